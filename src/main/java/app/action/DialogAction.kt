@@ -1,0 +1,9 @@
+package app.action
+
+/**
+ * Sealed, so a when over dialog actions must handle both cases.
+ */
+internal sealed class DialogAction {
+    data object ShowWebView : DialogAction()
+    data object Dismiss : DialogAction()
+}

@@ -1,0 +1,99 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.draderen.careworkerapp.R;
+import com.draderen.careworkerapp.views.widgets.button.ACButton;
+import com.draderen.core_ui.paging.PageNumberIndicatorImpl;
+
+import i5.a_2;
+import i5.b_2;
+
+/**
+ * Binds the form bottom bar from layout_form_bottom_bar. It uses the same back_button and
+ * next_button ids as the tab bar.
+ */
+public final class FormBottomBarBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ACButton backButton;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final ACButton submitButton;
+
+  @NonNull
+  public final PageNumberIndicatorImpl pageNumberIndicator;
+
+  private FormBottomBarBinding(@NonNull ConstraintLayout rootView, @NonNull ACButton backButton,
+      @NonNull ConstraintLayout rootLayout, @NonNull ACButton submitButton,
+      @NonNull PageNumberIndicatorImpl pageNumberIndicator) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.rootLayout = rootLayout;
+    this.submitButton = submitButton;
+    this.pageNumberIndicator = pageNumberIndicator;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FormBottomBarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_form_bottom_bar, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FormBottomBarBinding bind(@NonNull View rootView) {
+    // A missing view leaves the block with its id set for the error message.
+    int id;
+    missingId: {
+      id = R.id.back_button;
+      ACButton backButton = b_2.a(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      // The root is cast, not looked up. With a non-ConstraintLayout root this throws
+      // ClassCastException after back_button is found and before next_button is checked.
+      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+      // Stored as submitButton although the id is next_button.
+      id = R.id.next_button;
+      ACButton submitButton = b_2.a(rootView, id);
+      if (submitButton == null) {
+        break missingId;
+      }
+
+      // Last lookup, so a missing page indicator is reported only when both buttons exist.
+      id = R.id.page_number_indicator;
+      PageNumberIndicatorImpl pageNumberIndicator = b_2.a(rootView, id);
+      if (pageNumberIndicator == null) {
+        break missingId;
+      }
+
+      return new FormBottomBarBinding((ConstraintLayout) rootView, backButton, rootLayout,
+          submitButton, pageNumberIndicator);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

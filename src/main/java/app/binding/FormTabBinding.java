@@ -1,0 +1,99 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.draderen.careworkerapp.R;
+import com.draderen.careworkerapp.views.widgets.button.ACButton;
+import com.shuhart.bubblepagerindicator.BubblePageIndicator;
+
+import i5.a_2;
+import i5.b_2;
+
+/**
+ * Binds the form tab bar from layout_form2_tab.
+ */
+public final class FormTabBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ACButton backButton;
+
+  @NonNull
+  public final BubblePageIndicator bubblePageIndicator;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final ACButton submitButton;
+
+  private FormTabBinding(@NonNull ConstraintLayout rootView, @NonNull ACButton backButton,
+      @NonNull BubblePageIndicator bubblePageIndicator, @NonNull ConstraintLayout rootLayout,
+      @NonNull ACButton submitButton) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.bubblePageIndicator = bubblePageIndicator;
+    this.rootLayout = rootLayout;
+    this.submitButton = submitButton;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FormTabBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_form2_tab, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FormTabBinding bind(@NonNull View rootView) {
+    // A missing view leaves the block with its id set for the error message.
+    int id;
+    missingId: {
+      id = R.id.back_button;
+      ACButton backButton = b_2.a(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.bubble_page_indicator;
+      BubblePageIndicator bubblePageIndicator = b_2.a(rootView, id);
+      if (bubblePageIndicator == null) {
+        break missingId;
+      }
+
+      // This is the root itself, cast rather than looked up, so it can never be the reported
+      // missing view. rootLayout and rootView are the same object. A non-ConstraintLayout root
+      // fails here with ClassCastException, before next_button is checked.
+      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+      // submitButton is bound to next_button. Renaming either the id or the field has to keep this
+      // pairing.
+      id = R.id.next_button;
+      ACButton submitButton = b_2.a(rootView, id);
+      if (submitButton == null) {
+        break missingId;
+      }
+
+      return new FormTabBinding((ConstraintLayout) rootView, backButton, bubblePageIndicator,
+          rootLayout, submitButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,60 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.draderen.careworkerapp.R;
+import com.draderen.careworkerapp.views.widgets.text.ACTextView;
+
+/**
+ * Binding for layout_text_chip, which has a single required child.
+ */
+public final class TextChipBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout root;
+
+  @NonNull
+  public final ACTextView chipTextView;
+
+  private TextChipBinding(@NonNull LinearLayout rootView, @NonNull ACTextView chipTextView) {
+    this.root = rootView;
+    this.chipTextView = chipTextView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static TextChipBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Never attached by the inflater; parent is used only for layout params, and attaching is left
+    // to attachToParent.
+    View root = inflater.inflate(R.layout.layout_text_chip, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TextChipBinding bind(@NonNull View rootView) {
+    // With a single lookup, the id is named directly and no labeled block is needed.
+    ACTextView chipTextView = ViewBindings.findChildViewById(rootView, R.id.chip_text_view);
+    if (chipTextView == null) {
+      String missingId = rootView.getResources().getResourceName(R.id.chip_text_view);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    // The root must be a LinearLayout or this cast throws.
+    return new TextChipBinding((LinearLayout) rootView, chipTextView);
+  }
+}

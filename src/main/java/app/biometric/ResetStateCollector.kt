@@ -1,0 +1,48 @@
+package app.biometric
+
+import android.content.res.Resources
+import com.draderen.careworkerapp.feature_login.ui.login.LoginViewModel
+import biometric.auth.BiometricsEvent
+import kotlinx.coroutines.flow.FlowCollector
+import app.factories.LoginState
+import biometric.BiometricPromptFactory
+
+/**
+ * Reacts to login state changes during the biometrics reset.
+ *
+ * @property viewModel The login view model.
+ * @property resources Resources used to build the prompt info.
+ * @property promptState The holder that shows the biometric prompt.
+ */
+class ResetStateCollector(
+    private val viewModel: LoginViewModel,
+    private val resources: Resources,
+    private val promptState: BiometricPromptHolder
+) : FlowCollector<LoginState> {
+    override suspend fun emit(value: LoginState) {
+        handleResetState(
+            resetState = value
+        )
+    }
+
+    /**
+     * Resets biometrics once login is complete, or shows the biometric prompt when requested.
+     *
+     * @param resetState The emitted login state.
+     */
+    private suspend fun handleResetState(resetState: LoginState) {
+        // LogInComplete here starts the biometrics reset; the route separately navigates on the
+        // same state.
+        if (resetState is LoginState.LogInComplete) {
+            viewModel.onBiometricsEvent(BiometricsEvent.ResetBiometrics)
+        } else if (resetState is LoginState.ShowBiometricPrompt) {
+            // Prompt info is rebuilt from resources on each ShowBiometricPrompt emission.
+            val promptInfo = BiometricPromptFactory.createPromptInfoFromResources(resources)
+            // The crypto object comes from the emitted state, so the prompt authenticates exactly
+            // the cipher the view model prepared.
+            promptState.show(
+                info = promptInfo, cryptoObject = resetState.cryptoObject
+            )
+        }
+    }
+}

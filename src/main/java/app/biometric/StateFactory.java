@@ -1,0 +1,67 @@
+package app.biometric;
+
+import app.navigation4.NavigationCommand;
+
+import biometric.BiometricAuthenticator;
+
+import functions.Function1;
+
+import inject.Provider;
+
+import stdlib.Unit;
+
+/**
+ * Builds BiometricsOnboardViewModel from three injected providers and a navigation listener given
+ * per call.
+ */
+public final class StateFactory {
+    private final Provider<String> textProvider;
+    private final Provider<Boolean> enabledProvider;
+    private final Provider<BiometricAuthenticator> configProvider;
+
+    public StateFactory(
+            Provider<String> textProvider,
+            Provider<Boolean> enabledProvider,
+            Provider<BiometricAuthenticator> configProvider
+    ) {
+        this.textProvider = textProvider;
+        this.enabledProvider = enabledProvider;
+        this.configProvider = configProvider;
+    }
+
+    public static StateFactory create(
+            Provider<String> textProvider,
+            Provider<Boolean> enabledProvider,
+            Provider<BiometricAuthenticator> configProvider
+    ) {
+        return new StateFactory(textProvider, enabledProvider, configProvider);
+    }
+
+    /**
+     * Lets callers build the view model from plain values, without providers.
+     */
+    public static BiometricsOnboardViewModel newInstance(
+            Function1<? super NavigationCommand, Unit> navigationListener,
+            String text,
+            boolean enabled,
+            BiometricAuthenticator auth
+    ) {
+        return new BiometricsOnboardViewModel(navigationListener, text, enabled, auth);
+    }
+
+    /**
+     * Calls get on all three providers each time, so values are read when each view model is
+     * built, not at construction.
+     */
+    public BiometricsOnboardViewModel provideState(
+            Function1<? super NavigationCommand, Unit> navigationListener
+    ) {
+        return newInstance(
+                navigationListener,
+                textProvider.get(),
+                enabledProvider.get(),
+                configProvider.get()
+        );
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.biometric;
+
+import enums.EnumEntries;
+import enums.EnumEntriesKt;
+
+public enum Visibility {
+    SHOW,
+    HIDE,
+    NONE;
+
+    /**
+     * Filled once from values(), so getEntries hands out the same object each time.
+     */
+    private static final EnumEntries<Visibility> ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries<Visibility> getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,20 @@
+package app.broadcast
+
+import app.channel.BaseChannel
+import app.channel.GroupChannel
+import handler.GroupChannelListener
+
+/**
+ * A lambda used to invoke the onGroupChannelResumed() function on group channel listeners
+ * for the given group channel.
+ */
+internal class BroadcastGroupJoinHandler(
+    private val channel: BaseChannel
+) : (GroupChannelListener) -> Unit {
+
+    /**
+     * Throws ClassCastException unless the channel given at construction is a GroupChannel.
+     */
+    override fun invoke(listener: GroupChannelListener) =
+        listener.onGroupChannelResumed(channel as GroupChannel)
+}

@@ -1,0 +1,45 @@
+package app.broadcast
+
+import app.channel.BaseChannel
+import app.channel.GroupChannel
+import app.user.Member
+import app.user.MemberState
+
+/**
+ * A lambda used to drop a member from a group channel, or to update the member count of a
+ * super group channel, and then to refresh the channel in the cache.
+ * @property dataSource holds the member count data and its timestamp
+ * @property member represents the member removed from the channel
+ * @property eventProcessor provides the current user and the channel cache
+ * @property channel represents the current channel instance
+ */
+internal class GroupChannelRefresh(
+    private val dataSource: BaseDataSource,
+    private val member: Member,
+    private val eventProcessor: EventProcessor,
+    private val channel: BaseChannel
+) : (GroupChannel) -> Any? {
+
+    override fun invoke(groupChannel: GroupChannel): Any? {
+        // Super channels update only their member count; other channels drop the member itself.
+        if (groupChannel.isSuper) {
+            // With no count data the super channel is left unchanged.
+            dataSource.data?.run {
+                groupChannel.updateMemberCount(this, dataSource.timestamp)
+            }
+        } else {
+            groupChannel.removeMember(member)
+        }
+        // When the removed member is the current user, the membership state is reset.
+        return if (eventProcessor.appContext.currentUser?.userId == member.userId) {
+            groupChannel.myMemberState = MemberState.NONE
+            // Zero clears the invite time along with the membership state.
+            groupChannel.invitedAt = 0L
+            // The current user's channel is fetched again instead of refreshed, and that result is
+            // returned.
+            eventProcessor.channelCacheManager.fetchGroupChannel(channel.url, groupChannel.isPublic)
+        } else {
+            eventProcessor.channelCacheManager.refreshChannel(channel)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.callback
+
+import app.session.SingleSelectQuestion
+import java.io.Serializable
+
+/**
+ * Serializable so the list can be kept in SavedStateHandle. A null answer means unanswered.
+ */
+internal class QuestionAnswer(val question: SingleSelectQuestion, var answer: String?) :
+        Serializable

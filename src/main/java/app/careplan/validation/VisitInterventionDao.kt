@@ -1,0 +1,75 @@
+package app.careplan.validation
+
+import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2VisitIntervention
+import com.draderen.dbclient.exception.DbTransactException
+import com.draderen.dbclient.exception.DbTransactQueryException
+import app.db.ModelRepository
+import app.db2.DbHelper
+import app.data.model.ValueHolder
+import careplan2.VisitInterventionService
+import java.sql.SQLException
+import callback.CompletionCallback
+import callback.ListCallback
+import callback.ResultCallback
+
+/**
+ * Stores the interventions of a single visit.
+ */
+internal class VisitInterventionDao(private var visitId: Int, helper: DbHelper) : ModelRepository<ACCarePlan2VisitIntervention, String>(helper, ACCarePlan2VisitIntervention::class.java), VisitInterventionService {
+
+    private fun buildVisitQuery() = queryBuilder().apply {
+        // reset() drops conditions left on the builder, so only visit_id filters the query.
+        reset()
+
+        where().eq("visit_id", visitId)
+    }
+
+    fun getVisitId() = visitId
+
+    override fun loadAll(): List<ACCarePlan2VisitIntervention> = try {
+        getAll(buildVisitQuery())
+    } catch (e: SQLException) {
+        // Callers of loadAll see DbTransactQueryException, never SQLException.
+        throw DbTransactQueryException(e)
+    }
+
+    override fun saveVisitIntervention(data: ACCarePlan2VisitIntervention, completion: CompletionCallback?) {
+        try {
+            persist(data)
+
+            completion?.onSuccess()
+        } catch (e: DbTransactException) {
+            completion?.error(e)
+        } catch (e: RuntimeException) {
+            // Any other runtime failure is wrapped, so completion gets a DbTransactException
+            // instead of the caller getting a throw.
+            completion?.error(DbTransactException(e))
+        }
+    }
+
+    override fun load(callback: ListCallback<ACCarePlan2VisitIntervention>) = queryAsync(buildVisitQuery(), callback)
+
+    override fun getById(id: String, callback: ResultCallback<ACCarePlan2VisitIntervention>) {
+        try {
+            // Whatever findById returns is wrapped and passed to onSuccess; only
+            // DbTransactException goes to error.
+            callback.onSuccess(ValueHolder(findById(id)))
+        } catch (e: DbTransactException) {
+            callback.error(e)
+        }
+    }
+
+    override fun save(data: ACCarePlan2VisitIntervention): ACCarePlan2VisitIntervention = mergeLatest(data) ?: super.save(data) as ACCarePlan2VisitIntervention
+
+    override fun saveAsyncSilent(data: ACCarePlan2VisitIntervention, completion: CompletionCallback?) {
+        try {
+            save(data)
+
+            completion?.onSuccess()
+        } catch (e: DbTransactException) {
+            // Unlike saveVisitIntervention, only DbTransactException is routed here; other
+            // exceptions reach the caller.
+            completion?.error(e)
+        }
+    }
+}

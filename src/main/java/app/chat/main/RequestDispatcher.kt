@@ -1,0 +1,41 @@
+package app.chat.main
+
+import android.os.Handler
+import app.chat2.ThreadMode
+import app.json.convert.CallbackDispatcher
+import app.json.convert.ExecutorFactory
+import app.json.convert.NumberUtils
+import app.json.convert.TimeUtils
+
+internal class RequestDispatcher {
+
+    var connectTimeout = NumberUtils.secondsToMillis(10L)
+        private set
+    private var pollInterval = TimeUtils.millis(1000L)
+    var writeTimeout = NumberUtils.secondsToMillis(30L)
+        private set
+    var readTimeout = NumberUtils.secondsToMillis(60L)
+        private set
+
+    var isEnabled = true
+        private set
+
+    private var handler: Handler? = null
+    private var threadMode = ThreadMode.UI_THREAD
+    private val executor =
+        ExecutorFactory.newCachedPool("o-toe")
+
+    /**
+     * With HANDLER mode and no handler set, the runnable is silently not run.
+     */
+    fun dispatch(runnable: Runnable) {
+        when (threadMode) {
+            ThreadMode.UI_THREAD -> {
+                CallbackDispatcher.runOnMainThread(runnable) { it.run() }
+            }
+            // Runs on the shared cached pool, so ordering between runnables is not guaranteed.
+            ThreadMode.NEW_THREAD -> executor.execute(runnable)
+            ThreadMode.HANDLER -> handler?.post(runnable)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.clock;
+
+/**
+ * Anything that exposes a name string.
+ */
+public interface NamedItem {
+    String getName();
+}

@@ -1,0 +1,15 @@
+package app.collection2;
+
+import androidx.collection.s0_2;
+
+import java.util.Set;
+
+public final class SetAdapters {
+    /**
+     * Exposes the source collection through the java.util.Set interface by wrapping it in
+     * SetAdapter.
+     */
+    public static final <T> Set<T> asSet(s0_2<T> source) {
+        return new SetAdapter<>(source);
+    }
+}

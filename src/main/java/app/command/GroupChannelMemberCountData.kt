@@ -1,0 +1,12 @@
+package app.command
+
+import com.sendbird.android.shadow.com.google.gson.JsonObject
+
+/**
+ * A data class for processing [MemberCountCommand]
+ */
+data class GroupChannelMemberCountData(
+    val obj: JsonObject,
+    val channelUrl: String,
+    val ts: Long
+)

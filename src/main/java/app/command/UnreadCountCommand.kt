@@ -1,0 +1,13 @@
+package app.command
+
+import com.sendbird.android.shadow.com.google.gson.JsonObject
+import messaging.protocol.CommandEvent
+
+/**
+ * Created by ReceiveSBCommand only when unread_cnt is present; it holds the full payload.
+ */
+internal class UnreadCountCommand(val json: JsonObject) : CommandEvent {
+    override fun toString(): String {
+        return "ReceiveUnreadCountCommand(json=$json)"
+    }
+}

@@ -1,0 +1,20 @@
+package app.component
+
+import android.app.Activity
+import com.draderen.careworkerapp.data_legacy.model.client.ACClient
+import m7.ComponentLookup
+import m7.FeatureComponentDependencies
+import medication.ui.MedicationSchedule
+
+/**
+ * Builds a component bound to one client and medication schedule. The dependencies cast throws if
+ * the lookup lacks FeatureComponentDependencies.
+ */
+fun provideAdminComponent(context: Activity, client: ACClient, adminUiData: MedicationSchedule): ClientComponentApi {
+    return ClientComponent.builder().create(
+        androidContext = context.applicationContext,
+        client = client,
+        adminUiData = adminUiData,
+        dependencies = ComponentLookup.from(context)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
+    )
+}

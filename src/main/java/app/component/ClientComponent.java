@@ -1,0 +1,132 @@
+package app.component;
+
+import android.content.Context;
+
+import com.draderen.careworkerapp.data_legacy.model.client.ACClient;
+import com.draderen.careworkerapp.data_legacy.model.clinical.ACRiskDocument;
+import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
+import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings_Factory;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
+
+import adapter.ClinicalDocumentQuery;
+import app.db.SettingRepository;
+import app.db2.ACDbHelper;
+import app.error.AuthConfig;
+import app.http.RequestContext;
+import app.injection3.RiskDocumentPresenterFactory;
+import app.injection3.RiskUseCase;
+import app.modules.ApiServiceProvider;
+import app.modules.AppModule;
+import app.modules.DatabaseProvider;
+import app.modules.ReportProvider;
+import app.modules.RepositoryProvider;
+import app.modules.RiskDocumentProvider;
+import app.modules.StorageProvider;
+import app.modules.SyncProvider;
+import app.modules.UserRepositoryProvider;
+import app.user.config2.UserConfigRepository;
+import device.OfflineAccess;
+import feature.FeatureComponentDependencies;
+import ht.c_2;
+import ht.e_2;
+import ht.g_2;
+import ht.h_2;
+import logging2.Logger;
+import medication.administration.details.PlannedRalsaVanDetailsModule;
+import medication.administration.details.PlannedRalsaVanDetailsPresenterFactory;
+import medication.administration.details.PlannedRalsaVanDetailsViewModel;
+import medication.ui.MedicationSchedule;
+
+/**
+ * Entry point for building a per-client component that supplies the planned medication
+ * administration details view-model factory.
+ */
+public final class ClientComponent {
+    public static ClientComponentApi.ClientComponentBuilder builder() {
+        return new ClientComponentBuilderFactory();
+    }
+
+    private static final class ClientComponentBuilderFactory implements ClientComponentApi.ClientComponentBuilder {
+        @Override
+        public ClientComponentApi create(Context context, ACClient client, MedicationSchedule medicationSchedule, FeatureComponentDependencies featureComponentDependencies) {
+            g_2.b(context);
+            g_2.b(client);
+            g_2.b(medicationSchedule);
+            g_2.b(featureComponentDependencies);
+            // A new AppModule is made per component, so separate clients never share module state.
+            return new ClientComponentImpl(new AppModule(), featureComponentDependencies, context, client, medicationSchedule);
+        }
+    }
+
+    private static final class ClientComponentImpl implements ClientComponentApi {
+        private h_2<Context> context;
+        private h_2<Logger> logger;
+        private h_2<ACDbHelper> dbHelper;
+        private h_2<SettingRepository<ACUser>> settingRepository;
+        private h_2<ACDeviceSettings> deviceSettings;
+        private h_2<AuthConfig> authConfig;
+        private h_2<ACUserSettings> userSettings;
+        private h_2<OfflineAccess> offlineAccess;
+        private h_2<RequestContext> requestContext;
+        private h_2<ClinicalDocumentQuery<ACRiskDocument>> clinicalDocumentQuery;
+        private h_2<RiskUseCase> riskUseCase;
+        private h_2<UserConfigRepository> userConfigRepository;
+        private h_2<PlannedRalsaVanDetailsViewModel.Factory> factoryProvider;
+        private PlannedRalsaVanDetailsModule detailsModule;
+        private final ClientComponentImpl self;
+
+        private ClientComponentImpl(AppModule appModule, FeatureComponentDependencies featureComponentDependencies, Context context, ACClient client, MedicationSchedule medicationSchedule) {
+            this.self = this;
+            initialize(appModule, featureComponentDependencies, context, client, medicationSchedule);
+        }
+
+        /**
+         * Order matters here. Each provider is built from fields or locals assigned above it, so
+         * reordering would pass a still-null field into a later create call.
+         */
+        private void initialize(AppModule appModule, FeatureComponentDependencies featureComponentDependencies, Context context, ACClient client, MedicationSchedule medicationSchedule) {
+            this.context = e_2.a(context);
+            this.logger = StorageProvider.create(appModule);
+            this.dbHelper = DatabaseProvider.create(appModule, this.context);
+            h_2<SettingRepository<ACUser>> provider = c_2.a(UserRepositoryProvider.create(appModule, this.dbHelper));
+            this.settingRepository = provider;
+            h_2<ACDeviceSettings> provider2 = c_2.a(ACDeviceSettings_Factory.create(this.context));
+            this.deviceSettings = provider2;
+            // The auth config needs the user settings repository and the device settings, so both
+            // are created first.
+            this.authConfig = RepositoryProvider.create(appModule, provider, provider2);
+            h_2<ACUserSettings> provider3 = c_2.a(ACUserSettings_Factory.create(this.context));
+            this.userSettings = provider3;
+            h_2<OfflineAccess> provider4 = c_2.a(SyncProvider.create(appModule, this.context, provider3));
+            this.offlineAccess = provider4;
+            // The request context needs the logger, auth config, offline access, db helper and
+            // user settings. The risk document query and report provider below both depend on it.
+            h_2<RequestContext> create = ApiServiceProvider.create(appModule, this.context, this.logger, this.authConfig, provider4, this.dbHelper, this.userSettings);
+            this.requestContext = create;
+            // The risk document query needs the request context created just above.
+            h_2<ClinicalDocumentQuery<ACRiskDocument>> create2 = RiskDocumentProvider.create(appModule, create, this.context);
+            this.clinicalDocumentQuery = create2;
+            h_2<RiskUseCase> create3 = RiskDocumentPresenterFactory.create(create2);
+            this.riskUseCase = create3;
+            // The ReportProvider is stored as the UserConfigRepository provider, so the details
+            // module sees it only through that type.
+            ReportProvider reportProvider = ReportProvider.create(appModule, create);
+            this.userConfigRepository = reportProvider;
+            // The details module combines the risk use case and the user config provider. Both
+            // must be assigned before this call.
+            PlannedRalsaVanDetailsModule create4 = PlannedRalsaVanDetailsModule.create(create3, reportProvider);
+            this.detailsModule = create4;
+            this.factoryProvider = PlannedRalsaVanDetailsPresenterFactory.create(create4);
+        }
+
+        /**
+         * Calls get() on each request, so whether the factory is shared depends on that provider.
+         */
+        @Override
+        public PlannedRalsaVanDetailsViewModel.Factory builder() {
+            return this.factoryProvider.get();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.config;
+
+import app.callback.ResultCallback;
+
+/**
+ * Delivers a single string result through the callback instead of returning it.
+ */
+public interface StringFetcher {
+    void fetchString(ResultCallback<String> callback);
+}

@@ -1,0 +1,13 @@
+package app.contracts;
+
+import items.Item;
+
+import java.util.List;
+
+/**
+ * Yields a list of Item; whether it can be null or empty is left to implementations.
+ */
+public interface ItemsSource {
+    List<Item> getItems();
+
+}

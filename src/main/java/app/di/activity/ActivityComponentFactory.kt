@@ -1,0 +1,26 @@
+package app.di.activity
+
+import android.app.Activity
+import app.session.ClientSession
+import legacy.ComponentLookup
+import legacy.FeatureComponentDependencies
+
+object ActivityComponentFactory {
+    fun create(activity: Activity, clientSession: ClientSession): ServiceComponent {
+
+        val lookup = ComponentLookup[activity]
+
+        // The cast throws if the lookup yields anything other than a FeatureComponentDependencies.
+        val dependencies = lookup[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
+
+        // visitId and funderOfferId are null when the session has no visit or no service.
+        val component = ServiceComponents.create().create(
+            application = activity.applicationContext,
+            visitId = clientSession.visit?.id,
+            funderOfferId = clientSession.service?.funderOfferId,
+            featureComponentDependencies = dependencies
+        )
+
+        return component
+    }
+}

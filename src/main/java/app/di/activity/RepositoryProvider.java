@@ -1,0 +1,38 @@
+package app.di.activity;
+
+import app.http.RequestContext;
+import app.user.config2.UserConfigRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds UserConfigRepository from a RequestContext through module.provideWorkflow. Since the
+ * request context provider is unscoped in ServiceComponents, each get also builds a new context.
+ */
+public final class RepositoryProvider implements Factory<UserConfigRepository> {
+  private final AppModule module;
+
+  private final Provider<RequestContext> argProvider;
+
+  public RepositoryProvider(AppModule module, Provider<RequestContext> argProvider) {
+    this.module = module;
+    this.argProvider = argProvider;
+  }
+
+  public static RepositoryProvider create(AppModule module, Provider<RequestContext> argProvider) {
+    return new RepositoryProvider(module, argProvider);
+  }
+
+  /**
+   * Null from the module throws NullPointerException.
+   */
+  public static UserConfigRepository provideRepository(AppModule module, RequestContext arg) {
+    return Preconditions.checkNotNullFromProvides(module.provideWorkflow(arg));
+  }
+
+  @Override
+  public UserConfigRepository get() {
+    return provideRepository(module, argProvider.get());
+  }
+}

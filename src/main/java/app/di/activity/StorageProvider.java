@@ -1,0 +1,39 @@
+package app.di.activity;
+
+import android.content.Context;
+
+import app.db2.ACDbHelper;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the db helper via module.provideDbHelper. ServiceComponents uses it unwrapped, so each
+ * dependent get reaches the module again.
+ */
+public final class StorageProvider implements Factory<ACDbHelper> {
+  private final AppModule module;
+
+  private final Provider<Context> argProvider;
+
+  public StorageProvider(AppModule module, Provider<Context> argProvider) {
+    this.module = module;
+    this.argProvider = argProvider;
+  }
+
+  public static StorageProvider create(AppModule module, Provider<Context> argProvider) {
+    return new StorageProvider(module, argProvider);
+  }
+
+  /**
+   * A null helper from the module throws NullPointerException.
+   */
+  public static ACDbHelper provideStorage(AppModule module, Context arg) {
+    return Preconditions.checkNotNullFromProvides(module.provideDbHelper(arg));
+  }
+
+  @Override
+  public ACDbHelper get() {
+    return provideStorage(module, argProvider.get());
+  }
+}

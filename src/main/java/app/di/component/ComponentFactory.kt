@@ -1,0 +1,26 @@
+package app.di.component
+
+import android.app.Activity
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import com.draderen.careworkerapp.data_legacy.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.model.client.ACClient
+import medication.ui.CompletedAdminUiData
+
+fun createComponent(
+    context: Activity,
+    client: ACClient,
+    adminUiData: CompletedAdminUiData,
+): AppComponent {
+    val componentFactory = DaggerAppComponent.factory()
+
+    // Only the application context goes into the component; the activity is used just for the
+    // dependency lookup.
+    val appContext = context.applicationContext
+
+    // The cast throws if the lookup returns another type.
+    val featureComponentDependencies =
+        ComponentLookup.findDependencies(context)
+            .get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+
+    return componentFactory.create(appContext, client, adminUiData, featureComponentDependencies)
+}

@@ -1,0 +1,20 @@
+package app.di.messaging
+
+import android.content.Context
+
+object MessagingComponentHolder {
+
+    private lateinit var component: MessagingInjector
+
+    /**
+     * The component is built on the first call and reused after that.
+     */
+    fun getComponent(context: Context): MessagingInjector {
+        if (!::component.isInitialized) {
+            // Only the application context is handed on, so a passed Activity is not retained.
+            component = DaggerMessagingComponent.builder().messagingModule(MessagingModule(context.applicationContext)).build()
+        }
+
+        return component
+    }
+}

@@ -1,0 +1,31 @@
+package app.di13;
+
+import android.app.Application;
+
+/**
+ * Factory for Application dependency.
+ */
+
+public final class ApplicationFactory implements ht.d_2<Application> {
+    private final AppModule module;
+
+    public ApplicationFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public static ApplicationFactory create(AppModule module) {
+        return new ApplicationFactory(module);
+    }
+
+    /**
+     * Returns the Application the module was built with, the same object every time.
+     */
+    public static Application provideApplication(AppModule module) {
+        return ht.g_2.e(module.getApplication());
+    }
+
+    @Override
+    public Application get() {
+        return provideApplication(module);
+    }
+}

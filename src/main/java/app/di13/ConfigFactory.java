@@ -1,0 +1,16 @@
+package app.di13;
+
+import analytics.AnalyticsSink;
+
+/**
+ * Factory for the analytics sink dependency.
+ */
+
+public final class ConfigFactory implements ht.d_2<AnalyticsSink> {
+    /**
+     * Returns the shared analytics INSTANCE from AppModule, the same object on every call.
+     */
+    public static AnalyticsSink provideAnalytics(AppModule module) {
+        return ht.g_2.e(module.provideConfig());
+    }
+}

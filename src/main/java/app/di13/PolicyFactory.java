@@ -1,0 +1,24 @@
+package app.di13;
+
+import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
+
+import androidx.biometric.d_2;
+import app.user.config2.UserConfigRepository;
+import biometric.BiometricAuthenticator;
+import biometric.BiometricCipherHelper;
+import auth.AuthStateStore;
+import dagger.internal.Preconditions;
+import network.HttpClient;
+
+public final class PolicyFactory {
+  /**
+   * Six dependencies pass to createSecureStore in declared order. Only the returned authenticator
+   * is null-checked.
+   */
+  public static BiometricAuthenticator provide(ServiceModule2 instance,
+      UserConfigRepository retryInterceptor, d_2 cryptography,
+      ACDeviceSettings cupboard, AuthStateStore visitEventLogger,
+      BiometricCipherHelper mediaAnalyticsHelper, HttpClient validator) {
+    return Preconditions.checkNotNullFromProvides(instance.createSecureStore(retryInterceptor, cryptography, cupboard, visitEventLogger, mediaAnalyticsHelper, validator));
+  }
+}

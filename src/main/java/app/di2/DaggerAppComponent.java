@@ -1,0 +1,158 @@
+package app.di2;
+
+import android.content.Context;
+
+import com.draderen.careworkerapp.MainActivity;
+import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
+import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings_Factory;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
+
+import analytics.AnalyticsSink;
+import app.db.SettingRepository;
+import app.db2.ACDbHelper;
+import app.error.AuthConfig;
+import app.http.RequestContext;
+import app.main.MainActivityMembersInjector;
+import app.main.MainViewModel;
+import app.main.MainViewModelFactory;
+import app.session5.SessionBackgroundHelper;
+import app.user.config2.UserConfigRepository;
+import app.util.lazy.MapViewModelFactory;
+import app.util.lazy.ViewModelProviderFactory;
+import connection.ConnectionHelper;
+import device.OfflineAccess;
+import location.LocationSource;
+import logging2.Logger;
+import navigation.AppNavigator;
+
+public final class DaggerAppComponent {
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Call setModule before build. Build hands the stored module straight to the component.
+   */
+  public static final class Builder {
+    private DataModule module;
+
+    private Builder() {
+    }
+
+    public Builder setModule(DataModule module) {
+      this.module = ht.g_2.b(module);
+      return this;
+    }
+
+    public ActivityInjector build() {
+      ht.g_2.a(this.module, DataModule.class);
+      return new AppComponentImpl(this.module);
+    }
+  }
+
+  /**
+   * This is the only component implementation, and MainActivity is the only type it can inject.
+   */
+  private static final class AppComponentImpl implements ActivityInjector {
+    private final DataModule module;
+
+    private ht.h_2<MainViewModel> interceptor;
+
+    private ht.h_2<AnalyticsSink> storage;
+
+    private ht.h_2<ACDeviceSettings> deviceSettings;
+
+    private ht.h_2<Logger> clientConfig;
+
+    private ht.h_2<Context> context;
+
+    private ht.h_2<RequestContext> apiClient;
+
+    private ht.h_2<ACUserSettings> userSettings;
+
+    private ht.h_2<MapViewModelFactory> dispatcher;
+
+    private ht.h_2<AppNavigator> syncManager;
+
+    private ht.h_2<ACDbHelper> databaseHelper;
+
+    private ht.h_2<AuthConfig> authService;
+
+    private ht.h_2<OfflineAccess> sessionStore;
+
+    private ht.h_2<SettingRepository<ACUser>> userRepository;
+
+    private ht.h_2<UserConfigRepository> eventBus;
+
+    private ht.h_2<LocationSource> scheduleDatabase;
+
+    private ht.h_2 interceptors;
+
+    private final AppComponentImpl component = this;
+
+    /**
+     * The module is kept for the direct provide calls made on each injection.
+     */
+    private AppComponentImpl(DataModule module) {
+      this.module = module;
+      initialize(module);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final DataModule module) {
+      this.storage = StorageFactory.create(module);
+      this.context = ContextFactory.create(module);
+      this.syncManager = ht.c_2.a(SyncManagerFactory.create(module, context));
+      this.interceptor = MainViewModelFactory.create(storage, syncManager);
+      // view model class -> provider map with a single entry
+      this.interceptors = ht.f_2.b(1).c(MainViewModel.class, interceptor).b();
+      this.dispatcher = ht.c_2.a(ViewModelProviderFactory.createFactory(interceptors));
+      this.deviceSettings = ht.c_2.a(ACDeviceSettings_Factory.create(context));
+      this.userSettings = ht.c_2.a(ACUserSettings_Factory.create(context));
+      this.clientConfig = ClientConfigFactory.create(module);
+      this.databaseHelper = DatabaseFactory.create(module, context);
+      this.userRepository = ht.c_2.a(UserRepositoryFactory.create(module, databaseHelper));
+      this.authService = AuthServiceFactory.create(module, userRepository, deviceSettings);
+      this.sessionStore = ht.c_2.a(SessionFactory.create(module, context, userSettings));
+      this.apiClient = ApiClientFactory.create(module, context, clientConfig, authService, sessionStore, databaseHelper, userSettings);
+      this.eventBus = ht.c_2.a(EventBusFactory.create(module, apiClient));
+      this.scheduleDatabase = ht.c_2.a(PreferencesFactory.create(module, context));
+    }
+
+    /**
+     * Each field provider is read here on every injection.
+     */
+    private MainActivity injectMainActivity(MainActivity instance) {
+      MainActivityMembersInjector.injectViewModelFactory(instance, dispatcher.get());
+      MainActivityMembersInjector.injectDeviceSettings(instance, deviceSettings.get());
+      MainActivityMembersInjector.injectUserSettings(instance, userSettings.get());
+      // The logger and the analytics sink come straight from the module rather than from the
+      // clientConfig and storage fields.
+      MainActivityMembersInjector.injectLogger(instance, ClientConfigFactory.provideClientConfig(module));
+      MainActivityMembersInjector.injectUserConfigRepository(instance, eventBus.get());
+      // A new helper is built for every injection.
+      MainActivityMembersInjector.injectSessionBackgroundHelper(instance, createScheduler());
+      MainActivityMembersInjector.injectConnectionHelper(instance, createRequestHelper());
+      MainActivityMembersInjector.injectAnalyticsSink(instance, StorageFactory.provideStorage(module));
+      return instance;
+    }
+
+    private SessionBackgroundHelper createScheduler() {
+      return ScheduleServiceFactory.provideScheduleService(module, scheduleDatabase.get());
+    }
+
+    private ConnectionHelper createRequestHelper() {
+      // A new ConnectionHelper is built each time, from the module's context and the current user
+      // settings.
+      return new ConnectionHelper(ContextFactory.provideContext(module), userSettings.get());
+    }
+
+    @Override
+    public void inject(MainActivity activity) {
+      // The activity is filled in place. The returned instance is the same object.
+      injectMainActivity(activity);
+    }
+  }
+}

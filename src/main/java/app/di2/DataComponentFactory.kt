@@ -1,0 +1,19 @@
+package app.di2
+
+import android.content.Context
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import com.draderen.careworkerapp.data_legacy.FeatureComponentDependencies
+
+fun createComponent(context: Context): ActivityInjector {
+    val dependencies = ComponentLookup
+        .dependencies(context)
+        .get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+
+    // The module keeps the application context, so singletons never hold the context passed in,
+    // which may be short-lived.
+    val module = DataModule(context.applicationContext, dependencies)
+    return DaggerAppComponent
+        .builder()
+        .setModule(module)
+        .build()
+}

@@ -1,0 +1,35 @@
+package app.di2;
+
+import app.http.RequestContext;
+import app.user.config2.UserConfigRepository;
+
+/**
+ * A UserConfigRepository comes from the module's createApiAdapter, wrapping the given
+ * RequestContext.
+ */
+public final class EventBusFactory implements ht.d_2<UserConfigRepository> {
+  private final DataModule module;
+
+  private final mt.a_2<RequestContext> apiClientProvider;
+
+  public EventBusFactory(DataModule module, mt.a_2<RequestContext> apiClientProvider) {
+    this.module = module;
+    this.apiClientProvider = apiClientProvider;
+  }
+
+  @Override
+  public UserConfigRepository get() {
+    // The API client provider is resolved on every call.
+    return provideEventBus(module, apiClientProvider.get());
+  }
+
+  public static EventBusFactory create(DataModule module,
+      mt.a_2<RequestContext> apiClientProvider) {
+    return new EventBusFactory(module, apiClientProvider);
+  }
+
+  public static UserConfigRepository provideEventBus(DataModule instance,
+      RequestContext apiClient) {
+    return ht.g_2.e(instance.createApiAdapter(apiClient));
+  }
+}

@@ -1,0 +1,21 @@
+package app.di4
+
+import android.content.Context
+
+import datalegacy.ComponentLookup
+import datalegacy.FeatureComponentDependencies
+
+import events.EventListener
+
+// Builds the component from the application context and the feature dependencies registered for this context
+fun createApiClient(context: Context, callback: EventListener? = null): LoginComponent {
+
+    // Uses the application context so the component never holds an Activity. The cast throws
+    // ClassCastException if the lookup returns another type.
+    return DaggerLoginComponent.builder()
+        .build(
+            context.applicationContext,
+            ComponentLookup.lookup(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies,
+            callback
+        )
+}

@@ -1,0 +1,50 @@
+package app.di4;
+
+import android.content.Context;
+
+import app.forms.WorkSessionApi;
+import app.http.RequestContext;
+import app.user.config2.UserConfigRepository;
+
+/**
+ * Supplies the WorkSessionApi that ServiceModule.provideRemoteWorkSessionAdapter builds from a
+ * context, the request context and the user config repository.
+ */
+public final class DiagnosticsFactory implements ht.d_2<WorkSessionApi> {
+  private final ServiceModule component;
+
+  private final mt.a_2<Context> contextProvider;
+
+  private final mt.a_2<RequestContext> clientProvider;
+
+  private final mt.a_2<UserConfigRepository> analyticsProvider;
+
+  public DiagnosticsFactory(ServiceModule component, mt.a_2<Context> contextProvider,
+      mt.a_2<RequestContext> clientProvider, mt.a_2<UserConfigRepository> analyticsProvider) {
+    this.component = component;
+    this.contextProvider = contextProvider;
+    this.clientProvider = clientProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public WorkSessionApi get() {
+    // All three providers are resolved on every call, so each get calls the module again.
+    return provideDiagnostics(component, contextProvider.get(), clientProvider.get(), analyticsProvider.get());
+  }
+
+  public static DiagnosticsFactory create(ServiceModule component,
+      mt.a_2<Context> contextProvider, mt.a_2<RequestContext> clientProvider,
+      mt.a_2<UserConfigRepository> analyticsProvider) {
+    return new DiagnosticsFactory(component, contextProvider, clientProvider, analyticsProvider);
+  }
+
+  /**
+   * Static so the binding can be used without a factory instance. The arguments go to the module
+   * in the same order they are received.
+   */
+  public static WorkSessionApi provideDiagnostics(ServiceModule component, Context context,
+      RequestContext client, UserConfigRepository analytics) {
+    return ht.g_2.e(component.provideRemoteWorkSessionAdapter(context, client, analytics));
+  }
+}

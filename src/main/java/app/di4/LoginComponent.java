@@ -1,0 +1,20 @@
+package app.di4;
+
+import android.content.Context;
+
+import com.draderen.careworkerapp.feature_login.ui.login.LoginPresenter;
+
+import navigation.NavigationResult;
+import shared.FeatureComponentDependencies;
+
+/**
+ * Exposes the login presenter factory. Instances are created only through ComponentBuilder.build.
+ */
+public interface LoginComponent {
+  LoginPresenter.Factory getLoginPresenter();
+
+  interface ComponentBuilder {
+    LoginComponent build(Context context, FeatureComponentDependencies configComponent,
+        NavigationResult navigation);
+  }
+}

@@ -1,0 +1,147 @@
+package app.di5;
+
+import android.content.Context;
+
+import app.db.SettingRepository;
+import app.db2.ACDbHelper;
+import app.error.AuthConfig;
+import app.feature.FeatureComponentDependencies;
+import app.http.RequestContext;
+import app.location2.LocationTrackingApi;
+import app.location2.LocationTrackingService;
+import app.location3.LocationTrackingStore;
+import app.locationservice.LocationServiceMembersInjector;
+import app.user.config2.UserConfigRepository;
+import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
+import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings_Factory;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
+import com.draderen.location.service.LocationService;
+import device.OfflineAccess;
+import logging2.Logger;
+
+/**
+ * Builds the object graph injected into LocationService from a fresh DataModule, the feature
+ * dependencies and a Context.
+ */
+public final class LocationServiceComponent {
+
+    public static LocationServiceInjector.Factory factory() {
+        return new ComponentFactory();
+    }
+
+    private static final class ComponentFactory implements LocationServiceInjector.Factory {
+        @Override
+        public LocationServiceInjector create(Context context, FeatureComponentDependencies dependencies) {
+            // Both arguments pass through ht.g_2.b before any graph is built.
+            ht.g_2.b(context);
+            ht.g_2.b(dependencies);
+            return new ComponentImpl(new DataModule(), dependencies, context);
+        }
+    }
+
+    private static final class ComponentImpl implements LocationServiceInjector {
+        private final ComponentImpl componentSelf = this;
+
+        private ht.h_2<Logger> clientProvider;
+        private ht.h_2<Context> contextProvider;
+        private ht.h_2<ACDbHelper> repositoryProvider;
+        private ht.h_2<SettingRepository<ACUser>> userCacheProvider;
+        private ht.h_2<ACDeviceSettings> deviceSettingsProvider;
+        private ht.h_2<ACUserSettings> userSettingsProvider;
+        private ht.h_2<AuthConfig> userServiceProvider;
+        private ht.h_2<OfflineAccess> settingsServiceProvider;
+        private ht.h_2<RequestContext> syncServiceProvider;
+        private ht.h_2<Object> helperProvider;
+        private ht.h_2<LocationTrackingApi> storeProvider;
+        private ht.h_2<LocationTrackingStore> gatewayProvider;
+        private ht.h_2<LocationTrackingService> taskServiceProvider;
+        private final DataModule module;
+        private final FeatureComponentDependencies dependencies;
+        private final Context appContext;
+
+        /**
+         * The fields are stored before initialize runs because the create methods read module and
+         * appContext from fields, not from initialize's parameters.
+         */
+        private ComponentImpl(DataModule module, FeatureComponentDependencies dependencies, Context context) {
+            this.module = module;
+            this.appContext = context;
+            this.dependencies = dependencies;
+            initialize(module, dependencies, context);
+        }
+
+        /**
+         * Calls the module directly, so each call runs provideConnectionHelper again instead of
+         * going through settingsServiceProvider.
+         */
+        private OfflineAccess createSettingsService() {
+            return SettingsServiceFactory.provideSettingsService(module, appContext, userSettingsProvider.get());
+        }
+
+        /**
+         * The user and settings services are built anew on each call. The client, repository and
+         * user settings come from the provider fields.
+         */
+        private RequestContext createSyncService() {
+            return SyncServiceFactory.provideSyncService(module, appContext, clientProvider.get(),
+                    createUserService(), createSettingsService(), repositoryProvider.get(), userSettingsProvider.get());
+        }
+
+        private AuthConfig createUserService() {
+            return UserServiceFactory.provideUserService(module, userCacheProvider.get(), deviceSettingsProvider.get());
+        }
+
+        private UserConfigRepository createLocator() {
+            return LocatorFactory.provideLocator(module, createSyncService());
+        }
+
+        /**
+         * Order matters here. Each provider is built from providers assigned earlier, and a field
+         * still null at that point would be captured as null. contextProvider is assigned inside
+         * the repositoryProvider call, so it exists before the device and user settings factories
+         * read it.
+         */
+        @SuppressWarnings("unchecked")
+        private void initialize(DataModule module, FeatureComponentDependencies dependencies, Context context) {
+            this.clientProvider = ht.c_2.a(ClientFactory.create(module));
+            this.repositoryProvider = ht.c_2.a(RepositoryFactory.create(module,
+                    this.contextProvider = ht.e_2.a(context)));
+            this.userCacheProvider = ht.c_2.a(UserCacheFactory.create(module, this.repositoryProvider));
+            this.deviceSettingsProvider = ht.c_2.a(ACDeviceSettings_Factory.create(this.contextProvider));
+            this.userSettingsProvider = ht.c_2.a(ACUserSettings_Factory.create(this.contextProvider));
+            // These three are not wrapped in ht.c_2.a. Each get on them reaches the module again
+            // through the factory's get.
+            this.userServiceProvider = UserServiceFactory.create(module, this.userCacheProvider, this.deviceSettingsProvider);
+            this.settingsServiceProvider = SettingsServiceFactory.create(module, this.contextProvider, this.userSettingsProvider);
+            this.syncServiceProvider = SyncServiceFactory.create(module, this.contextProvider, this.clientProvider,
+                    this.userServiceProvider, this.settingsServiceProvider, this.repositoryProvider, this.userSettingsProvider);
+            this.helperProvider = HelperFactory.create(module, this.contextProvider);
+            this.storeProvider = ht.c_2.a(StoreFactory.create(module, this.syncServiceProvider, this.helperProvider));
+            this.gatewayProvider = ht.c_2.a(GatewayFactory.create(module, this.repositoryProvider));
+            this.taskServiceProvider = ht.c_2.a(TaskServiceFactory.create(module, this.syncServiceProvider,
+                    this.storeProvider, this.gatewayProvider, this.helperProvider));
+        }
+
+        /**
+         * Each injection builds a new locator, and with it a new sync, user and settings service,
+         * plus a separate settings service for offline access. The tracking service comes from
+         * taskServiceProvider.
+         */
+        private LocationService injectLocationService(LocationService instance) {
+            LocationServiceMembersInjector.injectUserConfigRepository(instance, createLocator());
+            // Values from dependencies pass through ht.g_2.d before injection.
+            LocationServiceMembersInjector.injectComponentDependency(instance, ht.g_2.d(dependencies.componentDependency()));
+            LocationServiceMembersInjector.injectLocationTrackingService(instance, taskServiceProvider.get());
+            LocationServiceMembersInjector.injectOfflineAccess(instance, createSettingsService());
+            LocationServiceMembersInjector.injectComponentCollaborator(instance, ht.g_2.d(dependencies.componentCollaborator()));
+            return instance;
+        }
+
+        @Override
+        public void inject(LocationService instance) {
+            injectLocationService(instance);
+        }
+    }
+}

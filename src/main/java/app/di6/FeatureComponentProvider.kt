@@ -1,0 +1,21 @@
+package app.di6
+
+import android.content.Context
+import legacy.ComponentLookup
+import legacy.FeatureComponentDependencies
+
+object FeatureComponentProvider {
+    fun create(context: Context): AppComponent {
+        val lookup = ComponentLookup[context]
+
+        // The cast throws if the lookup yields anything other than a FeatureComponentDependencies.
+        val dependencies = lookup[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
+
+        val component = AppComponents.create().create(
+            application = context.applicationContext,
+            featureComponentDependencies = dependencies
+        )
+
+        return component
+    }
+}

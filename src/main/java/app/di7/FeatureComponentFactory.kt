@@ -1,0 +1,24 @@
+package app.di7
+
+import android.app.Activity
+import app.component.ComponentLookup
+import app.component.FeatureComponentDependencies
+import app.session.ClientSession
+
+object FeatureComponentFactory : (Activity, ClientSession) -> ClientIdentificationComponent {
+
+	override fun invoke(
+		activity: Activity,
+		session: ClientSession
+	): ClientIdentificationComponent {
+		// Only the application context is passed in. The unchecked cast throws if the lookup
+		// yields anything but FeatureComponentDependencies.
+		return DaggerClientIdentificationComponent.factory().create(
+			context = activity.applicationContext,
+			dependencies = ComponentLookup
+				.from(activity)
+				.get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+		)
+	}
+
+}

@@ -1,0 +1,38 @@
+package app.di8;
+
+import app.http.RequestContext;
+import app.user.config2.UserConfigRepository;
+import dagger.Factory;
+import dagger.Preconditions;
+import inject.Provider;
+
+/**
+ * Unscoped: each get() pulls a RequestContext anew and hands it to provideJobQueue.
+ */
+public final class ReportServiceFactory implements Factory<UserConfigRepository> {
+  private final ServiceModule module;
+
+  private final Provider<RequestContext> httpClientProvider;
+
+  public ReportServiceFactory(ServiceModule module,
+      Provider<RequestContext> httpClientProvider) {
+    this.module = module;
+    this.httpClientProvider = httpClientProvider;
+  }
+
+  public static ReportServiceFactory create(ServiceModule module,
+      Provider<RequestContext> httpClientProvider) {
+    return new ReportServiceFactory(module, httpClientProvider);
+  }
+
+  public static UserConfigRepository provideReportService(ServiceModule module,
+      RequestContext httpClient) {
+    // A null from the module throws NullPointerException here, not at the injection site.
+    return Preconditions.checkNotNullFromProvides(module.provideJobQueue(httpClient));
+  }
+
+  @Override
+  public UserConfigRepository get() {
+    return provideReportService(module, httpClientProvider.get());
+  }
+}

@@ -1,0 +1,38 @@
+package app.di8;
+
+import app.form.remote.SubmissionListRequest;
+import app.http.RequestContext;
+import dagger.Factory;
+import dagger.Preconditions;
+import inject.Provider;
+
+/**
+ * Unscoped: each get() pulls a RequestContext anew and hands it to provideSyncTask.
+ */
+public final class UploadServiceFactory implements Factory<SubmissionListRequest> {
+  private final ServiceModule module;
+
+  private final Provider<RequestContext> httpClientProvider;
+
+  public UploadServiceFactory(ServiceModule module,
+      Provider<RequestContext> httpClientProvider) {
+    this.module = module;
+    this.httpClientProvider = httpClientProvider;
+  }
+
+  public static UploadServiceFactory create(ServiceModule module,
+      Provider<RequestContext> httpClientProvider) {
+    return new UploadServiceFactory(module, httpClientProvider);
+  }
+
+  public static SubmissionListRequest provideUploadService(ServiceModule module,
+      RequestContext httpClient) {
+    // A null from the module throws NullPointerException here, not at the injection site.
+    return Preconditions.checkNotNullFromProvides(module.provideSyncTask(httpClient));
+  }
+
+  @Override
+  public SubmissionListRequest get() {
+    return provideUploadService(module, httpClientProvider.get());
+  }
+}

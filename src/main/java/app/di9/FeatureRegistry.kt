@@ -1,0 +1,26 @@
+package app.di9
+
+import android.app.Activity
+import app.component.ComponentLookup
+import app.component.FeatureComponentDependencies
+import app.session.ClientSession
+import app.util.lazy.LazyWithArgs
+import app.util.lazy.LazyWithArgsFactory
+
+/**
+ * Lazily creates the [AppComponent] from the activity's application context and the
+ * [FeatureComponentDependencies] looked up for that activity.
+ */
+val feature: LazyWithArgs<AppComponent, Activity, ClientSession> =
+    LazyWithArgsFactory.create { activity: Activity, _: ClientSession ->
+        val factory = DaggerAppComponent.factory()
+        // The session argument is ignored. The component gets only the application context, not
+        // the activity. The cast throws if the lookup returns anything other than
+        // FeatureComponentDependencies.
+        factory.create(
+            context = activity.applicationContext,
+            featureComponentDependencies = ComponentLookup
+                .of(activity)
+                .get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+        )
+    }

@@ -1,0 +1,254 @@
+package app.dialog2;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
+
+import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession;
+import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionException;
+import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionGeocodeClientException;
+import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionGeocodeUserException;
+import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionNotTodayException;
+import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionProximityException;
+import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionRepeatException;
+
+import app.datetime.LocalizedDateFormatter;
+import app.dialog.Dialogs;
+import app.dialog.DialogFactory;
+import app.res.ids.Strings;
+
+import callbacks.SubmitCallback;
+
+import java.util.Date;
+
+/**
+ * Builds and shows work-session error dialogs. useAltStrings picks alternate title, positive and
+ * hint texts, and the flag variants change it for every later dialog from this instance.
+ */
+public class ErrorDialogs {
+    private Context context;
+    private Boolean useAltStrings;
+
+    public ErrorDialogs(Context context) {
+        this.context = context;
+        this.useAltStrings = true;
+    }
+    
+    /**
+     * bool must not be null, because the flag is unboxed whenever a dialog is built.
+     */
+    public ErrorDialogs(Context context, Boolean bool) {
+        this.context = context;
+        this.useAltStrings = bool;
+    }
+    
+    private AlertDialog.Builder buildDialog(String message, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3) {
+        return buildDialogWithTitle(message, null, onClickListener, onClickListener2, onClickListener3);
+    }
+
+    private AlertDialog.Builder buildDialogWithTitle(String message, Integer title, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3) {
+        int i = Strings.action_title;
+        Boolean bool = this.useAltStrings;
+        int i2 = Strings.action_title_alt;
+        if (bool.booleanValue()) {
+            i = i2;
+        }
+        // The default title id also labels the positive button, so both switch together with
+        // useAltStrings.
+        return buildDialogBuilder(message, title == null ? Integer.valueOf(i) : title, onClickListener, i, onClickListener2, onClickListener3);
+    }
+
+    private AlertDialog.Builder buildDialogBuilder(String message, Integer title, DialogInterface.OnClickListener onClickListener, int i, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3) {
+        // A null title falls back to the same choice buildDialogWithTitle makes.
+        if (title == null) {
+            int i2 = Strings.action_title;
+            title = Integer.valueOf(useAltStrings.booleanValue() ? Strings.action_title_alt : i2);
+        }
+        // Not cancelable, so the dialog closes only through a button. The Cancel button is always
+        // present, and the message is parsed as HTML, so markup such as <br> takes effect.
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context).setCancelable(false).setTitle(title.intValue()).setMessage(Html.fromHtml(message)).setNegativeButton(Strings.cancel, onClickListener);
+        // Positive and neutral buttons appear only when their listener is given.
+        if (onClickListener2 != null) {
+            builder.setPositiveButton(i, onClickListener2);
+        }
+        if (onClickListener3 != null) {
+            builder.setNeutralButton(Strings.neutral_action, onClickListener3);
+        }
+        return builder;
+    }
+
+    private String formatLocation(Location location) {
+        if (location == null) {
+            return this.context.getString(Strings.unknown_location);
+        }
+        // Three decimals in the default locale: 45.50169, -73.56725 gives "[ 45.502,-73.567 ]".
+        // Some locales print a comma as the decimal separator.
+        return String.format("[ %.3f,%.3f ]", new Object[]{Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude())});
+    }
+    
+    private String buildLocationDetails(Context context, ACWorkSession aCWorkSession) {
+        // Lines are joined with <br>, and an empty line separates the client block from the user
+        // block.
+        String str = (String.format(context.getString(Strings.client_location_format), new Object[]{formatLocation(aCWorkSession.getClientLocation())}) + "<br>") + aCWorkSession.getClientAddress() + "<br>";
+        String append = new StringBuilder().append((str + "<br>")).append(
+                String.format(context.getString(Strings.user_location_format), new Object[]{formatLocation(aCWorkSession.getUserLocation())}))
+                .append("<br>").toString();
+        String userAddress = aCWorkSession.getUserAddress();
+        // The user address line is added only when an address is present.
+        if (userAddress != null) {
+            append = append + userAddress + "<br>";
+        }
+        String str2 = append + String.format(this.context.getString(
+                Strings.proximity_format), new Object[]{aCWorkSession.getProximityMeasured(), aCWorkSession.getGeoDistanceLimit()}) + "<br>";
+        // The location time line is added only when a user location exists.
+        return aCWorkSession.getUserLocation() != null ? str2 + String.format(context.getString(
+                Strings.location_time_format), new Object[]{LocalizedDateFormatter.formatDateTime(new Date(aCWorkSession.getUserLocation().getTime()))}) + "<br>" : str2;
+    }
+    
+    private void onSettingsClick(DialogInterface dialogInterface, int i) {
+        openAppSettings();
+    }
+    
+    private void openAppSettings() {
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.addFlags(268435456);
+        intent.setData(Uri.fromParts("package", this.context.getPackageName(), null));
+        this.context.startActivity(intent);
+    }
+
+    private void showOnMainThread(final AlertDialog dialog) {
+        // Posted to the main looper so callers may be on any thread; the dialog appears after the
+        // current main-thread work.
+        new Handler(Looper.getMainLooper()).post(dialog::show);
+    }
+    
+    public void showNetworkError(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
+        showOnMainThread(buildDialog(this.context.getString(Strings.geocode_client_error), onClickListener, onClickListener2, null).create());
+    }
+    
+    public void showSessionError(final ACWorkSessionException e, final ACWorkSession session, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3, final SubmitCallback submitCallback, final boolean showNeutralAfterGeofenceFalse) {
+        // With strict geofencing the positive listener is null for the geocode, geofence and
+        // proximity dialogs. Not-today, repeat and other errors always get onClickListener2.
+        DialogInterface.OnClickListener onPositiveClickListener = !session.isGeoFencingStrict() ? onClickListener2 : null;
+        
+        if (e instanceof ACWorkSessionGeocodeClientException) {
+            showNetworkError(onClickListener, onPositiveClickListener);
+        } else if (e instanceof ACWorkSessionGeocodeUserException) {
+            // Submits with true before the geofence dialog is shown, so the submit happens
+            // whatever button the user picks.
+            if (showNeutralAfterGeofenceFalse) {
+                if (submitCallback != null) {
+                    submitCallback.submit(true);
+                }
+                showGeofenceError(onClickListener, onPositiveClickListener);
+            } else {
+                showGeocodeUserError(onClickListener, onPositiveClickListener, onClickListener3);
+            }
+        } else if (e instanceof ACWorkSessionProximityException) {
+            showProximityError(session, onClickListener, onPositiveClickListener, onClickListener3);
+        } else if (e instanceof ACWorkSessionNotTodayException) {
+            showNotTodayError(onClickListener, onClickListener2);
+        } else if (e instanceof ACWorkSessionRepeatException) {
+            showRepeatError(onClickListener, onClickListener2);
+        } else {
+            // Other exceptions show their own message, parsed as HTML.
+            showOnMainThread(buildDialog(e.getMessage(), onClickListener, onClickListener2, null).create());
+        }
+    }
+    
+    public void showSessionErrorDefault(ACWorkSessionException aCWorkSessionException, ACWorkSession aCWorkSession, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3, boolean z) {
+        showSessionError(aCWorkSessionException, aCWorkSession, onClickListener, onClickListener2, onClickListener3, null, z);
+    }
+
+    
+    public void showSessionErrorWithFlag(ACWorkSessionException aCWorkSessionException, ACWorkSession aCWorkSession, Boolean bool, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3, SubmitCallback submitCallback, boolean z) {
+        // Stays set for later dialogs from this instance, and must not be null.
+        this.useAltStrings = bool;
+        showSessionError(aCWorkSessionException, aCWorkSession, onClickListener, onClickListener2, onClickListener3, submitCallback, z);
+    }
+
+    
+    public void showSessionErrorNoNeutral(ACWorkSessionException aCWorkSessionException, ACWorkSession aCWorkSession, Boolean bool, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, SubmitCallback submitCallback, boolean z) {
+        this.useAltStrings = bool;
+        showSessionError(aCWorkSessionException, aCWorkSession, onClickListener, onClickListener2, null, submitCallback, z);
+    }
+    
+    public void showPermissionError(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
+        Dialogs.showResHtmlDialog(this.context, Strings.permission_title, Strings.permission_message, Strings.permission_action, onClickListener, Strings.cancel, onClickListener2);
+    }
+
+    
+    public void showGeofenceError(DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        int selectedStringId = useAltStrings.booleanValue() ? Strings.continue_action_alt : Strings.continue_action;
+        showOnMainThread(DialogFactory.INSTANCE.buildAlertDialog(this.context, this.context.getString(Strings.geofence_title), this.context.getString(Strings.geofence_message), this.context.getString(Strings.open_settings), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(final DialogInterface dialogInterface, final int i) {
+                onSettingsClick(dialogInterface, i);
+            }
+        }, this.context.getString(selectedStringId), listener2, this.context.getString(Strings.cancel), listener, false));
+    }
+    
+    public void showNotTodayError(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
+        showOnMainThread(buildDialog(this.context.getString(Strings.not_today_error), onClickListener, onClickListener2, null).create());
+    }
+    
+    public void showGeoFencingDetails(ACWorkSession aCWorkSession, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
+        showOnMainThread(buildDialog(buildLocationDetails(this.context, aCWorkSession), onClickListener, onClickListener2, null).create());
+    }
+
+    
+    public void showProximityError(final ACWorkSession aCWorkSession, final DialogInterface.OnClickListener onClickListener, final DialogInterface.OnClickListener onPositiveButtonClickListener, DialogInterface.OnClickListener onNeutralButtonClickListener) {
+        String string = this.context.getString(Strings.proximity_error);
+        // The hint is appended only when a positive listener is given.
+        if (onPositiveButtonClickListener != null) {
+            string = string + " " + this.context.getString(this.useAltStrings.booleanValue() ? Strings.proximity_hint_alt : Strings.proximity_hint);
+        }
+        // With details enabled, the positive button reads Show details and opens the details
+        // dialog with the original cancel and positive listeners. The neutral listener is not used
+        // on this path.
+        if (aCWorkSession.showGeoFencingDetails()) {
+            AlertDialog.Builder onNegativeButtonClickListener = buildDialogBuilder(string, null,
+                    onClickListener, Strings.show_details, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(final DialogInterface dialogInterface, final int i) {
+                    showGeoFencingDetails(aCWorkSession, onClickListener, onPositiveButtonClickListener);
+                }
+            }, null);
+            showOnMainThread(onNegativeButtonClickListener.create());
+        } else {
+            showOnMainThread(buildDialog(string, onClickListener, onPositiveButtonClickListener, onNeutralButtonClickListener).create());
+        }
+    }
+
+    
+    public void showRepeatError(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
+        showOnMainThread(buildDialog(this.context.getString(Strings.repeat_error), onClickListener, onClickListener2, null).create());
+    }
+
+    
+    public void showGeocodeUserError(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3) {
+        showOnMainThread(buildDialog(this.context.getString(Strings.geocode_user_error), onClickListener, onClickListener2, onClickListener3).create());
+    }
+    
+    public void showGeneralError(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
+        showOnMainThread(buildDialog(this.context.getString(Strings.general_error), onClickListener, onClickListener2, null).create());
+    }
+    
+    public void showGeneralErrorWithFlag(Boolean bool, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
+        boolean z;
+        // Only an explicit false clears useAltStrings; null counts as true.
+        if (bool != null && !bool.booleanValue()) {
+            z = false;
+        } else {
+            z = true;
+        }
+        this.useAltStrings = z;
+        showGeneralError(onClickListener, onClickListener2);
+    }
+}

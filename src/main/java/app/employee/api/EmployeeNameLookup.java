@@ -1,0 +1,8 @@
+package app.employee.api;
+
+import callback.NameCallback;
+
+public interface EmployeeNameLookup {
+
+   String getEmployeeName(int employeeId, NameCallback callback);
+}

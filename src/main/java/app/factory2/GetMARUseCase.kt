@@ -1,0 +1,70 @@
+package app.factory2
+
+import app.medication.admin.RalsaVanDao
+import app.user.config2.UserConfigRepository
+import com.draderen.careworkerapp.data_legacy.model.client.ACClient
+import com.draderen.careworkerapp.data_legacy.model.medication.MedicationSettings
+import com.draderen.careworkerapp.data_legacy.model.medication.administration.RalsaVanFilter
+import com.draderen.careworkerapp.data_legacy.model.user.permissions.ACPermissionType
+import com.draderen.careworkerapp.feature_visit.ui.medication.administration.MARUiState
+import com.draderen.core.util.FeatureFlag2
+import com.draderen.core.util.isEnabled
+import flowadapter.toFlow
+import java.time.LocalDate
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+
+class GetMARUseCase(
+    private val dataSource: RalsaVanDao,
+    private val userConfigRepository: UserConfigRepository,
+    client: ACClient,
+) {
+
+    /**
+     * Read on first use inside the mapping, not at construction, so later permission changes do
+     * not reach this instance.
+     */
+    private val velneNexPermission by lazy {
+        userConfigRepository.getUserConfig().getPermission(ACPermissionType.MEDICATION_ADMIN).create()
+    }
+
+    private val bulkVelneNexEnabled by lazy { isEnabled(FeatureFlag2.BULK_MED_ADMIN) }
+
+    init {
+        // Binds the data source to this client once, so every invoke queries the same client.
+        dataSource.setClientId(client.id)
+    }
+
+    /**
+     * Each call re-points the shared data source at a new date filter, so two live flows from one
+     * instance share whichever filter was set last.
+     */
+    operator fun invoke(date: LocalDate, medicationSettings: MedicationSettings): Flow<MARUiState> {
+        val velneNexFilter = RalsaVanFilter.getVelneNexDefaultFilter().apply {
+            changeDate(date)
+        }
+
+        // Set before the flow is built, since getMAR reads the filter held by the data source.
+        dataSource.setFilter(velneNexFilter)
+        // Wraps the callback-based getMAR call in a flow
+        return toFlow(dataSource::getMAR, { pu.i_2.E(it) }, { dataSource.release() })
+            .map {
+                // A null response throws here, and the catch below turns it into MARUiState.Error.
+                val uiState: MARUiState = MarUiStateMapper().toUiState(
+                    velneNexResponse = checkNotNull(it),
+                    medicationSettings = medicationSettings,
+                    canAddVelneNex = velneNexPermission,
+                    isBulkVelneNexEnabled = bulkVelneNexEnabled,
+                    date = date,
+                )
+                uiState
+            }
+            .onStart {
+                // Collectors always see Loading before the first result or error.
+                emit(MARUiState.Loading)
+            }
+            .catch { errorThrowable -> emit(MARUiState.Error(errorThrowable)) }
+    }
+}

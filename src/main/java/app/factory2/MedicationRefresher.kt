@@ -1,0 +1,12 @@
+package app.factory2
+
+import adapter.MedicationManager
+
+class MedicationRefresher(private val dataSource: MedicationManager) {
+
+    fun refresh(clientId: Int, startAt: Int) {
+        // The client id is set on the data source before its range is cleared.
+        dataSource.setClientId(clientId)
+        dataSource.clearRange(clientId, startAt)
+    }
+}

@@ -1,0 +1,21 @@
+package app.feature.factory
+
+import android.app.Activity
+import app.component.ComponentLookup
+import app.component.FeatureComponentDependencies
+import app.session.ClientSession
+import app.util.lazy.LazyWithArgs
+import app.util.lazy.LazyWithArgsFactory
+
+/**
+ * The ClientSession argument is unused. The component gets the application context, and the cast
+ * throws unless the lookup returns FeatureComponentDependencies.
+ */
+val factory: LazyWithArgs<FeatureComponent, Activity, ClientSession> =
+    LazyWithArgsFactory.create { activity, _ ->
+        FeatureComponentFactory.factory()
+            .create(
+                activity.applicationContext,
+                ComponentLookup.from(activity).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+            )
+    }

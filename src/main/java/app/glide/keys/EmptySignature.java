@@ -1,0 +1,32 @@
+package app.glide.keys;
+
+import dk.e_2;
+
+import java.security.MessageDigest;
+
+/**
+ * A cache key singleton that adds no data to the disk cache key.
+ */
+public final class EmptySignature implements e_2 {
+    /**
+     * Single shared instance; the constructor is private, so getInstance is the only way to get
+     * one.
+     */
+    private static final EmptySignature INSTANCE = new EmptySignature();
+
+    private EmptySignature() { }
+
+    public static EmptySignature getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public String toString() {
+        return "EmptySignature";
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // Do nothing.
+    }
+}

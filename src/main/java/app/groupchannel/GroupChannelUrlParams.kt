@@ -1,0 +1,28 @@
+package app.groupchannel
+
+import api.ApiEndpoint
+import app.json.convert.urlEncode
+import messaging.protocol.RequestBase
+
+class GroupChannelUrlParams(
+    private val channelUrl: String,
+    private val withMembers: Boolean
+) : RequestBase {
+    override val isEnabled = false
+
+    /**
+     * channelUrl is URL-encoded before it goes into the endpoint template, which depends on
+     * withMembers.
+     */
+    override val url: String =
+        String.format(ApiEndpoint.GROUPCHANNELS_CHANNELURL.url(withMembers), urlEncode(channelUrl))
+
+    override val params: MutableMap<String, String>
+        get() = mutableMapOf<String, String>().apply {
+            this["member"] = "true"
+            this["show_read_receipt"] = "true"
+            this["show_delivery_receipt"] = "true"
+            this["is_feed_channel"] = "true"
+        }
+    override val isNegated = !withMembers
+}

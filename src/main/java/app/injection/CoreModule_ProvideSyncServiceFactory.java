@@ -1,0 +1,44 @@
+package app.injection;
+
+import android.content.Context;
+
+import app.config.ConfigDataAdapter;
+import app.http.RequestContext;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Each get() asks both providers and the module again. DaggerAppComponent wraps this factory in
+ * DoubleCheck, so the component keeps one ConfigDataAdapter.
+ */
+public final class CoreModule_ProvideSyncServiceFactory implements Factory<ConfigDataAdapter> {
+  private final CoreModule module;
+
+  private final Provider<RequestContext> apiClientProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public CoreModule_ProvideSyncServiceFactory(CoreModule module,
+      Provider<RequestContext> apiClientProvider, Provider<Context> contextProvider) {
+    this.module = module;
+    this.apiClientProvider = apiClientProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public ConfigDataAdapter get() {
+    return provideInstance(module, apiClientProvider.get(), contextProvider.get());
+  }
+
+  public static CoreModule_ProvideSyncServiceFactory create(CoreModule module,
+      Provider<RequestContext> apiClientProvider, Provider<Context> contextProvider) {
+    return new CoreModule_ProvideSyncServiceFactory(module, apiClientProvider, contextProvider);
+  }
+
+  public static ConfigDataAdapter provideInstance(CoreModule module, RequestContext requestContext,
+      Context context) {
+    // A null from provideSyncService throws NullPointerException.
+    return Preconditions.checkNotNullFromProvides(module.provideSyncService(requestContext, context));
+  }
+}

@@ -1,0 +1,154 @@
+package app.injection;
+
+import android.content.Context;
+
+import app.api2.ClinicalApiClient;
+import app.config.ConfigDataAdapter;
+import app.config2.ConfigSyncViewModel;
+import app.config2.ServiceFactory;
+import app.config2.ServiceModule;
+import app.db.SettingRepository;
+import app.db2.ACDbHelper;
+import app.employee.api.FeatureService;
+import app.error.AuthConfig;
+import app.http.RequestContext;
+import app.user.config.UserConfigLoader;
+import app.user.config.UserConfigLoaderFactory;
+import app.user.config.UserFeatureLoader;
+import app.user.config.UserFeatureLoaderFactory;
+import app.user.config2.UserConfigRepository;
+import auth.AuthStateStore;
+import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
+import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings_Factory;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import device.OfflineAccess;
+import feature.ConnectionHelper;
+import feature.ConnectionHelperFactory;
+import feature.FeatureComponentDependencies;
+import logging2.Logger;
+import session.UserRepository;
+import worksession.LocalWorkSessionDataSource;
+
+public final class DaggerAppComponent {
+  /**
+   * Call create on the returned builder with the application context and the feature dependencies.
+   */
+  public static AppComponent.Builder builder() {
+    return new Builder();
+  }
+
+  private static final class Builder implements AppComponent.Builder {
+    @Override
+    public AppComponent create(Context context, FeatureComponentDependencies featureConfig) {
+      // Fails fast with NullPointerException on a null context or featureConfig, before any
+      // provider is wired.
+      Preconditions.checkNotNull(context);
+      Preconditions.checkNotNull(featureConfig);
+      // A fresh CoreModule is created for each component.
+      return new AppComponentImpl(new CoreModule(), featureConfig, context);
+    }
+  }
+
+  private static final class AppComponentImpl implements AppComponent {
+    private final AppComponentImpl appComponentImpl = this;
+
+    private Provider<Context> contextProvider;
+
+    private Provider<ACUserSettings> aCUserSettingsProvider;
+
+    private Provider<ACDbHelper> bindPreferencesProvider;
+
+    private Provider<SettingRepository<ACUser>> bindCurrentUserProvider;
+
+    private Provider<UserConfigRepository> bindErrorReporterProvider;
+
+    private Provider<AuthStateStore> bindAnalyticsProvider;
+
+    private Provider<OfflineAccess> bindConnectionHelperProvider;
+
+    private Provider<ConnectionHelper> connectionHelperProvider;
+
+    private Provider<LocalWorkSessionDataSource> bindUserConfigAdapterProvider;
+
+    private Provider<UserConfigLoader> userConfigLoaderProvider;
+
+    private Provider<Logger> loggerProvider;
+
+    private Provider<ACDeviceSettings> aCDeviceSettingsProvider;
+
+    private Provider<AuthConfig> authConfigProvider;
+
+    private Provider<RequestContext> repositoryParamsProvider;
+
+    private Provider<ConfigDataAdapter> bindSyncServiceProvider;
+
+    private Provider<ClinicalApiClient> bindHttpConfigAdapterProvider;
+
+    private Provider<UserRepository> userRepositoryProvider;
+
+    private Provider<UserFeatureLoader> userFeatureLoaderProvider;
+
+    private Provider<FeatureService> featureRepositoryProvider;
+
+    private ServiceModule apiClientBuilder;
+
+    private Provider<ConfigSyncViewModel.ViewModelFactory> componentProvider;
+
+    private AppComponentImpl(CoreModule coreModuleParam,
+        FeatureComponentDependencies featureConfigParam, Context appContextParam) {
+
+      initialize(coreModuleParam, featureConfigParam, appContextParam);
+
+    }
+
+    /**
+     * Order matters. Each provider is built from providers assigned above it, so moving a line
+     * below its consumers would hand a null provider to a factory and fail only at get().
+     * DoubleCheck marks the shared bindings: device settings, user settings, ACDbHelper, the
+     * current-user repository and ConfigDataAdapter are created once per component. Every other
+     * provider builds a new object on each get().
+     */
+    private void initialize(final CoreModule coreModuleParam,
+        final FeatureComponentDependencies featureConfigParam, final Context appContextParam) {
+      // The context is held as a fixed instance and never rebuilt.
+      this.contextProvider = InstanceFactory.create(appContextParam);
+      this.aCDeviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
+      this.aCUserSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
+      this.connectionHelperProvider = ConnectionHelperFactory.create(contextProvider, aCUserSettingsProvider);
+      this.bindAnalyticsProvider = CoreModule_ProvideAnalyticsFactory.create(coreModuleParam, contextProvider);
+      this.loggerProvider = CoreModule_ProvideLoggerFactory.create(coreModuleParam);
+      this.bindPreferencesProvider = DoubleCheck.provider(CoreModule_ProvideDbHelperFactory.create(coreModuleParam, contextProvider));
+      this.bindCurrentUserProvider = DoubleCheck.provider(CoreModule_ProvideUserAdapterFactory.create(coreModuleParam, bindPreferencesProvider));
+      this.authConfigProvider = CoreModule_ProvideHttpConfigFactory.create(coreModuleParam, bindCurrentUserProvider, aCDeviceSettingsProvider);
+      this.bindConnectionHelperProvider = CoreModule_ProvideConnectionHelperFactory.create(coreModuleParam, contextProvider, aCUserSettingsProvider);
+      // Not cached. Each get() builds a new RequestContext, and the feature, sync, clinical and
+      // user-config factories each pull their own.
+      this.repositoryParamsProvider = CoreModule_ProvideRequestContextFactory.create(coreModuleParam, contextProvider, loggerProvider, authConfigProvider, bindConnectionHelperProvider, bindPreferencesProvider, aCUserSettingsProvider);
+      this.featureRepositoryProvider = CoreModule_ProvideFeatureRepositoryFactory.create(coreModuleParam, repositoryParamsProvider, contextProvider);
+      // Cached, so the ConfigDataAdapter built from the first RequestContext is kept for the
+      // component's life.
+      this.bindSyncServiceProvider = DoubleCheck.provider(CoreModule_ProvideSyncServiceFactory.create(coreModuleParam, repositoryParamsProvider, contextProvider));
+      this.bindHttpConfigAdapterProvider = CoreModule_ProvideHttpConfigAdapterFactory.create(coreModuleParam, repositoryParamsProvider);
+      this.userRepositoryProvider = CoreModule_ProvideCompositeAdapterFactory.create(coreModuleParam, featureRepositoryProvider, bindSyncServiceProvider, bindHttpConfigAdapterProvider);
+      this.userFeatureLoaderProvider = UserFeatureLoaderFactory.create(userRepositoryProvider);
+      this.userConfigLoaderProvider = UserConfigLoaderFactory.create(userRepositoryProvider);
+      this.bindErrorReporterProvider = CoreModule_ProvideUserConfigRepositoryFactory.create(coreModuleParam, repositoryParamsProvider);
+      this.bindUserConfigAdapterProvider = CoreModule_ProvideUserConfigAdapterFactory.create(coreModuleParam, bindPreferencesProvider, bindErrorReporterProvider);
+      // ServiceModule receives providers, not values, so their caching rules above still apply
+      // when it calls them.
+      this.apiClientBuilder = ServiceModule.create(aCDeviceSettingsProvider, connectionHelperProvider, bindAnalyticsProvider, userFeatureLoaderProvider, userConfigLoaderProvider, bindUserConfigAdapterProvider, bindErrorReporterProvider, bindSyncServiceProvider, bindCurrentUserProvider);
+      this.componentProvider = ServiceFactory.createProvider(apiClientBuilder);
+    }
+
+    @Override
+    public ConfigSyncViewModel.ViewModelFactory component() {
+      return componentProvider.get();
+    }
+  }
+}

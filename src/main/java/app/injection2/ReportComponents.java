@@ -1,0 +1,181 @@
+package app.injection2;
+
+import android.content.Context;
+
+import com.draderen.careworkerapp.data_legacy.model.client.ACClient;
+import com.draderen.careworkerapp.data_legacy.model.clinical.ACRiskDocument;
+import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
+import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings_Factory;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
+
+import app.client.di.ClientDetailViewModelFactory;
+import app.client.di.ClientDetailViewModelFactoryProvider;
+import app.client.di.VelneNexRecordViewModel;
+import app.db.SettingRepository;
+import app.db2.ACDbHelper;
+import app.error.AuthConfig;
+import app.factory2.LocationFactory;
+import app.factory2.MedicationSettingsLoader;
+import app.factory2.SaveMedicationAdministrationsUseCase;
+import app.factory2.VisitFactory;
+import app.http.RequestContext;
+import app.injection3.RiskDocumentPresenterFactory;
+import app.injection3.RiskUseCase;
+import app.medication.admin.RalsaVanDao;
+import app.modules.ApiServiceProvider;
+import app.modules.AppModule;
+import app.modules.ConfigProvider;
+import app.modules.DaoProvider;
+import app.modules.DatabaseProvider;
+import app.modules.ManagerProvider;
+import app.modules.ReportProvider;
+import app.modules.RepositoryProvider;
+import app.modules.RiskDocumentProvider;
+import app.modules.StorageProvider;
+import app.modules.SyncProvider;
+import app.modules.UserRepositoryProvider;
+import app.user.config2.UserConfigRepository;
+import adapter.ClinicalDocumentQuery;
+import analytics.AnalyticsEventTracker;
+import velraren.MedicationSettingsLocalDataSource;
+import device.OfflineAccess;
+import logging2.Logger;
+import feature.FeatureComponentDependencies;
+import medication.ui.MedicationSchedule;
+import ht.c_2;
+import ht.e_2;
+import ht.g_2;
+import ht.h_2;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class ReportComponents {
+  // A new builder is returned on each call; it keeps no fields, so create calls on it share
+  // nothing.
+  public static ReportComponent.ReportComponentFactory newFactory() {
+    return new ReportComponentBuilder();
+  }
+
+  private static final class ReportComponentBuilder implements ReportComponent.ReportComponentFactory {
+    @Override
+    public ReportComponent create(Context context, ACClient actualPatient,
+        MedicationSchedule schedule, FeatureComponentDependencies dependencies) {
+      // All four arguments go through g_2.b before any object is built, so if one of those calls
+      // throws, no component is created.
+      g_2.b(context);
+      g_2.b(actualPatient);
+      g_2.b(schedule);
+      g_2.b(dependencies);
+      // Each component gets its own AppModule instance; no module object is shared between create
+      // calls.
+      return new ReportComponentImpl(new AppModule(), dependencies, context, actualPatient, schedule);
+    }
+  }
+
+  private static final class ReportComponentImpl implements ReportComponent {
+    private final ReportComponentImpl self = this;
+
+    private h_2<MedicationSettingsLoader> configProvider;
+
+    private h_2<MedicationSettingsLocalDataSource> cacheProvider;
+
+    private h_2<SaveMedicationAdministrationsUseCase> authProvider;
+
+    private h_2<RalsaVanDao> loggerProvider;
+
+    private h_2<RequestContext> storageProvider;
+
+    private h_2<ClinicalDocumentQuery<ACRiskDocument>> riskDocumentProvider;
+
+    private h_2<RiskUseCase> syncProvider;
+
+    private h_2<UserConfigRepository> eventBusProvider;
+
+    private h_2<OfflineAccess> sessionProvider;
+
+    private h_2<Logger> apiProvider;
+
+    private h_2<AnalyticsEventTracker> networkProvider;
+
+    private h_2<Context> contextProvider;
+
+    private h_2<ACClient> clientProvider;
+
+    private h_2<ACDbHelper> databaseProvider;
+
+    private h_2<SettingRepository<ACUser>> userProvider;
+
+    private h_2<AuthConfig> preferencesProvider;
+
+    private h_2<ACDeviceSettings> deviceSettingsProvider;
+
+    private h_2<ACUserSettings> userSettingsProvider;
+
+    private h_2<VelneNexRecordViewModel.Factory> reportPresenterFactoryProvider;
+
+    /**
+     * Held directly rather than behind a provider; it is built once in initialize and wrapped by
+     * reportPresenterFactoryProvider.
+     */
+    private ClientDetailViewModelFactory reportRepository;
+
+    private ReportComponentImpl(AppModule appModuleParam,
+        FeatureComponentDependencies lDependenciesParam, Context contextParam,
+        ACClient actualPatientParam, MedicationSchedule scheduleParam) {
+
+      initialize(appModuleParam, lDependenciesParam, contextParam, actualPatientParam, scheduleParam);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final AppModule appModuleParam,
+        final FeatureComponentDependencies lDependenciesParam, final Context contextParam,
+        final ACClient actualPatientParam, final MedicationSchedule scheduleParam) {
+      // Order matters: each create call receives provider fields assigned above it, and a field
+      // passed before its assignment is still null. storageProvider must precede the DAO, risk
+      // document and user config bindings.
+      this.clientProvider = e_2.a(actualPatientParam);
+      this.contextProvider = e_2.a(contextParam);
+      // Field names do not describe the provided types: apiProvider yields a Logger,
+      // networkProvider an AnalyticsEventTracker, syncProvider a RiskUseCase.
+      this.apiProvider = StorageProvider.create(appModuleParam);
+      this.databaseProvider = DatabaseProvider.create(appModuleParam, contextProvider);
+      // Only the user repository, device settings, user settings and offline access bindings go
+      // through c_2.a.
+      this.userProvider = c_2.a(UserRepositoryProvider.create(appModuleParam, databaseProvider));
+      this.deviceSettingsProvider = c_2.a(ACDeviceSettings_Factory.create(contextProvider));
+      this.preferencesProvider = RepositoryProvider.create(appModuleParam, userProvider, deviceSettingsProvider);
+      this.userSettingsProvider = c_2.a(ACUserSettings_Factory.create(contextProvider));
+      this.sessionProvider = c_2.a(SyncProvider.create(appModuleParam, contextProvider, userSettingsProvider));
+      // The request context needs the logger, auth config, offline access, database helper and
+      // user settings, so all of these are assigned first.
+      this.storageProvider = ApiServiceProvider.create(appModuleParam, contextProvider, apiProvider, preferencesProvider, sessionProvider, databaseProvider, userSettingsProvider);
+      this.loggerProvider = ManagerProvider.create(appModuleParam, contextProvider, storageProvider);
+      this.networkProvider = ConfigProvider.create(appModuleParam);
+      // The save use case needs the DAO, the analytics tracker and the client, all assigned above.
+      this.authProvider = VisitFactory.create(loggerProvider, networkProvider, clientProvider);
+      this.riskDocumentProvider = RiskDocumentProvider.create(appModuleParam, storageProvider, contextProvider);
+      this.syncProvider = RiskDocumentPresenterFactory.create(riskDocumentProvider);
+      this.eventBusProvider = ReportProvider.create(appModuleParam, storageProvider);
+      this.cacheProvider = DaoProvider.create(appModuleParam, databaseProvider);
+      // Built on the local data source, so DaoProvider must run first.
+      this.configProvider = LocationFactory.of(cacheProvider);
+      // This factory takes six bindings: client, save use case, risk use case, user config
+      // repository, settings loader and tracker. Every one must be assigned before this line.
+      this.reportRepository = ClientDetailViewModelFactory.create(clientProvider, authProvider, syncProvider, eventBusProvider, configProvider, networkProvider);
+      this.reportPresenterFactoryProvider = ClientDetailViewModelFactoryProvider.createFactoryProvider(reportRepository);
+    }
+
+    @Override
+    public VelneNexRecordViewModel.Factory getReportPresenterFactory() {
+      // Every call goes through reportPresenterFactoryProvider.get(); instance reuse depends on
+      // that provider.
+      return reportPresenterFactoryProvider.get();
+    }
+  }
+}

@@ -1,0 +1,115 @@
+package app.layouts;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.cardview.widget.CardView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+
+/**
+ * Holds the five required views of the action card. Any missing one aborts bind with a
+ * NullPointerException naming its id.
+ */
+public final class CardActionBinding implements i5.a_2 {
+    @NonNull
+    private final CardView rootView;
+    @NonNull
+    public final MaterialButton primaryButton;
+    @NonNull
+    public final MaterialButton secondaryButton;
+    @NonNull
+    public final TextView messageLabel;
+    @NonNull
+    public final TextInputLayout inputLayout;
+    @NonNull
+    public final AppCompatEditText inputField;
+
+    private CardActionBinding(
+            @NonNull CardView rootView,
+            @NonNull MaterialButton primaryButton,
+            @NonNull MaterialButton secondaryButton,
+            @NonNull TextView messageLabel,
+            @NonNull TextInputLayout inputLayout,
+            @NonNull AppCompatEditText inputField
+    ) {
+        this.rootView = rootView;
+        this.primaryButton = primaryButton;
+        this.secondaryButton = secondaryButton;
+        this.messageLabel = messageLabel;
+        this.inputLayout = inputLayout;
+        this.inputField = inputField;
+    }
+
+    @Override
+    @NonNull
+    public CardView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static CardActionBinding bind(@NonNull View rootView) {
+        // Lookups run in the order primary, secondary, message, inputLayout, input. viewId is
+        // updated before each lookup, so the error reports the first id that failed.
+        int viewId = ViewIds.primary;
+        MaterialButton primaryButton = (MaterialButton) i5.b_2.a(rootView, viewId);
+        if (primaryButton != null) {
+            viewId = ViewIds.secondary;
+
+            MaterialButton secondaryButton = (MaterialButton) i5.b_2.a(rootView, viewId);
+            if (secondaryButton != null) {
+                viewId = ViewIds.message;
+
+                TextView messageLabel = (TextView) i5.b_2.a(rootView, viewId);
+                if (messageLabel != null) {
+                    viewId = ViewIds.inputLayout;
+
+                    TextInputLayout inputLayout = (TextInputLayout) i5.b_2.a(rootView, viewId);
+                    if (inputLayout != null) {
+                        viewId = ViewIds.input;
+
+                        AppCompatEditText inputField = (AppCompatEditText) i5.b_2.a(rootView, viewId);
+                        if (inputField != null) {
+                            // The root must be a CardView, or this cast throws ClassCastException.
+                            return new CardActionBinding(
+                                    (CardView) rootView,
+                                    primaryButton,
+                                    secondaryButton,
+                                    messageLabel,
+                                    inputLayout,
+                                    inputField
+                            );
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " +
+                rootView.getResources().getResourceName(viewId));
+    }
+
+    /**
+     * Inflates layoutCardAction and binds it in one step.
+     */
+    @NonNull
+    public static CardActionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        // Passing parent with attach false still applies the parent's layout params. The root
+        // joins the parent only through addView below.
+        View root = inflater.inflate(LayoutIds.layoutCardAction, parent, false);
+        // attachToParent set to true with a null parent throws NullPointerException at addView.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+}

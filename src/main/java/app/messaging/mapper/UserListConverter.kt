@@ -1,0 +1,64 @@
+package app.messaging.mapper
+
+import com.draderen.repositories.messaging.model.ACUser
+import com.draderen.repositories.messaging.model.ACUserResponse
+import com.draderen.repositories.messaging.model.OnlineStatus
+import com.draderen.repositories.messaging.model.User
+import com.draderen.repositories.messaging.model.UserResponse
+import ct.a_2
+import ct.j_2
+
+/**
+ * The cast throws for a null member or one that is not j_2.
+ */
+fun List<a_2?>.toUsersFromSdk(): List<User> = map { member -> UserMapper().toUser(member as j_2) }
+
+/**
+ * Users are matched on userId and the receiver's order is kept. SDK values overwrite even when
+ * null. Fields not listed keep the receiver's values.
+ */
+fun List<User>.mergeUsers(sdkList: List<User>) =
+    map { user ->
+        sdkList.find { it.userId == user.userId }?.let { sdkUser ->
+            user.copy(
+                firstName = sdkUser.firstName,
+                id = sdkUser.id,
+                lastName = sdkUser.lastName,
+                branchId = sdkUser.branchId,
+                branchName = sdkUser.branchName,
+                departments = sdkUser.departments,
+                groups = sdkUser.groups,
+                profileUrl = sdkUser.profileUrl,
+                guid = sdkUser.guid,
+                email = sdkUser.email,
+            )
+        } ?: user
+    }.toMutableList()
+
+/**
+ * userId comes from providerMetadata, while id takes ACUser's own userId. branchId is stored as a
+ * string.
+ */
+fun ACUser.toUser() = User(
+    userId = providerMetadata?.userId,
+    id = userId,
+    firstName = firstName,
+    lastName = lastName,
+    groups = groups,
+    departments = departments,
+    branchName = branchName,
+    profileUrl = profileUrl,
+    onlineStatus = OnlineStatus.NON_AVAILABLE,
+    branchId = branchId.toString()
+)
+
+fun List<ACUser>.toUsers() = map { user -> user.toUser() }
+
+/**
+ * Only result is converted. Paging fields pass through.
+ */
+fun ACUserResponse.toUserResponse() = UserResponse(
+    page = page,
+    result = result.toUsers(),
+    page_count = page_count
+)

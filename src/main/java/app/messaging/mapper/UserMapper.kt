@@ -1,0 +1,30 @@
+package app.messaging.mapper
+
+import com.draderen.repositories.messaging.model.OnlineStatus
+import com.draderen.repositories.messaging.model.User
+import ct.j_2
+
+class UserMapper  {
+    fun toUsers(users: List<j_2>) = users.map { user -> toUser(user) }
+
+    /**
+     * Null and any unlisted value fall back to NON_AVAILABLE.
+     */
+    fun toOnlineStatus(status: j_2.c_2?): OnlineStatus = when(status) {
+        j_2.c_2.NON_AVAILABLE -> OnlineStatus.NON_AVAILABLE
+        j_2.c_2.ONLINE -> OnlineStatus.ONLINE
+        j_2.c_2.OFFLINE -> OnlineStatus.OFFLINE
+        else -> OnlineStatus.NON_AVAILABLE
+    }
+
+    /**
+     * toIntOrNull gives a null id for a non-numeric "user_id" instead of throwing.
+     */
+    fun toUser(entity: j_2): User = User(
+        id = entity.e().get("user_id")?.toIntOrNull(),
+        userId = entity.i(),
+        profileUrl = entity.g(),
+        onlineStatus = toOnlineStatus(entity.b()),
+        fullName = entity.f()
+    )
+}

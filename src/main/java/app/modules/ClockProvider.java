@@ -1,0 +1,32 @@
+package app.modules;
+
+import app.net.json.Form2SubmissionMapper;
+import ht.d_2;
+import ht.g_2;
+
+/**
+ * Yields Form2SubmissionMapper from module.createTimeProvider; it needs only the module.
+ */
+public final class ClockProvider implements d_2<Form2SubmissionMapper> {
+    private final AppModule module;
+
+    public ClockProvider(AppModule module) {
+        this.module = module;
+    }
+
+    public static ClockProvider create(AppModule module) {
+        return new ClockProvider(module);
+    }
+
+    public static Form2SubmissionMapper provide(AppModule module) {
+        return g_2.e(module.createTimeProvider());
+    }
+
+    /**
+     * Goes back to the module on each call.
+     */
+    @Override
+    public Form2SubmissionMapper get() {
+        return provide(module);
+    }
+}

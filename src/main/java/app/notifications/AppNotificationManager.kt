@@ -1,0 +1,96 @@
+package app.notifications
+
+import android.annotation.TargetApi
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Build
+import androidx.core.app.k_2
+import androidx.core.app.v_2
+import com.draderen.careworkerapp.R
+import com.draderen.careworkerapp.controllers.splash.ACSplashActivity
+import device.NotificationDisplay
+
+/**
+ * Wrapper for system Android notification manager which provides common functionality for creating
+ * and canceling notifications provides convenience methods using code and configuration common to
+ * the app
+ */
+class AppNotificationManager(base: Context) : ContextWrapper(base), NotificationDisplay {
+    /**
+     * When nothing is assigned or null was set, the getter returns a new value built around
+     * ACSplashActivity.
+     */
+    var contentIntent: v_2? = null
+        get() = field ?: v_2.f(this).b(Intent(this, ACSplashActivity::class.java))
+
+    private val smallIcon: Int
+        get() = R.drawable.ic_notification_alaya
+
+    private val accentColor: Int
+        get() = resources.getColor(R.color.ac_blue_deep)
+
+
+    /**
+     * TargetApi only silences lint. Nothing here checks the API level at runtime.
+     */
+    @TargetApi(Build.VERSION_CODES.O)
+    override fun createNotification(
+            title: String?,
+            text: String?,
+            channelId: String,
+            priority: Int
+    ): k_2.e_2 {
+        return k_2.e_2(this, channelId)
+                .w(smallIcon)
+                .h(accentColor)
+                .k(title)
+                .j(text)
+                .t(priority)
+    }
+
+    override fun showNotification(
+            builder: k_2.e_2,
+            id: Int,
+    ) {
+        // FLAG_IMMUTABLE is required when targeting Android 12 and later. FLAG_UPDATE_CURRENT
+        // keeps a matching existing PendingIntent but replaces its extras.
+        builder.i(contentIntent?.k(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
+
+        // Posting with an id that is already shown replaces that notification.
+        getNotificationManager(this).notify(id, builder.b())
+    }
+
+    /**
+     * Uses the passed context, not this wrapper.
+     */
+    fun cancelNotification(context: Context, id: Int) {
+        getNotificationManager(context).cancel(id)
+    }
+
+    companion object {
+        fun getNotificationManager(context: Context): NotificationManager =
+                context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+        /**
+         * Removes every notification this app has posted, including ones not created through this
+         * class.
+         */
+        @JvmStatic
+        fun cancelAllNotifications(context: Context): Unit =
+                getNotificationManager(context).run {
+                    cancelAll()
+                }
+    }
+
+    @TargetApi(Build.VERSION_CODES.O)
+    fun createNotificationChannel(channel: NotificationChannel?) {
+        // A null channel is ignored.
+        channel?.run {
+            getNotificationManager(this@AppNotificationManager).createNotificationChannel(this)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.playservices;
+
+import androidx.collection.a_2;
+
+import tasks.TaskCompletionSource;
+import connection.ConnectionResult;
+
+import com.google.android.gms.common.api.AvailabilityException;
+
+import java.util.Set;
+
+public final class ConnectionResultAggregator {
+   private a_2 results;
+   private a_2 messages;
+   private TaskCompletionSource taskSource;
+   private int pendingCount;
+   private boolean hasError;
+
+   public final Set getApiKeys() {
+      return this.results.keySet();
+   }
+
+   /**
+    * Each call uses up one pending slot, duplicates included. When pendingCount reaches zero the
+    * task completes once. A single failed result turns it into an AvailabilityException that
+    * carries every result.
+    */
+   public final void recordResult(ApiKey apiKey, ConnectionResult result, String message) {
+      this.results.put(apiKey, result);
+      this.messages.put(apiKey, message);
+      --this.pendingCount;
+      if(!result.isSuccess()) {
+         this.hasError = true;
+      }
+
+      if(this.pendingCount == 0) {
+         if(this.hasError) {
+            AvailabilityException availabilityException = new AvailabilityException(this.results);
+            this.taskSource.setException(availabilityException);
+         } else {
+            this.taskSource.setResult(this.messages);
+         }
+      }
+   }
+}

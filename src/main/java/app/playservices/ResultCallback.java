@@ -1,0 +1,15 @@
+package app.playservices;
+
+import connection.ConnectionResult;
+
+/**
+ * A callback receiving a connection result.
+ */
+public interface ResultCallback {
+
+  /**
+   * Called when the actual result is known.
+   * @param status The status,
+   */
+  void onResult(ConnectionResult status);
+}

@@ -1,0 +1,30 @@
+package app.playservices;
+
+import tasks.TaskCompletionSource;
+
+import com.google.android.gms.common.api.Status;
+
+import apicommon.ApiExceptions;
+
+/**
+ * Helpers for completing a {@link TaskCompletionSource} from a {@link Status}. Failures are converted with
+ * {@link ApiExceptions#fromStatus(Status)}.
+ */
+public class TaskUtils {
+
+  public static void completeVoid(Status status, TaskCompletionSource<Void> source) {
+    // On success a Void task completes with a null result.
+    complete(status, null, source);
+  }
+
+  public static <ResultT> void complete(Status status, ResultT result, TaskCompletionSource<ResultT> source) {
+    // The source gets either the result or the exception, never both. Failures are mapped through
+    // ApiExceptions.
+    if (status.f()) {
+      source.setResult(result);
+    } else {
+      source.setException(ApiExceptions.fromStatus(status));
+    }
+  }
+
+}

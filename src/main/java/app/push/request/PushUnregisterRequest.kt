@@ -1,0 +1,23 @@
+package app.push.request
+
+import app.api.ApiEndpoint
+import app.json.convert.urlEncode
+import app.push.token.PushTokenType
+import app.user.model.User
+import messaging.protocol.QueryRequestBase
+
+internal class PushUnregisterRequest(
+    private val type: PushTokenType,
+    private val token: String,
+    override val session: User?,
+) : QueryRequestBase {
+
+    /**
+     * Both the user id and the token are URL-encoded because they go into the path.
+     */
+    override val url = ApiEndpoint.USERS_USERID_PUSH_UNREGISTER.publicUrl().format(
+        session?.userId.urlEncode(),
+        type.value,
+        token.urlEncode(),
+    )
+}

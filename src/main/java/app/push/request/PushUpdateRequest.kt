@@ -1,0 +1,34 @@
+package app.push.request
+
+import app.api.ApiEndpoint
+import app.json.convert.toRequestBody
+import app.json.convert.urlEncode
+import app.user.model.User
+import com.sendbird.android.internal.user.PushData
+import com.sendbird.android.internal.user.PushDeviceInfo
+import com.sendbird.android.shadow.com.google.gson.JsonObject
+import messaging.protocol.UpdateRequestBase
+
+internal class PushUpdateRequest(
+    pushData: PushData,
+    private val deviceInfo: PushDeviceInfo,
+    override val session: User?,
+) : UpdateRequestBase {
+
+    /**
+     * Always the public URL, unlike registration; the token type goes in unencoded.
+     */
+    override val url = ApiEndpoint.USERS_USERID_PUSH_UPDATE.publicUrl().format(
+        session?.userId.urlEncode(),
+        pushData.tokenType,
+        pushData.token.urlEncode(),
+    )
+
+    /**
+     * Only device details go in the body, since the token is already in the URL.
+     */
+    override fun buildBody() = JsonObject().apply {
+        addProperty("device_manufacturer", deviceInfo.manufacturer)
+        addProperty("device_os", deviceInfo.osVersion)
+    }.toRequestBody()
+}

@@ -1,0 +1,35 @@
+package app.scheduler.adapter
+
+import app.data.callback.ListCallback
+import app.data.model.PagedList
+import app.forms.Form2LastSubmission
+import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
+
+class VisitReports(private val visit: ACVisit) : VisitSource {
+    /**
+     * The !! makes construction throw if the visit has no id.
+     */
+    override val count: Int = visit.id!!
+
+    /**
+     * One submission is built per report, in report order. No reports gives an empty list, and a
+     * null callback receives nothing.
+     */
+    override fun load(callback: ListCallback<Form2LastSubmission>?) {
+        val formSubmissions = mutableListOf<Form2LastSubmission>()
+        for (reportModels in this@VisitReports.visit.reports) {
+            formSubmissions.add(
+                Form2LastSubmission(
+                    fieldId = reportModels.id,
+                    fieldName = reportModels.name,
+                    schemaId = reportModels.schemaId,
+                    required = reportModels.isRequired
+                )
+            )
+        }
+        callback?.onResult(PagedList(formSubmissions))
+    }
+
+    // Nothing to release.
+    override fun release() {}
+}

@@ -1,0 +1,101 @@
+package app.scheduler.adapter;
+
+import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession;
+
+import app.db2.ACDbHelper;
+import app.forms.WorkSessionApi;
+import app.http.RequestContext;
+import data.source.DataSource;
+import data.source.DelegatingRepository;
+import data.source.QueryRepository;
+import local.LocalWorkSessionDataSource;
+
+/**
+ * Work session query that switches between a local db source and a remote api source.
+ */
+@Deprecated
+public class WorkSessionQuery extends DelegatingRepository<ACWorkSession, WorkSessionQueryBuilder, Integer> implements WorkSessionQueryBuilder {
+
+    private final WorkSessionApi remoteDelegate;
+    private final LocalWorkSessionDataSource localDelegate;
+
+    /**
+     * The constructor takes a primitive int, so this starts non-null.
+     */
+    private Integer workSessionId;
+
+
+    public WorkSessionQuery(RequestContext requestFactory, ACDbHelper dbHelper, int workSessionId, Object tag) {
+
+        super(requestFactory, tag);
+
+        this.workSessionId = workSessionId;
+
+        // Both delegates are built up front with the constructor's id; createDelegate only picks
+        // one.
+        this.localDelegate = new LocalWorkSessionDataSource(dbHelper, this.workSessionId);
+        this.remoteDelegate = new WorkSessionApi(requestFactory, this.workSessionId, this.getTag());
+    }
+
+    @Override
+    public QueryRepository<ACWorkSession, Integer> limit(Integer limit) {
+        this.getDelegate().limit(limit);
+
+        return this;
+    }
+
+    @Override
+    public WorkSessionQueryBuilder byPatientId(Integer patientId) {
+
+        this.getDelegate().byPatientId(patientId);
+
+        return this;
+    }
+
+    @Override
+    protected WorkSessionQueryBuilder createDelegate(DataSource dataSource) {
+
+        // Any source other than DB, including null, selects the remote api.
+        WorkSessionQueryBuilder result;
+
+        // use local db if specified, remote otherwise
+        if (dataSource == DataSource.DB) {
+
+            result = this.localDelegate;
+
+        } else {
+
+            result = this.remoteDelegate;
+        }
+
+
+        return result;
+    }
+
+    @Override
+    public WorkSessionQueryBuilder byWorkSessionId(Integer workSessionId) {
+
+        // Updates the stored id only; the prebuilt delegates learn the new id solely through the
+        // forwarded call.
+        this.workSessionId = workSessionId;
+
+        this.getDelegate().byWorkSessionId(workSessionId);
+
+        return this;
+    }
+
+    @Override
+    public  QueryRepository<ACWorkSession, Integer> setCount(Integer count) {
+        this.getDelegate().setCount(count);
+
+        return this;
+    }
+
+    @Override
+    public QueryRepository<ACWorkSession, Integer> filterBy(String id, boolean state) {
+        this.getDelegate().filterBy(id, state);
+
+        return this;
+
+    }
+}

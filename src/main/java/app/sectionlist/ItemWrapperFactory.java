@@ -1,0 +1,10 @@
+package app.sectionlist;
+
+import java.util.List;
+
+/**
+ * Turns a list of items into wrappers for a section list.
+ */
+public interface ItemWrapperFactory<T> {
+    List<SectionListItemWrapper<T>> wrap(List<? extends T> items);
+}

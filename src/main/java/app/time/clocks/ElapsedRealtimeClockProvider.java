@@ -1,0 +1,29 @@
+package app.time.clocks;
+
+import app.di.internal.b_2;
+import app.di.internal.d_2;
+
+/**
+ * Provides a clock that does not jump when the device time is changed, unlike the wall clock.
+ */
+public final class ElapsedRealtimeClockProvider implements b_2<Clock> {
+  @Override
+  public Clock get() {
+    return provideElapsedRealtimeClock();
+  }
+
+  /**
+   * Always returns one shared provider; the provider itself holds no state.
+   */
+  public static ElapsedRealtimeClockProvider create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static Clock provideElapsedRealtimeClock() {
+    return d_2.c(ClockModule.provideElapsedRealtimeClock(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  private static final class InstanceHolder {
+    private static final ElapsedRealtimeClockProvider INSTANCE = new ElapsedRealtimeClockProvider();
+  }
+}

@@ -1,0 +1,17 @@
+package app.upload;
+
+import broadcast.BroadcastSender;
+import privacy.JsonFormatter;
+
+/**
+ * Sets the UploadQueue fields that its constructor leaves unset.
+ */
+public final class UploadQueueMembersInjector implements gt.a_2<UploadQueue> {
+  public static void injectSessionSaver(UploadQueue instance, BroadcastSender sessionSaver) {
+    instance.sessionSaver = sessionSaver;
+  }
+
+  public static void injectFormatter(UploadQueue instance, JsonFormatter formatter) {
+    instance.formatter = formatter;
+  }
+}

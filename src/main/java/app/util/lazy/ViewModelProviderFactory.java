@@ -1,0 +1,36 @@
+package app.util.lazy;
+
+import androidx.lifecycle.ViewModel;
+
+import java.util.Map;
+
+public final class ViewModelProviderFactory implements ht.Factory<MapViewModelFactory>
+{
+    /**
+     * The map is keyed by ViewModel class, and each value is the provider for that class.
+     */
+    private final mt.Provider<Map<Class<? extends ViewModel>, mt.Provider<ViewModel>>> providers;
+
+    public ViewModelProviderFactory(mt.Provider<Map<Class<? extends ViewModel>, mt.Provider<ViewModel>>> providers)
+    {
+        this.providers = providers;
+    }
+
+    public static ViewModelProviderFactory create(mt.Provider<Map<Class<? extends ViewModel>, mt.Provider<ViewModel>>> providers)
+    {
+        return new ViewModelProviderFactory(providers);
+    }
+
+    public static MapViewModelFactory createFactory(Map<Class<? extends ViewModel>, mt.Provider<ViewModel>> providers)
+    {
+        return new MapViewModelFactory(providers);
+    }
+
+    @Override
+    public MapViewModelFactory get()
+    {
+        // Each get() builds a new MapViewModelFactory over whatever map providers.get() returns at
+        // that moment.
+        return createFactory(providers.get());
+    }
+}

@@ -1,0 +1,59 @@
+package app.viewmodel;
+
+import androidx.lifecycle.w0_2;
+
+import com.draderen.careworkerapp.data_legacy.model.client.ACClient;
+
+import java.util.List;
+
+import javax.inject.Provider;
+
+import analytics.AnalyticsEventTracker;
+import app.factory2.MedicationSettingsLoader;
+import app.factory2.SaveMedicationAdministrationsUseCase;
+import app.user.config2.UserConfigRepository;
+import medication.ui.MedicationSchedule;
+
+/**
+ * Combines injected dependencies with per-call arguments. The saved state handle and the schedules
+ * come from the caller, and every other dependency comes from a provider.
+ */
+public final class ReportViewModelCreator {
+    private final Provider<ACClient> clientProvider;
+    private final Provider<AnalyticsEventTracker> preferenceProvider;
+    private final Provider<SaveMedicationAdministrationsUseCase> serviceProvider;
+    private final Provider<MedicationSettingsLoader> settingsProvider;
+    private final Provider<UserConfigRepository> syncProvider;
+
+    /**
+     * Constructor order (client, service, sync, settings, preference) differs from field order.
+     * create() and every caller must pass providers in this constructor order.
+     */
+    public ReportViewModelCreator(Provider<ACClient> clientProvider, Provider<SaveMedicationAdministrationsUseCase> serviceProvider, Provider<UserConfigRepository> syncProvider, Provider<MedicationSettingsLoader> settingsProvider, Provider<AnalyticsEventTracker> preferenceProvider) {
+        this.clientProvider = clientProvider;
+        this.serviceProvider = serviceProvider;
+        this.syncProvider = syncProvider;
+        this.settingsProvider = settingsProvider;
+        this.preferenceProvider = preferenceProvider;
+    }
+
+    public static ReportViewModelCreator create(Provider<ACClient> clientProvider, Provider<SaveMedicationAdministrationsUseCase> serviceProvider, Provider<UserConfigRepository> syncProvider, Provider<MedicationSettingsLoader> settingsProvider, Provider<AnalyticsEventTracker> preferenceProvider) {
+        return new ReportViewModelCreator(clientProvider, serviceProvider, syncProvider, settingsProvider, preferenceProvider);
+    }
+
+    /**
+     * Static, so a caller that already holds the dependencies can build the view model without any
+     * providers.
+     */
+    public static RalsaVanBulkRecordViewModel newInstance(w0_2 savedStateHandle, List<? extends MedicationSchedule> medicationSchedules, ACClient acClient, SaveMedicationAdministrationsUseCase saveMedicationAdministrationsUseCase, UserConfigRepository userConfigRepository, MedicationSettingsLoader medicationSettingsLoader, AnalyticsEventTracker analyticsEventTracker) {
+        return new RalsaVanBulkRecordViewModel(savedStateHandle, medicationSchedules, acClient, saveMedicationAdministrationsUseCase, userConfigRepository, medicationSettingsLoader, analyticsEventTracker);
+    }
+
+    /**
+     * Each call asks every provider again. Two view models share a dependency only if its provider
+     * returns the same object both times.
+     */
+    public RalsaVanBulkRecordViewModel createViewModel(w0_2 savedStateHandle, List<? extends MedicationSchedule> medicationSchedules) {
+        return newInstance(savedStateHandle, medicationSchedules, this.clientProvider.get(), this.serviceProvider.get(), this.syncProvider.get(), this.settingsProvider.get(), this.preferenceProvider.get());
+    }
+}

@@ -1,0 +1,15 @@
+package attendance
+
+import ui.theme.AppColors
+
+/**
+ * Overdue statuses get the overdue colour, and all others the default.
+ */
+internal val ClockStatus.resolveMinutes: Long
+    get() = if (this is ClockStatus.ClockInOverDue || this is ClockStatus.ClockOutOverDue) {
+        AppColors.overdueColor()
+    } else {
+        AppColors.defaultColor()
+    }
+
+fun ClockStatus.hasIconAndPolicy() = messageRes != null && policy != null

@@ -1,0 +1,16 @@
+package auth
+
+import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.isEnabled
+import net.openid.appauth.AuthorizationException
+
+object AuthErrorPolicy {
+    /**
+     * Always false while the feature flag is off. Otherwise true only for the two listed codes.
+     */
+    fun isTransientError(error: AuthorizationException): Boolean {
+        if (!FeatureFlag.HANDLE_AUTH_STATE_NETWORK_ERROR.isEnabled()) return false
+        return error.code == AuthorizationException.b_2.d.code ||
+                error.code == AuthorizationException.b_2.e.code
+    }
+}

@@ -1,0 +1,498 @@
+package channel.cache
+
+import app.channel.BaseChannel
+import app.chat.main.ApiClient
+import com.sendbird.android.message.BaseMessage
+import com.sendbird.android.message.SendingStatus
+import com.sendbird.android.message.b0_2
+import com.sendbird.android.message.g0_2
+import com.sendbird.android.message.t_2
+import dao.MessageDao
+import logging.Logger
+import poll.PollUpdateEvent
+import poll.PollVoteEvent
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+
+internal class MessageDataSource(
+    private val context: ApiClient,
+    private val db: LocalDatabase
+) : BaseDataSource<MessageDao>(context, db, tag = null), DataSource {
+
+    // channelUrl -> messages
+    private val pendingMessages = LinkedHashMap<String, MutableList<BaseMessage>>()
+    private val failedMessages = LinkedHashMap<String, MutableList<BaseMessage>>()
+    /**
+     * Guards both pendingMessages and failedMessages.
+     */
+    private val cacheLock = ReentrantLock()
+
+    private fun addToMemoryCache(message: BaseMessage) {
+        // Only FAILED and PENDING messages are kept in memory; any other status is dropped, which
+        // is how a succeeded message leaves the cache.
+        when (message.sendingStatus) {
+            SendingStatus.FAILED -> {
+                val messages = failedMessages.getOrPut(message.channelUrl) { arrayListOf() }
+                messages.add(message)
+            }
+            SendingStatus.PENDING -> {
+                val messages = pendingMessages.getOrPut(message.channelUrl) { arrayListOf() }
+                messages.add(message)
+            }
+            else -> {}
+        }
+    }
+
+    private fun takeFromMemoryCache(message: BaseMessage): BaseMessage? {
+        // Pending is searched first; the failed list is only checked when the pending list has no
+        // entry with this request id.
+        var result = pendingMessages[message.channelUrl]?.removeByRequestId(message.requestId)
+
+        if (result == null) {
+            result = takeFailedFromMemoryCache(message)
+        }
+
+        return result
+    }
+
+    private fun takeFailedFromMemoryCache(message: BaseMessage): BaseMessage? {
+        return failedMessages[message.channelUrl]?.removeByRequestId(message.requestId)
+    }
+
+    /**
+     * The previous entry is taken out before the new one is added, so a request id sits in at most
+     * one list of one map. The change type then compares the removed status with the incoming one.
+     * For example, a message cached as PENDING that arrives as SUCCEEDED yields
+     * PENDING_TO_SUCCEEDED and leaves both maps, because only FAILED and PENDING are stored.
+     */
+    private fun buildMessageChange(message: BaseMessage): MessageChange {
+        val old = takeFromMemoryCache(message)
+        addToMemoryCache(message)
+        val changeType = when {
+            old != null -> {
+                // If message is present in cache ...
+                when (old.sendingStatus) {
+                    SendingStatus.FAILED -> {
+                        when (message.sendingStatus) {
+                            SendingStatus.SUCCEEDED -> {
+                                MessageChange.ChangeType.FAILED_TO_SUCCEEDED
+                            }
+                            SendingStatus.PENDING -> {
+                                MessageChange.ChangeType.FAILED_TO_PENDING
+                            }
+                            else -> {
+                                MessageChange.ChangeType.NOTHING
+                            }
+                        }
+                    }
+                    SendingStatus.PENDING -> {
+                        when (message.sendingStatus) {
+                            SendingStatus.SUCCEEDED -> {
+                                MessageChange.ChangeType.PENDING_TO_SUCCEEDED
+                            }
+                            SendingStatus.FAILED -> {
+                                MessageChange.ChangeType.PENDING_TO_FAILED
+                            }
+                            else -> {
+                                MessageChange.ChangeType.NOTHING
+                            }
+                        }
+                    }
+                    else -> {
+                        MessageChange.ChangeType.NOTHING
+                    }
+                }
+            }
+            // A message seen for the first time as FAILED gives NOTHING here, although
+            // addToMemoryCache has already put it in the failed list.
+            message.sendingStatus == SendingStatus.PENDING -> {
+                // If message is not present in cache and it's pending...
+                MessageChange.ChangeType.PENDING_CREATED
+            }
+            else -> {
+                MessageChange.ChangeType.NOTHING
+            }
+        }
+
+        return MessageChange(old, message, changeType)
+    }
+
+    override fun getUserContext(): ApiClient {
+        return context
+    }
+
+    override fun getDatabaseHolder(): LocalDatabase {
+        return db
+    }
+
+    override fun getDao(): MessageDao {
+        return getDatabaseHolder().messageDao()
+    }
+
+    override fun updateAllNotificationStatusBefore(
+        channelUrl: String,
+        timestamp: Long,
+        messageStatus: t_2
+    ): Boolean {
+        Logger.dev(">> MessageDataSource::updateAllNotificationMessageStatusBefore(), channelUrl=$channelUrl, timestamp = $timestamp")
+
+        return addDbJobInline(false) {
+            updateStatusBefore(channelUrl, timestamp, messageStatus)
+        }
+    }
+
+    override fun updatePollVoteEvent(channelUrl: String, pollVoteEvent: PollVoteEvent) {
+        Logger.dev(">> MessageDataSource::updatePollVoteEventToMessage(). channelUrl: $channelUrl, pollVoteEvent: $pollVoteEvent")
+
+        addDbJobInline(null) {
+            updatePollVote(channelUrl, pollVoteEvent)
+        }
+    }
+
+    override fun updatePollUpdateEvent(channelUrl: String, pollUpdateEvent: PollUpdateEvent) {
+        Logger.dev(">> MessageDataSource::updatePollUpdateEventToMessage(). channelUrl: $channelUrl, pollUpdateEvent: $pollUpdateEvent")
+
+        addDbJobInline(null) {
+            updatePollUpdate(channelUrl, pollUpdateEvent)
+        }
+    }
+
+    override fun loadAllLocalMessages(autoResendEnabled: Boolean) {
+        Logger.dev(">> MessageDataSource::loadAllLocalMessages() autoResendEnabled=$autoResendEnabled")
+        // Messages for auto-resend go into the pending map and the remaining local messages into
+        // the failed map, appended to whatever is already there.
+        addDbJobInline(null) {
+            getMessagesForAutoResend(autoResendEnabled).forEach { message ->
+                val channelUrl = message.channelUrl
+                pendingMessages.getOrPut(channelUrl) { arrayListOf() }.add(message)
+            }
+            getAllMessages().forEach { message ->
+                val channelUrl = message.channelUrl
+                failedMessages.getOrPut(channelUrl) { arrayListOf() }.add(message)
+            }
+            Logger.dev("load all local messages finished()")
+        }
+    }
+
+    override fun markAutoResendMessages(autoResendMessages: List<BaseMessage>): List<MessageChange> {
+        Logger.dev(">> messages size: ${autoResendMessages.size}")
+        // This local list shadows the failedMessages field inside this function. Entries for which
+        // BaseMessage.S.d returns null are skipped. Each result is marked FAILED before the
+        // database write and the memory update, so a cached pending message reports
+        // PENDING_TO_FAILED.
+        val failedMessages = autoResendMessages.mapNotNull { failedMessage ->
+            BaseMessage.S.d(failedMessage)?.apply {
+                sendingStatus = SendingStatus.FAILED
+                k0(false)
+            }
+        }
+
+        val failedMessagesPerChannel = failedMessages
+            .groupBy { it.channelUrl }
+
+        runJobOnWorkerForced(true, false) {
+            insertMessagesPerChannelInDao(failedMessagesPerChannel)
+        }
+
+        // Unlike upsertMessages, changes of type NOTHING are returned too, one per message in
+        // input order.
+        return updateMemoryCache(failedMessages)
+    }
+
+    private fun MessageDao.insertMessagesPerChannelInDao(failedMessagesPerChannel: Map<String, List<BaseMessage>>) {
+        failedMessagesPerChannel.forEach { (channelUrl, messages) ->
+            upsertMessages(channelUrl, messages)
+        }
+    }
+
+    /**
+     * The memory cache is updated even when the database write is skipped, so the Boolean only
+     * reports the database side.
+     */
+    override fun upsertMessages(
+        channel: BaseChannel,
+        messages: List<BaseMessage>
+    ): Pair<Boolean, List<MessageChange>> {
+        Logger.dev(">> MessageDataSource::upsertMessages(), isMessageCacheSupported: ${channel.isSendable}")
+
+        val inserts64 = upsertDbCache(channel, messages)
+        val changes = getChangedMessages(messages)
+
+        return Pair(inserts64, changes)
+    }
+
+    private fun updateMemoryCache(messages: List<BaseMessage>): List<MessageChange> {
+        Logger.dev(">> MessageDataSource::updateMemoryCache messages size: ${messages.size}")
+        // The lock is held for the whole batch, so no other cache operation can interleave between
+        // two messages of the same call.
+        cacheLock.withLock {
+            return messages.map {
+                buildMessageChange(it)
+            }
+        }
+    }
+
+    private fun upsertDbCache(channel: BaseChannel, messages: List<BaseMessage>): Boolean {
+        Logger.dev(">> MessageDataSource::upsertDbCache(), isMessageCacheSupported: ${channel.isSendable}")
+
+        // With no session nothing is written to the database and false is returned; channels that
+        // are not sendable are also skipped.
+        if (isCacheDisabled()) {
+            return false
+        }
+
+        if (channel.isSendable) {
+            return addDbJobInline(false) { upsertInDao(channel, messages) }
+        }
+
+        return false
+    }
+
+    /**
+     * Only real status transitions are returned; NOTHING entries are filtered out.
+     */
+    private fun getChangedMessages(messages: List<BaseMessage>): List<MessageChange> =
+        updateMemoryCache(messages)
+            .filter { it.type != MessageChange.ChangeType.NOTHING }
+
+    override fun getPendingMessage(channelUrl: String, requestId: String): BaseMessage? {
+        Logger.dev(">> MessageDataSource::getPendingMessage(). channelUrl: $channelUrl, requestId: $requestId")
+
+        // The lookup does not remove the message; it returns the first pending entry with this
+        // request id in the given channel, or null.
+        cacheLock.withLock {
+            for (entry in pendingMessages) {
+                if (entry.key == channelUrl) {
+                    for (message in entry.value) {
+                        if (message.requestId == requestId) return message
+                    }
+                }
+            }
+        }
+        return null
+    }
+
+    override fun cancelMessage(message: BaseMessage) {
+        Logger.dev(">> MessageDataSource::cancelMessage(), requestId = ${message.requestId}")
+
+        // The database row is deleted first; the in-memory entry is then dropped from the pending
+        // or failed list, whichever holds it.
+        runJobOnWorkerForced(emptyList(), false) {
+            cancelMessageInDao(message)
+        }
+
+        cacheLock.withLock {
+            takeFromMemoryCache(message)
+        }
+    }
+
+    private fun MessageDao.cancelMessageInDao(message: BaseMessage): List<BaseMessage> {
+        return deleteMessages(message.channelUrl, listOf(message))
+    }
+
+    override fun getMessageCount(channelUrl: String, sendingStatus: SendingStatus?): Int {
+        val result = addDbJobInline(0) {
+            countMessagesInDao(channelUrl, sendingStatus)
+        }
+        Logger.dev(">> MessageDataSource::getMessageCount(). channelUrl: $channelUrl, sendingStatus: $sendingStatus, count: $result")
+        return result
+    }
+
+    override fun loadAllPendingMessages(): List<BaseMessage> {
+        Logger.dev(">> MessageDataSource::loadAllPendingMessages()")
+        if (isCacheDisabled()) {
+            return emptyList()
+        }
+        // Channels are flattened in the order they were first added to the LinkedHashMap, with
+        // each channel's messages in insertion order.
+        cacheLock.withLock {
+            return pendingMessages.flatMap {
+                it.value
+            }
+        }
+    }
+
+    override fun updateReaction(channelUrl: String, event: b0_2): BaseMessage? {
+        Logger.dev(">> MessageDataSource::updateReaction()")
+        val result = addDbJobInline(null) {
+            updateReactionInDao(channelUrl, event)
+        }
+        return result
+    }
+
+    private fun MessageDao.updateReactionInDao(
+        channelUrl: String,
+        event: b0_2
+    ): BaseMessage? {
+        // The message is written back only when applying the event returns true; a missing message
+        // or an unapplied event gives null.
+        return getMessage(channelUrl, event.b())
+            ?.takeIf { it.e(event) }
+            ?.also { updatedMessage -> updateMessage(channelUrl, updatedMessage) }
+    }
+
+    override fun updateThreadInfo(channelUrl: String, event: g0_2): BaseMessage? {
+        Logger.dev(">> MessageDataSource::updateThreadInfo()")
+        val result = addDbJobInline(null) {
+            updateThreadInfoInDao(channelUrl, event)
+        }
+        return result
+    }
+
+    private fun MessageDao.updateThreadInfoInDao(
+        channelUrl: String,
+        event: g0_2
+    ): BaseMessage? {
+        // Same rule as for reactions: the stored message is updated only when the thread event is
+        // applied.
+        return getMessage(channelUrl, event.a())
+            ?.takeIf { it.f(event) }
+            ?.also { updatedMessage -> updateMessage(channelUrl, updatedMessage) }
+    }
+
+    /**
+     * Removes and returns only the first entry with a matching request id, or null when none
+     * matches or the list is empty.
+     */
+    private fun MutableList<BaseMessage>.removeByRequestId(requestId: String): BaseMessage? {
+        val each = iterator()
+        while (each.hasNext()) {
+            val next = each.next()
+            if (next.requestId == requestId) {
+                each.remove()
+                return next
+            }
+        }
+        return null
+    }
+
+    override fun deleteAllBefore(
+        channelUrl: String,
+        messageOffset: Long
+    ): Int {
+        Logger.dev(">> MessageDataSource::deleteAllBefore(), messageOffset = $messageOffset")
+
+        return runJobOnWorkerForced(0, false) {
+            deleteAllBeforeInDao(channelUrl, messageOffset)
+        }
+    }
+
+    override fun deleteAllByIds(
+        channelUrl: String,
+        messageIds: List<Long>
+    ): Int {
+        Logger.dev(">> MessageDataSource::deleteAllByIds(). ids: ${messageIds.size}")
+
+        return runJobOnWorkerForced(0, false) {
+            deleteByIdsInDao(channelUrl, messageIds)
+        }
+    }
+
+    private fun MessageDao.deleteByIdsInDao(
+        channelUrl: String,
+        messageIds: List<Long>
+    ): Int {
+        return deleteByIds(channelUrl, messageIds)
+    }
+
+    private fun MessageDao.deleteAllBeforeInDao(
+        channelUrl: String,
+        messageOffset: Long
+    ): Int {
+        return deleteAllBefore(channelUrl, messageOffset)
+    }
+
+    override fun clearDb(): Boolean {
+        Logger.dev(">> MessageDataSource::clearDb()")
+
+        return runJobOnWorkerForced(true, true) {
+            clearDatabaseInDao()
+        }
+    }
+
+    override fun clearAll(): Boolean {
+        return runJobOnWorkerForced(false, false) {
+            clearAllInDao()
+        }
+    }
+
+    private fun MessageDao.clearAllInDao(): Boolean {
+        // Any Throwable from the DAO is logged and reported as false instead of propagating.
+        return try {
+            clearAll()
+            true
+        } catch (exception: Throwable) {
+            Logger.dev(exception)
+            false
+        }
+    }
+
+    override fun clearMemoryCache() {
+        Logger.dev(">> MessageDataSource::clearMemoryCache()")
+
+        cacheLock.withLock {
+            failedMessages.clear()
+            pendingMessages.clear()
+        }
+    }
+
+    private fun clearMemoryCacheOf(channelUrls: List<String>) {
+        Logger.dev(">> MessageDataSource::clearMemoryCache(), channels: ${channelUrls.size}")
+
+        cacheLock.withLock {
+            channelUrls.forEach { channelUrl ->
+                pendingMessages.remove(channelUrl)
+                failedMessages.remove(channelUrl)
+            }
+        }
+    }
+
+    override fun deleteMessagesOfChannels(
+        channelUrls: List<String>,
+        sendingStatus: SendingStatus?
+    ): Pair<Int, Long> {
+        Logger.dev(">> MessageDataSource::deleteMessagesOfChannels(): ${channelUrls.size}, sendingStatus: $sendingStatus")
+
+        // The memory entries for these channels are removed before the database job runs, so they
+        // are gone whatever that job returns.
+        clearMemoryCacheOf(channelUrls)
+
+        return runJobOnWorkerForced(Pair(0, 0L), false) {
+            deleteChannelsMessagesInDao(channelUrls, sendingStatus)
+        }
+    }
+
+    private fun MessageDao.deleteChannelsMessagesInDao(
+        channelUrls: List<String>,
+        sendingStatus: SendingStatus?
+    ): Pair<Int, Long> {
+        return deleteChannelsMessages(channelUrls, sendingStatus)
+    }
+
+    private fun MessageDao.countMessagesInDao(channelUrl: String, sendingStatus: SendingStatus?): Int {
+        return countMessages(channelUrl, sendingStatus)
+    }
+
+    private fun MessageDao.clearDatabaseInDao(): Boolean {
+        clear()
+        return true
+    }
+
+    /**
+     * The cache counts as disabled exactly when the client has no session.
+     */
+    private fun isCacheDisabled(): Boolean {
+        return if (context.hasNoSession()) {
+            true
+        } else {
+            false
+        }
+    }
+
+    private fun MessageDao.upsertInDao(
+        channel: BaseChannel,
+        messages: List<BaseMessage>
+    ): Boolean {
+        return upsertMessages(channel.url, messages)
+    }
+}

@@ -1,0 +1,30 @@
+package com.draderen.careworkerapp.controllers.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession;
+
+/**
+ * Presenter for client screens. attachView receives the launch extras, and onSave and onRestore
+ * take the activity's state bundle.
+ */
+public interface ClientContract$Presenter extends IACBasePresenter {
+   void attachView(ClientContract$View view, Bundle extras);
+
+   Bundle getSavedState();
+
+   ACWorkSession getWorkSession();
+
+   void onNewIntent(Intent intent);
+
+   void onResume();
+
+   void onRestore(Bundle bundle);
+
+   void onSave(Bundle bundle);
+
+   void release();
+
+   void start();
+}

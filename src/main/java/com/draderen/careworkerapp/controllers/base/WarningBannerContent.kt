@@ -1,0 +1,28 @@
+package com.draderen.careworkerapp.controllers.base
+
+import androidx.compose.runtime.Composable
+import attendance.ClockStatus
+import attendance.WarningBannerContainer
+import ui.theme.CareWorkerAppTheme
+import app.session.VisitAppBarState
+
+/**
+ * Wraps the banner in the app theme. A tap sends the clicked clock status to the clock in/out
+ * handler.
+ */
+@Composable
+internal fun WarningBannerContent(
+    bannerState: ClockStatus,
+    state: VisitAppBarState,
+    activity: VisitHubActivity
+) {
+    CareWorkerAppTheme {
+        WarningBannerContainer(
+            clockStatus = bannerState,
+            state = state,
+            onClick = { action ->
+                handleWarningBannerClockInOutClick(action, activity)
+            }
+        )
+    }
+}

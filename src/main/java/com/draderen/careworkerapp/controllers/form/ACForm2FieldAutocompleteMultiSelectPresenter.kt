@@ -1,0 +1,57 @@
+package com.draderen.careworkerapp.controllers.form
+
+import app.text.util.AndroidStringResolver
+import com.draderen.careworkerapp.data_legacy.model.form2.ACFieldType
+import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Field
+import com.draderen.careworkerapp.data_legacy.model.form2.IACForm2FieldValidator
+import com.draderen.careworkerapp.data_legacy.model.form2.formfieldsettings.ACSettingAutoComplete
+import com.draderen.careworkerapp.data_legacy.model.form2.formfieldsettings.ACSettingFactory
+import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2SubmissionAutocompleteListMultipleFieldValue
+import com.draderen.careworkerapp.views.form.fields.ACForm2FieldItemWrapper
+import com.draderen.core.data.model.AutocompleteItem
+
+/**
+ * Presenter for a multi-select autocomplete field; picking happens in a picker opened by the
+ * router.
+ */
+class ACForm2FieldAutocompleteMultiSelectPresenter(
+        view: IACForm2FieldContract.View<String?, ACForm2SubmissionAutocompleteListMultipleFieldValue>?,
+        field: ACForm2Field,
+        form2Manager: IACForm2Manager,
+        keyStringMatcher: AndroidStringResolver,
+        listener: IACForm2FieldValueChangeListener?,
+        parent: IACForm2FieldContract.GroupPresenter?,
+        validator: IACForm2FieldValidator?,
+        router: IACForm2Contract.Router?
+) : ACForm2FieldPresenter<String?, ACForm2SubmissionAutocompleteListMultipleFieldValue>(view, field, form2Manager, keyStringMatcher, listener, parent, validator, router) {
+    private var autocompleteField: ACForm2Field
+
+    init {
+        // Uses the wrapper's field from form2Manager when there is one and falls back to the field
+        // passed in, so the picker gets the wrapper's definition.
+        val wrapper = form2Manager.getFieldItemWrappers().get(field.identifier) as ACForm2FieldItemWrapper?
+        val wrapperField = wrapper?.field
+        if (wrapperField != null) {
+            autocompleteField = wrapperField
+        } else {
+            autocompleteField = field
+        }
+    }
+
+    fun notifyResults(items: List<AutocompleteItem>?) {
+        val path = getFieldSettings()?.path ?: ""
+        // A settings type of "page" means results are sorted by the server; a missing path becomes
+        // "".
+        val isServerSort = "page" == getFieldSettings()?.type
+        getRouter()?.openPicker(autocompleteField, getSelectedValues(), path, items, isServerSort)
+    }
+
+    override fun getFieldSettings(): ACSettingAutoComplete? {
+        // Settings are read from the wrapper's field on every call, not from getField(); with no
+        // wrapper, the factory receives null settings.
+        val wrapper = getForm2Manager().getFieldItemWrappers().get(getField().identifier) as ACForm2FieldItemWrapper?
+        val field: ACForm2Field? = wrapper?.field
+        val settings2: Any? = ACSettingFactory.getSettings(ACFieldType.AUTOCOMPLETE_MULTIPLE, field?.settings)
+        return settings2 as ACSettingAutoComplete?
+    }
+}

@@ -1,0 +1,1079 @@
+package com.draderen.careworkerapp.controllers.form
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import callbacks.SubmitCallback
+import app.client.ClientAdapter
+import com.draderen.careworkerapp.R
+import com.draderen.careworkerapp.controllers.base.ACActivityMissingDataException
+import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2
+import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
+import com.draderen.careworkerapp.data_legacy.model.reports.ACJobTask
+import com.draderen.careworkerapp.data_legacy.model.user.permissions.ACPermissionType
+import com.draderen.careworkerapp.fragments.base.pager.ACPagerFragment
+import com.draderen.careworkerapp.views.widgets.layout.FormTabActions
+import com.draderen.careworkerapp.views.widgets.layout.NavigationDrawerHost
+import com.draderen.careworkerapp.views.widgets.pager.ACViewPager
+import com.draderen.careworkerapp.views.widgets.text.ACTextView
+import com.draderen.core.data.serializers.SerializableBundleSerializer
+import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlags
+import com.draderen.core.util.ObjectFileStore
+import app.binding.Form2DropDownBinding
+import app.binding.FormBottomBarBinding
+import app.binding.FormBottomBarRedesignBinding
+import app.binding.FormPagerBinding2
+import app.dialog.DialogFactory
+import app.dialog.Dialogs
+import app.forms2.ACForm2Repository
+import formdata.FormDataSource
+import java.io.IOException
+import tasks.remote.JobTaskDataSource
+import logging2.LoggerHolder
+import adapter.MedicationSettingsAdapter
+import calrinex.CalriNexOptionsExtras
+import app.services.ApplicationServices
+import app.contracts.SettingsProvider
+import app.form.remote.SubmissionListRequest
+import app.form.local.SubmissionRepository
+import app.upload.UploadDispatcher
+
+@Suppress("TooManyFunctions")
+class FormActivity : ACGenericForm2Activity(),
+    IACForm2Contract.SubmissionRouter, IACForm2Contract.View, IACForm2Contract.FormManagerProvider {
+
+    private lateinit var binding: FormPagerBinding2
+    private var formAdapter: FormPagerAdapter? = null
+    private var viewPager: ACViewPager? = null
+    private var formLayout: FormTabActions? = null
+    private var bottomBarBinding: FormBottomBarBinding? = null
+    private var bottomBarRedesignBinding: FormBottomBarRedesignBinding? = null
+
+    /**
+     * -1 means the value was not supplied. A non-positive client id, or a non-positive form id
+     * with no form object, stops the activity.
+     */
+    private var formIdValue: Int = -1
+    private var clientIdValue: Int = -1
+    private var clientNameText: String? = null
+    private var serviceIdValue: Int = -1
+    private var visitIdValue: Int? = null
+    private var jobTask: ACJobTask? = null
+    /**
+     * Kept across recreation so handleDraftState can show the matching dialog again.
+     */
+    private var draftSaveState = DraftSaveState.NONE
+
+    /**
+     * Null until the presenter reports history; an empty map hides the dropdown.
+     */
+    private var submissionItems: LinkedHashMap<String, String>? = null
+    private var selectedSubmissionId: Int? = null
+    private lateinit var formDataSource: FormDataSource
+
+    private var menu: Menu? = null
+
+    /**
+     * Resolved on first use only. It looks the view up inside the pager, so it must not be touched
+     * before a section page carrying R.id.form_history_dropdown is attached.
+     */
+    private val dropDownBinding: Form2DropDownBinding by lazy {
+        Form2DropDownBinding.bind(binding.sectionViewPager.findViewById(R.id.form_history_dropdown))
+    }
+
+    private val submissionRepository: SubmissionRepository by lazy { SubmissionRepository(dbHelper) }
+
+    /**
+     * Shared by several flows. Each result dialog dismisses it before showing itself.
+     */
+    private val loadingDialog by lazy {
+        val view = layoutInflater.inflate(R.layout.dialog_message_text_view, null)
+        view.findViewById<ACTextView>(R.id.text_view).setText(R.string.loading)
+        DialogFactory.buildViewDialog(
+            activity = this,
+            title = null,
+            contentView = view,
+            showCloseIcon = false
+        )
+    }
+
+    private val draftSavedDialog by lazy {
+        val view = layoutInflater.inflate(R.layout.dialog_form_draft_saved, null)
+        val titleTextView = view.findViewById<ACTextView>(R.id.text_view_title)
+        val descriptionTextView = view.findViewById<ACTextView>(R.id.text_view_description)
+        titleTextView.setText(R.string.form_draft_saved_on_web)
+        descriptionTextView.setText(R.string.form_draft_successfully_saved)
+        DialogFactory.buildViewDialog(
+            activity = this,
+            title = null,
+            okButtonText = getString(R.string.ok),
+            okOnClickListener = DialogInterface.OnClickListener { dialog, _ ->
+                restoreOrientation()
+                draftSaveState = DraftSaveState.UPLOAD_SUCCEEDED
+                dialog.dismiss()
+            },
+            contentView = view,
+            showCloseIcon = true
+        )
+    }
+
+    private val draftNotSubmittedDialog by lazy {
+        val view = layoutInflater.inflate(R.layout.dialog_form_draft_not_submitted, null)
+        val titleTextView = view.findViewById<ACTextView>(R.id.text_view_title)
+        val descriptionTextView = view.findViewById<ACTextView>(R.id.text_view_description)
+        titleTextView.setText(R.string.form_draft_not_saved_on_web)
+        descriptionTextView.setText(R.string.form_draft_was_not_saved_to_web)
+        DialogFactory.buildViewDialog(
+            activity = this,
+            title = null,
+            okButtonText = getString(R.string.ok),
+            okOnClickListener = DialogInterface.OnClickListener { dialog, _ ->
+                dialog.dismiss()
+                draftSaveState = DraftSaveState.UPLOAD_FAILED
+                restoreOrientation()
+            },
+            contentView = view,
+            showCloseIcon = true
+        )
+    }
+
+    /**
+     * OK finishes with result -2. Cancel only unlocks orientation and stays on the form, leaving
+     * draftSaveState unchanged.
+     */
+    private val draftStoredLocallyDialog by lazy {
+        val view = layoutInflater.inflate(R.layout.dialog_form_draft_stored_locally, null)
+        val titleTextView = view.findViewById<ACTextView>(R.id.text_view_title)
+        val descriptionTextView = view.findViewById<ACTextView>(R.id.text_view_description)
+        titleTextView.setText(R.string.form_leave_confirm_title)
+        descriptionTextView.setText(R.string.form_offline_leave_message)
+        DialogFactory.buildViewDialog(
+            activity = this,
+            title = null,
+            okButtonText = getString(R.string.ok),
+            okOnClickListener = DialogInterface.OnClickListener { dialog, _ ->
+                finishWithResult()
+                restoreOrientation()
+                draftSaveState = DraftSaveState.SAVE_LOCAL_SUCCEEDED
+                dialog.dismiss()
+            },
+            cancelButtonText = getString(R.string.cancel),
+            cancelOnClickListener = DialogInterface.OnClickListener { dialog, _ ->
+                restoreOrientation()
+                dialog.dismiss()
+            },
+            contentView = view,
+            showCloseIcon = true
+        )
+    }
+
+    private val isWarningBannerEnabled by lazy {
+        FeatureFlags.isEnabled(FeatureFlag.CLOCK_IN_OUT_BANNER)
+    }
+
+    /**
+     * The caller receives -2, which is neither RESULT_OK (-1) nor RESULT_CANCELED (0).
+     */
+    private fun finishWithResult() {
+        setResult(-2)
+        finish()
+    }
+
+    private val sectionFragment: FormSectionFragment?
+        get() = currentFragment as? FormSectionFragment
+
+    override val tabActions: FormTabActions?
+        get() = formLayout
+
+    override fun onSubmissionRefresh() {
+        formAdapter?.reloadSections()
+    }
+
+    override val formManager: ACForm2Manager?
+        get() = formManager2 as? ACForm2Manager
+
+    /**
+     * The adapter is set before currentItem so the restored page index applies to the new pages. A
+     * job task's field values are pushed into the manager every time the form is shown.
+     */
+    override fun showForm(formManager: IACForm2Manager) {
+        formManager2 = formManager
+        setTitle(formManager.form.name)
+        val formAdapter = FormPagerAdapter(supportFragmentManager, formManager, false)
+        this.formAdapter = formAdapter
+        this.viewPager?.let {
+            it.adapter = formAdapter
+            bindPager(it)
+            it.currentItem = currentPage
+        }
+        updateTabs()
+        jobTask?.let { task ->
+            task.taskFields?.run { formManager.setFieldValues(this) }
+        }
+    }
+
+    /**
+     * Task forms count as in a work session when the visit is active for the client. Other forms
+     * count when a work session uuid was supplied.
+     */
+    override val hasWorkSession: Boolean
+        get() = if (jobTask != null) {
+            userSettings.visitState().isActiveForClient(clientIdValue)
+        } else {
+            workSessionUuid != null
+        }
+
+    /**
+     * Tabs are disabled on the last page. For example, with 5 pages and currentItem 4, 4 + 1 == 5.
+     * There submitting goes through the menu item instead.
+     */
+    override fun refreshNavigation() {
+        getPrimaryButton()?.setText(primaryButtonLabel)
+        viewPager?.let {
+            val adapter = formAdapter
+            tabActions?.setTabsEnabled(!(adapter != null && it.currentItem + 1 == adapter.count))
+        }
+    }
+
+    override fun setEditable(isEditable: Boolean) {
+        getPrimaryButton()?.isEnabled = isEditable
+        tabActions?.setLayoutEnabled(isEditable)
+        bottomBarBinding?.footerButton?.isEnabled = isEditable
+        bottomBarRedesignBinding?.footerButton?.isEnabled = isEditable
+    }
+
+    override fun notifyPagerChanged() {
+        formAdapter?.notifyDataSetChanged()
+    }
+
+    /**
+     * Next on the last page does nothing. Every other move is handed to the presenter with the
+     * current page index.
+     */
+    override fun navigatePage(forward: Boolean) {
+        viewPager?.let {
+            if (formAdapter != null && formAdapter!!.count == it.currentItem + 1 && forward) {
+                return
+            }
+            presenterInstance.loadHistory(forward, it.currentItem, false)
+        }
+    }
+
+    override val layoutId: Int
+        get() = R.layout.activity_form_new_navigation
+
+    /**
+     * FORM_NAV_BAR picks the tab layout. Only the matching bottom bar binding is set and the other
+     * stays null, so callers use safe calls on both.
+     */
+    override fun bindViews() {
+        binding = FormPagerBinding2.bind(rootView)
+
+        val flagEnabledForForm = FeatureFlags.isEnabled(FeatureFlag.FORM_NAV_BAR)
+
+        if (flagEnabledForForm) {
+            binding.tabLayoutRedesign.visibility = View.VISIBLE
+            binding.tabLayout.visibility = View.GONE
+
+            setFormLayout(binding.tabLayoutRedesign)
+            tabActions?.let {
+                bottomBarRedesignBinding = FormBottomBarRedesignBinding.bind(it.bottomBarBinding)
+            }
+        } else {
+            binding.tabLayoutRedesign.visibility = View.GONE
+            binding.tabLayout.visibility = View.VISIBLE
+
+            setFormLayout(binding.tabLayout)
+            tabActions?.let {
+                bottomBarBinding = FormBottomBarBinding.bind(it.bottomBarBinding)
+            }
+        }
+        viewPager = binding.sectionViewPager
+        setPrimaryButton(binding.saveButton)
+        setSecondaryButton(binding.clearButton)
+        setProgressBar(binding.progressBar)
+    }
+
+    /**
+     * Draft dialogs are replayed only after the base views exist.
+     */
+    override fun initViews(formId: Int) {
+        super.initViews(formId)
+        handleDraftState()
+        binding.tabLayout.visibility = View.GONE
+        binding.saveButton.visibility = View.GONE
+
+        if (isWarningBannerEnabled) {
+            clientNameText?.let { supportActionBar?.title = it }
+        }
+    }
+
+    /**
+     * After recreation this replays the dialog that matches draftSaveState. For UPLOAD_IN_PROGRESS
+     * the local submission is looked up again: no stored row shows the saved dialog, an upload
+     * state of "UPLOAD_STATE_FAILED" shows the not-submitted dialog, and anything else reopens the
+     * loading dialog.
+     */
+    private fun handleDraftState() {
+        when (draftSaveState) {
+            DraftSaveState.UPLOAD_IN_PROGRESS -> {
+                val submission =
+                    submissionRepository.findSubmission(submission?.uuid) as ACForm2Submission?
+                when {
+                    submission == null -> showDraftSaved()
+                    submission.uploadState == "UPLOAD_STATE_FAILED" -> showSubmitted()
+                    else -> loadingDialog.show()
+                }
+            }
+            DraftSaveState.UPLOAD_FAILED -> showSubmitted()
+            DraftSaveState.UPLOAD_SUCCEEDED -> showDraftSaved()
+            DraftSaveState.SAVE_LOCAL_SUCCEEDED -> showSaving()
+            else -> {}
+        }
+    }
+
+    override fun showSaving() {
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
+        draftStoredLocallyDialog.show()
+    }
+
+    /**
+     * Orientation stays locked until one of the draft dialogs or the error path calls
+     * restoreOrientation. Only a task form finishes here at once; other forms stay open and the
+     * presenter's result picks the dialog.
+     */
+    private fun saveDraftAndLeave() {
+        requestedOrientation =
+            ActivityInfo.SCREEN_ORIENTATION_LOCKED
+        try {
+            presenterInstance.discardForm()
+            // a task form is left as soon as it is saved
+            formManager2?.submission?.taskId?.run {
+                finishWithResult()
+            }
+        } catch (e: Exception) {
+            showError(e)
+            restoreOrientation()
+        }
+    }
+
+    /**
+     * draft never saved, prompt to save this
+     */
+    private fun showSaveDraftPrompt() {
+        val activity = this
+        val alertDialog = DialogFactory.buildAlertDialog(
+            activity = activity,
+            title = getString(R.string.form_leave_confirm_title),
+            message = getString(R.string.draft_prompt_save),
+            okButtonText = getString(R.string.save_draft),
+            okOnClickListener = { _, _ -> activity.saveDraftAndLeave() },
+            cancelButtonText = getString(R.string.cancel),
+            cancelOnClickListener = { _, _ -> }
+        )
+        // Back or tapping outside acts like Cancel; nothing is saved.
+        alertDialog.setCancelable(true)
+        alertDialog.show()
+    }
+
+    /**
+     * draft was previously saved, prompt to update
+     */
+    private fun showUpdateDraftPrompt() {
+        val activity = this
+        val alertDialog = DialogFactory.buildAlertDialog(
+            activity = activity,
+            title = getString(R.string.form_leave_confirm_title),
+            message = getString(R.string.draft_prompt_update),
+            okButtonText = getString(R.string.yes_update),
+            okOnClickListener = { _, _ ->
+                activity.saveDraftAndLeave()
+            },
+            cancelButtonText = getString(R.string.cancel),
+            cancelOnClickListener = { _, _ -> },
+        )
+        alertDialog.setCancelable(true)
+        alertDialog.show()
+    }
+
+    /**
+     * prompt to save a task form on leave
+     */
+    private fun showSaveOnLeavePrompt() {
+        val activity = this
+        val alertDialog = DialogFactory.buildAlertDialog(
+            activity = activity,
+            title = getString(R.string.form_leave_confirm_title),
+            message = getString(R.string.draft_prompt_save),
+            okButtonText = getString(R.string.action_save),
+            okOnClickListener = { _, _ ->
+                activity.saveDraftAndLeave()
+            },
+            cancelButtonText = getString(R.string.cancel),
+            cancelOnClickListener = { _, _ -> }
+        )
+        alertDialog.setCancelable(true)
+        alertDialog.show()
+    }
+
+    /**
+     * The form is loaded only after the click listeners are attached.
+     */
+    override fun initButtons() {
+        with(binding) {
+            sectionViewPager.isHorizontalScrollBarEnabled = false
+            saveButton.setOnClickListener { submitFormClicked() }
+            clearButton.setText(clearLabel)
+            clearButton.setOnClickListener { cancelClicked() }
+            loadForm()
+        }
+    }
+
+    /**
+     * In portrait any pending submission is cleared before the presenter is built. The submission
+     * list is shown only with view permission on FORM_HISTORY.
+     */
+    override fun createPresenter(): IACForm2Contract.Presenter {
+        val formSubmissionEnabled =
+            userSettings.permission(ACPermissionType.FORM_HISTORY).view()
+
+        if (!isLandscape) {
+            formManager2?.setPendingSubmission(null)
+        }
+
+        val location = locationProvider.lastKnownLocation()
+
+        return ACForm2Presenter(
+            context = this,
+            view = this,
+            clientId = clientIdValue,
+            serviceId = serviceIdValue,
+            visitId = visitIdValue,
+            location = location,
+            sessionUuid = workSessionUuid,
+            jobTask = jobTask,
+            uploadDispatcher = UploadDispatcher.getInstance(),
+            settingsProvider = SettingsProvider(
+                applicationContext,
+                userSettingsFor()
+            ),
+            submissionListRequest = SubmissionListRequest(
+                ApplicationServices.adapterParams(),
+                httpTag
+            ),
+            submissionRepository = submissionRepository,
+            taskDataSource =
+            JobTaskDataSource(
+                ApplicationServices.adapterParams(),
+                userSettings.userId,
+                TAG
+            ),
+            formMedicationSettingsPresenter = ACForm2MedSettingsPresenter(
+                MedicationSettingsAdapter(ApplicationServices.adapterParams(), TAG),
+                ClientAdapter(ApplicationServices.adapterParams(), TAG),
+                clientIdValue,
+            ),
+            isLandscapeMode = isLandscape,
+            isSubmissionListVisible = formSubmissionEnabled,
+            clientAdapter = ApplicationServices.adapterParams()
+        )
+    }
+
+    /**
+     * Without a form object, for example after buildFormIdIntent or a failed file read, the form
+     * is fetched by id.
+     */
+    override fun loadForm() {
+        if (form == null) {
+            presenterInstance.loadFormById(formIdValue, formDataSource, submission)
+            return
+        }
+        super.loadForm()
+    }
+
+    override fun selectSubmission(submissionId: Int) {
+        presenterInstance.loadSubmission(submissionId)
+    }
+
+    override fun onUploadComplete(type: String) {
+        super.onUploadComplete(type)
+        showMessage(String.format(getString(R.string.format_upload_complete), type))
+    }
+
+    override fun saveCurrentPage() {
+        viewPager?.let {
+            presenterInstance.onFieldChanged(it.currentItem, formAdapter?.count ?: 0)
+        }
+    }
+
+    override fun showTitle(id: Int) {
+        setTitleRes(id)
+    }
+
+    /**
+     * currentPage is taken from the pager before the drawer is set up, so the drawer marks the
+     * page now shown.
+     */
+    override fun onPageAppeared(fragment: ACPagerFragment?) {
+        saveCurrentPage()
+        viewPager?.run {
+            currentPage = currentItem
+        }
+        currentFragment = fragment
+        setupNavigationDrawer()
+        if (presenterInstance.hasChanges()) {
+            formManager2?.pendingSubmission?.run {
+                // A pending submission that reaches this point must carry an id, or this throws.
+                presenterInstance.presentFormHistory(id!!, this)
+            }
+            refreshSubmissionHistory()
+        } else if (isLandscape) {
+            showTitle(R.string.not_allowed_view_submissions)
+        }
+    }
+
+    private fun setupNavigationDrawer() {
+        val actions = tabActions ?: return
+        val sections = formManager2?.form?.sections ?: return
+        if (actions is NavigationDrawerHost) {
+            actions.setupNavigationDrawer(formManager2?.form?.name, sections, currentPage)
+        }
+    }
+
+    /**
+     * The dropdown shows only with at least one item. The id from the last submit result wins;
+     * otherwise the spinner's selected key is used, and it must parse as an Int.
+     */
+    private fun refreshSubmissionHistory() {
+        sectionFragment?.setDropDownVisible(submissionItems?.isNotEmpty() == true)
+        submissionItems?.takeIf { it.isNotEmpty() }?.let {
+            sectionFragment?.showSubmission(it, selectedSubmissionId)
+            val key = selectedSubmissionId ?: dropDownBinding.spinner.selectedItemKey.toInt()
+            selectSubmission(key)
+        }
+    }
+
+    override fun showSubmissionHistory(submissionItems: LinkedHashMap<String, String>) {
+        this.submissionItems = submissionItems
+        refreshSubmissionHistory()
+    }
+
+    override fun showSubmitResult(submission: ACForm2Submission) {
+        selectedSubmissionId = submission.id
+        sectionFragment?.refreshSection()
+    }
+
+    /**
+     * This jumps without animation, then validates the section now shown.
+     */
+    override fun showValidationErrors(firstInvalidSection: Int) {
+        viewPager?.setCurrentItem(firstInvalidSection, false)
+        formManager2?.validateCurrentSection()
+    }
+
+    /**
+     * jobTask must be non-null here, so only forms opened with buildIntent may reach this.
+     */
+    override fun showSubmitConfirmation(
+        submission: ACForm2Submission,
+        callback: SubmitCallback
+    ) {
+        val title = getString(R.string.task_form_submit_confirmation_title)
+        val message = String.format(
+            getString(R.string.task_form2_submit_confirmation_message),
+            jobTask!!.description
+        )
+        Dialogs.showHtmlDialogNeutral(
+            this,
+            title,
+            message,
+            R.string.action_submit,
+            DialogInterface.OnClickListener { _, _ ->
+                callback.onSubmit(true)
+            },
+            R.string.cancel,
+            DialogInterface.OnClickListener { _, _ ->
+                callback.onSubmit(false)
+            }
+        )
+    }
+
+    /**
+     * Recording UPLOAD_IN_PROGRESS lets handleDraftState reopen the loading dialog if the activity
+     * is recreated mid-upload.
+     */
+    override fun showNoNetwork() {
+        draftSaveState = DraftSaveState.UPLOAD_IN_PROGRESS
+        loadingDialog.show()
+    }
+
+    /**
+     * The dismiss listener fires for OK and for the close icon alike. Either way the activity
+     * finishes with result -2.
+     */
+    override fun showSubmitted() {
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
+
+        draftNotSubmittedDialog.show()
+        draftNotSubmittedDialog.setOnDismissListener {
+            draftSaveState = DraftSaveState.UPLOAD_FAILED
+            restoreOrientation()
+            finishWithResult()
+        }
+    }
+
+    /**
+     * Like showSubmitted, any way of closing this dialog finishes the activity.
+     */
+    override fun showDraftSaved() {
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
+
+        draftSavedDialog.show()
+        draftSavedDialog.setOnDismissListener {
+            draftSaveState = DraftSaveState.UPLOAD_SUCCEEDED
+            restoreOrientation()
+            finishWithResult()
+        }
+    }
+
+    override fun setFormLayout(tabActions: FormTabActions?) {
+        this.formLayout = tabActions
+    }
+
+    private fun updateTabs() {
+        tabActions?.setTabsEnabled(!isLastPage)
+        invalidateOptionsMenu()
+    }
+
+    /**
+     * Swiping between pages is disabled, so pages only change through back and next, which go
+     * through the presenter. Next takes focus, including in touch mode, to pull it off the field
+     * being edited before navigating.
+     */
+    fun bindPager(viewPager: ViewPager) {
+        tabActions?.let { actions ->
+            actions.setupWithViewPager(viewPager)
+            setPagingEnabled(false)
+            actions.setBackOnClickListener { navigatePage(false) }
+            actions.setNextOnClickListener {
+                it.requestFocus()
+                it.requestFocusFromTouch()
+                navigatePage(true)
+            }
+        }
+        setupNavigationDrawer()
+    }
+
+    /**
+     * Form and submission are taken from the bundle only when not already set. A draft or form
+     * handed over through a file is read by the key stored in the bundle and its file is then
+     * deleted. If neither a form object nor a positive form id is left, the activity cannot
+     * continue and ACActivityMissingDataException is thrown.
+     */
+    @Throws(ACActivityMissingDataException::class)
+    override fun restoreForm(savedInstance: Bundle?) {
+        savedInstance?.let {
+            form = form
+                ?: SerializableBundleSerializer.getSerializable(
+                    it,
+                    ACForm2::class.java
+                )
+            submission = submission
+                ?: SerializableBundleSerializer.getSerializable(
+                    it,
+                    ACForm2Submission::class.java
+                )
+            formIdValue = it.getInt(FORM_ID_KEY, formIdValue)
+        }
+
+        try {
+            // a draft or form handed over through a file is read back and its file removed
+            if (savedInstance != null) {
+                if (savedInstance.containsKey(
+                        ACGenericForm2Activity.draftFileKey
+                    ) &&
+                    submission == null
+                ) {
+                    val key = savedInstance.getString(
+                        ACGenericForm2Activity.draftFileKey
+                    )
+                    submission = ObjectFileStore.readObject(this, key) {
+                        LoggerHolder.logger.error(
+                            TAG,
+                            "Error reading draft: ${it.message}"
+                        )
+                    } as ACForm2Submission?
+                    ObjectFileStore.deleteFile(this, "form_draft_obj")
+                }
+            }
+
+            // The form file is only read under FIX_TRANSACTION_TOO_LARGE_FORMS, matching
+            // buildFormIntent, which only writes it under the same flag.
+            val fixTransactionTooLargeForms =
+                FeatureFlags.isEnabled(FeatureFlag.FIX_TRANSACTION_TOO_LARGE_FORMS)
+            if (fixTransactionTooLargeForms &&
+                savedInstance != null &&
+                savedInstance.containsKey(ACGenericForm2Activity.formFileKey) &&
+                form == null
+            ) {
+                val key = savedInstance.getString(
+                    ACGenericForm2Activity.formFileKey
+                )
+                form = ObjectFileStore.readObject(this, key) {
+                    LoggerHolder.logger.error(
+                        TAG,
+                        "Error reading form: ${it.message}"
+                    )
+                } as ACForm2?
+                ObjectFileStore.deleteFile(this, "form_obj")
+            }
+        } catch (ioe: IOException) {
+            LoggerHolder.logger.error(
+                TAG,
+                "Error reading draft object: ${ioe.stackTrace}"
+            )
+        }
+
+        if (form == null && formIdValue <= 0) {
+            throw ACActivityMissingDataException(
+                getString(
+                    R.string
+                        .error_data_not_found
+                )
+            )
+        }
+    }
+
+    /**
+     * formDataSource is created first because loadForm needs it. A visit id of -1 (absent) or 0
+     * becomes null. A client id that is not positive stops the activity. super runs last so the
+     * base sees these values.
+     */
+    override fun onAfterRestore(savedInstance: Bundle?) {
+        formDataSource =
+            ACForm2Repository(ApplicationServices.adapterParams(), httpTag)
+        savedInstance?.let {
+            clientIdValue = it.getInt(CLIENT_ID_KEY, clientIdValue)
+            clientNameText = it.getString(CLIENT_NAME_KEY, clientNameText)
+            serviceIdValue = it.getInt(SERVICE_ID_KEY, serviceIdValue)
+            jobTask = SerializableBundleSerializer.get(it, JOB_TASK_KEY) as ACJobTask?
+            visitIdValue = it.getInt(VISIT_ID_KEY, -1).takeIf { id -> id > 0 }
+        }
+        if (clientIdValue <= 0) {
+            throw ACActivityMissingDataException(getString(R.string.error_patient_not_found))
+        }
+
+        super.onAfterRestore(savedInstance)
+    }
+
+    /**
+     * The client id, service id and draft state casts are non-null, so each key must be present.
+     * saveInstanceState always writes all of them, and the two key lists must stay in step.
+     */
+    override fun restoreInstanceState(savedInstanceState: Bundle) {
+        super.restoreInstanceState(savedInstanceState)
+        SerializableBundleSerializer.putSerializable(jobTask, savedInstanceState)
+        clientIdValue =
+            (SerializableBundleSerializer.get(savedInstanceState, CLIENT_ID_KEY) as Number).toInt()
+        clientNameText = SerializableBundleSerializer.get(savedInstanceState, CLIENT_NAME_KEY) as String?
+        serviceIdValue =
+            (SerializableBundleSerializer.get(savedInstanceState, SERVICE_ID_KEY) as Number).toInt()
+
+        jobTask = SerializableBundleSerializer.get(savedInstanceState, JOB_TASK_KEY) as ACJobTask?
+
+        selectedSubmissionId =
+            SerializableBundleSerializer.get(savedInstanceState, SELECTED_SUBMISSION_KEY) as Int?
+
+        draftSaveState =
+            SerializableBundleSerializer.get(savedInstanceState, DRAFT_SAVE_STATE_KEY) as DraftSaveState
+    }
+
+    /**
+     * Each key written here is read back in restoreInstanceState; adding a field means adding it
+     * in both places.
+     */
+    override fun saveInstanceState(outState: Bundle) {
+        super.saveInstanceState(outState)
+        SerializableBundleSerializer.putSerializableWithKey(clientIdValue, outState, CLIENT_ID_KEY)
+        SerializableBundleSerializer.putSerializableWithKey(clientNameText, outState, CLIENT_NAME_KEY)
+        SerializableBundleSerializer.putSerializableWithKey(serviceIdValue, outState, SERVICE_ID_KEY)
+        SerializableBundleSerializer.putSerializableWithKey(jobTask, outState, JOB_TASK_KEY)
+        SerializableBundleSerializer.putSerializableWithKey(selectedSubmissionId, outState, SELECTED_SUBMISSION_KEY)
+        SerializableBundleSerializer.putSerializableWithKey(draftSaveState, outState, DRAFT_SAVE_STATE_KEY)
+    }
+
+    /**
+     * Only RESULT_OK is handled. The listed request codes store the current submission as a new
+     * draft under a fresh uuid. For 1100 the selected option key is a section index held as a
+     * string, and the pager jumps to that section.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when {
+            resultCode != Activity.RESULT_OK -> return
+            requestCode == 300 ||
+                requestCode == 400 ||
+                requestCode == 500 ||
+                requestCode == 700 ||
+                requestCode == 900 -> {
+                formManager2?.let { manager ->
+                    // a fresh uuid stores the submission as a new draft
+                    manager.submission.generateUuid()
+                    manager.submission.setDraft(true)
+                    submitSubmission(manager.submission)
+                }
+            }
+            requestCode == 1100 -> {
+                @Suppress("DEPRECATION")
+                val selection = data?.getSerializableExtra(
+                    "extra_select_nav_drawer_options"
+                ) as CalriNexOptionsExtras
+                showValidationErrors((selection.selectedOption.key as String).toInt())
+            }
+        }
+    }
+
+    /**
+     * A task form always prompts. A form with field values saves straight away when connected and
+     * not in offline mode. Otherwise it prompts to save a new draft or to update one, depending on
+     * draftSubmissionId. An empty form leaves without saving.
+     */
+    override fun onBackPressed() {
+        val submission = formManager2?.submission
+        when {
+            submission?.taskId != null ->
+                showSaveOnLeavePrompt()
+            submission?.fields?.isNotEmpty() == true -> {
+                val goesLive =
+                    connectionMonitor.isConnected() &&
+                        !connectionMonitor.isOfflineMode()
+                when {
+                    goesLive ->
+                        saveDraftAndLeave()
+                    submission.draftSubmissionId == null ->
+                        // draft never saved, prompt to save this
+                        showSaveDraftPrompt()
+                    else ->
+                        // draft was previously saved, prompt to update
+                        showUpdateDraftPrompt()
+                }
+            }
+            else -> leaveForm()
+        }
+    }
+
+    /**
+     * The submit item is always shown in the action bar. onPrepareOptionsMenu enables it only on
+     * the last page, and updateTabs refreshes it through invalidateOptionsMenu.
+     */
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        val inflater = menuInflater
+        inflater.inflate(R.menu.menu_main, menu)
+        menu?.let {
+            it.add(Menu.NONE, OVERFLOW_ACTION_SUBMIT, 1002, R.string.action_submit)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            this.menu = it
+        }
+        return true
+    }
+
+    /**
+     * Every item, submit included, still reaches super.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            OVERFLOW_ACTION_SUBMIT -> presenterInstance.submitForm()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+        menu?.findItem(OVERFLOW_ACTION_SUBMIT)?.isEnabled = isLastPage
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    private val isLandscape get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /**
+     * This is false when the pager or adapter is missing. For example, with 3 pages the last page
+     * has currentItem 2.
+     */
+    private val isLastPage: Boolean
+        get() = viewPager != null &&
+            formAdapter != null &&
+            formAdapter!!.count == viewPager!!.currentItem + 1
+
+    override fun submitSubmission(submission: ACForm2Submission) {
+        presenterInstance.saveSubmission(submission)
+    }
+
+    override fun showRetry() {
+        getPrimaryButton()?.setText(primaryButtonLabel)
+        updateTabs()
+        super.showRetry()
+    }
+
+    /**
+     * pins the orientation to the current one
+     */
+    private fun restoreOrientation() {
+        requestedOrientation =
+            if (!isLandscape) {
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            } else {
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            }
+    }
+
+    companion object {
+        /**
+         * This menu item id must not clash with ids inflated from R.menu.menu_main.
+         */
+        private const val OVERFLOW_ACTION_SUBMIT = 101
+        private const val SUBMISSIONS_URL = "m/api/v1/tasks/forms20/submissions"
+
+        private val TAG: String = FormActivity::class.java.simpleName
+
+        /**
+         * Keys are prefixed with the class name so they do not collide with keys set by the base
+         * activity.
+         */
+        private val FORM_ID_KEY = "$TAG.form_id"
+        val formIdKey: String
+            get() = FORM_ID_KEY
+
+        private val CLIENT_ID_KEY = "$TAG.client_id"
+        private val CLIENT_NAME_KEY = "$TAG.client_name"
+        private val DRAFT_SAVE_STATE_KEY = "$TAG.saved_draft_state"
+
+        private val SERVICE_ID_KEY = "$TAG.service_id"
+        val serviceIdKey: String
+            get() = SERVICE_ID_KEY
+
+        private val VISIT_ID_KEY = "$TAG.visit_id"
+        val visitIdKey: String
+            get() = VISIT_ID_KEY
+
+        private val SELECTED_SUBMISSION_KEY = "$TAG.selected_submission_id"
+        private val JOB_TASK_KEY = "$TAG.job_task"
+        val jobTaskKey: String
+            get() = JOB_TASK_KEY
+
+        /**
+         * Only the form id travels; the form itself is fetched in loadForm.
+         */
+        fun buildFormIdIntent(
+            context: Context,
+            clientId: Int,
+            serviceId: Int?,
+            visitId: Int?,
+            workSessionUuid: String?,
+            formId: Int,
+            submission: ACForm2Submission? = null,
+            clientName: String? = null
+        ): Intent {
+            val bundle = ACGenericForm2Activity.buildBundle(
+                workSessionUuid, null, submission,
+                SUBMISSIONS_URL, "form_submission", 1
+            )
+            bundle.putInt(CLIENT_ID_KEY, clientId)
+            bundle.putString(CLIENT_NAME_KEY, clientName)
+            bundle.putInt(formIdKey, formId)
+            serviceId?.let { bundle.putInt(serviceIdKey, it) }
+            visitId?.let { bundle.putInt(visitIdKey, it) }
+            return Intent(context, FormActivity::class.java).putExtras(bundle)
+        }
+
+        /**
+         * File names are fixed, so each call deletes the previous form and draft files before
+         * writing. A write failure is only logged and leaves the file key out of the bundle.
+         */
+        fun buildFormIntent(
+            context: Context,
+            clientId: Int,
+            serviceId: Int?,
+            visitId: Int?,
+            workSessionUuid: String?,
+            form: ACForm2,
+            submission: ACForm2Submission?,
+            clientName: String?
+        ): Intent {
+            val fixTransactionTooLargeForms =
+                FeatureFlags.isEnabled(FeatureFlag.FIX_TRANSACTION_TOO_LARGE_FORMS)
+            // large forms go through a file instead of the bundle
+            val bundleForm = if (fixTransactionTooLargeForms) null else form
+            val bundle = ACGenericForm2Activity.buildBundle(
+                workSessionUuid, bundleForm, submission,
+                SUBMISSIONS_URL, "form_submission", 1
+            )
+            if (fixTransactionTooLargeForms) {
+                try {
+                    ObjectFileStore.deleteFile(context, "form_obj")
+                    ObjectFileStore.writeObject(context, "form_obj", form)
+                    bundle.putString(ACGenericForm2Activity.formFileKey, "form_obj")
+                } catch (e: IOException) {
+                    LoggerHolder.logger.error(TAG, "Error writing form to file. ${e.stackTrace}")
+                }
+            }
+            try {
+                ObjectFileStore.deleteFile(context, "form_draft_obj")
+                ObjectFileStore.writeObject(context, "form_draft_obj", submission)
+                bundle.putString(ACGenericForm2Activity.draftFileKey, "form_draft_obj")
+            } catch (e: IOException) {
+                LoggerHolder.logger.error(TAG, "Error writing draft to file. ${e.stackTrace}")
+            }
+            bundle.putInt(CLIENT_ID_KEY, clientId)
+            serviceId?.let { bundle.putInt(serviceIdKey, it) }
+            visitId?.let { bundle.putInt(visitIdKey, it) }
+            if (clientName != null) {
+                bundle.putString(CLIENT_NAME_KEY, clientName)
+            }
+            return Intent(context, FormActivity::class.java).putExtras(bundle)
+        }
+
+        /**
+         * Task forms carry no work session uuid and must have a client id, or this throws.
+         */
+        @JvmStatic
+        fun buildIntent(
+            context: Context,
+            form: ACForm2,
+            jobTask: ACJobTask,
+            submission: ACForm2Submission?
+        ): Intent {
+            val bundle = ACGenericForm2Activity.buildBundle(
+                null, form, submission,
+                SUBMISSIONS_URL, "form_submission", 1
+            )
+            bundle.putInt(CLIENT_ID_KEY, jobTask.clientId!!)
+            bundle.putSerializable(jobTaskKey, jobTask)
+            return Intent(context, FormActivity::class.java).putExtras(bundle)
+        }
+    }
+
+    /**
+     * NONE is the default, and handleDraftState shows no dialog for it.
+     */
+    enum class DraftSaveState {
+        UPLOAD_IN_PROGRESS,
+        UPLOAD_FAILED,
+        UPLOAD_SUCCEEDED,
+        SAVE_LOCAL_SUCCEEDED,
+        NONE
+    }
+}

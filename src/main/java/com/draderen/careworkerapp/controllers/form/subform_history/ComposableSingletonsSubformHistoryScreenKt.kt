@@ -1,0 +1,93 @@
+package com.draderen.careworkerapp.controllers.form.subform_history
+
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.draderen.careworkerapp.R
+import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
+import ui.theme.AppColors
+import y.l0_2
+
+/**
+ * Each lambda is built once as a property of this object and reused, not rebuilt on every call.
+ */
+internal object ComposableSingletonsSubformHistoryScreenKt {
+    /**
+     * The see_more string is passed as the icon's content description, so accessibility services
+     * read it.
+     */
+    val lambda1: @Composable () -> Unit = {
+        Icon(
+            o0.a_2.a(m0.a_2.b_2.a),
+            stringResource(R.string.see_more),
+        )
+    }
+
+    /**
+     * This runs with l0_2 as its receiver, so it can only be used where that receiver is supplied.
+     */
+    val lambda2: @Composable l0_2.() -> Unit = {
+        Text(
+            text = stringResource(id = R.string.resume_action),
+            color = AppColors.actionTextColor(),
+            style = MaterialTheme.typography.button,
+        )
+    }
+
+    /**
+     * The sample covers COMPLETED, MISSING_REQUIRED_FIELDS (twice) and HISTORICAL entries, all
+     * with empty ACForm2Submission instances and a resume action that does nothing.
+     */
+    val lambda3: @Composable () -> Unit = {
+        SubformHistoryScreen(
+            subformHistoryUiState =
+                SubformHistoryUiState.Loaded(
+                    subformName = "Test",
+                    subformEntries =
+                        listOf(
+                            SubformEntryUiData(
+                                date = "2023/01/01 09:00",
+                                author = "Test",
+                                entryState = SubformEntryState.COMPLETED,
+                                submission = ACForm2Submission(),
+                            ),
+                            SubformEntryUiData(
+                                date = "2023/01/01 09:00",
+                                author = "Test",
+                                entryState = SubformEntryState.MISSING_REQUIRED_FIELDS,
+                                submission = ACForm2Submission(),
+                            ),
+                            SubformEntryUiData(
+                                date = "2023/01/01 09:00",
+                                author = "Test",
+                                entryState = SubformEntryState.MISSING_REQUIRED_FIELDS,
+                                submission = ACForm2Submission(),
+                            ),
+                            SubformEntryUiData(
+                                date = "2023/01/01 09:00",
+                                author = "Test",
+                                entryState = SubformEntryState.HISTORICAL,
+                                submission = ACForm2Submission(),
+                            ),
+                        ),
+                ),
+            onResumeClick = {},
+        )
+    }
+
+    /**
+     * A Loaded state with no entries shows the empty-history layout, not a loading state.
+     */
+    val lambda4: @Composable () -> Unit = {
+        SubformHistoryScreen(
+            subformHistoryUiState =
+                SubformHistoryUiState.Loaded(
+                    subformName = "Test",
+                    subformEntries = emptyList(),
+                ),
+            onResumeClick = {},
+        )
+    }
+}

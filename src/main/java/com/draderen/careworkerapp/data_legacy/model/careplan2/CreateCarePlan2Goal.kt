@@ -1,0 +1,41 @@
+package com.draderen.careworkerapp.data_legacy.model.careplan2
+
+import com.draderen.core.data.model.AutocompleteItem
+import com.draderen.core.data.model.BaseModel
+import com.google.gson.annotations.SerializedName
+import ixrorix.PersistedField
+
+/**
+ * Only the last three properties are not overrides of ICreateCarePlan2Item. Data class equals,
+ * hashCode and copy cover all twelve properties, including the nullable lists.
+ */
+data class CreateCarePlan2Goal(
+    @SerializedName(FIELD_NAME) @PersistedField override val name: String,
+    @SerializedName(FIELD_START_DATE) @PersistedField override val startDate: String,
+    @SerializedName(FIELD_END_DATE) override val endDate: String?,
+    @SerializedName(FIELD_DESCRIPTION) override val description: String?,
+    @SerializedName(FIELD_IS_PRIMARY) override val isPrimary: Boolean,
+    @SerializedName(FIELD_DEPARTMENT_ID) override val departmentId: Int?,
+    @SerializedName(FIELD_SERVICE_IDS) override val serviceIds: List<AutocompleteItem>?,
+    @SerializedName(FIELD_TAG_IDS) override val tagIds: List<AutocompleteItem>?,
+    @SerializedName(FIELD_RANK) override val rank: Int?,
+    @SerializedName(FIELD_DIAGNOSIS_IDS) val relatedDiagnosesIds: List<Int>?,
+    @SerializedName(FIELD_TYPE) @PersistedField val type: String?,
+    @SerializedName(FIELD_PROGRESS_TYPE) @PersistedField val progressType: String?,
+) : BaseModel(), ICreateCarePlan2Item {
+
+    companion object {
+        const val FIELD_NAME = "name"
+        const val FIELD_START_DATE = "start_date"
+        const val FIELD_END_DATE = "end_date"
+        const val FIELD_DESCRIPTION = "description"
+        const val FIELD_IS_PRIMARY = "is_primary"
+        const val FIELD_DEPARTMENT_ID = "department_id"
+        const val FIELD_SERVICE_IDS = "service_ids"
+        const val FIELD_TAG_IDS = "tag_ids"
+        const val FIELD_RANK = "rank"
+        const val FIELD_DIAGNOSIS_IDS = "diagnosis_ids"
+        const val FIELD_TYPE = "type"
+        const val FIELD_PROGRESS_TYPE = "progress_type"
+    }
+}

@@ -1,0 +1,21 @@
+package com.draderen.careworkerapp.data_legacy.model.form2
+
+import datetime.formatDateTime
+
+data class LastSubmittedEntryInfo(
+    val userName: String,
+    val date: String
+) {
+    companion object {
+        /**
+         * A missing creator or a null formatted date each falls back to "-", so neither string is
+         * ever null.
+         */
+        fun createWith(lastSubmission: ACForm2Submission) = run {
+            val userName = lastSubmission.createUser?.userName ?: "-"
+            val date = lastSubmission.createdDate.formatDateTime() ?: "-"
+
+            LastSubmittedEntryInfo(userName = userName, date = date)
+        }
+    }
+}

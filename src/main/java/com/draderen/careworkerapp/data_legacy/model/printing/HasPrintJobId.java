@@ -1,0 +1,5 @@
+package com.draderen.careworkerapp.data_legacy.model.printing;
+
+public interface HasPrintJobId {
+    String printJobId();
+}

@@ -1,0 +1,537 @@
+package com.draderen.careworkerapp.feature_login.ui.login
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.widget.Toast
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
+import androidx.core.util.Consumer
+import biometric.BiometricPromptContainer
+import biometric.rememberBiometricPrompt
+import biometricinfo.BiometricPromptInfoFactory
+import com.draderen.careworkerapp.feature_login.domain.biometrics.BiometricsEvent
+import app.factories.LoginProgress
+import com.draderen.careworkerapp.feature_login.domain.login.LoginRenewEvent
+import app.factories.LoginState
+import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.isEnabled
+import com.draderen.core.util.openDateTimeSettings
+import com.draderen.core_ui.components.base.ButtonWithDrawableLeading
+import com.draderen.core_ui.components.base.CircularLoadingIndicator
+import com.draderen.core_ui.components.base.HintText
+import dialogs.AccountLockedDialog
+import dialogs.AccountMismatchDialog
+import dialogs.BiometricsChangedDialog
+import dialogs.LogoutConfirmationDialog
+import dialogs.PendingUploadsDialog
+import dialogs.SessionConflictDialog
+import dialogs.SwitchUserDialog
+import dialogs.TimeMismatchDialog
+import dialogs.UnsyncedDataDialog
+import app.httperror.ErrorHandlerFactory
+import app.timepicker.PasswordField
+import keyboard.keyboardAsState
+import logging.AppLogger
+import net.openid.appauth.AuthorizationException
+import prompts.BiometricsEnrollmentDialog
+import prompts.OfflineAccessDialog
+import resources.R
+import theme.BackgroundColor
+import theme.LinkColor
+import theme.LocalButtonColors
+import theme.TextPrimaryColor
+
+@SuppressLint("UnusedMaterialScaffoldPaddingParameter")
+@Composable
+fun RenewSessionRoute(
+    modifier: Modifier = Modifier,
+    viewModel: ClientMedicationViewModel,
+    onRestartNavigation: () -> Unit,
+) {
+    val loginType = viewModel.loginType.value
+    val context = LocalContext.current
+    val renewState by viewModel.loginState.collectAsState()
+    val isSsoLoading by viewModel.isBiometricLoginEnabled
+    // The activity must resolve to a ComponentActivity, or this cast throws.
+    val activity = context.findActivity() as ComponentActivity
+    // Registers an onNewIntent listener so intents delivered to the existing activity reach the
+    // view model. The listener is removed on dispose, so a discarded view model is not kept by the
+    // activity. Because the effect is keyed on viewModel, a new view model gets a fresh listener.
+    DisposableEffect(viewModel) {
+        val listener = Consumer<Intent> { intent -> viewModel.onNewIntent(intent) }
+        activity.addOnNewIntentListener(listener)
+        onDispose { activity.removeOnNewIntentListener(listener) }
+    }
+    viewModel.setRenewSession(true)
+    var showSessionConflictDialog by remember { mutableStateOf(false) }
+    var showLogoutConfirmationDialog by remember { mutableStateOf(false) }
+    var showSwitchUserDialog by remember { mutableStateOf(false) }
+    var showUnsyncedDataDialog by remember { mutableStateOf(false) }
+    var showPendingUploadsDialog by remember { mutableStateOf(false) }
+    var showBiometricsChangedDialog by remember { mutableStateOf(false) }
+    var showAccountMismatchDialog by remember { mutableStateOf(false) }
+    var showAccountLockedDialog by remember { mutableStateOf(false) }
+    var showTimeMismatchDialog by remember { mutableStateOf(false) }
+    // Read here during composition because stringResource cannot be called from the collector
+    // coroutine below.
+    val noBrowserMessage = stringResource(R.string.no_browser_found)
+    val isDeviceTimeIncorrect by viewModel.isDeviceTimeIncorrect
+    var stepIndex by remember { mutableIntStateOf(0) }
+    // Kept for the same reason: the biometric prompt info is built inside the coroutine, outside
+    // composition.
+    val resources = LocalContext.current.resources
+    val biometricPrompt = rememberBiometricPrompt()
+
+    BiometricPromptContainer(
+        biometricPrompt,
+        { result ->
+            viewModel.onBiometricsEvent(BiometricsEvent.AuthSucceeded(result))
+        },
+        { code, message ->
+            viewModel.onBiometricsEvent(BiometricsEvent.AuthFailed(code, message))
+        }
+    )
+    BiometricsChangedDialog(
+        showBiometricsChangedDialog,
+        {
+            showBiometricsChangedDialog = false
+            viewModel.onBiometricsEvent(BiometricsEvent.ReEnrollConfirmed)
+        },
+        {
+            showBiometricsChangedDialog = false
+            viewModel.onBiometricsEvent(BiometricsEvent.ReEnrollDeclined)
+        }
+    )
+    // Dismissing only hides the dialog; no event is sent.
+    AccountMismatchDialog(showAccountMismatchDialog, { showAccountMismatchDialog = false })
+    AccountLockedDialog(showAccountLockedDialog) {
+        showAccountLockedDialog = false
+        viewModel.onLoginEvent(LoginRenewEvent.AccountLockedConfirmed)
+    }
+    // Confirming opens the system date and time settings.
+    TimeMismatchDialog(showTimeMismatchDialog) {
+        showTimeMismatchDialog = false
+        openDateTimeSettings(context)
+    }
+    // The content lambda ignores the Scaffold padding, which is why the lint warning is suppressed
+    // above.
+    Scaffold(modifier = Modifier.fillMaxSize().background(BackgroundColor)) { _ ->
+        if (FeatureFlag.KEYCLOAK_HYBRID_SSO_LOGIN.isEnabled()) {
+            HybridRenewSessionScreen(
+                modifier,
+                loginType,
+                viewModel::onLoginEvent,
+                viewModel::onBiometricsEvent,
+                renewState,
+                viewModel.username,
+                viewModel.isCloseable,
+                isSsoLoading,
+            )
+        } else {
+            RenewSessionScreen(
+                modifier,
+                loginType,
+                viewModel::onLoginEvent,
+                viewModel::onBiometricsEvent,
+                renewState,
+                viewModel.username,
+                viewModel.isCloseable,
+                isSsoLoading,
+            )
+        }
+    }
+    // With SSO_LOGIN_PREVENT_MULTI_TAP on, every result, cancellation included, goes to the view
+    // model. Otherwise only RESULT_OK is forwarded, a cancel shows a toast, and other codes are
+    // ignored.
+    val launcher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (FeatureFlag.SSO_LOGIN_PREVENT_MULTI_TAP.isEnabled()) {
+            viewModel.onKeycloakResult(result, true)
+        } else if (result.resultCode == Activity.RESULT_OK) {
+            viewModel.onLoginEvent(LoginRenewEvent.KeycloakResult(result.data, true))
+        } else if (result.resultCode == Activity.RESULT_CANCELED) {
+            Toast.makeText(context, "Keycloak Request Cancelled", Toast.LENGTH_SHORT).show()
+        }
+    }
+    // Its result is discarded; nothing from this launch reaches the view model through this
+    // callback.
+    val signInLauncher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.StartActivityForResult()
+    ) { _ -> }
+    // Keyed on Unit, this collector starts once and lives as long as the composition. loginState
+    // is a StateFlow, so an equal state emitted twice is not delivered again, and states that
+    // change quickly can be skipped.
+    LaunchedEffect(Unit) {
+        viewModel.loginState.collect { state ->
+            when (state) {
+                is LoginState.LaunchKeycloak -> launcher.launch(state.intent)
+
+                is LoginState.LaunchLegacySso -> {
+                    val customTabsBuilder = CustomTabsIntent.Builder()
+                    val colorSchemeParams = CustomTabColorSchemeParams.Builder()
+                        .c(ContextCompat.getColor(context, R.color.custom_tab_primary))
+                        .b(ContextCompat.getColor(context, R.color.custom_tab_secondary))
+                        .build()
+                    customTabsBuilder.setColorSchemeParams(CustomTabsIntent.COLOR_SCHEME_LIGHT, colorSchemeParams)
+                    customTabsBuilder.i(context, R.anim.custom_tab_enter, R.anim.custom_tab_hold)
+                    customTabsBuilder.d(context, R.anim.custom_tab_hold, R.anim.custom_tab_exit)
+                    // A launch with no app able to handle ACTION_VIEW for the uri throws. Any
+                    // exception here is reported as the no-browser error.
+                    try {
+                        val intent = Intent(Intent.ACTION_VIEW, state.uri)
+                        signInLauncher.launch(intent)
+                    } catch (e: Exception) {
+                        showError(context, ActivityNotFoundException(noBrowserMessage))
+                    }
+                }
+
+                LoginState.ShowSessionConflict -> showSessionConflictDialog = true
+
+                LoginState.ShowUnsyncedData -> showUnsyncedDataDialog = true
+
+                is LoginState.ShowPendingUploads -> {
+                    // stepIndex holds the count from ShowPendingUploads and is passed to
+                    // PendingUploadsDialog.
+                    stepIndex = state.count
+                    showPendingUploadsDialog = true
+                }
+
+                LoginState.RestartNavigation -> onRestartNavigation()
+
+                is LoginState.Error -> {
+                    // The exception checked is the cause of the reported throwable, not the
+                    // throwable itself.
+                    val cause = state.throwable?.cause
+                    // An invalid ID token is checked against the device clock
+                    if (cause is AuthorizationException && cause.code == 9 && cause.message == "Invalid ID Token") {
+                        if (FeatureFlag.USE_SNTP_SERVER.isEnabled()) {
+                            viewModel.syncTime()
+                            // The delegated State is read at this moment, after syncTime() has
+                            // returned.
+                            if (isDeviceTimeIncorrect) {
+                                showTimeMismatchDialog = true
+                                AppLogger.getInstance().logError("RenewSessionScreen.RenewSessionRoute", cause)
+                            } else {
+                                Toast.makeText(context, R.string.invalid_token, Toast.LENGTH_SHORT).show()
+                                AppLogger.getInstance().logError("RenewSessionScreen.RenewSessionRoute", cause)
+                            }
+                        } else {
+                            // Without the SNTP flag, the mismatch dialog is shown without checking
+                            // the clock.
+                            showTimeMismatchDialog = true
+                        }
+                    } else {
+                        ErrorHandlerFactory.getInstance().handle(context, state.throwable)
+                    }
+                }
+
+                is LoginState.SessionRenewed -> {
+                    // The calling activity receives RESULT_OK, the same result the close button
+                    // gives.
+                    activity.setResult(Activity.RESULT_OK)
+                    activity.finish()
+                }
+
+                LoginState.ShowAccountMismatch -> showAccountMismatchDialog = true
+
+                is LoginState.SessionExpired -> viewModel.onLoginEvent(LoginRenewEvent.HandleSessionExpired)
+
+                is LoginState.ShowBiometricsChanged -> showBiometricsChangedDialog = true
+
+                is LoginState.ShowBiometricPrompt -> {
+                    // The prompt info is rebuilt on each request, and the crypto object comes from
+                    // the state that asked for it.
+                    val promptInfo = BiometricPromptInfoFactory.create(resources)
+                    biometricPrompt.authenticate(promptInfo, state.cryptoObject)
+                }
+
+                LoginState.ShowSwitchUser -> showSwitchUserDialog = true
+
+                is LoginState.ShowAccountLocked -> showAccountLockedDialog = true
+
+                else -> {}
+            }
+        }
+    }
+    // Confirming a user switch does not log out directly. It opens the logout confirmation, whose
+    // confirm sends LogoutConfirmed.
+    SwitchUserDialog(
+        showSwitchUserDialog,
+        {
+            showSwitchUserDialog = false
+            showLogoutConfirmationDialog = true
+        },
+        {
+            viewModel.onLoginEvent(LoginRenewEvent.DialogDismissed)
+            showSwitchUserDialog = false
+        }
+    )
+    LogoutConfirmationDialog(
+        showLogoutConfirmationDialog,
+        {
+            showLogoutConfirmationDialog = false
+            viewModel.onLoginEvent(LoginRenewEvent.LogoutConfirmed)
+        },
+        { showLogoutConfirmationDialog = false }
+    )
+    SessionConflictDialog(
+        showSessionConflictDialog,
+        {
+            viewModel.onLoginEvent(LoginRenewEvent.ContinueLogin)
+            showSessionConflictDialog = false
+        },
+        {
+            viewModel.onLoginEvent(LoginRenewEvent.DialogDismissed)
+            showSessionConflictDialog = false
+        }
+    )
+    UnsyncedDataDialog(
+        showUnsyncedDataDialog,
+        {
+            viewModel.onLoginEvent(LoginRenewEvent.ContinueLogin)
+            showUnsyncedDataDialog = false
+        },
+        {
+            viewModel.onLoginEvent(LoginRenewEvent.DialogDismissed)
+            showUnsyncedDataDialog = false
+        },
+        { viewModel.onLoginEvent(LoginRenewEvent.SyncData) }
+    )
+    PendingUploadsDialog(
+        showPendingUploadsDialog,
+        stepIndex,
+        {
+            viewModel.onLoginEvent(LoginRenewEvent.DiscardPendingUploads)
+            showPendingUploadsDialog = false
+        },
+        {
+            viewModel.onLoginEvent(LoginRenewEvent.DialogDismissed)
+            showPendingUploadsDialog = false
+        }
+    )
+}
+
+/**
+ * Holds the typed password in local state and reports every action through onLoginEvent or
+ * onBiometricsEvent. isRenewing decides whether a blank password gives a biometric button or a
+ * password button.
+ */
+@Composable
+fun RenewSessionScreen(
+    modifier: Modifier = Modifier,
+    loginType: LoginType = LoginType.DEFAULT,
+    onLoginEvent: (LoginRenewEvent) -> Unit,
+    onBiometricsEvent: (BiometricsEvent) -> Unit,
+    renewState: LoginState = LoginState.Idle,
+    username: String? = null,
+    isCloseable: Boolean = false,
+    isRenewing: Boolean = false,
+    keyboardController: SoftwareKeyboardController? = LocalSoftwareKeyboardController.current,
+) {
+    var password by remember { mutableStateOf("") }
+    var isPasswordVisible by remember { mutableStateOf(false) }
+    val context = LocalContext.current
+    val scrollState = rememberScrollState()
+    val isKeyboardVisible = keyboardAsState()
+    // Scroll to the bottom while the keyboard is shown
+    LaunchedEffect(isKeyboardVisible.value) {
+        // Keyed on visibility, so this scrolls once each time the keyboard appears. Hiding the
+        // keyboard does not scroll back.
+        if (isKeyboardVisible.value) {
+            scrollState.animateScrollTo(scrollState.maxValue, tween(500))
+        }
+    }
+    // isPasswordVisible drives the logout confirmation. The log-out link sets it, and both answers
+    // clear it.
+    LogoutConfirmationDialog(
+        isPasswordVisible,
+        {
+            isPasswordVisible = false
+            onLoginEvent(LoginRenewEvent.LogoutConfirmed)
+        },
+        { isPasswordVisible = false }
+    )
+    // Visibility comes from renewState alone, so the dialog stays up until the view model moves to
+    // another state.
+    OfflineAccessDialog(
+        renewState is LoginState.OfflineAccessPrompt,
+        { onLoginEvent(LoginRenewEvent.OfflineAccessDismissed) },
+        { onLoginEvent(LoginRenewEvent.OfflineAccessAnswered(true)) },
+        { onLoginEvent(LoginRenewEvent.OfflineAccessAnswered(false)) }
+    )
+    BiometricsEnrollmentDialog(
+        renewState is LoginState.BiometricsEnrollmentPrompt,
+        { onLoginEvent(LoginRenewEvent.BiometricsEnrollmentAnswered(true)) },
+        { onLoginEvent(LoginRenewEvent.BiometricsEnrollmentAnswered(false)) }
+    )
+    if (renewState is LoginState.Loading) {
+        CircularLoadingIndicator(true, stringResource(renewState.messageRes))
+    }
+    // While logging out, the spinner shows only at the LOGGING_OUT step.
+    if (renewState is LoginState.LoggingOut && renewState.progress == LoginProgress.LOGGING_OUT) {
+        CircularLoadingIndicator(true, stringResource(R.string.logging_out))
+    }
+    Column(
+        modifier = modifier
+            .fillMaxSize()
+            .background(BackgroundColor)
+            .padding(horizontal = 24.dp)
+            .verticalScroll(scrollState),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.g()
+    ) {
+        Spacer(Modifier.height(40.dp).weight(0.5f, fill = false))
+        Box(modifier = modifier.weight(2f, fill = true)) {
+            Image(painter = painterResource(R.drawable.logo), contentDescription = null)
+        }
+        Spacer(Modifier.height(4.dp))
+        // If username is null, String.format receives null, which a %s placeholder renders as the
+        // text "null".
+        Text(
+            text = String.format(stringResource(R.string.renew_session_title), username),
+            modifier = Modifier.fillMaxWidth(),
+            color = TextPrimaryColor,
+            style = MaterialTheme.typography.g()
+        )
+        Text(
+            text = stringResource(R.string.renew_session_message),
+            modifier = Modifier.fillMaxWidth(),
+            color = TextPrimaryColor,
+            style = MaterialTheme.typography.j()
+        )
+        // Only these three types get a password field; every other type shows buttons only.
+        if (loginType == LoginType.KEYCLOAK_NATIVE || loginType == LoginType.DEFAULT || loginType == LoginType.SSO) {
+            // Password attempts made as SSO are sent as DEFAULT. The shadowed name is visible only
+            // inside this block, so the buttons further down still see the outer SSO value.
+            val loginType = if (loginType == LoginType.SSO) {
+                LoginType.DEFAULT
+            } else {
+                loginType
+            }
+            PasswordField(
+                label = stringResource(R.string.password),
+                value = password,
+                isError = renewState is LoginState.Validating && renewState.isPasswordInvalid,
+                errorText = stringResource(R.string.password_error),
+                onValueChange = { password = it },
+                onDone = {
+                    keyboardController?.hide()
+                    onLoginEvent(LoginRenewEvent.LoginWithPassword(password, loginType))
+                }
+            )
+            // The inner loginType above has already turned SSO into DEFAULT, so this check is true
+            // only for KEYCLOAK_NATIVE, the one type that shows the forgot-password link.
+            if (loginType != LoginType.SSO && loginType != LoginType.DEFAULT) {
+                ClickableText(
+                    text = AnnotatedString(stringResource(R.string.forgot_password)),
+                    modifier = Modifier.fillMaxWidth(),
+                    style = MaterialTheme.typography.j().copy(color = LinkColor),
+                    onClick = { onLoginEvent(LoginRenewEvent.ForgotPassword) }
+                )
+            }
+            Spacer(Modifier.height(10.dp))
+        }
+        if (loginType == LoginType.SSO) {
+            // With renewal active and the password blank, SSO shows the biometric button.
+            // Otherwise it shows a password login sent as DEFAULT.
+            if (isRenewing && password.isBlank()) {
+                LoginActionButton(
+                    { onBiometricsEvent(BiometricsEvent.ResetDialogCancelled) },
+                    LoginType.BIOMETRIC
+                )
+            } else {
+                LoginActionButton(
+                    { onLoginEvent(LoginRenewEvent.LoginWithPassword(password, LoginType.DEFAULT)) },
+                    LoginType.DEFAULT
+                )
+            }
+            Spacer(Modifier.height(8.dp))
+            HintText(text = stringResource(R.string.sso_login_hint))
+        }
+        Spacer(Modifier.height(8.dp))
+        // For SSO this adds a second action button after the one above. With renewal active and no
+        // password typed, it sends a password login with the unmapped SSO type.
+        if (isRenewing && password.isBlank()) {
+            if (loginType == LoginType.SSO) {
+                LoginActionButton(
+                    { onLoginEvent(LoginRenewEvent.LoginWithPassword(password, loginType)) },
+                    loginType
+                )
+            } else {
+                LoginActionButton(
+                    { onBiometricsEvent(BiometricsEvent.ResetDialogCancelled) },
+                    LoginType.BIOMETRIC
+                )
+            }
+        } else {
+            LoginActionButton(
+                { onLoginEvent(LoginRenewEvent.LoginWithPassword(password, loginType)) },
+                loginType
+            )
+        }
+        Spacer(Modifier.height(30.dp))
+        if (isCloseable) {
+            ButtonWithDrawableLeading(
+                Modifier.height(38.dp),
+                {
+                    // Throws if the context has no activity.
+                    val activity = context.findActivity()!!
+                    activity.setResult(Activity.RESULT_OK)
+                    activity.finish()
+                },
+                LocalButtonColors.current.primary,
+                stringResource(R.string.close),
+                true
+            )
+        } else {
+            ClickableText(
+                text = AnnotatedString(stringResource(R.string.log_out)),
+                style = MaterialTheme.typography.j().copy(color = TextPrimaryColor),
+                onClick = { isPasswordVisible = true }
+            )
+        }
+        Spacer(Modifier.height(16.dp))
+    }
+}

@@ -1,0 +1,20 @@
+package com.draderen.careworkerapp.feature_login.ui.login
+
+import androidx.compose.runtime.Composable
+
+object SsoLoginPreview {
+
+    @Composable
+    fun drawPreview() {
+            // Renders the SSO screen with fixed sample data, no-op callbacks and no error or
+            // dialog.
+            RenewSessionScreens(
+                loginType = LoginType.SSO,
+                onStateChanged = {},
+                onBiometricCallback = {},
+                user = "John Smith",
+                errored = false,
+                showNoDataLogoutDialog = false,
+            )
+    }
+}

@@ -1,0 +1,12 @@
+package com.draderen.careworkerapp.feature_visit.ui.assessment
+
+/**
+ * Passed as the upload-audio collapsed callback and sets the fragment's flag back to false.
+ */
+internal class EmergencyAssessmentFragmentSetFlagFalse(
+	private val fragment: EmergencyAssessmentFragment
+) : Function0<Unit> {
+	override fun invoke() {
+		EmergencyAssessmentFragment.setFlag(fragment, false)
+	}
+}

@@ -1,0 +1,36 @@
+package com.draderen.careworkerapp.fragments.patient.subforms
+
+internal sealed interface SubformEntryImageFullScreenState {
+    val label: String?
+
+    data object NotSelected : SubformEntryImageFullScreenState {
+        override val label: String? = null
+    }
+
+    data class SelectedEmpty(
+        override val label: String?,
+    ) : SubformEntryImageFullScreenState
+
+    data class Selected(
+        val image: String,
+        override val label: String?,
+    ) : SubformEntryImageFullScreenState
+
+    companion object {
+        fun create(
+            initialImage: String?,
+            initialLabel: String?,
+        ): SubformEntryImageFullScreenState {
+            // A non-null image with a null label falls through to SelectedEmpty, so the image is
+            // dropped. Only both values present gives Selected.
+            return when {
+                initialImage == null && initialLabel == null -> NotSelected
+                initialImage != null && initialLabel != null -> Selected(
+                    image = initialImage,
+                    label = initialLabel,
+                )
+                else -> SelectedEmpty(label = initialLabel)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.draderen.careworkerapp.fragments.patient.tasks;
+
+import gt.a_2;
+
+import connection.ConnectionManagerImpl;
+
+public final class ACClientCarePlan2ServiceTaskFragment_MembersInjector implements a_2<ACClientCarePlan2ServiceTaskFragment> {
+   /**
+    * Stores the ConnectionManagerImpl in visitSignatureRepository as it is, with no checks. Call
+    * this before the fragment uses that field.
+    */
+   public static void injectDependency(ACClientCarePlan2ServiceTaskFragment instance, ConnectionManagerImpl visitSignatureRepository2) {
+      instance.visitSignatureRepository = visitSignatureRepository2;
+   }
+}

@@ -1,0 +1,27 @@
+package com.draderen.careworkerapp.fragments.pdf;
+
+import app.alert.PrintJobFetcher;
+import app.attachment.AttachmentApiClient;
+
+import gt.a_2;
+
+import printing.PrintApiFactory;
+
+/**
+ * Static setters that write straight into PdfLoaderActivity fields. Those fields must stay
+ * non-private with these names and types.
+ */
+public final class PdfLoaderActivity_MembersInjector implements a_2<PdfLoaderActivity> {
+
+    public static void injectFileAdapter(PdfLoaderActivity $this, AttachmentApiClient attachmentApiClient) {
+        $this.fileAdapter = attachmentApiClient;
+    }
+
+    public static void injectPrintAdapter(PdfLoaderActivity $this, PrintJobFetcher printJobFetcher) {
+        $this.printAdapter = printJobFetcher;
+    }
+
+    public static void injectStartPrintAdapterFactory(PdfLoaderActivity $this, PrintApiFactory printApiFactory) {
+        $this.startPrintAdapterFactory = printApiFactory;
+    }
+}

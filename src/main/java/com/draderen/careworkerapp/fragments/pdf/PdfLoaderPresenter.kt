@@ -1,0 +1,78 @@
+package com.draderen.careworkerapp.fragments.pdf
+
+import app.alert.Alert
+import app.alert.PrintJobFetcher
+import app.alert.PrintJobSubmitter
+import app.attachment.AttachmentApiClient
+import app.data.model.ValueHolder
+import com.draderen.careworkerapp.data_legacy.model.printing.HasPrintJobId
+import com.draderen.careworkerapp.data_legacy.model.printing.PrintJobDetails
+import callback.ResultCallback
+import java.io.File
+
+/**
+ * The view is nullable so that detachView can cut off late callbacks.
+ */
+class PdfLoaderPresenter (
+    private var view: IPdfLoaderContract.View?,
+    private val startPrintPdfAdapter: PrintJobSubmitter<out HasPrintJobId>,
+    private val printAdapter: PrintJobFetcher,
+    private val fileAdapter: AttachmentApiClient
+): IPdfLoaderContract.Presenter  {
+
+    override fun setDocument(printType: Alert) {
+        startPrintPdfAdapter.submitPrintJob(printType, object: ResultCallback<HasPrintJobId>{
+            override fun error(e: Throwable?) {view?.hideLoading2()}
+
+            override fun success(v: ValueHolder<HasPrintJobId>?) {
+                // A missing job id is handled the same way as an error.
+                val id = v?.value?.printJobId()
+                if (id != null) {
+                    view?.waitThenCheckJobStatus(id)
+                } else {
+                    view?.hideLoading2()
+                }
+            }
+        })
+    }
+
+    override fun detachView() { this.view = null }
+    override fun loadPdf(printJobId: String) {
+        printAdapter.fetchPrintJobDetails(printJobId, object: ResultCallback<PrintJobDetails>{
+            override fun error(e: Throwable?) {view?.hideLoading2()}
+
+            override fun success(v: ValueHolder<PrintJobDetails>?) {
+                // PENDING polls again after the view's delay. Any other status, or a null value,
+                // changes nothing on screen.
+                when (v?.value?.status) {
+                    "PENDING" -> view?.waitThenCheckJobStatus(printJobId)
+                    "FAILURE" -> view?.hideLoading2()
+                    "SUCCESS" -> {
+                        // On success, result holds the id passed to downloadFile.
+                        val value = v?.value?.result
+                        if (value.isNullOrEmpty()) {
+                            view?.hideLoading2()
+                        } else { savePdfFile(value, printJobId) }
+                    }
+                }
+            }
+        })
+    }
+
+    private fun savePdfFile(downloadId:String, id:String) {
+        // The cache file is named after the job, so job "42" is saved as "42.pdf".
+        val resultFile  = view?.getDownloadedFile(fileName = "$id.pdf")
+        if (resultFile == null) {
+            view?.hideLoading2()
+            return
+        }
+        fileAdapter.downloadFile(downloadId,
+            resultFile, object:ResultCallback<File>{
+                override fun error(e: Throwable?) {view?.hideLoading2()}
+                override fun success(f: ValueHolder<File>?) {
+                    view?.showPdf(f?.value)
+                }
+                })
+    }
+
+}

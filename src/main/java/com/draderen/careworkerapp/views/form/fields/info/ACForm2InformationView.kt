@@ -1,0 +1,67 @@
+package com.draderen.careworkerapp.views.form.fields.info
+
+import android.content.Context
+import com.draderen.careworkerapp.controllers.form.ACForm2FieldInformationPresenter
+import com.draderen.careworkerapp.controllers.form.IACForm2FieldContract
+import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2FieldState
+import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.IACForm2SubmissionFieldValue
+import com.draderen.careworkerapp.views.form.fields.ACForm2FieldView
+
+open class ACForm2InformationView(context: Context) :
+    ACForm2FieldView<String, ACForm2FieldInformationPresenter, IACForm2SubmissionFieldValue>(context),
+    IACForm2FieldContract.View<String, IACForm2SubmissionFieldValue> {
+    override fun onFieldBound() {}
+
+    override fun onEditingStarted() {}
+
+    override fun clearValue() {
+        presenter?.updateValue(null)
+    }
+
+    /**
+     * Stays null until createContent runs. Every use goes through ?. so earlier calls do nothing.
+     */
+    private var layout: ACForm2InformationLayout? = null
+
+    override fun onAttached() {
+    }
+
+    override fun onDetached() {
+    }
+
+    override fun applyState(state: ACForm2FieldState) {
+        presenter?.resolveLabel()
+            ?.let { layout?.setLabelText(it) }
+        val instructions = presenter?.resolveInstructions() ?: ""
+        val instructionsExpandedText: String =
+            presenter?.expandedInstructionsResId()?.let { context.getString(it) } ?: ""
+        // Instructions and the optional expanded text are shown as one block
+        val instructionsCombinedStr = (instructions + " " + instructionsExpandedText).trim()
+
+        // Blank text skips setInstructions, so any earlier instructions stay set but are hidden
+        // below.
+        if (instructionsCombinedStr.isNotBlank()) {
+            layout?.setInstructions(instructionsCombinedStr)
+        }
+        layout?.setInstructionsVisible(instructionsCombinedStr.isNotBlank())
+        // Runs last so PREVIEW can hide instructions that the line above made visible.
+        layout?.setDisplayForState(state)
+    }
+
+    override fun setFieldValue(value: IACForm2SubmissionFieldValue?) {
+    }
+
+    override fun refreshLabel() {
+        presenter?.resolveLabel()?.let { layout?.setLabelText(it) }
+        // Called even when the label is null and the text was left unchanged.
+        presenter?.onLabelRefreshed()
+    }
+
+    override fun createContent() {
+        layout = ACForm2InformationLayout(context)
+        setContentView(layout!!)
+    }
+
+    override fun onStatusChanged(status: Int) {
+    }
+}

@@ -1,0 +1,43 @@
+package com.draderen.careworkerapp.views.session;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.draderen.careworkerapp.R;
+import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkHours;
+
+import app.sectionlist.SelectableRecyclerAdapter;
+
+/**
+ * Adapter with one ACWorkHoursListView per row.
+ */
+public class WorkHoursAdapter extends SelectableRecyclerAdapter<ACWorkHours> {
+
+    @Override
+    public void bindItem(SelectableRecyclerAdapter.ViewHolder holder, ACWorkHours item, int position) {
+        // This cast holds because createItemViewHolder only builds WorkHoursViewHolder.
+        WorkHoursViewHolder h = (WorkHoursViewHolder)holder;
+        h.listView.setData(item);
+    }
+
+    @Override
+    public SelectableRecyclerAdapter.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_work_hours, viewGroup, false);
+        // list_item_work_hours must contain list_work_hours_view, or binding fails on a null view.
+        ACWorkHoursListView listView = view.findViewById(R.id.list_work_hours_view);
+
+        return new WorkHoursViewHolder(view, listView);
+    }
+
+    private static class WorkHoursViewHolder extends SelectableRecyclerAdapter.ViewHolder {
+
+        ACWorkHoursListView listView;
+
+        WorkHoursViewHolder(View view, ACWorkHoursListView workSessionView) {
+            super(view);
+            this.listView = workSessionView;
+        }
+    }
+
+}

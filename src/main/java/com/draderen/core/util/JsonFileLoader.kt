@@ -1,0 +1,29 @@
+package com.draderen.core.util
+
+import android.content.Context
+import com.draderen.core.data.serializers.ACJsonSerializer
+import java.io.IOException
+
+object JsonFileLoader {
+
+    private val typeNames = mapOf<Class<*>, String>()
+
+    @Throws(IOException::class)
+    fun <T : Any> load(
+        context: Context,
+        classOfT: Class<T>,
+        name: String?,
+        validateResult: Boolean
+    ): T? {
+        // A null or empty name falls back to typeNames; with no name found, null is returned.
+        val name = name?.takeIf {
+            it.isNotEmpty()
+        } ?: typeNames[classOfT.javaClass] ?: return null
+
+        val jsonStr = TextFileReader.read(context, name)
+        return (ACJsonSerializer(validateResult)).fromJson(jsonStr, classOfT)
+
+    }
+
+
+}

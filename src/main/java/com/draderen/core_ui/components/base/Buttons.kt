@@ -1,0 +1,537 @@
+package com.draderen.core_ui.components.base
+
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.ButtonElevation
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.RadioButton
+import androidx.compose.material.RadioButtonDefaults
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import ui.theme.AppColors
+import ui.theme.ButtonStyle
+import ui.theme.CustomShape
+
+@Composable
+fun ButtonBase(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    delayMillis: Long = 300L,
+    style: ButtonStyle,
+    contentPadding: PaddingValues = PaddingValues(horizontal = 32.dp, vertical = 12.dp),
+    enabled: Boolean,
+    elevation: ButtonElevation? = ButtonDefaults.elevation(),
+    content: @Composable RowScope.() -> Unit
+) {
+    // Kept across recompositions so a second tap within the delay is dropped instead of firing
+    // onClick again.
+    val scope = rememberCoroutineScope()
+    val isClickable = remember { mutableStateOf(true) }
+
+    Button(
+        modifier = modifier.testTag("buttonBase"),
+        enabled = enabled,
+        onClick = {
+            // Further clicks are ignored until the delay has elapsed
+            if (isClickable.value) {
+                // The caller's action runs before the flag is cleared, so the first tap always
+                // goes through and only later taps are held back.
+                onClick()
+                isClickable.value = false
+                // The coroutine belongs to this composition; if the button leaves the screen the
+                // delay is cancelled along with its state. The button is never drawn as disabled
+                // during the window, and taps are ignored silently.
+                scope.launch {
+                    delay(delayMillis)
+                    isClickable.value = true
+                }
+            }
+        },
+        elevation = elevation,
+        shape = RoundedCornerShape(50),
+        border = style.border,
+        colors = ButtonDefaults.buttonColors(
+            backgroundColor = style.backgroundColor,
+            disabledBackgroundColor = style.disabledColor
+        ),
+        contentPadding = contentPadding,
+        content = content
+    )
+}
+
+@Composable
+fun ButtonIconOnly(
+    modifier: Modifier = Modifier,
+    style: ButtonStyle,
+    onClick: () -> Unit,
+    loading: Boolean = false,
+    enabled: Boolean,
+    @DrawableRes icon: Int,
+) {
+    Button(
+        modifier = modifier
+            .size(50.dp)
+            .testTag("buttonIconOnly"),
+        onClick = onClick,
+        enabled = enabled,
+        shape = CircleShape,
+        border = style.border,
+        colors = ButtonDefaults.buttonColors(
+            backgroundColor = style.backgroundColor,
+            disabledBackgroundColor = style.disabledColor
+        ),
+        contentPadding = PaddingValues(0.dp)
+    ) {
+        // Zero content padding leaves the whole 50 dp circle for the 24 dp icon or 20 dp spinner.
+        if (loading) {
+            CircularProgressIndicator(
+                modifier = Modifier
+                    .padding(end = 8.dp)
+                    .size(20.dp, 20.dp),
+                color = style.titleColor,
+                strokeWidth = 2.dp
+            )
+        } else {
+            Icon(
+                painter = painterResource(id = icon),
+                modifier = Modifier.size(24.dp),
+                tint = style.titleColor,
+                contentDescription = ""
+            )
+        }
+    }
+}
+
+@Composable
+fun CompactIconButton(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    style: ButtonStyle,
+    title: String,
+    enabled: Boolean,
+    @DrawableRes icon: Int
+) {
+    // Same as CompactButton, except that an icon is required here.
+    CompactButton(
+        modifier = modifier,
+        onClick = onClick,
+        style = style,
+        title = title,
+        icon = icon,
+        enabled = enabled
+    )
+}
+
+@Composable
+fun CompactButton(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    style: ButtonStyle,
+    title: String,
+    enabled: Boolean,
+    @DrawableRes icon: Int? = null
+) {
+    // Horizontal padding only, so the height comes from the Button's own minimum, not from 12 dp
+    // vertical padding.
+    ButtonBase(
+        modifier = modifier,
+        onClick = onClick,
+        enabled = enabled,
+        style = style,
+        contentPadding = PaddingValues(horizontal = 16.dp)
+    ) {
+        icon?.let {
+            Icon(
+                painter = painterResource(id = it),
+                modifier = Modifier
+                    .padding(end = 4.dp)
+                    .size(24.dp),
+                tint = style.titleColor,
+                contentDescription = ""
+            )
+        }
+        Text(
+            text = title,
+            style = MaterialTheme.typography.j(),
+            color = style.titleColor
+        )
+    }
+}
+
+@Composable
+fun CounterButton(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    style: ButtonStyle,
+    title: String,
+    count: Int,
+    enabled: Boolean
+) {
+    ButtonBase(
+        modifier = modifier,
+        onClick = onClick,
+        enabled = enabled,
+        style = style,
+    ) {
+        // The count chip takes the button's fill colour as its text colour and follows it to
+        // disabledColor, so it matches the button in both states.
+        Text(
+            modifier = Modifier
+                .clip(CircleShape)
+                .background(Color.f())
+                .padding(horizontal = 6.dp),
+            text = count.toString(),
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            color = if (enabled) style.backgroundColor else style.disabledColor,
+            style = MaterialTheme.typography.e().copy(fontSize = 16.sp)
+        )
+        Spacer(modifier = Modifier.width(8.dp))
+        Text(
+            text = title,
+            style = MaterialTheme.typography.e(),
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            color = style.titleColor
+        )
+    }
+}
+
+@Composable
+fun ButtonProgressCenter(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    style: ButtonStyle,
+    label: String? = null,
+    loading: Boolean = false,
+    enabled: Boolean,
+    icon: Int? = null
+) {
+    // Both children stay composed and only their alpha toggles, so the Box keeps the size of the
+    // larger child and the button does not change width when loading flips.
+    val progressBarAlpha: Float = if (loading) 1f else 0f
+    val iconAlpha: Float = if (loading) 0f else 1f
+
+    ButtonBase(
+        modifier = modifier,
+        onClick = onClick,
+        enabled = enabled,
+        style = style
+    ) {
+        Box(
+            contentAlignment = Alignment.Center
+        ) {
+            // Placed first in the Box, so it is drawn under the row. At alpha 0 it still takes its
+            // 20 dp in layout.
+            CircularProgressIndicator(
+                modifier = Modifier
+                    .testTag("buttonProgressCenterLoading")
+                    .size(20.dp, 20.dp)
+                    .alpha(progressBarAlpha),
+                color = style.titleColor,
+                strokeWidth = 2.dp
+            )
+
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(4.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                if (icon != null) {
+                    Icon(
+                        painter = painterResource(id = icon),
+                        modifier = Modifier
+                            .padding(end = 4.dp)
+                            .size(24.dp)
+                            .alpha(iconAlpha),
+                        tint = style.titleColor,
+                        contentDescription = ""
+                    )
+                }
+                // Text shares iconAlpha with the icon, so the whole row fades out while the
+                // spinner shows.
+                if (label != null) {
+                    Text(
+                        text = label,
+                        style = MaterialTheme.typography.e(),
+                        color = style.titleColor,
+                        textAlign = TextAlign.Center,
+                        modifier = Modifier.alpha(iconAlpha)
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun ButtonProgressLeft(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    style: ButtonStyle,
+    title: String,
+    loading: Boolean = false,
+    enabled: Boolean,
+    icon: Int? = null
+) {
+    ButtonBase(
+        modifier = modifier,
+        onClick = onClick,
+        enabled = enabled,
+        style = style
+    ) {
+        // The spinner replaces the icon, not the title. The leading slot is 28 dp while loading
+        // and 32 dp with an icon, so the width can shift slightly.
+        if (loading) {
+            CircularProgressIndicator(
+                modifier = Modifier
+                    .padding(end = 8.dp)
+                    .size(20.dp, 20.dp),
+                color = style.titleColor,
+                strokeWidth = 2.dp
+            )
+        } else icon?.let {
+            Icon(
+                painter = painterResource(id = it),
+                modifier = Modifier
+                    .padding(end = 8.dp)
+                    .size(24.dp),
+                tint = style.titleColor,
+                contentDescription = ""
+            )
+        }
+
+        Text(
+            text = title,
+            style = MaterialTheme.typography.e(),
+            color = style.titleColor
+        )
+    }
+}
+
+@Composable
+fun ButtonDefault(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    style: ButtonStyle,
+    label: String,
+    enabled: Boolean,
+    @DrawableRes icon: Int? = null,
+) {
+    // Calls Button directly, so unlike ButtonBase there is no tap throttling and no border from
+    // the style.
+    Button(
+        modifier = modifier,
+        onClick = onClick,
+        enabled = enabled,
+        shape = RoundedCornerShape(50),
+        colors = ButtonDefaults.buttonColors(
+            backgroundColor = style.backgroundColor,
+            disabledBackgroundColor = style.disabledColor
+        ),
+        contentPadding = PaddingValues(horizontal = 32.dp, vertical = 12.dp)
+    ) {
+        icon?.let {
+            primaryIcon(modifier = Modifier, resId = it)
+        }
+        Text(
+            text = label,
+            style = MaterialTheme.typography.f(),
+            color = style.titleColor
+        )
+    }
+}
+
+@Composable
+fun ButtonCard(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    label: String,
+    @DrawableRes
+    icon: Int? = null,
+    content: (@Composable RowScope.() -> Unit)? = null,
+    labelStyle: TextStyle = MaterialTheme.typography.i(),
+    showChevron: Boolean = true
+) {
+    CardBorder(
+        modifier = modifier
+            .fillMaxWidth()
+            .primaryShadow(),
+        onClick = onClick
+    ) {
+        Row(
+            modifier = Modifier.padding(
+                horizontal = 12.dp,
+                vertical = 16.dp
+            ),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            icon?.let {
+                primaryIcon(modifier = Modifier, resId = it)
+                Spacer(modifier = Modifier.width(8.dp))
+            }
+            // Weight with fill makes the label take all leftover width and ellipsize, which keeps
+            // the content row and chevron against the end edge.
+            Text(
+                modifier = Modifier.weight(weight = 1f, fill = true),
+                text = label,
+                color = AppColors.textPrimary,
+                style = labelStyle,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
+            // Extra content goes between the label and the chevron, with 8 dp between its items.
+            content?.let {
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    content = it
+                )
+            }
+            if (showChevron) {
+                chevronRight()
+            }
+        }
+    }
+}
+
+@Composable
+fun ButtonWithSubtitle(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    title: String,
+    subTitle: String,
+    backgroundColor: Color,
+    titleColor: Color,
+    borderColor: Color? = null,
+    enabled: Boolean = true,
+    @DrawableRes icon: Int? = null
+) {
+    Button(
+        modifier = modifier.testTag("buttonCustomizable"),
+        onClick = onClick,
+        enabled = enabled,
+        elevation = ButtonDefaults.elevation(defaultElevation = 0.dp),
+        shape = RoundedCornerShape(50),
+        colors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor),
+        border = borderColor?.let { BorderStroke(1.dp, it) },
+        contentPadding = PaddingValues(horizontal = 16.dp, vertical = 4.dp)
+    ) {
+        icon?.let {
+            Icon(
+                modifier = Modifier.size(18.dp),
+                painter = painterResource(id = it),
+                tint = titleColor,
+                contentDescription = null
+            )
+        }
+
+        // Present even when there is no icon, so the text always starts 4 dp in from the padding.
+        Spacer(modifier = Modifier.width(4.dp))
+        Column {
+            Text(
+                text = title,
+                style = MaterialTheme.typography.h(),
+                color = titleColor,
+            )
+
+            Text(
+                text = subTitle,
+                style = MaterialTheme.typography.a(),
+                color = titleColor,
+            )
+
+        }
+    }
+}
+
+@Composable
+fun RadioButtonWithBorder(
+    modifier: Modifier = Modifier,
+    label: String,
+    selected: Boolean,
+    onClicked: () -> Unit,
+    enabled: Boolean = true
+) {
+    val borderColor =
+        if (selected) AppColors.radioSelected
+        else AppColors.borderUnselected
+    val backgroundColor = if (selected) AppColors.backgroundSelected else AppColors.backgroundUnselected
+    Surface(
+        modifier = modifier,
+        shape = CustomShape().radioButton,
+        border = BorderStroke(1.dp, borderColor),
+    ) {
+        // The whole row is selectable, so a tap anywhere on it calls onClicked, not just a tap on
+        // the radio.
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .selectable(
+                    selected = selected,
+                    onClick = onClicked
+                )
+                .background(backgroundColor),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                modifier = modifier.padding(
+                    start = 16.dp,
+                    top = 20.dp,
+                    bottom = 20.dp
+                ), text = label,
+                style = MaterialTheme.typography.a(),
+                fontWeight = FontWeight.a(),
+                color = AppColors.textPrimary
+            )
+            // Gets the same callback as the row, so both tap targets behave alike. Only this
+            // control receives enabled.
+            RadioButton(
+                selected = selected,
+                onClick = onClicked,
+                enabled = enabled,
+                colors = RadioButtonDefaults.colors(
+                    selectedColor = AppColors.radioSelected,
+                    unselectedColor = AppColors.radioUnselected
+                )
+            )
+        }
+    }
+}

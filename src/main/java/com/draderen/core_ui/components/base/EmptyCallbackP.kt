@@ -1,0 +1,8 @@
+package com.draderen.core_ui.components.base
+
+/**
+ * Stateless no-op. Being an object, every use is the same instance.
+ */
+private object EmptyCallbackP : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,44 @@
+package com.draderen.feature_messaging.ui.channelsettings;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
+
+import dagger.MembersInjector;
+
+/**
+ * Assigns viewModelFactory and userSettings directly to the fragment's fields, so those fields
+ * cannot be private.
+ */
+public final class ChannelSettingsFragment_MembersInjector implements MembersInjector<ChannelSettingsFragment> {
+    private final mt.a_2<ACUserSettings> userSettingsProvider;
+    private final mt.a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+
+    @Override
+    public void injectMembers(ChannelSettingsFragment channelSettingsFragment) {
+        // The view model factory is set before the user settings on every injection.
+        injectViewModelFactory(channelSettingsFragment, this.viewModelFactoryProvider.get());
+        injectUserSettings(channelSettingsFragment, this.userSettingsProvider.get());
+    }
+
+    /**
+     * The parameter order is view model factory first, then user settings, which is the reverse of
+     * the field declarations.
+     */
+    public ChannelSettingsFragment_MembersInjector(mt.a_2<ViewModelProvider.Factory> viewModelFactoryProvider, mt.a_2<ACUserSettings> userSettingsProvider) {
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+        this.userSettingsProvider = userSettingsProvider;
+    }
+
+    public static MembersInjector<ChannelSettingsFragment> create(mt.a_2<ViewModelProvider.Factory> viewModelFactoryProvider, mt.a_2<ACUserSettings> userSettingsProvider) {
+        return new ChannelSettingsFragment_MembersInjector(viewModelFactoryProvider, userSettingsProvider);
+    }
+
+    public static void injectUserSettings(ChannelSettingsFragment channelSettingsFragment, ACUserSettings userSettings) {
+        channelSettingsFragment.userSettings = userSettings;
+    }
+
+    public static void injectViewModelFactory(ChannelSettingsFragment channelSettingsFragment, ViewModelProvider.Factory viewModelFactory) {
+        channelSettingsFragment.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,17 @@
+package com.draderen.httpclient.exception;
+
+import response.HttpErrorResponse;
+
+public class HttpTimeoutException extends HttpRequestException {
+
+    private static final long serialVersionUID = -6402274908561053689L;
+
+    /**
+     * Request details come from t, and throwable is kept as the cause.
+     */
+    public HttpTimeoutException(HttpErrorResponse t, Throwable throwable) {
+        
+        super(t, throwable);
+    }
+    
+}

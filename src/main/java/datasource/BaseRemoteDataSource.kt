@@ -1,0 +1,216 @@
+package datasource
+
+import android.content.Context
+import app.http.RequestContext
+import app.net.CookieUtils
+import app.net.EndpointUrl
+import auth.AuthErrorPolicy
+import auth.AuthExceptionMapper
+import auth.AuthStateStore
+import client.HttpClient
+import client.HttpClientFactory
+import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.isEnabled
+import com.draderen.httpclient.exception.HttpConnectionException
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
+import diagnostics.AppLogger
+import java.io.UnsupportedEncodingException
+import logging2.KeycloakErrorLogger
+import logging2.LoggerHolder
+import logging2.LoggerProvider
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationService
+import net.rentarex.ApiRequest
+import net.rentarex.ResponseParser
+import org.json.JSONObject
+
+@Instrumented
+open class BaseRemoteDataSource(
+    private val requestParams: RequestContext,
+    private val tag: Any
+) : RemoteDataSource {
+
+    companion object ClientProvider {
+        private var clientInstance: HttpClient? = null
+
+        fun obtainClient(context: Context): HttpClient {
+            return clientInstance ?: HttpClientFactory.getInstance(context)
+        }
+    }
+
+    private fun sendRequest(
+        url: String,
+        request: ApiRequest<*>,
+        headers: Map<String, String>?,
+        body: String?,
+        handler: ResponseParser<*>?
+    ) {
+        try {
+            // A body takes priority over headers. The headers map is sent as a JSON request body,
+            // not as HTTP headers. If both are null, no body is set.
+            when {
+                body != null ->
+                    request.setRequestBody(
+                        body.toByteArray(),
+                        "application/json; charset=utf-8"
+                    )
+                headers != null ->
+                    request.setRequestBody(
+                        JSONObjectInstrumentation.toString(JSONObject(headers)).toByteArray(),
+                        "application/json; charset=utf-8"
+                    )
+            }
+        } catch (e: UnsupportedEncodingException) {
+            handler?.errorHandler?.postError(e)
+        }
+        LoggerHolder.logger.d("HTTP", url)
+        obtainClient(requestParams.context).send(request, tag)
+    }
+
+    fun <T> submit(
+        method: Int,
+        path: String,
+        queryParams: Map<String, Any?>? = null,
+        body: String? = null,
+        headers: Map<String, String>? = null,
+        handler: ResponseParser<T>? = null
+    ) {
+        val endpointUrl = EndpointUrl(
+            requestParams.taskRunner.tokenEndpoint,
+            path,
+            queryParams
+        )
+
+        // Only spaces are encoded here; for example "a b" becomes "a%20b".
+        val url = endpointUrl.build().replace(" ", "%20")
+
+        // When not connected, no request is sent. The handler gets HttpConnectionException, or
+        // nothing happens if the handler is null.
+        if (requestParams.sessionStore.isConnected) {
+            val request = ApiRequest<T>(method, url, handler)
+
+            // Null values become empty strings, so the isNotEmpty checks below treat missing and
+            // empty the same way.
+            val redirectUri = requestParams.taskRunner.redirectUri ?: ""
+            val authEndpoint = requestParams.taskRunner.authEndpoint ?: ""
+            val clientId = requestParams.taskRunner.clientId ?: ""
+
+            if (isEnabled(FeatureFlag.TOKEN_AUTH)) {
+                // Without a client id, the request is sent with no authorization token.
+                if (clientId.isNotEmpty()) {
+                    val authService = AuthorizationService(requestParams.context)
+                    val authStateStore = AuthStateStore.getInstance(requestParams.context)
+                    val authState = authStateStore.state
+
+                    // With NO_AUTH_CONFIG on and authState.i() null, the request is sent without
+                    // refreshing tokens.
+                    if (isEnabled(FeatureFlag.NO_AUTH_CONFIG) &&
+                        authState.i() == null) {
+
+                        sendRequest(url, request, headers, body, handler)
+                        authService.dispose()
+                        return
+                    }
+
+                    // These are read before the refresh, so the error log reports the state from
+                    // before performActionWithFreshTokens runs.
+                    val errorTokenNotAvailable = !authState.j()
+                    val tokenStored = authState.f()
+
+                    authState.performActionWithFreshTokens(authService) { token, idToken, ex ->
+                        if (ex != null) {
+                            KeycloakErrorLogger.logPerformActionWithFreshTokensError(
+                                "BaseRemoteDataSource",
+                                AuthExceptionMapper.toErrorMap(ex),
+                                errorTokenNotAvailable,
+                                tokenStored,
+                                token
+                            )
+
+                            // This specific token error clears cookies, then continues with the
+                            // checks below.
+                            if (ex.code == 2002 && ex.type == AuthorizationException.TYPE_OAUTH_TOKEN_ERROR) {
+                                CookieUtils.clearCookies()
+                            }
+
+                            // A transient error posts HttpConnectionException and never sends the
+                            // request. Any other error is logged, and the request is still sent
+                            // without a token.
+                            if (AuthErrorPolicy.isTransientError(ex)) {
+                                handler?.errorHandler?.postError(
+                                    HttpConnectionException(url, method, body)
+                                )
+                                authService.dispose()
+                                return@performActionWithFreshTokens
+                            }
+
+                            LoggerProvider.logger.error("BaseRemoteDataSource", ex)
+                        } else {
+                            idToken?.let { tokenId ->
+                                authStateStore.idToken = tokenId
+                            }
+
+                            // A null token leaves the request without an Authorization token, but
+                            // it is still sent.
+                            if (token != null) {
+                                authStateStore.accessToken = token
+                                request.setAuthorizationToken(token)
+                            } else {
+                                AppLogger.log("Access token is null")
+                            }
+                        }
+
+                        // The service is disposed on every path that reaches here, before sending.
+                        authService.dispose()
+                        sendRequest(url, request, headers, body, handler)
+                    }
+                } else {
+                    sendRequest(url, request, headers, body, handler)
+                }
+            } else {
+                // The header name is redirectUri and its value is authEndpoint. It is added only
+                // when both are non-empty.
+                if (redirectUri.isNotEmpty() && authEndpoint.isNotEmpty()) {
+                    request.putHeader(
+                        requestParams.taskRunner.redirectUri,
+                        requestParams.taskRunner.authEndpoint
+                    )
+                }
+                sendRequest(url, request, headers, body, handler)
+            }
+        } else {
+            if (handler != null) {
+                handler.errorHandler?.postError(
+                    HttpConnectionException(url, method, body)
+                )
+            }
+        }
+    }
+
+
+    /**
+     * Null params means no query parameters. The orderBy entries "order" and "asc" are sent as
+     * query parameters.
+     */
+    fun <T> getWithParams(path: String, params: OrderedParams?, handler: ResponseParser<T>) {
+        get(path, params?.params, handler)
+    }
+
+    fun <T> post(path: String, headers: Map<String, String>?, handler: ResponseParser<T>) {
+        // Method codes used here are 0 for get, 1 for post, 2 for put and 3 for delete.
+        submit(1, path, null, null, headers, handler)
+    }
+
+    fun <T> put(path: String, headers: Map<String, String>?, handler: ResponseParser<T>) {
+        submit(2, path, null, null, headers, handler)
+    }
+
+    override fun <T> delete(path: String, queryParams: Map<String, Any?>?, handler: ResponseParser<T>) {
+        submit(3, path, queryParams, null, null, handler)
+    }
+
+    override fun <T> get(path: String, queryParams: Map<String, Any?>?, handler: ResponseParser<T>) {
+        submit(0, path, queryParams, null, null, handler)
+    }
+}

@@ -1,0 +1,24 @@
+package di
+
+import android.content.Context
+import legacy.ComponentLookup
+import legacy.FeatureComponentDependencies
+
+object FeatureComponentFactory {
+    @JvmStatic
+    fun create(
+        context: Context,
+        apiHostname: String?,
+        debug: Boolean
+    ): AppComponent {
+        // The application context is passed so that the component never holds on to the caller's
+        // context. The cast throws if no FeatureComponentDependencies entry is registered.
+        return AppComponentProvider.factory().create(
+            applicationContext = context.applicationContext,
+            dependencies = ComponentLookup.dependencies(context)[FeatureComponentDependencies::class.java]
+                as FeatureComponentDependencies,
+            apiHostname = apiHostname,
+            debug = debug
+        )
+    }
+}

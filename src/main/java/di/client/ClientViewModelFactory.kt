@@ -1,0 +1,17 @@
+package di.client
+
+import android.app.Activity
+import com.draderen.careworkerapp.data_legacy.model.client.ACClient
+import dependencies.ComponentLookup
+import dependencies.FeatureComponentDependencies
+
+/**
+ * The component receives the application context, not the activity itself.
+ */
+fun create(context: Activity, client: ACClient): ClientComponent {
+    return ComponentFactories.createFactory().create(
+        context = context.applicationContext,
+        client = client,
+        dependencies = ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+    )
+}

@@ -1,0 +1,13 @@
+package flowadapter
+
+/**
+ * Default silent error handler that is called when the cancellable continuation has an exception.
+ */
+object SilentErrorHandlerDefault : (Throwable) -> Unit {
+    /**
+     * Default onError of toFlow; the exception still reaches the collector.
+     */
+    override fun invoke(p1: Throwable) {
+        // no-op
+    }
+}

@@ -1,0 +1,23 @@
+package flowadapter
+
+import app.data.model.ValueHolder
+import callback.ResultCallback
+import kotlinx.coroutines.CancellableContinuation
+
+class SuspendValueListener<T>(
+    private val cont: CancellableContinuation<T>,
+) : ResultCallback {
+    override fun error(e: Throwable) {
+        // Skips late or repeated callbacks; resuming twice would throw IllegalStateException.
+        if (cont.isActive) {
+            cont.cancel(e)
+        }
+    }
+
+    override fun onResult(holder: ValueHolder) {
+        if (cont.isActive) {
+            // Cast is unchecked under erasure.
+            cont.resume(holder.value as T, null)
+        }
+    }
+}

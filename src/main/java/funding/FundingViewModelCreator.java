@@ -1,0 +1,26 @@
+package funding;
+
+import androidx.lifecycle.w0_2;
+
+import com.draderen.careworkerapp.data_legacy.model.scheduler.ACFundingBlock;
+
+import java.util.List;
+
+/**
+ * Holds no state, and the static and instance paths behave the same: each call builds a new
+ * FundingViewModel, never a reused one.
+ */
+public final class FundingViewModelCreator {
+
+    public static FundingViewModelCreator newInstance() {
+        return new FundingViewModelCreator();
+    }
+
+    public static FundingViewModel buildViewModel(w0_2 owner, List<? extends ACFundingBlock> fundingBlocks) {
+        return new FundingViewModel(owner, fundingBlocks);
+    }
+
+    public FundingViewModel createViewModel(w0_2 owner, List<? extends ACFundingBlock> fundingBlocks) {
+        return buildViewModel(owner, fundingBlocks);
+    }
+}

@@ -1,0 +1,133 @@
+package handler
+
+import app.channel.GroupChannel
+import poll.PollUpdateEvent
+import poll.PollVoteEvent
+import user.User2
+
+/**
+ * Abstract and still owes onMessageReceived. The group-only hooks below default to no-ops and take
+ * a GroupChannel rather than a BaseChannel.
+ */
+abstract class GroupChannelListener : ChannelEventListener() {
+
+    /**
+     * Batch form that takes many channels at once. It is separate from the per-channel
+     * onGroupChannelChanged below.
+     */
+    open fun onGroupChannelsChanged(groupChannels: List<GroupChannel>) {}
+
+    /**
+     * Gets called when a group channel has been hidden.
+     *
+     * @param channel The hidden group channel.
+     */
+    open fun onGroupChannelHidden(channel: GroupChannel) {}
+
+    /**
+     * Gets called when a group channel has been deleted.
+     *
+     * @param channel The deleted group channel.
+     */
+    open fun onGroupChannelDeleted(channel: GroupChannel) {}
+
+    /**
+     * Gets called when unread count of a channel has updated.
+     *
+     * @param channel Updated unread count of a channel.
+     * @param unreadCount Unread count of a channel.
+     */
+    open fun onUnreadCountUpdated(
+        channel: GroupChannel,
+        unreadCount: Long,
+    ) {
+    }
+
+    /**
+     * Gets called when a poll has been updated.
+     *
+     * @param channel A channel where the event has occurred.
+     * @param pollUpdateEvent The poll update event.
+     */
+    open fun onPollUpdated(
+        channel: GroupChannel,
+        pollUpdateEvent: PollUpdateEvent,
+    ) {
+    }
+
+    /**
+     * Gets called when a poll has been voted on.
+     *
+     * @param channel A channel where the event has occurred.
+     * @param pollVoteEvent The poll vote event.
+     */
+    open fun onPollVoted(
+        channel: GroupChannel,
+        pollVoteEvent: PollVoteEvent,
+    ) {
+    }
+
+    /**
+     * Distinct from onGroupChannelChanged and from the inherited onChannelChanged. Each is its own
+     * hook, and none of them calls the others.
+     */
+    open fun onGroupChannelUpdated(channel: GroupChannel) {}
+
+    open fun onGroupChannelResumed(channel: GroupChannel) {}
+
+    /**
+     * Gets called when a user has been invited.
+     *
+     * @param channel The group channel where the invitation event has occurred.
+     * @param inviter The inviter, if any
+     * @param invitee The invited User
+     */
+    open fun onUserInvited(
+        channel: GroupChannel,
+        inviter: User2?,
+        invitee: User2,
+    ) {
+    }
+
+    /**
+     * Takes no inviter argument, unlike onUserInvited, where the inviter may be null.
+     */
+    open fun onUserJoined(
+        channel: GroupChannel,
+        user: User2,
+    ) {
+    }
+
+    /**
+     * Gets called when a user has left the group channel.
+     *
+     * @param channel The group channel where the leaving event has occurred.
+     * @param user The user who left
+     */
+    open fun onUserLeft(
+        channel: GroupChannel,
+        user: User2,
+    ) {
+    }
+
+    /**
+     * Gets called when multiple users have been invited.
+     *
+     * @param channel The group channel where the invitation event has occurred.
+     * @param inviter The inviter, if any
+     * @param invitees The invited Users
+     */
+    open fun onUsersInvited(
+        channel: GroupChannel,
+        inviter: User2?,
+        invitees: List<User2>,
+    ) {
+    }
+
+    /**
+     * Gets called when a group channel has changed.
+     *
+     * @param channel The group channel where the updating event has occurred.
+     */
+    open fun onGroupChannelChanged(channel: GroupChannel) {}
+}

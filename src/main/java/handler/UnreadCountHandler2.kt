@@ -1,0 +1,30 @@
+package handler
+
+import annotations.CallSuper
+import user.UnreadMessageCount
+import user.User2
+
+/**
+ * Subclasses must implement onUsersChanged. onTotalCountUpdated is marked CallSuper but has an
+ * empty body, so calling super is currently a no-op.
+ */
+abstract class UnreadCountHandler2 {
+
+    abstract fun onUsersChanged(users: List<User2>)
+
+    /**
+     * Gets called with the total unread count and the counts by custom type.
+     *
+     * @param totalCount total unread count
+     * @param totalCountByCustomType total unread count by custom type
+     */
+    @CallSuper
+    open fun onTotalCountUpdated(
+        totalCount: Int,
+        totalCountByCustomType: Map<String, Int>,
+    ) {
+    }
+
+    open fun onUnreadCountChanged(unreadMessageCount: UnreadMessageCount) {}
+
+}

@@ -1,0 +1,91 @@
+package logging2;
+
+import analytics2.Feature;
+
+import java.util.Map;
+
+public interface Logger {
+     void      debug (  String   tag,   String   message);
+
+     void      error (  String   tag,   Throwable   throwable);
+
+     void      error (  String   tag,   String   message,   Map<String, String>   logTags);
+
+     void      fatal (  String   tag,   Throwable   throwable);
+
+     void      error (  String   tag,   Throwable   throwable,   String   message,   Map<String, String>   logTags);
+
+     void      info (  String   tag,   String   message,   Map<String, String>   logTags);
+
+     void      warning (  String   tag,   String   message,   Map<String, String>   logTags);
+
+     void      nonFatal (  String   tag,   Throwable   throwable);
+
+     void      verbose (  String   tag,   String   message);
+
+     void      logEvent (  Feature   feature,   String   event,   Map<String, ? extends Object>  logTags);
+
+     void      logException (  String   tag,   Throwable   throwable,   String   message,   Map<String, String>   logTags);
+
+     void      logExceptionOnce (  String   tag,   Throwable   throwable,   String   message,   Map<String, String>   logTags);
+
+    public static final class LoggerDefaults {
+
+         public static  void     errorDefault(  Logger   $this,   String   tag,   String   message,   Map   logTags,   int i,   Object   runtime) {
+            // A non-null runtime always throws, so callers must pass null.
+            if (runtime != null) {
+                throw new   UnsupportedOperationException("Super calls with default arguments not supported in this target, function: error");
+            } else {
+                // Bits count parameters after $this: tag is 1, message 2, logTags 4. For example,
+                // i = 4 calls error(tag, message, null).
+                if ((i & 4) != 0) {
+                    logTags = null;
+                }
+
+                $this.error(tag, message, (Map)logTags);
+            }
+        }
+
+         public static  void     errorDefault(  Logger   $this,   String   tag,   Throwable   throwable,   String   message,   Map   logTags,   int i,   Object   runtime) {
+            if (runtime != null) {
+                throw new   UnsupportedOperationException("Super calls with default arguments not supported in this target, function: error");
+            } else {
+                // Throwable takes bit 2 here, so message is 4 and logTags 8. i = 12 nulls both.
+                if ((i & 4) != 0) {
+                    message = null;
+                }
+
+                if ((i & 8) != 0) {
+                    logTags = null;
+                }
+
+                $this.error(tag, throwable, message, (Map)logTags);
+            }
+        }
+
+         public static  void     infoDefault(  Logger   $this,   String   tag,   String   message,   Map   logTags,   int i,   Object   runtime) {
+            if (runtime != null) {
+                throw new   UnsupportedOperationException("Super calls with default arguments not supported in this target, function: info");
+            } else {
+                // Same scheme as the error helpers: only logTags (bit 4) can default to null.
+                if ((i & 4) != 0) {
+                    logTags = null;
+                }
+
+                $this.info(tag, message, (Map)logTags);
+            }
+        }
+
+         public static  void     warningDefault(  Logger   $this,   String   tag,   String   message,   Map   logTags,   int i,   Object   runtime) {
+            if (runtime != null) {
+                throw new   UnsupportedOperationException("Super calls with default arguments not supported in this target, function: warning");
+            } else {
+                if ((i & 4) != 0) {
+                    logTags = null;
+                }
+
+                $this.warning(tag, message, (Map)logTags);
+            }
+        }
+    }
+}

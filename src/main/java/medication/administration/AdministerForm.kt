@@ -1,0 +1,226 @@
+package medication.administration
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.g0_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.client.di.BulkRecordEvent
+import app.res.ids.Strings
+import com.draderen.core_ui.components.base.Buttons
+import velnenex.form.VelneNexFormData
+import velnenex.state.VelneNexSaveState
+import ui.theme.CustomButtons
+
+/**
+ * Stateless form: every edit sends FormStateChanged with a copy of formData, so the caller must
+ * pass the updated formData back in for the change to show.
+ */
+@Composable
+fun AdministerForm(
+    modifier: Modifier = Modifier,
+    formData: VelneNexFormData = VelneNexFormData(),
+    state: VelneNexSaveState = VelneNexSaveState.Idle,
+    onEvent: (BulkRecordEvent) -> Unit = {},
+) {
+    // Held in remember so each field keeps the same FocusRequester across recompositions.
+    val (
+        administeredByRequester,
+        dosageQuantityRequester,
+        dosageUnitRequester,
+        statusRequester,
+        reasonRequester,
+        customReasonRequester,
+        unplannedReasonRequester,
+    )
+    = remember { FocusRequester.createRefs() }
+
+    // Move focus to the first field that has an error
+    if (!formData.errors.hasNoErrors) {
+        // Keyed on errors.uuid, so focus moves again whenever a new error set arrives, even if it
+        // has the same flags as before.
+        LaunchedEffect(formData.errors.uuid) {
+            // Only the first matching error gets focus. The branch order follows the on-screen
+            // field order, so the topmost field in error wins.
+            when {
+                formData.errors.isDosageQuantityError -> dosageQuantityRequester.requestFocus()
+                formData.errors.isDosageUnitError -> dosageUnitRequester.requestFocus()
+                formData.errors.isAdminStatusError -> statusRequester.requestFocus()
+                formData.errors.isReasonError -> reasonRequester.requestFocus()
+                formData.errors.isCustomReasonError -> customReasonRequester.requestFocus()
+                formData.errors.isUnplannedReasonError -> unplannedReasonRequester.requestFocus()
+            }
+        }
+    }
+
+    Box(
+        contentAlignment = Alignment.TopStart,
+    ) {
+        Column(
+            modifier = g0_2.f(modifier),
+            verticalArrangement = Arrangement.spacedBy(24.dp),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            AdministeredBy(
+                focusRequester = administeredByRequester,
+                formData = formData,
+                onEvent = {
+                    onEvent(BulkRecordEvent.FormStateChanged(formData.copy(administeredBy = it)))
+                },
+            )
+
+            EventDate(
+                formData = formData,
+                onValueChanged = {
+                    onEvent(BulkRecordEvent.FormStateChanged(formData.copy(adminEventDate = it)))
+                },
+            )
+
+            EventTime(
+                formData = formData,
+                onValueChanged = {
+                    onEvent(BulkRecordEvent.FormStateChanged(formData.copy(adminEventTime = it)))
+                },
+            )
+
+            // Recomputes the error flag on each edit. Clearing the text sets it, and typing "2"
+            // clears it.
+            DosageQuantity(
+                focusRequester = dosageQuantityRequester,
+                formData = formData,
+                onEvent = {
+                    onEvent(
+                        BulkRecordEvent.FormStateChanged(
+                            formData.copy(
+                                dosageQuantity = it,
+                                errors = formData.errors.copy(isDosageQuantityError = it.isEmpty()),
+                            ),
+                        ),
+                    )
+                },
+            )
+
+            // Only the first selected unit is kept. Picking any unit clears the unit error.
+            DosageUnit(
+                focusRequester = dosageUnitRequester,
+                formData = formData,
+                onEvent = {
+                    onEvent(
+                        BulkRecordEvent.FormStateChanged(
+                            formData.copy(
+                                dosageUnit = it.toList().first(),
+                                errors = formData.errors.copy(isDosageUnitError = false),
+                            ),
+                        ),
+                    )
+                },
+            )
+
+            SiteDetails(
+                formData = formData,
+                onEvent = {
+                    onEvent(BulkRecordEvent.FormStateChanged(formData.copy(adminSiteDetails = it)))
+                },
+            )
+
+            // Status returns a whole form, so it sets its own fields and error flags rather than
+            // this callback doing it.
+            Status(
+                focusRequester = statusRequester,
+                formData = formData,
+                onEvent = {
+                    onEvent(BulkRecordEvent.FormStateChanged(it))
+                },
+            )
+            // Reason also returns a whole form, as Status does.
+            Reason(
+                focusRequester = reasonRequester,
+                formData = formData,
+                onEvent = {
+                    onEvent(BulkRecordEvent.FormStateChanged(it))
+                },
+            )
+            // Same empty-text rule as the dosage quantity.
+            CustomReason(
+                focusRequester = customReasonRequester,
+                formData = formData,
+                onEvent = {
+                    onEvent(
+                        BulkRecordEvent.FormStateChanged(
+                            formData.copy(
+                                customReason = it,
+                                errors = formData.errors.copy(isCustomReasonError = it.isEmpty()),
+                            ),
+                        ),
+                    )
+                },
+            )
+            // Same empty-text rule as the dosage quantity.
+            UnplannedReason(
+                focusRequester = unplannedReasonRequester,
+                formData = formData,
+                onEvent = {
+                    onEvent(
+                        BulkRecordEvent.FormStateChanged(
+                            formData.copy(
+                                unplannedReason = it,
+                                errors = formData.errors.copy(isUnplannedReasonError = it.isEmpty()),
+                            ),
+                        ),
+                    )
+                },
+            )
+
+            Comment(
+                formData = formData,
+                onEvent = {
+                    onEvent(BulkRecordEvent.FormStateChanged(formData.copy(comment = it)))
+                },
+            )
+
+            SaveButton(
+                modifier = Modifier.align(Alignment.CenterHorizontally),
+                state = state,
+                onEvent = onEvent,
+            )
+        }
+    }
+}
+
+@Composable
+private fun SaveButton(
+    modifier: Modifier,
+    state: VelneNexSaveState,
+    onEvent: (BulkRecordEvent) -> Unit,
+) {
+    val localFocusManager = LocalFocusManager.current
+
+    // The spinner shows only while Saving. The button is enabled only in Idle or Error, so it
+    // cannot be pressed while a save is in progress.
+    Buttons.buttonProgressCenter(
+        modifier =
+            modifier
+                .clickable {
+                    onEvent(BulkRecordEvent.SubmitRequested)
+                }
+                .testTag("saveButton"),
+        onClick = {
+            onEvent(BulkRecordEvent.SubmitRequested)
+            localFocusManager.clearFocus()
+        },
+        style = CustomButtons.localCustomButton.current.buttonStyle(),
+        textId = stringResource(Strings.save),
+        isLoading = state is VelneNexSaveState.Saving,
+        isEnabled = state is VelneNexSaveState.Idle || state is VelneNexSaveState.Error,
+    )
+}

@@ -1,0 +1,795 @@
+package messaging.sendbird
+
+import android.content.Context
+import app.chat2.ChatMain
+import app.chat2.ConnectionState
+import app.channel.BaseChannel
+import app.channel.GroupChannel
+import app.channel.MessageFilterType
+import handler.GroupChannelListener
+import app.handler.InitResultHandler
+import handler.UnreadCountHandler2
+import app.messagequery.ApplicationUserListQueryParams
+import app.messagequery.ChannelListParams
+import app.messagequery.CustomTypeCountParams
+import app.messagequery.InitParams
+import app.messagequery.MessageListParams
+import app.messagequery.PreviousMessageListQueryParams
+import app.messaging.mapper.ChannelMapper
+import app.messaging.mapper.MessageMapper
+import app.messaging.mapper.UserListConverter
+import app.messaging.mapper.UserMapper
+import app.query.GroupChannelListQuery
+import com.draderen.repositories.messaging.model.User as ChatUser
+import com.draderen.feature_messaging.data.constants.asNotificationTriggerType
+import com.draderen.feature_messaging.data.model.Message
+import com.draderen.feature_messaging.data.model.MessageExtraData
+import com.draderen.feature_messaging.ui.channelsettings.ChannelSettingsEvent
+import com.draderen.feature_messaging.ui.conversationlist.ConversationListResult
+import com.draderen.feature_messaging.ui.message.MessagingEvent
+import com.draderen.feature_messaging.ui.messageinfo.MessageInfoState
+import com.draderen.repositories.messaging.model.Channel
+import com.draderen.repositories.messaging.model.User
+import com.sendbird.android.exception.SendbirdException
+import com.sendbird.android.message.BaseMessage
+import com.sendbird.android.message.UserMessage
+import com.sendbird.android.params.UserMessageUpdateParams
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flow
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Most members act on groupChannel, which is whatever openChannel last stored. When no channel has
+ * been opened, those calls do nothing and their flows stay open without emitting.
+ */
+class SendbirdDataSource(private val context: Context
+) : MessagingDataSource {
+
+    companion object
+
+    private var groupChannel: GroupChannel? = null
+
+    private var connected: Boolean = false
+
+    /**
+     * Suspends until the handler resumes the coroutine. a() resumes normally and c() rethrows the
+     * SendbirdException. b() does nothing, so the caller stays suspended after it.
+     */
+    override suspend fun init(clientId: String, context: Context) {
+        suspendCoroutine<Unit> { continuation ->
+            ChatMain.N(
+                InitParams(
+                    clientId,
+                    context,
+                    false,
+                ),
+                object : InitResultHandler {
+                    override fun a() {
+                        continuation.resume(Unit)
+                    }
+
+                    override fun b() {
+                    }
+
+                    override fun c(e: SendbirdException) {
+                        continuation.resumeWithException(e)
+                    }
+                },
+            )
+        }
+    }
+
+    /**
+     * Errors are discarded through ignoreError. This does nothing before a channel has been
+     * opened.
+     */
+    override fun clearHandlers() {
+        groupChannel?.R0(::ignoreError)
+    }
+
+    /**
+     * Emits Loading first, then either Failed or ProviderInitialized from the callback. The flow
+     * stays open until the collector cancels.
+     */
+    override fun connect(userId: String, token: String): Flow<ConversationListResult> = callbackFlow {
+        trySend(ConversationListResult.Loading)
+        ChatMain.s(
+            userId,
+            token,
+        ) { _, e ->
+            if (e != null) {
+                trySend(ConversationListResult.Failed(Throwable(e.message)))
+            } else {
+                connected = false
+                trySend(ConversationListResult.ProviderInitialized)
+            }
+        }
+        awaitClose()
+    }
+
+    /**
+     * connected is set to true only when registerGcmToken succeeds, and connect sets it back to
+     * false.
+     */
+    override fun isConnected(): Boolean = connected
+
+    override fun isSocketOpen():Boolean = ChatMain.getConnectionState() == ConnectionState.OPEN
+
+    /**
+     * limit is set to the number of IDs, so a single call to b covers the whole list. On error
+     * nothing is emitted.
+     */
+    override fun getUserStatus(list: List<String>): Flow<List<User>> = callbackFlow {
+        ChatMain.w(
+            ApplicationUserListQueryParams(userIds = list, limit = list.size),
+        ).b { users, e ->
+            if (e == null && users != null) {
+                trySend(
+                    UserMapper().map(users),
+                )
+            }
+        }
+        awaitClose()
+    }
+
+    override fun getChannels(
+        channels: List<com.draderen.repositories.messaging.model.Channel>,
+        userId: String,
+    ):
+        Flow<ConversationListResult> = callbackFlow {
+        // Reset goes out before loading so collectors drop earlier results.
+        trySend(ConversationListResult.Reset)
+        loadAllChannels(
+            channels,
+            {
+                trySend(
+                    ConversationListResult.ChannelsReturned(
+                        ChannelMapper.toChannelList(
+                            channels,
+                            it,
+                            userId,
+                        ),
+                    ),
+                )
+            },
+            { trySend(ConversationListResult.Failed(Throwable(it.message))) },
+        )
+
+        awaitClose()
+    }
+
+    /**
+     * The listener forwards events only when u() matches that of the channel currently held in
+     * groupChannel. Events for other channels are dropped.
+     */
+    override fun openChannel(channelUrl: String): Flow<MessagingEvent> = callbackFlow {
+        trySend(MessagingEvent.Reset)
+        GroupChannel.f0.c(
+            channelUrl,
+        ) { channel, e ->
+            if (e != null) {
+                trySend(MessagingEvent.ChannelOpenFailed(e.message))
+            } else {
+                groupChannel = channel
+                trySend(
+                    MessagingEvent.ChannelEntered(
+                        ChannelMapper.toChannel(
+                            channel,
+                        ),
+                    ),
+                )
+
+                // The same ID string is passed to c0 in awaitClose, so closing this flow removes
+                // exactly this registration.
+                ChatMain.o("CHANNEL_HANDLER_ID", object : GroupChannelListener() {
+                    override fun k(baseChannel: BaseChannel, baseMessage: BaseMessage) {
+                        if (groupChannel?.u() == baseChannel.u()) {
+                            val message = MessageMapper.toMessage(baseMessage, channel)
+                            message.setLastMessage(true)
+                            trySend(
+                                MessagingEvent.MessageReceived(
+                                    message,
+                                ),
+                            )
+                        }
+                    }
+
+                    // Emits only when both counts are zero. A channel whose p0() is null counts as
+                    // zero for both.
+                    override fun G(channel: GroupChannel) {
+                        super.G(channel)
+                        val lastMessage =
+                            channel.p0()
+                        val userUnreadCount =
+                            lastMessage?.let {
+                                channel.D0(
+                                    it,
+                                )
+                            } ?: 0
+                        val lastMessageForMentions =
+                            channel.p0()
+                        val userUnreadMentionCount =
+                            lastMessageForMentions?.let { channel.E0(it) }
+                                ?: 0
+
+                        if (groupChannel?.u() == channel.u() && userUnreadCount == 0
+                            && userUnreadMentionCount == 0
+                        ) {
+                            // groupChannel is refreshed with the instance from the event, so later
+                            // calls see its latest state.
+                            groupChannel = channel
+                            trySend(
+                                MessagingEvent.MessageDelivered(
+                                    ChannelMapper.toChannel(
+                                        channel,
+                                    ),
+                                ),
+                            )
+                        }
+                    }
+
+                    override fun B(channel: GroupChannel) {
+                        super.B(channel)
+                        val lastMessage =
+                            channel.p0()
+                        val myUnreadCount =
+                            lastMessage?.let {
+                                channel.D0(
+                                    it,
+                                )
+                            } ?: 0
+                        // Unlike G, only the D0 count is checked here.
+                        if (groupChannel?.u() == channel.u() && myUnreadCount == 0) {
+                            groupChannel = channel
+                            trySend(
+                                MessagingEvent.ChannelUpdated(
+                                    ChannelMapper.toChannel(
+                                        channel,
+                                    ),
+                                ),
+                            )
+                        }
+                    }
+
+                    override fun e(channel: BaseChannel) {
+                        super.e(channel)
+                        if (groupChannel?.u() == channel.u()) {
+                            trySend(
+                                MessagingEvent.ChannelArchived(
+                                    ChannelMapper.toChannel(
+                                        channel as GroupChannel,
+                                    ),
+                                ),
+                            )
+                        }
+                    }
+
+                    override fun l(channel: BaseChannel, message: BaseMessage) {
+                        super.l(channel, message)
+                        if (groupChannel?.u() == channel.u()) {
+                            trySend(
+                                MessagingEvent.MessageUpdated(
+                                    MessageMapper.toMessage(
+                                        message,
+                                        groupChannel,
+                                    ),
+                                ),
+                            )
+                        }
+                    }
+                })
+            }
+        }
+        awaitClose { ChatMain.c0("CHANNEL_HANDLER_ID") }
+    }
+
+    /**
+     * The page size is 31. The first message is always flagged. When fewer than 31 come back the
+     * page did not fill, so the last one is flagged as well.
+     */
+    override fun getMessages(): Flow<MessagingEvent> = callbackFlow {
+        trySend(MessagingEvent.Reset)
+
+        val messageQueryParams = PreviousMessageListQueryParams(
+            isInclusive = true,
+            limit = 31,
+        )
+
+        groupChannel?.i(
+            messageQueryParams,
+        )?.c { msgs, e ->
+            if (e != null) {
+                trySend(MessagingEvent.Failed(Throwable(e.message)))
+            } else {
+                var messages = msgs?.let { MessageMapper.toMessages(it, groupChannel) }?.toMutableList() ?: mutableListOf()
+                if (messages.isNotEmpty()) {
+                   messages.first().setLastMessage(true)
+                }
+                if (messages.size < 31 && messages.isNotEmpty()) {
+                   messages.last().setLastMessage(true)
+                }
+                trySend(MessagingEvent.MessagesReturned(messages = messages))
+            }
+        }
+        awaitClose()
+    }
+
+    override fun getChannelUpdates(): Flow<ConversationListResult> = callbackFlow {
+        ChatMain.o("CHANNEL_LIST_HANDLER_ID", object : GroupChannelListener() {
+            override fun k(channel: BaseChannel, message: BaseMessage) {
+                trySend(
+                    ConversationListResult.ChannelUpdated(
+                        ChannelMapper.toChannel(
+                            channel as GroupChannel,
+                        ),
+                    ),
+                )
+            }
+        })
+        awaitClose { ChatMain.c0("CHANNEL_LIST_HANDLER_ID") }
+    }
+
+    /**
+     * The total is forwarded as is. The handler ID matches the one passed to d0 on close.
+     */
+    override fun getMessageCountUpdates(): Flow<Int> = callbackFlow {
+        ChatMain.p("TOTAL_MESSAGE_COUNT_HANDLER", object : UnreadCountHandler2() {
+            override fun a(users: List<ChatUser>) {}
+
+            override fun b(totalCount: Int, totalCountByCustomType: Map<String, Int>) {
+                super.b(totalCount, totalCountByCustomType)
+                trySend(totalCount)
+            }
+        })
+
+        awaitClose { ChatMain.d0("TOTAL_MESSAGE_COUNT_HANDLER") }
+    }
+
+    /**
+     * This flow signals only that the count changed. Its ID differs from
+     * TOTAL_MESSAGE_COUNT_HANDLER, so each flow removes only its own handler.
+     */
+    override fun getUnreadMessageUpdates(): Flow<Unit> = callbackFlow {
+        ChatMain.p("UNREAD_MESSAGE_HANDLER", object : UnreadCountHandler2() {
+            override fun a(users: List<ChatUser>) {}
+
+            override fun b(totalCount: Int, totalCountByCustomType: Map<String, Int>) {
+                super.b(totalCount, totalCountByCustomType)
+                trySend(Unit)
+            }
+        })
+
+        awaitClose { ChatMain.d0("UNREAD_MESSAGE_HANDLER") }
+    }
+
+    override fun getNextMessages(timeStamp: Long): Flow<MessagingEvent> = callbackFlow {
+        trySend(MessagingEvent.LoadingMoreMessages(false))
+
+        // isInclusive is false, so a message exactly at timeStamp is not returned again.
+        val params = MessageListParams().apply {
+            q(31)
+            isInclusive = false
+            messageFilterType = MessageFilterType.ALL
+        }
+        groupChannel?.r(
+            timeStamp,
+            params,
+        ) { msgs, e ->
+            if (e != null) {
+                trySend(MessagingEvent.MoreMessagesFailed(true))
+            } else {
+                var messages = msgs?.let { MessageMapper.toMessages(it, groupChannel) }?.toMutableList() ?: mutableListOf()
+                if (messages.size < 31 && messages.isNotEmpty()) {
+                    messages.last().setLastMessage(true)
+                }
+                trySend(MessagingEvent.MoreMessagesReturned(true, messages = messages))
+            }
+        }
+        awaitClose()
+    }
+
+    override fun getPreviousMessages(timeStamp: Long): Flow<MessagingEvent> = callbackFlow {
+        trySend(MessagingEvent.LoadingMoreMessages(true))
+        val params = MessageListParams().apply {
+            q(31)
+            isInclusive = false
+            messageFilterType = MessageFilterType.ALL
+        }
+        groupChannel?.r(
+            timeStamp,
+            params,
+        ) { msgs, e ->
+            if (e != null) {
+                trySend(MessagingEvent.MoreMessagesFailed(true))
+            } else {
+                var messages = msgs?.let { MessageMapper.toMessages(it, groupChannel) }?.toMutableList() ?: mutableListOf()
+                if (messages.size < 31 && messages.isNotEmpty()) {
+                    messages.last().setLastMessage(true)
+                }
+                trySend(MessagingEvent.MoreMessagesReturned(true, messages = messages))
+            }
+        }
+        awaitClose()
+    }
+
+    override suspend fun registerGcmToken(token: String) {
+        suspendCoroutine<Unit> { continuation ->
+            ChatMain.Z(token) { _, e ->
+                if (e != null) {
+                    continuation.resumeWithException(e)
+                } else {
+                    connected = true
+                    continuation.resume(Unit)
+                }
+            }
+        }
+    }
+
+    /**
+     * Uses flow rather than callbackFlow because C0 and F0 return directly. It emits once and
+     * completes. Either list is null when the message has no provider object or no channel is
+     * open.
+     */
+    override fun getMembers(message: Message): Flow<MessageInfoState> = flow {
+        val providerMessageObject = message.getProviderMessageObject()
+
+        var readMembers = if (providerMessageObject != null && groupChannel != null) {
+            groupChannel?.C0(providerMessageObject, true)
+        } else {
+            null
+        }
+        val unreadProviderMessageObject = message.getProviderMessageObject()
+        var unReadMembers =
+            if (unreadProviderMessageObject != null && groupChannel != null) {
+                groupChannel?.F0(unreadProviderMessageObject, true)
+            } else {
+                null
+            }
+        emit(
+            MessageInfoState.MembersReceived(
+                readMembers?.let {
+                    UserListConverter.convert(
+                        it,
+                    )
+                },
+                unReadMembers?.let {
+                    UserListConverter.convert(
+                        it,
+                    )
+                },
+            ),
+        )
+    }
+
+    override suspend fun isEmployee(): Boolean = isMemberOf("employee")
+
+    override suspend fun isClient(): Boolean = isMemberOf("client")
+
+    /**
+     * Errors are dropped, so a failed lookup emits nothing and leaves the flow open.
+     */
+    override fun loadChannel(channelUrl: String): Flow<Channel> = callbackFlow {
+        GroupChannel.f0.c(
+            channelUrl,
+        ) { groupChannel, e ->
+            if (e == null) {
+                trySend(
+                    ChannelMapper.toChannel(
+                        groupChannel,
+                    ),
+                )
+            }
+        }
+        awaitClose()
+    }
+
+    /**
+     * MessageExtraData takes deletedAt first and updatedAt second. Deleting stamps deletedAt with
+     * now and keeps the previous updatedAt, or 0 when there is none. The text is sent unchanged.
+     */
+    override fun deleteMessage(message: Message): Flow<MessagingEvent> = callbackFlow {
+        val data = MessageExtraData(
+            System.currentTimeMillis(),
+            message.updatedAt() ?: 0L,
+        )
+        val params = UserMessageUpdateParams(message.getMessage())
+        params.data = data.toJson()
+        groupChannel?.a0(message.getMessageId(), params) { userMessage, err ->
+            if (err == null) {
+                trySend(
+                    MessagingEvent.MessageUpdated(
+                        MessageMapper.toMessage(
+                            userMessage,
+                            groupChannel,
+                        ),
+                    ),
+                )
+            }
+        }
+        awaitClose()
+    }
+
+    /**
+     * Editing is the mirror of deleteMessage: deletedAt keeps its old value, or 0, and updatedAt
+     * becomes now.
+     */
+    override fun editMessage(message: Message): Flow<MessagingEvent> = callbackFlow {
+        val now = System.currentTimeMillis()
+        val deletedAt = message.deletedAt() ?: 0L
+        val data = MessageExtraData(
+            deletedAt,
+            now,
+        )
+        val params = UserMessageUpdateParams(message.getMessage())
+        params.data = data.toJson()
+        groupChannel?.a0(message.getMessageId(), params) { userMessage, err ->
+            if (err == null) {
+                trySend(
+                    MessagingEvent.MessageUpdated(
+                        MessageMapper.toMessage(
+                           userMessage,
+                            groupChannel,
+                        ),
+                    ),
+                )
+            }
+        }
+        awaitClose()
+    }
+
+    /**
+     * The message returned by K is emitted as SendingMessage. The callback later maps its result
+     * to MessageSent or MessageSendingFailed. Every emitted message is flagged as the last one.
+     */
+    override fun sendMessage(message: String): Flow<MessagingEvent>  = callbackFlow {
+        groupChannel?.K(
+            message,
+        ){ userMessage, err ->
+            if (err != null) {
+                val message = MessageMapper.fromUserMessage(
+                    userMessage,
+                    groupChannel,
+                )
+                message.setLastMessage(true)
+                trySend(
+                    MessagingEvent.MessageSendingFailed(
+                        message,
+                    ),
+                )
+            } else {
+                val message = MessageMapper.fromUserMessage(
+                    userMessage,
+                    groupChannel,
+                )
+                message.setLastMessage(true)
+                trySend(
+                    MessagingEvent.MessageSent(
+                        message,
+                    ),
+                )
+            }
+        }?.let {
+            val message = MessageMapper.fromUserMessage(
+                it,
+                groupChannel,
+            )
+            message.setLastMessage(true)
+            trySend(
+                MessagingEvent.SendingMessage(
+                    message= message
+                ),
+            )
+        }
+        awaitClose()
+    }
+
+    /**
+     * An error is reported to the handler as a count of 0 rather than as a failure.
+     */
+    override fun getUnreadCount(handler: (Int) -> Unit) {
+        ChatMain.K { totalCount, e ->
+            if (e == null) {
+                handler(
+                    totalCount,
+                )
+            } else {
+                handler(
+                    0,
+                )
+            }
+        }
+    }
+
+    /**
+     * A null option with no error emits nothing.
+     */
+    override fun getNotificationState(): Flow<ChannelSettingsEvent> = callbackFlow {
+        groupChannel?.z0() { triggerOption, err ->
+            if(err == null) {
+                if(triggerOption != null) {
+                    trySend(
+                        ChannelSettingsEvent.NotificationOptions(triggerOption.asNotificationTriggerType()), )
+                }
+            } else{
+                trySend(
+                    ChannelSettingsEvent.Failed(err.message)
+                )
+            }
+        }
+        awaitClose()
+    }
+
+    /**
+     * On success this emits the option that was just set rather than reading it back from the
+     * channel.
+     */
+    override fun toggleNotification(isOn:Boolean): Flow<ChannelSettingsEvent> = callbackFlow {
+        if(isOn) {
+            groupChannel?.l1(
+                GroupChannel.PushTriggerOption.DEFAULT,
+            ) { err ->
+                if (err == null) {
+                    trySend(
+                        ChannelSettingsEvent.NotificationOptions(GroupChannel.PushTriggerOption.DEFAULT.asNotificationTriggerType()), )
+                } else {
+                    trySend(
+                        ChannelSettingsEvent.Failed(err.message)
+                    )
+                }
+            }
+        } else {
+            groupChannel?.l1(
+                GroupChannel.PushTriggerOption.OFF,
+            ) { err ->
+                if (err == null) {
+                    trySend(
+                        ChannelSettingsEvent.NotificationOptions(GroupChannel.PushTriggerOption.OFF.asNotificationTriggerType()), )
+                } else {
+                    trySend(
+                        ChannelSettingsEvent.Failed(err.message)
+                    )
+                }
+            }
+        }
+        awaitClose()
+    }
+
+    /**
+     * The provider object must be a UserMessage, because the cast throws for anything else,
+     * including null.
+     */
+    override fun resendMessage(message: Message): Flow<MessagingEvent> = callbackFlow {
+        groupChannel?.H(message.getProviderMessageObject() as UserMessage) { userMessage, err ->
+            if (err != null) {
+                val message = MessageMapper.fromUserMessage(
+                    userMessage,
+                    groupChannel,
+                )
+                message.setLastMessage(true)
+                trySend(
+                    MessagingEvent.MessageSendingFailed(
+                        message,
+                    ),
+                )
+            } else {
+                val message = MessageMapper.fromUserMessage(
+                    userMessage,
+                    groupChannel,
+                )
+                message.setLastMessage(true)
+                trySend(
+                    MessagingEvent.MessageResent(
+                        message,
+                    ),
+                )
+            }
+        }
+        awaitClose()
+    }
+
+    /**
+     * Fetches every requested channel in slices of 90 URLs. Each slice's query is drained while
+     * hasNext is true. After that, the running total is compared with channels.size, and the next
+     * slice is queried only while the total is short. With an empty list, completion follows the
+     * first drained query.
+     */
+    private fun loadAllChannels(
+        channels: List<com.draderen.repositories.messaging.model.Channel>,
+        onCompletion: (List<GroupChannel>) -> Unit,
+        onError: (SendbirdException) -> Unit,
+    ) {
+        val limit = 90
+        var offset = 0
+        var sendbirdGroupChannels: List<GroupChannel> = listOf()
+        var query = buildPageQuery(channels, offset, limit)
+        fun queryNextPage() {
+            query.next { result, e ->
+                if (e != null) {
+                    onError(
+                        e,
+                    )
+                } else {
+                    if (query.hasNext) {
+                        sendbirdGroupChannels = sendbirdGroupChannels + result.orEmpty()
+                        queryNextPage()
+                    } else {
+                        sendbirdGroupChannels = sendbirdGroupChannels + result.orEmpty()
+                        // If the number of channels returned is less than the total number of channels, query the next page
+                        if (sendbirdGroupChannels.size < channels.size) {
+                            offset += 1
+                            // query must be replaced before queryNextPage runs again, because the
+                            // nested function reads the captured variable rather than taking it as
+                            // a parameter.
+                            query = buildPageQuery(channels, offset, limit)
+                            queryNextPage()
+                        } else {
+                            onCompletion(sendbirdGroupChannels)
+                        }
+                    }
+                }
+            }
+        }
+        queryNextPage()
+    }
+
+    /**
+     * Picks the slice of channel URLs for one page. Lists shorter than limit are sent whole at any
+     * offset. For 200 channels and a limit of 90, offset 0 gives 0..90, offset 1 gives 90..180 and
+     * offset 2 gives 180..200.
+     */
+    private fun buildPageQuery(
+        channels: List<com.draderen.repositories.messaging.model.Channel>,
+        offset: Int,
+        limit: Int,
+    ): GroupChannelListQuery {
+        val pagedChannels: List<com.draderen.repositories.messaging.model.Channel>
+        pagedChannels =
+            if (channels.size < limit) {
+                channels
+            } else {
+                val endOfPage = ((offset + 1) * limit)
+                // If the end of the page is greater than the total number of channels, the last page will be a partial page
+                channels.subList(
+                    offset * limit,
+                    if (endOfPage > channels.size) {
+                        channels.size
+                    } else {
+                        endOfPage
+                    },
+                )
+            }
+        return ChannelListParams(
+            channelUrls = pagedChannels.map { it.channel_url }.toList(),
+            showMember = true,
+            limit = limit,
+        ).let {
+            GroupChannel.f0.b(
+                it,
+            )
+        }
+    }
+
+    /**
+     * Resolves to true when the count for the given custom type is above zero. An error resolves
+     * to false instead of throwing.
+     */
+    private suspend fun isMemberOf(
+        userGroupId: String,
+    ): Boolean = suspendCoroutine { continuation ->
+        ChatMain.J(CustomTypeCountParams(listOf(userGroupId))) { count, _, e ->
+            if (e == null) {
+                continuation.resume(count > 0)
+            } else {
+                continuation.resume(false)
+            }
+        }
+    }
+
+    private fun ignoreError(e: SendbirdException?) {
+        // ignore errors
+    }
+}

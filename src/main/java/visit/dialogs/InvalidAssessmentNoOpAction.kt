@@ -1,0 +1,6 @@
+package visit.dialogs
+
+/**
+ * Default onDismiss for InvalidAssessmentDialog, so callers may omit a handler.
+ */
+internal val InvalidAssessmentNoOpAction = {}

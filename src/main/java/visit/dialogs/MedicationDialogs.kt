@@ -1,0 +1,24 @@
+package visit.dialogs
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.res.ids.Strings
+import com.draderen.core_ui.components.base.BasicAlertDialog
+
+/**
+ * The only button is confirm and it calls onDismiss. With the default no-op, the dialog closes
+ * only when the caller sets show to false.
+ */
+@Composable
+internal fun ArchiveWarningDialog(
+    show: Boolean = true,
+    onDismiss: () -> Unit = ArchiveNoOpAction,
+) {
+    BasicAlertDialog(
+        show = show,
+        title = stringResource(id = Strings.archiveWarningTitle),
+        text = stringResource(id = Strings.archiveWarningText),
+        confirmButtonText = stringResource(id = Strings.dialogConfirm),
+        onConfirmButtonClick = onDismiss
+    )
+}
