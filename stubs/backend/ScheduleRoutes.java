@@ -1,0 +1,269 @@
+/*
+ * Part of the stand-in for the tenant's REST backend (see Backend.java): the paths of the day
+ * schedule (ACScheduleListActivity and its fragments): the signed-in employee's visits, time off,
+ * schedule offers and work hours. Times in the data file are a day relative to the server's today
+ * ("day": 0 is today, -1 yesterday) and "HH:mm", so the data stays valid on any date.
+ */
+import java.time.LocalDate;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class ScheduleRoutes {
+    private final Backend backend;
+
+    private ScheduleRoutes(Backend backend) {
+        this.backend = backend;
+    }
+
+    static void register(Backend b) {
+        ScheduleRoutes r = new ScheduleRoutes(b);
+        // VisitAdapter.load (through VisitDataAdapter): start_at, end_at, extended, page, count
+        b.route("GET", "m/api/v1/scheduler/employee/(\\d+)/visits", true, r::visits);
+        // SchedulerCodeAdapter.getTimeOff: start_at, end_at
+        b.route("GET", "m/api/v1/scheduler/employee/(\\d+)/timeoff", true, r::timeOff);
+        // ScheduleOfferAdapter.load / fetchVisits / countOffers: status, response, start_at, end_at
+        b.route("GET", "m/api/v1/scheduler/offers/employee", true, r::offers);
+        b.route("GET", "m/api/v1/scheduler/offers/employee/visits", true, r::offerVisits);
+        b.route("GET", "m/api/v1/scheduler/offers/employee/count", true, r::offerCount);
+        // TimeSummaryAdapter.get: start_date (yyyy-MM-dd), work_hours_type
+        b.route("GET", "m/api/v1/scheduler/work_hours/(\\d+)", true, r::workHours);
+    }
+
+    // region visits
+    private Backend.Reply visits(Backend.Request request) {
+        long employeeId = Backend.ownEmployeeId(request);
+        ZonedDateTime from = backend.dateParam(request, "start_at");
+        ZonedDateTime to = backend.dateParam(request, "end_at");
+        List<Map<String, Object>> visits = new ArrayList<>();
+        for (Map<String, Object> visit : employeeVisits(employeeId)) {
+            if (overlaps(visit, from, to)) {
+                visits.add(visitJson(visit));
+            }
+        }
+        return Backend.Reply.json(Backend.page(request, visits));
+    }
+
+    private List<Map<String, Object>> employeeVisits(long employeeId) {
+        List<Map<String, Object>> visits = new ArrayList<>();
+        for (Map<String, Object> visit : Backend.list(backend.data.get("visits"))) {
+            if (Backend.num(visit.get("employee_id")).longValue() == employeeId) {
+                visits.add(visit);
+            }
+        }
+        return visits;
+    }
+
+    /** ACVisit JSON; every field the app requires (@PersistedField) is present. */
+    private Map<String, Object> visitJson(Map<String, Object> visit) {
+        Map<String, Object> client = find("clients", visit.get("client_id"));
+        Map<String, Object> service = find("services", visit.get("service_id"));
+        ZonedDateTime start = start(visit);
+        ZonedDateTime end = end(visit);
+        return Backend.map(
+                "id", visit.get("id"),
+                "visit_number", visit.getOrDefault("visit_number", visit.get("id")),
+                "employee_id", visit.get("employee_id"),
+                "patient_id", client.get("id"),
+                "client", client.get("name"),
+                "client_type", client.getOrDefault("type", "patient"),
+                "client_address", client.get("address"),
+                "client_phone_number", client.get("phone"),
+                "location", client.containsKey("lat")
+                        ? List.of(Backend.map("lat", client.get("lat"), "lon", client.get("lon"), "zip", client.get("zip")))
+                        : List.of(),
+                "service_id", service.get("id"),
+                "service_name", service.get("name"),
+                "service_code", serviceCode(service),
+                "service_instructions", visit.get("instructions"),
+                "note", visit.get("note"),
+                "start_at", Backend.format(start),
+                "end_at", Backend.format(end),
+                "duration", java.time.Duration.between(start, end).toMinutes(),
+                "use_default_duration", true,
+                "break_minutes", 0,
+                "is_locked", false,
+                "is_cancelled", visit.getOrDefault("cancelled", false),
+                "is_funded", true,
+                "activity_codes", List.of(),
+                "reports", List.of(),
+                "work_sessions", List.of(),
+                "tags", List.of());
+    }
+    // endregion
+
+    private Backend.Reply timeOff(Backend.Request request) {
+        long employeeId = Backend.ownEmployeeId(request);
+        ZonedDateTime from = backend.dateParam(request, "start_at");
+        ZonedDateTime to = backend.dateParam(request, "end_at");
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> timeOff : Backend.list(backend.data.get("time_off"))) {
+            if (Backend.num(timeOff.get("employee_id")).longValue() == employeeId && overlaps(timeOff, from, to)) {
+                items.add(Backend.map(
+                        "id", timeOff.get("id"),
+                        "start_at", Backend.format(start(timeOff)),
+                        "end_at", Backend.format(end(timeOff)),
+                        "reason", timeOff.get("reason")));
+            }
+        }
+        return Backend.Reply.json(Backend.page(request, items));
+    }
+
+    // region offers
+    /**
+     * The offers sent to the signed-in employee, narrowed by the status and response parameters
+     * and the start_at/end_at window when they are given.
+     */
+    private List<Map<String, Object>> employeeOffers(Backend.Request request, String defaultStatus, String defaultResponse) {
+        long employeeId = Backend.num(request.session.user.get("id")).longValue();
+        String status = request.param("status") != null ? request.param("status") : defaultStatus;
+        String response = request.param("response") != null ? request.param("response") : defaultResponse;
+        ZonedDateTime from = backend.dateParam(request, "start_at");
+        ZonedDateTime to = backend.dateParam(request, "end_at");
+        List<Map<String, Object>> offers = new ArrayList<>();
+        for (Map<String, Object> offer : Backend.list(backend.data.get("offers"))) {
+            if (Backend.num(offer.get("employee_id")).longValue() == employeeId
+                    && (status == null || status.equals(offer.get("status")))
+                    && (response == null || response.equals(offer.get("response")))
+                    && overlaps(offer, from, to)) {
+                offers.add(offer);
+            }
+        }
+        return offers;
+    }
+
+    private Backend.Reply offers(Backend.Request request) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> offer : employeeOffers(request, null, null)) {
+            items.add(offerJson(offer, request.session.user));
+        }
+        return Backend.Reply.json(Backend.page(request, items));
+    }
+
+    /** The visits of the offers still open to the employee (sent, not yet answered) by default. */
+    private Backend.Reply offerVisits(Backend.Request request) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> offer : employeeOffers(request, "sent", "none")) {
+            Map<String, Object> client = find("clients", offer.get("client_id"));
+            Map<String, Object> service = find("services", offer.get("service_id"));
+            items.add(Backend.map(
+                    "id", offer.get("visit_id"),
+                    "schedule_offer_id", offer.get("id"),
+                    "address", client.get("address"),
+                    "start_at", Backend.format(start(offer)),
+                    "end_at", Backend.format(end(offer)),
+                    "service_code", serviceCode(service),
+                    "service_instructions", offer.get("instructions"),
+                    "modified_single", false));
+        }
+        return Backend.Reply.json(Backend.page(request, items));
+    }
+
+    private Backend.Reply offerCount(Backend.Request request) {
+        return Backend.Reply.json(Backend.map("count", employeeOffers(request, null, null).size()));
+    }
+
+    /** ACScheduleOffer JSON. */
+    private Map<String, Object> offerJson(Map<String, Object> offer, Map<String, Object> user) {
+        Map<String, Object> client = find("clients", offer.get("client_id"));
+        Map<String, Object> service = find("services", offer.get("service_id"));
+        ZonedDateTime start = start(offer);
+        ZonedDateTime end = end(offer);
+        long dueHours = Backend.num(offer.getOrDefault("due_in_hours", 24L)).longValue();
+        return Backend.map(
+                "id", offer.get("id"),
+                "guid_to", user.get("guid"),
+                "status", offer.get("status"),
+                "comment", offer.get("comment"),
+                "start_at", Backend.format(start),
+                "end_at", Backend.format(end),
+                "due_at", Backend.format(ZonedDateTime.now(backend.zone).plusHours(dueHours).withNano(0)),
+                "response", Backend.map(
+                        "id", offer.get("id"),
+                        "employee_id", user.get("id"),
+                        "employee_name", user.get("full_name"),
+                        "response", offer.get("response"),
+                        "comment", offer.get("response_comment")),
+                "details", Backend.map(
+                        "address", client.get("address"),
+                        "service_code", serviceCode(service),
+                        "start_at", Backend.format(start),
+                        "end_at", Backend.format(end),
+                        "duration", java.time.Duration.between(start, end).toMinutes(),
+                        "activity_codes", List.of(),
+                        "reports", List.of(),
+                        "risks", List.of()));
+    }
+    // endregion
+
+    /**
+     * The hours of the employee's visits (cancelled ones left out) per day: one day, a week, or a
+     * two-week payroll period from start_date.
+     */
+    private Backend.Reply workHours(Backend.Request request) {
+        long employeeId = Backend.ownEmployeeId(request);
+        ZonedDateTime startDate = backend.dateParam(request, "start_date");
+        if (startDate == null) {
+            throw new Backend.ApiError(400, "validation", "start_date is required.");
+        }
+        String type = request.param("work_hours_type") == null ? "one_day" : request.param("work_hours_type");
+        int days;
+        switch (type) {
+            case "one_day": days = 1; break;
+            case "one_week": days = 7; break;
+            case "payroll_duration": days = 14; break;
+            default: throw new Backend.ApiError(400, "validation", "Unknown work_hours_type " + type);
+        }
+        LocalDate first = startDate.toLocalDate();
+        List<Map<String, Object>> hours = new ArrayList<>();
+        double total = 0;
+        for (int i = 0; i < days; i++) {
+            LocalDate day = first.plusDays(i);
+            double dayHours = 0;
+            for (Map<String, Object> visit : employeeVisits(employeeId)) {
+                if (start(visit).toLocalDate().equals(day) && !Boolean.TRUE.equals(visit.get("cancelled"))) {
+                    dayHours += java.time.Duration.between(start(visit), end(visit)).toMinutes() / 60.0;
+                }
+            }
+            hours.add(Backend.map("start_at", day.toString(), "hours", dayHours));
+            total += dayHours;
+        }
+        return Backend.Reply.json(Backend.map(
+                "start_date", Backend.format(first.atStartOfDay(backend.zone)),
+                "work_hours_type", type,
+                "total", total,
+                "hours", hours));
+    }
+
+    // region helpers
+    private ZonedDateTime start(Map<String, Object> item) {
+        return backend.at(item.get("day"), item.get("start"));
+    }
+
+    /** An end before the start falls on the next day (an overnight visit). */
+    private ZonedDateTime end(Map<String, Object> item) {
+        ZonedDateTime end = backend.at(item.get("day"), item.get("end"));
+        return end.isAfter(start(item)) ? end : end.plusDays(1);
+    }
+
+    private boolean overlaps(Map<String, Object> item, ZonedDateTime from, ZonedDateTime to) {
+        return (to == null || start(item).isBefore(to)) && (from == null || end(item).isAfter(from));
+    }
+
+    private Map<String, Object> find(String table, Object id) {
+        for (Map<String, Object> row : Backend.list(backend.data.get(table))) {
+            if (row.get("id").equals(id)) {
+                return row;
+            }
+        }
+        throw new IllegalStateException("data.json: no " + table + " entry with id " + id);
+    }
+
+    /** ACServiceCode JSON. */
+    private static Map<String, Object> serviceCode(Map<String, Object> service) {
+        return Backend.map("id", service.get("id"), "name", service.get("name"), "code", service.get("code"),
+                "duration", service.get("duration"), "allow_virtual_care", false);
+    }
+    // endregion
+}
