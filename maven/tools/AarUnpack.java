@@ -44,7 +44,8 @@ public class AarUnpack {
                             unjar(in, classesOut, services);
                         }
                     } else if (resOut != null && !e.isDirectory()
-                            && (n.startsWith("res/") || n.equals("R.txt") || n.equals("AndroidManifest.xml"))) {
+                            && (n.startsWith("res/") || n.startsWith("assets/") || n.equals("R.txt")
+                                || n.equals("AndroidManifest.xml"))) {
                         if (n.startsWith("res/") && skipDir(n.split("/")[1])) continue;
                         Path target = resOut.resolve(name).resolve(n);
                         Files.createDirectories(target.getParent());

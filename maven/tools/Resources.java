@@ -31,9 +31,19 @@ public class Resources {
         List<String> libs = Files.readAllLines(aarRes.resolve("order.txt")).stream()
                 .filter(s -> !s.isBlank()).collect(Collectors.toList());
         Path apk = out.resolve("resources.ap_");
+        // aapt takes one assets dir: the app's assets and each AAR's, merged (the app's win).
+        Path mergedAssets = out.resolve("assets");
+        deleteTree(mergedAssets);
+        Files.createDirectories(mergedAssets);
+        List<Path> assetDirs = new ArrayList<>();
+        try (Stream<Path> s = Files.list(aarRes)) {
+            s.map(d -> d.resolve("assets")).filter(Files::isDirectory).sorted().forEach(assetDirs::add);
+        }
+        assetDirs.add(0, assets);
+        for (Path dir : assetDirs) copyTree(dir, mergedAssets);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "--no-version-vectors", "-M", manifest.toString(), "-I", framework, "-J", gen.toString(),
-                "-F", apk.toString(), "-A", assets.toString(), "--output-text-symbols", out.toString()));
+                "-F", apk.toString(), "-A", mergedAssets.toString(), "--output-text-symbols", out.toString()));
         if (Files.isDirectory(appRes)) cmd.addAll(List.of("-S", appRes.toString()));
         for (String lib : libs) cmd.addAll(List.of("-S", aarRes.resolve(lib).resolve("res").toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
@@ -67,9 +77,27 @@ public class Resources {
         Path config = testClasses.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_merged_manifest=" + manifest + "\n"
-                + "android_merged_assets=" + assets + "\n"
+                + "android_merged_assets=" + mergedAssets + "\n"
                 + "android_resource_apk=" + apk + "\n"
                 + "android_custom_package=" + appPackage + "\n");
+    }
+
+    static void copyTree(Path from, Path to) throws IOException {
+        try (Stream<Path> s = Files.walk(from)) {
+            for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.exists(target)) continue;
+                Files.createDirectories(target.getParent());
+                Files.copy(p, target);
+            }
+        }
+    }
+
+    static void deleteTree(Path p) throws IOException {
+        if (!Files.exists(p)) return;
+        try (Stream<Path> s = Files.walk(p)) {
+            for (Path q : s.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(q);
+        }
     }
 
     static List<String> allAarPackages(Path aarRes, List<String> libs) throws IOException {

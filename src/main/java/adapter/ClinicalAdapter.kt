@@ -82,7 +82,7 @@ class ClinicalAdapter<T : ACClinicalDocument<T>>(
                 delegate.setSearch(type)
 
                 delegate.load(object : ListCallback<T> {
-                    override fun onResult(holder: PagedList<T>) {
+                    override fun onSuccess(holder: PagedList<T>) {
                         // No onCancellation handler is passed, so a result arriving after
                         // cancellation is dropped without cleanup.
                         cont.resume(holder.data, null)

@@ -27,8 +27,8 @@ class MedicationSettingsAdapter(
         return settingsSource.create(type)
     }
 
-    override fun saveSettings(data: MedicationSettings, listener: CompletionCallback) {
-        delegate.saveSettings(data, listener)
+    override fun deliverEntity(data: MedicationSettings, listener: CompletionCallback) {
+        delegate.deliverEntity(data, listener)
     }
 
     override fun reset() {

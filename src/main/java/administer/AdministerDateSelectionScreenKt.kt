@@ -20,7 +20,7 @@ import app.administration.mode.MedicationAdminNav
 import app.res.ids.Strings
 import app.timepicker.DatePickerField
 import app.visit2.showError
-import com.draderen.core_ui.components.base.Buttons
+import com.draderen.core_ui.components.base.buttonProgressCenter
 import com.draderen.core_ui.components.base.textListItemTitle
 import java.time.LocalDate
 import velnenex.state.AdminUiLoadResult
@@ -70,7 +70,7 @@ fun AdministerDateSelectionContent(
 
         // Navigates with isLoading set and this screen's mode as nextMode, passing the whole
         // adminUiData, including the date currently held in state.
-        Buttons.buttonProgressCenter(
+        buttonProgressCenter(
             modifier = modifier.padding(bottom = 8.dp),
             onClick = {
                 onEvent(

@@ -1,29 +1,29 @@
 package administer;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient;
 import com.draderen.careworkerapp.data_legacy.model.medication.Medication;
 
 import app.factory2.MedicationSettingsLoader;
-import mt.a_2;
+import javax.inject.Provider;
 
 /**
  * Combines two values passed in per call, the saved state and the medication, with a client and
  * settings loader taken from providers.
  */
 public final class MedicationPresenterFactory {
-    private final a_2<ACClient> clientProvider;
-    private final a_2<MedicationSettingsLoader> presenterProvider;
+    private final Provider<ACClient> clientProvider;
+    private final Provider<MedicationSettingsLoader> presenterProvider;
 
-    public MedicationPresenterFactory(a_2<ACClient> clientProvider,
-                                      a_2<MedicationSettingsLoader> presenterProvider) {
+    public MedicationPresenterFactory(Provider<ACClient> clientProvider,
+                                      Provider<MedicationSettingsLoader> presenterProvider) {
         this.clientProvider = clientProvider;
         this.presenterProvider = presenterProvider;
     }
 
-    public static MedicationPresenterFactory create(a_2<ACClient> clientProvider,
-                                                    a_2<MedicationSettingsLoader> presenterProvider) {
+    public static MedicationPresenterFactory create(Provider<ACClient> clientProvider,
+                                                    Provider<MedicationSettingsLoader> presenterProvider) {
         return new MedicationPresenterFactory(clientProvider, presenterProvider);
     }
 
@@ -31,7 +31,7 @@ public final class MedicationPresenterFactory {
      * Builds the view model from explicit values, for callers that already hold the client and
      * loader.
      */
-    public static AdministerDateSelectionViewModel newInstance(w0_2 savedStateHandle, Medication medication, ACClient client, MedicationSettingsLoader presenter) {
+    public static AdministerDateSelectionViewModel newInstance(SavedStateHandle savedStateHandle, Medication medication, ACClient client, MedicationSettingsLoader presenter) {
         return new AdministerDateSelectionViewModel(savedStateHandle, medication, client, presenter);
     }
 
@@ -39,7 +39,7 @@ public final class MedicationPresenterFactory {
      * The client and loader are read from their providers on each call, not cached at
      * construction.
      */
-    public AdministerDateSelectionViewModel create(w0_2 savedStateHandle, Medication medication) {
+    public AdministerDateSelectionViewModel create(SavedStateHandle savedStateHandle, Medication medication) {
         return newInstance(savedStateHandle, medication, this.clientProvider.get(), this.presenterProvider.get());
     }
 }

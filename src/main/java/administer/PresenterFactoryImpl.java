@@ -1,11 +1,11 @@
 package administer;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.draderen.careworkerapp.data_legacy.model.medication.Medication;
 
-import ht.e_2;
-import ht.h_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 /**
  * Adapts MedicationPresenterFactory to the view-model Factory interface that callers inject.
@@ -17,12 +17,12 @@ public final class PresenterFactoryImpl implements AdministerDateSelectionViewMo
         this.factory = medicationPresenterFactory;
     }
 
-    public static h_2<AdministerDateSelectionViewModel.Factory> create(MedicationPresenterFactory medicationPresenterFactory) {
-        return e_2.a(new PresenterFactoryImpl(medicationPresenterFactory));
+    public static Provider<AdministerDateSelectionViewModel.Factory> create(MedicationPresenterFactory medicationPresenterFactory) {
+        return InstanceFactory.create(new PresenterFactoryImpl(medicationPresenterFactory));
     }
 
     @Override
-    public AdministerDateSelectionViewModel create(Medication medication, w0_2 savedStateHandle) {
+    public AdministerDateSelectionViewModel create(Medication medication, SavedStateHandle savedStateHandle) {
         return factory.create(savedStateHandle, medication);
     }
 }

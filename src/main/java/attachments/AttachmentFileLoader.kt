@@ -3,7 +3,7 @@ package attachments
 import app.attachment.AttachmentApiClient
 import app.chat.errors.AttachmentUtils
 import app.data.model.ValueHolder
-import callbacks.ResultCallback
+import callback.ResultCallback
 import com.draderen.core.util.FeatureFlag
 import com.draderen.core.util.isEnabled
 import com.draderen.feature_messaging.data.model.AttachmentResponse
@@ -76,7 +76,7 @@ class AttachmentFileLoader(
     ): ResultCallback<AttachmentResponse> {
         // Runs after the metadata lookup succeeds; the coroutine in fetchFile stays suspended
         // until FileDownloadCallback resumes or cancels it.
-        override fun onSuccess(holder: ValueHolder<AttachmentResponse>) {
+        override fun onResult(holder: ValueHolder<AttachmentResponse>) {
             val rawUrl = holder.value.url
 
             // The flag was read once when this loader was built, so changing it later does not
@@ -105,7 +105,7 @@ class AttachmentFileLoader(
         private class FileDownloadCallback(
             private val continuation: CancellableContinuation<File>
         ) : ResultCallback<File> {
-            override fun onSuccess(holder: ValueHolder<File>?) {
+            override fun onResult(holder: ValueHolder<File>?) {
                 val file = holder?.value
                 // A missing holder or a null value cancels with FileNotFoundException, so the
                 // caller never receives a null File.

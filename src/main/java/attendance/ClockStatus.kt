@@ -3,9 +3,9 @@ package attendance
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.res.ids.R
-import dimens.Dimens
-import graphics.ColorUtils
-import ui.BorderFactory
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.ui.unit.dp
+import ui.theme.BorderColor
 import ui.theme.ButtonStyle
 import ui.theme.CustomButton
 
@@ -94,9 +94,9 @@ sealed class ClockStatus(
     data object ClockedInService : ClockStatus(
         R.drawable.ic_service_attendance, R.string.clocked_in_service,
         R.string.clocked_in_message, policy = CustomButton().orange.copy(
-            border = BorderFactory.create(
-                Dimens.dp(2),
-                ColorUtils.borderColor
+            border = BorderStroke(
+                2.dp,
+                BorderColor
             )
         )
     )

@@ -31,7 +31,7 @@ import app.session.VisitAppBarState
 import java.util.concurrent.TimeUnit
 import app.res.ids.Strings
 import ui.theme.BorderColor
-import ui.theme.LocalButtonStyles
+import ui.theme.CustomButtons
 import ui.theme.PrimaryTextColor
 import ui.theme.SecondaryTextColor
 
@@ -210,10 +210,10 @@ fun WarningBannerButton(
             .height(48.dp)
             .testTag("warningBannerButton"),
         onClick = onClick,
-        tonalStyle = state.policy ?: LocalButtonStyles.current.defaultStyle,
+        style = state.policy ?: CustomButtons.localCustomButton.current.default,
         text = stringResource(state.titleRes!!),
-        isModalFriendly = true,
-        locationReminderActiveIcon = state.iconRes,
+        enabled = true,
+        icon = state.iconRes,
     )
 }
 

@@ -10,7 +10,7 @@ object AuthErrorPolicy {
      */
     fun isTransientError(error: AuthorizationException): Boolean {
         if (!FeatureFlag.HANDLE_AUTH_STATE_NETWORK_ERROR.isEnabled()) return false
-        return error.code == AuthorizationException.b_2.d.code ||
-                error.code == AuthorizationException.b_2.e.code
+        return error.code == AuthorizationException.GeneralErrors.NETWORK_ERROR.code ||
+                error.code == AuthorizationException.GeneralErrors.SERVER_ERROR.code
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AuthExceptionMapper")
+
 package auth
 
 import net.openid.appauth.AuthorizationException

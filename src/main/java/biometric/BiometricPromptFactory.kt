@@ -29,24 +29,24 @@ object BiometricPromptFactory {
 
     fun createPromptInfoFromResources(resources: Resources): BiometricPrompt.PromptInfo =
         BiometricPrompt.PromptInfo.Builder()
-            .f(resources.getString(R.string.biometric_prompt_title))
-            .e(resources.getString(R.string.biometric_prompt_message))
-            .d(resources.getString(R.string.biometric_prompt_negative_button))
+            .setTitle(resources.getString(R.string.biometric_prompt_title))
+            .setSubtitle(resources.getString(R.string.biometric_prompt_message))
+            .setNegativeButtonText(resources.getString(R.string.biometric_prompt_negative_button))
             .build()
 
     /**
-     * Unlike createPromptInfoFromResources, this sets the message through c and also passes false
-     * to b.
+     * Unlike createPromptInfoFromResources, this sets the message through setDescription and also passes false
+     * to setConfirmationRequired.
      */
     fun createPromptInfo(
         activity: AppCompatActivity,
     ): BiometricPrompt.PromptInfo =
         BiometricPrompt.PromptInfo.Builder()
             .let {
-                it.f(activity.getString(R.string.biometric_prompt_title))
-                it.c(activity.getString(R.string.biometric_prompt_message))
-                it.b(false)
-                it.d(activity.getString(R.string.biometric_prompt_negative_button))
+                it.setTitle(activity.getString(R.string.biometric_prompt_title))
+                it.setDescription(activity.getString(R.string.biometric_prompt_message))
+                it.setConfirmationRequired(false)
+                it.setNegativeButtonText(activity.getString(R.string.biometric_prompt_negative_button))
                 it.build()
             }
 

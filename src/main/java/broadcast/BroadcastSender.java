@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit;
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession;
 import com.draderen.core.data.serializers.SerializableBundleSerializer;
@@ -15,14 +17,14 @@ import com.draderen.core.data.serializers.SerializableBundleSerializer;
  * work-session changes through the injected manager.
  */
 public class BroadcastSender {
-    private q4.a_2 localManager;
+    private LocalBroadcastManager localManager;
 
-    public BroadcastSender(q4.a_2 localManager) {
+    public BroadcastSender(LocalBroadcastManager localManager) {
         this.localManager = localManager;
     }
   public static void sendLocalIntent(Context context, Intent intent)
   {
-    q4.a_2.b(context).d(intent);
+    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
   }
 
   public static void sendAction(Context context, String action) {
@@ -38,7 +40,7 @@ public class BroadcastSender {
 
   public static void registerLocalReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter)
   {
-    q4.a_2.b(context).c(receiver, filter);
+    LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
   }
 
   public static void unregisterReceiver(Context context, BroadcastReceiver receiver)
@@ -48,7 +50,7 @@ public class BroadcastSender {
 
   public static void unregisterLocalReceiver(Context context, BroadcastReceiver receiver)
   {
-    q4.a_2.b(context).e(receiver);
+    LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
   }
 
   public void sendVisitChanged(ACVisit visit)
@@ -60,7 +62,7 @@ public class BroadcastSender {
     // Receivers must unpack the visit with the same serializer used here.
     SerializableBundleSerializer.putSerializable(visit, bundle);
     broadcastIntent.putExtras(bundle);
-    this.localManager.d(broadcastIntent);
+    this.localManager.sendBroadcast(broadcastIntent);
   }
 
   public void sendWorkSessionChanged(ACWorkSession session)
@@ -69,6 +71,6 @@ public class BroadcastSender {
     Bundle bundle = new Bundle();
     SerializableBundleSerializer.putSerializable(session, bundle);
     broadcastIntent.putExtras(bundle);
-    this.localManager.d(broadcastIntent);
+    this.localManager.sendBroadcast(broadcastIntent);
   }
 }

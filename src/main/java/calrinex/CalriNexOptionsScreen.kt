@@ -29,15 +29,15 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import com.draderen.core_ui.components.base.bodyText
+import com.draderen.core_ui.components.base.textPrimaryBody
 import com.draderen.core_ui.components.base.toolbarTitle
 
-import modifiers.windowInsetsStatusBarPadding
+import com.draderen.core_ui.extensions.windowInsetsStatusBarPadding
 
 import app.res.ids.DrawableResIds
 
-import theme.iconTint
-import theme.toolbarBackground
+import ui.theme.iconTint
+import ui.theme.toolbarBackground
 
 @Composable
 fun CalriNexOptionsScreen(
@@ -56,7 +56,7 @@ fun CalriNexOptionsScreen(
         modifier = Modifier
             .windowInsetsStatusBarPadding()
             .fillMaxSize()
-            .background(Color.f())
+            .background(Color.White)
     ) {
         Column(
             modifier = Modifier,
@@ -110,7 +110,7 @@ fun SingleSelectionOptionsList(
                 ) {
                     // fill = false lets the text shrink to its content while leaving room for the
                     // 24dp marker at the end.
-                    Modifier.weight(1f, fill = false).bodyText(option.value)
+                    textPrimaryBody(modifier = Modifier.weight(1f, fill = false), text = option.value)
                     if (isOptionSelected) {
                         val selectOptionResId = painterResource(id = DrawableResIds.checkMark)
                         Icon(
@@ -147,8 +147,7 @@ private fun TopBar(title: String, onBackClicked: () -> Unit) {
         horizontalArrangement = Arrangement.Start
     ) {
         // The title takes 91% of the row; the rest holds the 8dp spacer and the 24dp back icon.
-        Modifier.fillMaxWidth(0.91f).testTag("titleLabel")
-            .toolbarTitle(title, color = Color.a())
+        toolbarTitle(modifier = Modifier.fillMaxWidth(0.91f).testTag("titleLabel"), text = title, color = Color.Black)
         Spacer(modifier = Modifier.width(8.dp))
         Icon(
             painter = painterResource(id = DrawableResIds.backArrow),

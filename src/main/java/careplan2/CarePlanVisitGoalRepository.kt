@@ -5,7 +5,7 @@ import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2VisitGo
 import data.source.DataSource
 import data.source.DelegatingRepository
 import data.source.SourceFactory
-import ng.CompletionCallback
+import callback.CompletionCallback
 
 class CarePlanVisitGoalRepository(
     request: RequestContext,
@@ -45,9 +45,9 @@ class CarePlanVisitGoalRepository(
      * When not clocked in, the delegate is never called. The completion, if any, gets
      * NoSuchMethodException.
      */
-    override fun saveGoal(goal: ACCarePlan2VisitGoal, completion: CompletionCallback?) {
+    override fun deliverEntity(goal: ACCarePlan2VisitGoal, completion: CompletionCallback?) {
         if (isClockedIn) {
-            delegate.saveGoal(goal, completion)
+            delegate.deliverEntity(goal, completion)
         } else {
             completion?.error(NoSuchMethodException("Method not supported while not clocked in"))
         }

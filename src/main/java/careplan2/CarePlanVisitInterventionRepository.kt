@@ -5,7 +5,7 @@ import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2VisitIn
 import data.source.DataSource
 import data.source.DelegatingRepository
 import data.source.SourceFactory
-import ng.CompletionCallback
+import callback.CompletionCallback
 
 class CarePlanVisitInterventionRepository(
     request: RequestContext,
@@ -45,9 +45,9 @@ class CarePlanVisitInterventionRepository(
      * When not clocked in, the delegate is never called. The completion, if any, gets
      * NoSuchMethodException.
      */
-    override fun saveIntervention(intervention: ACCarePlan2VisitIntervention, completion: CompletionCallback?) {
+    override fun deliverEntity(intervention: ACCarePlan2VisitIntervention, completion: CompletionCallback?) {
         if (isClockedIn) {
-            delegate.saveIntervention(intervention, completion)
+            delegate.deliverEntity(intervention, completion)
         } else {
             completion?.error(NoSuchMethodException("Method 'save' not supported while not clocked in"))
         }

@@ -13,7 +13,7 @@ import callback.ListCallback;
 import callback.ResultCallback;
 import httprequest.CachedArrayRequest;
 import persistence.DocumentRepositoryAdapter2;
-import pu.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Generic clinical document query; documentClass decides both the element type and the array type
@@ -117,7 +117,7 @@ public class ClinicalDocumentQuery<T extends ACClinicalDocument> extends PagedRe
     }
 
     @Override
-    public g_2<List<T>> fetchPage(int pagingParam, String filter) {
+    public Flow<List<T>> fetchPage(int pagingParam, String filter) {
 
         return null;
     }

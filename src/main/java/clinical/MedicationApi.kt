@@ -3,9 +3,9 @@ package clinical
 import adapter.MedicationManager
 import app.http.PagedRequest
 import app.http.RequestContext
-import callbacks.CompletionCallback
-import callbacks.ListCallback
-import callbacks.ResultCallback
+import callback.CompletionCallback
+import callback.ListCallback
+import callback.ResultCallback
 import com.draderen.careworkerapp.data_legacy.model.medication.Medication
 import com.draderen.careworkerapp.data_legacy.model.medication.MedicationAddDto
 import com.draderen.careworkerapp.data_legacy.model.medication.MedicationDiscrepancy

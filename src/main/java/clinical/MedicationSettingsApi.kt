@@ -4,9 +4,9 @@ import app.http.HttpRequestAdapter
 import app.http.RequestContext
 import app.repository.MedicationSettingsBranchSaver
 import adapter.MedicationSettingsQuery
-import callbacks.CompletionCallback
-import callbacks.ListCallback
-import callbacks.ResultCallback
+import callback.CompletionCallback
+import callback.ListCallback
+import callback.ResultCallback
 import velraren.MedicationSettingsLocalDataSource
 import com.draderen.careworkerapp.data_legacy.model.medication.MedicationSettings
 import httprequest.GenericRequest
@@ -42,7 +42,7 @@ class MedicationSettingsApi internal constructor(
         )
     }
 
-    override fun save(data: MedicationSettings, callback: CompletionCallback?) {
+    override fun deliverEntity(data: MedicationSettings, callback: CompletionCallback?) {
         // Not supported here: the callback gets an error rather than the call throwing, and a null
         // callback makes this a no-op.
         callback?.error(NoSuchMethodError("Method not supported"))

@@ -3,7 +3,7 @@ package clinical;
 import com.draderen.careworkerapp.data_legacy.model.vitals.ACVital;
 import com.draderen.core.util.DateUtil;
 
-import io.sentry.android.core.o1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.util.Date;
 
@@ -44,7 +44,7 @@ public class VitalQuery extends PagedRequest<ACVital, String> implements adapter
     public void loadById(String s, ResultCallback<ACVital> resultCallback) {
 
         String message = "get: Method not supported : id = " + s;
-        o1_2.f(TAG, message);
+        SentryLogcatAdapter.w(TAG, message);
         resultCallback.error(new NoSuchMethodError("Method not supported"));
 
 

@@ -21,7 +21,7 @@ import com.sendbird.android.exception.SendbirdConnectionRequiredException
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdNetworkException
 import com.sendbird.android.message.BaseMessage
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import events.AutoConnectEvent
 import events.ClearEvent
 import events.ConnectEvent

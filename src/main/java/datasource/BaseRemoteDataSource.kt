@@ -5,16 +5,15 @@ import app.http.RequestContext
 import app.net.CookieUtils
 import app.net.EndpointUrl
 import auth.AuthErrorPolicy
-import auth.AuthExceptionMapper
+import auth.toErrorMap
 import auth.AuthStateStore
-import client.HttpClient
-import client.HttpClientFactory
-import com.draderen.core.util.FeatureFlag
+import cache.CacheManager
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.draderen.httpclient.exception.HttpConnectionException
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
-import diagnostics.AppLogger
+import timber.log.Timber
 import java.io.UnsupportedEncodingException
 import logging2.KeycloakErrorLogger
 import logging2.LoggerHolder
@@ -32,10 +31,10 @@ open class BaseRemoteDataSource(
 ) : RemoteDataSource {
 
     companion object ClientProvider {
-        private var clientInstance: HttpClient? = null
+        private var clientInstance: CacheManager? = null
 
-        fun obtainClient(context: Context): HttpClient {
-            return clientInstance ?: HttpClientFactory.getInstance(context)
+        fun obtainClient(context: Context): CacheManager {
+            return clientInstance ?: CacheManager.getInstance(context)
         }
     }
 
@@ -51,12 +50,12 @@ open class BaseRemoteDataSource(
             // not as HTTP headers. If both are null, no body is set.
             when {
                 body != null ->
-                    request.setRequestBody(
+                    request.setBody(
                         body.toByteArray(),
                         "application/json; charset=utf-8"
                     )
                 headers != null ->
-                    request.setRequestBody(
+                    request.setBody(
                         JSONObjectInstrumentation.toString(JSONObject(headers)).toByteArray(),
                         "application/json; charset=utf-8"
                     )
@@ -65,17 +64,20 @@ open class BaseRemoteDataSource(
             handler?.errorHandler?.postError(e)
         }
         LoggerHolder.logger.d("HTTP", url)
-        obtainClient(requestParams.context).send(request, tag)
+        obtainClient(requestParams.context).dispatch(request, tag)
     }
 
     fun <T> submit(
         method: Int,
         path: String,
-        queryParams: Map<String, Any?>? = null,
-        body: String? = null,
+        urlArgs: Map<String, Any?>? = null,
+        postBody: String? = null,
         headers: Map<String, String>? = null,
-        handler: ResponseParser<T>? = null
+        request: ResponseParser<T>? = null
     ) {
+        val queryParams = urlArgs
+        val body = postBody
+        val handler = request
         val endpointUrl = EndpointUrl(
             requestParams.taskRunner.tokenEndpoint,
             path,
@@ -83,11 +85,11 @@ open class BaseRemoteDataSource(
         )
 
         // Only spaces are encoded here; for example "a b" becomes "a%20b".
-        val url = endpointUrl.build().replace(" ", "%20")
+        val url = endpointUrl.buildUrl().replace(" ", "%20")
 
         // When not connected, no request is sent. The handler gets HttpConnectionException, or
         // nothing happens if the handler is null.
-        if (requestParams.sessionStore.isConnected) {
+        if (requestParams.sessionStore.isValid) {
             val request = ApiRequest<T>(method, url, handler)
 
             // Null values become empty strings, so the isNotEmpty checks below treat missing and
@@ -96,17 +98,17 @@ open class BaseRemoteDataSource(
             val authEndpoint = requestParams.taskRunner.authEndpoint ?: ""
             val clientId = requestParams.taskRunner.clientId ?: ""
 
-            if (isEnabled(FeatureFlag.TOKEN_AUTH)) {
+            if (isEnabled(FeatureFlag2.TOKEN_AUTH)) {
                 // Without a client id, the request is sent with no authorization token.
                 if (clientId.isNotEmpty()) {
                     val authService = AuthorizationService(requestParams.context)
                     val authStateStore = AuthStateStore.getInstance(requestParams.context)
-                    val authState = authStateStore.state
+                    val authState = authStateStore.getState()
 
-                    // With NO_AUTH_CONFIG on and authState.i() null, the request is sent without
+                    // With NO_AUTH_CONFIG on and no last authorization response, the request is sent without
                     // refreshing tokens.
-                    if (isEnabled(FeatureFlag.NO_AUTH_CONFIG) &&
-                        authState.i() == null) {
+                    if (isEnabled(FeatureFlag2.NO_AUTH_CONFIG) &&
+                        authState.lastAuthorizationResponse == null) {
 
                         sendRequest(url, request, headers, body, handler)
                         authService.dispose()
@@ -115,14 +117,14 @@ open class BaseRemoteDataSource(
 
                     // These are read before the refresh, so the error log reports the state from
                     // before performActionWithFreshTokens runs.
-                    val errorTokenNotAvailable = !authState.j()
-                    val tokenStored = authState.f()
+                    val errorTokenNotAvailable = !authState.needsTokenRefresh
+                    val tokenStored = authState.accessToken
 
                     authState.performActionWithFreshTokens(authService) { token, idToken, ex ->
                         if (ex != null) {
                             KeycloakErrorLogger.logPerformActionWithFreshTokensError(
                                 "BaseRemoteDataSource",
-                                AuthExceptionMapper.toErrorMap(ex),
+                                ex.toErrorMap(),
                                 errorTokenNotAvailable,
                                 tokenStored,
                                 token
@@ -145,19 +147,19 @@ open class BaseRemoteDataSource(
                                 return@performActionWithFreshTokens
                             }
 
-                            LoggerProvider.logger.error("BaseRemoteDataSource", ex)
+                            LoggerProvider.getLogger().error("BaseRemoteDataSource", ex)
                         } else {
                             idToken?.let { tokenId ->
-                                authStateStore.idToken = tokenId
+                                authStateStore.setIdToken(tokenId)
                             }
 
                             // A null token leaves the request without an Authorization token, but
                             // it is still sent.
                             if (token != null) {
-                                authStateStore.accessToken = token
-                                request.setAuthorizationToken(token)
+                                authStateStore.setAccessToken(token)
+                                request.setAuthHeader(token)
                             } else {
-                                AppLogger.log("Access token is null")
+                                Timber.i("Access token is null")
                             }
                         }
 
@@ -169,10 +171,10 @@ open class BaseRemoteDataSource(
                     sendRequest(url, request, headers, body, handler)
                 }
             } else {
-                // The header name is redirectUri and its value is authEndpoint. It is added only
-                // when both are non-empty.
+                // redirectUri and authEndpoint go as the Basic credentials, as HttpRequestAdapter
+                // sends them. They are added only when both are non-empty.
                 if (redirectUri.isNotEmpty() && authEndpoint.isNotEmpty()) {
-                    request.putHeader(
+                    request.setCredentials(
                         requestParams.taskRunner.redirectUri,
                         requestParams.taskRunner.authEndpoint
                     )
@@ -193,8 +195,8 @@ open class BaseRemoteDataSource(
      * Null params means no query parameters. The orderBy entries "order" and "asc" are sent as
      * query parameters.
      */
-    fun <T> getWithParams(path: String, params: OrderedParams?, handler: ResponseParser<T>) {
-        get(path, params?.params, handler)
+    fun <T> getWithParams(path: String, params: OrderedParams? = null, request: ResponseParser<T>) {
+        get(path, params?.params, request)
     }
 
     fun <T> post(path: String, headers: Map<String, String>?, handler: ResponseParser<T>) {
@@ -206,11 +208,11 @@ open class BaseRemoteDataSource(
         submit(2, path, null, null, headers, handler)
     }
 
-    override fun <T> delete(path: String, queryParams: Map<String, Any?>?, handler: ResponseParser<T>) {
-        submit(3, path, queryParams, null, null, handler)
+    override fun <T> delete(path: String, urlArgs: Map<String, Any?>?, request: ResponseParser<T>) {
+        submit(3, path, urlArgs, null, null, request)
     }
 
-    override fun <T> get(path: String, queryParams: Map<String, Any?>?, handler: ResponseParser<T>) {
-        submit(0, path, queryParams, null, null, handler)
+    override fun <T> get(path: String, urlArgs: Map<String, Any?>?, request: ResponseParser<T>) {
+        submit(0, path, urlArgs, null, null, request)
     }
 }

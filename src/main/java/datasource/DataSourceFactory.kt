@@ -9,5 +9,5 @@ interface DataSourceFactory<Q, T> {
     /**
      * By default, the tag is derived from this factory instance through HttpRequestAdapter.
      */
-    fun createTag(): Any = HttpRequestAdapter.createTag(this)
+    fun createTag(): Any = HttpRequestAdapter.describeObject(this)
 }

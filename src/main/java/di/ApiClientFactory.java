@@ -25,6 +25,6 @@ public final class ApiClientFactory implements Factory<Logger> {
   }
 
   public static Logger provideApiClient(AppServiceModule instance) {
-    return Preconditions.e(instance.provideLogger());
+    return Preconditions.checkNotNullFromProvides(instance.provideLogger());
   }
 }

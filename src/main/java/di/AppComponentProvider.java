@@ -43,9 +43,9 @@ public final class AppComponentProvider {
         @Override
         public AppComponent create(Context context, FeatureComponentDependencies featureComponentDependencies, String appId, boolean debug) {
             // appId goes through without this check.
-            Preconditions.b(context);
-            Preconditions.b(featureComponentDependencies);
-            Preconditions.b(debug);
+            Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(featureComponentDependencies);
+            Preconditions.checkNotNull(debug);
             return new ComponentImpl(new AppServiceModule(), featureComponentDependencies, context, appId, debug);
         }
     }
@@ -57,7 +57,7 @@ public final class AppComponentProvider {
         private Provider<AuthConfig> authConfigProvider;
         private Provider<RequestContext> requestContextProvider;
         private Provider<OfflineAccess> offlineAccessProvider;
-        private Provider<androidx.biometric.d_2> biometricManagerProvider;
+        private Provider<androidx.biometric.BiometricManager> biometricManagerProvider;
         private Provider<Logger> loggerProvider;
         private Provider<Boolean> booleanProvider;
         private Provider<UserConfigRepository> userConfigProvider;
@@ -86,24 +86,24 @@ public final class AppComponentProvider {
          * request context lines.
          */
         private void initialize(final AppServiceModule appServiceModule, final FeatureComponentDependencies featureComponentDependencies, final Context context, String appId, Boolean debug) {
-            this.stringProvider = InstanceFactory.b(appId);
-            this.booleanProvider = InstanceFactory.a(debug);
-            this.contextProvider = InstanceFactory.a(context);
+            this.stringProvider = InstanceFactory.createNullable(appId);
+            this.booleanProvider = InstanceFactory.create(debug);
+            this.contextProvider = InstanceFactory.create(context);
             this.loggerProvider = ApiClientFactory.create(appServiceModule);
             // The database helper, current user repository, device and user settings and cipher
             // helper are wrapped in DoubleCheck. The other module-backed providers are not, so
             // each get() on them calls the module again.
-            this.dbHelperProvider = DoubleCheck.a(DatabaseHelperFactory.create(appServiceModule, contextProvider));
-            this.userRepositoryProvider = DoubleCheck.a(CurrentUserRepositoryFactory.create(appServiceModule, dbHelperProvider));
-            this.deviceSettingsProvider = DoubleCheck.a(ACDeviceSettings_Factory.create(contextProvider));
+            this.dbHelperProvider = DoubleCheck.provider(DatabaseHelperFactory.create(appServiceModule, contextProvider));
+            this.userRepositoryProvider = DoubleCheck.provider(CurrentUserRepositoryFactory.create(appServiceModule, dbHelperProvider));
+            this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
             this.authConfigProvider = SyncControllerFactory.create(appServiceModule, userRepositoryProvider, deviceSettingsProvider);
-            this.userSettingsProvider = DoubleCheck.a(ACUserSettings_Factory.create(contextProvider));
+            this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
             this.offlineAccessProvider = UserSessionFactory.create(appServiceModule, contextProvider, userSettingsProvider);
             this.requestContextProvider = DocumentServiceFactory.create(appServiceModule, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
             this.userConfigProvider = DocumentSyncFactory.create(appServiceModule, requestContextProvider);
             this.biometricManagerProvider = BiometricManagerFactory.create(appServiceModule, contextProvider);
             this.authStateStoreProvider = StorageFactory.create(appServiceModule, contextProvider);
-            this.biometricCipherProvider = DoubleCheck.a(SettingsFactory.create(appServiceModule));
+            this.biometricCipherProvider = DoubleCheck.provider(SettingsFactory.create(appServiceModule));
             this.biometricAuthenticatorProvider = DeviceSecurityFactory.create(appServiceModule, userConfigProvider, biometricManagerProvider, deviceSettingsProvider, authStateStoreProvider, biometricCipherProvider);
             // stateFactory takes appId, debug and the authenticator provider. The view model
             // factory is built from it last because it depends on the whole chain.

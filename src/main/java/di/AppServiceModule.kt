@@ -21,7 +21,7 @@ import dagger.Provides
 import device.OfflineAccess
 import logging2.Logger
 import logging2.LoggerProvider
-import legacy.ConnectionHelper
+import network.ConnectionHelper
 import app.auth2.Credentials
 
 @Module

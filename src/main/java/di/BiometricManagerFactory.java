@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Dagger factory whose value comes from the module's provideBiometricManager with the injected
  * context. The component does not wrap it, so every get() calls the module again.
  */
-public final class BiometricManagerFactory implements Factory<androidx.biometric.d_2> {
+public final class BiometricManagerFactory implements Factory<androidx.biometric.BiometricManager> {
   private final AppServiceModule module;
 
   private final Provider<Context> contextProvider;
@@ -21,7 +21,7 @@ public final class BiometricManagerFactory implements Factory<androidx.biometric
   }
 
   @Override
-  public androidx.biometric.d_2 get() {
+  public androidx.biometric.BiometricManager get() {
     return provideBiometricManager(module, contextProvider.get());
   }
 
@@ -30,8 +30,8 @@ public final class BiometricManagerFactory implements Factory<androidx.biometric
     return new BiometricManagerFactory(module, contextProvider);
   }
 
-  public static androidx.biometric.d_2 provideBiometricManager(AppServiceModule instance,
+  public static androidx.biometric.BiometricManager provideBiometricManager(AppServiceModule instance,
       Context context) {
-    return Preconditions.e(instance.provideBiometricManager(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideBiometricManager(context));
   }
 }

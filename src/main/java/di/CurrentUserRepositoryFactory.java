@@ -36,6 +36,6 @@ public final class CurrentUserRepositoryFactory implements Factory<SettingReposi
 
   public static SettingRepository<ACUser> provideCurrentUser(AppServiceModule instance,
       ACDbHelper dbHelper) {
-    return Preconditions.e(instance.provideUserAdapter(dbHelper));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserAdapter(dbHelper));
   }
 }

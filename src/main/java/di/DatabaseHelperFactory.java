@@ -32,6 +32,6 @@ public final class DatabaseHelperFactory implements Factory<ACDbHelper> {
   }
 
   public static ACDbHelper provideDatabaseHelper(AppServiceModule instance, Context context) {
-    return Preconditions.e(instance.provideDbHelper(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideDbHelper(context));
   }
 }

@@ -20,7 +20,7 @@ public final class DeviceSecurityFactory implements Factory<BiometricAuthenticat
 
   private final Provider<UserConfigRepository> userConfigProvider;
 
-  private final Provider<androidx.biometric.d_2> biometricManagerProvider;
+  private final Provider<androidx.biometric.BiometricManager> biometricManagerProvider;
 
   private final Provider<ACDeviceSettings> deviceSettingsProvider;
 
@@ -30,7 +30,7 @@ public final class DeviceSecurityFactory implements Factory<BiometricAuthenticat
 
   public DeviceSecurityFactory(AppServiceModule module,
       Provider<UserConfigRepository> userConfigProvider,
-      Provider<androidx.biometric.d_2> biometricManagerProvider,
+      Provider<androidx.biometric.BiometricManager> biometricManagerProvider,
       Provider<ACDeviceSettings> deviceSettingsProvider,
       Provider<AuthStateStore> authStateStoreProvider,
       Provider<BiometricCipherHelper> biometricCipherProvider) {
@@ -51,7 +51,7 @@ public final class DeviceSecurityFactory implements Factory<BiometricAuthenticat
 
   public static DeviceSecurityFactory create(AppServiceModule module,
       Provider<UserConfigRepository> userConfigProvider,
-      Provider<androidx.biometric.d_2> biometricManagerProvider,
+      Provider<androidx.biometric.BiometricManager> biometricManagerProvider,
       Provider<ACDeviceSettings> deviceSettingsProvider,
       Provider<AuthStateStore> authStateStoreProvider,
       Provider<BiometricCipherHelper> biometricCipherProvider) {
@@ -59,8 +59,8 @@ public final class DeviceSecurityFactory implements Factory<BiometricAuthenticat
   }
 
   public static BiometricAuthenticator provideDeviceSecurity(AppServiceModule instance,
-      UserConfigRepository userConfig, androidx.biometric.d_2 biometricManager,
+      UserConfigRepository userConfig, androidx.biometric.BiometricManager biometricManager,
       ACDeviceSettings settings, AuthStateStore authState, BiometricCipherHelper cipher) {
-    return Preconditions.e(instance.provideConfigurationManager(userConfig, biometricManager, settings, authState, cipher));
+    return Preconditions.checkNotNullFromProvides(instance.provideConfigurationManager(userConfig, biometricManager, settings, authState, cipher));
   }
 }

@@ -66,6 +66,6 @@ public final class DocumentServiceFactory implements Factory<RequestContext> {
   public static RequestContext provideService(AppServiceModule instance, Context context,
       Logger logger, AuthConfig authConfig, OfflineAccess offlineAccess, ACDbHelper dbHelper,
       ACUserSettings settings) {
-    return Preconditions.e(instance.provideApiParams(context, logger, authConfig, offlineAccess, dbHelper, settings));
+    return Preconditions.checkNotNullFromProvides(instance.provideApiParams(context, logger, authConfig, offlineAccess, dbHelper, settings));
   }
 }

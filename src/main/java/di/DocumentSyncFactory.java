@@ -34,6 +34,6 @@ public final class DocumentSyncFactory implements Factory<UserConfigRepository> 
 
   public static UserConfigRepository provideDocumentSync(AppServiceModule instance,
       RequestContext requestContext) {
-    return Preconditions.e(instance.provideUserRepository(requestContext));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserRepository(requestContext));
   }
 }

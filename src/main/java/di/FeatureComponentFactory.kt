@@ -1,8 +1,8 @@
 package di
 
 import android.content.Context
-import legacy.ComponentLookup
-import legacy.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 
 object FeatureComponentFactory {
     @JvmStatic
@@ -15,7 +15,7 @@ object FeatureComponentFactory {
         // context. The cast throws if no FeatureComponentDependencies entry is registered.
         return AppComponentProvider.factory().create(
             applicationContext = context.applicationContext,
-            dependencies = ComponentLookup.dependencies(context)[FeatureComponentDependencies::class.java]
+            dependencies = ComponentLookup.from(context)[FeatureComponentDependencies::class.java]
                 as FeatureComponentDependencies,
             apiHostname = apiHostname,
             debug = debug

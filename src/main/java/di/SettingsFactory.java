@@ -25,6 +25,6 @@ public final class SettingsFactory implements Factory<BiometricCipherHelper> {
   }
 
   public static BiometricCipherHelper provideSettings(AppServiceModule instance) {
-    return Preconditions.e(instance.provideCryptoEngine());
+    return Preconditions.checkNotNullFromProvides(instance.provideCryptoEngine());
   }
 }

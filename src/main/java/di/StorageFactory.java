@@ -32,6 +32,6 @@ public final class StorageFactory implements Factory<AuthStateStore> {
   }
 
   public static AuthStateStore provideStorage(AppServiceModule instance, Context context) {
-    return Preconditions.e(instance.provideAuthStateManager(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideAuthStateManager(context));
   }
 }

@@ -43,6 +43,6 @@ public final class SyncControllerFactory implements Factory<AuthConfig> {
 
   public static AuthConfig provideSyncController(AppServiceModule instance,
       SettingRepository<ACUser> userRepository, ACDeviceSettings settings) {
-    return Preconditions.e(instance.provideHttpConfig(userRepository, settings));
+    return Preconditions.checkNotNullFromProvides(instance.provideHttpConfig(userRepository, settings));
   }
 }

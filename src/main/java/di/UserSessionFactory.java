@@ -39,6 +39,6 @@ public final class UserSessionFactory implements Factory<OfflineAccess> {
 
   public static OfflineAccess provideUserSession(AppServiceModule instance, Context context,
       ACUserSettings settings) {
-    return Preconditions.e(instance.provideConnectionHelper(context, settings));
+    return Preconditions.checkNotNullFromProvides(instance.provideConnectionHelper(context, settings));
   }
 }

@@ -3,8 +3,8 @@
 package factory
 
 import android.app.Activity
-import datalegacy.ComponentLookup
-import datalegacy.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 import app.session.ClientSession
 import app.util.lazy.LazyWithArgs
 import app.util.lazy.LazyWithArgsFactory
@@ -20,7 +20,7 @@ private val localFactory: LazyWithArgs<SessionComponent, Activity, ClientSession
             // mistyped dependency entry fails the cast and throws.
             sessionComponentFactory.create(
                     activity.applicationContext,
-                    ComponentLookup.getDependencies(activity)[
+                    ComponentLookup.from(activity)[
                         FeatureComponentDependencies::class.java] as FeatureComponentDependencies
             )
         }

@@ -11,7 +11,7 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
 import device.OfflineAccess
 import app.auth2.Credentials
 import app.db2.ACDbHelper
-import datalegacy.ConnectionHelper
+import network.ConnectionHelper
 import http.HttpServices
 import app.http.RequestContext
 import app.http.SessionProvider

@@ -12,7 +12,7 @@ import kotlin.reflect.KFunction2
 /**
  * Cold flow: each collection calls the function again, emits one value, then completes.
  */
-fun <T> KFunction1<ResultCallback, Unit>.toFlow(
+fun <T> KFunction1<ResultCallback<T>, Unit>.toFlow(
     onError: (Throwable) -> Unit = SilentErrorHandlerDefault,
     onCancel: () -> Unit = EmptyCancelHandlerDefault,
 ): Flow<T> = flow {
@@ -30,7 +30,7 @@ fun <T> KFunction1<ResultCallback, Unit>.toFlow(
     }
 }
 
-fun <T, P> KFunction2<P, ResultCallback, Unit>.toFlowWithArg(
+fun <T, P> KFunction2<P, ResultCallback<T>, Unit>.toFlowWithArg(
     arg: P?,
     onError: (Throwable) -> Unit = SilentErrorHandler,
     onCancel: () -> Unit = EmptyCancelHandler,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellableContinuation
 
 class SuspendValueListener<T>(
     private val cont: CancellableContinuation<T>,
-) : ResultCallback {
+) : ResultCallback<T> {
     override fun error(e: Throwable) {
         // Skips late or repeated callbacks; resuming twice would throw IllegalStateException.
         if (cont.isActive) {
@@ -14,7 +14,7 @@ class SuspendValueListener<T>(
         }
     }
 
-    override fun onResult(holder: ValueHolder) {
+    override fun onResult(holder: ValueHolder<T>) {
         if (cont.isActive) {
             // Cast is unchecked under erasure.
             cont.resume(holder.value as T, null)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class SuspendValueListenerAlt<T>(
     private val cont: CancellableContinuation<T>,
-) : ResultCallback {
+) : ResultCallback<T> {
     override fun error(e: Throwable) {
         // Ignores callbacks after the continuation resumed or was cancelled, so repeats cannot
         // throw.
@@ -18,7 +18,7 @@ class SuspendValueListenerAlt<T>(
         }
     }
 
-    override fun onResult(holder: ValueHolder) {
+    override fun onResult(holder: ValueHolder<T>) {
         if (cont.isActive) {
             cont.resume(holder.value as T, null)
         }

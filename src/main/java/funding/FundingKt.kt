@@ -110,7 +110,7 @@ fun MasterFundingBlock(
                 modifier = Modifier
                     .size(28.dp)
                     .padding(4.dp),
-                tint = Color.a()
+                tint = Color.Black
             )
         } else {
             // Same 28.dp width as the icon, so titles line up whether or not a block has
@@ -124,9 +124,9 @@ fun MasterFundingBlock(
             textListItemTitle(
                 text = block.dateString,
                 fontFamily = if (block.hasSubBlocks) {
-                    FontWeight.a()
+                    FontWeight.Bold
                 } else {
-                    FontWeight.d()
+                    FontWeight.Normal
                 }
             )
             // Each unit text is resolved against the current context and joined with single
@@ -134,9 +134,9 @@ fun MasterFundingBlock(
             textListItemBody(
                 text = block.unitsViewText.joinToString(" ") { it.resolve(ctx) },
                 fontFamily = if (block.hasSubBlocks) {
-                    FontWeight.a()
+                    FontWeight.Bold
                 } else {
-                    FontWeight.d()
+                    FontWeight.Normal
                 },
             )
         }
@@ -156,7 +156,7 @@ fun SubFundingBlock(
 
     textListItemTitle(
         text = block.dateString,
-        fontFamily = FontWeight.d()
+        fontFamily = FontWeight.Normal
     )
     textListItemBody(
         text = block.unitsViewText.joinToString(" ") { it.resolve(ctx) }

@@ -1,6 +1,6 @@
 package funding;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACFundingBlock;
 
@@ -16,11 +16,11 @@ public final class FundingViewModelCreator {
         return new FundingViewModelCreator();
     }
 
-    public static FundingViewModel buildViewModel(w0_2 owner, List<? extends ACFundingBlock> fundingBlocks) {
+    public static FundingViewModel buildViewModel(SavedStateHandle owner, List<? extends ACFundingBlock> fundingBlocks) {
         return new FundingViewModel(owner, fundingBlocks);
     }
 
-    public FundingViewModel createViewModel(w0_2 owner, List<? extends ACFundingBlock> fundingBlocks) {
+    public FundingViewModel createViewModel(SavedStateHandle owner, List<? extends ACFundingBlock> fundingBlocks) {
         return buildViewModel(owner, fundingBlocks);
     }
 }

@@ -1,6 +1,6 @@
 package funding;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACFundingBlock;
 
@@ -18,12 +18,12 @@ public final class FundingViewModelCreatorFactory implements FundingViewModel.Fu
         this.creator = creator;
     }
 
-    public static ht.h_2<FundingViewModel.FundingViewModelFactory> createProvider(FundingViewModelCreator creator) {
-        return ht.e_2.a(new FundingViewModelCreatorFactory(creator));
+    public static dagger.internal.Provider<FundingViewModel.FundingViewModelFactory> createProvider(FundingViewModelCreator creator) {
+        return dagger.internal.InstanceFactory.create(new FundingViewModelCreatorFactory(creator));
     }
 
     @Override
-    public FundingViewModel create(w0_2 owner, List<? extends ACFundingBlock> fundingBlocks) {
+    public FundingViewModel create(SavedStateHandle owner, List<? extends ACFundingBlock> fundingBlocks) {
         return creator.createViewModel(owner, fundingBlocks);
     }
 }

@@ -74,9 +74,9 @@ public class ArrayRequest<T> extends ResponseParser<T[]> {
 
         // Both sinks may be set, and each receives its own PagedList instance.
         if (listener != null)
-            listener.onResult(new PagedList<>(list));
+            listener.onSuccess(new PagedList<>(list));
         if (listCallback != null)
-            listCallback.postValue(new PagedList<>(list));
+            listCallback.postData(new PagedList<>(list));
     }
 
     @Override

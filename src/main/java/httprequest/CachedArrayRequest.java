@@ -66,7 +66,7 @@ public class CachedArrayRequest<T> extends ArrayRequest<T> {
                 pagedList = new PagedList<>(list, cachedResponse.getSize(), cachedResponse.getFirst(), cachedResponse.getPageCount());
             }
 
-            listener3.onResult(pagedList);
+            listener3.onSuccess(pagedList);
         }
     }
 

@@ -36,7 +36,7 @@ public class GenericRequest<T> extends ResponseParser<T> {
         }
 
         if (callback != null) {
-            callback.postValue(new ValueHolder<>(result));
+            callback.postData(new ValueHolder<>(result));
         }
     }
 }

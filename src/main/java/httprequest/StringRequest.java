@@ -20,7 +20,7 @@ public class StringRequest extends ResponseParser<String> {
     public void deliverResult(String result) {
         // A null result is passed to capture unchanged.
         if (listener != null)
-            listener.capture(result);
+            listener.onCaptured(result);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class VoidRequest extends ResponseParser<Object> {
 
         if (callback != null) {
             // Posts null. Observers get only the completion signal, with no payload.
-            callback.postValue(null);
+            callback.postData(null);
         }
     }
 

@@ -27,7 +27,7 @@ import locationutil.ensureForeground
 import locationutil.hasPermission
 import locationutil.isGpsEnabled
 import locationutil.isNotificationEnabled
-import logger.AppLogger
+import timber.log.Timber
 import logging2.LoggerProvider
 
 @SuppressLint("MissingPermission")
@@ -138,7 +138,7 @@ public class AndroidLocationClient
     override fun start(context: Context) {
         // With GPS disabled no listener is registered and start returns after logging.
         if (!context.isGpsEnabled()) {
-            LoggerProvider.logger.log("AndroidLocationClient", "locationRequirementsNotEnabled")
+            LoggerProvider.getLogger().log("AndroidLocationClient", "locationRequirementsNotEnabled")
             return
         }
         context.ensureForeground()
@@ -162,7 +162,7 @@ public class AndroidLocationClient
                 }
             }
         } catch (e: IllegalArgumentException) {
-            AppLogger.log("AndroidLocationClient", "Error requesting updates", e)
+            Timber.tag("AndroidLocationClient").i(e, "Error requesting updates")
         }
     }
 
@@ -269,7 +269,7 @@ public class AndroidLocationClient
             }
         }
 
-        AppLogger.log("Best location (Android client): ${best?.provider}")
+        Timber.i("Best location (Android client): ${best?.provider}")
         return best
     }
 
@@ -284,7 +284,7 @@ public class AndroidLocationClient
                     }
                 }
             } catch (e: SecurityException) {
-                AppLogger.logWarning("AndroidLocationClient Permissions not granted for provider: $provider", e)
+                Timber.w(e, "AndroidLocationClient Permissions not granted for provider: $provider")
             }
             best
         }

@@ -2,7 +2,7 @@ package location
 
 import android.content.Context
 import android.location.Location
-import cm.c_2
+import com.google.android.gms.common.GoogleApiAvailability
 import com.draderen.careworkerapp.data_legacy.LocationClient
 import com.draderen.core.exceptions.ACAndroidPermissionException
 import com.draderen.core.util.FeatureFlag2
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import locationutil.LocationComparator
 import locationutil.LocationSettingsChecks
-import logging.AppLogger
+import timber.log.Timber
 import logging2.LoggerProvider
 
 /**
@@ -29,7 +29,7 @@ class LocationClientImpl(private val context: Context, private val androidClient
     private val tryAgainEnabled: Boolean by lazy { isEnabled(FeatureFlag2.LOCATION_TRY_AGAIN) }
 
     // 0 is the result code for available Google Play services
-    private val isGoogleAvailable: Boolean by lazy { c_2.m().f(context) == 0 }
+    private val isGoogleAvailable: Boolean by lazy { GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0 }
 
     override var type: String = "CombinedLocationClient"
 
@@ -41,7 +41,7 @@ class LocationClientImpl(private val context: Context, private val androidClient
         // When the requirements are off, this only logs and returns without throwing, so
         // permissions are checked only when the requirements are enabled.
         if (!LocationSettingsChecks.areRequirementsEnabled(context)) {
-            LoggerProvider.getLogger().logWithTag(TAG, "locationRequirementsNotEnabled")
+            LoggerProvider.getLogger().log(TAG, "locationRequirementsNotEnabled")
             return
         } else {
             LocationSettingsChecks.checkPermissions(context)
@@ -81,13 +81,13 @@ class LocationClientImpl(private val context: Context, private val androidClient
         if (googleClient != null) {
             googleClient.start(context)
         } else {
-            AppLogger.log("LocationClientImpl : googleLocationClient is null")
+            Timber.i("LocationClientImpl : googleLocationClient is null")
         }
 
         if (androidClient != null) {
             androidClient.start(context)
         } else {
-            AppLogger.log("LocationClientImpl : androidLocationClient is null")
+            Timber.i("LocationClientImpl : androidLocationClient is null")
         }
     }
 
@@ -148,13 +148,13 @@ class LocationClientImpl(private val context: Context, private val androidClient
         if (googleClient != null) {
             googleClient.stop(context)
         } else {
-            AppLogger.log("LocationClientImpl : googleLocationClient is null")
+            Timber.i("LocationClientImpl : googleLocationClient is null")
         }
 
         if (androidClient != null) {
             androidClient.stop(context)
         } else {
-            AppLogger.log("LocationClientImpl : androidLocationClient is null")
+            Timber.i("LocationClientImpl : androidLocationClient is null")
         }
     }
 

@@ -10,7 +10,7 @@ object IgnoredErrorFilter {
      */
     fun isIgnored(ignoredClasses: Set<Class<out Exception>>, error: Throwable, checkCause: Boolean = true): Boolean {
         // Check the error's class
-        if (ignoredClasses.contains(error.javaClass)) return true
+        if (ignoredClasses.any { it == error.javaClass }) return true
 
         // Check the error's cause class if wrapped
         error.cause?.let {

@@ -1,7 +1,7 @@
 package logging2
 
 import analytics2.Feature
-import hw.AppLogger
+import timber.log.Timber
 
 object KeycloakErrorLogger {
 
@@ -14,9 +14,9 @@ object KeycloakErrorLogger {
             // Keys with a null value are removed entirely. For example, a null old-token suffix
             // leaves out token_before_refresh.
             val nonNullProperties = properties.mapNotNull { (key, value) -> value?.let { key to value } }.toMap()
-            // Each accepted event goes both to the event logger under KEYCLOAK and to AppLogger.
+            // Each accepted event goes both to the event logger under KEYCLOAK and to Timber.
             LoggerProvider.getLogger().logEvent(Feature.KEYCLOAK, message, nonNullProperties)
-            AppLogger.log("$SOURCE: $message $nonNullProperties")
+            Timber.i("$SOURCE: $message $nonNullProperties")
         }
     }
 

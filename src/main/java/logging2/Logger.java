@@ -9,11 +9,11 @@ public interface Logger {
 
      void      error (  String   tag,   Throwable   throwable);
 
-     void      error (  String   tag,   String   message,   Map<String, String>   logTags);
+     void      errorWithTags (  String   tag,   String   message,   Map<String, String>   logTags);
 
      void      fatal (  String   tag,   Throwable   throwable);
 
-     void      error (  String   tag,   Throwable   throwable,   String   message,   Map<String, String>   logTags);
+     void      errorDetailed (  String   tag,   Throwable   throwable,   String   message,   Map<String, String>   logTags);
 
      void      info (  String   tag,   String   message,   Map<String, String>   logTags);
 
@@ -29,6 +29,52 @@ public interface Logger {
 
      void      logExceptionOnce (  String   tag,   Throwable   throwable,   String   message,   Map<String, String>   logTags);
 
+     // The short forms leave the message and tags out.
+     default void errorWithTags(String tag, String message) {
+         errorWithTags(tag, message, null);
+     }
+
+     default void errorDetailed(String tag, Throwable throwable) {
+         errorDetailed(tag, throwable, null, null);
+     }
+
+     default void errorDetailed(String tag, Throwable throwable, String message) {
+         errorDetailed(tag, throwable, message, null);
+     }
+
+     default void info(String tag, String message) {
+         info(tag, message, null);
+     }
+
+     default void warning(String tag, String message) {
+         warning(tag, message, null);
+     }
+
+     default void logException(String tag, Throwable throwable) {
+         logException(tag, throwable, null, null);
+     }
+
+     default void logException(String tag, Throwable throwable, String message) {
+         logException(tag, throwable, message, null);
+     }
+
+     // Other names that callers use for the methods above.
+     default void d(String tag, String message) {
+         debug(tag, message);
+     }
+
+     default void log(String tag, String message) {
+         info(tag, message, null);
+     }
+
+     default void log(Feature feature, String event, Map<String, ? extends Object> logTags) {
+         logEvent(feature, event, logTags);
+     }
+
+     default void logError(String tag, Throwable throwable) {
+         error(tag, throwable);
+     }
+
     public static final class LoggerDefaults {
 
          public static  void     errorDefault(  Logger   $this,   String   tag,   String   message,   Map   logTags,   int i,   Object   runtime) {
@@ -42,7 +88,7 @@ public interface Logger {
                     logTags = null;
                 }
 
-                $this.error(tag, message, (Map)logTags);
+                $this.errorWithTags(tag, message, (Map)logTags);
             }
         }
 
@@ -59,7 +105,7 @@ public interface Logger {
                     logTags = null;
                 }
 
-                $this.error(tag, throwable, message, (Map)logTags);
+                $this.errorDetailed(tag, throwable, message, (Map)logTags);
             }
         }
 

@@ -5,9 +5,14 @@ import app.config3.AppConfig
 import app.config3.SentryLogger
 
 object LoggerHolder {
-    private var logger: Logger = TimberLogger()
+    // Kotlin callers read the property; Java callers use getLogger().
+    @get:JvmName("currentLogger")
+    var logger: Logger = TimberLogger()
+        private set
 
     fun getLogger() = logger
+
+    fun get() = logger
 
     /**
      * Replaces the shared logger for later getLogger calls. Callers already holding the old

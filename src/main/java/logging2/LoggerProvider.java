@@ -7,4 +7,8 @@ public final class LoggerProvider {
     public static final   Logger   getLogger() {
         return LoggerHolder.INSTANCE.getLogger();
     }
+
+    public static final   Logger   get() {
+        return getLogger();
+    }
 }

@@ -2,7 +2,7 @@ package logging2
 
 import analytics2.Feature
 import android.util.Log
-import hw.AppLogger
+import timber.log.Timber
 
 class TimberLogger : Logger {
 
@@ -88,11 +88,11 @@ class TimberLogger : Logger {
     // Priorities other than DEBUG..ASSERT are not logged
     private fun logToTimber(priority: Int, tag: String, message: String?, error: Throwable?) {
         when (priority) {
-            Log.DEBUG -> AppLogger.tag(tag).debug(error, message)
-            Log.INFO -> AppLogger.tag(tag).info(error, message)
-            Log.WARN -> AppLogger.tag(tag).warn(error, message)
-            Log.ERROR -> AppLogger.tag(tag).error(error, message)
-            Log.ASSERT -> AppLogger.tag(tag).wtf(error, message)
+            Log.DEBUG -> Timber.tag(tag).d(error, message)
+            Log.INFO -> Timber.tag(tag).i(error, message)
+            Log.WARN -> Timber.tag(tag).w(error, message)
+            Log.ERROR -> Timber.tag(tag).e(error, message)
+            Log.ASSERT -> Timber.tag(tag).wtf(error, message)
         }
     }
 

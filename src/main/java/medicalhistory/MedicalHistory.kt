@@ -57,7 +57,7 @@ fun MedicalHistoryScreen(
     }
     //End of state handling
     Column(
-        modifier = modifier.fillMaxWidth().fillMaxHeight().background(Color.f()),
+        modifier = modifier.fillMaxWidth().fillMaxHeight().background(Color.White),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

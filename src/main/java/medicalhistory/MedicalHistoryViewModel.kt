@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.compose.SavedStateHandleSaveableApi
 import androidx.lifecycle.viewmodel.compose.saveable
-import callbacks.ListCallback
+import callback.ListCallback
 import com.draderen.careworkerapp.data_legacy.model.clinical.ACMedicalHistoryDocument
 import app.session.ClientSession
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -30,7 +30,7 @@ import formfields.StatusField
 import formfields.UnplannedReasonField
 import app.res.ids.Strings
 import velnenex.state.AdminUiSaveResult
-import theme.LocalIsUsedOnPracticeView
+import ui.theme.LocalIsUsedOnPracticeView
 import medication.ui.CompletedAdminUiData
 
 @Composable

@@ -1,6 +1,6 @@
 package medicationdetails;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import analytics.AnalyticsSink;
 
@@ -20,45 +20,45 @@ import app.user.config2.UserConfigRepository;
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient;
 import com.draderen.careworkerapp.data_legacy.model.medication.Medication;
 
-import cu.l_2;
+import kotlin.jvm.functions.Function1;
 
-import mt.a_2;
+import javax.inject.Provider;
 
-import ot.d0_2;
+import kotlin.Unit;
 
 /**
  * Holds one provider per view model dependency and pairs them with the per-screen arguments only
  * the caller knows: owner, patient, medication and navigation callback.
  */
 public final class FormFactory {
-  private final a_2<KeyStringMatcher> keyStringMatcherProvider;
-  private final a_2<FormBuilder> userSessionProvider;
-  private final a_2<SubmissionBuilder> settingsProvider;
-  private final a_2<Form2SubmissionMapper> analyticsProvider;
-  private final a_2<AnalyticsSink> permissionsProvider;
-  private final a_2<MedicationSettingsLoader> clientProvider;
-  private final a_2<EmployeeNamesUseCase> medicationProvider;
-  private final a_2<UserConfigRepository> visitProvider;
-  private final a_2<GetAdministrationsUseCase> cacheProvider;
-  private final a_2<MedicationUpdater> syncProvider;
-  private final a_2<MedicationDiscrepancyReporter> localeProvider;
-  private final a_2<MedicationRefresher> networkProvider;
+  private final Provider<KeyStringMatcher> keyStringMatcherProvider;
+  private final Provider<FormBuilder> userSessionProvider;
+  private final Provider<SubmissionBuilder> settingsProvider;
+  private final Provider<Form2SubmissionMapper> analyticsProvider;
+  private final Provider<AnalyticsSink> permissionsProvider;
+  private final Provider<MedicationSettingsLoader> clientProvider;
+  private final Provider<EmployeeNamesUseCase> medicationProvider;
+  private final Provider<UserConfigRepository> visitProvider;
+  private final Provider<GetAdministrationsUseCase> cacheProvider;
+  private final Provider<MedicationUpdater> syncProvider;
+  private final Provider<MedicationDiscrepancyReporter> localeProvider;
+  private final Provider<MedicationRefresher> networkProvider;
   
   /**
    * Providers are stored, not resolved, so nothing is fetched until provideForm runs.
    */
-  public FormFactory(a_2<KeyStringMatcher> keyStringMatcherProvider,
-                     a_2<FormBuilder> userSessionProvider,
-                     a_2<SubmissionBuilder> settingsProvider,
-                     a_2<Form2SubmissionMapper> analyticsProvider,
-                     a_2<AnalyticsSink> permissionsProvider,
-                     a_2<MedicationSettingsLoader> clientProvider,
-                     a_2<EmployeeNamesUseCase> medicationProvider,
-                     a_2<UserConfigRepository> visitProvider,
-                     a_2<GetAdministrationsUseCase> cacheProvider,
-                     a_2<MedicationUpdater> syncProvider,
-                     a_2<MedicationDiscrepancyReporter> localeProvider,
-                     a_2<MedicationRefresher> networkProvider) {
+  public FormFactory(Provider<KeyStringMatcher> keyStringMatcherProvider,
+                     Provider<FormBuilder> userSessionProvider,
+                     Provider<SubmissionBuilder> settingsProvider,
+                     Provider<Form2SubmissionMapper> analyticsProvider,
+                     Provider<AnalyticsSink> permissionsProvider,
+                     Provider<MedicationSettingsLoader> clientProvider,
+                     Provider<EmployeeNamesUseCase> medicationProvider,
+                     Provider<UserConfigRepository> visitProvider,
+                     Provider<GetAdministrationsUseCase> cacheProvider,
+                     Provider<MedicationUpdater> syncProvider,
+                     Provider<MedicationDiscrepancyReporter> localeProvider,
+                     Provider<MedicationRefresher> networkProvider) {
     this.keyStringMatcherProvider = keyStringMatcherProvider;
     this.userSessionProvider = userSessionProvider;
     this.settingsProvider = settingsProvider;
@@ -76,16 +76,16 @@ public final class FormFactory {
   /**
    * Static entry point taking the same parameters in the same order as the constructor.
    */
-  public static FormFactory create(a_2<KeyStringMatcher> keyStringMatcherProvider,
-      a_2<FormBuilder> userSessionProvider, a_2<SubmissionBuilder> settingsProvider,
-      a_2<Form2SubmissionMapper> analyticsProvider,
-      a_2<AnalyticsSink> permissionsProvider,
-      a_2<MedicationSettingsLoader> clientProvider,
-      a_2<EmployeeNamesUseCase> medicationProvider,
-      a_2<UserConfigRepository> visitProvider,
-      a_2<GetAdministrationsUseCase> cacheProvider, a_2<MedicationUpdater> syncProvider,
-      a_2<MedicationDiscrepancyReporter> localeProvider,
-      a_2<MedicationRefresher> networkProvider) {
+  public static FormFactory create(Provider<KeyStringMatcher> keyStringMatcherProvider,
+      Provider<FormBuilder> userSessionProvider, Provider<SubmissionBuilder> settingsProvider,
+      Provider<Form2SubmissionMapper> analyticsProvider,
+      Provider<AnalyticsSink> permissionsProvider,
+      Provider<MedicationSettingsLoader> clientProvider,
+      Provider<EmployeeNamesUseCase> medicationProvider,
+      Provider<UserConfigRepository> visitProvider,
+      Provider<GetAdministrationsUseCase> cacheProvider, Provider<MedicationUpdater> syncProvider,
+      Provider<MedicationDiscrepancyReporter> localeProvider,
+      Provider<MedicationRefresher> networkProvider) {
     return new FormFactory(keyStringMatcherProvider, userSessionProvider, settingsProvider, analyticsProvider, permissionsProvider, clientProvider, medicationProvider, visitProvider, cacheProvider, syncProvider, localeProvider, networkProvider);
   }
   
@@ -93,8 +93,8 @@ public final class FormFactory {
    * Arguments pass positionally to the MedicationDetailsViewModel constructor; every parameter
    * type is distinct, so a misordered call fails to compile rather than swapping values.
    */
-  public static MedicationDetailsViewModel newForm(w0_2 viewModelOwner, ACClient patient,
-      Medication medication, l_2<? super MedicationAdminNav, d0_2> onNavEvent,
+  public static MedicationDetailsViewModel newForm(SavedStateHandle viewModelOwner, ACClient patient,
+      Medication medication, Function1<? super MedicationAdminNav, Unit> onNavEvent,
       KeyStringMatcher scanner, FormBuilder navigation, SubmissionBuilder saver,
       Form2SubmissionMapper pdfState, AnalyticsSink analytics,
       MedicationSettingsLoader notifications, EmployeeNamesUseCase permissions,
@@ -107,8 +107,8 @@ public final class FormFactory {
    * Calls get() on every provider on each call, so each view model gets whatever the providers
    * return at that moment; this factory caches nothing.
    */
-  public MedicationDetailsViewModel provideForm(w0_2 viewModelOwner, ACClient patient,
-      Medication medication, l_2<? super MedicationAdminNav, d0_2> onNavEvent) {
+  public MedicationDetailsViewModel provideForm(SavedStateHandle viewModelOwner, ACClient patient,
+      Medication medication, Function1<? super MedicationAdminNav, Unit> onNavEvent) {
     return newForm(viewModelOwner, patient, medication, onNavEvent, keyStringMatcherProvider.get(), userSessionProvider.get(), settingsProvider.get(), analyticsProvider.get(), permissionsProvider.get(), clientProvider.get(), medicationProvider.get(), visitProvider.get(), cacheProvider.get(), syncProvider.get(), localeProvider.get(), networkProvider.get());
   }
 }

@@ -1,15 +1,15 @@
 package medicationdetails;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.administration.mode.MedicationAdminNav;
 
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient;
 import com.draderen.careworkerapp.data_legacy.model.medication.Medication;
 
-import cu.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ot.d0_2;
+import kotlin.Unit;
 
 /**
  * Adapts FormFactory to the MedicationDetailsViewModelFactory interface and keeps no state besides
@@ -25,13 +25,13 @@ public final class FormFactoryProvider implements MedicationDetailsViewModel.Med
     this.component = component;
   }
   
-  public static ht.h_2<MedicationDetailsViewModel.MedicationDetailsViewModelFactory> provideFactory(FormFactory component) {
-    return ht.e_2.a(new FormFactoryProvider(component));
+  public static dagger.internal.Provider<MedicationDetailsViewModel.MedicationDetailsViewModelFactory> provideFactory(FormFactory component) {
+    return dagger.internal.InstanceFactory.create(new FormFactoryProvider(component));
   }
   
   @Override
-  public MedicationDetailsViewModel create(w0_2 viewModelOwner, ACClient patient,
-      Medication medication, l_2<? super MedicationAdminNav, d0_2> onNavEvent) {
+  public MedicationDetailsViewModel create(SavedStateHandle viewModelOwner, ACClient patient,
+      Medication medication, Function1<? super MedicationAdminNav, Unit> onNavEvent) {
     return component.provideForm(viewModelOwner, patient, medication, onNavEvent);
   }
 }

@@ -65,5 +65,5 @@ fun MedicationDetailsTabs(
         })
     }
     Divider(color = AppColors.dividerDark(), thickness = 2.dp)
-    TabPager(modifier, tabItem, Color.f(), tabContent = tabContent)
+    TabPager(modifier, tabItem, Color.White, pages = tabContent)
 }

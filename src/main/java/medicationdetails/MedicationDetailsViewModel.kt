@@ -86,7 +86,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
      * The permission is read on first access and cached for the ViewModel's lifetime.
      */
     private val canViewAdministrationsDelegate: Boolean by lazy {
-        userConfigRepository.getUserConfig()
+        userConfigRepository.getUserPermissions()
             .getPermission(ACPermissionType.MEDICATION_ADMIN)
             .view()
     }
@@ -136,7 +136,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
             )
 
             // Prefilled from the current medication, so the form opens with its present values.
-            val formSubmission = formSubmissionBuilder.fromMedication(form, medication)
+            val formSubmission = formSubmissionBuilder.fromJson(form, medication)
 
             onVelneNexEvent(
                 MedicationAdminNav.Effect.NavigateToChangeStatus(
@@ -204,7 +204,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
             Locale.getDefault().language
         )
 
-        val formSubmission = formSubmissionBuilder.fromMedication(form, medication)
+        val formSubmission = formSubmissionBuilder.fromJson(form, medication)
 
         onVelneNexEvent(
             MedicationAdminNav.Effect.NavigateToEditDiscrepancy(
@@ -421,7 +421,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
                 val updatedMedication = medication.copy(
                     status = newStatus,
                     archived = updateArchived,
-                    statusReason = reason
+                    statusChangeReason = reason
                 )
 
                 reloadMedDetailsScreen(updatedMedication)
@@ -515,7 +515,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
      * administration flag. The cast throws if the permission object is another type.
      */
     fun canCreateUnplannedAdmin(): Boolean {
-        val user = userConfigRepository.getUserConfig()
+        val user = userConfigRepository.getUserPermissions()
         val administrationPermissions = user.getPermission(
             ACPermissionType.MEDICATION_ADMIN
         ) as ACRalsaVanPermissions
@@ -546,7 +546,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
      * Archived or final-status medications are never editable.
      */
     fun canEditMedicationDetails(): Boolean {
-        val canEdit = userConfigRepository.getUserConfig()
+        val canEdit = userConfigRepository.getUserPermissions()
             .getPermission(ACPermissionType.MEDICATION).edit()
 
         if (!canEdit) {
@@ -571,7 +571,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
     fun canChangeStatus(): Boolean {
         // Permission check
         val canEdit =
-            userConfigRepository.getUserConfig().getPermission(ACPermissionType.MEDICATION).edit()
+            userConfigRepository.getUserPermissions().getPermission(ACPermissionType.MEDICATION).edit()
         if (!canEdit) {
             return false
         }
@@ -615,7 +615,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
      */
     private fun canEditMedication(): Boolean {
         // Requires both archive and edit permissions
-        val user = userConfigRepository.getUserConfig()
+        val user = userConfigRepository.getUserPermissions()
         // The cast throws ClassCastException if MEDICATION maps to another permission type.
         val permissions = user.getPermission(ACPermissionType.MEDICATION) as ACMedicationPermissions
 

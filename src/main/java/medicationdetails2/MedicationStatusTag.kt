@@ -30,6 +30,6 @@ fun MedicationStatusTag(
         modifier = modifier,
         text = status.value,
         backgroundColor = backgroundColor,
-        foregroundColor = foregroundColor
+        contentColor = foregroundColor
     )
 }

@@ -12,7 +12,7 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.SendingStatus
-import com.sendbird.android.shadow.com.google.gson.m_2
+import com.google.gson.JsonObject
 import logging.LogCategory
 import logging.Logger
 import groupapi.GroupChannelRequest
@@ -115,7 +115,7 @@ internal class AutoResender(private val channelManager: EventProcessor) {
                 val result = context.requestQueue.send(apiRequest).get()
                 if (result is Response.Success) {
                     Logger.dev("return from remote")
-                    val json = result.value as m_2
+                    val json = result.value as JsonObject
                     context.channelCacheManager.createChannel(channelType, json, false, true) as BaseChannel
                 } else if (result is Response.Failure && cachedChannel is BaseChannel) {
                     Logger.dev("remote failed. return dirty cache ${cachedChannel.u()}")

@@ -26,7 +26,7 @@ import com.sendbird.android.message.UserMessage
 import com.sendbird.android.params.FileMessageCreateParams
 import com.sendbird.android.params.UserMessageCreateParams
 import com.sendbird.android.params.UserMessageUpdateParams
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import app.command.FallbackCommand
 import app.command.FileMessageCommand
 import app.command.MessageCommand

@@ -129,7 +129,7 @@ fun NavGraphBuilder.composable(
         route = destination.name, // Internally, it still uses the string name.
         arguments = arguments,
         deepLinks = deepLinks,
-        content = content
+        content = { entry -> content(entry) }
     )
 }
 

@@ -8,14 +8,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import cm.c_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import com.draderen.careworkerapp.ACApplication;
 
 public class PlayServicesUtil {
 
     public static int getAvailabilityCode(Context context) {
-        return c_2.m().f(context);
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
     }
 
     public static Dialog getErrorDialog(Activity activity, int requestCode) {
@@ -25,8 +25,8 @@ public class PlayServicesUtil {
     }
 
     public static Dialog createErrorDialog(Activity activity, int code, int requestCode) {
-        c_2 api = c_2.m();
-        return api.j(activity, code, requestCode);
+        GoogleApiAvailability api = GoogleApiAvailability.getInstance();
+        return api.getErrorDialog(activity, code, requestCode);
     }
 
     public static boolean isPlayStoreAvailable() {
@@ -45,10 +45,10 @@ public class PlayServicesUtil {
 
     // Checks if it's possible to update play services, even if not available.
     public static boolean isServicesUsable(Context context) {
-        c_2 apiAvailability = c_2.m();
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         // The code is read once and reused, so both checks below see the same value.
-        int providerAvailability = apiAvailability.f(context);
+        int providerAvailability = apiAvailability.isGooglePlayServicesAvailable(context);
 
-        return (providerAvailability == 0 || apiAvailability.i(providerAvailability));
+        return (providerAvailability == 0 || apiAvailability.isUserResolvableError(providerAvailability));
     }
 }

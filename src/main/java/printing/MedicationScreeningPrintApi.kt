@@ -9,7 +9,7 @@ import com.draderen.careworkerapp.data_legacy.model.printing.PrintJobRequest
 import com.draderen.careworkerapp.data_legacy.model.printing.ScreeningJobData
 import com.draderen.core.data.serializers.ACJsonSerializer
 import httprequest.GenericRequest
-import callbacks.ResultCallback
+import callback.ResultCallback
 
 /**
  * Submits medication screening print jobs to the server.

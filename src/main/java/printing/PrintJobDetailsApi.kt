@@ -7,7 +7,7 @@ import com.draderen.careworkerapp.data_legacy.model.printing.PrintJobDetails
 import com.draderen.core.data.serializers.ACJsonSerializer
 import httprequest.GenericRequest
 import java.util.Locale
-import callbacks.ResultCallback
+import callback.ResultCallback
 
 /**
  * Retrieves the details of a print job given its id.

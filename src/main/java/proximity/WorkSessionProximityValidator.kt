@@ -7,7 +7,7 @@ import android.location.Address
 import android.location.Location
 import android.os.PowerManager
 import address.formatAddress
-import callback.SubmitCallback
+import callbacks.SubmitCallback
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession
 import com.draderen.careworkerapp.data_legacy.model.worksession.IACWorkSessionProximityValidateListener
 import com.draderen.careworkerapp.data_legacy.model.worksession.IACWorkSessionProximityValidator

@@ -5,7 +5,7 @@ import com.draderen.careworkerapp.data_legacy.model.intake.ACReferral;
 import java.util.HashMap;
 import java.util.Map;
 
-import callbacks.ListCallback;
+import callback.ListCallback;
 
 import app.http.HttpRequestAdapter;
 import app.http.RequestContext;

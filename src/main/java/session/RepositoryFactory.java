@@ -10,8 +10,8 @@ import app.user.config2.UserConfigRepository;
 import app.worksession2.WorkSessionHelperImpl;
 import upload.db.UploadDao;
 import app.session.SessionHandler;
-import ht.Factory;
-import mt.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds SessionExitHelper despite the class name. Every get() asks each provider again, so each

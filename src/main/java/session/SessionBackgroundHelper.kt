@@ -15,7 +15,7 @@ import com.draderen.careworkerapp.helpers.data.session.workers.JobTaskWorker
 import com.draderen.careworkerapp.helpers.data.session.workers.ScheduleOfferWorker
 import com.draderen.careworkerapp.helpers.data.session.workers.UpdateCookieWorker
 import com.draderen.careworkerapp.helpers.data.session.workers.UploadQueueWorker
-import com.draderen.core.util.Feature
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import app.services.ApplicationServices
 import sync.ISessionBackgroundHelper
@@ -113,19 +113,19 @@ class SessionBackgroundHelper(
     }
 
     private fun scheduleFormDraftUpload() {
-        FormDraftUploadWorker.schedule(workManager)
+        FormDraftUploadWorker.enqueue(workManager)
     }
 
     /**
      * The refresh runs only when the override feature is off and the user is authenticated.
      */
     private fun scheduleCookieUpdate() {
-        if (Feature.SESSION_CHECKER_OVERRIDE.isEnabled) {
+        if (FeatureFlag2.SESSION_CHECKER_OVERRIDE.isEnabled) {
             // Skip the cookie refresh while the session checker override is enabled
             return
         }
         if (userContext.settings.isAuthenticated) {
-            UpdateCookieWorker.schedule(workManager)
+            UpdateCookieWorker.enqueue(workManager)
         }
     }
 

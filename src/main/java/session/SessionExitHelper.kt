@@ -1,13 +1,13 @@
 package session
 
 import android.content.Context
-import applog.AppLogger
+import timber.log.Timber
 import auth.AuthStateStore
 import callback.CompletionCallback
 import app.chat2.ChatMain
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserPermissions
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.draderen.location.service.LocationService
 import app.form.local.SubmissionRepository
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import logging2.LoggerProvider
-import sessionhandler.SessionHandler
+import app.session.SessionHandler
 import app.sync2.PendingUploads
 import upload.db.UploadDao
 import app.user.config2.UserConfigRepository
@@ -50,7 +50,7 @@ class SessionExitHelper(
     private var ssoCognitoSupported = false
 
     private val permissionsLazy = lazy {
-        userConfigurationRepository.userPermissions()
+        userConfigurationRepository.getUserPermissions()
     }
 
     val userPermissions: ACUserPermissions
@@ -74,11 +74,11 @@ class SessionExitHelper(
 
 
     fun resetSession() {
-        sessionHandler.reset()
+        sessionHandler.cancelOfflineDownload()
     }
 
     fun refreshSession() {
-        sessionHandler.refresh()
+        sessionHandler.logout()
     }
 
     /**
@@ -128,7 +128,7 @@ class SessionExitHelper(
     }
 
     private fun logoutKeycloak() {
-        if (isEnabled(FeatureFlag.KEYCLOAK)) {
+        if (isEnabled(FeatureFlag2.KEYCLOAK)) {
             deviceSettings.keycloakConfig?.let {
                 // For server "A" and realm "R" this yields "A/realms/R".
                 val logoutUrl = listOf(
@@ -184,11 +184,11 @@ class SessionExitHelper(
             try {
                 ChatMain.execute { }
             } catch (exception: Exception) {
-                AppLogger.error(exception.localizedMessage)
+                Timber.e(exception.localizedMessage)
             }
 
-        sessionHandler.clearSessionData()
-        sessionHandler.clearCache()
+        sessionHandler.clearSession()
+        sessionHandler.onBackground()
 
         scope.launch {
             logoutEvents.emit(ClientMedicationViewModel.LoggedOut(ssoCognitoSupported))
@@ -196,14 +196,14 @@ class SessionExitHelper(
     }
 
     private fun unregisterDeviceToken() {
-        sessionHandler.unregisterDeviceToken(object : CompletionCallback {
+        sessionHandler.registerCallback(object : CompletionCallback {
             override fun onComplete() {
                 logoutKeycloak()
             }
 
             // A failed unregister still proceeds to logout.
             override fun error(exception: Throwable) {
-                LoggerProvider.getInstance().logError(
+                LoggerProvider.getLogger().logError(
                     "SessionExitHelper",
                     exception,
                     "Un-register device token failed",
@@ -224,7 +224,7 @@ class SessionExitHelper(
         // Captured before the checks so the LoggedOut event carries it.
         ssoCognitoSupported =
             deviceSettings.ssoCognitoSupport &&
-                    !isEnabled(FeatureFlag.KEYCLOAK)
+                    !isEnabled(FeatureFlag2.KEYCLOAK)
 
         // The clocked-in check runs only after canClearData passes, so at most one blocking event
         // is emitted per call.

@@ -4,7 +4,7 @@ import app.session.data.VisitDataSource
 import app.session.data.WorkSessionSyncManager
 import app.user.config.UserConfigLoader
 import app.user.config.UserFeatureLoader
-import app.session.login.SessionHandler
+import app.session.SessionHandler
 import app.config.ConfigDataAdapter
 import app.data.UserDataAdapter
 import app.velnonor.VelnonorApi
@@ -14,10 +14,10 @@ import app.res.ids.Strings
 import app.data.model.PagedList
 import app.data.model.ValueHolder
 import app.callbacks.ResponseCallback
-import app.callbacks.ListCallback
-import app.callbacks.ResultCallback
-import app.callbacks.CompletionCallback
-import analytics2.RegionTracker
+import callback.ListCallback
+import callback.ResultCallback
+import callback.CompletionCallback
+import analytics2.NewRelicTracker
 import com.draderen.careworkerapp.analytics.pendo.PendoHelper
 import com.draderen.careworkerapp.data_legacy.handlers.ACSessionStartException
 import com.draderen.careworkerapp.data_legacy.model.velnonor.ACVelnonorApps
@@ -26,7 +26,7 @@ import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACFeature
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
-import com.draderen.core.util.Feature
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -65,7 +65,7 @@ class SessionStartHelper(
      * reset() and a Failure state rather than reaching the caller.
      */
     suspend fun fetchConfigAndFeatures(user:ACUser){
-        val creds = if(isEnabled(Feature.TOKEN_AUTH)){
+        val creds = if(isEnabled(FeatureFlag2.TOKEN_AUTH)){
             Credentials(
                 deviceSettings.hostName,
                 authStateManager.getAccessToken()
@@ -101,14 +101,14 @@ class SessionStartHelper(
 
 
             val region = config.environment.region
-            // Stored before RegionTracker.setRegion below, which reads it back from
+            // Stored before NewRelicTracker.setRegion below, which reads it back from
             // deviceSettings.
             deviceSettings.region = region
 
-            userDataAdapter.saveUser(user)
-            configDataAdapter.saveConfig(config)
+            userDataAdapter.persist(user)
+            configDataAdapter.persist(config)
 
-            loginInitializer.initialize(
+            loginInitializer.onLogin(
                 user,
                 config,
                 deviceSettings.hostName,
@@ -121,7 +121,7 @@ class SessionStartHelper(
                 region
             )
 
-            RegionTracker.setRegion(deviceSettings.region)
+            NewRelicTracker.setRegion(deviceSettings.region)
 
             workSessionSyncManager.sync()
 
@@ -135,7 +135,7 @@ class SessionStartHelper(
             // registration, which is ignored.
             registerFirebaseToken(firebaseToken)
 
-            if(isEnabled(Feature.VELNONOR)){
+            if(isEnabled(FeatureFlag2.VELNONOR)){
                 val apps =  fetchVelnonorApps()
                 // An empty list, which is also what a fetch error yields, keeps the previously
                 // stored apps.
@@ -150,7 +150,7 @@ class SessionStartHelper(
         }catch (ex: Exception){
             // The user, config and deviceSettings values already saved above are not rolled back
             // here.
-            loginInitializer.reset()
+            loginInitializer.cancelOfflineDownload()
             _sessionStates.emit(DimensionCalculator.Failure(ACSessionStartException(ex)))
         }
 
@@ -177,7 +177,7 @@ class SessionStartHelper(
                 // No permissions on failure, so the session start can go on
                 cont.resume(null)
             }
-            override fun onSuccess(holder: ValueHolder<ACVelnonorPermissions>) {
+            override fun onResult(holder: ValueHolder<ACVelnonorPermissions>) {
                 cont.resume(holder.data)
             }
         })

@@ -15,7 +15,7 @@ import app.worksession.WorkSessionManager;
 
 import callback.CompletionCallback;
 
-import background.SessionBackgroundHelper;
+import session.SessionBackgroundHelper;
 
 import logging2.Logger;
 import logging2.LoggerProvider;
@@ -235,7 +235,7 @@ public class SessionExitHelper {
 
                 // Both outcomes finish the exit, so local state is cleared even when the logout
                 // call fails.
-                authClient.logoutWithUrl(logoutUrl, new CompletionCallback() {
+                authClient.fetchSetting(logoutUrl, new CompletionCallback() {
                     @Override
                     public void onComplete() {
                         finishSessionExit();
@@ -254,7 +254,7 @@ public class SessionExitHelper {
     }
 
     private void revokeSessionOnServer() {
-        authClient.logout(new CompletionCallback() {
+        authClient.delete(new CompletionCallback() {
             @Override
             public void onComplete() {
                 finishSessionExit();
@@ -291,7 +291,7 @@ public class SessionExitHelper {
             }
         }
         trackingService.onStart();
-        ApplicationServices.getSessionComponent().getSessionCache().clear();
+        ApplicationServices.getSessionComponent().getSessionLogout().logout();
 
         notifySessionEnd();
     }

@@ -1,8 +1,8 @@
 package transitions;
 
-import androidx.transition.k_2;
+import androidx.transition.TransitionSet;
 
-public class CustomTransitionSet extends k_2 {
+public class CustomTransitionSet extends TransitionSet {
 
     /**
      * The child transitions are added during construction, so a new set is ready to use without
@@ -13,10 +13,10 @@ public class CustomTransitionSet extends k_2 {
     }
 
     private void initTransitions() {
-        o0(1);
-        // Children are added in this order: c_2(2), then b_2, then c_2(1).
-        g0(new androidx.transition.c_2(2))
-                .g0(new androidx.transition.b_2())
-                .g0(new androidx.transition.c_2(1));
+        setOrdering(ORDERING_SEQUENTIAL);
+        // Children are added in this order: Fade(OUT), then ChangeBounds, then Fade(IN).
+        addTransition(new androidx.transition.Fade(androidx.transition.Fade.OUT))
+                .addTransition(new androidx.transition.ChangeBounds())
+                .addTransition(new androidx.transition.Fade(androidx.transition.Fade.IN));
     }
 }

@@ -1,31 +1,31 @@
 package ui
 
-import androidx.compose.ui.e_2.c_2
-import b2.i1_2
-import b2.j1_2
-import b2.q_2
-import z1.v_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusEventModifierNode
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.node.findNearestAncestor
 
-class FocusTargetNode : c_2(), i1_2, q_2 {
+class FocusTargetNode : Modifier.Node(), TraversableNode, FocusEventModifierNode {
 
     private var active = false
     private var requiresFocus = false
-    private var focusState: v_2? = null
+    private var focusState: FocusState? = null
 
-    override fun a2() = requiresFocus
+    override val shouldAutoInvalidate: Boolean get() = requiresFocus
 
     // The companion object of FocusOwnerNode serves as its traversal key
     private fun findAncestor(): FocusOwnerNode? =
-        if (c2()) j1_2.a(this, FocusOwnerNode) as? FocusOwnerNode else null
+        if (isAttached) findNearestAncestor(FocusOwnerNode) as? FocusOwnerNode else null
 
-    override fun S(): Any = Companion
+    override val traverseKey: Any get() = Companion
 
-    override fun u(state: v_2) {
+    override fun onFocusEvent(state: FocusState) {
         focusState = state
         // State is kept while inactive so that activating later can forward it.
         if (!active) return
 
-        if (state.a()) {
+        if (state.hasFocus) {
             propagateFocus()
         } else {
             // Losing focus clears the ancestor's state.
@@ -35,7 +35,7 @@ class FocusTargetNode : c_2(), i1_2, q_2 {
 
     private fun propagateFocus() {
         focusState?.let { s ->
-            if (s.a()) {
+            if (s.hasFocus) {
                 findAncestor()?.updateFocusState(s)
             }
         }

@@ -41,7 +41,7 @@ class ACForm2RichTextNoteSubmissionHelper(
                     applyText(submission, text)
                 }
             } catch (e: Throwable) {
-                LoggerProvider.logger().verbose(
+                LoggerProvider.getLogger().verbose(
                     "ProgressNoteSaving",
                     "Failed to save progress note. FieldId: ${field.id}"
                 )

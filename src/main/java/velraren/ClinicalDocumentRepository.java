@@ -196,7 +196,7 @@ public class ClinicalDocumentRepository<Document extends ACClinicalDocument>
             // Takes the first matching row. No row yields a null document.
             ACClinicalDocumentWrapper wrapper = queryFirst(queryBuilder);
 
-            callback.onSuccess(new ValueHolder<>(unwrap(wrapper)));
+            callback.onResult(new ValueHolder<>(unwrap(wrapper)));
         } catch (SQLException | DbTransactException e) {
             callback.error(e);
         }

@@ -5,9 +5,9 @@ import app.data.model.PagedList
 import app.data.model.ValueHolder
 import app.db.ModelRepository
 import app.db2.ACDbHelper
-import callbacks.CompletionCallback
-import callbacks.ListCallback
-import callbacks.ResultCallback
+import callback.CompletionCallback
+import callback.ListCallback
+import callback.ResultCallback
 import com.draderen.careworkerapp.data_legacy.model.medication.MedicationSettings
 import com.draderen.dbclient.exception.DbTransactException
 import logging2.LoggerProvider
@@ -20,7 +20,7 @@ class MedicationSettingsLocalDataSource(dbHelper: ACDbHelper) :
      */
     override fun load(callback: ListCallback<MedicationSettings>) {
         try {
-            callback.onListLoaded(PagedList(super.queryAll()))
+            callback.onSuccess(PagedList(super.queryAll()))
         } catch (e: DbTransactException) {
             callback.error(e)
         }
@@ -30,7 +30,7 @@ class MedicationSettingsLocalDataSource(dbHelper: ACDbHelper) :
         try {
             // Clears every row in the table. Any failure is only logged, so the caller never
             // learns whether the delete happened.
-            dao().executeRaw("DELETE FROM tbl_medication_settings")
+            getDao().executeRaw("DELETE FROM tbl_medication_settings")
         } catch (e: Exception) {
             LoggerProvider.getLogger()
                 .logException(TAG, e, "Error when deleting local medication settings.")
@@ -46,7 +46,7 @@ class MedicationSettingsLocalDataSource(dbHelper: ACDbHelper) :
         }
     }
 
-    override fun save(data: MedicationSettings, callback: CompletionCallback) {
+    override fun deliverEntity(data: MedicationSettings, callback: CompletionCallback) {
         try {
             super.createOrUpdate(data)
             // onComplete runs only after createOrUpdate has returned. A DbTransactException goes

@@ -29,7 +29,7 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACService
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 import com.draderen.core.data.model.AutocompleteItem
 import com.draderen.core.data.serializers.SerializableBundleSerializer
-import com.draderen.core_ui.components.base.Buttons
+import com.draderen.core_ui.components.base.buttonCard
 import com.draderen.core_ui.components.base.CardBase
 import com.draderen.core_ui.components.base.CircularLoadingIndicator
 import ui.lists.SimpleListItem
@@ -78,7 +78,7 @@ public fun ServiceDetailTabScreen(
             val data: ACService = serviceState.data
             val columnModifier: Modifier = modifier
                 .fillMaxSize()
-                .background(AppColors.getBackground())
+                .background(AppColors.background())
                 .padding(16.dp)
                 .verticalScroll(rememberScrollState())
             Column(modifier = columnModifier) {
@@ -131,7 +131,7 @@ public fun ServiceDetailTabScreen(
                 // whether funding has loaded.
                 if (uiState.showFunding) {
                     Spacer(modifier = Modifier.height(16.dp))
-                    Buttons.buttonCard(
+                    buttonCard(
                         onClick = {
                             onEvent.invoke(
                                 ClockInOutAction.NavigateToRoute(

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ui.theme.CustomButtons
 import com.draderen.core_ui.components.base.Buttons
-import com.draderen.core_ui.components.base.TextKt.textPrimarySubTitleBold
+import com.draderen.core_ui.components.base.textPrimarySubTitleBold
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
 

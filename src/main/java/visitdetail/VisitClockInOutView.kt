@@ -15,7 +15,7 @@ import com.draderen.core_ui.components.base.buttonProgressLeft
 import com.draderen.core_ui.components.base.textPrimaryBody
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
-import app.graphics.j_2
+import androidx.compose.ui.text.style.TextAlign
 import ui.theme.AppColors
 import ui.theme.CustomButtons
 
@@ -66,10 +66,10 @@ fun ClockOutButton(
 @Composable
 fun ManageOpenVisitsButton(onClick: () -> Unit) {
     textPrimaryBody(
-        Modifier
+        modifier = Modifier
             .padding(10.dp),
-        stringResource(Strings.open_visits_clock_in_msg),
-        j_2.b.a()
+        text = stringResource(Strings.open_visits_clock_in_msg),
+        textAlign = TextAlign.Center
     )
     buttonProgressLeft(
         modifier = Modifier
@@ -92,10 +92,10 @@ fun VisitCancelledMessage() {
         tint = AppColors.cancelledIconTint()
     )
     textPrimaryBody(
-        Modifier
+        modifier = Modifier
             .padding(10.dp),
-        stringResource(Strings.cancelled_visit_message),
-        j_2.b.a()
+        text = stringResource(Strings.cancelled_visit_message),
+        textAlign = TextAlign.Center
     )
     Spacer(modifier = Modifier.height(45.dp))
 }

@@ -31,24 +31,24 @@ class VisitDetailViewModel(
 ) : ViewModel() {
 
     private val canViewVisitNotes by lazy {
-        clientSession.getVisit() != null && userConfigRepository.getPermissions().schedulePermission().viewVisitNotes()
+        clientSession.getVisit() != null && userConfigRepository.getUserPermissions().schedulePermission().viewVisitNotes()
     }
 
     private val canViewVisit by lazy {
         val visit = clientSession.getVisit()
-        visit != null && userConfigRepository.getPermissions().visitPremiumPermission(visit.isLocked).view()
+        visit != null && userConfigRepository.getUserPermissions().visitPremiumPermission(visit.isLocked).view()
     }
 
     private val canViewPhoneNumbers by lazy {
-        userConfigRepository.getPermissions().getPermission(ACPermissionType.PHONE_NUMBERS).view()
+        userConfigRepository.getUserPermissions().getPermission(ACPermissionType.PHONE_NUMBERS).view()
     }
 
     private val canViewFunding by lazy {
-        userConfigRepository.getPermissions().getPermission(ACPermissionType.FUNDING).view()
+        userConfigRepository.getUserPermissions().getPermission(ACPermissionType.FUNDING).view()
     }
 
     private val canViewVisitTags by lazy {
-        userConfigRepository.getPermissions().schedulePermission().viewVisitTags()
+        userConfigRepository.getUserPermissions().schedulePermission().viewVisitTags()
     }
 
     /**
@@ -75,7 +75,7 @@ class VisitDetailViewModel(
     val uiState: StateFlow<VisitDetailUiState> = mutableState.asStateFlow()
 
     private val canViewRiskAssessment by lazy {
-        userConfigRepository.getPermissions()
+        userConfigRepository.getUserPermissions()
             .clinicalPermission("risk_assessment")
             .view()
     }
@@ -140,7 +140,7 @@ class VisitDetailViewModel(
     }
 
     private fun updateCoordinationPermission() {
-        val canViewCoordination = userConfigRepository.getPermissions()
+        val canViewCoordination = userConfigRepository.getUserPermissions()
             .customerCoordinationPermission().view()
         mutableState.update {
             it.copy(

@@ -11,7 +11,7 @@ import app.session.ClockInOutAction
 import com.draderen.careworkerapp.analytics.events.PageViewEvent
 import com.draderen.core_ui.components.base.TabItem
 import com.draderen.core_ui.components.base.TabPager
-import k1.u1_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun VisitDetailsRoute(
@@ -40,7 +40,7 @@ fun VisitDetailsScreen(
             TabItem(stringResource(Strings.visitDetailsTab)),
             TabItem(stringResource(Strings.serviceDetailsTab)),
         ),
-        backgroundColor = u1_2.b.f(),
+        backgroundColor = Color.White,
         onTabClick = {
             when(it) {
                 // Indices follow the order of tabs and pages. Reordering either list means

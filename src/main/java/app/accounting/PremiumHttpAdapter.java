@@ -32,7 +32,7 @@ public class PremiumHttpAdapter extends HttpRequestAdapter implements EntityRepo
         // Fetching a single premium is not supported: no request is sent and the callback always
         // gets NoSuchMethodError.
         String msg = "get: Method not supported : id = 16842960";
-        SentryLogcatAdapter.f("ACHttpPremiumAdapter", msg);
+        SentryLogcatAdapter.w("ACHttpPremiumAdapter", msg);
 
         String error = "Method not supported";
         callback.error(new NoSuchMethodError(error));

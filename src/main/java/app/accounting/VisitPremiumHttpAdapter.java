@@ -48,7 +48,7 @@ public class VisitPremiumHttpAdapter extends HttpRequestAdapter
     public void getVisitPremiumById(Integer visitId, final ResultCallback<ACVisitPremium> callback)
     {
         String msg = "get: Method not supported : id = 16842960";
-        SentryLogcatAdapter.f("ACHttpVisitPremiumAdapt", msg);
+        SentryLogcatAdapter.w("ACHttpVisitPremiumAdapt", msg);
 
         String error = "Method not supported";
         callback.error(new NoSuchMethodError(error));

@@ -52,7 +52,7 @@ import app.biometric.BiometricPromptContainer
 import app.biometric.rememberPromptContainerState
 import keyboard.rememberImeState
 import ui.theme.AppColors
-import ui.theme.LocalCustomButton
+import ui.theme.CustomButtons
 import app.login.dialogs.showBiometricsSetupErrorDialog
 import app.login.dialogs.showResetBiometricsDialog
 import biometric.state.ChangePasswordEvent
@@ -296,7 +296,7 @@ fun ChangePasswordScreen(
                 onClick = {
                     onEvent(ChangePasswordEvent.Submit(newPassword, confirmPassword))
                 },
-                colors = LocalCustomButton.current.buttonColors(),
+                style = CustomButtons.localCustomButton.current.default,
                 text = stringResource(Strings.submitButtonText),
                 isLoading = false,
                 isEnabled = true,

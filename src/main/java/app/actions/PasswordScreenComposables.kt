@@ -3,17 +3,17 @@ package app.actions
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.i
-import androidx.compose.foundation.layout.k
-import androidx.compose.foundation.layout.v
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import n0.a
 import resources.R
 import ui.theme.AppColors
 
@@ -24,29 +24,29 @@ object PasswordScreenComposables {
      */
     val logoContent: (@Composable BoxWithConstraintsScope.() -> Unit) = {
         // Full logo only when the box is larger than 150dp, otherwise a small spacer
-        if (a > 150.dp) {
+        if (maxWidth > 150.dp) {
             Image(
                 painter = painterResource(
                     R.drawable.full_logo
                 ),
                 contentDescription = "Full logo",
                 modifier = Modifier
-                    .v(max = 256.dp)
-                    .k(max = 256.dp),
-                contentScale = ContentScale.c
+                    .widthIn(max = 256.dp)
+                    .heightIn(max = 256.dp),
+                contentScale = ContentScale.FillHeight
             )
         } else {
             // Keeps 24dp of space in place of the logo when the box is small.
             Spacer(
                 modifier = Modifier
-                    .i(24.dp)
+                    .height(24.dp)
             )
         }
     }
 
     val backIconContent = @Composable {
         Icon(
-            imageVector = Icons.a_3.a,
+            imageVector = Icons.Filled.ArrowBack,
             contentDescription = "Back",
             tint = AppColors.onBackground
         )

@@ -6,7 +6,7 @@ import com.draderen.careworkerapp.data_legacy.model.vitals.VitalsResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import app.config.ConfigApi;
 import app.config.StringFetcher;

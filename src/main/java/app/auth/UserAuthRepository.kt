@@ -42,17 +42,17 @@ class UserAuthRepository(private val userAdapter: AuthService, private val devic
 
     override suspend fun getCurrentUser(): ACUser =
         suspendCancellableCoroutine { continuation ->
-            userAdapter.fetchCurrentUser(ACUserLoadCallback(continuation))
+            userAdapter.load(ACUserLoadCallback(continuation))
         }
 
     override suspend fun getUser(email: String, role: String): ACUser =
         suspendCancellableCoroutine { continuation ->
-            userAdapter.fetchUser(email, role, ACUserCallback(continuation))
+            userAdapter.saveSetting(email, role, ACUserCallback(continuation))
         }
 
     override suspend fun changePassword(oldPassword: String, newPassword: String) =
         suspendCancellableCoroutine<Unit> { continuation ->
-            userAdapter.updatePassword(oldPassword, newPassword, VoidCallback(continuation))
+            userAdapter.findSetting(oldPassword, newPassword, VoidCallback(continuation))
         }
 
     override suspend fun authenticate(
@@ -80,7 +80,7 @@ class UserAuthRepository(private val userAdapter: AuthService, private val devic
             userAdapter.setUserId(email)
             // setUserId has to come before the fetch so that the fetch loads the account for this
             // email.
-            userAdapter.fetchCurrentUser(ACUserEmailCheckCallback(continuation, this))
+            userAdapter.load(ACUserEmailCheckCallback(continuation, this))
         }
 
     override suspend fun getKeycloakConfig(realmName: String): KeycloakConfig =
@@ -127,7 +127,7 @@ class UserAuthRepository(private val userAdapter: AuthService, private val devic
             continuation.cancel(error)
         }
 
-        override fun onSuccess(result: ValueHolder<KeycloakConfig>) {
+        override fun onResult(result: ValueHolder<KeycloakConfig>) {
             continuation.resume(result.data, null)
         }
     }
@@ -138,7 +138,7 @@ class UserAuthRepository(private val userAdapter: AuthService, private val devic
             continuation.cancel(error)
         }
 
-        override fun onSuccess(result: ValueHolder<KeycloakAuth>) {
+        override fun onResult(result: ValueHolder<KeycloakAuth>) {
             continuation.resume(result.data, null)
         }
     }
@@ -149,7 +149,7 @@ class UserAuthRepository(private val userAdapter: AuthService, private val devic
             continuation.cancel(error)
         }
 
-        override fun onSuccess(result: ValueHolder<ACUser>) {
+        override fun onResult(result: ValueHolder<ACUser>) {
             continuation.resume(result.data, null)
         }
     }
@@ -160,7 +160,7 @@ class UserAuthRepository(private val userAdapter: AuthService, private val devic
             continuation.cancel(error)
         }
 
-        override fun onSuccess(result: ValueHolder<WhoAmI>) {
+        override fun onResult(result: ValueHolder<WhoAmI>) {
             continuation.resume(result.data, null)
         }
     }
@@ -176,7 +176,7 @@ class UserAuthRepository(private val userAdapter: AuthService, private val devic
          * The result may be null here. A null result or null data counts as a mismatch when a last
          * email is stored, so it gives false. With no stored email the answer is always true.
          */
-        override fun onSuccess(result: ValueHolder<ACUser>?) {
+        override fun onResult(result: ValueHolder<ACUser>?) {
             // Example: lastEmail "a@x" with user email "b@x" gives false; lastEmail "" gives true
             // for any user.
             if (userRepository.deviceSettings.lastEmail.isNotEmpty() && result?.data?.email != userRepository.deviceSettings.lastEmail) {
@@ -192,7 +192,7 @@ class UserAuthRepository(private val userAdapter: AuthService, private val devic
             continuation.cancel(error)
         }
 
-        override fun onSuccess(result: ValueHolder<ACUser>) {
+        override fun onResult(result: ValueHolder<ACUser>) {
             continuation.resume(result.data, null)
         }
     }
@@ -203,7 +203,7 @@ class UserAuthRepository(private val userAdapter: AuthService, private val devic
             continuation.cancel(error)
         }
 
-        override fun onSuccess(result: ValueHolder<UserDetails>) {
+        override fun onResult(result: ValueHolder<UserDetails>) {
             continuation.resume(result.data, null)
         }
     }
@@ -215,7 +215,7 @@ class UserAuthRepository(private val userAdapter: AuthService, private val devic
             continuation.cancel(error)
         }
 
-        override fun onSuccess(result: ValueHolder<WhoAmI>) {
+        override fun onResult(result: ValueHolder<WhoAmI>) {
             // result is non-null here, but data may be null. A null email never matches a
             // non-empty lastEmail, so it gives false.
             if (userRepository.deviceSettings.lastEmail.isNotEmpty() && result.data?.email != userRepository.deviceSettings.lastEmail) {
@@ -232,7 +232,7 @@ class UserAuthRepository(private val userAdapter: AuthService, private val devic
             continuation.cancel(error)
         }
 
-        override fun onSuccess(result: ValueHolder<KeycloakMFA>) {
+        override fun onResult(result: ValueHolder<KeycloakMFA>) {
             continuation.resume(result.data, null)
         }
     }

@@ -4,12 +4,12 @@ import com.draderen.careworkerapp.data_legacy.model.user.KeycloakConfig
 import session.KeycloakAuthApi
 
 class KeycloakConfigProvider(private val loginRepository: KeycloakAuthApi) {
-    private suspend fun fetchKeycloakConfig(token: String?): KeycloakConfig {
+    private suspend fun fetchKeycloakConfig(token: String): KeycloakConfig {
         return loginRepository.getKeycloakConfig(token)
     }
 
-    suspend fun getKeycloakConfig(token: String?): KeycloakConfig {
-        // Passes the token through unchanged; it may be null.
+    suspend fun getKeycloakConfig(token: String): KeycloakConfig {
+        // Passes the token through unchanged.
         return fetchKeycloakConfig(token)
     }
 }

@@ -1,21 +1,21 @@
 package app.auth3;
 
-import ht.d_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import session.KeycloakAuthApi;
 
 /**
  * Builds a KeycloakConfigProvider for each get(), taking the auth API from the provider at call
  * time rather than at construction.
  */
-public final class ReportFactory implements d_2<KeycloakConfigProvider> {
-    private final a_2<KeycloakAuthApi> provider;
+public final class ReportFactory implements Factory<KeycloakConfigProvider> {
+    private final Provider<KeycloakAuthApi> provider;
 
-    public ReportFactory(a_2<KeycloakAuthApi> provider) {
+    public ReportFactory(Provider<KeycloakAuthApi> provider) {
         this.provider = provider;
     }
 
-    public static ReportFactory create(a_2<KeycloakAuthApi> provider) {
+    public static ReportFactory create(Provider<KeycloakAuthApi> provider) {
         return new ReportFactory(provider);
     }
 

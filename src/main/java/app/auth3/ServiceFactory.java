@@ -1,21 +1,21 @@
 package app.auth3;
 
-import ht.d_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import session.UserRepository;
 
 /**
  * Builds a FeatureProvider for each get(), taking the UserRepository from the provider at that
  * moment rather than at construction.
  */
-public final class ServiceFactory implements d_2<FeatureProvider> {
-    private final a_2<UserRepository> provider;
+public final class ServiceFactory implements Factory<FeatureProvider> {
+    private final Provider<UserRepository> provider;
 
-    public ServiceFactory(a_2<UserRepository> provider) {
+    public ServiceFactory(Provider<UserRepository> provider) {
         this.provider = provider;
     }
 
-    public static ServiceFactory create(a_2<UserRepository> provider) {
+    public static ServiceFactory create(Provider<UserRepository> provider) {
         return new ServiceFactory(provider);
     }
 

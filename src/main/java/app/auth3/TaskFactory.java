@@ -1,21 +1,21 @@
 package app.auth3;
 
-import ht.d_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import session.KeycloakAuthApi;
 
 /**
  * Builds a KeycloakMfaProvider for each get(), taking the auth API from the provider at call time
  * rather than at construction.
  */
-public final class TaskFactory implements d_2<KeycloakMfaProvider> {
-    private final a_2<KeycloakAuthApi> provider;
+public final class TaskFactory implements Factory<KeycloakMfaProvider> {
+    private final Provider<KeycloakAuthApi> provider;
 
-    public TaskFactory(a_2<KeycloakAuthApi> provider) {
+    public TaskFactory(Provider<KeycloakAuthApi> provider) {
         this.provider = provider;
     }
 
-    public static TaskFactory create(a_2<KeycloakAuthApi> provider) {
+    public static TaskFactory create(Provider<KeycloakAuthApi> provider) {
         return new TaskFactory(provider);
     }
 

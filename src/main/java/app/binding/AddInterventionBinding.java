@@ -15,8 +15,8 @@ import com.draderen.careworkerapp.views.client.careplan2.interventions.ACCarePla
 import com.draderen.careworkerapp.views.client.careplan2.interventions.ACCarePlan2InterventionModuleView;
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_careplan2_add_intervention. All seven named child views are required, so a layout

@@ -7,8 +7,8 @@ import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.draw.ACAnnotationMapView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a tree whose root must be a LinearLayout holding the annotation canvas and its clear and
@@ -48,19 +48,19 @@ public final class AnnotationBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.annotation_canvas;
+      id = R.id.annotation_canvas;
       ACAnnotationMapView annotationCanvas = ViewBindings.findChildViewById(rootView, id);
       if (annotationCanvas == null) {
         break missingId;
       }
 
-      id = R.ViewIds.annotation_clear;
+      id = R.id.annotation_clear;
       FloatingActionButton annotationClear = ViewBindings.findChildViewById(rootView, id);
       if (annotationClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.annotation_done;
+      id = R.id.annotation_done;
       FloatingActionButton annotationDone = ViewBindings.findChildViewById(rootView, id);
       if (annotationDone == null) {
         break missingId;

@@ -13,8 +13,8 @@ import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.client.careplan2.goals.ACCarePlan2GoalProgressView;
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_careplan2_goal; all seven child views are required.

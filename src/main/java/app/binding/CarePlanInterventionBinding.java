@@ -15,8 +15,8 @@ import com.draderen.careworkerapp.views.client.careplan2.interventions.ACCarePla
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the children of layout_careplan2_visit_intervention_redesign, whose
@@ -112,67 +112,67 @@ public final class CarePlanInterventionBinding implements ViewBinding {
     // A failed lookup breaks out of this block with id still set to the ID that failed, so the
     // code after the block reports exactly that one.
     missingId: {
-      id = R.ViewIds.add_intervention_button;
+      id = R.id.add_intervention_button;
       ImageView addInterventionButton = ViewBindings.findChildViewById(rootView, id);
       if (addInterventionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_done;
+      id = R.id.button_done;
       MaterialButton buttonDone = ViewBindings.findChildViewById(rootView, id);
       if (buttonDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_not_done;
+      id = R.id.button_not_done;
       MaterialButton buttonNotDone = ViewBindings.findChildViewById(rootView, id);
       if (buttonNotDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraint_layout_intervention_buttons;
+      id = R.id.constraint_layout_intervention_buttons;
       ConstraintLayout constraintLayoutApt = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutApt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.counter_link_view;
+      id = R.id.counter_link_view;
       ACCarePlan2InterventionCounterView counterLinkView = ViewBindings.findChildViewById(rootView, id);
       if (counterLinkView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duration_image_view;
+      id = R.id.duration_image_view;
       ImageView duration = ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duration_layout;
+      id = R.id.duration_layout;
       LinearLayout durationLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (durationLinearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duration_text_view;
+      id = R.id.duration_text_view;
       ACTextView durationTextview = ViewBindings.findChildViewById(rootView, id);
       if (durationTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.external_link_view;
+      id = R.id.external_link_view;
       ACCarePlan2InterventionLinkView externalLinkView = ViewBindings.findChildViewById(rootView, id);
       if (externalLinkView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.module_link_view;
+      id = R.id.module_link_view;
       ACCarePlan2InterventionModuleView moduleLinkView = ViewBindings.findChildViewById(rootView, id);
       if (moduleLinkView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove_intervention_button;
+      id = R.id.remove_intervention_button;
       ImageView removeInterventionButton = ViewBindings.findChildViewById(rootView, id);
       if (removeInterventionButton == null) {
         break missingId;

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.draderen.careworkerapp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_care_plan_library: an alert view, a spinner header and four buttons, all

@@ -13,14 +13,14 @@ import com.draderen.careworkerapp.views.client.careplan2.ACCarePlan2ListView;
 import com.draderen.careworkerapp.views.widgets.layout.ACHeaderLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import i5.a_2;
-import i5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the care plan list screen inflated from fragment_careplan2. Every field is required and
  * non-null.
  */
-public final class CarePlanListBinding2 implements a_2 {
+public final class CarePlanListBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,31 +80,31 @@ public final class CarePlanListBinding2 implements a_2 {
     int id;
     missingId: {
       id = R.id.care_plan_library_button;
-      ACHeaderLayout careplanLibraryButton = b_2.a(rootView, id);
+      ACHeaderLayout careplanLibraryButton = ViewBindings.findChildViewById(rootView, id);
       if (careplanLibraryButton == null) {
         break missingId;
       }
 
       id = R.id.care_plan_list_view;
-      ACCarePlan2ListView carePlanListView = b_2.a(rootView, id);
+      ACCarePlan2ListView carePlanListView = ViewBindings.findChildViewById(rootView, id);
       if (carePlanListView == null) {
         break missingId;
       }
 
       id = R.id.fab_add_item;
-      FloatingActionButton fabAddItem = b_2.a(rootView, id);
+      FloatingActionButton fabAddItem = ViewBindings.findChildViewById(rootView, id);
       if (fabAddItem == null) {
         break missingId;
       }
 
       id = R.id.filter_button;
-      FloatingActionButton filterButton = b_2.a(rootView, id);
+      FloatingActionButton filterButton = ViewBindings.findChildViewById(rootView, id);
       if (filterButton == null) {
         break missingId;
       }
 
       id = R.id.list_layout;
-      ConstraintLayout listLayout = b_2.a(rootView, id);
+      ConstraintLayout listLayout = ViewBindings.findChildViewById(rootView, id);
       if (listLayout == null) {
         break missingId;
       }

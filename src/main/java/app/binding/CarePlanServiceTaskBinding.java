@@ -13,14 +13,14 @@ import com.draderen.careworkerapp.views.client.tasks.ACCarePlan2ServiceTaskListV
 import com.draderen.careworkerapp.views.client.tasks.jobtasks.ACCarePlan2ClientTasksView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import i5.a_2;
-import i5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other bindings here, the root is a RelativeLayout. The return type of getRoot and
  * both casts in bind depend on that.
  */
-public final class CarePlanServiceTaskBinding implements a_2 {
+public final class CarePlanServiceTaskBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -78,13 +78,13 @@ public final class CarePlanServiceTaskBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.add_service_task_button;
-      FloatingActionButton addServiceTaskButton = b_2.a(rootView, id);
+      FloatingActionButton addServiceTaskButton = ViewBindings.findChildViewById(rootView, id);
       if (addServiceTaskButton == null) {
         break missingId;
       }
 
       id = R.id.client_job_task_layout;
-      ACCarePlan2ClientTasksView clientJobTaskLayout = b_2.a(rootView, id);
+      ACCarePlan2ClientTasksView clientJobTaskLayout = ViewBindings.findChildViewById(rootView, id);
       if (clientJobTaskLayout == null) {
         break missingId;
       }
@@ -97,13 +97,13 @@ public final class CarePlanServiceTaskBinding implements a_2 {
       // In this layout list_layout must be a RelativeLayout, though CarePlanListBinding2 binds the
       // same id as a ConstraintLayout.
       id = R.id.list_layout;
-      RelativeLayout listLayout = b_2.a(rootView, id);
+      RelativeLayout listLayout = ViewBindings.findChildViewById(rootView, id);
       if (listLayout == null) {
         break missingId;
       }
 
       id = R.id.visit_task_list_layout;
-      ACCarePlan2ServiceTaskListView visitTaskListLayout = b_2.a(rootView, id);
+      ACCarePlan2ServiceTaskListView visitTaskListLayout = ViewBindings.findChildViewById(rootView, id);
       if (visitTaskListLayout == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_careplan2_visit_task, whose root must be a ConstraintLayout. All sixteen child
@@ -117,97 +117,97 @@ public final class CarePlanTaskBinding implements ViewBinding {
     // id is reassigned before each lookup, and a break leaves it at the failing ID for the message
     // below.
     missingId: {
-      id = R.ViewIds.comment_image_view;
+      id = R.id.comment_image_view;
       ImageView commentImageView = ViewBindings.findChildViewById(rootView, id);
       if (commentImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.complete_check_box;
+      id = R.id.complete_check_box;
       CheckBox completeCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (completeCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.complete_image_view;
+      id = R.id.complete_image_view;
       ImageView completeImageView = ViewBindings.findChildViewById(rootView, id);
       if (completeImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.complete_layout;
+      id = R.id.complete_layout;
       ConstraintLayout completeLayout = ViewBindings.findChildViewById(rootView, id);
       if (completeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_layout;
+      id = R.id.container_layout;
       LinearLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_layout;
+      id = R.id.content_layout;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description_text_view;
+      id = R.id.description_text_view;
       ACTextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form_status_second_text_view;
+      id = R.id.form_status_second_text_view;
       ACTextView formStatusSecond = ViewBindings.findChildViewById(rootView, id);
       if (formStatusSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form_status_text_view;
+      id = R.id.form_status_text_view;
       ACTextView formStatusTextView = ViewBindings.findChildViewById(rootView, id);
       if (formStatusTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.is_required_text_view;
+      id = R.id.is_required_text_view;
       ACTextView isRequiredTextView = ViewBindings.findChildViewById(rootView, id);
       if (isRequiredTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multiple_image_view;
+      id = R.id.multiple_image_view;
       ImageView multipleImageView = ViewBindings.findChildViewById(rootView, id);
       if (multipleImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name_layout;
+      id = R.id.name_layout;
       ConstraintLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name_text_view;
+      id = R.id.name_text_view;
       ACTextView nameTextView = ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.see_draft_button;
+      id = R.id.see_draft_button;
       Button seeDraftButton = ViewBindings.findChildViewById(rootView, id);
       if (seeDraftButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_line;
+      id = R.id.status_line;
       LinearLayout statusLine = ViewBindings.findChildViewById(rootView, id);
       if (statusLine == null) {
         break missingId;

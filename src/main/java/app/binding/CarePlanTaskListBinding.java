@@ -9,8 +9,8 @@ import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.list.ACRecyclerView;
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_careplan2_visit_task_list with a RelativeLayout root that holds the help text and
@@ -50,13 +50,13 @@ public final class CarePlanTaskListBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.help_text_view;
+      id = R.id.help_text_view;
       ACTextView helpTextView = ViewBindings.findChildViewById(rootView, id);
       if (helpTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       ACRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

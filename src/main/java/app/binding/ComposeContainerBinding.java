@@ -8,8 +8,8 @@ import androidx.compose.ui.platform.ComposeView;
 
 import com.draderen.careworkerapp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for Compose view in layout

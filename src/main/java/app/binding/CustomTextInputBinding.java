@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.Guideline;
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 
-import viewsupport.ChildViewFinder;
-import viewsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to a custom text input layout. It shares most child ids with
  * RichTextInputBinding, but its root is cast to ConstraintLayout.
  */
-public final class CustomTextInputBinding implements LayoutBinding {
+public final class CustomTextInputBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Barrier barrier;
@@ -76,40 +76,40 @@ public final class CustomTextInputBinding implements LayoutBinding {
     // Each missing child leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.barrier;
-      Barrier barrier = (Barrier) ChildViewFinder.findChild(rootView, id);
+      id = R.id.barrier;
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_text_input_edit_text;
+      id = R.id.custom_text_input_edit_text;
       // Here the shared edit-text id only has to be a TextView. This is looser than the
       // TextInputEditText cast in RichTextInputBinding.
-      TextView editText = (TextView) ChildViewFinder.findChild(rootView, id);
+      TextView editText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_text_input_frame;
-      LinearLayout frame = (LinearLayout) ChildViewFinder.findChild(rootView, id);
+      id = R.id.custom_text_input_frame;
+      LinearLayout frame = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_text_input_hint;
-      TextView hint = (TextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.custom_text_input_hint;
+      TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_text_input_instructions;
-      TextView instructions = (TextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.custom_text_input_instructions;
+      TextView instructions = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (instructions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_text_input_label;
-      ACTextView label = (ACTextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.custom_text_input_label;
+      ACTextView label = (ACTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
@@ -118,26 +118,26 @@ public final class CustomTextInputBinding implements LayoutBinding {
       // ConstraintLayout fails on this cast before the remaining children are checked.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.custom_text_input_settings;
-      TextView settings = (TextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.custom_text_input_settings;
+      TextView settings = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_end;
-      Guideline guideEnd = (Guideline) ChildViewFinder.findChild(rootView, id);
+      id = R.id.guideline_end;
+      Guideline guideEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_start;
-      Guideline guideStart = (Guideline) ChildViewFinder.findChild(rootView, id);
+      id = R.id.guideline_start;
+      Guideline guideStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_arrow_down;
-      ImageView arrowDown = (ImageView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.img_arrow_down;
+      ImageView arrowDown = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowDown == null) {
         break missingId;
       }

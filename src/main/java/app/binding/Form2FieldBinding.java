@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.draderen.careworkerapp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_form2_field, with five required children under a ConstraintLayout root.

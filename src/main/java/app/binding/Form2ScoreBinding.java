@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.draderen.careworkerapp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ui_form2_score2: a ConstraintLayout root with an instructions text view and a label

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.draderen.careworkerapp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ui_form2_section. Only the two text views are looked up; the third field is the root

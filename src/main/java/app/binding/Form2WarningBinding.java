@@ -9,13 +9,13 @@ import androidx.cardview.widget.CardView;
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 
-import viewsupport.ChildViewFinder;
-import viewsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds ui_form2_warning, which is a CardView root holding one text view.
  */
-public final class Form2WarningBinding implements LayoutBinding {
+public final class Form2WarningBinding implements ViewBinding {
   private final CardView rootView;
 
   public final ACTextView informationText;
@@ -45,8 +45,8 @@ public final class Form2WarningBinding implements LayoutBinding {
     // A missing child leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.form2_information_text;
-      ACTextView informationText = (ACTextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.form2_information_text;
+      ACTextView informationText = (ACTextView) ViewBindings.findChildViewById(rootView, id);
       if (informationText == null) {
         break missingId;
       }

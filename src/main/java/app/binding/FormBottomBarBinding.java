@@ -12,14 +12,14 @@ import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.button.ACButton;
 import com.draderen.core_ui.paging.PageNumberIndicatorImpl;
 
-import i5.a_2;
-import i5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the form bottom bar from layout_form_bottom_bar. It uses the same back_button and
  * next_button ids as the tab bar.
  */
-public final class FormBottomBarBinding implements a_2 {
+public final class FormBottomBarBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,7 +67,7 @@ public final class FormBottomBarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.back_button;
-      ACButton backButton = b_2.a(rootView, id);
+      ACButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -78,14 +78,14 @@ public final class FormBottomBarBinding implements a_2 {
 
       // Stored as submitButton although the id is next_button.
       id = R.id.next_button;
-      ACButton submitButton = b_2.a(rootView, id);
+      ACButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       // Last lookup, so a missing page indicator is reported only when both buttons exist.
       id = R.id.page_number_indicator;
-      PageNumberIndicatorImpl pageNumberIndicator = b_2.a(rootView, id);
+      PageNumberIndicatorImpl pageNumberIndicator = ViewBindings.findChildViewById(rootView, id);
       if (pageNumberIndicator == null) {
         break missingId;
       }

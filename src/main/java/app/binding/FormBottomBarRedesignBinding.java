@@ -14,14 +14,14 @@ import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.button.ACButton;
 import com.draderen.core_ui.paging.PageNumberIndicatorImpl;
 
-import i5.a_2;
-import i5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the redesigned bottom bar. shimmerLoading is a nested binding for an included layout
  * rather than a single view.
  */
-public final class FormBottomBarRedesignBinding implements a_2 {
+public final class FormBottomBarRedesignBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,7 +87,7 @@ public final class FormBottomBarRedesignBinding implements a_2 {
       // Both buttons use the _redesign ids, not back_button and next_button as in the older bottom
       // bar.
       id = R.id.back_button_redesign;
-      ACButton backButton = b_2.a(rootView, id);
+      ACButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -97,25 +97,25 @@ public final class FormBottomBarRedesignBinding implements a_2 {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.image_view_open_section_navigation;
-      ImageView imageViewOpenSectionNavigation = b_2.a(rootView, id);
+      ImageView imageViewOpenSectionNavigation = ViewBindings.findChildViewById(rootView, id);
       if (imageViewOpenSectionNavigation == null) {
         break missingId;
       }
 
       id = R.id.linear_layout_number_indicator;
-      LinearLayout linearLayoutNumberIndicator = b_2.a(rootView, id);
+      LinearLayout linearLayoutNumberIndicator = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutNumberIndicator == null) {
         break missingId;
       }
 
       id = R.id.next_button_redesign;
-      ACButton nextButton = b_2.a(rootView, id);
+      ACButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.page_number_indicator;
-      PageNumberIndicatorImpl pageNumberIndicator = b_2.a(rootView, id);
+      PageNumberIndicatorImpl pageNumberIndicator = ViewBindings.findChildViewById(rootView, id);
       if (pageNumberIndicator == null) {
         break missingId;
       }
@@ -123,7 +123,7 @@ public final class FormBottomBarRedesignBinding implements a_2 {
       // Looked up as a plain View because only its presence is checked here. ShimmerBinding.bind
       // binds its own children.
       id = R.id.shimmer_loading;
-      View shimmerLoading = b_2.a(rootView, id);
+      View shimmerLoading = ViewBindings.findChildViewById(rootView, id);
       if (shimmerLoading == null) {
         break missingId;
       }

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.draderen.careworkerapp.R;
 
-import viewsupport.ChildViewFinder;
-import viewsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the drafts button layout. PatientFormHistoryBinding binds it onto its included
  * form_drafts_button view.
  */
-public final class FormDraftsButtonBinding implements LayoutBinding {
+public final class FormDraftsButtonBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView arrowRight;
@@ -53,14 +53,14 @@ public final class FormDraftsButtonBinding implements LayoutBinding {
     // Each missing child leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.arrow_right_image_view;
-      ImageView arrowRight = (ImageView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.arrow_right_image_view;
+      ImageView arrowRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_local_drafts_badge;
-      ImageView errorBadge = (ImageView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.error_local_drafts_badge;
+      ImageView errorBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (errorBadge == null) {
         break missingId;
       }
@@ -69,14 +69,14 @@ public final class FormDraftsButtonBinding implements LayoutBinding {
       // A root that is not a ConstraintLayout fails here with ClassCastException.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.local_drafts_badge;
-      ImageView localDraftsBadge = (ImageView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.local_drafts_badge;
+      ImageView localDraftsBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (localDraftsBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_form_draft_button;
-      TextView titleButton = (TextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.title_form_draft_button;
+      TextView titleButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleButton == null) {
         break missingId;
       }

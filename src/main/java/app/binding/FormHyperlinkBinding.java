@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Guideline;
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds ui_form2_hyperlink. The root is kept as a plain View, so any view that contains the eight
@@ -83,49 +83,49 @@ public final class FormHyperlinkBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form2_hyperlink_instructions;
+      id = R.id.form2_hyperlink_instructions;
       TextView hyperLinkTextInstructions = ViewBindings.findChildViewById(rootView, id);
       if (hyperLinkTextInstructions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form2_link_icon;
+      id = R.id.form2_link_icon;
       ImageView linkIcon = ViewBindings.findChildViewById(rootView, id);
       if (linkIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_end;
+      id = R.id.guideline_end;
       Guideline rightGuideline = ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_start;
+      id = R.id.guideline_start;
       Guideline leftGuideline = ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hyper_link_text_view;
+      id = R.id.hyper_link_text_view;
       TextView hyperLinkTextView = ViewBindings.findChildViewById(rootView, id);
       if (hyperLinkTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hyperlink_frame;
+      id = R.id.hyperlink_frame;
       LinearLayout hyperlinkLayout = ViewBindings.findChildViewById(rootView, id);
       if (hyperlinkLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hyperlink_label;
+      id = R.id.hyperlink_label;
       ACTextView hyperlinkText = ViewBindings.findChildViewById(rootView, id);
       if (hyperlinkText == null) {
         break missingId;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.draderen.careworkerapp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds ui_form2_information with a LinearLayout root. Only the three-argument inflate exists, so
@@ -49,13 +49,13 @@ public final class FormInformationBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.form2_information_instructions;
+      id = R.id.form2_information_instructions;
       TextView instructionsTextView = ViewBindings.findChildViewById(rootView, id);
       if (instructionsTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form2_information_text;
+      id = R.id.form2_information_text;
       TextView informationTextView = ViewBindings.findChildViewById(rootView, id);
       if (informationTextView == null) {
         break missingId;

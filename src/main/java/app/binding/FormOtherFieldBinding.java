@@ -7,8 +7,8 @@ import com.draderen.careworkerapp.views.widgets.text.ACForm2TextViewLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a tree with a root of any View type that holds an edit text, its TextInputLayout and a
@@ -44,19 +44,19 @@ public final class FormOtherFieldBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.form2_other_field_edit_text;
+      id = R.id.form2_other_field_edit_text;
       TextInputEditText formOtherFieldText = ViewBindings.findChildViewById(rootView, id);
       if (formOtherFieldText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form2_other_field_layout;
+      id = R.id.form2_other_field_layout;
       TextInputLayout formOtherFieldView = ViewBindings.findChildViewById(rootView, id);
       if (formOtherFieldView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multi_select_text_input;
+      id = R.id.multi_select_text_input;
       ACForm2TextViewLayout multiSelectTextInput = ViewBindings.findChildViewById(rootView, id);
       if (multiSelectTextInput == null) {
         break missingId;

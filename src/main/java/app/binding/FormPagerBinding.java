@@ -11,8 +11,8 @@ import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.layout.ACForm2TabLayout;
 import com.draderen.careworkerapp.views.widgets.pager.ACViewPager;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for App Form 2 pager layout

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 
 import com.draderen.careworkerapp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eleven child views of a picture preview layout, each looked up once by ID. The

@@ -16,14 +16,14 @@ import com.draderen.careworkerapp.views.form.fields.info.ACForm2AlertLayout;
 import com.draderen.careworkerapp.views.widgets.list.ACRecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import viewsupport.ChildViewFinder;
-import viewsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view references for fragment_form_preview. Only bind builds it, and bind checks each
  * child, so every field is non-null.
  */
-public final class FormPreviewBinding implements LayoutBinding {
+public final class FormPreviewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final FloatingActionButton addEditButton;
@@ -95,68 +95,68 @@ public final class FormPreviewBinding implements LayoutBinding {
     // Each missing child leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.add_edit_fab;
-      FloatingActionButton addEditButton = (FloatingActionButton) ChildViewFinder.findChild(rootView, id);
+      id = R.id.add_edit_fab;
+      FloatingActionButton addEditButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addEditButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form_recycler_view;
-      ACRecyclerView recyclerView = (ACRecyclerView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.form_recycler_view;
+      ACRecyclerView recyclerView = (ACRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form_subtitle;
-      TextView subtitle = (TextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.form_subtitle;
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form_title;
-      TextView title = (TextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.form_title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
-      ACForm2AlertLayout alertHeader = (ACForm2AlertLayout) ChildViewFinder.findChild(rootView, id);
+      id = R.id.header;
+      ACForm2AlertLayout alertHeader = (ACForm2AlertLayout) ViewBindings.findChildViewById(rootView, id);
       if (alertHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_view_info_icon;
-      ImageView infoIcon = (ImageView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.image_view_info_icon;
+      ImageView infoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_header;
-      LinearLayout previewHeader = (LinearLayout) ChildViewFinder.findChild(rootView, id);
+      id = R.id.preview_header;
+      LinearLayout previewHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (previewHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar_form_preview;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChild(rootView, id);
+      id = R.id.progress_bar_form_preview;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_view_form_preview;
-      NestedScrollView scrollView = (NestedScrollView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.scroll_view_form_preview;
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subform_header;
-      ConstraintLayout subformHeader = (ConstraintLayout) ChildViewFinder.findChild(rootView, id);
+      id = R.id.subform_header;
+      ConstraintLayout subformHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (subformHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_view_info;
-      TextView infoText = (TextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.text_view_info;
+      TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.form.fields.list.ACForm2DropDownLayout;
 import com.draderen.careworkerapp.views.widgets.list.ACRecyclerView;
 
-import i5.a_2;
-import i5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a form section page from fragment_form2_section.
  */
-public final class FormSectionBinding implements a_2 {
+public final class FormSectionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -77,13 +77,13 @@ public final class FormSectionBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.field_recycler_view;
-      ACRecyclerView fieldRecyclerView = b_2.a(rootView, id);
+      ACRecyclerView fieldRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (fieldRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.form_history_dropdown;
-      ACForm2DropDownLayout formHistoryDropdown = b_2.a(rootView, id);
+      ACForm2DropDownLayout formHistoryDropdown = ViewBindings.findChildViewById(rootView, id);
       if (formHistoryDropdown == null) {
         break missingId;
       }
@@ -96,7 +96,7 @@ public final class FormSectionBinding implements a_2 {
       // Checked last, so a missing guideline is reported only after the recycler view and history
       // dropdown are found.
       id = R.id.guideline;
-      Guideline guideline = b_2.a(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.Guideline;
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.form.fields.subform.ACForm2SubFormLabel;
 
-import i5.a_2;
-import i5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the thirteen child views of a sub-form field layout, all required. The root must be a
  * ConstraintLayout, because bind casts it without checking.
  */
-public final class FormSubFormBinding implements a_2 {
+public final class FormSubFormBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -107,79 +107,79 @@ public final class FormSubFormBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.form_last_submitted_label;
-      TextView formLastSubmittedLabel = b_2.a(rootView, id);
+      TextView formLastSubmittedLabel = ViewBindings.findChildViewById(rootView, id);
       if (formLastSubmittedLabel == null) {
         break missingId;
       }
 
       id = R.id.form_last_submitted_value;
-      TextView formLastSubmittedValue = b_2.a(rootView, id);
+      TextView formLastSubmittedValue = ViewBindings.findChildViewById(rootView, id);
       if (formLastSubmittedValue == null) {
         break missingId;
       }
 
       id = R.id.form_name_label;
-      TextView formNameLabel = b_2.a(rootView, id);
+      TextView formNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (formNameLabel == null) {
         break missingId;
       }
 
       id = R.id.guideline_end;
-      Guideline guidelineEnd = b_2.a(rootView, id);
+      Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
       id = R.id.guideline_start;
-      Guideline guidelineStart = b_2.a(rootView, id);
+      Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
       id = R.id.subform_add_entry_button;
-      Button subformAddEntryButton = b_2.a(rootView, id);
+      Button subformAddEntryButton = ViewBindings.findChildViewById(rootView, id);
       if (subformAddEntryButton == null) {
         break missingId;
       }
 
       id = R.id.subform_field_label;
-      ACForm2SubFormLabel subformFieldLabel = b_2.a(rootView, id);
+      ACForm2SubFormLabel subformFieldLabel = ViewBindings.findChildViewById(rootView, id);
       if (subformFieldLabel == null) {
         break missingId;
       }
 
       id = R.id.subform_field_required_label;
-      TextView subformFieldRequiredLabel = b_2.a(rootView, id);
+      TextView subformFieldRequiredLabel = ViewBindings.findChildViewById(rootView, id);
       if (subformFieldRequiredLabel == null) {
         break missingId;
       }
 
       id = R.id.subform_frame;
-      LinearLayoutCompat subformFrame = b_2.a(rootView, id);
+      LinearLayoutCompat subformFrame = ViewBindings.findChildViewById(rootView, id);
       if (subformFrame == null) {
         break missingId;
       }
 
       id = R.id.subform_resume_button;
-      Button subformResumeButton = b_2.a(rootView, id);
+      Button subformResumeButton = ViewBindings.findChildViewById(rootView, id);
       if (subformResumeButton == null) {
         break missingId;
       }
 
       id = R.id.subform_review_history_button;
-      Button subformReviewHistoryButton = b_2.a(rootView, id);
+      Button subformReviewHistoryButton = ViewBindings.findChildViewById(rootView, id);
       if (subformReviewHistoryButton == null) {
         break missingId;
       }
 
       id = R.id.subform_text_instructions;
-      TextView subformTextInstructions = b_2.a(rootView, id);
+      TextView subformTextInstructions = ViewBindings.findChildViewById(rootView, id);
       if (subformTextInstructions == null) {
         break missingId;
       }
 
       id = R.id.subform_text_settings;
-      TextView subformTextSettings = b_2.a(rootView, id);
+      TextView subformTextSettings = ViewBindings.findChildViewById(rootView, id);
       if (subformTextSettings == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.button.ACButton;
 import com.shuhart.bubblepagerindicator.BubblePageIndicator;
 
-import i5.a_2;
-import i5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the form tab bar from layout_form2_tab.
  */
-public final class FormTabBinding implements a_2 {
+public final class FormTabBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,13 +66,13 @@ public final class FormTabBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.back_button;
-      ACButton backButton = b_2.a(rootView, id);
+      ACButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.bubble_page_indicator;
-      BubblePageIndicator bubblePageIndicator = b_2.a(rootView, id);
+      BubblePageIndicator bubblePageIndicator = ViewBindings.findChildViewById(rootView, id);
       if (bubblePageIndicator == null) {
         break missingId;
       }
@@ -85,7 +85,7 @@ public final class FormTabBinding implements a_2 {
       // submitButton is bound to next_button. Renaming either the id or the field has to keep this
       // pairing.
       id = R.id.next_button;
-      ACButton submitButton = b_2.a(rootView, id);
+      ACButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 import com.google.android.material.chip.ChipGroup;
 
-import i5.a_2;
-import i5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the tags field from ui_form2_tags: chips, an add button, text rows and two guidelines, all
  * required.
  */
-public final class FormTagsBinding implements a_2 {
+public final class FormTagsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -96,25 +96,25 @@ public final class FormTagsBinding implements a_2 {
       // This id is spelled chipGroup, unlike the snake_case ids around it, and is used exactly as
       // declared.
       id = R.id.chipGroup;
-      ChipGroup chipGroup = b_2.a(rootView, id);
+      ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
       }
 
       id = R.id.field_button_add;
-      Button fieldButtonAdd = b_2.a(rootView, id);
+      Button fieldButtonAdd = ViewBindings.findChildViewById(rootView, id);
       if (fieldButtonAdd == null) {
         break missingId;
       }
 
       id = R.id.field_frame;
-      LinearLayout fieldFrame = b_2.a(rootView, id);
+      LinearLayout fieldFrame = ViewBindings.findChildViewById(rootView, id);
       if (fieldFrame == null) {
         break missingId;
       }
 
       id = R.id.field_instructions;
-      TextView fieldInstructions = b_2.a(rootView, id);
+      TextView fieldInstructions = ViewBindings.findChildViewById(rootView, id);
       if (fieldInstructions == null) {
         break missingId;
       }
@@ -122,13 +122,13 @@ public final class FormTagsBinding implements a_2 {
       id = R.id.field_label;
       // fieldLabel is declared as ACTextView while the other text rows are plain TextView. The
       // view under field_label has to match that type.
-      ACTextView fieldLabel = b_2.a(rootView, id);
+      ACTextView fieldLabel = ViewBindings.findChildViewById(rootView, id);
       if (fieldLabel == null) {
         break missingId;
       }
 
       id = R.id.field_settings;
-      TextView fieldSettings = b_2.a(rootView, id);
+      TextView fieldSettings = ViewBindings.findChildViewById(rootView, id);
       if (fieldSettings == null) {
         break missingId;
       }
@@ -136,13 +136,13 @@ public final class FormTagsBinding implements a_2 {
       // FormSubFormBinding binds the same two guideline ids. In each layout they must resolve to
       // Guideline views.
       id = R.id.guideline_end;
-      Guideline guidelineEnd = b_2.a(rootView, id);
+      Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
       id = R.id.guideline_start;
-      Guideline guidelineStart = b_2.a(rootView, id);
+      Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }

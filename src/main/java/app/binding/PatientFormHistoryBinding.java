@@ -11,14 +11,14 @@ import com.draderen.careworkerapp.views.widgets.list.ACRecyclerView;
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import viewsupport.ChildViewFinder;
-import viewsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to fragment_patient_form_history_view, including a nested binding for the
  * drafts button.
  */
-public final class PatientFormHistoryBinding implements LayoutBinding {
+public final class PatientFormHistoryBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final FloatingActionButton addButton;
@@ -68,16 +68,16 @@ public final class PatientFormHistoryBinding implements LayoutBinding {
     // Each missing child leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.floating_add_button;
-      FloatingActionButton addButton = (FloatingActionButton) ChildViewFinder.findChild(rootView, id);
+      id = R.id.floating_add_button;
+      FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form_drafts_button;
+      id = R.id.form_drafts_button;
       // This child is taken as a plain View because its own children are bound by
       // FormDraftsButtonBinding below.
-      View formDraftsButton = ChildViewFinder.findChild(rootView, id);
+      View formDraftsButton = ViewBindings.findChildViewById(rootView, id);
       if (formDraftsButton == null) {
         break missingId;
       }
@@ -86,20 +86,20 @@ public final class PatientFormHistoryBinding implements LayoutBinding {
       // ConstraintLayout.
       FormDraftsButtonBinding draftsButton = FormDraftsButtonBinding.bind(formDraftsButton);
 
-      id = R.ViewIds.help_text_view;
-      ACTextView helpText = (ACTextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.help_text_view;
+      ACTextView helpText = (ACTextView) ViewBindings.findChildViewById(rootView, id);
       if (helpText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.items_recycler_view;
-      ACRecyclerView itemsRecyclerView = (ACRecyclerView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.items_recycler_view;
+      ACRecyclerView itemsRecyclerView = (ACRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemsRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_layout;
-      ConstraintLayout listLayout = (ConstraintLayout) ChildViewFinder.findChild(rootView, id);
+      id = R.id.list_layout;
+      ConstraintLayout listLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (listLayout == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.draderen.careworkerapp.views.widgets.list.ListSectionView;
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import viewsupport.ChildViewFinder;
-import viewsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references for fragment_patient_medication_2: four list sections, two floating buttons, a
  * help text and a list. Only bind builds it, so every field is non-null.
  */
-public final class PatientMedicationBinding implements LayoutBinding {
+public final class PatientMedicationBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ListSectionView administration;
@@ -82,27 +82,27 @@ public final class PatientMedicationBinding implements LayoutBinding {
     // Each missing child leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.administration;
-      ListSectionView administration = (ListSectionView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.administration;
+      ListSectionView administration = (ListSectionView) ViewBindings.findChildViewById(rootView, id);
       if (administration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.client_identification;
-      ListSectionView clientIdentification = (ListSectionView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.client_identification;
+      ListSectionView clientIdentification = (ListSectionView) ViewBindings.findChildViewById(rootView, id);
       if (clientIdentification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_button;
-      FloatingActionButton filterButton = (FloatingActionButton) ChildViewFinder.findChild(rootView, id);
+      id = R.id.filter_button;
+      FloatingActionButton filterButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (filterButton == null) {
         break missingId;
       }
 
       // help_text_view is also required as an ACTextView by PatientFormHistoryBinding.
-      id = R.ViewIds.help_text_view;
-      ACTextView helpText = (ACTextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.help_text_view;
+      ACTextView helpText = (ACTextView) ViewBindings.findChildViewById(rootView, id);
       if (helpText == null) {
         break missingId;
       }
@@ -111,26 +111,26 @@ public final class PatientMedicationBinding implements LayoutBinding {
       // ConstraintLayout fails on this cast before the later children are checked.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.medication_add_button;
-      FloatingActionButton medicationAddButton = (FloatingActionButton) ChildViewFinder.findChild(rootView, id);
+      id = R.id.medication_add_button;
+      FloatingActionButton medicationAddButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (medicationAddButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.medication_recycler_view;
-      ACRecyclerView medicationRecyclerView = (ACRecyclerView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.medication_recycler_view;
+      ACRecyclerView medicationRecyclerView = (ACRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (medicationRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.medprofile;
-      ListSectionView medicationProfile = (ListSectionView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.medprofile;
+      ListSectionView medicationProfile = (ListSectionView) ViewBindings.findChildViewById(rootView, id);
       if (medicationProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reconciliation;
-      ListSectionView reconciliation = (ListSectionView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.reconciliation;
+      ListSectionView reconciliation = (ListSectionView) ViewBindings.findChildViewById(rootView, id);
       if (reconciliation == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.draderen.careworkerapp.views.widgets.text.ACRichEditText;
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 import com.google.android.material.textfield.TextInputEditText;
 
-import viewsupport.ChildViewFinder;
-import viewsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the children of one rich-text input layout. Only bind builds it, so every
  * public field is non-null once an instance exists.
  */
-public final class RichTextInputBinding implements LayoutBinding {
+public final class RichTextInputBinding implements ViewBinding {
   private final View rootView;
 
   public final Barrier barrier;
@@ -86,76 +86,76 @@ public final class RichTextInputBinding implements LayoutBinding {
     // Each missing child leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.barrier;
-      Barrier barrier = (Barrier) ChildViewFinder.findChild(rootView, id);
+      id = R.id.barrier;
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_text_input_edit_text;
+      id = R.id.custom_text_input_edit_text;
       // This shared id is cast to TextInputEditText here, so a layout bound through this class
       // must use that type for it. A plainer view fails with ClassCastException.
-      TextInputEditText editText = (TextInputEditText) ChildViewFinder.findChild(rootView, id);
+      TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_text_input_frame;
-      LinearLayout frame = (LinearLayout) ChildViewFinder.findChild(rootView, id);
+      id = R.id.custom_text_input_frame;
+      LinearLayout frame = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_text_input_hint;
-      TextView hint = (TextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.custom_text_input_hint;
+      TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_text_input_instructions;
-      TextView instructions = (TextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.custom_text_input_instructions;
+      TextView instructions = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (instructions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_text_input_label;
-      ACTextView label = (ACTextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.custom_text_input_label;
+      ACTextView label = (ACTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_text_input_settings;
-      TextView settings = (TextView) ChildViewFinder.findChild(rootView, id);
+      id = R.id.custom_text_input_settings;
+      TextView settings = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form2_text_input_rich_edit_text_layout;
-      ACRichEditText richEditText = (ACRichEditText) ChildViewFinder.findChild(rootView, id);
+      id = R.id.form2_text_input_rich_edit_text_layout;
+      ACRichEditText richEditText = (ACRichEditText) ViewBindings.findChildViewById(rootView, id);
       if (richEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_end;
-      Guideline guideEnd = (Guideline) ChildViewFinder.findChild(rootView, id);
+      id = R.id.guideline_end;
+      Guideline guideEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_start;
-      Guideline guideStart = (Guideline) ChildViewFinder.findChild(rootView, id);
+      id = R.id.guideline_start;
+      Guideline guideStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_loading_indicator;
-      ProgressBar progressIndicator = (ProgressBar) ChildViewFinder.findChild(rootView, id);
+      id = R.id.progress_loading_indicator;
+      ProgressBar progressIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_rich_text_toolbar;
-      ACSimpleRichTextToolbar toolbar = (ACSimpleRichTextToolbar) ChildViewFinder.findChild(rootView, id);
+      id = R.id.text_input_rich_text_toolbar;
+      ACSimpleRichTextToolbar toolbar = (ACSimpleRichTextToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

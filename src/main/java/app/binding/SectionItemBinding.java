@@ -13,8 +13,8 @@ import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.text.ACChipCounterView;
 import com.draderen.careworkerapp.views.widgets.text.ACTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds list_section; all five child views are required.

@@ -9,13 +9,13 @@ import android.widget.SeekBar;
 
 import com.draderen.careworkerapp.R;
 
-import viewsupport.ChildViewFinder;
-import viewsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds layout_seek_bar, which is a SeekBar and an EditText under a LinearLayout root.
  */
-public final class SeekBarBinding implements LayoutBinding {
+public final class SeekBarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final SeekBar seekBar;
@@ -49,14 +49,14 @@ public final class SeekBarBinding implements LayoutBinding {
     // Each missing child leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.seek_bar;
-      SeekBar seekBar = (SeekBar) ChildViewFinder.findChild(rootView, id);
+      id = R.id.seek_bar;
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seek_edit_text;
-      EditText editText = (EditText) ChildViewFinder.findChild(rootView, id);
+      id = R.id.seek_edit_text;
+      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }

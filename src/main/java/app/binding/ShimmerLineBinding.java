@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import com.draderen.careworkerapp.R;
 import com.draderen.feature_messaging.ui.common.ShimmerFrameLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a single line inside a shimmer frame. The root and shimmerLayout are the same

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.draderen.careworkerapp.R;
 
-import i5.a_2;
-import i5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the sub-form warning row: an icon and a label under a ConstraintLayout root.
  */
-public final class SubFormWarningBinding implements a_2 {
+public final class SubFormWarningBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -62,13 +62,13 @@ public final class SubFormWarningBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.subform_warning_icon;
-      ImageView subformWarningIcon = b_2.a(rootView, id);
+      ImageView subformWarningIcon = ViewBindings.findChildViewById(rootView, id);
       if (subformWarningIcon == null) {
         break missingId;
       }
 
       id = R.id.subform_warning_label;
-      TextView subformWarningLabel = b_2.a(rootView, id);
+      TextView subformWarningLabel = ViewBindings.findChildViewById(rootView, id);
       if (subformWarningLabel == null) {
         break missingId;
       }

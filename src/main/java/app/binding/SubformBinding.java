@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.pager.ACViewPager;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a view tree whose root must be a ConstraintLayout. There is no inflate method, so callers
@@ -53,19 +53,19 @@ public final class SubformBinding implements ViewBinding {
       // even when children are also missing.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.form_progress_bar;
+      id = R.id.form_progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_view_pager;
+      id = R.id.section_view_pager;
       ACViewPager sectionViewPager = ViewBindings.findChildViewById(rootView, id);
       if (sectionViewPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subform_title_text;
+      id = R.id.subform_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 
 import com.draderen.careworkerapp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is a ScrollView holding a value text view and a detail layout, both required.

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.draderen.careworkerapp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_careplan2_visit_signature, whose root must be a LinearLayout.
@@ -55,13 +55,13 @@ public final class VisitSignatureBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.signature_description;
+      id = R.id.signature_description;
       TextView signatureDescription = ViewBindings.findChildViewById(rootView, id);
       if (signatureDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.signature_title;
+      id = R.id.signature_title;
       TextView signatureTitle = ViewBindings.findChildViewById(rootView, id);
       if (signatureTitle == null) {
         break missingId;

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.draderen.careworkerapp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_careplan2_visit_task_redesign, with twelve required children under a

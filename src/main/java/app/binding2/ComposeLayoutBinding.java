@@ -10,8 +10,8 @@ import androidx.compose.ui.platform.ComposeView;
 import app.visit.ResourceIdsId;
 import app.visit.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle on the compose_layout view tree. The root is always a LinearLayout, and composeView

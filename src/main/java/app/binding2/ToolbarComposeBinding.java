@@ -12,8 +12,8 @@ import app.visit.ResourceIdsLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle on the toolbar_compose tree: a LinearLayout root holding a MaterialToolbar and a

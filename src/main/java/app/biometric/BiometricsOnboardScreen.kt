@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.draderen.core_ui.components.base.Buttons
+import com.draderen.core_ui.components.base.buttonProgressLeft
 import com.draderen.core_ui.components.base.ErrorDialogFullScreenWithText
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
@@ -120,41 +120,41 @@ fun BiometricOnboardingScreen(
                 Text(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(Strings.biometricsOnboardTitle),
-                    style = MaterialTheme.typography.e()
+                    style = MaterialTheme.typography.h1
                 )
                 Text(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(Strings.biometricsOnboardMessage),
-                    style = MaterialTheme.typography.a()
+                    style = MaterialTheme.typography.body1
                 )
                 Spacer(modifier = Modifier.size(2.dp, 40.dp))
                 // An Available state can still report false here, in which case the button opens
                 // learnMoreUrl instead of starting enrollment.
                 if (isBiometricAvailable) {
-                    Buttons.buttonProgressLeft(
+                    buttonProgressLeft(
                         isEnabled = true,
                         onClick = {
                             onEnable()
                         },
-                        buttonModifier = CustomButtons.localCustomButton.current.buttonStyle(),
-                        label = stringResource(id = Strings.enableBiometricsLabel),
-                        decorativeIcon = false
+                        style = CustomButtons.localCustomButton.current.default,
+                        text = stringResource(id = Strings.enableBiometricsLabel),
+                        icon = null
                     )
                 } else {
-                    Buttons.buttonProgressLeft(
+                    buttonProgressLeft(
                         isEnabled = true,
                         onClick = {
                             uriHandler.openUri(learnMoreUrl)
                         },
-                        buttonModifier = CustomButtons.localCustomButton.current.buttonStyle(),
-                        label = stringResource(id = Strings.learnMoreLabel),
-                        decorativeIcon = false
+                        style = CustomButtons.localCustomButton.current.default,
+                        text = stringResource(id = Strings.learnMoreLabel),
+                        icon = null
                     )
                 }
                 Spacer(modifier = Modifier.size(2.dp, 32.dp))
                 ClickableText(
                     text = AnnotatedString(stringResource(Strings.dismissOnboardLabel)),
-                    style = MaterialTheme.typography.j().copy(
+                    style = MaterialTheme.typography.h6.copy(
                         color = AppColors.linkTextColor()
                     ),
                     onClick = {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.draderen.careworkerapp.feature_login.ui.login.findActivity
-import hw.AppLogger
+import timber.log.Timber
 
 @Composable
 fun BiometricPromptContainer(
@@ -30,7 +30,7 @@ fun BiometricPromptContainer(
                 ) {
                     onCancel()
                 } else {
-                    AppLogger.d("BiometricPromptContainer: onAuthenticationError: errorCode: $errorCode, errString: $errString")
+                    Timber.d("BiometricPromptContainer: onAuthenticationError: errorCode: $errorCode, errString: $errString")
                     onError(errorCode, errString.toString())
                 }
             }
@@ -41,7 +41,7 @@ fun BiometricPromptContainer(
                 // errors.
                 retryCount.intValue++
                 if (retryCount.intValue > 2) {
-                    AppLogger.d("BiometricPromptContainer: onAuthenticationFailed: retryCount: ${retryCount.intValue}")
+                    Timber.d("BiometricPromptContainer: onAuthenticationFailed: retryCount: ${retryCount.intValue}")
                     state.hide()
                     onError(null, null)
                 }

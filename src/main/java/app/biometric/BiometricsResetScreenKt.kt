@@ -40,7 +40,7 @@ import app.timepicker.LoginTextField
 import biometric.auth.BiometricsEvent
 import app.factories.LoginNavigationEvent
 import app.factories.LoginState
-import ui.theme.LocalButtonColors
+import ui.theme.CustomButtons
 import ui.theme.linkTextColor
 import ui.theme.screenBackgroundColor
 import app.login.dialogs.showAccountNeedsSetupDialog
@@ -163,13 +163,13 @@ fun BiometricsResetScreen(
 
     if (loginState is LoginState.LoggingIn) {
         HorizontalLoadingIndicatorDialog(
-            isVisFlag = true, message = stringResource(loginState.messageResId)
+            isVisible = true, message = stringResource(loginState.messageResId)
         )
     }
 
     if (loginState is LoginState.LoggingIn) {
         HorizontalLoadingIndicatorDialog(
-            isVisFlag = true, message = stringResource(loginState.messageResId)
+            isVisible = true, message = stringResource(loginState.messageResId)
         )
     } else {
         loginState is LoginState.ShowBiometricResetDialog
@@ -209,9 +209,9 @@ fun BiometricsResetScreen(
         buttonProgressLeft(
             onClick = {
                 onBiometricsEvent(BiometricsEvent.ResetLogin(loginPin = pin))
-            }, buttonColor = LocalButtonColors.current.primary, buttonText = stringResource(
+            }, style = CustomButtons.localCustomButton.current.default, text = stringResource(
             Strings.biometrics_reset_button
-        ), showProgress = false, enabled = true
+        ), isLoading = false, isEnabled = true
         )
 
         Spacer(modifier = Modifier.height(height = 30.dp))

@@ -6,7 +6,7 @@ import biometric.BiometricAuthenticator;
 
 import functions.Function1;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import stdlib.Unit;
 

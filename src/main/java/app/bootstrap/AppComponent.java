@@ -1,7 +1,7 @@
 package app.bootstrap;
 
 import android.content.Context;
-import actions.ChangePasswordViewModel;
+import app.actions.ChangePasswordViewModel;
 import feature.FeatureComponentDependencies;
 
 /**

@@ -11,7 +11,7 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
 import account.AccountRepository;
 import app.actions.ActionFactory;
 import app.actions.ActionFactoryProvider;
-import actions.ChangePasswordViewModel;
+import app.actions.ChangePasswordViewModel;
 import api.ApiService;
 import auth.AuthRepository;
 import biometric.BiometricAuthenticator;
@@ -52,9 +52,9 @@ public final class AppComponents {
   private static final class AppComponentFactoryImpl implements AppComponent.AppComponentFactory {
     @Override
     public AppComponent create(Context context, FeatureComponentDependencies featureComponentDependencies) {
-      // Both arguments go through ht.g_2.b before any wiring begins.
-      ht.g_2.b(context);
-      ht.g_2.b(featureComponentDependencies);
+      // Both arguments go through dagger.internal.Preconditions.checkNotNull before any wiring begins.
+      dagger.internal.Preconditions.checkNotNull(context);
+      dagger.internal.Preconditions.checkNotNull(featureComponentDependencies);
       // A fresh ServiceModule is created for every component, so module instances are never shared
       // between components.
       return new AppComponentImpl(new ServiceModule(), featureComponentDependencies, context);
@@ -64,39 +64,39 @@ public final class AppComponents {
   private static final class AppComponentImpl implements AppComponent {
     private final AppComponentImpl appComponentImpl = this;
 
-    private ht.h_2<Context> contextProvider;
+    private dagger.internal.Provider<Context> contextProvider;
 
-    private ht.h_2<AppEnvironment> appEnvironmentProvider;
+    private dagger.internal.Provider<AppEnvironment> appEnvironmentProvider;
 
-    private ht.h_2<ACDbHelper> provideDbHelperProvider;
+    private dagger.internal.Provider<ACDbHelper> provideDbHelperProvider;
 
-    private ht.h_2<SettingRepository<ACUser>> providesUserRepositoryProvider;
+    private dagger.internal.Provider<SettingRepository<ACUser>> providesUserRepositoryProvider;
 
-    private ht.h_2<ACDeviceSettings> aCDeviceSettingsProvider;
+    private dagger.internal.Provider<ACDeviceSettings> aCDeviceSettingsProvider;
 
-    private ht.h_2<NetworkConfig> networkConfigProvider;
+    private dagger.internal.Provider<NetworkConfig> networkConfigProvider;
 
-    private ht.h_2<ACUserSettings> aCUserSettingsProvider;
+    private dagger.internal.Provider<ACUserSettings> aCUserSettingsProvider;
 
-    private ht.h_2<SettingsStore> settingsStoreProvider;
+    private dagger.internal.Provider<SettingsStore> settingsStoreProvider;
 
-    private ht.h_2<ApiService> apiServiceProvider;
+    private dagger.internal.Provider<ApiService> apiServiceProvider;
 
-    private ht.h_2<RemoteDataSource> remoteDataSourceProvider;
+    private dagger.internal.Provider<RemoteDataSource> remoteDataSourceProvider;
 
-    private ht.h_2<AccountRepository> accountRepositoryProvider;
+    private dagger.internal.Provider<AccountRepository> accountRepositoryProvider;
 
-    private ht.h_2<ChangePasswordUseCase> changePasswordUseCaseProvider;
+    private dagger.internal.Provider<ChangePasswordUseCase> changePasswordUseCaseProvider;
 
-    private ht.h_2<ResourceProvider> resourceProviderProvider;
+    private dagger.internal.Provider<ResourceProvider> resourceProviderProvider;
 
-    private ht.h_2<AuthRepository> authRepositoryProvider;
+    private dagger.internal.Provider<AuthRepository> authRepositoryProvider;
 
-    private ht.h_2<androidx.biometric.d_2> biometricManagerProvider;
+    private dagger.internal.Provider<androidx.biometric.BiometricManager> biometricManagerProvider;
 
-    private ht.h_2<BiometricCipherHelper> biometricCipherHelperProvider;
+    private dagger.internal.Provider<BiometricCipherHelper> biometricCipherHelperProvider;
 
-    private ht.h_2<BiometricAuthenticator> biometricAuthenticatorProvider;
+    private dagger.internal.Provider<BiometricAuthenticator> biometricAuthenticatorProvider;
 
     /**
      * Held as a plain ActionFactory rather than a provider; presenterFactoryProvider is built from
@@ -104,7 +104,7 @@ public final class AppComponents {
      */
     private ActionFactory builder;
 
-    private ht.h_2<ChangePasswordViewModel.Factory> presenterFactoryProvider;
+    private dagger.internal.Provider<ChangePasswordViewModel.Factory> presenterFactoryProvider;
 
     private AppComponentImpl(ServiceModule serviceModuleParam,
         FeatureComponentDependencies featureComponentDependenciesParam, Context contextParam) {
@@ -124,22 +124,22 @@ public final class AppComponents {
         final Context contextParam) {
 
       // The context is the root input; most of the providers below are built from contextProvider.
-      this.contextProvider = ht.e_2.a(contextParam);
+      this.contextProvider = dagger.internal.InstanceFactory.create(contextParam);
 
       this.appEnvironmentProvider = ServiceModule_ProvideAppEnvironmentFactory.create(serviceModuleParam);
 
-      // Some providers are wrapped in ht.c_2.a and others are not. Keep each wrapping as it is
+      // Some providers are wrapped in dagger.internal.DoubleCheck.provider and others are not. Keep each wrapping as it is
       // when moving lines.
-      this.provideDbHelperProvider = ht.c_2.a(ServiceModule_ProvideDbHelperFactory.create(serviceModuleParam, contextProvider));
+      this.provideDbHelperProvider = dagger.internal.DoubleCheck.provider(ServiceModule_ProvideDbHelperFactory.create(serviceModuleParam, contextProvider));
 
-      this.providesUserRepositoryProvider = ht.c_2.a(ServiceModule_ProvideUserRepositoryFactory.create(serviceModuleParam, provideDbHelperProvider));
+      this.providesUserRepositoryProvider = dagger.internal.DoubleCheck.provider(ServiceModule_ProvideUserRepositoryFactory.create(serviceModuleParam, provideDbHelperProvider));
 
-      this.aCDeviceSettingsProvider = ht.c_2.a(ACDeviceSettings_Factory.create(contextProvider));
+      this.aCDeviceSettingsProvider = dagger.internal.DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
 
       // Needs the user repository and device settings, so it must come after both.
       this.networkConfigProvider = ServiceModule_ProvideNetworkConfigFactory.create(serviceModuleParam, providesUserRepositoryProvider, aCDeviceSettingsProvider);
 
-      this.aCUserSettingsProvider = ht.c_2.a(ACUserSettings_Factory.create(contextProvider));
+      this.aCUserSettingsProvider = dagger.internal.DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
 
       this.settingsStoreProvider = ServiceModule_ProvideSettingsStoreFactory.create(serviceModuleParam, contextProvider, aCUserSettingsProvider);
 
@@ -162,7 +162,7 @@ public final class AppComponents {
 
       this.biometricManagerProvider = ServiceModule_ProvideBiometricManagerFactory.create(serviceModuleParam, contextProvider);
 
-      this.biometricCipherHelperProvider = ht.c_2.a(ServiceModule_ProvideBiometricCipherHelperFactory.create(serviceModuleParam));
+      this.biometricCipherHelperProvider = dagger.internal.DoubleCheck.provider(ServiceModule_ProvideBiometricCipherHelperFactory.create(serviceModuleParam));
 
       // Depends on the auth repository, biometric manager, device settings, resources and cipher
       // helper, so it must follow all five.

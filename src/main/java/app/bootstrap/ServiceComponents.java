@@ -21,8 +21,8 @@ public final class ServiceComponents {
   private static final class ServiceComponentFactoryImpl implements ServiceComponent.ServiceComponentFactory {
     @Override
     public ServiceComponent create(Context context, FeatureComponentDependencies featureComponentDependencies) {
-      ht.g_2.b(context);
-      ht.g_2.b(featureComponentDependencies);
+      dagger.internal.Preconditions.checkNotNull(context);
+      dagger.internal.Preconditions.checkNotNull(featureComponentDependencies);
       // A new component is built on every create call, so no providers are shared between
       // components.
       return new ServiceComponentImpl(featureComponentDependencies, context);
@@ -32,13 +32,13 @@ public final class ServiceComponents {
   private static final class ServiceComponentImpl implements ServiceComponent {
     private final ServiceComponentImpl serviceComponentImpl = this;
 
-    private ht.h_2<Context> contextProvider;
+    private dagger.internal.Provider<Context> contextProvider;
 
-    private ht.h_2<ACDeviceSettings> aCDeviceSettingsProvider;
+    private dagger.internal.Provider<ACDeviceSettings> aCDeviceSettingsProvider;
 
     private SettingsSessionCreator settingsSessionCreator;
 
-    private ht.h_2<ForgotPasswordViewModel.ViewModelFactory> helperProvider;
+    private dagger.internal.Provider<ForgotPasswordViewModel.ViewModelFactory> helperProvider;
 
     private ServiceComponentImpl(FeatureComponentDependencies featureComponentDependenciesParam,
         Context contextParam) {
@@ -54,10 +54,10 @@ public final class ServiceComponents {
     private void initialize(final FeatureComponentDependencies featureComponentDependenciesParam,
         final Context contextParam) {
 
-      this.contextProvider = ht.e_2.a(contextParam);
+      this.contextProvider = dagger.internal.InstanceFactory.create(contextParam);
 
       // Builds its own device-settings provider, separate from the one in AppComponents.
-      this.aCDeviceSettingsProvider = ht.c_2.a(ACDeviceSettings_Factory.create(contextProvider));
+      this.aCDeviceSettingsProvider = dagger.internal.DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
 
       this.settingsSessionCreator = SettingsSessionCreator.create(aCDeviceSettingsProvider);
 

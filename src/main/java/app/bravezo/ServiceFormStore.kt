@@ -5,7 +5,7 @@ import app.scheduler.adapter.ServiceFormQuery
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACServiceForm
 import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACCarePlan2VisitServiceFormIncompleteException
 import com.draderen.dbclient.exception.DbTransactException
-import ng.ListCallback
+import callback.ListCallback
 
 /**
  * When enabled is false, loadValidated never queries dataSource and reports success at once.

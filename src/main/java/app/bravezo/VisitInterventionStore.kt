@@ -6,7 +6,7 @@ import app.db2.ACDbHelper
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2VisitIntervention
 import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACCarePlan2VisitInterventionIncompleteException
 import com.draderen.dbclient.exception.DbTransactException
-import ng.ListCallback
+import callback.ListCallback
 
 /**
  * Loads the visit's interventions and passes them on only if every one is valid.

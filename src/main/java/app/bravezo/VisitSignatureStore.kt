@@ -7,7 +7,7 @@ import app.data2.ResultLiveData
 import careplan2.VisitSignatureService
 import com.draderen.careworkerapp.data_legacy.model.careplan2.VisitSignature
 import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACCarePlan2VisitSignatureIncompleteException
-import ng.ResultCallback
+import callback.ResultCallback
 
 /**
  * Reports one result per observe call: the stored signature, or an error if it is required but not
@@ -41,7 +41,7 @@ class VisitSignatureStore(
                 if (result.data?.value != null && result.data?.value?.isRequired == true && !(result.data?.value?.completed == true)) {
                     callback.error(ACCarePlan2VisitSignatureIncompleteException(result.data?.value))
                 } else {
-                    callback.onSuccess(result.data)
+                    callback.onResult(result.data)
                 }
             } else {
                 // A null result or any non-SUCCESS status is reported as incomplete with no

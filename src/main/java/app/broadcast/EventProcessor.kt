@@ -59,7 +59,7 @@ import com.sendbird.android.message.ThreadInfoUpdateEvent
 import com.sendbird.android.message.e_2
 import com.sendbird.android.message.o_2
 import com.sendbird.android.message.t_2
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import crypto.RequestQueue
 import messagesend.AutoResender
 import messagesend.DbManager

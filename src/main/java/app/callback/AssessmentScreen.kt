@@ -145,8 +145,8 @@ fun SingleSelectQuestion(modifier: Modifier = Modifier, questionState: QuestionA
         Text(
             text = question.label,
             color = AppColors.textPrimaryColor(),
-            fontWeight = FontWeight.d(),
-            style = MaterialTheme.typography.g(),
+            fontWeight = FontWeight.Normal,
+            style = MaterialTheme.typography.h3,
         )
 
         Spacer(modifier = Modifier.height(16.dp))

@@ -2,9 +2,9 @@ package app.callback;
 
 import com.draderen.careworkerapp.feature_visit.ui.assessment.EmergencyAssessmentFragment;
 
-import gt.a_2;
+import dagger.MembersInjector;
 
-public final class EmergencyAssessmentInjector implements a_2<EmergencyAssessmentFragment> {
+public final class EmergencyAssessmentInjector implements MembersInjector<EmergencyAssessmentFragment> {
 
   /**
    * Sets the field directly, so call it before the fragment reads viewModelFactory.

@@ -2,7 +2,7 @@ package app.callback
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.async.CompletionCallback
+import callback.CompletionCallback
 import app.callback.AssessmentEvent.AnswerSelected
 import app.callback.AssessmentEvent.Dismiss
 import app.callback.AssessmentStatus.AllAnswered
@@ -34,7 +34,7 @@ internal class EmergencyAssessmentViewModel(
      * Read once, on first use.
      */
     private val assessment: ACEmergencyAssessment? by lazy {
-        userConfigurationRepository.getUserConfig()?.emergencyNotificationConfig?.emergencyAssessment
+        userConfigurationRepository.getCachedConfig()?.emergencyNotificationConfig?.emergencyAssessment
     }
     /**
      * The form is picked by the device locale on first access. A later locale change is not picked

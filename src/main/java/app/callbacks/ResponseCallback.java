@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import listeners.CompletionCallback;
+import callback.CompletionCallback;
 
 public interface ResponseCallback {
     void deliverSuccess(String data, CompletionCallback completionCallback);

@@ -1,7 +1,7 @@
 package app.caseload
 
-import app.callback.ListCallback
-import app.callback.ResultCallback
+import callback.ListCallback
+import callback.ResultCallback
 import app.data.CaseloadFilterQuery
 import app.data.model.PagedList
 import app.db.ModelRepository
@@ -34,7 +34,7 @@ class CaseloadQuery(
         if (callback != null) {
             try {
                 val items = this.getAll().map { ACCaseload(it) }
-                callback.onLoaded(PagedList(items))
+                callback.onSuccess(PagedList(items))
             } catch (e: DbTransactException) {
                 callback.error(e)
             }
@@ -70,11 +70,11 @@ class CaseloadQuery(
                     callback.error(e)
                 }
 
-                override fun onLoaded(holder: PagedList<ACClient>) {
+                override fun onSuccess(holder: PagedList<ACClient>) {
                     // The name filter runs in memory on the loaded rows, after sorting, so the
                     // order is kept.
                     val patients = holder.data.map { ACCaseload(it) }.filterByFullName()
-                    callback.onLoaded(PagedList(patients))
+                    callback.onSuccess(PagedList(patients))
                 }
 
             })

@@ -8,7 +8,7 @@ import com.sendbird.android.message.UserMessage
 import com.sendbird.android.message.i_2
 import com.sendbird.android.params.UserMessageCreateParams
 import com.sendbird.android.params.UserMessageUpdateParams
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import context.ChatContext
 import handler.MessageListCallback
 import handler.UserMessageCallback

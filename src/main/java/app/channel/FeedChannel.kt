@@ -8,7 +8,7 @@ import app.json.convert.getBooleanOrDefault
 import app.json.convert.getJsonObjectListOrDefault
 import app.json.convert.toJsonArray
 import com.sendbird.android.exception.SendbirdException
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import logging.Logger
 import app.broadcast.EventProcessor
 import messagesend.MessageManager

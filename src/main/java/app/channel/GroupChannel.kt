@@ -6,8 +6,8 @@ import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.message.AdminMessage
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.o_2
-import com.sendbird.android.shadow.com.google.gson.JsonElement
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import app.command.MarkReadRequest
 import app.command.ReceiveSBCommand
 import app.chat.main.ApiClient

@@ -1,6 +1,6 @@
 package app.channel
 
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import app.json.convert.getBooleanOrDefault
 import app.json.convert.getLongOrDefault
 import app.json.convert.getStringOrDefault

@@ -13,7 +13,7 @@ import app.json.convert.putValue
 import app.json.convert.toJsonArray
 import handler.DeliveryHandler
 import com.sendbird.android.exception.SendbirdException
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import logging.Logger
 import app.broadcast.EventProcessor
 import messagesend.MessageManager

@@ -5,7 +5,7 @@ import app.json.convert.generateHashCode
 import app.json.convert.getJsonObject
 import app.json.convert.getLong
 import app.json.convert.getStringOrDefault
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import user.User2
 
 /**

@@ -5,8 +5,8 @@ import com.sendbird.android.message.AppleCriticalAlertOptions
 import com.sendbird.android.message.MentionType
 import com.sendbird.android.message.MessageMetaArray
 import com.sendbird.android.message.PushNotificationDeliveryOption
-import com.sendbird.android.shadow.com.google.gson.JsonObject
-import com.sendbird.android.shadow.com.google.gson.h_2
+import com.google.gson.JsonObject
+import com.google.gson.JsonArray
 import account.User
 import messaging.protocol.MessageRequestBase
 import app.channel.MessageFilterType
@@ -33,7 +33,7 @@ internal class FileMessageRequest(
     private val fileType: String?,
     private val customType: String?,
     private val data: String?,
-    private val thumbnails: h_2?,
+    private val thumbnails: JsonArray?,
     val isRequireAuth: Boolean,
     private val mentionType: MentionType?,
     private val mentionedUserIds: List<String>?,

@@ -3,7 +3,7 @@ package app.chat
 import com.sendbird.android.message.MentionType
 import com.sendbird.android.message.PushNotificationDeliveryOption
 import com.sendbird.android.params.UserMessageCreateParams
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import account.User
 import messaging.protocol.MessageRequestBase
 import app.channel.MessageFilterType

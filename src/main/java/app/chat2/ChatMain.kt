@@ -28,7 +28,7 @@ import channel.cache.DatabaseFileManager
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.exception.SendbirdMalformedDataException
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import user.User2
 import handler.ChannelEventListener
 import handler.ConnectHandler

@@ -1,6 +1,6 @@
 package app.client
 
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.data.model.ValueHolder
 import app.db.RepositoryProvider
 import app.employee.api.PatientService

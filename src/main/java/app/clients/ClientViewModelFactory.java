@@ -1,6 +1,6 @@
 package app.clients;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import analytics.AnalyticsEventTracker;
 import app.factory2.AssistedFilter;
@@ -42,7 +42,7 @@ public final class ClientViewModelFactory {
    * Calls get() on every provider per call. The map is passed as given, so any handling of null or
    * empty is up to the view model.
    */
-  public MARViewModel createViewModel(w0_2 saveStateHandle,
+  public MARViewModel createViewModel(SavedStateHandle saveStateHandle,
       Map<String, PlannedAdminUiData> preloadedBatches) {
     return newInstance(saveStateHandle, preloadedBatches, clientRepositoryProvider.get(), dataSourceProvider.get(), mapperProvider.get(), clientProvider.get(), resolverProvider.get());
   }
@@ -59,7 +59,7 @@ public final class ClientViewModelFactory {
    * Static path for already resolved dependencies. Parameter order follows the MARViewModel
    * constructor.
    */
-  public static MARViewModel newInstance(w0_2 saveStateHandle,
+  public static MARViewModel newInstance(SavedStateHandle saveStateHandle,
       Map<String, PlannedAdminUiData> preloadedBatches, GetMarUseCase clientRepository,
       MedicationSettingsLoader dataSource, AssistedFilter mapper, ACClient client,
       AnalyticsEventTracker resolver) {

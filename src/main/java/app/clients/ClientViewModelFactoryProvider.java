@@ -1,6 +1,6 @@
 package app.clients;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
@@ -20,7 +20,7 @@ public final class ClientViewModelFactoryProvider implements MARViewModel.Factor
   }
 
   @Override
-  public MARViewModel create(w0_2 saveStateHandle,
+  public MARViewModel create(SavedStateHandle saveStateHandle,
       Map<String, PlannedAdminUiData> preloadedBatches) {
     return factory.createViewModel(saveStateHandle, preloadedBatches);
   }

@@ -13,11 +13,11 @@ import com.draderen.core_ui.components.base.ErrorScreen
 import com.draderen.core_ui.components.base.TabItem
 import com.draderen.core_ui.components.base.TabPager
 import com.draderen.core_ui.components.base.TopAppBarDefault
-import d1.Alignment
-import e2.stringResource
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.stringResource
 import java.time.LocalDate
 import k1.ColorUtils
-import l0.Divider
+import androidx.compose.material.Divider
 import velnenex.state.VelneNexAppBarState
 import velnenex.state.VelneNexScreenState
 import medication.administration.component.AssistedFilterMenu

@@ -38,7 +38,7 @@ import medication.administration.card.PlannedAdministrationCard
 import medication.administration.card.UnPlannedAdministrationCard
 import medication.administration.card.completedAdministrationCard
 import ui.theme.AppColors
-import ui.theme.LocalCustomButtons
+import ui.theme.CustomButtons
 import java.time.LocalDate
 
 @Composable
@@ -178,7 +178,7 @@ private fun BulkDocumentButton(
         ) {
             Divider()
             counterButton(
-                style = LocalCustomButtons.current.buttonStyle,
+                style = CustomButtons.localCustomButton.current.default,
                 text = stringResource(Strings.bulkDocument),
                 count = state.selectedPlannedAdmins.size,
                 enabled = state.selectedPlannedAdmins.isNotEmpty(),

@@ -58,7 +58,7 @@ class RalsaVanBulkReviewViewModel @AssistedInject constructor(
      * Evaluated once, on the first observeRisks call, then kept for the life of this ViewModel.
      */
     private val viewRiskPermission by lazy {
-        userConfigRepository.getPermissions().clinicalPermission("risk_assessment").view()
+        userConfigRepository.getUserPermissions().clinicalPermission("risk_assessment").view()
     }
     private fun canViewRisks() = viewRiskPermission
 
@@ -73,7 +73,7 @@ class RalsaVanBulkReviewViewModel @AssistedInject constructor(
             // combine emits only after both sources have emitted once. Until then uiState stays
             // Idle, unless the getUser error callback sets Error directly.
             combine(
-                userConfigRepository::getUser.toFlow { mutableState.value = AdministeredByState.Error(it) },
+                userConfigRepository::getUser.toFlow({ mutableState.value = AdministeredByState.Error(it) }),
                 observeRisks(),
             ) { user, risk ->
                 when (risk) {

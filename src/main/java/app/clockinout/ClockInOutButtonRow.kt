@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
-import com.draderen.core_ui.components.base.Buttons
+import com.draderen.core_ui.components.base.buttonProgressLeft
 import ui.theme.CustomButtons
 
 @Composable
@@ -41,26 +41,26 @@ fun ClockInOutButtonRow(
 	) {
 		// Not ready yet: the button uses the inactive style but stays clickable.
 		if (!state.isReadyToClockIn) {
-			Buttons.buttonProgressLeft(
+			buttonProgressLeft(
 				modifier = modifier,
 				onClick = onConfirmClockInOutClick,
-				type = CustomButtons.inactive(),
+				style = CustomButtons.localCustomButton.current.grey,
 				text = stringResource(label),
-				isInProgress = false,
+				isLoading = false,
 				isEnabled = true
 			)
 			// Ends the Row content so the styled clock in/out button below is not drawn as well.
 			return
 		}
 		// Enabled button
-		Buttons.buttonProgressLeft(
+		buttonProgressLeft(
 			modifier = modifier,
 			onClick = onConfirmClockInOutClick,
-			type = if (state.isClockedIn) CustomButtons.clockOut() else CustomButtons.clockIn(),
+			style = if (state.isClockedIn) CustomButtons.localCustomButton.current.red else CustomButtons.localCustomButton.current.green,
 			text = stringResource(label),
-			isInProgress = false,
+			isLoading = false,
 			isEnabled = true,
-			resId = if (state.isClockedIn) DrawableResIds.x_circle else DrawableResIds.check_circle
+			icon = if (state.isClockedIn) DrawableResIds.x_circle else DrawableResIds.check_circle
 		)
 	}
 }

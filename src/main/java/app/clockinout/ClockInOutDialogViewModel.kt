@@ -277,7 +277,7 @@ class ClockInOutDialogViewModel @AssistedInject constructor(
         // The coroutines CancellationException is an alias of this class, so a normal scope
         // cancellation is not logged.
         if (e !is CancellationException) {
-            LoggerProvider.logger.error(TAG, e)
+            LoggerProvider.getLogger().error(TAG, e)
         }
     }
 

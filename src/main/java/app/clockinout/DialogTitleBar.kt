@@ -30,6 +30,6 @@ fun DialogTitleBar(modifier: Modifier = Modifier, onDismiss: () -> Unit, toolBar
                 .clickable { onDismiss() },
             tint = AppColors.iconTint()
         )
-        toolbarTitle(title = toolBarText)
+        toolbarTitle(text = toolBarText)
     }
 }

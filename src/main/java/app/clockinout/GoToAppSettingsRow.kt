@@ -25,6 +25,6 @@ fun GoToAppSettingsRow(modifier: Modifier = Modifier) {
             .clickable { AppSettings.open(context) },
         horizontalArrangement = Arrangement.Center
     ) {
-        textPrimarySubTitle(title = stringResource(Strings.goToAppSettings))
+        textPrimarySubTitle(text = stringResource(Strings.goToAppSettings))
     }
 }

@@ -17,11 +17,11 @@ public final class ViewModelFactoryProvider implements ClockInOutDialogViewModel
 
   /**
    * The constructor is package-private, so this is the public way to obtain one; it is returned
-   * through InstanceFactory.a.
+   * through InstanceFactory.create.
    */
   public static Provider<ClockInOutDialogViewModel.Factory> provide(
       ViewModelFactory viewModelFactory) {
-    return InstanceFactory.a(new ViewModelFactoryProvider(viewModelFactory));
+    return InstanceFactory.create(new ViewModelFactoryProvider(viewModelFactory));
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.collection2;
 
-import androidx.collection.s0_2;
+import androidx.collection.ScatterSet;
 
 import java.util.Set;
 
@@ -9,7 +9,7 @@ public final class SetAdapters {
      * Exposes the source collection through the java.util.Set interface by wrapping it in
      * SetAdapter.
      */
-    public static final <T> Set<T> asSet(s0_2<T> source) {
+    public static final <T> Set<T> asSet(ScatterSet<T> source) {
         return new SetAdapter<>(source);
     }
 }

@@ -8,7 +8,7 @@ import com.sendbird.android.message.AppleCriticalAlertOptions
 import com.sendbird.android.message.MentionType
 import com.sendbird.android.message.p_2
 import com.sendbird.android.message.z_2
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import messaging.protocol.CommandType
 
 /**

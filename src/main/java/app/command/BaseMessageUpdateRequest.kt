@@ -5,7 +5,7 @@ import app.json.convert.toJsonArray
 import com.sendbird.android.message.m_2
 import com.sendbird.android.message.p_2
 import com.sendbird.android.params.BaseMessageUpdateParams
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import messaging.protocol.CommandType
 
 internal sealed class BaseMessageUpdateRequest(

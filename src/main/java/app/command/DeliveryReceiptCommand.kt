@@ -2,7 +2,7 @@ package app.command
 
 import app.json.convert.getJsonObjectOrDefault
 import app.json.convert.getLongMap
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import messaging.protocol.CommandType
 
 class DeliveryReceiptCommand(payload: String) :

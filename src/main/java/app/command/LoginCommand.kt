@@ -6,8 +6,8 @@ import app.json.convert.getIntOrDefault
 import app.json.convert.getStringOrDefault
 import app.login.LoginInfo
 import com.sendbird.android.exception.SendbirdException
-import com.sendbird.android.shadow.com.google.gson.JsonObject
-import com.sendbird.android.shadow.com.google.gson.JsonParser
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import logging.LogCategory
 import logging.Logger
 import messaging.protocol.CommandType

@@ -1,6 +1,6 @@
 package app.command
 
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * Equality and hash cover all four fields, so two counts for one channel that differ only in ts or

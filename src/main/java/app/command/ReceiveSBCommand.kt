@@ -3,7 +3,7 @@ package app.command
 import app.monitor.GsonProvider
 import app.json.convert.getString
 import app.json.convert.getStringOrDefault
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import logging.Logger
 import messaging.protocol.CommandEvent
 import messaging.protocol.CommandType

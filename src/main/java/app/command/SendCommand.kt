@@ -2,7 +2,7 @@ package app.command
 
 import app.json.convert.CallbackDispatcher
 import app.json.convert.toJsonString
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import messaging.protocol.CommandEvent
 import messaging.protocol.CommandType
 

@@ -7,7 +7,7 @@ import com.sendbird.android.message.c_2
 import com.sendbird.android.message.m_2
 import com.sendbird.android.message.p_2
 import com.sendbird.android.message.z_2
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import messaging.protocol.CommandType
 
 internal class SendMessageCommand(

@@ -2,7 +2,7 @@ package app.command
 
 import com.sendbird.android.message.p_2
 import com.sendbird.android.params.UserMessageUpdateParams
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import app.json.convert.putValue
 import messaging.protocol.CommandType
 

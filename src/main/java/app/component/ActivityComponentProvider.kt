@@ -1,8 +1,8 @@
 package app.component
 
 import android.app.Activity
-import m7.ComponentLookup
-import m7.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 
 /**
  * Creates the UI component for the given activity from the application context and the

@@ -2,8 +2,8 @@ package app.component
 
 import android.app.Activity
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
-import m7.ComponentLookup
-import m7.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 import medication.ui.MedicationSchedule
 
 /**

@@ -25,10 +25,10 @@ import app.modules.SyncProvider;
 import app.modules.UserRepositoryProvider;
 import device.OfflineAccess;
 import feature.FeatureComponentDependencies;
-import ht.c_2;
-import ht.e_2;
-import ht.g_2;
-import ht.h_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import logging2.Logger;
 import ralsavan.details.RalsaVanModule;
 import ralsavan.details.RalsaVanPresenterFactory;
@@ -49,26 +49,26 @@ public final class AppComponent {
     private static final class AppComponentBuilderFactory implements AppComponentApi.AppComponentBuilder {
         @Override
         public AppComponentApi create(Context context, FeatureComponentDependencies featureComponentDependencies) {
-            g_2.b(context);
-            g_2.b(featureComponentDependencies);
+            Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(featureComponentDependencies);
             // A new AppModule is made per component, so two components never share module state.
             return new AppComponentImpl(new AppModule(), featureComponentDependencies, context);
         }
     }
 
     private static final class AppComponentImpl implements AppComponentApi {
-        private h_2<Context> context;
-        private h_2<Logger> logger;
-        private h_2<ACDbHelper> dbHelper;
-        private h_2<SettingRepository<ACUser>> settingRepository;
-        private h_2<ACDeviceSettings> deviceSettings;
-        private h_2<AuthConfig> authConfig;
-        private h_2<ACUserSettings> userSettings;
-        private h_2<OfflineAccess> offlineAccess;
-        private h_2<RequestContext> requestContext;
-        private h_2<EmployeeNameSource> employeeNameSource;
-        private h_2<EmployeeNameUseCase> employeeNameUseCase;
-        private h_2<RalsaVanViewModel.Factory> factoryProvider;
+        private Provider<Context> context;
+        private Provider<Logger> logger;
+        private Provider<ACDbHelper> dbHelper;
+        private Provider<SettingRepository<ACUser>> settingRepository;
+        private Provider<ACDeviceSettings> deviceSettings;
+        private Provider<AuthConfig> authConfig;
+        private Provider<ACUserSettings> userSettings;
+        private Provider<OfflineAccess> offlineAccess;
+        private Provider<RequestContext> requestContext;
+        private Provider<EmployeeNameSource> employeeNameSource;
+        private Provider<EmployeeNameUseCase> employeeNameUseCase;
+        private Provider<RalsaVanViewModel.Factory> factoryProvider;
         private RalsaVanModule ralsaVanModule;
         private final AppComponentImpl self;
 
@@ -82,19 +82,19 @@ public final class AppComponent {
          * moving a line up would pass a still-null field into a later create call.
          */
         private void initialize(AppModule appModule, FeatureComponentDependencies featureComponentDependencies, Context context) {
-            this.context = e_2.a(context);
+            this.context = InstanceFactory.create(context);
             this.logger = StorageProvider.create(appModule);
             this.dbHelper = DatabaseProvider.create(appModule, this.context);
-            h_2<SettingRepository<ACUser>> provider = c_2.a(UserRepositoryProvider.create(appModule, this.dbHelper));
+            Provider<SettingRepository<ACUser>> provider = DoubleCheck.provider(UserRepositoryProvider.create(appModule, this.dbHelper));
             this.settingRepository = provider;
-            h_2<ACDeviceSettings> provider2 = c_2.a(ACDeviceSettings_Factory.create(this.context));
+            Provider<ACDeviceSettings> provider2 = DoubleCheck.provider(ACDeviceSettings_Factory.create(this.context));
             this.deviceSettings = provider2;
             // The auth config depends on both the user settings repository and the device
             // settings, so both must exist before this line.
             this.authConfig = RepositoryProvider.create(appModule, provider, provider2);
-            h_2<ACUserSettings> provider3 = c_2.a(ACUserSettings_Factory.create(this.context));
+            Provider<ACUserSettings> provider3 = DoubleCheck.provider(ACUserSettings_Factory.create(this.context));
             this.userSettings = provider3;
-            h_2<OfflineAccess> provider4 = c_2.a(SyncProvider.create(appModule, this.context, provider3));
+            Provider<OfflineAccess> provider4 = DoubleCheck.provider(SyncProvider.create(appModule, this.context, provider3));
             this.offlineAccess = provider4;
             // The request context needs the logger, auth config, offline access, db helper and
             // user settings. This is the last point in the chain that still depends on several

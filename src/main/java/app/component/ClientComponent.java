@@ -29,10 +29,10 @@ import app.modules.UserRepositoryProvider;
 import app.user.config2.UserConfigRepository;
 import device.OfflineAccess;
 import feature.FeatureComponentDependencies;
-import ht.c_2;
-import ht.e_2;
-import ht.g_2;
-import ht.h_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import logging2.Logger;
 import medication.administration.details.PlannedRalsaVanDetailsModule;
 import medication.administration.details.PlannedRalsaVanDetailsPresenterFactory;
@@ -51,29 +51,29 @@ public final class ClientComponent {
     private static final class ClientComponentBuilderFactory implements ClientComponentApi.ClientComponentBuilder {
         @Override
         public ClientComponentApi create(Context context, ACClient client, MedicationSchedule medicationSchedule, FeatureComponentDependencies featureComponentDependencies) {
-            g_2.b(context);
-            g_2.b(client);
-            g_2.b(medicationSchedule);
-            g_2.b(featureComponentDependencies);
+            Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(client);
+            Preconditions.checkNotNull(medicationSchedule);
+            Preconditions.checkNotNull(featureComponentDependencies);
             // A new AppModule is made per component, so separate clients never share module state.
             return new ClientComponentImpl(new AppModule(), featureComponentDependencies, context, client, medicationSchedule);
         }
     }
 
     private static final class ClientComponentImpl implements ClientComponentApi {
-        private h_2<Context> context;
-        private h_2<Logger> logger;
-        private h_2<ACDbHelper> dbHelper;
-        private h_2<SettingRepository<ACUser>> settingRepository;
-        private h_2<ACDeviceSettings> deviceSettings;
-        private h_2<AuthConfig> authConfig;
-        private h_2<ACUserSettings> userSettings;
-        private h_2<OfflineAccess> offlineAccess;
-        private h_2<RequestContext> requestContext;
-        private h_2<ClinicalDocumentQuery<ACRiskDocument>> clinicalDocumentQuery;
-        private h_2<RiskUseCase> riskUseCase;
-        private h_2<UserConfigRepository> userConfigRepository;
-        private h_2<PlannedRalsaVanDetailsViewModel.Factory> factoryProvider;
+        private Provider<Context> context;
+        private Provider<Logger> logger;
+        private Provider<ACDbHelper> dbHelper;
+        private Provider<SettingRepository<ACUser>> settingRepository;
+        private Provider<ACDeviceSettings> deviceSettings;
+        private Provider<AuthConfig> authConfig;
+        private Provider<ACUserSettings> userSettings;
+        private Provider<OfflineAccess> offlineAccess;
+        private Provider<RequestContext> requestContext;
+        private Provider<ClinicalDocumentQuery<ACRiskDocument>> clinicalDocumentQuery;
+        private Provider<RiskUseCase> riskUseCase;
+        private Provider<UserConfigRepository> userConfigRepository;
+        private Provider<PlannedRalsaVanDetailsViewModel.Factory> factoryProvider;
         private PlannedRalsaVanDetailsModule detailsModule;
         private final ClientComponentImpl self;
 
@@ -87,28 +87,28 @@ public final class ClientComponent {
          * reordering would pass a still-null field into a later create call.
          */
         private void initialize(AppModule appModule, FeatureComponentDependencies featureComponentDependencies, Context context, ACClient client, MedicationSchedule medicationSchedule) {
-            this.context = e_2.a(context);
+            this.context = InstanceFactory.create(context);
             this.logger = StorageProvider.create(appModule);
             this.dbHelper = DatabaseProvider.create(appModule, this.context);
-            h_2<SettingRepository<ACUser>> provider = c_2.a(UserRepositoryProvider.create(appModule, this.dbHelper));
+            Provider<SettingRepository<ACUser>> provider = DoubleCheck.provider(UserRepositoryProvider.create(appModule, this.dbHelper));
             this.settingRepository = provider;
-            h_2<ACDeviceSettings> provider2 = c_2.a(ACDeviceSettings_Factory.create(this.context));
+            Provider<ACDeviceSettings> provider2 = DoubleCheck.provider(ACDeviceSettings_Factory.create(this.context));
             this.deviceSettings = provider2;
             // The auth config needs the user settings repository and the device settings, so both
             // are created first.
             this.authConfig = RepositoryProvider.create(appModule, provider, provider2);
-            h_2<ACUserSettings> provider3 = c_2.a(ACUserSettings_Factory.create(this.context));
+            Provider<ACUserSettings> provider3 = DoubleCheck.provider(ACUserSettings_Factory.create(this.context));
             this.userSettings = provider3;
-            h_2<OfflineAccess> provider4 = c_2.a(SyncProvider.create(appModule, this.context, provider3));
+            Provider<OfflineAccess> provider4 = DoubleCheck.provider(SyncProvider.create(appModule, this.context, provider3));
             this.offlineAccess = provider4;
             // The request context needs the logger, auth config, offline access, db helper and
             // user settings. The risk document query and report provider below both depend on it.
-            h_2<RequestContext> create = ApiServiceProvider.create(appModule, this.context, this.logger, this.authConfig, provider4, this.dbHelper, this.userSettings);
+            Provider<RequestContext> create = ApiServiceProvider.create(appModule, this.context, this.logger, this.authConfig, provider4, this.dbHelper, this.userSettings);
             this.requestContext = create;
             // The risk document query needs the request context created just above.
-            h_2<ClinicalDocumentQuery<ACRiskDocument>> create2 = RiskDocumentProvider.create(appModule, create, this.context);
+            Provider<ClinicalDocumentQuery<ACRiskDocument>> create2 = RiskDocumentProvider.create(appModule, create, this.context);
             this.clinicalDocumentQuery = create2;
-            h_2<RiskUseCase> create3 = RiskDocumentPresenterFactory.create(create2);
+            Provider<RiskUseCase> create3 = RiskDocumentPresenterFactory.create(create2);
             this.riskUseCase = create3;
             // The ReportProvider is stored as the UserConfigRepository provider, so the details
             // module sees it only through that type.

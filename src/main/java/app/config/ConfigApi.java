@@ -3,7 +3,7 @@ package app.config;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig;
 import com.draderen.careworkerapp.data_legacy.model.vitals.VitalsResponse;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Both fetches deliver their result through the callback rather than returning it.

@@ -3,7 +3,7 @@ package app.config;
 import android.content.Context;
 
 import app.api2.ClinicalApiClient;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.data.model.ValueHolder;
 import app.db.SettingRepository;
 import app.db2.ACDbHelper;
@@ -126,7 +126,7 @@ public class ConfigDataAdapter extends BaseRepository
     @Override
     public void queryAll(ResultCallback<ACUserConfig> callback) {
         if (cachedConfig != null) {
-            callback.success(new ValueHolder<>(cachedConfig));
+            callback.onResult(new ValueHolder<>(cachedConfig));
         } else {
             getDbAdapter().queryAll(new CachingCallback(callback));
         }
@@ -145,11 +145,11 @@ public class ConfigDataAdapter extends BaseRepository
         }
 
         @Override
-        public void success(ValueHolder<ACUserConfig> holder) {
+        public void onResult(ValueHolder<ACUserConfig> holder) {
             // Caching the loaded value lets later queryAll calls skip the database.
             setCachedConfig(holder.getValue());
 
-            delegate.success(holder);
+            delegate.onResult(holder);
         }
     }
 }

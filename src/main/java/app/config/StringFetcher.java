@@ -1,6 +1,6 @@
 package app.config;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Delivers a single string result through the callback instead of returning it.

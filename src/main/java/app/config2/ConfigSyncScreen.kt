@@ -43,7 +43,7 @@ import app.res.ids.DrawableResIds
 import app.res.ids.Strings
 import broadcast.BroadcastFilters
 import broadcast.BroadcastSender
-import theme.LocalCustomButton
+import ui.theme.CustomButtons
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.coroutines.launch
 
@@ -222,10 +222,10 @@ fun ConfigSyncScreen(
                     modifier = Modifier.weight(1f, fill = false),
                     text = stringResource(Strings.syncButtonText),
                     onClick = { onSyncClicked() },
-                    buttonStyle = LocalCustomButton.current.buttonStyle,
+                    style = CustomButtons.localCustomButton.current.default,
                     isLoading = syncState is SyncState.Syncing,
                     isEnabled = true,
-                    loadingIcon = DrawableResIds.loadingIcon
+                    icon = DrawableResIds.loadingIcon
                 )
             } else {
                 textPrimarySubTitle(

@@ -4,9 +4,9 @@ import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
 
 import app.config.ConfigDataAdapter;
-import app.data.session.LocalWorkSessionDataSource;
+import worksession.LocalWorkSessionDataSource;
 import app.db.SettingRepository;
-import app.network.ConnectionHelper;
+import network.ConnectionHelper;
 import app.navigation4.NavigationCommand;
 import app.user.config.UserConfigLoader;
 import app.user.config.UserFeatureLoader;

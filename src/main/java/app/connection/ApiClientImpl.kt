@@ -3,7 +3,7 @@ package app.connection
 import app.chat2.ChatMain
 import com.sendbird.android.exception.SendbirdConnectionRequiredException
 import com.sendbird.android.internal.stats.l_2
-import com.sendbird.android.shadow.com.google.gson.m_2
+import com.google.gson.JsonObject
 import core.ChatContext
 import http.ApiCall
 import httpclient.HttpClients
@@ -118,7 +118,7 @@ internal class ApiClientImpl(
         }
     }
 
-    override fun send(request: ApiRequest, sessionKey: String?): m_2 {
+    override fun send(request: ApiRequest, sessionKey: String?): JsonObject {
         Logger.i(LogCategory.API, "send(request: ${describeRequest(request)})")
         Logger.i(LogCategory.API, "hasSessionKey: ${sessionKey != null}")
         // a request that needs the current user cannot go out without one

@@ -1,7 +1,7 @@
 package app.connection
 
 import com.sendbird.android.exception.SendbirdException
-import com.sendbird.android.shadow.com.google.gson.m_2
+import com.google.gson.JsonObject
 import app.command.ErrorCommand
 import app.command.LoginCommand
 import commands.ReceivedCommand
@@ -115,7 +115,7 @@ class SocketEventHandler(
         apiClient.evictConnections()
     }
 
-    fun sendApiRequest(request: ApiRequest, sessionKey: String?): m_2 {
+    fun sendApiRequest(request: ApiRequest, sessionKey: String?): JsonObject {
         return apiClient.send(request, sessionKey)
     }
 

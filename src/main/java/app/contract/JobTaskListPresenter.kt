@@ -1,6 +1,6 @@
 package app.contract
 
-import app.callback.ListCallback
+import callback.ListCallback
 import app.data.model.PagedList
 import app.reports.JobTaskQueryImpl
 import com.draderen.careworkerapp.data_legacy.model.reports.ACJobTask
@@ -47,7 +47,7 @@ class JobTaskListPresenter(
                     view?.showError(e)
                 }
 
-                override fun onLoaded(list: PagedList<ACJobTask>?) {
+                override fun onSuccess(list: PagedList<ACJobTask>?) {
                     jobTasks = list!!.items
                     updateCount(list.size)
                 }

@@ -1,6 +1,6 @@
 package app.contracts;
 
-import items.Item;
+import foreground.ForegroundWork;
 
 import java.util.List;
 
@@ -8,6 +8,6 @@ import java.util.List;
  * Yields a list of Item; whether it can be null or empty is left to implementations.
  */
 public interface ItemsSource {
-    List<Item> getItems();
+    List<ForegroundWork> getItems();
 
 }

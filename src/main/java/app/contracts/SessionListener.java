@@ -6,5 +6,5 @@ import app.upload.UploadQueue;
  * Implementations receive the UploadQueue to act on when this is called.
  */
 public interface SessionListener {
-    void handle(UploadQueue queue);
+    void register(UploadQueue queue);
 }

@@ -99,7 +99,7 @@ public class ModelRepository<Data extends IACDbModel<String, ServerId>, ServerId
 
     public void queryFirstAsync(QueryBuilder<Data, String> query, ResultCallback<Data> callback) {
         try {
-            callback.onSuccess(new ValueHolder<>(queryFirst(query)));
+            callback.onResult(new ValueHolder<>(queryFirst(query)));
         } catch (DbTransactException e) {
             callback.error(e);
         }
@@ -124,7 +124,7 @@ public class ModelRepository<Data extends IACDbModel<String, ServerId>, ServerId
 
     public void findByIdAsync(ServerId id, ResultCallback<Data> resultCallback) {
         try {
-            resultCallback.onSuccess(new ValueHolder<>(findById(id)));
+            resultCallback.onResult(new ValueHolder<>(findById(id)));
         } catch (DbTransactException e) {
             resultCallback.error(e);
         }
@@ -153,8 +153,8 @@ public class ModelRepository<Data extends IACDbModel<String, ServerId>, ServerId
         return (T) output;
     }
 
-    public Object getCached(String key) {
-        return this.cache.get(key);
+    public <T> T getCached(String key) {
+        return (T) this.cache.get(key);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SettingRepository<Setting extends IACSetting> extends ModelReposito
     @Override
     public void queryAll(ResultCallback<Setting> callback) {
         try {
-            callback.onSuccess(new ValueHolder<>(loadSetting()));
+            callback.onResult(new ValueHolder<>(loadSetting()));
         } catch (DbTransactException e) {
             callback.error(e);
         }

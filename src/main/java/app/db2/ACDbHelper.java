@@ -33,7 +33,7 @@ import app.form.local.FormRepository;
 import app.form.local.ReportFormRepository;
 import app.form.local.SubmissionRepository;
 
-import app.local.LocalWorkSessionDataSource;
+import worksession.LocalWorkSessionDataSource;
 import app.local.VisitDaoListener;
 
 import app.migrations.DbMigrator;
@@ -60,6 +60,12 @@ public class ACDbHelper extends EncryptedOrmHelper {
     public ACDbHelper(Context context, String databaseName, int databaseVersion, String encryptionKey) {
         super(context, databaseName, databaseVersion, encryptionKey);
 
+        // Read before the database opens, because the migrations and their error reports use them.
+        ACDeviceSettings deviceSettings = new ACDeviceSettings(context);
+        lastEmail = deviceSettings.getLastEmail();
+        setupComplete = deviceSettings.isSetupComplete();
+        appContext = context.getApplicationContext();
+
         setupDatabase(context);
 
         if (instance == null) {
@@ -78,8 +84,7 @@ public class ACDbHelper extends EncryptedOrmHelper {
     }
 
     /**
-     * Creates the shared helper on first use. lastEmail, setupComplete and appContext are filled
-     * in only on this path, not by the constructor.
+     * Creates the shared helper on first use.
      */
     public synchronized static ACDbHelper getInstance(Context context) {
         if (instance == null) {
@@ -87,9 +92,6 @@ public class ACDbHelper extends EncryptedOrmHelper {
             String encryptionKey = createEncryptionKey(deviceSettings);
             // Raising the version number runs onUpgrade and DbMigrator on the next open.
             instance = new ACDbHelper(context, "db.sqlite3", 25, encryptionKey);
-            instance.lastEmail = deviceSettings.getLastEmail();
-            instance.setupComplete = deviceSettings.isSetupComplete();
-            instance.appContext = context.getApplicationContext();
         }
 
         return instance;
@@ -103,7 +105,7 @@ public class ACDbHelper extends EncryptedOrmHelper {
         try {
             encryptionKey = EncryptionKeyGenerator.generate(deviceSettings.getDeviceUUID(), null);
         } catch (Exception e) {
-            LoggerProvider.getLogger().e("ACDbHelper", e,"Database : Error generating key", null);
+            LoggerProvider.getLogger().errorDetailed("ACDbHelper", e,"Database : Error generating key", null);
             encryptionKey = UUID.randomUUID().toString();
         }
 

@@ -3,7 +3,7 @@ package app.di
 import android.content.Context
 import app.chat2.ChatMain
 import app.providers.UserSyncRepository
-import app.sync2.SessionBackgroundHelper
+import session.SessionBackgroundHelper
 import app.user.config2.UserConfigRepository
 import auth.AuthStateStore
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
@@ -13,10 +13,10 @@ import com.draderen.core.util.isEnabled
 import com.draderen.location.service.LocationService
 import java.time.Duration
 import java.time.Instant
-import mu.CoroutineScope
-import mu.Dispatchers
-import mu.launch
-import mu.suspendCancellableCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Signs out an inactive user: drops the notification token, stops tracking, chat and the
@@ -35,7 +35,7 @@ class SelfDestructHelper(
         userConfigurationRepository.getUserPermissions()
     }
 
-    private val scope = CoroutineScope(Dispatchers.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     /**
      * False when logged out or when no last-active time was stored. Example: days = 3 needs 72
@@ -75,7 +75,7 @@ class SelfDestructHelper(
                     deviceSettings.getKeycloakConfig()?.let {
                         val endSessionEndpoint = "${it.authServerUrl}/realms/${it.keycloakRealm}"
                         // Read before clearTokens below, so the hint carries the current token.
-                        val idToken: String? = AuthStateStore.getInstance(context).idToken
+                        val idToken: String? = AuthStateStore.getInstance(context).getIdToken()
                         val path =
                             "$endSessionEndpoint/protocol/openid-connect/logout?" +
                                     "client_id=" + it.mobileClientId + "&id_token_hint=$idToken"
@@ -90,7 +90,7 @@ class SelfDestructHelper(
     }
 
     private fun stopSessionBackground() {
-        sessionBackgroundHelper.stop()
+        sessionBackgroundHelper.onStart()
     }
 
     private fun clearNotificationToken(days: Int) {

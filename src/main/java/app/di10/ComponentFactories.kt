@@ -3,8 +3,8 @@ package app.di10
 import android.app.Activity
 import app.util.lazy.LazyWithArgs
 import app.util.lazy.LazyWithArgsFactory
-import datalegacy.ComponentLookup
-import datalegacy.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 
 /**
  * The Int argument is ignored. The cast throws if the lookup returns no

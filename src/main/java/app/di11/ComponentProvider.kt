@@ -1,8 +1,8 @@
 package app.di11
 
 import android.app.Activity
-import component.ComponentLookup
-import component.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 import app.util.lazy.LazyWithArgs
 import app.util.lazy.LazyWithArgsFactory
 
@@ -16,7 +16,7 @@ val componentFactory: LazyWithArgs<LocationComponent, Activity, Int> = LazyWithA
     val component: LocationComponent = DaggerLocationComponent.factory()
         .create(
             context = activity.applicationContext,
-            parent = ComponentLookup.dependenciesOf(activity)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
+            parent = ComponentLookup.from(activity)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
         )
     component
 }

@@ -2,7 +2,7 @@ package app.di11;
 
 import android.content.Context;
 
-import app.dependencies.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 import app.location.LocationSource;
 import app.location.LocationUseCase;
 import app.location.VisitNoteManager;
@@ -98,7 +98,7 @@ public final class DaggerLocationComponent {
 
       @Override
       public LocationClient get() {
-        return Preconditions.checkNotNullFromComponent(deps.locationClient());
+        return Preconditions.checkNotNullFromComponent(deps.getLocationClient());
       }
     }
   }

@@ -2,7 +2,7 @@ package app.di11;
 
 import android.content.Context;
 
-import app.dependencies.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 import ui.location_dialog.LocationDialogViewModel;
 
 /**

@@ -37,7 +37,7 @@ class ServiceModule {
      */
     fun provideLocationTracker(locationService: LocationSource): LocationUseCase {
         val locationUseCase = LocationUseCase(
-            locationClient = locationService,
+            locationService = locationService,
         )
         return locationUseCase
     }
@@ -51,7 +51,7 @@ class ServiceModule {
         // Needs an UploadDispatcher, so one must be provided before this manager can be built.
         return VisitNoteManager(
             uploadHelper = uploadHelper,
-            settings = userSettings
+            userSettings = userSettings
         )
     }
 }

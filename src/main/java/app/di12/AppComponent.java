@@ -11,13 +11,13 @@ import com.draderen.careworkerapp.fragments.base.ACFragment;
 import java.util.List;
 
 import broadcast.BroadcastSender;
-import component.ConnectionHelper;
-import component.FeatureComponentDependencies;
-import contracts.SessionHost;
+import network.ConnectionHelper;
+import feature.FeatureComponentDependencies;
+import app.contracts.AuthContract;
 import app.contracts.SessionListener;
 import app.db2.ACDbHelper;
 import app.http.RequestContext;
-import item.Item;
+import foreground.ForegroundWork;
 import app.di13.HttpModule;
 import app.di13.PresenterFactory;
 import app.di13.ServiceModule2;
@@ -35,12 +35,12 @@ public interface AppComponent extends FeatureComponentDependencies {
     ACUserSettings getUserSettings();
     ACDbHelper getApiClient();
     BroadcastSender getDataStore();
-    RequestContext getSyncService();
+    RequestContext getRequestContext();
 
 
     void injectActivity(ACActivity activity);
     void injectFragment(ACFragment obj);
-    List<Item> getItems();
+    List<ForegroundWork> foregroundWorks();
 
     /**
      * Creates the session-level ViewInjector. All four session objects must be supplied at
@@ -49,7 +49,7 @@ public interface AppComponent extends FeatureComponentDependencies {
     ViewInjector createSessionComponent(
             UserSessionManager userSessionManager,
             ServiceModule2 serviceModule,
-            SessionHost sessionHost,
+            AuthContract sessionHost,
             PresenterFactory presenterFactory);
 
     /**
@@ -59,5 +59,5 @@ public interface AppComponent extends FeatureComponentDependencies {
 
     void injectApplication(ACApplication application);
 
-    SessionListener createRequestComponent(SessionHost sessionHost);
+    SessionListener createRequestComponent(AuthContract sessionHost);
 }

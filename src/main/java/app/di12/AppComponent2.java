@@ -112,18 +112,18 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import geo.LocationSource;
+import androidx.work.WorkManager;
 
-import core.ConnectionHelper;
-import core.ConnectionHelperFactory;
-import core.FeatureComponentDependencies;
-import core.SessionHandler;
+import network.ConnectionHelper;
+import network.ConnectionHelperFactory;
+import feature.FeatureComponentDependencies;
+import app.session.SessionHandler;
 
-import contracts.DataModule;
+import app.contracts.ContractModule;
 import app.contracts.SessionListener;
-import contracts.SessionModule;
+import app.contracts.AuthContract;
 
-import providers.ProviderEntry;
+import foreground.ForegroundWork;
 
 import privacy.JsonFormatter;
 import logging2.Logger;
@@ -140,7 +140,6 @@ import app.db.SettingRepository;
 import app.db2.ACDbHelper;
 import app.http.RequestContext;
 import app.user.config2.UserConfigRepository;
-import datastore.SessionDataStore;
 import session.SessionBackgroundHelper;
 import app.session5.SessionLogout;
 import app.session5.SessionLogoutFactory;
@@ -152,7 +151,7 @@ import app.notifications2.DeviceTokenApi;
 import app.providers.UserSyncRepository;
 import app.providers.WoundCareFormFactory;
 import sessionsync.ServiceFactory;
-import sessionsync.SessionSyncManager;
+import app.di.SelfDestructHelper;
 import app.session6.SessionManagementChecker;
 import app.employee.api.AuthService;
 import app.employee.api.EmployeePropertiesRequest;
@@ -170,10 +169,9 @@ import app.service.inject.ServiceSubmissionInjector;
 import app.upload.UploadQueue;
 import app.upload.UploadQueueMembersInjector;
 import main.ApplicationInjector;
-import drafts.FormDraftManager;
-import drafts.FormDraftRepository;
-import documents.DocumentLoader;
-import careplandata.CarePlanDataSource;
+import app.forms2.Form2Editor;
+import app.alert.PrintJobFetcher;
+import app.careplan.library.CarePlanItemStore;
 import careplan.CarePlanRepository;
 import datasource.DataSourceFactory;
 import careplan2.VisitSignatureService;
@@ -182,49 +180,48 @@ import velraren.ProgressNoteCache;
 import biometric.BiometricAuthenticator;
 import connection.ConnectionManagerImpl;
 import app.sectionlist.ListViewAdapter;
-import adapters.SelectableListViewAdapter;
-import datasource.DataPersister;
-import datasource.DataSource;
-import reasoncode.ReasonCodeServiceAdapter;
-import visitpremium.ACVisitPremiumFieldHelper;
-import visitpremiumdi.VisitPremiumFormComponent;
-import visitpremiumdi.VisitPremiumListComponent;
-import reasoncodedi.ReasonCodeListInjector;
+import app.sectionlist.SelectableRecyclerAdapter;
+import data.source.EntityListener;
+import data.source.Repository;
+import app.forms.ServiceAdapter;
+import app.accounting.form.VisitPremiumFormBuilder;
+import app.accounting.injection.VisitPremiumCreateActivityInjector;
+import app.accounting.injection.VisitPremiumListActivityInjector;
+import reasoncode.ReasonCodeListComponent;
 
 import app.di13.ApiClientFactory;
 import app.di13.ApiFactory;
 import app.di13.AppModule;
 import app.di13.ApplicationFactory;
-import modules.AttachmentApiClientFactory;
 import app.di13.AuthFactory;
 import app.di13.BindingKeyResolverFactory;
+import app.di13.PolicyFactory;
+import app.di13.ReportServiceFactory;
 import app.di13.BiometricAuthFactory;
-import modules.BiometricCipherFactory;
 import app.di13.BiometricFactory;
-import modules.BiometricHelperFactory;
-import modules.BiometricKeyFactory;
-import modules.BiometricStorageFactory;
-import modules.CarePlanDataSourceFactory;
-import modules.CarePlanParserFactory;
-import app.di13.CarePlanRepositoryFactory;
+import app.di13.HttpClientFactory;
+import app.di13.ProfileFactory;
+import app.di13.TransformerFactory;
+import app.di13.LoggerRegistryFactory;
+import app.di13.ExporterFactory;
 import app.di13.ChannelFactory;
 import app.di13.ClientPresenterFactory;
-import modules.ConfigFactory;
+import app.di13.ConfigFactory;
 import app.di13.ConfigValueFactory;
-import modules.ConnectionManagerFactory;
+import app.di13.ConnectionManagerFactory;
 import app.di13.ContextFactory;
 import app.di13.CurrentUserFactory;
 import app.di13.CurrentUserHolderFactory;
 import app.di13.DataStoreFactory;
-import modules.DeviceLocationFactory;
-import modules.DocumentLoaderFactory;
+import app.di13.ManagerFactory;
+import app.di13.CacheFactory;
 import app.di13.DocumentStoreFactory;
 import app.di13.DocumentStoreFactory2;
 import modules.EncryptionKeyFactory;
 import app.di13.EndpointFactory;
-import modules.Form2SubmissionRepositoryFactory;
-import modules.FormDraftManagerFactory;
-import modules.FormDraftRepositoryFactory;
+import app.di13.CarePlanRepositoryFactory;
+import app.di13.ReportFactory2;
+import app.di13.ClientRepositoryFactory;
 import app.di13.HandlerFactory;
 import app.di13.HttpModule;
 import modules.JobTaskQueryFactory;
@@ -234,12 +231,12 @@ import app.di13.LocationManagerFactory;
 import app.di13.LocationProviderFactory;
 import app.di13.LocationSourceFactory;
 import app.di13.LocationTrackerFactory;
-import modules.MedicationManagerFactory;
-import modules.NotificationDisplayFactory;
+import app.di13.AccountRepositoryFactory;
+import app.di13.PreferenceStoreFactory;
 import app.di13.ObjectProviderFactory;
 import app.di13.PresenterFactory;
-import modules.PrintApiProviderFactory;
-import modules.ProgressNoteCacheFactory;
+import app.di13.StoreFactory;
+import app.di13.LoggerFactory;
 import app.di13.ProviderListFactory;
 import app.di13.ReferenceDataFactory;
 import modules.ScheduleOfferQueryFactory;
@@ -251,13 +248,13 @@ import app.di13.SessionPresenterFactory;
 import app.di13.SessionProviderFactory;
 import app.di13.SettingsUserContextFactory;
 import app.di13.StaticServiceFactory;
-import modules.SubmissionRepositoryFactory;
+import app.di13.RepositoryFactory;
 import app.di13.TaskSchedulerFactory;
 import app.di13.TrackerFactory;
 import app.di13.UserConfigFactory;
 import app.di13.UserContextFactory;
 import app.di13.UserSessionManager;
-import modules.VisitQueryFactory;
+import app.di13.ShiftRepositoryFactory;
 import app.di13.VisitSignatureCacheFactory;
 
 import workers.ConnectivityWorkerInjector;
@@ -301,8 +298,8 @@ public final class AppComponent2 {
         }
 
         @Deprecated
-        public Builder dataModule(DataModule dataModule) {
-            Preconditions.checkNotNull(dataModule);
+        public Builder contractModule(ContractModule contractModule) {
+            Preconditions.checkNotNull(contractModule);
             return this;
         }
     }
@@ -353,7 +350,7 @@ public final class AppComponent2 {
 
         private Provider<UserConfigRepository> configRepositoryProvider;
 
-        private Provider<SessionDataStore> sessionDataStoreProvider;
+        private Provider<SessionBackgroundHelper> sessionDataStoreProvider;
 
         private Provider<UserDataAdapter> userDataAdapterProvider;
 
@@ -361,15 +358,15 @@ public final class AppComponent2 {
 
         private Provider<UserSyncRepository> userSyncRepositoryProvider;
 
-        private Provider<SessionSyncManager> sessionSyncManagerProvider;
+        private Provider<SelfDestructHelper> sessionSyncManagerProvider;
 
         private Provider<ConnectionHelper> connectionHelperProvider;
 
         private Provider<ConnectivityReceiver> connectivityReceiverProvider;
 
-        private Provider<LocationSource> locationSourceProvider;
+        private Provider<WorkManager> locationSourceProvider;
 
-        private Provider<List<ProviderEntry>> providerListProvider;
+        private Provider<List<ForegroundWork>> providerListProvider;
 
         private Provider<BroadcastSender> retrofitProvider;
 
@@ -404,12 +401,12 @@ public final class AppComponent2 {
         }
 
         /**
-         * StaticServiceFactory.create() takes no module and nothing caches its result here, so
+         * StaticServiceFactory.provideNavigator() takes no module and nothing caches its result here, so
          * each call returns whatever that factory gives.
          */
         @Override
-        public AppNavigator getClock() {
-            return StaticServiceFactory.create();
+        public AppNavigator getNavigator() {
+            return StaticServiceFactory.provideNavigator();
         }
 
         /**
@@ -426,7 +423,7 @@ public final class AppComponent2 {
          * The list comes from a scoped provider, so every caller gets the same List object.
          */
         @Override
-        public List<ProviderEntry> getItems() {
+        public List<ForegroundWork> foregroundWorks() {
             return providerListProvider.get();
         }
 
@@ -450,7 +447,7 @@ public final class AppComponent2 {
          * the shared instances.
          */
         @Override
-        public SessionHandler newLocationService() {
+        public SessionHandler getSessionHandler() {
             return SecurityFactory.provide(
                     appModule,
                     applicationProvider.get(),
@@ -460,10 +457,10 @@ public final class AppComponent2 {
         }
 
         /**
-         * New on every call; newLocationService() is its only caller here.
+         * New on every call; getSessionHandler() is its only caller here.
          */
         private MessageEventListener provideLocationStore() {
-            return BiometricFactory.provideBiometricAuth(appModule, context.get());
+            return BiometricAuthFactory.provideBiometricAuth(appModule, context.get());
         }
 
         /**
@@ -472,10 +469,10 @@ public final class AppComponent2 {
          * App-level objects are reached through self.
          */
         @Override
-        public ActivityComponent createSessionComponent(
+        public ViewInjector createSessionComponent(
                 UserSessionManager userSessionManager,
                 ServiceModule2 serviceModule,
-                SessionModule sessionModule,
+                AuthContract sessionModule,
                 PresenterFactory presenterFactory) {
             // All four arguments are required. A null fails here with NullPointerException rather
             // than on the first injection that needs it.
@@ -492,7 +489,7 @@ public final class AppComponent2 {
          * values it injects are app-scoped.
          */
         @Override
-        public SessionListener createRequestComponent(SessionModule sessionModule) {
+        public SessionListener createRequestComponent(AuthContract sessionModule) {
             Preconditions.checkNotNull(sessionModule);
             return new ViewComponentImpl(self, sessionModule);
         }
@@ -528,12 +525,12 @@ public final class AppComponent2 {
          * Returns the same scoped BroadcastSender as getDataStore(). Both read retrofitProvider.
          */
         @Override
-        public BroadcastSender getPrimaryImage() {
+        public BroadcastSender getBroadcastSender() {
             return retrofitProvider.get();
         }
 
         /**
-         * The same object as getPrimaryImage().
+         * The same object as getBroadcastSender().
          */
         @Override
         public BroadcastSender getDataStore() {
@@ -552,7 +549,7 @@ public final class AppComponent2 {
          */
         @Override
         public NotificationDisplay getNotificationDisplay() {
-            return NotificationDisplayFactory.provide(appModule, context.get());
+            return PreferenceStoreFactory.providePreferenceStore(appModule, context.get());
         }
 
         /**
@@ -563,7 +560,7 @@ public final class AppComponent2 {
          */
         @Override
         public RequestContext getRequestContext() {
-            return SessionFactory.provide(
+            return SessionFactory.provideApiSession(
                     appModule,
                     context.get(),
                     authConfig(),
@@ -593,7 +590,7 @@ public final class AppComponent2 {
          * A new LocationTracker per call; createSessionLogout is its caller here.
          */
         private LocationTracker locationTracker() {
-            return DeviceLocationFactory.provide(appModule, context.get());
+            return ManagerFactory.provide(appModule, context.get());
         }
 
         /**
@@ -608,7 +605,7 @@ public final class AppComponent2 {
          * A new repository per call, built on a new RequestContext from getRequestContext().
          */
         private UserConfigRepository userConfigRepository() {
-            return ServiceSettingsFactory.provide(getRequestContext());
+            return ServiceSettingsFactory.provideUserConfigRepository(getRequestContext());
         }
 
         /**
@@ -689,7 +686,7 @@ public final class AppComponent2 {
             WoundCareFormFactory userSyncRepositoryFactory = WoundCareFormFactory.create(
                     this.userDataAdapterProvider, deviceTokenApiFactory);
             this.userSyncRepositoryProvider = userSyncRepositoryFactory;
-            // Only the SessionSyncManager is scoped. The config repository, data store and user
+            // Only the SelfDestructHelper is scoped. The config repository, data store and user
             // sync repository passed in are unscoped factories, and the device and user settings
             // are the shared instances.
             this.sessionSyncManagerProvider =
@@ -702,11 +699,11 @@ public final class AppComponent2 {
             this.connectionHelperProvider =
                     ConnectionHelperFactory.create(
                             this.context, this.userSettingsProvider);
-            // Scoped. Every session activity and session fragment gets this same LocationSource,
+            // Scoped. Every session activity and session fragment gets this same WorkManager,
             // as does each SessionBackgroundHelper.
             this.locationSourceProvider = DoubleCheck.provider(LocationSourceFactory.create(
                     appModule, this.context));
-            // Scoped, so getItems() always returns the same list object.
+            // Scoped, so foregroundWorks() always returns the same list object.
             this.providerListProvider = DoubleCheck.provider(
                     ProviderListFactory.create(appModule));
             this.jsonFormatterProvider = DoubleCheck.provider(JsonFormatterFactory.create(appModule));
@@ -733,7 +730,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(
                     acActivity, this.apiClientProvider.get());
             // A new SessionBackgroundHelper for each activity, all of them wrapping the one
-            // LocationSource.
+            // WorkManager.
             ACActivity_MembersInjector.injectLocationTracker(
                     acActivity, provideLocationProvider());
             // Each activity gets its own ConnectionHelper, not a shared one.
@@ -742,7 +739,7 @@ public final class AppComponent2 {
             // ConfigFactory.create is called again on every injection, and nothing here caches its
             // result.
             ACActivity_MembersInjector.injectNavigator(
-                    acActivity, ConfigFactory.create(appModule));
+                    acActivity, ConfigFactory.provideAnalytics(appModule));
             ACActivity_MembersInjector.injectAnalytics(
                     acActivity, this.dbHelperProvider.get());
             return acActivity;
@@ -750,7 +747,7 @@ public final class AppComponent2 {
 
         /**
          * The first get() on sessionSyncManagerProvider may happen here. If nothing has asked for
-         * the SessionSyncManager earlier, this is where it is created, along with whatever it
+         * the SelfDestructHelper earlier, this is where it is created, along with whatever it
          * needs at construction.
          */
         private ACApplication injectApplication2(ACApplication acApplication) {
@@ -760,7 +757,7 @@ public final class AppComponent2 {
                     acApplication, createServiceMap());
             ApplicationInjector.injectDbHelper(
                     acApplication, this.dbHelperProvider.get());
-            // The scoped SessionSyncManager. Later get() calls return this same object.
+            // The scoped SelfDestructHelper. Later get() calls return this same object.
             ApplicationInjector.injectSessionSyncManager(
                     acApplication, this.sessionSyncManagerProvider.get());
             return acApplication;
@@ -768,13 +765,13 @@ public final class AppComponent2 {
 
         /**
          * Fills only the ACFragment base members. Session fragments injected through
-         * ActivityComponentImpl also get a user context, a session clock and the LocationSource.
+         * ActivityComponentImpl also get a user context, a session clock and the WorkManager.
          */
         private ACFragment injectFragment2(ACFragment acFragment) {
             ACFragment_MembersInjector.setAppConfig(
                     acFragment, this.apiClientProvider.get());
             ACFragment_MembersInjector.setEventTracker(
-                    acFragment, ConfigFactory.create(appModule));
+                    acFragment, ConfigFactory.provideAnalytics(appModule));
             ACFragment_MembersInjector.setApiClient(
                     acFragment, this.dbHelperProvider.get());
             return acFragment;
@@ -790,7 +787,7 @@ public final class AppComponent2 {
         }
 
         /**
-         * A new helper per call, each wrapping the single app-scoped LocationSource. For example,
+         * A new helper per call, each wrapping the single app-scoped WorkManager. For example,
          * injecting one ACClientActivity calls this three times (location tracker, session
          * presenter, client presenter), giving three helpers over one source.
          */
@@ -913,7 +910,7 @@ public final class AppComponent2 {
 
         /**
          * The properties request is scoped to this component.
-         * UserContextFactory.create(httpModule) runs again on each injection. The device and user
+         * UserContextFactory.provideUserContext(httpModule) runs again on each injection. The device and user
          * settings are the app-wide instances.
          */
         private UserPropertiesWorker injectUserPropertiesWorker2(
@@ -923,7 +920,7 @@ public final class AppComponent2 {
                     this.requestContextProvider.get());
             UserPropertiesWorkerInjector.injectUserContext(
                     userPropertiesWorker,
-                    UserContextFactory.create(this.httpModule));
+                    UserContextFactory.provideUserContext(this.httpModule));
             UserPropertiesWorkerInjector.injectDeviceSettings(
                     userPropertiesWorker,
                     this.appComponent.deviceSettingsProvider.get());
@@ -938,28 +935,28 @@ public final class AppComponent2 {
          * returns nothing.
          */
         @Override
-        public void injectJobTaskWorker(JobTaskWorker jobTaskWorker) {
+        public void inject(JobTaskWorker jobTaskWorker) {
             injectJobTaskWorker2(jobTaskWorker);
         }
 
         @Override
-        public void injectScheduleOfferWorker(ScheduleOfferWorker scheduleOfferWorker) {
+        public void inject(ScheduleOfferWorker scheduleOfferWorker) {
             injectScheduleOfferWorker2(scheduleOfferWorker);
         }
 
         @Override
-        public void injectUserPropertiesWorker(
+        public void inject(
                 UserPropertiesWorker userPropertiesWorker) {
             injectUserPropertiesWorker2(userPropertiesWorker);
         }
 
         @Override
-        public void injectConnectivityWorker(ConnectivityWorker connectivityWorker) {
+        public void inject(ConnectivityWorker connectivityWorker) {
             injectConnectivityWorker2(connectivityWorker);
         }
 
         @Override
-        public void injectUpdateCookieWorker(UpdateCookieWorker updateCookieWorker) {
+        public void inject(UpdateCookieWorker updateCookieWorker) {
             injectUpdateCookieWorker2(updateCookieWorker);
         }
     }
@@ -970,7 +967,7 @@ public final class AppComponent2 {
      * appComponent or built anew on each injection, including presenters, repositories, managers
      * and connection managers.
      */
-    private static final class ActivityComponentImpl implements ActivityComponent {
+    private static final class ActivityComponentImpl implements ViewInjector {
         private Provider<ACUserContext> userContextProvider;
 
         private Provider<WorkSessionManager> workSessionManagerProvider;
@@ -994,7 +991,7 @@ public final class AppComponent2 {
                 AppComponentImpl appComponent,
                 UserSessionManager userSessionManager1,
                 ServiceModule2 serviceModule,
-                SessionModule sessionModule,
+                AuthContract sessionModule,
                 PresenterFactory presenterFactory) {
             this.appComponent = appComponent;
             this.presenterFactory = presenterFactory;
@@ -1013,13 +1010,13 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
-            MedicationFormActivity_MembersInjector.injectFormBuilder(activity, appComponent.formBuilderProvider.get());
-            MedicationFormActivity_MembersInjector.injectMedicationManager(activity, medicationManager());
+            MedicationFormActivity_MembersInjector.injectSettingsProvider(activity, appComponent.formBuilderProvider.get());
+            MedicationFormActivity_MembersInjector.injectNavigator(activity, medicationManager());
             MedicationFormActivity_MembersInjector.injectUserContext(activity, userContextProvider.get());
             return activity;
         }
@@ -1036,7 +1033,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
@@ -1056,14 +1053,14 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
-            PdfLoaderActivity_MembersInjector.injectPrintApiFactory(activity, printApiFactory());
-            PdfLoaderActivity_MembersInjector.injectDocumentLoader(activity, documentLoader());
-            PdfLoaderActivity_MembersInjector.injectAttachmentApiClient(activity, attachmentApiClient());
+            PdfLoaderActivity_MembersInjector.injectStartPrintAdapterFactory(activity, printApiFactory());
+            PdfLoaderActivity_MembersInjector.injectPrintAdapter(activity, documentLoader());
+            PdfLoaderActivity_MembersInjector.injectFileAdapter(activity, attachmentApiClient());
             return activity;
         }
 
@@ -1077,13 +1074,13 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
-            VisitSignatureActivity_MembersInjector.injectConnectionManager(activity, connectionManager());
-            VisitSignatureActivity_MembersInjector.injectFormBuilder(activity, appComponent.formBuilderProvider.get());
+            VisitSignatureActivity_MembersInjector.injectRepository(activity, connectionManager());
+            VisitSignatureActivity_MembersInjector.injectSignatureHelper(activity, appComponent.formBuilderProvider.get());
             return activity;
         }
 
@@ -1092,10 +1089,10 @@ public final class AppComponent2 {
          * are shared with the rest of this session component.
          */
         private SessionContract.Presenter createPresenter() {
-            return SessionPresenterFactory.provide(presenterFactory, userContextProvider.get(),
+            return SessionPresenterFactory.create(presenterFactory, userContextProvider.get(),
                     workSessionManagerProvider.get(), appComponent.offlineAccess(),
                     appComponent.provideLocationProvider(), appComponent.deviceSettingsProvider.get(),
-                    ConfigFactory.create(appComponent.appModule));
+                    ConfigFactory.provideAnalytics(appComponent.appModule));
         }
 
         /**
@@ -1104,10 +1101,10 @@ public final class AppComponent2 {
          * createPresenter().
          */
         private ClientContract.Presenter createPresenter2() {
-            return ClientPresenterFactory.provide(presenterFactory, userContextProvider.get(),
+            return ClientPresenterFactory.create(presenterFactory, userContextProvider.get(),
                     workSessionManagerProvider.get(), appComponent.offlineAccess(),
                     appComponent.provideLocationProvider(), appComponent.deviceSettingsProvider.get(),
-                    ConfigFactory.create(appComponent.appModule), visitQuery());
+                    ConfigFactory.provideAnalytics(appComponent.appModule), visitQuery());
         }
 
         /**
@@ -1124,15 +1121,16 @@ public final class AppComponent2 {
          * still reach the same database.
          */
         private SubmissionRepository submissionRepository() {
-            return SubmissionRepositoryFactory.provide(serviceModule, appComponent.dbHelperProvider.get());
+            return RepositoryFactory.provide(serviceModule, appComponent.dbHelperProvider.get());
         }
 
         private AttachmentApiClient attachmentApiClient() {
-            return AttachmentApiClientFactory.provide(serviceModule, appComponent.getRequestContext());
+            return app.di13.ServiceFactory.provide(serviceModule, appComponent.getRequestContext());
         }
 
         private Form2SubmissionRepository form2SubmissionRepository() {
-            return Form2SubmissionRepositoryFactory.provide(serviceModule, appComponent.getRequestContext());
+            return CarePlanRepositoryFactory.provideCarePlanRepository(serviceModule, appComponent.getRequestContext(),
+                    submissionRepository(), ReportFactory2.provide(serviceModule, appComponent.getRequestContext()));
         }
 
         /**
@@ -1144,7 +1142,7 @@ public final class AppComponent2 {
         }
 
         private PrintApiFactory printApiFactory() {
-            return PrintApiProviderFactory.provide(serviceModule, appComponent.getRequestContext());
+            return StoreFactory.provide(serviceModule, appComponent.getRequestContext());
         }
 
         /**
@@ -1153,44 +1151,42 @@ public final class AppComponent2 {
          * device settings are shared.
          */
         private BiometricAuthenticator biometricAuthenticator() {
-            return BiometricAuthFactory.provide(serviceModule, appComponent.userConfigRepository(),
-                    BiometricHelperFactory.provide(serviceModule), appComponent.deviceSettingsProvider.get(),
-                    BiometricStorageFactory.provide(serviceModule), BiometricCipherFactory.provide(serviceModule),
-                    BiometricKeyFactory.provide(serviceModule));
+            return PolicyFactory.provide(serviceModule, appComponent.userConfigRepository(),
+                    BiometricFactory.provide(serviceModule), appComponent.deviceSettingsProvider.get(),
+                    ProfileFactory.provide(serviceModule), ReportServiceFactory.provideReportService(serviceModule),
+                    HttpClientFactory.provideHttpClient(serviceModule));
         }
 
-        private FormDraftRepository formDraftRepository() {
-            return FormDraftRepositoryFactory.provide(serviceModule, appComponent.getRequestContext());
+        private Form2Editor formDraftRepository() {
+            return ClientRepositoryFactory.provideClientRepository(serviceModule, appComponent.getRequestContext());
         }
 
         /**
-         * Calls getRequestContext() twice: once directly and once through
-         * form2SubmissionRepository(). The manager and its Form2 repository therefore do not share
-         * a context.
+         * Calls getRequestContext() twice: once for the repository and once for its submission
+         * list request. The two therefore do not share a context.
          */
-        private FormDraftManager formDraftManager() {
-            return FormDraftManagerFactory.provide(serviceModule, appComponent.getRequestContext(),
-                    submissionRepository(), form2SubmissionRepository());
+        private Form2SubmissionRepository formDraftManager() {
+            return form2SubmissionRepository();
         }
 
-        private DocumentLoader documentLoader() {
-            return DocumentLoaderFactory.provide(serviceModule, appComponent.getRequestContext());
+        private PrintJobFetcher documentLoader() {
+            return CacheFactory.provide(serviceModule, appComponent.getRequestContext());
         }
 
         private VisitQuery visitQuery() {
-            return VisitQueryFactory.provide(serviceModule, appComponent.getRequestContext());
+            return ShiftRepositoryFactory.provideShiftRepository(serviceModule, appComponent.getRequestContext());
         }
 
         private ProgressNoteCache progressNoteCache() {
-            return ProgressNoteCacheFactory.provide(serviceModule, appComponent.dbHelperProvider.get());
+            return LoggerFactory.provide(serviceModule, appComponent.dbHelperProvider.get());
         }
 
         /**
          * A new parser and a new RequestContext on each call.
          */
-        private CarePlanDataSource carePlanDataSource() {
-            return CarePlanDataSourceFactory.provide(serviceModule, appComponent.getRequestContext(),
-                    CarePlanParserFactory.provide(serviceModule));
+        private CarePlanItemStore carePlanDataSource() {
+            return TransformerFactory.provide(serviceModule, appComponent.getRequestContext(),
+                    LoggerRegistryFactory.provideLoggerRegistry(serviceModule));
         }
 
         /**
@@ -1198,15 +1194,15 @@ public final class AppComponent2 {
          * therefore never share a repository, even within one session.
          */
         private CarePlanRepository carePlanRepository() {
-            return CarePlanRepositoryFactory.provide(serviceModule, carePlanDataSource());
+            return ExporterFactory.provide(serviceModule, carePlanDataSource());
         }
 
         private DataSourceFactory<VisitSignature, VisitSignatureService> visitSignatureDataSource() {
-            return VisitSignatureCacheFactory.provide(serviceModule, appComponent.getRequestContext());
+            return VisitSignatureCacheFactory.provideVisitSignatureCache(serviceModule, appComponent.getRequestContext());
         }
 
         private MedicationManager medicationManager() {
-            return MedicationManagerFactory.provide(serviceModule, appComponent.getRequestContext());
+            return AccountRepositoryFactory.provideAccountRepository(serviceModule, appComponent.getRequestContext());
         }
 
         /**
@@ -1218,16 +1214,16 @@ public final class AppComponent2 {
         private void initializeActivity(
                 UserSessionManager userSessionManager,
                 ServiceModule2 serviceModule,
-                SessionModule sessionModule,
+                AuthContract sessionModule,
                 PresenterFactory presenterFactory) {
             userContextProvider = DoubleCheck.provider(SettingsUserContextFactory.create(
                     userSessionManager,
                     this.appComponent.dbHelperProvider,
                     this.appComponent.userSettingsProvider));
-            workSessionManagerProvider = DoubleCheck.provider(CurrentUserFactory.create(userSessionManager));
+            workSessionManagerProvider = DoubleCheck.provider(EndpointFactory.create(userSessionManager));
             // Holds an Integer. getVersion() unboxes it on every call.
             this.userSessionManager = DoubleCheck.provider(ConfigValueFactory.create(userSessionManager));
-            this.requestContext = DoubleCheck.provider(EndpointFactory.create(userSessionManager));
+            this.requestContext = DoubleCheck.provider(CurrentUserFactory.create(userSessionManager));
             userConfigProvider = DoubleCheck.provider(UserConfigFactory.create(
                     userSessionManager,
                     this.appComponent.dbHelperProvider));
@@ -1257,12 +1253,12 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
-            ACBiometricSettingsActivity_MembersInjector.injectBiometricAuthenticator(activity, biometricAuthenticator());
+            ACBiometricSettingsActivity_MembersInjector.injectDependency(activity, biometricAuthenticator());
             return activity;
         }
 
@@ -1272,7 +1268,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(acCaseLoadListActivity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(acCaseLoadListActivity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(acCaseLoadListActivity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(acCaseLoadListActivity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(acCaseLoadListActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(acCaseLoadListActivity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(
                     acCaseLoadListActivity,
@@ -1299,7 +1295,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
@@ -1310,17 +1306,17 @@ public final class AppComponent2 {
 
         /**
          * The connection manager is new for this fragment. The user context, work session manager
-         * and LocationSource are the shared ones.
+         * and WorkManager are the shared ones.
          */
         private ACClientCarePlan2ServiceTaskFragment injectCarePlanServiceTaskFragment2(
                 ACClientCarePlan2ServiceTaskFragment fragment) {
             ACFragment_MembersInjector.setAppConfig(fragment, appComponent.apiClientProvider.get());
-            ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.create(appComponent.appModule));
+            ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACFragment_MembersInjector.setApiClient(fragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
             ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
-            ACClientCarePlan2ServiceTaskFragment_MembersInjector.injectConnectionManager(fragment, connectionManager());
+            ACClientCarePlan2ServiceTaskFragment_MembersInjector.injectDependency(fragment, connectionManager());
             return fragment;
         }
 
@@ -1334,7 +1330,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(acForm2ListActivity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(acForm2ListActivity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(acForm2ListActivity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(acForm2ListActivity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(acForm2ListActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(acForm2ListActivity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(
                     acForm2ListActivity,
@@ -1359,7 +1355,7 @@ public final class AppComponent2 {
          */
         private ACForm2SubmissionDbSaveIntentService injectSessionSaveService2(
                 ACForm2SubmissionDbSaveIntentService service) {
-            ServiceSubmissionInjector.injectSubmissionRepository(service, submissionRepository());
+            ServiceSubmissionInjector.injectSaver(service, submissionRepository());
             return service;
         }
 
@@ -1374,7 +1370,7 @@ public final class AppComponent2 {
             );
             ACFragment_MembersInjector.setEventTracker(
                     acMapFragment,
-                    ConfigFactory.create(appComponent.appModule)
+                    ConfigFactory.provideAnalytics(appComponent.appModule)
             );
             ACFragment_MembersInjector.setApiClient(acMapFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
@@ -1428,7 +1424,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(acProgressNoteCaptureActivity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(acProgressNoteCaptureActivity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(acProgressNoteCaptureActivity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(acProgressNoteCaptureActivity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(acProgressNoteCaptureActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(acProgressNoteCaptureActivity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(
                     acProgressNoteCaptureActivity,
@@ -1442,10 +1438,10 @@ public final class AppComponent2 {
             ACClientActivity_MembersInjector.injectPresenter(
                     acProgressNoteCaptureActivity,
                     createPresenter2());
-            ACProgressNoteCaptureActivity_MembersInjector.injectWorkSessionManager(
+            ACProgressNoteCaptureActivity_MembersInjector.injectWorkSessionProvider(
                     acProgressNoteCaptureActivity,
                     workSessionManagerProvider.get());
-            ACProgressNoteCaptureActivity_MembersInjector.injectNoteCache(
+            ACProgressNoteCaptureActivity_MembersInjector.injectProgressNoteStore(
                     acProgressNoteCaptureActivity,
                     progressNoteCache());
             return acProgressNoteCaptureActivity;
@@ -1460,7 +1456,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(acSessionActivity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(acSessionActivity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(acSessionActivity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(acSessionActivity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(acSessionActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(acSessionActivity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(
                     acSessionActivity,
@@ -1491,7 +1487,7 @@ public final class AppComponent2 {
          */
         private ACSessionFragment injectSessionFragment2(ACSessionFragment fragment) {
             ACFragment_MembersInjector.setAppConfig(fragment, appComponent.apiClientProvider.get());
-            ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.create(appComponent.appModule));
+            ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACFragment_MembersInjector.setApiClient(fragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
@@ -1508,7 +1504,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(carePlanItemFormActivity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(carePlanItemFormActivity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(carePlanItemFormActivity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(carePlanItemFormActivity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(carePlanItemFormActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(carePlanItemFormActivity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(
                     carePlanItemFormActivity,
@@ -1536,7 +1532,7 @@ public final class AppComponent2 {
             );
             ACFragment_MembersInjector.setEventTracker(
                     carePlanLibraryFragment,
-                    ConfigFactory.create(appComponent.appModule)
+                    ConfigFactory.provideAnalytics(appComponent.appModule)
             );
             ACFragment_MembersInjector.setApiClient(carePlanLibraryFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
@@ -1565,7 +1561,7 @@ public final class AppComponent2 {
             );
             ACFragment_MembersInjector.setEventTracker(
                     carePlanLibraryItemFragment,
-                    ConfigFactory.create(appComponent.appModule)
+                    ConfigFactory.provideAnalytics(appComponent.appModule)
             );
             ACFragment_MembersInjector.setApiClient(carePlanLibraryItemFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
@@ -1580,7 +1576,7 @@ public final class AppComponent2 {
                     carePlanLibraryItemFragment,
                     appComponent.locationSourceProvider.get()
             );
-            CarePlanLibraryItemFragment_MembersInjector.injectMembers(
+            CarePlanLibraryItemFragment_MembersInjector.injectDependency(
                     carePlanLibraryItemFragment,
                     carePlanRepository());
             return carePlanLibraryItemFragment;
@@ -1597,7 +1593,7 @@ public final class AppComponent2 {
             );
             ACFragment_MembersInjector.setEventTracker(
                     clientMedicationFragment,
-                    ConfigFactory.create(appComponent.appModule)
+                    ConfigFactory.provideAnalytics(appComponent.appModule)
             );
             ACFragment_MembersInjector.setApiClient(clientMedicationFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
@@ -1632,7 +1628,7 @@ public final class AppComponent2 {
             );
             ACFragment_MembersInjector.setEventTracker(
                     clientSubmissionPreviewFragment,
-                    ConfigFactory.create(appComponent.appModule)
+                    ConfigFactory.provideAnalytics(appComponent.appModule)
             );
             ACFragment_MembersInjector.setApiClient(clientSubmissionPreviewFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
@@ -1647,7 +1643,7 @@ public final class AppComponent2 {
                     clientSubmissionPreviewFragment,
                     appComponent.locationSourceProvider.get()
             );
-            ClientSubmissionPreviewFragment_MembersInjector.injectOfflineAccess(
+            ClientSubmissionPreviewFragment_MembersInjector.injectDependency(
                     clientSubmissionPreviewFragment,
                     appComponent.offlineAccess());
             return clientSubmissionPreviewFragment;
@@ -1679,7 +1675,7 @@ public final class AppComponent2 {
             );
             ACFragment_MembersInjector.setEventTracker(
                     formDraftsFragment,
-                    ConfigFactory.create(appComponent.appModule)
+                    ConfigFactory.provideAnalytics(appComponent.appModule)
             );
             ACFragment_MembersInjector.setApiClient(formDraftsFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
@@ -1694,13 +1690,13 @@ public final class AppComponent2 {
                     formDraftsFragment,
                     appComponent.locationSourceProvider.get()
             );
-            FormDraftsFragment_MembersInjector.injectDraftManager(
+            FormDraftsFragment_MembersInjector.injectDraftDataAdapter(
                     formDraftsFragment,
                     formDraftManager());
-            FormDraftsFragment_MembersInjector.injectDraftRepository(
+            FormDraftsFragment_MembersInjector.injectFormDataAdapter(
                     formDraftsFragment,
                     formDraftRepository());
-            FormDraftsFragment_MembersInjector.injectOfflineAccess(
+            FormDraftsFragment_MembersInjector.injectSyncHelper(
                     formDraftsFragment,
                     appComponent.offlineAccess());
             return formDraftsFragment;
@@ -1715,7 +1711,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(formSubmissionDetailActivity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(formSubmissionDetailActivity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(formSubmissionDetailActivity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(formSubmissionDetailActivity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(formSubmissionDetailActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(formSubmissionDetailActivity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(
                     formSubmissionDetailActivity,
@@ -1743,7 +1739,7 @@ public final class AppComponent2 {
             );
             ACFragment_MembersInjector.setEventTracker(
                     formSubmissionDetailFragment,
-                    ConfigFactory.create(appComponent.appModule)
+                    ConfigFactory.provideAnalytics(appComponent.appModule)
             );
             ACFragment_MembersInjector.setApiClient(formSubmissionDetailFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
@@ -1758,15 +1754,15 @@ public final class AppComponent2 {
                     formSubmissionDetailFragment,
                     appComponent.locationSourceProvider.get()
             );
-            FormSubmissionDetailFragment_MembersInjector.injectAttachmentApiClient(
+            FormSubmissionDetailFragment_MembersInjector.injectFileAdapter(
                     formSubmissionDetailFragment,
                     attachmentApiClient());
-            FormSubmissionDetailFragment_MembersInjector.injectDocumentLoader(
+            FormSubmissionDetailFragment_MembersInjector.injectPrintAdapter(
                     formSubmissionDetailFragment,
                     documentLoader());
-            FormSubmissionDetailFragment_MembersInjector.injectForm2SubmissionRepository(
+            FormSubmissionDetailFragment_MembersInjector.injectSubmissionAdapter(
                     formSubmissionDetailFragment,
-                    form2SubmissionRepository());
+                    ReportFactory2.provide(serviceModule, appComponent.getRequestContext()));
             return formSubmissionDetailFragment;
         }
 
@@ -1777,55 +1773,55 @@ public final class AppComponent2 {
         private MedicationDetailContainerFragment injectMedicationDetailContainerFragment2(
                 MedicationDetailContainerFragment fragment) {
             ACFragment_MembersInjector.setAppConfig(fragment, appComponent.apiClientProvider.get());
-            ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.create(appComponent.appModule));
+            ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACFragment_MembersInjector.setApiClient(fragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
             ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
-            MedicationDetailContainerFragment_MembersInjector.injectMedicationManager(fragment, medicationManager());
-            MedicationDetailContainerFragment_MembersInjector.injectDocumentLoader(fragment, documentLoader());
-            MedicationDetailContainerFragment_MembersInjector.injectAttachmentApiClient(fragment, attachmentApiClient());
+            MedicationDetailContainerFragment_MembersInjector.injectNavigator(fragment, medicationManager());
+            MedicationDetailContainerFragment_MembersInjector.injectFormHandler(fragment, documentLoader());
+            MedicationDetailContainerFragment_MembersInjector.injectDetailPresenter(fragment, attachmentApiClient());
             return fragment;
         }
 
         private MedicationDetailFragment injectMedicationDetailFragment2(MedicationDetailFragment fragment) {
             ACFragment_MembersInjector.setAppConfig(fragment, appComponent.apiClientProvider.get());
-            ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.create(appComponent.appModule));
+            ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACFragment_MembersInjector.setApiClient(fragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
             ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
-            MedicationDetailFragment_MembersInjector.injectMedicationManager(fragment, medicationManager());
+            MedicationDetailFragment_MembersInjector.injectNavigator(fragment, medicationManager());
             return fragment;
         }
 
         @Override
-        public void injectCarePlanLibraryItemFragment(CarePlanLibraryItemFragment carePlanLibraryItemFragment) {
+        public void inject(CarePlanLibraryItemFragment carePlanLibraryItemFragment) {
             injectCarePlanLibraryItemFragment2(carePlanLibraryItemFragment);
         }
 
         @Override
-        public void injectCaseLoadListActivity(ACCaseLoadListActivity acCaseLoadListActivity) {
+        public void inject(ACCaseLoadListActivity acCaseLoadListActivity) {
             injectCaseLoadListActivity2(acCaseLoadListActivity);
         }
 
         @Override
-        public void injectFormDraftsFragment(FormDraftsFragment formDraftsFragment) {
+        public void inject(FormDraftsFragment formDraftsFragment) {
             injectFormDraftsFragment2(formDraftsFragment);
         }
 
         @Override
-        public void injectCarePlanLibraryFragment(CarePlanLibraryFragment carePlanLibraryFragment) {
+        public void inject(CarePlanLibraryFragment carePlanLibraryFragment) {
             injectCarePlanLibraryFragment2(carePlanLibraryFragment);
         }
 
         @Override
-        public void injectVisitSignatureActivity(VisitSignatureActivity visitSignatureActivity) {
+        public void inject(VisitSignatureActivity visitSignatureActivity) {
             injectVisitSignatureActivity2(visitSignatureActivity);
         }
 
         @Override
-        public void injectMedicationFormActivity(MedicationFormActivity medicationFormActivity) {
+        public void inject(MedicationFormActivity medicationFormActivity) {
             injectMedicationFormActivity2(medicationFormActivity);
         }
 
@@ -1834,7 +1830,7 @@ public final class AppComponent2 {
          * and its own providers start out empty.
          */
         @Override
-        public VisitPremiumFormComponent createVisitPremiumFormComponent(
+        public VisitPremiumCreateActivityInjector plus(
                 ACVisitPremiumFormModule moduleProvider) {
             Preconditions.checkNotNull(moduleProvider);
             return new VisitPremiumFormComponentImpl(appComponent, self, moduleProvider);
@@ -1845,7 +1841,7 @@ public final class AppComponent2 {
          * source.
          */
         @Override
-        public ReasonCodeListInjector createReasonCodeListComponent(
+        public ReasonCodeListComponent plus(
                 ACReasonCodeListModule listModule) {
             Preconditions.checkNotNull(listModule);
             return new ReasonCodeListComponentImpl(appComponent, self, listModule);
@@ -1858,7 +1854,7 @@ public final class AppComponent2 {
         }
 
         @Override
-        public void injectClientSubmissionPreviewFragment(ClientSubmissionPreviewFragment clientSubmissionPreviewFragment) {
+        public void inject(ClientSubmissionPreviewFragment clientSubmissionPreviewFragment) {
             injectClientSubmissionPreviewFragment2(clientSubmissionPreviewFragment);
         }
 
@@ -1871,47 +1867,47 @@ public final class AppComponent2 {
         }
 
         @Override
-        public void injectProgressNoteCaptureActivity(ACProgressNoteCaptureActivity acProgressNoteCaptureActivity) {
+        public void inject(ACProgressNoteCaptureActivity acProgressNoteCaptureActivity) {
             injectProgressNoteCaptureActivity2(acProgressNoteCaptureActivity);
         }
 
         @Override
-        public void injectOfflineDownloadService(ACOfflineDownloadService acOfflineDownloadService) {
+        public void inject(ACOfflineDownloadService acOfflineDownloadService) {
             injectOfflineDownloadService2(acOfflineDownloadService);
         }
 
         @Override
-        public void injectMedicationDetailContainerFragment(MedicationDetailContainerFragment medicationDetailContainerFragment) {
+        public void inject(MedicationDetailContainerFragment medicationDetailContainerFragment) {
             injectMedicationDetailContainerFragment2(medicationDetailContainerFragment);
         }
 
         @Override
-        public void injectMedicationDetailFragment(MedicationDetailFragment medicationDetailFragment) {
+        public void inject(MedicationDetailFragment medicationDetailFragment) {
             injectMedicationDetailFragment2(medicationDetailFragment);
         }
 
         @Override
-        public void injectCarePlanItemFormActivity(CarePlanItemFormActivity carePlanItemFormActivity) {
+        public void inject(CarePlanItemFormActivity carePlanItemFormActivity) {
             injectCarePlanItemFormActivity2(carePlanItemFormActivity);
         }
 
         @Override
-        public void injectSessionActivity(ACSessionActivity acSessionActivity) {
+        public void inject(ACSessionActivity acSessionActivity) {
             injectSessionActivity2(acSessionActivity);
         }
 
         @Override
-        public void injectSessionFragment(ACSessionFragment acSessionFragment) {
+        public void inject(ACSessionFragment acSessionFragment) {
             injectSessionFragment2(acSessionFragment);
         }
 
         @Override
-        public void injectClientMedicationFragment(ClientMedicationFragment clientMedicationFragment) {
+        public void inject(ClientMedicationFragment clientMedicationFragment) {
             injectClientMedicationFragment2(clientMedicationFragment);
         }
 
         @Override
-        public void injectFormDraftUploadWorker(
+        public void inject(
                 FormDraftUploadWorker formDraftUploadWorker) {
             injectFormDraftUploadWorker2(formDraftUploadWorker);
         }
@@ -1923,17 +1919,17 @@ public final class AppComponent2 {
         }
 
         @Override
-        public void injectSessionSaveService(ACForm2SubmissionDbSaveIntentService service) {
+        public void inject(ACForm2SubmissionDbSaveIntentService service) {
             injectSessionSaveService2(service);
         }
 
         @Override
-        public void injectMedicationUserAgreementActivity(MedicationUserAgreementActivity medicationUserAgreementActivity) {
+        public void inject(MedicationUserAgreementActivity medicationUserAgreementActivity) {
             injectMedicationUserAgreementActivity2(medicationUserAgreementActivity);
         }
 
         @Override
-        public void injectForm2ListActivity(ACForm2ListActivity acForm2ListActivity) {
+        public void inject(ACForm2ListActivity acForm2ListActivity) {
             injectForm2ListActivity2(acForm2ListActivity);
         }
 
@@ -1941,14 +1937,14 @@ public final class AppComponent2 {
          * A new child component per call, with fresh list providers.
          */
         @Override
-        public VisitPremiumListComponent createVisitPremiumListComponent(
+        public VisitPremiumListActivityInjector plus(
                 ACVisitPremiumListModule module) {
             Preconditions.checkNotNull(module);
             return new VisitPremiumListComponentImpl(appComponent, self, module);
         }
 
         @Override
-        public ACUserContext getUserContext() {
+        public ACUserContext userContext() {
             return userContextProvider.get();
         }
 
@@ -1961,17 +1957,17 @@ public final class AppComponent2 {
         }
 
         @Override
-        public void injectPreferenceFragment(ACBasePreferenceFragment acBasePreferenceFragment) {
+        public void inject(ACBasePreferenceFragment acBasePreferenceFragment) {
             injectPreferenceFragment2(acBasePreferenceFragment);
         }
 
         @Override
-        public void injectMapFragment(ACMapFragment acMapFragment) {
+        public void inject(ACMapFragment acMapFragment) {
             injectMapFragment2(acMapFragment);
         }
 
         @Override
-        public void injectClientActivity(ACClientActivity acClientActivity) {
+        public void inject(ACClientActivity acClientActivity) {
             injectClientActivity2(acClientActivity);
         }
 
@@ -1999,7 +1995,7 @@ public final class AppComponent2 {
         }
 
         @Override
-        public void injectBiometricSettingsActivity(ACBiometricSettingsActivity biometricSettingsActivity) {
+        public void inject(ACBiometricSettingsActivity biometricSettingsActivity) {
             injectBiometricSettingsActivity2(biometricSettingsActivity);
         }
 
@@ -2013,12 +2009,12 @@ public final class AppComponent2 {
         }
 
         @Override
-        public void injectCarePlanServiceTaskFragment(ACClientCarePlan2ServiceTaskFragment taskFragment) {
+        public void inject(ACClientCarePlan2ServiceTaskFragment taskFragment) {
             injectCarePlanServiceTaskFragment2(taskFragment);
         }
 
         @Override
-        public void injectPdfLoaderActivity(PdfLoaderActivity activity) {
+        public void inject(PdfLoaderActivity activity) {
             injectPdfLoaderActivity2(activity);
         }
     }
@@ -2029,19 +2025,19 @@ public final class AppComponent2 {
      * ones.
      */
     private static final class ReasonCodeListComponentImpl
-            implements ReasonCodeListInjector {
+            implements ReasonCodeListComponent {
         private Provider<IACListComponentPresenter<ACReasonCode>>
                 presenterProvider;
 
-        private Provider<SelectableListViewAdapter<ACReasonCode>>
+        private Provider<ListViewAdapter<ACReasonCode>>
                 viewAdapterProvider;
 
         private Provider<RecyclerView.LayoutManager> layoutManagerProvider;
 
-        private Provider<DataSource<ACReasonCode>>
+        private Provider<Repository<ACReasonCode>>
                 dataSourceProvider;
 
-        private Provider<ReasonCodeServiceAdapter>
+        private Provider<ServiceAdapter>
                 serviceAdapterProvider;
         private final ReasonCodeListComponentImpl self = this;
         private final AppComponentImpl appComponent;
@@ -2089,7 +2085,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
@@ -2108,7 +2104,7 @@ public final class AppComponent2 {
         }
 
         @Override
-        public void injectReasonCode(ACVisitReasonCodeActivity activity) {
+        public void inject(ACVisitReasonCodeActivity activity) {
             injectReasonCodeActivity(activity);
         }
     }
@@ -2118,13 +2114,13 @@ public final class AppComponent2 {
      * data source are scoped to this instance.
      */
     private static final class VisitPremiumFormComponentImpl
-            implements VisitPremiumFormComponent {
-        private Provider<ACVisitPremiumFieldHelper> fieldHelperProvider;
+            implements VisitPremiumCreateActivityInjector {
+        private Provider<VisitPremiumFormBuilder> fieldHelperProvider;
 
-        private Provider<DataPersister<ACVisitPremium>>
+        private Provider<EntityListener<ACVisitPremium>>
                 dataPersisterProvider;
 
-        private Provider<DataSource<ACPremium>> presenterProvider;
+        private Provider<Repository<ACPremium>> presenterProvider;
         private final VisitPremiumFormComponentImpl self = this;
         private final AppComponentImpl appComponent;
         private final ActivityComponentImpl activityComponent;
@@ -2164,7 +2160,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
@@ -2180,7 +2176,7 @@ public final class AppComponent2 {
         }
 
         @Override
-        public void injectCreateActivity(ACVisitPremiumCreateActivity activity) {
+        public void inject(ACVisitPremiumCreateActivity activity) {
             injectVisitPremium(activity);
         }
     }
@@ -2190,16 +2186,16 @@ public final class AppComponent2 {
      * scoped layout manager means one component instance should serve one activity.
      */
     private static final class VisitPremiumListComponentImpl
-            implements VisitPremiumListComponent {
+            implements VisitPremiumListActivityInjector {
         private Provider<IACListComponentPresenter<ACVisitPremium>>
                 presenterProvider;
 
-        private Provider<ListViewAdapter<ACVisitPremium>>
+        private Provider<SelectableRecyclerAdapter<ACVisitPremium>>
                 viewAdapterProvider;
 
         private Provider<RecyclerView.LayoutManager> layoutManagerProvider;
 
-        private Provider<DataSource<ACVisitPremium>>
+        private Provider<Repository<ACVisitPremium>>
                 dataSourceProvider;
         private final VisitPremiumListComponentImpl self = this;
         private final AppComponentImpl appComponent;
@@ -2241,7 +2237,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
             ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.create(appComponent.appModule));
+            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
@@ -2259,7 +2255,7 @@ public final class AppComponent2 {
         }
 
         @Override
-        public void injectListActivity(ACVisitPremiumListActivity activity) {
+        public void inject(ACVisitPremiumListActivity activity) {
             injectVisitPremiumList(activity);
         }
     }
@@ -2274,12 +2270,12 @@ public final class AppComponent2 {
 
         private ViewComponentImpl(
                 AppComponentImpl appComponent,
-                SessionModule sessionModule) {
+                AuthContract sessionModule) {
             this.appComponent = appComponent;
         }
 
         /**
-         * The session saver is the same BroadcastSender returned by getPrimaryImage() and
+         * The session saver is the same BroadcastSender returned by getBroadcastSender() and
          * getDataStore().
          */
         private UploadQueue injectUploadQueue2(UploadQueue uploadQueue) {
@@ -2293,7 +2289,7 @@ public final class AppComponent2 {
         }
 
         @Override
-        public void handle(UploadQueue uploadQueue) {
+        public void register(UploadQueue uploadQueue) {
             injectUploadQueue2(uploadQueue);
         }
     }

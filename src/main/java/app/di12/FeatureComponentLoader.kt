@@ -1,8 +1,8 @@
 package app.di12
 
 import android.app.Activity
-import app.component.ComponentLookup
-import app.component.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 
 /**
  * The cast throws when the lookup does not return FeatureComponentDependencies for this activity.

@@ -52,7 +52,7 @@ public interface ViewInjector {
 
     ACUser getUser();
 
-    ACUserContext getUserContext();
+    ACUserContext userContext();
 
     WorkSessionManager getFormSettings();
 
@@ -64,83 +64,83 @@ public interface ViewInjector {
      * Session activities and fragments must be injected through this component, not AppComponent,
      * to receive the session objects.
      */
-    void injectSessionActivity(ACSessionActivity activity);
+    void inject(ACSessionActivity activity);
 
-    void injectBiometricSettingsActivity(ACBiometricSettingsActivity activity);
+    void inject(ACBiometricSettingsActivity activity);
 
-    void injectBasePreferenceFragment(ACBasePreferenceFragment fragment);
+    void inject(ACBasePreferenceFragment fragment);
 
-    void injectClientActivity(ACClientActivity activity);
+    void inject(ACClientActivity activity);
 
-    void injectPdfLoaderActivity(PdfLoaderActivity activity);
-
-
-
-    void injectForm2ListActivity(ACForm2ListActivity activity);
+    void inject(PdfLoaderActivity activity);
 
 
 
-    void injectCaseLoadListActivity(ACCaseLoadListActivity activity);
+    void inject(ACForm2ListActivity activity);
 
-    void injectForm2SubmissionService(ACForm2SubmissionDbSaveIntentService formService);
+
+
+    void inject(ACCaseLoadListActivity activity);
+
+    void inject(ACForm2SubmissionDbSaveIntentService formService);
 
     /**
      * Returns a child component built from the supplied module. The two visit premium factories
      * below follow the same pattern.
      */
-    ReasonCodeListComponent createReasonCodeListComponent(ACReasonCodeListModule module);
+    ReasonCodeListComponent plus(ACReasonCodeListModule module);
 
-    void injectCarePlanItemFormActivity(CarePlanItemFormActivity activity);
+    void inject(CarePlanItemFormActivity activity);
 
-    void injectCarePlanLibraryFragment(CarePlanLibraryFragment fragment);
-    void injectCarePlanLibraryItemFragment(CarePlanLibraryItemFragment fragment);
+    void inject(CarePlanLibraryFragment fragment);
+    void inject(CarePlanLibraryItemFragment fragment);
 
     /**
      * The worker is injected from the session component, so it sees the same session-bound objects
      * as the screens.
      */
-    void injectFormDraftUploadWorker(FormDraftUploadWorker worker);
+    void inject(FormDraftUploadWorker worker);
 
     /**
      * The service is injected after the system has created it; the method does not start it.
      */
-    void injectOfflineDownloadService(ACOfflineDownloadService service);
+    void inject(ACOfflineDownloadService service);
 
-    void injectSessionFragment(ACSessionFragment fragment);
+    void inject(ACSessionFragment fragment);
 
-    VisitPremiumListActivityInjector createVisitPremiumListComponent(ACVisitPremiumListModule module);
+    VisitPremiumListActivityInjector plus(ACVisitPremiumListModule module);
 
 
 
-    VisitPremiumCreateActivityInjector createVisitPremiumFormComponent(ACVisitPremiumFormModule module);
+    VisitPremiumCreateActivityInjector plus(ACVisitPremiumFormModule module);
 
-    void injectClientSubmissionPreviewFragment(ClientSubmissionPreviewFragment fragment);
+    void inject(ClientSubmissionPreviewFragment fragment);
 
-    void injectClientCarePlan2ServiceTaskFragment(ACClientCarePlan2ServiceTaskFragment fragment);
+    void inject(ACClientCarePlan2ServiceTaskFragment fragment);
 
     void injectFormSubmissionDetailActivity(FormSubmissionDetailActivity activity);
 
     void injectFormSubmissionDetailFragment(FormSubmissionDetailFragment fragment);
 
-    void injectFormDraftsFragment(FormDraftsFragment formDraftsFragment);
+    void inject(FormDraftsFragment formDraftsFragment);
 
     /**
      * The medication screens each have their own inject method, so adding a new screen also needs
      * a method here.
      */
-    void injectClientMedicationFragment(ClientMedicationFragment clientMedicationFragment);
+    void inject(ClientMedicationFragment clientMedicationFragment);
 
-    void injectMedicationDetailContainerFragment(MedicationDetailContainerFragment fragment);
+    void inject(MedicationDetailContainerFragment fragment);
 
-    void injectMedicationUserAgreementActivity(MedicationUserAgreementActivity activity);
+    void inject(MedicationUserAgreementActivity activity);
 
-    void injectMedicationDetailFragment(MedicationDetailFragment fragment);
+    void inject(MedicationDetailFragment fragment);
 
-    void injectVisitSignatureActivity(VisitSignatureActivity visitSignatureActivity);
+    void inject(VisitSignatureActivity visitSignatureActivity);
 
-    void injectMapFragment(ACMapFragment fragment);
+    void inject(ACMapFragment fragment);
 
-    void injectProgressNoteCaptureActivity(ACProgressNoteCaptureActivity activity);
+    void inject(ACProgressNoteCaptureActivity activity);
 
-    void injectMedicationFormActivity(MedicationFormActivity activity);
+    void inject(MedicationFormActivity activity);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity;
 import com.draderen.careworkerapp.controllers.base.VisitHubFragment;
 
-import component.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 import app.visit.VisitHubViewModel;
 
 /**

@@ -13,16 +13,16 @@ import com.draderen.careworkerapp.helpers.data.session.workers.UserPropertiesWor
 public interface WorkerInjector {
 
 
-    void injectJobTaskWorker(JobTaskWorker worker);
+    void inject(JobTaskWorker worker);
 
-    void injectScheduleOfferWorker(ScheduleOfferWorker worker);
+    void inject(ScheduleOfferWorker worker);
 
-    void injectUserPropertiesWorker(UserPropertiesWorker worker);
+    void inject(UserPropertiesWorker worker);
 
 
 
-    void injectConnectivityWorker(ConnectivityWorker worker);
+    void inject(ConnectivityWorker worker);
 
-    void injectUpdateCookieWorker(UpdateCookieWorker updateCookieWorker);
+    void inject(UpdateCookieWorker updateCookieWorker);
 
 }

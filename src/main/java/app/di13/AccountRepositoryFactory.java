@@ -2,10 +2,10 @@ package app.di13;
 
 import app.http.RequestContext;
 import adapter.MedicationManager;
-import ht.Factory;
-import ht.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AccountRepositoryFactory implements Factory<MedicationManager> {
+public final class AccountRepositoryFactory {
 
     /**
      * Returns a MedicationManager from ServiceModule2.createVisitStore for the given
@@ -13,6 +13,6 @@ public final class AccountRepositoryFactory implements Factory<MedicationManager
      */
     public static MedicationManager provideAccountRepository(ServiceModule2 instance,
             RequestContext authSession) {
-        return Preconditions.e(instance.createVisitStore(authSession));
+        return Preconditions.checkNotNullFromProvides(instance.createVisitStore(authSession));
     }
 }

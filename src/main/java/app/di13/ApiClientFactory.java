@@ -8,22 +8,22 @@ import app.db2.ACDbHelper;
  * Factory for the database helper dependency.
  */
 
-public final class ApiClientFactory implements ht.d_2<ACDbHelper> {
-    private final mt.a_2<Context> contextProvider;
+public final class ApiClientFactory implements dagger.internal.Factory<ACDbHelper> {
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public ApiClientFactory(mt.a_2<Context> contextProvider) {
+    public ApiClientFactory(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static ApiClientFactory create(mt.a_2<Context> contextProvider) {
+    public static ApiClientFactory create(javax.inject.Provider<Context> contextProvider) {
         return new ApiClientFactory(contextProvider);
     }
 
     /**
-     * Uses the CoreModule singleton, so no module is injected and only the context varies.
+     * Uses the ServiceModule companion, so no module is injected and only the context varies.
      */
     public static ACDbHelper provideDbHelper(Context context) {
-        return ht.g_2.e(CoreModule.INSTANCE.createDbHelper(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.ServiceFactory.createDatabaseHelper(context));
     }
 
     @Override

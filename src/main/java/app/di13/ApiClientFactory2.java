@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.client.ClientAdapter;
 import app.http.RequestContext;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a ClientAdapter built by AppModule2 from a Context and a RequestContext. It caches
@@ -40,6 +40,6 @@ public final class ApiClientFactory2 implements Factory<ClientAdapter> {
 
     public static ClientAdapter provideApiClient(AppModule2 instance, Context context,
             RequestContext authSession) {
-        return Preconditions.e(instance.createClientAdapter(context, authSession));
+        return Preconditions.checkNotNullFromProvides(instance.createClientAdapter(context, authSession));
     }
 }

@@ -1,14 +1,14 @@
 package app.di13;
 
-import executors.AppExecutors;
-import ht.Factory;
-import ht.Preconditions;
+import errorhandling.AppExecutors;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppExecutorsFactory implements Factory<AppExecutors> {
+public final class AppExecutorsFactory {
     /**
      * AppExecutors comes from createErrorHandler, which takes no arguments.
      */
     public static AppExecutors provideAppExecutors(AppModule2 instance) {
-        return Preconditions.e(instance.createErrorHandler());
+        return Preconditions.checkNotNullFromProvides(instance.createErrorHandler());
     }
 }

@@ -7,7 +7,7 @@ import android.location.LocationManager;
 import analytics.AnalyticsHelper;
 import analytics.AnalyticsSink;
 import app.auth2.Credentials;
-import app.background.DefaultSessionBackgroundHelper;
+import session.SessionBackgroundHelper;
 import app.data.UserDataAdapter;
 import app.db.SettingRepository;
 import app.db2.ACDbHelper;
@@ -20,21 +20,20 @@ import app.notifications2.DeviceTokenApi;
 import app.notifications2.DeviceTokenSerializer;
 import app.push.FirebaseTokenHandler;
 import app.push.listeners.MessageEventListener;
-import app.sync2.SessionBackgroundHelper;
 import broadcast.BroadcastSender;
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.data_legacy.LocationClient;
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
-import connection.ConnectionHelper;
-import connection.SessionHandler;
+import foreground.ForegroundWork;
+import network.ConnectionHelper;
+import app.session.SessionHandler;
 import device.LocationTracker;
 import device.NotificationDisplay;
 import device.OfflineAccess;
-import handlers.NotificationHandler;
 import location.AndroidLocationClient;
-import location.CombinedLocationClient;
+import location.LocationClientImpl;
 import location.GeofenceManager;
 import location.GoogleLocationClient;
 import logging2.Logger;
@@ -81,14 +80,14 @@ public class AppModule {
         return new FirebaseTokenHandler(context);
     }
 
-    public m5.y_2 createDatabase(Context context) {
-        return m5.y_2.e(context);
+    public androidx.work.WorkManager createDatabase(Context context) {
+        return androidx.work.WorkManager.getInstance(context);
     }
 
     /**
      * Returns a new, empty, mutable list on each call.
      */
-    public List<NotificationHandler> provideNotifications() {
+    public List<ForegroundWork> provideNotifications() {
         return new ArrayList<>();
     }
 
@@ -100,7 +99,7 @@ public class AppModule {
     }
 
     public LocationClient createLocationClient(Context context, AndroidLocationClient adapter, GoogleLocationClient client) {
-        return new CombinedLocationClient(context, adapter, client);
+        return new LocationClientImpl(context, adapter, client);
     }
 
     public LocationManager createLocationService(Context context) {
@@ -113,7 +112,7 @@ public class AppModule {
 
     public GoogleLocationClient createPlayServicesChecker(Context context) {
         // 0 is the success result of the availability check
-        if (cm.c_2.m().f(context) == 0) {
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
             return new GoogleLocationClient(context);
         } else {
             return null;
@@ -132,14 +131,14 @@ public class AppModule {
                                          ACUserSettings setting,
                                          MessageEventListener monitor,
                                          SessionBackgroundHelper data) {
-        // The name is fully qualified because the return type is the imported connection
+        // The name is fully qualified because the return type is the imported app.session
         // SessionHandler, and this implementation class has the same simple name.
         return new  app.session4.SessionHandler(context,
                 setting, monitor, data);
     }
 
-    public DefaultSessionBackgroundHelper createRepository(m5.y_2 db) {
-        return new DefaultSessionBackgroundHelper(db);
+    public SessionBackgroundHelper createRepository(androidx.work.WorkManager db) {
+        return new SessionBackgroundHelper(db);
     }
 
     public AuthConfig createCrypto(SettingRepository<ACUser> storage,
@@ -171,7 +170,7 @@ public class AppModule {
 
     LocationTracker createGeofenceStore(Context context){
         // Geofence ids are kept in app-private shared preferences under this file name.
-        return new GeofenceManager(context, vm.k_2.b(context),
+        return new GeofenceManager(context, com.google.android.gms.location.LocationServices.getGeofencingClient(context),
                 context.getSharedPreferences("GeofenceIdPrefs", Context.MODE_PRIVATE));
     }
 
@@ -184,7 +183,7 @@ public class AppModule {
     }
 
     public BroadcastSender createRequestQueue(Context context){
-        return new BroadcastSender(q4.a_2.b(context));
+        return new BroadcastSender(androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context));
     }
 
     public String getHost(ACDeviceSettings repo){
@@ -196,8 +195,8 @@ public class AppModule {
     }
 
     public SessionBackgroundHelper createLocalStore(){
-        // Unlike createRepository, the database object comes from m5.y_2.e on the application
+        // Unlike createRepository, the database object comes from androidx.work.WorkManager.getInstance on the application
         // rather than from the caller. A new helper is built on each call.
-        return new DefaultSessionBackgroundHelper(m5.y_2.e(application));
+        return new SessionBackgroundHelper(androidx.work.WorkManager.getInstance(application));
     }
 }

@@ -16,16 +16,16 @@ import app.careplan.data.WorkSessionSaverImpl
 import app.careplan.validation.VisitSignatureDao
 import careplan2.VisitSignatureService
 import app.client.ClientAdapter
-import app.connection.ConnectionAdapter
-import app.connection.ConnectionHelper
-import app.connection.ConnectionManager
-import app.connection.ConnectionManagerImpl
+import signatures.SignatureFactory
+import network.ConnectionHelper
+import connection.ConnectionManager
+import connection.ConnectionManagerImpl
 import datasource.DataSourceFactory
 import app.db.SettingRepository
 import app.db2.ACDbHelper
 import app.dialog2.ErrorDialogs
 import app.error.AuthConfig
-import app.executors.AppExecutors
+import errorhandling.AppExecutors
 import app.forms.VirtualVisitApi
 import app.forms.VirtualVisitApi2
 import app.forms.WorkSessionApi
@@ -35,7 +35,7 @@ import app.http.SessionProvider
 import app.httperror.ErrorHandlerFactory
 import location.GeofenceManager
 import app.location.VisitNoteManager
-import app.scheduler.adapter.ServiceAdapter
+import app.forms.ServiceAdapter
 import app.scheduler.adapter.VisitDataAdapter
 import app.scheduler.adapter.VisitQuery
 import app.upload.UploadDispatcher
@@ -51,7 +51,7 @@ import app.visit2.VisitConflictHandler
 import app.visit2.WorkSessionController
 import app.visit2.WorkSessionRepository
 import app.worksession.WorkSessionNotificationHelper
-import app.worksession.local.LocalWorkSessionDataSource
+import worksession.LocalWorkSessionDataSource
 import app.worksession2.VisitSynchronizer
 import app.worksession2.WorkSessionHelperImpl
 import adapter.ClinicalAdapter
@@ -154,7 +154,7 @@ open class AppModule2 {
      * A null params is passed through unchanged, as it is for the visit and client adapters below.
      */
     fun createServiceAdapter(context: Context, params: RequestContext?): ServiceAdapter {
-        return ServiceAdapter(params, HttpRequestAdapter.createTag(context.applicationContext))
+        return ServiceAdapter(params, HttpRequestAdapter.describeObject(context.applicationContext))
     }
 
     fun createRemoteWorkSessionDataSource(
@@ -167,14 +167,14 @@ open class AppModule2 {
         return WorkSessionApi(
             params,
             userConfigurationRepository.id,
-            HttpRequestAdapter.createTag(context.applicationContext)
+            HttpRequestAdapter.describeObject(context.applicationContext)
         )
     }
 
     fun createVirtualVisitAdapter(context: Context, params: RequestContext): VirtualVisitApi {
         return VirtualVisitApi(
             params,
-            HttpRequestAdapter.createTag(context.applicationContext)
+            HttpRequestAdapter.describeObject(context.applicationContext)
         )
     }
 
@@ -186,14 +186,14 @@ open class AppModule2 {
         // VirtualVisitApi2 type.
         return VirtualVisitApi(
             params,
-            HttpRequestAdapter.createTag(context)
+            HttpRequestAdapter.describeObject(context)
         )
     }
 
     fun createVisitDataAdapter(context: Context, params: RequestContext?): VisitDataAdapter {
         return VisitDataAdapter(
             params,
-            HttpRequestAdapter.createTag(context.applicationContext)
+            HttpRequestAdapter.describeObject(context.applicationContext)
         )
     }
 
@@ -202,12 +202,12 @@ open class AppModule2 {
         // separate adapter.
         return VisitDataAdapter(
             params,
-            HttpRequestAdapter.createTag(context.applicationContext)
+            HttpRequestAdapter.describeObject(context.applicationContext)
         )
     }
 
     fun createClientAdapter(context: Context, params: RequestContext?): ClientAdapter {
-        return ClientAdapter(params, HttpRequestAdapter.createTag(context.applicationContext))
+        return ClientAdapter(params, HttpRequestAdapter.describeObject(context.applicationContext))
     }
 
     fun createRiskDocumentDataSource(
@@ -219,7 +219,7 @@ open class AppModule2 {
         return ClinicalAdapter(
             params,
             ACRiskDocument::class.java,
-            HttpRequestAdapter.createTag(context.applicationContext)
+            HttpRequestAdapter.describeObject(context.applicationContext)
         )
     }
 
@@ -292,7 +292,7 @@ open class AppModule2 {
     ): CarePlanRemoteStore {
         return CarePlanRemoteDataSource(
             params,
-            HttpRequestAdapter.createTag(context.applicationContext)
+            HttpRequestAdapter.describeObject(context.applicationContext)
         )
     }
 
@@ -316,7 +316,7 @@ open class AppModule2 {
     }
 
     fun createVisitSignatureFactory(params: RequestContext): DataSourceFactory<VisitSignature, VisitSignatureService> {
-        return ConnectionAdapter(params)
+        return SignatureFactory(params)
     }
 
     fun createVisitSignatureRepository(

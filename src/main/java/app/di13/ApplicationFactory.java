@@ -6,7 +6,7 @@ import android.app.Application;
  * Factory for Application dependency.
  */
 
-public final class ApplicationFactory implements ht.d_2<Application> {
+public final class ApplicationFactory implements dagger.internal.Factory<Application> {
     private final AppModule module;
 
     public ApplicationFactory(AppModule module) {
@@ -21,7 +21,7 @@ public final class ApplicationFactory implements ht.d_2<Application> {
      * Returns the Application the module was built with, the same object every time.
      */
     public static Application provideApplication(AppModule module) {
-        return ht.g_2.e(module.getApplication());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.getApplication());
     }
 
     @Override

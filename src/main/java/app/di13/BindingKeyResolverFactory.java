@@ -2,9 +2,9 @@ package app.di13;
 
 import app.employee.api.AuthService;
 import app.http.RequestContext;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies AuthService through HttpModule.createHttpAdapter. The key is typed Object, so the
@@ -37,6 +37,6 @@ public final class BindingKeyResolverFactory implements Factory<AuthService> {
 
     public static AuthService provideBindingKeyResolver(HttpModule instance,
             RequestContext authSession, Object key) {
-        return Preconditions.e(instance.createHttpAdapter(authSession, key));
+        return Preconditions.checkNotNullFromProvides(instance.createHttpAdapter(authSession, key));
     }
 }

@@ -3,15 +3,15 @@ package app.di13;
 import android.content.Context;
 
 import app.push.listeners.MessageEventListener;
-import ht.Factory;
-import ht.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class BiometricAuthFactory implements Factory<MessageEventListener> {
+public final class BiometricAuthFactory {
     /**
-     * Returns a MessageEventListener from AppModule.provideNetworkMonitor for the Context passed
+     * Returns a MessageEventListener from AppModule.createNetworkMonitor for the Context passed
      * in.
      */
     public static MessageEventListener provideBiometricAuth(AppModule instance, Context ctx) {
-        return Preconditions.e(instance.provideNetworkMonitor(ctx));
+        return Preconditions.checkNotNullFromProvides(instance.createNetworkMonitor(ctx));
     }
 }

@@ -4,10 +4,10 @@ import app.form.local.SubmissionRepository;
 import app.form.remote.SubmissionListRequest;
 import app.forms2.Form2SubmissionRepository;
 import app.http.RequestContext;
-import ht.Factory;
-import ht.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CarePlanRepositoryFactory implements Factory<Form2SubmissionRepository> {
+public final class CarePlanRepositoryFactory {
     /**
      * Builds a Form2SubmissionRepository through ServiceModule2.createDocumentSync. It combines
      * the session with the local SubmissionRepository and the remote SubmissionListRequest, all
@@ -16,6 +16,6 @@ public final class CarePlanRepositoryFactory implements Factory<Form2SubmissionR
     public static Form2SubmissionRepository provideCarePlanRepository(ServiceModule2 instance,
             RequestContext authSession, SubmissionRepository submissionRepository,
             SubmissionListRequest submissionListRequest) {
-        return Preconditions.e(instance.createDocumentSync(authSession, submissionRepository, submissionListRequest));
+        return Preconditions.checkNotNullFromProvides(instance.createDocumentSync(authSession, submissionRepository, submissionListRequest));
     }
 }

@@ -3,26 +3,26 @@ package app.di13;
 import android.content.Context;
 
 import app.http.RequestContext;
-import app.scheduler.adapter.ServiceAdapter;
+import app.forms.ServiceAdapter;
 
 /**
  * Factory for the service adapter dependency.
  */
 
-public final class ChangeSetFactory implements ht.d_2<ServiceAdapter> {
+public final class ChangeSetFactory implements dagger.internal.Factory<ServiceAdapter> {
     private final AppModule2 module;
-    private final mt.a_2<Context> contextProvider;
-    private final mt.a_2<RequestContext> requestContextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<RequestContext> requestContextProvider;
 
-    public ChangeSetFactory(AppModule2 module, mt.a_2<Context> contextProvider,
-            mt.a_2<RequestContext> requestContextProvider) {
+    public ChangeSetFactory(AppModule2 module, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<RequestContext> requestContextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.requestContextProvider = requestContextProvider;
     }
 
-    public static ChangeSetFactory create(AppModule2 module, mt.a_2<Context> contextProvider,
-            mt.a_2<RequestContext> requestContextProvider) {
+    public static ChangeSetFactory create(AppModule2 module, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<RequestContext> requestContextProvider) {
         return new ChangeSetFactory(module, contextProvider, requestContextProvider);
     }
 
@@ -32,7 +32,7 @@ public final class ChangeSetFactory implements ht.d_2<ServiceAdapter> {
      */
     public static ServiceAdapter provideServiceAdapter(AppModule2 module, Context context,
             RequestContext api) {
-        return ht.g_2.e(module.createServiceAdapter(context, api));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createServiceAdapter(context, api));
     }
 
     @Override

@@ -6,11 +6,11 @@ import analytics.AnalyticsSink;
  * Factory for the analytics sink dependency.
  */
 
-public final class ConfigFactory implements ht.d_2<AnalyticsSink> {
+public final class ConfigFactory {
     /**
      * Returns the shared analytics INSTANCE from AppModule, the same object on every call.
      */
     public static AnalyticsSink provideAnalytics(AppModule module) {
-        return ht.g_2.e(module.provideConfig());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConfig());
     }
 }

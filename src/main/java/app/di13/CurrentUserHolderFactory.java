@@ -4,9 +4,9 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
 
 import app.db.SettingRepository;
 import app.db2.ACDbHelper;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a SettingRepository<ACUser> built by AppModule.createUserStore on top of the
@@ -37,6 +37,6 @@ public final class CurrentUserHolderFactory implements Factory<SettingRepository
 
     public static SettingRepository<ACUser> provideCurrentUserHolder(AppModule instance,
             ACDbHelper preferenceCache) {
-        return Preconditions.e(instance.createUserStore(preferenceCache));
+        return Preconditions.checkNotNullFromProvides(instance.createUserStore(preferenceCache));
     }
 }

@@ -1,12 +1,12 @@
 package app.di13;
 
-import app.sync2.SessionBackgroundHelper;
+import session.SessionBackgroundHelper;
 
 /**
  * Factory for the session background helper dependency.
  */
 
-public final class DataStoreFactory implements ht.d_2<SessionBackgroundHelper> {
+public final class DataStoreFactory implements dagger.internal.Factory<SessionBackgroundHelper> {
     private final AppModule module;
 
     public DataStoreFactory(AppModule module) {
@@ -20,7 +20,7 @@ public final class DataStoreFactory implements ht.d_2<SessionBackgroundHelper> {
     }
 
     public static SessionBackgroundHelper provideData(AppModule module) {
-        return ht.g_2.e(module.createLocalStore());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createLocalStore());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di13;
 
 import analytics.AnalyticsEventTracker;
-import ht.Factory;
-import ht.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies an AnalyticsEventTracker with no dependency beyond the module. Each get() calls
@@ -25,6 +25,6 @@ public final class DeviceIdProviderFactory implements Factory<AnalyticsEventTrac
     }
 
     public static AnalyticsEventTracker provideDeviceId(AppModule2 instance) {
-        return Preconditions.e(instance.createAnalyticsEventTracker());
+        return Preconditions.checkNotNullFromProvides(instance.createAnalyticsEventTracker());
     }
 }

@@ -3,9 +3,9 @@ package app.di13;
 import android.content.Context;
 
 import device.LocationTracker;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the LocationTracker type that WorkSessionManagerFactory takes, built via
@@ -32,6 +32,6 @@ public final class DeviceStoreFactory implements Factory<LocationTracker> {
     }
 
     public static LocationTracker provideDeviceStore(AppModule2 instance, Context context) {
-        return Preconditions.e(instance.createGeofenceManager(context));
+        return Preconditions.checkNotNullFromProvides(instance.createGeofenceManager(context));
     }
 }

@@ -5,9 +5,9 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
 
 import app.db.SettingRepository;
 import app.error.AuthConfig;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies AuthConfig via AppModule2.createHttpConfig from the ACUser SettingRepository and the
@@ -47,6 +47,6 @@ public final class DeviceSyncManagerFactory implements Factory<AuthConfig> {
      */
     public static AuthConfig provideDeviceSyncManager(AppModule2 instance,
             SettingRepository<ACUser> currentUser, ACDeviceSettings deviceSettings) {
-        return Preconditions.e(instance.createHttpConfig(currentUser, deviceSettings));
+        return Preconditions.checkNotNullFromProvides(instance.createHttpConfig(currentUser, deviceSettings));
     }
 }

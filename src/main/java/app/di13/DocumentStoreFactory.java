@@ -7,20 +7,20 @@ import app.http.RequestContext;
  * Factory for the employee properties request dependency.
  */
 
-public final class DocumentStoreFactory implements ht.d_2<EmployeePropertiesRequest> {
+public final class DocumentStoreFactory implements dagger.internal.Factory<EmployeePropertiesRequest> {
     private final HttpModule module;
-    private final mt.a_2<RequestContext> requestContextProvider;
-    private final mt.a_2<Object> objectProvider;
+    private final javax.inject.Provider<RequestContext> requestContextProvider;
+    private final javax.inject.Provider<Object> objectProvider;
 
-    public DocumentStoreFactory(HttpModule module, mt.a_2<RequestContext> requestContextProvider,
-            mt.a_2<Object> objectProvider) {
+    public DocumentStoreFactory(HttpModule module, javax.inject.Provider<RequestContext> requestContextProvider,
+            javax.inject.Provider<Object> objectProvider) {
         this.module = module;
         this.requestContextProvider = requestContextProvider;
         this.objectProvider = objectProvider;
     }
 
     public static DocumentStoreFactory create(HttpModule module,
-            mt.a_2<RequestContext> requestContextProvider, mt.a_2<Object> objectProvider) {
+            javax.inject.Provider<RequestContext> requestContextProvider, javax.inject.Provider<Object> objectProvider) {
         return new DocumentStoreFactory(module, requestContextProvider, objectProvider);
     }
 
@@ -30,7 +30,7 @@ public final class DocumentStoreFactory implements ht.d_2<EmployeePropertiesRequ
      */
     public static EmployeePropertiesRequest provideEmployeeProperties(HttpModule module,
             RequestContext apiSession, Object tag) {
-        return ht.g_2.e(module.createHttpClient(apiSession, tag));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createHttpClient(apiSession, tag));
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.di13;
 
 import app.data.UserDataAdapter;
 import app.http.RequestContext;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a UserDataAdapter built by AppModule.createSessionLogger for a RequestContext.
@@ -34,6 +34,6 @@ public final class DocumentStoreFactory2 implements Factory<UserDataAdapter> {
 
     public static UserDataAdapter provideDocumentStore(AppModule instance,
             RequestContext authSession) {
-        return Preconditions.e(instance.createSessionLogger(authSession));
+        return Preconditions.checkNotNullFromProvides(instance.createSessionLogger(authSession));
     }
 }

@@ -2,7 +2,7 @@ package app.di13;
 
 import app.careplan.library.CarePlanItemStore;
 import dagger.internal.Preconditions;
-import careplans.CarePlanRepository;
+import careplan.CarePlanRepository;
 
 public final class ExporterFactory {
   /**

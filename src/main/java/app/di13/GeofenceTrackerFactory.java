@@ -9,21 +9,21 @@ import device.LocationTracker;
  * Factory for Geofence Tracker dependency.
  */
 
-public final class GeofenceTrackerFactory implements ht.d_2<LocationListener> {
+public final class GeofenceTrackerFactory implements dagger.internal.Factory<LocationListener> {
     private final AppModule2 module;
-    private final mt.a_2<Context> contextProvider;
-    private final mt.a_2<LocationTracker> geofenceStoreProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<LocationTracker> geofenceStoreProvider;
 
-    public GeofenceTrackerFactory(AppModule2 module, mt.a_2<Context> contextProvider,
-            mt.a_2<LocationTracker> geofenceStoreProvider) {
+    public GeofenceTrackerFactory(AppModule2 module, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<LocationTracker> geofenceStoreProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.geofenceStoreProvider = geofenceStoreProvider;
     }
 
     public static GeofenceTrackerFactory create(AppModule2 module,
-            mt.a_2<Context> contextProvider,
-            mt.a_2<LocationTracker> geofenceStoreProvider) {
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<LocationTracker> geofenceStoreProvider) {
         return new GeofenceTrackerFactory(module, contextProvider, geofenceStoreProvider);
     }
 
@@ -33,7 +33,7 @@ public final class GeofenceTrackerFactory implements ht.d_2<LocationListener> {
      */
     public static LocationListener provideGeofenceTracker(AppModule2 module, Context context,
             LocationTracker geofenceStore) {
-        return ht.g_2.e(module.createNotificationHelper(context, geofenceStore));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createNotificationHelper(context, geofenceStore));
     }
 
     @Override

@@ -1,15 +1,15 @@
 package app.di13;
 
-import ht.Factory;
-import ht.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import network.HttpClient;
 
-public final class HttpClientFactory implements Factory<HttpClient> {
+public final class HttpClientFactory {
     /**
      * Returns the HttpClient from ServiceModule2.createTimeSource; the module method takes no
      * arguments.
      */
     public static HttpClient provideHttpClient(ServiceModule2 instance) {
-        return Preconditions.e(instance.createTimeSource());
+        return Preconditions.checkNotNullFromProvides(instance.createTimeSource());
     }
 }

@@ -42,7 +42,7 @@ class HttpModule(private val context: Context) {
     }
 
     fun createTag(): Any {
-        return HttpRequestAdapter.createTag(context)
+        return HttpRequestAdapter.describeObject(context)
     }
 
     /**

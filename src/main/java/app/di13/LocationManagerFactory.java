@@ -3,9 +3,9 @@ package app.di13;
 import android.content.Context;
 import android.location.LocationManager;
 
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the platform android.location.LocationManager through AppModule.createLocationService.
@@ -33,6 +33,6 @@ public final class LocationManagerFactory implements Factory<LocationManager> {
     }
 
     public static LocationManager provideLocationManager(AppModule instance, Context context) {
-        return Preconditions.e(instance.createLocationService(context));
+        return Preconditions.checkNotNullFromProvides(instance.createLocationService(context));
     }
 }

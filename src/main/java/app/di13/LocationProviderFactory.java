@@ -3,9 +3,9 @@ package app.di13;
 import android.content.Context;
 
 import broadcast.BroadcastSender;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a BroadcastSender via AppModule.createRequestQueue. WorkSessionManagerFactory and
@@ -33,6 +33,6 @@ public final class LocationProviderFactory implements Factory<BroadcastSender> {
     }
 
     public static BroadcastSender provideLocationProvider(AppModule instance, Context context) {
-        return Preconditions.e(instance.createRequestQueue(context));
+        return Preconditions.checkNotNullFromProvides(instance.createRequestQueue(context));
     }
 }

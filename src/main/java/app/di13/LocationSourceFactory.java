@@ -2,16 +2,16 @@ package app.di13;
 
 import android.content.Context;
 
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
-import onSupportActionBarReady.LocationSource;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import androidx.work.WorkManager;
 
 /**
- * Supplies the LocationSource type that TaskSchedulerFactory takes as input, built through
+ * Supplies the WorkManager type that TaskSchedulerFactory takes as input, built through
  * AppModule.createDatabase with a Context.
  */
-public final class LocationSourceFactory implements Factory<LocationSource> {
+public final class LocationSourceFactory implements Factory<WorkManager> {
     private final AppModule serviceModule;
 
     private final Provider<Context> contextProvider;
@@ -22,8 +22,8 @@ public final class LocationSourceFactory implements Factory<LocationSource> {
     }
 
     @Override
-    public LocationSource get() {
-        // Each get() calls the module again. Sharing one LocationSource depends on the provider
+    public WorkManager get() {
+        // Each get() calls the module again. Sharing one WorkManager depends on the provider
         // wrapping this factory.
         return provideLocationSource(serviceModule, contextProvider.get());
     }
@@ -33,7 +33,7 @@ public final class LocationSourceFactory implements Factory<LocationSource> {
         return new LocationSourceFactory(serviceModule, contextProvider);
     }
 
-    public static LocationSource provideLocationSource(AppModule instance, Context context) {
-        return Preconditions.e(instance.createDatabase(context));
+    public static WorkManager provideLocationSource(AppModule instance, Context context) {
+        return Preconditions.checkNotNullFromProvides(instance.createDatabase(context));
     }
 }

@@ -9,20 +9,20 @@ import location.AndroidLocationClient;
  * Factory for the Android location client dependency.
  */
 
-public final class LocationTrackerFactory implements ht.d_2<AndroidLocationClient> {
+public final class LocationTrackerFactory implements dagger.internal.Factory<AndroidLocationClient> {
     private final AppModule module;
-    private final mt.a_2<Context> contextProvider;
-    private final mt.a_2<LocationManager> locationManagerProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<LocationManager> locationManagerProvider;
 
-    public LocationTrackerFactory(AppModule module, mt.a_2<Context> contextProvider,
-            mt.a_2<LocationManager> locationManagerProvider) {
+    public LocationTrackerFactory(AppModule module, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<LocationManager> locationManagerProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.locationManagerProvider = locationManagerProvider;
     }
 
-    public static LocationTrackerFactory create(AppModule module, mt.a_2<Context> contextProvider,
-            mt.a_2<LocationManager> locationManagerProvider) {
+    public static LocationTrackerFactory create(AppModule module, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<LocationManager> locationManagerProvider) {
         return new LocationTrackerFactory(module, contextProvider, locationManagerProvider);
     }
 
@@ -32,7 +32,7 @@ public final class LocationTrackerFactory implements ht.d_2<AndroidLocationClien
      */
     public static AndroidLocationClient provideAndroidLocationClient(AppModule module,
             Context context, LocationManager service) {
-        return ht.g_2.e(module.createLocationProvider(context, service));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createLocationProvider(context, service));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.di13;
 
 import app.scheduler.adapter.VisitQuery;
 import app.visit2.ClockInWarningDialog;
-import concurrency.AppExecutors;
+import errorhandling.AppExecutors;
 import dagger.internal.Preconditions;
 
 public final class NavigatorFactory {

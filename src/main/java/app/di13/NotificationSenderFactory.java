@@ -3,9 +3,9 @@ package app.di13;
 import android.content.Context;
 
 import app.dialog2.ErrorDialogs;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies ErrorDialogs built by AppModule2.createDialogHelper with a Context.
@@ -33,6 +33,6 @@ public final class NotificationSenderFactory implements Factory<ErrorDialogs> {
     }
 
     public static ErrorDialogs provideNotificationSender(AppModule2 instance, Context context) {
-        return Preconditions.e(instance.createDialogHelper(context));
+        return Preconditions.checkNotNullFromProvides(instance.createDialogHelper(context));
     }
 }

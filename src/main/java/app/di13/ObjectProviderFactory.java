@@ -4,7 +4,7 @@ package app.di13;
  * Factory for Object Provider dependency.
  */
 
-public final class ObjectProviderFactory implements ht.d_2<Object> {
+public final class ObjectProviderFactory implements dagger.internal.Factory<Object> {
     private final HttpModule module;
 
     public ObjectProviderFactory(HttpModule module) {
@@ -19,7 +19,7 @@ public final class ObjectProviderFactory implements ht.d_2<Object> {
      * The result is untyped; its content is decided by HttpModule.createTag.
      */
     public static Object provideObject(HttpModule module) {
-        return ht.g_2.e(module.createTag());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createTag());
     }
 
     @Override

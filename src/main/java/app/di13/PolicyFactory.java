@@ -2,7 +2,7 @@ package app.di13;
 
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
 
-import androidx.biometric.d_2;
+import androidx.biometric.BiometricManager;
 import app.user.config2.UserConfigRepository;
 import biometric.BiometricAuthenticator;
 import biometric.BiometricCipherHelper;
@@ -16,7 +16,7 @@ public final class PolicyFactory {
    * is null-checked.
    */
   public static BiometricAuthenticator provide(ServiceModule2 instance,
-      UserConfigRepository retryInterceptor, d_2 cryptography,
+      UserConfigRepository retryInterceptor, BiometricManager cryptography,
       ACDeviceSettings cupboard, AuthStateStore visitEventLogger,
       BiometricCipherHelper mediaAnalyticsHelper, HttpClient validator) {
     return Preconditions.checkNotNullFromProvides(instance.createSecureStore(retryInterceptor, cryptography, cupboard, visitEventLogger, mediaAnalyticsHelper, validator));

@@ -3,9 +3,9 @@ package app.di13;
 import android.content.Context;
 
 import app.db2.ACDbHelper;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ACDbHelper through AppModule2.createDatabaseHelper. SessionSyncFactory and
@@ -34,6 +34,6 @@ public final class PreferenceCacheFactory implements Factory<ACDbHelper> {
     }
 
     public static ACDbHelper providePreferenceCache(AppModule2 instance, Context context) {
-        return Preconditions.e(instance.createDatabaseHelper(context));
+        return Preconditions.checkNotNullFromProvides(instance.createDatabaseHelper(context));
     }
 }

@@ -1,7 +1,7 @@
 package app.di13
 
 import app.scheduler.adapter.VisitQuery
-import app.session5.SessionBackgroundHelper
+import session.SessionBackgroundHelper
 import app.worksession.WorkSessionManager
 import analytics.AnalyticsSink
 import com.draderen.careworkerapp.controllers.base.ClientContract

@@ -2,11 +2,11 @@ package app.di13;
 
 import java.util.List;
 
-import notifications.NotificationProvider;
+import foreground.ForegroundWork;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProviderListFactory implements Factory<List<NotificationProvider>> {
+public final class ProviderListFactory implements Factory<List<ForegroundWork>> {
   private final AppModule module;
 
   public ProviderListFactory(AppModule module) {
@@ -20,12 +20,12 @@ public final class ProviderListFactory implements Factory<List<NotificationProvi
   /**
    * Only the list itself must be non-null. An empty list passes, and its elements are not checked.
    */
-  public static List<NotificationProvider> provide(AppModule instance) {
+  public static List<ForegroundWork> provide(AppModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.provideNotifications());
   }
 
   @Override
-  public List<NotificationProvider> get() {
+  public List<ForegroundWork> get() {
     return provide(module);
   }
 }

@@ -8,17 +8,17 @@ import com.draderen.careworkerapp.data_legacy.model.worksession.IACWorkSessionPr
  * Factory for Proximity Validator dependency.
  */
 
-public final class ProximityValidatorFactory implements ht.d_2<IACWorkSessionProximityValidator> {
+public final class ProximityValidatorFactory implements dagger.internal.Factory<IACWorkSessionProximityValidator> {
     private final AppModule2 module;
-    private final mt.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public ProximityValidatorFactory(AppModule2 module, mt.a_2<Context> contextProvider) {
+    public ProximityValidatorFactory(AppModule2 module, javax.inject.Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     public static ProximityValidatorFactory create(AppModule2 module,
-            mt.a_2<Context> contextProvider) {
+            javax.inject.Provider<Context> contextProvider) {
         return new ProximityValidatorFactory(module, contextProvider);
     }
 
@@ -27,7 +27,7 @@ public final class ProximityValidatorFactory implements ht.d_2<IACWorkSessionPro
      */
     public static IACWorkSessionProximityValidator provideProximityValidator(AppModule2 module,
             Context context) {
-        return ht.g_2.e(module.createProximityValidator(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createProximityValidator(context));
     }
 
     @Override

@@ -8,22 +8,22 @@ import app.session6.SessionManagementChecker;
  * Factory for the session management checker dependency.
  */
 
-public final class ReferenceDataFactory implements ht.d_2<SessionManagementChecker> {
+public final class ReferenceDataFactory implements dagger.internal.Factory<SessionManagementChecker> {
     private final HttpModule module;
-    private final mt.a_2<RequestContext> apiSessionProvider;
-    private final mt.a_2<AuthService> documentStoreProvider;
+    private final javax.inject.Provider<RequestContext> apiSessionProvider;
+    private final javax.inject.Provider<AuthService> documentStoreProvider;
 
     public ReferenceDataFactory(HttpModule module,
-            mt.a_2<RequestContext> apiSessionProvider,
-            mt.a_2<AuthService> documentStoreProvider) {
+            javax.inject.Provider<RequestContext> apiSessionProvider,
+            javax.inject.Provider<AuthService> documentStoreProvider) {
         this.module = module;
         this.apiSessionProvider = apiSessionProvider;
         this.documentStoreProvider = documentStoreProvider;
     }
 
     public static ReferenceDataFactory create(HttpModule module,
-            mt.a_2<RequestContext> apiSessionProvider,
-            mt.a_2<AuthService> documentStoreProvider) {
+            javax.inject.Provider<RequestContext> apiSessionProvider,
+            javax.inject.Provider<AuthService> documentStoreProvider) {
         return new ReferenceDataFactory(module, apiSessionProvider, documentStoreProvider);
     }
 
@@ -34,7 +34,7 @@ public final class ReferenceDataFactory implements ht.d_2<SessionManagementCheck
     public static SessionManagementChecker provideReferenceData(HttpModule module,
             RequestContext apiSession,
             AuthService documentStore) {
-        return ht.g_2.e(module.createApiRepository(apiSession, documentStore));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createApiRepository(apiSession, documentStore));
     }
 
     @Override

@@ -3,24 +3,24 @@ package app.di13;
 import app.user.config2.UserConfigRepository;
 import app.visit2.ClockInStateFactory;
 import device.OfflineAccess;
-import worksession.local.LocalWorkSessionDataSource;
+import worksession.LocalWorkSessionDataSource;
 
 /**
  * Factory for the clock-in state factory dependency.
  */
 
-public final class ReportFactory implements ht.d_2<ClockInStateFactory> {
+public final class ReportFactory implements dagger.internal.Factory<ClockInStateFactory> {
     /**
      * Despite the class name, this supplies a ClockInStateFactory.
      */
     private final AppModule2 module;
-    private final mt.a_2<OfflineAccess> offlineAccessProvider;
-    private final mt.a_2<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider;
-    private final mt.a_2<UserConfigRepository> userConfigRepositoryProvider;
+    private final javax.inject.Provider<OfflineAccess> offlineAccessProvider;
+    private final javax.inject.Provider<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider;
+    private final javax.inject.Provider<UserConfigRepository> userConfigRepositoryProvider;
 
-    public ReportFactory(AppModule2 module, mt.a_2<OfflineAccess> offlineAccessProvider,
-            mt.a_2<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider,
-            mt.a_2<UserConfigRepository> userConfigRepositoryProvider) {
+    public ReportFactory(AppModule2 module, javax.inject.Provider<OfflineAccess> offlineAccessProvider,
+            javax.inject.Provider<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider,
+            javax.inject.Provider<UserConfigRepository> userConfigRepositoryProvider) {
         this.module = module;
         this.offlineAccessProvider = offlineAccessProvider;
         this.localWorkSessionDataSourceProvider = localWorkSessionDataSourceProvider;
@@ -28,9 +28,9 @@ public final class ReportFactory implements ht.d_2<ClockInStateFactory> {
     }
 
     public static ReportFactory create(AppModule2 module,
-            mt.a_2<OfflineAccess> offlineAccessProvider,
-            mt.a_2<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider,
-            mt.a_2<UserConfigRepository> userConfigRepositoryProvider) {
+            javax.inject.Provider<OfflineAccess> offlineAccessProvider,
+            javax.inject.Provider<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider,
+            javax.inject.Provider<UserConfigRepository> userConfigRepositoryProvider) {
         return new ReportFactory(module, offlineAccessProvider, localWorkSessionDataSourceProvider,
                 userConfigRepositoryProvider);
     }
@@ -42,7 +42,7 @@ public final class ReportFactory implements ht.d_2<ClockInStateFactory> {
     public static ClockInStateFactory provideClockInStateFactory(AppModule2 module,
             OfflineAccess offlineAccess, LocalWorkSessionDataSource localDataSource,
             UserConfigRepository userConfigRepository) {
-        return ht.g_2.e(module.createWorkSessionDataManager(offlineAccess, localDataSource, userConfigRepository));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createWorkSessionDataManager(offlineAccess, localDataSource, userConfigRepository));
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.di13;
 
 import biometric.BiometricCipherHelper;
-import ht.Factory;
-import ht.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ReportServiceFactory implements Factory<BiometricCipherHelper> {
+public final class ReportServiceFactory {
     /**
-     * Needs nothing beyond the module; each call invokes createBiometricAuth again.
+     * Needs nothing beyond the module; each call invokes createLoginFlow again.
      */
     public static BiometricCipherHelper provideReportService(ServiceModule2 instance) {
-        return Preconditions.e(instance.createBiometricAuth());
+        return Preconditions.checkNotNullFromProvides(instance.createLoginFlow());
     }
 }

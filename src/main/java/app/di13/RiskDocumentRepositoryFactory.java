@@ -10,22 +10,22 @@ import com.draderen.careworkerapp.data_legacy.model.clinical.ACRiskDocument;
  * Factory for Risk Document Repository dependency.
  */
 
-public final class RiskDocumentRepositoryFactory implements ht.d_2<ClinicalDocumentQuery<ACRiskDocument>> {
+public final class RiskDocumentRepositoryFactory implements dagger.internal.Factory<ClinicalDocumentQuery<ACRiskDocument>> {
     private final AppModule2 module;
-    private final mt.a_2<RequestContext> requestContextProvider;
-    private final mt.a_2<Context> contextProvider;
+    private final javax.inject.Provider<RequestContext> requestContextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
     public RiskDocumentRepositoryFactory(AppModule2 module,
-            mt.a_2<RequestContext> requestContextProvider,
-            mt.a_2<Context> contextProvider) {
+            javax.inject.Provider<RequestContext> requestContextProvider,
+            javax.inject.Provider<Context> contextProvider) {
         this.module = module;
         this.requestContextProvider = requestContextProvider;
         this.contextProvider = contextProvider;
     }
 
     public static RiskDocumentRepositoryFactory create(AppModule2 module,
-            mt.a_2<RequestContext> requestContextProvider,
-            mt.a_2<Context> contextProvider) {
+            javax.inject.Provider<RequestContext> requestContextProvider,
+            javax.inject.Provider<Context> contextProvider) {
         return new RiskDocumentRepositoryFactory(module, requestContextProvider, contextProvider);
     }
 
@@ -35,7 +35,7 @@ public final class RiskDocumentRepositoryFactory implements ht.d_2<ClinicalDocum
      */
     public static ClinicalDocumentQuery<ACRiskDocument> provideRiskDocumentDataSource(
             AppModule2 module, RequestContext api, Context context) {
-        return ht.g_2.e(module.createRiskDocumentDataSource(api, context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createRiskDocumentDataSource(api, context));
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.app.Application;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 
 import app.push.listeners.MessageEventListener;
-import app.sync2.SessionBackgroundHelper;
+import session.SessionBackgroundHelper;
 import dagger.internal.Preconditions;
-import session.SessionHandler;
+import app.session.SessionHandler;
 
 public final class SecurityFactory {
   /**

@@ -12,8 +12,8 @@ import app.form.remote.SubmissionListRequest;
 import app.forms2.ACForm2Repository;
 import app.forms2.ACForm2SubmissionRepository;
 import app.forms2.Form2SubmissionRepository;
-import app.forms2.TagStore;
-import app.http.ApiTags;
+import app.forms2.Form2Editor;
+import app.http.HttpRequestAdapter;
 import app.http.RequestContext;
 import app.scheduler.adapter.VisitDataAdapter;
 import app.scheduler.adapter.VisitQuery;
@@ -33,7 +33,7 @@ import velraren.ProgressNoteCache;
 import velraren.ProgressNoteLocalDataSource;
 import com.draderen.careworkerapp.data_legacy.model.careplan2.VisitSignature;
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
-import connectivity.ConnectionManagerImpl;
+import connection.ConnectionManagerImpl;
 import datasource.DataSourceFactory;
 import device.OfflineAccess;
 import printing.PrintApiFactory;
@@ -42,7 +42,7 @@ import signatures.SignatureFactory;
 
 /**
  * Creates services that mostly wrap the request context. Each remote client gets a tag from
- * ApiTags.createTag for a class.
+ * HttpRequestAdapter.describeObject for a class.
  */
 public class ServiceModule2 {
     private Context context;
@@ -50,8 +50,8 @@ public class ServiceModule2 {
         this.context = context;
     }
 
-    mu.k0_2 createTimeSource() {
-        return mu.e1_2.b();
+    kotlinx.coroutines.CoroutineDispatcher createTimeSource() {
+        return kotlinx.coroutines.Dispatchers.getIO();
     }
 
     AuthStateStore createBatteryMonitor(){
@@ -60,9 +60,9 @@ public class ServiceModule2 {
         return AuthStateStore.Companion.getInstance(context.getApplicationContext());
     }
 
-    androidx.biometric.d_2 createBiometricAuth(){
+    androidx.biometric.BiometricManager createBiometricAuth(){
         // Built from the application context for the same reason as createBatteryMonitor.
-        return androidx.biometric.d_2.g(context.getApplicationContext());
+        return androidx.biometric.BiometricManager.from(context.getApplicationContext());
     }
 
     BiometricCipherHelper createLoginFlow(){
@@ -70,15 +70,15 @@ public class ServiceModule2 {
     }
 
     /**
-     * The mu.k0_2 argument is what createTimeSource returns, and the biometric argument is what
+     * The kotlinx.coroutines.CoroutineDispatcher argument is what createTimeSource returns, and the biometric argument is what
      * createBiometricAuth returns.
      */
     BiometricAuthenticator createSecureStore(UserConfigRepository repo,
-                                             androidx.biometric.d_2 auth,
+                                             androidx.biometric.BiometricManager auth,
                                              ACDeviceSettings settings,
                                              AuthStateStore store,
                                              BiometricCipherHelper service,
-                                             mu.k0_2 algo){
+                                             kotlinx.coroutines.CoroutineDispatcher algo){
         return new BiometricRepositoryImpl(repo, auth, settings, store, service, algo);
     }
 
@@ -92,9 +92,9 @@ public class ServiceModule2 {
         return new ConnectionManagerImpl(offline, factory);
     }
 
-    TagStore createDocumentCache(RequestContext api){
+    Form2Editor createDocumentCache(RequestContext api){
         // The tag is built from SubmissionListRequest, the same class that createSyncQueue uses.
-        Object tag = ApiTags.createTag(SubmissionListRequest.class);
+        Object tag = HttpRequestAdapter.describeObject(SubmissionListRequest.class);
         return new ACForm2Repository(api, tag);
     }
 
@@ -103,7 +103,7 @@ public class ServiceModule2 {
     }
 
     AttachmentApiClient createAuditLogger(RequestContext api){
-        Object tag = ApiTags.createTag(AttachmentApiClient.class);
+        Object tag = HttpRequestAdapter.describeObject(AttachmentApiClient.class);
         return new AttachmentApiClient(api, tag);
     }
 
@@ -112,20 +112,20 @@ public class ServiceModule2 {
                                                     SubmissionListRequest request){
         // The tag comes from the Form2SubmissionRepository type, not from the
         // ACForm2SubmissionRepository class.
-        Object tag = ApiTags.createTag(Form2SubmissionRepository.class);
+        Object tag = HttpRequestAdapter.describeObject(Form2SubmissionRepository.class);
         // The constructor takes the tag and the request before the local repository, which differs
         // from this method's parameter order.
         return new ACForm2SubmissionRepository(api, tag, request, repo);
     }
 
     SubmissionListRequest createSyncQueue(RequestContext api){
-        Object tag = ApiTags.createTag(SubmissionListRequest.class);
+        Object tag = HttpRequestAdapter.describeObject(SubmissionListRequest.class);
         return new SubmissionListRequest(api, tag);
     }
 
     PrintJobFetcher createNotifier(RequestContext api){
         // The tag is built from PrintJobDetailsApi, while the return type is PrintJobFetcher.
-        Object tag = ApiTags.createTag(PrintJobDetailsApi.class);
+        Object tag = HttpRequestAdapter.describeObject(PrintJobDetailsApi.class);
         return new PrintJobDetailsApi(api, tag);
     }
 
@@ -138,7 +138,7 @@ public class ServiceModule2 {
     }
 
     CarePlanItemStore createFormService(RequestContext api, UploadListener uploadListener){
-        Object tag = ApiTags.createTag(CarePlanLibraryClient.class);
+        Object tag = HttpRequestAdapter.describeObject(CarePlanLibraryClient.class);
         return new CarePlanLibraryClient(api, uploadListener, tag);
     }
 
@@ -147,7 +147,7 @@ public class ServiceModule2 {
     }
 
     MedicationManager createVisitStore(RequestContext api){
-        Object tag = ApiTags.createTag(MedicationAdapter.class);
+        Object tag = HttpRequestAdapter.describeObject(MedicationAdapter.class);
         return new MedicationAdapter(api, tag);
     }
 
@@ -160,7 +160,7 @@ public class ServiceModule2 {
      * Returns a VisitDataAdapter tagged with its own class.
      */
     VisitQuery createPhotoStore(RequestContext api){
-        Object tag = ApiTags.createTag(VisitDataAdapter.class);
+        Object tag = HttpRequestAdapter.describeObject(VisitDataAdapter.class);
         return new VisitDataAdapter(api, tag);
     }
 }

@@ -7,22 +7,22 @@ import app.user.config2.UserConfigRepository;
  * Factory for the user config repository dependency.
  */
 
-public final class ServiceSettingsFactory implements ht.d_2<UserConfigRepository> {
-    private final mt.a_2<RequestContext> requestContextProvider;
+public final class ServiceSettingsFactory implements dagger.internal.Factory<UserConfigRepository> {
+    private final javax.inject.Provider<RequestContext> requestContextProvider;
 
-    public ServiceSettingsFactory(mt.a_2<RequestContext> requestContextProvider) {
+    public ServiceSettingsFactory(javax.inject.Provider<RequestContext> requestContextProvider) {
         this.requestContextProvider = requestContextProvider;
     }
 
-    public static ServiceSettingsFactory create(mt.a_2<RequestContext> requestContextProvider) {
+    public static ServiceSettingsFactory create(javax.inject.Provider<RequestContext> requestContextProvider) {
         return new ServiceSettingsFactory(requestContextProvider);
     }
 
     /**
-     * Uses the CoreModule singleton, so the request context is the only injected input.
+     * Uses the ServiceModule companion, so the request context is the only injected input.
      */
     public static UserConfigRepository provideUserConfigRepository(RequestContext api) {
-        return ht.g_2.e(CoreModule.INSTANCE.createUserConfigRepository(api));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.ServiceFactory.createUserConfigurationRepository(api));
     }
 
     @Override

@@ -13,22 +13,22 @@ import logging2.Logger;
  * Factory for Session dependency.
  */
 
-public final class SessionFactory implements ht.d_2<RequestContext> {
+public final class SessionFactory implements dagger.internal.Factory<RequestContext> {
     private final AppModule module;
-    private final mt.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
     /**
      * Despite the field name, this supplies the AuthConfig that is passed on as userCrypt.
      */
-    private final mt.a_2<AuthConfig> locationProvider;
-    private final mt.a_2<Logger> clockProvider;
-    private final mt.a_2<OfflineAccess> serviceProvider;
-    private final mt.a_2<ACDbHelper> apiClientProvider;
-    private final mt.a_2<ACUserSettings> settingsProvider;
+    private final javax.inject.Provider<AuthConfig> locationProvider;
+    private final javax.inject.Provider<Logger> clockProvider;
+    private final javax.inject.Provider<OfflineAccess> serviceProvider;
+    private final javax.inject.Provider<ACDbHelper> apiClientProvider;
+    private final javax.inject.Provider<ACUserSettings> settingsProvider;
 
-    public SessionFactory(AppModule module, mt.a_2<Context> contextProvider,
-            mt.a_2<AuthConfig> locationProvider, mt.a_2<Logger> clockProvider,
-            mt.a_2<OfflineAccess> serviceProvider, mt.a_2<ACDbHelper> apiClientProvider,
-            mt.a_2<ACUserSettings> settingsProvider) {
+    public SessionFactory(AppModule module, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<AuthConfig> locationProvider, javax.inject.Provider<Logger> clockProvider,
+            javax.inject.Provider<OfflineAccess> serviceProvider, javax.inject.Provider<ACDbHelper> apiClientProvider,
+            javax.inject.Provider<ACUserSettings> settingsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.locationProvider = locationProvider;
@@ -38,10 +38,10 @@ public final class SessionFactory implements ht.d_2<RequestContext> {
         this.settingsProvider = settingsProvider;
     }
 
-    public static SessionFactory create(AppModule module, mt.a_2<Context> contextProvider,
-            mt.a_2<AuthConfig> locationProvider, mt.a_2<Logger> clockProvider,
-            mt.a_2<OfflineAccess> serviceProvider, mt.a_2<ACDbHelper> apiClientProvider,
-            mt.a_2<ACUserSettings> settingsProvider) {
+    public static SessionFactory create(AppModule module, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<AuthConfig> locationProvider, javax.inject.Provider<Logger> clockProvider,
+            javax.inject.Provider<OfflineAccess> serviceProvider, javax.inject.Provider<ACDbHelper> apiClientProvider,
+            javax.inject.Provider<ACUserSettings> settingsProvider) {
         return new SessionFactory(module, contextProvider, locationProvider, clockProvider,
                 serviceProvider, apiClientProvider, settingsProvider);
     }
@@ -53,7 +53,7 @@ public final class SessionFactory implements ht.d_2<RequestContext> {
     public static RequestContext provideApiSession(AppModule module, Context context,
             AuthConfig userCrypt, Logger clock, OfflineAccess service, ACDbHelper api,
             ACUserSettings settings) {
-        return ht.g_2.e(module.createApiSession(context, userCrypt, clock, service, api,
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createApiSession(context, userCrypt, clock, service, api,
                 settings));
     }
 

@@ -4,9 +4,9 @@ import app.careplan.data.SessionSync;
 import app.db2.ACDbHelper;
 import app.user.config2.UserConfigRepository;
 import careplan2.VisitSignatureService;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds SessionSync through AppModule2.createWorkSessionCompleteValidator from the ACDbHelper,
@@ -50,6 +50,6 @@ public final class SessionSyncFactory implements Factory<SessionSync> {
      */
     public static SessionSync provideSessionSync(AppModule2 instance, ACDbHelper preferenceCache,
             VisitSignatureService localDatabase, UserConfigRepository authToken) {
-        return Preconditions.e(instance.createWorkSessionCompleteValidator(preferenceCache, localDatabase, authToken));
+        return Preconditions.checkNotNullFromProvides(instance.createWorkSessionCompleteValidator(preferenceCache, localDatabase, authToken));
     }
 }

@@ -8,20 +8,20 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
  * Factory for Settings User Context dependency.
  */
 
-public final class SettingsUserContextFactory implements ht.d_2<ACUserContext> {
+public final class SettingsUserContextFactory implements dagger.internal.Factory<ACUserContext> {
     private final UserSessionManager userSessionManager;
-    private final mt.a_2<ACDbHelper> dbHelperProvider;
-    private final mt.a_2<ACUserSettings> settingsProvider;
+    private final javax.inject.Provider<ACDbHelper> dbHelperProvider;
+    private final javax.inject.Provider<ACUserSettings> settingsProvider;
 
     public SettingsUserContextFactory(UserSessionManager userSessionManager,
-            mt.a_2<ACDbHelper> dbHelperProvider, mt.a_2<ACUserSettings> settingsProvider) {
+            javax.inject.Provider<ACDbHelper> dbHelperProvider, javax.inject.Provider<ACUserSettings> settingsProvider) {
         this.userSessionManager = userSessionManager;
         this.dbHelperProvider = dbHelperProvider;
         this.settingsProvider = settingsProvider;
     }
 
     public static SettingsUserContextFactory create(UserSessionManager userSessionManager,
-            mt.a_2<ACDbHelper> dbHelperProvider, mt.a_2<ACUserSettings> settingsProvider) {
+            javax.inject.Provider<ACDbHelper> dbHelperProvider, javax.inject.Provider<ACUserSettings> settingsProvider) {
         return new SettingsUserContextFactory(userSessionManager, dbHelperProvider, settingsProvider);
     }
 
@@ -31,7 +31,7 @@ public final class SettingsUserContextFactory implements ht.d_2<ACUserContext> {
      */
     public static ACUserContext provideUserContext(UserSessionManager userSessionManager,
             ACDbHelper dbHelper, ACUserSettings setting) {
-        return ht.g_2.e(userSessionManager.getOrCreateUserContext(dbHelper, setting));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(userSessionManager.getOrCreateUserContext(dbHelper, setting));
     }
 
     @Override

@@ -2,16 +2,16 @@ package app.di13;
 
 import app.http.RequestContext;
 import app.scheduler.adapter.VisitQuery;
-import ht.Factory;
-import ht.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ShiftRepositoryFactory implements Factory<VisitQuery> {
+public final class ShiftRepositoryFactory {
 
     /**
      * Returns a VisitQuery from ServiceModule2.createPhotoStore for the given RequestContext.
      */
     public static VisitQuery provideShiftRepository(ServiceModule2 instance,
             RequestContext authSession) {
-        return Preconditions.e(instance.createPhotoStore(authSession));
+        return Preconditions.checkNotNullFromProvides(instance.createPhotoStore(authSession));
     }
 }

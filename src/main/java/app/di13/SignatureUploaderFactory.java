@@ -6,9 +6,9 @@ import careplan2.VisitSignatureService;
 import connection.ConnectionManager;
 import datasource.DataSourceFactory;
 import device.OfflineAccess;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces a ConnectionManager through AppModule2.createVisitSignatureRepository, combining an
@@ -49,6 +49,6 @@ public final class SignatureUploaderFactory implements Factory<ConnectionManager
     public static ConnectionManager provideSignatureUploader(AppModule2 instance,
             OfflineAccess userPreferences,
             DataSourceFactory<VisitSignature, VisitSignatureService> visitSignatureStore) {
-        return Preconditions.e(instance.createVisitSignatureRepository(userPreferences, visitSignatureStore));
+        return Preconditions.checkNotNullFromProvides(instance.createVisitSignatureRepository(userPreferences, visitSignatureStore));
     }
 }

@@ -6,11 +6,11 @@ import navigation.AppNavigator;
  * Factory for the app navigator dependency.
  */
 
-public final class StaticServiceFactory implements ht.d_2<AppNavigator> {
+public final class StaticServiceFactory {
     /**
-     * Takes no module; the navigator comes from the CoreModule singleton.
+     * Takes no module; the navigator comes from the ServiceModule companion.
      */
     public static AppNavigator provideNavigator() {
-        return ht.g_2.e(CoreModule.INSTANCE.createNavigator());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.ServiceFactory.createSessionHelper());
     }
 }

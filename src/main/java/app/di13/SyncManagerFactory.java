@@ -10,24 +10,24 @@ import app.user.config2.UserConfigRepository;
  * Factory for the work session API dependency.
  */
 
-public final class SyncManagerFactory implements ht.d_2<WorkSessionApi> {
+public final class SyncManagerFactory implements dagger.internal.Factory<WorkSessionApi> {
     private final AppModule2 module;
-    private final mt.a_2<Context> contextProvider;
-    private final mt.a_2<RequestContext> requestContextProvider;
-    private final mt.a_2<UserConfigRepository> userConfigRepositoryProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<RequestContext> requestContextProvider;
+    private final javax.inject.Provider<UserConfigRepository> userConfigRepositoryProvider;
 
-    public SyncManagerFactory(AppModule2 module, mt.a_2<Context> contextProvider,
-            mt.a_2<RequestContext> requestContextProvider,
-            mt.a_2<UserConfigRepository> userConfigRepositoryProvider) {
+    public SyncManagerFactory(AppModule2 module, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<RequestContext> requestContextProvider,
+            javax.inject.Provider<UserConfigRepository> userConfigRepositoryProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.requestContextProvider = requestContextProvider;
         this.userConfigRepositoryProvider = userConfigRepositoryProvider;
     }
 
-    public static SyncManagerFactory create(AppModule2 module, mt.a_2<Context> contextProvider,
-            mt.a_2<RequestContext> requestContextProvider,
-            mt.a_2<UserConfigRepository> userConfigRepositoryProvider) {
+    public static SyncManagerFactory create(AppModule2 module, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<RequestContext> requestContextProvider,
+            javax.inject.Provider<UserConfigRepository> userConfigRepositoryProvider) {
         return new SyncManagerFactory(module, contextProvider, requestContextProvider,
                 userConfigRepositoryProvider);
     }
@@ -38,7 +38,7 @@ public final class SyncManagerFactory implements ht.d_2<WorkSessionApi> {
      */
     public static WorkSessionApi provideWorkSessionApi(AppModule2 module, Context context,
             RequestContext api, UserConfigRepository settings) {
-        return ht.g_2.e(module.createRemoteWorkSessionDataSource(context, api, settings));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createRemoteWorkSessionDataSource(context, api, settings));
     }
 
     @Override

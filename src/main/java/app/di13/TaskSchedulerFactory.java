@@ -1,18 +1,18 @@
 package app.di13;
 
-import app.session5.SessionBackgroundHelper;
-import ht.Factory;
-import ht.Preconditions;
-import onSupportActionBarReady.LocationSource;
+import session.SessionBackgroundHelper;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import androidx.work.WorkManager;
 
-public final class TaskSchedulerFactory implements Factory<SessionBackgroundHelper> {
+public final class TaskSchedulerFactory {
     /**
-     * Returns a SessionBackgroundHelper from AppModule.createRepository, using a LocationSource
+     * Returns a SessionBackgroundHelper from AppModule.createRepository, using a WorkManager
      * the caller supplies.
      */
     public static SessionBackgroundHelper provideTaskScheduler(AppModule instance,
-            LocationSource locationSource) {
-        return Preconditions.e(instance.createRepository(locationSource));
+            WorkManager locationSource) {
+        return Preconditions.checkNotNullFromProvides(instance.createRepository(locationSource));
     }
 
 }

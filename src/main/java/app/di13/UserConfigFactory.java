@@ -7,21 +7,21 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig;
  * Factory for User Config dependency.
  */
 
-public final class UserConfigFactory implements ht.d_2<ACUserConfig> {
+public final class UserConfigFactory implements dagger.internal.Factory<ACUserConfig> {
     /**
      * Held directly rather than through a provider, so every get() uses the same manager.
      */
     private final UserSessionManager userSessionManager;
-    private final mt.a_2<ACDbHelper> dbHelperProvider;
+    private final javax.inject.Provider<ACDbHelper> dbHelperProvider;
 
     public UserConfigFactory(UserSessionManager userSessionManager,
-            mt.a_2<ACDbHelper> dbHelperProvider) {
+            javax.inject.Provider<ACDbHelper> dbHelperProvider) {
         this.userSessionManager = userSessionManager;
         this.dbHelperProvider = dbHelperProvider;
     }
 
     public static UserConfigFactory create(UserSessionManager userSessionManager,
-            mt.a_2<ACDbHelper> dbHelperProvider) {
+            javax.inject.Provider<ACDbHelper> dbHelperProvider) {
         return new UserConfigFactory(userSessionManager, dbHelperProvider);
     }
 
@@ -29,7 +29,7 @@ public final class UserConfigFactory implements ht.d_2<ACUserConfig> {
             ACDbHelper dbHelper) {
         // getConfig returns the config of the held user context when one is present, and otherwise
         // loads it through this dbHelper.
-        return ht.g_2.e(userSessionManager.getConfig(dbHelper));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(userSessionManager.getConfig(dbHelper));
     }
 
     @Override

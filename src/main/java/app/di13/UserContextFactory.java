@@ -6,11 +6,11 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserContext;
  * Factory for User Context dependency.
  */
 
-public final class UserContextFactory implements ht.d_2<ACUserContext> {
+public final class UserContextFactory {
     /**
      * Reads the user context from HttpModule.getUserContext.
      */
     public static ACUserContext provideUserContext(HttpModule module) {
-        return ht.g_2.e(module.getUserContext());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.getUserContext());
     }
 }

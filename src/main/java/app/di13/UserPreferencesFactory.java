@@ -5,9 +5,9 @@ import android.content.Context;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 
 import device.OfflineAccess;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies OfflineAccess, built by AppModule2.createConnectionHelper from a Context and the
@@ -41,6 +41,6 @@ public final class UserPreferencesFactory implements Factory<OfflineAccess> {
 
     public static OfflineAccess provideUserPreferences(AppModule2 instance, Context context,
             ACUserSettings userSettings) {
-        return Preconditions.e(instance.createConnectionHelper(context, userSettings));
+        return Preconditions.checkNotNullFromProvides(instance.createConnectionHelper(context, userSettings));
     }
 }

@@ -5,10 +5,10 @@ import com.draderen.careworkerapp.data_legacy.model.careplan2.VisitSignature;
 import app.http.RequestContext;
 import careplan2.VisitSignatureService;
 import datasource.DataSourceFactory;
-import ht.Factory;
-import ht.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class VisitSignatureCacheFactory implements Factory<DataSourceFactory<VisitSignature, VisitSignatureService>> {
+public final class VisitSignatureCacheFactory {
 
     /**
      * Same return type as VisitSignatureStoreFactory, but built by
@@ -16,6 +16,6 @@ public final class VisitSignatureCacheFactory implements Factory<DataSourceFacto
      */
     public static DataSourceFactory<VisitSignature, VisitSignatureService> provideVisitSignatureCache(ServiceModule2 instance,
             RequestContext authSession) {
-        return Preconditions.e(instance.createSignatureService(authSession));
+        return Preconditions.checkNotNullFromProvides(instance.createSignatureService(authSession));
     }
 }

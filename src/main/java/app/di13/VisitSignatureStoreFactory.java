@@ -5,9 +5,9 @@ import com.draderen.careworkerapp.data_legacy.model.careplan2.VisitSignature;
 import app.http.RequestContext;
 import careplan2.VisitSignatureService;
 import datasource.DataSourceFactory;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the visit-signature DataSourceFactory from a RequestContext through
@@ -38,6 +38,6 @@ public final class VisitSignatureStoreFactory implements Factory<DataSourceFacto
 
     public static DataSourceFactory<VisitSignature, VisitSignatureService> provideVisitSignatureStore(
             AppModule2 instance, RequestContext authSession) {
-        return Preconditions.e(instance.createVisitSignatureFactory(authSession));
+        return Preconditions.checkNotNullFromProvides(instance.createVisitSignatureFactory(authSession));
     }
 }

@@ -1,12 +1,12 @@
 package app.di13;
 
 import app.client.ClientAdapter;
-import app.scheduler.adapter.ServiceAdapter;
+import app.forms.ServiceAdapter;
 import app.user.config2.UserConfigRepository;
 import app.worksession2.VisitSynchronizer;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import worksession.LocalWorkSessionDataSource;
 
 /**
@@ -60,6 +60,6 @@ public final class VisitSynchronizerFactory implements Factory<VisitSynchronizer
     public static VisitSynchronizer provideVisitSynchronizer(AppModule2 instance,
             LocalWorkSessionDataSource workSessionRepository, ClientAdapter apiClient,
             ServiceAdapter checksumVerifier, UserConfigRepository authToken) {
-        return Preconditions.e(instance.createWorkSessionRepository(workSessionRepository, apiClient, checksumVerifier, authToken));
+        return Preconditions.checkNotNullFromProvides(instance.createWorkSessionRepository(workSessionRepository, apiClient, checksumVerifier, authToken));
     }
 }

@@ -14,11 +14,11 @@ import app.user.config2.UserConfigRepository;
 import app.visit2.ClockInController;
 import broadcast.BroadcastSender;
 import careplan2.VisitSignatureService;
-import connectivity.ConnectionHelper;
+import network.ConnectionHelper;
 import device.LocationListener;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import upload.db.UploadDao;
 import worksession.LocalWorkSessionDataSource;
 
@@ -153,6 +153,6 @@ public final class WorkSessionControllerFactory implements Factory<ClockInContro
             VirtualVisitApi errorReporter, VisitDataAdapter offlineQueue,
             AnalyticsEventTracker deviceId, UploadDao fileStorage,
             ACDeviceSettings deviceSettings) {
-        return Preconditions.e(instance.createVisitCompleteManager(connectivityMonitor, location, notificationSender, workSessionRepository, networkClient, timeSource, localDatabase, sessionSync, settingsStore, authToken, proximityValidator, errorReporter, offlineQueue, deviceId, fileStorage, deviceSettings));
+        return Preconditions.checkNotNullFromProvides(instance.createVisitCompleteManager(connectivityMonitor, location, notificationSender, workSessionRepository, networkClient, timeSource, localDatabase, sessionSync, settingsStore, authToken, proximityValidator, errorReporter, offlineQueue, deviceId, fileStorage, deviceSettings));
     }
 }

@@ -8,12 +8,12 @@ import app.user.config2.UserConfigRepository;
 import app.visit2.WorkSessionRepository;
 import broadcast.BroadcastSender;
 import connection.ConnectionManager;
-import connectivity.ConnectionHelper;
+import network.ConnectionHelper;
 import device.LocationListener;
 import device.LocationTracker;
-import ht.Factory;
-import ht.Preconditions;
-import mt.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import worksession.LocalWorkSessionDataSource;
 
 /**
@@ -105,6 +105,6 @@ public final class WorkSessionManagerFactory implements Factory<WorkSessionRepos
             CarePlanRepository timeSource, ConnectionManager signatureUploader,
             LocationListener settingsStore, UserConfigRepository authToken,
             IACWorkSessionProximityValidator proximityValidator, LocationTracker deviceStore) {
-        return Preconditions.e(instance.createWorkSessionManager(connectivityMonitor, location, workSessionRepository, networkClient, timeSource, signatureUploader, settingsStore, authToken, proximityValidator, deviceStore));
+        return Preconditions.checkNotNullFromProvides(instance.createWorkSessionManager(connectivityMonitor, location, workSessionRepository, networkClient, timeSource, signatureUploader, settingsStore, authToken, proximityValidator, deviceStore));
     }
 }

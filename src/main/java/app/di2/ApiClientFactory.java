@@ -14,25 +14,25 @@ import logging2.Logger;
  * This builds a RequestContext from six providers plus the module. Nothing is resolved until get
  * is called.
  */
-public final class ApiClientFactory implements ht.d_2<RequestContext> {
+public final class ApiClientFactory implements dagger.internal.Factory<RequestContext> {
   private final DataModule module;
 
-  private final mt.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final mt.a_2<Logger> clientConfigProvider;
+  private final javax.inject.Provider<Logger> clientConfigProvider;
 
-  private final mt.a_2<AuthConfig> authServiceProvider;
+  private final javax.inject.Provider<AuthConfig> authServiceProvider;
 
-  private final mt.a_2<OfflineAccess> sessionProvider;
+  private final javax.inject.Provider<OfflineAccess> sessionProvider;
 
-  private final mt.a_2<ACDbHelper> databaseProvider;
+  private final javax.inject.Provider<ACDbHelper> databaseProvider;
 
-  private final mt.a_2<ACUserSettings> userSettingsProvider;
+  private final javax.inject.Provider<ACUserSettings> userSettingsProvider;
 
-  public ApiClientFactory(DataModule module, mt.a_2<Context> contextProvider,
-      mt.a_2<Logger> clientConfigProvider, mt.a_2<AuthConfig> authServiceProvider,
-      mt.a_2<OfflineAccess> sessionProvider, mt.a_2<ACDbHelper> databaseProvider,
-      mt.a_2<ACUserSettings> userSettingsProvider) {
+  public ApiClientFactory(DataModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Logger> clientConfigProvider, javax.inject.Provider<AuthConfig> authServiceProvider,
+      javax.inject.Provider<OfflineAccess> sessionProvider, javax.inject.Provider<ACDbHelper> databaseProvider,
+      javax.inject.Provider<ACUserSettings> userSettingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.clientConfigProvider = clientConfigProvider;
@@ -49,10 +49,10 @@ public final class ApiClientFactory implements ht.d_2<RequestContext> {
     return provideApiClient(module, contextProvider.get(), clientConfigProvider.get(), authServiceProvider.get(), sessionProvider.get(), databaseProvider.get(), userSettingsProvider.get());
   }
 
-  public static ApiClientFactory create(DataModule module, mt.a_2<Context> contextProvider,
-      mt.a_2<Logger> clientConfigProvider, mt.a_2<AuthConfig> authServiceProvider,
-      mt.a_2<OfflineAccess> sessionProvider, mt.a_2<ACDbHelper> databaseProvider,
-      mt.a_2<ACUserSettings> userSettingsProvider) {
+  public static ApiClientFactory create(DataModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Logger> clientConfigProvider, javax.inject.Provider<AuthConfig> authServiceProvider,
+      javax.inject.Provider<OfflineAccess> sessionProvider, javax.inject.Provider<ACDbHelper> databaseProvider,
+      javax.inject.Provider<ACUserSettings> userSettingsProvider) {
     return new ApiClientFactory(module, contextProvider, clientConfigProvider, authServiceProvider, sessionProvider, databaseProvider, userSettingsProvider);
   }
 
@@ -63,6 +63,6 @@ public final class ApiClientFactory implements ht.d_2<RequestContext> {
   public static RequestContext provideApiClient(DataModule instance, Context context,
       Logger clientConfig, AuthConfig authService, OfflineAccess session, ACDbHelper database,
       ACUserSettings userSettings) {
-    return ht.g_2.e(instance.createApiClient(context, clientConfig, authService, session, database, userSettings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createApiClient(context, clientConfig, authService, session, database, userSettings));
   }
 }

@@ -10,16 +10,16 @@ import app.error.AuthConfig;
  * AuthConfig comes from the module's createHttpConfig, fed by the user repository and the device
  * settings.
  */
-public final class AuthServiceFactory implements ht.d_2<AuthConfig> {
+public final class AuthServiceFactory implements dagger.internal.Factory<AuthConfig> {
   private final DataModule module;
 
-  private final mt.a_2<SettingRepository<ACUser>> userRepositoryProvider;
+  private final javax.inject.Provider<SettingRepository<ACUser>> userRepositoryProvider;
 
-  private final mt.a_2<ACDeviceSettings> deviceSettingsProvider;
+  private final javax.inject.Provider<ACDeviceSettings> deviceSettingsProvider;
 
   public AuthServiceFactory(DataModule module,
-      mt.a_2<SettingRepository<ACUser>> userRepositoryProvider,
-      mt.a_2<ACDeviceSettings> deviceSettingsProvider) {
+      javax.inject.Provider<SettingRepository<ACUser>> userRepositoryProvider,
+      javax.inject.Provider<ACDeviceSettings> deviceSettingsProvider) {
     this.module = module;
     this.userRepositoryProvider = userRepositoryProvider;
     this.deviceSettingsProvider = deviceSettingsProvider;
@@ -33,13 +33,13 @@ public final class AuthServiceFactory implements ht.d_2<AuthConfig> {
   }
 
   public static AuthServiceFactory create(DataModule module,
-      mt.a_2<SettingRepository<ACUser>> userRepositoryProvider,
-      mt.a_2<ACDeviceSettings> deviceSettingsProvider) {
+      javax.inject.Provider<SettingRepository<ACUser>> userRepositoryProvider,
+      javax.inject.Provider<ACDeviceSettings> deviceSettingsProvider) {
     return new AuthServiceFactory(module, userRepositoryProvider, deviceSettingsProvider);
   }
 
   public static AuthConfig provideAuthService(DataModule instance,
       SettingRepository<ACUser> userRepository, ACDeviceSettings deviceSettings) {
-    return ht.g_2.e(instance.createHttpConfig(userRepository, deviceSettings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createHttpConfig(userRepository, deviceSettings));
   }
 }

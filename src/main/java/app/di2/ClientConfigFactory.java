@@ -6,7 +6,7 @@ import logging2.Logger;
  * The logger comes straight from the module. injectMainActivity also calls provideClientConfig
  * directly.
  */
-public final class ClientConfigFactory implements ht.d_2<Logger> {
+public final class ClientConfigFactory implements dagger.internal.Factory<Logger> {
   private final DataModule module;
 
   public ClientConfigFactory(DataModule module) {
@@ -23,6 +23,6 @@ public final class ClientConfigFactory implements ht.d_2<Logger> {
   }
 
   public static Logger provideClientConfig(DataModule instance) {
-    return ht.g_2.e(instance.provideLogger());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLogger());
   }
 }

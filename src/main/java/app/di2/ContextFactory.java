@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * This has no provider dependencies and returns the module's context on every call.
  */
-public final class ContextFactory implements ht.d_2<Context> {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
   private final DataModule module;
 
   public ContextFactory(DataModule module) {
@@ -22,6 +22,6 @@ public final class ContextFactory implements ht.d_2<Context> {
   }
 
   public static Context provideContext(DataModule instance) {
-    return ht.g_2.e(instance.getContext());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.getContext());
   }
 }

@@ -21,7 +21,7 @@ import app.session5.SessionBackgroundHelper;
 import app.user.config2.UserConfigRepository;
 import app.util.lazy.MapViewModelFactory;
 import app.util.lazy.ViewModelProviderFactory;
-import connection.ConnectionHelper;
+import network.ConnectionHelper;
 import device.OfflineAccess;
 import location.LocationSource;
 import logging2.Logger;
@@ -42,12 +42,12 @@ public final class DaggerAppComponent {
     }
 
     public Builder setModule(DataModule module) {
-      this.module = ht.g_2.b(module);
+      this.module = dagger.internal.Preconditions.checkNotNull(module);
       return this;
     }
 
     public ActivityInjector build() {
-      ht.g_2.a(this.module, DataModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(this.module, DataModule.class);
       return new AppComponentImpl(this.module);
     }
   }
@@ -58,37 +58,37 @@ public final class DaggerAppComponent {
   private static final class AppComponentImpl implements ActivityInjector {
     private final DataModule module;
 
-    private ht.h_2<MainViewModel> interceptor;
+    private dagger.internal.Provider<MainViewModel> interceptor;
 
-    private ht.h_2<AnalyticsSink> storage;
+    private dagger.internal.Provider<AnalyticsSink> storage;
 
-    private ht.h_2<ACDeviceSettings> deviceSettings;
+    private dagger.internal.Provider<ACDeviceSettings> deviceSettings;
 
-    private ht.h_2<Logger> clientConfig;
+    private dagger.internal.Provider<Logger> clientConfig;
 
-    private ht.h_2<Context> context;
+    private dagger.internal.Provider<Context> context;
 
-    private ht.h_2<RequestContext> apiClient;
+    private dagger.internal.Provider<RequestContext> apiClient;
 
-    private ht.h_2<ACUserSettings> userSettings;
+    private dagger.internal.Provider<ACUserSettings> userSettings;
 
-    private ht.h_2<MapViewModelFactory> dispatcher;
+    private dagger.internal.Provider<MapViewModelFactory> dispatcher;
 
-    private ht.h_2<AppNavigator> syncManager;
+    private dagger.internal.Provider<AppNavigator> syncManager;
 
-    private ht.h_2<ACDbHelper> databaseHelper;
+    private dagger.internal.Provider<ACDbHelper> databaseHelper;
 
-    private ht.h_2<AuthConfig> authService;
+    private dagger.internal.Provider<AuthConfig> authService;
 
-    private ht.h_2<OfflineAccess> sessionStore;
+    private dagger.internal.Provider<OfflineAccess> sessionStore;
 
-    private ht.h_2<SettingRepository<ACUser>> userRepository;
+    private dagger.internal.Provider<SettingRepository<ACUser>> userRepository;
 
-    private ht.h_2<UserConfigRepository> eventBus;
+    private dagger.internal.Provider<UserConfigRepository> eventBus;
 
-    private ht.h_2<LocationSource> scheduleDatabase;
+    private dagger.internal.Provider<LocationSource> scheduleDatabase;
 
-    private ht.h_2 interceptors;
+    private dagger.internal.Provider interceptors;
 
     private final AppComponentImpl component = this;
 
@@ -104,21 +104,21 @@ public final class DaggerAppComponent {
     private void initialize(final DataModule module) {
       this.storage = StorageFactory.create(module);
       this.context = ContextFactory.create(module);
-      this.syncManager = ht.c_2.a(SyncManagerFactory.create(module, context));
+      this.syncManager = dagger.internal.DoubleCheck.provider(SyncManagerFactory.create(module, context));
       this.interceptor = MainViewModelFactory.create(storage, syncManager);
       // view model class -> provider map with a single entry
-      this.interceptors = ht.f_2.b(1).c(MainViewModel.class, interceptor).b();
-      this.dispatcher = ht.c_2.a(ViewModelProviderFactory.createFactory(interceptors));
-      this.deviceSettings = ht.c_2.a(ACDeviceSettings_Factory.create(context));
-      this.userSettings = ht.c_2.a(ACUserSettings_Factory.create(context));
+      this.interceptors = dagger.internal.MapProviderFactory.builder(1).put(MainViewModel.class, interceptor).build();
+      this.dispatcher = dagger.internal.DoubleCheck.provider(ViewModelProviderFactory.createFactory(interceptors));
+      this.deviceSettings = dagger.internal.DoubleCheck.provider(ACDeviceSettings_Factory.create(context));
+      this.userSettings = dagger.internal.DoubleCheck.provider(ACUserSettings_Factory.create(context));
       this.clientConfig = ClientConfigFactory.create(module);
       this.databaseHelper = DatabaseFactory.create(module, context);
-      this.userRepository = ht.c_2.a(UserRepositoryFactory.create(module, databaseHelper));
+      this.userRepository = dagger.internal.DoubleCheck.provider(UserRepositoryFactory.create(module, databaseHelper));
       this.authService = AuthServiceFactory.create(module, userRepository, deviceSettings);
-      this.sessionStore = ht.c_2.a(SessionFactory.create(module, context, userSettings));
+      this.sessionStore = dagger.internal.DoubleCheck.provider(SessionFactory.create(module, context, userSettings));
       this.apiClient = ApiClientFactory.create(module, context, clientConfig, authService, sessionStore, databaseHelper, userSettings);
-      this.eventBus = ht.c_2.a(EventBusFactory.create(module, apiClient));
-      this.scheduleDatabase = ht.c_2.a(PreferencesFactory.create(module, context));
+      this.eventBus = dagger.internal.DoubleCheck.provider(EventBusFactory.create(module, apiClient));
+      this.scheduleDatabase = dagger.internal.DoubleCheck.provider(PreferencesFactory.create(module, context));
     }
 
     /**

@@ -2,11 +2,11 @@ package app.di2
 
 import android.content.Context
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
-import com.draderen.careworkerapp.data_legacy.FeatureComponentDependencies
+import feature.FeatureComponentDependencies
 
 fun createComponent(context: Context): ActivityInjector {
     val dependencies = ComponentLookup
-        .dependencies(context)
+        .from(context)
         .get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
 
     // The module keeps the application context, so singletons never hold the context passed in,

@@ -14,8 +14,8 @@ import app.user.config2.UserConfigRepository
 import app.user.config2.UserRepository
 import analytics.AnalyticsHelper
 import analytics.AnalyticsSink
-import com.draderen.careworkerapp.data_legacy.ConnectionHelper
-import com.draderen.careworkerapp.data_legacy.FeatureComponentDependencies
+import network.ConnectionHelper
+import feature.FeatureComponentDependencies
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
@@ -55,9 +55,9 @@ class DataModule(
         // read once per component.
         val user = userAdapter.loadSetting()
         return Credentials(
-            baseUrl = hostName,
-            publicKey = user?.publicKey,
-            privateKey = user?.privateKey
+            hostName,
+            user?.publicKey,
+            user?.privateKey
         )
     }
 
@@ -125,7 +125,7 @@ class DataModule(
     fun provideSettings(context: Context): AppNavigator {
         // The navigator comes from the feature's component dependencies rather than being built
         // here.
-        return componentDependencies.appNavigator()
+        return componentDependencies.getNavigator()
     }
 
     @Provides

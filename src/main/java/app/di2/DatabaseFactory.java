@@ -7,12 +7,12 @@ import app.db2.ACDbHelper;
 /**
  * The module's provideDatabaseHelper builds an ACDbHelper.
  */
-public final class DatabaseFactory implements ht.d_2<ACDbHelper> {
+public final class DatabaseFactory implements dagger.internal.Factory<ACDbHelper> {
   private final DataModule module;
 
-  private final mt.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public DatabaseFactory(DataModule module, mt.a_2<Context> contextProvider) {
+  public DatabaseFactory(DataModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,11 +23,11 @@ public final class DatabaseFactory implements ht.d_2<ACDbHelper> {
     return provideDatabase(module, contextProvider.get());
   }
 
-  public static DatabaseFactory create(DataModule module, mt.a_2<Context> contextProvider) {
+  public static DatabaseFactory create(DataModule module, javax.inject.Provider<Context> contextProvider) {
     return new DatabaseFactory(module, contextProvider);
   }
 
   public static ACDbHelper provideDatabase(DataModule instance, Context context) {
-    return ht.g_2.e(instance.provideDatabaseHelper(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDatabaseHelper(context));
   }
 }

@@ -7,12 +7,12 @@ import app.user.config2.UserConfigRepository;
  * A UserConfigRepository comes from the module's createApiAdapter, wrapping the given
  * RequestContext.
  */
-public final class EventBusFactory implements ht.d_2<UserConfigRepository> {
+public final class EventBusFactory implements dagger.internal.Factory<UserConfigRepository> {
   private final DataModule module;
 
-  private final mt.a_2<RequestContext> apiClientProvider;
+  private final javax.inject.Provider<RequestContext> apiClientProvider;
 
-  public EventBusFactory(DataModule module, mt.a_2<RequestContext> apiClientProvider) {
+  public EventBusFactory(DataModule module, javax.inject.Provider<RequestContext> apiClientProvider) {
     this.module = module;
     this.apiClientProvider = apiClientProvider;
   }
@@ -24,12 +24,12 @@ public final class EventBusFactory implements ht.d_2<UserConfigRepository> {
   }
 
   public static EventBusFactory create(DataModule module,
-      mt.a_2<RequestContext> apiClientProvider) {
+      javax.inject.Provider<RequestContext> apiClientProvider) {
     return new EventBusFactory(module, apiClientProvider);
   }
 
   public static UserConfigRepository provideEventBus(DataModule instance,
       RequestContext apiClient) {
-    return ht.g_2.e(instance.createApiAdapter(apiClient));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createApiAdapter(apiClient));
   }
 }

@@ -7,12 +7,12 @@ import location.LocationSource;
 /**
  * A LocationSource is produced by the module's provideWorkManager.
  */
-public final class PreferencesFactory implements ht.d_2<LocationSource> {
+public final class PreferencesFactory implements dagger.internal.Factory<LocationSource> {
   private final DataModule module;
 
-  private final mt.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public PreferencesFactory(DataModule module, mt.a_2<Context> contextProvider) {
+  public PreferencesFactory(DataModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,11 +23,11 @@ public final class PreferencesFactory implements ht.d_2<LocationSource> {
     return providePreferences(module, contextProvider.get());
   }
 
-  public static PreferencesFactory create(DataModule module, mt.a_2<Context> contextProvider) {
+  public static PreferencesFactory create(DataModule module, javax.inject.Provider<Context> contextProvider) {
     return new PreferencesFactory(module, contextProvider);
   }
 
   public static LocationSource providePreferences(DataModule instance, Context context) {
-    return ht.g_2.e(instance.provideWorkManager(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideWorkManager(context));
   }
 }

@@ -3,12 +3,12 @@ package app.di2;
 import app.session5.SessionBackgroundHelper;
 import location.LocationSource;
 
-public final class ScheduleServiceFactory implements ht.d_2<SessionBackgroundHelper> {
+public final class ScheduleServiceFactory implements dagger.internal.Factory<SessionBackgroundHelper> {
   /**
    * Only a static form exists, so callers pass the LocationSource themselves.
    */
   public static SessionBackgroundHelper provideScheduleService(DataModule instance,
       LocationSource scheduleDatabase) {
-    return ht.g_2.e(instance.createWorkQueue(scheduleDatabase));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createWorkQueue(scheduleDatabase));
   }
 }

@@ -9,15 +9,15 @@ import device.OfflineAccess;
 /**
  * OfflineAccess is built by the module's createConnectionHelper from a context and user settings.
  */
-public final class SessionFactory implements ht.d_2<OfflineAccess> {
+public final class SessionFactory implements dagger.internal.Factory<OfflineAccess> {
   private final DataModule module;
 
-  private final mt.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final mt.a_2<ACUserSettings> userSettingsProvider;
+  private final javax.inject.Provider<ACUserSettings> userSettingsProvider;
 
-  public SessionFactory(DataModule module, mt.a_2<Context> contextProvider,
-      mt.a_2<ACUserSettings> userSettingsProvider) {
+  public SessionFactory(DataModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ACUserSettings> userSettingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.userSettingsProvider = userSettingsProvider;
@@ -30,13 +30,13 @@ public final class SessionFactory implements ht.d_2<OfflineAccess> {
     return provideSession(module, contextProvider.get(), userSettingsProvider.get());
   }
 
-  public static SessionFactory create(DataModule module, mt.a_2<Context> contextProvider,
-      mt.a_2<ACUserSettings> userSettingsProvider) {
+  public static SessionFactory create(DataModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ACUserSettings> userSettingsProvider) {
     return new SessionFactory(module, contextProvider, userSettingsProvider);
   }
 
   public static OfflineAccess provideSession(DataModule instance, Context context,
       ACUserSettings userSettings) {
-    return ht.g_2.e(instance.createConnectionHelper(context, userSettings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createConnectionHelper(context, userSettings));
   }
 }

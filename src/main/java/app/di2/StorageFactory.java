@@ -6,7 +6,7 @@ import analytics.AnalyticsSink;
  * The analytics sink comes straight from the module. injectMainActivity also calls provideStorage
  * directly.
  */
-public final class StorageFactory implements ht.d_2<AnalyticsSink> {
+public final class StorageFactory implements dagger.internal.Factory<AnalyticsSink> {
   private final DataModule module;
 
   public StorageFactory(DataModule module) {
@@ -23,6 +23,6 @@ public final class StorageFactory implements ht.d_2<AnalyticsSink> {
   }
 
   public static AnalyticsSink provideStorage(DataModule instance) {
-    return ht.g_2.e(instance.provideAnalytics());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAnalytics());
   }
 }

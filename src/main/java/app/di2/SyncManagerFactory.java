@@ -7,12 +7,12 @@ import navigation.AppNavigator;
 /**
  * This yields an AppNavigator from the module's provideSettings.
  */
-public final class SyncManagerFactory implements ht.d_2<AppNavigator> {
+public final class SyncManagerFactory implements dagger.internal.Factory<AppNavigator> {
   private final DataModule module;
 
-  private final mt.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public SyncManagerFactory(DataModule module, mt.a_2<Context> contextProvider) {
+  public SyncManagerFactory(DataModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,11 +23,11 @@ public final class SyncManagerFactory implements ht.d_2<AppNavigator> {
     return provideSyncManager(module, contextProvider.get());
   }
 
-  public static SyncManagerFactory create(DataModule module, mt.a_2<Context> contextProvider) {
+  public static SyncManagerFactory create(DataModule module, javax.inject.Provider<Context> contextProvider) {
     return new SyncManagerFactory(module, contextProvider);
   }
 
   public static AppNavigator provideSyncManager(DataModule instance, Context context) {
-    return ht.g_2.e(instance.provideSettings(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSettings(context));
   }
 }

@@ -9,12 +9,12 @@ import app.db2.ACDbHelper;
  * A SettingRepository of ACUser is built by the module's createUserAdapter over the given database
  * helper.
  */
-public final class UserRepositoryFactory implements ht.d_2<SettingRepository<ACUser>> {
+public final class UserRepositoryFactory implements dagger.internal.Factory<SettingRepository<ACUser>> {
   private final DataModule module;
 
-  private final mt.a_2<ACDbHelper> databaseProvider;
+  private final javax.inject.Provider<ACDbHelper> databaseProvider;
 
-  public UserRepositoryFactory(DataModule module, mt.a_2<ACDbHelper> databaseProvider) {
+  public UserRepositoryFactory(DataModule module, javax.inject.Provider<ACDbHelper> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -26,12 +26,12 @@ public final class UserRepositoryFactory implements ht.d_2<SettingRepository<ACU
   }
 
   public static UserRepositoryFactory create(DataModule module,
-      mt.a_2<ACDbHelper> databaseProvider) {
+      javax.inject.Provider<ACDbHelper> databaseProvider) {
     return new UserRepositoryFactory(module, databaseProvider);
   }
 
   public static SettingRepository<ACUser> provideUserRepository(DataModule instance,
       ACDbHelper database) {
-    return ht.g_2.e(instance.createUserAdapter(database));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createUserAdapter(database));
   }
 }

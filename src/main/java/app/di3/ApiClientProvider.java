@@ -2,8 +2,8 @@ package app.di3;
 
 import logging2.Logger;
 
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Hands out module.getLogger on every get. A null logger throws instead of being returned.

@@ -1,7 +1,7 @@
 package app.di3;
 
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the tag object from module.createTag2 on every get. A null tag throws.

@@ -2,8 +2,8 @@ package app.di3;
 
 import android.content.Context;
 
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Hands out module.getContext on every get. A null context throws instead of being returned.

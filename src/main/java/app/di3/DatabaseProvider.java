@@ -2,8 +2,8 @@ package app.di3;
 
 import app.db2.ACDbHelper;
 
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Hands out module.getDbHelper on every get and throws on null. FragmentComponent wraps this

@@ -26,10 +26,10 @@ import logging2.Logger;
 import form2comment.list.FragmentInjector;
 import form2comment.list.PresenterFactory;
 
-import dagger.DoubleCheck;
-import dagger.MapProviderFactory;
-import dagger.Preconditions;
-import dagger.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Object graph for Form2CommentFragment, built from the one ServiceModule that the builder

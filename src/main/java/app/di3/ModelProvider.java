@@ -3,9 +3,9 @@ package app.di3;
 import app.http.RequestContext;
 import app.user.config2.UserConfigRepository;
 
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies UserConfigRepository from module.createLoader, using a RequestContext pulled anew at

@@ -1,8 +1,8 @@
 package app.di3;
 
-import executors.AppExecutors;
+import errorhandling.AppExecutors;
 
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Static-only access to AppExecutors from module.getStore. A null result throws.

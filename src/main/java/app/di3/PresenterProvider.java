@@ -3,9 +3,9 @@ package app.di3;
 import api.comments.CommentApi;
 import app.image3.ImageLoadingModule;
 
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies ImageLoadingModule from module.createRepository, using a freshly pulled CommentApi on

@@ -6,9 +6,9 @@ import app.error.AuthConfig;
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
 
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies AuthConfig from module.createHttpConfig. localPersistenceProvider gives the setting

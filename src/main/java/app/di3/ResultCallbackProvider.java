@@ -3,9 +3,9 @@ package app.di3;
 import api.comments.CommentApi;
 import app.http.RequestContext;
 
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a CommentApi from module.createDataSource, using a RequestContext and a tag object. A

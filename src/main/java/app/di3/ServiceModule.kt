@@ -20,11 +20,11 @@ import app.user.config2.UserRepository
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
-import connectivity.ConnectionHelper
+import network.ConnectionHelper
 import dagger.Module
 import dagger.Provides
 import device.OfflineAccess
-import executors.AppExecutors
+import errorhandling.AppExecutors
 import logging2.Logger
 import logging2.LoggerProvider
 
@@ -120,7 +120,7 @@ open class ServiceModule(private val context: Context) {
     @Provides
     fun createTag2(): Any {
 
-        return HttpRequestAdapter.createTag(context)
+        return HttpRequestAdapter.describeObject(context)
     }
 
     @Provides

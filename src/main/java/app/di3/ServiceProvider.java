@@ -1,8 +1,8 @@
 package app.di3;
 
 import analytics.AnalyticsSink;
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the AnalyticsSink from module.getConfig on every get, with no caching. A null result

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 
 import device.OfflineAccess;
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies OfflineAccess from module.createConnectionHelper, calling it again on every get.

@@ -10,9 +10,9 @@ import logging2.Logger;
 
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a RequestContext through module.createAdapter. Nothing is cached here, so every get makes

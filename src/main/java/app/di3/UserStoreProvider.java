@@ -5,9 +5,9 @@ import app.db2.ACDbHelper;
 
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
 
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the user SettingRepository from module.createUserAdapter, using the db helper pulled at

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
-import dagger.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Wraps the view model provider map in a new ViewModelFactoryMap at every get. FragmentComponent

@@ -2,8 +2,8 @@ package app.di4
 
 import android.content.Context
 
-import datalegacy.ComponentLookup
-import datalegacy.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 
 import events.EventListener
 
@@ -15,7 +15,7 @@ fun createApiClient(context: Context, callback: EventListener? = null): LoginCom
     return DaggerLoginComponent.builder()
         .build(
             context.applicationContext,
-            ComponentLookup.lookup(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies,
+            ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies,
             callback
         )
 }

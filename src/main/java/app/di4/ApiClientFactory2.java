@@ -12,25 +12,25 @@ import logging2.Logger;
 /**
  * Supplies the RequestContext that most network-backed bindings in the login graph depend on.
  */
-public final class ApiClientFactory2 implements ht.d_2<RequestContext> {
+public final class ApiClientFactory2 implements dagger.internal.Factory<RequestContext> {
   private final ServiceModule component;
 
-  private final mt.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final mt.a_2<Logger> resourcesProvider;
+  private final javax.inject.Provider<Logger> resourcesProvider;
 
-  private final mt.a_2<AuthConfig> sessionProvider;
+  private final javax.inject.Provider<AuthConfig> sessionProvider;
 
-  private final mt.a_2<OfflineAccess> tokenProvider;
+  private final javax.inject.Provider<OfflineAccess> tokenProvider;
 
-  private final mt.a_2<ACDbHelper> databaseProvider;
+  private final javax.inject.Provider<ACDbHelper> databaseProvider;
 
-  private final mt.a_2<ACUserSettings> userSettingsProvider;
+  private final javax.inject.Provider<ACUserSettings> userSettingsProvider;
 
-  public ApiClientFactory2(ServiceModule component, mt.a_2<Context> contextProvider,
-      mt.a_2<Logger> resourcesProvider, mt.a_2<AuthConfig> sessionProvider,
-      mt.a_2<OfflineAccess> tokenProvider, mt.a_2<ACDbHelper> databaseProvider,
-      mt.a_2<ACUserSettings> userSettingsProvider) {
+  public ApiClientFactory2(ServiceModule component, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Logger> resourcesProvider, javax.inject.Provider<AuthConfig> sessionProvider,
+      javax.inject.Provider<OfflineAccess> tokenProvider, javax.inject.Provider<ACDbHelper> databaseProvider,
+      javax.inject.Provider<ACUserSettings> userSettingsProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.resourcesProvider = resourcesProvider;
@@ -52,9 +52,9 @@ public final class ApiClientFactory2 implements ht.d_2<RequestContext> {
    * neighbouring ones only by position, so a swap would not always fail to compile.
    */
   public static ApiClientFactory2 create(ServiceModule component,
-      mt.a_2<Context> contextProvider, mt.a_2<Logger> resourcesProvider,
-      mt.a_2<AuthConfig> sessionProvider, mt.a_2<OfflineAccess> tokenProvider,
-      mt.a_2<ACDbHelper> databaseProvider, mt.a_2<ACUserSettings> userSettingsProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Logger> resourcesProvider,
+      javax.inject.Provider<AuthConfig> sessionProvider, javax.inject.Provider<OfflineAccess> tokenProvider,
+      javax.inject.Provider<ACDbHelper> databaseProvider, javax.inject.Provider<ACUserSettings> userSettingsProvider) {
     return new ApiClientFactory2(component, contextProvider, resourcesProvider, sessionProvider, tokenProvider, databaseProvider, userSettingsProvider);
   }
 
@@ -65,6 +65,6 @@ public final class ApiClientFactory2 implements ht.d_2<RequestContext> {
   public static RequestContext provideApiClient(ServiceModule component, Context context,
       Logger resources, AuthConfig session, OfflineAccess token, ACDbHelper database,
       ACUserSettings settings) {
-    return ht.g_2.e(component.provideRequestParams(context, resources, session, token, database, settings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideRequestParams(context, resources, session, token, database, settings));
   }
 }

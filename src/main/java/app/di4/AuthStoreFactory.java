@@ -7,12 +7,12 @@ import auth.AuthStateStore;
 /**
  * Supplies the AuthStateStore that ServiceModule.provideAuthStateManager builds from a context.
  */
-public final class AuthStoreFactory implements ht.d_2<AuthStateStore> {
+public final class AuthStoreFactory implements dagger.internal.Factory<AuthStateStore> {
   private final ServiceModule component;
 
-  private final mt.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public AuthStoreFactory(ServiceModule component, mt.a_2<Context> contextProvider) {
+  public AuthStoreFactory(ServiceModule component, javax.inject.Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class AuthStoreFactory implements ht.d_2<AuthStateStore> {
   }
 
   public static AuthStoreFactory create(ServiceModule component,
-      mt.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new AuthStoreFactory(component, contextProvider);
   }
 
@@ -32,6 +32,6 @@ public final class AuthStoreFactory implements ht.d_2<AuthStateStore> {
    * Static so the binding can be used without a factory instance.
    */
   public static AuthStateStore provideAuthStore(ServiceModule component, Context context) {
-    return ht.g_2.e(component.provideAuthStateManager(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideAuthStateManager(context));
   }
 }

@@ -6,32 +6,32 @@ import android.content.Context;
  * Supplies the androidx.biometric d_2 instance that ServiceModule.provideBiometricManager builds
  * from a context.
  */
-public final class BiometricPromptFactory implements ht.d_2<androidx.biometric.d_2> {
+public final class BiometricPromptFactory implements dagger.internal.Factory<androidx.biometric.BiometricManager> {
   private final ServiceModule component;
 
-  private final mt.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public BiometricPromptFactory(ServiceModule component, mt.a_2<Context> contextProvider) {
+  public BiometricPromptFactory(ServiceModule component, javax.inject.Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public androidx.biometric.d_2 get() {
+  public androidx.biometric.BiometricManager get() {
     // The context is resolved on every call, so each get calls the module again.
     return provideBiometrics(component, contextProvider.get());
   }
 
   public static BiometricPromptFactory create(ServiceModule component,
-      mt.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new BiometricPromptFactory(component, contextProvider);
   }
 
   /**
    * Static so the binding can be used without a factory instance.
    */
-  public static androidx.biometric.d_2 provideBiometrics(ServiceModule component,
+  public static androidx.biometric.BiometricManager provideBiometrics(ServiceModule component,
       Context context) {
-    return ht.g_2.e(component.provideBiometricManager(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideBiometricManager(context));
   }
 }

@@ -2,7 +2,7 @@ package app.di4;
 
 import com.draderen.careworkerapp.data_legacy.model.careplan2.VisitSignature;
 
-import app.connection.ConnectionManager;
+import connection.ConnectionManager;
 import careplan2.VisitSignatureService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -76,10 +76,10 @@ import session.SessionRepository;
 import session.UserRepository;
 import careplan2.VisitSignatureService;
 import worksession.LocalWorkSessionDataSource;
-import connectivity.ConnectionManager;
-import shared.ConnectionHelper;
-import shared.ConnectionHelperFactory;
-import shared.FeatureComponentDependencies;
+import connection.ConnectionManager;
+import network.ConnectionHelper;
+import network.ConnectionHelperFactory;
+import feature.FeatureComponentDependencies;
 import shared.SessionHandler;
 
 /**
@@ -94,10 +94,10 @@ public final class DaggerLoginComponent {
     @Override
     public LoginComponent build(Context context, FeatureComponentDependencies configComponent,
         NavigationResult navigation) {
-      // Only context and configComponent go through ht.g_2.b here. The navigation argument does
+      // Only context and configComponent go through dagger.internal.Preconditions.checkNotNull here. The navigation argument does
       // not.
-      ht.g_2.b(context);
-      ht.g_2.b(configComponent);
+      dagger.internal.Preconditions.checkNotNull(context);
+      dagger.internal.Preconditions.checkNotNull(configComponent);
       // A new ServiceModule is made for every build, so two login components never share module
       // state.
       return new LoginComponentImpl(new ServiceModule(), configComponent, context, navigation);
@@ -114,125 +114,125 @@ public final class DaggerLoginComponent {
      */
     private final LoginComponentImpl loginComponentImpl = this;
 
-    private ht.h_2<Context> contextProvider;
+    private dagger.internal.Provider<Context> contextProvider;
 
-    private ht.h_2<ACDbHelper> databaseProvider;
+    private dagger.internal.Provider<ACDbHelper> databaseProvider;
 
-    private ht.h_2<SettingRepository<ACUser>> userProvider;
+    private dagger.internal.Provider<SettingRepository<ACUser>> userProvider;
 
-    private ht.h_2<ACDeviceSettings> settingsProvider;
+    private dagger.internal.Provider<ACDeviceSettings> settingsProvider;
 
-    private ht.h_2<AuthConfig> sessionProvider;
+    private dagger.internal.Provider<AuthConfig> sessionProvider;
 
-    private ht.h_2<Logger> resourcesProvider;
+    private dagger.internal.Provider<Logger> resourcesProvider;
 
-    private ht.h_2<OfflineAccess> tokenProvider;
+    private dagger.internal.Provider<OfflineAccess> tokenProvider;
 
-    private ht.h_2<ACUserSettings> userSettingsProvider;
+    private dagger.internal.Provider<ACUserSettings> userSettingsProvider;
 
-    private ht.h_2<RequestContext> clientProvider;
+    private dagger.internal.Provider<RequestContext> clientProvider;
 
-    private ht.h_2<AuthService> databaseProvider2;
+    private dagger.internal.Provider<AuthService> databaseProvider2;
 
-    private ht.h_2<KeycloakAuthApi> databaseProvider3;
+    private dagger.internal.Provider<KeycloakAuthApi> databaseProvider3;
 
-    private ht.h_2<KeycloakMfaProvider> keycloakMfaProvider;
+    private dagger.internal.Provider<KeycloakMfaProvider> keycloakMfaProvider;
 
-    private ht.h_2<AuthStateStore> authStateStoreProvider;
+    private dagger.internal.Provider<AuthStateStore> authStateStoreProvider;
 
-    private ht.h_2<KeycloakNativeUseCase> keycloakNativeUseCaseProvider;
+    private dagger.internal.Provider<KeycloakNativeUseCase> keycloakNativeUseCaseProvider;
 
-    private ht.h_2<net.openid.appauth.g_2> appAuthServiceProvider;
+    private dagger.internal.Provider<net.openid.appauth.AuthorizationService> appAuthServiceProvider;
 
-    private ht.h_2<KeycloakWebUseCase> keycloakWebUseCaseProvider;
+    private dagger.internal.Provider<KeycloakWebUseCase> keycloakWebUseCaseProvider;
 
-    private ht.h_2<KeycloakConfigProvider> keycloakConfigProvider;
+    private dagger.internal.Provider<KeycloakConfigProvider> keycloakConfigProvider;
 
-    private ht.h_2<UserConfigRepository> syncProvider;
+    private dagger.internal.Provider<UserConfigRepository> syncProvider;
 
-    private ht.h_2<androidx.biometric.d_2> baseProvider;
+    private dagger.internal.Provider<androidx.biometric.BiometricManager> baseProvider;
 
-    private ht.h_2<BiometricCipherHelper> moduleServiceProvider;
+    private dagger.internal.Provider<BiometricCipherHelper> moduleServiceProvider;
 
-    private ht.h_2<BiometricAuthenticator> securityManagerProvider;
+    private dagger.internal.Provider<BiometricAuthenticator> securityManagerProvider;
 
-    private ht.h_2<CarePlanRemoteStore> carePlanRemoteStoreProvider;
+    private dagger.internal.Provider<CarePlanRemoteStore> carePlanRemoteStoreProvider;
 
-    private ht.h_2<CarePlanLocalStore> carePlanLocalStoreProvider;
+    private dagger.internal.Provider<CarePlanLocalStore> carePlanLocalStoreProvider;
 
-    private ht.h_2<CarePlanRepository> carePlanRepositoryProvider;
+    private dagger.internal.Provider<CarePlanRepository> carePlanRepositoryProvider;
 
-    private ht.h_2<WorkSessionApi> workSessionApiProvider;
+    private dagger.internal.Provider<WorkSessionApi> workSessionApiProvider;
 
-    private ht.h_2<DataSourceFactory<VisitSignature, VisitSignatureService>> visitSignatureDataSourceFactoryProvider;
+    private dagger.internal.Provider<DataSourceFactory<VisitSignature, VisitSignatureService>> visitSignatureDataSourceFactoryProvider;
 
-    private ht.h_2<ConnectionManager> connectionManagerProvider;
+    private dagger.internal.Provider<ConnectionManager> connectionManagerProvider;
 
-    private ht.h_2<LocalWorkSessionDataSource> syncProvider2;
+    private dagger.internal.Provider<LocalWorkSessionDataSource> syncProvider2;
 
-    private ht.h_2<ACUserPermissions> deviceSettingsProvider;
+    private dagger.internal.Provider<ACUserPermissions> deviceSettingsProvider;
 
-    private ht.h_2<ACUserConfig> baseProvider2;
+    private dagger.internal.Provider<ACUserConfig> baseProvider2;
 
-    private ht.h_2<FormListRequest> databaseProvider4;
+    private dagger.internal.Provider<FormListRequest> databaseProvider4;
 
-    private ht.h_2<FormRepository> databaseProvider5;
+    private dagger.internal.Provider<FormRepository> databaseProvider5;
 
-    private ht.h_2<VisitDataSource> baseProvider3;
+    private dagger.internal.Provider<VisitDataSource> baseProvider3;
 
-    private ht.h_2<WorkSessionSyncManager> scheduleRepositoryProvider;
+    private dagger.internal.Provider<WorkSessionSyncManager> scheduleRepositoryProvider;
 
-    private ht.h_2<ResponseCallback> adapterProvider;
+    private dagger.internal.Provider<ResponseCallback> adapterProvider;
 
-    private ht.h_2<FeatureService> appAuthServiceProvider2;
+    private dagger.internal.Provider<FeatureService> appAuthServiceProvider2;
 
-    private ht.h_2<ConfigDataAdapter> baseProvider4;
+    private dagger.internal.Provider<ConfigDataAdapter> baseProvider4;
 
-    private ht.h_2<ClinicalApiClient> syncProvider3;
+    private dagger.internal.Provider<ClinicalApiClient> syncProvider3;
 
-    private ht.h_2<UserRepository> userRepositoryProvider;
+    private dagger.internal.Provider<UserRepository> userRepositoryProvider;
 
-    private ht.h_2<UserFeatureLoader> userFeatureLoaderProvider;
+    private dagger.internal.Provider<UserFeatureLoader> userFeatureLoaderProvider;
 
-    private ht.h_2<SessionHandler> contextProvider2;
+    private dagger.internal.Provider<SessionHandler> contextProvider2;
 
-    private ht.h_2<UserConfigLoader> userConfigLoaderProvider;
+    private dagger.internal.Provider<UserConfigLoader> userConfigLoaderProvider;
 
-    private ht.h_2<UserDataAdapter> databaseProvider6;
+    private dagger.internal.Provider<UserDataAdapter> databaseProvider6;
 
-    private ht.h_2<VelnonorApi> contextProvider3;
+    private dagger.internal.Provider<VelnonorApi> contextProvider3;
 
-    private ht.h_2<SessionRepository> scheduleRepositoryProvider2;
+    private dagger.internal.Provider<SessionRepository> scheduleRepositoryProvider2;
 
-    private ht.h_2<UploadDao> databaseProvider7;
+    private dagger.internal.Provider<UploadDao> databaseProvider7;
 
-    private ht.h_2<SubmissionRepository> syncProvider4;
+    private dagger.internal.Provider<SubmissionRepository> syncProvider4;
 
-    private ht.h_2<ClientAdapter> syncProvider5;
+    private dagger.internal.Provider<ClientAdapter> syncProvider5;
 
-    private ht.h_2<ServiceAdapter> adapterProvider2;
+    private dagger.internal.Provider<ServiceAdapter> adapterProvider2;
 
-    private ht.h_2<WorkSessionHelperImpl> workSessionHelperProvider;
+    private dagger.internal.Provider<WorkSessionHelperImpl> workSessionHelperProvider;
 
-    private ht.h_2<SessionExitHelper> navigationProvider;
+    private dagger.internal.Provider<SessionExitHelper> navigationProvider;
 
-    private ht.h_2<ConnectionHelper> contextProvider4;
+    private dagger.internal.Provider<ConnectionHelper> contextProvider4;
 
-    private ht.h_2<LoginUseCase> loginUseCaseProvider;
+    private dagger.internal.Provider<LoginUseCase> loginUseCaseProvider;
 
-    private ht.h_2<ConfigStringLoader> configStringLoaderProvider;
+    private dagger.internal.Provider<ConfigStringLoader> configStringLoaderProvider;
 
-    private ht.h_2<LegacySsoUseCase> legacySsoUseCaseProvider;
+    private dagger.internal.Provider<LegacySsoUseCase> legacySsoUseCaseProvider;
 
-    private ht.h_2<AnalyticsSink> analyticsSinkProvider;
+    private dagger.internal.Provider<AnalyticsSink> analyticsSinkProvider;
 
-    private ht.h_2<Initializer> syncProvider6;
+    private dagger.internal.Provider<Initializer> syncProvider6;
 
-    private ht.h_2<MedicationSettingsQuery> configServiceProvider;
+    private dagger.internal.Provider<MedicationSettingsQuery> configServiceProvider;
 
     private LoginComponentBuilder loginComponentBuilder;
 
-    private ht.h_2<LoginPresenter.Factory> loginPresenterProvider;
+    private dagger.internal.Provider<LoginPresenter.Factory> loginPresenterProvider;
 
     /**
      * All wiring happens in the constructor, so a component is fully built before anything can
@@ -254,15 +254,15 @@ public final class DaggerLoginComponent {
         final NavigationResult navigationParam) {
       // The context provider is the root. Almost every later provider depends on it directly or
       // indirectly.
-      this.contextProvider = ht.e_2.a(contextParam);
-      this.databaseProvider = ht.c_2.a(ContextDatabaseFactory.create(serviceModuleParam, contextProvider));
+      this.contextProvider = dagger.internal.InstanceFactory.create(contextParam);
+      this.databaseProvider = dagger.internal.DoubleCheck.provider(ContextDatabaseFactory.create(serviceModuleParam, contextProvider));
       // Needs databaseProvider, which is assigned on the line above.
-      this.userProvider = ht.c_2.a(UserRepositoryFactory.create(serviceModuleParam, databaseProvider));
-      this.settingsProvider = ht.c_2.a(ACDeviceSettings_Factory.create(contextProvider));
+      this.userProvider = dagger.internal.DoubleCheck.provider(UserRepositoryFactory.create(serviceModuleParam, databaseProvider));
+      this.settingsProvider = dagger.internal.DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
       // Reads both userProvider and settingsProvider, so it must stay after both.
       this.sessionProvider = SessionProviderFactory.create(serviceModuleParam, userProvider, settingsProvider);
       this.resourcesProvider = ResourcesFactory.create(serviceModuleParam);
-      this.userSettingsProvider = ht.c_2.a(ACUserSettings_Factory.create(contextProvider));
+      this.userSettingsProvider = dagger.internal.DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
       // Assigned after userSettingsProvider, which it consumes, even though its field is declared
       // earlier.
       this.tokenProvider = SettingsBoundFactory.create(serviceModuleParam, contextProvider, userSettingsProvider);
@@ -283,7 +283,7 @@ public final class DaggerLoginComponent {
       this.keycloakConfigProvider = ReportFactory.create(databaseProvider3);
       this.syncProvider = ClientWrapperFactory.create(serviceModuleParam, clientProvider);
       this.baseProvider = BiometricPromptFactory.create(serviceModuleParam, contextProvider);
-      this.moduleServiceProvider = ht.c_2.a(ModuleServiceFactory.create(serviceModuleParam));
+      this.moduleServiceProvider = dagger.internal.DoubleCheck.provider(ModuleServiceFactory.create(serviceModuleParam));
       // The biometric authenticator depends on syncProvider, baseProvider and
       // moduleServiceProvider, all assigned in the preceding lines.
       this.securityManagerProvider = SecurityManagerFactory.create(serviceModuleParam, syncProvider, baseProvider, settingsProvider, authStateStoreProvider, moduleServiceProvider);
@@ -302,14 +302,14 @@ public final class DaggerLoginComponent {
       // must stay ahead of both uses.
       this.deviceSettingsProvider = UserPermissionsFactory.create(serviceModuleParam, baseProvider2 = UserConfigFactory.create(serviceModuleParam));
       this.databaseProvider4 = ClientSyncFactory.create(serviceModuleParam, clientProvider);
-      this.databaseProvider5 = ht.c_2.a(ContextStoreFactory.create(serviceModuleParam, contextProvider));
+      this.databaseProvider5 = dagger.internal.DoubleCheck.provider(ContextStoreFactory.create(serviceModuleParam, contextProvider));
       // The visit data source takes eleven providers. Both schedule repositories below depend on
       // it.
       this.baseProvider3 = SessionFactory.create(serviceModuleParam, carePlanRepositoryProvider, workSessionApiProvider, connectionManagerProvider, syncProvider2, deviceSettingsProvider, databaseProvider4, databaseProvider5, userSettingsProvider, baseProvider2, syncProvider);
       this.scheduleRepositoryProvider = VisitRepositoryFactory.create(baseProvider3);
       this.adapterProvider = SignatureRepositoryFactory.create(serviceModuleParam, clientProvider);
       this.appAuthServiceProvider2 = ClientContextRepositoryFactory.create(serviceModuleParam, clientProvider, contextProvider);
-      this.baseProvider4 = ht.c_2.a(ClientContextFactory.create(serviceModuleParam, clientProvider, contextProvider));
+      this.baseProvider4 = dagger.internal.DoubleCheck.provider(ClientContextFactory.create(serviceModuleParam, clientProvider, contextProvider));
       this.syncProvider3 = ClientRegistryFactory.create(serviceModuleParam, clientProvider);
       // The user repository combines the feature service, config adapter and clinical client. The
       // feature, config and string loaders below all read from it.
@@ -324,8 +324,8 @@ public final class DaggerLoginComponent {
       // This repository takes thirteen providers, including the session handler and the Velnonor
       // client. It must come after all of them.
       this.scheduleRepositoryProvider2 = ScheduleRepositoryFactory.create(serviceModuleParam, scheduleRepositoryProvider, baseProvider3, adapterProvider, userFeatureLoaderProvider, contextProvider2, userConfigLoaderProvider, baseProvider4, authStateStoreProvider, databaseProvider6, settingsProvider, contextProvider3, userSettingsProvider);
-      this.databaseProvider7 = ht.c_2.a(ContextPreferencesFactory.create(serviceModuleParam, contextProvider));
-      this.syncProvider4 = ht.c_2.a(ContextCacheFactory.create(serviceModuleParam, contextProvider));
+      this.databaseProvider7 = dagger.internal.DoubleCheck.provider(ContextPreferencesFactory.create(serviceModuleParam, contextProvider));
+      this.syncProvider4 = dagger.internal.DoubleCheck.provider(ContextCacheFactory.create(serviceModuleParam, contextProvider));
       this.syncProvider5 = ContextClientHelperFactory.create(serviceModuleParam, contextProvider, clientProvider);
       this.adapterProvider2 = ContextClientProviderFactory.create(serviceModuleParam, contextProvider, clientProvider);
       // The work session helper is assigned before navigationProvider, which consumes it.
@@ -338,7 +338,7 @@ public final class DaggerLoginComponent {
       this.configStringLoaderProvider = ConfigStringLoaderFactory.create(userRepositoryProvider);
       this.legacySsoUseCaseProvider = DeviceSettingsFactory.create(settingsProvider, databaseProvider3);
       this.analyticsSinkProvider = NetworkConfigFactory.create(serviceModuleParam);
-      this.syncProvider6 = ht.c_2.a(UtilsFactory.create(serviceModuleParam));
+      this.syncProvider6 = dagger.internal.DoubleCheck.provider(UtilsFactory.create(serviceModuleParam));
       this.configServiceProvider = PreferencesFactory.create(serviceModuleParam, contextProvider, clientProvider);
       // The builder receives seventeen providers and is stored directly, not as a provider,
       // because the presenter factory below is created from it.
@@ -357,7 +357,7 @@ public final class DaggerLoginComponent {
     /**
      * Adapts the feature dependencies to the provider type the graph expects.
      */
-    private static final class ConfigProvider implements ht.h_2<SessionHandler> {
+    private static final class ConfigProvider implements dagger.internal.Provider<SessionHandler> {
       private final FeatureComponentDependencies configComponent;
 
       ConfigProvider(FeatureComponentDependencies configComponent) {
@@ -367,9 +367,9 @@ public final class DaggerLoginComponent {
       @Override
       public SessionHandler get() {
         // The session handler is read from configComponent on every get, not captured when the
-        // graph is wired. The result goes through ht.g_2.d, not ht.g_2.e as in the module-backed
+        // graph is wired. The result goes through dagger.internal.Preconditions.checkNotNullFromComponent, not dagger.internal.Preconditions.checkNotNullFromProvides as in the module-backed
         // factories.
-        return ht.g_2.d(configComponent.getSessionHandler());
+        return dagger.internal.Preconditions.checkNotNullFromComponent(configComponent.getSessionHandler());
       }
     }
   }

@@ -8,15 +8,15 @@ import session.KeycloakAuthApi;
  * Supplies the Keycloak auth API that ServiceModule.provideSessionAdapter builds from the auth
  * service and device settings.
  */
-public final class DeviceRepositoryFactory implements ht.d_2<KeycloakAuthApi> {
+public final class DeviceRepositoryFactory implements dagger.internal.Factory<KeycloakAuthApi> {
   private final ServiceModule component;
 
-  private final mt.a_2<AuthService> databaseProvider;
+  private final javax.inject.Provider<AuthService> databaseProvider;
 
-  private final mt.a_2<ACDeviceSettings> settingsProvider;
+  private final javax.inject.Provider<ACDeviceSettings> settingsProvider;
 
   public DeviceRepositoryFactory(ServiceModule component,
-      mt.a_2<AuthService> databaseProvider, mt.a_2<ACDeviceSettings> settingsProvider) {
+      javax.inject.Provider<AuthService> databaseProvider, javax.inject.Provider<ACDeviceSettings> settingsProvider) {
     this.component = component;
     this.databaseProvider = databaseProvider;
     this.settingsProvider = settingsProvider;
@@ -29,7 +29,7 @@ public final class DeviceRepositoryFactory implements ht.d_2<KeycloakAuthApi> {
   }
 
   public static DeviceRepositoryFactory create(ServiceModule component,
-      mt.a_2<AuthService> databaseProvider, mt.a_2<ACDeviceSettings> settingsProvider) {
+      javax.inject.Provider<AuthService> databaseProvider, javax.inject.Provider<ACDeviceSettings> settingsProvider) {
     return new DeviceRepositoryFactory(component, databaseProvider, settingsProvider);
   }
 
@@ -38,6 +38,6 @@ public final class DeviceRepositoryFactory implements ht.d_2<KeycloakAuthApi> {
    */
   public static KeycloakAuthApi provideDeviceRepository(ServiceModule component,
       AuthService database, ACDeviceSettings settings) {
-    return ht.g_2.e(component.provideSessionAdapter(database, settings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideSessionAdapter(database, settings));
   }
 }

@@ -10,17 +10,17 @@ import app.user.config2.UserConfigRepository;
  * Supplies the WorkSessionApi that ServiceModule.provideRemoteWorkSessionAdapter builds from a
  * context, the request context and the user config repository.
  */
-public final class DiagnosticsFactory implements ht.d_2<WorkSessionApi> {
+public final class DiagnosticsFactory implements dagger.internal.Factory<WorkSessionApi> {
   private final ServiceModule component;
 
-  private final mt.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final mt.a_2<RequestContext> clientProvider;
+  private final javax.inject.Provider<RequestContext> clientProvider;
 
-  private final mt.a_2<UserConfigRepository> analyticsProvider;
+  private final javax.inject.Provider<UserConfigRepository> analyticsProvider;
 
-  public DiagnosticsFactory(ServiceModule component, mt.a_2<Context> contextProvider,
-      mt.a_2<RequestContext> clientProvider, mt.a_2<UserConfigRepository> analyticsProvider) {
+  public DiagnosticsFactory(ServiceModule component, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<RequestContext> clientProvider, javax.inject.Provider<UserConfigRepository> analyticsProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.clientProvider = clientProvider;
@@ -34,8 +34,8 @@ public final class DiagnosticsFactory implements ht.d_2<WorkSessionApi> {
   }
 
   public static DiagnosticsFactory create(ServiceModule component,
-      mt.a_2<Context> contextProvider, mt.a_2<RequestContext> clientProvider,
-      mt.a_2<UserConfigRepository> analyticsProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<RequestContext> clientProvider,
+      javax.inject.Provider<UserConfigRepository> analyticsProvider) {
     return new DiagnosticsFactory(component, contextProvider, clientProvider, analyticsProvider);
   }
 
@@ -45,6 +45,6 @@ public final class DiagnosticsFactory implements ht.d_2<WorkSessionApi> {
    */
   public static WorkSessionApi provideDiagnostics(ServiceModule component, Context context,
       RequestContext client, UserConfigRepository analytics) {
-    return ht.g_2.e(component.provideRemoteWorkSessionAdapter(context, client, analytics));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideRemoteWorkSessionAdapter(context, client, analytics));
   }
 }

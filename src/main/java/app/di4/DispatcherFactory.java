@@ -3,7 +3,7 @@ package app.di4;
 /**
  * Supplies the dispatcher from ServiceModule.provideDispatcher.
  */
-public final class DispatcherFactory implements ht.d_2<mu.k0_2> {
+public final class DispatcherFactory implements dagger.internal.Factory<kotlinx.coroutines.CoroutineDispatcher> {
   private final ServiceModule component;
 
   public DispatcherFactory(ServiceModule component) {
@@ -11,7 +11,7 @@ public final class DispatcherFactory implements ht.d_2<mu.k0_2> {
   }
 
   @Override
-  public mu.k0_2 get() {
+  public kotlinx.coroutines.CoroutineDispatcher get() {
     return provideDispatcher(component);
   }
 
@@ -22,7 +22,7 @@ public final class DispatcherFactory implements ht.d_2<mu.k0_2> {
   /**
    * Static so the binding can be used without a factory instance.
    */
-  public static mu.k0_2 provideDispatcher(ServiceModule component) {
-    return ht.g_2.e(component.provideDispatcher());
+  public static kotlinx.coroutines.CoroutineDispatcher provideDispatcher(ServiceModule component) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideDispatcher());
   }
 }

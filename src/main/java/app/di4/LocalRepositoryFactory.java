@@ -9,15 +9,15 @@ import app.http.RequestContext;
  * Supplies the AuthService that ServiceModule.provideUserAdapter builds from the request context
  * and a context.
  */
-public final class LocalRepositoryFactory implements ht.d_2<AuthService> {
+public final class LocalRepositoryFactory implements dagger.internal.Factory<AuthService> {
   private final ServiceModule component;
 
-  private final mt.a_2<RequestContext> clientProvider;
+  private final javax.inject.Provider<RequestContext> clientProvider;
 
-  private final mt.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public LocalRepositoryFactory(ServiceModule component,
-      mt.a_2<RequestContext> clientProvider, mt.a_2<Context> contextProvider) {
+      javax.inject.Provider<RequestContext> clientProvider, javax.inject.Provider<Context> contextProvider) {
     this.component = component;
     this.clientProvider = clientProvider;
     this.contextProvider = contextProvider;
@@ -30,7 +30,7 @@ public final class LocalRepositoryFactory implements ht.d_2<AuthService> {
   }
 
   public static LocalRepositoryFactory create(ServiceModule component,
-      mt.a_2<RequestContext> clientProvider, mt.a_2<Context> contextProvider) {
+      javax.inject.Provider<RequestContext> clientProvider, javax.inject.Provider<Context> contextProvider) {
     return new LocalRepositoryFactory(component, clientProvider, contextProvider);
   }
 
@@ -40,6 +40,6 @@ public final class LocalRepositoryFactory implements ht.d_2<AuthService> {
    */
   public static AuthService provideLocalRepository(ServiceModule component,
       RequestContext client, Context context) {
-    return ht.g_2.e(component.provideUserAdapter(client, context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideUserAdapter(client, context));
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.draderen.careworkerapp.feature_login.ui.login.LoginPresenter;
 
 import navigation.NavigationResult;
-import shared.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 
 /**
  * Exposes the login presenter factory. Instances are created only through ComponentBuilder.build.

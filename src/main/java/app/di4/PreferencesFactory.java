@@ -8,15 +8,15 @@ import app.http.RequestContext;
  * Supplies the medication settings query that ServiceModule.provideMedicationDataSource builds
  * from a context and a request context.
  */
-public final class PreferencesFactory implements ht.d_2<MedicationSettingsQuery> {
+public final class PreferencesFactory implements dagger.internal.Factory<MedicationSettingsQuery> {
   private final ServiceModule component;
 
-  private final mt.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final mt.a_2<RequestContext> clientProvider;
+  private final javax.inject.Provider<RequestContext> clientProvider;
 
-  public PreferencesFactory(ServiceModule component, mt.a_2<Context> contextProvider,
-      mt.a_2<RequestContext> clientProvider) {
+  public PreferencesFactory(ServiceModule component, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<RequestContext> clientProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.clientProvider = clientProvider;
@@ -29,7 +29,7 @@ public final class PreferencesFactory implements ht.d_2<MedicationSettingsQuery>
   }
 
   public static PreferencesFactory create(ServiceModule component,
-      mt.a_2<Context> contextProvider, mt.a_2<RequestContext> clientProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<RequestContext> clientProvider) {
     return new PreferencesFactory(component, contextProvider, clientProvider);
   }
 
@@ -38,6 +38,6 @@ public final class PreferencesFactory implements ht.d_2<MedicationSettingsQuery>
    */
   public static MedicationSettingsQuery providePreferences(ServiceModule component,
       Context context, RequestContext client) {
-    return ht.g_2.e(component.provideMedicationDataSource(context, client));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideMedicationDataSource(context, client));
   }
 }

@@ -8,15 +8,15 @@ import worksession.LocalWorkSessionDataSource;
  * Supplies the local work session data source that ServiceModule.provideWorkSessionDbAdapter
  * builds from the database helper and user config repository.
  */
-public final class ReportRepositoryFactory implements ht.d_2<LocalWorkSessionDataSource> {
+public final class ReportRepositoryFactory implements dagger.internal.Factory<LocalWorkSessionDataSource> {
   private final ServiceModule component;
 
-  private final mt.a_2<ACDbHelper> databaseProvider;
+  private final javax.inject.Provider<ACDbHelper> databaseProvider;
 
-  private final mt.a_2<UserConfigRepository> syncProvider;
+  private final javax.inject.Provider<UserConfigRepository> syncProvider;
 
-  public ReportRepositoryFactory(ServiceModule component, mt.a_2<ACDbHelper> databaseProvider,
-      mt.a_2<UserConfigRepository> syncProvider) {
+  public ReportRepositoryFactory(ServiceModule component, javax.inject.Provider<ACDbHelper> databaseProvider,
+      javax.inject.Provider<UserConfigRepository> syncProvider) {
     this.component = component;
     this.databaseProvider = databaseProvider;
     this.syncProvider = syncProvider;
@@ -29,7 +29,7 @@ public final class ReportRepositoryFactory implements ht.d_2<LocalWorkSessionDat
   }
 
   public static ReportRepositoryFactory create(ServiceModule component,
-      mt.a_2<ACDbHelper> databaseProvider, mt.a_2<UserConfigRepository> syncProvider) {
+      javax.inject.Provider<ACDbHelper> databaseProvider, javax.inject.Provider<UserConfigRepository> syncProvider) {
     return new ReportRepositoryFactory(component, databaseProvider, syncProvider);
   }
 
@@ -38,6 +38,6 @@ public final class ReportRepositoryFactory implements ht.d_2<LocalWorkSessionDat
    */
   public static LocalWorkSessionDataSource provideReportRepository(ServiceModule component,
       ACDbHelper database, UserConfigRepository sync) {
-    return ht.g_2.e(component.provideWorkSessionDbAdapter(database, sync));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideWorkSessionDbAdapter(database, sync));
   }
 }

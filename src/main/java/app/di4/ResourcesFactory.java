@@ -5,7 +5,7 @@ import logging2.Logger;
 /**
  * Supplies the Logger from ServiceModule.provideLogger. It has no dependencies besides the module.
  */
-public final class ResourcesFactory implements ht.d_2<Logger> {
+public final class ResourcesFactory implements dagger.internal.Factory<Logger> {
   private final ServiceModule component;
 
   public ResourcesFactory(ServiceModule component) {
@@ -25,6 +25,6 @@ public final class ResourcesFactory implements ht.d_2<Logger> {
    * Static so the binding can be used without a factory instance.
    */
   public static Logger provideResources(ServiceModule component) {
-    return ht.g_2.e(component.provideLogger());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideLogger());
   }
 }

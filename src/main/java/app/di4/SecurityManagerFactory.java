@@ -11,27 +11,27 @@ import biometric.BiometricCipherHelper;
  * Supplies the BiometricAuthenticator built from user config, the biometric d_2 instance, device
  * settings, the auth state store and the cipher helper.
  */
-public final class SecurityManagerFactory implements ht.d_2<BiometricAuthenticator> {
+public final class SecurityManagerFactory implements dagger.internal.Factory<BiometricAuthenticator> {
   private final ServiceModule component;
 
-  private final mt.a_2<UserConfigRepository> analyticsProvider;
+  private final javax.inject.Provider<UserConfigRepository> analyticsProvider;
 
-  private final mt.a_2<androidx.biometric.d_2> biometricsProvider;
+  private final javax.inject.Provider<androidx.biometric.BiometricManager> biometricsProvider;
 
-  private final mt.a_2<ACDeviceSettings> settingsProvider;
+  private final javax.inject.Provider<ACDeviceSettings> settingsProvider;
 
-  private final mt.a_2<AuthStateStore> authStoreProvider;
+  private final javax.inject.Provider<AuthStateStore> authStoreProvider;
 
   /**
    * This field is named sessionProvider but holds the BiometricCipherHelper provider.
    */
-  private final mt.a_2<BiometricCipherHelper> sessionProvider;
+  private final javax.inject.Provider<BiometricCipherHelper> sessionProvider;
 
   public SecurityManagerFactory(ServiceModule component,
-      mt.a_2<UserConfigRepository> analyticsProvider,
-      mt.a_2<androidx.biometric.d_2> biometricsProvider,
-      mt.a_2<ACDeviceSettings> settingsProvider, mt.a_2<AuthStateStore> authStoreProvider,
-      mt.a_2<BiometricCipherHelper> sessionProvider) {
+      javax.inject.Provider<UserConfigRepository> analyticsProvider,
+      javax.inject.Provider<androidx.biometric.BiometricManager> biometricsProvider,
+      javax.inject.Provider<ACDeviceSettings> settingsProvider, javax.inject.Provider<AuthStateStore> authStoreProvider,
+      javax.inject.Provider<BiometricCipherHelper> sessionProvider) {
     this.component = component;
     this.analyticsProvider = analyticsProvider;
     this.biometricsProvider = biometricsProvider;
@@ -53,10 +53,10 @@ public final class SecurityManagerFactory implements ht.d_2<BiometricAuthenticat
    * in that order.
    */
   public static SecurityManagerFactory create(ServiceModule component,
-      mt.a_2<UserConfigRepository> analyticsProvider,
-      mt.a_2<androidx.biometric.d_2> biometricsProvider,
-      mt.a_2<ACDeviceSettings> settingsProvider, mt.a_2<AuthStateStore> authStoreProvider,
-      mt.a_2<BiometricCipherHelper> sessionProvider) {
+      javax.inject.Provider<UserConfigRepository> analyticsProvider,
+      javax.inject.Provider<androidx.biometric.BiometricManager> biometricsProvider,
+      javax.inject.Provider<ACDeviceSettings> settingsProvider, javax.inject.Provider<AuthStateStore> authStoreProvider,
+      javax.inject.Provider<BiometricCipherHelper> sessionProvider) {
     return new SecurityManagerFactory(component, analyticsProvider, biometricsProvider, settingsProvider, authStoreProvider, sessionProvider);
   }
 
@@ -65,8 +65,8 @@ public final class SecurityManagerFactory implements ht.d_2<BiometricAuthenticat
    * provideBiometricAuthenticator unchanged and in order.
    */
   public static BiometricAuthenticator provideSecurityManager(ServiceModule component,
-      UserConfigRepository analytics, androidx.biometric.d_2 biometrics,
+      UserConfigRepository analytics, androidx.biometric.BiometricManager biometrics,
       ACDeviceSettings settings, AuthStateStore authStore, BiometricCipherHelper session) {
-    return ht.g_2.e(component.provideBiometricAuthenticator(analytics, biometrics, settings, authStore, session));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideBiometricAuthenticator(analytics, biometrics, settings, authStore, session));
   }
 }

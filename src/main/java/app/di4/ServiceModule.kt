@@ -55,14 +55,14 @@ import app.session.data.WorkSessionSyncManager
 import app.user.config.UserConfigLoader
 import app.user.config.UserFeatureLoader
 import app.user.config2.UserConfigRepository
-import app.user.config2.UserConfigRepositoryImpl
+import app.user.config2.UserRepository as UserConfigRepositoryImpl
 import biometric.BiometricAuthenticator
 import biometric.BiometricCipherHelper
 import biometric.BiometricRepositoryImpl
 import careplan2.VisitSignatureService
 import dagger.Module
 import dagger.Provides
-import datalegacy.ConnectionHelper
+import network.ConnectionHelper
 import datalegacy.SessionHandler
 import datasource.DataSourceFactory
 import data.source.DataSource
@@ -75,10 +75,10 @@ import net.openid.appauth.AuthorizationService
 import session.KeycloakAuthApi
 import session.SyncService
 import session.UserRepository
-import signatures.ConnectionAdapter
+import signatures.SignatureFactory
 import upload.db.UploadDao
-import visitsignature.ConnectionManager
-import visitsignature.ConnectionManagerImpl
+import connection.ConnectionManager
+import connection.ConnectionManagerImpl
 import worksession.LocalWorkSessionDataSource
 
 /**
@@ -101,7 +101,7 @@ class ServiceModule {
     @Provides
     fun provideUserAdapter(params: RequestContext, context: Context): AuthService {
         // The tag comes from the application context, so it does not tie requests to any Activity.
-        return AuthService(params, HttpRequestAdapter.createTag(context.applicationContext))
+        return AuthService(params, HttpRequestAdapter.describeObject(context.applicationContext))
     }
 
     @Provides
@@ -112,17 +112,17 @@ class ServiceModule {
     ): WorkSessionApi {
         // The id is read once, when the adapter is built. If the repository's id changes later,
         // this instance still uses the old value.
-        return WorkSessionApi(params, userConfigurationRepository.id,  HttpRequestAdapter.createTag(context.applicationContext))
+        return WorkSessionApi(params, userConfigurationRepository.id,  HttpRequestAdapter.describeObject(context.applicationContext))
     }
 
     @Provides
     fun provideVelnonorAdapter(context: Context, params: RequestContext): VelnonorApi {
-        return VelnonorApi(params, HttpRequestAdapter.createTag(context.applicationContext))
+        return VelnonorApi(params, HttpRequestAdapter.describeObject(context.applicationContext))
     }
 
     @Provides
     fun provideDataAdapter(context: Context, params: RequestContext): ServiceAdapter {
-        return ServiceAdapter(params, HttpRequestAdapter.createTag(context.applicationContext))
+        return ServiceAdapter(params, HttpRequestAdapter.describeObject(context.applicationContext))
     }
 
     @Provides
@@ -182,7 +182,7 @@ class ServiceModule {
 
     @Provides
     fun provideUserDataAdapter(params: RequestContext): UserDataAdapter {
-        // Built with a null tag, unlike the adapters that use createTag.
+        // Built with a null tag, unlike the adapters that use describeObject.
         return UserDataAdapter(params, null)
     }
 
@@ -195,7 +195,7 @@ class ServiceModule {
 
     @Provides
     fun provideVisitSignatureFactory(params: RequestContext): DataSourceFactory<VisitSignature, VisitSignatureService> {
-        return ConnectionAdapter(params)
+        return SignatureFactory(params)
     }
 
     @Provides
@@ -302,7 +302,7 @@ class ServiceModule {
     @Provides
     fun provideRemoteDataSource(context: Context, params: RequestContext): CarePlanRemoteStore {
         // The tag comes from the application context, the same as the other HTTP adapters.
-        return CarePlanRemoteDataSource(params, HttpRequestAdapter.createTag(context.applicationContext))
+        return CarePlanRemoteDataSource(params, HttpRequestAdapter.describeObject(context.applicationContext))
     }
 
     @Provides
@@ -322,12 +322,12 @@ class ServiceModule {
 
     @Provides
     fun provideTaskAdapter(context: Context, params: RequestContext): ClientAdapter {
-        return ClientAdapter(params, HttpRequestAdapter.createTag(context.applicationContext))
+        return ClientAdapter(params, HttpRequestAdapter.describeObject(context.applicationContext))
     }
 
     @Provides
     fun provideSettingsAdapter(params: RequestContext, context: Context): ConfigDataAdapter {
-        return ConfigDataAdapter(params, HttpRequestAdapter.createTag(context.applicationContext))
+        return ConfigDataAdapter(params, HttpRequestAdapter.describeObject(context.applicationContext))
     }
 
     @Provides
@@ -374,7 +374,7 @@ class ServiceModule {
 
     @Provides
     fun provideFeatureAdapter(params: RequestContext, context: Context): FeatureService {
-        return FeatureService(params, HttpRequestAdapter.createTag(context.applicationContext))
+        return FeatureService(params, HttpRequestAdapter.describeObject(context.applicationContext))
     }
 
     @Provides
@@ -418,7 +418,7 @@ class ServiceModule {
 
     @Provides
     fun provideLogger(): Logger {
-        return LoggerProvider.logger
+        return LoggerProvider.getLogger()
     }
 
     @Provides
@@ -431,7 +431,7 @@ class ServiceModule {
     fun provideMedicationDataSource(context: Context, params: RequestContext): MedicationSettingsQuery {
         return MedicationSettingsAdapter(
             params,
-             HttpRequestAdapter.createTag(context.applicationContext)
+             HttpRequestAdapter.describeObject(context.applicationContext)
         ).apply {
             // setSource must run before getDataSource so that the returned query uses
             // DataSource.DB. The cast throws if getDataSource returns some other type.

@@ -5,13 +5,13 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserPermissions;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 
 import app.careplan.data.CarePlanRepository;
-import app.connection.ConnectionManager;
+import connection.ConnectionManager;
 import app.form.local.FormRepository;
 import app.form.remote.FormListRequest;
 import app.forms.WorkSessionApi;
 import app.session.data.VisitDataSource;
 import app.user.config2.UserConfigRepository;
-import app.worksession.local.LocalWorkSessionDataSource;
+import worksession.LocalWorkSessionDataSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

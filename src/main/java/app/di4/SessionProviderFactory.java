@@ -10,16 +10,16 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
  * Supplies the AuthConfig that ServiceModule.provideHttpConfig builds from the user repository and
  * the device settings.
  */
-public final class SessionProviderFactory implements ht.d_2<AuthConfig> {
+public final class SessionProviderFactory implements dagger.internal.Factory<AuthConfig> {
   private final ServiceModule component;
 
-  private final mt.a_2<SettingRepository<ACUser>> userProvider;
+  private final javax.inject.Provider<SettingRepository<ACUser>> userProvider;
 
-  private final mt.a_2<ACDeviceSettings> settingsProvider;
+  private final javax.inject.Provider<ACDeviceSettings> settingsProvider;
 
   public SessionProviderFactory(ServiceModule component,
-      mt.a_2<SettingRepository<ACUser>> userProvider,
-      mt.a_2<ACDeviceSettings> settingsProvider) {
+      javax.inject.Provider<SettingRepository<ACUser>> userProvider,
+      javax.inject.Provider<ACDeviceSettings> settingsProvider) {
     this.component = component;
     this.userProvider = userProvider;
     this.settingsProvider = settingsProvider;
@@ -32,8 +32,8 @@ public final class SessionProviderFactory implements ht.d_2<AuthConfig> {
   }
 
   public static SessionProviderFactory create(ServiceModule component,
-      mt.a_2<SettingRepository<ACUser>> userProvider,
-      mt.a_2<ACDeviceSettings> settingsProvider) {
+      javax.inject.Provider<SettingRepository<ACUser>> userProvider,
+      javax.inject.Provider<ACDeviceSettings> settingsProvider) {
     return new SessionProviderFactory(component, userProvider, settingsProvider);
   }
 
@@ -42,6 +42,6 @@ public final class SessionProviderFactory implements ht.d_2<AuthConfig> {
    */
   public static AuthConfig provideSession(ServiceModule component,
       SettingRepository<ACUser> user, ACDeviceSettings settings) {
-    return ht.g_2.e(component.provideHttpConfig(user, settings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideHttpConfig(user, settings));
   }
 }

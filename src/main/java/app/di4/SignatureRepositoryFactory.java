@@ -7,13 +7,13 @@ import app.http.RequestContext;
  * Supplies the ResponseCallback that ServiceModule.provideNotificationAdapter builds from the
  * request context.
  */
-public final class SignatureRepositoryFactory implements ht.d_2<ResponseCallback> {
+public final class SignatureRepositoryFactory implements dagger.internal.Factory<ResponseCallback> {
   private final ServiceModule component;
 
-  private final mt.a_2<RequestContext> clientProvider;
+  private final javax.inject.Provider<RequestContext> clientProvider;
 
   public SignatureRepositoryFactory(ServiceModule component,
-      mt.a_2<RequestContext> clientProvider) {
+      javax.inject.Provider<RequestContext> clientProvider) {
     this.component = component;
     this.clientProvider = clientProvider;
   }
@@ -25,7 +25,7 @@ public final class SignatureRepositoryFactory implements ht.d_2<ResponseCallback
   }
 
   public static SignatureRepositoryFactory create(ServiceModule component,
-      mt.a_2<RequestContext> clientProvider) {
+      javax.inject.Provider<RequestContext> clientProvider) {
     return new SignatureRepositoryFactory(component, clientProvider);
   }
 
@@ -34,6 +34,6 @@ public final class SignatureRepositoryFactory implements ht.d_2<ResponseCallback
    */
   public static ResponseCallback provideSignatureRepository(ServiceModule component,
       RequestContext client) {
-    return ht.g_2.e(component.provideNotificationAdapter(client));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideNotificationAdapter(client));
   }
 }

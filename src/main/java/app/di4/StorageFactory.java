@@ -9,15 +9,15 @@ import app.velnonor.VelnonorApi;
  * Supplies the VelnonorApi that ServiceModule.provideVelnonorAdapter builds from a context and the
  * request context.
  */
-public final class StorageFactory implements ht.d_2<VelnonorApi> {
+public final class StorageFactory implements dagger.internal.Factory<VelnonorApi> {
   private final ServiceModule component;
 
-  private final mt.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final mt.a_2<RequestContext> clientProvider;
+  private final javax.inject.Provider<RequestContext> clientProvider;
 
-  public StorageFactory(ServiceModule component, mt.a_2<Context> contextProvider,
-      mt.a_2<RequestContext> clientProvider) {
+  public StorageFactory(ServiceModule component, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<RequestContext> clientProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.clientProvider = clientProvider;
@@ -29,8 +29,8 @@ public final class StorageFactory implements ht.d_2<VelnonorApi> {
     return provideStorage(component, contextProvider.get(), clientProvider.get());
   }
 
-  public static StorageFactory create(ServiceModule component, mt.a_2<Context> contextProvider,
-      mt.a_2<RequestContext> clientProvider) {
+  public static StorageFactory create(ServiceModule component, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<RequestContext> clientProvider) {
     return new StorageFactory(component, contextProvider, clientProvider);
   }
 
@@ -39,6 +39,6 @@ public final class StorageFactory implements ht.d_2<VelnonorApi> {
    */
   public static VelnonorApi provideStorage(ServiceModule component, Context context,
       RequestContext client) {
-    return ht.g_2.e(component.provideVelnonorAdapter(context, client));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideVelnonorAdapter(context, client));
   }
 }

@@ -6,7 +6,7 @@ import com.draderen.core.util.Initializer;
  * Supplies the Initializer from ServiceModule.provideClock. It has no dependencies besides the
  * module.
  */
-public final class UtilsFactory implements ht.d_2<Initializer> {
+public final class UtilsFactory implements dagger.internal.Factory<Initializer> {
   private final ServiceModule component;
 
   public UtilsFactory(ServiceModule component) {
@@ -26,6 +26,6 @@ public final class UtilsFactory implements ht.d_2<Initializer> {
    * Static so the binding can be used without a factory instance.
    */
   public static Initializer provideUtils(ServiceModule component) {
-    return ht.g_2.e(component.provideClock());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideClock());
   }
 }

@@ -5,7 +5,7 @@ import logging2.Logger;
 /**
  * Supplies the Logger from provideLogger. It needs only the module and no other providers.
  */
-public final class ClientFactory implements ht.d_2<Logger> {
+public final class ClientFactory implements dagger.internal.Factory<Logger> {
     private final DataModule module;
 
     public ClientFactory(DataModule dataModule) {
@@ -17,7 +17,7 @@ public final class ClientFactory implements ht.d_2<Logger> {
     }
 
     public static Logger provideClient(DataModule dataModule) {
-        return ht.g_2.e(dataModule.provideLogger());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideLogger());
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.di5
 
 import android.content.Context
 import app.auth2.Credentials
-import app.component.ConnectionHelper
+import network.ConnectionHelper
 import app.db.SettingRepository
 import app.db2.ACDbHelper
 import app.error.AuthConfig
@@ -62,10 +62,10 @@ class DataModule {
 
     /**
      * Bound as Any and unscoped, so the remote source and the repository each get their own
-     * createTag result.
+     * describeObject result.
      */
     @Provides
-    fun provideTag(context: Context): Any = HttpRequestAdapter.createTag(context)
+    fun provideTag(context: Context): Any = HttpRequestAdapter.describeObject(context)
 
     @Provides
     fun provideLogger(): Logger = LoggerProvider.getLogger()

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.db.SettingRepository;
 import app.db2.ACDbHelper;
 import app.error.AuthConfig;
-import app.feature.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 import app.http.RequestContext;
 import app.location2.LocationTrackingApi;
 import app.location2.LocationTrackingService;
@@ -34,9 +34,9 @@ public final class LocationServiceComponent {
     private static final class ComponentFactory implements LocationServiceInjector.Factory {
         @Override
         public LocationServiceInjector create(Context context, FeatureComponentDependencies dependencies) {
-            // Both arguments pass through ht.g_2.b before any graph is built.
-            ht.g_2.b(context);
-            ht.g_2.b(dependencies);
+            // Both arguments pass through dagger.internal.Preconditions.checkNotNull before any graph is built.
+            dagger.internal.Preconditions.checkNotNull(context);
+            dagger.internal.Preconditions.checkNotNull(dependencies);
             return new ComponentImpl(new DataModule(), dependencies, context);
         }
     }
@@ -44,19 +44,19 @@ public final class LocationServiceComponent {
     private static final class ComponentImpl implements LocationServiceInjector {
         private final ComponentImpl componentSelf = this;
 
-        private ht.h_2<Logger> clientProvider;
-        private ht.h_2<Context> contextProvider;
-        private ht.h_2<ACDbHelper> repositoryProvider;
-        private ht.h_2<SettingRepository<ACUser>> userCacheProvider;
-        private ht.h_2<ACDeviceSettings> deviceSettingsProvider;
-        private ht.h_2<ACUserSettings> userSettingsProvider;
-        private ht.h_2<AuthConfig> userServiceProvider;
-        private ht.h_2<OfflineAccess> settingsServiceProvider;
-        private ht.h_2<RequestContext> syncServiceProvider;
-        private ht.h_2<Object> helperProvider;
-        private ht.h_2<LocationTrackingApi> storeProvider;
-        private ht.h_2<LocationTrackingStore> gatewayProvider;
-        private ht.h_2<LocationTrackingService> taskServiceProvider;
+        private dagger.internal.Provider<Logger> clientProvider;
+        private dagger.internal.Provider<Context> contextProvider;
+        private dagger.internal.Provider<ACDbHelper> repositoryProvider;
+        private dagger.internal.Provider<SettingRepository<ACUser>> userCacheProvider;
+        private dagger.internal.Provider<ACDeviceSettings> deviceSettingsProvider;
+        private dagger.internal.Provider<ACUserSettings> userSettingsProvider;
+        private dagger.internal.Provider<AuthConfig> userServiceProvider;
+        private dagger.internal.Provider<OfflineAccess> settingsServiceProvider;
+        private dagger.internal.Provider<RequestContext> syncServiceProvider;
+        private dagger.internal.Provider<Object> helperProvider;
+        private dagger.internal.Provider<LocationTrackingApi> storeProvider;
+        private dagger.internal.Provider<LocationTrackingStore> gatewayProvider;
+        private dagger.internal.Provider<LocationTrackingService> taskServiceProvider;
         private final DataModule module;
         private final FeatureComponentDependencies dependencies;
         private final Context appContext;
@@ -105,22 +105,22 @@ public final class LocationServiceComponent {
          */
         @SuppressWarnings("unchecked")
         private void initialize(DataModule module, FeatureComponentDependencies dependencies, Context context) {
-            this.clientProvider = ht.c_2.a(ClientFactory.create(module));
-            this.repositoryProvider = ht.c_2.a(RepositoryFactory.create(module,
-                    this.contextProvider = ht.e_2.a(context)));
-            this.userCacheProvider = ht.c_2.a(UserCacheFactory.create(module, this.repositoryProvider));
-            this.deviceSettingsProvider = ht.c_2.a(ACDeviceSettings_Factory.create(this.contextProvider));
-            this.userSettingsProvider = ht.c_2.a(ACUserSettings_Factory.create(this.contextProvider));
-            // These three are not wrapped in ht.c_2.a. Each get on them reaches the module again
+            this.clientProvider = dagger.internal.DoubleCheck.provider(ClientFactory.create(module));
+            this.repositoryProvider = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(module,
+                    this.contextProvider = dagger.internal.InstanceFactory.create(context)));
+            this.userCacheProvider = dagger.internal.DoubleCheck.provider(UserCacheFactory.create(module, this.repositoryProvider));
+            this.deviceSettingsProvider = dagger.internal.DoubleCheck.provider(ACDeviceSettings_Factory.create(this.contextProvider));
+            this.userSettingsProvider = dagger.internal.DoubleCheck.provider(ACUserSettings_Factory.create(this.contextProvider));
+            // These three are not wrapped in dagger.internal.DoubleCheck.provider. Each get on them reaches the module again
             // through the factory's get.
             this.userServiceProvider = UserServiceFactory.create(module, this.userCacheProvider, this.deviceSettingsProvider);
             this.settingsServiceProvider = SettingsServiceFactory.create(module, this.contextProvider, this.userSettingsProvider);
             this.syncServiceProvider = SyncServiceFactory.create(module, this.contextProvider, this.clientProvider,
                     this.userServiceProvider, this.settingsServiceProvider, this.repositoryProvider, this.userSettingsProvider);
             this.helperProvider = HelperFactory.create(module, this.contextProvider);
-            this.storeProvider = ht.c_2.a(StoreFactory.create(module, this.syncServiceProvider, this.helperProvider));
-            this.gatewayProvider = ht.c_2.a(GatewayFactory.create(module, this.repositoryProvider));
-            this.taskServiceProvider = ht.c_2.a(TaskServiceFactory.create(module, this.syncServiceProvider,
+            this.storeProvider = dagger.internal.DoubleCheck.provider(StoreFactory.create(module, this.syncServiceProvider, this.helperProvider));
+            this.gatewayProvider = dagger.internal.DoubleCheck.provider(GatewayFactory.create(module, this.repositoryProvider));
+            this.taskServiceProvider = dagger.internal.DoubleCheck.provider(TaskServiceFactory.create(module, this.syncServiceProvider,
                     this.storeProvider, this.gatewayProvider, this.helperProvider));
         }
 
@@ -131,11 +131,11 @@ public final class LocationServiceComponent {
          */
         private LocationService injectLocationService(LocationService instance) {
             LocationServiceMembersInjector.injectUserConfigRepository(instance, createLocator());
-            // Values from dependencies pass through ht.g_2.d before injection.
-            LocationServiceMembersInjector.injectComponentDependency(instance, ht.g_2.d(dependencies.componentDependency()));
+            // Values from dependencies pass through dagger.internal.Preconditions.checkNotNullFromComponent before injection.
+            LocationServiceMembersInjector.injectComponentDependency(instance, dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getLocationClient()));
             LocationServiceMembersInjector.injectLocationTrackingService(instance, taskServiceProvider.get());
             LocationServiceMembersInjector.injectOfflineAccess(instance, createSettingsService());
-            LocationServiceMembersInjector.injectComponentCollaborator(instance, ht.g_2.d(dependencies.componentCollaborator()));
+            LocationServiceMembersInjector.injectComponentCollaborator(instance, dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getNotificationDisplay()));
             return instance;
         }
 

@@ -2,7 +2,7 @@ package app.di5;
 
 import android.content.Context;
 
-import app.feature.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 import com.draderen.location.service.LocationService;
 
 /**

@@ -8,6 +8,6 @@ import app.user.config2.UserConfigRepository;
  */
 public final class LocatorFactory {
     public static UserConfigRepository provideLocator(DataModule dataModule, RequestContext syncService) {
-        return ht.g_2.e(dataModule.provideMessageSender(syncService));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideMessageSender(syncService));
     }
 }

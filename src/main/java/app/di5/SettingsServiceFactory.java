@@ -9,26 +9,26 @@ import device.OfflineAccess;
  * Supplies OfflineAccess from the module's provideConnectionHelper, using a Context and the user
  * settings.
  */
-public final class SettingsServiceFactory implements ht.d_2<OfflineAccess> {
+public final class SettingsServiceFactory implements dagger.internal.Factory<OfflineAccess> {
     private final DataModule module;
-    private final mt.a_2<Context> contextProvider;
-    private final mt.a_2<ACUserSettings> userSettingsProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<ACUserSettings> userSettingsProvider;
 
-    public SettingsServiceFactory(DataModule dataModule, mt.a_2<Context> contextProvider,
-                                  mt.a_2<ACUserSettings> userSettingsProvider) {
+    public SettingsServiceFactory(DataModule dataModule, javax.inject.Provider<Context> contextProvider,
+                                  javax.inject.Provider<ACUserSettings> userSettingsProvider) {
         this.module = dataModule;
         this.contextProvider = contextProvider;
         this.userSettingsProvider = userSettingsProvider;
     }
 
-    public static SettingsServiceFactory create(DataModule dataModule, mt.a_2<Context> contextProvider,
-                                                mt.a_2<ACUserSettings> userSettingsProvider) {
+    public static SettingsServiceFactory create(DataModule dataModule, javax.inject.Provider<Context> contextProvider,
+                                                javax.inject.Provider<ACUserSettings> userSettingsProvider) {
         return new SettingsServiceFactory(dataModule, contextProvider, userSettingsProvider);
     }
 
     public static OfflineAccess provideSettingsService(DataModule dataModule, Context context,
                                                        ACUserSettings userSettings) {
-        return ht.g_2.e(dataModule.provideConnectionHelper(context, userSettings));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideConnectionHelper(context, userSettings));
     }
 
     /**

@@ -7,26 +7,26 @@ import app.location2.LocationTrackingApi;
  * Supplies LocationTrackingApi from provideRemoteDataSource, taking the request context and the
  * Object from helperProvider as its tag.
  */
-public final class StoreFactory implements ht.d_2<LocationTrackingApi> {
+public final class StoreFactory implements dagger.internal.Factory<LocationTrackingApi> {
     private final DataModule module;
-    private final mt.a_2<RequestContext> syncServiceProvider;
-    private final mt.a_2<Object> helperProvider;
+    private final javax.inject.Provider<RequestContext> syncServiceProvider;
+    private final javax.inject.Provider<Object> helperProvider;
 
-    public StoreFactory(DataModule dataModule, mt.a_2<RequestContext> syncServiceProvider,
-                        mt.a_2<Object> helperProvider) {
+    public StoreFactory(DataModule dataModule, javax.inject.Provider<RequestContext> syncServiceProvider,
+                        javax.inject.Provider<Object> helperProvider) {
         this.module = dataModule;
         this.syncServiceProvider = syncServiceProvider;
         this.helperProvider = helperProvider;
     }
 
-    public static StoreFactory create(DataModule dataModule, mt.a_2<RequestContext> syncServiceProvider,
-                                      mt.a_2<Object> helperProvider) {
+    public static StoreFactory create(DataModule dataModule, javax.inject.Provider<RequestContext> syncServiceProvider,
+                                      javax.inject.Provider<Object> helperProvider) {
         return new StoreFactory(dataModule, syncServiceProvider, helperProvider);
     }
 
     public static LocationTrackingApi provideStore(DataModule dataModule,
                                                    RequestContext syncService, Object tag) {
-        return ht.g_2.e(dataModule.provideRemoteDataSource(syncService, tag));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideRemoteDataSource(syncService, tag));
     }
 
     /**

@@ -13,19 +13,19 @@ import logging2.Logger;
  * Supplies a RequestContext by pulling all six inputs from their providers on every get call.
  * Nothing is kept between calls.
  */
-public final class SyncServiceFactory implements ht.d_2<RequestContext> {
+public final class SyncServiceFactory implements dagger.internal.Factory<RequestContext> {
     private final DataModule module;
-    private final mt.a_2<Context> contextProvider;
-    private final mt.a_2<Logger> clientProvider;
-    private final mt.a_2<AuthConfig> userServiceProvider;
-    private final mt.a_2<OfflineAccess> settingsServiceProvider;
-    private final mt.a_2<ACDbHelper> repositoryProvider;
-    private final mt.a_2<ACUserSettings> userSettingsProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<Logger> clientProvider;
+    private final javax.inject.Provider<AuthConfig> userServiceProvider;
+    private final javax.inject.Provider<OfflineAccess> settingsServiceProvider;
+    private final javax.inject.Provider<ACDbHelper> repositoryProvider;
+    private final javax.inject.Provider<ACUserSettings> userSettingsProvider;
 
-    public SyncServiceFactory(DataModule dataModule, mt.a_2<Context> contextProvider,
-                              mt.a_2<Logger> clientProvider, mt.a_2<AuthConfig> userServiceProvider,
-                              mt.a_2<OfflineAccess> settingsServiceProvider,
-                              mt.a_2<ACDbHelper> repositoryProvider, mt.a_2<ACUserSettings> userSettingsProvider) {
+    public SyncServiceFactory(DataModule dataModule, javax.inject.Provider<Context> contextProvider,
+                              javax.inject.Provider<Logger> clientProvider, javax.inject.Provider<AuthConfig> userServiceProvider,
+                              javax.inject.Provider<OfflineAccess> settingsServiceProvider,
+                              javax.inject.Provider<ACDbHelper> repositoryProvider, javax.inject.Provider<ACUserSettings> userSettingsProvider) {
         this.module = dataModule;
         this.contextProvider = contextProvider;
         this.clientProvider = clientProvider;
@@ -35,24 +35,24 @@ public final class SyncServiceFactory implements ht.d_2<RequestContext> {
         this.userSettingsProvider = userSettingsProvider;
     }
 
-    public static SyncServiceFactory create(DataModule dataModule, mt.a_2<Context> contextProvider,
-                                            mt.a_2<Logger> clientProvider, mt.a_2<AuthConfig> userServiceProvider,
-                                            mt.a_2<OfflineAccess> settingsServiceProvider,
-                                            mt.a_2<ACDbHelper> repositoryProvider,
-                                            mt.a_2<ACUserSettings> userSettingsProvider) {
+    public static SyncServiceFactory create(DataModule dataModule, javax.inject.Provider<Context> contextProvider,
+                                            javax.inject.Provider<Logger> clientProvider, javax.inject.Provider<AuthConfig> userServiceProvider,
+                                            javax.inject.Provider<OfflineAccess> settingsServiceProvider,
+                                            javax.inject.Provider<ACDbHelper> repositoryProvider,
+                                            javax.inject.Provider<ACUserSettings> userSettingsProvider) {
         return new SyncServiceFactory(dataModule, contextProvider, clientProvider,
                 userServiceProvider, settingsServiceProvider, repositoryProvider, userSettingsProvider);
     }
 
     /**
-     * Used both by get and directly by the component. The module result passes through ht.g_2.e
+     * Used both by get and directly by the component. The module result passes through dagger.internal.Preconditions.checkNotNullFromProvides
      * before it is returned.
      */
     public static RequestContext provideSyncService(DataModule dataModule, Context context,
                                                     Logger client, AuthConfig userService,
                                                     OfflineAccess settingsService,
                                                     ACDbHelper repository, ACUserSettings userSettings) {
-        return ht.g_2.e(dataModule.provideApiClient(context, client, userService,
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideApiClient(context, client, userService,
                 settingsService, repository, userSettings));
     }
 

@@ -9,17 +9,17 @@ import app.location3.LocationTrackingStore;
  * Supplies LocationTrackingService from provideRepository, combining the request context, the
  * remote tracking api, the local tracking store and the Object from helperProvider.
  */
-public final class TaskServiceFactory implements ht.d_2<LocationTrackingService> {
+public final class TaskServiceFactory implements dagger.internal.Factory<LocationTrackingService> {
     private final DataModule module;
-    private final mt.a_2<RequestContext> syncServiceProvider;
-    private final mt.a_2<LocationTrackingApi> storeProvider;
-    private final mt.a_2<LocationTrackingStore> gatewayProvider;
-    private final mt.a_2<Object> helperProvider;
+    private final javax.inject.Provider<RequestContext> syncServiceProvider;
+    private final javax.inject.Provider<LocationTrackingApi> storeProvider;
+    private final javax.inject.Provider<LocationTrackingStore> gatewayProvider;
+    private final javax.inject.Provider<Object> helperProvider;
 
-    public TaskServiceFactory(DataModule dataModule, mt.a_2<RequestContext> syncServiceProvider,
-                              mt.a_2<LocationTrackingApi> storeProvider,
-                              mt.a_2<LocationTrackingStore> gatewayProvider,
-                              mt.a_2<Object> helperProvider) {
+    public TaskServiceFactory(DataModule dataModule, javax.inject.Provider<RequestContext> syncServiceProvider,
+                              javax.inject.Provider<LocationTrackingApi> storeProvider,
+                              javax.inject.Provider<LocationTrackingStore> gatewayProvider,
+                              javax.inject.Provider<Object> helperProvider) {
         this.module = dataModule;
         this.syncServiceProvider = syncServiceProvider;
         this.storeProvider = storeProvider;
@@ -27,10 +27,10 @@ public final class TaskServiceFactory implements ht.d_2<LocationTrackingService>
         this.helperProvider = helperProvider;
     }
 
-    public static TaskServiceFactory create(DataModule dataModule, mt.a_2<RequestContext> syncServiceProvider,
-                                            mt.a_2<LocationTrackingApi> storeProvider,
-                                            mt.a_2<LocationTrackingStore> gatewayProvider,
-                                            mt.a_2<Object> helperProvider) {
+    public static TaskServiceFactory create(DataModule dataModule, javax.inject.Provider<RequestContext> syncServiceProvider,
+                                            javax.inject.Provider<LocationTrackingApi> storeProvider,
+                                            javax.inject.Provider<LocationTrackingStore> gatewayProvider,
+                                            javax.inject.Provider<Object> helperProvider) {
         return new TaskServiceFactory(dataModule, syncServiceProvider, storeProvider,
                 gatewayProvider, helperProvider);
     }
@@ -42,7 +42,7 @@ public final class TaskServiceFactory implements ht.d_2<LocationTrackingService>
                                                              RequestContext syncService,
                                                              LocationTrackingApi store,
                                                              LocationTrackingStore gateway, Object tag) {
-        return ht.g_2.e(dataModule.provideRepository(syncService, store, gateway, tag));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideRepository(syncService, store, gateway, tag));
     }
 
     /**

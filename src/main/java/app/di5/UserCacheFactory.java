@@ -8,21 +8,21 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
  * Supplies the ACUser setting repository from provideUserAdapter over the ACDbHelper. Each get
  * reads the repository provider and calls the module again.
  */
-public final class UserCacheFactory implements ht.d_2<SettingRepository<ACUser>> {
+public final class UserCacheFactory implements dagger.internal.Factory<SettingRepository<ACUser>> {
     private final DataModule module;
-    private final mt.a_2<ACDbHelper> repositoryProvider;
+    private final javax.inject.Provider<ACDbHelper> repositoryProvider;
 
-    public UserCacheFactory(DataModule dataModule, mt.a_2<ACDbHelper> repositoryProvider) {
+    public UserCacheFactory(DataModule dataModule, javax.inject.Provider<ACDbHelper> repositoryProvider) {
         this.module = dataModule;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static UserCacheFactory create(DataModule dataModule, mt.a_2<ACDbHelper> repositoryProvider) {
+    public static UserCacheFactory create(DataModule dataModule, javax.inject.Provider<ACDbHelper> repositoryProvider) {
         return new UserCacheFactory(dataModule, repositoryProvider);
     }
 
     public static SettingRepository<ACUser> provideUserCache(DataModule dataModule, ACDbHelper repository) {
-        return ht.g_2.e(dataModule.provideUserAdapter(repository));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideUserAdapter(repository));
     }
 
     @Override

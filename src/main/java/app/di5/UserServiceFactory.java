@@ -9,31 +9,31 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
  * Supplies AuthConfig from provideHttpConfig, built from the ACUser setting repository and the
  * device settings.
  */
-public final class UserServiceFactory implements ht.d_2<AuthConfig> {
+public final class UserServiceFactory implements dagger.internal.Factory<AuthConfig> {
     private final DataModule module;
-    private final mt.a_2<SettingRepository<ACUser>> userCacheProvider;
-    private final mt.a_2<ACDeviceSettings> deviceSettingsProvider;
+    private final javax.inject.Provider<SettingRepository<ACUser>> userCacheProvider;
+    private final javax.inject.Provider<ACDeviceSettings> deviceSettingsProvider;
 
-    public UserServiceFactory(DataModule dataModule, mt.a_2<SettingRepository<ACUser>> userCacheProvider,
-                              mt.a_2<ACDeviceSettings> deviceSettingsProvider) {
+    public UserServiceFactory(DataModule dataModule, javax.inject.Provider<SettingRepository<ACUser>> userCacheProvider,
+                              javax.inject.Provider<ACDeviceSettings> deviceSettingsProvider) {
         this.module = dataModule;
         this.userCacheProvider = userCacheProvider;
         this.deviceSettingsProvider = deviceSettingsProvider;
     }
 
     public static UserServiceFactory create(DataModule dataModule,
-                                            mt.a_2<SettingRepository<ACUser>> userCacheProvider,
-                                            mt.a_2<ACDeviceSettings> deviceSettingsProvider) {
+                                            javax.inject.Provider<SettingRepository<ACUser>> userCacheProvider,
+                                            javax.inject.Provider<ACDeviceSettings> deviceSettingsProvider) {
         return new UserServiceFactory(dataModule, userCacheProvider, deviceSettingsProvider);
     }
 
     /**
-     * Also called directly by the component. The result passes through ht.g_2.e first.
+     * Also called directly by the component. The result passes through dagger.internal.Preconditions.checkNotNullFromProvides first.
      */
     public static AuthConfig provideUserService(DataModule dataModule,
                                                 SettingRepository<ACUser> userCache,
                                                 ACDeviceSettings deviceSettings) {
-        return ht.g_2.e(dataModule.provideHttpConfig(userCache, deviceSettings));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideHttpConfig(userCache, deviceSettings));
     }
 
     /**

@@ -3,7 +3,7 @@ package app.di6;
 import android.content.Context;
 
 import app.settings.factories.ServerNameViewModel;
-import app.feature.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 
 /**
  * Exposes the settings view-model factory for a component built from a context and feature

@@ -21,7 +21,7 @@ import app.di4.SettingsApiFactory;
 import app.di4.SettingsRepositoryFactory;
 import app.di4.UserRepositoryFactory;
 import app.error.AuthConfig;
-import app.feature.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 import app.http.RequestContext;
 import app.remote.ServerApi;
 import app.remote.SettingsApi;
@@ -43,7 +43,7 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
 import device.OfflineAccess;
 import logging2.Logger;
-import mu.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -110,7 +110,7 @@ public final class AppComponents {
 
     private Provider<SettingsUseCase> settingsUseCaseProvider;
 
-    private Provider<k0_2> dispatcherProvider;
+    private Provider<CoroutineDispatcher> dispatcherProvider;
 
     private SettingsViewModelFactory settingsViewModelFactory;
 

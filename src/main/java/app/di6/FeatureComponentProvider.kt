@@ -1,12 +1,12 @@
 package app.di6
 
 import android.content.Context
-import legacy.ComponentLookup
-import legacy.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 
 object FeatureComponentProvider {
     fun create(context: Context): AppComponent {
-        val lookup = ComponentLookup[context]
+        val lookup = ComponentLookup.from(context)
 
         // The cast throws if the lookup yields anything other than a FeatureComponentDependencies.
         val dependencies = lookup[FeatureComponentDependencies::class.java] as FeatureComponentDependencies

@@ -20,7 +20,7 @@ public final class ApiServiceFactory implements Factory<Logger> {
   }
 
   public static Logger provideInstance(ServiceProvider component) {
-    return Preconditions.e(component.createLogger());
+    return Preconditions.checkNotNullFromProvides(component.createLogger());
   }
 
   @Override

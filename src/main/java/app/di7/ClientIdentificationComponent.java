@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.draderen.careworkerapp.feature_visit.ui.client_identification.ClientIdentificationContract;
 
-import app.dependencies.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 
 public interface ClientIdentificationComponent {
 

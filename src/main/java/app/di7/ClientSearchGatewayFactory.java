@@ -32,7 +32,7 @@ public final class ClientSearchGatewayFactory implements Factory<UserConfigRepos
   public static UserConfigRepository provideInstance(
           ServiceProvider component,
       RequestContext requestContext) {
-    return Preconditions.e(component.createUploader(requestContext));
+    return Preconditions.checkNotNullFromProvides(component.createUploader(requestContext));
   }
 
   @Override

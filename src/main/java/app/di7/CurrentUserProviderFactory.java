@@ -32,7 +32,7 @@ public final class CurrentUserProviderFactory implements Factory<SettingReposito
 
   public static SettingRepository<ACUser> provideInstance(
           ServiceProvider component, ACDbHelper dbHelper) {
-    return Preconditions.e(component.createUserAdapter(dbHelper));
+    return Preconditions.checkNotNullFromProvides(component.createUserAdapter(dbHelper));
   }
 
   @Override

@@ -17,7 +17,7 @@ import adapter.ClinicalDocumentQuery;
 import app.clientidentification.ClientIdentificationPresenterFactory;
 import app.db.SettingRepository;
 import app.db2.ACDbHelper;
-import app.dependencies.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 import app.error.AuthConfig;
 import app.factory2.HistoryFactory;
 import app.factory2.MedicalHistoryUseCase;
@@ -48,8 +48,8 @@ public final class DaggerClientIdentificationComponent {
     @Override
     public ClientIdentificationComponent create(Context context,
         FeatureComponentDependencies depends) {
-      Preconditions.b(context);
-      Preconditions.b(depends);
+      Preconditions.checkNotNull(context);
+      Preconditions.checkNotNull(depends);
       return new ComponentImpl(new ServiceProvider(), depends, context);
     }
   }
@@ -104,16 +104,16 @@ public final class DaggerClientIdentificationComponent {
         final Context contextParam) {
       // Order matters: each create call receives the field values as they are at that moment, so a
       // provider must be assigned before any line that passes it on, or null is passed instead.
-      this.contextProvider = InstanceFactory.a(contextParam);
+      this.contextProvider = InstanceFactory.create(contextParam);
       this.provideLoggerProvider = ApiServiceFactory.create(serviceProviderParam);
       this.provideDbHelperProvider = DatabaseFactory.create(serviceProviderParam, contextProvider);
       // Only the user repository, device settings, user settings and OfflineAccess providers are
-      // wrapped with DoubleCheck.a; the rest are passed on as bare factories.
-      this.provideCurrentUserProvider = DoubleCheck.a(CurrentUserProviderFactory.create(serviceProviderParam, provideDbHelperProvider));
-      this.deviceSettingsProvider = DoubleCheck.a(ACDeviceSettings_Factory.create(contextProvider));
+      // wrapped with DoubleCheck.provider; the rest are passed on as bare factories.
+      this.provideCurrentUserProvider = DoubleCheck.provider(CurrentUserProviderFactory.create(serviceProviderParam, provideDbHelperProvider));
+      this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
       this.deviceClientRepositoryProvider = DeviceClientRepositoryFactory.create(serviceProviderParam, provideCurrentUserProvider, deviceSettingsProvider);
-      this.userSettingsProvider = DoubleCheck.a(ACUserSettings_Factory.create(contextProvider));
-      this.userSettingsStoreProvider = DoubleCheck.a(UserSettingsStoreFactory.create(serviceProviderParam, contextProvider, userSettingsProvider));
+      this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
+      this.userSettingsStoreProvider = DoubleCheck.provider(UserSettingsStoreFactory.create(serviceProviderParam, contextProvider, userSettingsProvider));
       // This one RequestContext provider feeds the medical history, risk and client search
       // factories, and each of their get() calls pulls from it again.
       this.visitDataSourceProvider = VisitDataSourceFactory.create(serviceProviderParam, contextProvider, provideLoggerProvider, deviceClientRepositoryProvider, userSettingsStoreProvider, provideDbHelperProvider, userSettingsProvider);

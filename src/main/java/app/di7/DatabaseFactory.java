@@ -25,7 +25,7 @@ public final class DatabaseFactory implements Factory<ACDbHelper> {
   }
 
   public static ACDbHelper provideInstance(ServiceProvider component, Context context) {
-    return Preconditions.e(component.createDbHelper(context));
+    return Preconditions.checkNotNullFromProvides(component.createDbHelper(context));
   }
 
   @Override

@@ -38,7 +38,7 @@ public final class DeviceClientRepositoryFactory implements Factory<AuthConfig> 
 
   public static AuthConfig provideInstance(ServiceProvider component,
       SettingRepository<ACUser> userRepository, ACDeviceSettings deviceSettings) {
-    return Preconditions.e(component.createHttpConfig(userRepository, deviceSettings));
+    return Preconditions.checkNotNullFromProvides(component.createHttpConfig(userRepository, deviceSettings));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package app.di7
 
 import android.app.Activity
-import app.component.ComponentLookup
-import app.component.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 import app.session.ClientSession
 
 object FeatureComponentFactory : (Activity, ClientSession) -> ClientIdentificationComponent {

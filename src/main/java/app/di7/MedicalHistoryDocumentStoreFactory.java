@@ -41,7 +41,7 @@ public final class MedicalHistoryDocumentStoreFactory implements Factory<Clinica
           ServiceProvider component,
       RequestContext requestContext,
       Context context) {
-    return Preconditions.e(component.createMedicalHistoryAdapter(requestContext, context));
+    return Preconditions.checkNotNullFromProvides(component.createMedicalHistoryAdapter(requestContext, context));
   }
 
   @Override

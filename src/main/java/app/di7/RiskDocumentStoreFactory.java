@@ -41,7 +41,7 @@ public final class RiskDocumentStoreFactory implements Factory<ClinicalDocumentQ
           ServiceProvider component,
       RequestContext requestContext,
       Context context) {
-    return Preconditions.e(component.createRiskAdapter(requestContext, context));
+    return Preconditions.checkNotNullFromProvides(component.createRiskAdapter(requestContext, context));
   }
 
   @Override

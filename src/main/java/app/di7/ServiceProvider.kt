@@ -4,7 +4,7 @@ import android.content.Context
 import adapter.ClinicalAdapter
 import adapter.ClinicalDocumentQuery
 import app.auth2.Credentials
-import app.component.ConnectionHelper
+import network.ConnectionHelper
 import app.db.SettingRepository
 import app.db2.ACDbHelper
 import app.error.AuthConfig

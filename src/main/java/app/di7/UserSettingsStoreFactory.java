@@ -40,7 +40,7 @@ public final class UserSettingsStoreFactory implements Factory<OfflineAccess> {
           ServiceProvider component,
       Context context,
       ACUserSettings userSettings) {
-    return Preconditions.e(component.createConnectionHelper(context, userSettings));
+    return Preconditions.checkNotNullFromProvides(component.createConnectionHelper(context, userSettings));
   }
 
   @Override

@@ -73,7 +73,7 @@ public final class VisitDataSourceFactory implements Factory<RequestContext> {
       OfflineAccess offlineAccess,
       ACDbHelper dbHelper,
       ACUserSettings userSettings) {
-    return Preconditions.e(component.createApiService(
+    return Preconditions.checkNotNullFromProvides(component.createApiService(
             context, logger, authConfig, offlineAccess, dbHelper, userSettings));
   }
 

@@ -6,7 +6,7 @@ import app.session.ClientSession
 import app.util.lazy.LazyWithArgs
 import app.util.lazy.LazyWithArgsFactory
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
-import com.draderen.careworkerapp.data_legacy.FeatureComponentDependencies
+import feature.FeatureComponentDependencies
 
 /**
  * The lazy wrapper takes the activity and session as arguments at access time.
@@ -22,7 +22,7 @@ private object ComponentFactory : (Activity, ClientSession) -> AppComponent {
 
         // The cast throws if the lookup has no entry for this key or holds another type.
         val dependencies: FeatureComponentDependencies =
-            ComponentLookup.dependencies(activity)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
+            ComponentLookup.from(activity)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
         return factory.createFeatureComponent(appContext, dependencies)
     }
 }

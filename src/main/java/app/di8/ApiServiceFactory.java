@@ -1,9 +1,9 @@
 package app.di8;
 
 import app.db2.ACDbHelper;
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import upload.db.UploadDao;
 
 /**

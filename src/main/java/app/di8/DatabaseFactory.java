@@ -3,9 +3,9 @@ package app.di8;
 import android.content.Context;
 
 import app.db2.ACDbHelper;
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Unscoped, and DaggerAppComponent does not wrap it, so every dependant resolution re-runs

@@ -7,10 +7,10 @@ import app.error.AuthConfig;
 import app.http.RequestContext;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 import device.OfflineAccess;
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import logging2.Logger;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a RequestContext through provideSyncEngine; unscoped, so every get() resolves all six

@@ -1,7 +1,7 @@
 package app.di8;
 
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import logging2.Logger;
 
 /**

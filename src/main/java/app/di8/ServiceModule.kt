@@ -13,7 +13,7 @@ import app.http.RequestContext
 import app.http.SessionProvider
 import app.user.config2.UserConfigRepository
 import app.user.config2.UserRepository
-import com.draderen.careworkerapp.data_legacy.ConnectionHelper
+import network.ConnectionHelper
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
@@ -47,7 +47,7 @@ class ServiceModule {
         val key = user?.publicKey
         val secret = user?.privateKey
 
-        return Credentials(hostUrl = hostUrl, key = key, secret = secret)
+        return Credentials(hostUrl, key, secret)
     }
 
     @Provides
@@ -65,12 +65,12 @@ class ServiceModule {
     @Provides
     fun provideSyncTask(params: RequestContext): SubmissionListRequest {
         // The !! throws during injection if no adapter is registered for SubmissionListRequest.
-        return SubmissionListRequest(params, HttpRequestAdapter.forType(SubmissionListRequest::class.java)!!)
+        return SubmissionListRequest(params, HttpRequestAdapter.describeObject(SubmissionListRequest::class.java)!!)
     }
 
     @Provides
     fun provideWorkerTask(params: RequestContext): ACForm2Repository {
-        return ACForm2Repository(params, HttpRequestAdapter.forType(ACForm2Repository::class.java))
+        return ACForm2Repository(params, HttpRequestAdapter.describeObject(ACForm2Repository::class.java))
     }
 
     @Provides

@@ -2,9 +2,9 @@ package app.di8;
 
 import app.db2.ACDbHelper;
 import app.form.local.SubmissionRepository;
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Unscoped: each get() calls provideRecordStore with a newly pulled ACDbHelper.

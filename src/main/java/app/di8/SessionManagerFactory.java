@@ -4,9 +4,9 @@ import app.db.SettingRepository;
 import app.error.AuthConfig;
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Unscoped and not wrapped in DaggerAppComponent, so every RequestContext build calls

@@ -2,9 +2,9 @@ package app.di8;
 
 import app.form.remote.SubmissionListRequest;
 import app.http.RequestContext;
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Unscoped: each get() pulls a RequestContext anew and hands it to provideSyncTask.

@@ -3,9 +3,9 @@ package app.di8;
 import app.db.SettingRepository;
 import app.db2.ACDbHelper;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
-import dagger.Factory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides the ACUser SettingRepository through provideUserAdapter; DaggerAppComponent wraps it in

@@ -2,7 +2,7 @@ package app.di9;
 
 import android.content.Context;
 
-import component.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 import medicalhistory.MedicalHistoryViewModel;
 
 public interface AppComponent {

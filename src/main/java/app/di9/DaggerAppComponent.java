@@ -14,7 +14,7 @@ import app.db.SettingRepository;
 import app.db2.ACDbHelper;
 import app.error.AuthConfig;
 import app.http.RequestContext;
-import component.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;

@@ -2,13 +2,13 @@ package app.di9
 
 import android.content.Context
 import app.auth2.Credentials
-import app.component.ConnectionHelper
+import network.ConnectionHelper
 import app.db.SettingRepository
 import app.db2.ACDbHelper
 import app.error.AuthConfig
 import app.http.RequestContext
 import app.http.SessionProvider
-import app.http.describeObject
+import app.http.HttpRequestAdapter
 import adapter.ClinicalAdapter
 import device.OfflineAccess
 import logging2.Logger
@@ -32,9 +32,9 @@ internal class FeatureComponentFactory {
     fun createUserAdapter(
         dbHelper: ACDbHelper,
     ) = SettingRepository(
-        dbHelper = dbHelper,
-        modelClass = ACUser::class.java,
-        name = "setting_api_session",
+        dbHelper,
+        ACUser::class.java,
+        "setting_api_session",
     )
 
     fun createHttpConfig(
@@ -45,9 +45,9 @@ internal class FeatureComponentFactory {
         // settings.
         val user = userAdapter.loadSetting()
         return Credentials(
-            hostName = deviceSettings.hostName,
-            publicKey = user?.publicKey,
-            privateKey = user?.privateKey,
+            deviceSettings.hostName,
+            user?.publicKey,
+            user?.privateKey,
         )
     }
 
@@ -60,7 +60,7 @@ internal class FeatureComponentFactory {
     ): OfflineAccess = ConnectionHelper(context, userSettings)
 
     fun createMedicalHistoryQueue(params: RequestContext, context: Context) =
-        ClinicalAdapter(params, ACMedicalHistoryDocument::class.java, context.describeObject())
+        ClinicalAdapter(params, ACMedicalHistoryDocument::class.java, HttpRequestAdapter.describeObject(context))
 
     fun createSyncService(
         context: Context,
@@ -73,8 +73,8 @@ internal class FeatureComponentFactory {
         // Returned as RequestContext, so callers see only that type and not SessionProvider.
         return SessionProvider(
             context = context,
-            authConfig = httpConfig,
-            offlineAccess = connectionHelper,
+            httpConfig = httpConfig,
+            connHelper = connectionHelper,
             userSettings = userSettings,
             dbHelper = dbHelper,
             logger = logger,

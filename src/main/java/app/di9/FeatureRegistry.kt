@@ -1,8 +1,8 @@
 package app.di9
 
 import android.app.Activity
-import app.component.ComponentLookup
-import app.component.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 import app.session.ClientSession
 import app.util.lazy.LazyWithArgs
 import app.util.lazy.LazyWithArgsFactory
@@ -20,7 +20,7 @@ val feature: LazyWithArgs<AppComponent, Activity, ClientSession> =
         factory.create(
             context = activity.applicationContext,
             featureComponentDependencies = ComponentLookup
-                .of(activity)
+                .from(activity)
                 .get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
         )
     }

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import ui.theme.AppColors
-import ku.c1
+import kotlin.text.take
 
 @Composable
 internal fun CaptureCommentDialogContent(
@@ -50,12 +50,12 @@ internal fun CaptureCommentDialogContent(
     val textState = rememberSaveable { mutableStateOf(message) }
 
 
-    Surface(color = Color.d()) {
+    Surface(color = Color.Transparent) {
         Box(
             modifier = Modifier
                 .fillMaxHeight()
                 .verticalScroll(rememberScrollState())
-                .background(Color.f()),
+                .background(Color.White),
             contentAlignment = Alignment.Center
         ) {
 
@@ -165,7 +165,7 @@ private fun CommentCaptureField(
             value = value,
             onValueChange = {
                 // Cut the input to maxChars and update the remaining count
-                val text = it.c1(maxChars ?: it.length)
+                val text = it.take(maxChars ?: it.length)
 
                 onValueChange(text)
 
@@ -177,7 +177,7 @@ private fun CommentCaptureField(
             textStyle = TextStyle(
                 color = AppColors.primaryTextColor(),
                 fontSize = 16.sp,
-                fontWeight = FontWeight.e(),
+                fontWeight = FontWeight.W400,
             ),
             decorationBox = { innerTextField ->
                 Box {
@@ -188,7 +188,7 @@ private fun CommentCaptureField(
                             text = placeholder,
                             color = AppColors.hintColor(),
                             fontSize = 16.sp,
-                            fontWeight = FontWeight.e(),
+                            fontWeight = FontWeight.W400,
                         )
                     }
                     innerTextField()
@@ -219,7 +219,7 @@ private fun TopBar(title:String, actionText:String, onActionClicked:()->Unit = {
                 color = AppColors.primaryTextColor(),
                 fontSize = 17.sp,
 
-                fontWeight = FontWeight.g(),
+                fontWeight = FontWeight.W600,
                 modifier = Modifier
                     .padding(start = 48.dp, end = 48.dp),
                 overflow = TextOverflow.Ellipsis,

@@ -144,7 +144,7 @@ public class ErrorDialogs {
             // whatever button the user picks.
             if (showNeutralAfterGeofenceFalse) {
                 if (submitCallback != null) {
-                    submitCallback.submit(true);
+                    submitCallback.onResult(true);
                 }
                 showGeofenceError(onClickListener, onPositiveClickListener);
             } else {

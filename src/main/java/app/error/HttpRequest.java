@@ -171,6 +171,7 @@ public class HttpRequest {
 		connection.setRequestProperty("Content-Length", Integer.toString(contentLength));
 
 		if (body != null) {
+			connection.setDoOutput(true);
 			OutputStream out = connection.getOutputStream();
 			writeString(body, out);
 		}

@@ -11,10 +11,10 @@ import com.draderen.httpclient.exception.HttpStatusException;
 
 import auth.AuthErrorPolicy;
 import auth.AuthStateStore;
-import app.connectivity.ConnectionType;
+import connectivity.ConnectionType;
 import app.connectivity.NetworkUtils;
 import device.DebugLogger;
-import app.logging.AppLogger;
+import timber.log.Timber;
 import app.net.ApiPaths;
 import app.net.CookieUtils;
 import app.net.EndpointUrl;
@@ -72,7 +72,7 @@ public class HttpTask {
 			HttpRequest request = buildRequest();
 			// Only header names are logged, so the Bearer token added in createRequest never
 			// reaches the log.
-			AppLogger.log("!(HttpTask) Time: %s Request: %s Header: %s", new Date(), request.url, request.getHeaders().keySet().toString());
+			Timber.i("!(HttpTask) Time: %s Request: %s Header: %s", new Date(), request.url, request.getHeaders().keySet().toString());
 			this.statusCode = request.getResponseCode();
 			this.responseBody = request.getResponseBody();
 		} catch (IOException exception) {
@@ -88,7 +88,7 @@ public class HttpTask {
 		}
 		try {
 			HttpRequest request = buildRequestWithToken(accessToken);
-			AppLogger.log("!(HttpTask) Time: %s Request: %s Header: %s", new Date(), request.url, request.getHeaders().keySet().toString());
+			Timber.i("!(HttpTask) Time: %s Request: %s Header: %s", new Date(), request.url, request.getHeaders().keySet().toString());
 			this.statusCode = request.getResponseCode();
 			this.responseBody = request.getResponseBody();
 		} catch (IOException exception) {
@@ -301,9 +301,9 @@ public class HttpTask {
 				AuthState authState = authStateStore.getState();
 				// When NO_AUTH_CONFIG is on and this check holds, the request is dispatched
 				// without a refresh.
-				if (FeatureFlagsKt.isEnabled(FeatureFlag2.NO_AUTH_CONFIG) && authState.i() == null) {
+				if (FeatureFlagsKt.isEnabled(FeatureFlag2.NO_AUTH_CONFIG) && authState.getLastAuthorizationResponse() == null) {
 					dispatchTokenResult(isBlocking);
-					authService.c();
+					authService.dispose();
 					return;
 				}
 
@@ -321,7 +321,7 @@ public class HttpTask {
 	private void onTokenResult(AuthorizationService authService, AuthStateStore authStateStore, boolean isBlocking, String accessToken, String idToken, AuthorizationException exception) {
 		if (exception != null) {
 			// Negotiation failed
-			if (exception.s == 2002 && exception.f == 2) {
+			if (exception.code == 2002 && exception.type == 2) {
 				// clear cookies for this specific token error
 				CookieUtils.clearCookies();
 			}
@@ -331,7 +331,7 @@ public class HttpTask {
 			if (AuthErrorPolicy.INSTANCE.isTransientError(exception)) {
 				// Update task with error
 				this.onFailure(new HttpConnectionException(this.getUrl(), HttpMethodMapper.map(this.httpMethod), this.requestBody));
-				authService.c();
+				authService.dispose();
 				return;
 			}
 
@@ -346,13 +346,13 @@ public class HttpTask {
 				// New token received
 				authStateStore.setAccessToken(accessToken);
 			} else {
-				AppLogger.log("Access token is null");
+				Timber.i("Access token is null");
 			}
 		}
 
-		// c() is reached on every exit path that follows creating authService, including the early
+		// dispose() is reached on every exit path that follows creating authService, including the early
 		// returns above.
-		authService.c();
+		authService.dispose();
 		dispatchTokenResultWithValue(isBlocking, accessToken);
 	}
 
@@ -443,7 +443,7 @@ public class HttpTask {
 
 	public String getUrl() {
 		// Rebuilt on every call from getPath and getApiHost, so overrides take effect immediately.
-		return new EndpointUrl(getPath(), getApiHost()).buildUrl();
+		return new EndpointUrl(getApiHost(), getPath()).buildUrl();
 	}
 
 	public int getStatusCode() {
@@ -471,14 +471,14 @@ public class HttpTask {
 	 */
 	protected void logError(Exception exception) {
 		if (debugLogging) {
-			AppLogger.forTag(TAG).error("Request Failed : %s", describeRequest());
-			AppLogger.forTag(TAG).error(exception.getClass().getSimpleName() + " : " + exception.getMessage());
+			Timber.tag(TAG).e("Request Failed : %s", describeRequest());
+			Timber.tag(TAG).e(exception.getClass().getSimpleName() + " : " + exception.getMessage());
 		}
 	}
 
 	protected void logSuccess() {
 		if (debugLogging) {
-			AppLogger.forTag(TAG).info("Request Success : %s", describeRequest());
+			Timber.tag(TAG).i("Request Success : %s", describeRequest());
 		}
 	}
 }

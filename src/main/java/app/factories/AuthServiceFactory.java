@@ -3,39 +3,39 @@ package app.factories;
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
 
 import auth.AuthStateStore;
-import ht.d_2;
-import mt.a_2;
-import net.openid.appauth.g_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import net.openid.appauth.AuthorizationService;
 import session.KeycloakAuthApi;
 
 /**
  * Builds KeycloakWebUseCase from the appauth object, auth state, the Keycloak API and device
  * settings.
  */
-public final class AuthServiceFactory implements d_2<KeycloakWebUseCase> {
-    private final a_2<g_2> appAuthProvider;
+public final class AuthServiceFactory implements Factory<KeycloakWebUseCase> {
+    private final Provider<AuthorizationService> appAuthProvider;
 
-    private final a_2<AuthStateStore> authProvider;
+    private final Provider<AuthStateStore> authProvider;
 
-    private final a_2<KeycloakAuthApi> sessionProvider;
+    private final Provider<KeycloakAuthApi> sessionProvider;
 
-    private final a_2<ACDeviceSettings> settingsProvider;
+    private final Provider<ACDeviceSettings> settingsProvider;
 
-    public AuthServiceFactory(a_2<g_2> appAuthProvider, a_2<AuthStateStore> authProvider, a_2<KeycloakAuthApi> sessionProvider, a_2<ACDeviceSettings> settingsProvider) {
+    public AuthServiceFactory(Provider<AuthorizationService> appAuthProvider, Provider<AuthStateStore> authProvider, Provider<KeycloakAuthApi> sessionProvider, Provider<ACDeviceSettings> settingsProvider) {
         this.appAuthProvider = appAuthProvider;
         this.authProvider = authProvider;
         this.sessionProvider = sessionProvider;
         this.settingsProvider = settingsProvider;
     }
 
-    public static AuthServiceFactory create(a_2<g_2> appAuthProvider, a_2<AuthStateStore> authProvider, a_2<KeycloakAuthApi> sessionProvider, a_2<ACDeviceSettings> settingsProvider) {
+    public static AuthServiceFactory create(Provider<AuthorizationService> appAuthProvider, Provider<AuthStateStore> authProvider, Provider<KeycloakAuthApi> sessionProvider, Provider<ACDeviceSettings> settingsProvider) {
         return new AuthServiceFactory(appAuthProvider, authProvider, sessionProvider, settingsProvider);
     }
 
     /**
      * Constructor order is appAuth, auth, session, settings; keep it when adding inputs.
      */
-    public static KeycloakWebUseCase newInstance(g_2 appAuth, AuthStateStore auth, KeycloakAuthApi session, ACDeviceSettings settings) {
+    public static KeycloakWebUseCase newInstance(AuthorizationService appAuth, AuthStateStore auth, KeycloakAuthApi session, ACDeviceSettings settings) {
         return new KeycloakWebUseCase(appAuth, auth, session, settings);
     }
 

@@ -1,20 +1,20 @@
 package app.factories;
 
-import ht.d_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import session.KeycloakAuthApi;
 
 /**
  * Builds a BaseDataSource around the KeycloakAuthApi that provider yields.
  */
-public final class CacheFactory implements d_2<BaseDataSource> {
-    private final a_2<KeycloakAuthApi> provider;
+public final class CacheFactory implements Factory<BaseDataSource> {
+    private final Provider<KeycloakAuthApi> provider;
 
-    public CacheFactory(a_2<KeycloakAuthApi> provider) {
+    public CacheFactory(Provider<KeycloakAuthApi> provider) {
         this.provider = provider;
     }
 
-    public static CacheFactory create(a_2<KeycloakAuthApi> provider) {
+    public static CacheFactory create(Provider<KeycloakAuthApi> provider) {
         return new CacheFactory(provider);
     }
 

@@ -3,27 +3,27 @@ package app.factories;
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
 
 import auth.AuthStateStore;
-import ht.d_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import session.KeycloakAuthApi;
 
 /**
  * Builds KeycloakNativeUseCase from auth state, the Keycloak API and device settings.
  */
-public final class DeviceServiceFactory implements d_2<KeycloakNativeUseCase> {
-    private final a_2<AuthStateStore> authProvider;
+public final class DeviceServiceFactory implements Factory<KeycloakNativeUseCase> {
+    private final Provider<AuthStateStore> authProvider;
 
-    private final a_2<KeycloakAuthApi> sessionProvider;
+    private final Provider<KeycloakAuthApi> sessionProvider;
 
-    private final a_2<ACDeviceSettings> settingsProvider;
+    private final Provider<ACDeviceSettings> settingsProvider;
 
-    public DeviceServiceFactory(a_2<AuthStateStore> authProvider, a_2<KeycloakAuthApi> sessionProvider, a_2<ACDeviceSettings> settingsProvider) {
+    public DeviceServiceFactory(Provider<AuthStateStore> authProvider, Provider<KeycloakAuthApi> sessionProvider, Provider<ACDeviceSettings> settingsProvider) {
         this.authProvider = authProvider;
         this.sessionProvider = sessionProvider;
         this.settingsProvider = settingsProvider;
     }
 
-    public static DeviceServiceFactory create(a_2<AuthStateStore> authProvider, a_2<KeycloakAuthApi> sessionProvider, a_2<ACDeviceSettings> settingsProvider) {
+    public static DeviceServiceFactory create(Provider<AuthStateStore> authProvider, Provider<KeycloakAuthApi> sessionProvider, Provider<ACDeviceSettings> settingsProvider) {
         return new DeviceServiceFactory(authProvider, sessionProvider, settingsProvider);
     }
 

@@ -50,7 +50,7 @@ class KeycloakWebUseCase(
                 // Server "S" and realm "R" give "S/realms/R".
                 val configUri = "${config.authServerUrl}/realms/${config.realm}"
 
-                AuthorizationServiceConfiguration.b(Uri.parse(configUri), AuthorizationServiceConfiguration.RetrieveConfigurationCallback { serviceConfig, ex ->
+                AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(configUri), AuthorizationServiceConfiguration.RetrieveConfigurationCallback { serviceConfig, ex ->
                     if (serviceConfig != null) {
                         // Auth state is reset to this server configuration before any request is
                         // built, so later responses are applied to a fresh state.
@@ -96,7 +96,7 @@ class KeycloakWebUseCase(
         }
 
     /**
-     * Returns the value read from tokenResponse.c; a null intent, a null authorization response or
+     * Returns the value read from tokenResponse.accessToken; a null intent, a null authorization response or
      * a token error all fail the call.
      */
     suspend fun requestTokenExchange(data: Intent?): String {
@@ -123,10 +123,10 @@ class KeycloakWebUseCase(
                                 )
                                 continuation.resumeWithException(ex)
                             } else {
-                                val idToken = tokenResponse?.c
+                                val idToken = tokenResponse?.accessToken
                                 // Both fields must be non-null to succeed; a response missing
                                 // either fails with "Keycloak Tokens are Null".
-                                if (tokenResponse?.f != null && idToken != null) {
+                                if (tokenResponse?.idToken != null && idToken != null) {
                                     continuation.resume(idToken)
                                 } else {
                                     continuation.resumeWithException(ACSessionStartException("Keycloak Tokens are Null"))
@@ -163,10 +163,10 @@ class KeycloakWebUseCase(
                 mapOf("kc_idp_hint" to "saml")
             )
         }
-        builder.k("openid")
+        builder.setScope("openid")
         // Reads the last email again, which is non-empty whenever rememberMe is true.
         if (rememberMe) {
-            builder.f(deviceSettings.getLastEmail())
+            builder.setLoginHint(deviceSettings.getLastEmail())
         }
         return builder.build()
     }

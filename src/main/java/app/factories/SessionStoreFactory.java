@@ -1,20 +1,20 @@
 package app.factories;
 
-import ht.d_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import session.KeycloakAuthApi;
 
 /**
  * Builds a LoginUseCase around the KeycloakAuthApi that provider yields.
  */
-public final class SessionStoreFactory implements d_2<LoginUseCase> {
-    private final a_2<KeycloakAuthApi> provider;
+public final class SessionStoreFactory implements Factory<LoginUseCase> {
+    private final Provider<KeycloakAuthApi> provider;
 
-    public SessionStoreFactory(a_2<KeycloakAuthApi> provider) {
+    public SessionStoreFactory(Provider<KeycloakAuthApi> provider) {
         this.provider = provider;
     }
 
-    public static SessionStoreFactory create(a_2<KeycloakAuthApi> provider) {
+    public static SessionStoreFactory create(Provider<KeycloakAuthApi> provider) {
         return new SessionStoreFactory(provider);
     }
 

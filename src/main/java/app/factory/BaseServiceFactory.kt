@@ -5,9 +5,9 @@ import android.location.Location
 import broadcast.BroadcastSender
 import app.careplan.validation.VisitGoalDao
 import app.careplan.validation.VisitInterventionDao
-import app.connection.ConnectionAdapter
-import app.connection.ConnectionManager
-import app.connection.ConnectionManagerImpl
+import signatures.SignatureFactory
+import connection.ConnectionManager
+import connection.ConnectionManagerImpl
 import app.db2.ACDbHelper
 import app.di12.AppComponent
 import app.di12.ViewInjector
@@ -15,7 +15,7 @@ import app.forms.VirtualVisitApi
 import app.forms.WorkSessionApi
 import app.http.HttpRequestAdapter
 import app.services.ApplicationServices
-import app.visit.LocalWorkSessionDataSource
+import worksession.LocalWorkSessionDataSource
 import app.worksession.WorkSessionContext
 import app.worksession.WorkSessionManager
 import app.worksession.WorkSessionNotificationHelper
@@ -50,10 +50,10 @@ open class BaseServiceFactory(
         userComponent.getVersion()
     }
     private val permissionsLazy = lazy {
-        userComponent.getUserContext().permissions
+        userComponent.userContext().permissions
     }
     /**
-     * Cached on first use. getClockInOutNotificationConfig reads getUserConfig() again on each
+     * Cached on first use. getClockInOutNotificationConfig2 reads getUserConfig() again on each
      * call instead.
      */
     private val userConfigLazy = lazy {
@@ -68,11 +68,11 @@ open class BaseServiceFactory(
      */
     protected val httpTag = HttpRequestAdapter.describeObject(context)
 
-    override fun isEnabled(): Boolean = serviceComponent.connectionHelper().isEnabled()
+    override fun isEnabled(): Boolean = serviceComponent.getSessionManager().isSyncDisabled()
 
     override fun isClockedIn(): Boolean = userPermissions.hasFeature("VisitSignaturesFeature")
 
-    override fun getWorkSessionManager(): WorkSessionManager = userComponent.workSessionHelper()
+    override fun getWorkSessionManager(): WorkSessionManager = userComponent.getFormSettings()
 
     override fun isConcurrentEnabled(): Boolean = currentUserConfig.carePlanConfig.displayInterventions
 
@@ -93,11 +93,11 @@ open class BaseServiceFactory(
      * The result is nullable, so callers must handle the case where no current location is
      * returned.
      */
-    override suspend fun getLocation(): Location? = serviceComponent.locationHelper().getCurrentLocation()
+    override suspend fun getLocation(): Location? = serviceComponent.getLocationClient().getLastLocation()
 
     override fun getTimeProvider(): ConnectionManager = ConnectionManagerImpl(
-        serviceComponent.connectionHelper(),
-        ConnectionAdapter(ApplicationServices.adapterParams())
+        serviceComponent.getSessionManager(),
+        SignatureFactory(ApplicationServices.adapterParams())
     )
 
     override fun getCareplanRepository(
@@ -109,16 +109,16 @@ open class BaseServiceFactory(
         true
     )
 
-    override fun isOffline(): Boolean = serviceComponent.connectionHelper().isOffline()
+    override fun isOffline(): Boolean = serviceComponent.getSessionManager().isOffline()
 
     override fun isLocationRequired(): Boolean = currentUserConfig.carePlanConfig.displayGoals
 
-    override fun getAppointmentRepository(): BroadcastSender = serviceComponent.broadcastManager()
+    override fun getAppointmentRepository(): BroadcastSender = serviceComponent.getBroadcastSender()
 
-    override fun getClockInOutNotificationConfig(): ClockInOutNotificationConfig
+    override fun getClockInOutNotificationConfig2(): ClockInOutNotificationConfig
             = userComponent.getUserConfig().clockInOutNotificationConfig
 
-    override fun getCurrentUserId() = serviceComponent.locationHelper().type
+    override fun getCurrentUserId() = serviceComponent.getLocationClient().type
 
     override fun getCareplanService(
         deviceId: Int

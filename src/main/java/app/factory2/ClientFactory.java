@@ -2,9 +2,9 @@ package app.factory2;
 
 import adapter.MedicationManager;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new MedicationUpdater on each get call, using a manager fetched from the provider each

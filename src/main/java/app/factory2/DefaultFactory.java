@@ -1,6 +1,6 @@
 package app.factory2;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 public final class DefaultFactory implements Factory<AssistedFilter> {
 

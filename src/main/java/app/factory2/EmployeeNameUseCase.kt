@@ -1,7 +1,7 @@
 package app.factory2
 
 import app.employee.api.EmployeeNameSource
-import callbacks.NameCallback
+import callback.NameCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 

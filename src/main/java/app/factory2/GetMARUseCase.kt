@@ -13,6 +13,7 @@ import flowadapter.toFlow
 import java.time.LocalDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
@@ -27,7 +28,7 @@ class GetMARUseCase(
      * not reach this instance.
      */
     private val velneNexPermission by lazy {
-        userConfigRepository.getUserConfig().getPermission(ACPermissionType.MEDICATION_ADMIN).create()
+        userConfigRepository.getUserPermissions().getPermission(ACPermissionType.MEDICATION_ADMIN).create()
     }
 
     private val bulkVelneNexEnabled by lazy { isEnabled(FeatureFlag2.BULK_MED_ADMIN) }
@@ -49,7 +50,7 @@ class GetMARUseCase(
         // Set before the flow is built, since getMAR reads the filter held by the data source.
         dataSource.setFilter(velneNexFilter)
         // Wraps the callback-based getMAR call in a flow
-        return toFlow(dataSource::getMAR, { pu.i_2.E(it) }, { dataSource.release() })
+        return dataSource::getMAR.toFlow({ flowOf(it) }, { dataSource.release() })
             .map {
                 // A null response throws here, and the catch below turns it into MARUiState.Error.
                 val uiState: MARUiState = MarUiStateMapper().toUiState(

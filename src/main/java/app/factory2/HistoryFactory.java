@@ -4,9 +4,9 @@ import com.draderen.careworkerapp.data_legacy.model.clinical.ACMedicalHistoryDoc
 
 import adapter.ClinicalAdapter;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new MedicalHistoryUseCase on each get call, using an adapter fetched from the provider

@@ -2,9 +2,9 @@ package app.factory2;
 
 import velraren.MedicationSettingsLocalDataSource;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new MedicationSettingsLoader on each get call, using a data source fetched from the

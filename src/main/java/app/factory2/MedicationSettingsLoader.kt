@@ -3,7 +3,7 @@ package app.factory2
 import app.data.model.ValueHolder
 import velraren.MedicationSettingsLocalDataSource
 import com.draderen.careworkerapp.data_legacy.model.medication.MedicationSettings
-import com.draderen.core.data.callback.IACDataItemCallback
+import callback.ResultCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -18,8 +18,8 @@ class MedicationSettingsLoader(
 
     private class SettingsCallback(
         private val continuation: CancellableContinuation<MedicationSettings>,
-    ) : IACDataItemCallback<MedicationSettings> {
-        override fun success(b: ValueHolder<MedicationSettings>?) {
+    ) : ResultCallback<MedicationSettings> {
+        override fun onResult(b: ValueHolder<MedicationSettings>?) {
             // A null holder throws NullPointerException here instead of resuming the caller.
             continuation.resume(b!!.data, null)
         }

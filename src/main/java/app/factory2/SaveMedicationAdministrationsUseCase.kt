@@ -5,9 +5,10 @@ import app.medication.admin.RalsaVanDao
 import com.draderen.careworkerapp.analytics.pendo.VelneNexEvent
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import com.draderen.careworkerapp.data_legacy.model.medication.administration.RalsaVan
-import flowadapter.asFlow
+import flowadapter.toFlowBoolean
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import velnenex.state.VelneNexSaveState
@@ -33,10 +34,10 @@ class SaveMedicationAdministrationsUseCase(
         val hasPlanned = medAdmins.any { it.isPlannedAdministration() }
 
         // Wraps the callback-based save into a flow
-        return dataSource::saveMedicationAdministrations.asFlow(
+        return dataSource::saveMedicationAdministrations.toFlowBoolean(
             arg = medAdmins,
-            onError = { pu.i_2.E(it) },
-            onFinally = { dataSource.release() }
+            onError = { flowOf(it) },
+            onCancel = { dataSource.release() }
         )
             .map<Boolean, VelneNexSaveState> {
                 trackSaveOutcome(medAdmins.size, hasPlanned)

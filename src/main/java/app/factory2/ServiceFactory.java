@@ -2,9 +2,9 @@ package app.factory2;
 
 import app.employee.api.EmployeeNameSource;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new EmployeeNameUseCase on each get call, using a source fetched from the provider each

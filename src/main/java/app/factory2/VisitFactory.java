@@ -6,9 +6,9 @@ import analytics.AnalyticsEventTracker;
 
 import app.medication.admin.RalsaVanDao;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get call asks all three providers again and builds a new

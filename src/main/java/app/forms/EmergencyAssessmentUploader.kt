@@ -3,7 +3,7 @@ package app.forms
 import app.http.HttpRequestAdapter
 import app.http.RequestContext
 import app.scheduler.adapter.EmergencyAssessmentSubmitter
-import callbacks.CompletionCallback
+import callback.CompletionCallback
 import com.draderen.careworkerapp.data_legacy.model.form2.ACEmergencyAssessmentResponse
 import com.draderen.careworkerapp.data_legacy.model.upload.ACUpload
 import com.draderen.core.data.serializers.ACJsonSerializer

@@ -3,7 +3,7 @@ package app.forms;
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACFundingBlock;
 import com.draderen.httpclient.exception.HttpRequestException;
 
-import app.callback.ListCallback;
+import callback.ListCallback;
 import app.payload.FundingBlockDeserializer;
 import httprequest.ArrayRequest;
 

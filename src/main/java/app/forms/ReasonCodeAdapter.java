@@ -2,7 +2,7 @@ package app.forms;
 
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACReasonCode;
 
-import app.callback.ListCallback;
+import callback.ListCallback;
 import app.http.HttpRequestAdapter;
 import app.http.RequestContext;
 import data.source.Repository;

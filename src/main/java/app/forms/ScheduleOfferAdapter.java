@@ -15,9 +15,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.CompletionCallback;
-import app.callback.ListCallback;
-import app.callback.ResultCallback;
+import callback.CompletionCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 import app.data.model.PagedList;
 import app.data.model.ValueHolder;
 import app.http.HttpRequestAdapter;
@@ -81,7 +81,7 @@ public class ScheduleOfferAdapter extends HttpRequestAdapter implements Schedule
      * Reads one offer through its employee view. Cached filters are not sent.
      */
     @Override
-    public void get(Integer id, ResultCallback<ACScheduleOffer> result) {
+    public void loadById(Integer id, ResultCallback<ACScheduleOffer> result) {
         String offer_id = String.valueOf(id);
         getObjectRequest(ACScheduleOffer.class, "m/api/v1/scheduler/offers/" + offer_id + "/employee", null, result);
     }
@@ -158,10 +158,10 @@ public class ScheduleOfferAdapter extends HttpRequestAdapter implements Schedule
     public void respondToOffer(final ACScheduleOffer offer, final String comment, final ResultCallback<ACScheduleOffer> result) {
         declineById(offer.getId(), comment, new CompletionCallback() {
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 offer.getResponse().setResponse("declined");
                 offer.getResponse().setComment(comment);
-                result.onSuccess(new ValueHolder<>(offer));
+                result.onResult(new ValueHolder<>(offer));
             }
 
             @Override
@@ -175,9 +175,9 @@ public class ScheduleOfferAdapter extends HttpRequestAdapter implements Schedule
     public void withdrawOffer(final ACScheduleOffer offer, final ResultCallback<ACScheduleOffer> result) {
         acceptById(offer.getId(), new CompletionCallback() {
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 offer.getResponse().setResponse("accepted");
-                result.onSuccess(new ValueHolder<>(offer));
+                result.onResult(new ValueHolder<>(offer));
             }
 
             @Override
@@ -216,9 +216,9 @@ public class ScheduleOfferAdapter extends HttpRequestAdapter implements Schedule
         }
 
         @Override
-        public void onList(PagedList<ACScheduleOffer> list) {
+        public void onSuccess(PagedList<ACScheduleOffer> list) {
             if (delegate != null) {
-                delegate.onList(list);
+                delegate.onSuccess(list);
             }
             if (updatesPending) {
                 // Counted from list.getItems(), the items that came back in this response.
@@ -245,9 +245,9 @@ public class ScheduleOfferAdapter extends HttpRequestAdapter implements Schedule
         }
 
         @Override
-        public void onSuccess(ValueHolder<ACApiCount> value) {
+        public void onResult(ValueHolder<ACApiCount> value) {
             if (delegate != null) {
-                delegate.onSuccess(value);
+                delegate.onResult(value);
             }
             if (updatesPending) {
                 // The count from the server is broadcast as it is, after the delegate has run.

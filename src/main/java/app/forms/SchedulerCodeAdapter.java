@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.api.ApiEndpoints;
-import app.callback.ListCallback;
+import callback.ListCallback;
 import app.http.HttpRequestAdapter;
 import app.http.RequestContext;
 import app.net.ApiPaths;

@@ -18,9 +18,9 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.CompletionCallback;
-import app.callback.ListCallback;
-import app.callback.ResultCallback;
+import callback.CompletionCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 import app.data.model.PagedList;
 import app.http.HttpRequestAdapter;
 import app.http.RequestContext;
@@ -97,7 +97,7 @@ public class ServiceAdapter extends HttpRequestAdapter {
         // An empty set answers at once with an empty list and sends no request, since the query
         // would otherwise carry no id filter.
         if (ids.isEmpty()) {
-            callback.onList(new PagedList<>(new ArrayList<ACService>()));
+            callback.onSuccess(new PagedList<>(new ArrayList<ACService>()));
             return;
         }
         QueryBuilder2 params = new QueryBuilder2();

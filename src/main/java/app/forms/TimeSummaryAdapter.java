@@ -3,12 +3,12 @@ package app.forms;
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACEmployeeTimeSummary;
 import com.draderen.core.util.DateUtil;
 
-import io.sentry.android.core.o1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.util.Date;
 
-import app.callback.ListCallback;
-import app.callback.ResultCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 import app.http.HttpRequestAdapter;
 import app.http.RequestContext;
 import app.scheduler.adapter.EmployeeTimeSummaryQueryBuilder;
@@ -31,7 +31,7 @@ public class TimeSummaryAdapter extends HttpRequestAdapter implements EmployeeTi
      * and work_hours_type are what narrow the result.
      */
     @Override
-    public void get(Integer periodId, final ResultCallback<ACEmployeeTimeSummary> result) {
+    public void loadById(Integer periodId, final ResultCallback<ACEmployeeTimeSummary> result) {
         String employee_id = String.valueOf(employeeId);
         getObjectRequest(ACEmployeeTimeSummary.class, "m/api/v1/scheduler/work_hours/" + employee_id, getParams(), result);
     }
@@ -42,7 +42,7 @@ public class TimeSummaryAdapter extends HttpRequestAdapter implements EmployeeTi
      */
     @Override
     public void load(ListCallback<ACEmployeeTimeSummary> callback) {
-        o1_2.f("TimeSummaryAdapter", "getAll: Method not supported");
+        SentryLogcatAdapter.w("TimeSummaryAdapter", "getAll: Method not supported");
         callback.error(new NoSuchMethodError("Method not supported"));
     }
 

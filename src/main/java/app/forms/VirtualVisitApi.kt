@@ -3,7 +3,7 @@ package app.forms
 import app.data.model.ValueHolder
 import app.http.HttpRequestAdapter
 import app.http.RequestContext
-import callbacks.ResultCallback
+import callback.ResultCallback
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVirtualVisit
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation

@@ -2,7 +2,7 @@ package app.forms;
 
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVirtualVisit;
 import data.source.ByIdLoader;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Loads virtual visits by id through ByIdLoader. Two fetch methods report their result through

@@ -24,9 +24,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.CompletionCallback;
-import app.callback.ListCallback;
-import app.callback.ResultCallback;
+import callback.CompletionCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 import app.data.model.ValueHolder;
 import app.http.HttpRequestAdapter;
 import app.http.RequestContext;
@@ -102,7 +102,7 @@ public class VisitAdapter extends HttpRequestAdapter implements VisitQuery {
     }
 
     @Override
-    public void get(Integer id, ResultCallback<ACVisit> result) {
+    public void loadById(Integer id, ResultCallback<ACVisit> result) {
         String url = String.format(Locale.US, "m/api/v1/scheduler/%d", id);
         getRequest(url, null, new GenericRequest<>(ACVisit.class, newLegacyDbRequest(ACVisit.class), result));
     }
@@ -188,12 +188,12 @@ public class VisitAdapter extends HttpRequestAdapter implements VisitQuery {
     }
 
     @Override
-    public pu.g_2<ACVisit> getVisit(int id) {
+    public kotlinx.coroutines.flow.Flow<ACVisit> getVisit(int id) {
         return null;
     }
 
     @Override
-    public pu.g_2<List<ACVisit>> getVisitsInRange(int activityID, int positionID, Date from, Date to) {
+    public kotlinx.coroutines.flow.Flow<List<ACVisit>> getVisitsInRange(int activityID, int positionID, Date from, Date to) {
         return null;
     }
 
@@ -217,9 +217,9 @@ public class VisitAdapter extends HttpRequestAdapter implements VisitQuery {
         }
 
         @Override
-        public void onSuccess(ValueHolder<ACApiIntegerResponse> value) {
+        public void onResult(ValueHolder<ACApiIntegerResponse> value) {
             visit.setId(value.getValue().getId());
-            callback.onSuccess(new ValueHolder<>(visit));
+            callback.onResult(new ValueHolder<>(visit));
         }
     }
 
@@ -237,8 +237,8 @@ public class VisitAdapter extends HttpRequestAdapter implements VisitQuery {
         }
 
         @Override
-        public void onSuccess() {
-            callback.onSuccess(new ValueHolder<>(visit));
+        public void onComplete() {
+            callback.onResult(new ValueHolder<>(visit));
         }
 
         @Override

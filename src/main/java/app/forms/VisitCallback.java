@@ -3,15 +3,15 @@ package app.forms;
 import com.draderen.careworkerapp.data_legacy.http.adapter.scheduler.exceptions.ACHttpVisitConflictException;
 import com.draderen.careworkerapp.data_legacy.http.adapter.scheduler.exceptions.ACHttpVisitPreconditionException;
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Visit result callback that gives conflict and precondition exceptions their own handlers,
- * alongside onSuccess and error.
+ * alongside onResult and error.
  */
 public interface VisitCallback extends ResultCallback<ACVisit> {
 
     void onConflict(ACHttpVisitConflictException conflict);
 
-    void onPrecondition(ACHttpVisitPreconditionException preconditionFailed);
+    void onPreconditionFailed(ACHttpVisitPreconditionException preconditionFailed);
 }

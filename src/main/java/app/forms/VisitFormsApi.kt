@@ -3,7 +3,7 @@ package app.forms
 import app.http.HttpRequestAdapter
 import app.http.RequestContext
 import app.scheduler.adapter.RecordCounter
-import callbacks.ListCallback
+import callback.ListCallback
 import java.util.Locale
 
 class VisitFormsApi(params: RequestContext, baseUrl: Any?, private var visitId: Int) :

@@ -2,10 +2,10 @@ package app.forms;
 
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisitNote;
 
-import io.sentry.android.core.o1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
-import app.callback.ListCallback;
-import app.callback.ResultCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 import app.http.PagedRequest;
 import app.http.RequestContext;
 import app.net.ApiPaths;
@@ -29,8 +29,8 @@ public class VisitNoteAdapter extends PagedRequest<ACVisitNote, Integer> impleme
      * Always reports NoSuchMethodError for any id, and no request is made.
      */
     @Override
-    public void get(Integer id, ResultCallback<ACVisitNote> result) {
-        o1_2.f("ACHttpVisitNoteAdapter", "get: Method not supported : id = " + id);
+    public void loadById(Integer id, ResultCallback<ACVisitNote> result) {
+        SentryLogcatAdapter.w("ACHttpVisitNoteAdapter", "get: Method not supported : id = " + id);
         result.error(new NoSuchMethodError("Method not supported"));
     }
 

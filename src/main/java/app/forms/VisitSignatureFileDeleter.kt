@@ -23,24 +23,24 @@ class VisitSignatureFileDeleter(private val fileProvider: (String) -> File = { p
             if (!isEnabled(FeatureFlag2.FIX_VISIT_SIGNATURE_ERROR)) return false
 
             if (path == null || path.isBlank()) {
-                LoggerProvider.logger.debug(tag, "Visit Signature is null or file path is blank.")
+                LoggerProvider.getLogger().debug(tag, "Visit Signature is null or file path is blank.")
                 return false
             }
             val file = fileProvider(path)
             if (!file.exists()) {
-                LoggerProvider.logger.debug(tag, "File does not exist: $path")
+                LoggerProvider.getLogger().debug(tag, "File does not exist: $path")
                 return false
             }
             val isFileDeleted = file.delete()
             isFileDeleted
         }.onSuccess { isFileDeleted ->
             if (isFileDeleted) {
-                LoggerProvider.logger.debug(tag, "File deleted successfully: $path")
+                LoggerProvider.getLogger().debug(tag, "File deleted successfully: $path")
             } else {
-                LoggerProvider.logger.verbose(tag, "File deletion failed: $path")
+                LoggerProvider.getLogger().verbose(tag, "File deletion failed: $path")
             }
         }.onFailure { throwable ->
-            LoggerProvider.logger.logException(
+            LoggerProvider.getLogger().logException(
                 tag,
                 throwable,
                 "Error: Exception occurred while deleting the file."

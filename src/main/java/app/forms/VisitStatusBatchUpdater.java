@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Queue;
 
 import app.callback.BatchCallback;
-import app.callback.CompletionCallback;
+import callback.CompletionCallback;
 import app.http.HttpRequestAdapter;
 import app.http.RequestContext;
 import app.scheduler.adapter.VisitDataAdapter;
@@ -47,7 +47,7 @@ public class VisitStatusBatchUpdater {
         try {
             adapter.updateVisitStatus(status, new CompletionCallback() {
                 @Override
-                public void onSuccess() {
+                public void onComplete() {
                     processNext(callback);
                 }
 

@@ -11,12 +11,12 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession;
 import com.draderen.careworkerapp.data_legacy.model.upload.ACUpload;
 import com.draderen.httpclient.exception.HttpSerializeException;
 import data.source.QueryRepository;
-import app.data.local.LocalWorkSessionDataSource;
+import worksession.LocalWorkSessionDataSource;
 import httprequest.CachedArrayRequest;
 import httprequest.GenericRequest;
 import net.rentarex.ResultTransformer;
-import app.callback.ListCallback;
-import app.callback.ResultCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 
 /**
  * Sends and caches work-session requests. The query setters store their value with putCache and
@@ -73,7 +73,7 @@ public class WorkSessionApi extends HttpRequestAdapter implements WorkSessionQue
                         ACApiWorkSessionResponse.class,
                         new ResultCallback<ACApiWorkSessionResponse>() {
                             @Override
-                            public void onSuccess(ValueHolder<ACApiWorkSessionResponse> result) {
+                            public void onResult(ValueHolder<ACApiWorkSessionResponse> result) {
                                 // The server-assigned id is written onto the caller's own session
                                 // object before it is handed back.
                                 workSession.setId(result.getValue().getId());
@@ -83,7 +83,7 @@ public class WorkSessionApi extends HttpRequestAdapter implements WorkSessionQue
                                 new VisitSignatureFileDeleter().deleteSignatureFile(workSession.getVisitSignature());
 
                                 // The callback gets the updated session, not the raw API response.
-                                callback.onSuccess(new ValueHolder<>(workSession));
+                                callback.onResult(new ValueHolder<>(workSession));
                             }
 
                             @Override

@@ -3,7 +3,7 @@ package app.formupload
 import app.form.local.SubmissionRepository
 import app.form.remote.SubmissionBatchSerializer
 import app.http.RequestContext
-import app.util.CompletionCallback
+import callback.CompletionCallback
 import com.draderen.careworkerapp.data_legacy.model.upload.ACUpload
 import com.draderen.core.data.serializers.ACJsonSerializer
 import com.draderen.httpclient.exception.HttpRequestException
@@ -80,12 +80,12 @@ class DraftBulkUpload(
         }
     }
 
-    override fun getUrl(): String {
+    override fun getPath(): String {
         return when {
             isCreateDraftBulk -> "m/api/v1/tasks/forms20/submissions/drafts/bulk"
             // The update path needs the existing draft id appended.
             isUpdateDraftBulk -> "m/api/v1/tasks/forms20/submissions/drafts/bulk/" + submission.draftSubmissionId
-            else -> super.getUrl()
+            else -> super.getPath()
         }
     }
 }

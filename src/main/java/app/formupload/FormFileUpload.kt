@@ -44,13 +44,13 @@ class FormFileUpload(
         return request
     }
 
-    override fun buildRequest(token: String): HttpRequest {
+    override fun buildRequestWithToken(token: String): HttpRequest {
         val request = createRequestWithToken(token)
         request.executeMultipart(this)
         return request
     }
 
-    override fun onFinished(token: String) {
+    override fun onComplete(token: String) {
         // newUrl is lateinit and only parseResponse assigns it, so finishing without a parsed
         // response throws here.
         file?.delete()
@@ -59,10 +59,10 @@ class FormFileUpload(
             value.value = newUrl
             field.fieldValue = value
         }
-        super.onFinished(token)
+        super.onComplete(token)
     }
 
-    override fun writeMultipartBody(writer: MultipartRequestWriter?) {
+    override fun writeMultipart(writer: MultipartRequestWriter?) {
         writer?.apply {
             addFile("file", file)
             addField("account_id", accountId.toString())

@@ -19,7 +19,7 @@ import java.util.Queue
 
 /**
  * Queued file and draft-bulk tasks run one at a time: each success removes the head and runs the
- * next, and an empty queue hands over to super.finishOrNext.
+ * next, and an empty queue hands over to super.refreshAndExecute.
  */
 open class FormSubmissionUpload(
     params: RequestContext, upload: ACUpload, uploadDao: UploadDao? = null,
@@ -131,7 +131,7 @@ open class FormSubmissionUpload(
                 // queue.
                 tasksQueue.remove()
                 block()
-                finishOrNext(true)
+                refreshAndExecute(true)
             }
         }
     }
@@ -169,8 +169,8 @@ open class FormSubmissionUpload(
     protected val unsavedSubforms: List<ACForm2Submission>
         get() = subforms.filter { it.id == null && it.status == null }
 
-    override fun finishOrNext(isSuccess: Boolean) {
-        if (tasksQueue.isEmpty()) super.finishOrNext(isSuccess)
+    override fun refreshAndExecute(isSuccess: Boolean) {
+        if (tasksQueue.isEmpty()) super.refreshAndExecute(isSuccess)
         else tasksQueue.peek()?.refreshAndExecute(true)
     }
 

@@ -1,6 +1,6 @@
 package app.formupload
 
-import app.callback.CompletionCallback
+import callback.CompletionCallback
 import app.error.HttpTask
 import app.error.HttpTaskListener
 import app.form.local.SubmissionRepository
@@ -22,8 +22,8 @@ import java.util.Queue
 
 /**
  * Runs one ACUpload as a chain of steps: queued file uploads first, then an optional draft save,
- * then the upload itself through super.finish. Each step's success calls finish again to start the
- * next step. Any step's error fails the whole upload.
+ * then the upload itself through super.refreshAndExecute. Each step's success calls
+ * refreshAndExecute again to start the next step. Any step's error fails the whole upload.
  */
 class FormSubmissionUploader(
     params: RequestContext,
@@ -109,7 +109,7 @@ class FormSubmissionUploader(
                 // Dequeued before finish; otherwise finish would peek and rerun this same draft
                 // task.
                 draftQueue.remove()
-                finish(true)
+                refreshAndExecute(true)
             }
         })
         draftQueue.add(draftUpload)
@@ -203,20 +203,20 @@ class FormSubmissionUploader(
                 uploadQueue.remove()
                 when (getUpload().dataType) {
                     "assessment_submission" -> {
-                        finish(true)
+                        refreshAndExecute(true)
                     }
                     "job_task" -> {
                         // The job task JSON is saved after every file, not only after the last
                         // one.
                         saveUploadData(jobTask?.toJson())
-                        finish(true)
+                        refreshAndExecute(true)
                     }
                     else -> {
                         // Immediate uploads skip storing the form JSON at this point.
                         if(!getUpload().isImmediate){
                             saveUploadData(formSubmission?.toJson())
                         }
-                        finish(true)
+                        refreshAndExecute(true)
                     }
                 }
             }
@@ -326,24 +326,24 @@ class FormSubmissionUploader(
     }
 
     /**
-     * Intermediate tasks are started with true. The done value only reaches super.finish once both
+     * Intermediate tasks are started with true. The done value only reaches super.refreshAndExecute once both
      * queues are empty. The form event is logged each time the file queue is empty, so it can
      * appear before the draft save and again before the final request.
      */
-    override fun finish(done: Boolean) {
+    override fun refreshAndExecute(done: Boolean) {
         if (uploadQueue.isEmpty()) {
             logUploadEvent(null)
             if (draftQueue.isEmpty()) {
-                super.finish(done)
+                super.refreshAndExecute(done)
             } else {
-                draftQueue.peek()?.finish(true)
+                draftQueue.peek()?.refreshAndExecute(true)
             }
         } else {
             val e = uploadQueue.peek()
             if (e is FormFileUpload) {
                 logUploadEvent(e)
             }
-            e?.finish(true)
+            e?.refreshAndExecute(true)
         }
     }
 }

@@ -3,6 +3,7 @@ package app.formupload;
 import app.api.ApiEndpoints;
 import app.error.HttpRequest;
 import app.error.MultipartRequestWriter;
+import app.http.BaseHttpRequest;
 import app.http.RequestContext;
 import com.draderen.httpclient.exception.HttpRequestException;
 import com.draderen.httpclient.exception.HttpSerializeException;
@@ -12,8 +13,6 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import network.BaseHttpRequest;
 
 /**
  * Uploads one file as the multipart part named image; the id the server returns is exposed through
@@ -32,7 +31,7 @@ public class ImageUploadRequest extends BaseHttpRequest implements HttpRequest.M
     }
 
     @Override
-    protected HttpRequest createConnection() throws IOException {
+    protected HttpRequest buildRequest() throws IOException {
         HttpRequest connection = createRequest();
         // Passing this request as the body writer makes writeMultipart supply the body; the token
         // URL path below sends the same body.
@@ -41,8 +40,8 @@ public class ImageUploadRequest extends BaseHttpRequest implements HttpRequest.M
     }
 
     @Override
-    protected HttpRequest createConnectionForUrl(String url) throws IOException {
-        HttpRequest connection = createRequestWithToken(url);
+    protected HttpRequest buildRequestWithToken(String accessToken) throws IOException {
+        HttpRequest connection = createRequestWithToken(accessToken);
         connection.executeMultipart(this);
         return connection;
     }
@@ -81,7 +80,7 @@ public class ImageUploadRequest extends BaseHttpRequest implements HttpRequest.M
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return ApiEndpoints.imageUploadUrl();
     }
 }

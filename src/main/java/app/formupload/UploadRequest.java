@@ -3,10 +3,10 @@ package app.formupload;
 import com.draderen.careworkerapp.data_legacy.model.upload.ACUpload;
 import com.draderen.dbclient.exception.DbTransactException;
 
+import app.http.BaseHttpRequest;
 import app.http.RequestContext;
 import logging2.Logger;
 import logging2.LoggerProvider;
-import network.BaseHttpRequest;
 import upload.db.UploadDao;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class UploadRequest extends BaseHttpRequest {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return upload.getUrl();
     }
 }

@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.os.Binder;
 import android.os.RemoteException;
 
-import io.sentry.android.core.o1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 public class AccountAccessor extends LoginContent.Stub {
     /**
@@ -19,7 +19,7 @@ public class AccountAccessor extends LoginContent.Stub {
             try {
                 account = loginContent.getAccount();
             } catch (RemoteException e) {
-                o1_2.f("AccountAccessor", "Remote account accessor probably died");
+                SentryLogcatAdapter.w("AccountAccessor", "Remote account accessor probably died");
             } finally {
                 Binder.restoreCallingIdentity(callingIdentity);
             }

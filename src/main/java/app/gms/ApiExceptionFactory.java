@@ -6,10 +6,10 @@ import com.google.android.gms.common.api.Status;
 
 public class ApiExceptionFactory {
     /**
-     * Returns a ResolvableApiException when status.e() is true, otherwise a plain ApiException.
+     * Returns a ResolvableApiException when status.hasResolution() is true, otherwise a plain ApiException.
      */
     public static ApiException fromStatus(Status status) {
-        if (status.e()) {
+        if (status.hasResolution()) {
             return new ResolvableApiException(status);
         }
         return new ApiException(status);

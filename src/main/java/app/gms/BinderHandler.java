@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import app.common.ConnectionResult;
 
-import io.sentry.android.core.o1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 /**
  * Completes a connection attempt using the received binder.
@@ -40,7 +40,7 @@ public final class BinderHandler extends ConnectionHandler {
             // The binder must report exactly the client's service descriptor, or the connection is
             // refused.
             if (!this.client.getServiceDescriptor().equals(interfaceDescriptor)) {
-                o1_2.f("GmsClient", "service descriptor mismatch: " + this.client.getServiceDescriptor() + " vs. " + interfaceDescriptor);
+                SentryLogcatAdapter.w("GmsClient", "service descriptor mismatch: " + this.client.getServiceDescriptor() + " vs. " + interfaceDescriptor);
                 return false;
             }
             IInterface createServiceInterface = this.client.createServiceInterface(this.binder);
@@ -58,7 +58,7 @@ public final class BinderHandler extends ConnectionHandler {
             }
             return true;
         } catch (RemoteException unused) {
-            o1_2.f("GmsClient", "service probably died");
+            SentryLogcatAdapter.w("GmsClient", "service probably died");
             return false;
         }
     }

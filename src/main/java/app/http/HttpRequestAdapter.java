@@ -16,7 +16,7 @@ import app.error.AuthConfig;
 import app.net.CookieUtils;
 import app.net.EndpointUrl;
 import app.net.HttpMethodMapper;
-import app.repository.DbResultTransformer;
+import app.repository.ModelCacheTransformer;
 import app.upload.UploadDispatcher;
 
 import auth.AuthErrorPolicy;
@@ -27,7 +27,7 @@ import cache.CacheManager;
 
 import device.OfflineAccess;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import httprequest.ArrayRequest;
 import httprequest.CachedArrayRequest;
@@ -49,8 +49,8 @@ import net.rentarex.ApiRequest;
 import net.rentarex.ResponseParser;
 import net.rentarex.ResultTransformer;
 
-import listeners.ListCallback;
-import listeners.ResultCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 
 /**
  * Method codes are plain ints that are passed unchanged to ApiRequest and to HttpMethodMapper.
@@ -103,7 +103,7 @@ public class HttpRequestAdapter {
         } else if (map != null) {
             apiRequest.setParams(map);
         }
-        AppLogger.log("!(HttpRequest) Time: %s Request: %s", new Date(), apiRequest.getUrl());
+        Timber.i("!(HttpRequest) Time: %s Request: %s", new Date(), apiRequest.getUrl());
         dispatch(apiRequest);
     }
 
@@ -135,7 +135,7 @@ public class HttpRequestAdapter {
                 AuthState state2 = state.getState();
                 // With no last auth response there is nothing to refresh, so the request is sent
                 // as is and the service is disposed here.
-                if (FeatureFlagsKt.isEnabled(FeatureFlag2.NO_AUTH_CONFIG) && state2.i() == null) {
+                if (FeatureFlagsKt.isEnabled(FeatureFlag2.NO_AUTH_CONFIG) && state2.getLastAuthorizationResponse() == null) {
                     this.logger.errorWithTags("ACHttpRequestAdapter", "last auth response is null", null);
                     sendRequest(newRequest, map, str2);
                     service.dispose();
@@ -143,16 +143,16 @@ public class HttpRequestAdapter {
                 }
                 // Ownership of the service passes to the callback, and handleAuthResponse disposes
                 // it.
-                state2.performActionWithFreshTokens(service, new AuthRetryCallback(this, !state2.j(), state2.f(), responseParser, str, i, str2, service, state, newRequest, map));
+                state2.performActionWithFreshTokens(service, new AuthRetryCallback(this, !state2.getNeedsTokenRefresh(), state2.getRefreshToken(), responseParser, str, i, str2, service, state, newRequest, map));
                 return;
             }
             FeatureFlag2 featureFlag2 = FeatureFlag2.KEYCLOAK;
             // Only the cookie and SAML login endpoints under KEYCLOAK skip this branch and take
             // the user-id auth header below.
             if ((!FeatureFlagsKt.isEnabled(featureFlag2) || !str.contains("api/v1/auth/auth/cookie")) && (!FeatureFlagsKt.isEnabled(featureFlag2) || !str.contains("api/v1/auth/saml/mobile/login"))) {
-                // The token header is added only when both tokens are non-empty.
+                // The credentials header is added only when both tokens are non-empty.
                 if (accessToken != null && !accessToken.isEmpty() && refreshToken != null && !refreshToken.isEmpty()) {
-                    newRequest.addHeader(accessToken, refreshToken);
+                    newRequest.setCredentials(accessToken, refreshToken);
                 }
                 sendRequest(newRequest, map, str2);
                 return;
@@ -232,7 +232,7 @@ public class HttpRequestAdapter {
                 authStateStore.setAccessToken(str4);
                 apiRequest.setAuthHeader(str4);
             } else {
-                AppLogger.log("Access token is null");
+                Timber.i("Access token is null");
             }
         }
         // Every path that reaches here disposes the service exactly once before sending.
@@ -281,7 +281,7 @@ public class HttpRequestAdapter {
     }
 
     protected void enqueueUpload(ACUpload aCUpload) {
-        UploadDispatcher.getInstance().enqueue(aCUpload);
+        UploadDispatcher.getInstance().accept(aCUpload);
     }
 
     /**
@@ -299,7 +299,7 @@ public class HttpRequestAdapter {
 
     protected void uploadData(String str, String str2, String str3, int i) {
         ACUpload aCUpload = new ACUpload(str, str2, str3);
-        aCUpload.setRequestType(HttpMethodMapper.toHttpMethod(i));
+        aCUpload.setRequestType(HttpMethodMapper.map(i));
         enqueueUpload(aCUpload);
     }
 
@@ -307,7 +307,7 @@ public class HttpRequestAdapter {
      * Replaces the map instead of emptying it, so maps obtained earlier from getParams keep their
      * entries.
      */
-    public void clearParams() {
+    public void clearCache() {
         this.extraParams = new LinkedHashMap();
     }
 
@@ -327,7 +327,7 @@ public class HttpRequestAdapter {
      */
     protected <T extends IACDbModel<String, U>, U> ResultTransformer<T> newDbRequest(ModelRepository<T, U> modelRepository) {
         if (isOfflineEnabled()) {
-            return new DbResultTransformer<>(modelRepository);
+            return new ModelCacheTransformer<>(modelRepository);
         }
         return null;
     }
@@ -335,7 +335,7 @@ public class HttpRequestAdapter {
     @Deprecated
     protected <T extends IACDbModel<String, U>, U> ResultTransformer<T> newLegacyDbRequest(Class<T> cls) {
         if (isOfflineEnabled()) {
-            return new DbResultTransformer<>(cls, this.dbHelper);
+            return new ModelCacheTransformer<>(cls, this.dbHelper);
         }
         return null;
     }

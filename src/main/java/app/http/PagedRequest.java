@@ -3,7 +3,7 @@ package app.http;
 import data.source.QueryRepository;
 
 /**
- * Query options build up in the shared params map under fixed keys, and clearParams resets all of
+ * Query options build up in the shared params map under fixed keys, and clearCache resets all of
  * them.
  */
 public abstract class PagedRequest<T, U> extends HttpRequestAdapter implements QueryRepository<T, U> {

@@ -20,13 +20,21 @@ import logging2.Logger
  * or built from the stored API session credentials.
  */
 class SessionProvider(
-    override val context: Context,
+    private val context: Context,
     private var httpConfig: AuthConfig,
     private val connHelper: OfflineAccess,
-    override val userSettings: ACUserSettings,
-    override val dbHelper: ACDbHelper,
-    override val logger: Logger
+    private val userSettings: ACUserSettings,
+    private val dbHelper: ACDbHelper,
+    private val logger: Logger
 ) : RequestContext {
+
+    override fun getContext(): Context = context
+
+    override fun getUserSettings(): ACUserSettings = userSettings
+
+    override fun getDbHelper(): ACDbHelper = dbHelper
+
+    override fun getLogger(): Logger = logger
 
     /** When true, [getTaskRunner] returns the manually-set config instead of one built from stored credentials. */
     private var configOverridden = false
@@ -69,5 +77,5 @@ class SessionProvider(
         configOverridden = true
     }
 
-    override val sessionStore: OfflineAccess get() = connHelper
+    override fun getSessionStore(): OfflineAccess = connHelper
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
-import app.logging.AppLogger
+import timber.log.Timber
 import app.net.CookieUtils
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
@@ -89,7 +89,7 @@ private fun loadWithGlide(
     // The disk cache strategy changes only while this flag is enabled.
     if (isEnabled(FeatureFlag2.DRAFT_UPLOAD_FAILS_RENEW_SESSION)) requestOptions =
         requestOptions.diskCacheStrategy(
-            DiskCacheStrategy.e
+            DiskCacheStrategy.RESOURCE
         )
     // An error drawable is set only when errPh is given.
     errPh?.let {
@@ -109,7 +109,7 @@ private fun loadWithGlide(
                 // If any cause is an HttpException, the callback gets a generic localized message
                 // instead of the raw exception. Returning false lets Glide still apply the error
                 // drawable.
-                e?.h()?.let { causes ->
+                e?.rootCauses?.let { causes ->
                     if (causes.isNotEmpty() && causes.any { it is HttpException }) {
                         val message = appContext.getString(Strings.ac_image_load_failed)
                         cb.onError(GlideException(message))
@@ -146,15 +146,15 @@ fun loadAuthorizedImage(imageSource: String, imageView: ImageView, listener: Ima
     val authService = AuthorizationService(appContext)
     val authState = authStateManager.getState()
     // Without an authorization configuration the image is loaded unsigned
-    if (isEnabled(FeatureFlag2.NO_AUTH_CONFIG) && authState.i() == null) {
+    if (isEnabled(FeatureFlag2.NO_AUTH_CONFIG) && authState.lastAuthorizationResponse == null) {
         val res = GlideUrl(imageSource)
         loadWithGlide(imageView, res, listener, loadingPh, errPh)
         authService.dispose()
         return
     }
     // Captured before the refresh so the log shows the token state as it was beforehand.
-    val isExpired = !authState.j()
-    val oldAccessToken = authState.f()
+    val isExpired = !authState.needsTokenRefresh
+    val oldAccessToken = authState.accessToken
     authState.performActionWithFreshTokens(authService) { accessToken: String?, idToken: String?, ex: AuthorizationException? ->
         if (ex != null) {
             KeycloakErrorLogger.logPerformActionWithFreshTokensError(
@@ -180,7 +180,7 @@ fun loadAuthorizedImage(imageSource: String, imageView: ImageView, listener: Ima
             LoggerHolder.logger.error("ACGlideImageUtil", ex)
         }
         if (accessToken == null) {
-            AppLogger.log("Access token is null")
+            Timber.i("Access token is null")
         }
         // update the stored auth state with the new tokens
         idToken?.let(authStateManager::setIdToken)

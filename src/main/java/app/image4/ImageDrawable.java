@@ -5,7 +5,7 @@ import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-import ot.e_2;
+import kotlin.Deprecated;
 
 /**
  * Drawable implementation that delegates drawing to DrawableImage.
@@ -29,7 +29,7 @@ public final class ImageDrawable extends Drawable {
     }
 
     @Override
-    @e_2
+    @Deprecated(message = "Deprecated in Java")
     public int getOpacity() {
         // UNKNOWN makes no claim about transparency, whatever image.isOpaque() returns.
         return PixelFormat.UNKNOWN;

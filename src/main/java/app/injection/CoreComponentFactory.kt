@@ -1,8 +1,8 @@
 package app.injection
 
 import android.content.Context
-import legacydata.ComponentLookup
-import legacydata.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 
 object CoreComponentFactory {
     fun create(context: Context): AppComponent {
@@ -10,6 +10,6 @@ object CoreComponentFactory {
         // Activity. The cast throws if the lookup returns another type.
         return app.injection.DaggerAppComponent.builder()
             .create( context.applicationContext, 
-                ComponentLookup.of(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies )
+                ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies )
     }
 }

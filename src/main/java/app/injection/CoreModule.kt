@@ -25,7 +25,7 @@ import javax.inject.Singleton
 import worksession.LocalWorkSessionDataSource
 import logging2.Logger
 import logging2.LoggerProvider
-import legacydata.ConnectionHelper
+import network.ConnectionHelper
 
 @Module
 class CoreModule {
@@ -112,7 +112,7 @@ class CoreModule {
         // Each adapter gets its own tag, built from the application context.
         return ConfigDataAdapter(
             params,
-            HttpRequestAdapter.createTag(context.applicationContext)
+            HttpRequestAdapter.describeObject(context.applicationContext)
         )
     }
 
@@ -121,7 +121,7 @@ class CoreModule {
     fun provideFeatureAdapter(params: RequestContext, context: Context): FeatureService {
         return FeatureService(
             params,
-            HttpRequestAdapter.createTag(context.applicationContext)
+            HttpRequestAdapter.describeObject(context.applicationContext)
         )
     }
 

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies OfflineAccess through provideConnectionHelper. This is separate from
- * feature.ConnectionHelper, which the component builds with its own factory.
+ * network.ConnectionHelper, which the component builds with its own factory.
  */
 public final class CoreModule_ProvideConnectionHelperFactory implements Factory<OfflineAccess> {
   private final CoreModule module;

@@ -2,7 +2,7 @@ package app.injection2
 
 import android.app.Activity
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
-import com.draderen.careworkerapp.data_legacy.FeatureComponentDependencies
+import feature.FeatureComponentDependencies
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import medication.ui.PlannedAdminUiData
 

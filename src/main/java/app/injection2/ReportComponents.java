@@ -44,10 +44,10 @@ import device.OfflineAccess;
 import logging2.Logger;
 import feature.FeatureComponentDependencies;
 import medication.ui.MedicationSchedule;
-import ht.c_2;
-import ht.e_2;
-import ht.g_2;
-import ht.h_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
     "unchecked",
@@ -66,12 +66,12 @@ public final class ReportComponents {
     @Override
     public ReportComponent create(Context context, ACClient actualPatient,
         MedicationSchedule schedule, FeatureComponentDependencies dependencies) {
-      // All four arguments go through g_2.b before any object is built, so if one of those calls
+      // All four arguments go through Preconditions.checkNotNull before any object is built, so if one of those calls
       // throws, no component is created.
-      g_2.b(context);
-      g_2.b(actualPatient);
-      g_2.b(schedule);
-      g_2.b(dependencies);
+      Preconditions.checkNotNull(context);
+      Preconditions.checkNotNull(actualPatient);
+      Preconditions.checkNotNull(schedule);
+      Preconditions.checkNotNull(dependencies);
       // Each component gets its own AppModule instance; no module object is shared between create
       // calls.
       return new ReportComponentImpl(new AppModule(), dependencies, context, actualPatient, schedule);
@@ -81,43 +81,43 @@ public final class ReportComponents {
   private static final class ReportComponentImpl implements ReportComponent {
     private final ReportComponentImpl self = this;
 
-    private h_2<MedicationSettingsLoader> configProvider;
+    private Provider<MedicationSettingsLoader> configProvider;
 
-    private h_2<MedicationSettingsLocalDataSource> cacheProvider;
+    private Provider<MedicationSettingsLocalDataSource> cacheProvider;
 
-    private h_2<SaveMedicationAdministrationsUseCase> authProvider;
+    private Provider<SaveMedicationAdministrationsUseCase> authProvider;
 
-    private h_2<RalsaVanDao> loggerProvider;
+    private Provider<RalsaVanDao> loggerProvider;
 
-    private h_2<RequestContext> storageProvider;
+    private Provider<RequestContext> storageProvider;
 
-    private h_2<ClinicalDocumentQuery<ACRiskDocument>> riskDocumentProvider;
+    private Provider<ClinicalDocumentQuery<ACRiskDocument>> riskDocumentProvider;
 
-    private h_2<RiskUseCase> syncProvider;
+    private Provider<RiskUseCase> syncProvider;
 
-    private h_2<UserConfigRepository> eventBusProvider;
+    private Provider<UserConfigRepository> eventBusProvider;
 
-    private h_2<OfflineAccess> sessionProvider;
+    private Provider<OfflineAccess> sessionProvider;
 
-    private h_2<Logger> apiProvider;
+    private Provider<Logger> apiProvider;
 
-    private h_2<AnalyticsEventTracker> networkProvider;
+    private Provider<AnalyticsEventTracker> networkProvider;
 
-    private h_2<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
-    private h_2<ACClient> clientProvider;
+    private Provider<ACClient> clientProvider;
 
-    private h_2<ACDbHelper> databaseProvider;
+    private Provider<ACDbHelper> databaseProvider;
 
-    private h_2<SettingRepository<ACUser>> userProvider;
+    private Provider<SettingRepository<ACUser>> userProvider;
 
-    private h_2<AuthConfig> preferencesProvider;
+    private Provider<AuthConfig> preferencesProvider;
 
-    private h_2<ACDeviceSettings> deviceSettingsProvider;
+    private Provider<ACDeviceSettings> deviceSettingsProvider;
 
-    private h_2<ACUserSettings> userSettingsProvider;
+    private Provider<ACUserSettings> userSettingsProvider;
 
-    private h_2<VelneNexRecordViewModel.Factory> reportPresenterFactoryProvider;
+    private Provider<VelneNexRecordViewModel.Factory> reportPresenterFactoryProvider;
 
     /**
      * Held directly rather than behind a provider; it is built once in initialize and wrapped by
@@ -139,19 +139,19 @@ public final class ReportComponents {
       // Order matters: each create call receives provider fields assigned above it, and a field
       // passed before its assignment is still null. storageProvider must precede the DAO, risk
       // document and user config bindings.
-      this.clientProvider = e_2.a(actualPatientParam);
-      this.contextProvider = e_2.a(contextParam);
+      this.clientProvider = InstanceFactory.create(actualPatientParam);
+      this.contextProvider = InstanceFactory.create(contextParam);
       // Field names do not describe the provided types: apiProvider yields a Logger,
       // networkProvider an AnalyticsEventTracker, syncProvider a RiskUseCase.
       this.apiProvider = StorageProvider.create(appModuleParam);
       this.databaseProvider = DatabaseProvider.create(appModuleParam, contextProvider);
       // Only the user repository, device settings, user settings and offline access bindings go
-      // through c_2.a.
-      this.userProvider = c_2.a(UserRepositoryProvider.create(appModuleParam, databaseProvider));
-      this.deviceSettingsProvider = c_2.a(ACDeviceSettings_Factory.create(contextProvider));
+      // through DoubleCheck.provider.
+      this.userProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModuleParam, databaseProvider));
+      this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
       this.preferencesProvider = RepositoryProvider.create(appModuleParam, userProvider, deviceSettingsProvider);
-      this.userSettingsProvider = c_2.a(ACUserSettings_Factory.create(contextProvider));
-      this.sessionProvider = c_2.a(SyncProvider.create(appModuleParam, contextProvider, userSettingsProvider));
+      this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
+      this.sessionProvider = DoubleCheck.provider(SyncProvider.create(appModuleParam, contextProvider, userSettingsProvider));
       // The request context needs the logger, auth config, offline access, database helper and
       // user settings, so all of these are assigned first.
       this.storageProvider = ApiServiceProvider.create(appModuleParam, contextProvider, apiProvider, preferencesProvider, sessionProvider, databaseProvider, userSettingsProvider);

@@ -1,6 +1,6 @@
 package app.injection3
 
-import app.connection.ConnectionHelper
+import network.ConnectionHelper
 import app.forms.VirtualVisitApi
 import app.user.config2.UserConfigRepository
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVirtualVisit
@@ -19,7 +19,7 @@ class ActiveVirtualVisitUseCase(
      */
     fun getActiveVirtualVisit(visitId: Int?): Flow<ACVirtualVisit?> {
         // Permission and connectivity are checked once when called, not when collected.
-        userConfigRepository.getUserConfig().virtualCarePermission().let { access ->
+        userConfigRepository.getUserPermissions().virtualCarePermission().let { access ->
             if (access.view() && !connectionHelper.isOffline()) {
                 return visitId?.let {
                     dataSource::fetchActiveVirtualVisit.toFlowWithArg(visitId)

@@ -1,6 +1,6 @@
 package app.injection3
 
-import app.connection.ConnectionHelper
+import network.ConnectionHelper
 import app.scheduler.adapter.VisitQuery
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 import kotlinx.coroutines.flow.Flow

@@ -1,6 +1,6 @@
 package app.injection3
 
-import app.connection.ConnectionHelper
+import network.ConnectionHelper
 import app.forms.VirtualVisitApi2
 import app.user.config2.UserConfigRepository
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVirtualVisit
@@ -18,7 +18,7 @@ class VirtualVisitInvites(
 )
 {
     fun invite(visitId: Int?): Flow<ACVirtualVisit?> {
-        return if (userConfigRepository.config().virtualCarePermission().view() && !connectionHelper.isOnline) {
+        return if (userConfigRepository.getUserPermissions().virtualCarePermission().view() && !connectionHelper.isOnline) {
             dataSource::sendInvite.toFlowWithArg(
                 visitId,
                 // the error is wrapped in a flow that nobody collects

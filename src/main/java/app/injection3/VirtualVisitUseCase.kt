@@ -1,7 +1,7 @@
 package app.injection3
 
 import app.forms.VirtualVisitApi2
-import app.network.ConnectionHelper
+import network.ConnectionHelper
 import app.user.config2.UserConfigRepository
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVirtualVisit
 import flowadapter.toFlowWithArg
@@ -16,8 +16,8 @@ class VirtualVisitUseCase
 ) {
     // Without view permission, or while offline, this emits a single null and never calls the API.
     fun virtualVisitStream(visitId: Int?): Flow<ACVirtualVisit?> =
-        if (userConfigRepository.getPermissions().virtualCarePermission().view() && !connectionHelper.isOffline()) {
-            toFlowWithArg(visitId, dataSource::resendInvite, { flowOf(it) }) {
+        if (userConfigRepository.getUserPermissions().virtualCarePermission().view() && !connectionHelper.isOffline()) {
+            dataSource::resendInvite.toFlowWithArg(visitId, { flowOf(it) }) {
                 dataSource.cancel()
             }
         } else {

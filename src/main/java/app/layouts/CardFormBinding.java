@@ -20,7 +20,7 @@ import app.resources.ViewIds;
  * Same five ids as CardActionBinding, but inflate uses layoutCardForm. Both layouts must define
  * every id, or bind throws.
  */
-public final class CardFormBinding implements i5.a_2 {
+public final class CardFormBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final CardView rootView;
     @NonNull
@@ -61,23 +61,23 @@ public final class CardFormBinding implements i5.a_2 {
         // Order is primary, secondary, message, inputLayout, input. viewId always names the lookup
         // in progress, so the error reports the first id not found.
         int viewId = ViewIds.primary;
-        MaterialButton primaryButton = (MaterialButton) i5.b_2.a(rootView, viewId);
+        MaterialButton primaryButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
         if (primaryButton != null) {
             viewId = ViewIds.secondary;
 
-            MaterialButton secondaryButton = (MaterialButton) i5.b_2.a(rootView, viewId);
+            MaterialButton secondaryButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (secondaryButton != null) {
                 viewId = ViewIds.message;
 
-                TextView messageLabel = (TextView) i5.b_2.a(rootView, viewId);
+                TextView messageLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                 if (messageLabel != null) {
                     viewId = ViewIds.inputLayout;
 
-                    TextInputLayout inputLayout = (TextInputLayout) i5.b_2.a(rootView, viewId);
+                    TextInputLayout inputLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                     if (inputLayout != null) {
                         viewId = ViewIds.input;
 
-                        AppCompatEditText inputField = (AppCompatEditText) i5.b_2.a(rootView, viewId);
+                        AppCompatEditText inputField = (AppCompatEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                         if (inputField != null) {
                             // The root must be a CardView, or this cast throws ClassCastException.
                             return new CardFormBinding(

@@ -12,7 +12,7 @@ import app.resources.ViewIds;
  * Holds three required text views inside a CardView root. A single missing view fails the whole
  * bind.
  */
-public final class CardStatsBinding implements i5.a_2 {
+public final class CardStatsBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final CardView rootView;
     @NonNull
@@ -46,15 +46,15 @@ public final class CardStatsBinding implements i5.a_2 {
         // detailLabel from message. viewId tracks the current lookup, so the exception names the
         // first missing id.
         int viewId = ViewIds.primary;
-        TextView titleLabel = (TextView) i5.b_2.a(rootView, viewId);
+        TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
         if (titleLabel != null) {
             viewId = ViewIds.value;
 
-            TextView valueLabel = (TextView) i5.b_2.a(rootView, viewId);
+            TextView valueLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (valueLabel != null) {
                 viewId = ViewIds.message;
 
-                TextView detailLabel = (TextView) i5.b_2.a(rootView, viewId);
+                TextView detailLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                 if (detailLabel != null) {
                     // The root must be a CardView, or this cast throws ClassCastException.
                     return new CardStatsBinding(

@@ -15,7 +15,7 @@ import app.resources.ViewIds;
 /**
  * Holds three required text views in a CardView root. The first missing id fails bind.
  */
-public final class CardSummaryBinding implements i5.a_2 {
+public final class CardSummaryBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final CardView rootView;
     @NonNull
@@ -48,15 +48,15 @@ public final class CardSummaryBinding implements i5.a_2 {
         // valueLabel is looked up by the message id, not a value id. viewId tracks each lookup so
         // the exception names the missing one.
         int viewId = ViewIds.summaryTitle;
-        TextView titleLabel = (TextView) i5.b_2.a(rootView, viewId);
+        TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
         if (titleLabel != null) {
             viewId = ViewIds.summarySubtitle;
 
-            TextView subtitleLabel = (TextView) i5.b_2.a(rootView, viewId);
+            TextView subtitleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (subtitleLabel != null) {
                 viewId = ViewIds.message;
 
-                TextView valueLabel = (TextView) i5.b_2.a(rootView, viewId);
+                TextView valueLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                 if (valueLabel != null) {
                     // The root must be a CardView, or this cast throws ClassCastException.
                     return new CardSummaryBinding(

@@ -12,7 +12,7 @@ import app.resources.ViewIds;
  * Holds the left and right text views. bind fails if either is missing and never returns a
  * half-filled binding.
  */
-public final class LayoutPairBinding implements i5.a_2 {
+public final class LayoutPairBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
@@ -41,11 +41,11 @@ public final class LayoutPairBinding implements i5.a_2 {
         // viewId tracks the lookup in progress, so the exception names whichever id was not found
         // first.
         int viewId = ViewIds.leftText;
-        TextView leftLabel = (TextView) i5.b_2.a(rootView, viewId);
+        TextView leftLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
         if (leftLabel != null) {
             viewId = ViewIds.rightText;
 
-            TextView rightLabel = (TextView) i5.b_2.a(rootView, viewId);
+            TextView rightLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (rightLabel != null) {
                 // The root must be a ConstraintLayout, or this cast throws ClassCastException.
                 return new LayoutPairBinding(

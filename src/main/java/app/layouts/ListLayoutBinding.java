@@ -12,7 +12,7 @@ import app.resources.ViewIds;
 /**
  * Holds the two required views of the list layout. bind never returns a partial binding.
  */
-public final class ListLayoutBinding implements i5.a_2 {
+public final class ListLayoutBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
@@ -41,11 +41,11 @@ public final class ListLayoutBinding implements i5.a_2 {
         // viewId always holds the last id looked up, so the exception names the first view that
         // was missing.
         int viewId = ViewIds.list;
-        ListView list = (ListView) i5.b_2.a(rootView, viewId);
+        ListView list = (ListView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
         if (list != null) {
             viewId = ViewIds.subtitle;
 
-            TextView label = (TextView) i5.b_2.a(rootView, viewId);
+            TextView label = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (label != null) {
                 // The root itself must be a ConstraintLayout, or this cast throws
                 // ClassCastException.

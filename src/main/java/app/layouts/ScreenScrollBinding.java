@@ -22,7 +22,7 @@ import app.resources.ViewIds;
  * Holds eight required views under a NestedScrollView root. bind throws on the first missing one
  * and never returns a partial binding.
  */
-public final class ScreenScrollBinding implements i5.a_2 {
+public final class ScreenScrollBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final NestedScrollView rootView;
     @NonNull
@@ -76,39 +76,39 @@ public final class ScreenScrollBinding implements i5.a_2 {
         // toolbar. viewId always holds the current id, so the exception names the first missing
         // view.
         int viewId = ViewIds.avatar;
-        AvatarView avatar = (AvatarView) i5.b_2.a(rootView, viewId);
+        AvatarView avatar = (AvatarView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
         if (avatar != null) {
             viewId = ViewIds.backButton;
 
-            ImageButton backButton = (ImageButton) i5.b_2.a(rootView, viewId);
+            ImageButton backButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (backButton != null) {
                 viewId = ViewIds.divider;
 
                 // divider is kept as a plain View with no cast, so any view type under this id is
                 // accepted.
-                View divider = i5.b_2.a(rootView, viewId);
+                View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                 if (divider != null) {
                     viewId = ViewIds.progressBar;
 
-                    ProgressBar progressBar = (ProgressBar) i5.b_2.a(rootView, viewId);
+                    ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                     if (progressBar != null) {
                         viewId = ViewIds.recyclerList;
 
-                        RecyclerView recyclerList = (RecyclerView) i5.b_2.a(rootView, viewId);
+                        RecyclerView recyclerList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                         if (recyclerList != null) {
                             // titleLabel is bound from the title id and subtitleLabel from the
                             // subtitle id.
                             viewId = ViewIds.title;
 
-                            TextView titleLabel = (TextView) i5.b_2.a(rootView, viewId);
+                            TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                             if (titleLabel != null) {
                                 viewId = ViewIds.subtitle;
 
-                                TextView subtitleLabel = (TextView) i5.b_2.a(rootView, viewId);
+                                TextView subtitleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                                 if (subtitleLabel != null) {
                                     viewId = ViewIds.toolbar;
 
-                                    Toolbar toolbar = (Toolbar) i5.b_2.a(rootView, viewId);
+                                    Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                                     if (toolbar != null) {
                                         // The root must be a NestedScrollView, or this cast throws
                                         // ClassCastException.

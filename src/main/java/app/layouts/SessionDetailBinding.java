@@ -15,7 +15,7 @@ import app.resources.ViewIds;
  * Holds eleven required views under a ConstraintLayout root. Only bind is offered, so the caller
  * supplies an already inflated root. Any missing view throws instead of leaving a null field.
  */
-public final class SessionDetailBinding implements i5.a_2 {
+public final class SessionDetailBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
@@ -80,50 +80,50 @@ public final class SessionDetailBinding implements i5.a_2 {
         // Lookups run closeButton, the three icons, the three rows, then the four labels. viewId
         // is reassigned before each lookup, so the exception names the first id that is absent.
         int viewId = ViewIds.closeButton;
-        ImageButton closeButton = (ImageButton) i5.b_2.a(rootView, viewId);
+        ImageButton closeButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
         if (closeButton != null) {
             viewId = ViewIds.iconOne;
 
-            ImageView iconOne = (ImageView) i5.b_2.a(rootView, viewId);
+            ImageView iconOne = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
             if (iconOne != null) {
                 viewId = ViewIds.iconTwo;
 
-                ImageView iconTwo = (ImageView) i5.b_2.a(rootView, viewId);
+                ImageView iconTwo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                 if (iconTwo != null) {
                     viewId = ViewIds.iconThree;
 
-                    ImageView iconThree = (ImageView) i5.b_2.a(rootView, viewId);
+                    ImageView iconThree = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                     if (iconThree != null) {
                         // The rows must be LinearLayouts and the icons ImageViews. A view of
                         // another type under one of these ids throws ClassCastException rather
                         // than being reported as missing.
                         viewId = ViewIds.rowOne;
 
-                        LinearLayout rowOne = (LinearLayout) i5.b_2.a(rootView, viewId);
+                        LinearLayout rowOne = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                         if (rowOne != null) {
                             viewId = ViewIds.rowTwo;
 
-                            LinearLayout rowTwo = (LinearLayout) i5.b_2.a(rootView, viewId);
+                            LinearLayout rowTwo = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                             if (rowTwo != null) {
                                 viewId = ViewIds.rowThree;
 
-                                LinearLayout rowThree = (LinearLayout) i5.b_2.a(rootView, viewId);
+                                LinearLayout rowThree = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                                 if (rowThree != null) {
                                     viewId = ViewIds.labelOne;
 
-                                    TextView labelOne = (TextView) i5.b_2.a(rootView, viewId);
+                                    TextView labelOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                                     if (labelOne != null) {
                                         viewId = ViewIds.labelTwo;
 
-                                        TextView labelTwo = (TextView) i5.b_2.a(rootView, viewId);
+                                        TextView labelTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                                         if (labelTwo != null) {
                                             viewId = ViewIds.labelThree;
 
-                                            TextView labelThree = (TextView) i5.b_2.a(rootView, viewId);
+                                            TextView labelThree = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                                             if (labelThree != null) {
                                                 viewId = ViewIds.labelFour;
 
-                                                TextView labelFour = (TextView) i5.b_2.a(rootView, viewId);
+                                                TextView labelFour = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, viewId);
                                                 if (labelFour != null) {
                                                     // The root itself must be a ConstraintLayout, or
                                                     // this cast throws ClassCastException.

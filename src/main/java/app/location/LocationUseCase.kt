@@ -2,7 +2,7 @@ package app.location
 
 import android.location.Location
 import com.draderen.careworkerapp.data_legacy.model.worksession.LocationPermissionType
-import pu.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Turns location permission and distance from the reference point into a clock-in/out state.

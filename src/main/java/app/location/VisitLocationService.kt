@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import androidx.core.content.ContextCompat
 import com.draderen.careworkerapp.data_legacy.LocationClient
-import pu.Flow
+import kotlinx.coroutines.flow.Flow
 
 internal class VisitLocationService(
     private val context: Context,

@@ -5,8 +5,8 @@ import com.draderen.careworkerapp.data_legacy.model.location.LocationTracking;
 
 import java.util.List;
 
-import callbacks.CompletionCallback;
-import callbacks.ResultCallback;
+import callback.CompletionCallback;
+import callback.ResultCallback;
 
 /**
  * Both calls are asynchronous; results and completion arrive through the callbacks.

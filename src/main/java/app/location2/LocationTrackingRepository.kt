@@ -5,8 +5,8 @@ import app.location3.LocationTrackingStore
 import com.draderen.careworkerapp.data_legacy.model.location.LocationConfig
 import com.draderen.careworkerapp.data_legacy.model.location.LocationTracking
 import data.source.BaseRepository
-import callbacks.CompletionCallback
-import callbacks.ResultCallback
+import callback.CompletionCallback
+import callback.ResultCallback
 
 /**
  * Pure delegation: storage calls go to localDataSource and network calls go to apiDataSource.

@@ -6,7 +6,7 @@ import java.util.List;
 
 import data.source.EntityListener;
 
-import callbacks.CompletionCallback;
+import callback.CompletionCallback;
 
 /**
  * Stores location-tracking records; saveAll reports completion through the callback.

@@ -7,7 +7,7 @@ import app.json.convert.getString
 import app.json.convert.getStringListOrDefault
 import app.service.ServiceType
 import app.user.model.User
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import connection.Profile
 
 internal data class LoginInfo(

@@ -33,7 +33,7 @@ class MainViewModel(
     /**
      * Channel of NavigationEvent from the navigator.
      */
-    val navigationState: Channel<NavigationEvent> = appNavigator.navigationEvents()
+    val navigationState: Channel<NavigationEvent> = appNavigator.getChannel()
 
     fun handleIntent(intent: Intent?) {
         // A null intent or null action falls through to else. The listed actions are accepted but

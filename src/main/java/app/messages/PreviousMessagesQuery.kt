@@ -23,7 +23,7 @@ import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.MessageFactory
 import com.sendbird.android.message.MessageFilter
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import messaging.protocol.ApiRequest
 import kotlin.math.min
 

@@ -41,7 +41,7 @@ public class MigrateUploads {
 
     ACJsonSerializer oldSerializer = new ACJsonSerializer();
     ACJsonSerializer newSerializer = new ACJsonSerializer();
-    ModelRepository<ACUpload> uploadRepo = new RepositoryProvider<>(db, ACUpload.class).getOrCreate();
+    ModelRepository<ACUpload, String> uploadRepo = new RepositoryProvider<>(db, ACUpload.class).getOrCreate();
 
     try {
       for (ACUploadModelDeprecated old : oldUploads) {

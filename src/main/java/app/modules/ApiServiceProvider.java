@@ -8,34 +8,34 @@ import app.db2.ACDbHelper;
 import app.error.AuthConfig;
 import app.http.RequestContext;
 import device.OfflineAccess;
-import ht.d_2;
-import ht.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import logging2.Logger;
-import mt.a_2;
+import javax.inject.Provider;
 
 /**
  * Yields a RequestContext by having AppModule build the API client from six injected values.
  */
-public final class ApiServiceProvider implements d_2<RequestContext> {
+public final class ApiServiceProvider implements Factory<RequestContext> {
     private final AppModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<Logger> networkProvider;
+    private final Provider<Logger> networkProvider;
 
-    private final a_2<AuthConfig> executorProvider;
+    private final Provider<AuthConfig> executorProvider;
 
-    private final a_2<OfflineAccess> tokenProvider;
+    private final Provider<OfflineAccess> tokenProvider;
 
-    private final a_2<ACDbHelper> clientProvider;
+    private final Provider<ACDbHelper> clientProvider;
 
-    private final a_2<ACUserSettings> settingsProvider;
+    private final Provider<ACUserSettings> settingsProvider;
 
     /**
      * Field names do not all match what they hold, e.g. networkProvider yields a Logger; wire by
      * type.
      */
-    public ApiServiceProvider(AppModule module, a_2<Context> contextProvider, a_2<Logger> networkProvider, a_2<AuthConfig> executorProvider, a_2<OfflineAccess> tokenProvider, a_2<ACDbHelper> clientProvider, a_2<ACUserSettings> settingsProvider) {
+    public ApiServiceProvider(AppModule module, Provider<Context> contextProvider, Provider<Logger> networkProvider, Provider<AuthConfig> executorProvider, Provider<OfflineAccess> tokenProvider, Provider<ACDbHelper> clientProvider, Provider<ACUserSettings> settingsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.networkProvider = networkProvider;
@@ -45,7 +45,7 @@ public final class ApiServiceProvider implements d_2<RequestContext> {
         this.settingsProvider = settingsProvider;
     }
 
-    public static ApiServiceProvider create(AppModule module, a_2<Context> contextProvider, a_2<Logger> networkProvider, a_2<AuthConfig> executorProvider, a_2<OfflineAccess> tokenProvider, a_2<ACDbHelper> clientProvider, a_2<ACUserSettings> settingsProvider) {
+    public static ApiServiceProvider create(AppModule module, Provider<Context> contextProvider, Provider<Logger> networkProvider, Provider<AuthConfig> executorProvider, Provider<OfflineAccess> tokenProvider, Provider<ACDbHelper> clientProvider, Provider<ACUserSettings> settingsProvider) {
         return new ApiServiceProvider(module, contextProvider, networkProvider, executorProvider, tokenProvider, clientProvider, settingsProvider);
     }
 
@@ -54,7 +54,7 @@ public final class ApiServiceProvider implements d_2<RequestContext> {
      * their types.
      */
     public static RequestContext provide(AppModule module, Context context, Logger pref, AuthConfig executor, OfflineAccess syncHelper, ACDbHelper offlineDb, ACUserSettings userSettings) {
-        return g_2.e(module.createApiClient(context, pref, executor, syncHelper, offlineDb, userSettings));
+        return Preconditions.checkNotNullFromProvides(module.createApiClient(context, pref, executor, syncHelper, offlineDb, userSettings));
     }
 
     /**

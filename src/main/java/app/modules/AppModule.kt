@@ -32,7 +32,7 @@ import com.draderen.careworkerapp.data_legacy.model.clinical.ACRiskDocument
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
-import connectivity.ConnectionHelper
+import network.ConnectionHelper
 import device.OfflineAccess
 import logging2.Logger
 import logging2.LoggerProvider
@@ -52,7 +52,7 @@ class AppModule {
     ): RequestContext = SessionProvider(
         context = context,
         httpConfig = httpConfig,
-        connectionHelper = connectionHelper,
+        connHelper = connectionHelper,
         userSettings = userSettings,
         dbHelper = dbHelper,
         logger = logger
@@ -87,7 +87,7 @@ class AppModule {
         context: Context,
         params: RequestContext
     ): EmployeeNameSource {
-        return CaseloadService(params, HttpRequestAdapter.getInstance(context))
+        return CaseloadService(params, HttpRequestAdapter.describeObject(context))
     }
 
     fun createLogger(): Logger {
@@ -98,7 +98,7 @@ class AppModule {
         context: Context,
         params: RequestContext
     ): RalsaVanDao {
-        return RalsaVanPager(params, HttpRequestAdapter.getInstance(context))
+        return RalsaVanPager(params, HttpRequestAdapter.describeObject(context))
     }
 
     fun createRepository(
@@ -115,7 +115,7 @@ class AppModule {
         // other short-lived context.
         return ClinicalAdapter(
             params, ACRiskDocument::class.java,
-            HttpRequestAdapter.getInstance(context.applicationContext)
+            HttpRequestAdapter.describeObject(context.applicationContext)
         )
     }
 

@@ -1,13 +1,13 @@
 package app.modules;
 
 import app.net.json.Form2SubmissionMapper;
-import ht.d_2;
-import ht.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Yields Form2SubmissionMapper from module.createTimeProvider; it needs only the module.
  */
-public final class ClockProvider implements d_2<Form2SubmissionMapper> {
+public final class ClockProvider implements Factory<Form2SubmissionMapper> {
     private final AppModule module;
 
     public ClockProvider(AppModule module) {
@@ -19,7 +19,7 @@ public final class ClockProvider implements d_2<Form2SubmissionMapper> {
     }
 
     public static Form2SubmissionMapper provide(AppModule module) {
-        return g_2.e(module.createTimeProvider());
+        return Preconditions.checkNotNullFromProvides(module.createTimeProvider());
     }
 
     /**

@@ -1,13 +1,13 @@
 package app.modules;
 
 import analytics.AnalyticsEventTracker;
-import ht.d_2;
-import ht.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Yields AnalyticsEventTracker from module.createAnalyticsTracker; it needs only the module.
  */
-public final class ConfigProvider implements d_2<AnalyticsEventTracker> {
+public final class ConfigProvider implements Factory<AnalyticsEventTracker> {
     private final AppModule module;
 
     public ConfigProvider(AppModule module) {
@@ -19,7 +19,7 @@ public final class ConfigProvider implements d_2<AnalyticsEventTracker> {
     }
 
     public static AnalyticsEventTracker provide(AppModule module) {
-        return g_2.e(module.createAnalyticsTracker());
+        return Preconditions.checkNotNullFromProvides(module.createAnalyticsTracker());
     }
 
     /**

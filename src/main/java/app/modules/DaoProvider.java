@@ -2,29 +2,29 @@ package app.modules;
 
 import app.db2.ACDbHelper;
 import velraren.MedicationSettingsLocalDataSource;
-import ht.d_2;
-import ht.g_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields MedicationSettingsLocalDataSource from module.createRepository over an ACDbHelper.
  */
-public final class DaoProvider implements d_2<MedicationSettingsLocalDataSource> {
+public final class DaoProvider implements Factory<MedicationSettingsLocalDataSource> {
     private final AppModule module;
 
-    private final a_2<ACDbHelper> databaseProvider;
+    private final Provider<ACDbHelper> databaseProvider;
 
-    public DaoProvider(AppModule module, a_2<ACDbHelper> databaseProvider) {
+    public DaoProvider(AppModule module, Provider<ACDbHelper> databaseProvider) {
         this.module = module;
         this.databaseProvider = databaseProvider;
     }
 
-    public static DaoProvider create(AppModule module, a_2<ACDbHelper> databaseProvider) {
+    public static DaoProvider create(AppModule module, Provider<ACDbHelper> databaseProvider) {
         return new DaoProvider(module, databaseProvider);
     }
 
     public static MedicationSettingsLocalDataSource provide(AppModule module, ACDbHelper database) {
-        return g_2.e(module.createRepository(database));
+        return Preconditions.checkNotNullFromProvides(module.createRepository(database));
     }
 
     /**

@@ -3,29 +3,29 @@ package app.modules;
 import android.content.Context;
 
 import app.db2.ACDbHelper;
-import ht.d_2;
-import ht.g_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields ACDbHelper from module.createDbHelper for the injected Context.
  */
-public final class DatabaseProvider implements d_2<ACDbHelper> {
+public final class DatabaseProvider implements Factory<ACDbHelper> {
     private final AppModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public DatabaseProvider(AppModule module, a_2<Context> contextProvider) {
+    public DatabaseProvider(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static DatabaseProvider create(AppModule module, a_2<Context> contextProvider) {
+    public static DatabaseProvider create(AppModule module, Provider<Context> contextProvider) {
         return new DatabaseProvider(module, contextProvider);
     }
 
     public static ACDbHelper provide(AppModule module, Context context) {
-        return g_2.e(module.createDbHelper(context));
+        return Preconditions.checkNotNullFromProvides(module.createDbHelper(context));
     }
 
     /**

@@ -2,29 +2,29 @@ package app.modules;
 
 import app.http.RequestContext;
 import adapter.MedicationManager;
-import ht.d_2;
-import ht.g_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields MedicationManager from module.createSettingsStore, built on a RequestContext.
  */
-public final class FormProvider implements d_2<MedicationManager> {
+public final class FormProvider implements Factory<MedicationManager> {
     private final AppModule module;
 
-    private final a_2<RequestContext> apiProvider;
+    private final Provider<RequestContext> apiProvider;
 
-    public FormProvider(AppModule module, a_2<RequestContext> apiProvider) {
+    public FormProvider(AppModule module, Provider<RequestContext> apiProvider) {
         this.module = module;
         this.apiProvider = apiProvider;
     }
 
-    public static FormProvider create(AppModule module, a_2<RequestContext> apiProvider) {
+    public static FormProvider create(AppModule module, Provider<RequestContext> apiProvider) {
         return new FormProvider(module, apiProvider);
     }
 
     public static MedicationManager provide(AppModule module, RequestContext api) {
-        return g_2.e(module.createSettingsStore(api));
+        return Preconditions.checkNotNullFromProvides(module.createSettingsStore(api));
     }
 
     /**

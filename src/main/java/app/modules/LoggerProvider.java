@@ -3,29 +3,29 @@ package app.modules;
 import android.content.Context;
 
 import app.form2.FormBuilder;
-import ht.d_2;
-import ht.g_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields FormBuilder from module.createLocationService, using the injected Context.
  */
-public final class LoggerProvider implements d_2<FormBuilder> {
+public final class LoggerProvider implements Factory<FormBuilder> {
     private final AppModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public LoggerProvider(AppModule module, a_2<Context> contextProvider) {
+    public LoggerProvider(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static LoggerProvider create(AppModule module, a_2<Context> contextProvider) {
+    public static LoggerProvider create(AppModule module, Provider<Context> contextProvider) {
         return new LoggerProvider(module, contextProvider);
     }
 
     public static FormBuilder provide(AppModule module, Context context) {
-        return g_2.e(module.createLocationService(context));
+        return Preconditions.checkNotNullFromProvides(module.createLocationService(context));
     }
 
     /**

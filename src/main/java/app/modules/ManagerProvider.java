@@ -4,28 +4,28 @@ import android.content.Context;
 
 import app.http.RequestContext;
 import app.medication.admin.RalsaVanDao;
-import ht.d_2;
-import ht.g_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields RalsaVanDao from module.createStorage, using context and a
  * RequestContext.
  */
-public final class ManagerProvider implements d_2<RalsaVanDao> {
+public final class ManagerProvider implements Factory<RalsaVanDao> {
     private final AppModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<RequestContext> apiProvider;
+    private final Provider<RequestContext> apiProvider;
 
-    public ManagerProvider(AppModule module, a_2<Context> contextProvider, a_2<RequestContext> apiProvider) {
+    public ManagerProvider(AppModule module, Provider<Context> contextProvider, Provider<RequestContext> apiProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.apiProvider = apiProvider;
     }
 
-    public static ManagerProvider create(AppModule module, a_2<Context> contextProvider, a_2<RequestContext> apiProvider) {
+    public static ManagerProvider create(AppModule module, Provider<Context> contextProvider, Provider<RequestContext> apiProvider) {
         return new ManagerProvider(module, contextProvider, apiProvider);
     }
 
@@ -33,7 +33,7 @@ public final class ManagerProvider implements d_2<RalsaVanDao> {
      * Argument order follows createStorage: context first, then the request context.
      */
     public static RalsaVanDao provide(AppModule module, Context context, RequestContext api) {
-        return g_2.e(module.createStorage(context, api));
+        return Preconditions.checkNotNullFromProvides(module.createStorage(context, api));
     }
 
     /**

@@ -3,29 +3,29 @@ package app.modules;
 import android.content.Context;
 
 import app.text.util.KeyStringMatcher;
-import ht.d_2;
-import ht.g_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields KeyStringMatcher from module.createNotificationService, using the injected Context.
  */
-public final class NotificationProvider implements d_2<KeyStringMatcher> {
+public final class NotificationProvider implements Factory<KeyStringMatcher> {
     private final AppModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public NotificationProvider(AppModule module, a_2<Context> contextProvider) {
+    public NotificationProvider(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static NotificationProvider create(AppModule module, a_2<Context> contextProvider) {
+    public static NotificationProvider create(AppModule module, Provider<Context> contextProvider) {
         return new NotificationProvider(module, contextProvider);
     }
 
     public static KeyStringMatcher provide(AppModule module, Context context) {
-        return g_2.e(module.createNotificationService(context));
+        return Preconditions.checkNotNullFromProvides(module.createNotificationService(context));
     }
 
     /**

@@ -1,13 +1,13 @@
 package app.modules;
 
 import analytics.AnalyticsSink;
-import ht.d_2;
-import ht.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Yields AnalyticsSink from module.createAnalyticsSink; it needs only the module.
  */
-public final class PreferencesProvider implements d_2<AnalyticsSink> {
+public final class PreferencesProvider implements Factory<AnalyticsSink> {
     private final AppModule module;
 
     public PreferencesProvider(AppModule module) {
@@ -19,7 +19,7 @@ public final class PreferencesProvider implements d_2<AnalyticsSink> {
     }
 
     public static AnalyticsSink provide(AppModule module) {
-        return g_2.e(module.createAnalyticsSink());
+        return Preconditions.checkNotNullFromProvides(module.createAnalyticsSink());
     }
 
     /**

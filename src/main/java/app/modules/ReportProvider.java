@@ -1,30 +1,30 @@
 package app.modules;
 
 import app.http.RequestContext;
-import ht.d_2;
-import ht.g_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.user.config2.UserConfigRepository;
 
 /**
  * Yields UserConfigRepository from module.createAuthenticator, built on a RequestContext.
  */
-public final class ReportProvider implements d_2<UserConfigRepository> {
+public final class ReportProvider implements Factory<UserConfigRepository> {
     private final AppModule module;
 
-    private final a_2<RequestContext> apiProvider;
+    private final Provider<RequestContext> apiProvider;
 
-    public ReportProvider(AppModule module, a_2<RequestContext> apiProvider) {
+    public ReportProvider(AppModule module, Provider<RequestContext> apiProvider) {
         this.module = module;
         this.apiProvider = apiProvider;
     }
 
-    public static ReportProvider create(AppModule module, a_2<RequestContext> apiProvider) {
+    public static ReportProvider create(AppModule module, Provider<RequestContext> apiProvider) {
         return new ReportProvider(module, apiProvider);
     }
 
     public static UserConfigRepository provide(AppModule module, RequestContext api) {
-        return g_2.e(module.createAuthenticator(api));
+        return Preconditions.checkNotNullFromProvides(module.createAuthenticator(api));
     }
 
     /**

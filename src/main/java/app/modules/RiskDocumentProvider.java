@@ -6,36 +6,36 @@ import com.draderen.careworkerapp.data_legacy.model.clinical.ACRiskDocument;
 
 import adapter.ClinicalDocumentQuery;
 import app.http.RequestContext;
-import ht.d_2;
-import ht.g_2;
-import mt.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields a ClinicalDocumentQuery for ACRiskDocument from module.createRiskDocumentRepository.
  */
-public final class RiskDocumentProvider implements d_2<ClinicalDocumentQuery<ACRiskDocument>> {
+public final class RiskDocumentProvider implements Factory<ClinicalDocumentQuery<ACRiskDocument>> {
     private final AppModule module;
 
-    private final a_2<RequestContext> apiProvider;
+    private final Provider<RequestContext> apiProvider;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     /**
      * Takes the request source before context, the reverse of most providers here; keep call sites
      * in this order.
      */
-    public RiskDocumentProvider(AppModule module, a_2<RequestContext> apiProvider, a_2<Context> contextProvider) {
+    public RiskDocumentProvider(AppModule module, Provider<RequestContext> apiProvider, Provider<Context> contextProvider) {
         this.module = module;
         this.apiProvider = apiProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static RiskDocumentProvider create(AppModule module, a_2<RequestContext> apiProvider, a_2<Context> contextProvider) {
+    public static RiskDocumentProvider create(AppModule module, Provider<RequestContext> apiProvider, Provider<Context> contextProvider) {
         return new RiskDocumentProvider(module, apiProvider, contextProvider);
     }
 
     public static ClinicalDocumentQuery<ACRiskDocument> provide(AppModule module, RequestContext apiService, Context context) {
-        return g_2.e(module.createRiskDocumentRepository(apiService, context));
+        return Preconditions.checkNotNullFromProvides(module.createRiskDocumentRepository(apiService, context));
     }
 
     @Override

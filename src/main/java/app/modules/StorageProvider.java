@@ -1,13 +1,13 @@
 package app.modules;
 
-import ht.d_2;
-import ht.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import logging2.Logger;
 
 /**
  * Yields the Logger from module.createLogger; it needs nothing besides the module.
  */
-public final class StorageProvider implements d_2<Logger> {
+public final class StorageProvider implements Factory<Logger> {
     private final AppModule module;
 
     public StorageProvider(AppModule module) {
@@ -19,7 +19,7 @@ public final class StorageProvider implements d_2<Logger> {
     }
 
     public static Logger provide(AppModule module) {
-        return g_2.e(module.createLogger());
+        return Preconditions.checkNotNullFromProvides(module.createLogger());
     }
 
     /**

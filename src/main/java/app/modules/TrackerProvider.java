@@ -1,13 +1,13 @@
 package app.modules;
 
 import app.form2.SubmissionBuilder;
-import ht.d_2;
-import ht.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Yields SubmissionBuilder from module.createPermissionHelper; it needs only the module.
  */
-public final class TrackerProvider implements d_2<SubmissionBuilder> {
+public final class TrackerProvider implements Factory<SubmissionBuilder> {
     private final AppModule module;
 
     public TrackerProvider(AppModule module) {
@@ -19,7 +19,7 @@ public final class TrackerProvider implements d_2<SubmissionBuilder> {
     }
 
     public static SubmissionBuilder provide(AppModule module) {
-        return g_2.e(module.createPermissionHelper());
+        return Preconditions.checkNotNullFromProvides(module.createPermissionHelper());
     }
 
     /**

@@ -7,10 +7,10 @@ import app.model.User2
 import app.model.UserDetails
 import app.model.UserSummary
 import com.sendbird.android.message.p_2
-import com.sendbird.android.shadow.com.google.gson.ExclusionStrategy
-import com.sendbird.android.shadow.com.google.gson.FieldAttributes
-import com.sendbird.android.shadow.com.google.gson.Gson
-import com.sendbird.android.shadow.com.google.gson.GsonBuilder
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import java.io.File
 import json.adapters.FileTypeAdapter
 

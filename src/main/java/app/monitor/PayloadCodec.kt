@@ -2,9 +2,9 @@ package app.monitor
 
 import android.util.Base64
 import app.chat2.ChatMain
-import com.sendbird.android.shadow.com.google.gson.JsonObject
-import com.sendbird.android.shadow.com.google.gson.JsonParser
-import com.sendbird.android.shadow.com.google.gson.JsonSyntaxException
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonSyntaxException
 import logging.Logger
 
 /**

@@ -1,11 +1,11 @@
 package app.monitor
 
-import com.sendbird.android.shadow.com.google.gson.JsonDeserializationContext
-import com.sendbird.android.shadow.com.google.gson.JsonDeserializer
-import com.sendbird.android.shadow.com.google.gson.JsonElement
-import com.sendbird.android.shadow.com.google.gson.JsonParseException
-import com.sendbird.android.shadow.com.google.gson.JsonSerializationContext
-import com.sendbird.android.shadow.com.google.gson.JsonSerializer
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
 /** Adapts a [Serializer] to Gson's serialization/deserialization interfaces. */

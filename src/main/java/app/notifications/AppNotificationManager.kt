@@ -8,8 +8,8 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Build
-import androidx.core.app.k_2
-import androidx.core.app.v_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.TaskStackBuilder
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.splash.ACSplashActivity
 import device.NotificationDisplay
@@ -24,8 +24,8 @@ class AppNotificationManager(base: Context) : ContextWrapper(base), Notification
      * When nothing is assigned or null was set, the getter returns a new value built around
      * ACSplashActivity.
      */
-    var contentIntent: v_2? = null
-        get() = field ?: v_2.f(this).b(Intent(this, ACSplashActivity::class.java))
+    var contentIntent: TaskStackBuilder? = null
+        get() = field ?: TaskStackBuilder.create(this).addNextIntent(Intent(this, ACSplashActivity::class.java))
 
     private val smallIcon: Int
         get() = R.drawable.ic_notification_alaya
@@ -43,25 +43,25 @@ class AppNotificationManager(base: Context) : ContextWrapper(base), Notification
             text: String?,
             channelId: String,
             priority: Int
-    ): k_2.e_2 {
-        return k_2.e_2(this, channelId)
-                .w(smallIcon)
-                .h(accentColor)
-                .k(title)
-                .j(text)
-                .t(priority)
+    ): NotificationCompat.Builder {
+        return NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(smallIcon)
+                .setColor(accentColor)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setPriority(priority)
     }
 
     override fun showNotification(
-            builder: k_2.e_2,
+            builder: NotificationCompat.Builder,
             id: Int,
     ) {
         // FLAG_IMMUTABLE is required when targeting Android 12 and later. FLAG_UPDATE_CURRENT
         // keeps a matching existing PendingIntent but replaces its extras.
-        builder.i(contentIntent?.k(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
+        builder.setContentIntent(contentIntent?.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
 
         // Posting with an id that is already shown replaces that notification.
-        getNotificationManager(this).notify(id, builder.b())
+        getNotificationManager(this).notify(id, builder.build())
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Central helper for building and posting notifications. Manages notification channels (Android 8+),
- * supplies deep-link-aware [androidx.core.app.v_2] for notification taps, and uses an auto-incrementing
+ * supplies deep-link-aware [androidx.core.app.TaskStackBuilder] for notification taps, and uses an auto-incrementing
  * ID scheme to prevent notification collisions.
  */
 class NotificationHelper(
@@ -30,7 +30,7 @@ class NotificationHelper(
     ) : this(
             context,
             AppNotificationManager(context),
-            DeepLinkResolver(ApplicationServices.sessionComponent.sessionState().permissions)
+            DeepLinkResolver(ApplicationServices.getSessionComponent().userContext().permissions)
     )
 
     /**
@@ -86,7 +86,7 @@ class NotificationHelper(
 
     /**
      * Shows a local notification with the given parameters. The
-     * [androidx.core.app.v_2] is set on the manager so tapping the notification deep-links
+     * [androidx.core.app.TaskStackBuilder] is set on the manager so tapping the notification deep-links
      * into the appropriate activity.
      */
     fun showNotification(
@@ -105,7 +105,7 @@ class NotificationHelper(
         val builder = notificationManager
                 .createNotification(title, text, resolveChannelId(channel), priority)
                 .apply {
-                    e(true)// to remove notification from drawer after click
+                    setAutoCancel(true)// to remove notification from drawer after click
                 }
         // A fresh id is used each time, so a new notification never replaces one still shown.
         notificationManager.showNotification(builder, nextId())

@@ -4,7 +4,7 @@ import app.callbacks.ResponseCallback
 import app.http.HttpRequestAdapter
 import app.http.RequestContext
 import httprequest.VoidRequest
-import listeners.CompletionCallback
+import callback.CompletionCallback
 
 /**
  * The serializer defaults to a new instance but can be passed in, so the request body can be built

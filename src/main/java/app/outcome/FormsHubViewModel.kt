@@ -50,7 +50,7 @@ class FormsHubViewModel(
      * later are not picked up by reloads.
      */
     private val formHistoryPermitted = lazy {
-        userConfigurationRepository.currentConfig().getPermission(ACPermissionType.FORM_HISTORY).view()
+        userConfigurationRepository.getUserPermissions().getPermission(ACPermissionType.FORM_HISTORY).view()
     }
 
     private fun readFormHistoryPermission() = formHistoryPermitted.value
@@ -152,7 +152,7 @@ class FormsHubViewModel(
                         continuation.resumeWithException(e ?: Exception("Error retrieving data"))
                     }
 
-                    override fun onDataLoaded(holder: PagedList<ACForm2Submission>) {
+                    override fun onSuccess(holder: PagedList<ACForm2Submission>) {
                         continuation.resume(holder.data, null)
                     }
                 })
@@ -172,7 +172,7 @@ class FormsHubViewModel(
                     continuation.resumeWithException(e ?: Exception("Error retrieving data"))
                 }
 
-                override fun onDataLoaded(holder: PagedList<ACForm2>) {
+                override fun onSuccess(holder: PagedList<ACForm2>) {
                     continuation.resume(holder.data, null)
                 }
             })

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
-import androidx.core.app.k_2;
-import androidx.core.app.v_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.controllers.settings.ACOfflineSettingsActivity;
@@ -42,12 +42,12 @@ public class OfflineNotifier extends ContextWrapper {
         buildSettingsIntent();
     }
 
-    private k_2.e_2 buildNotification(String message) {
+    private NotificationCompat.Builder buildNotification(String message) {
 
         String title = getString(R.string.offline_download_title);
 
         return helper.createBuilder(title, message, CHANNEL_OFFLINE, 0)
-                .y(new k_2.c_2().h(message));
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
     }
 
@@ -59,9 +59,9 @@ public class OfflineNotifier extends ContextWrapper {
         Intent intent1 = NavigationItem.SETTINGS.toIntent(this);
         Intent intent2 = new Intent(this, ACOfflineSettingsActivity.class);
 
-        v_2 stackBuilder = v_2.f(this)
-                .c(intent1)
-                .b(intent2);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this)
+                .addNextIntentWithParentStack(intent1)
+                .addNextIntent(intent2);
 
         helper.setContentIntent(stackBuilder);
     }
@@ -81,11 +81,11 @@ public class OfflineNotifier extends ContextWrapper {
     }
 
     private void showNotification(String message) {
-        // Status messages pass s(false) and e(true), the inverse of notifyProgress. Change both
+        // Status messages pass setOngoing(false) and setAutoCancel(true), the inverse of notifyProgress. Change both
         // pairs together.
-        k_2.e_2 builder = buildNotification(message)
-                .s(false)
-                .e(true);
+        NotificationCompat.Builder builder = buildNotification(message)
+                .setOngoing(false)
+                .setAutoCancel(true);
 
         helper.show(builder, NOTIFICATION_ID);
     }
@@ -105,10 +105,10 @@ public class OfflineNotifier extends ContextWrapper {
      * progress is not clamped here. Callers should keep it within 0 to totalSteps.
      */
     public void notifyProgress(String message, int progress, int totalSteps) {
-        k_2.e_2 builder = buildNotification(message)
-                .u(progress, totalSteps, false)
-                .s(true)
-                .e(false);
+        NotificationCompat.Builder builder = buildNotification(message)
+                .setProgress(progress, totalSteps, false)
+                .setOngoing(true)
+                .setAutoCancel(false);
 
         helper.show(builder, NOTIFICATION_ID);
     }

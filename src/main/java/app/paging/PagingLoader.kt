@@ -38,7 +38,7 @@ open class PagingLoader<T>(
             return
 
         dataSource.load(object : ListCallback<T> {
-            override fun onLoaded(holder: PagedList<T>) {
+            override fun onSuccess(holder: PagedList<T>) {
                 onPageLoaded(holder)
             }
 

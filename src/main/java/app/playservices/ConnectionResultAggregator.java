@@ -1,6 +1,6 @@
 package app.playservices;
 
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 import tasks.TaskCompletionSource;
 import connection.ConnectionResult;
@@ -10,8 +10,8 @@ import com.google.android.gms.common.api.AvailabilityException;
 import java.util.Set;
 
 public final class ConnectionResultAggregator {
-   private a_2 results;
-   private a_2 messages;
+   private ArrayMap results;
+   private ArrayMap messages;
    private TaskCompletionSource taskSource;
    private int pendingCount;
    private boolean hasError;

@@ -2,7 +2,7 @@ package app.playservices;
 
 import android.app.Activity;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import apicommon.Preconditions;
 
@@ -23,8 +23,8 @@ public class LifecycleHost
         return (Activity)this.host;
     }
     
-    public final q_2 getSupportFragment() {
-        return (q_2)this.host;
+    public final FragmentActivity getSupportFragment() {
+        return (FragmentActivity)this.host;
     }
     
     public final boolean isActivity() {
@@ -32,6 +32,6 @@ public class LifecycleHost
     }
     
     public final boolean isSupportFragment() {
-        return this.host instanceof q_2;
+        return this.host instanceof FragmentActivity;
     }
 }

@@ -20,7 +20,7 @@ public class TaskUtils {
   public static <ResultT> void complete(Status status, ResultT result, TaskCompletionSource<ResultT> source) {
     // The source gets either the result or the exception, never both. Failures are mapped through
     // ApiExceptions.
-    if (status.f()) {
+    if (status.isSuccess()) {
       source.setResult(result);
     } else {
       source.setException(ApiExceptions.fromStatus(status));

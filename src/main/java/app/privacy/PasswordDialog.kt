@@ -40,17 +40,17 @@ fun PasswordDialog(
                     // the row.
                     TextButton(
                         onClick = { onCancel() },
-                        content = PasswordDialogComposables.lambda1
+                        content = PasswordDialogComposables.textButtonLambda2
                     )
                     Spacer(Modifier.width(10.dp))
                     TextButton(
                         onClick = { onConfirm() },
-                        content = PasswordDialogComposables.lambda2
+                        content = PasswordDialogComposables.textButtonLambda1
                     )
                 }
             },
             title = null,
-            text = PasswordDialogComposables.lambda3
+            text = PasswordDialogComposables.dialogBodyLambda3
         )
     }
 }

@@ -42,7 +42,7 @@ object PasswordDialogComposables {
         ) {
             // Both callbacks are empty, so taps inside this content do nothing. The first argument
             // is always true.
-            PasswordDialog.ShowPasswordDialog(true, {}, {})
+            PasswordDialog(true, {}, {})
         }
     }
     /**

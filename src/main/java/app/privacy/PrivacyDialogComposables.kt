@@ -23,7 +23,7 @@ object PrivacyDialogComposables {
                 .padding(20.dp)
         ) {
             // The second parameter keeps its default value.
-            PrivacyDialog.PrivacyDialogContent(true, onConfirm = {}, onDismiss = {})
+            PrivacyDialogContent(true, onConfirm = {}, onCancel = {})
         }
     }
     /**

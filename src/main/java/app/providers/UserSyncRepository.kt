@@ -2,7 +2,7 @@ package app.providers
 
 import app.data.UserDataAdapter
 import app.notifications2.DeviceTokenApi
-import callbacks.CompletionCallback
+import callback.CompletionCallback
 import javax.inject.Inject
 import kotlinx.coroutines.suspendCancellableCoroutine
 

@@ -3,9 +3,9 @@ package app.providers;
 import app.data.UserDataAdapter;
 import app.notifications2.DeviceTokenApi;
 
-import ht.Factory;
+import dagger.internal.Factory;
 
-import mt.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new UserSyncRepository; this factory keeps no instance between calls.

@@ -6,7 +6,7 @@ import app.chat2.ChatMain
 import app.notifications2.DeviceTokenApi
 import app.push.listeners.MessageEventListener
 import app.services.ApplicationServices
-import callbacks.CompletionCallback
+import callback.CompletionCallback
 import callbacks.ValueCallback
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserPermissions
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
@@ -20,7 +20,7 @@ import logging2.LoggerProvider
  */
 class FirebaseTokenHandler(private val context: Context, private val pushType: Int, private val userSettings: ACUserSettings, private val notificationAdapter: ResponseCallback, private val userPermissions: ACUserPermissions) : MessageEventListener {
 
-    constructor(context: Context) : this(context, ApplicationServices.getSessionComponent().getPushType(), ApplicationServices.getSessionComponent().userContext().getSettings(), DeviceTokenApi(ApplicationServices.adapterParams(), "FirebaseTokenHandler"), ApplicationServices.getSessionComponent().userContext().getPermissions())
+    constructor(context: Context) : this(context, ApplicationServices.getSessionComponent().getVersion(), ApplicationServices.getSessionComponent().userContext().getSettings(), DeviceTokenApi(ApplicationServices.adapterParams(), "FirebaseTokenHandler"), ApplicationServices.getSessionComponent().userContext().getPermissions())
 
     companion object {
 
@@ -52,7 +52,7 @@ class FirebaseTokenHandler(private val context: Context, private val pushType: I
         // backend call.
         val token = this.userSettings.getFirebaseToken()
         if (token == null) {
-            callback?.complete()
+            callback?.onComplete()
             return
         }
 
@@ -136,12 +136,12 @@ class FirebaseTokenHandler(private val context: Context, private val pushType: I
      */
     class RegisterTokenCallback(private val callback: CompletionCallback?, private val handler: FirebaseTokenHandler, private val token: String) : CompletionCallback {
 
-        override fun complete() {
+        override fun onComplete() {
 
             val userSettings = handler.getUserSettings()
             userSettings.setFirebaseToken(token)
 
-            callback?.complete()
+            callback?.onComplete()
         }
 
         override fun error(exception: Throwable) {
@@ -155,12 +155,12 @@ class FirebaseTokenHandler(private val context: Context, private val pushType: I
      */
     class UnregisterTokenCallback(private val callback: CompletionCallback?, private val handler: FirebaseTokenHandler) : CompletionCallback {
 
-        override fun complete() {
+        override fun onComplete() {
 
             val userSettings = handler.getUserSettings()
             userSettings.setFirebaseToken(null)
 
-            callback?.complete()
+            callback?.onComplete()
         }
 
         override fun error(exception: Throwable) {

@@ -2,7 +2,7 @@ package app.query;
 
 import java.util.Collection;
 
-import kotlin.collections.u_2;
+import kotlin.collections.CollectionsKt;
 
 final class EmptyRequest extends BaseDataSource {
 
@@ -12,7 +12,7 @@ final class EmptyRequest extends BaseDataSource {
     public static final EmptyRequest EMPTY = new EmptyRequest();
 
     private EmptyRequest() {
-        super(null, null, null, null, QueryDefaults.emptyLoadTask(), (Collection<? extends Object>) u_2.k(),
-                (Collection<? extends BaseDataSource>) u_2.k(), false, null);
+        super(null, null, null, null, QueryDefaults.emptyLoadTask(), (Collection<? extends Object>) CollectionsKt.emptyList(),
+                (Collection<? extends BaseDataSource>) CollectionsKt.emptyList(), false, null);
     }
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.draderen.careworkerapp.R;
+
 /**
  * Static blocks run in textual order when this class initializes.
  */
@@ -18,4 +20,6 @@ public final class ResourceIdsPrimary {
     static {
         thirdResId = 2131100392;
     }
+
+    public static final int colorOnline = R.color.avatar_online;
 }

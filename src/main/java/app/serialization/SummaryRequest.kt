@@ -3,8 +3,8 @@ package app.serialization
 import app.http.PagedRequest
 import app.http.RequestContext
 import app.net.QueryBuilder2
-import callbacks.ListCallback
-import callbacks.ResultCallback
+import callback.ListCallback
+import callback.ResultCallback
 import com.draderen.core.data.model.AutocompleteItem
 import data.source.IdRepository
 

@@ -3,7 +3,7 @@ package app.serialization
 import app.forms.FormSchemaField
 import app.net.json.JsonDeserializer2
 import app.text.util.AndroidStringResolver
-import callbacks.ListCallback
+import callback.ListCallback
 import clinical.LabelProvider
 import com.draderen.careworkerapp.data_legacy.model.infusion.ACInfusion
 import com.draderen.careworkerapp.data_legacy.model.medication.ACMedication

@@ -2,7 +2,7 @@ package app.serialization
 
 import app.net.json.ArrayJsonDeserializer
 import app.text.util.AndroidStringResolver
-import callbacks.ListCallback
+import callback.ListCallback
 import clinical.LabelProvider
 import com.draderen.core.data.model.AutocompleteItem
 import com.draderen.core.data.model.DataPage

@@ -21,7 +21,14 @@ public class ApplicationServices implements SettingsProvider {
     private static ApplicationServices instance;
 
     public static RequestContext getServices() {
-        return getAppComponent().getSyncService();
+        return getAppComponent().getRequestContext();
+    }
+
+    /**
+     * The same request context as getServices(), under the name the request adapters use.
+     */
+    public static RequestContext adapterParams() {
+        return getServices();
     }
 
     public static AppComponent getAppComponent() {

@@ -22,7 +22,7 @@ public enum ClinicalTile {
    /**
     * Built once from values() when the class loads, keeping declaration order.
     */
-   private static final ut.a_2 ENTRIES = ut.b_2.a(values());
+   private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
    private final int title;
    private final int image;
    private final ActivityTab destination;
@@ -33,7 +33,7 @@ public enum ClinicalTile {
       this.destination = destination;
    }
 
-   public static ut.a_2<ClinicalTile> getEntries() {
+   public static kotlin.enums.EnumEntries<ClinicalTile> getEntries() {
       return ENTRIES;
    }
 

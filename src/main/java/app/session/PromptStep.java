@@ -18,9 +18,9 @@ public enum PromptStep {
    TASKS,
    VIRTUAL_VISIT;
 
-   private static final ut.a_2 ENTRIES = ut.b_2.a(values());
+   private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-   public static ut.a_2<PromptStep> getEntries() {
+   public static kotlin.enums.EnumEntries<PromptStep> getEntries() {
       return ENTRIES;
    }
 

@@ -24,7 +24,7 @@ public enum ServiceTile {
    /**
     * Built once from values() when the class loads, so it keeps declaration order.
     */
-   private static final ut.a_2 ENTRIES = ut.b_2.a(values());
+   private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
    private final int title;
    private final int image;
    private final ActivityTab destination;
@@ -35,7 +35,7 @@ public enum ServiceTile {
       this.destination = destination;
    }
 
-   public static ut.a_2<ServiceTile> getEntries() {
+   public static kotlin.enums.EnumEntries<ServiceTile> getEntries() {
       return ENTRIES;
    }
 

@@ -1,20 +1,20 @@
 package app.session4;
 
-import ht.d_2;
+import dagger.internal.Factory;
 
-import common.ConnectionHelper;
+import network.ConnectionHelper;
 
 /**
  * Builds a new ConnectivityReceiver around a ConnectionHelper on every get().
  */
-public final class ConfigFactory implements d_2<ConnectivityReceiver> {
-    private final mt.a_2<ConnectionHelper> configProvider;
+public final class ConfigFactory implements Factory<ConnectivityReceiver> {
+    private final javax.inject.Provider<ConnectionHelper> configProvider;
 
-    public ConfigFactory(mt.a_2<ConnectionHelper> configProvider) {
+    public ConfigFactory(javax.inject.Provider<ConnectionHelper> configProvider) {
         this.configProvider = configProvider;
     }
 
-    public static ConfigFactory create(mt.a_2<ConnectionHelper> configProvider) {
+    public static ConfigFactory create(javax.inject.Provider<ConnectionHelper> configProvider) {
         return new ConfigFactory(configProvider);
     }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.services.ApplicationServices
-import app.session.ConnectionHelper
+import network.ConnectionHelper
 import broadcast.BroadcastSender
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserContext
 import logging2.LoggerProvider
@@ -14,7 +14,7 @@ import java.util.Date
 class ConnectivityReceiver(private val connectionHelper: ConnectionHelper)  : BroadcastReceiver() {
 
     // User context to record date of last coming online for current user.
-    private val userContext: ACUserContext = ApplicationServices.sessionComponent.userContext()
+    private val userContext: ACUserContext = ApplicationServices.getSessionComponent().userContext()
 
     // True if the connection helper reports a network connection.
     private val isConnected: Boolean
@@ -23,7 +23,7 @@ class ConnectivityReceiver(private val connectionHelper: ConnectionHelper)  : Br
     // Notify listeners when the connectivity state changes.
     fun notifyConnectionChanged(context: Context, connected: Boolean) {
 
-        LoggerProvider.logger.log(
+        LoggerProvider.getLogger().debug(
             "ConnectivityBroadcastReceiver", "connectionChanged: isConnected = " + connected
         )
 

@@ -3,12 +3,12 @@ package app.session4
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import app.callback.CompletionCallback
+import callback.CompletionCallback
 import app.messaging.worker.MessageCountWorker
 import app.push.listeners.MessageEventListener
 import app.service.inject.AppMonitor
 import app.services.ApplicationServices
-import app.sync2.SessionBackgroundHelper
+import session.SessionBackgroundHelper
 import com.draderen.careworkerapp.ACApplication
 import com.draderen.careworkerapp.controllers.logout.ACLogoutSsoActivity
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
@@ -88,13 +88,13 @@ class SessionHandler(
     }
 
     override fun clearSession() {
-        // Only the token store is cleared; userContext and userSettings are left as they are.
-        ApplicationServices.sessionComponent.tokenStore.clear()
+        // Clears the signed-in user's local data.
+        ApplicationServices.getSessionComponent().sessionLogout.logout()
     }
 
     override fun onBackground() {
         // Notify Session Background Helper that the application is backgrounded.
-        sessionBackgroundHelper.onBackground()
+        sessionBackgroundHelper.onStart()
     }
 
     /**

@@ -118,7 +118,7 @@ public class ActionBarStatusController
             return;
         }
 
-        actionBar.t(statusDrawable(status));
+        actionBar.setBackgroundDrawable(statusDrawable(status));
 
         Window window = activity.getWindow();
         // The window needs this flag before setStatusBarColor has any effect.

@@ -11,7 +11,7 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserContext;
  * Only builds the instance. connectionListener must be set afterwards through
  * SessionLogoutInjector.
  */
-public final class SessionLogoutFactory implements ht.Factory<SessionLogout>
+public final class SessionLogoutFactory
 {
     public static SessionLogout create(Context context, ACDbHelper sessionStore, LocationClient locationClient, ACUserContext userContext)
     {

@@ -2,7 +2,7 @@ package app.session5;
 
 import device.LocationTracker;
 
-public final class SessionLogoutInjector implements gt.MembersInjector<SessionLogout>
+public final class SessionLogoutInjector
 {
     /**
      * Sets the field that SessionLogout.logout() reads. It is required before logout.

@@ -3,7 +3,7 @@ package app.session6
 import app.employee.api.AuthService
 import app.http.RequestContext
 import broadcast.BroadcastSender
-import callback.ResponseCallback
+import callback.CaptureTarget
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.draderen.httpclient.exception.HttpRequestException
@@ -63,8 +63,8 @@ class SessionManagementChecker(
     }
 
     private fun sendCheckRequest() {
-        httpAdapter.fetchServerInfo(object : ResponseCallback {
-            override fun onResponse(response: String) {
+        httpAdapter.fetchServerInfo(object : CaptureTarget {
+            override fun onCaptured(response: String) {
                 DebugLogger.logTraceMessage(tag, "checkSession: response = $response")
 
                 setLastChecked(Date())

@@ -16,7 +16,8 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserContext;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
-import com.draderen.core.util.FeatureFlag;
+import com.draderen.careworkerapp.helpers.data.session.workers.UserPropertiesWorker;
+import com.draderen.core.util.FeatureFlag2;
 import com.draderen.core.util.FeatureFlagContext;
 import com.draderen.core.util.FeatureFlags;
 import com.draderen.core.util.FeatureFlagsKt;
@@ -24,10 +25,13 @@ import com.draderen.dbclient.exception.DbTransactException;
 
 import java.util.List;
 
+import androidx.work.WorkManager;
+
 import analytics2.NewRelicTracker;
 import app.auth2.Credentials;
 import app.config.ConfigDataAdapter;
 import app.data.UserDataAdapter;
+import app.di12.ViewInjector;
 import app.data.model.PagedList;
 import app.data.model.ValueHolder;
 import app.employee.api.EmployeePropertiesRequest;
@@ -50,7 +54,7 @@ import logging2.LoggerProvider;
 import callback.CompletionCallback;
 import callback.ListCallback;
 import callback.ResultCallback;
-import callback.SubmitCallback;
+import callbacks.SubmitCallback;
 
 /**
  * Runs login as a chain of callbacks: user, credentials, password and privacy checks, config,
@@ -194,7 +198,7 @@ public class SessionStartHelper {
         Credentials credentials;
         // With TOKEN_AUTH on, the stored access token replaces the user's public and private key
         // pair.
-        if (FeatureFlagsKt.isEnabled(FeatureFlag.TOKEN_AUTH)) {
+        if (FeatureFlagsKt.isEnabled(FeatureFlag2.TOKEN_AUTH)) {
             AuthStateStore authState = AuthStateStore.Companion.getInstance(context.getApplicationContext());
 			String accessToken = authState.getAccessToken();
             credentials = new Credentials(
@@ -215,7 +219,7 @@ public class SessionStartHelper {
 		deviceSettings.setUserFullName(currentUser.getFullName());
 
 		//being = "false" means this is a new login.
-		if (!multiUserLogin && user.isPasswordExpired() && !FeatureFlagsKt.isEnabled(FeatureFlag.KEYCLOAK)) {
+		if (!multiUserLogin && user.isPasswordExpired() && !FeatureFlagsKt.isEnabled(FeatureFlag2.KEYCLOAK)) {
 
 			onPasswordExpired();
 
@@ -247,7 +251,7 @@ public class SessionStartHelper {
 			@Override
 			public void onComplete() {
 
-				if (FeatureFlagsKt.isEnabled(FeatureFlag.VELNONOR)) {
+				if (FeatureFlagsKt.isEnabled(FeatureFlag2.VELNONOR)) {
 
 					loadVelnonorApps();
 
@@ -270,10 +274,10 @@ public class SessionStartHelper {
 
 	private void clearStickyForms() {
 
-		if (FeatureFlagsKt.isEnabled(FeatureFlag.LOCAL_STICKY_FORMS_DELETION)) {
+		if (FeatureFlagsKt.isEnabled(FeatureFlag2.LOCAL_STICKY_FORMS_DELETION)) {
 
 			final FormRepository repository = new FormRepository(
-					ApplicationServices.getServices().getFormDao()
+					ApplicationServices.getServices().getDbHelper()
 			);
 
 			repository.loadDisplayReports();
@@ -286,17 +290,17 @@ public class SessionStartHelper {
 	 */
 	private ACUserContext setupUserContext() throws DbTransactException {
 
-		userRepository.saveUser(currentUser);
+		userRepository.persist(currentUser);
 
-		sessionRepository.saveConfig(userConfig);
+		sessionRepository.persist(userConfig);
 
 		userSettings.setId(currentUser.getId());
 		userSettings.setSessionLength(userConfig.getSessionDuration());
 		userSettings.setAuthenticated(ACApplication.getAppContext(), true);
 
-		ApplicationServices services = ApplicationServices.getUserComponent(currentUser);
+		ViewInjector services = ApplicationServices.getUserComponent(currentUser);
 
-		return services.getUserContext();
+		return services.userContext();
 	}
 
 	/**
@@ -335,7 +339,7 @@ public class SessionStartHelper {
 		velnonorService.fetchMainMenuApps(new ListCallback<ACVelnonorApps>() {
 
 			@Override
-			public void onItems(PagedList<ACVelnonorApps> page) {
+			public void onSuccess(PagedList<ACVelnonorApps> page) {
 
 				if (page.getItems() != null) {
 
@@ -470,15 +474,15 @@ public class SessionStartHelper {
 
 		} else {
 
-			featureService.setCredentials(
+			featureService.setTokens(
 					currentUser.getPublicKey(),
 					currentUser.getPrivateKey()
 			);
 
-			featureService.fetchFeatures(new ListCallback<ACFeature>() {
+			featureService.load(new ListCallback<ACFeature>() {
 
 				@Override
-				public void onItems(PagedList<ACFeature> page) {
+				public void onSuccess(PagedList<ACFeature> page) {
 
 					userConfig.setFeatureSet(
 							page.getItems()
@@ -505,6 +509,10 @@ public class SessionStartHelper {
 		try {
 
 			userContext = setupUserContext();
+
+			// The user's properties are fetched in the background once the user context exists.
+			WorkManager.getInstance(context.getApplicationContext()).enqueue(
+					UserPropertiesWorker.Companion.buildWorkRequest(currentUser, deviceSettings.getHostName()));
 
 			if (userContext.getPermissions().secureMessagingPermission().view()) {
 
@@ -539,7 +547,7 @@ public class SessionStartHelper {
 				.load(new ListCallback<ACForm2>() {
 
 					@Override
-					public void onItems(PagedList<ACForm2> page) {
+					public void onSuccess(PagedList<ACForm2> page) {
 
 						registerDeviceToken();
 					}
@@ -597,7 +605,7 @@ public class SessionStartHelper {
 						// a different user than the last one signed in: clear cookies and let the validator handle it
 						if (validator != null && !value.getValue().getEmail().equals(deviceSettings.getLastEmail())) {
 							CookieUtils.clearCookies();
-							validator.onUserMismatch();
+							validator.showNotSameUserDialog();
 							return;
 						}
 						loginCallback.onResult(value);

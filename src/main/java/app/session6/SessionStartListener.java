@@ -3,7 +3,7 @@ package app.session6;
 import com.draderen.careworkerapp.data_legacy.handlers.ACSessionStartException;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserContext;
 
-import callback.SubmitCallback;
+import callbacks.SubmitCallback;
 
 /**
  * SessionStartHelper reports each login outcome through these methods and waits on the listener

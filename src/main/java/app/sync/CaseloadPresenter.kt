@@ -2,7 +2,7 @@ package app.sync
 
 import android.content.Context
 import app.employee.api.CaseloadService
-import callbacks.ListCallback
+import callback.ListCallback
 import com.draderen.careworkerapp.data_legacy.model.client.ACCaseload
 import app.data.model.PagedList
 

@@ -64,11 +64,11 @@ class ClientDownloader(context: Context?, callback: ControllerCallback) : BaseCo
         clientIds: List<Int>,
         onError: (Throwable) -> Unit
     ): List<ACClient>? = suspendCancellableCoroutine { cont ->
-        PatientService(ApplicationServices.services, cacheKey, true).loadByIds(
+        PatientService(ApplicationServices.getServices(), cacheKey, true).loadByIds(
             clientIds = clientIds.toSet(),
             facilityIds = this@ClientDownloader.facilityIds,
             object : ListCallback<ACClient> {
-                override fun onLoaded(holder: PagedList<ACClient>?) {
+                override fun onSuccess(holder: PagedList<ACClient>?) {
                     cont.resume(holder?.items?.toList())
                 }
 

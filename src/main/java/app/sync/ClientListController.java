@@ -42,7 +42,7 @@ public class ClientListController extends BaseController<ControllerCallback> {
             }
 
             @Override
-            public void onResult(PagedList<ACClient> result) {
+            public void onSuccess(PagedList<ACClient> result) {
                 // Replaces the list with the result's items, unlike ServiceListController, which
                 // appends to its list.
                 clients = result.getItems();

@@ -1,7 +1,7 @@
 package app.sync
 
 import android.content.Context
-import callbacks.ListCallback
+import callback.ListCallback
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Field
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit

@@ -1,7 +1,7 @@
 package app.sync
 
 import android.content.Context
-import callbacks.ResultCallback
+import callback.ResultCallback
 import clinical.MedicationSettingsApi
 import velraren.MedicationSettingsLocalDataSource
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient

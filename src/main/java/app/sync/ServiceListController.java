@@ -41,7 +41,7 @@ public class ServiceListController extends BaseController<ControllerCallback> {
             }
 
             @Override
-            public void onResult(PagedList<ACService> result) {
+            public void onSuccess(PagedList<ACService> result) {
                 // Appends rather than replaces, so any further result callbacks for the same load
                 // add to the list.
                 services.addAll(result.getItems());

@@ -63,7 +63,7 @@ class SubmissionUploader @JvmOverloads constructor(
             formId = request.formId,
             callback = object : ListCallback<ACForm2Submission> {
                 override fun error(e: Throwable) = callback?.error(e) ?: Unit
-                override fun onLoaded(holder: PagedList<ACForm2Submission>) {
+                override fun onSuccess(holder: PagedList<ACForm2Submission>) {
                     submissions.addAll(holder.items)
                     // The head stays queued while its fetch runs and is removed only here, so
                     // requests run one at a time. After an error it is never removed, and finish

@@ -1,6 +1,6 @@
 package app.sync2;
 
-import app.callback.SubmitCallback;
+import callbacks.SubmitCallback;
 
 /**
  * Drives batch submission of pending uploads and reports results through SubmitCallback.
@@ -16,5 +16,5 @@ public interface SyncController {
 
     void retryBatch(PendingUploads uploads, SubmitCallback callback);
 
-    void finish();
+    void finish2();
 }

@@ -2,8 +2,8 @@ package app.tabs;
 
 import navigation2.NavDestination;
 
-import ut.EnumEntries;
-import ut.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ActivityTab implements NavDestination {
     ATTACHMENTS,

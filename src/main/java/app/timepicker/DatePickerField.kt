@@ -5,9 +5,9 @@ import android.content.Context
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.p
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.dates.DateFormats
 import app.res.ids.DrawableResIds
-import l0.a
+import androidx.compose.material.Icon
 import ui.theme.AppColors
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -86,10 +86,10 @@ private fun DatePickerContent(
     date: LocalDate? = null,
     isFocused: Boolean
 ) {
-    Column(
-        modifier = Modifier.h(),
-        verticalArrangement = Arrangement.e(),
-        horizontalAlignment = Alignment.i()
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         if (date != null) {
             // The short style follows the device locale, so in US English 14 March 2024 shows as
@@ -100,10 +100,10 @@ private fun DatePickerContent(
         } else {
             FieldLabels.PlaceHolderLabel(placeholder = label)
         }
-        a(
+        Icon(
             painter = painterResource(DrawableResIds.calendar),
             contentDescription = null,
-            modifier = Modifier.p(24.dp),
+            modifier = Modifier.size(24.dp),
             tint = if (isFocused) AppColors.focusedTint() else AppColors.unfocusedTint()
         )
     }

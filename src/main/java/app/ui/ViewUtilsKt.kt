@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
  * Blocks repeated taps for duration milliseconds (2 s by default). The view is enabled afterwards
  * even if it was disabled before the call.
  */
-fun View.delay(duration: Long = 2000L) {
+fun View.disableTemporarily(duration: Long = 2000L) {
     isEnabled = false
     // Re-enable the view after the given duration
     postDelayed({ reEnable(this) }, duration)

@@ -41,21 +41,21 @@ class UploadDispatcher2(
                 true -> when (data.dataType) {
                     "form_draft_submission" -> {
                         return DraftBulkUpload(
-                            params = params, data = data, dao = store,
-                            submissionRepo = SubmissionRepository(db)
+                            params = params, upload = data, uploadDao = store,
+                            submissionAdapter = SubmissionRepository(db)
                         )
                     }
                     "assessment_submission",
                     "job_task" -> return FormSubmissionUploader(
-                        params = params, data = data, dao = store,
-                        submissionRepo = SubmissionRepository(db)
+                        params = params, upload = data, dao = store,
+                        localDraftStore = SubmissionRepository(db)
                     )
                     "wound_care" -> {
                         return WoundCareUploadRequest(params, data, store)
                     }
                     "form_submission" -> return FormSubmissionUpload(
-                        params = params, data = data, dao = store,
-                        submissionRepo = SubmissionRepository(db)
+                        params = params, upload = data, uploadDao = store,
+                        submissionAdapter = SubmissionRepository(db)
                     )
                     "work_session" -> return WorkSessionUploadRequest(params, data, store)
                     // Unknown types get the generic uploader below
@@ -68,8 +68,8 @@ class UploadDispatcher2(
                     "form_draft_submission",
                     "assessment_submission",
                     "form_submission" -> return FormSubmissionUploader(
-                        params = params, data = data, dao = store,
-                        submissionRepo = SubmissionRepository(db)
+                        params = params, upload = data, dao = store,
+                        localDraftStore = SubmissionRepository(db)
                     )
                     "wound_care" -> {
                         return WoundCareUploadRequest(params, data, store)

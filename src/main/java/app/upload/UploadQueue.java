@@ -304,9 +304,9 @@ public class UploadQueue implements HttpTaskListener {
         // logging, so formatter must already be injected.
         if(FeatureFlagsKt.isEnabled(FeatureFlag2.IMPROVED_LOGGING_UPLOAD_QUEUE)){
             exceptionMessage = "Upload Failed (Improved logging): Type " + request.getUpload().getDataType();
-            extra.put("upload_request_body", formatter.format(request.getRequestBody()));
+            extra.put("upload_request_body", formatter.redact(request.getRequestBody()));
             extra.put("upload_error_response_code", String.valueOf(upload.getErrorCode()));
-            extra.put("upload_response_body", formatter.format(upload.getResponse()));
+            extra.put("upload_response_body", formatter.redact(upload.getResponse()));
         }
 
         logger.errorDetailed("ACUploadQueue",

@@ -6,7 +6,7 @@ import privacy.JsonFormatter;
 /**
  * Sets the UploadQueue fields that its constructor leaves unset.
  */
-public final class UploadQueueMembersInjector implements gt.a_2<UploadQueue> {
+public final class UploadQueueMembersInjector {
   public static void injectSessionSaver(UploadQueue instance, BroadcastSender sessionSaver) {
     instance.sessionSaver = sessionSaver;
   }

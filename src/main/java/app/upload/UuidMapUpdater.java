@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.db.UuidMapRepository;
 import app.db2.TableClassResolver;
-import log.AppLogger;
+import timber.log.Timber;
 
 /**
  * When the server issues a unique ID to our uuid map we need to update the internal table
@@ -55,7 +55,7 @@ public class UuidMapUpdater {
             JSONObject response =  new JSONObject(responseBody);
             return response.getInt("id");
         } catch (Exception e) {
-            AppLogger.log(e.getLocalizedMessage());
+            Timber.i(e.getLocalizedMessage());
             return null;
         }
     }

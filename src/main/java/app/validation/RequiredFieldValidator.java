@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import ixrorix.PersistedField;
 
-import io.sentry.android.core.o1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class RequiredFieldValidator implements ObjectValidator{
                     }
                 } catch (IllegalArgumentException |  IllegalAccessException e){
                     // A field that cannot be read is not counted as missing; it is skipped.
-                    o1_2.f(entity.getClass().getSimpleName(),"Validate error for field "+f.getName()+" : "+e.getClass().getSimpleName()+" : "+e.getMessage());
+                    SentryLogcatAdapter.w(entity.getClass().getSimpleName(),"Validate error for field "+f.getName()+" : "+e.getClass().getSimpleName()+" : "+e.getMessage());
                 }
             }
         }

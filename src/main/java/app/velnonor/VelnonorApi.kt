@@ -18,7 +18,7 @@ import app.http.RequestContext
  */
 class VelnonorApi(requestParams: RequestContext?, tag: Any?) : HttpRequestAdapter(requestParams, tag) {
 
-    fun fetchMainMenuApps(callback: ListCallback<ACVelnonorApps?>?) {
+    fun fetchMainMenuApps(callback: ListCallback<ACVelnonorApps>?) {
         // The main-menu response is parsed into Array<ACVelnonorApps> before it reaches the list
         // callback.
         getArrayRequest(Array<ACVelnonorApps>::class.java, "api/v1/componentregistry/frontend/careworker-app?parent=main-menu", null, callback)
@@ -29,8 +29,8 @@ class VelnonorApi(requestParams: RequestContext?, tag: Any?) : HttpRequestAdapte
         deleteRequest("api/v1/apps/apps/$uuid/embed", null, GenericRequest<ACVelnonorAppUrl?>(ACVelnonorAppUrl::class.java, callback))
     }
 
-    fun fetchPermissions(callback: ResultCallback<ACVelnonorPermissions?>?) {
-        getRequest("api/v1/componentregistry/permissions/user", null, GenericRequest<ACVelnonorPermissions?>(ACVelnonorPermissions::class.java, callback))
+    fun fetchPermissions(callback: ResultCallback<ACVelnonorPermissions>?) {
+        getRequest("api/v1/componentregistry/permissions/user", null, GenericRequest<ACVelnonorPermissions>(ACVelnonorPermissions::class.java, callback))
     }
 
     companion object

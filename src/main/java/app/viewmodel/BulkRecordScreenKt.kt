@@ -36,7 +36,7 @@ import velnenex.state.RecordVelneNexFormState
 import medication.administration.AdministerErrorDialog
 import medication.administration.BulkAdministerForm
 import ui.theme.AppColors
-import ui.theme.LocalCustomButton
+import ui.theme.CustomButtons
 
 /**
  * Every parameter has a default, so this can be built without form data or an event handler.
@@ -93,7 +93,7 @@ fun RalsaVanBulkRecordScreen(
         }
     }
     Column(
-        modifier = modifier.background(Color.f()),
+        modifier = modifier.background(Color.White),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // With fill = false the form area takes only the height it needs, up to its weighted
@@ -118,7 +118,7 @@ fun RalsaVanBulkRecordScreen(
             }
         }
         Box(
-            modifier = Modifier.fillMaxSize().background(Color.f()),
+            modifier = Modifier.fillMaxSize().background(Color.White),
             contentAlignment = Alignment.TopStart
         ) {
             Divider()
@@ -135,12 +135,12 @@ fun RalsaVanBulkRecordScreen(
                     onEvent(BulkRecordEvent.SubmitRequested)
                     focusManager.clearFocus()
                 },
-                colors = LocalCustomButton.current.buttonStyle(),
+                style = CustomButtons.localCustomButton.current.default,
                 text = stringResource(
                     Strings.submitButtonLabel
                 ),
-                showProgress = saveState is VelneNexSaveState.Saving,
-                enabled = saveState is VelneNexSaveState.Idle || saveState is VelneNexSaveState.Error,
+                isLoading = saveState is VelneNexSaveState.Saving,
+                isEnabled = saveState is VelneNexSaveState.Idle || saveState is VelneNexSaveState.Error,
                 icon = DrawableResIds.submitButtonIcon
             )
         }

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient;
 
@@ -45,7 +45,7 @@ public final class ReportViewModelCreator {
      * Static, so a caller that already holds the dependencies can build the view model without any
      * providers.
      */
-    public static RalsaVanBulkRecordViewModel newInstance(w0_2 savedStateHandle, List<? extends MedicationSchedule> medicationSchedules, ACClient acClient, SaveMedicationAdministrationsUseCase saveMedicationAdministrationsUseCase, UserConfigRepository userConfigRepository, MedicationSettingsLoader medicationSettingsLoader, AnalyticsEventTracker analyticsEventTracker) {
+    public static RalsaVanBulkRecordViewModel newInstance(SavedStateHandle savedStateHandle, List<? extends MedicationSchedule> medicationSchedules, ACClient acClient, SaveMedicationAdministrationsUseCase saveMedicationAdministrationsUseCase, UserConfigRepository userConfigRepository, MedicationSettingsLoader medicationSettingsLoader, AnalyticsEventTracker analyticsEventTracker) {
         return new RalsaVanBulkRecordViewModel(savedStateHandle, medicationSchedules, acClient, saveMedicationAdministrationsUseCase, userConfigRepository, medicationSettingsLoader, analyticsEventTracker);
     }
 
@@ -53,7 +53,7 @@ public final class ReportViewModelCreator {
      * Each call asks every provider again. Two view models share a dependency only if its provider
      * returns the same object both times.
      */
-    public RalsaVanBulkRecordViewModel createViewModel(w0_2 savedStateHandle, List<? extends MedicationSchedule> medicationSchedules) {
+    public RalsaVanBulkRecordViewModel createViewModel(SavedStateHandle savedStateHandle, List<? extends MedicationSchedule> medicationSchedules) {
         return newInstance(savedStateHandle, medicationSchedules, this.clientProvider.get(), this.serviceProvider.get(), this.syncProvider.get(), this.settingsProvider.get(), this.preferenceProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
@@ -29,7 +29,7 @@ public final class ReportViewModelFactoryImpl implements RalsaVanBulkRecordViewM
     }
 
     @Override
-    public RalsaVanBulkRecordViewModel create(w0_2 savedStateHandle, List<? extends MedicationSchedule> medicationSchedules) {
+    public RalsaVanBulkRecordViewModel create(SavedStateHandle savedStateHandle, List<? extends MedicationSchedule> medicationSchedules) {
         return this.creator.createViewModel(savedStateHandle, medicationSchedules);
     }
 }

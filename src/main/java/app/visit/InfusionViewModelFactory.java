@@ -1,6 +1,6 @@
 package app.visit;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.draderen.careworkerapp.data_legacy.LocationClient;
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
@@ -32,41 +32,41 @@ import navigation.AppNavigator;
  * constructed. Each view model therefore gets whatever the providers return at that moment.
  */
 public final class InfusionViewModelFactory {
-   private final mt.a_2<ActiveVirtualVisitUseCase> activeVirtualVisitUseCaseProvider;
-   private final mt.a_2<BannerStateResolver> bannerStateResolverProvider;
-   private final mt.a_2<VisitNoteManager> visitNoteManagerProvider;
-   private final mt.a_2<BannerVisibility> bannerVisibilityProvider;
+   private final javax.inject.Provider<ActiveVirtualVisitUseCase> activeVirtualVisitUseCaseProvider;
+   private final javax.inject.Provider<BannerStateResolver> bannerStateResolverProvider;
+   private final javax.inject.Provider<VisitNoteManager> visitNoteManagerProvider;
+   private final javax.inject.Provider<BannerVisibility> bannerVisibilityProvider;
    /**
     * Field names do not follow the types they hold. This one carries the AppNavigator provider.
     * sessionProvider, settingsProvider, navigationProvider and permissionProvider carry
     * OfflineAccess, VisitSynchronizer, ClockInStateFactory and AnalyticsSink. Wire by the generic
     * type, not the name.
     */
-   private final mt.a_2<AppNavigator> repository;
-   private final mt.a_2<LocationClient> locationClient;
-   private final mt.a_2<OfflineAccess> sessionProvider;
-   private final mt.a_2<VisitSynchronizer> settingsProvider;
-   private final mt.a_2<IACWorkSessionProximityValidator> proximityValidator;
-   private final mt.a_2<ClockInStateFactory> navigationProvider;
-   private final mt.a_2<AnalyticsSink> permissionProvider;
-   private final mt.a_2<ACDeviceSettings> deviceSettings;
-   private final mt.a_2<WorkSessionRepository> workSessionRepositoryProvider;
-   private final mt.a_2<ClockInController> clockInControllerProvider;
-   private final mt.a_2<UserConfigRepository> userConfigRepositoryProvider;
-   private final mt.a_2<VirtualVisitInvites> virtualVisitInvitesProvider;
-   private final mt.a_2<VirtualVisitUseCase> virtualVisitUseCaseProvider;
-   private final mt.a_2<ServiceUseCase> serviceUseCaseProvider;
-   private final mt.a_2<ClientUseCase> clientUseCaseProvider;
-   private final mt.a_2<VisitUseCase> visitUseCaseProvider;
-   private final mt.a_2<RiskUseCase> riskUseCaseProvider;
-   private final mt.a_2<FacilityVisitsUseCase> facilityVisitsUseCaseProvider;
+   private final javax.inject.Provider<AppNavigator> repository;
+   private final javax.inject.Provider<LocationClient> locationClient;
+   private final javax.inject.Provider<OfflineAccess> sessionProvider;
+   private final javax.inject.Provider<VisitSynchronizer> settingsProvider;
+   private final javax.inject.Provider<IACWorkSessionProximityValidator> proximityValidator;
+   private final javax.inject.Provider<ClockInStateFactory> navigationProvider;
+   private final javax.inject.Provider<AnalyticsSink> permissionProvider;
+   private final javax.inject.Provider<ACDeviceSettings> deviceSettings;
+   private final javax.inject.Provider<WorkSessionRepository> workSessionRepositoryProvider;
+   private final javax.inject.Provider<ClockInController> clockInControllerProvider;
+   private final javax.inject.Provider<UserConfigRepository> userConfigRepositoryProvider;
+   private final javax.inject.Provider<VirtualVisitInvites> virtualVisitInvitesProvider;
+   private final javax.inject.Provider<VirtualVisitUseCase> virtualVisitUseCaseProvider;
+   private final javax.inject.Provider<ServiceUseCase> serviceUseCaseProvider;
+   private final javax.inject.Provider<ClientUseCase> clientUseCaseProvider;
+   private final javax.inject.Provider<VisitUseCase> visitUseCaseProvider;
+   private final javax.inject.Provider<RiskUseCase> riskUseCaseProvider;
+   private final javax.inject.Provider<FacilityVisitsUseCase> facilityVisitsUseCaseProvider;
 
    /**
     * Parameters are positional and follow a different order from the field declarations. Every
     * provider has a distinct type argument, so a swapped assignment fails to compile rather than
     * wiring the wrong dependency.
     */
-   public InfusionViewModelFactory(mt.a_2<AppNavigator> appNavigatorProvider, mt.a_2<LocationClient> locationClientProvider, mt.a_2<OfflineAccess> offlineAccessProvider, mt.a_2<VisitSynchronizer> visitSynchronizerProvider, mt.a_2<IACWorkSessionProximityValidator> proximityValidatorProvider, mt.a_2<ClockInStateFactory> clockInStateFactoryProvider, mt.a_2<AnalyticsSink> analyticsSinkProvider, mt.a_2<ACDeviceSettings> deviceSettingsProvider, mt.a_2<WorkSessionRepository> workSessionRepositoryProvider, mt.a_2<ClockInController> clockInControllerProvider, mt.a_2<UserConfigRepository> userConfigRepositoryProvider, mt.a_2<VirtualVisitInvites> virtualVisitInvitesProvider, mt.a_2<VirtualVisitUseCase> virtualVisitUseCaseProvider, mt.a_2<ServiceUseCase> serviceUseCaseProvider, mt.a_2<ClientUseCase> clientUseCaseProvider, mt.a_2<VisitUseCase> visitUseCaseProvider, mt.a_2<RiskUseCase> riskUseCaseProvider, mt.a_2<FacilityVisitsUseCase> facilityVisitsUseCaseProvider, mt.a_2<ActiveVirtualVisitUseCase> activeVirtualVisitUseCaseProvider, mt.a_2<BannerStateResolver> bannerStateResolverProvider, mt.a_2<VisitNoteManager> visitNoteManagerProvider, mt.a_2<BannerVisibility> bannerVisibilityProvider) {
+   public InfusionViewModelFactory(javax.inject.Provider<AppNavigator> appNavigatorProvider, javax.inject.Provider<LocationClient> locationClientProvider, javax.inject.Provider<OfflineAccess> offlineAccessProvider, javax.inject.Provider<VisitSynchronizer> visitSynchronizerProvider, javax.inject.Provider<IACWorkSessionProximityValidator> proximityValidatorProvider, javax.inject.Provider<ClockInStateFactory> clockInStateFactoryProvider, javax.inject.Provider<AnalyticsSink> analyticsSinkProvider, javax.inject.Provider<ACDeviceSettings> deviceSettingsProvider, javax.inject.Provider<WorkSessionRepository> workSessionRepositoryProvider, javax.inject.Provider<ClockInController> clockInControllerProvider, javax.inject.Provider<UserConfigRepository> userConfigRepositoryProvider, javax.inject.Provider<VirtualVisitInvites> virtualVisitInvitesProvider, javax.inject.Provider<VirtualVisitUseCase> virtualVisitUseCaseProvider, javax.inject.Provider<ServiceUseCase> serviceUseCaseProvider, javax.inject.Provider<ClientUseCase> clientUseCaseProvider, javax.inject.Provider<VisitUseCase> visitUseCaseProvider, javax.inject.Provider<RiskUseCase> riskUseCaseProvider, javax.inject.Provider<FacilityVisitsUseCase> facilityVisitsUseCaseProvider, javax.inject.Provider<ActiveVirtualVisitUseCase> activeVirtualVisitUseCaseProvider, javax.inject.Provider<BannerStateResolver> bannerStateResolverProvider, javax.inject.Provider<VisitNoteManager> visitNoteManagerProvider, javax.inject.Provider<BannerVisibility> bannerVisibilityProvider) {
       this.repository = appNavigatorProvider;
       this.locationClient = locationClientProvider;
       this.sessionProvider = offlineAccessProvider;
@@ -95,7 +95,7 @@ public final class InfusionViewModelFactory {
     * Static counterpart of the constructor; arguments pass through unchanged and in the same
     * order.
     */
-   public static InfusionViewModelFactory newInstance(mt.a_2<AppNavigator> appNavigatorProvider, mt.a_2<LocationClient> locationClientProvider, mt.a_2<OfflineAccess> offlineAccessProvider, mt.a_2<VisitSynchronizer> visitSynchronizerProvider, mt.a_2<IACWorkSessionProximityValidator> proximityValidatorProvider, mt.a_2<ClockInStateFactory> clockInStateFactoryProvider, mt.a_2<AnalyticsSink> analyticsSinkProvider, mt.a_2<ACDeviceSettings> deviceSettingsProvider, mt.a_2<WorkSessionRepository> workSessionRepositoryProvider, mt.a_2<ClockInController> clockInControllerProvider, mt.a_2<UserConfigRepository> userConfigRepositoryProvider, mt.a_2<VirtualVisitInvites> virtualVisitInvitesProvider, mt.a_2<VirtualVisitUseCase> virtualVisitUseCaseProvider, mt.a_2<ServiceUseCase> serviceUseCaseProvider, mt.a_2<ClientUseCase> clientUseCaseProvider, mt.a_2<VisitUseCase> visitUseCaseProvider, mt.a_2<RiskUseCase> riskUseCaseProvider, mt.a_2<FacilityVisitsUseCase> facilityVisitsUseCaseProvider, mt.a_2<ActiveVirtualVisitUseCase> activeVirtualVisitUseCaseProvider, mt.a_2<BannerStateResolver> bannerStateResolverProvider, mt.a_2<VisitNoteManager> visitNoteManagerProvider, mt.a_2<BannerVisibility> bannerVisibilityProvider) {
+   public static InfusionViewModelFactory newInstance(javax.inject.Provider<AppNavigator> appNavigatorProvider, javax.inject.Provider<LocationClient> locationClientProvider, javax.inject.Provider<OfflineAccess> offlineAccessProvider, javax.inject.Provider<VisitSynchronizer> visitSynchronizerProvider, javax.inject.Provider<IACWorkSessionProximityValidator> proximityValidatorProvider, javax.inject.Provider<ClockInStateFactory> clockInStateFactoryProvider, javax.inject.Provider<AnalyticsSink> analyticsSinkProvider, javax.inject.Provider<ACDeviceSettings> deviceSettingsProvider, javax.inject.Provider<WorkSessionRepository> workSessionRepositoryProvider, javax.inject.Provider<ClockInController> clockInControllerProvider, javax.inject.Provider<UserConfigRepository> userConfigRepositoryProvider, javax.inject.Provider<VirtualVisitInvites> virtualVisitInvitesProvider, javax.inject.Provider<VirtualVisitUseCase> virtualVisitUseCaseProvider, javax.inject.Provider<ServiceUseCase> serviceUseCaseProvider, javax.inject.Provider<ClientUseCase> clientUseCaseProvider, javax.inject.Provider<VisitUseCase> visitUseCaseProvider, javax.inject.Provider<RiskUseCase> riskUseCaseProvider, javax.inject.Provider<FacilityVisitsUseCase> facilityVisitsUseCaseProvider, javax.inject.Provider<ActiveVirtualVisitUseCase> activeVirtualVisitUseCaseProvider, javax.inject.Provider<BannerStateResolver> bannerStateResolverProvider, javax.inject.Provider<VisitNoteManager> visitNoteManagerProvider, javax.inject.Provider<BannerVisibility> bannerVisibilityProvider) {
       return new InfusionViewModelFactory(appNavigatorProvider, locationClientProvider, offlineAccessProvider, visitSynchronizerProvider, proximityValidatorProvider, clockInStateFactoryProvider, analyticsSinkProvider, deviceSettingsProvider, workSessionRepositoryProvider, clockInControllerProvider, userConfigRepositoryProvider, virtualVisitInvitesProvider, virtualVisitUseCaseProvider, serviceUseCaseProvider, clientUseCaseProvider, visitUseCaseProvider, riskUseCaseProvider, facilityVisitsUseCaseProvider, activeVirtualVisitUseCaseProvider, bannerStateResolverProvider, visitNoteManagerProvider, bannerVisibilityProvider);
    }
 
@@ -104,7 +104,7 @@ public final class InfusionViewModelFactory {
     * state argument comes first, and the rest follow VisitHubViewModel's constructor order. That
     * order differs from the field declaration order above.
     */
-   public static VisitHubViewModel createInstance(w0_2 state, AppNavigator appNavigator, LocationClient locationClient, OfflineAccess offlineAccess, VisitSynchronizer visitSynchronizer, IACWorkSessionProximityValidator proximityValidator, ClockInStateFactory clockInStateFactory, AnalyticsSink analyticsSink, ACDeviceSettings deviceSettings, WorkSessionRepository workSessionRepository, ClockInController clockInController, UserConfigRepository userConfigRepository, VirtualVisitInvites virtualVisitInvites, VirtualVisitUseCase virtualVisitUseCase, ServiceUseCase serviceUseCase, ClientUseCase clientUseCase, VisitUseCase visitUseCase, RiskUseCase riskUseCase, FacilityVisitsUseCase facilityVisitsUseCase, ActiveVirtualVisitUseCase activeVirtualVisitUseCase, BannerStateResolver bannerStateResolver, VisitNoteManager visitNoteManager, BannerVisibility bannerVisibility) {
+   public static VisitHubViewModel createInstance(SavedStateHandle state, AppNavigator appNavigator, LocationClient locationClient, OfflineAccess offlineAccess, VisitSynchronizer visitSynchronizer, IACWorkSessionProximityValidator proximityValidator, ClockInStateFactory clockInStateFactory, AnalyticsSink analyticsSink, ACDeviceSettings deviceSettings, WorkSessionRepository workSessionRepository, ClockInController clockInController, UserConfigRepository userConfigRepository, VirtualVisitInvites virtualVisitInvites, VirtualVisitUseCase virtualVisitUseCase, ServiceUseCase serviceUseCase, ClientUseCase clientUseCase, VisitUseCase visitUseCase, RiskUseCase riskUseCase, FacilityVisitsUseCase facilityVisitsUseCase, ActiveVirtualVisitUseCase activeVirtualVisitUseCase, BannerStateResolver bannerStateResolver, VisitNoteManager visitNoteManager, BannerVisibility bannerVisibility) {
       return new VisitHubViewModel(state, appNavigator, locationClient, offlineAccess, visitSynchronizer, proximityValidator, clockInStateFactory, analyticsSink, deviceSettings, workSessionRepository, clockInController, userConfigRepository, virtualVisitInvites, virtualVisitUseCase, serviceUseCase, clientUseCase, visitUseCase, riskUseCase, facilityVisitsUseCase, activeVirtualVisitUseCase, bannerStateResolver, visitNoteManager, bannerVisibility);
    }
 
@@ -113,7 +113,7 @@ public final class InfusionViewModelFactory {
     * here, so two view models share an instance only if the provider itself hands back the same
     * one.
     */
-   public VisitHubViewModel create(w0_2 state) {
+   public VisitHubViewModel create(SavedStateHandle state) {
       return createInstance(state, this.repository.get(), this.locationClient.get(), this.sessionProvider.get(), this.settingsProvider.get(), this.proximityValidator.get(), this.navigationProvider.get(), this.permissionProvider.get(), this.deviceSettings.get(), this.workSessionRepositoryProvider.get(), this.clockInControllerProvider.get(), this.userConfigRepositoryProvider.get(), this.virtualVisitInvitesProvider.get(), this.virtualVisitUseCaseProvider.get(), this.serviceUseCaseProvider.get(), this.clientUseCaseProvider.get(), this.visitUseCaseProvider.get(), this.riskUseCaseProvider.get(), this.facilityVisitsUseCaseProvider.get(), this.activeVirtualVisitUseCaseProvider.get(), this.bannerStateResolverProvider.get(), this.visitNoteManagerProvider.get(), this.bannerVisibilityProvider.get());
    }
 }

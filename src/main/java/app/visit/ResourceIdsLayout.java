@@ -1,5 +1,7 @@
 package app.visit;
 
+import com.draderen.careworkerapp.R;
+
 /**
  * Compile-time constants that callers inline; changing a value means recompiling code that reads
  * it.
@@ -7,4 +9,6 @@ package app.visit;
 public final class ResourceIdsLayout {
    public static final int layoutOne = 2131558538;
    public static final int layoutTwo = 2131558541;
+   public static final int compose_layout = R.layout.compose_layout;
+   public static final int toolbar_compose = R.layout.toolbar_compose;
 }

@@ -1,6 +1,6 @@
 package app.visit;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Adapts InfusionViewModelFactory to VisitHubViewModel.Factory; create only forwards the state.
@@ -15,12 +15,12 @@ public final class VisitHubViewModelFactoryProvider implements VisitHubViewModel
       this.viewModelFactory = viewModelFactory;
    }
 
-   public static ht.h_2<VisitHubViewModel.Factory> provideFactory(InfusionViewModelFactory viewModelFactory) {
-      return ht.e_2.a(new VisitHubViewModelFactoryProvider(viewModelFactory));
+   public static dagger.internal.Provider<VisitHubViewModel.Factory> provideFactory(InfusionViewModelFactory viewModelFactory) {
+      return dagger.internal.InstanceFactory.create(new VisitHubViewModelFactoryProvider(viewModelFactory));
    }
 
    @Override
-   public VisitHubViewModel create(w0_2 state) {
+   public VisitHubViewModel create(SavedStateHandle state) {
       return this.viewModelFactory.create(state);
    }
 }

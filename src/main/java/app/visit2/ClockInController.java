@@ -7,7 +7,7 @@ import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWork
 
 import app.session.PromptStep;
 
-import ot.d0_2;
+import kotlin.Unit;
 
 /**
  * Clock-in and clock-out contract. clockIn hands the resulting ACWorkSession to onSuccess and the
@@ -18,14 +18,14 @@ public interface ClockInController {
 
     void clockIn(
             ACWorkSession workSession,
-            cu.l_2<? super ACWorkSession, d0_2> onSuccess,
-            cu.l_2<? super Throwable, d0_2> onError
+            kotlin.jvm.functions.Function1<? super ACWorkSession, Unit> onSuccess,
+            kotlin.jvm.functions.Function1<? super Throwable, Unit> onError
     );
 
     void clockOut(
             ACWorkSession workSession,
-            cu.a_2<d0_2> onSuccess,
-            cu.a_2<d0_2> onError
+            kotlin.jvm.functions.Function0<Unit> onSuccess,
+            kotlin.jvm.functions.Function0<Unit> onError
     );
 
     /**
@@ -36,7 +36,7 @@ public interface ClockInController {
             PromptStep promptStep,
             ACWorkSession workSession,
             ACVisit visit,
-            st.d_2<? super ACWorkSession> continuation
+            kotlin.coroutines.Continuation<? super ACWorkSession> continuation
     ) throws ACClockInFailedException, ACWorkSessionProximityException;
 
     boolean isClockInRequired(ACVisit visit);

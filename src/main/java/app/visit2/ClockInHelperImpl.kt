@@ -27,7 +27,7 @@ import broadcast.BroadcastSender
 import device.LocationListener
 import device.LocationTracker
 
-import storage.LocalWorkSessionDataSource
+import worksession.LocalWorkSessionDataSource
 
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Job
@@ -38,10 +38,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 import network.ConnectionHelper
 
-import callbacks.ListCallback
-import callbacks.ResultCallback
+import callback.ListCallback
+import callback.ResultCallback
 
-import signature.ConnectionManager
+import connection.ConnectionManager
 
 import java.util.Date
 
@@ -85,7 +85,7 @@ class ClockInHelperImpl(
      * The user config is read once per instance and shared by every notification check. Later
      * config changes are not seen until a new helper is built.
      */
-    private val userConfigLazy : Lazy<ACUserConfig?> = lazy { userConfigurationRepository.getUserConfig() }
+    private val userConfigLazy : Lazy<ACUserConfig?> = lazy { userConfigurationRepository.getCachedConfig() }
 
 
 
@@ -501,7 +501,7 @@ class ClockInHelperImpl(
          * The fetched page itself is not used. The repository's stored interventions for the visit
          * are re-read and tagged with this session.
          */
-        override fun onResult(result: PagedList<ACCarePlan2VisitIntervention>) {
+        override fun onSuccess(result: PagedList<ACCarePlan2VisitIntervention>) {
             with(clockInHelper) {
                 workSessionVisitId.applyWorkSessionToInterventions(workSession.uuid)
             }
@@ -527,7 +527,7 @@ class ClockInHelperImpl(
          * The fetched page itself is not used. The repository's stored goals for the visit are
          * re-read and tagged with this session.
          */
-        override fun onResult(result: PagedList<ACCarePlan2VisitGoal>) {
+        override fun onSuccess(result: PagedList<ACCarePlan2VisitGoal>) {
             with(clockInHelper) {
                 workSessionVisitId.applyWorkSessionToGoals(workSession.uuid)
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit;
 
-import ot.d0_2;
+import kotlin.Unit;
 
 public interface ClockInWarningDialog {
     /**
@@ -15,8 +15,8 @@ public interface ClockInWarningDialog {
             Context context,
             ACVisit visit,
             int titleResId,
-            cu.a_2<d0_2> onBypass,
-            cu.a_2<d0_2> onCancel,
-            cu.l_2<? super Boolean, d0_2> onClockIn
+            kotlin.jvm.functions.Function0<Unit> onBypass,
+            kotlin.jvm.functions.Function0<Unit> onCancel,
+            kotlin.jvm.functions.Function1<? super Boolean, Unit> onClockIn
     );
 }

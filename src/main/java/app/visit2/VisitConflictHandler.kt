@@ -68,7 +68,7 @@ class VisitConflictHandler(
             visitDataSource.saveVisit(
                 ACVisit(visit),
                 object : VisitCallback {
-                    override fun onVisitConflict(exception: ACHttpVisitConflictException?) {
+                    override fun onConflict(exception: ACHttpVisitConflictException?) {
                         showProgress(false)
                         // A null exception shows no dialog, so the user sees only the progress
                         // disappear.
@@ -95,7 +95,7 @@ class VisitConflictHandler(
                         errorHandler.handleError(context, throwable)
                     }
 
-                    override fun onSaved(holder: ValueHolder<ACVisit>) {
+                    override fun onResult(holder: ValueHolder<ACVisit>) {
                         showProgress(false)
                         onSuccess()
                     }

@@ -4,13 +4,13 @@ import analytics.AnalyticsEventTracker
 import analytics2.Feature
 import app.careplan.data.CarePlanRepository
 import app.careplan.data.SessionSync
-import app.data.local.LocalWorkSessionDataSource
+import worksession.LocalWorkSessionDataSource
 import app.data.model.ValueHolder
 import app.dialog2.ErrorDialogs
 import app.forms.VirtualVisitApi
 import app.forms.WorkSessionApi
-import app.network.ConnectionHelper
-import app.result.ResultCallback
+import network.ConnectionHelper
+import callback.ResultCallback
 import app.scheduler.adapter.VisitDataAdapter
 import app.session.CaptureTarget
 import app.user.config2.UserConfigRepository
@@ -84,7 +84,7 @@ class WorkSessionController(
             // The local save runs inside the try, so a storage error or a null from save (via !!)
             // after a successful upload goes to failure. success only ever gets the stored
             // session.
-            override fun onSuccess(holder: ValueHolder<ACWorkSession>) {
+            override fun onResult(holder: ValueHolder<ACWorkSession>) {
                 try {
                     // Save to local storage so weve got the final clockout session.
                     val saved = localWorkSessionDataSource.save(holder.value)
@@ -201,7 +201,7 @@ class WorkSessionController(
                 failure(exception)
             }
 
-            override fun onSuccess(visit: ValueHolder<ACVisit>) {
+            override fun onResult(visit: ValueHolder<ACVisit>) {
                 broadcastManager.sendVisitChanged(visit.value)
                 success()
             }
@@ -263,7 +263,7 @@ class WorkSessionController(
     override fun isClockInRequired(visit: ACVisit?): Boolean {
         // The permission check comes first, so without it the visit is never inspected. A null
         // visit also yields false.
-        if(!userConfigurationRepository.getUserConfiguration().virtualCarePermission().view()) {
+        if(!userConfigurationRepository.getUserPermissions().virtualCarePermission().view()) {
             return false
         }
         // The constant is on the left so a null visit compares as unequal instead of throwing.
@@ -284,7 +284,7 @@ class WorkSessionController(
             override fun error(exception: Throwable) {
                 success()
             }
-            override fun onSuccess(value: ValueHolder<ACVirtualVisit>) {
+            override fun onResult(value: ValueHolder<ACVirtualVisit>) {
                 if (value.value.isActive) {
                     // The first listener cancels the clock-out and the second continues it.
                     dialogHelper.showGeneralErrorWithFlag(

@@ -7,7 +7,7 @@ import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWork
 import app.session.PromptStep;
 import app.session.VisitHubType;
 
-import ot.d0_2;
+import kotlin.Unit;
 
 /**
  * Work-session persistence. submitWorkSession reports through the onSuccess and onError callbacks.
@@ -17,13 +17,13 @@ public interface WorkSessionRepository {
     void submitWorkSession(
             ACWorkSession workSession,
             VisitHubType entryPoint,
-            cu.a_2<d0_2> onSuccess,
-            cu.l_2<? super Throwable, d0_2> onError
+            kotlin.jvm.functions.Function0<Unit> onSuccess,
+            kotlin.jvm.functions.Function1<? super Throwable, Unit> onError
     );
 
     Object updateWorkSession(
             ACWorkSession workSession,
-            st.d_2<? super ACWorkSession> continuation
+            kotlin.coroutines.Continuation<? super ACWorkSession> continuation
     );
 
     /**
@@ -33,6 +33,6 @@ public interface WorkSessionRepository {
     Object validateClockIn(
             PromptStep promptStep,
             ACWorkSession workSession,
-            st.d_2<? super ACWorkSession> continuation
+            kotlin.coroutines.Continuation<? super ACWorkSession> continuation
     ) throws ACWorkSessionNotTodayException, ACWorkSessionProximityException;
 }

@@ -2,7 +2,7 @@ package app.visit3
 
 import android.content.Context
 import app.services.ApplicationServices
-import app.signature.ConnectionManager
+import connection.ConnectionManager
 import careplan2.VisitGoalService
 import careplan2.VisitInterventionService
 import com.draderen.careworkerapp.data_legacy.http.adapter.careplan2.VisitGoalsRequest

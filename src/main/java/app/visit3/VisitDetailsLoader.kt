@@ -2,7 +2,7 @@ package app.visit3
 
 import android.content.Context
 import androidx.lifecycle.Observer
-import app.data.ListCallback
+import callback.ListCallback
 import app.data.model.PagedList
 import app.data2.Result
 import app.sync.BaseController
@@ -79,7 +79,7 @@ class VisitDetailsLoader(
                 onError(e)
             }
 
-            override fun onLoaded(holder: PagedList<ACCarePlan2VisitGoal>) {
+            override fun onSuccess(holder: PagedList<ACCarePlan2VisitGoal>) {
                 onSuccess(holder.data)
             }
         })
@@ -93,7 +93,7 @@ class VisitDetailsLoader(
                 onError(e)
             }
 
-            override fun onLoaded(holder: PagedList<ACCarePlan2VisitIntervention>) {
+            override fun onSuccess(holder: PagedList<ACCarePlan2VisitIntervention>) {
                 onSuccess(holder.data)
             }
         })

@@ -22,9 +22,9 @@ class ClockOutAnalyticsTracker(
      */
     override fun clockOut(clockOutParams: ACWorkSessionClockOutParams, clockOutError: PageViewEvent.ClockOutEvent.ClockOutError) {
         val event = PageViewEvent.ClockOutEvent.fail(
-            flowUuid = clockOutFlowUuid,
+            clockOutFlowUuid = clockOutFlowUuid,
             visitId = clockOutParams.workSession.visitId,
-            clockOutError = clockOutError,
+            error = clockOutError,
             serviceId = clockOutParams.service?.id,
             clientId = clockOutParams.client?.id
         )
@@ -36,7 +36,7 @@ class ClockOutAnalyticsTracker(
      */
     override fun clockOutWithTracking(clockOutParams: ACWorkSessionClockOutParams, clockOutWarning: PageViewEvent.ClockOutEvent.ClockOutWarning) {
         val event = PageViewEvent.ClockOutEvent.warningError(
-            flowUuid = clockOutFlowUuid,
+            clockOutFlowUuid = clockOutFlowUuid,
             visitId = clockOutParams.workSession.visitId,
             clockOutWarning = clockOutWarning,
             serviceId = clockOutParams.service?.id,
@@ -50,7 +50,7 @@ class ClockOutAnalyticsTracker(
      */
     override fun cancelClockOut(clockOutParams: ACWorkSessionClockOutParams) {
         val event = PageViewEvent.ClockOutEvent.success(
-            flowUuid = clockOutFlowUuid,
+            clockOutFlowUuid = clockOutFlowUuid,
             visitId = clockOutParams.workSession.visitId,
             serviceId = clockOutParams.service?.id,
             clientId = clockOutParams.client?.id
@@ -63,10 +63,10 @@ class ClockOutAnalyticsTracker(
         val clockOutFlowUuid = UUID.randomUUID().toString()
         this.clockOutFlowUuid = clockOutFlowUuid
         val event = PageViewEvent.ClockOutEvent.started(
-            flowUuid = clockOutFlowUuid,
+            clockOutFlowUuid = clockOutFlowUuid,
             visitId = clockOutParams.workSession.visitId,
             workSessionId = clockOutParams.workSession.id,
-            clockOutSource = clockOutParams.clockOutSource,
+            source = clockOutParams.clockOutSource,
             serviceId = clockOutParams.service?.id,
             clientId = clockOutParams.client?.id
         )

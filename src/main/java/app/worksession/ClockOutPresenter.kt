@@ -13,9 +13,9 @@ import map.toPoint
 import app.provider.BannerStateResolver
 import app.session.PromptStep
 import attendance.ClockStatus
-import com.draderen.careworkerapp.analytics.events.PageViewEvent.ClockOut.ClockOutError
-import com.draderen.careworkerapp.analytics.events.PageViewEvent.ClockOut.ClockOutSource
-import com.draderen.careworkerapp.analytics.events.PageViewEvent.ClockOut.ClockOutWarning
+import com.draderen.careworkerapp.analytics.events.PageViewEvent.ClockOutEvent.ClockOutError
+import com.draderen.careworkerapp.analytics.events.PageViewEvent.ClockOutEvent.ClockOutSource
+import com.draderen.careworkerapp.analytics.events.PageViewEvent.ClockOutEvent.ClockOutWarning
 import com.draderen.careworkerapp.controllers.base.IACBasePresenter
 import com.draderen.careworkerapp.data_legacy.model.careplan2.VisitSignature
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVirtualVisit
@@ -40,10 +40,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import callback.ResultCallback
-import callback.SubmitCallback
-import callback.ValidationResultCallback
-import pu.x
-import kotlin.collections.v0
+import callbacks.SubmitCallback
+import validation.ValidationErrorCallback
+import kotlinx.coroutines.flow.first
 import java.util.Date
 
 /**
@@ -124,7 +123,7 @@ class ClockOutPresenter(
         // Prefers the session's own end date. If that is missing, it falls back to the visit's
         // work sessions.
         val scheduleEndTime =
-            if (clockOutSession.getEndDate() != null) clockOutSession.getEndDate()?.time else params.visit?.workSessions?.v0()?.getEndDate()?.time
+            if (clockOutSession.getEndDate() != null) clockOutSession.getEndDate()?.time else params.visit?.workSessions?.lastOrNull()?.getEndDate()?.time
         val overLapNotificationMinutes = userConfig.repeatClockIntervalMinutes
         return if (params.visit != null) {
             notificationFactory.resolveBannerState(
@@ -279,7 +278,7 @@ class ClockOutPresenter(
         if (isCaptureVisitNoteEnabled && workSession.getVisitId() != null) {
             CoroutineScope(mainDispatcher).launch {
                 val visit = visitRepository.getVisit(workSession.getVisitId()
-                    ?: return@launch).x()
+                    ?: return@launch).first()
                 val params = ACWorkSessionClockOutParams(
                     workSession,
                     ClockOutSource.OpenActivitiesSource,
@@ -530,7 +529,7 @@ class ClockOutPresenter(
             }
 
             // The fetched visit, which may be null, is stored before success runs.
-            override fun success(holder: ValueHolder<ACVisit?>) {
+            override fun onResult(holder: ValueHolder<ACVisit?>) {
                 sessionHelper.storeVisit(holder.value)
                 success()
             }
@@ -629,7 +628,7 @@ class ClockOutPresenter(
                 override fun validateError(
                     workSession: ACWorkSession?,
                     error: ACWorkSessionException?,
-                    callback: ValidationResultCallback?
+                    callback: ValidationErrorCallback?
                 ) {
                 }
 
@@ -689,7 +688,7 @@ class ClockOutPresenter(
             object : ResultCallback<ACVirtualVisit> {
                 // The first button aborts the clock-out through cancel. The second continues it,
                 // calling success before the tracking event is recorded.
-                override fun success(holder: ValueHolder<ACVirtualVisit>) {
+                override fun onResult(holder: ValueHolder<ACVirtualVisit>) {
                     // An active virtual visit needs confirmation before clocking out
                     if (holder.value.isActive())
                         injector.sessionValidator.showGeneralError(

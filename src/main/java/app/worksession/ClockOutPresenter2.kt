@@ -28,8 +28,8 @@ import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWork
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import logging2.LoggerProvider
-import callbacks.ProximityCallback
-import callbacks.ResultCallback
+import validation.ValidationErrorCallback
+import callback.ResultCallback
 import callbacks.SubmitCallback
 import java.util.Date
 import java.util.HashMap
@@ -288,7 +288,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
 
     private fun showProximityWarning(
         errorDialogs: ErrorDialogs, params: ACWorkSessionClockOutParams,
-        e: ACWorkSessionException, callback: ProximityCallback, validatorHasIssue: Boolean
+        e: ACWorkSessionException, callback: ValidationErrorCallback, validatorHasIssue: Boolean
     ) {
         val error = e.toWorkSessionAnalytics()
         // This is remembered for the EVV log written on success. Any other warning resets it to
@@ -311,7 +311,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
             },
             { _, _ ->
                 analytics.clockOutWithTracking(params, error)
-                callback.retry()
+                callback.ignore()
             }, validatorHasIssue
         )
     }
@@ -336,7 +336,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
             sessionRepo.fetchVisitsForSession(
                 workSession,
                 object : ResultCallback<ACVisit> {
-                    override fun success(result: ValueHolder<ACVisit>) {
+                    override fun onResult(result: ValueHolder<ACVisit>) {
                         sessionHelper.setVisit(result.value)
                         complete()
                     }
@@ -383,7 +383,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
             // This overload does nothing.
             override fun validateError(workSession: ACWorkSession, e: ACWorkSessionException, callback: SubmitCallback) {}
 
-            override fun validateError(workSession: ACWorkSession, e: ACWorkSessionException, callback: ProximityCallback) {
+            override fun validateError(workSession: ACWorkSession, e: ACWorkSessionException, callback: ValidationErrorCallback) {
                 var validatorHasIssue = false
                 // Missing coarse or precise location permission marks the validator as having an
                 // issue, which changes the dialog. Power save mode is only tracked and does not
@@ -453,7 +453,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
         virtualVisitRepo.loadVirtualVisit(
             params.workSession.visitId,
             object : ResultCallback<ACVirtualVisit> {
-                override fun success(result: ValueHolder<ACVirtualVisit>) {
+                override fun onResult(result: ValueHolder<ACVirtualVisit>) {
                     // An active virtual visit asks the user to confirm. Cancelling logs a warning
                     // error and hides progress; continuing goes on to clock-out and tracks the
                     // warning.
@@ -494,7 +494,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
      * Only the view is released. Every view call goes through ?., so callbacks that arrive later
      * skip the UI.
      */
-    override fun onDestroy() {
+    override fun detachView() {
         view = null
     }
 

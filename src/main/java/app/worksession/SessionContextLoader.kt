@@ -1,7 +1,7 @@
 package app.worksession
 
 import android.content.Context
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.client.ClientAdapter
 import app.data.model.ValueHolder
 import app.scheduler.adapter.ServiceAdapter

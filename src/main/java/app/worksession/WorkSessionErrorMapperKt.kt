@@ -31,11 +31,11 @@ private fun ACWorkSessionIncompleteException.toIncompleteAnalytics(): PageViewEv
  */
 private fun Throwable.toThrowableAnalytics(): PageViewEvent.ClockOutEvent.ClockOutError = when (this) {
     is HttpRequestException -> {
-        PageViewEvent.ClockOutEvent.ClockOutError.NetworkError2(this::class.java.simpleName, message, statusCode)
+        PageViewEvent.ClockOutEvent.ClockOutError.NetworkError(this::class.java.simpleName, message, statusCode)
     }
     else -> {
         // A null message becomes the string "null" here, not an exception.
-        PageViewEvent.ClockOutEvent.ClockOutError.OtherError(message.toString())
+        PageViewEvent.ClockOutEvent.ClockOutError.Other(message.toString())
     }
 }
 

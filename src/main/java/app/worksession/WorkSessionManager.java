@@ -1,6 +1,6 @@
 package app.worksession;
 
-import app.datasource.local.LocalWorkSessionDataSource;
+import worksession.LocalWorkSessionDataSource;
 import app.services.ApplicationServices;
 
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACService;
@@ -20,7 +20,7 @@ public class WorkSessionManager {
     public WorkSessionManager(){
         // Takes the database helper, user ID and concurrent work session flag from the current
         // session; the flag is read once here and never refreshed.
-        this(new LocalWorkSessionDataSource(ApplicationServices.getAppComponent().getDbHelper(), ApplicationServices.getSessionComponent().getUserId()),
+        this(new LocalWorkSessionDataSource(ApplicationServices.getAppComponent().getApiClient(), ApplicationServices.getSessionComponent().getVersion()),
             ApplicationServices.getSessionComponent().getUserConfig().isConcurrentWorkSessionEnabled());
     }
 

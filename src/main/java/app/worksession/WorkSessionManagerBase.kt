@@ -28,8 +28,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import network.ConnectionManager
-import storage.LocalWorkSessionDataSource
+import connection.ConnectionManager
+import worksession.LocalWorkSessionDataSource
 
 abstract class WorkSessionManagerBase(protected open val injector: WorkSessionContext) {
 
@@ -80,10 +80,10 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
         }
         val visitId = workSession.visitId ?: return
         getVisitGoals(visitId).apply {
-            deleteAll(getAll2())
+            deleteAll(loadAll())
         }
         getVisitInterventions(visitId).apply {
-            deleteAll(getAll3())
+            deleteAll(loadAll())
         }
     }
 
@@ -173,7 +173,7 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
     /**
      * Unlike the lazy providers, this asks the injector again on every access.
      */
-    protected val virtualVisitApi: VirtualVisitApi get() = injector.getVirtualVisitApi()
+    protected val virtualVisitApi: VirtualVisitApi get() = injector.getPreferences()
 
     protected val visitSignatureService: ConnectionManager get() = visitSignatureServiceProvider
 
@@ -235,7 +235,7 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
         if (isClockedIn) {
             // A scheduled end time is passed only with time-based notifications on and a session
             // given; otherwise null is sent.
-            val timeScheduledEndTime = if (clockInOutConfig?.isTimeBasedNotificationEnabled == true && workSession != null) {
+            val timeScheduledEndTime = if (clockInOutConfig?.isTimeBasedNotificationEnabled() == true && workSession != null) {
                 workSession.getScheduledEndTime(clockInOutConfig)
             } else {
                 null
@@ -249,7 +249,7 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
 
             // A location sample needs a proximate session, location-based notifications on and a
             // known client location; without any of these nothing is sent.
-            if (workSession?.isProximate == true && clockInOutConfig?.isLocationBasedNotificationEnabled == true) {
+            if (workSession?.isProximate == true && clockInOutConfig?.isLocationBasedNotificationEnabled() == true) {
                 workSession.clientLocation?.also {
                     notificationService.onLocationSample(
                         it,
@@ -329,8 +329,8 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
             }
 
             getVisitGoalApi(visitId).apply {
-                setForceRefresh(true)
-                execute(VisitGoalsSaveCallback(continuation, error, this@WorkSessionManagerBase, visitId, workSession, success))
+                setOfflineEnabled(true)
+                load(VisitGoalsSaveCallback(continuation, error, this@WorkSessionManagerBase, visitId, workSession, success))
             }
         }
     }
@@ -351,15 +351,15 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
             }
 
             getVisitInterventionApi(visitId).apply {
-                setForceRefresh(true)
-                execute(VisitInterventionsSaveCallback(continuation, error, this@WorkSessionManagerBase, visitId, workSession, success))
+                setOfflineEnabled(true)
+                load(VisitInterventionsSaveCallback(continuation, error, this@WorkSessionManagerBase, visitId, workSession, success))
             }
         }
     }
 
     private fun setGoalsWorkSessionUuid(visitId: Int, uuid: String) {
         val careplanVisitGoalDao = getVisitGoals(visitId)
-        val goals = careplanVisitGoalDao.getAll2().apply {
+        val goals = careplanVisitGoalDao.loadAll().apply {
             this.forEach {
                 it.workSessionUuid = uuid
             }
@@ -370,7 +370,7 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
 
     private fun setInterventionsWorkSessionUuid(visitId: Int, uuid: String) {
         val careplanVisitInterventionDao = getVisitInterventions(visitId)
-        val interventions = careplanVisitInterventionDao.getAll3().apply {
+        val interventions = careplanVisitInterventionDao.loadAll().apply {
             this.forEach {
                 it.workSessionUuid = uuid
             }
@@ -400,7 +400,7 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
             }
         }
 
-        override fun onResult(resultHolder: PagedList<ACCarePlan2VisitGoal>) {
+        override fun onSuccess(resultHolder: PagedList<ACCarePlan2VisitGoal>) {
             // Every goal stored for the visit gets the session uuid, not only the ones in
             // resultHolder.
             workSessionManager.setGoalsWorkSessionUuid(visitId, workSession.uuid)
@@ -424,7 +424,7 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
             }
         }
 
-        override fun onResult(resultHolder: PagedList<ACCarePlan2VisitIntervention>) {
+        override fun onSuccess(resultHolder: PagedList<ACCarePlan2VisitIntervention>) {
             // Every intervention stored for the visit gets the session uuid, not only the ones in
             // resultHolder.
             workSessionManager.setInterventionsWorkSessionUuid(visitId, workSession.uuid)

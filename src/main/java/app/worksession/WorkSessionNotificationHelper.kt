@@ -88,16 +88,16 @@ class WorkSessionNotificationHelper(context: Context?,
             text = getString(R.string.notification_clockout_location_body),
             channel = "channel_clock_out_geofence",
             priority = NotificationCompat.PRIORITY_HIGH)
-            .w(R.drawable.ic_notification_alaya)
-            .h(ContextCompat.getColor(getApplicationContext(), R.color.ac_blue_deep))
-            .v(true)
-            .l(NotificationCompat.VISIBILITY_PUBLIC)
+            .setSmallIcon(R.drawable.ic_notification_alaya)
+            .setColor(ContextCompat.getColor(getApplicationContext(), R.color.ac_blue_deep))
+            .setShowWhen(true)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setContentIntent(createVisitPendingIntent(visitId))
         // The built notification and its id travel inside this intent, so
         // WorkSessionNotificationReceiver can post it later.
         val notificationIntent = Intent(this, WorkSessionNotificationReceiver::class.java)
         notificationIntent.putExtra("NotificationReceiver-notification_id", visitId)
-        notificationIntent.putExtra("NotificationReceiver-notification", notification.b())
+        notificationIntent.putExtra("NotificationReceiver-notification", notification.build())
 
         // Android 12 and later require explicit mutability. A mutable intent lets the sender add
         // extras when it fires.
@@ -178,15 +178,15 @@ class WorkSessionNotificationHelper(context: Context?,
             text = String.format(this.getString(R.string.notification_clockout_date_title), clockOutTimeFormatted) ,
             channel = "channel_clock_out_scheduled",
             priority = NotificationCompat.PRIORITY_HIGH)
-            .w(R.drawable.ic_notification_alaya)
-            .h(ContextCompat.getColor(getApplicationContext(), R.color.ac_blue_deep))
-            .v(true)
-            .l(NotificationCompat.VISIBILITY_PUBLIC)
+            .setSmallIcon(R.drawable.ic_notification_alaya)
+            .setColor(ContextCompat.getColor(getApplicationContext(), R.color.ac_blue_deep))
+            .setShowWhen(true)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .addAction(android.R.drawable.ic_menu_view, getString(R.string.go_to_visit), createGoToVisitPendingIntent(alarmTime, visitId))
             .addAction(android.R.drawable.ic_menu_view, getString(R.string.cancel), createCancelPendingIntent(visitId))
         val notificationIntent = Intent(this, WorkSessionNotificationReceiver::class.java)
         notificationIntent.putExtra("NotificationReceiver-notification_id", visitId)
-        notificationIntent.putExtra("NotificationReceiver-notification", notification.b())
+        notificationIntent.putExtra("NotificationReceiver-notification", notification.build())
         WorkSessionAlarms.scheduleAlarm(this, visitId, alarmTime, notificationIntent)
     }
     //endregion

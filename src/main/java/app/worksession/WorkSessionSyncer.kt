@@ -1,8 +1,8 @@
 package app.worksession
 
 import android.content.Context
-import app.callback.CompletionCallback
-import app.callback.ListCallback
+import callback.CompletionCallback
+import callback.ListCallback
 import app.data.model.PagedList
 import app.factory.DefaultServiceFactory
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession
@@ -41,31 +41,58 @@ class WorkSessionSyncer(injector: WorkSessionScopeContext) :
         )
     }
 
+    /**
+     * An open session gets its visit's goals, interventions and signature fetched and its
+     * notifications set again, so that it can be worked on and clocked out here. A closed session
+     * needs nothing.
+     */
+    private fun syncSession(
+        workSession: ACWorkSession,
+        success: () -> Unit,
+        error: (Throwable) -> Unit
+    ) {
+        if (!workSession.isClockedIn) {
+            success()
+            return
+        }
+        fetchApiTasks(workSession, {
+            notifyClockStatusChanged(workSession)
+            success()
+        }, error)
+    }
+
+    /**
+     * Shows or clears the ongoing notification for the clock state that the sync left.
+     */
+    private fun finishSync() {
+        showNotification()
+    }
+
     private fun fetchSessions(
         success: (List<ACWorkSession>) -> Unit,
         error: (Throwable) -> Unit,
         background: Boolean
     ) {
         // The store is cleared and restarted from page 1 on every fetch.
-        workSessionStore.clear()
+        workSessionStore.clearCache()
         if (!background) {
             // The loading indicator is shown only for foreground syncs.
             workSessionStore.setShowLoading(true)
         }
-        workSessionStore.setPage(1)
+        workSessionStore.limit(1)
         workSessionStore.load(object : ListCallback<ACWorkSession> {
             override fun error(throwable: Throwable) {
                 error(throwable)
             }
 
-            override fun onResults(paging: PagedList<ACWorkSession>) {
+            override fun onSuccess(paging: PagedList<ACWorkSession>) {
                 success(paging.items)
             }
         })
     }
 
-    override fun cancelLoading() {
-        workSessionStore.cancel()
+    fun cancelLoading() {
+        workSessionStore.release()
     }
 
     fun syncSessions(success: () -> Unit, error: (Throwable) -> Unit, background: Boolean) {
@@ -89,7 +116,7 @@ class WorkSessionSyncer(injector: WorkSessionScopeContext) :
         }, error, background)
     }
 
-    override fun syncWithCallback(callback: CompletionCallback, background: Boolean) {
+    fun syncWithCallback(callback: CompletionCallback, background: Boolean) {
         syncSessions(
             { callback.onComplete() },
             { throwable -> callback.error(throwable) },

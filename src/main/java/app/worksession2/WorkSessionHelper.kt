@@ -6,16 +6,16 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession
 import com.draderen.core.exceptions.ACDataNotFoundException
 import app.client.ClientAdapter
-import app.scheduler.adapter.ServiceAdapter
+import app.forms.ServiceAdapter
 import app.user.config2.UserConfigRepository
 import app.data.model.ValueHolder
-import app.data.callback.ResultCallback
-import app.data.local.LocalWorkSessionDataSource
+import callback.ResultCallback
+import worksession.LocalWorkSessionDataSource
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resumeWithException
 
-class WorkSessionHelper(
+class WorkSessionHelperImpl(
     private val dbAdapter: LocalWorkSessionDataSource,
     private val clientAdapter: ClientAdapter,
     private val serviceAdapter: ServiceAdapter,
@@ -26,7 +26,7 @@ class WorkSessionHelper(
      * Read once per helper on first use. A null user config counts as disabled.
      */
     private val concurrentEnabled: Boolean by lazy {
-        userConfigRepository.getUserConfig()?.isConcurrentWorkSessionEnabled ?: false
+        userConfigRepository.getCachedConfig()?.isConcurrentWorkSessionEnabled ?: false
     }
 
     override fun findSession(
@@ -94,7 +94,7 @@ class WorkSessionHelper(
 
     private suspend fun fetchService(serviceId: Int): ACService =
         suspendCancellableCoroutine { cont ->
-            serviceAdapter.loadService(serviceId, ServiceFetchCallback(cont))
+            serviceAdapter.getById(serviceId, ServiceFetchCallback(cont))
         }
 
     private class ClientFetchCallback(

@@ -4,7 +4,7 @@ import app.monitor.HandlerRegistry
 import app.monitor.ListenerBroadcaster
 import app.chat.main.ApiClient
 import com.sendbird.android.exception.SendbirdException
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import dao.ChannelDao
 import json.getBooleanOrDefault
 import json.getString

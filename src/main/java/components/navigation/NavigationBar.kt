@@ -6,9 +6,9 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.v
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
@@ -38,11 +38,11 @@ fun NavigationBar(
 ) {
     Row(
         modifier = modifier
-            .h()
+            .fillMaxWidth()
             .background(options.getBackgroundColor())
             .padding(vertical = 8.dp),
-        horizontalArrangement = Arrangement.b(),
-        verticalAlignment = Alignment.i()
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // Tests find these nodes by their tag strings, so renaming a tag changes what they look
         // up.
@@ -79,7 +79,7 @@ private fun NavigationButton(
     onClick: () -> Unit
 ) {
     IconButton(
-        modifier = modifier.v(100.dp),
+        modifier = modifier.widthIn(100.dp),
         onClick = onClick,
         enabled = enabled
     ) {
@@ -98,8 +98,8 @@ private fun NavigationText(text: String, color: Color) {
     // Cross-fades between the previous and the new title text
     Crossfade(targetState = text) { it ->
         Box(
-            modifier = Modifier.v(100.dp),
-            contentAlignment = Alignment.e()
+            modifier = Modifier.widthIn(100.dp),
+            contentAlignment = Alignment.Center
         ) {
             textListItemTitle(
                 modifier = Modifier.testTag("NavigationBarText"),

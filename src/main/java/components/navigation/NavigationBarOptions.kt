@@ -7,7 +7,7 @@ class NavigationBarOptions(
     private val textColor: Color = AppColors.text(),
     private val enabledColors: Color = AppColors.enabled(),
     private val disabledColors: Color = AppColors.disabled(),
-    private val backgroundColor: Color = Color.f()
+    private val backgroundColor: Color = Color.White
 ) {
     companion object {
         /**
@@ -15,10 +15,10 @@ class NavigationBarOptions(
          * NavigationBar's default uses the constructor, not this.
          */
         fun defaults(): NavigationBarOptions = NavigationBarOptions(
-            textColor = Color.f(),
-            enabledColors = Color.f(),
-            disabledColors = Color.a(),
-            backgroundColor = Color.a()
+            textColor = Color.White,
+            enabledColors = Color.White,
+            disabledColors = Color.Black,
+            backgroundColor = Color.Black
         )
     }
 

@@ -69,4 +69,9 @@ public abstract class DelegatingRepository<T, U extends EntityRepository<T, V>, 
         getDelegate().release();
     }
 
+    @Override
+    public void clearCache() {
+        getDelegate().clearCache();
+    }
+
 }

@@ -2,8 +2,8 @@ package di.client
 
 import android.app.Activity
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
-import dependencies.ComponentLookup
-import dependencies.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 
 /**
  * The component receives the application context, not the activity itself.

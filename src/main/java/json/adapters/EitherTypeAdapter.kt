@@ -1,12 +1,12 @@
 package json.adapters
 
 import app.json.convert.Either
-import com.sendbird.android.shadow.com.google.gson.JsonDeserializationContext
-import com.sendbird.android.shadow.com.google.gson.JsonDeserializer
-import com.sendbird.android.shadow.com.google.gson.JsonElement
-import com.sendbird.android.shadow.com.google.gson.JsonObject
-import com.sendbird.android.shadow.com.google.gson.JsonSerializationContext
-import com.sendbird.android.shadow.com.google.gson.JsonSerializer
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
 /**

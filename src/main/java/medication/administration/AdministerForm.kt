@@ -4,7 +4,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.g0_2
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.client.di.BulkRecordEvent
 import app.res.ids.Strings
-import com.draderen.core_ui.components.base.Buttons
+import com.draderen.core_ui.components.base.buttonProgressCenter
 import velnenex.form.VelneNexFormData
 import velnenex.state.VelneNexSaveState
 import ui.theme.CustomButtons
@@ -67,7 +67,7 @@ fun AdministerForm(
         contentAlignment = Alignment.TopStart,
     ) {
         Column(
-            modifier = g0_2.f(modifier),
+            modifier = modifier.imePadding(),
             verticalArrangement = Arrangement.spacedBy(24.dp),
             horizontalAlignment = Alignment.Start,
         ) {
@@ -207,7 +207,7 @@ private fun SaveButton(
 
     // The spinner shows only while Saving. The button is enabled only in Idle or Error, so it
     // cannot be pressed while a save is in progress.
-    Buttons.buttonProgressCenter(
+    buttonProgressCenter(
         modifier =
             modifier
                 .clickable {

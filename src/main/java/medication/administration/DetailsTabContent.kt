@@ -31,7 +31,7 @@ import com.draderen.core_ui.components.base.sectionTitle
 import com.draderen.core_ui.components.base.textPrimaryLink
 import velnenex.form.MedicationUiData
 import velnenex.state.AdminFormState
-import n2.b0_2
+import androidx.compose.ui.text.font.FontWeight
 import ui.theme.AppColors
 
 /**
@@ -101,11 +101,11 @@ fun MedicationAndDosageSection(
         SubtitleSection(
             annotatedTitle = buildAnnotatedString {
                 // The label and the bracketed detail after it take separate font weights from
-                // b0_2.s, within one title line.
-                withStyle(style = SpanStyle(fontWeight = b0_2.s.a())) {
+                // FontWeight, within one title line.
+                withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
                     append(stringResource(Strings.ingredient_strength))
                 }
-                withStyle(style = SpanStyle(fontWeight = b0_2.s.d())) {
+                withStyle(style = SpanStyle(fontWeight = FontWeight.Normal)) {
                     append(" (" + stringResource(Strings.ingredient_strength_detail) + ")")
                 }
             },
@@ -116,10 +116,10 @@ fun MedicationAndDosageSection(
         // Dosage strength
         SubtitleSection(
             annotatedTitle = buildAnnotatedString {
-                withStyle(style = SpanStyle(fontWeight = b0_2.s.a())) {
+                withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
                     append(stringResource(Strings.dosage_quantity))
                 }
-                withStyle(style = SpanStyle(fontWeight = b0_2.s.d())) {
+                withStyle(style = SpanStyle(fontWeight = FontWeight.Normal)) {
                     append(" (" + stringResource(Strings.dosage_quantity_detail) + ")")
                 }
             },

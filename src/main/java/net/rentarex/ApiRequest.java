@@ -217,7 +217,7 @@ public class ApiRequest<T> extends HttpErrorResponse<T> {
         }
 
         //mark finished
-        markFinished();
+        markDelivered();
     }
 
     /**

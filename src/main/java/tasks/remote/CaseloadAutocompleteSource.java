@@ -6,7 +6,7 @@ import app.http.PagedRequest;
 import app.http.RequestContext;
 import data.source.IdRepository;
 
-import io.sentry.android.core.o1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.util.Locale;
 
@@ -28,7 +28,7 @@ public class CaseloadAutocompleteSource extends PagedRequest<AutocompleteItem,St
     @Override
     public void get(String id, ResultCallback<AutocompleteItem> then) {
         // Logs the employee id before failing, so unsupported calls can be traced.
-        o1_2.f(TAG, "get: Method not supported : employeeId = "+employeeId );
+        SentryLogcatAdapter.w(TAG, "get: Method not supported : employeeId = "+employeeId );
         then.error( new NoSuchMethodError("Method not supported") );
     }
 

@@ -1,7 +1,7 @@
 package ui.binding
 
 import android.view.ViewGroup
-import androidx.collection.v0_2
+import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -17,18 +17,18 @@ abstract class BindingAdapter<T : BindingItem>(
 ) {
 
     // One item per layout id, used to inflate the binding for that view type
-    private val viewTypes = v0_2<BindingItem>()
+    private val viewTypes = SparseArrayCompat<BindingItem>()
 
-    override fun submitList(list: MutableList<T>?, commitCallback: Runnable?) {
+    override fun submitList(list: List<T>?, commitCallback: Runnable?) {
         list?.forEach {
-            viewTypes.m(it.layoutId, it)
+            viewTypes.put(it.layoutId, it)
         }
         super.submitList(list, commitCallback)
     }
 
-    override fun submitList(list: MutableList<T>?) {
+    override fun submitList(list: List<T>?) {
         list?.forEach {
-            viewTypes.m(it.layoutId, it)
+            viewTypes.put(it.layoutId, it)
         }
 
         super.submitList(list)
@@ -40,7 +40,7 @@ abstract class BindingAdapter<T : BindingItem>(
         parent: ViewGroup,
         viewType: Int
     ): BindingViewHolder {
-        viewTypes.h(viewType)?.createBinding(parent)?.let {
+        viewTypes.get(viewType)?.createBinding(parent)?.let {
             return BindingViewHolder(it)
         }
         throw Exception("Unknown ViewType")

@@ -7,7 +7,7 @@ class DefaultBindingAdapter<T : BindingItem>() : BindingAdapter<T>() {
     ) {
         if (position < itemCount) {
             getItem(position).bind(viewHolder)
-            viewHolder.binding.n()
+            viewHolder.binding.executePendingBindings()
         }
     }
 }

@@ -38,7 +38,8 @@ import app.res.ids.DrawableResIds
 import app.res.ids.Strings
 import com.draderen.careworkerapp.data_legacy.model.worksession.LocationPermissionType
 import com.draderen.core.util.openAppSettings
-import com.draderen.core_ui.components.base.Buttons
+import com.draderen.core_ui.components.base.buttonDefault
+import com.draderen.core_ui.components.base.buttonProgressLeft
 import com.draderen.core_ui.components.base.ButtonStyle
 import com.draderen.core_ui.components.base.FullScreenDialog
 import com.draderen.core_ui.components.base.TagWithColors
@@ -336,10 +337,10 @@ fun LocationDialogScreen(
                     modifier = Modifier
                         .align(Alignment.Center)
                         .padding(tagPadding),
-                    label = tagText,
+                    text = tagText,
                     backgroundColor = AppColors.tagBackground,
-                    textColor = AppColors.tagText,
-                    iconResId = tagIcon
+                    contentColor = AppColors.tagText,
+                    iconRes = tagIcon
                 )
             }
 
@@ -383,10 +384,10 @@ fun ClockInOutButtonRow(
         horizontalArrangement = Arrangement.Center
     ) {
         // isClockedIn selects the style, label and icon together, so the three always match.
-        Buttons.buttonProgressLeft(
-            style = CustomButtons.localCustomButton.current.let { if (isClockedIn) it.clockOut else it.clockIn },
+        buttonProgressLeft(
+            style = CustomButtons.localCustomButton.current.let { if (isClockedIn) it.red else it.green },
             text = stringResource(id = if (isClockedIn) Strings.clockOut else Strings.clockIn),
-            leftIconRes = if (isClockedIn) DrawableResIds.clockOutIcon else DrawableResIds.clockInIcon,
+            icon = if (isClockedIn) DrawableResIds.clockOutIcon else DrawableResIds.clockInIcon,
             isLoading = false,
             isEnabled = true,
             onClick = onClockInOutClick
@@ -404,10 +405,10 @@ fun ConfirmAndContinueButtonRow(
         modifier = modifier.padding(top = 16.dp),
         horizontalArrangement = Arrangement.Center
     ) {
-        Buttons.buttonProgressLeft(
-            style = CustomButtons.localCustomButton.current.primary,
+        buttonProgressLeft(
+            style = CustomButtons.localCustomButton.current.default,
             text = stringResource(id = if (isClockedIn) Strings.confirmClockOut else Strings.confirmClockIn),
-            leftIconRes = null,
+            icon = null,
             isLoading = false,
             isEnabled = true,
             onClick = onConfirmClockInOutClick
@@ -436,13 +437,13 @@ fun GotoSettingsRow(modifier: Modifier) {
     val context = LocalContext.current
 
     Row(modifier = modifier, horizontalArrangement = Arrangement.Center) {
-        Buttons.buttonDefault(
+        buttonDefault(
             onClick = {
                 openAppSettings(context)
             },
-            style = CustomButtons.localCustomButton.current.primary,
+            style = CustomButtons.localCustomButton.current.default,
             text = stringResource(id = Strings.gotoSettings),
-            isEnabled = true
+            enabled = true
         )
     }
 }

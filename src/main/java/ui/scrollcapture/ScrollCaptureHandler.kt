@@ -4,7 +4,7 @@ import android.graphics.Point
 import android.view.ScrollCaptureTarget
 import android.view.View
 import app.collection2.MutableVector
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import graphics.toAndroidRect
 import java.util.function.Consumer
 import kotlin.coroutines.CoroutineContext

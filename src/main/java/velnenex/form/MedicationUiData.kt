@@ -79,7 +79,7 @@ data class MedicationUiData(
                 ingredientStrength = "${medication.ingredientStrength} $unitSettings",
                 dosageQuantity = describeDosage(medication, medicationSettings),
                 route = medicationRoute ?: "-",
-                siteDetails = medication.siteDetails ?: "-",
+                siteDetails = medication.administrationSiteDetails?.joinToString() ?: "-",
                 frequency = medicationFrequency ?: "-",
                 purpose = medication.purpose ?: "-",
                 administrationType = administrationType ?: "-",

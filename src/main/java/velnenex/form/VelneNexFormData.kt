@@ -12,7 +12,7 @@ import medication.ui.AdministrationStatus
 import medication.ui.CompletedAdminUiData
 import medication.ui.MedicationSchedule
 import medication.ui.PlannedAdminUiData
-import ot.Pair2
+import kotlin.Pair
 
 /**
  * Data representation used as a model for Medication administration (prn as well)
@@ -28,7 +28,7 @@ data class VelneNexFormData(
     val adminEventTime: LocalTime = LocalTime.now(),
 
     val dosageQuantity: String? = null,
-    val dosageUnit: Pair2<String, String>? = null,
+    val dosageUnit: Pair<String, String>? = null,
     val adminSiteDetails: Map<String, String> = mapOf(),
     val adminStatus: String? = null,
 

@@ -56,7 +56,7 @@ class RalsaVanViewModel(
                 // Analytics are recorded before navigating, while event.args still describe the
                 // target route.
                 trackAnalytics(event)
-                appNavigator.navigate(
+                appNavigator.navigateTo(
                     to = event.route.name,
                     popUpName = event.popUpTo?.name,
                     inclusive = event.inclusive,
@@ -65,7 +65,7 @@ class RalsaVanViewModel(
             }
 
             is MedicationAdminNav.ReturnToEventDetailsScreen -> {
-                appNavigator.navigate(
+                appNavigator.navigateTo(
                     to = AdministrationMode.AdministrationDetails.name,
                     popUpName = event.popUpTo.name,
                     useSingleInstance = true,

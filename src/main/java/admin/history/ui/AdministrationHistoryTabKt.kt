@@ -131,7 +131,7 @@ public fun AdministrationHistoryTabContent(modifier: Modifier = Modifier,
  */
 @Composable
 public fun DateHeader(modifier: Modifier = Modifier, administeredDateTime: String): Unit {
-    textListItemTitle(modifier = modifier, title = administeredDateTime)
+    textListItemTitle(modifier = modifier, text = administeredDateTime)
 }
 
 /**

@@ -7,5 +7,5 @@ import com.draderen.careworkerapp.controllers.accounting.visit_premium.form.ACVi
  */
 public interface VisitPremiumCreateActivityInjector {
 
-    public void injectCreateActivity(ACVisitPremiumCreateActivity activity);
+    public void inject(ACVisitPremiumCreateActivity activity);
 }

@@ -7,5 +7,5 @@ import com.draderen.careworkerapp.controllers.accounting.visit_premium.list.ACVi
  */
 public interface VisitPremiumListActivityInjector {
 
-    public void injectListActivity(ACVisitPremiumListActivity activity);
+    public void inject(ACVisitPremiumListActivity activity);
 }

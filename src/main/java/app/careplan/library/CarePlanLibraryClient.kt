@@ -134,7 +134,7 @@ class CarePlanLibraryClient(
      * requests.
      */
     class ParamsWithCreatedAt(
-        override val params: HashMap<String, Any> = HashMap()
+        override val params: HashMap<String, Any?> = HashMap()
     ) : OrderedParams {
 
         init {

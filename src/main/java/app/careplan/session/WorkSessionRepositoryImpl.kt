@@ -22,7 +22,7 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import kotlinx.coroutines.suspendCancellableCoroutine
-import signature.ConnectionManager
+import connection.ConnectionManager
 import worksession.LocalWorkSessionDataSource
 import kotlin.coroutines.resumeWithException
 
@@ -179,7 +179,7 @@ class WorkSessionRepositoryImpl(
         }
 
         // Enabled unless the user config lists features without this one.
-        val userConfig = userConfigurationRepository.currentConfig()
+        val userConfig = userConfigurationRepository.getCachedConfig()
         val visitSignaturesEnabled = userConfig?.features?.contains("VisitSignaturesFeature") != false
 
         if (!visitSignaturesEnabled) {

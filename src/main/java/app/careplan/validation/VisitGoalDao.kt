@@ -14,7 +14,7 @@ import callback.ResultCallback
 /**
  * Stores the goals of a single visit.
  */
-internal class VisitGoalDao(private var visitId: Int, helper: DbHelper) : ModelRepository<ACCarePlan2VisitGoal, String>(helper, ACCarePlan2VisitGoal::class.java), VisitGoalService {
+class VisitGoalDao(private var visitId: Int, helper: DbHelper) : ModelRepository<ACCarePlan2VisitGoal, String>(helper, ACCarePlan2VisitGoal::class.java), VisitGoalService {
 
     private fun buildVisitQuery() = queryBuilder().apply {
         // reset() drops conditions left on the builder, so only visit_id filters the query.
@@ -50,11 +50,11 @@ internal class VisitGoalDao(private var visitId: Int, helper: DbHelper) : ModelR
      */
     override fun save(data: ACCarePlan2VisitGoal): ACCarePlan2VisitGoal = mergeLatest(data) ?: super.save(data) as ACCarePlan2VisitGoal
 
-    override fun saveAsyncSilent(data: ACCarePlan2VisitGoal, completion: CompletionCallback?) {
+    override fun deliverEntity(data: ACCarePlan2VisitGoal, completion: CompletionCallback?) {
         try {
             save(data)
 
-            completion?.onSuccess()
+            completion?.onComplete()
         } catch (e: DbTransactException) {
             // Runs synchronously; any other exception escapes to the caller instead of reaching
             // completion.

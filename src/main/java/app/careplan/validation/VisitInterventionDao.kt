@@ -15,7 +15,7 @@ import callback.ResultCallback
 /**
  * Stores the interventions of a single visit.
  */
-internal class VisitInterventionDao(private var visitId: Int, helper: DbHelper) : ModelRepository<ACCarePlan2VisitIntervention, String>(helper, ACCarePlan2VisitIntervention::class.java), VisitInterventionService {
+class VisitInterventionDao(private var visitId: Int, helper: DbHelper) : ModelRepository<ACCarePlan2VisitIntervention, String>(helper, ACCarePlan2VisitIntervention::class.java), VisitInterventionService {
 
     private fun buildVisitQuery() = queryBuilder().apply {
         // reset() drops conditions left on the builder, so only visit_id filters the query.
@@ -37,7 +37,7 @@ internal class VisitInterventionDao(private var visitId: Int, helper: DbHelper) 
         try {
             persist(data)
 
-            completion?.onSuccess()
+            completion?.onComplete()
         } catch (e: DbTransactException) {
             completion?.error(e)
         } catch (e: RuntimeException) {
@@ -51,9 +51,9 @@ internal class VisitInterventionDao(private var visitId: Int, helper: DbHelper) 
 
     override fun getById(id: String, callback: ResultCallback<ACCarePlan2VisitIntervention>) {
         try {
-            // Whatever findById returns is wrapped and passed to onSuccess; only
+            // Whatever findById returns is wrapped and passed to onResult; only
             // DbTransactException goes to error.
-            callback.onSuccess(ValueHolder(findById(id)))
+            callback.onResult(ValueHolder(findById(id)))
         } catch (e: DbTransactException) {
             callback.error(e)
         }
@@ -61,11 +61,11 @@ internal class VisitInterventionDao(private var visitId: Int, helper: DbHelper) 
 
     override fun save(data: ACCarePlan2VisitIntervention): ACCarePlan2VisitIntervention = mergeLatest(data) ?: super.save(data) as ACCarePlan2VisitIntervention
 
-    override fun saveAsyncSilent(data: ACCarePlan2VisitIntervention, completion: CompletionCallback?) {
+    override fun deliverEntity(data: ACCarePlan2VisitIntervention, completion: CompletionCallback?) {
         try {
             save(data)
 
-            completion?.onSuccess()
+            completion?.onComplete()
         } catch (e: DbTransactException) {
             // Unlike saveVisitIntervention, only DbTransactException is routed here; other
             // exceptions reach the caller.

@@ -27,10 +27,10 @@ internal class VisitSignatureDao(helper: DbHelper) : ModelRepository<VisitSignat
             }
 
             getAll(queryBuilder()).firstOrNull()?.also {
-                result.postValue(ValueHolder(it))
+                result.postData(ValueHolder(it))
             } ?: run {
                 // A visit with no signature row posts an empty value, not an error.
-                result.postValue()
+                result.postData(null)
             }
         } catch (e: SQLException) {
             result.postError(e)
@@ -46,7 +46,7 @@ internal class VisitSignatureDao(helper: DbHelper) : ModelRepository<VisitSignat
             // save runs only when mergeLatest returns null.
             val saved = mergeLatest(signature) ?: save(signature)
 
-            result.postValue(ValueHolder(saved))
+            result.postData(ValueHolder(saved))
         } catch (e: DbTransactException) {
             // Only DbTransactException is posted; other exceptions escape to the caller.
             result.postError(e)

@@ -80,7 +80,7 @@ internal class WorkSessionValidator(
             override fun onSuccess(holder: PagedList<ACCarePlan2VisitGoal>) {
                 this@WorkSessionValidator.goals = holder.data
 
-                completion.onSuccess()
+                completion.onComplete()
             }
 
             override fun error(e: Throwable) {
@@ -97,7 +97,7 @@ internal class WorkSessionValidator(
             override fun onSuccess(holder: PagedList<ACCarePlan2VisitIntervention>) {
                 this@WorkSessionValidator.interventions = holder.data
 
-                completion.onSuccess()
+                completion.onComplete()
             }
 
             override fun error(e: Throwable) {
@@ -122,7 +122,7 @@ internal class WorkSessionValidator(
                     }.map { f -> ACCarePlan2ServiceFormComment(f.schemaId, checkNotNull(f.comment), checkNotNull(f.overriddenAt)) }
                 }
 
-                completion.onSuccess()
+                completion.onComplete()
             }
 
             override fun error(e: Throwable) {
@@ -134,12 +134,12 @@ internal class WorkSessionValidator(
     private fun validateSignature(completion: CompletionCallback) {
         @Suppress("EXPERIMENTAL_FEATURE_WARNING")
         visitSignatureValidator.observe(object : ResultCallback<VisitSignature> {
-            override fun onSuccess(holder: ValueHolder<VisitSignature>?) {
+            override fun onResult(holder: ValueHolder<VisitSignature>?) {
                 // A null holder leaves signature null and still succeeds, so a missing signature
                 // does not fail validation.
                 signature = holder?.value
 
-                completion.onSuccess()
+                completion.onComplete()
             }
 
             override fun error(e: Throwable) {
@@ -151,13 +151,13 @@ internal class WorkSessionValidator(
     // Loads goals, interventions, signature and comments one after another
     override fun validate(callback: IACWorkSessionCompleteListener) = validateGoals(object : CompletionCallback {
         // Each step starts from the previous step's onSuccess, so data loaded earlier is in place.
-        override fun onSuccess() {
+        override fun onComplete() {
             validateInterventions(object : CompletionCallback {
-                override fun onSuccess() {
+                override fun onComplete() {
                     validateSignature(object : CompletionCallback {
-                        override fun onSuccess() {
+                        override fun onComplete() {
                             validateComments(object : CompletionCallback {
-                                override fun onSuccess() {
+                                override fun onComplete() {
                                     // Reached only after all four steps succeed, so goals and
                                     // interventions are initialised here.
                                     callback.success(ACWorkSessionDataHolder(this@WorkSessionValidator.goals,

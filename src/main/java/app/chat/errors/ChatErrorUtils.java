@@ -2,7 +2,7 @@ package app.chat.errors;
 
 import com.draderen.feature_messaging.ui.conversationlist.ConversationListResult;
 
-import ku.m_2;
+import kotlin.text.StringsKt;
 
 public final class ChatErrorUtils {
 
@@ -20,8 +20,8 @@ public final class ChatErrorUtils {
         String msg;
         // A null error or a null message is never treated as not ready.
         if(error == null || (msg = error.getMessage()) == null) return false;
-        return m_2.O(msg, "SendbirdChat instance hasn't been initialized.", false, 2, null) ||
-                m_2.O(msg, "Connection must be made.", false, 2, null);
+        return StringsKt.contains(msg, "SendbirdChat instance hasn't been initialized.", false) ||
+                StringsKt.contains(msg, "Connection must be made.", false);
     }
 
 

@@ -67,7 +67,7 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.internal.stats.BaseStat
 import com.sendbird.android.internal.stats.LocalCacheStat
 import com.sendbird.android.internal.stats.StatsCollector
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import connection.ConnectionStateManager
 import connection.DisconnectReason
 import crypto.RequestQueue

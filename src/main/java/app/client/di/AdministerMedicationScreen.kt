@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.draderen.core_ui.components.base.TabItem
 import com.draderen.core_ui.components.base.TabPager
-import k1.u1_2
+import androidx.compose.ui.graphics.Color
 import app.administration.mode.MedicationAdminNav
 import velnenex.state.AdminFormState
 import velnenex.state.VelneNexSaveState
@@ -43,7 +43,7 @@ fun AdministerMedicationRecordTabs(
     TabPager(
         modifier = modifier,
         tabs = tabs,
-        onTabSelected = { index -> onBulkEvent(RalsaVanRecordEvent.TabSelected(index)) },
+        onTabClick = { index -> onBulkEvent(RalsaVanRecordEvent.TabSelected(index)) },
         pages = pages
     )
 }
@@ -59,7 +59,7 @@ fun AdministerMedicationScreen(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .background(u1_2.b.f())
+            .background(Color.White)
     ) {
         AdministerErrorDialog(saveState = saveState)
 

@@ -1,6 +1,6 @@
 package app.client.di;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient;
 
@@ -15,30 +15,30 @@ import app.user.config2.UserConfigRepository;
 
 import medication.ui.MedicationSchedule;
 
-import mt.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds VelneNexRecordViewModel. Owner and schedule come from the caller on each creation; the
  * other six dependencies come from injected providers.
  */
 public final class ClientDetailViewModelFactory {
-    private final a_2<ACClient> clientProvider;
+    private final Provider<ACClient> clientProvider;
 
-    private final a_2<SaveMedicationAdministrationsUseCase> clientSessionProvider;
+    private final Provider<SaveMedicationAdministrationsUseCase> clientSessionProvider;
 
-    private final a_2<RiskUseCase> clientRepositoryProvider;
-    private final a_2<UserConfigRepository> analyticsProvider;
-    private final a_2<MedicationSettingsLoader> permissionsProvider;
+    private final Provider<RiskUseCase> clientRepositoryProvider;
+    private final Provider<UserConfigRepository> analyticsProvider;
+    private final Provider<MedicationSettingsLoader> permissionsProvider;
 
-    private final a_2<AnalyticsEventTracker> resourcesProvider;
+    private final Provider<AnalyticsEventTracker> resourcesProvider;
 
     public ClientDetailViewModelFactory(
-            a_2<ACClient> clientProvider,
-            a_2<SaveMedicationAdministrationsUseCase> clientSessionProvider,
-            a_2<RiskUseCase> clientRepositoryProvider,
-            a_2<UserConfigRepository> analyticsProvider,
-            a_2<MedicationSettingsLoader> permissionsProvider,
-            a_2<AnalyticsEventTracker> resourcesProvider
+            Provider<ACClient> clientProvider,
+            Provider<SaveMedicationAdministrationsUseCase> clientSessionProvider,
+            Provider<RiskUseCase> clientRepositoryProvider,
+            Provider<UserConfigRepository> analyticsProvider,
+            Provider<MedicationSettingsLoader> permissionsProvider,
+            Provider<AnalyticsEventTracker> resourcesProvider
     ) {
         this.clientProvider = clientProvider;
         this.clientSessionProvider = clientSessionProvider;
@@ -52,12 +52,12 @@ public final class ClientDetailViewModelFactory {
      * Static factory that takes the providers in the same order as the constructor.
      */
     public static ClientDetailViewModelFactory create(
-            a_2<ACClient> clientProvider,
-            a_2<SaveMedicationAdministrationsUseCase> clientSessionProvider,
-            a_2<RiskUseCase> clientRepositoryProvider,
-            a_2<UserConfigRepository> analyticsProvider,
-            a_2<MedicationSettingsLoader> permissionsProvider,
-            a_2<AnalyticsEventTracker> resourcesProvider
+            Provider<ACClient> clientProvider,
+            Provider<SaveMedicationAdministrationsUseCase> clientSessionProvider,
+            Provider<RiskUseCase> clientRepositoryProvider,
+            Provider<UserConfigRepository> analyticsProvider,
+            Provider<MedicationSettingsLoader> permissionsProvider,
+            Provider<AnalyticsEventTracker> resourcesProvider
     ) {
         return new ClientDetailViewModelFactory(
                 clientProvider,
@@ -74,7 +74,7 @@ public final class ClientDetailViewModelFactory {
      * unchanged and in this order, so keep this list aligned with the constructor's parameters.
      */
     public static VelneNexRecordViewModel newInstance(
-            w0_2 owner,
+            SavedStateHandle owner,
             MedicationSchedule schedule,
             ACClient client,
             SaveMedicationAdministrationsUseCase sessionStore,
@@ -100,7 +100,7 @@ public final class ClientDetailViewModelFactory {
      * time.
      */
     public VelneNexRecordViewModel createInstance(
-            w0_2 owner,
+            SavedStateHandle owner,
             MedicationSchedule schedule
     ) {
         // Only owner and schedule vary per call; the rest come from the providers.

@@ -1,9 +1,9 @@
 package app.client.di;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import ht.e_2;
-import ht.h_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 import medication.ui.MedicationSchedule;
 
@@ -24,17 +24,17 @@ public final class ClientDetailViewModelFactoryProvider
     /**
      * Each call builds a new adapter around the given factory.
      */
-    public static h_2<VelneNexRecordViewModel.Factory> createFactoryProvider(
+    public static Provider<VelneNexRecordViewModel.Factory> createFactoryProvider(
             ClientDetailViewModelFactory factory
     ) {
-        return e_2.a(
+        return InstanceFactory.create(
                 new ClientDetailViewModelFactoryProvider(factory)
         );
     }
 
     @Override
     public VelneNexRecordViewModel create(
-            w0_2 owner,
+            SavedStateHandle owner,
             MedicationSchedule schedule
     ) {
         return factory.createInstance(owner, schedule);

@@ -61,7 +61,7 @@ class VelneNexRecordViewModel(
      * The permission is read on first access, which happens during init when the risk flow is
      * built, and is then reused.
      */
-    private val canViewRisks by lazy { userConfigRepository.getPermissions().clinicalPermission("risk_assessment").run { view() } }
+    private val canViewRisks by lazy { userConfigRepository.getUserPermissions().clinicalPermission("risk_assessment").run { view() } }
 
     companion object {
         const val DEFAULT_LIST_SIZE = 8
@@ -92,7 +92,7 @@ class VelneNexRecordViewModel(
 
             // The user is delivered through a callback-based API, adapted to a flow
             combine(
-                toFlow(userConfigRepository::getUser, {
+                userConfigRepository::getUser.toFlow({
                     // Errors from the user callback go straight to uiState, outside the combined
                     // flow.
                     uiState.value = AdminFormState.Error(it)

@@ -42,6 +42,13 @@ public class PagedList<T> extends BaseModel implements Serializable {
     }
 
     /**
+     * The same list as getItems.
+     */
+    public List<T> getData() {
+        return items;
+    }
+
+    /**
      * Returns null for a null or empty list, so null means either no items or a null first item.
      */
     public T getFirst() {

@@ -16,4 +16,11 @@ public class ValueHolder<T> extends BaseModel {
     public T getValue() {
         return value;
     }
+
+    /**
+     * The same value as getValue.
+     */
+    public T getData() {
+        return value;
+    }
 }

@@ -2,13 +2,13 @@ package app.di.activity
 
 import android.app.Activity
 import app.session.ClientSession
-import legacy.ComponentLookup
-import legacy.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 
 object ActivityComponentFactory {
     fun create(activity: Activity, clientSession: ClientSession): ServiceComponent {
 
-        val lookup = ComponentLookup[activity]
+        val lookup = ComponentLookup.from(activity)
 
         // The cast throws if the lookup yields anything other than a FeatureComponentDependencies.
         val dependencies = lookup[FeatureComponentDependencies::class.java] as FeatureComponentDependencies

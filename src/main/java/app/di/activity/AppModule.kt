@@ -15,7 +15,7 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
 import device.OfflineAccess
 import logging2.Logger
 import logging2.LoggerProvider
-import legacy.ConnectionHelper
+import network.ConnectionHelper
 
 class AppModule {
 
@@ -33,7 +33,7 @@ class AppModule {
      * This is the same global logger the rest of the app gets from LoggerProvider.
      */
     fun provideLogger(): Logger {
-        return LoggerProvider.logger
+        return LoggerProvider.getLogger()
     }
 
     fun provideConnectionHelper(context: Context, userSettings: ACUserSettings): OfflineAccess {

@@ -3,7 +3,7 @@ package app.di.activity;
 import android.content.Context;
 
 import app.di.viewmodel.ClientMenuViewModel;
-import app.feature.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 
 /**
  * Exposes the client-menu view-model factory. ServiceComponents passes the second Integer of

@@ -17,7 +17,7 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
 import device.OfflineAccess;
 import logging2.Logger;
-import app.feature.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient;
 
 import app.velnenex.EditRalsaVanViewModel;
-import common.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 import medication.ui.CompletedAdminUiData;
 
 /**

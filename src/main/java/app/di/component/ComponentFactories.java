@@ -9,12 +9,12 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
 
-import ht.c_2;
-import ht.e_2;
-import ht.g_2;
-import ht.h_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-import common.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 
 import app.db.SettingRepository;
 import app.db2.ACDbHelper;
@@ -58,10 +58,10 @@ public final class ComponentFactories {
     private static final class ComponentFactoryImpl implements AppComponent.AppComponentFactory {
         @Override
         public AppComponent create(Context context, ACClient client, CompletedAdminUiData adminUiData, FeatureComponentDependencies dependencies) {
-            g_2.b(context);
-            g_2.b(client);
-            g_2.b(adminUiData);
-            g_2.b(dependencies);
+            Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(client);
+            Preconditions.checkNotNull(adminUiData);
+            Preconditions.checkNotNull(dependencies);
             // A new AppModule per component, so objects it provides are not shared between
             // components.
             return new ComponentImpl(new AppModule(), dependencies, context, client, adminUiData);
@@ -74,24 +74,24 @@ public final class ComponentFactories {
     private static final class ComponentImpl implements AppComponent {
         private final ComponentImpl self;
         private PresenterBuilder presenterBuilder;
-        private h_2<ACClient> clientProvider;
-        private h_2<RequestContext> dataSourceProvider;
-        private h_2<AuthConfig> settingsRepositoryProvider;
-        private h_2<ACUserSettings> userSettingsProvider;
-        private h_2<AnalyticsEventTracker> queueProvider;
-        private h_2<SaveMedicationAdministrationsUseCase> repositoryProvider;
-        private h_2<EditRalsaVanViewModel.ViewModelFactory> subcomponentFactoryProvider;
-        private h_2<CompletedAdminUiData> sessionProvider;
-        private h_2<Logger> apiProvider;
-        private h_2<ACDbHelper> databaseProvider;
-        private h_2<SettingRepository<ACUser>> userCacheProvider;
-        private h_2<ACDeviceSettings> deviceSettingsProvider;
-        private h_2<OfflineAccess> syncManagerProvider;
-        private h_2<RalsaVanDao> serviceProvider;
-        private h_2<UserConfigRepository> eventBusProvider;
-        private h_2<MedicationSettingsLocalDataSource> cacheProvider;
-        private h_2<MedicationSettingsLoader> configProvider;
-        private h_2<Context> contextProvider;
+        private Provider<ACClient> clientProvider;
+        private Provider<RequestContext> dataSourceProvider;
+        private Provider<AuthConfig> settingsRepositoryProvider;
+        private Provider<ACUserSettings> userSettingsProvider;
+        private Provider<AnalyticsEventTracker> queueProvider;
+        private Provider<SaveMedicationAdministrationsUseCase> repositoryProvider;
+        private Provider<EditRalsaVanViewModel.ViewModelFactory> subcomponentFactoryProvider;
+        private Provider<CompletedAdminUiData> sessionProvider;
+        private Provider<Logger> apiProvider;
+        private Provider<ACDbHelper> databaseProvider;
+        private Provider<SettingRepository<ACUser>> userCacheProvider;
+        private Provider<ACDeviceSettings> deviceSettingsProvider;
+        private Provider<OfflineAccess> syncManagerProvider;
+        private Provider<RalsaVanDao> serviceProvider;
+        private Provider<UserConfigRepository> eventBusProvider;
+        private Provider<MedicationSettingsLocalDataSource> cacheProvider;
+        private Provider<MedicationSettingsLoader> configProvider;
+        private Provider<Context> contextProvider;
 
         private ComponentImpl(AppModule appModule, FeatureComponentDependencies featureComponentDependenciesParam, Context contextParam, ACClient clientParam, CompletedAdminUiData sessionParam) {
             this.self = this;
@@ -105,18 +105,18 @@ public final class ComponentFactories {
          * assigned hands null into the graph.
          */
         private void initialize(final AppModule appModule, final FeatureComponentDependencies featureComponentDependenciesParam, final Context contextParam, final ACClient clientParam, final CompletedAdminUiData sessionParam) {
-            this.sessionProvider = e_2.a(sessionParam);
-            this.clientProvider = e_2.a(clientParam);
-            this.contextProvider = e_2.a(contextParam);
+            this.sessionProvider = InstanceFactory.create(sessionParam);
+            this.clientProvider = InstanceFactory.create(clientParam);
+            this.contextProvider = InstanceFactory.create(contextParam);
             this.apiProvider = StorageProvider.create(appModule);
             this.databaseProvider = DatabaseProvider.create(appModule, this.contextProvider);
-            this.userCacheProvider = c_2.a(UserRepositoryProvider.create(appModule, databaseProvider));
-            this.deviceSettingsProvider = c_2.a(ACDeviceSettings_Factory.create(contextProvider));
+            this.userCacheProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModule, databaseProvider));
+            this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
             // Needs userCacheProvider and deviceSettingsProvider, so both must be assigned above
             // this line.
             this.settingsRepositoryProvider = RepositoryProvider.create(appModule, userCacheProvider, deviceSettingsProvider);
-            this.userSettingsProvider = c_2.a(ACUserSettings_Factory.create(this.contextProvider));
-            this.syncManagerProvider = c_2.a(SyncProvider.create(appModule, this.contextProvider, this.userSettingsProvider));
+            this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(this.contextProvider));
+            this.syncManagerProvider = DoubleCheck.provider(SyncProvider.create(appModule, this.contextProvider, this.userSettingsProvider));
             // Takes six earlier providers; keep it after syncManagerProvider and
             // userSettingsProvider.
             this.dataSourceProvider = ApiServiceProvider.create(appModule, this.contextProvider, this.apiProvider, this.settingsRepositoryProvider, this.syncManagerProvider, this.databaseProvider, this.userSettingsProvider);

@@ -2,7 +2,7 @@ package app.di.component
 
 import android.app.Activity
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
-import com.draderen.careworkerapp.data_legacy.FeatureComponentDependencies
+import feature.FeatureComponentDependencies
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import medication.ui.CompletedAdminUiData
 
@@ -19,7 +19,7 @@ fun createComponent(
 
     // The cast throws if the lookup returns another type.
     val featureComponentDependencies =
-        ComponentLookup.findDependencies(context)
+        ComponentLookup.from(context)
             .get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
 
     return componentFactory.create(appContext, client, adminUiData, featureComponentDependencies)

@@ -7,7 +7,7 @@ import app.callback.EmergencyAssessmentViewModelFactory;
 import app.db.SettingRepository;
 import app.db2.ACDbHelper;
 import app.error.AuthConfig;
-import app.feature.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 import app.scheduler.adapter.EmergencyAssessmentSubmitter;
 import app.user.config2.UserConfigRepository;
 import app.http.RequestContext;

@@ -2,7 +2,7 @@ package app.di.emergency;
 
 import android.content.Context;
 
-import app.feature.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 
 import com.draderen.careworkerapp.feature_visit.ui.assessment.EmergencyAssessmentFragment;
 

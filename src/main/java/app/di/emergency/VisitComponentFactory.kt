@@ -1,8 +1,8 @@
 package app.di.emergency
 
 import android.app.Activity
-import legacydata.ComponentLookup
-import legacydata.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 
 object VisitComponentFactory {
     fun create(
@@ -15,6 +15,6 @@ object VisitComponentFactory {
         // null.
         return DaggerEmergencyAssessmentComponent.builder()
             .create(context.applicationContext, 
-                ComponentLookup.of(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies, extras, clientPhoto )
+                ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies, extras, clientPhoto )
     }
 }

@@ -19,7 +19,7 @@ import device.OfflineAccess
 import javax.inject.Singleton
 import logging2.Logger
 import logging2.LoggerProvider
-import legacydata.ConnectionHelper
+import network.ConnectionHelper
 import app.scheduler.adapter.EmergencyAssessmentAdapter
 import app.scheduler.adapter.EmergencyAssessmentSubmitter
 
@@ -45,7 +45,7 @@ class VisitModule {
     @Singleton
     fun providePunchAdapter(context: Context, params: RequestContext): EmergencyAssessmentSubmitter {
         // The factory passes the application context to the builder, so this tag is built from it.
-        return EmergencyAssessmentAdapter(params, HttpRequestAdapter.createTag(context))
+        return EmergencyAssessmentAdapter(params, HttpRequestAdapter.describeObject(context))
     }
 
     @Provides

@@ -1,6 +1,6 @@
 package app.di.internal;
 
 /**
- * Adds no methods; narrows mt.a_2 to this package's type.
+ * Adds no methods; narrows javax.inject.Provider to this package's type.
  */
-public interface Provider<T> extends mt.a_2<T> {}
+public interface Provider<T> extends javax.inject.Provider<T> {}

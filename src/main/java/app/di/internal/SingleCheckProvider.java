@@ -3,7 +3,7 @@ package app.di.internal;
 /**
  * A scoped provider.
  */
-public final class SingleCheckProvider<T> implements mt.a_2<T> {
+public final class SingleCheckProvider<T> implements javax.inject.Provider<T> {
     /**
      * A sentinel instead of null, so a delegate that returns null is still cached and not called
      * again.
@@ -12,15 +12,15 @@ public final class SingleCheckProvider<T> implements mt.a_2<T> {
     /**
      * Volatile so the cleared delegate and the published instance are seen across threads.
      */
-    private volatile mt.a_2<T> provider;
+    private volatile javax.inject.Provider<T> provider;
     private volatile Object instance = UNINITIALIZED;
 
-    private SingleCheckProvider(mt.a_2<T> provider) {
+    private SingleCheckProvider(javax.inject.Provider<T> provider) {
         this.provider = provider;
     }
 
     @SuppressWarnings("unchecked")
-    public static <P extends mt.a_2<T>, T> mt.a_2<T> of(P delegate) {
+    public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> of(P delegate) {
         Preconditions.requireNonNullValue(delegate);
         /*
          * A delegate that is already scoped is returned as is instead of being wrapped again.

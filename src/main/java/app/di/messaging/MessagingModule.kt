@@ -23,8 +23,8 @@ import attachments.AttachmentFileLoader
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
-import concurrency.AppExecutors
-import connectivity.ConnectionHelper
+import errorhandling.AppExecutors
+import network.ConnectionHelper
 import dagger.Module
 import dagger.Provides
 import device.OfflineAccess
@@ -38,8 +38,8 @@ import messaging.repository.MessagingRepository
 import messaging.repository.MessagingRepositoryImpl
 import messaging.sendbird.SendbirdDataSource
 import messaging.sendbird.SendbirdService
-import mu.e1_2
-import mu.k0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
 
 @Module
 class MessagingModule(private val context: Context) {
@@ -65,7 +65,7 @@ class MessagingModule(private val context: Context) {
     @MessagingModuleScope
     @Provides
     fun createFileAdapter(httpClient: RequestContext?): AttachmentApiClient {
-        return AttachmentApiClient(httpClient, HttpRequestAdapter.createTag(AttachmentApiClient::class.java))
+        return AttachmentApiClient(httpClient, HttpRequestAdapter.describeObject(AttachmentApiClient::class.java))
     }
 
     @MessagingModuleScope
@@ -97,8 +97,8 @@ class MessagingModule(private val context: Context) {
     @MessagingModuleScope
     @Provides
     @Named("coroutines")
-    fun createCoroutineScope(): k0_2 {
-        return e1_2.b()
+    fun createCoroutineScope(): CoroutineDispatcher {
+        return Dispatchers.IO
     }
 
     @MessagingModuleScope
@@ -180,7 +180,7 @@ class MessagingModule(private val context: Context) {
     @MessagingModuleScope
     @Provides
     fun createConverterFactory(): Any {
-        return HttpRequestAdapter.createTag(context)
+        return HttpRequestAdapter.describeObject(context)
     }
 
 

@@ -2,10 +2,10 @@ package app.di.messaging
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import mt.a_2
+import javax.inject.Provider
 
 open class MessagingViewModelFactory(
-    private val creators: Map<Class<out ViewModel>, a_2<ViewModel>>
+    private val creators: Map<Class<out ViewModel>, Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -47,52 +47,52 @@ constructor(
 
   // Progress notes are hidden for facility visits
   private val isProgressNotesVisible by lazy {
-    val noteTypes = ACProgressNotePermissions.getViewNoteTypes(userConfigRepository.P())
+    val noteTypes = ACProgressNotePermissions.getViewNoteTypes(userConfigRepository.getCachedConfig())
     // A null visit counts as not a facility visit, so notes still show when the permission lists
     // any note types.
     noteTypes.isNotEmpty() && clientSessionState.value.visit?.isFacility != true
   }
 
   private val isVitalsVisible by lazy {
-    userConfigRepository.K0().getPermission(ACPermissionType.VITALS).view()
+    userConfigRepository.getUserPermissions().getPermission(ACPermissionType.VITALS).view()
   }
 
   private val isMedicationsVisible by lazy {
-    userConfigRepository.K0().getPermission(ACPermissionType.MEDICATION).view()
+    userConfigRepository.getUserPermissions().getPermission(ACPermissionType.MEDICATION).view()
   }
 
   private val isWoundsVisible by lazy {
-    userConfigRepository.K0().getPermission(ACPermissionType.WOUND_CARE).view()
+    userConfigRepository.getUserPermissions().getPermission(ACPermissionType.WOUND_CARE).view()
   }
 
   private val isInfusionsVisible by lazy {
-    userConfigRepository.K0().getPermission(ACPermissionType.INFUSION).view()
+    userConfigRepository.getUserPermissions().getPermission(ACPermissionType.INFUSION).view()
   }
 
   private val isCarePlanVisible by lazy {
-    userConfigRepository.K0().clinicalPermission("care_plan").view()
+    userConfigRepository.getUserPermissions().clinicalPermission("care_plan").view()
   }
 
   private val isCarePlan2Visible by lazy {
-    userConfigRepository.K0().getPermission(ACPermissionType.CARE_PLAN_2).view()
+    userConfigRepository.getUserPermissions().getPermission(ACPermissionType.CARE_PLAN_2).view()
   }
 
   private val isMedicalHistoryVisible by lazy {
-    userConfigRepository.K0().clinicalPermission("medical_history").view()
+    userConfigRepository.getUserPermissions().clinicalPermission("medical_history").view()
   }
 
   private val isAttachmentsVisible by lazy {
-    userConfigRepository.K0().getPermission(ACPermissionType.ATTACHMENTS).view()
+    userConfigRepository.getUserPermissions().getPermission(ACPermissionType.ATTACHMENTS).view()
   }
 
   private val isDocumentApprovalVisible by lazy {
-    userConfigRepository.K0().getPermission(ACPermissionType.DOCUMENT_APPROVAL).view()
+    userConfigRepository.getUserPermissions().getPermission(ACPermissionType.DOCUMENT_APPROVAL).view()
   }
 
   private val isReferralsVisible by lazy {
     // Referrals also need a referral id; without one the tile stays hidden even with the
     // permission.
-    userConfigRepository.K0().getPermission(ACPermissionType.REFERRAL).view() &&
+    userConfigRepository.getUserPermissions().getPermission(ACPermissionType.REFERRAL).view() &&
       referralId != null
   }
 

@@ -1,6 +1,6 @@
 package app.di.viewmodel;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
@@ -16,7 +16,7 @@ public final class WorkloadViewModelFactoryProvider implements ClientMenuViewMod
   }
 
   @Override
-  public ClientMenuViewModel create(w0_2 handle) {
+  public ClientMenuViewModel create(SavedStateHandle handle) {
     return factory.get(handle);
   }
 

@@ -1,6 +1,6 @@
 package app.di.viewmodel;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.user.config2.UserConfigRepository;
 
@@ -21,7 +21,7 @@ public final class WorkloadViewModelProviderFactory {
     this.appointmentRepoProvider = appointmentRepoProvider;
   }
 
-  public ClientMenuViewModel get(w0_2 handle) {
+  public ClientMenuViewModel get(SavedStateHandle handle) {
     // Both providers are read on every call, so each view model gets whatever they return at that
     // moment.
     return newInstance(handle, appProvider.get(), appointmentRepoProvider.get());
@@ -32,7 +32,7 @@ public final class WorkloadViewModelProviderFactory {
     return new WorkloadViewModelProviderFactory(appProvider, appointmentRepoProvider);
   }
 
-  public static ClientMenuViewModel newInstance(w0_2 handle, Integer app,
+  public static ClientMenuViewModel newInstance(SavedStateHandle handle, Integer app,
       UserConfigRepository appointmentRepo) {
     return new ClientMenuViewModel(handle, app, appointmentRepo);
   }

@@ -110,14 +110,14 @@ public class CaseloadService extends PagedRequest<ACCaseload, Integer> implement
         limit(page);
         requestCaseload(employeeId, new ListCallback<ACCaseload>() {
             @Override
-            public void onList(PagedList<ACCaseload> result) {
+            public void onSuccess(PagedList<ACCaseload> result) {
                 if (!result.isLastPage()) {
                     page++;
                     caseloads.addAll(result.getItems());
                     fetchCaseload(employeeId, callback);
                 } else {
                     caseloads.addAll(result.getItems());
-                    callback.onList(new PagedList<>(caseloads));
+                    callback.onSuccess(new PagedList<>(caseloads));
                 }
             }
 
@@ -135,7 +135,7 @@ public class CaseloadService extends PagedRequest<ACCaseload, Integer> implement
             @Override
             public void onCaptured(String result) {
                 if (callback != null) {
-                    callback.onName(result);
+                    callback.onNameLoaded(result);
                 }
             }
 
@@ -183,7 +183,7 @@ public class CaseloadService extends PagedRequest<ACCaseload, Integer> implement
 
     public void fetchEmployees(Collection<Integer> employeeIds, final ListCallback<ACEmployee> callback) {
         if (employeeIds.isEmpty()) {
-            callback.onList(new PagedList<ACEmployee>(new ArrayList<ACEmployee>()));
+            callback.onSuccess(new PagedList<ACEmployee>(new ArrayList<ACEmployee>()));
             return;
         }
         setCount(10);
@@ -194,9 +194,9 @@ public class CaseloadService extends PagedRequest<ACCaseload, Integer> implement
             }
 
             @Override
-            public void onList(PagedList<ACEmployee> result) {
+            public void onSuccess(PagedList<ACEmployee> result) {
                 cacheEmployees(result.getItems());
-                callback.onList(result);
+                callback.onSuccess(result);
             }
         });
     }
@@ -225,7 +225,7 @@ public class CaseloadService extends PagedRequest<ACCaseload, Integer> implement
                     }
 
                     @Override
-                    public void onList(PagedList<ACEmployee> result) {
+                    public void onSuccess(PagedList<ACEmployee> result) {
                         for (ACEmployee employee : result.getItems()) {
                             names.put(employee.getId(), employee.getFullName());
                         }

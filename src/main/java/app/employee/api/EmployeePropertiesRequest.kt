@@ -1,6 +1,6 @@
 package app.employee.api
 
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.http.HttpRequestAdapter
 import app.http.RequestContext
 import com.draderen.careworkerapp.data_legacy.model.user.UserProperties

@@ -33,7 +33,7 @@ public class PatientService extends HttpRequestAdapter {
 
    public void loadExtendedPatients(Set<Integer> patientIds, Set<Integer> facilityIds, ListCallback<ACClient> callback) {
       if (patientIds.isEmpty() && facilityIds.isEmpty()) {
-         callback.onList(new PagedList<ACClient>(new ArrayList<ACClient>()));
+         callback.onSuccess(new PagedList<ACClient>(new ArrayList<ACClient>()));
          return;
       }
       Set<Integer> all = new HashSet<>();

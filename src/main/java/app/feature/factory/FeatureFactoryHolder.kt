@@ -1,8 +1,8 @@
 package app.feature.factory
 
 import android.app.Activity
-import app.component.ComponentLookup
-import app.component.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 import app.session.ClientSession
 import app.util.lazy.LazyWithArgs
 import app.util.lazy.LazyWithArgsFactory

@@ -9,8 +9,8 @@ import com.draderen.dbclient.exception.DbTransactException
 import com.draderen.dbclient.exception.DbTransactQueryException
 import com.j256.ormlite.stmt.SelectArg
 import data.source.QueryRepository
-import callbacks.ListCallback
-import callbacks.ResultCallback
+import callback.ListCallback
+import callback.ResultCallback
 import java.sql.SQLException
 
 /**

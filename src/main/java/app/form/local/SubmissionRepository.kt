@@ -15,10 +15,10 @@ import com.j256.ormlite.stmt.SelectArg
 import com.j256.ormlite.stmt.Where
 import data.source.QueryRepository
 import device.DebugLogger
-import logging.AppLogger
-import callbacks.CompletionCallback
-import callbacks.ListCallback
-import callbacks.ResultCallback
+import timber.log.Timber
+import callback.CompletionCallback
+import callback.ListCallback
+import callback.ResultCallback
 import java.sql.SQLException
 
 /**
@@ -295,7 +295,7 @@ class SubmissionRepository(helper: ACDbHelper) : ModelRepository<ACForm2Submissi
                 .isNull("parent_field_id")
             deleteAll(getAll(qb))
         } catch (e: SQLException) {
-            AppLogger.d(e)
+            Timber.d(e)
         }
     }
 

@@ -9,8 +9,8 @@ import com.draderen.core.util.Feature
 import com.draderen.core.util.isEnabled
 import httprequest.CachedArrayRequest
 import httprequest.GenericRequest
-import ng.ListCallback
-import ng.ResultCallback
+import callback.ListCallback
+import callback.ResultCallback
 
 /**
  * Paged loader for forms that also acts as a Form2Editor. Each setter writes one query parameter

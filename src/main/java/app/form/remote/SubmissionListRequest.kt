@@ -11,9 +11,9 @@ import httprequest.ArrayRequest
 import httprequest.CachedArrayRequest
 import httprequest.GenericRequest
 import httprequest.VoidRequest
-import ng.CompletionCallback
-import ng.ListCallback
-import ng.ResultCallback
+import callback.CompletionCallback
+import callback.ListCallback
+import callback.ResultCallback
 import java.util.Locale
 
 /**

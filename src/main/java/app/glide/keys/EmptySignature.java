@@ -1,13 +1,13 @@
 package app.glide.keys;
 
-import dk.e_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
  * A cache key singleton that adds no data to the disk cache key.
  */
-public final class EmptySignature implements e_2 {
+public final class EmptySignature implements Key {
     /**
      * Single shared instance; the constructor is private, so getInstance is the only way to get
      * one.

@@ -1,16 +1,16 @@
 package app.glide.keys;
 
-import dk.e_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import yk.k_2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * A {@link e_2} that adds a pre-defined object to the cache key
+ * A {@link Key} that adds a pre-defined object to the cache key
  *
  */
-public final class ObjectKey implements e_2 {
+public final class ObjectKey implements Key {
 
     private final Object value;
 
@@ -19,7 +19,7 @@ public final class ObjectKey implements e_2 {
      * construction.
      */
     public ObjectKey(Object object) {
-        value = k_2.d(object);
+        value = Preconditions.checkNotNull(object);
     }
 
     @Override
@@ -45,6 +45,6 @@ public final class ObjectKey implements e_2 {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The disk key uses value's toString, so values with equal strings share a disk key even
         // when equals differs.
-        messageDigest.update(value.toString().getBytes(e_2.a));
+        messageDigest.update(value.toString().getBytes(Key.CHARSET));
     }
 }

@@ -17,7 +17,7 @@ import image.request.Options;
 import util.ImageUtils;
 import util.MimeTypeMap;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class AssetFetcher implements Fetcher {
    private final Options options;

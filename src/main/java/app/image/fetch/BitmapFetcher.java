@@ -10,7 +10,7 @@ import app.image4.ImageResultsKt;
 
 import image.request.Options;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class BitmapFetcher implements Fetcher {
    private final Bitmap bitmap;

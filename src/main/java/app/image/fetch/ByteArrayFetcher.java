@@ -9,7 +9,7 @@ import app.image4.ImageLoader;
 
 import image.request.Options;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ByteArrayFetcher implements Fetcher {
    private final byte[] bytes;

@@ -12,7 +12,7 @@ import app.image4.ImageLoader;
 
 import image.request.Options;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ByteBufferFetcher implements Fetcher {
    private final ByteBuffer buffer;

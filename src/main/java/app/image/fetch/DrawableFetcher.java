@@ -18,7 +18,7 @@ import image.request.Options;
 
 import size.Precision;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class DrawableFetcher implements Fetcher {
    private final Drawable drawable;

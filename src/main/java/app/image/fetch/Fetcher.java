@@ -4,7 +4,7 @@ import app.image4.ImageLoader;
 
 import image.request.Options;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each fetcher serves one data item; the fetchers here return their result directly.

@@ -2,12 +2,12 @@ package app.image.file;
 
 import java.io.File;
 
-import lk.b_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 /**
  * Fixes the type to File; all behavior is inherited.
  */
-public class FileFetcher extends b_2<File> {
+public class FileFetcher extends SimpleResource<File> {
     public FileFetcher(File file) {
         super(file);
     }

@@ -1,22 +1,22 @@
 package app.image.file;
 
-import dk.g_2;
-import dk.i_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import fk.c_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-public class FileModelLoader implements i_2<File, File> {
+public class FileModelLoader implements ResourceDecoder<File, File> {
 
     @Override
-    public c_2<File> b(File model, int width, int height, g_2 options) {
+    public Resource<File> decode(File model, int width, int height, Options options) {
         // Width, height and options are ignored.
         return new FileFetcher(model);
     }
 
     @Override
-    public boolean a(File model, g_2 options) {
+    public boolean handles(File model, Options options) {
         // Every File is accepted without checking.
         return true;
     }

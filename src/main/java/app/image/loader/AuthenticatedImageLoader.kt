@@ -25,7 +25,7 @@ import coil3.request.target
 import coil3.size.Scale
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
-import diagnostics.AppLogger
+import timber.log.Timber
 import logging2.KeycloakErrorLogger
 import logging2.LoggerHolder
 import net.openid.appauth.AuthorizationException
@@ -193,7 +193,7 @@ class AuthenticatedImageLoader(private val context: Context) : ImageLoader {
         }
 
         if (accessToken == null) {
-            AppLogger.log("Access token is null")
+            Timber.i("Access token is null")
         }
         // Fresh tokens are stored so later requests reuse them.
         idToken?.let {

@@ -1,18 +1,18 @@
 package app.json.convert
 
-import com.sendbird.android.shadow.com.google.gson.h_2
-import com.sendbird.android.shadow.com.google.gson.k_2
-import com.sendbird.android.shadow.com.google.gson.m_2
-import com.sendbird.android.shadow.com.google.gson.n_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 /**
  * Parse failures of any kind are swallowed here without logging, unlike the accessors.
  */
-fun String.parseJsonOrNull(): h_2? {
-   var array: h_2? = null
+fun String.parseJsonOrNull(): JsonArray? {
+   var array: JsonArray? = null
 
    try {
-      array = n_2.d(this).f()
+      array = JsonParser.parseString(this).getAsJsonArray()
    } catch (e: Exception) {
       // Text that is not a JSON array yields null.
    }
@@ -20,22 +20,22 @@ fun String.parseJsonOrNull(): h_2? {
    return array
 }
 
-fun Collection<*>.toJsonArray(): h_2 {
-   val array = h_2()
+fun Collection<*>.toJsonArray(): JsonArray {
+   val array = JsonArray()
 
    // Items of any other type, including null, are skipped silently, so the result can be shorter
    // than the collection.
    for (item in this) {
       if (item is Char) {
-         array.y(item)
+         array.add(item)
       } else if (item is String) {
-         array.C(item)
+         array.add(item)
       } else if (item is Number) {
-         array.B(item)
+         array.add(item)
       } else if (item is Boolean) {
-         array.w(item)
-      } else if (item is k_2) {
-         array.t(item)
+         array.add(item)
+      } else if (item is JsonElement) {
+         array.add(item)
       }
    }
 
@@ -46,7 +46,7 @@ fun Collection<*>.toJsonArray(): h_2 {
  * Elements whose conversion fails are dropped. The destination is appended to, not cleared, and
  * that same list is returned.
  */
-fun h_2.addStrings(destination: MutableList<String>): List<String> {
+fun JsonArray.addStrings(destination: MutableList<String>): List<String> {
    for (element in this) {
       val value = element.asStringOrNull()
       if (value != null) {
@@ -57,7 +57,7 @@ fun h_2.addStrings(destination: MutableList<String>): List<String> {
    return destination
 }
 
-fun h_2.addLongs(destination: MutableList<Long>): List<Long> {
+fun JsonArray.addLongs(destination: MutableList<Long>): List<Long> {
    for (element in this) {
       val value = element.asLongOrNull()
       if (value != null) {
@@ -68,7 +68,7 @@ fun h_2.addLongs(destination: MutableList<Long>): List<Long> {
    return destination
 }
 
-fun h_2.addJsonObjects(destination: MutableList<m_2>): List<m_2> {
+fun JsonArray.addJsonObjects(destination: MutableList<JsonObject>): List<JsonObject> {
    for (element in this) {
       val value = element.asJsonObjectOrNull()
       if (value != null) {

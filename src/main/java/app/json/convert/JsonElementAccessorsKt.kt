@@ -1,15 +1,15 @@
 package app.json.convert
 
-import com.sendbird.android.shadow.com.google.gson.h_2
-import com.sendbird.android.shadow.com.google.gson.k_2
-import com.sendbird.android.shadow.com.google.gson.m_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import app.monitor.GsonHolder
 import http.RequestBody
 import logging.Logger
 
-fun k_2.asJsonElement(): k_2 {
+fun JsonElement.asJsonElement(): JsonElement {
    // The element already has the requested type; only the type is looked up.
-   k_2::class
+   JsonElement::class
    return this
 }
 
@@ -17,12 +17,12 @@ fun k_2.asJsonElement(): k_2 {
  * If the call throws, the failure is logged at dev level with the expected type and null is
  * returned, so callers never see the exception.
  */
-fun k_2.asBooleanOrNull(): Boolean? {
+fun JsonElement.asBooleanOrNull(): Boolean? {
    val type = Boolean::class
 
    val value: Boolean?
    try {
-      value = b()
+      value = getAsBoolean()
    } catch (e: Exception) {
       Logger.dev("Expected [$type] value in $this.")
       return null
@@ -31,12 +31,12 @@ fun k_2.asBooleanOrNull(): Boolean? {
    return value
 }
 
-fun k_2.asDoubleOrNull(): Double? {
+fun JsonElement.asDoubleOrNull(): Double? {
    val type = Double::class
 
    val value: Double?
    try {
-      value = c()
+      value = getAsDouble()
    } catch (e: Exception) {
       Logger.dev("Expected [$type] value in $this.")
       return null
@@ -45,12 +45,12 @@ fun k_2.asDoubleOrNull(): Double? {
    return value
 }
 
-fun k_2.asFloatOrNull(): Float? {
+fun JsonElement.asFloatOrNull(): Float? {
    val type = Float::class
 
    val value: Float?
    try {
-      value = d()
+      value = getAsFloat()
    } catch (e: Exception) {
       Logger.dev("Expected [$type] value in $this.")
       return null
@@ -59,12 +59,12 @@ fun k_2.asFloatOrNull(): Float? {
    return value
 }
 
-fun k_2.asIntOrNull(): Int? {
+fun JsonElement.asIntOrNull(): Int? {
    val type = Int::class
 
    val value: Int?
    try {
-      value = e()
+      value = getAsInt()
    } catch (e: Exception) {
       Logger.dev("Expected [$type] value in $this.")
       return null
@@ -73,12 +73,12 @@ fun k_2.asIntOrNull(): Int? {
    return value
 }
 
-fun k_2.asLongOrNull(): Long? {
+fun JsonElement.asLongOrNull(): Long? {
    val type = Long::class
 
    val value: Long?
    try {
-      value = k()
+      value = getAsLong()
    } catch (e: Exception) {
       Logger.dev("Expected [$type] value in $this.")
       return null
@@ -87,12 +87,12 @@ fun k_2.asLongOrNull(): Long? {
    return value
 }
 
-fun k_2.asStringOrNull(): String? {
+fun JsonElement.asStringOrNull(): String? {
    val type = String::class
 
    val value: String?
    try {
-      value = l()
+      value = getAsString()
    } catch (e: Exception) {
       Logger.dev("Expected [$type] value in $this.")
       return null
@@ -101,12 +101,12 @@ fun k_2.asStringOrNull(): String? {
    return value
 }
 
-fun k_2.asJsonObjectOrNull(): m_2? {
-   val type = m_2::class
+fun JsonElement.asJsonObjectOrNull(): JsonObject? {
+   val type = JsonObject::class
 
-   val value: m_2?
+   val value: JsonObject?
    try {
-      value = h()
+      value = getAsJsonObject()
    } catch (e: Exception) {
       Logger.dev("Expected [$type] value in $this.")
       return null
@@ -115,12 +115,12 @@ fun k_2.asJsonObjectOrNull(): m_2? {
    return value
 }
 
-fun k_2.asJsonArrayOrNull(): h_2? {
-   val type = h_2::class
+fun JsonElement.asJsonArrayOrNull(): JsonArray? {
+   val type = JsonArray::class
 
-   val value: h_2?
+   val value: JsonArray?
    try {
-      value = f()
+      value = getAsJsonArray()
    } catch (e: Exception) {
       Logger.dev("Expected [$type] value in $this.")
       return null
@@ -133,9 +133,9 @@ fun k_2.asJsonArrayOrNull(): h_2? {
  * The whole element is written to the dev log before serializing, so large payloads appear there
  * in full.
  */
-fun k_2.toJsonString(): String {
+fun JsonElement.toJsonString(): String {
    Logger.dev("toJson: $this")
-   val json: String = GsonHolder.gson.s(this)
+   val json: String = GsonHolder.gson.toJson(this)
    return json
 }
 
@@ -143,9 +143,9 @@ fun k_2.toJsonString(): String {
  * Uses the same shared GsonHolder.gson as toJsonString, so the body text matches that function's
  * output for the same element.
  */
-fun k_2.toRequestBody(): RequestBody {
+fun JsonElement.toRequestBody(): RequestBody {
    Logger.dev("Request body: $this")
    val mediaType = CallbackDispatcher.jsonMediaType()
-   val json: String = GsonHolder.gson.s(this)
+   val json: String = GsonHolder.gson.toJson(this)
    return RequestBody.create(mediaType, json)
 }

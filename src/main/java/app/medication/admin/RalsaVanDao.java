@@ -9,9 +9,9 @@ import java.util.List;
 
 import data.source.QueryRepository;
 
-import callbacks.CompletionCallback;
+import callback.CompletionCallback;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 public interface RalsaVanDao extends QueryRepository<RalsaVan, Integer> {
      /**

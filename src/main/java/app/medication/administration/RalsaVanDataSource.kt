@@ -3,9 +3,9 @@ package app.medication.administration
 import app.http.PagedRequest
 import app.http.RequestContext
 import app.medication.admin.RalsaVanDao
-import callbacks.CompletionCallback
-import callbacks.ListCallback
-import callbacks.ResultCallback
+import callback.CompletionCallback
+import callback.ListCallback
+import callback.ResultCallback
 import com.draderen.careworkerapp.data_legacy.model.medication.administration.RalsaVan
 import com.draderen.careworkerapp.data_legacy.model.medication.administration.RalsaVanFilter
 import com.draderen.careworkerapp.data_legacy.model.medication.administration.RalsaVanRecordResponse

@@ -4,7 +4,7 @@ import app.broadcast.EventProcessor
 import app.chat.main.ApiClient
 import app.json.convert.Response
 import com.sendbird.android.exception.SendbirdException
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import logging.Logger
 import messaging.protocol.ApiRequest
 import java.util.concurrent.Future

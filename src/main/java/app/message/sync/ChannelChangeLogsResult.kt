@@ -8,7 +8,7 @@ import app.json.convert.getJsonObjectListOrDefault
 import app.json.convert.getLong
 import app.json.convert.getString
 import app.json.convert.getStringListOrDefault
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 
 data class ChannelChangeLogsResult(
     val updatedChannels: List<GroupChannel>, val deletedChannelUrls: List<String>, val hasMore: Boolean, val token: String?

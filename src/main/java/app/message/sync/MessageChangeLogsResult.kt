@@ -10,7 +10,7 @@ import app.json.convert.getLong
 import app.json.convert.getStringOrDefault
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.o_2
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * One page of changelogs. token holds the "next" cursor and is empty when the response has none.

@@ -5,22 +5,22 @@ import messaging.repository.MessagingRepository;
 import messageprovider.MessageProviderRepository;
 import app.user.config2.UserRepository;
 
-public final class PresenterFactory implements ht.Factory<ConversationListPresenter>
+public final class PresenterFactory implements dagger.internal.Factory<ConversationListPresenter>
 {
     /**
      * The field names do not match their types. repository holds the AnalyticsSink, tracker the
      * MessagingRepository, locator the MessageProviderRepository and settings the UserRepository.
      * Go by type when wiring.
      */
-    private final mt.Provider<AnalyticsSink> repository;
+    private final javax.inject.Provider<AnalyticsSink> repository;
 
-    private final mt.Provider<MessagingRepository> tracker;
+    private final javax.inject.Provider<MessagingRepository> tracker;
 
-    private final mt.Provider<MessageProviderRepository> locator;
+    private final javax.inject.Provider<MessageProviderRepository> locator;
 
-    private final mt.Provider<UserRepository> settings;
+    private final javax.inject.Provider<UserRepository> settings;
 
-    public PresenterFactory(mt.Provider<AnalyticsSink> repository, mt.Provider<MessagingRepository> tracker, mt.Provider<MessageProviderRepository> locator, mt.Provider<UserRepository> settings)
+    public PresenterFactory(javax.inject.Provider<AnalyticsSink> repository, javax.inject.Provider<MessagingRepository> tracker, javax.inject.Provider<MessageProviderRepository> locator, javax.inject.Provider<UserRepository> settings)
     {
         this.repository = repository;
         this.tracker = tracker;
@@ -28,7 +28,7 @@ public final class PresenterFactory implements ht.Factory<ConversationListPresen
         this.settings = settings;
     }
 
-    public static PresenterFactory create(mt.Provider<AnalyticsSink> repository, mt.Provider<MessagingRepository> tracker, mt.Provider<MessageProviderRepository> locator, mt.Provider<UserRepository> settings)
+    public static PresenterFactory create(javax.inject.Provider<AnalyticsSink> repository, javax.inject.Provider<MessagingRepository> tracker, javax.inject.Provider<MessageProviderRepository> locator, javax.inject.Provider<UserRepository> settings)
     {
         return new PresenterFactory(repository, tracker, locator, settings);
     }

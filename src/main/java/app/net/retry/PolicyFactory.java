@@ -1,12 +1,12 @@
 package app.net.retry;
 
-import b2.g_2;
+import androidx.compose.ui.node.DelegatableNode;
 
 public final class PolicyFactory {
     /**
-     * Wraps the policy and the delegate together, exposed only through the g_2 type.
+     * Wraps the policy and the delegate together, exposed only through the DelegatableNode type.
      */
-    public static final g_2 create(BackoffPolicy policy, RetryOperation delegate) {
+    public static final DelegatableNode create(BackoffPolicy policy, RetryOperation delegate) {
         return new BackoffRetryPolicy(policy, delegate);
     }
 }

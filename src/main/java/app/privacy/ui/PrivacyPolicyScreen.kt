@@ -17,7 +17,7 @@ import androidx.core.text.HtmlCompat
 import app.res.ids.Strings
 import com.draderen.core_ui.components.base.buttonDefault
 import com.draderen.core_ui.components.base.textPrimaryBody
-import ui.theme.localCustomButton
+import ui.theme.CustomButtons
 
 /**
  * The padding Scaffold supplies is ignored, so the content reserves bottom space itself. That is
@@ -41,12 +41,12 @@ fun PrivacyPolicyScreen(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                val buttonsTheme = localCustomButton.current
+                val buttonsTheme = CustomButtons.localCustomButton.current
                 // The button is always enabled, and every tap calls onDismiss.
                 buttonDefault(
                     modifier = Modifier.padding(16.dp),
                     text = stringResource(Strings.dismissButtonLabel),
-                    style = buttonsTheme.buttonStyle(),
+                    style = buttonsTheme.default,
                     enabled = true,
                     onClick = { onDismiss() }
                 )

@@ -1,11 +1,11 @@
 package app.push.listeners;
 
-import ng.i_2;
+import callback.CompletionCallback;
 
 /**
- * Reports how handling a message went; both outcomes pass an i_2 value.
+ * Reports how handling a message went; both outcomes pass a completion callback.
  */
 public interface MessageEventListener {
-    public void onSuccess(i_2 pushMessage);
-    public void onFailure(i_2 deviceSettings);
+    public void onSuccess(CompletionCallback pushMessage);
+    public void onFailure(CompletionCallback deviceSettings);
 }

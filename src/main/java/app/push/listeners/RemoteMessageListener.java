@@ -1,10 +1,10 @@
 package app.push.listeners;
 
-import com.google.firebase.messaging.m0_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Implemented by anything that must handle an incoming remote message.
  */
 public interface RemoteMessageListener {
-    public void onMessageReceived(m0_2 remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage);
 }

@@ -6,7 +6,7 @@ import app.json.convert.urlEncode
 import app.user.model.User
 import com.sendbird.android.internal.user.PushData
 import com.sendbird.android.internal.user.PushDeviceInfo
-import com.sendbird.android.shadow.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import messaging.protocol.UpdateRequestBase
 
 internal class PushUpdateRequest(

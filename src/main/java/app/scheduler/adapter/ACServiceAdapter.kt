@@ -1,6 +1,6 @@
 package app.scheduler.adapter
 
-import app.data.callback.ResultCallback
+import callback.ResultCallback
 import app.data.model.ValueHolder
 import app.db.ModelRepository
 import app.db.RepositoryProvider
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class ACServiceAdapter(val host: RequestContext?, tag: Any?) : BaseRepository(host, tag) {
-    private val store: ModelRepository<ACService, Int> = RepositoryProvider(databaseHelper, ACService::class.java).get()
+    private val store: ModelRepository<ACService, Int> = RepositoryProvider(databaseHelper, ACService::class.java).getOrCreate()
     private val remote = ServiceAdapter(host, payload)
 
     /**
@@ -66,7 +66,7 @@ class ACServiceAdapter(val host: RequestContext?, tag: Any?) : BaseRepository(ho
 
     fun clear() {
         if (isApiSource()) {
-            remote.clear()
+            remote.release()
         }
         if (isDatabaseSource()) {
             store.release()

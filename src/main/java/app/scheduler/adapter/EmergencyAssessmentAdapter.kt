@@ -1,6 +1,6 @@
 package app.scheduler.adapter
 
-import app.data.callback.CompletionCallback
+import callback.CompletionCallback
 import app.forms.EmergencyAssessmentUploader
 import app.http.RequestContext
 import com.draderen.careworkerapp.data_legacy.model.form2.ACEmergencyAssessmentResponse

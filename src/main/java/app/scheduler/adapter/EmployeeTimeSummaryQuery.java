@@ -24,9 +24,9 @@ public class EmployeeTimeSummaryQuery extends DelegatingRepository<ACEmployeeTim
         super(requestFactory, tag);
 
         this.employeeId = employeeId;
-        // getTag() is read after super() has stored the tag, so the adapter gets the tag as the
+        // getPayload() is read after super() has stored the tag, so the adapter gets the tag as the
         // base class holds it.
-        this.timeSummaryDelegate = new TimeSummaryAdapter(requestFactory, employeeId, getTag());
+        this.timeSummaryDelegate = new TimeSummaryAdapter(requestFactory, employeeId, getPayload());
     }
 
     @Override

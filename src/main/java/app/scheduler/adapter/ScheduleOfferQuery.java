@@ -25,7 +25,7 @@ public class ScheduleOfferQuery extends DelegatingRepository<ACScheduleOffer, Sc
         super(requestFactory, tag);
         // Built once here, so every filter set through this query lands on the same adapter
         // instance.
-        this.offerDelegate = new ScheduleOfferAdapter(requestFactory, getTag());
+        this.offerDelegate = new ScheduleOfferAdapter(requestFactory, getPayload());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.scheduler.adapter
 
-import app.callback.CompletionCallback
-import app.callback.ListCallback
+import callback.CompletionCallback
+import callback.ListCallback
 import app.data.model.PagedList
 import app.forms.Form2LastSubmission
 import app.forms.FormSchemaField
@@ -116,7 +116,7 @@ class ServiceFormSync(
         applySubmissionFailures(responseList, listener)
         applyDraftStatuses(localSubmissions, responseList, listener)
         markUnlistedNotRequired(responseList, listener, cachedForms)
-        listener.onResult(PagedList(responseList))
+        listener.onSuccess(PagedList(responseList))
     }
 
     // Persists the listed forms and marks cached forms that are no longer listed as not required.
@@ -305,7 +305,7 @@ class ServiceFormSync(
         } else {
             adapter.load(
                 object : ListCallback<Form2LastSubmission> {
-                    override fun onResult(holder: PagedList<Form2LastSubmission>) {
+                    override fun onSuccess(holder: PagedList<Form2LastSubmission>) {
                         val cached = holder.data?.map { field ->
                             FormSchemaField(
                                 id = field.id,
@@ -335,7 +335,7 @@ class ServiceFormSync(
         // Any error stops the chain before onResult.
         serviceFormDataSource.loadForms(
             object : ListCallback<ACServiceForm> {
-                override fun onResult(holder: PagedList<ACServiceForm>) {
+                override fun onSuccess(holder: PagedList<ACServiceForm>) {
                     loadLocalSubmissions(remoteForms, holder.data, listener)
                 }
 
@@ -352,7 +352,7 @@ class ServiceFormSync(
         listener: ListCallback<ACServiceForm>
     ) {
         localSubmissionAdapter.fetchSubmissions(object : ListCallback<ACForm2Submission> {
-            override fun onResult(localHolder: PagedList<ACForm2Submission>?) {
+            override fun onSuccess(localHolder: PagedList<ACForm2Submission>?) {
                 // A null holder passes null local submissions, so draft statuses are skipped.
                 mergeFormsAndNotify(remoteForms, cachedForms, localHolder?.data, listener)
             }

@@ -1,12 +1,13 @@
 package app.scheduler.adapter
 
-import app.callbacks.CompletionCallback
-import app.callbacks.ListCallback
-import app.callbacks.ResultCallback
-import app.dao.VisitDaoListener
+import callback.CompletionCallback
+import callback.ListCallback
+import callback.ResultCallback
+import app.local.VisitDaoListener
 import app.data.model.PagedList
 import app.data.model.ValueHolder
 import app.forms.VisitAdapter
+import app.forms.VisitCallback
 import app.http.RequestContext
 import com.draderen.careworkerapp.data_legacy.http.adapter.scheduler.exceptions.ACHttpVisitConflictException
 import com.draderen.careworkerapp.data_legacy.http.adapter.scheduler.exceptions.ACHttpVisitPreconditionException
@@ -31,7 +32,7 @@ open class VisitDataAdapter(params: RequestContext, payload: Any) :
     DelegatingRepository<ACVisit, VisitQuery, Int>(params, payload), WorkSessionVisitQuery {
 
     val dbAdapter = VisitDaoListener(databaseHelper)
-    private val apiAdapter = VisitAdapter(params, httpTag)
+    private val apiAdapter = VisitAdapter(params, payload)
 
     override fun byEmployeeId(employeeId: Int): VisitQuery {
         return filterByVisitId(employeeId)
@@ -55,26 +56,26 @@ open class VisitDataAdapter(params: RequestContext, payload: Any) :
     @Throws(ACOfflineNotSupportedException::class)
     override fun getVisitAsync(facilityId: Int, callback: ListCallback<ACVisit>) {
         // Throws before any request is made, so the callback is not invoked in that case.
-        OfflineSupport.ensureSupported()
+        connectionChecker.requireOnline()
         apiAdapter.getVisitAsync(facilityId, callback)
     }
 
     @Throws(ACOfflineNotSupportedException::class)
     override fun saveVisit(visit: ACVisit, callback: VisitCallback) {
-        OfflineSupport.ensureSupported()
+        connectionChecker.requireOnline()
         // The wrapper mirrors a successful save locally before the caller hears of it.
         apiAdapter.saveVisit(visit, VisitActionCallback(visit, callback, "save"))
     }
 
     @Throws(ACOfflineNotSupportedException::class)
     fun updateVisitStatus(visitStatus: ACVisitStatus, callback: CompletionCallback) {
-        OfflineSupport.ensureSupported()
+        connectionChecker.requireOnline()
         apiAdapter.updateStatus(visitStatus, VisitStatusCallback(visitStatus, callback))
     }
 
     @Throws(ACOfflineNotSupportedException::class)
     override fun updateVisit(visit: ACVisit, callback: VisitCallback) {
-        OfflineSupport.ensureSupported()
+        connectionChecker.requireOnline()
         // The action tag picks the local mirror step: "delete" leads to dbAdapter.updateVisit.
         apiAdapter.updateVisit(visit, VisitActionCallback(visit, callback, "delete"))
     }
@@ -96,7 +97,7 @@ open class VisitDataAdapter(params: RequestContext, payload: Any) :
     override fun getVisit(visitId: Int): Flow<ACVisit> = flow {
         val visit = suspendCancellableCoroutine<ACVisit> { continuation ->
             loadById(visitId, object : ResultCallback<ACVisit> {
-                override fun onSuccess(holder: ValueHolder<ACVisit>) {
+                override fun onResult(holder: ValueHolder<ACVisit>) {
                     // Skips results that arrive after cancellation, and any second callback, since
                     // resuming twice would throw.
                     if (continuation.isActive) {
@@ -139,11 +140,11 @@ open class VisitDataAdapter(params: RequestContext, payload: Any) :
             callback.error(e)
         }
 
-        override fun onSuccess(holder: ValueHolder<ACVisit>) {
+        override fun onResult(holder: ValueHolder<ACVisit>) {
             // Without offline mode nothing is stored locally. The caller gets the visit it sent,
             // not the server's copy in holder.
             if (!userSettings.isOfflineEnabled) {
-                callback.onSuccess(ValueHolder(visit))
+                callback.onResult(ValueHolder(visit))
                 return
             }
 
@@ -159,7 +160,7 @@ open class VisitDataAdapter(params: RequestContext, payload: Any) :
                 }
                 else -> {
                     // Unknown actions skip the local mirror.
-                    this.callback.onSuccess(ValueHolder(visit))
+                    this.callback.onResult(ValueHolder(visit))
                 }
             }
         }
@@ -168,9 +169,9 @@ open class VisitDataAdapter(params: RequestContext, payload: Any) :
     private inner class VisitStatusCallback(
         private val status: ACVisitStatus, private val callback: CompletionCallback
     ) : CompletionCallback {
-        override fun onReady() {
+        override fun onComplete() {
             if (!userSettings.isOfflineEnabled) {
-                callback.onReady()
+                callback.onComplete()
                 return
             }
             // The caller is completed by the local status write, not by the remote one.
@@ -194,7 +195,7 @@ open class VisitDataAdapter(params: RequestContext, payload: Any) :
                     c.resumeWithException(e ?: Exception("Error retrieving data"))
                 }
 
-                override fun onList(holder: PagedList<ACVisit>) {
+                override fun onSuccess(holder: PagedList<ACVisit>) {
                     c.resume(holder.data, null)
                 }
             })
@@ -234,10 +235,10 @@ open class VisitDataAdapter(params: RequestContext, payload: Any) :
             // The visit is saved even when nothing changed, and the caller is answered only after
             // the save.
             dbAdapter.save(visit)
-            callback.onSuccess(ValueHolder(visit))
+            callback.onResult(ValueHolder(visit))
         } else {
             // On the API path, the result or error goes straight to the caller.
-            apiAdapter.get(workSession.visitId!!, callback)
+            apiAdapter.loadById(workSession.visitId!!, callback)
         }
     }
 }

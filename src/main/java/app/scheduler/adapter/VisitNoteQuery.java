@@ -37,7 +37,7 @@ public class VisitNoteQuery extends DelegatingRepository<ACVisitNote, VisitNoteQ
     protected VisitNoteQueryBuilder createDelegate(DataSource dataSource) {
         // Builds a new adapter on every call, unlike the other queries here, and ignores
         // dataSource.
-        return new VisitNoteAdapter(this.requestFactory, this.visitNoteId, this.getTag());
+        return new VisitNoteAdapter(this.requestFactory, this.visitNoteId, this.getPayload());
     }
 
     @Override

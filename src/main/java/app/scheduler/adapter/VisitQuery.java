@@ -9,7 +9,7 @@ import java.util.List;
 import app.forms.VisitCallback;
 import callback.ListCallback;
 import data.source.EntityRepository;
-import pu.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Visit query; methods throwing ACOfflineNotSupportedException cannot be served when only offline
@@ -29,7 +29,7 @@ public interface VisitQuery extends EntityRepository<ACVisit, Integer> {
     /**
      * page and pageSize select one slice of the visits between start and end.
      */
-    public g_2<List<ACVisit>> getVisitsInRange(int page, int pageSize, Date start, Date end);
+    public Flow<List<ACVisit>> getVisitsInRange(int page, int pageSize, Date start, Date end);
 
     VisitQuery byEndDate(Date endDateTime);
 
@@ -37,5 +37,5 @@ public interface VisitQuery extends EntityRepository<ACVisit, Integer> {
 
     public void updateVisit(ACVisit visit, VisitCallback visitCallback) throws ACOfflineNotSupportedException;
 
-    g_2<ACVisit> getVisit(int visitID);
+    Flow<ACVisit> getVisit(int visitID);
 }

@@ -1,6 +1,6 @@
 package app.scheduler.adapter
 
-import app.data.callback.ListCallback
+import callback.ListCallback
 import app.data.model.PagedList
 import app.forms.Form2LastSubmission
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
@@ -27,7 +27,7 @@ class VisitReports(private val visit: ACVisit) : VisitSource {
                 )
             )
         }
-        callback?.onResult(PagedList(formSubmissions))
+        callback?.onSuccess(PagedList(formSubmissions))
     }
 
     // Nothing to release.

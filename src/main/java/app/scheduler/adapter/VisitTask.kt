@@ -1,6 +1,6 @@
 package app.scheduler.adapter
 
-import app.callbacks.ListCallback
+import callback.ListCallback
 import app.forms.Form2LastSubmission
 import app.http.RequestContext
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
@@ -31,7 +31,7 @@ class VisitTask(params: RequestContext, tag: Any, visit: ACVisit) :
 
     init {
         this.visit = visit
-        dataSourceFactory = VisitTaskFactory(params, httpTag, visit)
+        dataSourceFactory = VisitTaskFactory(params, payload, visit)
     }
 
     private val dataSource: RecordCounter

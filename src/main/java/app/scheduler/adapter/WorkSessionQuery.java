@@ -8,7 +8,7 @@ import app.http.RequestContext;
 import data.source.DataSource;
 import data.source.DelegatingRepository;
 import data.source.QueryRepository;
-import local.LocalWorkSessionDataSource;
+import worksession.LocalWorkSessionDataSource;
 
 /**
  * Work session query that switches between a local db source and a remote api source.
@@ -34,7 +34,7 @@ public class WorkSessionQuery extends DelegatingRepository<ACWorkSession, WorkSe
         // Both delegates are built up front with the constructor's id; createDelegate only picks
         // one.
         this.localDelegate = new LocalWorkSessionDataSource(dbHelper, this.workSessionId);
-        this.remoteDelegate = new WorkSessionApi(requestFactory, this.workSessionId, this.getTag());
+        this.remoteDelegate = new WorkSessionApi(requestFactory, this.workSessionId, this.getPayload());
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import logging2.LoggerHolder
-import network.ConnectionHelper
+import device.OfflineAccess
 import privacy.JsonFormatter
 import privacy.JsonRedactor
 
@@ -63,22 +63,22 @@ object AppMonitor {
      * user rather than those seen at startup.
      */
     object AppMonitorConfig: AppConfig {
-        override fun getContext(): Context = ApplicationServices.getAppComponent().context()
-        override fun getClientId2(): String = ApplicationServices.getAppComponent().server().getHostName()
+        override fun getContext(): Context = ApplicationServices.getAppComponent().getAppContext()
+        override fun getClientId(): String = ApplicationServices.getAppComponent().getDeviceSettings().getHostName()
         /**
          * Returns the current user's id as a string.
          */
-        override fun getClientSecret(): String = ApplicationServices.getAppComponent().user().id.toString()
+        override fun getClientSecret(): String = ApplicationServices.getSessionComponent().getUser().id.toString()
         /**
-         * Returns the current user's clientId, which may be null.
+         * Returns the id of the client the user is working with, which may be null.
          */
-        override fun getTimeout(): Int? = ApplicationServices.getAppComponent().user().clientId
+        override fun getTimeOut(): Int? = ApplicationServices.getAppComponent().getUserSettings().clientId
         override fun getTokenStore(): JsonFormatter = JsonRedactor()
-        override fun getHttpClient(): ConnectionHelper = ACApplication.Companion.instance().component().connectionHelper()
+        override fun getHttpClient(): OfflineAccess = ACApplication.instance.appComponent.getSessionManager()
         /**
          * A new set is built on every call, so a change to the flag applies on the next call.
          */
-        override fun getBlockedExceptions(): Set<Class<out Exception>> {
+        override fun getExceptionsToBeBlocked(): Set<Class<out Exception>> {
             val ignoredExceptions = mutableListOf(
                 ACFileReadException::class.java,
                 ACFileWriteException::class.java,

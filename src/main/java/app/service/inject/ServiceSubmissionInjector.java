@@ -4,9 +4,9 @@ import app.form.local.SubmissionRepository;
 
 import com.draderen.careworkerapp.services.ACForm2SubmissionDbSaveIntentService;
 
-import gt.a_2;
+import dagger.MembersInjector;
 
-public final class ServiceSubmissionInjector implements a_2<ACForm2SubmissionDbSaveIntentService> {
+public final class ServiceSubmissionInjector {
 
   /**
    * Injects through setDbSubmissionAdapter rather than a field, so whatever that setter does also

@@ -8,7 +8,7 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession;
 
 import app.data2.Result;
 import kotlin.Unit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 

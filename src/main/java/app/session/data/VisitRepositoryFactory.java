@@ -1,7 +1,7 @@
 package app.session.data;
 
-import dagger.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Unscoped: every get() builds a new WorkSessionSyncManager around a data source freshly pulled

@@ -2,22 +2,22 @@ package app.session.di;
 
 import app.medication.admin.RalsaVanDao;
 
-import ht.d_2;
+import dagger.internal.Factory;
 
-import mt.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new GetAdministrationsUseCase around the DAO the provider returns at that
  * moment.
  */
-public final class SessionStoreProvider implements d_2<GetAdministrationsUseCase> {
-    private final a_2<RalsaVanDao> storeProvider;
+public final class SessionStoreProvider implements Factory<GetAdministrationsUseCase> {
+    private final Provider<RalsaVanDao> storeProvider;
 
-    public SessionStoreProvider(a_2<RalsaVanDao> storeProvider) {
+    public SessionStoreProvider(Provider<RalsaVanDao> storeProvider) {
         this.storeProvider = storeProvider;
     }
 
-    public static SessionStoreProvider create(a_2<RalsaVanDao> storeProvider) {
+    public static SessionStoreProvider create(Provider<RalsaVanDao> storeProvider) {
         return new SessionStoreProvider(storeProvider);
     }
 

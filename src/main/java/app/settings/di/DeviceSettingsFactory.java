@@ -2,7 +2,7 @@ package app.settings.di;
 
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
 
-import ht.d_2;
+import dagger.internal.Factory;
 
 import session.KeycloakAuthApi;
 
@@ -10,17 +10,17 @@ import session.KeycloakAuthApi;
  * Builds a new LegacySsoUseCase from device settings and the Keycloak auth API each time get() is
  * called.
  */
-public final class DeviceSettingsFactory implements d_2<LegacySsoUseCase> {
-    private final mt.a_2<ACDeviceSettings> settingsProvider;
+public final class DeviceSettingsFactory implements Factory<LegacySsoUseCase> {
+    private final javax.inject.Provider<ACDeviceSettings> settingsProvider;
 
-    private final mt.a_2<KeycloakAuthApi> userSettingsProvider;
+    private final javax.inject.Provider<KeycloakAuthApi> userSettingsProvider;
 
-    public DeviceSettingsFactory(mt.a_2<ACDeviceSettings> settingsProvider, mt.a_2<KeycloakAuthApi> userSettingsProvider) {
+    public DeviceSettingsFactory(javax.inject.Provider<ACDeviceSettings> settingsProvider, javax.inject.Provider<KeycloakAuthApi> userSettingsProvider) {
         this.settingsProvider = settingsProvider;
         this.userSettingsProvider = userSettingsProvider;
     }
 
-    public static DeviceSettingsFactory create(mt.a_2<ACDeviceSettings> settingsProvider, mt.a_2<KeycloakAuthApi> userSettingsProvider) {
+    public static DeviceSettingsFactory create(javax.inject.Provider<ACDeviceSettings> settingsProvider, javax.inject.Provider<KeycloakAuthApi> userSettingsProvider) {
         return new DeviceSettingsFactory(settingsProvider, userSettingsProvider);
     }
 

@@ -27,7 +27,7 @@ class LegacySsoUseCase(
      */
     private var codeVerifier: String? = null
     private val pkceHelper = PkceHelper()
-    private val coroutineScope = CoroutineScope(Dispatchers.b())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO)
 
     /**
      * Return the URI to load in webview

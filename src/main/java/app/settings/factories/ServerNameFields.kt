@@ -18,6 +18,7 @@ fun ServerNameField(
     value: String = "",
     onValueChange: (String) -> Unit = {},
     isError : Boolean = false,
+    errorText: String? = null,
     placeholder: String = stringResource(Strings.server_name_placeholder),
     onDone: () -> Unit = {}
 ) {
@@ -25,11 +26,11 @@ fun ServerNameField(
         modifier = modifier,
         value = value,
         onValueChange = onValueChange,
-        placeholder = placeholder,
-        label = stringResource(Strings.server_name_label),
+        placeholderText = placeholder,
+        titleLabel = stringResource(Strings.server_name_label),
         maxLines = 1,
         isError = isError,
-        errorMessage = "",
+        errorText = errorText,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(onDone = { onDone() })
     )

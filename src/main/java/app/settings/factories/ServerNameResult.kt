@@ -4,7 +4,7 @@ sealed interface ServerNameResult {
     /**
      * errorMessageResId may be null; exception is always present.
      */
-    data class Error(val errorMessageResId: Int?, val exception: Exception) : ServerNameResult
+    data class Failure(val errorMessageResId: Int?, val exception: Exception) : ServerNameResult
     object Success : ServerNameResult
     object Loading : ServerNameResult
 }

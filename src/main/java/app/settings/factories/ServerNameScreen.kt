@@ -43,7 +43,7 @@ import com.draderen.core_ui.components.base.HorizontalLoadingIndicatorDialog
 import com.draderen.core_ui.components.base.buttonProgressCenter
 import keyboard.rememberImeState
 import ui.modifier.logoStyle
-import ui.theme.localCustomButton
+import ui.theme.CustomButtons
 import ui.theme.screenBackground
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
@@ -159,8 +159,8 @@ fun ServerNameScreenContent(
     }
 
     // The loading dialog follows submitState alone, apart from openAlertDialog.
-    HorizontalLoadingIndicatorDialog(openAlertDialog = submitState is ServerNameResult.Loading,
-        titleString = stringResource(Strings.loading_dialog_title)
+    HorizontalLoadingIndicatorDialog(isVisible = submitState is ServerNameResult.Loading,
+        message = stringResource(Strings.loading_dialog_title)
     )
 
     Column(
@@ -272,16 +272,16 @@ fun ServerNameScreenContent(
             }
         )
 
-        val buttonStyle = localCustomButton.current.primaryButton
+        val buttonStyle = CustomButtons.localCustomButton.current.default
         buttonProgressCenter(
             onClick = {
                 openAlertDialog = false
                 onNext(context, serverNameText.value)
             },
-            button = buttonStyle,
-            textString = stringResource(Strings.button_next),
-            withProbability = false,
-            isQuerying = openAlertDialog,
+            style = buttonStyle,
+            text = stringResource(Strings.button_next),
+            isLoading = false,
+            isEnabled = openAlertDialog,
         )
     }
 }

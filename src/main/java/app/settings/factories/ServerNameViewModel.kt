@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import connection.ConnectionType
+import connectivity.ConnectionType
 import app.auth3.FeatureProvider
 import app.auth3.KeycloakConfigProvider
 import app.auth3.KeycloakMfaProvider
@@ -13,7 +13,7 @@ import app.navigation4.NavigationCommand
 import app.res.ids.Strings
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
-import com.draderen.core.util.Feature
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.FeatureFlagContext
 import com.draderen.core.util.FeatureFlags
 import com.draderen.core.util.isEnabled
@@ -40,7 +40,7 @@ class ServerNameViewModel (
     /**
      * This is read once per instance, and later flag setups do not change it.
      */
-    private val keycloakEnabled by lazy { isEnabled(Feature.KEYCLOAK) }
+    private val keycloakEnabled by lazy { isEnabled(FeatureFlag2.KEYCLOAK) }
     private val hostNameState = MutableStateFlow<ServerNameState>(ServerNameState.Loaded("", false))
 
     val hostNameFlow: StateFlow<ServerNameState> = hostNameState.asStateFlow()
@@ -113,7 +113,7 @@ class ServerNameViewModel (
                 // The host is stored only after the feature fetch succeeds, so a failed fetch
                 // leaves the previous host in place.
                 deviceSettings.hostName = normalizedHostName
-                deviceSettings.publicFeatures = features
+                deviceSettings.setPublicFeatures(features)
 
                 if (isKeycloakEnabled()) {
                     fetchKeycloakConfig(applicationContext, normalizedHostName)
@@ -150,7 +150,7 @@ class ServerNameViewModel (
         }
 
         // When the login and native biometrics feature is disabled, emit the restart navigation state
-        if (!isEnabled(Feature.LOGIN_AND_NATIVE_BIOMETRICS)) {
+        if (!isEnabled(FeatureFlag2.LOGIN_AND_NATIVE_BIOMETRICS)) {
             // This path does not reset setupState, so it stays Success and later setServerName
             // calls return early.
             viewModelScope.launch {
@@ -169,7 +169,7 @@ class ServerNameViewModel (
                 route = AuthAction.Login, // Target route
                 args = navBundle, // Arguments bundle
                 popUpTo = AuthAction.Server,
-                singleTop = true
+                isSingleTop = true
             )
         )
 
@@ -200,7 +200,7 @@ class ServerNameViewModel (
         )
 
         // The cast throws if the caller passes a non-Application context.
-        FeatureFlags.provider.setup(application = applicationContext as android.app.Application, context = featureFlagContext)
+        FeatureFlags.provider.setup(applicationContext as android.app.Application, featureFlagContext)
     }
 
     interface Factory {

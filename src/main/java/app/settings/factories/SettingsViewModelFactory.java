@@ -8,33 +8,33 @@ import app.auth3.KeycloakConfigProvider;
 import app.auth3.KeycloakMfaProvider;
 import app.navigation4.NavigationCommand;
 
-import cu.l_2;
+import kotlin.jvm.functions.Function1;
 
-import mt.a_2;
+import javax.inject.Provider;
 
-import mu.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import ot.d0_2;
+import kotlin.Unit;
 
 /**
  * Builds ServerNameViewModel from six injected providers plus a navigation callback that the
  * caller supplies for each view model.
  */
 public final class SettingsViewModelFactory {
-    private final a_2<KeycloakMfaProvider> userDataProvider;
-    private final a_2<KeycloakConfigProvider> sessionProvider;
-    private final a_2<FeatureProvider> repositoryProvider;
-    private final a_2<ACUserSettings> userSettingsProvider;
-    private final a_2<ACDeviceSettings> deviceSettingsProvider;
-    private final a_2<k0_2> analyticsProvider;
+    private final Provider<KeycloakMfaProvider> userDataProvider;
+    private final Provider<KeycloakConfigProvider> sessionProvider;
+    private final Provider<FeatureProvider> repositoryProvider;
+    private final Provider<ACUserSettings> userSettingsProvider;
+    private final Provider<ACDeviceSettings> deviceSettingsProvider;
+    private final Provider<CoroutineDispatcher> analyticsProvider;
 
     public SettingsViewModelFactory(
-            a_2<KeycloakMfaProvider> userDataProvider,
-            a_2<KeycloakConfigProvider> sessionProvider,
-            a_2<FeatureProvider> repositoryProvider,
-            a_2<ACUserSettings> userSettingsProvider,
-            a_2<ACDeviceSettings> deviceSettingsProvider,
-            a_2<k0_2> analyticsProvider
+            Provider<KeycloakMfaProvider> userDataProvider,
+            Provider<KeycloakConfigProvider> sessionProvider,
+            Provider<FeatureProvider> repositoryProvider,
+            Provider<ACUserSettings> userSettingsProvider,
+            Provider<ACDeviceSettings> deviceSettingsProvider,
+            Provider<CoroutineDispatcher> analyticsProvider
     ) {
         this.userDataProvider = userDataProvider;
         this.sessionProvider = sessionProvider;
@@ -48,12 +48,12 @@ public final class SettingsViewModelFactory {
      * Static factory that takes the providers in the same order as the constructor.
      */
     public static SettingsViewModelFactory create(
-            a_2<KeycloakMfaProvider> userDataProvider,
-            a_2<KeycloakConfigProvider> sessionProvider,
-            a_2<FeatureProvider> repositoryProvider,
-            a_2<ACUserSettings> userSettingsProvider,
-            a_2<ACDeviceSettings> deviceSettingsProvider,
-            a_2<k0_2> analyticsProvider
+            Provider<KeycloakMfaProvider> userDataProvider,
+            Provider<KeycloakConfigProvider> sessionProvider,
+            Provider<FeatureProvider> repositoryProvider,
+            Provider<ACUserSettings> userSettingsProvider,
+            Provider<ACDeviceSettings> deviceSettingsProvider,
+            Provider<CoroutineDispatcher> analyticsProvider
     ) {
         return new SettingsViewModelFactory(
                 userDataProvider,
@@ -70,13 +70,13 @@ public final class SettingsViewModelFactory {
      * All seven values are passed through unchanged and in this order.
      */
     public static ServerNameViewModel newInstance(
-            l_2<? super NavigationCommand, d0_2> navigationEvent,
+            Function1<? super NavigationCommand, Unit> navigationEvent,
             KeycloakMfaProvider keycloakMfaProvider,
             KeycloakConfigProvider keycloakConfigProvider,
             FeatureProvider featureProvider,
             ACUserSettings userSettings,
             ACDeviceSettings deviceSettings,
-            k0_2 analytics
+            CoroutineDispatcher analytics
     ) {
         return new ServerNameViewModel(
                 navigationEvent,
@@ -94,7 +94,7 @@ public final class SettingsViewModelFactory {
      * return at creation time, not when the factory was built.
      */
     public ServerNameViewModel createViewModel(
-            l_2<? super NavigationCommand, d0_2> navigationEvent
+            Function1<? super NavigationCommand, Unit> navigationEvent
     ) {
         // The navigation callback is the only argument not taken from a provider.
         return newInstance(

@@ -2,12 +2,12 @@ package app.settings.factories;
 
 import app.navigation4.NavigationCommand;
 
-import cu.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ht.e_2;
-import ht.h_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
-import ot.d0_2;
+import kotlin.Unit;
 
 /**
  * Adapts SettingsViewModelFactory to ServerNameViewModel.Factory, so callers only supply the
@@ -26,17 +26,17 @@ public final class SettingsViewModelFactoryProvider
     /**
      * Each call builds a new adapter around the given factory.
      */
-    public static h_2<ServerNameViewModel.Factory> createFactoryProvider(
+    public static Provider<ServerNameViewModel.Factory> createFactoryProvider(
             SettingsViewModelFactory factory
     ) {
-        return e_2.a(
+        return InstanceFactory.create(
                 new SettingsViewModelFactoryProvider(factory)
         );
     }
 
     @Override
     public ServerNameViewModel create(
-            l_2<? super NavigationCommand, d0_2> navController
+            Function1<? super NavigationCommand, Unit> navController
     ) {
         return factory.createViewModel(navController);
     }

@@ -1,12 +1,12 @@
 package app.time.clocks;
 
-import app.di.internal.b_2;
-import app.di.internal.d_2;
+import dagger.internal.Factory;
+import app.di.internal.Preconditions;
 
 /**
  * Provides a clock that does not jump when the device time is changed, unlike the wall clock.
  */
-public final class ElapsedRealtimeClockProvider implements b_2<Clock> {
+public final class ElapsedRealtimeClockProvider implements Factory<Clock> {
   @Override
   public Clock get() {
     return provideElapsedRealtimeClock();
@@ -20,7 +20,7 @@ public final class ElapsedRealtimeClockProvider implements b_2<Clock> {
   }
 
   public static Clock provideElapsedRealtimeClock() {
-    return d_2.c(ClockModule.provideElapsedRealtimeClock(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ClockModule.provideElapsedRealtimeClock(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   private static final class InstanceHolder {

@@ -1,9 +1,9 @@
 package app.time.clocks;
 
-import app.di.internal.b_2;
-import app.di.internal.d_2;
+import dagger.internal.Factory;
+import app.di.internal.Preconditions;
 
-public final class WallClockProvider implements b_2<Clock> {
+public final class WallClockProvider implements Factory<Clock> {
   @Override
   public Clock get() {
     return provideWallClock();
@@ -17,7 +17,7 @@ public final class WallClockProvider implements b_2<Clock> {
   }
 
   public static Clock provideWallClock() {
-    return d_2.c(ClockModule.provideWallClock(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ClockModule.provideWallClock(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   private static final class InstanceHolder {

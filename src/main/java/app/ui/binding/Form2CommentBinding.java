@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.draderen.core_ui.recyclerview.DataBoundRecyclerView;
 import com.draderen.feature_form2comment.CommentViewModel;
@@ -19,7 +19,7 @@ import form2comment.Layouts;
  * Exposes the inflated views as fields; mViewModel stays null until setViewModel runs, and the
  * subclass then binds every observed value as false.
  */
-public abstract class Form2CommentBinding extends m_2 {
+public abstract class Form2CommentBinding extends ViewDataBinding {
 
     protected CommentViewModel mViewModel;
     public final FloatingActionButton addButton;
@@ -41,7 +41,7 @@ public abstract class Form2CommentBinding extends m_2 {
 
     public static Form2CommentBinding inflateView(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        return inflateWithComponent(inflater, parent, attachToParent, f_2.d());
+        return inflateWithComponent(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -49,6 +49,6 @@ public abstract class Form2CommentBinding extends m_2 {
             ViewGroup parent, boolean attachToParent, Object component) {
         // The cast holds only if the binding created for Layouts.form2_comment is a
         // Form2CommentBinding; otherwise it throws ClassCastException.
-        return (Form2CommentBinding) m_2.r(inflater, Layouts.form2_comment, parent, attachToParent, component);
+        return (Form2CommentBinding) ViewDataBinding.inflateInternal(inflater, Layouts.form2_comment, parent, attachToParent, component);
     }
 }

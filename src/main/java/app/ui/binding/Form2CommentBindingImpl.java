@@ -6,9 +6,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.m_2;
-import androidx.lifecycle.h0_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
 import app.click.PositionClickHandler;
 
@@ -33,29 +33,29 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
     private final ConstraintLayout rootLayout;
     private final View.OnClickListener addClickListener;
     /**
-     * Starts with every bit set so a binding is pending from construction; forceRebind then
+     * Starts with every bit set so a binding is pending from construction; invalidateAll then
      * narrows it to the rebind-all bit.
      */
     private long dirtyFlags = -1L;
 
-    public Form2CommentBindingImpl(e_2 bindingComponent, View root) {
+    public Form2CommentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Five slots, indexes 0 to 4, one per view read in the next constructor.
-        this(bindingComponent, root, m_2.u(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private Form2CommentBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
-        // Three observed fields: index 0 createAllowed, 1 loading, 2 emptyMessage, matching v()
-        // and l().
+    private Form2CommentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Three observed fields: index 0 createAllowed, 1 loading, 2 emptyMessage, matching onFieldChange()
+        // and executeBindings().
         super(bindingComponent, root, 3, (FloatingActionButton) bindings[2], (DataBoundRecyclerView) bindings[4], (TextView) bindings[3], (ProgressBar) bindings[1]);
         this.addButton.setTag(null);
         this.emptyLabel.setTag(null);
         this.loadingBar.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        C(root);
+        setRootTag(root);
         // Position 1 identifies the add button in onPositionClick.
         this.addClickListener = new PositionClickHandler(this, 1);
-        forceRebind();
+        invalidateAll();
     }
 
     /**
@@ -63,7 +63,7 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
      * of the flags uses.
      */
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,14 +72,15 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
         return false;
     }
 
-    public void forceRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, replacing pending bits with bit 4, which every group mask
             // (0x19, 0x1a, 0x1c) includes, so all views refresh and the click listener is attached
             // again.
             dirtyFlags = 0x10L;
         }
-        z();
+        requestRebind();
     }
 
     /**
@@ -87,18 +88,18 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
      * field's bit is marked, so only the matching view is recomputed.
      */
     @Override
-    protected boolean v(int localFieldId, Object observable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelCreateAllowed((h0_2<java.lang.Boolean>) observable, fieldId);
+                return onChangeViewModelCreateAllowed((LiveData<java.lang.Boolean>) observable, fieldId);
             case 1 :
-                return onChangeViewModelLoading((h0_2<java.lang.Boolean>) observable, fieldId);
+                return onChangeViewModelLoading((LiveData<java.lang.Boolean>) observable, fieldId);
             case 2 :
-                return onChangeViewModelEmptyMessage((h0_2<java.lang.Boolean>) observable, fieldId);
+                return onChangeViewModelEmptyMessage((LiveData<java.lang.Boolean>) observable, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelCreateAllowed(h0_2<java.lang.Boolean> CreateAllowed, int fieldId) {
+    private boolean onChangeViewModelCreateAllowed(LiveData<java.lang.Boolean> CreateAllowed, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -107,7 +108,7 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(h0_2<java.lang.Boolean> Loading, int fieldId) {
+    private boolean onChangeViewModelLoading(LiveData<java.lang.Boolean> Loading, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -116,7 +117,7 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
         }
         return false;
     }
-    private boolean onChangeViewModelEmptyMessage(h0_2<java.lang.Boolean> EmptyMessage, int fieldId) {
+    private boolean onChangeViewModelEmptyMessage(LiveData<java.lang.Boolean> EmptyMessage, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -133,12 +134,12 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
             // Bit 3 is in all three group masks, so a new view model re-reads every observable.
             dirtyFlags |= 0x8L;
         }
-        d(BindingIds.viewModel);
-        super.z();
+        notifyPropertyChanged(BindingIds.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under one lock, so a change arriving during this pass sets a fresh
         // bit and schedules another pass instead of being lost.
@@ -152,10 +153,10 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
         CommentViewModel viewModel = this.mViewModel;
         boolean viewModelEmptyMessageBollean = false;
         int viewModelEmptyMessageViewVisibleViewGone = 0;
-        h0_2<java.lang.Boolean> viewModelLoading = null;
-        h0_2<java.lang.Boolean> viewModelEmptyMessage = null;
+        LiveData<java.lang.Boolean> viewModelLoading = null;
+        LiveData<java.lang.Boolean> viewModelEmptyMessage = null;
         int viewModelLoadingViewVisibleViewGone = 0;
-        h0_2<java.lang.Boolean> viewModelCreateAllowed = null;
+        LiveData<java.lang.Boolean> viewModelCreateAllowed = null;
         java.lang.Boolean viewModelCreateAllowedGetValue = null;
         java.lang.Boolean viewModelLoadingGetValue = null;
         java.lang.Boolean viewModelEmptyMessageGetValue = null;
@@ -170,17 +171,17 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
                         // read viewModel.getCreateAllowed()
                         viewModelCreateAllowed = viewModel.getCreateAllowed();
                     }
-                    E(0, viewModelCreateAllowed);
+                    updateLiveDataRegistration(0, viewModelCreateAllowed);
 
 
                     // With no view model every read stays null, the unboxed value is false, and
                     // the add button is GONE.
                     if (viewModelCreateAllowed != null) {
                         // read viewModel.getCreateAllowed().getValue()
-                        viewModelCreateAllowedGetValue = viewModelCreateAllowed.e();
+                        viewModelCreateAllowedGetValue = viewModelCreateAllowed.getValue();
                     }
                     // unbox viewModel.getCreateAllowed().getValue(), null as false
-                    viewModelCreateAllowedBollean = m_2.A(viewModelCreateAllowedGetValue);
+                    viewModelCreateAllowedBollean = ViewDataBinding.safeUnbox(viewModelCreateAllowedGetValue);
                 if((dirtyFlags & 0x19L) != 0) {
                     if(viewModelCreateAllowedBollean) {
                             dirtyFlags |= 0x400L;
@@ -199,15 +200,15 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
                         // read viewModel.getLoading()
                         viewModelLoading = viewModel.getLoading();
                     }
-                    E(1, viewModelLoading);
+                    updateLiveDataRegistration(1, viewModelLoading);
 
 
                     if (viewModelLoading != null) {
                         // read viewModel.getLoading().getValue()
-                        viewModelLoadingGetValue = viewModelLoading.e();
+                        viewModelLoadingGetValue = viewModelLoading.getValue();
                     }
                     // unbox viewModel.getLoading().getValue(), null as false
-                    viewModelLoadingBollean = m_2.A(viewModelLoadingGetValue);
+                    viewModelLoadingBollean = ViewDataBinding.safeUnbox(viewModelLoadingGetValue);
                 if((dirtyFlags & 0x1aL) != 0) {
                     if(viewModelLoadingBollean) {
                             dirtyFlags |= 0x100L;
@@ -226,15 +227,15 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
                         // read viewModel.getEmptyMessage()
                         viewModelEmptyMessage = viewModel.getEmptyMessage();
                     }
-                    E(2, viewModelEmptyMessage);
+                    updateLiveDataRegistration(2, viewModelEmptyMessage);
 
 
                     if (viewModelEmptyMessage != null) {
                         // read viewModel.getEmptyMessage().getValue()
-                        viewModelEmptyMessageGetValue = viewModelEmptyMessage.e();
+                        viewModelEmptyMessageGetValue = viewModelEmptyMessage.getValue();
                     }
                     // unbox viewModel.getEmptyMessage().getValue(), null as false
-                    viewModelEmptyMessageBollean = m_2.A(viewModelEmptyMessageGetValue);
+                    viewModelEmptyMessageBollean = ViewDataBinding.safeUnbox(viewModelEmptyMessageGetValue);
                 if((dirtyFlags & 0x1cL) != 0) {
                     if(viewModelEmptyMessageBollean) {
                             dirtyFlags |= 0x40L;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.draderen.feature_form2comment.CommentViewModel;
 
@@ -14,7 +14,7 @@ import form2.Form2Comment;
  * Both mItem and mViewModel start null and are set independently; the subclass binds whatever
  * combination is present.
  */
-public abstract class FormCommentItemBinding extends m_2 {
+public abstract class FormCommentItemBinding extends ViewDataBinding {
 
     protected Form2Comment mItem;
     protected CommentViewModel mViewModel;

@@ -7,10 +7,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.m_2;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.m0_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.click.PositionClickHandler;
 import app.datetime.DateExtensionsKt;
@@ -37,15 +37,15 @@ public class FormCommentItemBindingImpl extends FormCommentItemBinding implement
     private final View.OnClickListener editClickListener;
     private final View.OnClickListener deleteClickListener;
     /**
-     * All bits set until forceRebind in the constructor narrows pending work to bit 4.
+     * All bits set until invalidateAll in the constructor narrows pending work to bit 4.
      */
     private long dirtyFlags = -1L;
 
-    public FormCommentItemBindingImpl(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, m_2.u(bindingComponent, root, 7, null, sViewsWithIds));
+    public FormCommentItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private FormCommentItemBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FormCommentItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed fields: 0 canDelete(item), 1 canEdit(item).
         super(bindingComponent, root, 2, (TextView) bindings[3], (TextView) bindings[2], (ImageButton) bindings[5], (ImageButton) bindings[6], (TextView) bindings[4], (TextView) bindings[1]);
         this.commentText.setTag(null);
@@ -56,14 +56,14 @@ public class FormCommentItemBindingImpl extends FormCommentItemBinding implement
         this.authorText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        C(root);
+        setRootTag(root);
         this.editClickListener = new PositionClickHandler(this, 1);
         this.deleteClickListener = new PositionClickHandler(this, 2);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,30 +72,31 @@ public class FormCommentItemBindingImpl extends FormCommentItemBinding implement
         return false;
     }
 
-    public void forceRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 4 is in every mask l() checks, so this refreshes all text, both visibilities and
+            // Bit 4 is in every mask executeBindings() checks, so this refreshes all text, both visibilities and
             // both click listeners.
             dirtyFlags = 0x10L;
         }
-        z();
+        requestRebind();
     }
 
     /**
      * Marks only the permission that changed, and only for a whole-value change (BindingIds.all).
      */
     @Override
-    protected boolean v(int localFieldId, Object observable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelCanDeleteItem((m0_2<java.lang.Boolean>) observable, fieldId);
+                return onChangeViewModelCanDeleteItem((MutableLiveData<java.lang.Boolean>) observable, fieldId);
             case 1 :
-                return onChangeViewModelCanEditItem((m0_2<java.lang.Boolean>) observable, fieldId);
+                return onChangeViewModelCanEditItem((MutableLiveData<java.lang.Boolean>) observable, fieldId);
             default:
                 return false;
         }
     }
-    private boolean onChangeViewModelCanDeleteItem(m0_2<java.lang.Boolean> CanDelete, int fieldId) {
+    private boolean onChangeViewModelCanDeleteItem(MutableLiveData<java.lang.Boolean> CanDelete, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -104,7 +105,7 @@ public class FormCommentItemBindingImpl extends FormCommentItemBinding implement
         }
         return false;
     }
-    private boolean onChangeViewModelCanEditItem(m0_2<java.lang.Boolean> CanEdit, int fieldId) {
+    private boolean onChangeViewModelCanEditItem(MutableLiveData<java.lang.Boolean> CanEdit, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -121,8 +122,8 @@ public class FormCommentItemBindingImpl extends FormCommentItemBinding implement
             // canDelete and canEdit are queried per item.
             dirtyFlags |= 0x4L;
         }
-        d(BindingIds.item);
-        super.z();
+        notifyPropertyChanged(BindingIds.item);
+        super.requestRebind();
     }
 
     public void setViewModel(CommentViewModel viewModel) {
@@ -131,12 +132,12 @@ public class FormCommentItemBindingImpl extends FormCommentItemBinding implement
             // Bit 3 triggers only the permission groups; text comes from the item alone.
             dirtyFlags |= 0x8L;
         }
-        d(BindingIds.viewModel);
-        super.z();
+        notifyPropertyChanged(BindingIds.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot then clear under the lock, so changes during this pass schedule a new one.
         synchronized (this) {
@@ -156,11 +157,11 @@ public class FormCommentItemBindingImpl extends FormCommentItemBinding implement
         java.lang.String userNameValue = null;
         boolean itemUpdatedAtEqualsItemCreatedAt = false;
         int updatedTextVisibility = 0;
-        h0_2<java.lang.Boolean> viewModelCanDeleteItem = null;
+        LiveData<java.lang.Boolean> viewModelCanDeleteItem = null;
         java.lang.Boolean viewModelCanDeleteItemValue = null;
         boolean canDeleteItem = false;
         int editButtonVisibility = 0;
-        h0_2<java.lang.Boolean> viewModelCanEditItem = null;
+        LiveData<java.lang.Boolean> viewModelCanEditItem = null;
         java.lang.Boolean viewModelCanEditItemValue = null;
         boolean canEditItem = false;
         int deleteButtonVisibility = 0;
@@ -228,15 +229,15 @@ public class FormCommentItemBindingImpl extends FormCommentItemBinding implement
                     // read viewModel.canDelete(item)
                     viewModelCanDeleteItem = viewModel.canDelete(item);
                 }
-                E(0, viewModelCanDeleteItem);
+                updateLiveDataRegistration(0, viewModelCanDeleteItem);
 
 
                 if (viewModelCanDeleteItem != null) {
                     // read viewModel.canDelete(item).getValue()
-                    viewModelCanDeleteItemValue = viewModelCanDeleteItem.e();
+                    viewModelCanDeleteItemValue = viewModelCanDeleteItem.getValue();
                 }
                 // unbox viewModel.canDelete(item).getValue(), null as false
-                canDeleteItem = m_2.A(viewModelCanDeleteItemValue);
+                canDeleteItem = ViewDataBinding.safeUnbox(viewModelCanDeleteItemValue);
             if((dirtyFlags & 0x1dL) != 0) {
                 if(canDeleteItem) {
                         dirtyFlags |= 0x400L;
@@ -255,15 +256,15 @@ public class FormCommentItemBindingImpl extends FormCommentItemBinding implement
                     // read viewModel.canEdit(item)
                     viewModelCanEditItem = viewModel.canEdit(item);
                 }
-                E(1, viewModelCanEditItem);
+                updateLiveDataRegistration(1, viewModelCanEditItem);
 
 
                 if (viewModelCanEditItem != null) {
                     // read viewModel.canEdit(item).getValue()
-                    viewModelCanEditItemValue = viewModelCanEditItem.e();
+                    viewModelCanEditItemValue = viewModelCanEditItem.getValue();
                 }
                 // unbox viewModel.canEdit(item).getValue(), null as false
-                canEditItem = m_2.A(viewModelCanEditItemValue);
+                canEditItem = ViewDataBinding.safeUnbox(viewModelCanEditItemValue);
             if((dirtyFlags & 0x1eL) != 0) {
                 if(canEditItem) {
                         dirtyFlags |= 0x40L;
@@ -276,11 +277,11 @@ public class FormCommentItemBindingImpl extends FormCommentItemBinding implement
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
-            a4.a_2.b(this.commentText, commentStringValue);
-            a4.a_2.b(this.createdText, createDateString);
-            a4.a_2.b(this.updatedText, updatedTextString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.commentText, commentStringValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createdText, createDateString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.updatedText, updatedTextString);
             this.updatedText.setVisibility(updatedTextVisibility);
-            a4.a_2.b(this.authorText, userNameValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.authorText, userNameValue);
         }
         // Listeners are created once in the constructor and attached only on a full rebind.
         if ((dirtyFlags & 0x10L) != 0) {

@@ -1,9 +1,8 @@
 package app.ui.colors;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-
-import k1.w1_2;
 
 public final class ColorFilterUtils {
     private ColorFilterUtils() {
@@ -11,6 +10,6 @@ public final class ColorFilterUtils {
 
     public static PorterDuffColorFilter createColorFilter(long color) {
         // SRC_IN replaces the drawn pixels' color while keeping their alpha.
-        return new PorterDuffColorFilter(w1_2.i(color), PorterDuff.Mode.SRC_IN);
+        return new PorterDuffColorFilter(Color.toArgb(color), PorterDuff.Mode.SRC_IN);
     }
 }

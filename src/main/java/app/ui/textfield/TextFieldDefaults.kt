@@ -1,14 +1,13 @@
 package app.ui.textfield
 
 import androidx.compose.runtime.Composable
-import a3.h_2
-import d0.f_2
-import d0.g_2
-import i2.p0_2
-import k1.u1_2
-import l0.x2_2
-import l0.y2_2
-import n2.b0_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.TextFieldColors
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.text.font.FontWeight
 import ui.theme.AppColors
 import ui.theme.ColorPalettes
 
@@ -16,27 +15,27 @@ import ui.theme.ColorPalettes
  * Read once when the file is first loaded, so a later palette change does not reach this style. It
  * differs from the disabled style only in font weight.
  */
-val textStyleDefault: p0_2 = ColorPalettes.getColorPalette().textStyle.c(
-    fontWeight = b0_2.s.d()
+val textStyleDefault: TextStyle = ColorPalettes.getColorPalette().textStyle.copy(
+    fontWeight = FontWeight.Normal
 )
 
 /**
  * Built from the same palette text style as textStyleDefault, with another font weight.
  */
-private val textStyleDisabled: p0_2 = ColorPalettes.getColorPalette().textStyle.c(
-    fontWeight = b0_2.s.c()
+private val textStyleDisabled: TextStyle = ColorPalettes.getColorPalette().textStyle.copy(
+    fontWeight = FontWeight.Medium
 )
 
-val roundedShape: f_2 = g_2.c(h_2.h(8))
+val roundedShape: RoundedCornerShape = RoundedCornerShape(8.dp)
 
-// Background is transparent unless [enabled] is false; [isError] switches the unfocused border colour.
+// Background is white unless [enabled] is false; [isError] switches the unfocused border colour.
 @Composable
-fun y2_2.defaultOutlineTextFieldColors(enabled: Boolean = true, isError: Boolean = false): x2_2 {
+fun TextFieldDefaults.defaultOutlineTextFieldColors(enabled: Boolean = true, isError: Boolean = false): TextFieldColors {
     // The label only changes colour on focus. Disabled, error and unfocused labels all use
     // labelText.
-    return j(
+    return outlinedTextFieldColors(
         textColor = AppColors.puertoRico900(),
-        backgroundColor = if (enabled) u1_2.b.f() else AppColors.postwar100(),
+        backgroundColor = if (enabled) Color.White else AppColors.postwar100(),
         cursorColor = AppColors.accent(),
 
         focusedBorderColor = AppColors.focusOutline(),

@@ -1,6 +1,6 @@
 package app.user.config2
 
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.config.ConfigDataAdapter
 import app.http.RequestContext
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig

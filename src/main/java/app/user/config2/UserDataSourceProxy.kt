@@ -1,7 +1,7 @@
 package app.user.config2
 
-import app.callback.CompletionCallback
-import app.callback.ResultCallback
+import callback.CompletionCallback
+import callback.ResultCallback
 import app.data.UserDataAdapter
 import app.http.RequestContext
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser

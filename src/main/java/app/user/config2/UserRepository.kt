@@ -2,7 +2,7 @@ package app.user.config2
 
 import android.content.Context
 import app.data.model.ValueHolder
-import app.connection.ConnectionType
+import connectivity.ConnectionType
 import com.draderen.careworkerapp.data_legacy.model.location.LocationConfig
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig
@@ -27,8 +27,8 @@ import com.draderen.careworkerapp.data_legacy.model.user.permissions.types.ACVis
 import com.draderen.careworkerapp.data_legacy.model.user.permissions.types.CareProviderNotesPermission
 import com.draderen.careworkerapp.data_legacy.model.vitals.VitalsResponse
 import app.http.RequestContext
-import app.callback.CompletionCallback
-import app.callback.ResultCallback
+import callback.CompletionCallback
+import callback.ResultCallback
 import java.util.Date
 
 /**

@@ -9,7 +9,7 @@ import com.draderen.careworkerapp.data_legacy.model.user.IUserSettings
 import com.draderen.careworkerapp.data_legacy.model.user.UserProperties
 
 import app.http.RequestContext
-import aj.ConnectionType
+import connectivity.ConnectionType
 
 import java.util.Date
 

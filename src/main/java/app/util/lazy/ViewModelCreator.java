@@ -1,12 +1,12 @@
 package app.util.lazy;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
- * Builds a ViewModel of type T from the given w0_2 handle.
+ * Builds a ViewModel of type T from the given SavedStateHandle handle.
  */
 public interface ViewModelCreator<T extends ViewModel>
 {
-    T create(w0_2 handle);
+    T create(SavedStateHandle handle);
 }

@@ -9,10 +9,10 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
 
-import ht.DoubleCheck;
-import ht.InstanceFactory;
-import ht.Preconditions;
-import ht.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import feature.FeatureComponentDependencies;
 
@@ -67,9 +67,9 @@ public final class SessionComponents
         @Override
         public SessionComponent create(Context context, ACClient client, FeatureComponentDependencies dependencies)
         {
-            Preconditions.b(context);
-            Preconditions.b(client);
-            Preconditions.b(dependencies);
+            Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(client);
+            Preconditions.checkNotNull(dependencies);
             return new SessionComponentImpl(new AppModule(), dependencies, context, client);
         }
     }
@@ -126,21 +126,21 @@ public final class SessionComponents
         private void initialize(AppModule baseModule, FeatureComponentDependencies userModule, Context context, ACClient client)
 
         {
-            this.contextProvider = InstanceFactory.a(context);
+            this.contextProvider = InstanceFactory.create(context);
 
             this.logger = StorageProvider.create(baseModule);
 
             // sessionStore is assigned inside this call, before UserRepositoryProvider reads it.
             // The same provider is reused later by ApiServiceProvider and DaoProvider.
-            this.session3 = DoubleCheck.a(UserRepositoryProvider.create(baseModule, this.sessionStore = DatabaseProvider.create(baseModule, this.contextProvider)));
+            this.session3 = DoubleCheck.provider(UserRepositoryProvider.create(baseModule, this.sessionStore = DatabaseProvider.create(baseModule, this.contextProvider)));
 
-            this.provide = DoubleCheck.a(ACDeviceSettings_Factory.create(this.contextProvider));
+            this.provide = DoubleCheck.provider(ACDeviceSettings_Factory.create(this.contextProvider));
 
             this.ACDeviceSettings2 = RepositoryProvider.create(baseModule, this.session3, this.provide);
 
-            this.offlineQueueManager = DoubleCheck.a(ACUserSettings_Factory.create(this.contextProvider));
+            this.offlineQueueManager = DoubleCheck.provider(ACUserSettings_Factory.create(this.contextProvider));
 
-            this.configProvider = DoubleCheck.a(SyncProvider.create(baseModule, this.contextProvider, this.offlineQueueManager));
+            this.configProvider = DoubleCheck.provider(SyncProvider.create(baseModule, this.contextProvider, this.offlineQueueManager));
 
             // The request context depends on the logger, auth config, sync provider, session store
             // and user settings. The manager and report providers below are built from it.
@@ -153,7 +153,7 @@ public final class SessionComponents
 
             // The client passed to the factory becomes a provider here. It is used by both
             // ScheduleFactory and ClientViewModelFactory.
-            this.clientProvider = InstanceFactory.a(client);
+            this.clientProvider = InstanceFactory.create(client);
 
             // referralManager is tied to this component's single client, so a different client
             // needs a new component.

@@ -2,8 +2,8 @@ package app.visit.di
 
 import android.app.Activity
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
-import components.ComponentLookup
-import components.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 
 fun create(context: Activity, client: ACClient): SessionComponent {
     // Passes the application context rather than the activity; the cast throws if the lookup

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.visit.notes.CareProviderNotesViewModel;
 
-import m7.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 
 public interface Component {
     CareProviderNotesViewModel.ViewModelFactory presenter();

@@ -4,8 +4,8 @@ import android.app.Activity
 import app.session.ClientSession
 import app.util.lazy.LazyWithArgs
 import app.util.lazy.LazyWithArgsFactory
-import m7.ComponentLookup
-import m7.FeatureComponentDependencies
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
 
 /**
  * Builds the feature component from the activity's lookup; the ClientSession argument is ignored.
@@ -16,7 +16,7 @@ object ComponentFactoryHolder {
     val factory: LazyWithArgs<Component, Activity, ClientSession> =
         LazyWithArgsFactory.create { activity: Activity, _: ClientSession ->
             val dependencies =
-                ComponentLookup.of(activity).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+                ComponentLookup.from(activity).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
 
             // Only the application context is passed in, not the Activity itself.
             Components.factory.create(

@@ -6,10 +6,10 @@ import app.visit.notes.CareProviderNotesViewModel;
 import app.visit.notes.PresenterModule;
 import app.visit.notes.PresenterProvider;
 
-import ht.g_2;
-import ht.h_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-import m7.FeatureComponentDependencies;
+import feature.FeatureComponentDependencies;
 
 /** Call to get a {@link Component.ComponentFactory} */
 public final class Components {
@@ -24,8 +24,8 @@ public final class Components {
     private static final class ComponentFactoryImpl implements Component.ComponentFactory {
         @Override
         public Component create(Context context, FeatureComponentDependencies featureComponentDependencies) {
-            g_2.b(context);
-            g_2.b(featureComponentDependencies);
+            Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(featureComponentDependencies);
             // Arguments are passed with the dependencies first and the context second, the reverse
             // of create's order.
             return new ComponentImpl(featureComponentDependencies, context);
@@ -34,7 +34,7 @@ public final class Components {
 
     private static final class ComponentImpl implements Component {
         private final ComponentImpl self = this;
-        private h_2<CareProviderNotesViewModel.ViewModelFactory> presenter;
+        private Provider<CareProviderNotesViewModel.ViewModelFactory> presenter;
         private PresenterModule presenterModule;
 
         private ComponentImpl(FeatureComponentDependencies featureComponentDependencies, Context contextParam) {

@@ -1,6 +1,6 @@
 package app.visit.notes;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.session.ClientSession;
 
@@ -16,7 +16,7 @@ public final class PresenterModule {
   /**
    * Creates a {@link CareProviderNotesViewModel} for the given state and session.
    */
-  public CareProviderNotesViewModel newPresenter(w0_2 savedStateHandle,
+  public CareProviderNotesViewModel newPresenter(SavedStateHandle savedStateHandle,
                                          ClientSession clientSession) {
     // This method and the static createPresenter both build a new view model on every call, so
     // callers never share one.
@@ -26,7 +26,7 @@ public final class PresenterModule {
   /**
    * Creates the actual {@link CareProviderNotesViewModel} instance.
    */
-  public static CareProviderNotesViewModel createPresenter(w0_2 savedStateHandle,
+  public static CareProviderNotesViewModel createPresenter(SavedStateHandle savedStateHandle,
                                          ClientSession clientSession) {
     return new CareProviderNotesViewModel(savedStateHandle, clientSession);
   }

@@ -1,11 +1,11 @@
 package app.visit.notes;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.session.ClientSession;
 
-import ht.e_2;
-import ht.h_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 /** Factory that creates {@link CareProviderNotesViewModel} instances through a {@link PresenterModule}. */
 public final class PresenterProvider implements CareProviderNotesViewModel.ViewModelFactory {
@@ -18,14 +18,14 @@ public final class PresenterProvider implements CareProviderNotesViewModel.ViewM
         this.factory = factory;
     }
 
-    public static h_2<CareProviderNotesViewModel.ViewModelFactory> create(PresenterModule factory) {
+    public static Provider<CareProviderNotesViewModel.ViewModelFactory> create(PresenterModule factory) {
         // The provider is wrapped once here, but each create call still builds a new view model
         // through the module.
-        return e_2.a(new PresenterProvider(factory));
+        return InstanceFactory.create(new PresenterProvider(factory));
     }
 
     @Override
-    public CareProviderNotesViewModel create(w0_2 savedState, ClientSession session) {
+    public CareProviderNotesViewModel create(SavedStateHandle savedState, ClientSession session) {
         return factory.newPresenter(savedState, session);
     }
 

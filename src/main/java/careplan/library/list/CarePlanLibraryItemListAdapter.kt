@@ -15,7 +15,7 @@ import com.draderen.careworkerapp.views.client.careplan2.library.items.CarePlanL
 import com.draderen.careworkerapp.views.client.careplan2.library.items.CarePlanLibraryGoalView
 import com.draderen.careworkerapp.views.client.careplan2.library.items.CarePlanLibraryInterventionView
 import com.draderen.careworkerapp.views.widgets.list.ACListSubSectionView
-import externallink.ExternalLinkListener
+import app.links.ExternalLinkListener
 
 class CarePlanLibraryItemListAdapter<T : CarePlanLibraryItem> : SelectableRecyclerAdapter<SectionListItemWrapper<T>>() {
 
@@ -102,18 +102,18 @@ class CarePlanLibraryItemListAdapter<T : CarePlanLibraryItem> : SelectableRecycl
      */
     private fun bindDiagnosis(holder: DiagnosisViewHolder, diagnosis: CarePlanLibraryDiagnosis) {
         holder.diagnosesView.bindItem(diagnosis)
-        holder.diagnosesView.setOnAddButtonListener(addClickListener)
+        holder.diagnosesView.onAddButtonListener = addClickListener
     }
 
     private fun bindGoal(holder: GoalViewHolder, goal: CarePlanLibraryGoal) {
         holder.goalView.bindGoal(goal)
-        holder.goalView.setOnAddButtonListener(addClickListener)
+        holder.goalView.onAddButtonListener = addClickListener
     }
 
     private fun bindIntervention(holder: InterventionViewHolder, item: CarePlanLibraryIntervention) {
         holder.interventionView.bindIntervention(item)
-        holder.interventionView.setExternalLinkListener(externalLinkListener)
-        holder.interventionView.setOnAddButtonListener(addClickListener)
+        holder.interventionView.externalLinkListener = externalLinkListener
+        holder.interventionView.onAddButtonListener = addClickListener
     }
 
     /**

@@ -19,7 +19,7 @@ import app.contracts.HasDependencies
 import app.contracts.SessionListener
 import app.datetime.LocalizedDateFormatter
 import app.db2.ACDbHelper
-import app.di.RymanHelper
+import app.di.SelfDestructHelper
 import app.di12.AppComponent
 import app.di12.AppComponent2
 import app.di12.ViewInjector
@@ -33,8 +33,6 @@ import app.data.UserDataAdapter
 import app.dialog.Dialogs
 import app.error.HttpTask
 import app.host.DependencyHost
-import app.image4.ImageLoader
-import app.image4.ImageLoaders
 import app.net.CookieUtils
 import app.services.ApplicationServices
 import app.service.inject.AppMonitor
@@ -56,7 +54,9 @@ import com.draderen.core.util.FeatureFlagContext
 import com.draderen.core.util.FeatureFlags
 import com.draderen.core.util.isEnabled
 import device.DebugLogger
-import image.request.ColorSpaceUtils
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.request.allowRgb565
 import java.net.CookieManager
 import java.net.CookiePolicy
 import java.util.Locale
@@ -65,7 +65,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ACApplication: Application(), LifecycleObserver, HasDependencies, DependencyHost,
-    ImageLoaders.ImageLoaderFactory, Application.ActivityLifecycleCallbacks {
+    SingletonImageLoader.Factory, Application.ActivityLifecycleCallbacks {
 
     lateinit var appComponent: AppComponent
     lateinit var sessionComponent: ViewInjector
@@ -74,11 +74,11 @@ class ACApplication: Application(), LifecycleObserver, HasDependencies, Dependen
     private lateinit var deviceSettings: ACDeviceSettings
     var userSource: ACDbHelper? = null
     override lateinit var dependencies: Map<Class<out Any>, Any>
-    var dataWindowChecker: RymanHelper? = null
+    var dataWindowChecker: SelfDestructHelper? = null
     var currentActivity: Activity? = null
 
     override fun newImageLoader(context: Context): ImageLoader {
-        return ColorSpaceUtils.configure(ImageLoader.Builder(context), true).build()
+        return ImageLoader.Builder(context).allowRgb565(true).build()
     }
 
     override fun onCreate() {
@@ -96,7 +96,7 @@ class ACApplication: Application(), LifecycleObserver, HasDependencies, Dependen
 
         // initSession returns the lateinit sessionComponent, so the non-null assertion holds; user
         // is null when nobody is signed in.
-        val user = initSession(UserDataAdapter.getCurrentUser(userSource, this))!!.currentUser()
+        val user = initSession(UserDataAdapter.getCurrentUser(userSource, this))!!.user
 
         // Keep this version string in step with buildVersion above.
         val flagContext = FeatureFlagContext(
@@ -110,7 +110,7 @@ class ACApplication: Application(), LifecycleObserver, HasDependencies, Dependen
 
         // Flags are ready before the lifecycle observer is added, so the isEnabled checks in the
         // callbacks see initialized flags.
-        FeatureFlags.instance.initialize(this, flagContext)
+        FeatureFlags.provider.setup(this, flagContext)
 
         // initSession already ran initAuth; this builds another auth component and replaces
         // httpComponent.
@@ -149,7 +149,7 @@ class ACApplication: Application(), LifecycleObserver, HasDependencies, Dependen
     }
 
     override fun foregroundWorks(): List<ForegroundWork> {
-        return ApplicationServices.appComponent.foregroundWorks()
+        return ApplicationServices.getAppComponent().foregroundWorks()
     }
 
     /**
@@ -157,7 +157,7 @@ class ACApplication: Application(), LifecycleObserver, HasDependencies, Dependen
      */
     fun getForegroundWork(): WorkerInjector? {
         if (foregroundWork == null) {
-            foregroundWork = ApplicationServices.appComponent.createWorkerComponent(
+            foregroundWork = ApplicationServices.getAppComponent().createWorkerComponent(
                 HttpModule(this)
             )
         }
@@ -165,7 +165,7 @@ class ACApplication: Application(), LifecycleObserver, HasDependencies, Dependen
     }
 
     fun resetForegroundWork() {
-        foregroundWork = ApplicationServices.appComponent.createWorkerComponent(HttpModule(this))
+        foregroundWork = ApplicationServices.getAppComponent().createWorkerComponent(HttpModule(this))
     }
 
     fun buildAppComponent(): AppComponent {
@@ -175,7 +175,7 @@ class ACApplication: Application(), LifecycleObserver, HasDependencies, Dependen
     }
 
     fun initAuth(user: ACUser?): SessionListener {
-        httpComponent = appComponent.auth(AuthContract())
+        httpComponent = appComponent.createRequestComponent(AuthContract())
         return httpComponent
     }
 
@@ -184,7 +184,7 @@ class ACApplication: Application(), LifecycleObserver, HasDependencies, Dependen
      */
     fun initSession(user: ACUser?): ViewInjector? {
         initAuth(user)
-        sessionComponent = appComponent.user(
+        sessionComponent = appComponent.createSessionComponent(
             UserSessionManager(user, this),
             ServiceModule2(this),
             AuthContract(),
@@ -238,7 +238,7 @@ class ACApplication: Application(), LifecycleObserver, HasDependencies, Dependen
                     CoroutineScope(Dispatchers.Main).launch {
                         // Order matters: self-destruct, then clear local data, then log out.
                         it.initiateSelfDestructSequence(sessionComponent.version)
-                        ApplicationServices.userComponent.dataCleaner().clear()
+                        ApplicationServices.getSessionComponent().sessionLogout.logout()
                         if (deviceSettings.ssoCognitoSupport ||
                             deviceSettings.ssoSupport
                         ) {

@@ -3,14 +3,14 @@ package com.draderen.core_ui;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.d_2;
-import androidx.databinding.e_2;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Nothing is ever put into this array, so get returns 0 for every id and neither tag check can
      * throw.
@@ -18,15 +18,15 @@ public class DataBinderMapperImpl extends d_2 {
     private static final SparseIntArray layoutIds = new SparseIntArray(0);
 
     @Override
-    public List<d_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Returns one delegate mapper from the data binding base adapters library.
-        ArrayList<d_2> result = new ArrayList<d_2>(1);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public m_2 b(e_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (layoutIds.get(layoutId) > 0 && view.getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
@@ -34,7 +34,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public m_2 c(e_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array returns null before views[0] is read.
         if (views == null || views.length == 0) {
             return null;
@@ -43,6 +43,22 @@ public class DataBinderMapperImpl extends d_2 {
         if (localizedLayoutId > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
+        return null;
+    }
+
+    /**
+     * No layout of this module is bound, so no tag maps to a layout id.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    /**
+     * This module declares no bindable properties, so no BR id has a name here.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
         return null;
     }
 }

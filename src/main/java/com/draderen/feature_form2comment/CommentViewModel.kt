@@ -115,9 +115,9 @@ open class CommentViewModel(
         this.permissions = userConfigurationRepository.form2CommentPermission()
         // The callback may arrive after the screen is already in use. Until then, ownership checks
         // treat the user as unknown.
-        userConfigurationRepository.fetchCurrentUser(
+        userConfigurationRepository.loadUser(
             object : ResultCallback<ACUser> {
-                override fun success(result: ValueHolder<ACUser>?) {
+                override fun onResult(result: ValueHolder<ACUser>?) {
                     // Remembers the current user for permission checks and comment edits.
                     this@CommentViewModel.currentUserId = result?.value?.id
                     this@CommentViewModel.currentUserName = result?.value?.fullName

@@ -6,14 +6,14 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.Worker
 import com.draderen.location.service.LocationService
-import logging.AppLogger
+import logging2.LoggerProvider
 
 class LocationUploadWorker(
   private val context: Context,
   workerParams: WorkerParameters
 ) : Worker(context, workerParams) {
   override fun doWork(): Result {
-    AppLogger.instance.log("RestartServiceWorker", "doWork")
+    LoggerProvider.getLogger().log("RestartServiceWorker", "doWork")
     val app = context.applicationContext
     // Without an Application context the work fails outright instead of retrying.
     if (app !is Application) {

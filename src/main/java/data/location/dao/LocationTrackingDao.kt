@@ -4,9 +4,9 @@ import app.data.model.ValueHolder
 import app.db.ModelRepository
 import app.db2.ACDbHelper
 import app.location3.LocationTrackingStore
-import callbacks.CompletionCallback
-import callbacks.ListCallback
-import callbacks.ResultCallback
+import callback.CompletionCallback
+import callback.ListCallback
+import callback.ResultCallback
 import com.draderen.careworkerapp.data_legacy.model.location.LocationTracking
 import com.draderen.dbclient.exception.DbTransactException
 import data.source.EntityListener
@@ -65,7 +65,7 @@ class LocationTrackingDao(helper: ACDbHelper) :
         }
     }
 
-    override fun insertSingle(data: LocationTracking, callback: CompletionCallback?) {
+    override fun deliverEntity(data: LocationTracking, callback: CompletionCallback?) {
         // Unlike saveAll, RuntimeExceptions here are not caught and reach the caller.
         try {
             insertOne(data)

@@ -24,8 +24,8 @@ import com.draderen.core_ui.components.base.shimmerEffect
 import com.draderen.core_ui.components.base.textPrimaryBody
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
-import theme.HeaderTextColor
-import theme.IconTint
+import ui.theme.HeaderTextColor
+import ui.theme.IconTint
 
 /**
  * Emits the row, shimmer box, spacer and column as siblings with no wrapping layout, so the
@@ -69,10 +69,10 @@ fun LocationLoading(
       stringResource(Strings.location_loading_header),
       modifier = modifier.padding(bottom = 12.dp),
       color = HeaderTextColor,
-      fontWeight = FontWeight.a(),
-      overflow = TextOverflow.b(),
+      fontWeight = FontWeight.Bold,
+      overflow = TextOverflow.Ellipsis,
       maxLines = 1,
-      style = MaterialTheme.typography.g(),
+      style = MaterialTheme.typography.h3,
     )
     // The bars take 80% and 60% of the width left after the 16dp side padding. On a 360dp screen
     // that is 262.4dp and 196.8dp.

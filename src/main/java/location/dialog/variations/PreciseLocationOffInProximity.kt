@@ -12,7 +12,7 @@ import com.draderen.core_ui.components.base.ButtonStyle
 import app.map.AddressPoint
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
-import theme.WarningIconTint
+import ui.theme.WarningIconTint
 import ui.location_dialog.ClockInOutButtonRow
 import ui.location_dialog.LocationDialogScreen
 import kotlin.collections.emptyList

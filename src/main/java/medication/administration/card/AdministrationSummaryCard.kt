@@ -37,15 +37,15 @@ import medication.ui.PlannedAdminUiData
 import medication.ui.UnplannedAdminUiData
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
-import theme.activePrimaryColor
-import theme.activeSecondaryColor
-import theme.disabledPrimaryColor
-import theme.localCustomButton
-import theme.missedPrimaryColor
-import theme.missedSecondaryColor
-import theme.missedTertiaryColor
-import theme.secondaryTextColor
-import theme.selectedBorderColor
+import ui.theme.activePrimaryColor
+import ui.theme.activeSecondaryColor
+import ui.theme.disabledPrimaryColor
+import ui.theme.localCustomButton
+import ui.theme.missedPrimaryColor
+import ui.theme.missedSecondaryColor
+import ui.theme.missedTertiaryColor
+import ui.theme.secondaryTextColor
+import ui.theme.selectedBorderColor
 
 /**
  * Drawing dosage
@@ -56,7 +56,7 @@ private fun AdministerDosage(dosage: String) {
         // The colon is added here, so the string resource itself should not end with one.
         Text(
             text = "${stringResource(Strings.administer_dosage_label)}:",
-            style = MaterialTheme.typography.j(),
+            style = MaterialTheme.typography.h6,
             color = secondaryTextColor
         )
         // The same 4dp gap separates each label from its value in the dosage, reason and
@@ -89,7 +89,7 @@ private fun AdministerReason(administerReason: String?) {
         Row {
             Text(
                 text = "${stringResource(Strings.administer_reason_label)}:",
-                style = MaterialTheme.typography.j(),
+                style = MaterialTheme.typography.h6,
                 color = secondaryTextColor
             )
 
@@ -107,7 +107,7 @@ fun AdministrationSummaryCard(
     modifier: Modifier = Modifier,
     primaryColor: Color = activePrimaryColor,
     secondaryColor: Color = activeSecondaryColor,
-    tertiaryColor: Color = Color.f(),
+    tertiaryColor: Color = Color.White,
     title: String = "",
     subTitle: String = "",
     iconPrimary: Int = DrawableResIds.ic_planned_administration,
@@ -154,7 +154,7 @@ fun AdministrationSummaryCard(
                 modifier = Modifier
                     .padding(bottom = 8.dp)
                     .fillMaxWidth(),
-                horizontalArrangement = Arrangement.e()
+                horizontalArrangement = Arrangement.SpaceBetween
             ) {
                 RalsaVanTextIcon(
                     title = title,
@@ -163,7 +163,7 @@ fun AdministrationSummaryCard(
                     primaryColor = primaryColor,
                     secondaryColor = secondaryColor
                 )
-                Row(verticalAlignment = Alignment.i()) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
                     // On missed cards this tag gets missedTertiaryColor; every other card passes
                     // the default tertiary color.
                     NotAssistedTag(administrationData.formFieldBuilder.isNotAssisted, tertiaryColor)
@@ -285,10 +285,10 @@ private fun LastEvent(administrationData: CompletedAdminUiData?, secondaryColor:
     // With null data the whole last-event block, including its label, is skipped.
     administrationData?.let {
         Column {
-            Row(verticalAlignment = Alignment.i()) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = stringResource(Strings.last_event_label),
-                    style = MaterialTheme.typography.j(),
+                    style = MaterialTheme.typography.h6,
                     color = secondaryTextColor
                 )
                 Spacer(modifier = Modifier.width(4.dp))
@@ -301,7 +301,7 @@ private fun LastEvent(administrationData: CompletedAdminUiData?, secondaryColor:
                     Strings.last_event_date_format,
                     administrationData.administeredDateTime.formatDayMonthYearTime()
                 ),
-                style = MaterialTheme.typography.a(),
+                style = MaterialTheme.typography.body1,
                 color = secondaryTextColor
             )
         }
@@ -315,7 +315,7 @@ private fun LastEvent(administrationData: CompletedAdminUiData?, secondaryColor:
 private fun MedicationName(medication: String) {
     Text(
         text = medication,
-        style = MaterialTheme.typography.g(),
+        style = MaterialTheme.typography.h3,
         color = secondaryTextColor
     )
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.draderen.core_ui.components.base.CardBase
-import com.draderen.core_ui.components.base.PrimaryIcon
+import com.draderen.core_ui.components.base.primaryIcon
 import medication.administration.component.HighAlertNarcoticTag
 import medication.administration.component.EventStatusTag
 import medication.administration.component.RalsaVanTextIcon
@@ -181,7 +181,7 @@ private fun CompletedStatusIcon(
 	id: Int,
 	color: Color,
 ) {
-	PrimaryIcon(
+	primaryIcon(
 		modifier =
 			Modifier
 				.testTag("completedStatusIcon-$id")

@@ -160,7 +160,7 @@ private fun BaseStatusCard(
                     Text(
                         text = stringResource(Strings.reasonLabel) + ": ${data.reason}",
                         color = textColor,
-                        style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Companion.c())
+                        style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Medium)
                     )
                 }
 
@@ -199,7 +199,7 @@ private fun BaseStatusCard(
                         .size(40.dp)
                         .testTag("VelneNexEditButton"),
                     style = ButtonStyle(
-                        backgroundColor = Color.Companion.f(),
+                        backgroundColor = Color.White,
                         contentColor = AppColors.editButtonContent(),
                         pressedContentColor = AppColors.editButtonPressedContent(),
                         border = BorderStroke(

@@ -12,9 +12,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
-import com.draderen.core_ui.components.base.TextPrimaryLink
+import com.draderen.core_ui.components.base.textPrimaryLink
 import com.draderen.core_ui.components.base.shimmerEffect
-import theme.TextSecondary
+import ui.theme.TextSecondary
 
 /**
  * Shows a heading line above a second line that is either a shimmer placeholder, a link or plain
@@ -39,13 +39,13 @@ fun MedicationTextSection(
             Text(
                 text = annotatedText,
                 color = TextSecondary,
-                style = MaterialTheme.typography.h()
+                style = MaterialTheme.typography.h4
             )
         } else
             Text(
                 text = if (!text.isNullOrEmpty()) text else "-",
                 color = TextSecondary,
-                style = MaterialTheme.typography.h()
+                style = MaterialTheme.typography.h4
             )
         Spacer(Modifier.height(4.dp))
         // While loading, a fixed 250 by 20 dp placeholder takes the second line's place; the
@@ -64,7 +64,7 @@ fun MedicationTextSection(
                 }
             // "-" counts as no value, so it renders as plain text even when isLink is true.
             if (isLink && linkText != null && linkText != "-") {
-                TextPrimaryLink(
+                textPrimaryLink(
                     modifier = modifier,
                     text = linkText
                 )
@@ -73,7 +73,7 @@ fun MedicationTextSection(
                     modifier = modifier,
                     text = linkText ?: "-",
                     color = TextSecondary,
-                    style = MaterialTheme.typography.a()
+                    style = MaterialTheme.typography.body1
                 )
             }
         }

@@ -6,9 +6,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.draderen.core_ui.components.base.TagWithColors
-import theme.BackgroundIsabelline
-import theme.SurfaceRed
-import theme.TextSecondary
+import ui.theme.BackgroundIsabelline
+import ui.theme.SurfaceRed
+import ui.theme.TextSecondary
 
 @Composable
 fun NotAssistedTag(text: String?, color: Color) {

@@ -6,9 +6,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.draderen.core_ui.components.base.TagWithColors
 import app.res.ids.Strings
-import theme.BackgroundBlueMisc
-import theme.SurfaceOutline
-import theme.TextPrimary
+import ui.theme.BackgroundBlueMisc
+import ui.theme.SurfaceOutline
+import ui.theme.TextPrimary
 
 @Composable
 fun UnplannedTag(color: Color = Color.White) {

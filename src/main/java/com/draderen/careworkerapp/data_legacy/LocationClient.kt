@@ -3,7 +3,7 @@ package com.draderen.careworkerapp.data_legacy
 import android.content.Context
 import android.location.Location
 import com.draderen.core.exceptions.ACAndroidPermissionException
-import pu.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * location stays null until a fix is known, and getLastLocation may also yield null. start reports
@@ -46,12 +46,12 @@ interface LocationClient {
     /**
      * Observes location changes
      */
-    fun observeLocation(): g_2<Location>
+    fun observeLocation(): Flow<Location>
 
     /**
      * Observes location changes for the given [clientId]
      */
-    fun getLocationFor(clientId: Int?): g_2<Location>
+    fun getLocationFor(clientId: Int?): Flow<Location>
 
     /**
      * Represents a recorded location sample

@@ -103,8 +103,8 @@ public class DateUtil {
      */
     public static int daysBetween(Date date1, Date date2) {
 
-        aw.d_2 jodaDate1 = aw.c_2.u(date1.getTime()).k(aw.o_2.p()).q();
-        aw.d_2 jodaDate2 = aw.c_2.u(date2.getTime()).k(aw.o_2.p()).q();
+        org.threeten.bp.LocalDate jodaDate1 = org.threeten.bp.Instant.ofEpochMilli(date1.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
+        org.threeten.bp.LocalDate jodaDate2 = org.threeten.bp.Instant.ofEpochMilli(date2.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
 
         // days between both local dates
         long daysBefore = org.threeten.bp.temporal.ChronoUnit.DAYS.between(jodaDate1, jodaDate2);
@@ -180,12 +180,12 @@ public class DateUtil {
             Calendar calEnd = Calendar.getInstance();
             calEnd.setTime(end);
 
-            aw.b_2 duration = aw.b_2.k(calEnd.getTimeInMillis() - calStart.getTimeInMillis());
+            org.threeten.bp.Duration duration = org.threeten.bp.Duration.ofMillis(calEnd.getTimeInMillis() - calStart.getTimeInMillis());
 
-            difference.days = duration.v();
-            difference.hours = duration.w();
-            difference.minutes = duration.x();
-            difference.seconds = duration.e();
+            difference.days = duration.toDays();
+            difference.hours = duration.toHours();
+            difference.minutes = duration.toMinutes();
+            difference.seconds = duration.getSeconds();
         }
 
         return difference;
@@ -217,19 +217,19 @@ public class DateUtil {
             Calendar calEnd = Calendar.getInstance();
             calEnd.setTime(end);
 
-            aw.b_2 duration = aw.b_2.k(calEnd.getTimeInMillis() - calStart.getTimeInMillis());
+            org.threeten.bp.Duration duration = org.threeten.bp.Duration.ofMillis(calEnd.getTimeInMillis() - calStart.getTimeInMillis());
 
-            difference.days = duration.v();
+            difference.days = duration.toDays();
 
-            duration = duration.g(difference.days);
+            duration = duration.minusDays(difference.days);
 
-            difference.hours = duration.w();
+            difference.hours = duration.toHours();
 
-            duration = duration.h(difference.hours);
+            duration = duration.minusHours(difference.hours);
 
-            difference.minutes = duration.x();
+            difference.minutes = duration.toMinutes();
 
-            difference.seconds = duration.i(difference.minutes).e();
+            difference.seconds = duration.minusMinutes(difference.minutes).getSeconds();
         }
 
         return difference;
@@ -250,7 +250,7 @@ public class DateUtil {
      * Initialize library.
      */
     public static void initializeLibrary(Context context) {
-        np.a_2.a(context);
+        com.jakewharton.threetenabp.AndroidThreeTen.init(context);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.draderen.core.exceptions.ACAndroidPermissionException;
 import com.draderen.core.exceptions.ACFileWriteException;
 
-import io.sentry.android.core.o1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public class FileUtil {
 
             // A read-only directory is left untouched, children included.
             if (!directory.canWrite()) {
-                o1_2.f("ACFileUtil", "Cannot delete read only directory " + directory.getAbsolutePath());
+                SentryLogcatAdapter.w("ACFileUtil", "Cannot delete read only directory " + directory.getAbsolutePath());
                 return false;
             }
 
@@ -72,7 +72,7 @@ public class FileUtil {
         if (file != null && file.exists()) {
 
             if (!file.canWrite()) {
-                o1_2.f("ACFileUtil", "Cannot delete read only file " + file.getAbsolutePath());
+                SentryLogcatAdapter.w("ACFileUtil", "Cannot delete read only file " + file.getAbsolutePath());
                 return false;
             }
 

@@ -1,6 +1,7 @@
 package com.draderen.core.util
 
 import android.app.Application
+import android.util.Log
 import com.launchdarkly.sdk.LDContext
 import com.launchdarkly.sdk.android.LDClient
 import com.launchdarkly.sdk.android.LDConfig
@@ -35,7 +36,7 @@ object LaunchDarklyFeatureFlags : FeatureFlagManager {
         // A null userId becomes "anon", so all anonymous users of one tenant share a single
         // context key.
         return LDContext.builder("$domain-${featureFlagContext.userId ?: "anon"}")
-            .g("$domain-${featureFlagContext.userId ?: "anon"}")
+            .name("$domain-${featureFlagContext.userId ?: "anon"}")
             .set("tenant", domain)
             .set("app_version", featureFlagContext.appVersion)
             .set("build_number", featureFlagContext.buildNumber)
@@ -43,11 +44,11 @@ object LaunchDarklyFeatureFlags : FeatureFlagManager {
             .set("region", featureFlagContext.region)
             .apply { featureFlagContext.email?.let { set("email", it) } }
             .build()
-            .also { hw.a_2.a.a("LaunchDarkly context: $it") }
+            .also { Log.d("LaunchDarkly", "LaunchDarkly context: $it") }
     }
 
     override fun setOverride(enabled: Boolean) {
-        if (enabled) client.x() else client.A()
+        if (enabled) client.setOffline() else client.setOnline()
     }
 
     override fun setup(
@@ -76,9 +77,9 @@ object LaunchDarklyFeatureFlags : FeatureFlagManager {
     override fun refresh(application: Application, featureFlagContext: FeatureFlagContext) {
         val options = LDConfig
             .Builder(LDConfig.Builder.AutoEnvAttributes.Enabled)
-            .e(mobileKeys[resolveEnvironment(featureFlagContext.host)])
-            .d(true)
-            .c(true)
+            .mobileKey(mobileKeys[resolveEnvironment(featureFlagContext.host)])
+            .disableBackgroundUpdating(true)
+            .evaluationReasons(true)
             .build()
         val ldContext = buildContext(featureFlagContext)
         // init waits up to 10 seconds for flag values before returning.

@@ -205,4 +205,18 @@ public class StringUtils2 {
     public static Boolean isNullOrEmpty(String str) {
         return str == null || str.isEmpty();
     }
+
+    /**
+     * The whole number that the text holds, or null when it is null or not a whole number.
+     */
+    public static Integer toInteger(String str) {
+        if (str == null) {
+            return null;
+        }
+        try {
+            return Integer.valueOf(str.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }

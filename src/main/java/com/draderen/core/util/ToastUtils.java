@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import io.sentry.android.core.o1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 import app.ui.toast.ToastFactory;
 
 /**
@@ -27,7 +27,7 @@ public class ToastUtils {
      * Read once when the class is initialized. A later change to the flag is not seen by this
      * class.
      */
-    private static final boolean requestIdEnabled = FeatureFlags.isEnabled(Feature.ADD_REQUEST_ID_TO_ERROR);
+    private static final boolean requestIdEnabled = FeatureFlagsKt.isEnabled(FeatureFlag2.ADD_REQUEST_ID_TO_ERROR);
 
     /**
      * Show an error toast
@@ -83,7 +83,7 @@ public class ToastUtils {
             // gets false.
             return showLongToast(context, context.getString(messageRes));
         } catch (RuntimeException e) {
-            o1_2.g(TAG, "showLongToast : 16908299", e);
+            SentryLogcatAdapter.e(TAG, "showLongToast : 16908299", e);
         }
         return false;
     }
@@ -107,7 +107,7 @@ public class ToastUtils {
         try {
             return showLongToast(context, message);
         } catch (RuntimeException e) {
-            o1_2.g(TAG, "showLongToast : " + message, e);
+            SentryLogcatAdapter.e(TAG, "showLongToast : " + message, e);
         }
         return false;
     }
@@ -157,7 +157,7 @@ public class ToastUtils {
         try {
             return showToast(context, context.getString(messageRes));
         } catch (RuntimeException e) {
-            o1_2.g(TAG, "showToast : 16908299", e);
+            SentryLogcatAdapter.e(TAG, "showToast : 16908299", e);
         }
         return false;
     }
@@ -186,7 +186,7 @@ public class ToastUtils {
                         .show();
                 return true;
             } catch (RuntimeException e) {
-                o1_2.g(TAG, "showToast : " + message + " : RuntimeException for context " + context, e);
+                SentryLogcatAdapter.e(TAG, "showToast : " + message + " : RuntimeException for context " + context, e);
             }
         }
         return false;
@@ -255,7 +255,7 @@ public class ToastUtils {
                 toast.show();
                 return true;
             } catch (RuntimeException e) {
-                o1_2.g(TAG, "showToast : " + message + " : RuntimeException for context " + context, e);
+                SentryLogcatAdapter.e(TAG, "showToast : " + message + " : RuntimeException for context " + context, e);
             }
         }
         return false;

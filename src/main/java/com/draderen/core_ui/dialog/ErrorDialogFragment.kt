@@ -74,15 +74,15 @@ class ErrorDialogFragment(
                         ErrorDialogFullScreenWithText(
                             title = titleText,
                             message = messageText,
-                            positiveText = positiveText,
-                            negativeText = negativeText,
-                            icon = DrawableResIds.errorIcon,
-                            positiveCallback = { positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE) },
-                            negativeCallback = {
+                            positive = positiveText,
+                            link = negativeText,
+                            iconRes = DrawableResIds.errorIcon,
+                            onPositive = { positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE) },
+                            onLinkClick = {
                                 negativeListener?.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
                                 dismiss()
                             },
-                            negativeDismissCallback = {
+                            onDismiss = {
                                 negativeListener?.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
                                 dismiss()
                             }

@@ -12,5 +12,5 @@ fun RecyclerView.smoothScrollToPositionWithDelay(position: Int) {
 }
 
 private fun scrollTo(recyclerView: RecyclerView, position: Int) {
-    recyclerView.C1(position)
+    recyclerView.smoothScrollToPosition(position)
 }

@@ -43,7 +43,7 @@ private fun applyToolbarInsets(view: View, height: Float, metrics: DisplayMetric
     view.layoutParams = layoutParams
 
     ViewCompat.setOnApplyWindowInsetsListener(view) { v: View, insets: WindowInsetsCompat ->
-        val statusBarHeight = insets.f(WindowInsetsCompat.Type.g()).b + topOffset
+        val statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top + topOffset
         // The top padding is replaced on each inset dispatch, not accumulated. The other sides are
         // kept.
         v.setPadding(v.paddingLeft, statusBarHeight, v.paddingRight, v.paddingBottom)

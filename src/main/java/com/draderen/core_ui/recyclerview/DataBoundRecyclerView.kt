@@ -17,7 +17,7 @@ class DataBoundRecyclerView : RecyclerView {
     init {
         // Every constructor ends up with this adapter, and submitItems only works while it stays a
         // DefaultBindingAdapter.
-        adapter = DefaultBindingAdapter()
+        adapter = DefaultBindingAdapter<BindingItem>()
     }
 
     /**
@@ -31,6 +31,7 @@ class DataBoundRecyclerView : RecyclerView {
      * If the adapter has been replaced by another type, the list is silently dropped.
      */
     fun <T : BindingItem> submitItems(list: List<T>) {
-        (adapter as? DefaultBindingAdapter<*>)?.submitList(list)
+        @Suppress("UNCHECKED_CAST")
+        (adapter as? DefaultBindingAdapter<BindingItem>)?.submitList(list)
     }
 }

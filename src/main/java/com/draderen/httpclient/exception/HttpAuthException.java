@@ -2,7 +2,7 @@ package com.draderen.httpclient.exception;
 
 import app.error.HttpTask;
 
-import response.HttpErrorResponse;
+import httprequest.HttpErrorResponse;
 
 public class HttpAuthException extends HttpRequestException{
 

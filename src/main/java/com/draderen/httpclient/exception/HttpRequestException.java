@@ -2,13 +2,13 @@ package com.draderen.httpclient.exception;
 
 import app.error.HttpTask;
 
-import response.HttpErrorResponse;
+import httprequest.HttpErrorResponse;
 
 import app.net.HttpMethodMapper;
 
 import com.android.volley.AuthFailureError;
 
-import io.sentry.android.core.o1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,8 +70,8 @@ public class HttpRequestException extends Exception {
 
     public void setRequest(HttpTask task) {
         _url = task.getUrl();
-        _method = HttpMethodMapper.toMethodCode(task.getMethod());
-        _body = task.getBody();
+        _method = HttpMethodMapper.map(task.getMethod());
+        _body = task.getRequestBody();
         _code = task.getStatusCode();
         _response = task.getResponseBody();
     }
@@ -96,7 +96,7 @@ public class HttpRequestException extends Exception {
                 _body = new String(t.getBody());
             }
         } catch (AuthFailureError e) {
-            o1_2.f("HttpRequestException", "Unable to process request body");
+            SentryLogcatAdapter.w("HttpRequestException", "Unable to process request body");
         }
         
         if(t.getResponseData() != null){

@@ -1,6 +1,6 @@
 package com.draderen.httpclient.exception;
 
-import response.HttpErrorResponse;
+import httprequest.HttpErrorResponse;
 
 public class HttpTimeoutException extends HttpRequestException {
 

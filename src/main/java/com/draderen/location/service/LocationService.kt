@@ -17,7 +17,7 @@ import androidx.core.content.edit
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import applog.AppLogger
+import timber.log.Timber
 import callback.CompletionCallback
 import callback.ResultCallback
 import com.draderen.careworkerapp.data_legacy.LocationClient
@@ -140,7 +140,7 @@ class LocationService : Service() {
         // Logged only. The flow reads the polling frequency again from the repository.
         val interval = userConfigRepository.locationTrackingConfig?.pollingFrequency
 
-        AppLogger.log(TAG, "start - interval: $interval")
+        Timber.tag(TAG).i("start - interval: $interval")
 
         startLocationUpdates(notificationManager, notification)
     }
@@ -168,8 +168,7 @@ class LocationService : Service() {
                 // Reposts the same notification on each update, restoring it if it was dismissed.
                 notificationManager.showNotification(notification, NOTIFICATION_ID)
 
-                AppLogger.log(
-                    TAG,
+                Timber.tag(TAG).i(
                     "${Date().time} -> ${location?.latitude}, ${location?.longitude}"
                 )
             }
@@ -211,7 +210,7 @@ class LocationService : Service() {
             // fallback spacing in shouldUpload.
             writeLastCallTime(this, System.currentTimeMillis())
             locationDataAdapter.lockForUpload(locations, object : CompletionCallback {
-                override fun success() {
+                override fun onComplete() {
                     // The batch sent is exactly the list that was locked.
                     uploadLocations(locations)
                 }
@@ -262,7 +261,7 @@ class LocationService : Service() {
         locationDataAdapter.saveLocation(
             locationTracking,
             object : CompletionCallback {
-                override fun success() {
+                override fun onComplete() {
                     // Updated only after a successful save. After a failed save the next fix is
                     // still measured against the older record.
                     lastTracking = locationTracking
@@ -347,7 +346,7 @@ class LocationService : Service() {
     private fun uploadLocations(locations: List<LocationTracking>) {
         locationDataAdapter.sendBatch(
             locations, object : CompletionCallback {
-                override fun success() {
+                override fun onComplete() {
                     // Both outcomes reset to NOT_STARTED, so a failed send does not block later
                     // uploads.
                     syncState = SyncState.NOT_STARTED
@@ -496,7 +495,7 @@ class LocationService : Service() {
          * Enqueues the [LocationUploadWorker] to ensure uploads are attempted in the background.
          */
         fun enqueueUploadWorker(context: Context) {
-            AppLogger.log("$TAG: restart")
+            Timber.i("$TAG: restart")
             val builder = OneTimeWorkRequest.Builder(LocationUploadWorker::class.java)
             val workRequest = builder.build()
             WorkManager
@@ -535,7 +534,7 @@ class LocationService : Service() {
                 setServiceState(context, ServiceState.STARTED)
             } catch (e: Exception) {
                 LoggerProvider.get().errorWithTags(TAG, e.message.toString())
-                AppLogger.log("$TAG: ${e.message}")
+                Timber.i("$TAG: ${e.message}")
             }
         }
 
@@ -554,7 +553,7 @@ class LocationService : Service() {
                 setServiceState(context, ServiceState.STOPPED)
             } catch (e: Exception) {
                 LoggerProvider.get().errorWithTags(TAG, e.message.toString())
-                AppLogger.log("$TAG: ${e.message}")
+                Timber.i("$TAG: ${e.message}")
             }
         }
 
@@ -570,7 +569,7 @@ class LocationService : Service() {
                 setServiceState(context, ServiceState.STARTED)
             } catch (e: Exception) {
                 LoggerProvider.get().errorWithTags(TAG, e.message.toString())
-                AppLogger.log("$TAG: ${e.message}")
+                Timber.i("$TAG: ${e.message}")
             }
         }
     }
@@ -616,7 +615,7 @@ class LocationService : Service() {
      * Entry point for service commands such as start, stop, or restart.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        AppLogger.log(TAG, "onStartCommand: ${intent?.action}")
+        Timber.tag(TAG).i("onStartCommand: ${intent?.action}")
         when(intent?.action) {
             ACTION_START -> startTracking()
             ACTION_STOP -> stopTracking()
@@ -673,7 +672,7 @@ class LocationService : Service() {
     private class LocationConfigCallback(
         private val continuation: CancellableContinuation<LocationConfig?>
     ) : ResultCallback<LocationConfig> {
-        override fun success(data: ValueHolder<LocationConfig>?) {
+        override fun onResult(data: ValueHolder<LocationConfig>?) {
             continuation.resume(data?.value, null)
         }
 

@@ -131,7 +131,7 @@ public class ACOpenActivitiesActivity extends ACSessionActivity {
         super.bindViews(viewId);
 
         // The casts assume the layout binds these ids to these summary view types.
-        workSessionSummaryView = (ACWorkSessionSummaryView) findViewById(R.ViewIds.work_session_summary_view);
+        workSessionSummaryView = (ACWorkSessionSummaryView) findViewById(R.id.work_session_summary_view);
         workSessionSummaryView.setOnViewAllClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -139,7 +139,7 @@ public class ACOpenActivitiesActivity extends ACSessionActivity {
             }
         });
 
-        uploadSummaryView = (ACUploadSummaryView) findViewById(R.ViewIds.upload_summary_view);
+        uploadSummaryView = (ACUploadSummaryView) findViewById(R.id.upload_summary_view);
         uploadSummaryView.setOnViewAllClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

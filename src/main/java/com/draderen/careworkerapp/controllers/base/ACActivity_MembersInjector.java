@@ -5,11 +5,13 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 
 import analytics.AnalyticsSink;
 
-import connection.ConnectionHelper;
+import network.ConnectionHelper;
 
 import app.db2.ACDbHelper;
 
-import gt.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import logging2.Logger;
 
@@ -20,7 +22,43 @@ import session.SessionBackgroundHelper;
  * field of the same parameter type, whatever the method name says. None checks for null, and a
  * later call replaces the earlier value for all later users of that field.
  */
-public final class ACActivity_MembersInjector implements a_2<ACActivity> {
+public final class ACActivity_MembersInjector implements MembersInjector<ACActivity> {
+   private final Provider<AnalyticsSink> analyticsSinkProvider;
+   private final Provider<ConnectionHelper> connectionHelperProvider;
+   private final Provider<ACDbHelper> dbHelperProvider;
+   private final Provider<ACDeviceSettings> deviceSettingsProvider;
+   private final Provider<Logger> loggerProvider;
+   private final Provider<SessionBackgroundHelper> sessionBackgroundHelperProvider;
+   private final Provider<ACUserSettings> userSettingsProvider;
+
+   public ACActivity_MembersInjector(
+         Provider<AnalyticsSink> analyticsSinkProvider,
+         Provider<ConnectionHelper> connectionHelperProvider,
+         Provider<ACDbHelper> dbHelperProvider,
+         Provider<ACDeviceSettings> deviceSettingsProvider,
+         Provider<Logger> loggerProvider,
+         Provider<SessionBackgroundHelper> sessionBackgroundHelperProvider,
+         Provider<ACUserSettings> userSettingsProvider) {
+      this.analyticsSinkProvider = analyticsSinkProvider;
+      this.connectionHelperProvider = connectionHelperProvider;
+      this.dbHelperProvider = dbHelperProvider;
+      this.deviceSettingsProvider = deviceSettingsProvider;
+      this.loggerProvider = loggerProvider;
+      this.sessionBackgroundHelperProvider = sessionBackgroundHelperProvider;
+      this.userSettingsProvider = userSettingsProvider;
+   }
+
+   @Override
+   public void injectMembers(ACActivity instance) {
+      injectNavigator(instance, analyticsSinkProvider.get());
+      injectEventBus(instance, connectionHelperProvider.get());
+      injectAnalytics(instance, dbHelperProvider.get());
+      injectDeviceSettings(instance, deviceSettingsProvider.get());
+      injectSessionHelper(instance, loggerProvider.get());
+      injectLocationTracker(instance, sessionBackgroundHelperProvider.get());
+      injectUserSettings(instance, userSettingsProvider.get());
+   }
+
    public static void injectNavigator(ACActivity activity, AnalyticsSink analyticsSink) {
       activity.analyticsSink = analyticsSink;
    }

@@ -42,7 +42,7 @@ class ACAutocompletePresenter<T>(
         dataSource.withId(query)
 
         dataSource.load(object : ListCallback<T> {
-            override fun onLoaded(list: PagedList<T>) {
+            override fun onSuccess(list: PagedList<T>) {
                 view?.showLoading(false)
                 view?.showResults(list.data, list.size)
             }
@@ -69,5 +69,9 @@ class ACAutocompletePresenter<T>(
 
     fun cancelRequests() {
         dataSource.release()
+    }
+
+    override fun detachView() {
+        view = null
     }
 }

@@ -79,7 +79,7 @@ abstract class ACClientActivity : ACSessionActivity(), ClientContract.View {
         // The action bar is set only with the flag on and a client restored. Otherwise it is left
         // as inflated.
         if (isWarningBannerEnabled() && client != null) {
-            supportActionBar?.D(client?.preferredAndFullName)
+            supportActionBar?.setTitle(client?.preferredAndFullName)
         }
     }
 

@@ -1,12 +1,26 @@
 package com.draderen.careworkerapp.controllers.base;
 
-import gt.a_2;
+import dagger.MembersInjector;
 
-public final class ACClientActivity_MembersInjector implements a_2<ACClientActivity> {
+import javax.inject.Provider;
+
+public final class ACClientActivity_MembersInjector implements MembersInjector<ACClientActivity> {
+   private final Provider<ClientContract.Presenter> presenterProvider;
+
+   public ACClientActivity_MembersInjector(
+         Provider<ClientContract.Presenter> presenterProvider) {
+      this.presenterProvider = presenterProvider;
+   }
+
+   @Override
+   public void injectMembers(ACClientActivity instance) {
+      injectPresenter(instance, presenterProvider.get());
+   }
+
    /**
     * Overwrites clientPresenter unconditionally, null included; a later call replaces it.
     */
-   public static void injectPresenter(ACClientActivity activity, ClientContract$Presenter presenter) {
+   public static void injectPresenter(ACClientActivity activity, ClientContract.Presenter presenter) {
       activity.clientPresenter = presenter;
    }
 }

@@ -231,7 +231,7 @@ public abstract class ACFormActivity extends ACClientActivity implements IACForm
       ACFormPresenter formPresenter = this.presenter;
       if (formPresenter != null) {
          // Detach nulls the presenter's view, so any presenter call after this throws.
-         formPresenter.detach();
+         formPresenter.detachView();
       }
 
    }

@@ -37,7 +37,7 @@ public class ACFormPresenter implements FormFieldCallback, IACBasePresenter {
    }
 
    @Override
-   public void detach() {
+   public void detachView() {
       this.view = null;
    }
 

@@ -25,6 +25,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.work.WorkManager
 import app.auth4.AuthAction
 import app.dialog.DialogFactory
 import app.dialog.Dialogs
@@ -41,7 +42,7 @@ import app.worksession.ClockOutPresenter
 import app.worksession.ClockOutPresenter2
 import app.worksession.WorkSessionView
 import auth.AuthStateStore
-import callbacks.NameCallback
+import callback.NameCallback
 import callbacks.SubmitCallback
 import com.draderen.careworkerapp.MainActivity
 import com.draderen.careworkerapp.R
@@ -75,7 +76,6 @@ import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import playservices.PlayServicesUtil
 import session2.SessionExitHelper
-import store.SettingsStore
 
 /**
  * Base activity for screens inside a signed-in session. It wraps the activity content in a drawer
@@ -105,7 +105,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
     lateinit var sessionPresenter: SessionContract.Presenter
 
     @Inject
-    lateinit var deviceSettingsStore: SettingsStore
+    lateinit var deviceSettingsStore: WorkManager
 
     @Inject
     lateinit var locationClient: LocationClient
@@ -174,7 +174,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
      * False until setupDrawer has created both drawerLayout and navigationLayout.
      */
     private val initialDrawerOpen: Boolean
-        get() = navigationLayout?.let { drawerLayout?.D(it) } ?: false
+        get() = navigationLayout?.let { drawerLayout?.isDrawerOpen(it) } ?: false
 
     /**
      * True only when all of these hold: the prompt was never shown, the user config enables
@@ -221,7 +221,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
                 return
             }
             // Need permissions again
-            requestPermissions(e.permissions[0], 101)
+            requestPermission(e.permissions[0], 101)
         }
     }
 
@@ -340,12 +340,12 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
             this@ACSessionActivity.drawerLayout, R.string.open, R.string.action_close
         )
         // drawerToggle is non-null here because it was assigned just above.
-        this.drawerLayout?.a(drawerToggle!!)
-        drawerToggle?.e(false)
-        drawerToggle?.g()
+        this.drawerLayout?.addDrawerListener(drawerToggle!!)
+        drawerToggle?.isDrawerIndicatorEnabled = false
+        drawerToggle?.syncState()
     }
 
-    open fun hasActiveSession(): Boolean {
+    open fun isClockedIn(): Boolean {
         return sessionPresenter.isSessionActive
     }
 
@@ -376,7 +376,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
 
     override fun showLoading() {
         if (drawerLayout != null) {
-            drawerLayout!!.d(GravityCompat.START)
+            drawerLayout!!.closeDrawer(GravityCompat.START)
         }
     }
 
@@ -418,7 +418,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         DialogFactory.setButtonColors(
             dialog,
             listOf(
-                DialogInterface.BUTTON_NEGATIVE to ContextCompat.c(
+                DialogInterface.BUTTON_NEGATIVE to ContextCompat.getColor(
                     this,
                     R.color.delete_red
                 )
@@ -433,7 +433,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
     }
 
     protected open fun restoreSession() {
-        sessionPresenter.resumeSession(screenName())
+        sessionPresenter.resume(false, true)
     }
 
     /**
@@ -462,7 +462,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
             DialogFactory.setButtonColors(
                 dialog,
                 listOf(
-                    DialogInterface.BUTTON_NEGATIVE to ContextCompat.c(
+                    DialogInterface.BUTTON_NEGATIVE to ContextCompat.getColor(
                         this,
                         R.color.delete_red
                     )
@@ -481,7 +481,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
             DialogFactory.setButtonColors(
                 dialog,
                 listOf(
-                    DialogInterface.BUTTON_POSITIVE to ContextCompat.c(
+                    DialogInterface.BUTTON_POSITIVE to ContextCompat.getColor(
                         this,
                         R.color.delete_red
                     )
@@ -516,7 +516,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
             DialogFactory.setButtonColors(
                 dialog,
                 listOf(
-                    DialogInterface.BUTTON_POSITIVE to ContextCompat.c(
+                    DialogInterface.BUTTON_POSITIVE to ContextCompat.getColor(
                         this,
                         R.color.delete_red
                     )
@@ -551,13 +551,13 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         }
     }
 
-    override fun onSessionError(e: Throwable) {
+    override fun onError(e: Throwable) {
         showLoading(false)
         finishSession()
         showError(e)
     }
 
-    override fun hideFooter() {
+    override fun hideLoading() {
         if (footerLayout != null) {
             footerLayout!!.visibility = View.GONE
         }
@@ -641,7 +641,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         }
         // A renewal started from the auth summary reuses the canceled value passed in here.
         authSummaryLayout.setListener {
-            startRenewSession(
+            showSessionState(
                 canceled, null, false
             )
         }
@@ -668,7 +668,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         DialogFactory.setButtonColors(
             dialog,
             listOf(
-                DialogInterface.BUTTON_POSITIVE to ContextCompat.c(
+                DialogInterface.BUTTON_POSITIVE to ContextCompat.getColor(
                     this,
                     R.color.delete_red
                 )
@@ -706,7 +706,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
      * finishing. Both paths use request code 204, and onActivityResult acts on it only for
      * RESULT_OK.
      */
-    override fun startRenewSession(canceled: Boolean, additionalInfoRes: Int?, renewedFromBiometrics: Boolean) {
+    override fun showSessionState(canceled: Boolean, additionalInfoRes: Int?, renewedFromBiometrics: Boolean) {
         if (loadingDialog != null && loadingDialog!!.isShowing) {
             return
         }
@@ -740,7 +740,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
     protected override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         if (drawerToggle != null) {
-            drawerToggle!!.g()
+            drawerToggle!!.syncState()
         }
     }
 
@@ -763,7 +763,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         sessionPresenter.handleIntent2(intent)
     }
 
-    override fun setUserData(
+    override fun showSessionData(
         user: ACUser?,
         permissions: ACUserPermissions,
         userSettings: ACUserSettings,
@@ -806,7 +806,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
     protected override fun onSetupFinished(action: Int) {
         super.onSetupFinished(action)
         biometricAuthenticator = AuthStateStore.getInstance(this)
-        sessionPresenter.onViewReady()
+        sessionPresenter.refreshSession()
     }
 
     @Deprecated("Deprecated in Java")
@@ -857,7 +857,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         fragmentPresenter?.run {
             detachView()
         }
-        if (permissionsPresenter != null) permissionsPresenter!!.onDestroy()
+        if (permissionsPresenter != null) permissionsPresenter!!.detachView()
         sessionPresenter.detachView()
         offlineSyncPresenter = null
         fragmentPresenter = null
@@ -867,9 +867,9 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         super.onDestroy()
     }
 
-    open fun closeDrawer() {
+    override fun openDrawer() {
         if (drawerLayout != null) {
-            drawerLayout!!.K(GravityCompat.START)
+            drawerLayout!!.openDrawer(GravityCompat.START)
         }
     }
 
@@ -920,7 +920,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
             if (initialDrawerOpen) {
                 showLoading()
             } else if (isNavigationItem()) {
-                closeDrawer()
+                openDrawer()
             } else {
                 onBackPressed()
             }
@@ -943,12 +943,12 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
             offlineSyncPresenter = OfflineDownloadReminder(this, settings, window, this)
         }
         permissionsPresenter = ClockOutPresenter2(
-            this, sessionPresenter.getPermissions2(),
+            this, sessionPresenter.getPermissions(),
             this
         )
         fragmentPresenter = ClockOutPresenter(
             this,
-            sessionPresenter.getPermissions2(),
+            sessionPresenter.getPermissions(),
             supportFragmentManager,
             this
         )
@@ -956,7 +956,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         workSessionPresenter = SessionExitHelper(
             this, this,
             actionBarState, FirebaseTokenHandler(this),
-            sessionPresenter.getPermissions2(),
+            sessionPresenter.getPermissions(),
             getDeviceSettings()
         )
         sessionPresenter.attachView(
@@ -1017,7 +1017,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         }
     }
 
-    override fun onUploadFailed(errorMessage: TextResource, e: Throwable?) {
+    override fun showResourceError(errorMessage: TextResource, e: Throwable?) {
         val exception = ACUploadFailedException(errorMessage.resolve(this), e)
         handleError(exception, false)
     }
@@ -1042,7 +1042,16 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
      * A new CaseloadService is built on every lookup.
      */
     override fun getEmployeeName(id: Int, callback: NameCallback): String {
-        return CaseloadService(ApplicationServices.services, apiClient()).fetchName(id, callback)
+        return CaseloadService(ApplicationServices.getServices(), apiClient()).fetchName(id, callback)
+    }
+
+    /**
+     * The session members (presenter, location client, work manager) come from the signed-in
+     * session's component, before the set-up steps use them.
+     */
+    override fun registerSessionListener() {
+        super.registerSessionListener()
+        ApplicationServices.getSessionComponent().inject(this)
     }
 
     override fun finishSession() {
@@ -1050,7 +1059,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         // After the base class ends the session, the @Inject fields are filled again from
         // ApplicationServices.sessionComponent. This replaces sessionPresenter,
         // deviceSettingsStore and locationClient.
-        ApplicationServices.sessionComponent.inject(this)
+        ApplicationServices.getSessionComponent().inject(this)
     }
 
     companion object

@@ -18,7 +18,7 @@ internal suspend fun bindAppBarState(
     activity: VisitHubActivity
 ) {
     // Change toolbar colors
-    toolbar.navigationIcon?.colorFilter = ColorFilterUtils.createColorFilter(state.textColor)
+    toolbar.navigationIcon?.colorFilter = ColorFilterUtils.createColorFilter(state.textColor.value.toLong())
     toolbar.setBackgroundColor(state.backgroundColor.toArgb())
     toolbar.setTitleTextColor(state.textColor.toArgb())
     toolbar.setSubtitleTextColor(state.textColor.toArgb())

@@ -17,7 +17,7 @@ import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserContext
 import com.draderen.core.data.serializers.SerializableBundleSerializer
 import device.OfflineAccess
-import callbacks.ResultCallback
+import callback.ResultCallback
 
 /**
  * Holds the service, visit and client for the client screen. It keeps them across view attach,
@@ -37,8 +37,8 @@ class ClientPresenter(userContext: ACUserContext,
     private var client: ACClient? = null
     private var service : ACService? = null
 
-    override val workSession: ACWorkSession
-        get() = sessionState.getOrCreateWorkSession(service, visit)
+    override fun getWorkSession(): ACWorkSession
+        = getSessionState().getOrCreateWorkSession(service, visit)
 
     private fun updateVisitFromIntent(data: Intent?) {
         val visit = SerializableBundleSerializer.getSerializable(data?.extras, ACVisit::class.java)
@@ -59,7 +59,7 @@ class ClientPresenter(userContext: ACUserContext,
         }
     }
 
-    override fun getState(): Bundle {
+    override fun getSavedState(): Bundle {
         return Bundle().apply {
             SerializableBundleSerializer.putSerializable(service, this)
             SerializableBundleSerializer.putSerializable(visit, this)
@@ -72,7 +72,7 @@ class ClientPresenter(userContext: ACUserContext,
         this.view = view
 
         // Only fields still null are filled from savedState, so values set earlier (for example by
-        // restoreState) win.
+        // onRestore) win.
         if (service == null) {
             service = SerializableBundleSerializer.getSerializable(savedState, ACService::class.java)
         }
@@ -88,7 +88,7 @@ class ClientPresenter(userContext: ACUserContext,
         this.view?.hideProgress()
     }
 
-    override fun restoreState(savedState: Bundle) {
+    override fun onRestore(savedState: Bundle) {
         // Unlike attachView, this overwrites every field, even with null.
         service = SerializableBundleSerializer.getSerializable(savedState, ACService::class.java)
         client = SerializableBundleSerializer.getSerializable(savedState, ACClient::class.java)
@@ -104,7 +104,7 @@ class ClientPresenter(userContext: ACUserContext,
         service = null
     }
 
-    override fun saveState(savedState: Bundle) {
+    override fun onSave(savedState: Bundle) {
         SerializableBundleSerializer.putSerializable(service, savedState)
         SerializableBundleSerializer.putSerializable(client, savedState)
         SerializableBundleSerializer.putSerializable(visit, savedState)
@@ -113,13 +113,13 @@ class ClientPresenter(userContext: ACUserContext,
     override fun start() {
         val client = client
         if (client != null) {
-            userContext.settings.setClientId(client.id)
+            getUserContext().settings.setClientId(client.id)
             NewRelicTracker.setClientId(client.id.toInt())
         }
 
     }
 
-    override fun resume() {
+    override fun onResume() {
         if (service == null) {
             // Shows the error screen when no service is held.
             view?.showFragment(R.string.error_service_not_found)
@@ -141,10 +141,10 @@ class ClientPresenter(userContext: ACUserContext,
                     view?.showError(e)
                 }
 
-                override fun onSuccess(holder: ValueHolder<ACVisit>) {
+                override fun onResult(holder: ValueHolder<ACVisit>) {
                     // The loaded visit replaces the field without refreshing the view. Errors
                     // reach the view only while one is attached.
-                    visit = holder.get()
+                    visit = holder.value
                 }
             })
         }

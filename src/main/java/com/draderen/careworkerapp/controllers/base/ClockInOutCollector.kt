@@ -73,7 +73,7 @@ internal suspend fun collectClockInOutState(
                 else -> {
                     // Unknown failures are logged, the flow is cancelled, then the error is shown.
                     // A null exception is logged as a bare Throwable.
-                    LoggerProvider.logger().error("MainActivity - ClockInOutUiState.Error", clockInOutState.exception ?: Throwable())
+                    LoggerProvider.getLogger().error("MainActivity - ClockInOutUiState.Error", clockInOutState.exception ?: Throwable())
                     getViewModel(activity).handleEvent(ClockInOutAction.ClockInOutCancelled)
                     activity.showErrorMessage(clockInOutState.exception)
                 }

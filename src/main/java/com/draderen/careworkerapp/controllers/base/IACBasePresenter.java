@@ -4,5 +4,5 @@ public interface IACBasePresenter {
    /**
     * ACFormPresenter drops its view here; later calls that use the view fail.
     */
-   void detach();
+   void detachView();
 }

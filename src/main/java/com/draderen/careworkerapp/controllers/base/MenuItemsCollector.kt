@@ -25,7 +25,7 @@ internal class MenuItemsCollector(
 
                 // mutate keeps the tint from spreading to other users of the same drawable.
                 val icon = menuItem.icon?.mutate()
-                icon?.colorFilter = ColorFilterUtils.createColorFilter(bannerState.textColor)
+                icon?.colorFilter = ColorFilterUtils.createColorFilter(bannerState.textColor.value.toLong())
             }
         }
     }

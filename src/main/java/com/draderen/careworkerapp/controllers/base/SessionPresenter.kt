@@ -21,7 +21,7 @@ import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.FeatureFlags
 import com.draderen.core.util.isEnabled
 import device.OfflineAccess
-import logging.Logger
+import logging2.LoggerProvider
 import app.session5.ActionBarStatusController
 import session.SessionBackgroundHelper
 import session2.SessionExitHelper
@@ -108,46 +108,46 @@ open class SessionPresenter(
         this.exitHelper = null
     }
 
-    override val sessionState: WorkSessionManager
-        get() = workSessionHelper
+    override fun getSessionState(): WorkSessionManager
+        = workSessionHelper
 
     override fun hasPermission(permissionId: String?): IACPermission {
-        return permissions.clinicalPermission(permissionId)
+        return getPermissions().clinicalPermission(permissionId)
     }
 
-    override val userId: Int
-        get() = user.id.toInt()
+    override fun getUserId(): Int
+        = getCurrentUser().id.toInt()
 
     /**
      * Throws instead of returning null, and userId inherits this.
      */
-    override val user: ACUser
-        get() = userContext.user ?: throw ACUserNotFoundException()
+    override fun getCurrentUser(): ACUser
+        = userContext.user ?: throw ACUserNotFoundException()
 
-    override val currentUserContext: ACUserContext
-        get() = userContext
+    override fun getUserContext(): ACUserContext
+        = userContext
 
-    override val userSettings: ACUserSettings
-        get() = currentUserContext.settings
+    override fun getUserSettings(): ACUserSettings
+        = userContext.settings
 
-    override val userConfig: ACUserConfig
-        get() = userContext.config
+    override fun getUserConfig(): ACUserConfig
+        = userContext.config
 
     val workSessions: List<ACWorkSession>
         get() = workSessionHelper.workSessions
 
-    override val permissions: ACUserPermissions
-        get() = userContext.permissions
+    override fun getPermissions(): ACUserPermissions
+        = userContext.permissions
 
-    override val offlineConfig: ACOfflineConfig
-        get() = userContext.config.offlineConfig
+    override fun getOfflineConfig2(): ACOfflineConfig
+        = userContext.config.offlineConfig
 
-    override fun permission(type: ACPermissionType?): IACPermission {
+    override fun getPermission(type: ACPermissionType?): IACPermission {
         return userContext.permissions.getPermission(type)
     }
 
-    override val isSessionActive: Boolean
-        get() = workSessionHelper.hasWorkSessions()
+    override fun isSessionActive(): Boolean
+        = workSessionHelper.hasWorkSessions()
 
     override fun hasFeature(featureName: String): Boolean {
         return userContext.permissions.hasFeature(featureName)
@@ -203,7 +203,7 @@ open class SessionPresenter(
         view?.setRefreshing(true)
     }
 
-    override fun handleBroadcast(intent: Intent) {
+    override fun handleIntent2(intent: Intent) {
         // A broadcast without an action is ignored, and actions not listed here fall through with
         // no effect.
         when (intent.action ?: return) {
@@ -217,7 +217,7 @@ open class SessionPresenter(
                     handleAuthFailure(false)
                 }
             }
-            "com.draderen.careworkerapp.ACBroadcastConstants.ActionLogout" -> exitSession()
+            "com.draderen.careworkerapp.ACBroadcastConstants.ActionLogout" -> exitSession(false)
             "com.draderen.careworkerapp.ACBroadcastConstants.ActionWorkSessionChanged" -> refreshWorkSessions()
 
             "IACJobTaskDataSource.ActionJobTasksOpen" -> updateJobTaskCount(intent)
@@ -279,7 +279,7 @@ open class SessionPresenter(
     }
 
     private fun handleSessionResumed() {
-        Logger.instance.log(TAG, "Session resumed")
+        LoggerProvider.getLogger().log(TAG, "Session resumed")
 
         // With neither online nor offline authentication, this is reported as an online auth
         // failure and the resume handling stops here.
@@ -331,7 +331,7 @@ open class SessionPresenter(
      * offline-authentication flag decides whether it stays enabled.
      */
     private fun handleAuthFailure(isOffline: Boolean) {
-        Logger.instance.log(TAG, "Authentication failed: isOffline - $isOffline")
+        LoggerProvider.getLogger().log(TAG, "Authentication failed: isOffline - $isOffline")
         themeHelper?.refreshStatus()
 
         if (isOffline) {
@@ -356,13 +356,13 @@ open class SessionPresenter(
     private fun showUploadSuccess(nameId: Int?, dataType: String) {
         view?.let {
             it.showText(IntResourceText(R.string.format_upload_complete, nameId))
-            it.onDataUploaded(dataType)
+            it.onDataUpdated(dataType)
         }
     }
 
     private fun showUploadFailed(nameId: Int?, error: Throwable?) {
         view?.let {
-            it.showErrorText(IntResourceText(R.string.format_upload_failed, nameId), error)
+            it.showResourceError(IntResourceText(R.string.format_upload_failed, nameId), error)
         }
     }
 
@@ -377,7 +377,7 @@ open class SessionPresenter(
      * user is read directly, so it may be null here without throwing.
      */
     override fun clearSession() {
-        view?.showSessionInfo(userContext.user, permissions, userSettings, userConfig, workSessions)
+        view?.showSessionData(userContext.user, getPermissions(), getUserSettings(), getUserConfig(), workSessions)
     }
 
     override fun stopSession() {

@@ -304,7 +304,7 @@ class ACCaseLoadListActivity : ACSessionActivity(), IACCaseLoadContract.View, Se
         setEmptyMessage(this.caseloads.isNullOrEmpty())
     }
 
-    override fun setActionsDisabled(disabled: Boolean) {
+    override fun setEmptyState(disabled: Boolean) {
         fullCaseloadView.isEnabled = !disabled
         searchMenuItem.isEnabled = !disabled
     }

@@ -2,7 +2,7 @@ package com.draderen.careworkerapp.controllers.caseload
 
 import app.data.CaseloadDataAdapter
 import app.data.model.PagedList
-import callbacks.ListCallback
+import callback.ListCallback
 import com.draderen.careworkerapp.data_legacy.model.client.ACCaseload
 
 /**
@@ -59,7 +59,7 @@ class ACCaseLoadPresenter(
             }
 
             // A null page shows nothing, and the empty state stays as it was set before the load.
-            override fun success(paged: PagedList<ACCaseload>?) {
+            override fun onSuccess(paged: PagedList<ACCaseload>?) {
                 if (this@ACCaseLoadPresenter.view == null)
                     return
 

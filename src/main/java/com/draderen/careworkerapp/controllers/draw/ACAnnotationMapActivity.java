@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.controllers.base.ACActivity;
@@ -131,8 +131,8 @@ public class ACAnnotationMapActivity extends ACActivity {
     }
 
     @Override
-    protected void configureActionBar(a_2 actionbar) {
-        actionbar.m();
+    protected void configureActionBar(ActionBar actionbar) {
+        actionbar.hide();
     }
 
     @Override

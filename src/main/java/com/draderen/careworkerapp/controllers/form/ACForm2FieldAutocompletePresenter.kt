@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.controllers.form
 
-import callbacks.ListCallback
+import callback.ListCallback
 import formviews.ACForm2AutocompleteFieldView
 import app.data.model.PagedList
 import data.source.IdRepository

@@ -123,7 +123,7 @@ class ACForm2FieldGroupPresenter(
         try {
             if (view != null && (!field.isTaskField || !field.isDisabled)) {
                 super@ACForm2FieldGroupPresenter.applyValue(buildCompleteValue())
-                view?.validateInput(true, true)
+                view?.setVisibleAnimated(true, true)
                 this@ACForm2FieldGroupPresenter.clearValue()
             }
         } catch (ex: Exception) {

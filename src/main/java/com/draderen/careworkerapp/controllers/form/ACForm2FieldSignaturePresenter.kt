@@ -28,7 +28,7 @@ class ACForm2FieldSignaturePresenter(
         // The timestamp gives each new drawing its own file name, of the form
         // "drawing-<millis>.png".
         val newFileName = "drawing-" + System.currentTimeMillis() + ".png"
-        router?.openSignature(field, newFileName, R.drawable.shape_rectangle_white_signature, label = label)
+        router?.startDrawing(field, newFileName, R.drawable.shape_rectangle_white_signature, label, null)
     }
 
     override fun getSettings(): ACSettingEmpty? {

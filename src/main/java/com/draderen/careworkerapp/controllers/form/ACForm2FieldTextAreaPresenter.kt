@@ -54,7 +54,7 @@ class ACForm2FieldTextAreaPresenter(
     }
 
     fun openPreview() {
-        router?.openRichTextPreview(field, value?.previewValue)
+        router?.openSignature(field, value?.previewValue)
     }
 
     override fun onFormatAction(mode: ACRichEditText.ToolbarAction) {

@@ -170,7 +170,7 @@ class ACForm2ListActivity : ACClientActivity(), SearchView.OnQueryTextListener, 
         this.dataSource.release()
         dataSource.setLimit(page)
 
-        dataSource.load(object : ListCallback<ACForm2>() {
+        dataSource.load(object : ListCallback<ACForm2> {
             override fun onSuccess(holder: PagedList<ACForm2>) {
                 showItems(holder.data, holder.size)
             }

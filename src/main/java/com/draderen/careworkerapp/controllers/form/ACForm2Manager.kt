@@ -307,7 +307,7 @@ class ACForm2Manager(
                     return@post
                 }
             }
-            callback?.onValidationSucceeded()
+            callback?.onAllFieldsValid()
         }
     }
 
@@ -531,7 +531,7 @@ class ACForm2Manager(
 
             field?.let {
                 fieldStates[submissionField.fieldIdentifier] = ACForm2FieldItemWrapper(it, submissionField.fieldValueAsInterface, null)
-            } ?: LoggerProvider.logger.debug(
+            } ?: LoggerProvider.getLogger().debug(
                 "ACForm2Manager Form fields getting null",
                 "ACForm2Manager::initFieldData -> Fields null when initializing field data",
             )

@@ -22,8 +22,8 @@ class ACForm2MedSettingsPresenter(
 
     // Loads settings from the DB first and falls back to the API when nothing is found there
     private fun loadMedicationSettings(query: MedicationSettingsQuery, id: Int, onFinished: () -> Unit) {
-        query.loadById(id, object : ResultCallback<MedicationSettings>() {
-            override fun onSuccess(result: ValueHolder<MedicationSettings>?) {
+        query.loadById(id, object : ResultCallback<MedicationSettings> {
+            override fun onResult(result: ValueHolder<MedicationSettings>?) {
                 if (result?.value == null) {
                     // DB falls back to API only once; an empty API result ends the chain with
                     // settings unchanged.
@@ -62,8 +62,8 @@ class ACForm2MedSettingsPresenter(
     }
 
     private fun fetchClient(clientAdapter: ClientAdapter, clientId: Int, callback: (result: ACClient?) -> Unit) {
-        clientAdapter.fetchClient(clientId, object : ResultCallback<ACClient>() {
-            override fun onSuccess(holder: ValueHolder<ACClient>) {
+        clientAdapter.fetchClient(clientId, object : ResultCallback<ACClient> {
+            override fun onResult(holder: ValueHolder<ACClient>) {
                 callback(holder.value)
             }
 

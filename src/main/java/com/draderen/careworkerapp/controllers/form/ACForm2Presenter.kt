@@ -26,7 +26,7 @@ import com.draderen.core.util.isEnabled
 import com.draderen.httpclient.exception.HttpRequestException
 import java.util.Date
 import logging2.LoggerProvider
-import connection.ConnectionHelper
+import network.ConnectionHelper
 import callback.ListCallback
 import callback.ResultCallback
 import tasks.remote.JobTaskDataSource
@@ -55,7 +55,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
                             private val adapterParams: RequestContext,
                             private val allowOffline: Boolean = true,
                             private val formSubmissionValidator:IACForm2SubmissionValidator = ACForm2SubmissionValidator()) :
-        ACGenericForm2Presenter<IACForm2Manager, ACForm2Submission, ACForm2>(view, factory, uploadHelper, medSettingsPresenter),
+        ACGenericForm2Presenter(view, factory, uploadHelper, medSettingsPresenter),
         IACForm2Contract.Presenter{
     /**
      * Every form is treated as multi-section.
@@ -91,7 +91,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
         super.submitForm()
     }
 
-    override fun presentForm(form: ACForm2, submission: ACForm2Submission?) {
+    override fun loadForm(form: ACForm2, submission: ACForm2Submission?) {
         val hasPrepopulateFields = form.hasPrepopulateIndividualFields
         val isOffline = connectionHelper.isOffline()
         // Prefill from history needs all of: prefill on the form or on some field, no submission
@@ -222,7 +222,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
                 formView?.showError(e)
             }
 
-            override fun onSuccess(data: ValueHolder<ACForm2Submission>?) {
+            override fun onResult(data: ValueHolder<ACForm2Submission>?) {
                 formView?.setDirty(false)
                 setCurrentSubmission(data!!.data)
             }

@@ -108,8 +108,8 @@ class ACForm2RichTextNoteActivity : ACSessionActivity(), ACRichTextToolbar.OnMod
         overridePendingTransition(R.anim.slide_up_from_bottom, R.anim.hold)
 
         actionBar.apply {
-            z(R.drawable.close_24dp_white)
-            w(true)
+            setHomeAsUpIndicator(R.drawable.close_24dp_white)
+            setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.Form2DropDownBinding
 import app.binding.FormSectionBinding
 import app.text.util.AndroidStringResolver
-import ui.smoothScrollToPositionWithDelay
+import com.draderen.core_ui.extensions.smoothScrollToPositionWithDelay
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.base.ACActivityMissingDataException
 import com.draderen.careworkerapp.fragments.base.pager.ACPagerFragment

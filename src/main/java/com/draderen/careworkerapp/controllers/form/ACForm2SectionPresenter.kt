@@ -32,6 +32,10 @@ class ACForm2SectionPresenter(
         saveAsDraft()
     }
 
+    override fun detachView() {
+        view = null
+    }
+
     fun getView(): IACForm2SectionContract.View? {
         return view
     }

@@ -11,9 +11,9 @@ import app.text.util.StringExtensionsKt;
 
 /**
  * Shows one submitted form field. Plain values go out as HTML, and ENTITY fields go to
- * showEntityValue.
+ * showFieldValue.
  */
-public final class ACForm2SubmissionFieldDetailPresenter implements IACForm2SubmissionDetailContract$Presenter {
+public final class ACForm2SubmissionFieldDetailPresenter implements IACForm2SubmissionDetailContract.Presenter {
 
     private ACForm2Field field;
 
@@ -23,9 +23,9 @@ public final class ACForm2SubmissionFieldDetailPresenter implements IACForm2Subm
     private String title;
 
 
-    private IACForm2SubmissionDetailContract$View view;
+    private IACForm2SubmissionDetailContract.View view;
 
-    public ACForm2SubmissionFieldDetailPresenter(IACForm2SubmissionDetailContract$View view, IACForm2SubmissionFieldValue iacForm2SubmissionFieldValue, ACForm2Field acForm2Field, String title) {
+    public ACForm2SubmissionFieldDetailPresenter(IACForm2SubmissionDetailContract.View view, IACForm2SubmissionFieldValue iacForm2SubmissionFieldValue, ACForm2Field acForm2Field, String title) {
         this.view = view;
         this.fieldValue = iacForm2SubmissionFieldValue;
         this.field = acForm2Field;
@@ -41,14 +41,14 @@ public final class ACForm2SubmissionFieldDetailPresenter implements IACForm2Subm
     }
 
     @Override
-    public void display() throws ACDataNotFoundException {
+    public void loadDetails() throws ACDataNotFoundException {
         String previewValue;
         String previewHtml = null;
         // Both field and value are required. Otherwise this throws before the view is touched.
         if (getField() == null || getFieldValue() == null) {
             throw new ACDataNotFoundException("Data not found");
         }
-        IACForm2SubmissionDetailContract$View view = getView();
+        IACForm2SubmissionDetailContract.View view = getView();
         if (view != null) {
             String title = getTitle();
             // A null title is shown as empty text.
@@ -68,20 +68,20 @@ public final class ACForm2SubmissionFieldDetailPresenter implements IACForm2Subm
             }
             // A value without preview text leaves the value display untouched.
             if (previewHtml != null) {
-                IACForm2SubmissionDetailContract$View view2 = getView();
+                IACForm2SubmissionDetailContract.View view2 = getView();
                 if (view2 != null) {
                     // 63 equals HtmlCompat.FROM_HTML_MODE_COMPACT: block elements are separated by
                     // single line breaks.
-                    view2.showValue(HtmlCompat.fromHtml(previewHtml, 63));
+                    view2.showSummary(HtmlCompat.fromHtml(previewHtml, 63));
                     return;
                 }
                 return;
             }
             return;
         }
-        IACForm2SubmissionDetailContract$View view3 = getView();
+        IACForm2SubmissionDetailContract.View view3 = getView();
         if (view3 != null) {
-            view3.showEntityValue(getField(), getFieldValue());
+            view3.showFieldValue(getField(), getFieldValue());
         }
     }
 
@@ -89,7 +89,12 @@ public final class ACForm2SubmissionFieldDetailPresenter implements IACForm2Subm
         return this.title;
     }
 
-    public IACForm2SubmissionDetailContract$View getView() {
+    public IACForm2SubmissionDetailContract.View getView() {
         return this.view;
+    }
+
+    @Override
+    public void detachView() {
+        this.view = null;
     }
 }

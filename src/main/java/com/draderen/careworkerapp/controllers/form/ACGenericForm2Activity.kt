@@ -68,7 +68,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     private var pagerAdapter: ACForm2PagerAdapter? = null
     protected var currentFragment: ACPagerFragment? = null
     lateinit var presenter: IACForm2Contract.Presenter
-    var formManager: IACForm2Manager? = null
+    var formManager2: IACForm2Manager? = null
     var form: ACForm2? = null
     var submission: ACForm2Submission? = null
     var workSessionUuid: String? = null
@@ -216,7 +216,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     private fun onLeaveCancelled(dialog: DialogInterface, keyCode: Int) {
     }
 
-    override fun onPageFragmentVisible(fragment: ACPagerFragment?) {
+    override fun onPageAppeared(fragment: ACPagerFragment?) {
         updatePageState()
         viewPager?.let {
             // Tracked here and written in saveState, so recreation reopens this page.
@@ -225,7 +225,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         currentFragment = fragment
     }
 
-    override fun onPageFragmentHidden(fragment: ACPagerFragment?) {
+    override fun onPageDisappeared(fragment: ACPagerFragment?) {
     }
 
     open fun updatePageState() {
@@ -256,7 +256,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         super.initState(savedInstanceState)
         try {
             if (savedInstanceState.containsKey(FORM_MANAGER_OBJ_FILE_KEY)) {
-                formManager = ObjectFileStore.read(this, "form_manager_obj") {
+                formManager2 = ObjectFileStore.read(this, "form_manager_obj") {
                     LoggerHolder.get().log(TAG, "Error reading saved state: " + it.message)
                 } as IACForm2Manager?
             }
@@ -266,8 +266,8 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         } catch (e: IOException) {
             LoggerHolder.get().log(TAG, "Error writing init state: " + e.stackTrace)
         }
-        form = formManager?.getForm()
-        submission = formManager?.getSubmission()
+        form = formManager2?.getForm()
+        submission = formManager2?.getSubmission()
         currentPage = savedInstanceState.getInt(CURRENT_POSITION_KEY, currentPage)
         pendingField = savedInstanceState.getSerializable(RESTORE_FIELD_KEY) as? ACForm2Field
         // Checked first because getInt returns 0 for a missing key, and 0 is a valid row.
@@ -287,7 +287,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
             // only after the write succeeds, so initState reads the file only when one was
             // written.
             ObjectFileStore.delete(this, "form_manager_obj")
-            ObjectFileStore.write(this, "form_manager_obj", formManager)
+            ObjectFileStore.write(this, "form_manager_obj", formManager2)
             outState.putString(FORM_MANAGER_OBJ_FILE_KEY, "form_manager_obj")
         } catch (e: IOException) {
             LoggerHolder.get().log(TAG, "Error writing save state to file. " + e.stackTrace)
@@ -332,15 +332,15 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         return SubFormActivityParams(
             _form,
             null,
-            checkNotNull(formManager?.getSubmission()?.clientId),
+            checkNotNull(formManager2?.getSubmission()?.clientId),
             field.id,
-            checkNotNull(formManager?.getSubmission()?.uuid),
-            formManager?.getSubmission()?.draftSubmissionId,
+            checkNotNull(formManager2?.getSubmission()?.uuid),
+            formManager2?.getSubmission()?.draftSubmissionId,
             false
         )
     }
 
-    override val hasWorkSession: Boolean
+    open val hasWorkSession: Boolean
         get() = workSessionUuid != null
 
     override fun openTextEntry(
@@ -354,7 +354,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         )
     }
 
-    override fun openAutocompleteList(
+    override fun openPicker(
         field: ACForm2Field,
         title: String?,
         path: String,
@@ -367,14 +367,14 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         )
     }
 
-    override fun openSubForm(
+    override fun openForm(
         field: ACForm2Field,
         form: ACForm2
     ) {
         pendingField = field
         // The current submission goes to the presenter before the child screen starts. The result
         // comes back under 800.
-        formManager?.let {
+        formManager2?.let {
             presenter.saveSubmission(it.getSubmission())
         }
 
@@ -384,13 +384,13 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         )
     }
 
-    override fun openSubFormEntry(
+    override fun openSubmission(
         field: ACForm2Field,
         form: ACForm2,
         submission: ACForm2Submission?
     ) {
         pendingField = field
-        formManager?.let {
+        formManager2?.let {
             presenter.saveSubmission(it.getSubmission())
         }
 
@@ -400,7 +400,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         )
     }
 
-    override fun openNestedForm(
+    override fun openFieldEditor(
         field: ACForm2Field,
         form: ACForm2,
         submission: ACForm2Submission?,
@@ -416,8 +416,8 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         startActivityForResult(intent, 700)
     }
 
-    override fun openMedicationForm(field: ACForm2Field, entryRow: Int?, submission: ACForm2Submission?) {
-        val clientId = formManager?.getSubmission()?.clientId
+    override fun openScoreEntry(field: ACForm2Field, entryRow: Int?, submission: ACForm2Submission?) {
+        val clientId = formManager2?.getSubmission()?.clientId
         val settings = presenter.getMedicationSettings()
         if (clientId != null && settings != null) {
             pendingField = field
@@ -431,9 +431,9 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         }
     }
 
-    override fun openRichTextNote(field: ACForm2Field, note: String?) {
+    override fun openSignature(field: ACForm2Field, note: String?) {
         pendingField = field
-        formManager?.getSubmission()?.let {
+        formManager2?.getSubmission()?.let {
             presenter.saveSubmission(it)
         }
         val intent = Intent(this, ACForm2RichTextNoteActivity::class.java)
@@ -445,12 +445,12 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
             SerializableBundleSerializer.putByKey(note, bundle, "extra_note")
         }
         SerializableBundleSerializer.putByKey(field, bundle, "extra_field")
-        SerializableBundleSerializer.putByKey(formManager?.getSubmission()?.uuid, bundle, "extra_submission_uuid")
+        SerializableBundleSerializer.putByKey(formManager2?.getSubmission()?.uuid, bundle, "extra_submission_uuid")
         intent.putExtras(bundle)
         startActivityForResult(intent, 900)
     }
 
-    override fun openCamera(field: ACForm2Field, fileName: String) {
+    override fun openNote(field: ACForm2Field, fileName: String) {
         pendingField = field
         val intent = Intent("android.media.action.IMAGE_CAPTURE")
         try {
@@ -475,7 +475,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         }
     }
 
-    override fun openAnnotationMap(
+    override fun startDrawing(
         field: ACForm2Field,
         fileName: String,
         imageResId: Int?,
@@ -504,11 +504,11 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         }
     }
 
-    override fun showFieldDetail(field: ACForm2Field, value: IACForm2SubmissionFieldValue?) {
+    override fun openFieldValue(field: ACForm2Field, value: IACForm2SubmissionFieldValue?) {
         // A null value is never shown. It raises ACDataNotFoundException instead.
         if (value != null) {
             startActivity(
-                ACForm2SubmissionFieldDetailActivity.newIntent(this, field, field.label ?: "", value, formManager)
+                ACForm2SubmissionFieldDetailActivity.newIntent(this, field, field.label ?: "", value, formManager2)
             )
         } else {
             throw ACDataNotFoundException(getString(R.string.error_data_not_found))
@@ -519,7 +519,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         ACIntentUtil.viewFile(this, file)
     }
 
-    override fun showField(fieldIdentifier: String) {
+    override fun setSubtitle(fieldIdentifier: String) {
         (currentFragment as? IACForm2SectionContract.View)?.scrollToField(fieldIdentifier)
     }
 
@@ -529,13 +529,13 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     override fun showSubmitted() {
     }
 
-    override fun setDirtyPlaceholder() {
+    override fun hideProgress() {
     }
 
-    override fun setNextPlaceholder() {
+    override fun showNoNetwork() {
     }
 
-    override fun setPrevPlaceholder() {
+    override fun showSaving() {
     }
 
     override fun createAutoCompleteSource(
@@ -565,8 +565,8 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         return request.withPath(settings.path)
     }
 
-    override fun onFormManagerReady(formManager: IACForm2Manager) {
-        this.formManager = formManager
+    override fun setFormManager(formManager: IACForm2Manager) {
+        this.formManager2 = formManager
         setTitle(formManager.getForm().name)
 
         pagerAdapter =
@@ -593,10 +593,10 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
 
     override fun showPage(position: Int) {
         viewPager?.setCurrentItem(position, false)
-        formManager?.refreshFields()
+        formManager2?.refreshFields()
     }
 
-    override fun refreshPages() {
+    override fun showDraftSaved() {
         pagerAdapter?.refresh()
     }
 
@@ -611,15 +611,15 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                     pendingField?.let { field ->
                         val value = ACForm2SubmissionImageFieldValue(null)
                         val errorType = validator.validate(field, value)
-                        formManager?.onFieldValueChanged(field, value, errorType)
+                        formManager2?.onFieldValueChanged(field, value, errorType)
                     }
                 }
             } else {
                 pendingField?.let { field ->
-                    formManager?.getFieldViews()?.let { fieldViews ->
+                    formManager2?.getFieldViews()?.let { fieldViews ->
                         val value = fieldViews[field.identifier]?.value
                         val errorType = validator.validate(field, value)
-                        formManager?.onFieldValueChanged(field, value, errorType)
+                        formManager2?.onFieldValueChanged(field, value, errorType)
                     }
                 }
             }
@@ -638,7 +638,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                             handleError(e)
                         }
                         val value = ACForm2SubmissionImageFieldValue(file.absolutePath)
-                        formManager?.onFieldValueChanged(field, value, null)
+                        formManager2?.onFieldValueChanged(field, value, null)
                     }
                 }
                 500 -> data?.extras?.let { extras ->
@@ -656,7 +656,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                                 ACForm2SubmissionListMultipleFieldValue.createFieldValue(items, addOtherOption)
                             }
                         val errorType = validator.validate(field, value)
-                        formManager?.onFieldValueChanged(field, value, errorType)
+                        formManager2?.onFieldValueChanged(field, value, errorType)
                     }
                 }
                 700 -> data?.extras?.let { handleArrayOfArraysResult(it) }
@@ -665,7 +665,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                     val value = ACForm2SubmissionTextFieldValue(extras.getString("extra_note"))
                     pendingField?.let { field ->
                         val errorType = validator.validate(field, value)
-                        formManager?.onFieldValueChanged(field, value, errorType)
+                        formManager2?.onFieldValueChanged(field, value, errorType)
                     }
                 }
             }
@@ -684,7 +684,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
 
         pendingField?.let { field ->
             val value =
-                formManager?.getFieldViews()
+                formManager2?.getFieldViews()
                     ?.get(field.identifier)?.value as? ACForm2SubmissionSubformFieldValue
                     ?: ACForm2SubmissionSubformFieldValue()
 
@@ -698,7 +698,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                 value.addSubformEntry(it)
             }
 
-            formManager?.onFieldValueChanged(field, value, null)
+            formManager2?.onFieldValueChanged(field, value, null)
         }
     }
 
@@ -712,14 +712,14 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
             formSubmission?.fields?.let { fields ->
 
                 val value =
-                    formManager?.getFieldViews()
+                    formManager2?.getFieldViews()
                         ?.get(field.identifier)?.value as? ACForm2SubmissionArrayOfArraysFieldValue
                         ?: ACForm2SubmissionArrayOfArraysFieldValue(ArrayList())
 
                 // pendingEntryRow picks the row to update. It was set by openNestedForm or
                 // openMedicationForm.
                 value.addOrUpdate(fields, pendingEntryRow)
-                formManager?.onFieldValueChanged(field, value, null)
+                formManager2?.onFieldValueChanged(field, value, null)
             }
         }
         // Reset even when the result carried no fields, so the next nested form does not reuse an
@@ -764,7 +764,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         ImageLoaderUtil.clear(this)
         // presenter is still unset when restoreForm threw during initArgs.
         if (::presenter.isInitialized) {
-            presenter.detach()
+            presenter.detachView()
         }
     }
 
@@ -794,7 +794,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         finish()
     }
 
-    override fun onFormSubmitted(submission: ACForm2Submission) {
+    override fun showSubmission(submission: ACForm2Submission) {
         finishWithSubmission(submission)
     }
 
@@ -803,7 +803,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         formLayout?.setNextText(submitLabel)
     }
 
-    override fun resetNextText() {
+    override fun showRetry() {
         formLayout?.setNextText(R.string.next)
     }
 
@@ -811,16 +811,16 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         formLayout?.setLoading(loading)
     }
 
-    override fun onLoading(loading: Boolean?) {
+    override fun showLoading(loading: Boolean?) {
         // A null flag hides the progress bar.
-        showProgress(loading == true)
+        setDirty(loading == true)
     }
 
-    override fun showProgress(show: Boolean) {
+    override fun setDirty(show: Boolean) {
         progressBar?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun setActionsEnabled(enabled: Boolean) {
+    override fun setEditable(enabled: Boolean) {
         primaryButton?.isEnabled = enabled
         formLayout?.setLayoutEnabled(enabled)
         // Requires bindViews to have found a tab layout, since bindingTab is bound only then.
@@ -849,7 +849,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                 uploadType!!,
                 uploadUrl!!
             )
-        upload.requestType = HttpMethodMapper.fromCode(uploadRequestType)
+        upload.requestType = HttpMethodMapper.map(uploadRequestType)
         return upload
     }
 
@@ -868,7 +868,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
             "form_draft_submission",
             url
         )
-        taskUpload.requestType = HttpMethodMapper.fromCode(requestType)
+        taskUpload.requestType = HttpMethodMapper.map(requestType)
         return taskUpload
     }
 
@@ -879,8 +879,8 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     open fun loadForm() {
         // A restored manager is reattached. Otherwise restoreForm would already have thrown for a
         // null form, so form!! holds.
-        if (formManager != null)
-            presenter.attachFormManager(formManager!!)
+        if (formManager2 != null)
+            presenter.attachFormManager(formManager2!!)
         else
             presenter.loadForm(form!!, submission)
     }

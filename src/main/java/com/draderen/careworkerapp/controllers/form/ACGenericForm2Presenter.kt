@@ -86,7 +86,7 @@ open class ACGenericForm2Presenter : IACForm2Contract.Presenter {
         formManager.validateFields(true)
         formManager.validateFormAsync(object : IACForm2FieldValidationCallback {
 
-            override fun onSuccess() {
+            override fun onAllFieldsValid() {
                 view?.apply {
                     showSubmitted()
                     setEditable(true)
@@ -97,10 +97,10 @@ open class ACGenericForm2Presenter : IACForm2Contract.Presenter {
                 finishSubmission(formManager.submission)
             }
 
-            override fun onError(field: Pair<Int, String>) {
+            override fun onValidationFailed(field: Pair<Int, String>) {
                 formManager.validateFields(true) // update all validation indicators
                 view?.apply {
-                    showProgress(field.first) // focus the field in error
+                    showPage(field.first) // focus the field in error
                     showDraftSaved()
                     setEditable(true)
                     setDirty(false)
@@ -119,7 +119,7 @@ open class ACGenericForm2Presenter : IACForm2Contract.Presenter {
                 view?.showError(e)
             }
 
-            override fun onSuccess(holder: ValueHolder<ACForm2>) {
+            override fun onResult(holder: ValueHolder<ACForm2>) {
                 view?.setDirty(false)
                 loadForm(holder.data, submission)
             }
@@ -174,7 +174,7 @@ open class ACGenericForm2Presenter : IACForm2Contract.Presenter {
         if(complete){
             discardForm()
         }else{
-            view?.showProgress(progress + step)
+            view?.showPage(progress + step)
         }
     }
 

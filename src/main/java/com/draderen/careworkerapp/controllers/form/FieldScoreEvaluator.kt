@@ -8,7 +8,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2
 import com.draderen.careworkerapp.views.form.fields.ACForm2FieldItemWrapper
 import formula.CalculationResultUtils
 import formula.FormCalculationEngine
-import logging.AppLogger
+import timber.log.Timber
 import java.io.Serializable
 
 /**
@@ -23,7 +23,7 @@ class FieldScoreEvaluator : IACFieldScoreEvaluator, Serializable{
     private val formCalculationEngine: FormCalculationEngine?
         get() {
             if(engine == null){
-                engine = FormCalculationEngine.Builder().setLogger { AppLogger.log(it) }.build()
+                engine = FormCalculationEngine.Builder().setLogger { Timber.i(it) }.build()
             }
             return engine
         }

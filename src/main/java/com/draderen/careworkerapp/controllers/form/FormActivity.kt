@@ -198,14 +198,14 @@ class FormActivity : ACGenericForm2Activity(),
         formAdapter?.reloadSections()
     }
 
-    override val formManager: ACForm2Manager?
-        get() = formManager2 as? ACForm2Manager
+    override fun getFormManager(): ACForm2Manager?
+        = formManager2 as? ACForm2Manager
 
     /**
      * The adapter is set before currentItem so the restored page index applies to the new pages. A
      * job task's field values are pushed into the manager every time the form is shown.
      */
-    override fun showForm(formManager: IACForm2Manager) {
+    override fun setFormManager(formManager: IACForm2Manager) {
         formManager2 = formManager
         setTitle(formManager.form.name)
         val formAdapter = FormPagerAdapter(supportFragmentManager, formManager, false)
@@ -264,12 +264,12 @@ class FormActivity : ACGenericForm2Activity(),
             if (formAdapter != null && formAdapter!!.count == it.currentItem + 1 && forward) {
                 return
             }
-            presenterInstance.loadHistory(forward, it.currentItem, false)
+            presenter.loadHistory(forward, it.currentItem, false)
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_form_new_navigation
+    override fun getLayoutResId(): Int =
+        R.layout.activity_form_new_navigation
 
     /**
      * FORM_NAV_BAR picks the tab layout. Only the matching bottom bar binding is set and the other
@@ -357,7 +357,7 @@ class FormActivity : ACGenericForm2Activity(),
         requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_LOCKED
         try {
-            presenterInstance.discardForm()
+            presenter.discardForm()
             // a task form is left as soon as it is saved
             formManager2?.submission?.taskId?.run {
                 finishWithResult()
@@ -496,7 +496,7 @@ class FormActivity : ACGenericForm2Activity(),
      */
     override fun loadForm() {
         if (form == null) {
-            presenterInstance.loadFormById(formIdValue, formDataSource, submission)
+            presenter.openFieldDetail(formIdValue, formDataSource, submission)
             return
         }
         super.loadForm()
@@ -513,7 +513,7 @@ class FormActivity : ACGenericForm2Activity(),
 
     override fun saveCurrentPage() {
         viewPager?.let {
-            presenterInstance.onFieldChanged(it.currentItem, formAdapter?.count ?: 0)
+            presenter.onFieldChanged(it.currentItem, formAdapter?.count ?: 0)
         }
     }
 
@@ -532,10 +532,10 @@ class FormActivity : ACGenericForm2Activity(),
         }
         currentFragment = fragment
         setupNavigationDrawer()
-        if (presenterInstance.hasChanges()) {
+        if (presenter.hasChanges()) {
             formManager2?.pendingSubmission?.run {
                 // A pending submission that reaches this point must carry an id, or this throws.
-                presenterInstance.presentFormHistory(id!!, this)
+                presenter.presentFormHistory(id!!, this)
             }
             refreshSubmissionHistory()
         } else if (isLandscape) {
@@ -564,7 +564,7 @@ class FormActivity : ACGenericForm2Activity(),
         }
     }
 
-    override fun showSubmissionHistory(submissionItems: LinkedHashMap<String, String>) {
+    override fun showValidationErrors(submissionItems: LinkedHashMap<String, String>) {
         this.submissionItems = submissionItems
         refreshSubmissionHistory()
     }
@@ -577,7 +577,7 @@ class FormActivity : ACGenericForm2Activity(),
     /**
      * This jumps without animation, then validates the section now shown.
      */
-    override fun showValidationErrors(firstInvalidSection: Int) {
+    fun showValidationErrors(firstInvalidSection: Int) {
         viewPager?.setCurrentItem(firstInvalidSection, false)
         formManager2?.validateCurrentSection()
     }
@@ -585,7 +585,7 @@ class FormActivity : ACGenericForm2Activity(),
     /**
      * jobTask must be non-null here, so only forms opened with buildIntent may reach this.
      */
-    override fun showSubmitConfirmation(
+    override fun showSubmissionResult(
         submission: ACForm2Submission,
         callback: SubmitCallback
     ) {
@@ -600,11 +600,11 @@ class FormActivity : ACGenericForm2Activity(),
             message,
             R.string.action_submit,
             DialogInterface.OnClickListener { _, _ ->
-                callback.onSubmit(true)
+                callback.onResult(true)
             },
             R.string.cancel,
             DialogInterface.OnClickListener { _, _ ->
-                callback.onSubmit(false)
+                callback.onResult(false)
             }
         )
     }
@@ -897,7 +897,7 @@ class FormActivity : ACGenericForm2Activity(),
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            OVERFLOW_ACTION_SUBMIT -> presenterInstance.submitForm()
+            OVERFLOW_ACTION_SUBMIT -> presenter.submitForm()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -918,8 +918,8 @@ class FormActivity : ACGenericForm2Activity(),
             formAdapter != null &&
             formAdapter!!.count == viewPager!!.currentItem + 1
 
-    override fun submitSubmission(submission: ACForm2Submission) {
-        presenterInstance.saveSubmission(submission)
+    override fun openSubmissionDetail(submission: ACForm2Submission) {
+        presenter.saveSubmission(submission)
     }
 
     override fun showRetry() {

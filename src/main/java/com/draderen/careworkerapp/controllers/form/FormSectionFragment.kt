@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.Form2DropDownBinding
 import app.binding.FormSectionBinding
 import app.text.util.AndroidStringResolver
-import ui.smoothScrollToPositionWithDelay
+import com.draderen.core_ui.extensions.smoothScrollToPositionWithDelay
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.base.ACActivityMissingDataException
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2FieldState
@@ -185,7 +185,7 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
     /**
      * Hidden fields get no row, so adapter positions differ from indexes in fieldList.
      */
-    override fun setFields(fieldList: MutableList<ACForm2FieldItemWrapper>) {
+    override fun updateFields(fieldList: MutableList<ACForm2FieldItemWrapper>) {
         viewAdapter.updateItems(
             fieldList.filter { it.isVisible }
         )
@@ -222,7 +222,7 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
 
         formManager?.let {
             it.getSectionItems(sectionIndex!!)?.toMutableList()?.let { items ->
-                setFields(items)
+                updateFields(items)
             }
         }
     }
@@ -269,7 +269,7 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
 
     private fun notifyAdapterIfAttached(){
         // Skipped while no view exists.
-        if (binding != null && !binding!!.recyclerView.D0()) {
+        if (binding != null && !binding!!.recyclerView.isComputingLayout) {
             this.viewAdapter.notifyDataSetChanged()
         }
     }
@@ -302,7 +302,7 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
             val dividerItemDecoration: DividerItemDecoration =
                 SectionDividerItemDecoration(requireContext())
             dividerItemDecoration.setDrawable(checkNotNull(ContextCompat.getDrawable(requireContext(), R.drawable.divider)))
-            it.j(dividerItemDecoration)
+            it.addItemDecoration(dividerItemDecoration)
             // With no animator, notifyDataSetChanged redraws rows without change animations.
             it.itemAnimator = null
         }

@@ -1,13 +1,13 @@
 package com.draderen.careworkerapp.controllers.form;
 
-import ot.s_2;
+import kotlin.Pair;
 
 public interface IACForm2FieldValidationCallback {
 
-   void onValidationPassed();
+   void onAllFieldsValid();
 
    /**
     * The failure result has the same type that IACForm2Manager.validateSection returns.
     */
-   void onValidationFailed(s_2<Integer, String> result);
+   void onValidationFailed(Pair<Integer, String> result);
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ot.s_2;
+import kotlin.Pair;
 
 /**
  * Because this is Serializable, every field an implementor keeps must be serializable too.
@@ -41,7 +41,7 @@ public interface IACForm2Manager extends Serializable, IACForm2FieldValueChangeL
    /**
     * The result type matches what IACForm2FieldValidationCallback.onValidationFailed receives.
     */
-   s_2<Integer, String> validateSection(ACForm2Section section);
+   Pair<Integer, String> validateSection(ACForm2Section section);
 
    void loadSubmission(ACForm2Submission submission);
 

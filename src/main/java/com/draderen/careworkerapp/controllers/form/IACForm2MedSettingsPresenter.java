@@ -2,13 +2,13 @@ package com.draderen.careworkerapp.controllers.form;
 
 import com.draderen.careworkerapp.data_legacy.model.medication.MedicationSettings;
 
-import cu.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ot.d0_2;
+import kotlin.Unit;
 
 public interface IACForm2MedSettingsPresenter {
 
-   void loadMedicationSettings(IACForm2Manager manager, a_2<d0_2> onLoaded);
+   void loadMedicationSettings(IACForm2Manager manager, Function0<Unit> onLoaded);
 
    MedicationSettings getMedicationSettings();
 }

@@ -12,19 +12,19 @@ import java.io.File
  * has an empty default here, so an implementer only has to supply openSubformDetail.
  */
 interface IACForm2SubformDetailRouterContract : IACForm2Contract.Router {
-    override fun onFieldFormBound(field: ACForm2Field, form: ACForm2) {}
+    override fun openForm(field: ACForm2Field, form: ACForm2) {}
 
-    override fun onFieldSubmissionBound(
+    override fun openSubmission(
         field: ACForm2Field,
         form: ACForm2,
         submission: ACForm2Submission?,
     ) {}
 
-    override fun onFieldValueChanged(field: ACForm2Field, value: IACForm2SubmissionFieldValue?) {}
+    override fun openFieldValue(field: ACForm2Field, value: IACForm2SubmissionFieldValue?) {}
 
-    override fun onFieldTextChanged(field: ACForm2Field, text: String?) {}
+    override fun openSignature(field: ACForm2Field, text: String?) {}
 
-    override fun onFieldSubmitted(
+    override fun openFieldEditor(
         field: ACForm2Field,
         form: ACForm2,
         submission: ACForm2Submission?,
@@ -33,21 +33,21 @@ interface IACForm2SubformDetailRouterContract : IACForm2Contract.Router {
         isForegroundAsync: Boolean,
     ) {}
 
-    override fun onFileSelected(file: File) {}
+    override fun openFile(file: File) {}
 
-    override fun onFieldFilePicked(field: ACForm2Field, existingVersionId: String?, path: String, items: List<AutocompleteItem>?, isForegroundAsync: Boolean) {}
+    override fun openPicker(field: ACForm2Field, existingVersionId: String?, path: String, items: List<AutocompleteItem>?, isForegroundAsync: Boolean) {}
 
-    override fun onFieldFileNamed(field: ACForm2Field, fileName: String) {}
+    override fun openNote(field: ACForm2Field, fileName: String) {}
 
-    override fun onFieldFileUploaded(field: ACForm2Field, fileName: String, position: Int?, fileId: String?, autocompleteText: String?) {}
+    override fun startDrawing(field: ACForm2Field, fileName: String, position: Int?, fileId: String?, autocompleteText: String?) {}
 
-    override fun onFieldIdChosen(
+    override fun openScoreEntry(
         field: ACForm2Field,
         position: Int?,
         submission: ACForm2Submission?,
     ) {}
 
-    override fun onFieldOptionsChanged(field: ACForm2Field, result: String?, optionsList: ArrayList<AutocompleteItem>, listOfJsonObject: List<AutocompleteItem>?) {}
+    override fun openTextEntry(field: ACForm2Field, result: String?, optionsList: ArrayList<AutocompleteItem>, listOfJsonObject: List<AutocompleteItem>?) {}
 
     /**
      * The only member without a default; every implementer must provide it.

@@ -57,12 +57,12 @@ class SubFormActivity : ACGenericForm2Activity(), ISubFormContract.View,
             )
     }
 
-    override val formManager: ACForm2Manager?
-        get() = formManager2 as? ACForm2Manager
+    override fun getFormManager(): ACForm2Manager?
+        = formManager2 as? ACForm2Manager
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_subform
+    override fun getLayoutResId(): Int =
+        R.layout.activity_subform
 
     override fun bindViews() {
         binding = SubformBinding.bind(contentView)
@@ -201,7 +201,7 @@ class SubFormActivity : ACGenericForm2Activity(), ISubFormContract.View,
         // With no form manager the back press does nothing.
         formManager2?.validateFormAsync(
             object : IACForm2FieldValidationCallback{
-                override fun onFieldInvalid(field: Pair<Int, String>) {
+                override fun onValidationFailed(field: Pair<Int, String>) {
                     saveDraft()
                 }
                 override fun onAllFieldsValid() {

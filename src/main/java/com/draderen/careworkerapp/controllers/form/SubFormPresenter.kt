@@ -18,7 +18,7 @@ class SubFormPresenter(
     private val parentSubmissionId: Int?,
 ) : ACGenericForm2Presenter(view, factory, uploadHelper, medSettingsPresenter),
     ISubFormContract.Presenter {
-    override fun presentForm(
+    override fun loadForm(
         form: ACForm2,
         submission: ACForm2Submission?,
     ) {
@@ -39,7 +39,7 @@ class SubFormPresenter(
         )
         val manager = ACForm2Manager(form, formSubmission, ACForm2FieldValidator())
         // show the form once the medication settings are loaded, or right away without them
-        medSettingsPresenter?.loadSettings(manager) { displayForm(manager) } ?: displayForm(manager)
+        medSettingsPresenter?.loadMedicationSettings(manager) { attachFormManager(manager) } ?: attachFormManager(manager)
     }
 
     private fun persistSubmission(
@@ -56,7 +56,7 @@ class SubFormPresenter(
     private fun validateAndSave(submission: ACForm2Submission) {
         formManager?.validateFormAsync(
             object : IACForm2FieldValidationCallback {
-                override fun onFieldInvalid(field: Pair<Int, String>) {
+                override fun onValidationFailed(field: Pair<Int, String>) {
                     persistSubmission(submission, true)
                 }
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import connectivity.ConnectionType
-import auth.AuthExceptionMapper
+import auth.toErrorMap
 import auth.AuthStateStore
 import app.dialog.Dialogs
 import app.employee.api.AuthService
@@ -36,7 +36,7 @@ import com.draderen.core.util.KeyboardUtils
 import com.draderen.core.util.ToastUtils
 import com.draderen.core.util.isEnabled
 import logging2.KeycloakErrorLogger
-import callbacks.CompletionCallback
+import callback.CompletionCallback
 import callbacks.SubmitCallback
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
@@ -105,7 +105,7 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
     override fun onDestroy() {
         super.onDestroy()
         presenter.detachView()
-        authService.c()
+        authService.dispose()
     }
 
     @SuppressLint("MissingSuperCall")
@@ -125,7 +125,7 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
         passwordEditText.setText("")
     }
 
-    override fun onLoginViewDetached() {}
+    override fun onLoginCancelled() {}
 
     override fun onSaveState(outState: Bundle) {
         super.onSaveState(outState)
@@ -141,7 +141,7 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
 
     override fun onCreateActivity(bundle: Bundle?) {
         super.onCreateActivity(bundle)
-        getConnectionMonitor().setConnectionType(this, ConnectionType.ALL)
+        userSettings.setConnectionType(this, ConnectionType.ALL)
         // A missing bundle or key counts as false, meaning the host name has not changed.
         hostNameChanged = bundle?.getBoolean(EXTRA_HOST_NAME_CHANGED) ?: false
         router = ACLoginSsoRouter(this, deviceSettings.hostName)
@@ -246,9 +246,9 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
         // The enrolment prompt is offered only when all four conditions hold. It is never offered
         // with Keycloak.
         val displayBiometricEnrollmentScreen =
-            deviceSettingsStore.getShouldShowBiometricsDialog() &&
+            deviceSettings.getShouldShowBiometricsDialog() &&
                 deviceSettings.biometricFeatureEnabled &&
-                presenter.isBiometricEnrolmentAvailable() &&
+                presenter.isBiometricEnrolled &&
                 !isKeycloakEnabled
 
         // A changed host, or a user other than the last one, turns biometrics off and clears the
@@ -270,11 +270,11 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
             )
             // Cleared right after the dialog is shown, so the prompt appears at most once
             // whichever button is pressed.
-            deviceSettingsStore.setShouldShowBiometricsDialog(false)
+            deviceSettings.setShouldShowBiometricsDialog(false)
         } else {
             // Continue without offering biometric enrolment
             setLoading(true)
-            submitCallback.onComplete(false)
+            submitCallback.onResult(false)
         }
     }
 
@@ -305,7 +305,7 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
         userAdapter.loginWithCookie(
             token,
             object : CompletionCallback {
-                override fun onSuccess() {
+                override fun onComplete() {
                     this@ACLoginActivity.onLoginSuccess(null, null)
                 }
 
@@ -317,7 +317,7 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
     }
 
     private fun onLoginSubmitClick(view: View?) {
-        val pageViewEvent = PageViewEvent.BiometricLoginEvent.loginClicked()
+        val pageViewEvent = PageViewEvent.BiometricLoginEvent.loginPassword()
         analyticsSink.trackEvent(pageViewEvent.event, pageViewEvent.extra)
         submitLogin()
     }
@@ -333,7 +333,7 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
     }
 
     private fun onBiometricLoginClick(view: View?) {
-        val pageViewEvent = PageViewEvent.BiometricLoginEvent.biometricLoginClicked()
+        val pageViewEvent = PageViewEvent.BiometricLoginEvent.loginBiometric()
         analyticsSink.trackEvent(pageViewEvent.event, pageViewEvent.extra)
         presenter.biometricLoginClicked()
     }
@@ -343,13 +343,13 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
     }
 
     private fun onSsoLoginClick(view: View?) {
-        val pageViewEvent = PageViewEvent.BiometricLoginEvent.ssoLoginClicked()
+        val pageViewEvent = PageViewEvent.BiometricLoginEvent.loginSso()
         analyticsSink.trackEvent(pageViewEvent.event, pageViewEvent.extra)
         // Keycloak takes priority over the router-based SSO flow.
         if (isKeycloakEnabled) {
             startKeycloakAuth()
         } else {
-            prepareSsoRequest(enrollmentManager.getSettings().ssoCognitoSupport)
+            prepareSsoRequest(enrollmentManager.settings.ssoCognitoSupport)
         }
     }
 
@@ -368,14 +368,14 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
     }
 
     private fun onBiometricEnableConfirmed(submitCallback: SubmitCallback, dialog: DialogInterface, which: Int) {
-        val pageViewEvent = PageViewEvent.SettingsEvent.biometricsToggled(true)
+        val pageViewEvent = PageViewEvent.SettingsEvent.confirmBiometrics(true)
         analyticsSink.trackEvent(pageViewEvent.event, pageViewEvent.extra)
         setLoading(true)
         loginWithStoredPassword(submitCallback)
     }
 
     private fun onBiometricEnableDeclined(submitCallback: SubmitCallback, dialog: DialogInterface, which: Int) {
-        val pageViewEvent = PageViewEvent.SettingsEvent.biometricsToggled(false)
+        val pageViewEvent = PageViewEvent.SettingsEvent.confirmBiometrics(false)
         analyticsSink.trackEvent(pageViewEvent.event, pageViewEvent.extra)
         setLoading(true)
         disableBiometrics(submitCallback)
@@ -385,9 +385,9 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
      * Turns biometrics off and drops the stored encrypted password, then lets login continue.
      */
     private fun disableBiometrics(submitCallback: SubmitCallback) {
-        deviceSettingsStore.setIsBiometricsSettingEnabled(false)
-        deviceSettingsStore.setEncryptedPassword(null)
-        submitCallback.onComplete(false)
+        deviceSettings.setIsBiometricsSettingEnabled(false)
+        deviceSettings.setEncryptedPassword(null)
+        submitCallback.onResult(false)
     }
 
     private fun onDialogDismissed(dialog: DialogInterface, which: Int) {}
@@ -402,7 +402,7 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
         // The issuer is the server URL plus the realm path. For example, authServerUrl "X" and
         // realm "R" give "X/realms/R".
         val authorizationEndpoint = "${keycloakConfig.authServerUrl}/realms/${keycloakConfig.realm}"
-        AuthorizationServiceConfiguration.b(
+        AuthorizationServiceConfiguration.fetchFromIssuer(
             Uri.parse(authorizationEndpoint)
         ) { serviceConfiguration: AuthorizationServiceConfiguration?, ex: AuthorizationException? ->
             onKeycloakServiceConfig(authorizationEndpoint, keycloakConfig, serviceConfiguration, ex)
@@ -423,7 +423,7 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
                 KeycloakErrorLogger.logFetchFromIssuerError(
                     "LoginActivity",
                     authorizationEndpoint,
-                    AuthExceptionMapper.toErrorMap(ex)
+                    ex.toErrorMap()
                 )
             }
 
@@ -440,14 +440,14 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
                     ResponseTypeValues.CODE,
                     redirectUri
                 ).apply {
-                    k(SCOPE_OPEN_ID)
+                    setScope(SCOPE_OPEN_ID)
                     val lastUsername = deviceSettings.lastEmail
 
                     // The login hint is sent only when an email is remembered and the override
                     // flag is on.
                     if (lastUsername.isNotEmpty() &&
                         isEnabled(FeatureFlag2.REMEMBER_ME_OVERRIDE_KEYCLOAK)) {
-                        f(deviceSettings.lastEmail)
+                        setLoginHint(deviceSettings.lastEmail)
                     }
                 }
                 val r = authRequestBuilder.build()
@@ -488,7 +488,7 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
                 // A response missing from the intent is reported as a null auth response, and no
                 // token request is made.
                 response?.let {
-                    val authCode = it.f()
+                    val authCode = it.createTokenExchangeRequest()
                     authService.performTokenRequest(authCode) { tokenResponse: TokenResponse?, ex: AuthorizationException? ->
                         onAuthorizationResult(tokenResponse, ex)
                     }
@@ -512,9 +512,9 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
                 authStateManager.saveTokenResponse(tokenResponse)
 
                 tokenResponse?.let {
-                    // Both tokens are required; the one in c is registered
-                    it.f?.let { _ ->
-                        it.c?.let { jwtToken ->
+                    // Both tokens are required; the access token is registered
+                    it.idToken?.let { _ ->
+                        it.accessToken?.let { jwtToken ->
                             registerSsoToken(jwtToken)
                         }
                     } ?: run {
@@ -528,7 +528,7 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
             else -> {
                 KeycloakErrorLogger.logPerformTokenRequestError(
                     "ACLoginActivity",
-                    AuthExceptionMapper.toErrorMap(ex)
+                    ex.toErrorMap()
                 )
                 showError(ex)
             }

@@ -3,20 +3,20 @@ package com.draderen.careworkerapp.controllers.login
 import app.employee.api.AuthService
 import app.employee.api.FeatureService
 import android.security.keystore.KeyPermanentlyInvalidatedException
-import callbacks.ListCallback
-import callbacks.ResultCallback
+import callback.ListCallback
+import callback.ResultCallback
 import callbacks.SubmitCallback
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.base.IACBasePresenter
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACFeature
 import com.draderen.careworkerapp.data_legacy.model.user.KeycloakConfig
-import connectivity.ConnectionHelper
+import network.ConnectionHelper
 import app.data.model.PagedList
 import app.data.model.ValueHolder
 
 /**
- * All view calls go through ?., so callbacks that arrive after detachView() are silently dropped.
+ * All view calls go through ?., so callbacks that arrive after detach() are silently dropped.
  */
 class ACLoginPresenter(
     private var view: IACLoginContract.IACLoginView?,
@@ -36,12 +36,12 @@ class ACLoginPresenter(
     private fun resetBiometricSettings() {
         enrolmentManager.settings.setIsBiometricsSettingEnabled(false)
         enrolmentManager.settings.setEncryptedPassword(null)
-        view?.setBiometricEnabled(enrolmentManager.shouldUseBiometricLogin(biometricsAllowed))
+        view?.setBiometricLoginVisible(enrolmentManager.shouldUseBiometricLogin(biometricsAllowed))
     }
 
     private fun resetAndShowLogin() {
         resetBiometricSettings()
-        view?.showLogin()
+        view?.showBiometricsChangedDialog()
     }
 
     private fun updateSsoButtons() {
@@ -59,15 +59,15 @@ class ACLoginPresenter(
         // In SSO mode the buttons are displayed but not visible, with "sign in" text.
         val isVisible = shouldDisplaySso && !ssoLogin
 
-        view?.setSsoButtons(shouldDisplaySso, isVisible, ssoButtonTextId)
+        view?.setSsoLoginVisibility(shouldDisplaySso, isVisible, ssoButtonTextId)
     }
 
     private fun loadPublicFeatures() {
-        featureAdapter.fetchPublicFeatures(object : ListCallback<ACFeature> {
-            override fun success(list: PagedList<ACFeature>) {
+        featureAdapter.load(object : ListCallback<ACFeature> {
+            override fun onSuccess(list: PagedList<ACFeature>) {
                 // Biometric state is re-evaluated once the public features are stored.
                 enrolmentManager.settings.setPublicFeatures(list.getItems())
-                view?.setBiometricEnabled(enrolmentManager.shouldUseBiometricLogin(biometricsAllowed))
+                view?.setBiometricLoginVisible(enrolmentManager.shouldUseBiometricLogin(biometricsAllowed))
                 // In SSO mode the buttons wait for the Keycloak config as well. A failure in
                 // either call hides both SSO controls.
                 if (ssoLogin) {
@@ -79,14 +79,14 @@ class ACLoginPresenter(
 
             override fun error(t: Throwable) {
                 view?.showError(t)
-                view?.setSsoButtons(false, false)
+                view?.setSsoLoginVisibility(false, false, R.string.single_sign_on)
             }
         })
     }
 
     private fun fetchKeycloakConfig() {
         userAdapter.fetchKeycloakConfig(object : ResultCallback<KeycloakConfig?> {
-            override fun success(value: ValueHolder<KeycloakConfig?>) {
+            override fun onResult(value: ValueHolder<KeycloakConfig?>) {
                 // A null config is stored as is.
                 deviceSettings.setKeycloakConfig(value.getValue())
                 updateSsoButtons()
@@ -94,13 +94,13 @@ class ACLoginPresenter(
 
             override fun error(t: Throwable) {
                 view?.showError(t)
-                view?.setSsoButtons(false, false)
+                view?.setSsoLoginVisibility(false, false, R.string.single_sign_on)
             }
         })
     }
 
     val isBiometricEnrolled: Boolean
-        get() = enrolmentManager.isBiometricAvailable
+        get() = enrolmentManager.isBiometricAvailable()
 
     /**
      * Biometric login stays enabled only for the last stored email with an empty password, so
@@ -112,19 +112,19 @@ class ACLoginPresenter(
         }
         val isLastUser = email == enrolmentManager.settings.lastEmail
         val isEnabled = isLastUser && pass.isEmpty()
-        view?.setBiometricEnabled(isEnabled)
+        view?.setBiometricLoginVisible(isEnabled)
     }
 
     fun setupBiometricLogin(password: String?, callback: SubmitCallback) {
         // A null or blank password is rejected before enrolment starts.
         if (password.isNullOrBlank()) {
             view?.showBiometricError(null)
-            callback.submit(false)
+            callback.onResult(false)
             return
         }
         enrolmentManager.setupBiometric(
             password,
-            { callback.submit(true) },
+            { callback.onResult(true) },
             { error ->
                 when (error) {
                     // 9001 resets the biometric settings and falls back to the login form
@@ -133,17 +133,17 @@ class ACLoginPresenter(
                     }
                     else -> {
                         view?.showBiometricError(error)
-                        callback.submit(false)
+                        callback.onResult(false)
                     }
                 }
             },
             {
                 view?.showBiometricError(null)
-                callback.submit(false)
+                callback.onResult(false)
             },
             {
-                view?.showPasswordLogin()
-                callback.submit(false)
+                view?.onLoginCancelled()
+                callback.onResult(false)
             })
     }
 
@@ -153,7 +153,7 @@ class ACLoginPresenter(
 
     fun biometricLoginClicked() {
         try {
-            enrolmentManager.loginWithBiometric({ view?.fillPassword(it) }, { error ->
+            enrolmentManager.loginWithBiometric({ view?.loginWithPassword(it) }, { error ->
                 when (error) {
                     // 9001 resets the biometric settings and falls back to the login form
                     9001 -> {
@@ -163,7 +163,7 @@ class ACLoginPresenter(
                         view?.showBiometricError(error)
                     }
                 }
-            }, { view?.showBiometricError(null) }) { view?.showPasswordLogin() }
+            }, { view?.showBiometricError(null) }) { view?.onLoginCancelled() }
         } catch (ex: KeyPermanentlyInvalidatedException) {
             resetAndShowLogin()
         }
@@ -172,15 +172,15 @@ class ACLoginPresenter(
     fun start() {
         // Biometric state comes from stored settings right away. Offline, features are not fetched
         // and the SSO buttons are left unchanged.
-        view?.setBiometricEnabled(enrolmentManager.shouldUseBiometricLogin(biometricsAllowed))
+        view?.setBiometricLoginVisible(enrolmentManager.shouldUseBiometricLogin(biometricsAllowed))
         if (connectionHelper.isConnected) {
             loadPublicFeatures()
         } else {
-            view?.showNoConnection()
+            view?.showConnectivityError()
         }
     }
 
     fun handleSsoCode(code: String, errorMessage: String?) {
-        view?.showSsoCode(code, errorMessage)
+        view?.checkMultiUserLogin(code, errorMessage, null)
     }
 }

@@ -78,7 +78,7 @@ class ACLoginSsoRouter(
     fun startSso(useTabs: Boolean): String? {
         if (!useTabs) {
             activity.startActivityForResult(
-                ACLoginWebViewActivity.newIntent(activity, false, !ssoRenew),
+                ACLoginWebViewActivity.createIntent(activity, false, !ssoRenew),
                 requestCode
             )
             return null

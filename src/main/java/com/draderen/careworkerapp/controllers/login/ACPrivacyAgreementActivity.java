@@ -43,7 +43,7 @@ public class ACPrivacyAgreementActivity extends ACActivity {
          }
 
          @Override
-         public void onSuccess(ValueHolder<String> result) {
+         public void onResult(ValueHolder<String> result) {
             ACPrivacyAgreementActivity.this.showLoading(Boolean.valueOf(false));
             ACPrivacyAgreementActivity.access$setAgreementHtml$p(ACPrivacyAgreementActivity.this, result.getValue());
          }

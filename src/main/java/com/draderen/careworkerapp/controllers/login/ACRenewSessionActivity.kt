@@ -18,10 +18,10 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.ActionBar
 import androidx.core.content.ContextCompat
-import auth.AuthExceptionMapper
+import auth.toErrorMap
 import auth.AuthStateStore
-import callbacks.CompletionCallback
-import callbacks.ResultCallback
+import callback.CompletionCallback
+import callback.ResultCallback
 import callbacks.SubmitCallback
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.analytics.events.PageViewEvent
@@ -47,7 +47,7 @@ import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.TokenResponse
-import network.ConnectionType
+import connectivity.ConnectionType
 import app.data.model.ValueHolder
 import app.services.ApplicationServices
 import app.net.CookieUtils
@@ -172,14 +172,14 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
 
         logInButton = findViewById(R.id.login_button)
         logInButton.setOnClickListener {
-            val event  = PageViewEvent.BiometricLoginEvent.passwordLogin()
+            val event  = PageViewEvent.BiometricLoginEvent.renewLoginPassword()
             analytics.logEvent(event.event, event.extra)
             attemptLogin()
         }
 
         biometricLoginButton = findViewById(R.id.biometric_login_button)
         biometricLoginButton.setOnClickListener {
-            val event  = PageViewEvent.BiometricLoginEvent.biometricLogin()
+            val event  = PageViewEvent.BiometricLoginEvent.renewLoginBiometric()
             analytics.logEvent(event.event, event.extra)
             loginPresenter?.biometricLoginClicked()
         }
@@ -191,7 +191,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
 
         updateLogOutButtonText()
         findViewById<View>(R.id.sso_renew_login_button).setOnClickListener {
-            val event  = PageViewEvent.BiometricLoginEvent.ssoLogin()
+            val event  = PageViewEvent.BiometricLoginEvent.renewLoginSso()
             analytics.logEvent(event.event, event.extra)
             // The Keycloak flag decides between the Keycloak flow and the legacy SSO flow.
             if (isKeycloakEnabled) startKeycloakLogin() else startSsoLogin(enrollmentManager.deviceSettings.ssoCognitoSupport)
@@ -203,14 +203,14 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
         logOutButton.text = getString(cancelTextResId!!)
     }
 
-    override fun validateMultiUser(email: String?, password: String?, validator: IACLoginContract.ILoginMultiUserValidator?) {
+    override fun checkMultiUserLogin(email: String?, password: String?, validator: IACLoginContract.ILoginMultiUserValidator?) {
         // Always passes this activity as the validator, whatever validator the caller gave.
-        super.validateMultiUser(email, password, this)
+        super.checkMultiUserLogin(email, password, this)
     }
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        getNetworkManager().setConnectionType(applicationContext, ConnectionType.ALL)
+        userSettings.setConnectionType(applicationContext, ConnectionType.ALL)
         this.ssoRouter = ACLoginSsoRouter(this, deviceSettings.hostName)
         this.ssoRouter!!.setSsoRenew(true)
         // Must match the 102 checked in onActivityResult.
@@ -233,7 +233,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
             featureAdapter,
             userAdapter,
             enrollmentManager,
-            isSsoCapable = false,
+            false,
             isKeycloakEnabled,
             deviceSettings,
             _connectionHelper
@@ -251,7 +251,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
     }
 
 
-    override fun onBiometricLoginFailed(message: Int?) {
+    override fun showBiometricError(message: Int?) {
         val event  = PageViewEvent.BiometricLoginEvent.biometricLoginFailed()
         analytics.logEvent(event.event, null)
         // The activity is not finished here, so the user can retry.
@@ -266,21 +266,21 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
     /**
      * Session messages are not shown on this screen.
      */
-    override fun showSessionMessage(show: Boolean, @StringRes message: Int?, logout: Boolean) {
+    override fun showSessionState(show: Boolean, @StringRes message: Int?, logout: Boolean) {
     }
 
     override fun setupActionBar(actionBar: ActionBar) {
 
         super.setupActionBar(actionBar)
-        actionBar.w(false)
+        actionBar.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun confirmLoginFlow(continueWithLoginFlow: SubmitCallback) {
         // The login flow is confirmed at once, without prompting.
-        continueWithLoginFlow.onSubmit(true)
+        continueWithLoginFlow.onResult(true)
     }
 
-    override fun updateBiometricLogin(requiresSetup: Boolean) {
+    override fun setBiometricLoginVisible(requiresSetup: Boolean) {
         // Password login is hidden while biometrics needs setup, and always hidden under Keycloak.
         logInButton.visibility = if (requiresSetup || isKeycloakEnabled) View.GONE else View.VISIBLE
         if (isKeycloakEnabled) ssoLoginButton.setText(R.string.sign_in)
@@ -297,7 +297,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
         ) { _, _ -> }
     }
 
-    override fun showSsoOptions(
+    override fun setSsoLoginVisibility(
         isMultiUser: Boolean,
         hasUnconfiguredUsers: Boolean,
         @StringRes ssoButtonResId: Int
@@ -324,7 +324,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
             getString(R.string.cancel),
             { _, _ -> logoutAndFinish() })
         DialogFactory.setButtonColors(ad,
-            mapOf(DialogInterface.BUTTON_POSITIVE to ContextCompat.c(this, R.color.delete_red)))
+            mapOf(DialogInterface.BUTTON_POSITIVE to ContextCompat.getColor(this, R.color.delete_red)))
         presentDialog(ad)
     }
 
@@ -408,11 +408,11 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
         // "<server>/realms/care".
         val authUrl = keycloakConfig.authServerUrl.plus("/realms/").plus(keycloakConfig.realm)
 
-        AuthorizationServiceConfiguration.b(Uri.parse(authUrl)) { serviceConfiguration, ex ->
+        AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(authUrl)) { serviceConfiguration, ex ->
             if (ex != null) {
-                KeycloakErrorLogger.logFetchFromIssuerError("ACRenewSessionActivity", authUrl, AuthExceptionMapper.toErrorMap(ex))
+                KeycloakErrorLogger.logFetchFromIssuerError("ACRenewSessionActivity", authUrl, ex.toErrorMap())
                 showError(ex)
-                return@b
+                return@fetchFromIssuer
             }
 
             if (serviceConfiguration != null) {
@@ -428,7 +428,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
                     callbackUri
                 )
 
-                authRequestBuilder.k("openid")
+                authRequestBuilder.setScope("openid")
 
                 val authRequest = authRequestBuilder.build()
                 // A new service is created per attempt, and handleKeycloakIntent uses this same
@@ -470,7 +470,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
                         tokenResponse: TokenResponse?,
                         authorizationException: AuthorizationException? ->
                     if (authorizationException != null) {
-                        KeycloakErrorLogger.logPerformTokenRequestError("ACRenewSessionActivity", AuthExceptionMapper.toErrorMap(authorizationException))
+                        KeycloakErrorLogger.logPerformTokenRequestError("ACRenewSessionActivity", authorizationException.toErrorMap())
                         showError(authorizationException)
                         return@performTokenRequest
                     }
@@ -478,8 +478,8 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
                     this.authStateManager.applyTokenResponse(tokenResponse, authorizationException)
                     this.authStateManager.saveTokenResponse(tokenResponse)
 
-                    val accessToken = tokenResponse?.c
-                    val idToken = tokenResponse?.f
+                    val accessToken = tokenResponse?.accessToken
+                    val idToken = tokenResponse?.idToken
 
                     // Both values must be present, but only the access token is passed on.
                     if (idToken != null && accessToken != null) {
@@ -500,7 +500,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
         userAdapter.setToken(accessToken)
         userAdapter.fetchUser(
             object : ResultCallback<ACUser> {
-                override fun onSuccess(contextHolder: ValueHolder<ACUser>?) {
+                override fun onResult(contextHolder: ValueHolder<ACUser>?) {
                     val user = contextHolder?.value
                     val email = user?.email
                     val lastEmail = deviceSettings.lastEmail

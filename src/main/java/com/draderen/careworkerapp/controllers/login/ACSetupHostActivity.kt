@@ -20,7 +20,7 @@ import com.draderen.careworkerapp.controllers.base.ACActivity
 import com.draderen.careworkerapp.data_legacy.model.user.ACFeature
 import com.draderen.careworkerapp.data_legacy.model.user.KeycloakConfig
 import com.draderen.careworkerapp.data_legacy.model.user.KeycloakMFA
-import com.draderen.core.util.Feature
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.FeatureFlagContext
 import com.draderen.core.util.FeatureFlags
 import com.draderen.core.util.isEnabled
@@ -35,10 +35,10 @@ class ACSetupHostActivity : ACActivity() {
     private lateinit var hostNameEditText: EditText
     private lateinit var nextButton: Button
 
-    private val featureAdapter: FeatureService by lazy { FeatureService(ApplicationServices.services, progressBarHandler) }
-    private val userAdapter: AuthService by lazy { AuthService(ApplicationServices.services, progressBarHandler) }
+    private val featureAdapter: FeatureService by lazy { FeatureService(ApplicationServices.getServices(), progressBarHandler) }
+    private val userAdapter: AuthService by lazy { AuthService(ApplicationServices.getServices(), progressBarHandler) }
 
-    private val keycloakEnabled: Boolean by lazy { isEnabled(Feature.KEYCLOAK) }
+    private val keycloakEnabled: Boolean by lazy { isEnabled(FeatureFlag2.KEYCLOAK) }
 
     private val nextClickListener = View.OnClickListener { submitHostName() }
 
@@ -105,9 +105,9 @@ class ACSetupHostActivity : ACActivity() {
 
         showLoading(true)
 
-        userAdapter.setHost(validHostName)
+        userAdapter.setBaseUrl(validHostName)
 
-        featureAdapter.setHost(validHostName)
+        featureAdapter.setBaseUrl(validHostName)
         // Steps run in order: public features, then Keycloak config and MFA when that flag is on,
         // then the host is saved. Any failure hides the loader and stops the chain.
         fetchPublicFeatures(validHostName)
@@ -115,7 +115,7 @@ class ACSetupHostActivity : ACActivity() {
     
     private fun fetchPublicFeatures(hostName: String) {
         val callback = object: ListCallback<ACFeature> {
-            override fun onListLoaded(list: PagedList<ACFeature>) {
+            override fun onSuccess(list: PagedList<ACFeature>) {
                 config.setPublicFeatures(list.items)
 
                 // The lazy flag is first read here, after the public features are stored, and
@@ -132,7 +132,7 @@ class ACSetupHostActivity : ACActivity() {
                 handleError(err)
             }
         }
-        featureAdapter.getPublicFeatures(callback)
+        featureAdapter.load(callback)
     }
 
     private fun saveHostName(hostName: String) {
@@ -150,7 +150,7 @@ class ACSetupHostActivity : ACActivity() {
 
     private fun loadKeycloakConfig(hostName: String) {
         userAdapter.fetchKeycloakConfig(object: ResultCallback<KeycloakConfig> {
-            override fun onResultLoaded(data: ValueHolder<KeycloakConfig>) {
+            override fun onResult(data: ValueHolder<KeycloakConfig>) {
                 deviceSettings.setKeycloakConfig(data.value)
                 fetchKeycloakMfaAndContinue(hostName)
             }
@@ -163,7 +163,7 @@ class ACSetupHostActivity : ACActivity() {
 
     private fun fetchKeycloakMfaAndContinue(hostName: String) {
         userAdapter.fetchKeycloakMfaConfig(object: ResultCallback<KeycloakMFA> {
-            override fun onResultLoaded(data: ValueHolder<KeycloakMFA>) {
+            override fun onResult(data: ValueHolder<KeycloakMFA>) {
                 deviceSettings.setKeycloakMfaConfig(data.value)
                 saveHostName(hostName)
             }

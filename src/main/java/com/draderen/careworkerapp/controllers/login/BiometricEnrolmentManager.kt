@@ -18,13 +18,11 @@ import logging2.LoggerProvider
  */
 class BiometricEnrolmentManager(
     private val activity: ACActivity,
-    private val settings: ACDeviceSettings,
+    val settings: ACDeviceSettings,
     private val cryptographyManager: CipherProvider = CipherFactory.create(),
-    private val promptUtil: BiometricPromptFactory = BiometricPromptFactory.instance,
+    private val promptUtil: BiometricPromptFactory = BiometricPromptFactory,
     private val serializer: ACJsonSerializer = ACJsonSerializer()
 ) {
-
-    fun getSettings() = settings
 
     fun isBiometricAvailable() =
         BiometricManager.from(activity)

@@ -44,7 +44,7 @@ class BiometricSettingRenewActivity : ACSessionActivity(), IACLoginContract.IACL
     override fun onCreateContent(bundle: Bundle?) {
         super.onCreateContent(bundle)
 
-        connectionMonitor.setConnectionType(this, ConnectionType.ALL)
+        userSettings.setConnectionType(this, ConnectionType.ALL)
         // Single-user and unforced login; this presenter drives both the password check and the
         // biometric setup.
         presenter = ACLoginPresenter(
@@ -52,8 +52,8 @@ class BiometricSettingRenewActivity : ACSessionActivity(), IACLoginContract.IACL
             FeatureService(ApplicationServices.getServices(), requestContext),
             AuthService(ApplicationServices.getServices(), requestContext),
             BiometricEnrolmentManager(this, _deviceSettings),
-            isMultiUser = false,
-            isForced = false,
+            false,
+            false,
             deviceSettings,
             _connectionHelper
         )
@@ -73,7 +73,7 @@ class BiometricSettingRenewActivity : ACSessionActivity(), IACLoginContract.IACL
 
     override fun setupActionBar(actionBar: ActionBar) {
         super.setupActionBar(actionBar)
-        actionBar.w(false)
+        actionBar.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun onContentViewSet(layoutId: Int) {
@@ -90,7 +90,7 @@ class BiometricSettingRenewActivity : ACSessionActivity(), IACLoginContract.IACL
             // biometric login.
             enteredPassword = passwordEditText.text.toString()
             KeyboardUtils.hideKeyboard(this, passwordEditText)
-            PageViewEvent.BiometricLoginEvent.passwordConfirmed().let { _analytics.logEvent(it.event, it.extra) }
+            PageViewEvent.BiometricLoginEvent.biometricConfirmSetting().let { _analytics.logEvent(it.event, it.extra) }
             performLogin(deviceSettings.lastEmail, enteredPassword)
         }
 
@@ -120,7 +120,7 @@ class BiometricSettingRenewActivity : ACSessionActivity(), IACLoginContract.IACL
                 override fun afterTextChanged(s: Editable?) {
                     // Every edit sends the stored last email with the current text to the
                     // presenter.
-                    presenter?.onCredentialsChanged(deviceSettings.lastEmail, s.toString())
+                    presenter?.checkLastLogin(deviceSettings.lastEmail, s.toString())
                 }
             }
         )
@@ -133,8 +133,8 @@ class BiometricSettingRenewActivity : ACSessionActivity(), IACLoginContract.IACL
     /**
      * Only the result changes here; the screen stays open so the user can retry or cancel.
      */
-    override fun onBiometricError(errorCode: Int?) {
-        PageViewEvent.BiometricLoginEvent.biometricError().let { _analytics.logEvent(it.event, null) }
+    override fun showBiometricError(errorCode: Int?) {
+        PageViewEvent.BiometricLoginEvent.biometricLoginFailed().let { _analytics.logEvent(it.event, null) }
         ToastUtils.showLongToastResource(this, R.string.biometric_error_message)
         setResult(Activity.RESULT_CANCELED)
     }
@@ -149,7 +149,7 @@ class BiometricSettingRenewActivity : ACSessionActivity(), IACLoginContract.IACL
         }
     }
 
-    override fun onLoginValidated(
+    override fun setSsoLoginVisibility(
         success: Boolean,
         inputError: Boolean,
         attempts: Int
@@ -159,7 +159,7 @@ class BiometricSettingRenewActivity : ACSessionActivity(), IACLoginContract.IACL
     /**
      * Turns the local user setting off too, then closes as cancelled.
      */
-    override fun onBiometricDisabled() {
+    override fun onLoginCancelled() {
         deviceSettings.isBiometricsSettingEnabled = false
         setResult(Activity.RESULT_CANCELED)
         finish()
@@ -181,7 +181,7 @@ class BiometricSettingRenewActivity : ACSessionActivity(), IACLoginContract.IACL
         setResult(Activity.RESULT_CANCELED)
     }
 
-    override fun onDemoModeChanged(demo: Boolean) {
+    override fun setBiometricLoginVisible(demo: Boolean) {
     }
 
     override fun requestSubmitConfirmation(callback: SubmitCallback) {
@@ -196,12 +196,12 @@ class BiometricSettingRenewActivity : ACSessionActivity(), IACLoginContract.IACL
         performLogin(_deviceSettings.lastEmail, password)
     }
 
-    override fun validateMultiUserLogin(
+    override fun checkMultiUserLogin(
         email: String?,
         password: String?,
         validator: IACLoginContract.ILoginMultiUserValidator?
     ) {
-        super<ACSessionActivity>.validateMultiUserLogin(email, password, validator)
+        super<ACSessionActivity>.checkMultiUserLogin(email, password, validator)
     }
 
     companion object

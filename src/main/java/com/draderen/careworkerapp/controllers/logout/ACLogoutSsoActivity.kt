@@ -27,7 +27,7 @@ class ACLogoutSsoActivity : ACActivity(),
 
     override fun configureActionBar(actionBar: ActionBar) {
         super.configureActionBar(actionBar)
-        actionBar.w(false)
+        actionBar.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun readExtras(savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class ACLogoutSsoActivity : ACActivity(),
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // The logout redirect comes back to this running instance, so it is handed to the
         // presenter here.

@@ -28,7 +28,7 @@ import app.services.ApplicationServices;
 
 import java.util.Date;
 
-import callbacks.ListCallback;
+import callback.ListCallback;
 
 import app.data.model.PagedList;
 
@@ -217,9 +217,9 @@ public class ACFacilityScheduleActivity extends ACScheduleListActivity
         visitLoader.getVisitAsync( client.getId(), new ListCallback<ACVisit>()
         {
             @Override
-            public void onList( PagedList<ACVisit> items )
+            public void onSuccess( PagedList<ACVisit> items )
             {
-                callback.onList( items );
+                callback.onSuccess( items );
             }
 
             @Override

@@ -45,7 +45,7 @@ import com.draderen.core.util.DateUtil;
 import com.draderen.core.util.FeatureFlagsKt;
 import com.draderen.core.util.FeatureFlag2;
 
-import app.session.VisitHubArgs;
+import app.session.ClientSession;
 import app.dialog.Dialogs;
 import app.scheduler.adapter.EmployeeTimeSummaryQueryBuilder;
 import app.scheduler.adapter.ScheduleOfferQuery;
@@ -70,8 +70,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import callbacks.ListCallback;
-import callbacks.ResultCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 
 /**
  * This activity hosts the paged per-day schedule. It supplies visits, offers, time-offs and time
@@ -125,7 +125,7 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
         }
 
         @Override
-        public void onPrecondition(final ACHttpVisitPreconditionException exception) {
+        public void onPreconditionFailed(final ACHttpVisitPreconditionException exception) {
             showLoading(false);
             // Confirming opens the reason-code screen for pendingVisit. A RESULT_OK return under
             // 2005 replays the pending action.
@@ -144,7 +144,7 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
         }
 
         @Override
-        public void onSuccess(ValueHolder<ACVisit> result) {
+        public void onResult(ValueHolder<ACVisit> result) {
             showLoading(false);
             finishVisitAction();
         }
@@ -170,13 +170,13 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
             Calendar startDateCal = Calendar.getInstance();
             // The past range is subtracted as days from the current time, keeping the time of day.
             // For example, a past range of 7 gives a start exactly 7 days before now.
-            startDateCal.add(Calendar.DAY_OF_YEAR, sessionPresenter.getSettings().getSchedulePastRange() * -1);
+            startDateCal.add(Calendar.DAY_OF_YEAR, sessionPresenter.getUserConfig().getSchedulePastRange() * -1);
             startDate = startDateCal.getTime();
         }
 
         if (endDate == null) {
             Calendar endDateCal = Calendar.getInstance();
-            endDateCal.add(Calendar.DAY_OF_YEAR, sessionPresenter.getSettings().getScheduleFutureRange());
+            endDateCal.add(Calendar.DAY_OF_YEAR, sessionPresenter.getUserConfig().getScheduleFutureRange());
             endDate = endDateCal.getTime();
         }
 
@@ -438,11 +438,11 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
     public void loadVisits(ACScheduleFragment fragment, Date date, final ListCallback<ACVisit> callback) {
         // The query object is reused for every page, so it is reset before this day's range is
         // applied. The employee filter is applied again so it does not depend on what reset keeps.
-        visitsRequest.reset();
+        visitsRequest.clearVisits();
 
         visitsRequest.byEmployeeId(sessionPresenter.getUserId());
-        visitsRequest.from(DateUtil.startOfDay(date))
-                .to(DateUtil.endOfDay(date))
+        visitsRequest.byStartDate(DateUtil.startOfDay(date))
+                .byEndDate(DateUtil.endOfDay(date))
                 .load(callback);
     }
 
@@ -458,7 +458,7 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
 
         // don't fetch if there is no permission to view offers or if the day is already over
         if (!scheduleOfferPermission.view() || !endOfDay.after(now)) {
-            callback.onResult(new PagedList<ACScheduleOfferVisit>(new ArrayList<ACScheduleOfferVisit>()));
+            callback.onSuccess(new PagedList<ACScheduleOfferVisit>(new ArrayList<ACScheduleOfferVisit>()));
             return;
         }
 
@@ -468,8 +468,8 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
         startDate = startDate.before(now) ? now : startDate;
 
         scheduleOfferController
-                .from(startDate)
-                .to(endOfDay)
+                .byStartDate(startDate)
+                .byEndDate(endOfDay)
                 .fetchVisits(callback);
     }
 
@@ -484,9 +484,9 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
     @Override
     public void loadEmployeeTimeSummaries(ACScheduleFragment fragment, Date date, final ResultCallback<ACEmployeeTimeSummary> callback) {
         // One-day summary starting at the start of the given day.
-        timeSummaryController.from(DateUtil.startOfDay(date));
-        timeSummaryController.setPeriod("one_day");
-        timeSummaryController.get(null, callback);
+        timeSummaryController.byStartDate(DateUtil.startOfDay(date));
+        timeSummaryController.byEmployee("one_day");
+        timeSummaryController.loadById(null, callback);
     }
 
     @Override
@@ -731,7 +731,7 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
 
     protected void openVisitHub(ACVisit visit, Integer index) {
         startActivityForResult(VisitHubActivity.createIntent(this,
-                new VisitHubArgs(visit.getClientName(), visit.getClientId(), visit.getServiceId(),
+                new ClientSession(visit.getClientName(), visit.getClientId(), visit.getServiceId(),
                         visit.getId(), null, null, visit, index, null)), 2006);
     }
 

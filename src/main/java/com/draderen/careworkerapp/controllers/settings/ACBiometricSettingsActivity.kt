@@ -185,8 +185,8 @@ class ACBiometricSettingsActivity : ACSessionActivity() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_biometric_settings
+    override fun getLayoutResId(): Int =
+        R.layout.activity_biometric_settings
 
     override fun initBinding(layoutId: Int) {
         super.initBinding(layoutId)

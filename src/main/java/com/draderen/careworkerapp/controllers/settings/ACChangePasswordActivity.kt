@@ -13,7 +13,7 @@ import com.draderen.careworkerapp.data_legacy.model.reports.ACFormField
 import com.draderen.careworkerapp.views.form.ACFormLayout
 import com.draderen.careworkerapp.views.form.exception.ACFormIncompleteException
 import com.draderen.careworkerapp.views.form.fields.ACFormFieldLayout
-import callbacks.CompletionCallback
+import callback.CompletionCallback
 
 /**
  * Change-password form with three required fields. After a successful change it may enrol
@@ -206,7 +206,7 @@ class ACChangePasswordActivity : ACActivity(), IACFormView
         super.onDestroy()
 
         // The presenter is null if the views were never initialised.
-        presenter?.detach()
+        presenter?.detachView()
     }
 
     override fun onInitializeViews(layoutId: Int)

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import network.ConnectionType;
+import connectivity.ConnectionType;
 
 import app.datetime.LocalizedDateFormatter;
 
@@ -111,7 +111,7 @@ public class ACOfflineSettingsActivity extends ACSessionActivity implements Offl
         super.onCreateServices(savedInstanceState);
 
         // Offline cache downloader
-        cacheDownloader = new OfflineDownloadReminder(this, getOfflineSettings(), sessionPresenter.getSessionSettings().getDataWindow(), this);
+        cacheDownloader = new OfflineDownloadReminder(this, getOfflineSettings(), sessionPresenter.getOfflineConfig2().getDataWindow(), this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ACOfflineSettingsActivity extends ACSessionActivity implements Offl
         // saved state would count as a user toggle.
         setOfflineEnabledUi(getOfflineSettings().isOfflineEnabled());
 
-        showAuthDelayHours(sessionPresenter.getSessionSettings().getSessionLength());
+        showAuthDelayHours(sessionPresenter.getOfflineConfig2().getSessionLength());
 
         // in case we already have a completed download, display the info
         updateLastDownloadLabel();
@@ -196,7 +196,7 @@ public class ACOfflineSettingsActivity extends ACSessionActivity implements Offl
 
     private void scheduleDraftUpload() {
 
-        FormDraftUploadWorker.Companion.schedule(deviceSettingsStore);
+        FormDraftUploadWorker.Companion.enqueue(deviceSettingsStore);
     }
 
     // region Private methods
@@ -278,8 +278,8 @@ public class ACOfflineSettingsActivity extends ACSessionActivity implements Offl
 
     private void showNetworkTypePicker() {
         // Unauthenticated users are sent to reauthentication, and the picker does not open.
-        if (!sessionPresenter.getAuthState().isAuthenticated()) {
-            promptReauthentication(sessionPresenter.getAuthState().isOfflineAuthenticated(), null, false);
+        if (!sessionPresenter.getUserSettings().isAuthenticated()) {
+            promptReauthentication(sessionPresenter.getUserSettings().isOfflineAuthenticated(), null, false);
             return;
         }
 

@@ -188,7 +188,7 @@ class ACJobTaskCreateForm2Builder(private val context: Context) {
             key = null, visibilityRule = fieldValues)
         form2Fields.add(sectionField)
 
-        taskFields.y()
+        taskFields.sorted()
         // Re-parents the caller's field objects in place, so those same instances now belong to
         // section 3.
         taskFields.forEach { it.parentId = sectionField.id }

@@ -1,7 +1,7 @@
 package com.draderen.careworkerapp.controllers.tasks
 
 import android.content.Context
-import callbacks.ListCallback
+import callback.ListCallback
 import com.draderen.careworkerapp.controllers.form.ACGenericForm2Presenter
 import com.draderen.careworkerapp.controllers.form.IACForm2Contract
 import com.draderen.careworkerapp.controllers.form.IACForm2Manager

@@ -26,7 +26,7 @@ import com.draderen.core.data.model.AutocompleteItem;
 import com.draderen.core.data.serializers.SerializableBundleSerializer;
 
 import app.sectionlist.ListItemArrayAdapter;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import app.datetime.LocalizedDateFormatter;
 import app.dialog.Dialogs;
 import app.form.remote.FormListRequest;
@@ -108,7 +108,7 @@ public class ACJobTaskDetailActivity extends ACSessionActivity {
         formListRequest.setEnabled(true);
         new FormListRequest(ApplicationServices.getServices(), getRequestScope()).getForm(task.getFormId(), new ResultCallback<ACForm2>() {
             @Override
-            public void onSuccess(ValueHolder<ACForm2> holder) {
+            public void onResult(ValueHolder<ACForm2> holder) {
                 progressBar.setVisibility(View.GONE);
                 form = holder.getValue();
                 form.disableTaskFields();

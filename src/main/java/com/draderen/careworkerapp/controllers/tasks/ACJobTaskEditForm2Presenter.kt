@@ -71,7 +71,7 @@ class ACJobTaskEditForm2Presenter(
                 view?.showError(e)
             }
 
-            override fun success(result: ValueHolder<ACJobTask>?) {
+            override fun onResult(result: ValueHolder<ACJobTask>?) {
                 view?.showLoading(false)
 
                 //Return result to Calling Activity

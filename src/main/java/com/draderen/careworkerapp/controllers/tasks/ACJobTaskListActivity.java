@@ -22,7 +22,7 @@ import com.draderen.core.data.serializers.SerializableBundleSerializer;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.sectionlist.ItemViewArrayAdapter;
-import callbacks.ListCallback;
+import callback.ListCallback;
 import app.data.model.PagedList;
 import app.services.ApplicationServices;
 import app.form.local.SubmissionRepository;

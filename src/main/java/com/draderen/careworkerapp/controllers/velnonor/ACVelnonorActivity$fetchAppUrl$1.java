@@ -2,7 +2,7 @@ package com.draderen.careworkerapp.controllers.velnonor;
 
 import com.draderen.careworkerapp.data_legacy.model.velnonor.ACVelnonorAppUrl;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import app.data.model.ValueHolder;
 

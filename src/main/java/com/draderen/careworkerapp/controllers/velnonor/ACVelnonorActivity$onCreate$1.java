@@ -4,7 +4,7 @@ import android.text.style.URLSpan;
 
 import com.draderen.careworkerapp.data_legacy.model.velnonor.ACVelnonorAppUrl;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import app.data.model.ValueHolder;
 

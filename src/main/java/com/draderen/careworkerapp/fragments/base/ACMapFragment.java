@@ -80,7 +80,7 @@ public class ACMapFragment extends ACSessionFragment implements OnMapReadyCallba
 
     protected void configureMap(GoogleMap mapController) {
         this.mapController = mapController;
-        mapController.h().i(true);
+        mapController.getUiSettings().setZoomControlsEnabled(true);
     }
 
     protected void initMapFragment() {
@@ -105,9 +105,9 @@ public class ACMapFragment extends ACSessionFragment implements OnMapReadyCallba
         // onMapReady. The update is then lost, not retried.
         try {
             if (animate) {
-                mapController.c(update);
+                mapController.animateCamera(update);
             } else {
-                mapController.j(update);
+                mapController.moveCamera(update);
             }
         } catch (Exception e) {
             // Failed camera updates are ignored.

@@ -26,8 +26,8 @@ import app.services.ApplicationServices;
 import app.upload.UploadQueue;
 import app.worksession.WorkSessionManager;
 import device.DebugLogger;
-import m5.y_2;
-import naming.NameCallback;
+import androidx.work.WorkManager;
+import callback.NameCallback;
 
 /**
  * Base fragment for signed-in screens. It exposes the injected user context and forwards session,
@@ -38,7 +38,7 @@ public class ACSessionFragment extends ACFragment implements EmployeeNameLookup 
     public ACUserContext userContext;
     public WorkSessionManager sessionClock;
 
-    public y_2 cookieManager;
+    public WorkManager cookieManager;
 
     /**
      * Restarts the cookie update worker while the user is authenticated, unless the

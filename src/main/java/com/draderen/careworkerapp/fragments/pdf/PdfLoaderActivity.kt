@@ -36,8 +36,8 @@ import javax.inject.Inject
  *
  */
 class PdfLoaderActivity : ACSessionActivity(), IPdfLoaderContract.View {
-    override val layoutId: Int
-        get() = R.layout.activity_pdfactivity
+    override fun getLayoutId(): Int =
+        R.layout.activity_pdfactivity
     /**
      * Set in initContent from the intent extras; retryPrint and showPdf read it later.
      */
@@ -166,7 +166,7 @@ class PdfLoaderActivity : ACSessionActivity(), IPdfLoaderContract.View {
     }
 
     override fun unregisterFromBus() {
-        ApplicationServices.sessionComponent.inject(this)
+        ApplicationServices.getSessionComponent().inject(this)
         super.unregisterFromBus()
     }
 }

@@ -3,7 +3,7 @@ package com.draderen.careworkerapp.fragments.pdf;
 import app.alert.PrintJobFetcher;
 import app.attachment.AttachmentApiClient;
 
-import gt.a_2;
+import dagger.MembersInjector;
 
 import printing.PrintApiFactory;
 
@@ -11,7 +11,7 @@ import printing.PrintApiFactory;
  * Static setters that write straight into PdfLoaderActivity fields. Those fields must stay
  * non-private with these names and types.
  */
-public final class PdfLoaderActivity_MembersInjector implements a_2<PdfLoaderActivity> {
+public final class PdfLoaderActivity_MembersInjector implements MembersInjector<PdfLoaderActivity> {
 
     public static void injectFileAdapter(PdfLoaderActivity $this, AttachmentApiClient attachmentApiClient) {
         $this.fileAdapter = attachmentApiClient;

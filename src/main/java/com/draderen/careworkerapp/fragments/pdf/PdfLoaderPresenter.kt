@@ -24,11 +24,11 @@ class PdfLoaderPresenter (
         startPrintPdfAdapter.submitPrintJob(printType, object: ResultCallback<HasPrintJobId>{
             override fun error(e: Throwable?) {view?.hideLoading2()}
 
-            override fun success(v: ValueHolder<HasPrintJobId>?) {
+            override fun onResult(v: ValueHolder<HasPrintJobId>?) {
                 // A missing job id is handled the same way as an error.
                 val id = v?.value?.printJobId()
                 if (id != null) {
-                    view?.waitThenCheckJobStatus(id)
+                    view?.waitThenCheckJobStatus(id, 2000)
                 } else {
                     view?.hideLoading2()
                 }
@@ -41,11 +41,11 @@ class PdfLoaderPresenter (
         printAdapter.fetchPrintJobDetails(printJobId, object: ResultCallback<PrintJobDetails>{
             override fun error(e: Throwable?) {view?.hideLoading2()}
 
-            override fun success(v: ValueHolder<PrintJobDetails>?) {
+            override fun onResult(v: ValueHolder<PrintJobDetails>?) {
                 // PENDING polls again after the view's delay. Any other status, or a null value,
                 // changes nothing on screen.
                 when (v?.value?.status) {
-                    "PENDING" -> view?.waitThenCheckJobStatus(printJobId)
+                    "PENDING" -> view?.waitThenCheckJobStatus(printJobId, 2000)
                     "FAILURE" -> view?.hideLoading2()
                     "SUCCESS" -> {
                         // On success, result holds the id passed to downloadFile.
@@ -61,7 +61,7 @@ class PdfLoaderPresenter (
 
     private fun savePdfFile(downloadId:String, id:String) {
         // The cache file is named after the job, so job "42" is saved as "42.pdf".
-        val resultFile  = view?.getDownloadedFile(fileName = "$id.pdf")
+        val resultFile  = view?.getDownloadedFile("$id.pdf")
         if (resultFile == null) {
             view?.hideLoading2()
             return
@@ -69,7 +69,7 @@ class PdfLoaderPresenter (
         fileAdapter.downloadFile(downloadId,
             resultFile, object:ResultCallback<File>{
                 override fun error(e: Throwable?) {view?.hideLoading2()}
-                override fun success(f: ValueHolder<File>?) {
+                override fun onResult(f: ValueHolder<File>?) {
                     view?.showPdf(f?.value)
                 }
                 })

@@ -44,8 +44,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resumeWithException
-import callbacks.ListCallback
-import callbacks.ResultCallback
+import callback.ListCallback
+import callback.ResultCallback
 
 @SuppressLint("NotifyDataSetChanged")
 class ACScheduleFragment : ACPagerFragment(),
@@ -238,7 +238,7 @@ class ACScheduleFragment : ACPagerFragment(),
      * this fragment instance is cancelled at once, until the fragment is recreated.
      */
     private fun handleLoadError(e: Exception) {
-        setError(e)
+        showError(e)
         adapter?.setLoading(false)
         if (e is HttpAuthException) {
             job.cancel()
@@ -361,7 +361,7 @@ class ACScheduleFragment : ACPagerFragment(),
                 // In this branch there is at most one session. When the visit is not in progress,
                 // sessionCount is exactly 1, so get(0) has an element.
                 val workSession = if (status == VisitCardStyle.VisitStatus.IN_PROGRESS) {
-                    sessionClock.currentSession(null, visit)
+                    sessionClock.getOrCreateWorkSession(null, visit)
                 } else {
                     visit.workSessions.get(0)
                 }
@@ -443,7 +443,7 @@ class ACScheduleFragment : ACPagerFragment(),
             dataSource?.loadVisits(this, date, object : ListCallback<ACVisit> {
                 // Fields and the adapter are updated before resuming, so the list shows this
                 // section even if the coroutine is cancelled right after.
-                override fun onLoaded(holder: PagedList<ACVisit>) {
+                override fun onSuccess(holder: PagedList<ACVisit>) {
                     visits = holder.data
                     setVisits(visits, 0)
                     continuation.resume(holder.data, null)
@@ -454,7 +454,7 @@ class ACScheduleFragment : ACPagerFragment(),
                 }
             })
             continuation.invokeOnCancellation {
-                logger.log("ACScheduleFragment", "Visit job cancelled")
+                logger.debug("ACScheduleFragment", "Visit job cancelled")
             }
         }
     }
@@ -462,7 +462,7 @@ class ACScheduleFragment : ACPagerFragment(),
     private suspend fun fetchOffers(): List<ACScheduleOfferVisit> {
         return suspendCancellableCoroutine {  continuation ->
             dataSource?.loadOfferVisits(this, date, object : ListCallback<ACScheduleOfferVisit> {
-                override fun onLoaded(holder: PagedList<ACScheduleOfferVisit>) {
+                override fun onSuccess(holder: PagedList<ACScheduleOfferVisit>) {
                     offerVisits = holder.data
                     setVisits(offerVisits, 2)
                     continuation.resume(holder.data, null)
@@ -473,7 +473,7 @@ class ACScheduleFragment : ACPagerFragment(),
                 }
             })
             continuation.invokeOnCancellation {
-                logger.log("ACScheduleFragment", "Offers job cancelled")
+                logger.debug("ACScheduleFragment", "Offers job cancelled")
             }
         }
     }
@@ -481,7 +481,7 @@ class ACScheduleFragment : ACPagerFragment(),
     private suspend fun fetchTimeOff(): List<ACTimeOff> {
         return suspendCancellableCoroutine {  continuation ->
             dataSource?.loadTimeOffs(this, date, object : ListCallback<ACTimeOff> {
-                override fun onLoaded(holder: PagedList<ACTimeOff>) {
+                override fun onSuccess(holder: PagedList<ACTimeOff>) {
                     timeOffs = holder.data
                     setVisits(timeOffs, 1)
                     continuation.resume(holder.data, null)
@@ -492,7 +492,7 @@ class ACScheduleFragment : ACPagerFragment(),
                 }
             })
             continuation.invokeOnCancellation {
-                logger.log("ACScheduleFragment", "Time off job cancelled")
+                logger.debug("ACScheduleFragment", "Time off job cancelled")
             }
         }
     }
@@ -513,7 +513,7 @@ class ACScheduleFragment : ACPagerFragment(),
                     }
                 })
             continuation.invokeOnCancellation {
-                logger.log("ACScheduleFragment", "Work hours job cancelled")
+                logger.debug("ACScheduleFragment", "Work hours job cancelled")
             }
         }
     }
@@ -555,7 +555,7 @@ class ACScheduleFragment : ACPagerFragment(),
         // load() runs immediately only when the reload is not forced and the list is not known to
         // be empty; an absent adapter counts as not empty. For example, refreshData(true) or an
         // empty list only shows the loading row.
-        if (!forceReload && adapter?.items?.isEmpty() != true) {
+        if (!forceReload && adapter?.items2?.isEmpty() != true) {
             load()
         } else {
             adapter?.showLoading()
@@ -567,7 +567,7 @@ class ACScheduleFragment : ACPagerFragment(),
             setVisitActionListener(this@ACScheduleFragment)
             setOptionsListener(this@ACScheduleFragment)
             setLoadMoreListener(this@ACScheduleFragment)
-            view.findViewById<RecyclerView>(R.id.recycler_view).apply {
+            view.findViewById<RecyclerView>(R.id.recycler_view)?.apply {
                 layoutManager = LinearLayoutManager(activity)
                 adapter = this@visitAdapter
             }
@@ -584,7 +584,7 @@ class ACScheduleFragment : ACPagerFragment(),
         adapter?.setVisits(list, section)
         adapter?.notifyDataSetChanged()
 
-        updateEmptyState(adapter?.items?.isEmpty() == true)
+        updateEmptyState(adapter?.items2?.isEmpty() == true)
     }
 
     fun setSelectable(selectable: Boolean) {
@@ -599,12 +599,12 @@ class ACScheduleFragment : ACPagerFragment(),
 
     fun applyFilterOpen() {
         // Changing sortOrder alone does not redraw the list, so a full notify follows.
-        adapter?.sortOrder = ScheduleVisitAdapter.CLIENT_NAME_ORDER
+        adapter?.setSortOrder(ScheduleVisitAdapter.CLIENT_NAME_ORDER)
         adapter?.notifyDataSetChanged()
     }
 
     fun applyFilterClosed() {
-        adapter?.sortOrder = ScheduleVisitAdapter.DATE_CLIENT_ORDER
+        adapter?.setSortOrder(ScheduleVisitAdapter.DATE_CLIENT_ORDER)
         adapter?.notifyDataSetChanged()
     }
 

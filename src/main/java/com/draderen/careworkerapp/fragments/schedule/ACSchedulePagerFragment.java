@@ -19,8 +19,8 @@ import com.draderen.careworkerapp.fragments.base.pager.IACPagerFragmentListener;
 import com.draderen.careworkerapp.views.schedule.list.ACSchedulePagerAdapter;
 import com.draderen.core.util.DateUtil;
 
-import callbacks.ListCallback;
-import callbacks.ResultCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 
 import java.util.Date;
 
@@ -160,8 +160,8 @@ public class ACSchedulePagerFragment extends ACSessionFragment implements IACSch
     }
 
     @Override
-    public ACSchedulingPermissions getPermissions() {
-        return this.dataSource.getPermissions();
+    public ACSchedulingPermissions getSchedulingPermissions() {
+        return this.dataSource.getSchedulingPermissions();
     }
 
     @Override

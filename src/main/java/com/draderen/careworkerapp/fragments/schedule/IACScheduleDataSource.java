@@ -8,11 +8,11 @@ import com.draderen.careworkerapp.data_legacy.model.user.permissions.types.ACSch
 
 import java.util.Date;
 
-import callbacks.ResultCallback;
-import callbacks.ListCallback;
+import callback.ResultCallback;
+import callback.ListCallback;
 
 /**
- * Loads schedule data for one page and date through callbacks. getPermissions returns directly.
+ * Loads schedule data for one page and date through callbacks. getSchedulingPermissions returns directly.
  */
 public interface IACScheduleDataSource {
     void loadVisits(ACScheduleFragment scheduleFragment, Date startDate, ListCallback<ACVisit> callback);
@@ -23,5 +23,5 @@ public interface IACScheduleDataSource {
 
     void loadTimeOffs(ACScheduleFragment scheduleFragment, Date startDate, ListCallback<ACTimeOff> callback);
 
-    ACSchedulingPermissions getPermissions();
+    ACSchedulingPermissions getSchedulingPermissions();
 }

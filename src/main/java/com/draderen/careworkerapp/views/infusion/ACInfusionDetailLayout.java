@@ -47,8 +47,8 @@ public class ACInfusionDetailLayout extends ACLayout {
 
     @Override
     protected void initViews() {
-        infusionStatusLayout = (ACKeyValueContainerLayout) findViewById(R.ViewIds.infusion_status_layout);
-        infusionInformationLayout = (ACKeyValueContainerLayout) findViewById(R.ViewIds.infusion_information_layout);
+        infusionStatusLayout = (ACKeyValueContainerLayout) findViewById(R.id.infusion_status_layout);
+        infusionInformationLayout = (ACKeyValueContainerLayout) findViewById(R.id.infusion_information_layout);
     }
 
     /**

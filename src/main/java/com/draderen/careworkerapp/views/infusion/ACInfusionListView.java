@@ -53,11 +53,11 @@ public class ACInfusionListView extends ACLayout {
 
     @Override
     protected void initViews() {
-        this.locationTextView = (TextView) this.findViewById(R.ViewIds.list_location_text_view);
-        this.maintenanceTextView = (TextView) this.findViewById(R.ViewIds.list_maintenance_text_view);
-        this.routeTextView = (TextView) this.findViewById(R.ViewIds.list_route_text_view);
-        this.statusTextView = (TextView) this.findViewById(R.ViewIds.list_status_text_view);
-        this.editLayout = (LinearLayout) this.findViewById(R.ViewIds.list_edit_layout);
+        this.locationTextView = (TextView) this.findViewById(R.id.list_location_text_view);
+        this.maintenanceTextView = (TextView) this.findViewById(R.id.list_maintenance_text_view);
+        this.routeTextView = (TextView) this.findViewById(R.id.list_route_text_view);
+        this.statusTextView = (TextView) this.findViewById(R.id.list_status_text_view);
+        this.editLayout = (LinearLayout) this.findViewById(R.id.list_edit_layout);
     }
 
     /**

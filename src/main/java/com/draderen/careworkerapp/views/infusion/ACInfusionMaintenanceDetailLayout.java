@@ -51,11 +51,11 @@ public class ACInfusionMaintenanceDetailLayout extends ACLayout {
 
     @Override
     protected void initViews() {
-        summaryLayout = (ACKeyValueContainerLayout) findViewById(R.ViewIds.infusion_maintenance_summary_layout);
-        lumen1Layout = (ACKeyValueContainerLayout) findViewById(R.ViewIds.infusion_maintenance_lumen1_layout);
-        lumen2Layout = (ACKeyValueContainerLayout) findViewById(R.ViewIds.infusion_maintenance_lumen2_layout);
-        lumen3Layout = (ACKeyValueContainerLayout) findViewById(R.ViewIds.infusion_maintenance_lumen3_layout);
-        infoLayout = (ACKeyValueContainerLayout) findViewById(R.ViewIds.infusion_maintenance_info_layout);
+        summaryLayout = (ACKeyValueContainerLayout) findViewById(R.id.infusion_maintenance_summary_layout);
+        lumen1Layout = (ACKeyValueContainerLayout) findViewById(R.id.infusion_maintenance_lumen1_layout);
+        lumen2Layout = (ACKeyValueContainerLayout) findViewById(R.id.infusion_maintenance_lumen2_layout);
+        lumen3Layout = (ACKeyValueContainerLayout) findViewById(R.id.infusion_maintenance_lumen3_layout);
+        infoLayout = (ACKeyValueContainerLayout) findViewById(R.id.infusion_maintenance_info_layout);
     }
 
     /**

@@ -44,8 +44,8 @@ public class ACInfusionMaintenanceListView extends ACLayout {
 
     @Override
     protected void initViews() {
-        this.titleTextView = (TextView) this.findViewById(R.ViewIds.list_title_text_view);
-        this.maintainedByTextView = (TextView) this.findViewById(R.ViewIds.list_maintained_by_text_view);
+        this.titleTextView = (TextView) this.findViewById(R.id.list_title_text_view);
+        this.maintainedByTextView = (TextView) this.findViewById(R.id.list_maintained_by_text_view);
     }
 
     /**

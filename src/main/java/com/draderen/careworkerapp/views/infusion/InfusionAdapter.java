@@ -47,7 +47,7 @@ public class InfusionAdapter extends SelectableRecyclerAdapter<ACInfusion> {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_infusion, parent, false);
         // The inner list view is looked up once here and kept in the holder, so binding does not
         // search the view tree again.
-        ACInfusionListView listView = (ACInfusionListView) view.findViewById(R.ViewIds.list_infusion_data_view);
+        ACInfusionListView listView = (ACInfusionListView) view.findViewById(R.id.list_infusion_data_view);
         return new InfusionViewHolder(view, listView);
     }
 

@@ -32,7 +32,7 @@ public class InfusionMaintenanceAdapter extends SelectableRecyclerAdapter<ACInfu
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_infusion_maintenance, parent, false);
         // Looked up once per created row and kept in the holder, so bindItem can use it directly.
-        ACInfusionMaintenanceListView listView = (ACInfusionMaintenanceListView) view.findViewById(R.ViewIds.list_data_view);
+        ACInfusionMaintenanceListView listView = (ACInfusionMaintenanceListView) view.findViewById(R.id.list_data_view);
         return new InfusionMaintenanceViewHolder(view, listView);
     }
 

@@ -19,6 +19,10 @@ class MedicationListItemPresenter(
     keyStringMatcher: AndroidStringResolver,
 ) : BaseMedicationPresenter(keyStringMatcher), IACBasePresenter {
 
+    override fun detachView() {
+        view = null
+    }
+
     private fun formatScheduleDates(
         startDate: String?,
         startTime: String?,

@@ -13,7 +13,7 @@ import app.employee.api.EmployeeNameLookup;
 import app.infusion.WoundCareDisplay;
 import app.datetime.LocalizedDateFormatter;
 import app.text.util.NumberFormats;
-import callbacks.NameCallback;
+import callback.NameCallback;
 
 /**
  * Detail screen for one wound care record, in two key/value sections (status and information).

@@ -15,7 +15,7 @@ import com.draderen.core.util.StringUtils2;
 
 import app.datetime.LocalizedDateFormatter;
 import app.employee.api.EmployeeNameLookup;
-import callbacks.NameCallback;
+import callback.NameCallback;
 
 import java.util.List;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.lang.reflect.Constructor;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 @Instrumented
 public class DataModelBundleSerializer {
@@ -36,7 +36,7 @@ public class DataModelBundleSerializer {
 
 			return d;
 		} catch (Exception e) {
-			AppLogger.log("decode::Exception for data model " + dataModel.getSimpleName() + " : " + e.getClass()
+			Timber.i("decode::Exception for data model " + dataModel.getSimpleName() + " : " + e.getClass()
 					.getSimpleName() + " : " + e.getMessage());
 		}
 		return null;
@@ -59,7 +59,7 @@ public class DataModelBundleSerializer {
 		try {
 			bundle.putString(d.getKey(), encode(d));
 		} catch (NullPointerException e) {
-			AppLogger.log(TAG, "encode::Exception for data " + d + " : " + e.getClass()
+			Timber.tag(TAG).i("encode::Exception for data " + d + " : " + e.getClass()
 					.getSimpleName() + " : " + e.getMessage());
 		}
 		return bundle;

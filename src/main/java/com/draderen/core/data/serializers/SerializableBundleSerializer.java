@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.draderen.core.data.serializers.gson.ACSerializableSizeException;
 
-import io.sentry.android.core.o1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class SerializableBundleSerializer {
 			if (size > 20480L) {
 				// Over the cap, the collection is skipped with a log and the bundle comes back
 				// without the key.
-				o1_2.f("ACBundleSerializer", "putList : data size (" + size + "b) exceeds maximum, skipping serialization");
+				SentryLogcatAdapter.w("ACBundleSerializer", "putList : data size (" + size + "b) exceeds maximum, skipping serialization");
 			} else {
 				bundle.putSerializable(key, (Serializable) serializable);
 			}

@@ -5,7 +5,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Discards bytes and only counts them, so the serialized size is measured without buffering the
@@ -39,7 +39,7 @@ public class SerializedSizeCounter extends OutputStream {
             oos.close();
             return counter.getCount();
         } catch (Exception e) {
-            AppLogger.log(e.getLocalizedMessage());
+            Timber.i(e.getLocalizedMessage());
             // -1 signals failure; a caller comparing it against a maximum sees it as within the
             // limit.
             return -1;

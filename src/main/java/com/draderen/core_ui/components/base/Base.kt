@@ -49,13 +49,13 @@ fun AppBackground(
     topBar: @Composable () -> Unit = {},
     content: @Composable ColumnScope.(Modifier) -> Unit
 ) {
-    // The theme color is used unless it equals Color.e, then the app default applies
+    // The theme color is used unless it equals Color.Unspecified, then the app default applies
     val themeColor = localBackgroundTheme.current.color
     // The same modifier goes to both the Surface and the Scaffold, so anything it carries is
     // applied at both levels.
     Surface(
         modifier = modifier.fillMaxSize(),
-        color = if (themeColor == Color.e) AppColors.background else themeColor
+        color = if (themeColor == Color.Unspecified) AppColors.background else themeColor
     ) {
         // Both bars can show at once. The two checks are independent, so the offline bar sits
         // above the authentication bar when both states hold.
@@ -76,8 +76,8 @@ fun AppBackground(
         ) { innerPadding ->
             Column(
                 modifier = Modifier.padding(innerPadding).fillMaxSize(),
-                verticalArrangement = Arrangement.h,
-                horizontalAlignment = Alignment.k
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
             ) {
                 // The content gets a modifier that fills the remaining height
                 content(Modifier.weight(1.0f))
@@ -98,7 +98,7 @@ fun TopAppBarDefault(
         title = {
             Text(
                 text = title,
-                style = MaterialTheme.typography.f.copy(fontSize = 20.sp)
+                style = MaterialTheme.typography.h2.copy(fontSize = 20.sp)
             )
         },
         navigationIcon = {
@@ -127,15 +127,15 @@ fun OfflineStatusBar(modifier: Modifier = Modifier, appBarState: StatusInfo) {
             .height(30.dp)
             .background(AppColors.statusBarBackground)
             .padding(start = 8.dp, end = 8.dp),
-        contentAlignment = Alignment.e
+        contentAlignment = Alignment.Center
     ) {
         // The formatted string resource receives the label as its argument. With maxLines = 1 and
         // a fixed 30dp height, a long label is cut to one line.
         Text(
             text = String.format(stringResource(Strings.offlineStatus), appBarState.label),
-            color = Color.f,
+            color = Color.White,
             maxLines = 1,
-            style = MaterialTheme.typography.j
+            style = MaterialTheme.typography.h6
         )
     }
 }
@@ -148,15 +148,15 @@ fun AuthenticationStatusBar(modifier: Modifier = Modifier, appBarState: StatusIn
             .height(30.dp)
             .background(AppColors.statusBarBackground)
             .padding(start = 8.dp, end = 8.dp),
-        contentAlignment = Alignment.e
+        contentAlignment = Alignment.Center
     ) {
         // This has the same layout as the offline bar, but it formats authenticationLabel into a
         // different string resource.
         Text(
             text = String.format(stringResource(Strings.authenticationStatus), appBarState.authenticationLabel),
-            color = Color.f,
+            color = Color.White,
             maxLines = 1,
-            style = MaterialTheme.typography.j
+            style = MaterialTheme.typography.h6
         )
     }
 }

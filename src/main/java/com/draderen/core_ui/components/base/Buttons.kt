@@ -98,13 +98,13 @@ fun ButtonBase(
 }
 
 @Composable
-fun ButtonIconOnly(
+fun buttonIconOnly(
     modifier: Modifier = Modifier,
     style: ButtonStyle,
     onClick: () -> Unit,
     loading: Boolean = false,
     enabled: Boolean,
-    @DrawableRes icon: Int,
+    @DrawableRes iconRes: Int,
 ) {
     Button(
         modifier = modifier
@@ -131,7 +131,7 @@ fun ButtonIconOnly(
             )
         } else {
             Icon(
-                painter = painterResource(id = icon),
+                painter = painterResource(id = iconRes),
                 modifier = Modifier.size(24.dp),
                 tint = style.titleColor,
                 contentDescription = ""
@@ -141,7 +141,7 @@ fun ButtonIconOnly(
 }
 
 @Composable
-fun CompactIconButton(
+fun compactIconButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
     style: ButtonStyle,
@@ -150,22 +150,22 @@ fun CompactIconButton(
     @DrawableRes icon: Int
 ) {
     // Same as CompactButton, except that an icon is required here.
-    CompactButton(
+    compactButton(
         modifier = modifier,
         onClick = onClick,
         style = style,
-        title = title,
+        text = title,
         icon = icon,
         enabled = enabled
     )
 }
 
 @Composable
-fun CompactButton(
+fun compactButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
     style: ButtonStyle,
-    title: String,
+    text: String,
     enabled: Boolean,
     @DrawableRes icon: Int? = null
 ) {
@@ -189,19 +189,19 @@ fun CompactButton(
             )
         }
         Text(
-            text = title,
-            style = MaterialTheme.typography.j(),
+            text = text,
+            style = MaterialTheme.typography.h6,
             color = style.titleColor
         )
     }
 }
 
 @Composable
-fun CounterButton(
+fun counterButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
     style: ButtonStyle,
-    title: String,
+    text: String,
     count: Int,
     enabled: Boolean
 ) {
@@ -216,18 +216,18 @@ fun CounterButton(
         Text(
             modifier = Modifier
                 .clip(CircleShape)
-                .background(Color.f())
+                .background(Color.White)
                 .padding(horizontal = 6.dp),
             text = count.toString(),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             color = if (enabled) style.backgroundColor else style.disabledColor,
-            style = MaterialTheme.typography.e().copy(fontSize = 16.sp)
+            style = MaterialTheme.typography.h1.copy(fontSize = 16.sp)
         )
         Spacer(modifier = Modifier.width(8.dp))
         Text(
-            text = title,
-            style = MaterialTheme.typography.e(),
+            text = text,
+            style = MaterialTheme.typography.h1,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             color = style.titleColor
@@ -236,24 +236,24 @@ fun CounterButton(
 }
 
 @Composable
-fun ButtonProgressCenter(
+fun buttonProgressCenter(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
     style: ButtonStyle,
-    label: String? = null,
-    loading: Boolean = false,
-    enabled: Boolean,
+    text: String? = null,
+    isLoading: Boolean = false,
+    isEnabled: Boolean,
     icon: Int? = null
 ) {
     // Both children stay composed and only their alpha toggles, so the Box keeps the size of the
     // larger child and the button does not change width when loading flips.
-    val progressBarAlpha: Float = if (loading) 1f else 0f
-    val iconAlpha: Float = if (loading) 0f else 1f
+    val progressBarAlpha: Float = if (isLoading) 1f else 0f
+    val iconAlpha: Float = if (isLoading) 0f else 1f
 
     ButtonBase(
         modifier = modifier,
         onClick = onClick,
-        enabled = enabled,
+        enabled = isEnabled,
         style = style
     ) {
         Box(
@@ -287,10 +287,10 @@ fun ButtonProgressCenter(
                 }
                 // Text shares iconAlpha with the icon, so the whole row fades out while the
                 // spinner shows.
-                if (label != null) {
+                if (text != null) {
                     Text(
-                        text = label,
-                        style = MaterialTheme.typography.e(),
+                        text = text,
+                        style = MaterialTheme.typography.h1,
                         color = style.titleColor,
                         textAlign = TextAlign.Center,
                         modifier = Modifier.alpha(iconAlpha)
@@ -302,24 +302,24 @@ fun ButtonProgressCenter(
 }
 
 @Composable
-fun ButtonProgressLeft(
+fun buttonProgressLeft(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
     style: ButtonStyle,
-    title: String,
-    loading: Boolean = false,
-    enabled: Boolean,
+    text: String,
+    isLoading: Boolean = false,
+    isEnabled: Boolean,
     icon: Int? = null
 ) {
     ButtonBase(
         modifier = modifier,
         onClick = onClick,
-        enabled = enabled,
+        enabled = isEnabled,
         style = style
     ) {
         // The spinner replaces the icon, not the title. The leading slot is 28 dp while loading
         // and 32 dp with an icon, so the width can shift slightly.
-        if (loading) {
+        if (isLoading) {
             CircularProgressIndicator(
                 modifier = Modifier
                     .padding(end = 8.dp)
@@ -339,19 +339,19 @@ fun ButtonProgressLeft(
         }
 
         Text(
-            text = title,
-            style = MaterialTheme.typography.e(),
+            text = text,
+            style = MaterialTheme.typography.h1,
             color = style.titleColor
         )
     }
 }
 
 @Composable
-fun ButtonDefault(
+fun buttonDefault(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
     style: ButtonStyle,
-    label: String,
+    text: String,
     enabled: Boolean,
     @DrawableRes icon: Int? = null,
 ) {
@@ -369,31 +369,31 @@ fun ButtonDefault(
         contentPadding = PaddingValues(horizontal = 32.dp, vertical = 12.dp)
     ) {
         icon?.let {
-            primaryIcon(modifier = Modifier, resId = it)
+            primaryIcon(modifier = Modifier, iconRes = it)
         }
         Text(
-            text = label,
-            style = MaterialTheme.typography.f(),
+            text = text,
+            style = MaterialTheme.typography.h2,
             color = style.titleColor
         )
     }
 }
 
 @Composable
-fun ButtonCard(
+fun buttonCard(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
-    label: String,
+    title: String,
     @DrawableRes
     icon: Int? = null,
     content: (@Composable RowScope.() -> Unit)? = null,
-    labelStyle: TextStyle = MaterialTheme.typography.i(),
+    labelStyle: TextStyle = MaterialTheme.typography.h5,
     showChevron: Boolean = true
 ) {
-    CardBorder(
+    cardBorder(
         modifier = modifier
             .fillMaxWidth()
-            .primaryShadow(),
+            .shadowPrimary(),
         onClick = onClick
     ) {
         Row(
@@ -404,20 +404,20 @@ fun ButtonCard(
             verticalAlignment = Alignment.CenterVertically
         ) {
             icon?.let {
-                primaryIcon(modifier = Modifier, resId = it)
+                primaryIcon(modifier = Modifier, iconRes = it)
                 Spacer(modifier = Modifier.width(8.dp))
             }
-            // Weight with fill makes the label take all leftover width and ellipsize, which keeps
+            // Weight with fill makes the title take all leftover width and ellipsize, which keeps
             // the content row and chevron against the end edge.
             Text(
                 modifier = Modifier.weight(weight = 1f, fill = true),
-                text = label,
+                text = title,
                 color = AppColors.textPrimary,
                 style = labelStyle,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
-            // Extra content goes between the label and the chevron, with 8 dp between its items.
+            // Extra content goes between the title and the chevron, with 8 dp between its items.
             content?.let {
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -467,13 +467,13 @@ fun ButtonWithSubtitle(
         Column {
             Text(
                 text = title,
-                style = MaterialTheme.typography.h(),
+                style = MaterialTheme.typography.h4,
                 color = titleColor,
             )
 
             Text(
                 text = subTitle,
-                style = MaterialTheme.typography.a(),
+                style = MaterialTheme.typography.body1,
                 color = titleColor,
             )
 
@@ -482,11 +482,11 @@ fun ButtonWithSubtitle(
 }
 
 @Composable
-fun RadioButtonWithBorder(
+fun radioButtonWithBorder(
     modifier: Modifier = Modifier,
-    label: String,
+    text: String,
     selected: Boolean,
-    onClicked: () -> Unit,
+    onClick: () -> Unit,
     enabled: Boolean = true
 ) {
     val borderColor =
@@ -498,14 +498,14 @@ fun RadioButtonWithBorder(
         shape = CustomShape().radioButton,
         border = BorderStroke(1.dp, borderColor),
     ) {
-        // The whole row is selectable, so a tap anywhere on it calls onClicked, not just a tap on
+        // The whole row is selectable, so a tap anywhere on it calls onClick, not just a tap on
         // the radio.
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .selectable(
                     selected = selected,
-                    onClick = onClicked
+                    onClick = onClick
                 )
                 .background(backgroundColor),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -516,16 +516,16 @@ fun RadioButtonWithBorder(
                     start = 16.dp,
                     top = 20.dp,
                     bottom = 20.dp
-                ), text = label,
-                style = MaterialTheme.typography.a(),
-                fontWeight = FontWeight.a(),
+                ), text = text,
+                style = MaterialTheme.typography.body1,
+                fontWeight = FontWeight.Bold,
                 color = AppColors.textPrimary
             )
             // Gets the same callback as the row, so both tap targets behave alike. Only this
             // control receives enabled.
             RadioButton(
                 selected = selected,
-                onClick = onClicked,
+                onClick = onClick,
                 enabled = enabled,
                 colors = RadioButtonDefaults.colors(
                     selectedColor = AppColors.radioSelected,

@@ -27,7 +27,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.core.content.ContextCompat
 import com.draderen.core.util.openAddressInMaps
-import app.dates.AgeFormatter
+import app.dates.formatAgeYears
+import app.dates.formatAgeYearsMonths
 import app.res.ids.DrawableResIds
 import java.text.DateFormat
 import java.util.Date
@@ -67,9 +68,9 @@ fun BirthdayCardRow(
     val date = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(dateOfBirth)
     // includeMonths picks between an age in years and months, and an age in whole years.
     val age = if (includeMonths) {
-        AgeFormatter.formatAgeYearsMonths(dateOfBirth, context)
+        dateOfBirth.formatAgeYearsMonths(context)
     } else {
-        AgeFormatter.formatAgeYears(dateOfBirth, context)
+        dateOfBirth.formatAgeYears(context)
     }
     // Birthday rows are display-only: disabled, no chevron, no badge and a no-op click.
     CardRow(
@@ -122,7 +123,7 @@ fun CardRow(
                         start.linkTo(parent.start)
                         width = Dimension.fillToConstraints
                     },
-                icon = icon
+                iconRes = icon
             )
         }
 
@@ -182,9 +183,9 @@ fun CardRow(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 TextBadge(
-                    text = badgeText,
-                    badgeTextColor = badgeTextColor,
-                    badgeColor = badgeColor
+                    label = badgeText,
+                    textColor = badgeTextColor,
+                    backgroundColor = badgeColor
                 )
             }
         }
@@ -205,7 +206,7 @@ fun CardRow(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // A disabled row keeps the chevron's space but hides it
-                ChevronRight(
+                chevronRight(
                     modifier = Modifier
                         .size(28.dp)
                         .alpha(if (enabled) 1.0f else 0.0f)

@@ -36,9 +36,9 @@ internal object CardsComposableSingletons {
         // Tag with theme-supplied text and background colours instead of a ButtonStyle.
         TagWithColors(
             text = stringResource(Strings.tagLabel),
-            textColor = AppColors.tagTextColor(),
+            contentColor = AppColors.tagTextColor(),
             backgroundColor = AppColors.tagBackgroundColor(),
-            leftIcon = DrawableResIds.tagIcon
+            iconRes = DrawableResIds.tagIcon
         )
     }
 
@@ -47,14 +47,14 @@ internal object CardsComposableSingletons {
             // Sample card. Its date is built from the current time on each recomposition, and
             // clicks do nothing.
             CardLarge(
-                appointmentDate = Date().toString(),
+                title = Date().toString(),
                 tags = listOf(stringResource(Strings.cardTag)),
-                name = stringResource(Strings.cardName),
-                serviceDescription = stringResource(Strings.cardServiceDescription),
-                leftIcon = DrawableResIds.largeCardIcon,
-                serviceCodeName = "Service code name - the name of the service code - single line only",
-                content = `lambda-3`,
-                callBackClick = {}
+                label = stringResource(Strings.cardName),
+                subtitle = stringResource(Strings.cardServiceDescription),
+                iconRes = DrawableResIds.largeCardIcon,
+                caption = "Service code name - the name of the service code - single line only",
+                footer = `lambda-3`,
+                onClick = {}
             )
             // Keeps a 16dp gap between the large and small sample cards.
             Spacer(Modifier.height(16.dp))
@@ -64,10 +64,9 @@ internal object CardsComposableSingletons {
                 .fillMaxWidth()
                 .wrapContentSize(),
                 title = stringResource(Strings.cardTitle),
-                caption = stringResource(Strings.cardCaption),
-                leftIcon = DrawableResIds.smallCardIcon,
-                rightButton = {},
-                isTwoLines = false)
+                text1 = stringResource(Strings.cardCaption),
+                iconRes = DrawableResIds.smallCardIcon,
+                onClick = {})
         }
     }
 }

@@ -42,7 +42,7 @@ fun CardBase(
     chevronVisible: Boolean = true,
     enabled: Boolean = true,
     startPadding: Dp? = null,
-    border: BorderStroke? = CustomBorder().border(),
+    border: BorderStroke? = CustomBorder().primary,
     showChevron: Boolean = true,
     chevronColor: Color? = null,
 
@@ -51,7 +51,7 @@ fun CardBase(
     )? = null,
     mainContent: @Composable() ColumnScope.() -> Unit
 ) {
-    CardBorder(
+    cardBorder(
         modifier = modifier,
         onClick = onClick,
         enabled = enabled,
@@ -115,17 +115,17 @@ fun CardBase(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun CardBorder(
+fun cardBorder(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
     enabled: Boolean = true,
-    border: BorderStroke?=CustomBorder().border(),
+    border: BorderStroke?=CustomBorder().primary,
     content: @Composable() () -> Unit,
 ) {
     // fillMaxWidth and the shadow are appended after the caller's modifier, so the caller's
     // modifiers run first.
-    val shadowModifier = modifier.fillMaxWidth().primaryShadow()
-    val customShape = CustomShape().shape()
+    val shadowModifier = modifier.fillMaxWidth().shadowPrimary()
+    val customShape = CustomShape().primary
 
     // Surface clips its content to customShape, so the inner background keeps the rounded corners.
     // With enabled = false, clicks are ignored.
@@ -166,7 +166,7 @@ fun CardIconBase(
         mainContent = {
             Row {
                 iconRes?.let {
-                    primaryIcon(color = iconTint, iconRes = iconRes)
+                    primaryIcon(tint = iconTint, iconRes = iconRes)
                     // The 4dp-wide Divider acts as the gap between icon and text. It is only added
                     // when there is an icon.
                     Divider(modifier = Modifier.width(4.dp))
@@ -210,7 +210,7 @@ fun CardLarge(
                     for (index in tags.indices) {
                         val it = tags[index]
                         Tag(
-                            label = it,
+                            text = it,
                             style = ButtonStyle.LABEL,
                             modifier = Modifier.testTag("cardLargeTag1$index")
                         )
@@ -253,7 +253,7 @@ fun CardLarge(
 
             // Optional footer
             if (footer != null) {
-                FooterContainer(content = footer)
+                footer()
                 Spacer(Modifier.height(16.dp))
             }
 
@@ -272,16 +272,8 @@ fun CardLarge(
                     tagsFlowRow(
                         modifier = Modifier.fillMaxWidth(),
                         tags = tagList,
-                        prefix = {
-                            primaryIcon(
-                                iconRes = R.drawable.person_icon,
-                                contentDescription = "status",
-                                modifier = Modifier,
-                                tintSpec = null,
-                                size = 16f
-                            )
-                        },
-                        suffix = { SharedIcons.ForwardArrowIcon() },
+                        tagLayout = { tag -> Tag(text = tag, icon = R.drawable.person_icon) },
+                        collapseLayout = { chevronRight(size = 16.dp) },
                     )
             }
 

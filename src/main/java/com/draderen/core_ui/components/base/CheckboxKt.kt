@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
-import theme.Black
+import ui.theme.Black
 
 /**
  * The 1.4 scale is a draw-time transform, so the enlarged box can overlap neighbours; its layout

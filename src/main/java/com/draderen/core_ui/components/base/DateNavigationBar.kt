@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.vectorResource
 import designsystem.StyledText
+import designsystem.TextVariant
 import app.res.ids.DrawableResIds
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -29,7 +30,7 @@ fun DateNavigationBar(
     modifier: Modifier = Modifier,
     onDateChange: (LocalDate) -> Unit = {},
     date: LocalDate = LocalDate.now(),
-    backgroundColor: Color = Color.f()
+    backgroundColor: Color = Color.White
 ) {
     Row(
         modifier = modifier

@@ -129,7 +129,7 @@ fun AlertDialogVerticalButtons(
             text = {
                 Column {
                     Row {
-                        TextPrimaryTitle(text = title)
+                        textPrimaryTitle(text = title)
                     }
                     // The message row scrolls vertically, so a long message scrolls under the
                     // title instead of pushing the buttons off screen.
@@ -189,7 +189,7 @@ fun BasicAlertDialogVertical(
         thirdAction = thirdAction,
         messageContent = {
             Column(verticalArrangement = Arrangement.Center) {
-                TextPrimaryBody(text = message)
+                textPrimaryBody(text = message)
             }
         },
     )
@@ -231,7 +231,7 @@ fun BasicAlertDialog(
         onDismissButton = onDismissButton,
         messageContent = {
             Column(verticalArrangement = Arrangement.Center) {
-                TextPrimaryBody(text = message)
+                textPrimaryBody(text = message)
             }
         },
     )
@@ -331,7 +331,7 @@ fun ScrollableDialog(
                         .padding(8.dp),
                     content = {
                         Row(modifier = Modifier.padding(8.dp)) {
-                            TextPrimaryTitle(text = title)
+                            textPrimaryTitle(text = title)
                         }
                         Row(
                             modifier = Modifier
@@ -421,14 +421,14 @@ fun StandardAlertDialog(
                         TextButton(
                             onClick = { onConfirm() }
                         ) {
-                            TextPrimary(text = confirmText)
+                            textPrimaryButton(text = confirmText)
                         }
                     }
                     dismissText?.let {
                         TextButton(
                             onClick = { onDismissButton() }
                         ) {
-                            TextPrimary(text = dismissText)
+                            textPrimaryButton(text = dismissText)
                         }
                     }
                 }
@@ -437,7 +437,7 @@ fun StandardAlertDialog(
             text = {
                 Column {
                     Row {
-                        TextPrimaryTitle(text = title)
+                        textPrimaryTitle(text = title)
                     }
                     // This 8.dp gap between the fixed title and the scrolling message is only in
                     // this variant; AlertDialogVerticalButtons places the message directly under

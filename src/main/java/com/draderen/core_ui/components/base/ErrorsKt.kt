@@ -27,7 +27,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
-import theme.LocalCustomButton
+import ui.theme.CustomButtons
 
 /**
  * Null resource ids pass through as null text, and ErrorScreenContent replaces them with its
@@ -72,7 +72,7 @@ fun ErrorDialogFullScreenWithText(
     onDismissRequest = onDismiss,
     properties = DialogProperties(usePlatformDefaultWidth = false)
 ) {
-    Surface(color = Color.f()) {
+    Surface(color = Color.White) {
         Box(contentAlignment = Alignment.Center) {
             Column {
                 // The close button and a platform dismiss request both end in the same onDismiss.
@@ -168,10 +168,10 @@ fun ErrorScreenContent(
         )
 
         textPrimaryBody(
-            Modifier
+            modifier = Modifier
                 .padding(horizontal = 40.dp)
                 .fillMaxWidth(),
-            message ?: stringResource(Strings.error_message)
+            text = message ?: stringResource(Strings.error_message)
         )
     }
 
@@ -183,9 +183,9 @@ fun ErrorScreenContent(
                 .padding(top = 24.dp, bottom = 12.dp)
                 .height(62.dp),
             onClick = it,
-            colors = LocalCustomButton.current.buttonColors,
+            style = CustomButtons.localCustomButton.current.default,
             text = button ?: stringResource(Strings.error_button),
-            enabled = true
+            isEnabled = true
         )
     }
 

@@ -2,6 +2,7 @@ package com.draderen.core_ui.components.base
 
 import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import ui.theme.AppColors
 
@@ -11,7 +12,7 @@ internal val Errors_backIconLambda:
     @androidx.compose.runtime.Composable {
         // The "Back" content description lets screen readers announce the icon.
         Icon(
-            imageVector = n0.b_2.a(Icons.Filled),
+            imageVector = Icons.Filled.ArrowBack,
             contentDescription = "Back",
             tint = AppColors.iconColor()
         )
@@ -22,10 +23,10 @@ internal val Errors_backIconLambda:
  */
 internal val Errors_actionRowLambda:
         @Composable () -> Unit = {
-    ErrorLoadingScreen(onRetry = {  })
+    ErrorLoadingScreen(onClick = {  })
 }
 
 internal val Errors_titleLambda:
         @Composable () -> Unit = {
-    ErrorDialogFullScreenWithText(title = "Title", onClick = {})
+    ErrorDialogFullScreenWithText(title = "Title", onPositive = {})
 }

@@ -22,7 +22,7 @@ import app.res.ids.DrawableResIds
 import ui.theme.AppColors
 
 @Composable
-fun AlertIcon(
+fun alertIcon(
     modifier: Modifier = Modifier,
     size: Dp = 20.dp
 ) {
@@ -40,7 +40,7 @@ fun AlertIcon(
  * A null tint falls back to the theme chevron colour; any colour passed in overrides it.
  */
 @Composable
-fun ChevronRight(
+fun chevronRight(
     modifier: Modifier = Modifier,
     size: Dp = 30.dp,
     tint: Color? = null
@@ -54,14 +54,14 @@ fun ChevronRight(
 }
 
 @Composable
-fun CloudIcon(
+fun cloudIcon(
     modifier: Modifier = Modifier
 ) {
     IconRound(
         modifier = modifier,
         icon = DrawableResIds.cloud,
         backgroundColor = AppColors.cloudBackground(),
-        tint = Color.a(),
+        tint = Color.Black,
     )
 }
 
@@ -93,7 +93,7 @@ fun IconRound(
  * The size is fixed at 28 dp because there is no size parameter.
  */
 @Composable
-fun PrimaryIcon(
+fun primaryIcon(
     modifier: Modifier = Modifier,
     tint: Color = AppColors.iconTint(),
     @DrawableRes iconRes: Int,
@@ -158,7 +158,7 @@ fun TextBadge(
 }
 
 @Composable
-fun WarningIcon(
+fun warningIcon(
     modifier: Modifier = Modifier
 ) {
     IconRound(

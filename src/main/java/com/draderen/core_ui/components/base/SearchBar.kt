@@ -60,8 +60,8 @@ fun SearchBar(
                         .testTag("textFieldSearchBar")
                         .fillMaxWidth()
                         .background(Color.Transparent),
-                placeholder = SearchBarSingletons.Instance.placeholderLambda,
-                leadingIcon = SearchBarSingletons.Instance.leadingIconLambda,
+                placeholder = SearchBarSingletons.placeholderLambda,
+                leadingIcon = SearchBarSingletons.trailingIconLambda,
                 trailingIcon = {
                     // Clear button, shown only while there is text
                     if (text.isNotEmpty()) {

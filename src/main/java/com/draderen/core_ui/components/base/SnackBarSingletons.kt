@@ -4,8 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.SnackbarData
 import androidx.compose.material.Surface
@@ -25,42 +25,42 @@ object SnackBarSingletons {
      */
     val hostLambda: @Composable (SnackbarData) -> Unit = {
         SuccessSnackBar(
-            snackBarIcon = DrawableResIds.ic_sucessicon,
-            snackBarMessage = it.a()
+            icon = DrawableResIds.ic_sucessicon,
+            message = it.message
         )
     }
 
     val contentLambda: @Composable () -> Unit = {
         Column(
             modifier = Modifier.padding(16.dp),
-            verticalArrangement = Arrangement.h(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             // Order is success, error, warning, each followed by a 16 dp spacer, so the column
             // ends with 16 dp of space below the warning bar.
             SuccessSnackBar(
-                snackBarIcon = DrawableResIds.ic_sucessicon,
-                snackBarMessage = stringResource(Strings.success_operation)
+                icon = DrawableResIds.ic_sucessicon,
+                message = stringResource(Strings.success_operation)
             )
             Spacer(
-                modifier = Modifier.i(16.dp),
+                modifier = Modifier.height(16.dp),
             )
 
             ErrorSnackBar(
-                snackBarIcon = DrawableResIds.ic_error,
-                snackBarMessage = stringResource(Strings.error_operation)
+                icon = DrawableResIds.ic_error,
+                message = stringResource(Strings.error_operation)
             )
             Spacer(
-                modifier = Modifier.i(16.dp),
+                modifier = Modifier.height(16.dp),
             )
 
             WarningSnackBar(
-                snackBarIcon = DrawableResIds.ic_warning_c,
-                snackBarMessage = stringResource(Strings.warning_operation)
+                icon = DrawableResIds.ic_warning_c,
+                message = stringResource(Strings.warning_operation)
             )
 
             Spacer(
-                modifier = Modifier.i(16.dp),
+                modifier = Modifier.height(16.dp),
             )
         }
     }
@@ -70,7 +70,7 @@ object SnackBarSingletons {
      */
     val indicatorLambda: @Composable () -> Unit = {
         Surface(
-            modifier = Modifier.background(Color.f()).f(),
+            modifier = Modifier.background(Color.White).fillMaxSize(),
             content = SnackBarSingletons.contentLambda
         )
     }

@@ -46,7 +46,7 @@ fun CustomSnackBar(icon: Int, message: String, containerColor: Color, textColor:
                     tint = iconTint
                 )
                 Spacer(modifier = Modifier.width(8.dp))
-                Text(message, color = textColor, style = ColorPalettes.instance().textStyle())
+                Text(message, color = textColor, style = ColorPalettes.getColorPalette().textStyle)
             }
         }
     }

@@ -25,11 +25,11 @@ import ui.theme.AppColors
 
 /**
  * The tab row and the pager share one PagerState, so a tab click scrolls the pager and a swipe
- * moves the selection. Tabs and onTabSelectedEvents are matched by index.
+ * moves the selection. Tabs and pages are matched by index.
  */
 @OptIn(ExperimentalPagerApi::class)
 @Composable
-fun TabLayout(
+fun TabPager(
     modifier: Modifier = Modifier,
     tabs: List<TabItem>,
     backgroundColor: Color = AppColors.background,
@@ -37,7 +37,7 @@ fun TabLayout(
     unselectedColor: Color = AppColors.inactive,
     initialPage: Int = 0,
     onTabClick: (Int) -> Unit = {},
-    onTabSelectedEvents: List<@Composable () -> Unit>) {
+    pages: List<@Composable () -> Unit>) {
     // rememberPagerState reads initialPage only when the state is first created. Later changes to
     // initialPage do not move the pager.
     val pagerState = rememberPagerState(initialPage)
@@ -58,11 +58,11 @@ fun TabLayout(
             onTabClick = onTabClick
         )
         Divider(color = AppColors.divider, thickness = 2.dp)
-        // The page count comes from onTabSelectedEvents.size, not tabs.size. A list longer than
+        // The page count comes from pages.size, not tabs.size. A list longer than
         // tabs adds pages with no tab.
         TabsContent(
             modifier = Modifier,
-            pagerState = pagerState, pageCount = onTabSelectedEvents.size, onTabSelectedEvents)
+            pagerState = pagerState, pageCount = pages.size, pages)
     }
 }
 
@@ -118,14 +118,14 @@ fun Tabs(
                         color = if (pagerState.currentPage == index)
                             selectedColor else unselectedColor,
                         style = if (pagerState.currentPage == index) {
-                            MaterialTheme.typography.j()
+                            MaterialTheme.typography.h6
                         } else {
-                            MaterialTheme.typography.a()
+                            MaterialTheme.typography.body1
                         }
                     )
                 },
                 icon = item.icon,
-                notificationIcon = item.notificationIcon
+                badge = item.notificationIcon
             )
         }
     }
@@ -137,14 +137,14 @@ fun TabsContent(
     modifier: Modifier = Modifier,
     pagerState: PagerState,
     pageCount: Int,
-    onTabSelectedEvents: List<@Composable () -> Unit>) {
-    // get(page) throws if a page index is outside onTabSelectedEvents. Taking count from that
+    pages: List<@Composable () -> Unit>) {
+    // get(page) throws if a page index is outside pages. Taking count from that
     // list's size keeps every page in range.
     HorizontalPager(
         count = pageCount,
         state = pagerState,
         modifier = modifier
     ) { page ->
-        onTabSelectedEvents.get(page).invoke()
+        pages.get(page).invoke()
     }
 }

@@ -24,7 +24,7 @@ import ui.theme.secondaryColor
  * that index and would throw otherwise. The divider is empty, so no line is drawn under the row.
  */
 @Composable
-fun DefaultTabRow(
+fun defaultTabRow(
     modifier: Modifier = Modifier,
     selectedTabIndex: Int = 0,
     tabs: @Composable () -> Unit
@@ -44,7 +44,7 @@ fun DefaultTabRow(
 )
 
 @Composable
-fun DefaultTab(
+fun defaultTab(
     selected: Boolean,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,

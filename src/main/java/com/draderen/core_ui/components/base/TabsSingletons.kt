@@ -9,14 +9,14 @@ object TabsSingletons {
      * Same call and color as selectedTabLambda; each must be changed on its own.
      */
     val tabRowLambda: @Composable () -> Unit = {
-        TabRowDefaults.a(
-            color = Color.f()
+        TabRowDefaults.Divider(
+            color = Color.White
         )
     }
 
     val selectedTabLambda: @Composable () -> Unit = {
-        TabRowDefaults.a(
-            color = Color.f()
+        TabRowDefaults.Divider(
+            color = Color.White
         )
     }
 }

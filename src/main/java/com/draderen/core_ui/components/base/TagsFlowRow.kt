@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun TagsFlowRow(
+fun tagsFlowRow(
     modifier: Modifier = Modifier,
     maxLines: Int = 2,
     tags: List<String>,

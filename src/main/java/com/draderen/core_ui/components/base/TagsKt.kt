@@ -80,3 +80,33 @@ fun Tags(
         content = { gridContent() }
     )
 }
+
+/**
+ * A tag in colours chosen by the caller. Without a borderColor the border takes the fill colour,
+ * so the outline does not show; borderRadius rounds both the border and the fill.
+ */
+@Composable
+fun TagWithColors(
+    modifier: Modifier = Modifier,
+    text: String,
+    backgroundColor: Color,
+    contentColor: Color,
+    borderColor: Color? = null,
+    borderWidth: Dp = 1f.dp,
+    borderRadius: Dp = 4f.dp,
+    @DrawableRes iconRes: Int? = null
+) {
+    Row(
+        modifier = modifier
+            .border(borderWidth, borderColor ?: backgroundColor, RoundedCornerShape(borderRadius))
+            .background(backgroundColor, RoundedCornerShape(borderRadius))
+            .padding(horizontal = 8f.dp, vertical = 4f.dp),
+        horizontalArrangement = Arrangement.spacedBy(4f.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        iconRes?.let {
+            Icon(painterResource(it), contentDescription = null, modifier = Modifier.size(18f.dp), tint = contentColor)
+        }
+        Text(text = text, color = contentColor, style = MaterialTheme.typography.caption)
+    }
+}

@@ -32,7 +32,7 @@ import ui.theme.SecondaryTextColor
 
 // Renders HTML through a platform TextView so that links stay clickable.
 @Composable
-fun HtmlTextView(string: String) {
+fun htmlTextView(string: String) {
     val htmlAsString = string
     // Keyed on the string, so the HTML is parsed again only when the input changes, not on every
     // recomposition.
@@ -61,7 +61,7 @@ fun HtmlTextView(string: String) {
 }
 
 @Composable
-fun SectionTitle(
+fun sectionTitle(
     modifier: Modifier = Modifier,
     color: Color = AccentColor,
     textContent: @Composable (() -> Unit)
@@ -100,7 +100,7 @@ fun TextHeading5(
 }
 
 @Composable
-fun TextListItemContent(
+fun textListItemBody(
     modifier: Modifier = Modifier,
     text: String,
     fontWeight: FontWeight? = FontWeight.Normal,
@@ -116,7 +116,7 @@ fun TextListItemContent(
 }
 
 @Composable
-fun TextListItemSubTitle(
+fun textListItemSubTitle(
     modifier: Modifier = Modifier,
     text: String,
     color: Color = SecondaryTextColor,
@@ -130,9 +130,9 @@ fun TextListItemSubTitle(
 }
 
 @Composable
-fun TextListItemTitle(
-    modifier: Modifier = Modifier,
+fun textListItemTitle(
     text: String,
+    modifier: Modifier = Modifier,
     fontWeight: FontWeight? = FontWeight.Bold,
     color: Color = SecondaryTextColor,
 ) {
@@ -147,9 +147,9 @@ fun TextListItemTitle(
 }
 
 @Composable
-fun TextPrimaryBody(
-    modifier: Modifier = Modifier,
+fun textPrimaryBody(
     text: String,
+    modifier: Modifier = Modifier,
     textAlign: TextAlign = TextAlign.Start,
 ) {
     Text(
@@ -162,7 +162,7 @@ fun TextPrimaryBody(
 }
 
 @Composable
-fun TextPrimaryButton(
+fun textPrimaryButton(
     modifier: Modifier = Modifier,
     text: String,
     color: Color = PrimaryTextColor,
@@ -178,7 +178,7 @@ fun TextPrimaryButton(
 }
 
 @Composable
-fun TextPrimaryHeading1(
+fun textPrimaryHeading1(
     modifier: Modifier = Modifier,
     text: String,
     color: Color? = null
@@ -193,7 +193,7 @@ fun TextPrimaryHeading1(
 }
 
 @Composable
-fun TextPrimaryHeading3(
+fun textPrimaryHeading3(
     modifier: Modifier = Modifier,
     text: String
 ) {
@@ -206,7 +206,7 @@ fun TextPrimaryHeading3(
 }
 
 @Composable
-fun TextPrimaryHeading4(
+fun textPrimaryHeading4(
     modifier: Modifier = Modifier,
     text: String,
     color: Color = PrimaryTextColor,
@@ -220,7 +220,7 @@ fun TextPrimaryHeading4(
 }
 
 @Composable
-fun TextPrimaryHeading5(
+fun textPrimaryHeading5(
     modifier: Modifier = Modifier,
     text: String,
     color: Color = PrimaryTextColor,
@@ -237,7 +237,7 @@ fun TextPrimaryHeading5(
 }
 
 @Composable
-fun TextPrimaryLink(
+fun textPrimaryLink(
     modifier: Modifier = Modifier,
     text: String,
     color: Color = AccentColor,
@@ -251,7 +251,7 @@ fun TextPrimaryLink(
 }
 
 @Composable
-fun TextPrimarySubTitle(
+fun textPrimarySubTitle(
     modifier: Modifier = Modifier,
     color: Color = PrimaryTextColor,
     text: String
@@ -265,7 +265,7 @@ fun TextPrimarySubTitle(
 }
 
 @Composable
-fun TextPrimarySubTitleBold(
+fun textPrimarySubTitleBold(
     modifier: Modifier = Modifier,
     text: String
 ) {
@@ -278,7 +278,7 @@ fun TextPrimarySubTitleBold(
 }
 
 @Composable
-fun TextPrimaryTitle(
+fun textPrimaryTitle(
     modifier: Modifier = Modifier,
     text: String
 ) {
@@ -305,7 +305,7 @@ fun TextSearchPlaceHolder(
 }
 
 @Composable
-fun ToolbarTitle(
+fun toolbarTitle(
     modifier: Modifier = Modifier,
     text: String,
     color: Color = PrimaryTextColor

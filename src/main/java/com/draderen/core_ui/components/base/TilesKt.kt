@@ -39,7 +39,7 @@ fun TileView(
     cardBorder(modifier = modifier.fillMaxWidth().height(150.dp), onClick = onClick){
         Column(
             modifier = Modifier.fillMaxSize()
-                .coloredShadow()
+                .shadowPrimary()
                 .background(color),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -62,7 +62,7 @@ fun TileView(
             // Lower part of the tile: the title
             Box(
                 modifier = Modifier.fillMaxSize().weight(0.3f)
-                    .background(Color.f()),
+                    .background(Color.White),
                 contentAlignment = Alignment.Center
             ){
                 // The title area cannot grow, so longer titles wrap to two lines and then end in
@@ -70,13 +70,13 @@ fun TileView(
                 Text(
                     text = title,
                     modifier = Modifier.fillMaxWidth()
-                        .background(Color.f(), RoundedCornerShape(0.dp, 0.dp, 10.dp, 10.dp))
+                        .background(Color.White, RoundedCornerShape(0.dp, 0.dp, 10.dp, 10.dp))
                         .padding(start = 16.dp, end = 16.dp),
                     color = AppColors.textColor(),
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
-                    style = MaterialTheme.typography.j()
+                    style = MaterialTheme.typography.h6
                 )
             }
         }

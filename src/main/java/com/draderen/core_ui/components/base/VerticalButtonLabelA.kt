@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
 import ui.theme.AppColors
 
 private class VerticalButtonLabelA(private val label: String) {
@@ -15,7 +16,7 @@ private class VerticalButtonLabelA(private val label: String) {
             modifier = Modifier.fillMaxWidth(),
             text = label,
             color = AppColors.buttonTextColor(),
-            style = t2.j_2.h(t2.j_2.b.b())
+            textAlign = TextAlign.Center
         )
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
 
 private class VerticalButtonLabelC(private val label: String) {
     @Composable
@@ -12,7 +13,7 @@ private class VerticalButtonLabelC(private val label: String) {
         textPrimaryButton(
             modifier = Modifier.fillMaxWidth(),
             text = label,
-            style = t2.j_2.h(t2.j_2.b.b())
+            textAlign = TextAlign.Center
         )
     }
 }

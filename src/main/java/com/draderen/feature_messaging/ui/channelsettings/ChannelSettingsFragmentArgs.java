@@ -72,13 +72,13 @@ public class ChannelSettingsFragmentArgs implements NavArgs {
     public static ChannelSettingsFragmentArgs fromSavedStateHandle(SavedStateHandle savedStateHandle) {
         ChannelSettingsFragmentArgs channelSettingsFragmentArgs = new ChannelSettingsFragmentArgs();
         if (savedStateHandle.contains("channel")) {
-            Channel channel = (Channel) savedStateHandle.f("channel");
+            Channel channel = (Channel) savedStateHandle.get("channel");
             if (channel == null) {
                 throw new IllegalArgumentException("Argument \"channel\" is marked as non-null but was passed a null value.");
             } else {
                 channelSettingsFragmentArgs.arguments.put("channel", channel);
                 if (savedStateHandle.contains("userId")) {
-                    String userId = (String) savedStateHandle.f("userId");
+                    String userId = (String) savedStateHandle.get("userId");
                     if (userId == null) {
                         throw new IllegalArgumentException("Argument \"userId\" is marked as non-null but was passed a null value.");
                     } else {

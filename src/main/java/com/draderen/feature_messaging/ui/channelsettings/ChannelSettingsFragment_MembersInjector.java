@@ -11,8 +11,8 @@ import dagger.MembersInjector;
  * cannot be private.
  */
 public final class ChannelSettingsFragment_MembersInjector implements MembersInjector<ChannelSettingsFragment> {
-    private final mt.a_2<ACUserSettings> userSettingsProvider;
-    private final mt.a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+    private final javax.inject.Provider<ACUserSettings> userSettingsProvider;
+    private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
     @Override
     public void injectMembers(ChannelSettingsFragment channelSettingsFragment) {
@@ -25,12 +25,12 @@ public final class ChannelSettingsFragment_MembersInjector implements MembersInj
      * The parameter order is view model factory first, then user settings, which is the reverse of
      * the field declarations.
      */
-    public ChannelSettingsFragment_MembersInjector(mt.a_2<ViewModelProvider.Factory> viewModelFactoryProvider, mt.a_2<ACUserSettings> userSettingsProvider) {
+    public ChannelSettingsFragment_MembersInjector(javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<ACUserSettings> userSettingsProvider) {
         this.viewModelFactoryProvider = viewModelFactoryProvider;
         this.userSettingsProvider = userSettingsProvider;
     }
 
-    public static MembersInjector<ChannelSettingsFragment> create(mt.a_2<ViewModelProvider.Factory> viewModelFactoryProvider, mt.a_2<ACUserSettings> userSettingsProvider) {
+    public static MembersInjector<ChannelSettingsFragment> create(javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<ACUserSettings> userSettingsProvider) {
         return new ChannelSettingsFragment_MembersInjector(viewModelFactoryProvider, userSettingsProvider);
     }
 

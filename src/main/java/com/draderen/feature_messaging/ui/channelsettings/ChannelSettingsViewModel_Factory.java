@@ -10,8 +10,8 @@ import providers.MessageProviderRepository;
  * Each get() builds a new ChannelSettingsViewModel from the two held values.
  */
 public final class ChannelSettingsViewModel_Factory implements Factory<ChannelSettingsViewModel> {
-    private final mt.a_2<MessageProviderRepository> messageProviderRepositoryProvider;
-    private final mt.a_2<MessagingRepository> repositoryProvider;
+    private final javax.inject.Provider<MessageProviderRepository> messageProviderRepositoryProvider;
+    private final javax.inject.Provider<MessagingRepository> repositoryProvider;
 
     @Override
     public ChannelSettingsViewModel get() {
@@ -20,12 +20,12 @@ public final class ChannelSettingsViewModel_Factory implements Factory<ChannelSe
         return newInstance(this.repositoryProvider.get(), this.messageProviderRepositoryProvider.get());
     }
 
-    public ChannelSettingsViewModel_Factory(mt.a_2<MessagingRepository> repositoryProvider, mt.a_2<MessageProviderRepository> messageProviderRepositoryProvider) {
+    public ChannelSettingsViewModel_Factory(javax.inject.Provider<MessagingRepository> repositoryProvider, javax.inject.Provider<MessageProviderRepository> messageProviderRepositoryProvider) {
         this.repositoryProvider = repositoryProvider;
         this.messageProviderRepositoryProvider = messageProviderRepositoryProvider;
     }
 
-    public static ChannelSettingsViewModel_Factory create(mt.a_2<MessagingRepository> repositoryProvider, mt.a_2<MessageProviderRepository> messageProviderRepositoryProvider) {
+    public static ChannelSettingsViewModel_Factory create(javax.inject.Provider<MessagingRepository> repositoryProvider, javax.inject.Provider<MessageProviderRepository> messageProviderRepositoryProvider) {
         return new ChannelSettingsViewModel_Factory(repositoryProvider, messageProviderRepositoryProvider);
     }
 

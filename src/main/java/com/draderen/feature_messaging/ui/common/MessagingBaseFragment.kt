@@ -1,7 +1,7 @@
 package com.draderen.feature_messaging.ui.common
 
 import com.draderen.core_ui.fragment.BaseFragment
-import errors.AppExecutors
+import errorhandling.AppExecutors
 
 open class MessagingBaseFragment : BaseFragment() {
 

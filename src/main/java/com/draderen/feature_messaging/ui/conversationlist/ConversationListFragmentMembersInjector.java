@@ -2,17 +2,17 @@ package com.draderen.feature_messaging.ui.conversationlist;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import core.AppExecutors;
+import errorhandling.AppExecutors;
 
 import util.ErrorHandlerHelper;
 
 /**
  * Sets the injected fields of a ConversationListFragment after the fragment has been created.
  */
-public final class ConversationListFragmentMembersInjector implements gt.a_2<ConversationListFragment> {
-  private final mt.a_2<AppExecutors> errorHandlerProvider;
+public final class ConversationListFragmentMembersInjector implements dagger.MembersInjector<ConversationListFragment> {
+  private final javax.inject.Provider<AppExecutors> errorHandlerProvider;
 
-  private final mt.a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   @Override
   public void injectMembers(final ConversationListFragment instance) {
@@ -22,15 +22,15 @@ public final class ConversationListFragmentMembersInjector implements gt.a_2<Con
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 
-  public ConversationListFragmentMembersInjector(mt.a_2<AppExecutors> errorHandlerProvider,
-      mt.a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public ConversationListFragmentMembersInjector(javax.inject.Provider<AppExecutors> errorHandlerProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.errorHandlerProvider = errorHandlerProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static gt.a_2<ConversationListFragment> create(
-      mt.a_2<AppExecutors> errorHandlerProvider,
-      mt.a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static dagger.MembersInjector<ConversationListFragment> create(
+      javax.inject.Provider<AppExecutors> errorHandlerProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new ConversationListFragmentMembersInjector(errorHandlerProvider, viewModelFactoryProvider);
   }
 

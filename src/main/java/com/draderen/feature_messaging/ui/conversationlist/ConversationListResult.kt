@@ -3,7 +3,7 @@ package com.draderen.feature_messaging.ui.conversationlist
 import com.draderen.repositories.messaging.model.Channel
 import com.draderen.repositories.messaging.model.SearchResult
 import com.draderen.repositories.messaging.model.User
-import pu.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * R is covariant, so results typed Nothing fit any ConversationListResult<X>, while the Any-typed

@@ -7,7 +7,7 @@ import analytics.AnalyticsSink
 import app.channel.GroupChannel
 import errors.toErrorState
 import exceptions.GenericFailureException
-import data2.Result
+import app.data2.Result
 import app.messaging.mapper.ChannelMapper
 import com.draderen.careworkerapp.analytics.events.PageViewEvent.MessagingEvent
 import com.draderen.httpclient.exception.HttpStatusException

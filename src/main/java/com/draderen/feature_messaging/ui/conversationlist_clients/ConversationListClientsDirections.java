@@ -9,7 +9,7 @@ import app.resources.ViewIds;
 
 import java.util.HashMap;
 
-import r4.v_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation actions that lead away from the clients conversation list.
@@ -26,16 +26,16 @@ public class ConversationListClientsDirections {
     }
 
     @NonNull
-    public static v_2 noArgsAction() {
+    public static NavDirections noArgsAction() {
         // Carries only the action id. Its argument Bundle has no entries.
-        return new r4.a_2(ViewIds.no_args_action);
+        return new androidx.navigation.ActionOnlyNavDirections(ViewIds.no_args_action);
     }
 
     /**
      * Holds the arguments in a map keyed by their Bundle names and copies them into a fresh Bundle
      * each time one is requested.
      */
-    public static class ActionOpenMessageFragment implements v_2 {
+    public static class ActionOpenMessageFragment implements NavDirections {
         /**
          * After construction all four keys are present, because the two nullable values are stored
          * even when null.

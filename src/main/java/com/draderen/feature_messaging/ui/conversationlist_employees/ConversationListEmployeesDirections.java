@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import r4.v_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation actions that lead away from the employees conversation list, to user selection or to
@@ -44,15 +44,15 @@ public class ConversationListEmployeesDirections {
     }
 
     @NonNull
-    public static v_2 noArgsAction() {
-        return new r4.a_2(ViewIds.no_args_action);
+    public static NavDirections noArgsAction() {
+        return new androidx.navigation.ActionOnlyNavDirections(ViewIds.no_args_action);
     }
 
     /**
      * Built the same way as the clients list version, but it is a separate class. Because equals
      * compares getClass(), an action from one directions class never equals one from the other.
      */
-    public static class ActionOpenMessageFragment implements v_2 {
+    public static class ActionOpenMessageFragment implements NavDirections {
         private final HashMap arguments = new HashMap();
 
         private ActionOpenMessageFragment(
@@ -182,7 +182,7 @@ public class ConversationListEmployeesDirections {
      * Arguments for opening user selection. It mixes an object-typed value, strings and an array,
      * so its Bundle writing differs per argument.
      */
-    public static class ActionOpenUserSelectionFragment implements v_2 {
+    public static class ActionOpenUserSelectionFragment implements NavDirections {
         private final HashMap arguments = new HashMap();
 
         private ActionOpenUserSelectionFragment(

@@ -38,7 +38,7 @@ import app.view.extensions.show
 import com.draderen.core.util.CacheUtil
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
-import com.draderen.core.util.showLongToast
+import com.draderen.core.util.ToastUtils
 import com.draderen.feature_messaging.data.constants.ActionType
 import com.draderen.feature_messaging.data.constants.DeliveryStatus
 import com.draderen.feature_messaging.data.model.Message
@@ -481,7 +481,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
                     )
 
                     ContextCompat.getSystemService(requireContext(), ClipboardManager::class.java)?.setPrimaryClip(clip)
-                    requireContext().showLongToast(getString(Strings.message_copied))
+                    ToastUtils.showLongToast(requireContext(), getString(Strings.message_copied))
 
                     channel?.let { channel ->
                         val canSendImage = message.sender?.userId == messageViewModel.userId

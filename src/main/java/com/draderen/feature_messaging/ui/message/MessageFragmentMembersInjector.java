@@ -13,19 +13,19 @@ import errorhandling.AppExecutors;
  * providers at injection time, not when this injector is created.
  */
 public final class MessageFragmentMembersInjector implements MembersInjector<MessageFragment> {
-  private final mt.a_2<AppExecutors> errorHandlerProvider;
+  private final javax.inject.Provider<AppExecutors> errorHandlerProvider;
 
-  private final mt.a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public MessageFragmentMembersInjector(mt.a_2<AppExecutors> errorHandlerProvider,
-      mt.a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public MessageFragmentMembersInjector(javax.inject.Provider<AppExecutors> errorHandlerProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.errorHandlerProvider = errorHandlerProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   public static MembersInjector<MessageFragment> create(
-      mt.a_2<AppExecutors> errorHandlerProvider,
-      mt.a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      javax.inject.Provider<AppExecutors> errorHandlerProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new MessageFragmentMembersInjector(errorHandlerProvider, viewModelFactoryProvider);
   }
 

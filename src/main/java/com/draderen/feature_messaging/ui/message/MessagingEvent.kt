@@ -4,7 +4,7 @@ import com.draderen.feature_messaging.data.model.Message
 import com.draderen.repositories.messaging.model.Channel
 import com.draderen.repositories.messaging.model.Settings
 import com.draderen.repositories.messaging.model.User
-import pu.g_2
+import kotlinx.coroutines.flow.Flow
 import java.io.File
 
 /**
@@ -15,51 +15,51 @@ sealed class MessagingEvent<out R> {
 
     object Initial : MessagingEvent<Nothing>()
 
-    data class UnsentMessageSaved(val data: String) : MessagingEvent<g_2<String>>()
+    data class UnsentMessageSaved(val data: String) : MessagingEvent<Flow<String>>()
 
-    data class UnsentMessageRetrieved(val data: String) : MessagingEvent<g_2<String>>()
+    data class UnsentMessageRetrieved(val data: String) : MessagingEvent<Flow<String>>()
 
-    data class ClearUnsentSavedMessages(val data: String) : MessagingEvent<g_2<String>>()
+    data class ClearUnsentSavedMessages(val data: String) : MessagingEvent<Flow<String>>()
 
-    data class ChannelUpdated(val data: Channel) : MessagingEvent<g_2<Channel>>()
+    data class ChannelUpdated(val data: Channel) : MessagingEvent<Flow<Channel>>()
 
-    data class MessagesReturned(val data: List<Message>) : MessagingEvent<g_2<List<Message>>>()
+    data class MessagesReturned(val data: List<Message>) : MessagingEvent<Flow<List<Message>>>()
 
     /**
      * isPrevious tells which end of the list this page belongs to. LoadingMoreMessages and
      * MoreMessagesFailed use the same flag for the same end.
      */
-    data class MoreMessagesReturned(val isPrevious: Boolean, val data: List<Message>) : MessagingEvent<g_2<List<Message>>>()
+    data class MoreMessagesReturned(val isPrevious: Boolean, val data: List<Message>) : MessagingEvent<Flow<List<Message>>>()
 
     data class LoadingMoreMessages(val isPrevious: Boolean) : MessagingEvent<Nothing>()
 
     data class MoreMessagesFailed(val isPrevious: Boolean) : MessagingEvent<Nothing>()
 
-    data class OpenAttachment(val file: File) : MessagingEvent<g_2<String>>()
+    data class OpenAttachment(val file: File) : MessagingEvent<Flow<String>>()
 
-    data class FailedToOpenAttachment(val exception: Exception) : MessagingEvent<g_2<Exception>>()
+    data class FailedToOpenAttachment(val exception: Exception) : MessagingEvent<Flow<Exception>>()
 
-    data class SendingMessage(val data: Message) : MessagingEvent<g_2<Message>>()
+    data class SendingMessage(val data: Message) : MessagingEvent<Flow<Message>>()
 
-    data class MessageSent(val data: Message) : MessagingEvent<g_2<Message>>()
+    data class MessageSent(val data: Message) : MessagingEvent<Flow<Message>>()
 
-    data class MessageSendingFailed(val data: Message) : MessagingEvent<g_2<Message>>()
+    data class MessageSendingFailed(val data: Message) : MessagingEvent<Flow<Message>>()
 
-    data class MessageResent(val data: Message) : MessagingEvent<g_2<Message>>()
+    data class MessageResent(val data: Message) : MessagingEvent<Flow<Message>>()
 
-    data class MessageReceived(val data: Message) : MessagingEvent<g_2<Message>>()
+    data class MessageReceived(val data: Message) : MessagingEvent<Flow<Message>>()
 
-    data class MessageUpdated(val data: Message) : MessagingEvent<g_2<Message>>()
+    data class MessageUpdated(val data: Message) : MessagingEvent<Flow<Message>>()
 
-    data class MessageRead(val data: Channel) : MessagingEvent<g_2<Channel>>()
+    data class MessageRead(val data: Channel) : MessagingEvent<Flow<Channel>>()
 
-    data class MessageDelivered(val data: Channel) : MessagingEvent<g_2<Channel>>()
+    data class MessageDelivered(val data: Channel) : MessagingEvent<Flow<Channel>>()
 
-    data class ChannelEntered(val data: Channel) : MessagingEvent<g_2<Message>>()
+    data class ChannelEntered(val data: Channel) : MessagingEvent<Flow<Message>>()
 
     data class ChannelOpenFailed<out T>(val data: String?) : MessagingEvent<Nothing>()
 
-    data class ChannelSettingsReceived(val data: Settings) : MessagingEvent<g_2<Channel>>()
+    data class ChannelSettingsReceived(val data: Settings) : MessagingEvent<Flow<Channel>>()
 
     data class MembersLoaded(val data: List<User>) : MessagingEvent<Any>()
 

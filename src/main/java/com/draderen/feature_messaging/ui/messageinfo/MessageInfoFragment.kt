@@ -17,7 +17,7 @@ import app.layouts.DetailScreenBinding
 import mapper.mergeUsers
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
-import ui.hideKeyboard
+import app.ui.hideKeyboard
 import extensions.hide
 import extensions.show
 import com.draderen.core.util.FeatureFlag

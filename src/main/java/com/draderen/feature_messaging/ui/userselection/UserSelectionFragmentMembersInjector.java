@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import injection.MembersInjector;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the fragment's viewModelFactory field. Each injectMembers call asks the provider again.

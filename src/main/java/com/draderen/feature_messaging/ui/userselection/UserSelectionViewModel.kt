@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 
-import result.Result
+import app.data2.Result
 import app.data.model.ValueHolder
 import app.messaging.mapper.ChannelMapper
 import app.messaging.mapper.UserListConverter

@@ -2,13 +2,13 @@ package com.draderen.feature_messaging.ui.userselection;
 
 import analytics.AnalyticsSink;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 import messageprovider.MessageProviderRepository;
 
 import messaging.repository.MessagingRepository;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import app.user.config2.UserRepository;
 

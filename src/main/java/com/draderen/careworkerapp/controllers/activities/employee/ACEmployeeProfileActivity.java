@@ -71,7 +71,7 @@ public class ACEmployeeProfileActivity extends ACSessionActivity implements IACE
     protected void bindViews(int viewId) throws Exception {
         super.bindViews(viewId);
 
-        timeSummaryView = findViewById(R.ViewIds.employee_time_summary_view);
+        timeSummaryView = findViewById(R.id.employee_time_summary_view);
         timeSummaryView.setOnViewMoreClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

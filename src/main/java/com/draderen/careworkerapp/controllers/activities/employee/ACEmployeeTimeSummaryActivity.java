@@ -83,7 +83,7 @@ public class ACEmployeeTimeSummaryActivity extends ACSessionActivity
 
     private void setupRecyclerView() {
         summaryAdapter = new WorkHoursAdapter();
-        RecyclerView recyclerView = (ACRecyclerView) findViewById(R.ViewIds.time_summary_recycler_view);
+        RecyclerView recyclerView = (ACRecyclerView) findViewById(R.id.time_summary_recycler_view);
         summaryAdapter.setOnLoadMoreListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(summaryAdapter);
@@ -104,10 +104,10 @@ public class ACEmployeeTimeSummaryActivity extends ACSessionActivity
 
         String period = "one_week";
 
-        if (filterId == R.ViewIds.action_time_summary_filter_one_day) {
+        if (filterId == R.id.action_time_summary_filter_one_day) {
             period = "one_day";
         }
-        else if (filterId == R.ViewIds.action_time_summary_filter_payroll_duration) {
+        else if (filterId == R.id.action_time_summary_filter_payroll_duration) {
             period = "payroll_duration";
         }
 
@@ -212,7 +212,7 @@ public class ACEmployeeTimeSummaryActivity extends ACSessionActivity
 
         // A filter id of 0 means none was saved; it defaults to one week with its matching title.
         if (filterId <= 0) {
-            filterId = R.ViewIds.action_time_summary_filter_one_week;
+            filterId = R.id.action_time_summary_filter_one_week;
             filterTitle = getString(R.string.hours_this_week);
         }
 
@@ -244,7 +244,7 @@ public class ACEmployeeTimeSummaryActivity extends ACSessionActivity
 
         setupRecyclerView();
 
-        totalHoursLayout = findViewById(R.ViewIds.total_working_hours);
+        totalHoursLayout = findViewById(R.id.total_working_hours);
         totalHoursLayout.setText(getString(R.string.total_hours));
 
         filterDropDown = addToolbarDropDown(new View.OnClickListener() {

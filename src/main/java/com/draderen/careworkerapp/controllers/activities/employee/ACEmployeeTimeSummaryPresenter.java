@@ -35,7 +35,7 @@ public class ACEmployeeTimeSummaryPresenter implements IACBasePresenter {
 
         service.fetch(null, new ResultCallback<ACEmployeeTimeSummary>() {
             @Override
-            public void success(ValueHolder<ACEmployeeTimeSummary> result) {
+            public void onResult(ValueHolder<ACEmployeeTimeSummary> result) {
                 // After detachView the view is null, and late results or errors are discarded.
                 if (null == view) return;
                 pushSummary(result.getValue());

@@ -5,7 +5,7 @@ import androidx.lifecycle.asFlow
 import com.draderen.repositories.messaging.model.ChannelInfo
 import kotlinx.coroutines.flow.first
 import messaging.repository.MessagingRepository
-import resource.Result
+import app.data2.Result
 
 class MessagingActivityViewModel(private val messageRepository: MessagingRepository) : ViewModel() {
 

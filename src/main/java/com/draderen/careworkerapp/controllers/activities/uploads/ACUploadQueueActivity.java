@@ -37,7 +37,7 @@ public class ACUploadQueueActivity extends ACSessionActivity {
         // A new queue is built and reloaded on each refresh, so its lists are read fresh rather
         // than kept from an earlier call.
         final UploadQueue queue = new UploadQueue(ApplicationServices.getServices());
-        ApplicationServices.getCoreServices().inject(queue);
+        ApplicationServices.getCoreServices().register(queue);
         queue.reloadQueues();
 
         // Items are appended as failed, pending, then complete. The stable sort in refreshList

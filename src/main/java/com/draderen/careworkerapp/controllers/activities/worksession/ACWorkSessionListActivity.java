@@ -32,8 +32,8 @@ import app.services.ApplicationServices;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.CompletionCallback;
-import callbacks.ListCallback;
+import callback.CompletionCallback;
+import callback.ListCallback;
 
 /**
  * Paged list of the user's work sessions, 10 per page. It can be filtered to open, closed or all,
@@ -104,7 +104,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
         WorkSessionAdapter adapter = new WorkSessionAdapter(this);
 
         adapter.setLoadMoreListener(this);
-        adapter.setItemClickListener(this);
+        adapter.setClickListener(this);
 
         RecyclerView viewsList = (RecyclerView) findViewById(R.id.recycler_view);
 
@@ -118,14 +118,14 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
         // The page is stored before fetching because showSessions uses it to decide whether to
         // append or replace.
         this.page = page;
-        sessionLoader.setPage(this.page);
-        sessionLoader.fetch(new ListCallback<ACWorkSession>() {
+        sessionLoader.limit(this.page);
+        sessionLoader.load(new ListCallback<ACWorkSession>() {
             @Override
             public void error(Throwable throwable) {
                 showError(throwable);
                 // After a failed page the adapter stops requesting more until load-more is enabled
                 // again.
-                adapter.setLoadMoreEnabled(false);
+                adapter.setLoading(false);
             }
 
             @Override
@@ -144,9 +144,9 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
         this.filterTitle = filterTitle;
 
         switch (filterId){
-            case R.id.action_work_sessions_filter_all: sessionLoader.setStatus(null); break;
-            case R.id.action_work_sessions_filter_complete: sessionLoader.setStatus(2); break;
-            default: sessionLoader.setStatus(1); break;
+            case R.id.action_work_sessions_filter_all: sessionLoader.byPatientId(null); break;
+            case R.id.action_work_sessions_filter_complete: sessionLoader.byPatientId(2); break;
+            default: sessionLoader.byPatientId(1); break;
         }
 
         setTitle(filterTitle);
@@ -154,7 +154,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
 
     private void showSessions(List<ACWorkSession> sessions){
         // a full page of 10 means more sessions may follow
-        adapter.setLoadMoreEnabled(sessions.size() > 0 && sessions.size() % 10 == 0);
+        adapter.setLoading(sessions.size() > 0 && sessions.size() % 10 == 0);
 
         // Pages 2 and up are appended, while page 0 or 1 replaces the list. Example: two full
         // pages give 20 sessions and load-more stays on; a third page of 5 gives 25 and turns it
@@ -166,7 +166,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
         }
 
         showEmptyView(this.sessions.isEmpty());
-        adapter.setItems(this.sessions);
+        adapter.replaceItems(this.sessions);
         adapter.notifyDataSetChanged();
     }
 
@@ -192,7 +192,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
 
         sessionLoader = new WorkSessionQuery(
             ApplicationServices.getServices(),
-            ApplicationServices.getAppComponent().getRepository(),
+            ApplicationServices.getAppComponent().getApiClient(),
             sessionPresenter.getUserId(), getSessionComponent()
         );
 
@@ -200,7 +200,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
         // Must stay equal to the 10 in showSessions. Otherwise a full page no longer counts as a
         // multiple of 10 and paging stops early.
         sessionLoader.setCount(10);
-        sessionLoader.orderBy("start_at", false);
+        sessionLoader.filterBy("start_at", false);
 
         // Status 1 or a missing bundle selects the open filter and 2 the closed one. Any other
         // value leaves filterId 0 and filterTitle null.
@@ -257,7 +257,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
 
         // With no restored list, load-more stays on so the adapter can request page 1. A restored
         // list is shown at its restored page.
-        adapter.setLoadMoreEnabled(sessions == null);
+        adapter.setLoading(sessions == null);
 
         if(sessions != null) {
             showSessions(sessions);
@@ -329,14 +329,14 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
     public void reload(){
         super.reload();
 
-        sessionPresenter.refresh();
+        sessionPresenter.clearSession();
 
         // Nothing is fetched here directly. With page at 0, the next onLoadMore fetches page 1.
         sessions = null;
         page = 0;
         // Hides the empty view until a page arrives and showSessions decides again.
         showEmptyView(false);
-        adapter.clear();
+        adapter.clear2(true);
     }
 
     @Override

@@ -3,12 +3,14 @@ package com.draderen.careworkerapp.controllers.form.subform_history
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
 import ui.theme.AppColors
-import y.l0_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Each lambda is built once as a property of this object and reused, not rebuilt on every call.
@@ -20,15 +22,15 @@ internal object ComposableSingletonsSubformHistoryScreenKt {
      */
     val lambda1: @Composable () -> Unit = {
         Icon(
-            o0.a_2.a(m0.a_2.b_2.a),
+            Icons.AutoMirrored.Filled.KeyboardArrowRight,
             stringResource(R.string.see_more),
         )
     }
 
     /**
-     * This runs with l0_2 as its receiver, so it can only be used where that receiver is supplied.
+     * This runs with RowScope as its receiver, so it can only be used where that receiver is supplied.
      */
-    val lambda2: @Composable l0_2.() -> Unit = {
+    val lambda2: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.resume_action),
             color = AppColors.actionTextColor(),

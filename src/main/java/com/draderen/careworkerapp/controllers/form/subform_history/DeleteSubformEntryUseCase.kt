@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.controllers.form.subform_history
 
-import callbacks.CompletionCallback
+import callback.CompletionCallback
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
 import app.form.local.SubmissionRepository
 import errors.MissingErrorException

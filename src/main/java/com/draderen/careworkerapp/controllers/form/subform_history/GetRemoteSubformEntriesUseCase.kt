@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.controllers.form.subform_history
 
-import callbacks.ListCallback
+import callback.ListCallback
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -38,7 +38,7 @@ class GetRemoteSubformEntriesUseCase(
                             cont.resumeWithException(e!!)
                         }
 
-                        override fun onResult(result: PagedList<ACForm2Submission>?) {
+                        override fun onSuccess(result: PagedList<ACForm2Submission>?) {
                             // A null result or null items resumes with an empty list, but a null
                             // element inside items throws.
                             cont.resume(result?.items?.map { SubformEntryUiData.create(it!!) } ?: listOf())

@@ -76,7 +76,7 @@ class SubFormHistoryActivity : ACSessionActivity() {
     @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
     private fun prepareComposeView() {
         binding.composeView.apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             setContent {
                 CareWorkerAppTheme {

@@ -1,7 +1,7 @@
 package com.draderen.careworkerapp.controllers.form.subform_history;
 
-import ut.a_2;
-import ut.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SubformEntryState {
 
@@ -12,9 +12,9 @@ public enum SubformEntryState {
    /**
     * Built once from values(), so getEntries returns the same object on every call.
     */
-   private static final a_2 ENTRIES = b_2.a(values());
+   private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-   public static a_2<SubformEntryState> getEntries() {
+   public static EnumEntries<SubformEntryState> getEntries() {
       return ENTRIES;
    }
 }

@@ -35,8 +35,8 @@ import app.services.ApplicationServices;
 
 import filters.ItemFilterListener;
 
-import callbacks.ListCallback;
-import callbacks.ResultCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -305,7 +305,7 @@ public class ACAttachmentListActivity extends ACClientActivity implements Adapte
         AttachmentApiClient apiClient = new AttachmentApiClient(ApplicationServices.getServices(), getSession());
         apiClient.downloadFile(attachment.getPath(), file, new ResultCallback<File>() {
             @Override
-            public void onSuccess(ValueHolder<File> fileHolder) {
+            public void onResult(ValueHolder<File> fileHolder) {
                 showLoading(false);
                 openFile(fileHolder.getValue());
             }

@@ -61,7 +61,7 @@ class ACCarePlan2CompleteItemActivity : ACGenericForm2Activity(),
 
     override fun loadForm() = formManager2?.let { formManager ->
         // reuse the existing form manager if there is one
-        this.presenter.attachFormManager(formManager = formManager)
+        this.presenter.attachFormManager(formManager)
     } ?: run {
         // otherwise build the form from the item read from the extras
         thisPresenter.completeItem(item!!)

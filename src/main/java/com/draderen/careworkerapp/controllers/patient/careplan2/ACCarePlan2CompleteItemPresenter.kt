@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.controllers.patient.careplan2
 
-import callbacks.CompletionCallback
+import callback.CompletionCallback
 import app.careplan.filter.CarePlanFormBuilder
 import com.draderen.careworkerapp.controllers.form.ACForm2FieldValidator
 import com.draderen.careworkerapp.controllers.form.ACForm2Manager
@@ -77,7 +77,7 @@ class ACCarePlan2CompleteItemPresenter(
 
         dataSource.saveCompletion(completion,
                 object : CompletionCallback {
-                    override fun onSuccess() {
+                    override fun onComplete() {
                         baseView?.showLoading(false)
                         // The local item captured here is reported back, even if completeItem has
                         // replaced the field since.

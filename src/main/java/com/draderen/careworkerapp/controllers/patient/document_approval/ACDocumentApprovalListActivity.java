@@ -36,8 +36,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.ListCallback;
-import callbacks.ResultCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 
 import app.data.model.PagedList;
 import app.data.model.ValueHolder;
@@ -242,7 +242,7 @@ public class ACDocumentApprovalListActivity
             }
 
             @Override
-            public void onSuccess(ValueHolder<File> result) {
+            public void onResult(ValueHolder<File> result) {
                 ACDocumentApprovalListActivity.this.showLoading(false);
                 ACDocumentApprovalListActivity.this.openFile(result.getValue());
             }

@@ -30,7 +30,7 @@ import com.draderen.careworkerapp.fragments.patient.forms.FormSubmissionDetailAc
 import com.draderen.core.data.serializers.SerializableBundleSerializer
 import com.draderen.core.data.serializers.gson.ACSerializableSizeException
 
-import callbacks.ListCallback
+import callback.ListCallback
 
 /**
  * Shows one client's form submissions, loaded page by page. The list appears only when the user
@@ -112,7 +112,7 @@ class ACClientForm2HistoryFragment : ACClientPageFragment(), SelectableRecyclerA
             dataBinding.helpText.text = getString(R.string.not_allowed_view_submissions)
         }
         dataBinding.addButton.visibility = View.GONE
-        dataBinding.itemsRecyclerView.N1(true)
+        dataBinding.itemsRecyclerView.setBottomOffsetEnabled(true)
     }
 
     override fun onSaveState(outState: Bundle) {
@@ -214,7 +214,7 @@ class ACClientForm2HistoryFragment : ACClientPageFragment(), SelectableRecyclerA
         dataSource.count = count
         dataSource.load(object : ListCallback<ACForm2Submission> {
 
-            override fun onLoaded(holder: PagedList<ACForm2Submission>) {
+            override fun onSuccess(holder: PagedList<ACForm2Submission>) {
                 // The response can arrive after the fragment has left its activity. Such results
                 // are dropped.
                 if (activity == null) {

@@ -23,7 +23,7 @@ import repository.InfusionRepository;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import app.data.model.ValueHolder;
 
@@ -136,7 +136,7 @@ public class ACInfusionDetailActivity
     private void loadInfusion(String infusionId) {
         this.infusionService.loadById(infusionId, new ResultCallback<ACInfusion>() {
             @Override
-            public void onSuccess(ValueHolder<ACInfusion> result) {
+            public void onResult(ValueHolder<ACInfusion> result) {
                 showInfusion(result.getValue());
             }
 

@@ -67,8 +67,8 @@ class ACCarePlan2AddInterventionActivity :
         super.setupActionBar(actionBar)
 
         overridePendingTransition(R.anim.slide_up_from_bottom, R.anim.hold)
-        actionBar.z(R.drawable.close_24dp_white)
-        actionBar.w(true)
+        actionBar.setHomeAsUpIndicator(R.drawable.close_24dp_white)
+        actionBar.setDisplayHomeAsUpEnabled(true)
     }
 
     /**
@@ -158,7 +158,7 @@ class ACCarePlan2AddInterventionActivity :
     override fun onDestroy() {
         super.onDestroy()
 
-        presenter.destroy()
+        presenter.detachView()
     }
 
     override fun setUpViews() {

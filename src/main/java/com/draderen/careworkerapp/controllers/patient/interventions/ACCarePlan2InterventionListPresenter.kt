@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.controllers.patient.interventions
 
-import callbacks.ListCallback
+import callback.ListCallback
 import app.data.model.PagedList
 import app.sectionlist.ItemWrapperFactory
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2Intervention
@@ -23,7 +23,7 @@ class ACCarePlan2InterventionListPresenter(private var view: IACCarePlan2Interve
     private fun fetchData() {
         view?.showLoading(true)
         dataSource.load(object: ListCallback<ACCarePlan2Intervention>{
-            override fun onListLoaded(holder: PagedList<ACCarePlan2Intervention>) {
+            override fun onSuccess(holder: PagedList<ACCarePlan2Intervention>) {
                 view?.showLoading(false)
                 displayData(holder.items)
             }

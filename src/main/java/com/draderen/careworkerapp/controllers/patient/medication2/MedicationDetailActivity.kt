@@ -47,8 +47,8 @@ class MedicationDetailActivity : ACClientActivity() {
             get() = EXTRA_SHOW_ADMINISTRATION_KEY
     }
 
-    override val layoutResourceId: Int
-        get() = R.layout.activity_medication_profile_detail
+    override fun getLayoutId(): Int =
+        R.layout.activity_medication_profile_detail
 
 
     private var medication: Medication? = null

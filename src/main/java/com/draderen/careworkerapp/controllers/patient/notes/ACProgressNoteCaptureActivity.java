@@ -63,8 +63,8 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
         setResult(RESULT_CANCELED);
 
         // get the note type names
-        noteTypeNames = sessionPresenter.getUserPermissions().getProgressNoteTypes();
-        editableNoteTypes = ACProgressNotePermissions.getEditNoteTypes(sessionPresenter.getUserPermissions());
+        noteTypeNames = sessionPresenter.getPermissions().getProgressNoteTypes();
+        editableNoteTypes = ACProgressNotePermissions.getEditNoteTypes(sessionPresenter.getPermissions());
 
         // retrieve the client from the bundle
         client = SerializableBundleSerializer.getSerializable(savedInstanceState, ACClient.class);
@@ -75,7 +75,7 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
         // fpNoteTypes stays null when the flag is off. The picker reads it only under the same
         // flag.
         if (FeatureFlags.isEnabled(FeatureFlag.PROGRESS_NOTES_VISIBLE_FAMILY_PORTAL)) {
-            fpNoteTypes = sessionPresenter.getUserPermissions().getFpProgressNotes();
+            fpNoteTypes = sessionPresenter.getPermissions().getFpProgressNotes();
         }
 
         // cannot show anything without edit permissions
@@ -145,7 +145,7 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
      * The work session id is null unless a clocked-in session exists for this service and visit.
      */
     protected ACNoteDocument createNoteDocument(String note) {
-        Integer userId = sessionPresenter.getUser().getGuid();
+        Integer userId = sessionPresenter.getCurrentUser().getGuid();
 
         // create new note from form content
         ACNote newNote = new ACNote(sessionPresenter.getUserId(), userId, client, note);
@@ -193,7 +193,7 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
     private void resolveNoteType(String note, NameCallback callback) {
         // if there is only one note type, use that
         if (editableNoteTypes.size() == 1) {
-            callback.onResult(editableNoteTypes.get(0));
+            callback.onNameLoaded(editableNoteTypes.get(0));
             return;
         }
 
@@ -265,7 +265,7 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
                 if (index != null) {
                     noteType = editableNoteTypes.get(index);
                 }
-                callback.onResult(noteType);
+                callback.onNameLoaded(noteType);
             }
         });
     }

@@ -4,13 +4,13 @@ import velraren.ProgressNoteCache;
 
 import app.worksession.WorkSessionManager;
 
-import gt.a_2;
+import dagger.MembersInjector;
 
 /**
  * Assigns the package-private fields directly. Both assignments must run before initState, which
  * uses progressNoteStore.
  */
-public final class ACProgressNoteCaptureActivity_MembersInjector implements a_2<ACProgressNoteCaptureActivity> {
+public final class ACProgressNoteCaptureActivity_MembersInjector implements MembersInjector<ACProgressNoteCaptureActivity> {
     public static void injectProgressNoteStore(ACProgressNoteCaptureActivity instance, ProgressNoteCache progressNoteStore) {
         instance.progressNoteStore = progressNoteStore;
     }

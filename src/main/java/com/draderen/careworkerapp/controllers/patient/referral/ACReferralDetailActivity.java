@@ -15,7 +15,7 @@ import com.draderen.careworkerapp.views.referral.ReferralTitles.ReferralSectionT
 import com.draderen.careworkerapp.views.referral.ReferralView;
 import com.draderen.core.data.serializers.DataModelBundleSerializer;
 
-import io.sentry.android.core.o1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class ACReferralDetailActivity extends ACClientActivity {
 
         // if the referral was found to be null, abort
         if(referral == null) {
-            o1_2.d(this.getLocalClassName(), "No referral data found in the intent extras, ABORT!");
+            SentryLogcatAdapter.d(this.getLocalClassName(), "No referral data found in the intent extras, ABORT!");
 
             throw new ACActivityMissingDataException(getString(R.string.error_referral_not_found));
         }
@@ -169,7 +169,7 @@ public class ACReferralDetailActivity extends ACClientActivity {
                 currentSectionView.getView().setVisibility(View.VISIBLE);
             }
             catch(JSONException exception){
-                o1_2.f(getLocalClassName(), "showSection::JSONException : " + exception.getMessage());
+                SentryLogcatAdapter.w(getLocalClassName(), "showSection::JSONException : " + exception.getMessage());
             } catch (Exception e) {
                 handleError(e);
             }

@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import callbacks.ListCallback;
+import callback.ListCallback;
 
 import queries.PagedQuery;
 import adapter.WoundTreatmentQuery;
@@ -223,7 +223,7 @@ public class ACWoundTreatmentListActivity extends ACClientActivity
         pager.load( new ListCallback<ACWoundTreatment>()
         {
             @Override
-            public void onList( PagedList<ACWoundTreatment> items ) {
+            public void onSuccess( PagedList<ACWoundTreatment> items ) {
                 showTreatments( items.getItems() );
             }
 

@@ -9,15 +9,15 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserPermissions;
 import com.draderen.careworkerapp.views.schedule.list.ACScheduleItemOfferLayout;
 import com.draderen.careworkerapp.views.schedule.list.ACScheduleItemVisitLayout;
 
-import mapview.MapWrapper;
+import com.google.android.gms.maps.GoogleMap;
 
-import mapmarkers.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Builds the whole window for each marker. getInfoContents returns null, so only getInfoWindow
  * supplies a view.
  */
-public class ACScheduleMarkerWindowAdapter implements MapWrapper.MarkerInfoWindowAdapter
+public class ACScheduleMarkerWindowAdapter implements GoogleMap.InfoWindowAdapter
 {
 	private Context context;
 	private IACScheduleMarkerWindowDelegate delegate;
@@ -34,7 +34,7 @@ public class ACScheduleMarkerWindowAdapter implements MapWrapper.MarkerInfoWindo
 		this.permissions = permissions;
 	}
 
-	private void bindMarkerContent(View view, MapMarker marker)
+	private void bindMarkerContent(View view, Marker marker)
 	{
 		// Both layouts are hidden first, so an unmatched marker shows neither and at most one is
 		// ever visible.
@@ -58,13 +58,13 @@ public class ACScheduleMarkerWindowAdapter implements MapWrapper.MarkerInfoWindo
 	}
 
 	@Override
-	public View getInfoContents(MapMarker marker)
+	public View getInfoContents(Marker marker)
 	{
 		return null;
 	}
 
 	@Override
-	public View getInfoWindow(MapMarker marker)
+	public View getInfoWindow(Marker marker)
 	{
 		// A fresh view is inflated on every call, so the layout fields always point at the most
 		// recent window.

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import callbacks.ListCallback;
-import callbacks.ResultCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 
 import app.data.model.PagedList;
 import app.data.model.ValueHolder;
@@ -45,7 +45,7 @@ import app.services.ApplicationServices;
 
 import app.visit.schedule.VisitFinder;
 
-import pairs.DatePair;
+import androidx.core.util.Pair;
 
 public class ACScheduleOfferDetailActivity extends ACSessionActivity implements IACScheduleOfferMapDataSource
 {
@@ -145,7 +145,7 @@ public class ACScheduleOfferDetailActivity extends ACSessionActivity implements 
 	}
 
 	@Override
-	public List<ACVisit> getAdjacentVisits()
+	public List<ACVisit> getVisits()
 	{
 		// Returns an empty list until both the offer and the day's visits are loaded, so the map
 		// can render early.
@@ -203,7 +203,7 @@ public class ACScheduleOfferDetailActivity extends ACSessionActivity implements 
 	private void loadOffer()
 	{
 		setLoading(true);
-		this.offerService.fetchOffer(this.offerId, new ResultCallback<ACScheduleOffer>()
+		this.offerService.loadById(this.offerId, new ResultCallback<ACScheduleOffer>()
 		{
 			@Override
 			public void error(Throwable e)
@@ -232,7 +232,7 @@ public class ACScheduleOfferDetailActivity extends ACSessionActivity implements 
 			.filterByVisitId(sessionPresenter.getUserId())
 			.byStartDate(DateUtil.startOfDay(date))
 			.byEndDate(DateUtil.endOfDay(date))
-			.fetch(new ListCallback<ACVisit>()
+			.load(new ListCallback<ACVisit>()
 			{
 				@Override
 				public void error(Throwable e)
@@ -241,7 +241,7 @@ public class ACScheduleOfferDetailActivity extends ACSessionActivity implements 
 				}
 
 				@Override
-				public void onListResult(PagedList<ACVisit> result)
+				public void onSuccess(PagedList<ACVisit> result)
 				{
 					visits = result.getItems();
 					// The map is redrawn once visits arrive, since adjacent visits depend on them.
@@ -263,7 +263,7 @@ public class ACScheduleOfferDetailActivity extends ACSessionActivity implements 
 	{
 		setLoading(true);
 
-		this.offerService.accept(this.offer, new ResultCallback<ACScheduleOffer>()
+		this.offerService.withdrawOffer(this.offer, new ResultCallback<ACScheduleOffer>()
 		{
 			@Override
 			public void error(Throwable e)
@@ -284,7 +284,7 @@ public class ACScheduleOfferDetailActivity extends ACSessionActivity implements 
 	private void declineOffer(String reason)
 	{
 		setLoading(true);
-		this.offerService.decline(this.offer, reason, new ResultCallback<ACScheduleOffer>()
+		this.offerService.respondToOffer(this.offer, reason, new ResultCallback<ACScheduleOffer>()
 		{
 			@Override
 			public void error(Throwable e)
@@ -367,7 +367,7 @@ public class ACScheduleOfferDetailActivity extends ACSessionActivity implements 
 			return;
 
 		ScheduleOfferItem offerItem = new ScheduleOfferItem(sessionPresenter.getUserId(), this.offer);
-		DatePair dateRange = offerItem.getDateRange();
+		Pair<Date, Date> dateRange = offerItem.getDateRange();
 		// Dates are passed as ISO strings under the list activity's extra keys.
 		startActivity(new Intent(this, ACScheduleListActivity.class)
 				.putExtra("ACScheduleListActivity.extra_start_date", DateUtil.formatIsoDate((Date) dateRange.first))

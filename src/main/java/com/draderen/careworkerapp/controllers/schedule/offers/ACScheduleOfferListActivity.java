@@ -30,7 +30,7 @@ import app.services.ApplicationServices;
 
 import java.util.List;
 
-import callbacks.ListCallback;
+import callback.ListCallback;
 
 /**
  * Lists schedule offers for one filter at a time, chosen from a drop-down in the title bar. The
@@ -120,7 +120,7 @@ public class ACScheduleOfferListActivity extends ACSessionActivity implements Se
         // With this flag the query sends extended=false. openOfferDetail then passes only the
         // offer id, not the whole offer.
         if (FeatureFlagsKt.isEnabled(FeatureFlag2.OFFERS_LIST_IMPROVEMENT)) {
-            offerSource.putParam("extended", false);
+            offerSource.putCache("extended", false);
         }
     }
 
@@ -179,7 +179,7 @@ public class ACScheduleOfferListActivity extends ACSessionActivity implements Se
     private void loadOffers() {
         offerSource.load(new ListCallback<ACScheduleOffer>() {
             @Override
-            public void onLoaded(@NonNull PagedList<ACScheduleOffer> page) {
+            public void onSuccess(@NonNull PagedList<ACScheduleOffer> page) {
                 showOffers(page.getItems());
             }
 

@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callbacks.BatchCallback;
-import callbacks.ListCallback;
+import app.callback.BatchCallback;
+import callback.ListCallback;
 
 /**
  * Lets the user pick a cancel code and applies it to one or more visits. On finishing, it returns
@@ -119,7 +119,7 @@ public class ACVisitCancelActivity extends ACSessionActivity implements AdapterV
 
         new SchedulerCodeAdapter(ApplicationServices.getServices(), getSession()).getVisitCodes(true, null, new ListCallback<ACVisitCode>() {
             @Override
-            public void onLoaded(@NonNull PagedList<ACVisitCode> page) {
+            public void onSuccess(@NonNull PagedList<ACVisitCode> page) {
                 showLoading(false);
 
                 showCodeList(page.getItems());

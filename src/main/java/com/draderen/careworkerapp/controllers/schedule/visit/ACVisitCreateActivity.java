@@ -54,8 +54,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.callback.ListCallback;
-import app.callback.ResultCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 
 /**
  * Screen for creating a visit: the layout collects the fields, this activity loads the pickers'
@@ -222,7 +222,7 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
             }
 
             @Override
-            public void onListLoaded(PagedList<ACService> page) {
+            public void onSuccess(PagedList<ACService> page) {
                 showLoading(Boolean.valueOf(false));
 
                 services = page.getItems();
@@ -260,7 +260,7 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
         setResult(RESULT_CANCELED);
 
         facility = (ACClient) SerializableBundleSerializer.getSerializableByKey(savedInstanceState, "facility");
-        schedulingPermissions = sessionPresenter.getFeatures().schedulePermission();
+        schedulingPermissions = sessionPresenter.getPermissions().schedulePermission();
 
         // -1 stands for "no saved start date". It is used when there is no saved state or the key
         // is absent. Any value of 0 or below falls back to the current time.
@@ -281,7 +281,7 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
 
     @Override
     public boolean hasDeliveryDateFeature(ACVisitBuilderLayout layout) {
-        return sessionPresenter.getFeatures().hasFeature("DeliveryDateFeature");
+        return sessionPresenter.getPermissions().hasFeature("DeliveryDateFeature");
     }
 
     @Override
@@ -561,7 +561,7 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
 
     @Override
     public BroadcastSender getDataStore() {
-        return ApplicationServices.getAppComponent().getBroadcastSender();
+        return ApplicationServices.getAppComponent().getDataStore();
     }
 
     @Override
@@ -611,7 +611,7 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
             }
 
             @Override
-            public void onListLoaded(PagedList<ACServiceCode> page) {
+            public void onSuccess(PagedList<ACServiceCode> page) {
                 showLoading(false);
                 showServiceCodePicker(page.getItems(),defaultServiceCode);
             }
@@ -657,7 +657,7 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
             }
 
             @Override
-            public void onListLoaded(PagedList<ACCaseload> page) {
+            public void onSuccess(PagedList<ACCaseload> page) {
                 showLoading(false);
                 showClientPicker(page.getItems(), defaultClient);
             }

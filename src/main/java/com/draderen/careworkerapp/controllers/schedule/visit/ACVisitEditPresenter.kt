@@ -2,7 +2,7 @@ package com.draderen.careworkerapp.controllers.schedule.visit
 
 import android.content.Context
 import android.content.DialogInterface
-import callbacks.ResultCallback
+import callback.ResultCallback
 import app.data.model.ValueHolder
 import app.forms.VisitCallback
 import app.scheduler.adapter.VisitQuery
@@ -59,12 +59,12 @@ class ACVisitEditPresenter(private var view: IACVisitEditContract.View?, private
         view?.showVisitConflict(context.getString(R.string.title_conflict), dialogMessage, positiveTitle, negativeTitle, e)
     }
 
-    override fun onVisitConflict(e: ACHttpVisitConflictException) {
+    override fun onConflict(e: ACHttpVisitConflictException) {
         view?.showLoading(false)
         showConflictDialog(e)
     }
 
-    override fun onVisitPreconditionFailed(e: ACHttpVisitPreconditionException) {
+    override fun onPreconditionFailed(e: ACHttpVisitPreconditionException) {
         view?.showLoading(false)
         e.showPreconditionDialog(context) { di, i ->
             onConflictOverride(di, i)

@@ -27,7 +27,7 @@ class VisitLoaderActivity : ACSessionActivity() {
     companion object
 
     private lateinit var _binding: ComposeContainerBinding
-    private val viewModel = VisitLoaderViewModel(VisitDataAdapter(ApplicationServices.getInstance(), getUserSession()))
+    private val viewModel = VisitLoaderViewModel(VisitDataAdapter(ApplicationServices.getServices(), getUserSession()))
     /**
      * Read lazily because the intent is only attached after construction. Null when the intent has
      * no extras; a bundle without this key yields 0.

@@ -2,8 +2,8 @@ package com.draderen.careworkerapp.data_legacy.model.form2;
 
 import java.io.Serializable;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ACForm2FieldErrorType implements Serializable {
     REQUIRED,

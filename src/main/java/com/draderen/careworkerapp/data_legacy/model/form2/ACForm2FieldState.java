@@ -1,7 +1,7 @@
 package com.draderen.careworkerapp.data_legacy.model.form2;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ACForm2FieldState {
     SELECTED,

@@ -2,8 +2,8 @@ package com.draderen.careworkerapp.data_legacy.model.form2;
 
 import com.google.gson.annotations.SerializedName;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ACForm2SubmissionStatusType {
     /**

@@ -2,7 +2,7 @@ package com.draderen.careworkerapp.data_legacy.model.scheduler
 
 import com.draderen.core.data.model.BaseModel
 import com.google.gson.annotations.SerializedName
-import textutils.StringUtils2
+import com.draderen.core.util.StringUtils2
 
 data class ACAnonymousLocation(
     @field:SerializedName(

@@ -363,7 +363,7 @@ public class ACWorkSession extends ACBaseIdDbModel<ACWorkSession> {
                     serviceId = String.valueOf(service.getId());
                 }
 
-                LoggerProvider.getLogger().d("ACWorkSession.setClientLocation", String.format("Location is null. VisitId: %s, ServiceId: %s",
+                LoggerProvider.getLogger().debug("ACWorkSession.setClientLocation", String.format("Location is null. VisitId: %s, ServiceId: %s",
                     visitId,
                     serviceId));
             }

@@ -2,9 +2,9 @@ package com.draderen.careworkerapp.data_legacy.model.settings;
 
 import android.content.Context;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new ACDeviceSettings on every get(). Nothing is cached here, but all instances read

@@ -162,7 +162,7 @@ public class ACUpload extends ACBaseUuidDbModel<ACUpload> {
      * Numeric code for the method name; the mapping is done by HttpMethodMapper.
      */
     public int getMethod() {
-        return HttpMethodMapper.toCode(getMethodName());
+        return HttpMethodMapper.map(getMethodName());
     }
 
     /**

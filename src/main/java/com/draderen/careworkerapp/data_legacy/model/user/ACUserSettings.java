@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import connection.ConnectionHelper;
+import network.ConnectionHelper;
 
 @Instrumented
 public class ACUserSettings extends ACSharedPreferences implements IUserSettings {

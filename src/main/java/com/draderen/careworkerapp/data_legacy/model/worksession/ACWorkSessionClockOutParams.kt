@@ -1,7 +1,7 @@
 package com.draderen.careworkerapp.data_legacy.model.worksession
 
-import com.draderen.careworkerapp.analytics.events.PageViewEvent.ClockOut.ClockOutSource
-import com.draderen.careworkerapp.analytics.events.PageViewEvent.ClockOut.ClockOutSource.CaseloadSource
+import com.draderen.careworkerapp.analytics.events.PageViewEvent.ClockOutEvent.ClockOutSource
+import com.draderen.careworkerapp.analytics.events.PageViewEvent.ClockOutEvent.ClockOutSource.CaseloadSource
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACService
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit

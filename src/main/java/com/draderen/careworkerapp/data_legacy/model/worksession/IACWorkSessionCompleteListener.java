@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.data_legacy.model.worksession;
 
-import callbacks.ErrorCallback;
+import callback.ErrorCallback;
 
 /**
  * Gets either success with the collected session data or error with the cause.

@@ -3,21 +3,20 @@ package com.draderen.careworkerapp.data_legacy.model.worksession;
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession;
 import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionException;
 
-import callbacks.ResultCallback;
+import callback.ErrorCallback;
 import callbacks.SubmitCallback;
-import callbacks.ValidationFailure;
+import validation.ValidationErrorCallback;
 
 /**
  * Outcome of a proximity check. The two validateError forms differ only in whether a
- * ValidationFailure or a SubmitCallback comes with the error.
+ * ValidationErrorCallback or a SubmitCallback comes with the error.
  */
-public interface IACWorkSessionProximityValidateListener extends ResultCallback {
+public interface IACWorkSessionProximityValidateListener extends ErrorCallback {
     void validateCancelled(ACWorkSession session);
-    void validateError(ACWorkSession workSession, ACWorkSessionException exception, ValidationFailure failure);
+    void validateError(ACWorkSession workSession, ACWorkSessionException exception, ValidationErrorCallback failure);
     void validateError(ACWorkSession workSession, ACWorkSessionException exception, SubmitCallback callback);
     void validateTryAgain(ACWorkSession session);
-    @Override
-    void success(Object object);
+    void success(ACWorkSession session);
     @Override
     void error(Throwable error);
 }

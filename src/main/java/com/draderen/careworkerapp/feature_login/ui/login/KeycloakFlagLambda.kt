@@ -1,11 +1,11 @@
 package com.draderen.careworkerapp.feature_login.ui.login
 
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 
 object KeycloakFlagLambda : () -> Boolean {
     override fun invoke(): Boolean {
         // The flag is read on each call, so changes show up at the next call.
-        return FeatureFlag.KEYCLOAK.isEnabled
+        return FeatureFlag2.KEYCLOAK.isEnabled()
     }
 }

@@ -16,7 +16,7 @@ import adapter.MedicationSettingsQuery;
 import analytics.AnalyticsSink;
 import auth.AuthStateStore;
 import biometric.BiometricAuthenticator;
-import connection.ConnectionHelper;
+import network.ConnectionHelper;
 import javax.inject.Provider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -28,12 +28,12 @@ import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
 import com.draderen.careworkerapp.feature_login.util.BiometricLoginException
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.Initializer
 import com.draderen.core.util.isEnabled
 import com.draderen.httpclient.exception.HttpAuthException
 import com.draderen.httpclient.exception.HttpStatusException
-import connection.ConnectionType
+import connectivity.ConnectionType
 import app.net.CookieUtils
 import java.net.CookiePolicy
 import app.auth3.KeycloakConfigProvider
@@ -97,8 +97,8 @@ class LoginRenewViewModel(
     /**
      * Flags are read once on first use; changes later in this model's life are not seen.
      */
-    private val isKeycloak: Boolean by lazy { isEnabled(FeatureFlag.KEYCLOAK_LOGIN) }
-    private val isKeycloakNative: Boolean by lazy { isEnabled(FeatureFlag.KEYCLOAK_NATIVE_LOGIN) }
+    private val isKeycloak: Boolean by lazy { isEnabled(FeatureFlag2.KEYCLOAK) }
+    private val isKeycloakNative: Boolean by lazy { isEnabled(FeatureFlag2.KEYCLOAK_NATIVE) }
     private val isSsoEnabled: Boolean by lazy {
         deviceSettings.ssoSupport || deviceSettings.ssoCognitoSupport
     }
@@ -146,7 +146,7 @@ class LoginRenewViewModel(
         // Otherwise only cookies from the server that set them are kept. This is decided once,
         // from the login type computed just above.
         if ((loginTypeState.value == LoginType.KEYCLOAK || loginTypeState.value == LoginType.KEYCLOAK_NATIVE) &&
-            isEnabled(FeatureFlag.REMOVE_SESSION_COOKIE)
+            isEnabled(FeatureFlag2.REMOVE_SESSION_COOKIE)
         ) {
             CookieUtils.setCookiePolicy(CookiePolicy.ACCEPT_NONE)
         } else {
@@ -238,7 +238,7 @@ class LoginRenewViewModel(
     private fun startKeycloakWeb(withSso: Boolean = false) {
         // The guard only applies under the flag. The in-progress marker is set either way. It is
         // cleared by setupFailed, loginSucceeded, onDifferentUserLogin and onActivityResult.
-        if (isEnabled(FeatureFlag.SSO_LOGIN_PREVENT_MULTI_TAP) && isLoginInProgress) return
+        if (isEnabled(FeatureFlag2.SSO_LOGIN_PREVENT_MULTI_TAP) && isLoginInProgress) return
         isLoginInProgress = true
         viewModelScope.launch {
             try {
@@ -255,7 +255,7 @@ class LoginRenewViewModel(
     }
 
     private fun startLegacySso() {
-        if (isEnabled(FeatureFlag.SSO_LOGIN_PREVENT_MULTI_TAP) && isLoginInProgress) return
+        if (isEnabled(FeatureFlag2.SSO_LOGIN_PREVENT_MULTI_TAP) && isLoginInProgress) return
         isLoginInProgress = true
         viewModelScope.launch {
             uiStateMutable.value = LoginState.LoggingIn(
@@ -392,11 +392,11 @@ class LoginRenewViewModel(
             val keycloakMfaConfig = deviceSettings.keycloakMfaConfig
             if (keycloakMfaConfig != null) {
                 mfaEnabled = keycloakMfaConfig.mfa.mfaEnabled
-                if (isEnabled(FeatureFlag.KEYCLOAK_IDP_CHANGE) && !keycloakMfaConfig.isForgotPasswordEnabled) {
+                if (isEnabled(FeatureFlag2.KEYCLOAK_IDP_CHANGE) && !keycloakMfaConfig.isForgotPasswordEnabled) {
                     forgotPasswordVisible.value = false
                 }
-                if (isEnabled(FeatureFlag.KEYCLOAK_HYBRID_SSO_LOGIN)) {
-                    if (isEnabled(FeatureFlag.KEYCLOAK_IDP_CHANGE)) {
+                if (isEnabled(FeatureFlag2.KEYCLOAK_HYBRID_SSO_LOGIN)) {
+                    if (isEnabled(FeatureFlag2.KEYCLOAK_IDP_CHANGE)) {
                         if (keycloakMfaConfig.isSsoEnabled && !keycloakMfaConfig.mfa.mfaEnabled &&
                             !keycloakMfaConfig.isSsoHiddenOnLogin
                         ) {
@@ -406,7 +406,7 @@ class LoginRenewViewModel(
                         return LoginType.KEYCLOAK_SSO
                     }
                 } else if (
-                    if (isEnabled(FeatureFlag.KEYCLOAK_IDP_CHANGE)) {
+                    if (isEnabled(FeatureFlag2.KEYCLOAK_IDP_CHANGE)) {
                         keycloakMfaConfig.isSsoEnabled && !keycloakMfaConfig.isSsoHiddenOnLogin
                     } else {
                         keycloakMfaConfig.isSsoEnabled
@@ -813,7 +813,7 @@ class LoginRenewViewModel(
      */
     fun onLoginEvent(event: LoginEvent) {
         if ((event is LoginEvent.StartLogin || event is LoginEvent.GoOnline) &&
-            isEnabled(FeatureFlag.DEBOUNCE_LOGIN_REQUESTS)
+            isEnabled(FeatureFlag2.DEBOUNCE_LOGIN_REQUESTS)
         ) {
             viewModelScope.launch {
                 loginEvents.emit(event)

@@ -59,17 +59,17 @@ import biometrics.UseBiometricsDialog
 import com.draderen.careworkerapp.feature_login.domain.biometrics.BiometricsEvent
 import com.draderen.careworkerapp.feature_login.domain.login.LoginRenewEvent
 import app.factories.LoginState
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
-import com.draderen.core.util.openDateSettings
+import com.draderen.core.util.openDateTimeSettings
 import com.draderen.core_ui.components.base.LoadingIndicator
-import com.draderen.core_ui.components.base.PrimaryButton
-import com.draderen.core_ui.components.base.TextPrimarySubTitleBold
+import com.draderen.core_ui.components.base.buttonProgressLeft
+import com.draderen.core_ui.components.base.textPrimarySubTitleBold
 import designsystem.R
 import dialogs.BiometricsErrorDialog
 import dialogs.InvalidTimeDialog
 import app.privacy.PasswordDialog
-import app.privacy.PrivacyDialog
+import app.privacy.PrivacyDialogContent
 import app.httperror.ErrorHandlerFactory
 import fields.LoginTextField
 import app.timepicker.PasswordField
@@ -80,10 +80,10 @@ import net.openid.appauth.AuthorizationException
 import prompt.BiometricPromptEffect
 import prompt.rememberBiometricPrompt
 import promptinfo.BiometricPromptInfo
-import theme.Background
-import theme.LocalAppColors
-import theme.TextLink
-import theme.TextPrimary
+import ui.theme.Background
+import ui.theme.CustomButtons
+import ui.theme.TextLink
+import ui.theme.TextPrimary
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
@@ -131,7 +131,7 @@ fun LoginRoute(
             .fillMaxSize()
             .background(Background),
     ) {
-        if (isEnabled(FeatureFlag.KEYCLOAK_HYBRID_SSO_LOGIN)) {
+        if (isEnabled(FeatureFlag2.KEYCLOAK_HYBRID_SSO_LOGIN)) {
             HybridLoginScreen(
                 viewModel.email,
                 modifier,
@@ -159,7 +159,7 @@ fun LoginRoute(
     // With SSO_LOGIN_PREVENT_MULTI_TAP on, every result code goes to the view model. Otherwise
     // only OK and CANCELED are handled and other codes are dropped.
     val keycloakLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (isEnabled(FeatureFlag.SSO_LOGIN_PREVENT_MULTI_TAP)) {
+        if (isEnabled(FeatureFlag2.SSO_LOGIN_PREVENT_MULTI_TAP)) {
             viewModel.onKeycloakResult(result)
         } else if (result.resultCode == Activity.RESULT_OK) {
             val intent = result.data
@@ -195,7 +195,7 @@ fun LoginRoute(
 
     PasswordDialog(showPasswordDialog, { showPasswordDialog = false })
 
-    PrivacyDialog(showPrivacyDialog) {
+    PrivacyDialogContent(showPrivacyDialog) {
         showPrivacyDialog = false
         viewModel.onLoginEvent(LoginRenewEvent.PrivacyAcknowledge)
     }
@@ -204,7 +204,7 @@ fun LoginRoute(
     // system date settings.
     InvalidTimeDialog(showKeycloakInProgress) {
         showKeycloakInProgress = false
-        openDateSettings(context)
+        openDateTimeSettings(context)
     }
 
     // Keyed on Unit, this runs once for the composition's lifetime and handles one-shot side
@@ -261,7 +261,7 @@ fun LoginRoute(
                         reportError(context, state.throwable)
                     } else if (cause.code != 9 || cause.message != "Invalid ID Token") {
                         reportError(context, state.throwable)
-                    } else if (!isEnabled(FeatureFlag.USE_SNTP_SERVER)) {
+                    } else if (!isEnabled(FeatureFlag2.USE_SNTP_SERVER)) {
                         showKeycloakInProgress = true
                     } else {
                         // Resync the clock before deciding how to report the rejected token
@@ -308,7 +308,7 @@ fun LoginRoute(
 fun LoginScreen(
     email: String,
     modifier: Modifier = Modifier,
-    loginType: LoginMethod = LoginMethod.DEFAULT,
+    loginType: LoginType = LoginType.DEFAULT,
     onLoginEvent: (LoginRenewEvent) -> Unit,
     onBiometricsEvent: (BiometricsEvent) -> Unit,
     loginState: LoginState = LoginState.Default,
@@ -361,7 +361,7 @@ fun LoginScreen(
         // forcing it, so it acts as a flexible top spacer.
         BoxWithConstraints(modifier = modifier.weight(1f, false)) {}
 
-        if (loginType == LoginMethod.KEYCLOAK) {
+        if (loginType == LoginType.KEYCLOAK) {
             Spacer(modifier = Modifier.height(30.dp))
             loginType.image?.let { image ->
                 BoxWithConstraints(modifier = modifier.weight(2f, false)) {
@@ -383,10 +383,10 @@ fun LoginScreen(
             BoxWithConstraints(modifier = modifier.weight(1f, false)) {}
         }
 
-        if (loginType == LoginMethod.KEYCLOAK_NATIVE || loginType == LoginMethod.DEFAULT || loginType == LoginMethod.SSO) {
+        if (loginType == LoginType.KEYCLOAK_NATIVE || loginType == LoginType.DEFAULT || loginType == LoginType.SSO) {
             // SSO submits from the keyboard as DEFAULT. KEYCLOAK_NATIVE and DEFAULT pass through
             // unchanged.
-            val buttonType = if (loginType == LoginMethod.SSO) LoginMethod.DEFAULT else loginType
+            val buttonType = if (loginType == LoginType.SSO) LoginType.DEFAULT else loginType
             Spacer(modifier = Modifier.height(24.dp))
 
             val emailLabel = stringResource(R.string.login_email_label)
@@ -432,7 +432,7 @@ fun LoginScreen(
 
         // Shown only when hasPrivacy is true and the method is not SSO, DEFAULT or KEYCLOAK, for
         // example KEYCLOAK_NATIVE. The caller feeds hasPrivacy from showForgotPassword.
-        if (hasPrivacy && (loginType != LoginMethod.SSO && loginType != LoginMethod.DEFAULT && loginType != LoginMethod.KEYCLOAK)) {
+        if (hasPrivacy && (loginType != LoginType.SSO && loginType != LoginType.DEFAULT && loginType != LoginType.KEYCLOAK)) {
             ClickableText(
                 text = AnnotatedString(stringResource(R.string.forgot_password)),
                 modifier = Modifier
@@ -445,7 +445,7 @@ fun LoginScreen(
 
         Spacer(modifier = Modifier.height(42.dp))
 
-        if (loginType == LoginMethod.SSO) {
+        if (loginType == LoginType.SSO) {
             SsoLoginButtons(isSsoEnabled, password, email, onLoginEvent, onBiometricsEvent)
         } else {
             DefaultLoginButtons(isSsoEnabled, password, email, loginType, onLoginEvent, onBiometricsEvent)
@@ -475,24 +475,24 @@ fun SsoLoginButtons(
     // The biometric button shows only while the password is blank. Typing any non-blank text swaps
     // it for the password login button.
     if (isBiometricsEnabled && password.isBlank()) {
-        LoginButton(onEvent = { onBiometricsEvent(BiometricsEvent.AuthSucceeded) }, type = LoginMethod.BIOMETRIC)
+        LoginButton(onEvent = { onBiometricsEvent(BiometricsEvent.AuthSucceeded) }, type = LoginType.BIOMETRIC)
     } else {
-        LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, LoginMethod.DEFAULT)) }, type = LoginMethod.DEFAULT)
+        LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, LoginType.DEFAULT)) }, type = LoginType.DEFAULT)
     }
 
     Spacer(Modifier.height(20.dp))
 
-    TextPrimarySubTitleBold(
+    textPrimarySubTitleBold(
         text = stringResource(id = R.string.sso_login_info)
     )
 
     // Both branches show the same SSO button; only the gap differs, 26 dp or 24 dp.
     if (isBiometricsEnabled) {
         Spacer(modifier = Modifier.height(26.dp))
-        LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, LoginMethod.SSO)) }, type = LoginMethod.SSO)
+        LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, LoginType.SSO)) }, type = LoginType.SSO)
     } else {
         Spacer(modifier = Modifier.height(24.dp))
-        LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, LoginMethod.SSO)) }, type = LoginMethod.SSO)
+        LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, LoginType.SSO)) }, type = LoginType.SSO)
     }
 }
 
@@ -501,7 +501,7 @@ fun DefaultLoginButtons(
     isBiometricsEnabled: Boolean,
     password: String,
     email: String,
-    loginType: LoginMethod,
+    loginType: LoginType,
     onLoginEvent: (LoginRenewEvent) -> Unit,
     onBiometricsEvent: (BiometricsEvent) -> Unit
 ) {
@@ -510,9 +510,9 @@ fun DefaultLoginButtons(
     if (isBiometricsEnabled) {
         Spacer(modifier = Modifier.height(26.dp))
         if (password.isBlank()) {
-            LoginButton(onEvent = { onBiometricsEvent(BiometricsEvent.AuthSucceeded) }, type = LoginMethod.BIOMETRIC)
+            LoginButton(onEvent = { onBiometricsEvent(BiometricsEvent.AuthSucceeded) }, type = LoginType.BIOMETRIC)
         } else {
-            LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, LoginMethod.DEFAULT)) }, type = LoginMethod.DEFAULT)
+            LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, LoginType.DEFAULT)) }, type = LoginType.DEFAULT)
         }
     } else {
         Spacer(modifier = Modifier.height(24.dp))
@@ -521,14 +521,14 @@ fun DefaultLoginButtons(
 }
 
 @Composable
-fun LoginButton(onEvent: () -> Unit, type: LoginMethod) {
+fun LoginButton(onEvent: () -> Unit, type: LoginType) {
     // isLoading is fixed at false, so no per-button spinner is driven from login state.
-    PrimaryButton(
+    buttonProgressLeft(
         onClick = onEvent,
-        color = LocalAppColors.current.primary,
+        style = CustomButtons.localCustomButton.current.default,
         text = stringResource(type.label),
         isLoading = false,
-        showLoading = true,
+        isEnabled = true,
         icon = type.icon,
     )
 }

@@ -313,7 +313,7 @@ fun LoginSsoButton(
     loginType: LoginType,
     onLoginEvent: (LoginEvent) -> Unit
 ) {
-    textPrimarySubTitle(subTitle = stringResource(Strings.ssoSubtitle))
+    textPrimarySubTitle(text = stringResource(Strings.ssoSubtitle))
     Spacer(modifier = Modifier.height(26.dp))
     LoginActionButton({
         onLoginEvent(

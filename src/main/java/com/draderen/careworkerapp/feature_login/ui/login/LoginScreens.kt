@@ -21,8 +21,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.factories.LoginEvent
 import app.factories.LoginState
-import privacy.PrivacyDialogContent
-import privacy.ShowPasswordDialog
+import app.privacy.PrivacyDialogContent
+import app.privacy.PasswordDialog
 import biometric.auth.BiometricAuthState
 import com.draderen.core_ui.components.base.HorizontalLoadingIndicatorDialog
 import keyboard.rememberImeState
@@ -61,7 +61,7 @@ fun LoginScreens(
     if (state is LoginState.LoggingIn) {
         HorizontalLoadingIndicatorDialog(
             isVisible = true,
-            title = stringResource(id = state.messageResId),
+            message = stringResource(id = state.messageResId),
         )
     }
 
@@ -69,25 +69,25 @@ fun LoginScreens(
     // decline send the same event with true or false.
     val privacyDialogIsShowed = state is LoginState.Privacy
     PrivacyDialogContent(
-        isVisible = privacyDialogIsShowed,
-        onShowPrivacy = {
+        showDialog = privacyDialogIsShowed,
+        onLinkClick = {
             onLoginEvent.invoke(LoginEvent.ShowPrivacy)
         },
-        onPrivacyAgree = {
+        onConfirm = {
             onLoginEvent.invoke(LoginEvent.PrivacyAcknowledge(true))
         },
-        onPrivacyDecline = {
+        onCancel = {
             onLoginEvent.invoke(LoginEvent.PrivacyAcknowledge(false))
         }
     )
 
     val changePasswordDialogIsShowed = state is LoginState.ChangePassword
-    ShowPasswordDialog(
-        isVisible = changePasswordDialogIsShowed,
-        onAgreeChangePassword = {
+    PasswordDialog(
+        visible = changePasswordDialogIsShowed,
+        onConfirm = {
             onLoginEvent.invoke(LoginEvent.ChangePassword(true))
         },
-        onDeclineChangePassword = {
+        onCancel = {
             onLoginEvent.invoke(LoginEvent.ChangePassword(false))
         }
     )

@@ -54,12 +54,12 @@ import com.draderen.careworkerapp.feature_login.domain.biometrics.BiometricsEven
 import app.factories.LoginProgress
 import com.draderen.careworkerapp.feature_login.domain.login.LoginRenewEvent
 import app.factories.LoginState
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.draderen.core.util.openDateTimeSettings
-import com.draderen.core_ui.components.base.ButtonWithDrawableLeading
+import com.draderen.core_ui.components.base.compactButton
 import com.draderen.core_ui.components.base.CircularLoadingIndicator
-import com.draderen.core_ui.components.base.HintText
+import com.draderen.core_ui.components.base.textListItemSubTitle
 import dialogs.AccountLockedDialog
 import dialogs.AccountMismatchDialog
 import dialogs.BiometricsChangedDialog
@@ -72,15 +72,15 @@ import dialogs.UnsyncedDataDialog
 import app.httperror.ErrorHandlerFactory
 import app.timepicker.PasswordField
 import keyboard.keyboardAsState
-import logging.AppLogger
+import logging2.LoggerProvider
 import net.openid.appauth.AuthorizationException
 import prompts.BiometricsEnrollmentDialog
 import prompts.OfflineAccessDialog
 import resources.R
-import theme.BackgroundColor
-import theme.LinkColor
-import theme.LocalButtonColors
-import theme.TextPrimaryColor
+import ui.theme.BackgroundColor
+import ui.theme.LinkColor
+import ui.theme.CustomButtons
+import ui.theme.TextPrimaryColor
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
@@ -157,7 +157,7 @@ fun RenewSessionRoute(
     // The content lambda ignores the Scaffold padding, which is why the lint warning is suppressed
     // above.
     Scaffold(modifier = Modifier.fillMaxSize().background(BackgroundColor)) { _ ->
-        if (FeatureFlag.KEYCLOAK_HYBRID_SSO_LOGIN.isEnabled()) {
+        if (FeatureFlag2.KEYCLOAK_HYBRID_SSO_LOGIN.isEnabled()) {
             HybridRenewSessionScreen(
                 modifier,
                 loginType,
@@ -187,7 +187,7 @@ fun RenewSessionRoute(
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (FeatureFlag.SSO_LOGIN_PREVENT_MULTI_TAP.isEnabled()) {
+        if (FeatureFlag2.SSO_LOGIN_PREVENT_MULTI_TAP.isEnabled()) {
             viewModel.onKeycloakResult(result, true)
         } else if (result.resultCode == Activity.RESULT_OK) {
             viewModel.onLoginEvent(LoginRenewEvent.KeycloakResult(result.data, true))
@@ -211,12 +211,12 @@ fun RenewSessionRoute(
                 is LoginState.LaunchLegacySso -> {
                     val customTabsBuilder = CustomTabsIntent.Builder()
                     val colorSchemeParams = CustomTabColorSchemeParams.Builder()
-                        .c(ContextCompat.getColor(context, R.color.custom_tab_primary))
-                        .b(ContextCompat.getColor(context, R.color.custom_tab_secondary))
+                        .setToolbarColor(ContextCompat.getColor(context, R.color.custom_tab_primary))
+                        .setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.custom_tab_secondary))
                         .build()
                     customTabsBuilder.setColorSchemeParams(CustomTabsIntent.COLOR_SCHEME_LIGHT, colorSchemeParams)
-                    customTabsBuilder.i(context, R.anim.custom_tab_enter, R.anim.custom_tab_hold)
-                    customTabsBuilder.d(context, R.anim.custom_tab_hold, R.anim.custom_tab_exit)
+                    customTabsBuilder.setStartAnimations(context, R.anim.custom_tab_enter, R.anim.custom_tab_hold)
+                    customTabsBuilder.setExitAnimations(context, R.anim.custom_tab_hold, R.anim.custom_tab_exit)
                     // A launch with no app able to handle ACTION_VIEW for the uri throws. Any
                     // exception here is reported as the no-browser error.
                     try {
@@ -246,16 +246,16 @@ fun RenewSessionRoute(
                     val cause = state.throwable?.cause
                     // An invalid ID token is checked against the device clock
                     if (cause is AuthorizationException && cause.code == 9 && cause.message == "Invalid ID Token") {
-                        if (FeatureFlag.USE_SNTP_SERVER.isEnabled()) {
+                        if (FeatureFlag2.USE_SNTP_SERVER.isEnabled()) {
                             viewModel.syncTime()
                             // The delegated State is read at this moment, after syncTime() has
                             // returned.
                             if (isDeviceTimeIncorrect) {
                                 showTimeMismatchDialog = true
-                                AppLogger.getInstance().logError("RenewSessionScreen.RenewSessionRoute", cause)
+                                LoggerProvider.getLogger().logError("RenewSessionScreen.RenewSessionRoute", cause)
                             } else {
                                 Toast.makeText(context, R.string.invalid_token, Toast.LENGTH_SHORT).show()
-                                AppLogger.getInstance().logError("RenewSessionScreen.RenewSessionRoute", cause)
+                                LoggerProvider.getLogger().logError("RenewSessionScreen.RenewSessionRoute", cause)
                             }
                         } else {
                             // Without the SNTP flag, the mismatch dialog is shown without checking
@@ -420,7 +420,7 @@ fun RenewSessionScreen(
             .padding(horizontal = 24.dp)
             .verticalScroll(scrollState),
         verticalArrangement = Arrangement.spacedBy(8.dp),
-        horizontalAlignment = Alignment.g()
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Spacer(Modifier.height(40.dp).weight(0.5f, fill = false))
         Box(modifier = modifier.weight(2f, fill = true)) {
@@ -433,13 +433,13 @@ fun RenewSessionScreen(
             text = String.format(stringResource(R.string.renew_session_title), username),
             modifier = Modifier.fillMaxWidth(),
             color = TextPrimaryColor,
-            style = MaterialTheme.typography.g()
+            style = MaterialTheme.typography.h3
         )
         Text(
             text = stringResource(R.string.renew_session_message),
             modifier = Modifier.fillMaxWidth(),
             color = TextPrimaryColor,
-            style = MaterialTheme.typography.j()
+            style = MaterialTheme.typography.h6
         )
         // Only these three types get a password field; every other type shows buttons only.
         if (loginType == LoginType.KEYCLOAK_NATIVE || loginType == LoginType.DEFAULT || loginType == LoginType.SSO) {
@@ -467,7 +467,7 @@ fun RenewSessionScreen(
                 ClickableText(
                     text = AnnotatedString(stringResource(R.string.forgot_password)),
                     modifier = Modifier.fillMaxWidth(),
-                    style = MaterialTheme.typography.j().copy(color = LinkColor),
+                    style = MaterialTheme.typography.h6.copy(color = LinkColor),
                     onClick = { onLoginEvent(LoginRenewEvent.ForgotPassword) }
                 )
             }
@@ -488,7 +488,7 @@ fun RenewSessionScreen(
                 )
             }
             Spacer(Modifier.height(8.dp))
-            HintText(text = stringResource(R.string.sso_login_hint))
+            textListItemSubTitle(text = stringResource(R.string.sso_login_hint))
         }
         Spacer(Modifier.height(8.dp))
         // For SSO this adds a second action button after the one above. With renewal active and no
@@ -513,7 +513,7 @@ fun RenewSessionScreen(
         }
         Spacer(Modifier.height(30.dp))
         if (isCloseable) {
-            ButtonWithDrawableLeading(
+            compactButton(
                 Modifier.height(38.dp),
                 {
                     // Throws if the context has no activity.
@@ -521,14 +521,14 @@ fun RenewSessionScreen(
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()
                 },
-                LocalButtonColors.current.primary,
+                CustomButtons.localCustomButton.current.default,
                 stringResource(R.string.close),
                 true
             )
         } else {
             ClickableText(
                 text = AnnotatedString(stringResource(R.string.log_out)),
-                style = MaterialTheme.typography.j().copy(color = TextPrimaryColor),
+                style = MaterialTheme.typography.h6.copy(color = TextPrimaryColor),
                 onClick = { isPasswordVisible = true }
             )
         }

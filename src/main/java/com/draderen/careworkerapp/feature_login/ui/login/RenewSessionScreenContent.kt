@@ -27,7 +27,7 @@ import dialogs.showLogoutConfirmationDialog
 import app.timepicker.PasswordField
 import resources.R
 import ui.theme.AppColors
-import theme.LocalCustomButtons
+import ui.theme.CustomButtons
 
 /**
  * This layout has no password field. The password it sends is the screen's current value, which
@@ -272,7 +272,7 @@ fun LogoutButtonContent(useButton: Boolean, onLoginEvent: (LoginEvent) -> Unit) 
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             },
-            colors = LocalCustomButtons.current.compactStyle,
+            style = CustomButtons.localCustomButton.current.default,
             text = stringResource(R.string.close),
             enabled = true
         )

@@ -24,7 +24,7 @@ import app.factories.LoginEvent
 import app.factories.LoginProgress
 import app.factories.LoginState
 import app.privacy.PrivacyDialogContent
-import app.privacy.ShowPasswordDialog
+import app.privacy.PasswordDialog
 import app.res.ids.Strings
 import biometric.auth.BiometricAuthState
 import com.draderen.core_ui.components.base.HorizontalLoadingIndicatorDialog
@@ -38,7 +38,7 @@ import ui.theme.AppColors
 @Composable
 fun RenewSessionScreens(
     modifier: Modifier = Modifier,
-    loginMethod: LoginMethod = LoginMethod.DEFAULT,
+    loginMethod: LoginType = LoginType.DEFAULT,
     onLoginEvent: (LoginEvent) -> Unit,
     onBiometricsEvent: (BiometricAuthState) -> Unit,
     state: LoginState = LoginState.Default,
@@ -55,15 +55,15 @@ fun RenewSessionScreens(
         }
     }
     PrivacyDialogContent(
-        show = state is LoginState.Privacy,
-        onShowPrivacy = { onLoginEvent(LoginEvent.ShowPrivacy) },
-        onAcknowledgePrivacy = { onLoginEvent(LoginEvent.PrivacyAcknowledge(accept = true)) },
-        onDeclinePrivacy = { onLoginEvent(LoginEvent.PrivacyAcknowledge(accept = false)) },
+        showDialog = state is LoginState.Privacy,
+        onLinkClick = { onLoginEvent(LoginEvent.ShowPrivacy) },
+        onConfirm = { onLoginEvent(LoginEvent.PrivacyAcknowledge(accept = true)) },
+        onCancel = { onLoginEvent(LoginEvent.PrivacyAcknowledge(accept = false)) },
     )
-    ShowPasswordDialog(
-        show = state is LoginState.ChangePassword,
-        onPasswordChanged = { onLoginEvent(LoginEvent.ChangePassword(true)) },
-        onDismiss = { onLoginEvent(LoginEvent.ChangePassword(false)) },
+    PasswordDialog(
+        visible = state is LoginState.ChangePassword,
+        onConfirm = { onLoginEvent(LoginEvent.ChangePassword(true)) },
+        onCancel = { onLoginEvent(LoginEvent.ChangePassword(false)) },
     )
     if (state is LoginState.LoggingIn) {
         HorizontalLoadingIndicatorDialog(true, stringResource(state.messageResId))

@@ -1,17 +1,17 @@
 package com.draderen.careworkerapp.feature_visit.ui.assessment
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.e_2
-import callback.AssessmentRoute
-import y.f_2
+import androidx.compose.ui.Modifier
+import app.callback.AssessmentRoute
+import androidx.compose.foundation.layout.ColumnScope
 
 internal class EmergencyAssessmentFragmentBackground(
 	private val fragment: EmergencyAssessmentFragment
 ) {
 	@Composable
 	operator fun invoke(
-		appBackground: f_2,
-		modifier: e_2
+		appBackground: ColumnScope,
+		modifier: Modifier
 	) {
 		// Both upload-audio callbacks write the same fragment flag: expanding sets it true and
 		// collapsing sets it false.

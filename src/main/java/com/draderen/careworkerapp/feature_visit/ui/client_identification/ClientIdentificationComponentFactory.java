@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.feature_visit.ui.client_identification;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.clientidentification.ClientIdentificationDependencies;
 import app.session.ClientSession;
@@ -25,7 +25,7 @@ public final class ClientIdentificationComponentFactory implements BaseDataSourc
   }
 
   @Override
-  public BaseDataSource create(w0_2 owner, ClientSession session) {
+  public BaseDataSource create(SavedStateHandle owner, ClientSession session) {
     return dependencies.create(owner, session);
   }
 }

@@ -2,7 +2,7 @@ package com.draderen.careworkerapp.feature_visit.ui.client_identification
 
 import android.app.Activity
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.e_2
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSavedStateRegistryOwner
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
@@ -10,15 +10,15 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.clientidentification.ClientIdentificationRoute
-import y.f_2
+import androidx.compose.foundation.layout.ColumnScope
 
 internal class ClientIdentificationContent(
 	private val fragment: ClientIdentificationFragment
 ) {
 	@Composable
 	operator fun invoke(
-		appBackground: f_2,
-		modifier: e_2
+		appBackground: ColumnScope,
+		modifier: Modifier
 	) {
 		// Throws ClassCastException if this is composed outside an Activity context.
 		val activity = LocalContext.current as Activity

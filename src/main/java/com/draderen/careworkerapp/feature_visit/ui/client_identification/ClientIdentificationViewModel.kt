@@ -38,7 +38,7 @@ class ClientIdentificationViewModel(
      */
     private val canViewRiskAssessment by lazy {
         userConfigRepository
-            .getConfig()
+            .getUserPermissions()
             .clinicalPermission("risk_assessment")
             .view()
     }

@@ -83,7 +83,7 @@ public class ACPagerFragment extends ACSessionFragment {
      */
     protected void notifyPageAppeared() {
         pageAppeared = true;
-        logger.d("Fragment", getScreenName() + " onPageAppeared");
+        getLogger().debug("Fragment", getScreenName() + " onPageAppeared");
         if ( pageListener != null ) {
             pageListener.onPageAppeared(this);
         }

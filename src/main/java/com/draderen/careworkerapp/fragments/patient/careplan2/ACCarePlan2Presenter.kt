@@ -1,7 +1,7 @@
 package com.draderen.careworkerapp.fragments.patient.careplan2
 
-import callbacks.CompletionCallback
-import callbacks.ResultCallback
+import callback.CompletionCallback
+import callback.ResultCallback
 import careplan.ui.CarePlan2ItemListener
 import careplan2.CarePlan2Service
 import com.draderen.careworkerapp.controllers.base.IACBasePresenter
@@ -75,7 +75,7 @@ class ACCarePlan2Presenter(
         adapter.setFilter(ensureFilter())
         adapter.fetchActiveCarePlan(patientId, object : ResultCallback<ACCarePlan2> {
             override fun error(e: Throwable) = onFetchError(e)
-            override fun onSuccess(holder: ValueHolder<ACCarePlan2>) {
+            override fun onResult(holder: ValueHolder<ACCarePlan2>) {
                 view?.showLoading(false)
 
                 val plan = holder.data
@@ -128,7 +128,7 @@ class ACCarePlan2Presenter(
     }
 
     /** Ask for confirmation, then archive the given item. */
-    override fun <T : IACCarePlan2Item> archiveClicked(item: T) {
+    override fun <T : IACCarePlan2Item> onArchive(item: T) {
         view?.showItemMenu(item) { confirmed ->
             if (confirmed) {
                 view?.showLoading(true)
@@ -149,7 +149,7 @@ class ACCarePlan2Presenter(
         }
     }
 
-    override fun onDestroy() {
+    override fun detachView() {
         // Cancels in-flight requests; with view null, any late callback's view calls do nothing.
         adapter.cancel()
         view = null
@@ -234,17 +234,17 @@ class ACCarePlan2Presenter(
     }
 
     /** Display an item in the app for the user. */
-    override fun <T : IACCarePlan2Item> openItem(item: T) {
+    override fun <T : IACCarePlan2Item> onResolve(item: T) {
         router?.openItem(item)
     }
 
     /** Show the details of the given item. */
-    override fun <T : IACCarePlan2Item> displayItem(item: T) {
+    override fun <T : IACCarePlan2Item> onEdit(item: T) {
         view?.showItemDetails(item)
     }
 
     /** Use the given item as a filter then reset the plan. */
-    override fun <T : IACCarePlan2Item> onItemPicked(item: T) {
+    override fun <T : IACCarePlan2Item> onFilter(item: T) {
         // The picked item becomes the filter, and reset refetches so fetchPlan hands it to the
         // adapter.
         ensureFilter().item = AutocompleteItem(item.id, item.name, null, item.itemType)

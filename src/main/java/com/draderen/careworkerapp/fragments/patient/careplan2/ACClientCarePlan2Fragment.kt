@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.CarePlanListBinding2
-import callback.SubmitCallback
+import callbacks.SubmitCallback
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.analytics.events.PageViewEvent
 import com.draderen.careworkerapp.controllers.ACIntentUtil
@@ -26,7 +26,7 @@ import com.draderen.careworkerapp.fragments.patient.careplan2library.CarePlanLib
 import com.draderen.core.data.model.AutocompleteItem
 import com.draderen.core.data.serializers.SerializableBundleSerializer
 import com.draderen.core.exceptions.ACApiPermissionException
-import connection.ConnectionHelper
+import network.ConnectionHelper
 import app.dialog.Dialogs
 import app.careplan.filter.CarePlanFilterBuilder
 import app.net.json.Form2SubmissionMapper
@@ -112,10 +112,10 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
         )
         // Gives the presenter any plan and filters restored from saved state before the list
         // starts listening.
-        presenter?.carePlan = carePlan
+        presenter?.plan = carePlan
         presenter?.filter = currentFilters
-        presenter?.setEditable(carePlanPermissions.edit())
-        binding.carePlanListView.setListener(presenter)
+        presenter?.isEditable = carePlanPermissions.edit()
+        binding.carePlanListView.listener = presenter
         binding.carePlanListView.setRefreshing(true)
         binding.filterButton.setOnClickListener {
             presenter?.navigateToPlan()
@@ -409,13 +409,13 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
     override fun onDestroy() {
         super.onDestroy()
         // Lets the presenter release its resources when the fragment goes away.
-        presenter?.onDestroy()
+        presenter?.detachView()
     }
 
     override fun onSaveState(outState: Bundle) {
         super.onSaveState(outState)
         SerializableBundleSerializer.putSerializable(currentFilters, outState)
-        SerializableBundleSerializer.putSerializable(presenter?.carePlan, outState)
+        SerializableBundleSerializer.putSerializable(presenter?.plan, outState)
         SerializableBundleSerializer.putSerializableWithKey(
             libraryItemAdded,
             outState,
@@ -472,11 +472,11 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
 
     }
 
-    override fun showAddItemButton(show: Boolean, enabled: Boolean) {
+    override fun showLoadingState(show: Boolean, enabled: Boolean) {
         if (show) {
-            binding.addItemButton.t()
+            binding.addItemButton.show()
         } else {
-            binding.addItemButton.l()
+            binding.addItemButton.hide()
         }
         binding.addItemButton.setEnabled(enabled)
     }
@@ -486,7 +486,7 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
             if (addItemsEnabled) R.drawable.filter_active_24dp_white else R.drawable.filter_24dp_white
         binding.filterButton.setEnabled(filterEnabled)
         binding.filterButton.setImageResource(filterImage)
-        binding.filterButton.t()
+        binding.filterButton.show()
     }
 
     override fun hideProgress() {

@@ -168,9 +168,9 @@ class CarePlanItemFormActivity : ACGenericForm2Activity(), ICarePlanItemContract
         type = SerializableBundleSerializer.getSerializableByKey(savedInstanceState, typeKey) as String?
     }
 
-    override fun unregisterListener() {
-        super.unregisterListener()
-        ApplicationServices.getSessionComponent().unregister(this)
+    override fun injectDependencies() {
+        super.injectDependencies()
+        ApplicationServices.getSessionComponent().inject(this)
     }
 
     companion object {

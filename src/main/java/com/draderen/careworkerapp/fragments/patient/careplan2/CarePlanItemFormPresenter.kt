@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.fragments.patient.careplan2
 
-import callbacks.ResultCallback
+import callback.ResultCallback
 import careplan2.CarePlan2Service
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.form.ACForm2FieldValidator
@@ -265,7 +265,7 @@ internal class CarePlanItemFormPresenter(
                             formView.showError(exception)
                         }
 
-                        override fun onSuccess(holder: ValueHolder<ACCarePlan2Intervention>) {
+                        override fun onResult(holder: ValueHolder<ACCarePlan2Intervention>) {
                             showSuccessAndClose()
                         }
                     }
@@ -292,7 +292,7 @@ internal class CarePlanItemFormPresenter(
                         formView.showError(exception)
                     }
 
-                    override fun onSuccess(holder: ValueHolder<ACCarePlan2Goal>) {
+                    override fun onResult(holder: ValueHolder<ACCarePlan2Goal>) {
                         showSuccessAndClose()
                     }
                 })
@@ -319,7 +319,7 @@ internal class CarePlanItemFormPresenter(
                             formView.showError(exception)
                         }
 
-                        override fun onSuccess(holder: ValueHolder<ACCarePlan2Diagnosis>) {
+                        override fun onResult(holder: ValueHolder<ACCarePlan2Diagnosis>) {
                             showSuccessAndClose()
                         }
                     })

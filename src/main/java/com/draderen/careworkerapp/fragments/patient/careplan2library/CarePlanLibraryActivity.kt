@@ -30,8 +30,8 @@ class CarePlanLibraryActivity : ACClientActivity() {
 
     private var carePlanId: Int? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_care_plan_library
+    override fun getLayoutId(): Int =
+        R.layout.activity_care_plan_library
 
     override fun readExtras(bundle: Bundle?) {
         val carePlanIdExtra = bundle.getSerializableByKey<Int>(EXTRA_CARE_PLAN_ID)

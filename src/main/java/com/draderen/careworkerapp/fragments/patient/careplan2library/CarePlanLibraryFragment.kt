@@ -12,7 +12,7 @@ import app.binding.CarePlanLibraryBinding
 import app.careplan.library2.CarePlanLibraryInfo
 import datasource.CarePlanRepository
 import app.services.ApplicationServices
-import viewutils.disableTemporarily
+import app.ui.disableTemporarily
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.fragments.base.ACSessionFragment
 import com.draderen.careworkerapp.fragments.patient.careplan2library.item.CarePlanLibraryItemActivity
@@ -66,7 +66,7 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
 
     override fun onSessionInject() {
         super.onSessionInject()
-        ApplicationServices.sessionComponent.inject(this)
+        ApplicationServices.getSessionComponent().inject(this)
     }
 
     @Throws(Exception::class)
@@ -92,8 +92,8 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
     override fun onSessionActivityCreated(bundle: Bundle?) {
         super.onSessionActivityCreated(bundle)
         getBinding.carePlanLibraryAlertView.text = getString(R.string.care_plan_library_info)
-        // The call with no arguments shows only the "not_set" entry until the library loads.
-        populateSpinner()
+        // A null map shows only the "not_set" entry until the library loads.
+        populateSpinner(null)
         // onItemSelected uses presenter, which is assigned just below.
         getBinding.carePlanLibrarySpinnerHeader.onItemSelectedListener = this
         presenter = CarePlanLibraryPresenter(
@@ -116,7 +116,7 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
             setOnClickListener {
                 // Blocks repeated taps while repository.addItem runs. Pending callbacks are
                 // dropped in onDestroyView.
-                disableTemporarily(this)
+                disableTemporarily()
                 presenter.refresh()
             }
         }
@@ -146,7 +146,7 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
     }
 
     override fun onDestroy() {
-        presenter.onDestroy()
+        presenter.detachView()
         super.onDestroy()
     }
 

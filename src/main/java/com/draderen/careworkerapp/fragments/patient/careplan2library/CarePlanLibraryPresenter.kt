@@ -96,7 +96,7 @@ class CarePlanLibraryPresenter(
 
     private fun updateSpinner() {
         view?.populateSpinner(
-            items = getLibraryItems()?.associate { Pair(it.id.toString(), it.name) }
+            getLibraryItems()?.associate { Pair(it.id.toString(), it.name) }
         )
     }
 
@@ -122,7 +122,7 @@ class CarePlanLibraryPresenter(
     private fun setLoading(loading: Boolean) {
         view?.showLoading(loading)
         // The spinner stays disabled while loading.
-        view?.setEnabled(enabled = !loading)
+        view?.setEnabled(!loading)
     }
 
     // endregion
@@ -145,31 +145,31 @@ class CarePlanLibraryPresenter(
 
     override fun openItemCreation() {
         view?.openLibraryItem(
-            carePlanId = carePlanId,
-            libraryId = selectedItem?.id,
-            title = selectedItem?.let { "${carePlanConfig.diagnosesLabel} - ${it.name}" },
-            libraryLabelPlural = carePlanConfig.diagnosesLabel,
-            libraryType = CarePlanLibraryItemActivity.LibraryType.DIAGNOSES
+            carePlanId,
+            selectedItem?.id,
+            selectedItem?.let { "${carePlanConfig.diagnosesLabel} - ${it.name}" },
+            carePlanConfig.diagnosesLabel,
+            CarePlanLibraryItemActivity.LibraryType.DIAGNOSES
         )
     }
 
     override fun showAddItem() {
         view?.openLibraryItem(
-            carePlanId = carePlanId,
-            libraryId = selectedItem?.id,
-            title = selectedItem?.let { "${carePlanConfig.goalsLabel} - ${it.name}" },
-            libraryLabelPlural = carePlanConfig.goalsLabel,
-            libraryType = CarePlanLibraryItemActivity.LibraryType.GOAL
+            carePlanId,
+            selectedItem?.id,
+            selectedItem?.let { "${carePlanConfig.goalsLabel} - ${it.name}" },
+            carePlanConfig.goalsLabel,
+            CarePlanLibraryItemActivity.LibraryType.GOAL
         )
     }
 
     override fun loadLibrary() {
         view?.openLibraryItem(
-            carePlanId = carePlanId,
-            libraryId = selectedItem?.id,
-            title = selectedItem?.let { "${carePlanConfig.interventionsLabel} - ${it.name}" },
-            libraryLabelPlural = carePlanConfig.interventionsLabel,
-            libraryType = CarePlanLibraryItemActivity.LibraryType.INTERVENTION
+            carePlanId,
+            selectedItem?.id,
+            selectedItem?.let { "${carePlanConfig.interventionsLabel} - ${it.name}" },
+            carePlanConfig.interventionsLabel,
+            CarePlanLibraryItemActivity.LibraryType.INTERVENTION
         )
     }
 
@@ -187,7 +187,7 @@ class CarePlanLibraryPresenter(
                 // Reports the addition to the host activity through the fragment.
                 view?.showEmpty()
             }
-        } ?: view?.showError(t = ACDataNotFoundException("Care Plan Library not found"))
+        } ?: view?.showError(ACDataNotFoundException("Care Plan Library not found"))
     }
 
     override fun search(id: String?) {
@@ -202,11 +202,11 @@ class CarePlanLibraryPresenter(
             val interventions = if (hasSelection) carePlanConfig.interventionsLabel + " (${it?.interventions})" else null
 
             // A zero count disables the button, but it stays visible when the config allows it.
-            view?.showMessage(hasSelection && shouldShowDiagnoses(), enabled = !(hasSelection && (it?.diagnoses == 0)), label = diagnoses)
-            view?.showDialog(hasSelection && shouldShowGoals(), enabled = !(hasSelection && (it?.goals == 0)), label = goals)
-            view?.showStatus(hasSelection && shouldShowInterventions(), enabled = !(hasSelection && (it?.interventions == 0)), label = interventions)
+            view?.showMessage(hasSelection && shouldShowDiagnoses(), !(hasSelection && (it?.diagnoses == 0)), diagnoses)
+            view?.showDialog(hasSelection && shouldShowGoals(), !(hasSelection && (it?.goals == 0)), goals)
+            view?.showStatus(hasSelection && shouldShowInterventions(), !(hasSelection && (it?.interventions == 0)), interventions)
             // The add-all button is enabled only when the selection has a non-zero enabled count.
-            view?.setRefreshing(enabled = hasCounts(selectedItem))
+            view?.setRefreshing(hasCounts(selectedItem))
         }
     }
 
@@ -214,10 +214,10 @@ class CarePlanLibraryPresenter(
         this.items = list
     }
 
-    override fun onDestroy() {
+    override fun detachView() {
         // Stops a load that is still pending from reaching the view.
         itemsObserver?.let { itemsLiveData?.removeObserver(it) }
-        view?.showLoading(show = false)
+        view?.showLoading(false)
     }
 
     // endregion

@@ -1,9 +1,9 @@
 package com.draderen.careworkerapp.fragments.patient.forms
 
 import android.os.Bundle
-import app.callbacks.CompletionCallback
-import app.callbacks.ListCallback
-import app.callbacks.ResultCallback
+import callback.CompletionCallback
+import callback.ListCallback
+import callback.ResultCallback
 import app.data.model.PagedList
 import app.data.model.ValueHolder
 import app.forms2.Form2Editor
@@ -84,7 +84,7 @@ class FormDraftsPresenter(
                 view?.showError(error)
             }
 
-            override fun onPageLoaded(list: PagedList<ACForm2Submission>) {
+            override fun onSuccess(list: PagedList<ACForm2Submission>) {
                 // Pages accumulate into one list; each page is appended to the submissions already
                 // held.
                 if (submissions != null) {

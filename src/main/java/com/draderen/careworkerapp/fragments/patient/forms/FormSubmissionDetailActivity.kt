@@ -137,8 +137,8 @@ class FormSubmissionDetailActivity : ACClientActivity() {
             val fragment: Fragment = FormSubmissionDetailFragment()
             fragment.setArguments(args)
             supportFragmentManager.beginTransaction()
-                .v(R.id.submission_detail_fragment_container, fragment)
-                .k()
+                .replace(R.id.submission_detail_fragment_container, fragment)
+                .commit()
         }
     }
 

@@ -10,7 +10,7 @@ import com.draderen.careworkerapp.analytics.events.PageViewEvent
 import com.draderen.careworkerapp.data_legacy.model.printing.PrintJobDetails
 import com.draderen.careworkerapp.data_legacy.model.printing.PrintJobResponse
 import java.io.File
-import callbacks.ResultCallback
+import callback.ResultCallback
 
 /**
  * Gets a PDF for one submission. A pdfUrl is downloaded straight away; without one, a server print
@@ -65,7 +65,7 @@ class FormSubmissionDetailPresenter(
                     }
                 }
 
-                override fun onSuccess(result: ValueHolder<File>?) {
+                override fun onResult(result: ValueHolder<File>?) {
                     if (view != null) {
                         view.showLoading(false)
                     }
@@ -96,7 +96,7 @@ class FormSubmissionDetailPresenter(
                 }
             }
 
-            override fun onSuccess(holder: ValueHolder<PrintJobDetails>) {
+            override fun onResult(holder: ValueHolder<PrintJobDetails>) {
                 if (view != null) {
                     view.showLoading(false)
                 }
@@ -133,6 +133,13 @@ class FormSubmissionDetailPresenter(
         }
     }
 
+    /**
+     * The view is fixed at construction and the requests hold no view of their own, so nothing is
+     * released here.
+     */
+    override fun detachView() {
+    }
+
     private fun hasPdfUrl(): Boolean {
         return pdfUrl != null
     }
@@ -161,7 +168,7 @@ class FormSubmissionDetailPresenter(
                 }
             }
 
-            override fun onSuccess(holder: ValueHolder<PrintJobResponse>) {
+            override fun onResult(holder: ValueHolder<PrintJobResponse>) {
                 if (view != null) {
                     view.showLoading(false)
                 }

@@ -34,7 +34,7 @@ import app.data.model.PagedList;
 
 import app.services.ApplicationServices;
 
-import callbacks.ListCallback;
+import callback.ListCallback;
 
 public class ACClientInfusionFragment extends ACClientPageFragment
         implements DataAdapter.OnLoadMoreListener<ACInfusion>, SelectableRecyclerAdapter.OnItemClickListener<ACInfusion>, ACInfusionListView.InfusionEditChecker
@@ -84,7 +84,7 @@ public class ACClientInfusionFragment extends ACClientPageFragment
             }
 
             @Override
-            public void onLoaded(PagedList<ACInfusion> result) {
+            public void onSuccess(PagedList<ACInfusion> result) {
                 showInfusions(result.getItems());
             }
         });

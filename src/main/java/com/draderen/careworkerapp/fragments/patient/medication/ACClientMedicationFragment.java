@@ -40,7 +40,7 @@ import app.infusion.MedicationLabels;
 
 import app.services.ApplicationServices;
 
-import callbacks.ListCallback;
+import callback.ListCallback;
 
 import app.data.model.PagedList;
 
@@ -121,7 +121,7 @@ public class ACClientMedicationFragment extends ACClientPageFragment
             }
 
             @Override
-            public void onLoaded(PagedList<ACMedication> result) {
+            public void onSuccess(PagedList<ACMedication> result) {
                 showMedications(result.getItems());
             }
         });

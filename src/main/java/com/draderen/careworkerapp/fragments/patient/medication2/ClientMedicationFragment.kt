@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.administration.mode.AdministrationMode
 import app.alert.Alert
 import app.binding.PatientMedicationBinding
-import app.connection.ConnectionHelper
+import network.ConnectionHelper
 import app.form2.FormBuilder
 import app.form2.SubmissionBuilder
 import app.net.json.Form2SubmissionMapper
@@ -455,7 +455,7 @@ class ClientMedicationFragment :
    * Uses REQ_EDIT_PAGE_DELETE, so the result is sent to presenter.onFormResult with the client id
    * and the parsed callback key.
    */
-  override fun showFormDialog(callbackKey: String, form: ACForm2, submission: ACForm2Submission) {
+  override fun openForm(callbackKey: String, form: ACForm2, submission: ACForm2Submission) {
     val intent =
             ACGenericForm2Activity.buildIntent(
                     requireContext(),
@@ -546,7 +546,7 @@ class ClientMedicationFragment :
    * run.
    */
   override fun onDestroy() {
-    presenter.onDestroy()
+    presenter.detachView()
     super.onDestroy()
   }
 

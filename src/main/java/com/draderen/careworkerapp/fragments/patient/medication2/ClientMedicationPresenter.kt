@@ -16,11 +16,11 @@ import adapter.MedicationSettingsQuery
 
 import analytics.AnalyticsSink
 
-import callbacks.ListCallback
-import callbacks.ResultCallback
-import callbacks.SettingsCallback
+import callback.ListCallback
+import callback.ResultCallback
+import callback.CompletionCallback
 
-import connectivity.ConnectionHelper
+import network.ConnectionHelper
 
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.analytics.events.PageViewEvent
@@ -208,7 +208,7 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
             formSubmissionBuilder.fromJson(form, medication)
         }
         if (form != null && submission != null) {
-            view?.showDiscrepancyForm(medication.id.toString(), form, submission)
+            view?.openForm(medication.id.toString(), form, submission)
         } else view?.showError(ACDataNotFoundException(keyStringMatcher.getString(R.string.error_data_not_found)))
     }
 
@@ -235,7 +235,7 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
         SerializableBundleSerializer.putSerializableAs(formId, bundle, MedicationFormActivity.CLIENT_ID_KEY)
         SerializableBundleSerializer.putSerializableAs(getMedicationSettings(), bundle, MedicationFormActivity.MEDICATION_SETTINGS_KEY)
         bundle.putSerializable(MedicationFormActivity.MEDICATION_LIBRARIES_KEY, getLibraries())
-        view?.startMedicationForm(bundle)
+        view?.restoreViewState(bundle)
     }
 
     override fun submitForm(submission: ACForm2Submission, serializer: Form2SubmissionMapper) {
@@ -274,7 +274,7 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
         // while cached.
         if (getMedicationSettings() != null) { updateViewOptions();loadMedications2() }
         else {
-            getSettings(object : SettingsCallback {
+            getSettings(object : CompletionCallback {
                 override fun onComplete() {
                     updateViewOptions();loadMedications2()
                 }
@@ -326,7 +326,7 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
                         val consent = it.value
                         if (consent != null) {
                             if (consent.shouldDisplayAgreement()) {
-                                view?.showUserAgreement(consent.getAgreementId())
+                                view?.showError(consent.getAgreementId())
                             } else {
                                 // No agreement to display, so consent is stored locally and later
                                 // checks skip the request.
@@ -354,7 +354,7 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
         })
     }
 
-    private fun getSettings(callback: SettingsCallback) {
+    private fun getSettings(callback: CompletionCallback) {
         // With cached settings the callback runs at once, on the caller's thread.
         if (getMedicationSettings() != null) { callback.onComplete(); return }
         settingsAdapter.load(clientId, object : ResultCallback<MedicationSettings> {
@@ -380,7 +380,7 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
                 view?.showError(e)
             }
 
-            override fun onResult(result: PagedList<Medication>) {
+            override fun onSuccess(result: PagedList<Medication>) {
                 medications.addAll(result.items)
                 val settings = getMedicationSettings()
                 if (settings != null) {

@@ -10,10 +10,10 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
 
-import daggerinternal.DoubleCheck;
-import daggerinternal.InstanceFactory;
-import daggerinternal.Preconditions;
-import daggerinternal.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import app.db2.ACDbHelper;
 
@@ -51,8 +51,8 @@ public final class DaggerRalsaVanComponent {
     private static final class Factory implements RalsaVanComponent.Factory {
         @Override
         public RalsaVanComponent createComponent(Context context, FeatureComponentDependencies dependencies) {
-            Preconditions.b(context);
-            Preconditions.b(dependencies);
+            Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(dependencies);
             // A fresh AppModule is created for every component, so components built here never
             // share a module.
             return new RalsaVanComponentImpl(new AppModule(), dependencies, context);
@@ -117,12 +117,12 @@ public final class DaggerRalsaVanComponent {
          * null.
          */
         private void initialize(final AppModule appModule, final FeatureComponentDependencies featureComponentDependencies, final Context context1) {
-            this.contextProvider = InstanceFactory.a(context1);
+            this.contextProvider = InstanceFactory.create(context1);
             this.cacheProvider = DatabaseProvider.create(appModule, contextProvider);
-            this.userProvider = DoubleCheck.a(UserRepositoryProvider.create(appModule, cacheProvider));
-            this.deviceSettingsProvider = DoubleCheck.a(ACDeviceSettings_Factory.create(contextProvider));
-            this.userSettingsProvider = DoubleCheck.a(ACUserSettings_Factory.create(contextProvider));
-            this.sessionProvider = DoubleCheck.a(SyncProvider.create(appModule, contextProvider, userSettingsProvider));
+            this.userProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModule, cacheProvider));
+            this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
+            this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
+            this.sessionProvider = DoubleCheck.provider(SyncProvider.create(appModule, contextProvider, userSettingsProvider));
         }
 
         @Override
@@ -143,7 +143,7 @@ public final class DaggerRalsaVanComponent {
         public ScreenModelFactory createPresenterFactory() {
             // The presenter dependency comes from the FeatureComponentDependencies that were
             // passed to createComponent.
-            return new ScreenModelFactory(Preconditions.d(dependencies.getPresenterDependency()), ConfigProvider.provide(module));
+            return new ScreenModelFactory(Preconditions.checkNotNullFromComponent(dependencies.getNavigator()), ConfigProvider.provide(module));
         }
     }
 }

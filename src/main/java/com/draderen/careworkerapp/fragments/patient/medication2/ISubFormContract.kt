@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.fragments.patient.medication2
 
-import callback.SubmitCallback
+import callbacks.SubmitCallback
 import com.draderen.careworkerapp.controllers.form.IACForm2Contract
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
 
@@ -9,19 +9,19 @@ interface ISubFormContract {
      * Empty default bodies let sub-form views override only the form callbacks they use.
      */
     interface View : IACForm2Contract.View {
-        override fun onSubmissionReceived(submission: ACForm2Submission) {
+        override fun showSubmitResult(submission: ACForm2Submission) {
         }
 
-        override fun onError(message: Int) {
+        override fun showTitle(message: Int) {
         }
 
-        override fun onProgress(message: Int) {
+        override fun showPage(message: Int) {
         }
 
-        override fun handleSubmission(submission: ACForm2Submission, callback: SubmitCallback) {
+        override fun showSubmissionResult(submission: ACForm2Submission, callback: SubmitCallback) {
         }
 
-        override fun onItemsLoaded(submissionItems: LinkedHashMap<String, String>) {
+        override fun showValidationErrors(submissionItems: LinkedHashMap<String, String>) {
         }
     }
 
@@ -29,6 +29,6 @@ interface ISubFormContract {
         /**
          * Submits the given submission.
          */
-        fun submit(submission: ACForm2Submission)
+        fun submitSubmission(submission: ACForm2Submission)
     }
 }

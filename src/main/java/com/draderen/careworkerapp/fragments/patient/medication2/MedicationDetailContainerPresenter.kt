@@ -50,13 +50,21 @@ class MedicationDetailContainerPresenter(
     private var formSubmissionBuilder: SubmissionBuilder,
     private var keyStringMatcher: KeyStringMatcher,
     private val medicationSettingsLocalDataSource: MedicationSettingsLocalDataSource,
-    override var settings: MedicationSettings? = null,
+    var settings: MedicationSettings? = null,
 ) : IMedicationDetailContainerContract.Presenter {
 
     var view: IMedicationDetailContainerContract.View? = view
         private set
 
-    override lateinit var dataAdapter: MedicationManager
+    lateinit var dataAdapter: MedicationManager
+
+    override fun setNavigator(medicationManager: MedicationManager) {
+        dataAdapter = medicationManager
+    }
+
+    override fun detachView() {
+        view = null
+    }
     /**
      * The flag is read on the first canEdit call and cached for the presenter's lifetime.
      */
@@ -97,7 +105,7 @@ class MedicationDetailContainerPresenter(
                     view?.showError(e)
                 }
 
-                override fun onSuccess(settingsHolder: ValueHolder<MedicationSettings>?) {
+                override fun onResult(settingsHolder: ValueHolder<MedicationSettings>?) {
                     // Loading is cleared only on success; on error the view gets the exception
                     // instead.
                     settings = settingsHolder!!.value
@@ -172,7 +180,7 @@ class MedicationDetailContainerPresenter(
     /**
      * If settings have not loaded yet, the form is null and the view shows a not-found error.
      */
-    override fun openDiscrepancyForm() {
+    override fun startEditing() {
         val form =
             settings?.let {
                 formBuilder.buildMedicationDiscrepancyForm(
@@ -185,10 +193,10 @@ class MedicationDetailContainerPresenter(
             if (form == null) {
                 null
             } else {
-                formSubmissionBuilder.fromCarePlanItem(form, getMedication())
+                formSubmissionBuilder.fromJson(form, getMedication())
             }
         if (form != null && submission != null) {
-            view?.showFormDialog(getMedication()?.id.toString(), form, submission)
+            view?.openForm(getMedication()?.id.toString(), form, submission)
         } else {
             view?.showError(
                 ACDataNotFoundException(keyStringMatcher.getString(R.string.error_data_not_found)),
@@ -225,7 +233,7 @@ class MedicationDetailContainerPresenter(
                 getMedication()!!.availableStatusChanges,
             )
         val submission =
-            formSubmissionBuilder.fromCarePlanItem(form, getMedication())
+            formSubmissionBuilder.fromJson(form, getMedication())
         view?.showForm(getMedication()?.id.toString(), form, submission, getMedication()?.name)
     }
 
@@ -288,7 +296,7 @@ class MedicationDetailContainerPresenter(
             isVelneNexEnabled()
     }
 
-    override fun refreshMedication() {
+    override fun discardChanges() {
         getMedication()?.let {
             view?.showMedication(it)
         }
@@ -313,7 +321,7 @@ class MedicationDetailContainerPresenter(
      * True only with edit rights and one of the five listed statuses. A missing medication gives
      * false.
      */
-    override fun isFormValid(): Boolean {
+    override fun isMedicationDue(): Boolean {
         if (!permissions.getPermission(ACPermissionType.MEDICATION).edit()) {
             return false
         }

@@ -156,7 +156,7 @@ class MedicationDetailFragment : ACSessionFragment(), IMedicationDetailContract.
     return requireBinding().root
   }
   override fun onDestroy() {
-    presenter.detach()
+    presenter.detachView()
     super.onDestroy()
   }
   override fun onDestroyView() {

@@ -221,7 +221,7 @@ class MedicationDetailPresenter(
     }
 
 
-    override fun detach() {
+    override fun detachView() {
         view = null
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import callback.SubmitCallback
+import callbacks.SubmitCallback
 import clinical.LabelProvider
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.form.ACForm2SectionFragment
@@ -269,7 +269,7 @@ class MedicationFormActivity : ACGenericForm2Activity(), IMedicationFormContract
         return super.createAutoCompleteSource(field, settings, medicationSettings)
     }
 
-    override fun showProgress(percent: Int) {}
+    fun showProgress(percent: Int) {}
 
     companion object {
 

@@ -906,10 +906,10 @@ class MedicationFormManager(
      */
     override fun getFirstInvalidField(callback: IACForm2FieldValidationCallback?) {
         val interceptCallback = object : IACForm2FieldValidationCallback {
-            override fun onInvalidField(field: Pair<Int, String>) {
+            override fun onValidationFailed(field: Pair<Int, String>) {
                 val event = PageViewEvent.MedicationEvent2.fromFieldKey(field.second)
                 analyticsHelper.trackEvent(event.event, event.extra)
-                callback?.onInvalidField(field)
+                callback?.onValidationFailed(field)
             }
 
             override fun onAllFieldsValid() {

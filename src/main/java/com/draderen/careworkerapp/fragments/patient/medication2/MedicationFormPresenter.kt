@@ -169,7 +169,7 @@ class MedicationFormPresenter constructor(
     /**
      * Any field error hides the whole form.
      */
-    override fun onFieldError(field: ACForm2Field, value: IACForm2SubmissionFieldValue?, type: ACForm2FieldErrorType?) {
+    override fun onFieldValueChanged(field: ACForm2Field, value: IACForm2SubmissionFieldValue?, type: ACForm2FieldErrorType?) {
         formView.hideForm()
     }
 

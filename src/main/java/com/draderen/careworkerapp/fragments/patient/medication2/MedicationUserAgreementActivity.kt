@@ -126,9 +126,9 @@ class MedicationUserAgreementActivity: ACClientActivity(), IMedicationUserAgreem
         }
     }
 
-    override fun onDestroy2() {
-        super.onDestroy2()
-        ApplicationServices.getSessionComponent().unregister(this)
+    override fun injectDependencies() {
+        super.injectDependencies()
+        ApplicationServices.getSessionComponent().inject(this)
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.draderen.careworkerapp.fragments.patient.medication2
 
 import adapter.MedicationManager
-import app.callback.CompletionCallback
+import callback.CompletionCallback
 
 class MedicationUserAgreementPresenter(
     private var view: IMedicationUserAgreementContract.View?,
@@ -33,5 +33,9 @@ class MedicationUserAgreementPresenter(
 
     override fun declineAgreement() {
         submitAgreement(false)
+    }
+
+    override fun detachView() {
+        view = null
     }
 }

@@ -2,7 +2,7 @@ package com.draderen.careworkerapp.fragments.patient.medication2
 
 import android.app.Activity
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
-import com.draderen.careworkerapp.data_legacy.FeatureComponentDependencies
+import feature.FeatureComponentDependencies
 
 // Builds the component from the feature dependencies registered for the given activity.
 fun createRalsaVanComponent(context: Activity): RalsaVanComponent {
@@ -10,6 +10,6 @@ fun createRalsaVanComponent(context: Activity): RalsaVanComponent {
     // the registered dependency has another type.
     return DaggerRalsaVanComponent.factory().createComponent(
         context.applicationContext,
-        ComponentLookup.getDependencies(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+        ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
     )
 }

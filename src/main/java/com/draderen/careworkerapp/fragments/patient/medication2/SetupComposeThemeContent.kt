@@ -10,7 +10,7 @@ import com.draderen.core_ui.components.base.AppBackground
 import velnenex.state.VelneNexAppBarState
 import medication.ui.MedicationSchedule
 import ui.theme.AppColors
-import ui.windowInsetsStatusBarPadding
+import com.draderen.core_ui.extensions.windowInsetsStatusBarPadding
 
 internal class SetupComposeThemeContent(
     private val activity: RalsaVanActivity,

@@ -26,14 +26,14 @@ internal class SetupComposeViewContent(
     @Composable
     fun renderScreen() {
         val systemUiController = rememberSystemUiController()
-        val backgroundColor = Color.f()
+        val backgroundColor = Color.White
 
         // This runs during composition, so the status bar colour is applied again on every
         // recomposition.
         systemUiController.setStatusBarColor(backgroundColor)
 
         view.setViewCompositionStrategy(
-            ViewCompositionStrategy.c_2.b,
+            ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
         )
 
         // The content is built inside CareWorkerAppTheme so that it reads that theme's values.

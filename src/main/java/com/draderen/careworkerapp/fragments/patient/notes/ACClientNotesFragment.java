@@ -115,7 +115,7 @@ public class ACClientNotesFragment extends ACClientPageFragment implements ACNot
             }
 
             @Override
-            public void onLoaded(PagedList<ACNoteDocument> response) {
+            public void onSuccess(PagedList<ACNoteDocument> response) {
                 onNotesLoaded(response.getItems());
             }
         });
@@ -125,7 +125,7 @@ public class ACClientNotesFragment extends ACClientPageFragment implements ACNot
     public void onFragmentCreated(Bundle savedInstanceState) throws Exception {
         super.onFragmentCreated(savedInstanceState);
 
-        (noteQuery = new ClinicalAdapter<>(ApplicationServices.getInstance(), ACNoteDocument.class, getRequestOwner()))
+        (noteQuery = new ClinicalAdapter<>(ApplicationServices.getServices(), ACNoteDocument.class, getRequestOwner()))
                 .setClientId(getClient().getId())
                 .setSearch("progress_note")
                 .setCount(10)
@@ -374,7 +374,7 @@ public class ACClientNotesFragment extends ACClientPageFragment implements ACNot
 
         if (userIds.isEmpty()) return;
 
-        CaseloadService caseloadService = new CaseloadService(ApplicationServices.getInstance(), getRequestOwner());
+        CaseloadService caseloadService = new CaseloadService(ApplicationServices.getServices(), getRequestOwner());
         // names already known are applied right away, the rest when the callback delivers them
         setUserNames(caseloadService.getEmployeeNames(userIds, new CaseloadService.EmployeeNameCallback() {
             @Override

@@ -22,7 +22,7 @@ import com.draderen.careworkerapp.views.referral.ReferralTitles;
 import com.draderen.careworkerapp.views.widgets.list.item.SimpleListItem;
 import com.draderen.core.data.serializers.DataModelBundleSerializer;
 
-import callbacks.ListCallback;
+import callback.ListCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class ACClientReferralFragment extends ACClientPageFragment implements Ad
          }
 
          @Override
-         public void success(PagedList<ACReferral> referralPagedList) {
+         public void onSuccess(PagedList<ACReferral> referralPagedList) {
             showLoading(false);
             // Only the first referral of the returned page is kept.
             applyReferral(ACClientReferralFragment.this, referralPagedList.getFirst());
@@ -112,7 +112,7 @@ public class ACClientReferralFragment extends ACClientPageFragment implements Ad
    @Override
    public void onViewReady(View view) throws Exception {
       super.onViewReady(view);
-      this.listView = view.findViewById(R.ViewIds.patient_referral_list_view);
+      this.listView = view.findViewById(R.id.patient_referral_list_view);
       this.listView.setOnItemClickListener(this);
    }
 

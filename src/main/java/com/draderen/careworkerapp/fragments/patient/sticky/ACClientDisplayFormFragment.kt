@@ -30,7 +30,7 @@ import com.draderen.core.data.model.AutocompleteItem
 import com.draderen.core.util.ToastUtils
 import databinding.FragmentClientDisplayFormBinding
 import app.datetime.LocalizedDateFormatter
-import formconfig.FormAdapterConfig
+import app.form.remote.SubmissionListRequest
 import imaging.FormImageLoader
 import java.io.File
 import app.form.local.FormRepository
@@ -61,7 +61,7 @@ class ACClientDisplayFormFragment : ACClientPageFragment(),
     override
 fun onFragmentCreated(savedInstanceState: Bundle?) {
         super.onFragmentCreated(savedInstanceState)
-        presenter.onCreate(savedInstanceState)
+        presenter.restoreState(savedInstanceState)
     }
 
     override
@@ -91,7 +91,7 @@ fun onViewReady(view: View) {
     }
 
     private fun onAddButtonClick() {
-        presenter.onActionButtonClick(client)
+        presenter.setClient(client)
     }
 
     override
@@ -104,14 +104,14 @@ fun setLoading(isLoading: Boolean) {
     override
 fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        presenter.onSaveInstanceState(outState)
+        presenter.saveState(outState)
     }
 
     /**
      * The presenter is told before super runs its own teardown.
      */
     override fun onDestroy() {
-        presenter.onDestroy()
+        presenter.detachView()
         super.onDestroy()
     }
 
@@ -126,27 +126,27 @@ fun onDestroyView() {
     override
 fun onPageSelected() {
         super.onPageSelected()
-        presenter.onPageShown()
+        presenter.loadForm()
         // Logged on every page selection, not just the first.
         analytics.logEvent(PageViewEvent.Page.STICKY_FORM.event, analyticsParams)
     }
 
-    override val clientId: Int
-        get() = client.id.toInt()
+    override fun getClientId(): Int
+        = client.id.toInt()
 
     override
 fun getClientName(): String {
         return getString(R.string.error_feature_requires_clockin)
     }
 
-    override val formId: Int?
-        get() = pageModel?.id
+    override fun getFormId(): Int?
+        = pageModel?.id
 
-    override fun getFormSettings(): FormAdapterConfig {
-        return FormAdapterConfig(AdapterParamsProvider.adapterParams(), adapterContext)
+    override fun getFormTemplate(): SubmissionListRequest {
+        return SubmissionListRequest(AdapterParamsProvider.adapterParams(), adapterContext)
     }
 
-    override fun getFormRepository(): FormRepository {
+    override fun getFormSettings(): FormRepository {
         return FormRepository(dbHelper)
     }
 
@@ -177,10 +177,10 @@ fun showForm(form: ACForm2, submission: ACForm2Submission) {
 fun getFormTitle(): String = getString(R.string.error_report_not_found)
 
     override
-fun getFormHistoryPermission(): IACPermission = currentUser.getPermissions().getPermission(ACPermissionType.FORM_HISTORY)
+fun getPermission4(): IACPermission = currentUser.getPermissions().getPermission(ACPermissionType.FORM_HISTORY)
 
-    override val workSession: ACWorkSession?
-        get() = workSession2
+    override fun getWorkSession(): ACWorkSession?
+        = workSession2
 
     override
 fun showMessage(msg: String) {
@@ -206,7 +206,7 @@ fun showEmptyState() {
     override
 fun onUploadSuccess(data: ACUpload) {
         super.onUploadSuccess(data)
-        presenter.onUploadFinished();
+        presenter.submitForm();
     }
 
     override

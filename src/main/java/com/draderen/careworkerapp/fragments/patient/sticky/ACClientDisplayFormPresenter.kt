@@ -67,7 +67,7 @@ class ACClientDisplayFormPresenter(
         loadSubmission()
     }
 
-    override fun onDestroy() {
+    override fun detachView() {
         formRepository.release()
         job.cancel()
     }
@@ -94,11 +94,11 @@ class ACClientDisplayFormPresenter(
         }
     }
 
-    override fun restoreState(outState: Bundle) {
+    override fun saveState(outState: Bundle) {
         SerializableBundleSerializer.putSerializableWithKey(stickyFormIndex, outState, "ACClientDisplayFormPresenter.sticky_form_index_extra")
     }
 
-    override fun initForm(bundle: Bundle?) {
+    override fun restoreState(bundle: Bundle?) {
         // The bundle must hold a Number under "extra_form_id", or the cast fails before any load
         // starts.
         val formId = (SerializableBundleSerializer.get(bundle, "extra_form_id") as Number).toInt()
@@ -163,7 +163,7 @@ class ACClientDisplayFormPresenter(
      */
     private suspend fun getForm(formId: Int) = suspendCancellableCoroutine<ACForm2?> { cancellableContinuation ->
         formService.queryById(formId, object: ResultCallback<ACForm2> {
-            override fun onSuccess(result: ValueHolder<ACForm2>) {
+            override fun onResult(result: ValueHolder<ACForm2>) {
                 cancellableContinuation.resume(result.value)
             }
 

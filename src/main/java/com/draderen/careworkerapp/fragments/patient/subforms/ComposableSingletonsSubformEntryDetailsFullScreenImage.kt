@@ -20,7 +20,7 @@ internal object ComposableSingletonsSubformEntryDetailsFullScreenImage {
             painter = painterResource(id = R.drawable.magnifying_glass_plus),
             contentDescription = "",
             modifier = Modifier.size(28.dp),
-            tint = Color.f(),
+            tint = Color.White,
         )
     }
 
@@ -32,7 +32,7 @@ internal object ComposableSingletonsSubformEntryDetailsFullScreenImage {
             painter = painterResource(id = R.drawable.magnifying_glass_minus),
             contentDescription = "",
             modifier = Modifier.size(28.dp),
-            tint = Color.f(),
+            tint = Color.White,
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.fragments.patient.subforms
 
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.data.model.ValueHolder
 import app.form.local.SubmissionRepository
 import app.form.remote.SubmissionListRequest
@@ -26,7 +26,7 @@ class LoadSubformEntrySubmissionUseCase(
         // Each callback resumes exactly once. A second resume on the same continuation throws.
         return suspendCoroutine { continuation ->
             dbAdapter.fetchById(id, object : ResultCallback<ACForm2Submission> {
-                override fun success(result: ValueHolder<ACForm2Submission>?) {
+                override fun onResult(result: ValueHolder<ACForm2Submission>?) {
                     continuation.resume(result?.value)
                 }
 
@@ -42,7 +42,7 @@ class LoadSubformEntrySubmissionUseCase(
             httpAdapter.setFields(HashMap(subform.fields.associateBy { it.identifier }))
             httpAdapter.setDraftMode(true)
             httpAdapter.getById(id, object : ResultCallback<ACForm2Submission> {
-                override fun success(result: ValueHolder<ACForm2Submission>?) {
+                override fun onResult(result: ValueHolder<ACForm2Submission>?) {
                     continuation.resume(result?.value)
                 }
 

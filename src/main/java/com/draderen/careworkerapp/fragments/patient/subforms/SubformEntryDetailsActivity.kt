@@ -112,8 +112,8 @@ class SubformEntryDetailsActivity : ACSessionActivity() {
         loadSubformEntrySubmissionUseCase = LoadSubformEntrySubmissionUseCase(
             submissionRepository = SubmissionRepository(_dbHelper),
             submissionListRequest = SubmissionListRequest(
-                adapterParams = ApplicationServices.adapterParams(),
-                sessionStore = getSessionStore(),
+                context = ApplicationServices.adapterParams(),
+                params = getSessionStore(),
             ),
             subform = subform!!,
         ),

@@ -39,7 +39,7 @@ fun SubformEntryFields(
     )
     val context = LocalContext.current
     val androidResolver = AndroidStringResolver(LocalContext.current)
-    val settings: ACUserSettings = ApplicationServices.getInstance().userSettings()
+    val settings: ACUserSettings = ApplicationServices.getInstance().userSettings
     val viewFactory = ACForm2FieldViewFactory(context, formManager, androidResolver, settings)
 
     // Only visible fields get an entry. If field ids repeat, associateBy keeps the last state.

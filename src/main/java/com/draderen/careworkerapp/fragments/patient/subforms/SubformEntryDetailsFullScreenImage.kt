@@ -5,7 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -56,17 +56,17 @@ fun SubFormEntryDetailsFullScreenImage(modifier: Modifier = Modifier, image: Str
     // coercion absorbs any float drift past it.
     var scale by remember { mutableStateOf(1.0f) }
     Column(
-        modifier = modifier.background(Color.a),
-        verticalArrangement = Arrangement.h,
-        horizontalAlignment = Alignment.k,
+        modifier = modifier.background(Color.Black),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
     ) {
         // A weight of 1 gives the image all the height left after the zoom buttons.
         ImageGlideView(
-            modifier = modifier.f().weight(1f),
+            modifier = modifier.fillMaxSize().weight(1f),
             image = image,
             scale = scale
         )
-        ZoomButtons(modifier = Modifier.align(Alignment.j),
+        ZoomButtons(modifier = Modifier.align(Alignment.End),
             onZoomIn = { scale = (scale + 0.1f).coerceAtMost(3f) },  // Step up by 0.1, capped at 3x
             onZoomOut = { scale = (scale - 0.1f).coerceAtLeast(1.0f) }
         )
@@ -77,8 +77,8 @@ fun SubFormEntryDetailsFullScreenImage(modifier: Modifier = Modifier, image: Str
 fun ZoomButtons(modifier: Modifier, onZoomIn: () -> Unit, onZoomOut: () -> Unit) {
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.g,
-        verticalAlignment = Alignment.l
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
     ) {
         IconButton(onClick = onZoomIn) {
             ZoomInIconComposable()

@@ -69,7 +69,7 @@ class ClientSubmissionPreviewFragment : ACPagerFragment(), IClientSubmissionPrev
      */
     override val submissionService: Form2SubmissionRepository get() = if (connectionHelper.isOfflineAllowed()) SubmissionRepository(_dbHelper) else SubmissionListRequest(ApplicationServices.adapterParams(), requestParams)
     override val formService: Form2Editor get() = if (connectionHelper.isOfflineAllowed()) FormRepository(_dbHelper) else FormListRequest(ApplicationServices.adapterParams(), requestParams)
-    override val formHistoryPermission: IACPermission get() = _user.permissions.getPermission(ACPermissionType.FORM_HISTORY)
+    override val permission: IACPermission get() = _user.permissions.getPermission(ACPermissionType.FORM_HISTORY)
 
     companion object {
 
@@ -159,7 +159,7 @@ class ClientSubmissionPreviewFragment : ACPagerFragment(), IClientSubmissionPrev
     }
 
     override fun onDestroy() {
-        presenter.detach()
+        presenter.detachView()
         super.onDestroy()
     }
 
@@ -216,7 +216,7 @@ class ClientSubmissionPreviewFragment : ACPagerFragment(), IClientSubmissionPrev
         binding.placeholderView.visibility = View.GONE
     }
 
-    override fun showLastUpdated(userName: String?, date: Date?) {
+    override fun showUpdatedBy(userName: String?, date: Date?) {
         binding.alertHeader.setText(
             String.format(
                 getString(R.string.format_last_updated_by),
@@ -226,11 +226,11 @@ class ClientSubmissionPreviewFragment : ACPagerFragment(), IClientSubmissionPrev
         )
     }
 
-    override fun showNotAllowed() {
+    override fun showNoPermission() {
         binding.alertHeader.setText(getString(R.string.not_allowed_view_submissions))
     }
 
-    override fun openSubFormHistory(params: SubFormActivityParams) {
+    override fun openSubForm(params: SubFormActivityParams) {
         startActivity(SubFormHistoryActivity.createIntent(requireContext(), params))
     }
 

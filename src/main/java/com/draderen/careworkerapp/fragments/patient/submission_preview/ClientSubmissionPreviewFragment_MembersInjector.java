@@ -1,10 +1,10 @@
 package com.draderen.careworkerapp.fragments.patient.submission_preview;
 
-import gt.a_2;
+import dagger.MembersInjector;
 
 import device.OfflineAccess;
 
-public final class ClientSubmissionPreviewFragment_MembersInjector implements a_2<ClientSubmissionPreviewFragment> {
+public final class ClientSubmissionPreviewFragment_MembersInjector implements MembersInjector<ClientSubmissionPreviewFragment> {
    /**
     * Assigns the field directly, so it must run before the fragment reads connectionHelper.
     */

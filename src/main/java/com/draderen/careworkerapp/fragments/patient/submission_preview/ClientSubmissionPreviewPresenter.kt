@@ -15,8 +15,8 @@ import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2SubmissionRevis
 import com.draderen.core.data.serializers.getSerializable
 import com.draderen.core.data.serializers.putSerializable
 import com.draderen.core.data.serializers.putSerializableWithKey
-import callbacks.ListCallback
-import callbacks.ResultCallback
+import callback.ListCallback
+import callback.ResultCallback
 
 class ClientSubmissionPreviewPresenter(
         val view: IClientSubmissionPreviewContract.View,
@@ -39,7 +39,7 @@ class ClientSubmissionPreviewPresenter(
     private var submissionId: Int? = injector.submissionId
 
     /*region FUNCTIONS " Lifecycle "*/
-    override fun release() {
+    override fun detachView() {
         submissionService.release()
     }
     /*endregion FUNCTIONS " Lifecycle "*/
@@ -66,7 +66,7 @@ class ClientSubmissionPreviewPresenter(
         if (formId == null) return
         (formService as? FormListRequest)?.showLatestActiveVersionOnly = false
         formService.fetchById(formId, object : ResultCallback<ACForm2> {
-            override fun success(holder: ValueHolder<ACForm2>?) {
+            override fun onResult(holder: ValueHolder<ACForm2>?) {
                 form=holder?.value
                 // Re-enters loadPreviewData with the form now set, so the submission branch runs
                 // next.
@@ -119,7 +119,7 @@ class ClientSubmissionPreviewPresenter(
                     view.showError(e)
                 }
 
-                override fun success(holder: ValueHolder<ACForm2Submission>) {
+                override fun onResult(holder: ValueHolder<ACForm2Submission>) {
                     view.setLoading(false)
                     // A null value throws ACActivityMissingDataException from inside the callback.
                     this@ClientSubmissionPreviewPresenter.submission = holder.value
@@ -138,8 +138,8 @@ class ClientSubmissionPreviewPresenter(
     }
 
     private fun loadLastUpdated(submissionId: Int) {
-        submissionService.fetchRevisions(submissionId, object : ListCallback<ACForm2SubmissionRevision>() {
-            override fun success(holder: PagedList<ACForm2SubmissionRevision>?) {
+        submissionService.fetchRevisions(submissionId, object : ListCallback<ACForm2SubmissionRevision> {
+            override fun onSuccess(holder: PagedList<ACForm2SubmissionRevision>?) {
                 val revisions = holder?.items?.toMutableList()
                 if (revisions != null && revisions.size > 1) {
                     // Newest revision first, e.g. revisions 1, 3, 2 become 3, 2, 1 and revision 3

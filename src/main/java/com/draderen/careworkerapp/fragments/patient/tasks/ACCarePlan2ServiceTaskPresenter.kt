@@ -25,7 +25,7 @@ import com.draderen.careworkerapp.fragments.patient.tasks.data.ACVisitSignatureD
 import com.draderen.core.exceptions.ACDataNotFoundException
 import com.draderen.core.util.FeatureFlags
 import com.draderen.core.util.Feature
-import reports.AutocompleteItem
+import com.draderen.core.data.model.AutocompleteItem
 import app.data.model.ValueHolder
 import app.data2.Result
 import app.data.model.PagedList
@@ -36,10 +36,11 @@ import careplan2.VisitGoalService
 import careplan2.VisitInterventionService
 import connection.BaseDataSource
 import data.source.EntityListener
-import callbacks.CompletionCallback
-import callbacks.ListCallback
+import callback.CompletionCallback
+import callback.ListCallback
+import callbacks.ChoiceCallback
 import callbacks.PickerCallback
-import callbacks.ResultCallback
+import callback.ResultCallback
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -110,10 +111,10 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         router?.onSelectionChanged(ArrayList(adHoc), ArrayList(activity))
     }
 
-    override fun destroy() {
+    override fun detachView() {
         // Clears the adapter caches, then drops view and router so that late callbacks, which call
         // through view?. and router?., do nothing.
-        visitEditPresenter?.destroy()
+        visitEditPresenter?.detachView()
         serviceFormAdapter.clearCache()
         goalAdapter.clear()
         interventionAdapter.clear()
@@ -122,7 +123,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         router = null
     }
 
-    override fun onInterventionAdded(intervention: ACCarePlan2VisitIntervention) {
+    override fun onLinkClicked(intervention: ACCarePlan2VisitIntervention) {
         if (!canEditInterventions(null)) {
             showUpdatingNotEnabled()
             return
@@ -146,7 +147,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         return ACCarePlan2VisitIntervention(visitId, intervention, position, workSession?.uuid, user, true, ACCarePlan2VisitIntervention.InterventionStatus.NOT_DOCUMENTED)
     }
 
-    override fun onInterventionClicked(intervention: ACCarePlan2VisitIntervention) {
+    override fun onTimerClicked(intervention: ACCarePlan2VisitIntervention) {
         if (!canEditInterventions(null)) {
             showUpdatingNotEnabled()
             return
@@ -159,7 +160,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         handleCommentClick(goal, goalAdapter)
     }
 
-    override fun onFormCommentClicked(form: ACServiceForm) {
+    override fun onFormCancelled(form: ACServiceForm) {
         handleCommentClick(form, serviceFormAdapter)
     }
 
@@ -189,10 +190,10 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         }
 
         if (task is ACServiceForm) {
-            task.comment?.let { view?.setTitle(it) }
+            task.comment?.let { view?.showTitle(it) }
         } else {
             if (isEditable) {
-                view?.showConfirmDialog(task.comment, editable, object : PickerCallback<String> {
+                view?.showConfirmDialog(task.comment, editable, object : ChoiceCallback<String> {
                     override fun onCancel() {
                         // Cancelling redraws the row so it shows the stored comment again.
                         refreshTaskRow(task)
@@ -255,7 +256,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         }
     }
 
-    override fun onInterventionCommentRequested(intervention: ACCarePlan2VisitIntervention) {
+    override fun onNoteClicked(intervention: ACCarePlan2VisitIntervention) {
         handleCommentClick(intervention, interventionAdapter, true)
     }
 
@@ -284,8 +285,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
      * session, editing needs both the edit-after-session permission and edit rights for the
      * visit's lock state.
      */
-    override val isEditable: Boolean
-        get() {
+    override fun isEditable(): Boolean {
             var editable = false
             val workSession = workSession
             if (workSession != null && workSession.isClockedIn) {
@@ -343,7 +343,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
             "SUBMISSION_FAILED", "DRAFT_CREATED" -> {
                 val draft = createDraftSubmission(serviceForm.formId, serviceForm.schemaId)
                 if (draft != null) {
-                    router?.openForm2(form, draft)
+                    router?.openForm(form, draft)
                     return
                 }
                 submissionDataAdapter.fetchDraftSubmission(user.id, service.client.id.toInt(), serviceForm.serviceId.toInt(), serviceForm.formId.toInt(), serviceForm.schemaId, object : ListCallback<ACForm2Submission> {
@@ -352,8 +352,8 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
                         view?.setLoading(false)
                     }
 
-                    override fun onLoaded(holder: PagedList<ACForm2Submission>?) {
-                        val submission = holder?.item
+                    override fun onSuccess(holder: PagedList<ACForm2Submission>?) {
+                        val submission = holder?.value
                         // The error is reported, but the form is still opened afterwards, with no
                         // submission.
                         if (submission == null) {
@@ -366,16 +366,16 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
                             submission.draftSubmissionId = submission.id
                         }
                         view?.setLoading(false)
-                        router?.openForm2(form, submission)
+                        router?.openForm(form, submission)
                     }
 
                 })
             }
             "DRAFT_LOCAL" -> {
                 val draft = createDraftSubmission(serviceForm.formId, serviceForm.schemaId)
-                router?.openForm2(form, draft)
+                router?.openForm(form, draft)
             }
-            else -> router?.openForm2(form, null)
+            else -> router?.openForm(form, null)
         }
     }
 
@@ -435,7 +435,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         serviceFormAdapter.load(object : ListCallback<ACServiceForm> {
             override fun error(e: Throwable) = reportError(e)
 
-            override fun onLoaded(holder: PagedList<ACServiceForm>) {
+            override fun onSuccess(holder: PagedList<ACServiceForm>) {
                 val serviceForms = holder.data.map { form ->
                     form.setCanBeOverridden(isFormOverridable)
                     form
@@ -462,7 +462,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         goalAdapter.load(object : ListCallback<ACCarePlan2VisitGoal> {
             override fun error(e: Throwable) = reportError(e)
 
-            override fun onLoaded(holder: PagedList<ACCarePlan2VisitGoal>) {
+            override fun onSuccess(holder: PagedList<ACCarePlan2VisitGoal>) {
                 setVisitGoals(holder.data)
                 finishSection("goals")
             }
@@ -558,7 +558,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         interventionAdapter.load(object : ListCallback<ACCarePlan2VisitIntervention> {
             override fun error(e: Throwable) = reportError(e)
 
-            override fun onLoaded(holder: PagedList<ACCarePlan2VisitIntervention>) {
+            override fun onSuccess(holder: PagedList<ACCarePlan2VisitIntervention>) {
                 setVisitInterventions(holder.data)
                 finishSection("interventions")
             }
@@ -596,7 +596,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
     private val signatureConfig: ACVisitSignatureConfig
         get() = injector.signatureConfig
 
-    override fun setReadOnly2(readOnly: Boolean) {
+    override fun setReadOnly(readOnly: Boolean) {
         setControlsEnabled()
     }
 
@@ -635,7 +635,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
             else -> {
                 // Only SUCCESS finishes the section. Any other status apart from ERROR is ignored
                 // while the observer waits for a later update.
-                visitSignatureRepository.fetchVisitSignature(id).observe(injector.viewModelStore) {
+                visitSignatureRepository.fetchVisitSignature(id).observe(injector.lifecycleOwner) {
                     when (it.status) {
                         Result.ResourceStatus.ERROR -> reportError(it.error!!)
                         Result.ResourceStatus.SUCCESS -> {
@@ -680,7 +680,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
             // The picker starts from the current percentage, then the goal's last recorded
             // progress, then 0.
             val percentage = task.progressPercentage ?: task.goal.lastUpdatedProgress?.percentage ?: 0
-            view?.showIntPicker(carePlanConfig.goalLabel, percentage, object : PickerCallback<Int> {
+            view?.showIntPicker(carePlanConfig.goalLabel, percentage, object : ChoiceCallback<Int> {
                 override fun onCancel() {
                     refreshTaskRow(task)
                 }
@@ -691,7 +691,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
                 }
             })
         } else if (progressType == "per_visit") {
-            view?.showConfirmDialog(task.comment, false, object : PickerCallback<String> {
+            view?.showConfirmDialog(task.comment, false, object : ChoiceCallback<String> {
                 override fun onCancel() {
                     refreshTaskRow(task)
                 }
@@ -711,7 +711,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         this.serviceForms = forms
     }
 
-    override fun setServiceForms2(forms: List<AutocompleteItem>) {
+    override fun setItems(forms: List<AutocompleteItem>) {
             if (!canEditReports(null)) {
                 showUpdatingNotEnabled()
                 return
@@ -757,7 +757,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
      * A named section clears only its own cache before the reload. Null or any other value clears
      * every section and the view's rows.
      */
-    override fun reloadSection(section: String?) {
+    override fun reload(section: String?) {
         when (section) {
             "interventions" -> {
                 setVisitInterventions(null)
@@ -780,7 +780,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
                 return
             }
         }
-        view?.clearTasks()
+        view?.showEmptyState()
         setServiceForms(null)
         setVisitGoals(null)
         setVisitInterventions(null)
@@ -846,7 +846,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
     private val workSession: ACWorkSession?
         get() = injector.workSession
 
-    override fun onInterventionStatusChanged(task: ACCarePlan2VisitIntervention, completed: Boolean, status: ACCarePlan2VisitIntervention.InterventionStatus) {
+    override fun onStatusChanged(task: ACCarePlan2VisitIntervention, completed: Boolean, status: ACCarePlan2VisitIntervention.InterventionStatus) {
         if (!isEditable) {
             showUpdatingNotEnabled()
             return
@@ -893,7 +893,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         if (!canEditAny(editable)) {
             showUpdatingNotEnabled()
         } else {
-            view?.showAddTaskOptions(canEditReports(editable), canEditInterventions(editable), carePlanConfig.interventionLabel)
+            view?.showStatus(canEditReports(editable), canEditInterventions(editable), carePlanConfig.interventionLabel)
         }
     }
 

@@ -14,8 +14,8 @@ import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.LifecycleOwner
 import broadcast.BroadcastSender
-import callback.InputCallback
-import callback.ValueCallback
+import callbacks.PickerCallback
+import callbacks.ChoiceCallback
 import careplan2.CarePlanVisitGoalRepository
 import careplan2.CarePlanVisitInterventionRepository
 import careplan2.VisitGoalService
@@ -63,7 +63,7 @@ import com.draderen.core.util.ToastUtils
 import com.draderen.core_ui.dialog.CaptureCommentDialogFragment
 import com.draderen.core_ui.dialog.ErrorDialogFragment
 import com.draderen.httpclient.exception.HttpConnectionException
-import connection.ConnectionHelper
+import network.ConnectionHelper
 import app.binding.CarePlanServiceTaskBinding
 import app.dialog.CaptureDialogArguments
 import app.dialog.Dialogs
@@ -83,8 +83,8 @@ import app.scheduler.adapter.VisitDataAdapter
 import app.scheduler.adapter.VisitQuery
 import app.scheduler.adapter.VisitTask
 import app.services.ApplicationServices
-import signature.ConnectionManager
-import signature.ConnectionManagerImpl
+import connection.ConnectionManager
+import connection.ConnectionManagerImpl
 import app.form.local.SubmissionRepository
 import upload.db.UploadDao
 import visits.VisitHelper
@@ -139,14 +139,14 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
 
     private var jobTasks: List<ACJobTask>? = null
 
-    override val dataStore: BroadcastSender
-        get() = ApplicationServices.getAppComponent().broadcastManager()
+    override fun getDataStore(): BroadcastSender
+        = ApplicationServices.getAppComponent().getDataStore()
 
     @Inject
     lateinit var visitSignatureRepository: ConnectionManagerImpl
 
-    override val offline: OfflineAccess
-        get() = ConnectionHelper(
+    override fun getDataStore2(): OfflineAccess
+        = ConnectionHelper(
             requireContext().applicationContext,
             userSettings,
             R.string.offline_not_supported_exception
@@ -172,7 +172,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     // The add button's visibility follows magicEnabled and its enabled state follows adminEnabled,
     // so it can be visible but disabled.
     override fun setControlsEnabled(magicEnabled: Boolean, adminEnabled: Boolean) {
-        binding!!.visitTaskListLayout.binding.taskList.N1(magicEnabled)
+        binding!!.visitTaskListLayout.binding.taskList.setBottomOffsetEnabled(magicEnabled)
 
         val fab = binding!!.addServiceTaskButton
         if (magicEnabled) fab.show() else fab.hide()
@@ -221,7 +221,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         fragment.show(childFragmentManager, "ErrorDialogFragment")
     }
 
-    override fun onRefresh() {
+    override fun showEmptyState() {
         binding!!.visitTaskListLayout.reset()
     }
 
@@ -354,7 +354,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         presenter?.setVisitGoals(visitGoals)
         presenter?.setVisitInterventions(visitInterventions)
 
-        requireBinding.visitTaskListLayout.setListener(presenter)
+        requireBinding.visitTaskListLayout.listener = presenter
         // The same MandatoryFormsFeature check decides whether provideServiceFormDataSource syncs
         // mandatory forms.
         requireBinding.visitTaskListLayout
@@ -402,7 +402,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     override fun onFragmentStart() {
         super.onFragmentStart()
 
-        presenter?.save()
+        presenter?.reload()
 
         this.jobTaskPresenter?.start()
 
@@ -427,7 +427,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
 
     override fun onWorkSessionChanged(session: ACWorkSession?) {
         super.onWorkSessionChanged(session)
-        presenter?.onWorkSessionChanged(session)
+        presenter?.setWorkSession(session)
     }
 
     // Opens the full job task list; a RESULT_OK back (request 501) reloads the tasks here.
@@ -443,7 +443,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         startActivityForResult(jobTaskListIntent, 501)
     }
 
-    override fun provideServiceFormDataSource(): ServiceFormCollection {
+    override fun getVisitDataSource(): ServiceFormCollection {
         // The visit is needed for remote form sync; with no visit the sync gets a null task.
         val visitTask =
             if (visit == null) null else VisitTask(ApplicationServices.adapterParams(), httpTag, visit!!)
@@ -454,12 +454,12 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
             SubmissionRepository(dbHelper),
             UploadDao(dbHelper),
             getUserPermissions2().hasFeature("MandatoryFormsFeature"),
-            offline::isOfflineActive
+            getDataStore2()::isOfflineActive
 
         )
     }
 
-    override fun getVisitSignatureRepositoryConnection(): ConnectionManager {
+    override fun getEventBus(): ConnectionManager {
         return this.visitSignatureRepository
     }
 
@@ -467,7 +467,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         return ACForm2SubmissionRepository(ApplicationServices.adapterParams(), httpTag)
     }
 
-    override fun getFormEditor(): Form2Editor {
+    override fun getCarePlanRepository(): Form2Editor {
         return ACForm2Repository(ApplicationServices.adapterParams(), httpTag)
     }
 
@@ -487,15 +487,15 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         )
     }
 
-    override val lifecycleOwner: LifecycleOwner
-        get() = viewLifecycleOwner
+    override fun getLifecycleOwner(): LifecycleOwner
+        = viewLifecycleOwner
 
-    override fun provideVisitEditPresenter(): IACVisitEditContract.Presenter? {
+    override fun getVisitEditPresenter(): IACVisitEditContract.Presenter? {
         return visitEditPresenter
     }
 
-    override val visitRepository: VisitQuery
-        get() = VisitDataAdapter(ApplicationServices.adapterParams(), httpTag)
+    override fun getVisitRepository(): VisitQuery
+        = VisitDataAdapter(ApplicationServices.adapterParams(), httpTag)
 
     override fun showStatus(activeFormVersion: Boolean, activeInterventions: Boolean, interventionLabel: String) {
         val formLabel = getString(R.string.form)
@@ -519,11 +519,11 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         ) { which -> onOptionSelected(options, formLabel, this, interventionLabel, which) }
     }
 
-    override fun provideService(): ACService {
+    override fun getService(): ACService {
         return service
     }
 
-    override fun provideVisit(): ACVisit? {
+    override fun getVisit(): ACVisit? {
         return visit
     }
 
@@ -536,28 +536,28 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         setMandatoryFormsEnabled(visible!!)
     }
 
-    override val signatureConfig: ACVisitSignatureConfig
-        get() = userConfig.visitSignatureConfig
+    override fun getSignatureConfig(): ACVisitSignatureConfig
+        = userConfig.visitSignatureConfig
 
-    override val schedulingPermissions: ACSchedulingPermissions
-        get() = getUserPermissions2().schedulePermission()
+    override fun getSchedulingPermissions(): ACSchedulingPermissions
+        = getUserPermissions2().schedulePermission()
 
-    override val workSession: ACWorkSession?
-        get() = getWorkSession2()
-    override val carePlanUser: ACCarePlan2User
-        get() = ACCarePlan2User(userId.toInt(), getUser2().getFullName(), "")
+    override fun getWorkSession(): ACWorkSession?
+        = getWorkSession2()
+    override fun getCarePlanUser(): ACCarePlan2User
+        = ACCarePlan2User(userId.toInt(), getUser2().getFullName(), "")
 
-    override val carePlanConfig2: ACCarePlan2Config
-        get() = userConfig.carePlanConfig
+    override fun getCarePlanConfig2(): ACCarePlan2Config
+        = userConfig.carePlanConfig
 
     override fun isReadOnly(): Boolean {
         return getUserPermissions2().hasFeature("VisitSignaturesFeature")
     }
 
-    override val serviceTaskPermissions: ACServiceTaskPermissions
-        get() = getUserPermissions2().serviceTasksPermission()
+    override fun getServiceTaskPermissions(): ACServiceTaskPermissions
+        = getUserPermissions2().serviceTasksPermission()
 
-    override fun captureInterventionDuration(interventionLabel: String, callback: InputCallback<Int?>) {
+    override fun showNumberPicker(interventionLabel: String, callback: PickerCallback<Int?>) {
         val completionTitle =
             String.format(getString(R.string.format_complete), interventionLabel)
         val completionMessage =
@@ -580,7 +580,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
                 // callback is not called, so the caller gets neither a value nor null.
                 override fun onAccept(text: String) {
                     try {
-                        callback.accept(text.toInt())
+                        callback.onPicked(text.toInt())
                     } catch (e: NumberFormatException) {
                         showError(e)
                     }
@@ -588,14 +588,14 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
 
                 // Cancel is reported as null, which keeps it distinct from a valid duration of 0.
                 override fun cancel() {
-                    callback.accept(null)
+                    callback.onPicked(null)
                 }
             })
 
         builder.show()
     }
 
-    override fun captureOverrideComment(label: String?, callback: InputCallback<String>) {
+    override fun showTextPicker(label: String?, callback: PickerCallback<String>) {
         val title = getString(R.string.reason_form_override_title)
         val hint = getString(R.string.type_here)
         val save = getString(R.string.done)
@@ -607,11 +607,11 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
             null,
             save
         ) {
-            callback.accept(it)
+            callback.onPicked(it)
         }
     }
 
-    override fun showIntPicker(goalLabel: String, value: Int, callback: ValueCallback<Int?>) {
+    override fun showIntPicker(goalLabel: String, value: Int, callback: ChoiceCallback<Int?>) {
         val context = requireContext()
 
         // Starts at the current goal value. Update returns the slider's progress and Cancel calls
@@ -629,12 +629,12 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
             .setView(view as View?)
             .setNegativeButton(R.string.cancel, object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
-                    callback.cancel()
+                    callback.onCancel()
                 }
             })
             .setPositiveButton(R.string.update, object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
-                    callback.accept(view.getProgress())
+                    callback.onPicked(view.getProgress())
                 }
             })
 
@@ -646,7 +646,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
             VisitSignatureActivity.createIntent(
                 requireContext(),
                 signature,
-                presenter?.hasChanges()
+                presenter?.isEditable()
             ),
             502
         )
@@ -692,10 +692,10 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         }
     }
 
-    override fun captureComment(
+    override fun showConfirmDialog(
         title: String?,
         isComment: Boolean,
-        callback: ValueCallback<String?>
+        callback: ChoiceCallback<String?>
     ) {
         val commentTitle = getString(R.string.add_comment)
         val hint = getString(R.string.type_here)
@@ -714,7 +714,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
             maxLength,
             commentHint
         ) {
-            callback.accept(it)
+            callback.onPicked(it)
         }
     }
 
@@ -847,9 +847,9 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     override fun onDestroy() {
         super.onDestroy()
 
-        presenter?.destroy()
+        presenter?.detachView()
         jobTaskPresenter?.detachView()
-        visitEditPresenter?.destroy()
+        visitEditPresenter?.detachView()
     }
 
     override fun onDestroyView() {

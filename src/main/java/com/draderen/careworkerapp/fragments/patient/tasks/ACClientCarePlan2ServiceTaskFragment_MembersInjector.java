@@ -1,10 +1,10 @@
 package com.draderen.careworkerapp.fragments.patient.tasks;
 
-import gt.a_2;
+import dagger.MembersInjector;
 
 import connection.ConnectionManagerImpl;
 
-public final class ACClientCarePlan2ServiceTaskFragment_MembersInjector implements a_2<ACClientCarePlan2ServiceTaskFragment> {
+public final class ACClientCarePlan2ServiceTaskFragment_MembersInjector implements MembersInjector<ACClientCarePlan2ServiceTaskFragment> {
    /**
     * Stores the ConnectionManagerImpl in visitSignatureRepository as it is, with no checks. Call
     * this before the fragment uses that field.

@@ -16,7 +16,7 @@ import app.dialog.DialogFactory
 import app.form2.FormBuilder
 import javax.inject.Inject
 import app.services.ApplicationServices
-import submit.SubmitCallback
+import callbacks.SubmitCallback
 
 /**
  * Form screen that edits one VisitSignature and hands the saved copy back to its caller as an
@@ -120,11 +120,11 @@ class VisitSignatureActivity : ACGenericForm2Activity(),
         return this.visitSignature!!
     }
 
-    override fun setViewTitle(titleResId: Int) {
+    override fun showTitle(titleResId: Int) {
         setScreenTitle(titleResId)
     }
 
-    override fun setViewPage(index: Int) {}
+    fun setViewPage(index: Int) {}
 
     override fun showSubmitResult(submission: ACForm2Submission) {
 

@@ -2,14 +2,14 @@ package com.draderen.careworkerapp.fragments.patient.tasks;
 
 import app.form2.FormBuilder;
 
-import gt.a_2;
+import dagger.MembersInjector;
 
 import connection.ConnectionManagerImpl;
 
 /**
  * Each setter fills one field. Both must run before the activity uses formBuilder or repository.
  */
-public final class VisitSignatureActivity_MembersInjector implements a_2<VisitSignatureActivity> {
+public final class VisitSignatureActivity_MembersInjector implements MembersInjector<VisitSignatureActivity> {
    public static void injectSignatureHelper(VisitSignatureActivity instance, FormBuilder formBuilder2) {
       instance.formBuilder = formBuilder2;
    }

@@ -122,7 +122,7 @@ public class ACClientVitalsFragment extends ACClientPageFragment implements Sele
             }
 
             @Override
-            public void success(ValueHolder<VitalsResponse> result) {
+            public void onResult(ValueHolder<VitalsResponse> result) {
                 // Loading is cleared before the null check, so a response without metadata ends
                 // the spinner and leaves the current rows in place.
                 adapter.setLoading(false);

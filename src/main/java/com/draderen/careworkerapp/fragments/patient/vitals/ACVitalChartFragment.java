@@ -85,7 +85,7 @@ public class ACVitalChartFragment extends ACSessionFragment {
             }
 
             @Override
-            public void success(PagedList<ACVital> result) {
+            public void onSuccess(PagedList<ACVital> result) {
                 setLoading(false);
                 showVitals(result.getItems(), metadata);
             }

@@ -73,7 +73,7 @@ public class ACVitalListFragment extends ACSessionFragment implements Selectable
             }
 
             @Override
-            public void success(PagedList<ACVital> result) {
+            public void onSuccess(PagedList<ACVital> result) {
                 showVitals(result.getItems());
             }
         });

@@ -35,7 +35,7 @@ import com.draderen.careworkerapp.views.woundcare.WoundCareAdapter;
 import com.draderen.core.data.serializers.SerializableBundleSerializer;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import callbacks.ListCallback;
+import callback.ListCallback;
 
 import java.util.List;
 
@@ -197,7 +197,7 @@ public class ACClientWoundCareFragment extends ACClientPageFragment
             }
 
             @Override
-            public void onLoaded(PagedList<ACWoundCare> results) {
+            public void onSuccess(PagedList<ACWoundCare> results) {
                 showWoundCares(results.getItems());
             }
         });

@@ -18,19 +18,19 @@ import com.google.android.gms.maps.model.LatLng;
 import app.geocode.AddressGeocoder;
 import app.geocode.GeocodeCallback;
 
-import settings.LocationSettingsChecks;
+import location.LocationSettingsChecks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import geometry.LatLngOffsets;
+import com.google.maps.android.SphericalUtil;
 
-import maps.MapWrapper;
+import com.google.android.gms.maps.GoogleMap;
 
-import mapmodel.MapCircle;
-import mapmodel.MapMarker;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Shows visits as pins and offers as pins with a shaded area, keeping maps from each map object
@@ -38,9 +38,9 @@ import mapmodel.MapMarker;
  */
 public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleMarkerWindowDelegate
 {
-    private Map<MapMarker, ACVisit> visitsByMarker = new HashMap<>();
-    private Map<MapMarker, ACScheduleOfferVisit> offersByMarker = new HashMap<>();
-    private Map<MapCircle, ACScheduleOfferVisit> offersByCircle = new HashMap<>();
+    private Map<Marker, ACVisit> visitsByMarker = new HashMap<>();
+    private Map<Marker, ACScheduleOfferVisit> offersByMarker = new HashMap<>();
+    private Map<Circle, ACScheduleOfferVisit> offersByCircle = new HashMap<>();
     private boolean offerErrorShown = false;
     private IACScheduleMapDataSource dataSource;
     private Map<String, Location> locationCache;
@@ -96,23 +96,23 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
     private List<LatLng> collectMarkerPositions()
     {
         List<LatLng> points = new ArrayList<>();
-        for(MapMarker marker : visitsByMarker.keySet())
+        for(Marker marker : visitsByMarker.keySet())
         {
             points.add(marker.getPosition());
         }
-        for(MapMarker marker : offersByMarker.keySet())
+        for(Marker marker : offersByMarker.keySet())
         {
             points.add(marker.getPosition());
         }
-        for (MapCircle circle : offersByCircle.keySet())
+        for (Circle circle : offersByCircle.keySet())
         {
             LatLng centre = circle.getCenter();
             double radius = circle.getRadius();
             // Include the circle's south-west and north-east corners so the whole area is visible
-            points.add(LatLngOffsets.offset(centre, Math.sqrt(2) * radius, 45 + 180));
+            points.add(SphericalUtil.computeOffset(centre, Math.sqrt(2) * radius, 45 + 180));
             // The corner of the circle's bounding square lies radius times √2 from the centre, at
             // 45° and 225°; a 200 radius gives about 283 each way.
-            points.add(LatLngOffsets.offset(centre, radius * Math.sqrt(2), 45));
+            points.add(SphericalUtil.computeOffset(centre, radius * Math.sqrt(2), 45));
         }
         return points;
     }
@@ -128,13 +128,13 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
     }
 
     @Override
-    public ACVisit getVisitForMarker(MapMarker marker)
+    public ACVisit getVisitForMarker(Marker marker)
     {
         return visitsByMarker.get(marker);
     }
 
     @Override
-    public ACScheduleOfferVisit getOfferForMarker(MapMarker marker)
+    public ACScheduleOfferVisit getOfferForMarker(Marker marker)
     {
         return offersByMarker.get(marker);
     }
@@ -155,7 +155,7 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
     }
 
     @Override
-    public void configureMap(MapWrapper mapController)
+    public void configureMap(GoogleMap mapController)
     {
         super.configureMap(mapController);
         mapController.setInfoWindowAdapter(new ACScheduleMarkerWindowAdapter(getActivity(), this, getUserContext().getPermissions()));
@@ -180,10 +180,10 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
         }
         ACScheduleMapOfferMarker offerMarker = new ACScheduleMapOfferMarker(offer, location);
 
-        MapMarker marker = mapController.addMarker(offerMarker.getMarkerOptions(getActivity()));
+        Marker marker = mapController.addMarker(offerMarker.getMarkerOptions(getActivity()));
         offersByMarker.put(marker, offer);
 
-        MapCircle circle = mapController.addCircle(offerMarker.getCircleOptions(getActivity(), radius));
+        Circle circle = mapController.addCircle(offerMarker.getCircleOptions(getActivity(), radius));
         offersByCircle.put(circle, offer);
     }
 
@@ -230,7 +230,7 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
         }
         ACScheduleMapVisitMarker visitMarker = new ACScheduleMapVisitMarker(visit, location);
 
-        MapMarker marker = mapController.addMarker(visitMarker.getMarkerOptions(getActivity()));
+        Marker marker = mapController.addMarker(visitMarker.getMarkerOptions(getActivity()));
         visitsByMarker.put(marker, visit);
     }
 
@@ -305,11 +305,11 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
 
     public void clearOfferMarkers()
     {
-        for(MapCircle circle: offersByCircle.keySet())
+        for(Circle circle: offersByCircle.keySet())
         {
             circle.remove();
         }
-        for(MapMarker marker: offersByMarker.keySet())
+        for(Marker marker: offersByMarker.keySet())
         {
             marker.remove();
         }
@@ -321,7 +321,7 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
 
     public void clearVisitMarkers()
     {
-        for(MapMarker marker: visitsByMarker.keySet())
+        for(Marker marker: visitsByMarker.keySet())
         {
             marker.remove();
         }

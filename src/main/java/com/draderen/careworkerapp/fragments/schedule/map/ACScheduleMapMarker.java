@@ -17,8 +17,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import mapmodel.MarkerIcons;
-import mapmodel.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Base for schedule pins: tints the shared marker bitmap, draws a label on it, and builds the
@@ -41,7 +41,7 @@ abstract class ACScheduleMapMarker<T extends IACVisit>
     {
         final MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(new LatLng(location.getLatitude(), location.getLongitude()));
-        markerOptions.icon(MarkerIcons.fromBitmap(createIcon(context, visit)));
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(createIcon(context, visit)));
         return markerOptions;
     }
 

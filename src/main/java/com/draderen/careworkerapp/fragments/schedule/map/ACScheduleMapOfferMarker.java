@@ -6,7 +6,7 @@ import android.location.Location;
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.data_legacy.model.scheduler.offers.ACScheduleOfferVisit;
 
-import mapmodel.CircleOptions;
+import com.google.android.gms.maps.model.CircleOptions;
 
 public class ACScheduleMapOfferMarker extends ACScheduleMapMarker<ACScheduleOfferVisit>
 {

@@ -18,8 +18,8 @@ import com.draderen.careworkerapp.fragments.schedule.map.ACScheduleMapFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import maps.MapReadyCallback;
-import maps.MapWrapper;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Shows one schedule offer's address and map, and feeds the embedded map by forwarding to the
@@ -156,9 +156,9 @@ public class ACScheduleOfferCardMapFragment extends ACSessionFragment implements
         // Reload map
         scheduleMapFragment.reloadMap();
         // Runs after every reload, so the map toolbar stays off on each new map instance.
-        scheduleMapFragment.whenMapReady(new MapReadyCallback() {
+        scheduleMapFragment.whenMapReady(new OnMapReadyCallback() {
             @Override
-            public void onMapReady(MapWrapper map) {
+            public void onMapReady(GoogleMap map) {
                 map.getUiSettings().setMapToolbarEnabled(false);
             }
         });

@@ -4,9 +4,9 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserContext;
 
 import app.db2.ACDbHelper;
 import app.sync.OfflineModules;
-import network.ConnectionManagerImpl;
+import connection.ConnectionManagerImpl;
 
-public final class ACOfflineDownloadServiceMembersInjector implements gt.a_2<ACOfflineDownloadService> {
+public final class ACOfflineDownloadServiceMembersInjector implements dagger.MembersInjector<ACOfflineDownloadService> {
 
     /**
      * Sets dataStore, not a settings field.

@@ -45,8 +45,8 @@ import app.http.HttpRequestAdapter;
 import clinical.MedicationSettingsApi;
 import velraren.MedicationSettingsLocalDataSource;
 import device.DebugLogger;
-import network.ConnectionManager;
-import network.ConnectionManagerImpl;
+import connection.ConnectionManager;
+import connection.ConnectionManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -145,7 +145,7 @@ public class OfflineDownloadCoordinator {
                 context
                 , visits
                 , new SubmissionListRequest(ApplicationServices.getServices(), requestTag)
-                , new FormRepository(ApplicationServices.getAppComponent().getDatabase())
+                , new FormRepository(ApplicationServices.getAppComponent().getApiClient())
                 , formSubmissionStore
                 , new ControllerCallback() {
                     @Override
@@ -180,7 +180,7 @@ public class OfflineDownloadCoordinator {
                 context
                 , visits
                 , new SubmissionListRequest(ApplicationServices.getServices(), requestTag)
-                , new FormRepository(ApplicationServices.getAppComponent().getDatabase())
+                , new FormRepository(ApplicationServices.getAppComponent().getApiClient())
                 , formSubmissionStore
                 , new ControllerCallback() {
                     @Override
@@ -216,7 +216,7 @@ public class OfflineDownloadCoordinator {
                     context
                     , clients
                     , new MedicationSettingsApi(ApplicationServices.getServices(), requestTag, false)
-                    , new MedicationSettingsLocalDataSource(ApplicationServices.getAppComponent().getDatabase())
+                    , new MedicationSettingsLocalDataSource(ApplicationServices.getAppComponent().getApiClient())
                     , new ControllerCallback() {
                         @Override
                         public void onLoaded(BaseController loader) {

@@ -27,7 +27,7 @@ class ACCarePlan2ListView : RelativeLayout {
   var listener: CarePlan2ItemListener?
     get() = viewAdapter.getListener4()
     set(listener) {
-      viewAdapter.setListener4(listener)
+      viewAdapter.listener = listener
     }
 
   constructor(context: Context) : super(context) {
@@ -79,7 +79,7 @@ class ACCarePlan2ListView : RelativeLayout {
   }
 
   fun setRefreshing(refreshing: Boolean) {
-    binding.recyclerView.N1(refreshing)
+    binding.recyclerView.setBottomOffsetEnabled(refreshing)
   }
 
   fun showData(dataSource: ACCarePlan2ListViewDataSource, canEdit: Boolean) {

@@ -36,7 +36,7 @@ class ACCarePlan2ServiceTaskListView : RelativeLayout {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(true)
-        binding.recyclerView.N1(false)
+        binding.recyclerView.setBottomOffsetEnabled(false)
 
         binding.helpText.visibility = View.VISIBLE
         // The help text is visible but empty until content is set.
@@ -51,7 +51,7 @@ class ACCarePlan2ServiceTaskListView : RelativeLayout {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(true)
-        binding.recyclerView.N1(false)
+        binding.recyclerView.setBottomOffsetEnabled(false)
 
         binding.helpText.visibility = View.VISIBLE
         binding.helpText.text = null
@@ -65,7 +65,7 @@ class ACCarePlan2ServiceTaskListView : RelativeLayout {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(true)
-        binding.recyclerView.N1(false)
+        binding.recyclerView.setBottomOffsetEnabled(false)
 
         binding.helpText.visibility = View.VISIBLE
         binding.helpText.text = null

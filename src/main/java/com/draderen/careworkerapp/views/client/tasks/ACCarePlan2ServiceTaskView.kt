@@ -16,7 +16,7 @@ import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.careplan2.IACCarePlan2ServiceTask
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACServiceForm
 import com.draderen.careworkerapp.views.widgets.text.FormTextBuilder
-import g.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 abstract class ACCarePlan2ServiceTaskView<T : IACCarePlan2ServiceTask> : RelativeLayout {
 
@@ -146,21 +146,21 @@ abstract class ACCarePlan2ServiceTaskView<T : IACCarePlan2ServiceTask> : Relativ
         binding.formStatusText.text = context.getString(stringResourceId)
         redesignBinding.formStatusTextView.text = context.getString(stringResourceId)
 
-        binding.formStatusText.background = a_2.b(context, backgroundResId)
-        redesignBinding.formStatusTextView.background = a_2.b(context, backgroundResId)
+        binding.formStatusText.background = AppCompatResources.getDrawable(context, backgroundResId)
+        redesignBinding.formStatusTextView.background = AppCompatResources.getDrawable(context, backgroundResId)
         // Clears icons first so an earlier status icon does not remain when iconResId is null.
         binding.formStatusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         redesignBinding.formStatusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 
         if (iconResId != null) {
             binding.formStatusText.setCompoundDrawablesWithIntrinsicBounds(
-                a_2.b(context, iconResId),
+                AppCompatResources.getDrawable(context, iconResId),
                 null,
                 null,
                 null,
             )
             redesignBinding.formStatusTextView.setCompoundDrawablesWithIntrinsicBounds(
-                a_2.b(context, iconResId),
+                AppCompatResources.getDrawable(context, iconResId),
                 null,
                 null,
                 null,

@@ -82,10 +82,10 @@ class ACForm2DrawingLayout : ConstraintLayout {
     fun setProgressVisible(visible: Boolean) {
         if(currentState == PREVIEW) return
         if (visible) {
-            binding.clearButton.t()
+            binding.clearButton.show()
         }
         else {
-            binding.clearButton.l()
+            binding.clearButton.hide()
         }
     }
 
@@ -111,8 +111,8 @@ class ACForm2DrawingLayout : ConstraintLayout {
                 binding.label.setTextColor(errorColour)
             }
             PREVIEW -> {
-                binding.editButton.l()
-                binding.clearButton.l()
+                binding.editButton.hide()
+                binding.clearButton.hide()
                 binding.instructions.visibility = View.GONE
                 setProgressVisible(false)
                 setActionButtonsEnabled(false)

@@ -9,7 +9,7 @@ import app.form.field.ImageFieldPresenter
 import app.form.field2.IACForm2MediaFieldView
 import app.image2.GlideImageUtil
 import app.image2.ImageLoadCallback
-import ui.hideKeyboard
+import app.ui.hideKeyboard
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2FieldState
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2SubmissionImageFieldValue
@@ -86,7 +86,7 @@ class ACForm2DrawingView(context: Context) : ACForm2FieldView<String, ImageField
         showImage(`object`)
     }
 
-    override fun clearMedia() {
+    override fun showProgress() {
         clearImage()
     }
 
@@ -95,12 +95,12 @@ class ACForm2DrawingView(context: Context) : ACForm2FieldView<String, ImageField
         imageView?.let { GlideImageUtil.loadImage(`object`, it, this, resourceId) }
     }
 
-    override fun refreshLabel() {
+    override fun hideProgress() {
         presenter?.getLabel()?.let { drawingLayout?.setLabel(it) }
         presenter?.onLabelRefreshed()
     }
 
-    override fun showError(stringId: Int) {
+    override fun showMessage(stringId: Int) {
         drawingLayout?.showError(context.getString(stringId))
     }
 
@@ -156,7 +156,7 @@ class ACForm2DrawingView(context: Context) : ACForm2FieldView<String, ImageField
 
             // Focus moves to the field and the keyboard hides before the action runs.
             drawingLayout?.requestFocus()
-            hideKeyboard(this)
+            hideKeyboard()
 
             view?.let {
                 when (it.id) {
@@ -185,7 +185,7 @@ class ACForm2DrawingView(context: Context) : ACForm2FieldView<String, ImageField
 
     override fun onMediaCancelled() {}
 
-    override fun clearError() {
+    override fun clearFields() {
         drawingLayout?.reset()
     }
 }

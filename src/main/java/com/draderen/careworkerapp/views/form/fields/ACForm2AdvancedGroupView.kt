@@ -33,7 +33,7 @@ class ACForm2AdvancedGroupView(
         binding.valueContainer.requestLayout()
     }
 
-    override fun clearSubmissionFields() {
+    override fun showProgress() {
         presenter?.getSubFieldValues()?.clear()
     }
 
@@ -84,7 +84,7 @@ class ACForm2AdvancedGroupView(
         subView?.setVisibleAnimated(isVisible, animated)
     }
 
-    override fun clearState() {}
+    override fun hideEmptyState() {}
 
     fun setSubFieldValue(
         subField: ACForm2Field,
@@ -112,13 +112,13 @@ class ACForm2AdvancedGroupView(
     override fun getSubFieldMessage(subField: ACForm2Field): String? =
         presenter?.getSubFieldMessage(subField)
 
-    override fun setHelperText(resId: Int) {
+    override fun showMessage(resId: Int) {
         val textValue = context.getString(resId)
         // Helper text is shown in the layout's error slot.
         advancedLayout.showError(textValue)
     }
 
-    override fun onStateReset() {
+    override fun showEmptyState() {
     }
 
     override fun setVisibleAnimated(value: Boolean, animated: Boolean): Boolean {
@@ -128,7 +128,7 @@ class ACForm2AdvancedGroupView(
         return super.setVisibleAnimated(value, animated)
     }
 
-    override fun setValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         presenter?.applyValue(value)
     }
 
@@ -153,9 +153,9 @@ class ACForm2AdvancedGroupView(
         advancedLayout.setDisplayForState(state)
     }
 
-    override fun onViewReady() {}
+    override fun hideProgress() {}
 
-    override fun clearLayout() {
+    override fun clearFields() {
         advancedLayout.resetFieldStates()
     }
 }

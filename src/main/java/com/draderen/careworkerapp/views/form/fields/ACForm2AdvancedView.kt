@@ -120,25 +120,25 @@ class ACForm2AdvancedView(
         menu.show()
     }
 
-    override fun clearInput() = advancedLayout.resetToDefault()
+    override fun clearFields() = advancedLayout.resetToDefault()
 
-    override fun onFocus() {}
+    override fun showEmptyState() {}
 
     /**
-     * Clears the adapter and presenter value, then setFieldValue(null) refreshes the list and
+     * Clears the adapter and presenter value, then displayValue(null) refreshes the list and
      * shows the empty state.
      */
-    override fun reset() {
+    override fun showProgress() {
         viewAdapter.removeAllItems()
         presenter?.updateValue(null)
-        setFieldValue(null)
+        displayValue(null)
     }
 
-    override fun onPause() {}
+    override fun hideEmptyState() {}
 
-    override fun onDetach() {}
+    override fun hideProgress() {}
 
-    override fun setFieldValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         // A value of any other type casts to null, which leaves the list empty.
         val actualValue = value as? ACForm2SubmissionArrayOfArraysFieldValue
         viewAdapter.clear(false)
@@ -147,7 +147,7 @@ class ACForm2AdvancedView(
         advancedLayout.setProgressVisible(viewAdapter.size() <= 0)
     }
 
-    override fun showHelperText(resId: Int) {
+    override fun showMessage(resId: Int) {
         advancedLayout.showError(resources.getString(resId))
     }
 

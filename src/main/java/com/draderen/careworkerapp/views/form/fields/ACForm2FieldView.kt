@@ -132,7 +132,7 @@ abstract class ACForm2FieldView<T, P : IACForm2FieldContract.Presenter, F : IACF
         binding.fieldContainerLayout.visibility = if (visible) VISIBLE else hiddenVisibility
     }
 
-    override fun setEditable(editable: Boolean) {
+    override fun setEnabledState(editable: Boolean) {
         // INVISIBLE rather than GONE keeps the arrow's space, so the footer layout does not shift
         // when editability toggles.
         binding.lastSubmissionArrow.visibility = if (editable) VISIBLE else View.INVISIBLE
@@ -147,13 +147,13 @@ abstract class ACForm2FieldView<T, P : IACForm2FieldContract.Presenter, F : IACF
 
     open fun setFieldDisabled(view: View) = view.setEnabled(false)
 
-    override fun setEditMode(mode: ACRichEditText.ToolbarAction) {}
+    override fun setEditTextListener(mode: ACRichEditText.ToolbarAction) {}
 
-    override fun setFooterVisible(visible: Boolean) {
+    override fun setReadOnly(visible: Boolean) {
         binding.pastSubmissionContainer.visibility = if (visible) VISIBLE else View.GONE
     }
 
-    override fun setDropdownItems(adapterResId: Int, items: List<Spanned>?) {
+    override fun showSpannedItems(adapterResId: Int, items: List<Spanned>?) {
         // Null and empty lists both throw instead of producing an empty dropdown.
         if (items.isNullOrEmpty()) {
             throw ACDataNotFoundException(context.getString(R.string.error_data_not_found))
@@ -161,5 +161,5 @@ abstract class ACForm2FieldView<T, P : IACForm2FieldContract.Presenter, F : IACF
         binding.fieldLastSubmissionListView.adapter = ArrayAdapter(context, adapterResId, items)
     }
 
-    override fun onToolbarChanged(visible: Boolean, listener: ACRichTextToolbar.OnModeChangeListener?) {}
+    override fun setToolbar(visible: Boolean, listener: ACRichTextToolbar.OnModeChangeListener?) {}
 }

@@ -1,9 +1,7 @@
 package com.draderen.careworkerapp.views.form.fields;
 
-import com.draderen.careworkerapp.controllers.form.IACForm2Contract$Factory;
-import com.draderen.careworkerapp.controllers.form.IACForm2Contract$Router;
-import com.draderen.careworkerapp.controllers.form.IACForm2FieldContract$GroupPresenter;
-import com.draderen.careworkerapp.controllers.form.IACForm2FieldContract$Presenter;
+import com.draderen.careworkerapp.controllers.form.IACForm2Contract;
+import com.draderen.careworkerapp.controllers.form.IACForm2FieldContract;
 import com.draderen.careworkerapp.controllers.form.IACForm2FieldValueChangeListener;
 import com.draderen.careworkerapp.data_legacy.model.form2.ACFieldType;
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Field;
@@ -20,12 +18,12 @@ public interface ACForm2FieldViewFactory2 {
      * listener, the parent group presenter and the parent validator, starting from the given
      * state.
      */
-    ACForm2FieldView<? extends Object, ? extends IACForm2FieldContract$Presenter, ? extends IACForm2SubmissionFieldValue> createFieldView(
+    ACForm2FieldView<? extends Object, ? extends IACForm2FieldContract.Presenter, ? extends IACForm2SubmissionFieldValue> createFieldView(
             ACForm2Field field,
-            IACForm2Contract$Router router,
-            IACForm2Contract$Factory factory,
+            IACForm2Contract.Router router,
+            IACForm2Contract.Factory factory,
             IACForm2FieldValueChangeListener fieldValueChangeListener,
-            IACForm2FieldContract$GroupPresenter parentGroupPresenter,
+            IACForm2FieldContract.GroupPresenter parentGroupPresenter,
             IACForm2FieldValidator parentValidator,
             ACForm2FieldState state);
 
@@ -33,17 +31,17 @@ public interface ACForm2FieldViewFactory2 {
      * Binds an existing view. The parameter order differs from createFieldView: factory comes
      * before router, and state comes before validator.
      */
-    void bindFieldView(ACForm2Field field, ACForm2FieldView<?, ? extends IACForm2FieldContract$Presenter, ? extends IACForm2SubmissionFieldValue> fieldView,
-                       IACForm2Contract$Factory factory, IACForm2Contract$Router router,
+    void bindFieldView(ACForm2Field field, ACForm2FieldView<?, ? extends IACForm2FieldContract.Presenter, ? extends IACForm2SubmissionFieldValue> fieldView,
+                       IACForm2Contract.Factory factory, IACForm2Contract.Router router,
                        IACForm2FieldValueChangeListener fieldValueChangeListener,
-                       IACForm2FieldContract$GroupPresenter parentGroupPresenter,
+                       IACForm2FieldContract.GroupPresenter parentGroupPresenter,
                        ACForm2FieldState state, IACForm2FieldValidator parentValidator);
 
     /**
      * Chooses the view from the type alone, with no field data.
      */
-    ACForm2FieldView<? extends Object, ? extends IACForm2FieldContract$Presenter, ? extends IACForm2SubmissionFieldValue> createViewForType(
+    ACForm2FieldView<? extends Object, ? extends IACForm2FieldContract.Presenter, ? extends IACForm2SubmissionFieldValue> createViewForType(
             ACFieldType type,
-            IACForm2Contract$Router router,
+            IACForm2Contract.Router router,
             ACForm2FieldState state);
 }

@@ -16,7 +16,7 @@ import app.form.field2.IACForm2MediaFieldView
 import app.image2.GlideImageUtil
 import app.image2.ImageLoadCallback
 import textutil.StringUtils2
-import ui.hideKeyboard
+import app.ui.hideKeyboard
 import java.io.File
 
 class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2FieldSignaturePresenter, ACForm2SubmissionImageFieldValue>(context),
@@ -51,9 +51,9 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
 
     /**
      * The argument is not read. The presenter's current value drives the display, so
-     * applyValue(null) after clearing shows whatever the presenter now holds.
+     * displayValue(null) after clearing shows whatever the presenter now holds.
      */
-    override fun applyValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         presenter?.value?.let {
             val imageFieldValue = it as ACForm2SubmissionImageFieldValue
 
@@ -67,7 +67,7 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
         }
     }
 
-    override fun bindLabel() {
+    override fun hideProgress() {
         presenter?.labelText()?.let {
             pictureLayout?.setLabel(it)
         }
@@ -144,7 +144,7 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
             }
 
             presenter?.updateValue(null)
-            applyValue(null)
+            displayValue(null)
             setBackgroundPlaceHolder(true)
         }
     }
@@ -171,7 +171,7 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
     override fun onMediaCancelled() {
     }
 
-    override fun resetPicture() {
+    override fun clearFields() {
         pictureLayout?.resetDisplay()
     }
 

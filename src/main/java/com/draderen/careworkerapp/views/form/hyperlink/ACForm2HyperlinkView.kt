@@ -18,7 +18,7 @@ class ACForm2HyperlinkView(context: Context) :
      */
     private var hyperLinkLayout: ACForm2HyperLinkLayout? = null
 
-    override fun setValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         // No value to set for hyperlink field.
     }
 
@@ -29,15 +29,15 @@ class ACForm2HyperlinkView(context: Context) :
 
     override fun onFieldBound() {}
 
-    override fun showErrorMessage(errorMessage: Int) {
+    override fun showMessage(errorMessage: Int) {
         // No error message to show for hyperlink field.
     }
 
-    override fun clearValue() {
+    override fun showProgress() {
         presenter?.updateValue(null)
     }
 
-    override fun resetLeftHelper() {
+    override fun clearFields() {
         // No left helper to reset for hyperlink field.
     }
 
@@ -68,16 +68,16 @@ class ACForm2HyperlinkView(context: Context) :
         hyperLinkLayout?.setDisplayForState(state)
     }
 
-    override fun initialize() {
+    override fun hideProgress() {
         presenter?.label?.let {
             hyperLinkLayout?.setLabelText(it)
         }
         presenter?.loadValue()
     }
 
-    override fun onDetached() {}
+    override fun showEmptyState() {}
 
-    override fun onAttached() {}
+    override fun hideEmptyState() {}
 
     override fun onClick(view: View?) {
         // The URL is null when there is no presenter or no hyperlink settings. It is passed on

@@ -92,9 +92,9 @@ class ACForm2PictureLayout : ConstraintLayout {
         if (currentState == ACForm2FieldState.PREVIEW)
             return
         if (hasFocus && isEnabled)
-            binding.pictureClearButton.t()
+            binding.pictureClearButton.show()
         else
-            binding.pictureClearButton.l()
+            binding.pictureClearButton.hide()
     }
 
     fun showError(error: String) {
@@ -125,7 +125,7 @@ class ACForm2PictureLayout : ConstraintLayout {
 
     fun setBackgroundImage(resource: Int) {
         binding.pictureImage.setImageResource(resource)
-        binding.pictureClearButton.l()
+        binding.pictureClearButton.hide()
     }
 
     fun setDisplayForState(state: ACForm2FieldState) {
@@ -160,9 +160,9 @@ class ACForm2PictureLayout : ConstraintLayout {
             ACForm2FieldState.PREVIEW -> {
                 setFieldColor(R.color.ac_form2_not_focus)
                 with(binding) {
-                    pictureEditButton.l()
+                    pictureEditButton.hide()
                     pictureImage.isEnabled = false
-                    pictureClearButton.l()
+                    pictureClearButton.hide()
                     pictureImage.setOnTouchListener(null)
                     pictureClearButton.setOnTouchListener(null)
                     pictureEditButton.setOnTouchListener(null)
@@ -185,12 +185,12 @@ class ACForm2PictureLayout : ConstraintLayout {
         super.setEnabled(enabled)
         setButtonsEnabled(enabled)
         if (enabled){
-            binding.pictureEditButton.t()
+            binding.pictureEditButton.show()
         }
         else{
             // INVISIBLE keeps the button's space in the layout, so the other views do not shift.
             binding.pictureEditButton.visibility = INVISIBLE
-            binding.pictureClearButton.l()
+            binding.pictureClearButton.hide()
         }
     }
 

@@ -54,11 +54,11 @@ class ACForm2PictureView(
         presenter?.clearValue(null)
         // The cast selects the interface overload. A null value is ignored by setValue, so the
         // placeholder has to be set explicitly on the next line.
-        setValue(null as IACForm2SubmissionFieldValue<String?>?)
+        displayValue(null as IACForm2SubmissionFieldValue<String?>?)
         pictureLayout?.setBackgroundImage(R.drawable.android_placeholder_camera)
     }
 
-    override fun clear() {
+    override fun showProgress() {
         clearPicture()
     }
 
@@ -71,12 +71,12 @@ class ACForm2PictureView(
         pictureLayout?.updateVisibility(showPicturePreview)
     }
 
-    override fun refreshLabel() {
+    override fun hideProgress() {
         presenter?.label?.let { pictureLayout?.setLabel(it) }
         presenter?.refresh()
     }
 
-    override fun showError(messageRes: Int) {
+    override fun showMessage(messageRes: Int) {
         pictureLayout?.showError(context.getString(messageRes))
     }
 
@@ -98,7 +98,7 @@ class ACForm2PictureView(
         pictureLayout?.setButtonsEnabled(true)
     }
 
-    override fun setValue(value: IACForm2SubmissionFieldValue<String?>?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue<String?>?) {
         (value as? ACForm2SubmissionImageFieldValue)?.let {
             pictureLayout?.setValue(it.value ?: "")
             // A null path is shown as empty text, and a blank path skips the preview load.
@@ -172,11 +172,11 @@ class ACForm2PictureView(
         context.startActivity(intent)
     }
 
-    override fun onCleared() {
+    override fun hideEmptyState() {
 
     }
 
-    override fun resetDisplay() {
+    override fun clearFields() {
        pictureLayout?.resetDisplay()
     }
 }

@@ -2,7 +2,7 @@ package com.draderen.careworkerapp.views.schedule.list;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.draderen.careworkerapp.fragments.schedule.ACScheduleFragment;
 import com.draderen.core.util.DateUtil;
@@ -12,7 +12,7 @@ import java.util.Date;
 
 import app.datetime.LocalizedDateFormatter;
 
-public class ACSchedulePagerAdapter extends i0_2 {
+public class ACSchedulePagerAdapter extends FragmentStatePagerAdapter {
 
     private Date startDate;
     private int pageCount;
@@ -38,7 +38,7 @@ public class ACSchedulePagerAdapter extends i0_2 {
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Date date = getPageDate(position);
         Fragment fragment = ACScheduleFragment.newInstance(date);
         return fragment;

@@ -122,7 +122,7 @@ public class ScheduleVisitAdapter extends SelectableRecyclerAdapter<IACVisit> {
     }
 
     @Override
-    public void onBindViewHolder(SelectableRecyclerAdapter.ViewHolder holder, final IACVisit visit, int position) {
+    public void bindItem(SelectableRecyclerAdapter.ViewHolder holder, final IACVisit visit, int position) {
         // The casts hold because getViewType and createItemViewHolder use the same visitType
         // numbers. Type -1 binds nothing.
         switch (holder.getItemViewType()) {

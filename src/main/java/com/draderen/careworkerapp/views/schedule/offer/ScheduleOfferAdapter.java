@@ -26,7 +26,7 @@ public class ScheduleOfferAdapter extends SelectableRecyclerAdapter<ACScheduleOf
      * gets.
      */
     @Override
-    public void onBindViewHolder(SelectableRecyclerAdapter.ViewHolder holder, ACScheduleOffer offer, int position) {
+    public void bindItem(SelectableRecyclerAdapter.ViewHolder holder, ACScheduleOffer offer, int position) {
         ((ScheduleOfferViewHolder)holder).layout.setData(new ScheduleOfferItem(userId, offer));
     }
 

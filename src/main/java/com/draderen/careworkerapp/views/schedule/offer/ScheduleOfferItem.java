@@ -10,7 +10,7 @@ import java.util.Date;
 
 import app.recurrence.RecurrenceRule;
 import app.datetime.LocalizedDateFormatter;
-import tuple.DatePair;
+import androidx.core.util.Pair;
 
 /**
  * Display wrapper for an offer. Its text and icon depend on whether the offer recurs and on the
@@ -75,7 +75,7 @@ public class ScheduleOfferItem {
         }
     }
 
-    public DatePair<Date, Date> getDateRange() {
+    public Pair<Date, Date> getDateRange() {
         Date startDate = offer.getStartDate();
         Date endDate = offer.getEndDate();
         if (offer.isRecurrence()) {
@@ -93,7 +93,7 @@ public class ScheduleOfferItem {
             calendar.add(Calendar.DAY_OF_YEAR, 7);
             endDate = calendar.getTime();
         }
-        return new DatePair<>(startDate, endDate);
+        return new Pair<>(startDate, endDate);
     }
 
     public String getTimeText(Context context) {

@@ -198,15 +198,15 @@ public class ACVisitBuilderLayout extends ACLayout {
     }
 
     private boolean canEdit() {
-        return delegate != null && delegate.canEditVisit(this);
+        return delegate != null && delegate.canCreateVisit(this);
     }
 
     private boolean isFieldEnabled(BuilderField field) {
-        return delegate != null && delegate.isFieldEnabled(this, field);
+        return delegate != null && !delegate.shouldSkipField(this, field);
     }
 
     private boolean isDeliveryDateVisible() {
-        return delegate != null && delegate.isDeliveryDateVisible(this);
+        return delegate != null && delegate.hasDeliveryDateFeature(this);
     }
 
     /**
@@ -352,19 +352,19 @@ public class ACVisitBuilderLayout extends ACLayout {
     }
 
     private void notifyClientClick() {
-        if (delegate != null) delegate.openClient(this, getClient());
+        if (delegate != null) delegate.loadCaseloads(this, getClient());
     }
 
     private void notifyServicePickerClick() {
-        if (delegate != null) delegate.openService(this, getClient(), getService());
+        if (delegate != null) delegate.onClientAndServiceChosen(this, getClient(), getService());
     }
 
     private void notifyServiceCodeClick() {
-        if (delegate != null) delegate.openServiceCode(this, getService(), getServiceCode());
+        if (delegate != null) delegate.onServiceCodeRequested(this, getService(), getServiceCode());
     }
 
     private void notifyActivityCodesClick() {
-        if (delegate != null) delegate.openActivityCodes(this, getActivityCodes());
+        if (delegate != null) delegate.onServicesListChanged(this, getActivityCodes());
     }
 
     /**
@@ -384,7 +384,7 @@ public class ACVisitBuilderLayout extends ACLayout {
                 break;
         }
 
-        if (delegate != null) delegate.openDate(this, currentDate, field);
+        if (delegate != null) delegate.showDatePicker(this, currentDate, field);
     }
 
     private void notifyTimeClick(DateField field) {
@@ -403,18 +403,18 @@ public class ACVisitBuilderLayout extends ACLayout {
                 break;
         }
 
-        if (delegate != null) delegate.openTime(this, currentDate, field);
+        if (delegate != null) delegate.showTimePicker(this, currentDate, field);
     }
 
     private void notifyReportsClick() {
-        if (delegate != null) delegate.openReports(this, getClient(), getReports());
+        if (delegate != null) delegate.populateClientItems(this, getClient(), getReports());
     }
 
     private void notifyFieldChanged(BuilderField field) {
         if (!notificationsEnabled) {
             return;
         }
-        if (delegate != null) delegate.notifyFieldChanged(this, field);
+        if (delegate != null) delegate.onFieldChanged(this, field);
     }
 
     private ACVisitClientPickerLayout initClientPicker() {

@@ -58,11 +58,11 @@ public class ACCheckBoxLayout extends ACLayout {
 
     @Override
     protected void initViews() {
-        titleView = findViewById(R.ViewIds.checkbox_title_text_view);
-        descriptionView = findViewById(R.ViewIds.checkbox_description_text_view);
-        leftCheckBox = findViewById(R.ViewIds.checkbox_left);
-        rightCheckBox = findViewById(R.ViewIds.checkbox_right);
-        listLayout = findViewById(R.ViewIds.list);
+        titleView = findViewById(R.id.checkbox_title_text_view);
+        descriptionView = findViewById(R.id.checkbox_description_text_view);
+        leftCheckBox = findViewById(R.id.checkbox_left);
+        rightCheckBox = findViewById(R.id.checkbox_right);
+        listLayout = findViewById(R.id.list);
 
         // Both boxes are hidden first so that only the active side shows. During construction
         // showOnRight is still false, so the left box becomes visible.

@@ -48,8 +48,8 @@ public class ACCounterLayout extends LinearLayout {
     }
 
     protected void bindViews() {
-        counterText = findViewById(R.ViewIds.counter_text_view);
-        counterLayout = findViewById(R.ViewIds.counter_layout);
+        counterText = findViewById(R.id.counter_text_view);
+        counterLayout = findViewById(R.id.counter_layout);
     }
 
     public void setCount(String count) {

@@ -49,8 +49,8 @@ public class ACEditTextSpeechLayout extends LinearLayout {
     }
 
     private void bindViews() {
-        editText = findViewById(R.ViewIds.edit_text);
-        speechButton = findViewById(R.ViewIds.speech_button);
+        editText = findViewById(R.id.edit_text);
+        speechButton = findViewById(R.id.speech_button);
         // Availability is checked once, at inflation. The button stays disabled on devices without
         // speech recognition.
         speechButton.setEnabled(SpeechUtils.isSpeechRecognitionAvailable(getContext()));

@@ -67,10 +67,10 @@ public class ACExpandLayout extends ACLayout {
 
     @Override
     protected void initViews() {
-        expandContainer = findViewById(R.ViewIds.expand_container_layout);
+        expandContainer = findViewById(R.id.expand_container_layout);
         expanded = expandContainer.getVisibility() == View.VISIBLE;
 
-        expandImage = findViewById(R.ViewIds.expand_image_view);
+        expandImage = findViewById(R.id.expand_image_view);
         expandImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,8 +64,8 @@ public class ACExpandingContainerLayout extends ACLayout {
 
     @Override
     protected void initViews() {
-        headerLayout = findViewById(R.ViewIds.header_layout);
-        containerLayout = findViewById(R.ViewIds.container_layout);
+        headerLayout = findViewById(R.id.header_layout);
+        containerLayout = findViewById(R.id.container_layout);
 
         // The arrow must exist before readAttributes calls setContainerExpanded, which changes its
         // image.
@@ -106,6 +106,6 @@ public class ACExpandingContainerLayout extends ACLayout {
     }
 
     public void setHeaderImageVisible(boolean value) {
-        headerLayout.findViewById(R.ViewIds.header_image_view).setVisibility(value ? VISIBLE : GONE);
+        headerLayout.findViewById(R.id.header_image_view).setVisibility(value ? VISIBLE : GONE);
     }
 }

@@ -35,7 +35,7 @@ public class ACFormHeaderLayout extends LinearLayout {
     }
 
     private void bindViews() {
-        headerText = findViewById(R.ViewIds.form_header_text_view);
+        headerText = findViewById(R.id.form_header_text_view);
     }
 
     protected void inflateLayout() {

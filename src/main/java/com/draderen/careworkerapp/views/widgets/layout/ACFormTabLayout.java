@@ -42,9 +42,9 @@ public class ACFormTabLayout extends ACLayout {
 
     @Override
     protected void initViews() {
-        tabLayout = findViewById(R.ViewIds.tab_layout);
-        backButton = findViewById(R.ViewIds.back_button);
-        nextButton = findViewById(R.ViewIds.next_button);
+        tabLayout = findViewById(R.id.tab_layout);
+        backButton = findViewById(R.id.back_button);
+        nextButton = findViewById(R.id.next_button);
     }
 
     public void setBackOnClickListener(OnClickListener listener) {

@@ -70,11 +70,11 @@ public class ACHeaderLayout extends ACLayout {
         // The list is created here because initViews runs from the ACLayout constructor, before
         // any addActionView call.
         clickListeners = new ArrayList<>();
-        headerText = findViewById(R.ViewIds.header_text_view);
-        headerImage = findViewById(R.ViewIds.header_image_view);
-        actionContainer = findViewById(R.ViewIds.header_action_container_layout);
-        underline = findViewById(R.ViewIds.underline);
-        headerContainer = findViewById(R.ViewIds.header_container_layout);
+        headerText = findViewById(R.id.header_text_view);
+        headerImage = findViewById(R.id.header_image_view);
+        actionContainer = findViewById(R.id.header_action_container_layout);
+        underline = findViewById(R.id.underline);
+        headerContainer = findViewById(R.id.header_container_layout);
         headerContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,9 +81,9 @@ public class ACInfoDialogLayout extends LinearLayout {
 
     protected void initViews() {
         setOnClickListener(clickListener);
-        imageView = findViewById(R.ViewIds.info_popup_image_view);
-        titleText = findViewById(R.ViewIds.info_popup_title_text_view);
-        messageText = findViewById(R.ViewIds.info_popup_description_text_view);
+        imageView = findViewById(R.id.info_popup_image_view);
+        titleText = findViewById(R.id.info_popup_title_text_view);
+        messageText = findViewById(R.id.info_popup_description_text_view);
         // The dialog shows error_not_found until setMessage is called.
         message = getContext().getString(R.string.error_not_found);
     }

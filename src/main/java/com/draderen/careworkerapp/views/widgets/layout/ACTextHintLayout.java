@@ -37,7 +37,7 @@ public class ACTextHintLayout extends ACLayout {
 
     @Override
     protected void initViews() {
-        hintText = findViewById(R.ViewIds.hint_text_view);
+        hintText = findViewById(R.id.hint_text_view);
     }
 
     public void setDate(Date date) {

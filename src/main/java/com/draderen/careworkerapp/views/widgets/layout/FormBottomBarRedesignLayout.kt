@@ -11,7 +11,7 @@ import app.binding.FormBottomBarRedesignBinding
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Section
 import com.draderen.core_ui.components.base.fields.dropdowns.forms.CalriNexOptionActivity
-import ot.Pair2
+import kotlin.Pair
 
 /**
  * Bottom bar that can open a section picker. It shows a shimmer until setupNavigationDrawer
@@ -83,7 +83,7 @@ class FormBottomBarRedesignLayout : ConstraintLayout, FormTabActions, Navigation
                             context,
                             title ?: "-",
                             labels,
-                            Pair2(current.key, current.value),
+                            Pair(current.key, current.value),
                         ).apply {
                             // 1100: request code of the section picker
                             (this@FormBottomBarRedesignLayout.context as Activity).startActivityForResult(

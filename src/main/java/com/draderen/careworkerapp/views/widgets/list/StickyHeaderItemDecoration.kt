@@ -47,8 +47,8 @@ class StickyHeaderItemDecoration(private val layoutInflater: LayoutInflater,
         fun isStickyHeader(adapterPosition: Int): Boolean
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.i(canvas, parent, state)
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(canvas, parent, state)
 
         val adapter = parent.adapter ?: return
         val childCount = parent.childCount
@@ -59,7 +59,7 @@ class StickyHeaderItemDecoration(private val layoutInflater: LayoutInflater,
 
         val topChild = parent.getChildAt(0) ?: return
 
-        val topChildPosition = parent.k0(topChild)
+        val topChildPosition = parent.getChildAdapterPosition(topChild)
 
         if (topChildPosition == RecyclerView.NO_POSITION) {
             return
@@ -76,7 +76,7 @@ class StickyHeaderItemDecoration(private val layoutInflater: LayoutInflater,
         val childInContact = findStickyHeaderChild(parent, headerView.bottom, headerPosition)
         // When the next sticky row touches the pinned header's bottom edge, the pinned header is
         // pushed up rather than drawn at the top.
-        if (childInContact != null && listener.isStickyHeader(parent.k0(childInContact))) {
+        if (childInContact != null && listener.isStickyHeader(parent.getChildAdapterPosition(childInContact))) {
             drawPushedHeader(canvas, headerView, childInContact)
             return
         }
@@ -99,7 +99,7 @@ class StickyHeaderItemDecoration(private val layoutInflater: LayoutInflater,
         for (index in 0 until childCount) {
             val child = parent.getChildAt(index)
             var offset = 0
-            if (headerPosition != index && listener.isStickyHeader(parent.k0(child))) {
+            if (headerPosition != index && listener.isStickyHeader(parent.getChildAdapterPosition(child))) {
                 offset = headerOffset - child.height
             }
 

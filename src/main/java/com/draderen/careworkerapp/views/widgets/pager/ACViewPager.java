@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * ViewPager whose touch paging can be switched off. Only touch handling is gated by the flag, so
@@ -34,7 +34,7 @@ public class ACViewPager extends ViewPager {
             // unhandled.
             return scrollEnabled && super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException exception) {
-            AppLogger.error(exception.getLocalizedMessage());
+            Timber.e(exception.getLocalizedMessage());
         }
         return false;
     }
@@ -44,7 +44,7 @@ public class ACViewPager extends ViewPager {
         try {
             return scrollEnabled && super.onTouchEvent(ev);
         } catch (IllegalArgumentException exception) {
-            AppLogger.error(exception.getLocalizedMessage());
+            Timber.e(exception.getLocalizedMessage());
         }
         return false;
     }

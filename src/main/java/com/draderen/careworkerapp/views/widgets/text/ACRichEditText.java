@@ -43,7 +43,7 @@ public class ACRichEditText extends ACLayout {
     }
 
     public void clearFormatting() {
-        editor.m();
+        editor.removeFormat();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ACRichEditText extends ACLayout {
     }
 
     public void focusEditor() {
-        editor.k();
+        editor.focusEditor();
     }
 
     public void setBold() {

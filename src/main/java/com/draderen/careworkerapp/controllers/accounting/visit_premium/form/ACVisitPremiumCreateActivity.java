@@ -33,8 +33,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import callbacks.CompletionCallback;
-import callbacks.ListCallback;
+import callback.CompletionCallback;
+import callback.ListCallback;
 
 import app.data.model.PagedList;
 
@@ -232,7 +232,7 @@ public class ACVisitPremiumCreateActivity extends ACFormActivity
         setLoading(true);
         premiumDataSource.load(new ListCallback<ACPremium>() {
             @Override
-            public void onLoaded(PagedList<ACPremium> result)
+            public void onSuccess(PagedList<ACPremium> result)
             {
                 bindPremiums(result.getItems());
             }

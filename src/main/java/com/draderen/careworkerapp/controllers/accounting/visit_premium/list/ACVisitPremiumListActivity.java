@@ -115,12 +115,12 @@ public class ACVisitPremiumListActivity extends ACClientActivity implements IACL
 
         // This must follow the id lookup because the module captures visitId. It must also come
         // before super.initData so the injected fields are set before the base class runs.
-        ApplicationServices.component()
+        ApplicationServices.getSessionComponent()
                 .plus(new ACVisitPremiumListModule(this, visitId))
                 .inject(this);
         super.initData(arguments);
 
-        permission = sessionPresenter.getUserPermissions().visitPremiumPermission(isLocked);
+        permission = sessionPresenter.getPermissions().visitPremiumPermission(isLocked);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class ACVelneNexListActivity extends ACClientActivity implements DataAdap
 
         adminLoader.load(new ListCallback<ACMedicationAdmin>() {
             @Override
-            public void onListLoaded(PagedList<ACMedicationAdmin> adminPagedList) {
+            public void onSuccess(PagedList<ACMedicationAdmin> adminPagedList) {
                 showAdmins(adminPagedList.getItems());
             }
 

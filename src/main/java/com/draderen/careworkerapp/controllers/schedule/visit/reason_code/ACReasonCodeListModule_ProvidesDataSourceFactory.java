@@ -39,6 +39,6 @@ public final class ACReasonCodeListModule_ProvidesDataSourceFactory implements F
    */
   public static Repository<ACReasonCode> providesDataSource(ACReasonCodeListModule instance,
       RequestContext service) {
-    return Preconditions.e(instance.providesDataSource(service));
+    return Preconditions.checkNotNullFromProvides(instance.providesDataSource(service));
   }
 }

@@ -30,6 +30,6 @@ public final class ACReasonCodeListModule_ProvidesLayoutManagerFactory implement
    * Static form used when no factory instance is held.
    */
   public static RecyclerView.LayoutManager providesLayoutManager(ACReasonCodeListModule instance) {
-    return Preconditions.e(instance.providesLayoutManager());
+    return Preconditions.checkNotNullFromProvides(instance.providesLayoutManager());
   }
 }

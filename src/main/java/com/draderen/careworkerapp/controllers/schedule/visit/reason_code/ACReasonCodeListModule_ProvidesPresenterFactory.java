@@ -31,6 +31,6 @@ public final class ACReasonCodeListModule_ProvidesPresenterFactory implements Fa
    */
   public static IACListComponentPresenter<ACReasonCode> providesPresenter(
       ACReasonCodeListModule instance) {
-    return Preconditions.e(instance.providesPresenter());
+    return Preconditions.checkNotNullFromProvides(instance.providesPresenter());
   }
 }

@@ -36,6 +36,6 @@ public final class ACReasonCodeListModule_ProvidesServiceAdapterFactory implemen
    */
   public static ServiceAdapter providesServiceAdapter(ACReasonCodeListModule instance,
       RequestContext service) {
-    return Preconditions.e(instance.providesServiceAdapter(service));
+    return Preconditions.checkNotNullFromProvides(instance.providesServiceAdapter(service));
   }
 }

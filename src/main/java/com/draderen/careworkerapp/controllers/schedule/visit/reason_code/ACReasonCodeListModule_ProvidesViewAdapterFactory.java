@@ -31,6 +31,6 @@ public final class ACReasonCodeListModule_ProvidesViewAdapterFactory implements 
    * Static form that builds the adapter straight from a module instance.
    */
   public static ListViewAdapter<ACReasonCode> providesViewAdapter(ACReasonCodeListModule instance) {
-    return Preconditions.e(instance.providesViewAdapter());
+    return Preconditions.checkNotNullFromProvides(instance.providesViewAdapter());
   }
 }

@@ -22,8 +22,8 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit;
 import com.draderen.core.data.serializers.SerializableBundleSerializer;
 
 import app.forms.ServiceAdapter;
-import callbacks.CompletionCallback;
-import callbacks.ResultCallback;
+import callback.CompletionCallback;
+import callback.ResultCallback;
 import data.source.Repository;
 import app.data.model.ValueHolder;
 import app.sectionlist.ListViewAdapter;

@@ -9,8 +9,8 @@ import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2Filter
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2Intervention
 import data.source.Repository
 import java.util.Locale
-import ng.ListCallback
-import ng.ResultCallback
+import callback.ListCallback
+import callback.ResultCallback
 
 /**
  * A repository of interventions backed by an endpoint that returns a whole care plan. Each load
@@ -43,7 +43,7 @@ class ClientActiveCarePlansRequest(params: RequestContext, extra: Any?, clientId
     private class ActiveCarePlansCallback(private val callback: ListCallback<ACCarePlan2Intervention>?) : ResultCallback<ACCarePlan2> {
         override fun onResult(result: ValueHolder<ACCarePlan2>) {
             // All interventions of the plan arrive as one page.
-            callback?.onListResult(PagedList(result.value.interventions))
+            callback?.onSuccess(PagedList(result.value.interventions))
         }
 
         override fun error(exc: Throwable) {

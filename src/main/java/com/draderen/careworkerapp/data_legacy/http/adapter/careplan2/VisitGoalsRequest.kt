@@ -8,9 +8,9 @@ import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2VisitGo
 import httprequest.ArrayRequest
 import httprequest.VoidRequest
 import java.util.Locale
-import ng.CompletionCallback
-import ng.ListCallback
-import ng.ResultCallback
+import callback.CompletionCallback
+import callback.ListCallback
+import callback.ResultCallback
 
 class VisitGoalsRequest(visitId: Int, params: RequestContext, extra: Any?, ignoreDbRequests: Boolean)
     : HttpRequestAdapter(params, extra, ignoreDbRequests), VisitGoalService {
@@ -33,7 +33,7 @@ class VisitGoalsRequest(visitId: Int, params: RequestContext, extra: Any?, ignor
         callback?.error(NoSuchMethodError("Method not supported"))
     }
 
-    override fun saveAsyncSilent(visitGoal: ACCarePlan2VisitGoal, callback: CompletionCallback?) {
+    override fun deliverEntity(visitGoal: ACCarePlan2VisitGoal, callback: CompletionCallback?) {
         putRequest(url, visitGoal.toJson(), VoidRequest(callback))
     }
 

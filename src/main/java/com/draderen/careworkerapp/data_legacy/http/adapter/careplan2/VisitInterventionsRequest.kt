@@ -8,9 +8,9 @@ import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2VisitIn
 import httprequest.ArrayRequest
 import httprequest.VoidRequest
 import java.util.Locale
-import ng.CompletionCallback
-import ng.ListCallback
-import ng.ResultCallback
+import callback.CompletionCallback
+import callback.ListCallback
+import callback.ResultCallback
 
 class VisitInterventionsRequest(visitId: Int, params: RequestContext, extra: Any?, ignoreDb: Boolean)
     : HttpRequestAdapter(params, extra, ignoreDb), VisitInterventionService {
@@ -29,12 +29,12 @@ class VisitInterventionsRequest(visitId: Int, params: RequestContext, extra: Any
         callback?.error(NoSuchMethodError("Method not supported"))
     }
 
-    override fun saveAsyncSilent(visitIntervention: ACCarePlan2VisitIntervention, callback: CompletionCallback?) {
+    override fun deliverEntity(visitIntervention: ACCarePlan2VisitIntervention, callback: CompletionCallback?) {
         putRequest(url, visitIntervention.toJson(), VoidRequest(callback))
     }
 
     /**
-     * This path never saves. Only saveAsyncSilent sends a PUT, so callers that need the data
+     * This path never saves. Only deliverEntity sends a PUT, so callers that need the data
      * stored must use it.
      */
     override fun saveVisitIntervention(visitIntervention: ACCarePlan2VisitIntervention, callback: CompletionCallback?) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageButton
 import app.careplan.library2.CarePlanLibraryItem
-import ui.disableTemporarily
+import app.ui.disableTemporarily
 
 class CarePlanLibraryAddItemView : ImageButton {
     var listener: ICarePlanLibraryItemAddClickListener? = null

@@ -18,7 +18,7 @@ import app.dialog.DialogFactory
 import repository.CarePlanRepository
 import app.sectionlist.SectionListItemWrapper
 import app.services.ApplicationServices
-import ui.disableTemporarily
+import app.ui.disableTemporarily
 
 /**
  * Lists the items of one care plan library and reports through the activity result whether an item
@@ -158,7 +158,7 @@ class CarePlanLibraryItemFragment :
     }
 
     override fun openUrl(url: String) {
-        ACIntentUtil.f(requireContext(), url)
+        ACIntentUtil.openUrl(requireContext(), url)
     }
 
     override fun showEmptyState() {

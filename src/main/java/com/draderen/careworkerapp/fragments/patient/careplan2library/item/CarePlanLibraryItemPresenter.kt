@@ -18,7 +18,7 @@ class CarePlanLibraryItemPresenter(
         private val repository: CarePlanRepository,
         private val view: ICarePlanLibraryItemContract.View?
 ) : ICarePlanLibraryItemContract.Presenter {
-    override var items: List<CarePlanLibraryItem>? = null
+    private var items: List<CarePlanLibraryItem>? = null
     var selectedIds: List<Int>? = null
     private var observer: Observer<Result<PagedList<CarePlanLibraryItem>>>? = null
     private var liveData: ResultLiveData<PagedList<CarePlanLibraryItem>>? = null
@@ -159,7 +159,13 @@ class CarePlanLibraryItemPresenter(
         })
     }
 
-    override fun onDestroy() {
+    override fun getItems(): List<CarePlanLibraryItem>? = items
+
+    override fun addItems(items: List<CarePlanLibraryItem>?) {
+        this.items = items
+    }
+
+    override fun detachView() {
         observer?.let {
             liveData?.removeObserver(it)
         }

@@ -47,7 +47,7 @@ class FormDraftUploadWorker(
         submissionAdapter.fetchSubmissions(object : ListCallback<ACForm2Submission> {
             override fun error(e: Throwable) = LoggerProvider.getLogger().error(WORKER_TAG, e)
 
-            override fun onLoaded(holder: PagedList<ACForm2Submission>) {
+            override fun onSuccess(holder: PagedList<ACForm2Submission>) {
                 // Only drafts without a task that don't need an update are queued
                 val data = holder.data
                     .filter { it.taskId == null && !it.draftRequiresUpdate }

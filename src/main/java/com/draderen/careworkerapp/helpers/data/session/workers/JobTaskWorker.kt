@@ -37,7 +37,7 @@ class JobTaskWorker : Worker {
             override fun error(e: Throwable?) {
             }
 
-            override fun onLoaded(holder: PagedList<ACJobTask>?) {
+            override fun onSuccess(holder: PagedList<ACJobTask>?) {
                 // A null holder leaves the stored count unchanged.
                 holder?.let {
                     val count = it.size

@@ -13,7 +13,7 @@ import androidx.work.WorkerParameters
 import app.data.model.ValueHolder
 import app.employee.api.EmployeePropertiesRequest
 import app.services.ApplicationServices
-import callbacks.ResultCallback
+import callback.ResultCallback
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserContext
@@ -109,7 +109,7 @@ class UserPropertiesWorker : Worker{
                     }
                 }
 
-                override fun success(holder: ValueHolder<UserProperties?>) {
+                override fun onResult(holder: ValueHolder<UserProperties?>) {
 
                     // The fetched value is stored in settings first, so the map is read back from
                     // there.
@@ -118,7 +118,7 @@ class UserPropertiesWorker : Worker{
 
                     // Missing email and name become empty strings. A missing permissions array
                     // becomes an empty list.
-                    ApplicationServices.getInstance().analyticsSink.logEvent(inputData.getInt("user_properties.user_id", 0),
+                    ApplicationServices.getInstance().profile.logEvent(inputData.getInt("user_properties.user_id", 0),
                         inputData.getInt("user_properties.user_guid", 0),
                         inputData.getString("user_properties.user_email") ?: "",
                         inputData.getString("user_properties.full_name") ?: "",

@@ -30,7 +30,7 @@ class ACCarePlan2InterventionLinkView : RelativeLayout {
     )
 
     private fun openLink(link: ACCarePlan2InterventionLink) {
-        listener?.openExternalLink(link.url)
+        listener?.openUrl(link.url)
     }
 
     private fun onLinkClicked(link: ACCarePlan2InterventionLink, view: View) {

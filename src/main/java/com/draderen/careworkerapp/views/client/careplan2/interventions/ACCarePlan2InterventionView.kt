@@ -45,7 +45,7 @@ open class ACCarePlan2InterventionView : ACCarePlan2ItemView<ACCarePlan2Interven
         set(value) {
             // The link view gets the listener on every assignment; the getter returns only the
             // stored copy.
-            binding5.externalLinkView.setListener(value)
+            binding5.externalLinkView.listener = value
             listener2 = value
         }
 

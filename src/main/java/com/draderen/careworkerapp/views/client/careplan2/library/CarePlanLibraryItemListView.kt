@@ -11,7 +11,7 @@ import app.sectionlist.SectionListItemWrapper
 import careplan.library.list.CarePlanLibraryItemListAdapter
 import com.draderen.careworkerapp.fragments.patient.careplan2library.item.ICarePlanLibraryItemAddClickListener
 import com.draderen.careworkerapp.views.widgets.list.SectionDividerItemDecoration
-import externallink.ExternalLinkListener
+import app.links.ExternalLinkListener
 
 /**
  * List of care plan library items in sections, backed by a RecyclerView and its adapter.

@@ -10,7 +10,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.IACForm2SubmissionFieldValue
 import com.draderen.careworkerapp.views.form.fields.ACForm2FieldView
 import com.draderen.careworkerapp.views.form.fields.list.ACForm2MultiSelectLayout
-import ui.hideKeyboard
+import app.ui.hideKeyboard
 
 /**
  * Reports the chosen items to the presenter when a touch ends. The touch listener is attached only
@@ -23,30 +23,30 @@ class ACForm2AutocompleteMultiSelectView(context: Context) : ACForm2FieldView<St
     /**
      * The layout is cleared first, then the presenter's value is set to null.
      */
-    override fun clearSelection() {
+    override fun showProgress() {
         multiSelectLayout.clearSelectedItems()
         presenter?.updateValue(null)
     }
 
-    override fun initLabel() {
+    override fun hideProgress() {
         presenter?.getLabel()?.let {
             multiSelectLayout.setLabel(it)
         }
         presenter?.onLabelInitialized()
     }
 
-    override fun setLabelFromResource(resId: Int) {
+    override fun showMessage(resId: Int) {
         multiSelectLayout.showError(context.getString(resId))
     }
 
-    override fun onDetached() {
+    override fun showEmptyState() {
     }
 
     /**
      * A null value passes null options to the layout. A non-null value of any other type fails the
      * cast and throws.
      */
-    override fun applyValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         val options = (value as ACForm2SubmissionAutocompleteListMultipleFieldValue?)?.options
         multiSelectLayout.setSelectedItems(options)
     }
@@ -84,10 +84,10 @@ class ACForm2AutocompleteMultiSelectView(context: Context) : ACForm2FieldView<St
         multiSelectLayout.setTouchListener(this)
     }
 
-    override fun onHidden() {
+    override fun hideEmptyState() {
     }
 
-    override fun resetLayout() {
+    override fun clearFields() {
         multiSelectLayout.resetState()
     }
 }

@@ -26,7 +26,7 @@ class ACForm2AutocompleteView(context: Context
         setContentView(autocompleteLayout)
     }
 
-    override fun setLabelFromResource(labelId: Int) {
+    override fun showMessage(labelId: Int) {
         autocompleteLayout.showLeftHelperText(context.getString(labelId))
     }
 
@@ -34,28 +34,28 @@ class ACForm2AutocompleteView(context: Context
         autocompleteLayout.setAuxiliaryVisible(isEnabled)
     }
 
-    override fun hideError() {
+    override fun clearFields() {
         autocompleteLayout.resetLeftHelperStyle()
     }
 
-    override fun refresh() {
+    override fun hideProgress() {
         presenter?.getLabel()?.let { autocompleteLayout.setLabel(it) }
         presenter?.onRefresh()
     }
 
-    override fun onAttached() {}
+    override fun showEmptyState() {}
 
-    override fun onReset() {}
+    override fun hideEmptyState() {}
 
-    override fun clear() {
+    override fun showProgress() {
         // The presenter selection is cleared before the shown text.
         presenter?.setSelectedItem(null)
-        setFieldValue(null)
+        displayValue(null)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter?.detach()
+        presenter?.detachView()
     }
 
     override fun applyState(state: ACForm2FieldState) {
@@ -202,7 +202,7 @@ class ACForm2AutocompleteView(context: Context
         autocompleteLayout.showItems(items)
     }
 
-    override fun setFieldValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         // A null value, a value of another type or one without an option shows empty text.
         val autocompleteValue = value as? ACForm2SubmissionAutocompleteFieldValue
         val option = autocompleteValue?.option

@@ -190,8 +190,8 @@ public class ACFormAutocompleteTextLayout extends ACFormFieldLayout {
         super.initViews();
 
         containerLayout = FormFieldInflater.inflateAutocompleteText(getContext());
-        autoCompleteText = (ACAutoCompleteTextView) containerLayout.findViewById(R.ViewIds.autocomplete_text);
-        loadingIndicator = (ProgressBar) containerLayout.findViewById(R.ViewIds.progress_loading_indicator);
+        autoCompleteText = (ACAutoCompleteTextView) containerLayout.findViewById(R.id.autocomplete_text);
+        loadingIndicator = (ProgressBar) containerLayout.findViewById(R.id.progress_loading_indicator);
 
         autoCompleteText.setLoadingIndicator(loadingIndicator);
 

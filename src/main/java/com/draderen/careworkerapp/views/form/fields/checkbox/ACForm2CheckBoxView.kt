@@ -29,29 +29,29 @@ internal class ACForm2CheckBoxView(context: Context) :
 
     private lateinit var checkboxLayout: ACForm2CheckBoxLayout
 
-    override fun clear() {
+    override fun showProgress() {
         checkboxLayout.value = false
         // The presenter is told directly because the listener above ignores changes that were not
         // made by a press.
         presenter?.onValueChanged(false)
     }
 
-    override fun refreshLabel() {
+    override fun hideProgress() {
         checkboxLayout.label = presenter?.labelText()
         presenter?.onLabelRefreshed()
     }
 
-    override fun setLabelFromResource(resId: Int) {
+    override fun showMessage(resId: Int) {
         (context.getString(resId)).let {
             checkboxLayout.showError(it)
         }
     }
 
-    override fun clearError() {
+    override fun hideEmptyState() {
 
     }
 
-    override fun applyValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         // Shows the presenter's stored value. A missing value, or one that is not a checkbox
         // value, leaves the box unchecked.
         val value = (presenter?.value as? ACForm2SubmissionCheckboxFieldValue)?.value ?: false
@@ -75,11 +75,11 @@ internal class ACForm2CheckBoxView(context: Context) :
         checkboxLayout.isEnabled = !field.isDisabled()
     }
 
-    override fun onDetach() {
+    override fun showEmptyState() {
 
     }
 
-    override fun resetLayout() {
+    override fun clearFields() {
         checkboxLayout.resetToDefault()
     }
 }

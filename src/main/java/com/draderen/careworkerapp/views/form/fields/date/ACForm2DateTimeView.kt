@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.DatePicker
 import android.widget.TimePicker
 import app.datetime.LocalizedDateFormatter
-import ui.hideKeyboard
+import app.ui.hideKeyboard
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.form.ACForm2FieldDateTimePresenter
 import com.draderen.careworkerapp.controllers.form.IACForm2FieldContract
@@ -57,7 +57,7 @@ internal class ACForm2DateTimeView(context: Context) :
                     return@setButton
                 }
                 presenter?.updateValue(null)
-                applyValue(null)
+                displayValue(null)
             }
             // Dropping focus on close lets the focus listener report the loss to the presenter.
             setOnDismissListener {
@@ -86,29 +86,29 @@ internal class ACForm2DateTimeView(context: Context) :
         }
     }
 
-    override fun clear() {
+    override fun showProgress() {
         presenter?.updateValue(null)
-        applyValue(null)
+        displayValue(null)
     }
 
-    override fun refreshLabel() {
+    override fun hideProgress() {
         presenter?.labelText()?.let {
             dateLayout?.label = it
         }
         presenter?.onLabelRefreshed()
     }
 
-    override fun setLabelFromResource(resId: Int) {
+    override fun showMessage(resId: Int) {
         context.getString(resId).let {
             dateLayout?.showError(it)
         }
     }
 
-    override fun clearError() {
+    override fun hideEmptyState() {
         dateLayout?.resetRightHelperStyle()
     }
 
-    override fun applyValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         value?.let {
             val date = (it as ACForm2SubmissionDateTimeFieldValue).value.parseIsoDate()
             // Parses the stored ISO string. If the formatter returns null, the field shows as
@@ -157,11 +157,11 @@ internal class ACForm2DateTimeView(context: Context) :
         }
     }
 
-    override fun onDetach() {
+    override fun showEmptyState() {
         dateLayout?.showRightError()
     }
 
-    override fun resetLayout() {
+    override fun clearFields() {
         dateLayout?.resetLeftHelperStyle()
     }
 

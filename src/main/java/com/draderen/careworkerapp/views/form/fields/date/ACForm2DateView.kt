@@ -52,7 +52,7 @@ class ACForm2DateView(context: Context) :
             context.getString(R.string.action_clear)
         ) { _, which ->
             if (which == DialogInterface.BUTTON_NEUTRAL) {
-                clearValue()
+                showProgress()
             }
         }
         // Dropping focus on any dismiss (set, Clear or cancel) triggers the focus listener from
@@ -74,21 +74,21 @@ class ACForm2DateView(context: Context) :
         datePickerDialog.show()
     }
 
-    override fun clearValue() {
+    override fun showProgress() {
         layout?.setValue("")
         presenter?.setValue(null)
     }
 
-    override fun updateLabel() {
+    override fun hideProgress() {
         presenter?.label?.also { layout?.setLabel(it) }
         presenter?.onLabelDisplayed()
     }
 
-    override fun showError(resourceId: Int) {
+    override fun showMessage(resourceId: Int) {
         layout?.setError(context.getString(resourceId))
     }
 
-    override fun clearError() {
+    override fun hideEmptyState() {
         layout?.resetRightHelperStyle()
     }
 
@@ -138,11 +138,11 @@ class ACForm2DateView(context: Context) :
         l.setDisplayForState(state, false)
     }
 
-    override fun disableInput() {
+    override fun showEmptyState() {
         layout?.showRightError()
     }
 
-    override fun enableInput() {
+    override fun clearFields() {
         layout?.resetLeftHelperStyle()
     }
 }

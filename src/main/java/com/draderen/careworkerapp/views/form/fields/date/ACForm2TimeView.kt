@@ -44,7 +44,7 @@ class ACForm2TimeView(context: Context) :
                 this@ACForm2TimeView.context.getString(R.string.action_clear)
             ) { _, which ->
                 if (which == DialogInterface.BUTTON_NEUTRAL) {
-                    clearValue()
+                    showProgress()
                 }
             }
             // Clearing focus on any dismiss fires the focus listener, so onFocusLost runs after
@@ -57,21 +57,21 @@ class ACForm2TimeView(context: Context) :
     /**
      * The presenter value is reset first, then the field shows empty text.
      */
-    override fun clearValue() {
+    override fun showProgress() {
         presenter?.setValue(null)
         displayValue(null)
     }
 
-    override fun updateLabel() {
+    override fun hideProgress() {
         presenter?.label?.also { layout?.setLabel(it) }
         presenter?.onLabelDisplayed()
     }
 
-    override fun showError(resourceId: Int) {
+    override fun showMessage(resourceId: Int) {
         layout?.setError(context.getString(resourceId))
     }
 
-    override fun clearError() {
+    override fun hideEmptyState() {
         layout?.resetRightHelperStyle()
     }
 
@@ -118,11 +118,11 @@ class ACForm2TimeView(context: Context) :
         l.setDisplayForState(state)
     }
 
-    override fun disableInput() {
+    override fun showEmptyState() {
         layout?.showRightError()
     }
 
-    override fun enableInput() {
+    override fun clearFields() {
         layout?.resetLeftHelperStyle()
     }
 }

@@ -12,9 +12,9 @@ open class ACForm2InformationView(context: Context) :
     IACForm2FieldContract.View<String, IACForm2SubmissionFieldValue> {
     override fun onFieldBound() {}
 
-    override fun onEditingStarted() {}
+    override fun showEmptyState() {}
 
-    override fun clearValue() {
+    override fun showProgress() {
         presenter?.updateValue(null)
     }
 
@@ -23,10 +23,10 @@ open class ACForm2InformationView(context: Context) :
      */
     private var layout: ACForm2InformationLayout? = null
 
-    override fun onAttached() {
+    override fun hideEmptyState() {
     }
 
-    override fun onDetached() {
+    override fun clearFields() {
     }
 
     override fun applyState(state: ACForm2FieldState) {
@@ -48,10 +48,10 @@ open class ACForm2InformationView(context: Context) :
         layout?.setDisplayForState(state)
     }
 
-    override fun setFieldValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
     }
 
-    override fun refreshLabel() {
+    override fun hideProgress() {
         presenter?.resolveLabel()?.let { layout?.setLabelText(it) }
         // Called even when the label is null and the text was left unchanged.
         presenter?.onLabelRefreshed()
@@ -62,6 +62,6 @@ open class ACForm2InformationView(context: Context) :
         setContentView(layout!!)
     }
 
-    override fun onStatusChanged(status: Int) {
+    override fun showMessage(status: Int) {
     }
 }

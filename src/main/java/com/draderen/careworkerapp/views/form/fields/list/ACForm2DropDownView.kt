@@ -31,7 +31,7 @@ class ACForm2DropDownView(
     /**
      * The submission is read from the presenter, not from the passed value.
      */
-    override fun applyFieldValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         val submissionValue = presenter?.value as ACForm2SubmissionListFieldValue?
 
         submissionValue?.option?.let {
@@ -63,11 +63,11 @@ class ACForm2DropDownView(
         }
     }
 
-    override fun clearValue() {
+    override fun showProgress() {
         dropDownLayout.resetSelection()
         presenter?.setSelection(null)
     }
-    override fun refreshLabel() {
+    override fun hideProgress() {
         presenter?.label?.let { dropDownLayout.setLabel(it) }
         presenter?.refreshState()
     }
@@ -85,7 +85,7 @@ class ACForm2DropDownView(
         setContentView(ACForm2DropDownLayout(context).also { dropDownLayout = it })
     }
 
-    override fun onResume() {
+    override fun showEmptyState() {
     }
 
     override fun onDropDownDismissed(dropDownSpinner: Spinner) {
@@ -96,11 +96,11 @@ class ACForm2DropDownView(
             presenter?.onSelectionChanged()
         }
     }
-    override fun clearError() {
+    override fun hideEmptyState() {
         dropDownLayout.resetState()
     }
 
-    override fun showValidationError(errorMessageResId: Int) {
+    override fun showMessage(errorMessageResId: Int) {
         val submissionValue = presenter?.value as? ACForm2SubmissionListFieldValue
         if (submissionValue?.option != null || submissionValue?.other != null) {
             // no error messages
@@ -114,7 +114,7 @@ class ACForm2DropDownView(
         }
     }
 
-    override fun onFieldCleared() {
+    override fun clearFields() {
     }
 
     override fun onFieldBound() {

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
-import ui.hideKeyboard
+import app.ui.hideKeyboard
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.form.ACForm2MultiSelectFieldPresenter
 import com.draderen.careworkerapp.controllers.form.IACForm2FieldContract
@@ -44,12 +44,12 @@ class ACForm2MultiSelectView(context: Context) :
         return optionsList
     }
 
-    override fun clearField() {
+    override fun showProgress() {
         multiSelectLayout.clearSelectedItems()
         presenter?.setValue(null)
     }
 
-    override fun updateLabel() {
+    override fun hideProgress() {
         presenter?.label?.let {
             multiSelectLayout.label = it
         }
@@ -67,7 +67,7 @@ class ACForm2MultiSelectView(context: Context) :
     }
 
 
-    override fun showRequiredError(message: Int) {
+    override fun showMessage(message: Int) {
         val value: ACForm2SubmissionListMultipleFieldValue? =
             presenter?.value as? ACForm2SubmissionListMultipleFieldValue
         // The list shows an error only when there are no options and no other value at all. A
@@ -81,7 +81,7 @@ class ACForm2MultiSelectView(context: Context) :
         }
     }
 
-    override fun clearError() {
+    override fun clearFields() {
         multiSelectLayout.resetState()
     }
 
@@ -94,7 +94,7 @@ class ACForm2MultiSelectView(context: Context) :
      * Rebuilds the selection from the presenter's current value, not from the value argument. Each
      * id is the item's index in the current option list.
      */
-    override fun setValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
 
         val v: ACForm2SubmissionListMultipleFieldValue? =
             presenter?.value as ACForm2SubmissionListMultipleFieldValue?
@@ -221,7 +221,7 @@ class ACForm2MultiSelectView(context: Context) :
 
     }
 
-    override fun validateOptionCount() {
+    override fun showEmptyState() {
         val minOptions: Int = presenter?.settings?.minOptions ?: 0
         val maxOptions: Int = presenter?.settings?.maxOptions ?: 0
 
@@ -248,7 +248,7 @@ class ACForm2MultiSelectView(context: Context) :
         }
     }
 
-    override fun clearValidationError() {
+    override fun hideEmptyState() {
         multiSelectLayout.resetState()
     }
 }

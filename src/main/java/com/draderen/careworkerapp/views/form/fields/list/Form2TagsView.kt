@@ -57,12 +57,12 @@ class Form2TagsView(context: Context) :
         layout.setDisplayForState(state, presenter?.formField?.isDisabled != true)
     }
 
-    override fun restoreValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         // Tags come from the presenter; the passed value is not read.
         presenter?.getOptionValues()?.let { layout.setTags(it) }
     }
 
-    override fun refreshLabel() {
+    override fun hideProgress() {
         presenter?.label?.let { layout.setLabel(it) }
         presenter?.onLabelRefreshed()
     }
@@ -73,7 +73,7 @@ class Form2TagsView(context: Context) :
         layout.addTags(tag)
     }
 
-    override fun validateOptionCount() {
+    override fun showEmptyState() {
         val minOptions: Int = presenter?.listSettings?.minOptions ?: 0
         val maxOptions: Int = presenter?.listSettings?.maxOptions ?: 0
         // Counts the presenter's stored options, not the chips on screen; zero when there is no
@@ -92,19 +92,19 @@ class Form2TagsView(context: Context) :
         }
     }
 
-    override fun showErrorResource(errorResId: Int) {
+    override fun showMessage(errorResId: Int) {
         layout.showError(context.getString(errorResId))
     }
 
-    override fun onFocusGained() {
+    override fun hideEmptyState() {
         layout.clearError()
     }
 
-    override fun onFocusLost() {
+    override fun clearFields() {
         layout.clearError()
     }
 
-    override fun clearValue() {
+    override fun showProgress() {
         layout.clearTags()
         presenter?.updateValue(null)
     }
@@ -131,7 +131,7 @@ class Form2TagsView(context: Context) :
             DialogInterface.BUTTON_NEUTRAL,
             context.getString(R.string.action_clear)
         ) { dialog: DialogInterface, which: Int ->
-            if (which == DialogInterface.BUTTON_NEUTRAL) clearValue()
+            if (which == DialogInterface.BUTTON_NEUTRAL) showProgress()
         }
         timePicker.setOnDismissListener {
             // Runs however the dialog closes: set, clear or cancel.

@@ -31,7 +31,7 @@ open class ACForm2ScoreView :
         this.setContentView(layout)
     }
 
-    override fun onDetach() {}
+    override fun hideEmptyState() {}
 
     /**
      * Does nothing until createContent has run and a presenter is set. A missing label or missing
@@ -49,20 +49,20 @@ open class ACForm2ScoreView :
         }
     }
 
-    override fun onValueNotNumber() {
+    override fun showEmptyState() {
         this.scoreLayout?.setNotANumber()
     }
 
-    override fun onFieldReady() {
+    override fun hideProgress() {
         this.presenter?.onViewReady()
     }
 
-    override fun onClear() {
+    override fun showProgress() {
         // Clearing goes through the presenter with null. The layout is not touched here.
         this.presenter?.updateValue(null)
     }
 
-    override fun onReset() {
+    override fun clearFields() {
 
     }
 
@@ -70,13 +70,13 @@ open class ACForm2ScoreView :
 
     }
 
-    override fun setValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         // A null value, or a value with no preview, shows "-" in the badge instead of an empty
         // badge.
         this.scoreLayout?.setScoreValue(value?.getPreviewValue() ?: "-")
     }
 
-    override fun onError(errorCode: Int) {
+    override fun showMessage(errorCode: Int) {
 
     }
 }

@@ -16,7 +16,7 @@ class ACForm2SectionView :
      */
     private lateinit var sectionLayout: ACForm2SectionLayout
 
-    override fun setValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
 
     }
 
@@ -35,11 +35,11 @@ class ACForm2SectionView :
     }
     constructor(context: Context) : super(context)
 
-    override fun onError(errorCode: Int) {
+    override fun showMessage(errorCode: Int) {
 
     }
 
-    override fun onValueNotNumber() {
+    override fun showEmptyState() {
 
     }
 
@@ -52,19 +52,19 @@ class ACForm2SectionView :
 
     }
 
-    override fun onDetach() {
+    override fun hideEmptyState() {
 
     }
 
-    override fun onClear() {
+    override fun showProgress() {
         this.presenter?.updateValue(null)
     }
 
-    override fun onReset() {
+    override fun clearFields() {
 
     }
 
-    override fun onFieldReady() {
+    override fun hideProgress() {
         // The label is set before the presenter is notified. applyState sets it again later.
         this.presenter?.getLabel()?.let {
             sectionLayout.setLabelText(it)

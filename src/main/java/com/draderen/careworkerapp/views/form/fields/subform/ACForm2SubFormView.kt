@@ -22,16 +22,16 @@ class ACForm2SubFormView(context: Context) :
 
     private lateinit var subFormLayout: ACForm2SubFormLayout
 
-    override fun onEmptyState() {
+    override fun hideProgress() {
     }
 
-    override fun showMissingEntriesError() {
+    override fun showEmptyState() {
         val errorMessage = context.getString(R.string.error_complete_at_least_one_entry)
         // Switches to resume plus the Failed label instead of add-entry.
         subFormLayout.showError(errorMessage, ACSubformEntriesState.MissingRequiredFields)
     }
 
-    override fun showError(errorResId: Int) {
+    override fun showMessage(errorResId: Int) {
         // A required-field error is reworded for subforms; with the default None entries state the
         // ERROR display shows add-entry.
         if (errorResId == R.string.error_required_field) {
@@ -41,15 +41,15 @@ class ACForm2SubFormView(context: Context) :
         }
     }
 
-    override fun resetLayout() {
+    override fun clearFields() {
         subFormLayout.resetToDefault()
     }
 
-    override fun resetToDefault() {
+    override fun hideEmptyState() {
         subFormLayout.resetToDefault()
     }
 
-    override fun setValue(value: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         // Nothing is rendered or bound while there is no presenter.
         presenter?.run {
             val currentValue = value as? ACForm2SubmissionSubformFieldValue
@@ -69,10 +69,10 @@ class ACForm2SubFormView(context: Context) :
         setContentView(subFormLayout)
     }
 
-    override fun clearValue() {
+    override fun showProgress() {
         presenter?.updateValue(null)
         // Re-renders with an empty value after the presenter is cleared.
-        setValue(null)
+        displayValue(null)
     }
 
     override fun onFieldBound() {

@@ -84,32 +84,32 @@ class ACForm2NumberView(context: Context) :
         }
     }
 
-    override fun resetLayout() {
+    override fun showEmptyState() {
         textInputLayout.showRightError()
     }
 
-    override fun bindLabels() {
+    override fun hideProgress() {
         presenter?.getLabelText()?.also { textInputLayout.setLabel(it) }
         presenter?.onLabelsBound()
     }
 
-    override fun clearError() {
+    override fun hideEmptyState() {
         textInputLayout.resetRightHelperStyle()
         onFieldBound()
     }
 
-    override fun clearValue() {
+    override fun showProgress() {
         textInputLayout.setValue("")
         // Submits null at once, skipping the 300 ms debounce, so the presenter is cleared together
         // with the display.
         submitValue(null)
     }
 
-    override fun showError(messageId: Int) {
+    override fun showMessage(messageId: Int) {
         textInputLayout.showErrorMessage(context.getString(messageId))
     }
 
-    override fun setValue(value: IACForm2SubmissionFieldValue<Double>?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue<Double>?) {
         // A Double prints with a decimal part, so a stored 5.0 shows as "5.0"; a missing or other
         // value type shows empty.
         val text = (value as? ACForm2SubmissionNumberFieldValue)?.value?.toString() ?: ""
@@ -122,7 +122,7 @@ class ACForm2NumberView(context: Context) :
         }
     }
 
-    override fun onDetached() {
+    override fun clearFields() {
         textInputLayout.resetLeftHelperStyle()
     }
 

@@ -115,7 +115,7 @@ class ACForm2TextAreaView(
         }
     }
 
-    override fun onDetached() {
+    override fun clearFields() {
         textInputLayout.resetLeftHelperStyle()
     }
 
@@ -127,26 +127,26 @@ class ACForm2TextAreaView(
         textInputLayout.updateState(hasFocus, field.isDisabled())
     }
 
-    override fun clearError() {
+    override fun hideEmptyState() {
         // no-op
     }
 
-    override fun clearValue() {
+    override fun showProgress() {
         textInputLayout.setValue("")
         // Clears the presenter value directly rather than through the debounced update path.
         presenter?.setTextValue(null)
     }
 
-    override fun showError(messageId: Int) {
+    override fun showMessage(messageId: Int) {
         textInputLayout.showErrorMessage(context.getString(messageId))
     }
 
-    override fun setValue(value: IACForm2SubmissionFieldValue<String>?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue<String>?) {
         val v = (value as? ACForm2SubmissionTextFieldValue)?.value ?: ""
         textInputLayout.setValue(v)
     }
 
-    override fun bindLabels() {
+    override fun hideProgress() {
         presenter?.getLabelText()?.also { textInputLayout.setLabel(it) }
         presenter?.onLabelsBound()
     }
@@ -157,14 +157,14 @@ class ACForm2TextAreaView(
         textInputLayout.setDisplayForState(state)
     }
 
-    override fun resetLayout() {
+    override fun showEmptyState() {
     }
 
-    override fun onToolbarChanged(isToolbarVisible: Boolean, listener: ACRichTextToolbar.OnModeChangeListener?) {
+    override fun setToolbar(isToolbarVisible: Boolean, listener: ACRichTextToolbar.OnModeChangeListener?) {
         textInputLayout.setToolbar(isToolbarVisible, listener)
     }
 
-    override fun setEditMode(mode: ACRichEditText.ToolbarAction) {
+    override fun setEditTextListener(mode: ACRichEditText.ToolbarAction) {
         textInputLayout.setEditorMode(mode)
     }
 

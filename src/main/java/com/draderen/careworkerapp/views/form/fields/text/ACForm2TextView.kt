@@ -13,7 +13,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.IACForm2SubmissionFieldValue
 import com.draderen.careworkerapp.views.form.fields.ACForm2FieldView
 import com.draderen.careworkerapp.views.widgets.text.ACForm2TextInputLayout
-import ui.hideKeyboard
+import app.ui.hideKeyboard
 
 class ACForm2TextView(context: Context) : ACForm2FieldView<String, ACForm2FieldTextPresenter, ACForm2SubmissionTextFieldValue>(context), IACForm2FieldContract.View<String, ACForm2SubmissionTextFieldValue> {
 
@@ -26,7 +26,7 @@ class ACForm2TextView(context: Context) : ACForm2FieldView<String, ACForm2FieldT
      */
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    override fun setValue(submissionFieldValue: IACForm2SubmissionFieldValue?) {
+    override fun displayValue(submissionFieldValue: IACForm2SubmissionFieldValue?) {
         // Any value that is null or not a text value is shown as an empty string.
         val v = submissionFieldValue as? ACForm2SubmissionTextFieldValue
         textInputLayout.setValue(v?.value ?: "")
@@ -57,11 +57,11 @@ class ACForm2TextView(context: Context) : ACForm2FieldView<String, ACForm2FieldT
         textInputLayout.isEnabled = !field.isDisabled
     }
 
-    override fun showErrorMessage(errorMessage: Int) {
+    override fun showMessage(errorMessage: Int) {
         textInputLayout.setErrorMessage(context.getString(errorMessage))
     }
 
-    override fun clearValue() {
+    override fun showProgress() {
         textInputLayout.setValue("")
         presenter?.updateValue(null)
     }
@@ -115,18 +115,18 @@ class ACForm2TextView(context: Context) : ACForm2FieldView<String, ACForm2FieldT
         textInputLayout.setDisplayForState(state, !field.isDisabled)
     }
 
-    override fun initialize() {
+    override fun hideProgress() {
         presenter?.label?.let {
             textInputLayout.setLabel(it)
         }
         presenter?.loadValue()
     }
 
-    override fun onDetached() {}
+    override fun showEmptyState() {}
 
-    override fun onAttached() {}
+    override fun hideEmptyState() {}
 
-    override fun resetLeftHelper() {
+    override fun clearFields() {
         textInputLayout.resetLeftHelperStyle()
     }
 }

@@ -18,8 +18,8 @@ class Form2FullScreenPictureActivity : ACActivity(), ImageLoadCallback {
 
     private var path: String? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_form2_full_screen_picture
+    override fun getLayoutId(): Int =
+        R.layout.activity_form2_full_screen_picture
 
     /**
      * Load failures are passed to showError. A successful load needs no handling here.

@@ -73,16 +73,15 @@ public fun SearchableDropdownField(
         enabled = enabled
       )
     },
-    label = titleLabel,
-    color = color,
-    supportingText = supportingText,
+    titleLabel = titleLabel,
+    titleColor = color,
+    subtitle = supportingText,
     errorText = errorText,
     helperText = helperText,
-    isRequired = isRequired,
-    expanded = getExpanded(expanded),
-    isError = isError,
-    enabled = enabled,
-    hasValue = selectedOptions.isNotEmpty()
+    required = isRequired,
+    focused = getExpanded(expanded),
+    error = isError,
+    enabled = enabled
   )
 }
 

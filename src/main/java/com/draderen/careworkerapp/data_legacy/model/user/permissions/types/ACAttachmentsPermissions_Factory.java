@@ -2,9 +2,9 @@ package com.draderen.careworkerapp.data_legacy.model.user.permissions.types;
 
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig;
 
-import ht.d_2;
+import dagger.internal.Factory;
 
-import mt.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ACAttachmentsPermissions on every get(), reading the user config from the provider
@@ -17,10 +17,10 @@ import mt.a_2;
     "KotlinInternalInJava",
     "cast"
 })
-public final class ACAttachmentsPermissions_Factory implements d_2<ACAttachmentsPermissions> {
-  private final a_2<ACUserConfig> userConfigProvider;
+public final class ACAttachmentsPermissions_Factory implements Factory<ACAttachmentsPermissions> {
+  private final Provider<ACUserConfig> userConfigProvider;
 
-  public ACAttachmentsPermissions_Factory(a_2<ACUserConfig> userConfigProvider) {
+  public ACAttachmentsPermissions_Factory(Provider<ACUserConfig> userConfigProvider) {
     this.userConfigProvider = userConfigProvider;
   }
 
@@ -30,7 +30,7 @@ public final class ACAttachmentsPermissions_Factory implements d_2<ACAttachments
   }
 
   public static ACAttachmentsPermissions_Factory create(
-      a_2<ACUserConfig> userConfigProvider) {
+      Provider<ACUserConfig> userConfigProvider) {
     return new ACAttachmentsPermissions_Factory(userConfigProvider);
   }
 

@@ -2,9 +2,9 @@ package com.draderen.careworkerapp.data_legacy.model.user.permissions.types;
 
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig;
 
-import ht.d_2;
+import dagger.internal.Factory;
 
-import mt.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ACCarePlan2Permissions on every get(), reading the user config from the provider
@@ -17,10 +17,10 @@ import mt.a_2;
     "KotlinInternalInJava",
     "cast"
 })
-public final class ACCarePlan2Permissions_Factory implements d_2<ACCarePlan2Permissions> {
-  private final a_2<ACUserConfig> userConfigProvider;
+public final class ACCarePlan2Permissions_Factory implements Factory<ACCarePlan2Permissions> {
+  private final Provider<ACUserConfig> userConfigProvider;
 
-  public ACCarePlan2Permissions_Factory(a_2<ACUserConfig> userConfigProvider) {
+  public ACCarePlan2Permissions_Factory(Provider<ACUserConfig> userConfigProvider) {
     this.userConfigProvider = userConfigProvider;
   }
 
@@ -30,7 +30,7 @@ public final class ACCarePlan2Permissions_Factory implements d_2<ACCarePlan2Perm
   }
 
   public static ACCarePlan2Permissions_Factory create(
-      a_2<ACUserConfig> userConfigProvider) {
+      Provider<ACUserConfig> userConfigProvider) {
     return new ACCarePlan2Permissions_Factory(userConfigProvider);
   }
 

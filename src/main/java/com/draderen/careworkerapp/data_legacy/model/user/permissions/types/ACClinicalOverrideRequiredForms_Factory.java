@@ -2,9 +2,9 @@ package com.draderen.careworkerapp.data_legacy.model.user.permissions.types;
 
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig;
 
-import ht.d_2;
+import dagger.internal.Factory;
 
-import mt.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ACClinicalOverrideRequiredForms on every get(), reading the user config from the
@@ -17,10 +17,10 @@ import mt.a_2;
     "KotlinInternalInJava",
     "cast"
 })
-public final class ACClinicalOverrideRequiredForms_Factory implements d_2<ACClinicalOverrideRequiredForms> {
-  private final a_2<ACUserConfig> userConfigProvider;
+public final class ACClinicalOverrideRequiredForms_Factory implements Factory<ACClinicalOverrideRequiredForms> {
+  private final Provider<ACUserConfig> userConfigProvider;
 
-  public ACClinicalOverrideRequiredForms_Factory(a_2<ACUserConfig> userConfigProvider) {
+  public ACClinicalOverrideRequiredForms_Factory(Provider<ACUserConfig> userConfigProvider) {
     this.userConfigProvider = userConfigProvider;
   }
 
@@ -30,7 +30,7 @@ public final class ACClinicalOverrideRequiredForms_Factory implements d_2<ACClin
   }
 
   public static ACClinicalOverrideRequiredForms_Factory create(
-      a_2<ACUserConfig> userConfigProvider) {
+      Provider<ACUserConfig> userConfigProvider) {
     return new ACClinicalOverrideRequiredForms_Factory(userConfigProvider);
   }
 

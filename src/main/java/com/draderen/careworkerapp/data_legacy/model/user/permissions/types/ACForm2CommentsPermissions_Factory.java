@@ -2,9 +2,9 @@ package com.draderen.careworkerapp.data_legacy.model.user.permissions.types;
 
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig;
 
-import ht.d_2;
+import dagger.internal.Factory;
 
-import mt.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ACForm2CommentsPermissions on every get(), reading the user config from the
@@ -17,10 +17,10 @@ import mt.a_2;
     "KotlinInternalInJava",
     "cast"
 })
-public final class ACForm2CommentsPermissions_Factory implements d_2<ACForm2CommentsPermissions> {
-  private final a_2<ACUserConfig> userConfigProvider;
+public final class ACForm2CommentsPermissions_Factory implements Factory<ACForm2CommentsPermissions> {
+  private final Provider<ACUserConfig> userConfigProvider;
 
-  public ACForm2CommentsPermissions_Factory(a_2<ACUserConfig> userConfigProvider) {
+  public ACForm2CommentsPermissions_Factory(Provider<ACUserConfig> userConfigProvider) {
     this.userConfigProvider = userConfigProvider;
   }
 
@@ -30,7 +30,7 @@ public final class ACForm2CommentsPermissions_Factory implements d_2<ACForm2Comm
   }
 
   public static ACForm2CommentsPermissions_Factory create(
-      a_2<ACUserConfig> userConfigProvider) {
+      Provider<ACUserConfig> userConfigProvider) {
     return new ACForm2CommentsPermissions_Factory(userConfigProvider);
   }
 

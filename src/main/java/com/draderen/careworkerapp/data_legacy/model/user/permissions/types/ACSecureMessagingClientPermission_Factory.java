@@ -2,9 +2,9 @@ package com.draderen.careworkerapp.data_legacy.model.user.permissions.types;
 
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig;
 
-import ht.Factory;
+import dagger.internal.Factory;
 
-import mt.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new ACSecureMessagingClientPermission on each get(). Each one reads the config the

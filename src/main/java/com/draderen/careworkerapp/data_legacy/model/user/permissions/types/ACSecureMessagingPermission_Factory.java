@@ -2,9 +2,9 @@ package com.draderen.careworkerapp.data_legacy.model.user.permissions.types;
 
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig;
 
-import ht.Factory;
+import dagger.internal.Factory;
 
-import mt.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() asks the provider for a config and wraps it in a new ACSecureMessagingPermission. No

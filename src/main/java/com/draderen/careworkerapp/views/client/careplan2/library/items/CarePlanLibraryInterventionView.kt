@@ -3,14 +3,14 @@ package com.draderen.careworkerapp.views.client.careplan2.library.items
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import links.ExternalLinkListener
+import app.links.ExternalLinkListener
 import app.careplan.library2.CarePlanLibraryIntervention
 
 class CarePlanLibraryInterventionView : CarePlanLibraryItemView<CarePlanLibraryIntervention> {
 
     var externalLinkListener: ExternalLinkListener? = null
         set(value) {
-            binding.externalLink.setListener(value)
+            binding.externalLink.listener = value
             field = value
         }
 

@@ -31,7 +31,7 @@ abstract class CarePlanLibraryItemView<T : CarePlanLibraryItem> : RelativeLayout
     
     var onAddButtonListener: ICarePlanLibraryItemAddClickListener? = null
         set(value) {
-            binding.addButton.setListener(value)
+            binding.addButton.listener = value
             field = value
         }
 

@@ -21,12 +21,12 @@ class OptionsContent(
             }
             // A new SelectionCallback is made on every recomposition. It writes the choice into
             // the same extras object shown here.
-            CalriNexOptionsScreen.showOptionsScreen(
-                title = screenTitle,
+            CalriNexOptionsScreen(
+                screenTitle = screenTitle,
                 options = options,
-                selectedOption = selectedOption,
-                onBackAction = onFinish,
-                onSelect = SelectionCallback(extras, activity)
+                previouslySelectedOption = selectedOption,
+                onBackClicked = onFinish,
+                onOptionSelected = SelectionCallback(extras, activity)
             )
         }
     }

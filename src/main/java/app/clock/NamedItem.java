@@ -1,8 +1,0 @@
-package app.clock;
-
-/**
- * Anything that exposes a name string.
- */
-public interface NamedItem {
-    String getName();
-}

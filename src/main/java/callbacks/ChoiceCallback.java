@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * A picker callback that is also told when the user cancels.
+ */
+public interface ChoiceCallback<T> extends PickerCallback<T> {
+    void onCancel();
+}

@@ -1,0 +1,8 @@
+package privacy
+
+/**
+ * Rewrites a JSON string before it is logged, e.g. to mask personal values.
+ */
+interface JsonFormatter {
+    fun redact(s: String?): String?
+}
