@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
  * continuation.
  */
 public interface BiometricAuthenticator {
-    Object authenticate(CipherMode cipherMode, Continuation<? super BiometricResult> continuation);
+    Object authenticate(CipherMode cipherMode, Continuation<? super BiometricInfo> continuation);
 
     Object checkAvailable(Continuation<? super Boolean> continuation);
 

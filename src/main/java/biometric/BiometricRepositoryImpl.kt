@@ -68,13 +68,13 @@ class BiometricRepositoryImpl(
             } ?: isKeycloakNativeEnabled()
         }
 
-    override suspend fun shouldShowBiometricOnBoarding(): Boolean {
+    override suspend fun hasStoredSecret(): Boolean {
         if (deviceSettings.shouldShowBiometricOnboarding.not()) return false
 
         // Wipes any stored secret and turns the setting off before deciding, even when this then
         // returns false.
         reset()
-        val result = getBiometricInfo(CipherMode.ENCRYPTION)
+        val result = authenticate(CipherMode.ENCRYPTION)
         return isBiometricAllowedByMfa() &&
             (result.biometricAuthStatus == BiometricAvailability.READY ||
                 result.biometricAuthStatus == BiometricAvailability.AVAILABLE_BUT_NOT_ENROLLED)
@@ -90,7 +90,7 @@ class BiometricRepositoryImpl(
      * The pass key is written before the setting is enabled, so an enabled setting always follows
      * a stored secret.
      */
-    override suspend fun storePassword(cryptoObject: BiometricPrompt.CryptoObject, password: String) {
+    override suspend fun storeSecret(cryptoObject: BiometricPrompt.CryptoObject, password: String) {
         withContext(dispatcher) {
             val encryptedPassword = cryptoEngine.encrypt(password, cryptoObject)
 
@@ -108,7 +108,7 @@ class BiometricRepositoryImpl(
         deviceSettings.shouldShowBiometricsOnboarding = enabled
     }
 
-    override suspend fun getBiometricInfo(cipherMode: CipherMode): BiometricInfo =
+    override suspend fun authenticate(cipherMode: CipherMode): BiometricInfo =
         withContext(dispatcher) {
             // cipherMode is not used, and keyStatus is always READY.
             BiometricInfo(
@@ -119,7 +119,7 @@ class BiometricRepositoryImpl(
         }
 
     /**
-     * Stricter than isBiometricsEnabled: AVAILABLE_BUT_NOT_ENROLLED gives false here.
+     * Stricter than checkAvailable: AVAILABLE_BUT_NOT_ENROLLED gives false here.
      */
     override suspend fun isEnrolled() =
         getBiometricAvailability() == BiometricAvailability.READY
@@ -147,12 +147,12 @@ class BiometricRepositoryImpl(
     /**
      * Same availability and MFA test as onboarding, gated by the stored setting instead.
      */
-    override suspend fun isBiometricsEnabled(): Boolean {
+    override suspend fun checkAvailable(): Boolean {
         if (deviceSettings.isBiometricsSettingEnabled.not()) {
             return false
         }
 
-        val result = getBiometricInfo(CipherMode.ENCRYPTION)
+        val result = authenticate(CipherMode.ENCRYPTION)
         return isBiometricAllowedByMfa() &&
             (result.biometricAuthStatus == BiometricAvailability.READY ||
                 result.biometricAuthStatus == BiometricAvailability.AVAILABLE_BUT_NOT_ENROLLED)

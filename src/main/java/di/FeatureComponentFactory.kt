@@ -14,11 +14,11 @@ object FeatureComponentFactory {
         // The application context is passed so that the component never holds on to the caller's
         // context. The cast throws if no FeatureComponentDependencies entry is registered.
         return AppComponentProvider.factory().create(
-            applicationContext = context.applicationContext,
-            dependencies = ComponentLookup.from(context)[FeatureComponentDependencies::class.java]
+            context.applicationContext,
+            ComponentLookup.from(context)[FeatureComponentDependencies::class.java]
                 as FeatureComponentDependencies,
-            apiHostname = apiHostname,
-            debug = debug
+            apiHostname,
+            debug
         )
     }
 }

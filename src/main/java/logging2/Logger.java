@@ -71,8 +71,16 @@ public interface Logger {
          logEvent(feature, event, logTags);
      }
 
+     default void error(String tag, String message) {
+         errorWithTags(tag, message, null);
+     }
+
      default void logError(String tag, Throwable throwable) {
          error(tag, throwable);
+     }
+
+     default void logError(String tag, Throwable throwable, String message, Map<String, String> logTags) {
+         errorDetailed(tag, throwable, message, logTags);
      }
 
     public static final class LoggerDefaults {

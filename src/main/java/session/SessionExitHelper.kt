@@ -42,8 +42,8 @@ class SessionExitHelper(
      * Created with no replay, so an event emitted while nobody collects is dropped; emits run on
      * the IO scope so callers never wait for a collector.
      */
-    private val logoutEvents = MutableSharedFlow<ClientMedicationViewModel>()
-    val logoutFlow: SharedFlow<ClientMedicationViewModel> = logoutEvents.asSharedFlow()
+    private val logoutEvents = MutableSharedFlow<LogoutEvent>()
+    val logoutFlow: SharedFlow<LogoutEvent> = logoutEvents.asSharedFlow()
 
     private var checkClockedIn = true
     private var cleanupDone = false
@@ -94,11 +94,11 @@ class SessionExitHelper(
             }
 
             scope.launch {
-                logoutEvents.emit(ClientMedicationViewModel.PendingData)
+                logoutEvents.emit(LogoutEvent.PendingData)
             }
         } catch (exception: Exception) {
             scope.launch {
-                logoutEvents.emit(ClientMedicationViewModel.Failure(exception))
+                logoutEvents.emit(LogoutEvent.Failure(exception))
             }
         }
 
@@ -112,7 +112,7 @@ class SessionExitHelper(
 
         if (workSessionHelper.hasAnySession()) {
             scope.launch {
-                logoutEvents.emit(ClientMedicationViewModel.ClockedIn)
+                logoutEvents.emit(LogoutEvent.ClockedIn)
             }
 
             return true
@@ -191,7 +191,7 @@ class SessionExitHelper(
         sessionHandler.onBackground()
 
         scope.launch {
-            logoutEvents.emit(ClientMedicationViewModel.LoggedOut(ssoCognitoSupported))
+            logoutEvents.emit(LogoutEvent.LoggedOut(ssoCognitoSupported))
         }
     }
 
@@ -237,7 +237,7 @@ class SessionExitHelper(
     fun deleteFormData() {
         scope.launch {
             logoutEvents.emit(
-                ClientMedicationViewModel.DeleteFormData(
+                LogoutEvent.DeleteFormData(
                     clearDataConfig.submissions?.size ?: 0
                 )
             )

@@ -1,6 +1,7 @@
 package session
 
 import app.session.data.VisitDataSource
+import com.draderen.careworkerapp.session.SessionEvent
 import app.session.data.WorkSessionSyncManager
 import app.user.config.UserConfigLoader
 import app.user.config.UserFeatureLoader
@@ -52,9 +53,9 @@ class SessionStartHelper(
 
     /**
      * Has no replay, so states emitted before anyone collects are dropped; collect before calling
-     * fetchConfigAndFeatures to see the Progress, Success or Failure states.
+     * fetchConfigAndFeatures to see the Progress, Complete or Failure states.
      */
-    private val _sessionStates = MutableSharedFlow<DimensionCalculator>()
+    private val _sessionStates = MutableSharedFlow<SessionEvent>()
     val sessionStates = _sessionStates.asSharedFlow()
 
 
@@ -84,7 +85,7 @@ class SessionStartHelper(
         val version = deviceSettings.buildVersion
 
         try {
-            _sessionStates.emit(DimensionCalculator.Progress(Strings.loading_session))
+            _sessionStates.emit(SessionEvent.Progress(Strings.loading_session))
             // A null buildVersion throws here and lands in the catch below as a Failure.
             val config = fetchConfigUseCase.fetchUserConfig(version!!)
 
@@ -146,12 +147,12 @@ class SessionStartHelper(
                 if(permissions!=null){userSettings.velnonorAcls = permissions}
             }
 
-            _sessionStates.emit(DimensionCalculator.Success(Strings.session_started))
+            _sessionStates.emit(SessionEvent.Complete(Strings.session_started))
         }catch (ex: Exception){
             // The user, config and deviceSettings values already saved above are not rolled back
             // here.
             loginInitializer.cancelOfflineDownload()
-            _sessionStates.emit(DimensionCalculator.Failure(ACSessionStartException(ex)))
+            _sessionStates.emit(SessionEvent.Failure(ACSessionStartException(ex)))
         }
 
     }

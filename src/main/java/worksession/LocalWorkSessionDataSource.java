@@ -110,6 +110,10 @@ public class LocalWorkSessionDataSource extends ModelRepository<ACWorkSession, I
         putCache(KEY_VISIT, visitId);
     }
 
+    public void filterByVisitId(Integer visitId) {
+        putCache(KEY_VISIT, visitId);
+    }
+
     /**
      * A null service id matches every service.
      */
@@ -118,6 +122,10 @@ public class LocalWorkSessionDataSource extends ModelRepository<ACWorkSession, I
     }
 
     public void setServiceIdFilter(Integer serviceId) {
+        putCache(KEY_SERVICE, serviceId);
+    }
+
+    public void filterByServiceId(Integer serviceId) {
         putCache(KEY_SERVICE, serviceId);
     }
 

@@ -16,7 +16,7 @@ import httprequest.VoidRequest
  * the request object and returns it to the caller.
  */
 class CommentApi(params: RequestContext, tag: Any) :
-    BaseRemoteDataSource(params, tag), CommentService {
+    BaseRemoteDataSource(params, tag), CommentDataSource {
     /**
      * The response is parsed as an array of Form2Comment for the PagedList holder.
      */

@@ -3,7 +3,7 @@ package app.action
 /**
  * Sealed, so a when over dialog actions must handle both cases.
  */
-internal sealed class DialogAction {
+sealed class DialogAction {
     data object ShowWebView : DialogAction()
     data object Dismiss : DialogAction()
 }

@@ -55,7 +55,7 @@ import ui.theme.AppColors
 import ui.theme.CustomButtons
 import app.login.dialogs.showBiometricsSetupErrorDialog
 import app.login.dialogs.showResetBiometricsDialog
-import biometric.state.ChangePasswordEvent
+import biometric.state.BiometricEvent
 import biometric.state.BiometricState
 import biometric.BiometricPromptFactory
 import app.httperror.ErrorHandlerFactory
@@ -80,15 +80,15 @@ fun ChangePasswordRoute(
     // Every prompt outcome is sent back to the view model as an event. Success, error and cancel
     // each map to exactly one event.
     BiometricPromptContainer(
-        promptContainerState = promptContainerState,
-        onAuthSuccess = {
-            viewModel.onEvent(ChangePasswordEvent.AuthSucceeded(it))
+        state = promptContainerState,
+        onSuccess = {
+            viewModel.onEvent(BiometricEvent.AuthSucceeded(it))
         },
-        onAuthError = { code, message ->
-            viewModel.onEvent(ChangePasswordEvent.AuthFailed(code, message))
+        onError = { code, message ->
+            viewModel.onEvent(BiometricEvent.AuthFailed(code, message))
         },
-        onCancelled = {
-            viewModel.onEvent(ChangePasswordEvent.ResetCancelled)
+        onCancel = {
+            viewModel.onEvent(BiometricEvent.ResetCancelled)
         })
 
     // Keyed on Unit, this collector starts once when the route enters composition and lives until
@@ -105,7 +105,7 @@ fun ChangePasswordRoute(
                         promptInfo = BiometricPromptFactory.createPromptInfoFromResources(
                             resources
                         ),
-                        crypto = state.cryptoObject)
+                        cryptoObject = state.cryptoObject)
                 }
 
                 is BiometricState.ResetBiometrics -> showDialog = true
@@ -118,7 +118,7 @@ fun ChangePasswordRoute(
     LaunchedEffect(Unit) {
         // The handler always receives the application context, never the activity context.
         viewModel.errors.collect { error ->
-            ErrorHandlerFactory.instance.handle(context.applicationContext, error)
+            ErrorHandlerFactory.getInstance().handle(context.applicationContext, error)
         }
     }
 
@@ -126,21 +126,21 @@ fun ChangePasswordRoute(
     // event, so the dialog closes whatever state follows.
     showResetBiometricsDialog(
         showDialog,
-        onSelectResetBiometrics = {
+        onPrimary = {
             showDialog = false
-            viewModel.onEvent(ChangePasswordEvent.SelectResetBiometrics)
+            viewModel.onEvent(BiometricEvent.SelectResetBiometrics)
         },
-        onResetCancelled = {
+        onSecondary = {
             showDialog = false
-            viewModel.onEvent(ChangePasswordEvent.ResetCancelled)
+            viewModel.onEvent(BiometricEvent.ResetCancelled)
         }
     )
 
     // This dialog is visible for exactly as long as the state is ResetBiometricsFailed. It only
     // goes away once ResetCancelled moves the state on.
     showBiometricsSetupErrorDialog(
-        isError = viewState is BiometricState.ResetBiometricsFailed,
-        onResetCancelled = { viewModel.onEvent(ChangePasswordEvent.ResetCancelled) }
+        show = viewState is BiometricState.ResetBiometricsFailed,
+        onConfirm = { viewModel.onEvent(BiometricEvent.ResetCancelled) }
     )
 
     //Call stateless screen
@@ -159,7 +159,7 @@ fun ChangePasswordRoute(
 @Composable
 fun ChangePasswordScreen(
     modifier: Modifier = Modifier,
-    onEvent: (ChangePasswordEvent) -> Unit,
+    onEvent: (BiometricEvent) -> Unit,
     onDismiss: () -> Unit,
     state: BiometricState = BiometricState.Default,
     keyboardController: SoftwareKeyboardController? = LocalSoftwareKeyboardController.current,
@@ -271,7 +271,7 @@ fun ChangePasswordScreen(
                 placeholder = stringResource(Strings.newPasswordPlaceholder),
                 label = stringResource(Strings.passwordLabel),
                 isError = state is BiometricState.Validating && state.existingError,
-                enableButton = true,
+                enabled = true,
                 imeAction = ImeAction.Next,
                 onNext = { focusManager.moveFocus(FocusDirection.Next) }
             )
@@ -282,7 +282,7 @@ fun ChangePasswordScreen(
                 placeholder = stringResource(Strings.confirmPasswordPlaceholder),
                 label = stringResource(Strings.passwordLabel),
                 isError = state is BiometricState.Validating && state.newError,
-                enableButton = true,
+                enabled = true,
                 onDone = {
                     keyboardController?.hide()
                 }
@@ -294,7 +294,7 @@ fun ChangePasswordScreen(
             // left to the view model, and progress is shown by the Processing dialog.
             buttonProgressLeft(
                 onClick = {
-                    onEvent(ChangePasswordEvent.Submit(newPassword, confirmPassword))
+                    onEvent(BiometricEvent.Submit(newPassword, confirmPassword))
                 },
                 style = CustomButtons.localCustomButton.current.default,
                 text = stringResource(Strings.submitButtonText),

@@ -81,8 +81,8 @@ class ChangePasswordViewModel(
     ): Boolean {
         uiState.value = BiometricState.Validating(
             validPasscode, newPasscode,
-            isPasscodeEmpty = validPasscode.isEmpty(),
-            isPassWordIsEmpty = newPasscode.isEmpty()
+            existingError = validPasscode.isEmpty(),
+            newError = newPasscode.isEmpty()
 
         )
         return validPasscode.isNotEmpty() && newPasscode.isNotEmpty()
@@ -93,7 +93,7 @@ class ChangePasswordViewModel(
             navigationCallback(
                 NavigationCommand.NavigateBackOrFinish(
                     result = NavigationResult.SUCCESS,
-                    key = "extra_nav_result"
+                    resultKey = "extra_nav_result"
                 )
             )
         }

@@ -58,7 +58,7 @@ object PasswordScreenComposables {
     val snackbarContent = @Composable {
         ChangePasswordScreen(
             onEvent = {},
-            onBack = {}
+            onDismiss = {}
         )
     }
 }

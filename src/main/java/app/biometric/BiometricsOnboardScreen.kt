@@ -196,10 +196,10 @@ fun BiometricsOnboardContent(
             // this branch has no retry.
             ErrorDialogFullScreenWithText(
                 title = stringResource(id = Strings.biometricsUnavailableTitle),
-                description = stringResource(id = Strings.biometricsUnavailableMessage),
-                primaryActionLabel = stringResource(id = Strings.unavailableActionLabel),
-                onPrimaryActionClick = { onDismiss() },
-                onDismissRequest = { onDismiss() },
+                message = stringResource(id = Strings.biometricsUnavailableMessage),
+                positive = stringResource(id = Strings.unavailableActionLabel),
+                onPositive = { onDismiss() },
+                onDismiss = { onDismiss() },
             )
         }
         BiometricAvailability.Unknown -> {
@@ -223,9 +223,9 @@ fun BiometricsOnboardRoute(
     // Prompt results go straight to the view model, which is expected to drive the next state and
     // prompt action.
     BiometricPromptContainer(
-        promptContainerState = promptState,
-        onAuthenticationSuccess = { viewModel.onAuthSucceeded(it) },
-        onAuthenticationError = { errorCode: Int, errString: String ->
+        state = promptState,
+        onSuccess = { viewModel.onAuthSucceeded(it) },
+        onError = { errorCode: Int?, errString: String? ->
             viewModel.onAuthError(
                 errorCode,
                 errString
@@ -235,12 +235,12 @@ fun BiometricsOnboardRoute(
 
     // Collection pauses while the lifecycle is below STARTED, so uiState can lag behind the flow
     // while the screen is in the background.
-    val uiState by viewModel.getPromptStateFlow().collectAsStateWithLifecycle()
+    val uiState by viewModel.promptStateFlow.collectAsStateWithLifecycle()
 
     // Keyed on Unit, this collector starts once per composition entry, survives recompositions and
     // is cancelled when the route leaves composition.
     LaunchedEffect(Unit) {
-        viewModel.getPromptActionFlow().collect { biometricAction ->
+        viewModel.encryptionStateFlow.collect { biometricAction ->
             when (biometricAction) {
                 is BiometricPromptAction.ShowEnrollmentPrompt -> {
                     // Uses the resources captured on the composition that started the effect,
@@ -257,6 +257,7 @@ fun BiometricsOnboardRoute(
                 BiometricPromptAction.CancelledAction -> {
                     promptState.hide()
                 }
+                BiometricPromptAction.NoneAction -> {}
             }
         }
     }

@@ -54,7 +54,7 @@ fun BiometricPromptContainer(
         }
     }
 
-    val visibilityState = state.visibilityState
+    val visibilityState = state.stateFlow
     val context = LocalContext.current
 
     // The cast throws if the hosting activity is not an AppCompatActivity.
@@ -65,7 +65,7 @@ fun BiometricPromptContainer(
             // Keyed on cryptoObject, so recomposing while shown does not start authentication
             // again. Only a new cryptoObject does.
             LaunchedEffect(state.cryptoObject) {
-                biometricPrompt.authenticate(state.promptInfo, state.cryptoObject)
+                biometricPrompt.authenticate(state.promptInfoValue, state.cryptoObject)
             }
         }
 

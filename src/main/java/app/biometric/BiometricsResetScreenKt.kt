@@ -28,17 +28,18 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import com.draderen.careworkerapp.feature_login.ui.login.LoginViewModel
+import com.draderen.careworkerapp.feature_login.ui.login.LoginRenewViewModel
 import com.draderen.core_ui.components.base.ErrorDialogFullScreenWithText
 import com.draderen.core_ui.components.base.HorizontalLoadingIndicatorDialog
 import com.draderen.core_ui.components.base.buttonProgressLeft
 import com.draderen.core_ui.components.base.textPrimaryHeading1
 import app.res.ids.Strings
-import app.timepicker.LoginTextField
-import biometric.auth.BiometricsEvent
-import app.factories.LoginNavigationEvent
+import app.timepicker.TextField
+import biometric.auth.BiometricAuthState
+import app.factories.LoginEvent
 import app.factories.LoginState
 import ui.theme.CustomButtons
 import ui.theme.linkTextColor
@@ -54,12 +55,12 @@ import biometric.CipherMode
  */
 @Composable
 fun BiometricsResetRoute(
-    viewModel: LoginViewModel
+    viewModel: LoginRenewViewModel
 ) {
     // Captured once here so both collectors below can use it outside composition.
     val context = LocalContext.current
     val resources = context.resources
-    val resetState by viewModel.resetState.collectAsState()
+    val resetState by viewModel.uiState.collectAsState()
     // Resolved during composition because stringResource cannot be called from the collector's
     // coroutine.
     val errorMessage1 = stringResource(Strings.reset_access_error)
@@ -72,25 +73,25 @@ fun BiometricsResetRoute(
     // A successful prompt is always reported in ENCRYPTION mode, whatever cryptoObject the prompt
     // was shown with.
     BiometricPromptContainer(
-        promptState = promptHolder,
+        state = promptHolder,
         onSuccess = { result ->
-            viewModel.onBiometricsEvent(BiometricsEvent.AuthenticationSucceeded(result, CipherMode.ENCRYPTION))
+            viewModel.onBiometricsEvent(BiometricAuthState.AuthSucceeded(result, CipherMode.ENCRYPTION))
         },
         onError = { errorCode, errorText ->
-            viewModel.onBiometricsEvent(BiometricsEvent.AuthenticationFailed(errorCode, errorText))
+            viewModel.onBiometricsEvent(BiometricAuthState.AuthFailed(errorCode, errorText))
         }
     )
     // Confirming hides the dialog before the navigation event is sent.
     showAccountNeedsSetupDialog(shouldShow = isAnimating, onConfirm = {
         isAnimating = false
-        viewModel.onNavigationEvent(LoginNavigationEvent.LogInKeycloakWeb)
+        viewModel.onLoginEvent(LoginEvent.StartKeycloak)
     })
 
     // Shows the biometric prompt or finishes the reset depending on the emitted state.
     LaunchedEffect(Unit) {
         // With a Unit key the collector starts once and keeps its first viewModel, resources and
         // promptHolder until the route leaves composition.
-        viewModel.resetState.collect(
+        viewModel.uiState.collect(
             ResetStateCollector(viewModel = viewModel, resources = resources, promptState = promptHolder)
         )
     }
@@ -99,7 +100,7 @@ fun BiometricsResetRoute(
     LaunchedEffect(Unit) {
         // The message passed here is the one resolved on first composition; later recompositions
         // do not restart this collector.
-        viewModel.resetErrors.collect(
+        viewModel.errorFlow.collect(
             ResetErrorCollector(context = context, message = errorMessage1)
         )
     }
@@ -109,14 +110,14 @@ fun BiometricsResetRoute(
         is LoginState.Error -> {
             // Both dismiss and retry cancel the reset; neither retries the PIN.
             ErrorDialogFullScreenWithText(
-                errorTitle = stringResource(Strings.error_title),
-                errorMessage = stringResource(Strings.error_message),
-                buttonText = stringResource(Strings.error_button),
+                title = stringResource(Strings.error_title),
+                message = stringResource(Strings.error_message),
+                positive = stringResource(Strings.error_button),
                 onDismiss = {
-                    viewModel.onBiometricsEvent(BiometricsEvent.ResetCancelled)
+                    viewModel.onBiometricsEvent(BiometricAuthState.ResetCancelled)
                 },
-                onRetryClick = {
-                    viewModel.onBiometricsEvent(BiometricsEvent.ResetCancelled)
+                onPositive = {
+                    viewModel.onBiometricsEvent(BiometricAuthState.ResetCancelled)
                 })
         }
 
@@ -125,7 +126,7 @@ fun BiometricsResetRoute(
         }
 
         is LoginState.LogInComplete -> {
-            viewModel.onNavigationEvent(LoginNavigationEvent.LoginComplete)
+            viewModel.onLoginEvent(LoginEvent.LoginComplete)
         }
 
         else -> {
@@ -152,8 +153,8 @@ fun BiometricsResetRoute(
 @Composable
 fun BiometricsResetScreen(
     modifier: Modifier = Modifier,
-    loginState: LoginState = LoginState.Idle,
-    onBiometricsEvent: (BiometricsEvent) -> Unit,
+    loginState: LoginState = LoginState.Default,
+    onBiometricsEvent: (BiometricAuthState) -> Unit,
     keyboardController: SoftwareKeyboardController? = LocalSoftwareKeyboardController.current
 ) {
     val focusManager = LocalFocusManager.current
@@ -187,20 +188,20 @@ fun BiometricsResetScreen(
         Spacer(modifier = Modifier.heightIn(max = 32.dp))
         val title = stringResource(Strings.biometrics_reset_title)
         textPrimaryHeading1(modifier = Modifier.fillMaxWidth().align(Alignment.Start), text = title)
-        // The error highlight follows only an InvalidPin state and clears as soon as the state
+        // The error highlight follows only a Validating state and clears as soon as the state
         // changes.
-        LoginTextField(
+        TextField(
             value = pin,
             onValueChange = { pin = it },
-            label = stringResource(Strings.biometrics_reset_pin_label),
-            placeholder = stringResource(Strings.biometrics_reset_pin_hint),
-            isError = if (loginState is LoginState.InvalidPin) loginState.isError else false,
+            titleLabel = stringResource(Strings.biometrics_reset_pin_label),
+            placeholderText = stringResource(Strings.biometrics_reset_pin_hint),
+            isError = if (loginState is LoginState.Validating) loginState.passwordError else false,
             keyboardType = KeyboardType.Decimal,
-            onNext = { focusManager.moveFocus(FocusDirection.Enter) },
+            keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Enter) },
             onDone = {
                 keyboardController?.hide()
-                onBiometricsEvent(BiometricsEvent.ResetLogin(loginPin = pin))
-            }
+                onBiometricsEvent(BiometricAuthState.ResetLogin(password = pin))
+            })
         )
 
         Spacer(modifier = Modifier.height(height = 30.dp))
@@ -208,7 +209,7 @@ fun BiometricsResetScreen(
         // progress and stays enabled.
         buttonProgressLeft(
             onClick = {
-                onBiometricsEvent(BiometricsEvent.ResetLogin(loginPin = pin))
+                onBiometricsEvent(BiometricAuthState.ResetLogin(password = pin))
             }, style = CustomButtons.localCustomButton.current.default, text = stringResource(
             Strings.biometrics_reset_button
         ), isLoading = false, isEnabled = true
@@ -217,7 +218,7 @@ fun BiometricsResetScreen(
         Spacer(modifier = Modifier.height(height = 30.dp))
         ClickableText(
             text = AnnotatedString(text = stringResource(Strings.cancel)),
-            onClick = { onBiometricsEvent(BiometricsEvent.ResetCancelled) },
+            onClick = { onBiometricsEvent(BiometricAuthState.ResetCancelled) },
             modifier = Modifier.align(alignment = Alignment.CenterHorizontally),
             style = MaterialTheme.typography.h6.copy(color = linkTextColor)
         )

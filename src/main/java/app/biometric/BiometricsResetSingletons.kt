@@ -38,7 +38,7 @@ object BiometricsResetSingletons {
     val resetScreenLambda2 = @Composable {
         // The biometric state callback is a no-op here.
         BiometricsResetScreen(
-            onBiometricState = {}
+            onBiometricsEvent = {}
         )
     }
 }

@@ -1,8 +1,8 @@
 package app.biometric
 
 import android.content.res.Resources
-import com.draderen.careworkerapp.feature_login.ui.login.LoginViewModel
-import biometric.auth.BiometricsEvent
+import com.draderen.careworkerapp.feature_login.ui.login.LoginRenewViewModel
+import biometric.auth.BiometricAuthState
 import kotlinx.coroutines.flow.FlowCollector
 import app.factories.LoginState
 import biometric.BiometricPromptFactory
@@ -15,7 +15,7 @@ import biometric.BiometricPromptFactory
  * @property promptState The holder that shows the biometric prompt.
  */
 class ResetStateCollector(
-    private val viewModel: LoginViewModel,
+    private val viewModel: LoginRenewViewModel,
     private val resources: Resources,
     private val promptState: BiometricPromptHolder
 ) : FlowCollector<LoginState> {
@@ -31,17 +31,16 @@ class ResetStateCollector(
      * @param resetState The emitted login state.
      */
     private suspend fun handleResetState(resetState: LoginState) {
-        // LogInComplete here starts the biometrics reset; the route separately navigates on the
-        // same state.
-        if (resetState is LoginState.LogInComplete) {
-            viewModel.onBiometricsEvent(BiometricsEvent.ResetBiometrics)
+        // Signing in again (LoggedIn) starts the biometrics reset: the prompt to enrol anew.
+        if (resetState is LoginState.LoggedIn) {
+            viewModel.onBiometricsEvent(BiometricAuthState.SelectResetBiometrics)
         } else if (resetState is LoginState.ShowBiometricPrompt) {
             // Prompt info is rebuilt from resources on each ShowBiometricPrompt emission.
             val promptInfo = BiometricPromptFactory.createPromptInfoFromResources(resources)
             // The crypto object comes from the emitted state, so the prompt authenticates exactly
             // the cipher the view model prepared.
             promptState.show(
-                info = promptInfo, cryptoObject = resetState.cryptoObject
+                promptInfo = promptInfo, cryptoObject = resetState.cryptoObject
             )
         }
     }

@@ -4,11 +4,11 @@ import app.navigation4.NavigationCommand;
 
 import biometric.BiometricAuthenticator;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import javax.inject.Provider;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Builds BiometricsOnboardViewModel from three injected providers and a navigation listener given

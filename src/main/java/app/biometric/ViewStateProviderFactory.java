@@ -2,16 +2,16 @@ package app.biometric;
 
 import app.navigation4.NavigationCommand;
 
-import app.ui.binding.InstanceFactory;
-import app.ui.binding.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Adapts StateFactory to the view model's factory interface. The constructor is package-private,
- * so code outside the package uses create.
+ * so code outside the package uses createProvider.
  */
 public final class ViewStateProviderFactory
         implements BiometricsOnboardViewModel.BiometricsOnboardViewModelFactory {
@@ -22,12 +22,12 @@ public final class ViewStateProviderFactory
         factory = stateFactory;
     }
 
-    public static Provider<BiometricsOnboardViewModel.BiometricsOnboardViewModelFactory> create(StateFactory stateFactory) {
+    public static Provider<BiometricsOnboardViewModel.BiometricsOnboardViewModelFactory> createProvider(StateFactory stateFactory) {
         return InstanceFactory.create(new ViewStateProviderFactory(stateFactory));
     }
 
     @Override
-    public BiometricsOnboardViewModel getViewState(Function1<? super NavigationCommand, Unit> navigationListener) {
+    public BiometricsOnboardViewModel create(Function1<? super NavigationCommand, Unit> navigationListener) {
         return factory.provideState(navigationListener);
     }
 }

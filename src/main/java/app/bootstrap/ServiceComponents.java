@@ -61,7 +61,7 @@ public final class ServiceComponents {
 
       this.settingsSessionCreator = SettingsSessionCreator.create(aCDeviceSettingsProvider);
 
-      this.helperProvider = SessionFactoryAdapter.create(settingsSessionCreator);
+      this.helperProvider = SessionFactoryAdapter.createFactoryProvider(settingsSessionCreator);
 
     }
 

@@ -127,7 +127,7 @@ fun ConfigSyncScreen(
 
     when (syncState) {
         is SyncState.Error -> {
-            ErrorHandler.showError(syncState.error)
+            ErrorHandler(syncState.error)
         }
 
         is SyncState.Complete -> {

@@ -5,10 +5,10 @@ import android.content.Context
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
 import feature.FeatureComponentDependencies
 
-import events.EventListener
+import navigation.NavigationResult
 
 // Builds the component from the application context and the feature dependencies registered for this context
-fun createApiClient(context: Context, callback: EventListener? = null): LoginComponent {
+fun createApiClient(context: Context, callback: NavigationResult? = null): LoginComponent {
 
     // Uses the application context so the component never holds an Activity. The cast throws
     // ClassCastException if the lookup returns another type.

@@ -3,7 +3,7 @@ package app.di4;
 import android.content.Context;
 
 import app.http.RequestContext;
-import app.scheduler.adapter.ServiceAdapter;
+import app.forms.ServiceAdapter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -12,7 +12,7 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
 import com.draderen.careworkerapp.feature_login.ui.login.LoginComponentBuilder;
 import com.draderen.careworkerapp.feature_login.ui.login.LoginComponentFactoryImpl;
-import com.draderen.careworkerapp.feature_login.ui.login.LoginPresenter;
+import com.draderen.careworkerapp.feature_login.ui.login.LoginRenewViewModel;
 import com.draderen.core.util.Initializer;
 
 import app.data.UserDataAdapter;
@@ -34,7 +34,7 @@ import app.form.remote.FormListRequest;
 import app.forms.WorkSessionApi;
 import app.http.RequestContext;
 import app.velnonor.VelnonorApi;
-import app.scheduler.adapter.ServiceAdapter;
+import app.forms.ServiceAdapter;
 import app.session.data.VisitDataSource;
 import app.session.data.VisitRepositoryFactory;
 import app.session.data.WorkSessionSyncManager;
@@ -72,7 +72,7 @@ import navigation.NavigationResult;
 import session.KeycloakAuthApi;
 import session.RepositoryFactory;
 import session.SessionExitHelper;
-import session.SessionRepository;
+import session.SessionStartHelper;
 import session.UserRepository;
 import careplan2.VisitSignatureService;
 import worksession.LocalWorkSessionDataSource;
@@ -80,7 +80,7 @@ import connection.ConnectionManager;
 import network.ConnectionHelper;
 import network.ConnectionHelperFactory;
 import feature.FeatureComponentDependencies;
-import shared.SessionHandler;
+import app.session.SessionHandler;
 
 /**
  * Entry point for the login graph. Each builder call returns a new factory.
@@ -202,7 +202,7 @@ public final class DaggerLoginComponent {
 
     private dagger.internal.Provider<VelnonorApi> contextProvider3;
 
-    private dagger.internal.Provider<SessionRepository> scheduleRepositoryProvider2;
+    private dagger.internal.Provider<SessionStartHelper> scheduleRepositoryProvider2;
 
     private dagger.internal.Provider<UploadDao> databaseProvider7;
 
@@ -232,7 +232,7 @@ public final class DaggerLoginComponent {
 
     private LoginComponentBuilder loginComponentBuilder;
 
-    private dagger.internal.Provider<LoginPresenter.Factory> loginPresenterProvider;
+    private dagger.internal.Provider<LoginRenewViewModel.Factory> loginPresenterProvider;
 
     /**
      * All wiring happens in the constructor, so a component is fully built before anything can
@@ -348,7 +348,7 @@ public final class DaggerLoginComponent {
     }
 
     @Override
-    public LoginPresenter.Factory getLoginPresenter() {
+    public LoginRenewViewModel.Factory getLoginPresenter() {
       // Every call goes through the provider, so whether the same factory is returned is decided
       // there.
       return loginPresenterProvider.get();

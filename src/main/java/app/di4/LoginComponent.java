@@ -2,7 +2,7 @@ package app.di4;
 
 import android.content.Context;
 
-import com.draderen.careworkerapp.feature_login.ui.login.LoginPresenter;
+import com.draderen.careworkerapp.feature_login.ui.login.LoginRenewViewModel;
 
 import navigation.NavigationResult;
 import feature.FeatureComponentDependencies;
@@ -11,7 +11,7 @@ import feature.FeatureComponentDependencies;
  * Exposes the login presenter factory. Instances are created only through ComponentBuilder.build.
  */
 public interface LoginComponent {
-  LoginPresenter.Factory getLoginPresenter();
+  LoginRenewViewModel.Factory getLoginPresenter();
 
   interface ComponentBuilder {
     LoginComponent build(Context context, FeatureComponentDependencies configComponent,

@@ -16,14 +16,14 @@ import auth.AuthStateStore;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import session.ScheduleRepository;
+import session.SessionStartHelper;
 
 /**
- * Supplies a ScheduleRepository through provideSyncService, which takes twelve dependencies. The
+ * Supplies a SessionStartHelper through provideSyncService, which takes twelve dependencies. The
  * fields, the constructor, create(), the static method and get() all list these twelve in the same
  * order. Adding, removing or reordering one means changing all five in step.
  */
-public final class ScheduleRepositoryFactory implements Factory<ScheduleRepository> {
+public final class ScheduleRepositoryFactory implements Factory<SessionStartHelper> {
   private final ServiceModule module;
 
   private final Provider<WorkSessionSyncManager> workSessionSyncManagerProvider;
@@ -101,7 +101,7 @@ public final class ScheduleRepositoryFactory implements Factory<ScheduleReposito
   /**
    * Can be called with already resolved values, bypassing the stored providers entirely.
    */
-  public static ScheduleRepository provideScheduleRepository(ServiceModule instance,
+  public static SessionStartHelper provideScheduleRepository(ServiceModule instance,
       WorkSessionSyncManager workSessionSyncManager, VisitDataSource visitDataSource,
       ResponseCallback responseCallback, UserFeatureLoader userFeatureLoader,
       SessionHandler sessionHandler, UserConfigLoader userConfigLoader,
@@ -113,7 +113,7 @@ public final class ScheduleRepositoryFactory implements Factory<ScheduleReposito
   }
 
   @Override
-  public ScheduleRepository get() {
+  public SessionStartHelper get() {
     // Every call asks all twelve providers, left to right, starting with
     // workSessionSyncManagerProvider. An exception from one, for example visitDataSourceProvider,
     // leaves every provider after it unresolved. Whether the twelve values are fresh or shared is

@@ -49,7 +49,7 @@ import app.http.SessionProvider
 import app.notifications2.DeviceTokenApi
 import app.notifications2.DeviceTokenSerializer
 import app.velnonor.VelnonorApi
-import app.scheduler.adapter.ServiceAdapter
+import app.forms.ServiceAdapter
 import app.session.data.VisitDataSource
 import app.session.data.WorkSessionSyncManager
 import app.user.config.UserConfigLoader
@@ -63,17 +63,17 @@ import careplan2.VisitSignatureService
 import dagger.Module
 import dagger.Provides
 import network.ConnectionHelper
-import datalegacy.SessionHandler
+import app.session.SessionHandler
 import datasource.DataSourceFactory
 import data.source.DataSource
 import device.OfflineAccess
-import dispatch.Dispatchers
-import dispatch.HttpClient
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import logging2.Logger
 import logging2.LoggerProvider
 import net.openid.appauth.AuthorizationService
 import session.KeycloakAuthApi
-import session.SyncService
+import session.SessionStartHelper
 import session.UserRepository
 import signatures.SignatureFactory
 import upload.db.UploadDao
@@ -150,9 +150,9 @@ class ServiceModule {
         deviceSettings: ACDeviceSettings,
         velnonorAdapter: VelnonorApi,
         userSettings: ACUserSettings,
-    ): SyncService {
-        // All arguments are positional, so this order must follow the SyncService constructor.
-        return SyncService(
+    ): SessionStartHelper {
+        // All arguments are positional, so this order must follow the SessionStartHelper constructor.
+        return SessionStartHelper(
             workSessionSyncManager,
             workSessionsRepository,
             notificationAdapter,
@@ -402,8 +402,8 @@ class ServiceModule {
     }
 
     @Provides
-    fun provideDispatcher(): HttpClient {
-        return Dispatchers.io()
+    fun provideDispatcher(): CoroutineDispatcher {
+        return Dispatchers.IO
     }
 
     @Provides

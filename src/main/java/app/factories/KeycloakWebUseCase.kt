@@ -172,7 +172,7 @@ class KeycloakWebUseCase(
     }
 
 
-    suspend fun processKeycloakTokens(loginName: String): ACUser? =
+    suspend fun processKeycloakTokens(loginName: String): ACUser =
         suspendCancellableCoroutine { continuation ->
             // The lookup runs on this use case's own scope; its result or failure is handed back to the caller.
             coroutineScope.launch {

@@ -31,4 +31,7 @@ sealed class LoginEvent {
     data object ShowPrivacy: LoginEvent()
     data class PrivacyAcknowledge(val accept: Boolean): LoginEvent()
     data object GoOnline: LoginEvent()
+    data object FetchData: LoginEvent()
+    data object DisableOffline: LoginEvent()
+    data object StartKeycloak: LoginEvent()
 }

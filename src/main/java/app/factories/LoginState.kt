@@ -52,12 +52,16 @@ sealed interface LoginState {
         val uri: Uri,
     ) : LoginState
 
-    data class LaunchLegacySSO(
+    data class LaunchLegacySso(
         val uri: Uri,
     ) : LoginState
 
     data object IsDifferentUser : LoginState
 
+    /**
+     * The user is signed in; the screen asks for the session data next (FetchData).
+     */
+    data object LoggedIn : LoginState
     data object FetchDataComplete : LoginState
     data class ShowDeleteFormDataDialog(
         val pendingCount: Int,
@@ -68,6 +72,8 @@ sealed interface LoginState {
     data object ShowPendingDataOfflineDialog : LoginState
 
     data object AccountSetupNeeded : LoginState
+    data object ShowSwitchUser : LoginState
+    data object OfflineAccessPrompt : LoginState
     data object Privacy : LoginState
     /**
      * The exception may be null, so handlers cannot assume a cause.

@@ -7,7 +7,7 @@ import app.careplan.validation.WorkSessionValidator
 import app.client.ClientAdapter
 import app.dialog2.ErrorDialogs
 import app.location.VisitNoteManager
-import app.scheduler.adapter.ServiceAdapter
+import app.scheduler.adapter.ACServiceAdapter
 import app.scheduler.adapter.VisitDataAdapter
 import app.services.ApplicationServices
 import app.upload.UploadDispatcher
@@ -44,7 +44,7 @@ class ServiceFactory(context: Context)
     override fun getWorkSessionRepository(): SessionContextLoader = SessionContextLoader(
         context,
         ClientAdapter(ApplicationServices.adapterParams(), httpTag),
-        ServiceAdapter(ApplicationServices.adapterParams(), httpTag)
+        ACServiceAdapter(ApplicationServices.adapterParams(), httpTag)
     )
 
     override fun getSessionValidator(): ErrorDialogs = sessionValidator

@@ -15,7 +15,7 @@ class VisitFormsApi(params: RequestContext, baseUrl: Any?, private var visitId: 
         return visitId
     }
 
-    override fun fetchFormsWithLastSubmission(callback: ListCallback<Form2LastSubmission?>?) {
+    override fun load(callback: ListCallback<Form2LastSubmission?>?) {
         // Locale.US keeps the id in ASCII digits on any device locale.
         val path = String.format(
             Locale.US,

@@ -1,10 +1,14 @@
 package app.forms;
 
+import android.app.Activity;
+
 import app.http.HttpRequestAdapter;
 import app.http.RequestContext;
 import app.payload.WorkSessionPunchSerializer;
 import app.api.ApiEndpoints;
+import app.data.model.PagedList;
 import app.data.model.ValueHolder;
+import app.dialog2.ProgressIndicator;
 import app.scheduler.adapter.WorkSessionQueryBuilder;
 import com.draderen.careworkerapp.data_legacy.model.api.ACApiWorkSessionResponse;
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession;
@@ -34,6 +38,8 @@ public class WorkSessionApi extends HttpRequestAdapter implements WorkSessionQue
      * value.
      */
     private Integer employeeId;
+
+    private boolean showLoading;
 
     @Override
     public QueryRepository<ACWorkSession, Integer> limit(Integer page) {
@@ -107,8 +113,41 @@ public class WorkSessionApi extends HttpRequestAdapter implements WorkSessionQue
         ));
     }
 
+    /**
+     * While set, each load holds the shared progress indicator until its answer arrives. It shows
+     * at once when the adapter's context is an activity, else when an activity resumes its display.
+     */
+    public void setShowLoading(boolean showLoading) {
+        this.showLoading = showLoading;
+    }
+
+    private ListCallback<ACWorkSession> holdProgress(final ListCallback<ACWorkSession> callback) {
+        final ProgressIndicator progress = ProgressIndicator.getInstance();
+        if (getContext() instanceof Activity) {
+            progress.acquire(getContext());
+        } else {
+            progress.holdAndHide();
+        }
+        return new ListCallback<ACWorkSession>() {
+            @Override
+            public void onSuccess(PagedList<ACWorkSession> result) {
+                progress.release();
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void error(Throwable e) {
+                progress.release();
+                callback.error(e);
+            }
+        };
+    }
+
     @Override
     public void load(ListCallback<ACWorkSession> callback) {
+        if (showLoading) {
+            callback = holdProgress(callback);
+        }
         // The local source is built for the current employeeId so cached rows match the same
         // employee as the remote query.
         final ResultTransformer newLocalRequest = newDbRequest(new LocalWorkSessionDataSource(dbHelper, employeeId));

@@ -44,7 +44,7 @@ class SessionProvider(
      * config is returned.
      */
     override fun getTaskRunner(): AuthConfig {
-        val user = SettingRepository<ACUser?>(
+        val user = SettingRepository<ACUser>(
             dbHelper,
             ACUser::class.java,
             "setting_api_session"

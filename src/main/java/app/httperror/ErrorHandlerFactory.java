@@ -108,7 +108,7 @@ public class ErrorHandlerFactory implements AppExecutors {
 
         // A request id is passed only for retryable statuses that also carry a non-null id.
         // Otherwise the report gets null.
-        if ((ErrorCode.Companion.isRetryableStatus(exception.getStatusCode()))
+        if ((ErrorCode.Companion.isValidCode(exception.getStatusCode()))
                 && exception.getRequestId() != null)  {
             handler.report(context, t, exception.getRequestId());
         } else {

@@ -27,7 +27,7 @@ object ForgotPasswordComposables {
     var googleLinkContent: @Composable () -> Unit = {
         ForgotPasswordScreen(
             onEvent = {},
-            uri = "https://www.google.com"
+            hostname = "https://www.google.com"
         )
     }
 }

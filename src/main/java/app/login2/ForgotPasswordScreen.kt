@@ -27,11 +27,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.action.DialogAction
 import app.action.ViewMode
+import com.draderen.careworkerapp.R
 import com.draderen.core_ui.components.base.LoadingIndicator
 import ui.theme.AppColors
 
 /**
- * The loading indicator stays up until the view model emits ViewMode.WebViewMode. Default, the
+ * The loading indicator stays up until the view model emits ViewMode.ShowWebView. Default, the
  * flow's starting value, leaves it showing.
  */
 @Composable
@@ -53,7 +54,7 @@ fun ForgotPasswordRoute(
         viewModel.events.collect {
             when (it) {
                 ViewMode.Default ->{}
-                ViewMode.WebViewMode -> {
+                ViewMode.ShowWebView -> {
                     isLoading = false
                 }
             }

@@ -39,7 +39,7 @@ class ForgotPasswordViewModel(
                 )
             }
             is DialogAction.ShowWebView -> viewModelScope.launch {
-                mutableEvent.emit(ViewMode.WebViewMode)
+                mutableEvent.emit(ViewMode.ShowWebView)
             }
             else -> Unit
         }

@@ -116,10 +116,12 @@ fun MainNavigation(
                 }
             )
         }
-        composable(AuthAction.BiometricOnboarding) {
+        // The sign-in hands the password to enrol in the extra_password argument.
+        composable(AuthAction.BiometricOnboarding) { entry ->
             BiometricsOnboardRoute(
                 viewModel = viewModel {
-                    FeatureComponentFactory.create(context, null, false).getRoot().create(onNavigationEvent)
+                    FeatureComponentFactory.create(context, entry.arguments?.getString("extra_password"), false)
+                        .getRoot().create(onNavigationEvent)
                 }
             )
         }

@@ -11,12 +11,12 @@ import attendance.ClockStatus
  */
 data class VisitAppBarState(
   val status: LoginContent = LoginContent.DEFAULT,
-  override val offlineSinceDate: String? = null,
-  override val lastAuthenticatedDate: String? = null,
-  override val isAuthenticated: Boolean = true,
-  override val isConnected: Boolean = true,
-  override val showClockInOut: Boolean = false,
-  override val enableClockInOut: Boolean = false,
+  val offlineSinceDate: String? = null,
+  val lastAuthenticatedDate: String? = null,
+  val isAuthenticated: Boolean = true,
+  val isConnected: Boolean = true,
+  val showClockInOut: Boolean = false,
+  val enableClockInOut: Boolean = false,
   val bannerState: ClockStatus? = null) : StatusInfo {
 
   /**
@@ -27,7 +27,9 @@ data class VisitAppBarState(
   /**
    * Text color
    */
-  override val textColor: Color = status.textColor
+  val textColor: Color = status.textColor
+
+  override val contentColor: Color get() = textColor
   /**
    * Status is offline, clocked in or not
    */
@@ -35,9 +37,21 @@ data class VisitAppBarState(
   /**
    * User is authenticated but has no network connection
    */
-  override val actionable = isAuthenticated && !isConnected
+  val actionable = isAuthenticated && !isConnected
   /**
    * User is not authenticated
    */
-  override val readOnly = !isAuthenticated
+  val readOnly = !isAuthenticated
+
+  /**
+   * The offline bar (offline since) shows while offline; the authentication bar (last
+   * authenticated) while the user is not authenticated.
+   */
+  override val label: String? get() = offlineSinceDate
+
+  override val authenticationLabel: String? get() = lastAuthenticatedDate
+
+  override fun isActive(): Boolean = offline
+
+  override fun isPaused(): Boolean = readOnly
 }

@@ -38,6 +38,7 @@ fun PasswordField(
     value: String = "",
     onValueChange: (String) -> Unit = {},
     placeholder: String? = null,
+    label: String = "",
     supportingText: String = "",
     errorText: String? = null,
     isError: Boolean = false,
@@ -110,11 +111,12 @@ fun PasswordField(
                 textStyle = textStyleDefault()
             )
         },
-        supportingText = supportingText,
+        titleLabel = label,
+        helperText = supportingText,
         errorText = errorText,
-        isFocused = passwordFocused,
-        isError = isError,
-        enabled = enabled,
-        hasValue = value.isNotEmpty()
+        focused = passwordFocused,
+        error = isError,
+        showError = isError,
+        enabled = enabled
     )
 }

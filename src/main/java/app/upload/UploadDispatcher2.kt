@@ -82,7 +82,7 @@ class UploadDispatcher2(
         } catch (e: Exception) {
             // Building an uploader never throws from here: the failure is reported wrapped in
             // ACUploadFailedException, and the generic uploader is returned instead.
-            ErrorHandlerFactory.getHandler().handle(context, ACUploadFailedException(e))
+            ErrorHandlerFactory.getInstance().handle(context, ACUploadFailedException(e))
         }
         return UploadRequest(params, data, store)
     }

@@ -16,7 +16,7 @@ import com.draderen.httpclient.exception.HttpRequestException
  * Subtypes are checked top to bottom. Any incomplete exception not listed maps to IncompleteOther,
  * so a new subtype needs its own branch to be reported separately.
  */
-private fun ACWorkSessionIncompleteException.toIncompleteAnalytics(): PageViewEvent.ClockOutEvent.ClockOutError = when (this) {
+fun ACWorkSessionIncompleteException.toIncompleteAnalytics(): PageViewEvent.ClockOutEvent.ClockOutError = when (this) {
     is ACCarePlan2VisitGoalIncompleteException -> PageViewEvent.ClockOutEvent.ClockOutError.IncompleteActivityError.IncompleteGoals
     is ACCarePlan2VisitInterventionIncompleteException -> PageViewEvent.ClockOutEvent.ClockOutError.IncompleteActivityError.IncompleteInterventions
     is ACCarePlan2VisitSignatureIncompleteException -> PageViewEvent.ClockOutEvent.ClockOutError.IncompleteActivityError.IncompleteVisitSignature
@@ -29,7 +29,7 @@ private fun ACWorkSessionIncompleteException.toIncompleteAnalytics(): PageViewEv
  * HTTP failures keep their class name, message and status code. Every other throwable is reduced
  * to its message.
  */
-private fun Throwable.toThrowableAnalytics(): PageViewEvent.ClockOutEvent.ClockOutError = when (this) {
+fun Throwable.toThrowableAnalytics(): PageViewEvent.ClockOutEvent.ClockOutError = when (this) {
     is HttpRequestException -> {
         PageViewEvent.ClockOutEvent.ClockOutError.NetworkError(this::class.java.simpleName, message, statusCode)
     }
@@ -42,7 +42,7 @@ private fun Throwable.toThrowableAnalytics(): PageViewEvent.ClockOutEvent.ClockO
 /**
  * Any work-session exception not listed maps to OtherWarning rather than failing.
  */
-private fun ACWorkSessionException.toWorkSessionAnalytics(): PageViewEvent.ClockOutEvent.ClockOutWarning = when (this) {
+fun ACWorkSessionException.toWorkSessionAnalytics(): PageViewEvent.ClockOutEvent.ClockOutWarning = when (this) {
     is ACWorkSessionGeocodeClientException -> PageViewEvent.ClockOutEvent.ClockOutWarning.UnknownClientLocationWarning
     is ACWorkSessionGeocodeUserException -> PageViewEvent.ClockOutEvent.ClockOutWarning.UnknownUserLocationWarning
     is ACWorkSessionProximityException -> PageViewEvent.ClockOutEvent.ClockOutWarning.ProximityWarning

@@ -2,7 +2,7 @@ package app.worksession
 
 import android.content.Context
 import android.content.DialogInterface
-import analytics.Feature
+import analytics2.Feature
 import androidx.fragment.app.FragmentManager
 import app.address.AddressFormatter
 import app.data.model.ValueHolder
@@ -94,7 +94,7 @@ class ClockOutPresenter(
         FeatureFlag2.CAPTURE_VISIT_NOTE_IN_WARNING.isEnabled()
     }
     private val locationChecker by lazy {
-        injector.workSessionManager
+        injector.getWorkSessionManager()
     }
 
     // Last location warning shown to the user, reported with the clock-out event
@@ -105,7 +105,7 @@ class ClockOutPresenter(
      */
     private fun logLocationWarning(workSession: ACWorkSession) {
         if (FeatureFlag2.LOCATION_WARNING.isEnabled()) {
-            injector.workSessionSettings.logLocationWarning(workSession)
+            injector.workSessionSettings.uploadWarningVisitNote(workSession)
         }
     }
 
@@ -237,7 +237,7 @@ class ClockOutPresenter(
             } else {
                 // If the client location cannot be resolved, the error is logged and the clock-out
                 // still goes ahead with the original params, without a client location.
-                injector.workSessionRepository.resolveClientLocation(
+                injector.workSessionRepository.prepareSession(
                     clockOutParams.workSession,
                     clockOutParams.visit, { workSession, client, service ->
                         performClockOut(
@@ -327,8 +327,8 @@ class ClockOutPresenter(
         attrs["hostname"] = deviceSettings.hostName
         // A missing visit id is logged as the string "null".
         attrs["visitId"] = workSession.getVisitId().toString()
-        attrs["isOfflineActive"] = injector.isOffline
-        attrs["locationClientType"] = injector.currentUserId
+        attrs["isOfflineActive"] = injector.isOffline()
+        attrs["locationClientType"] = injector.getCurrentUserId()
         // Holds the most recent warning set by either warning handler. Nothing in this class
         // resets it between clock-outs.
         lastLocationWarning?.let {
@@ -368,8 +368,8 @@ class ClockOutPresenter(
      */
     private fun storeVisitSignature(visitSignature: VisitSignature?, clockOutDate: Date) {
         visitSignature?.also {
-            it.setCompletedAt(clockOutDate)
-            injector.locationProvider.saveVisitSignature(it)
+            it.completedAt = clockOutDate
+            injector.locationProvider.saveSignature(it)
         }
     }
 
@@ -419,16 +419,16 @@ class ClockOutPresenter(
                     },
                     DialogInterface.OnClickListener { dialog, which ->
                         warning?.also {
-                            clockOutController.clockOut(params, ClockOutError.WarningError(it))
+                            clockOutController.clockOut(params, ClockOutError.Warning(it))
                         }
                         callback.onResult(false)
                     },
-                    notification = actualNotification,
-                    visitNotes = userConfig.clockInOutNotificationConfig?.getVisitNoteForClockInOutLateEarly(),
-                    isVisitNotesPermissionEnabled = permissions.schedulePermission()
+                    warningInfo = actualNotification,
+                    visitNoteOption = userConfig.clockInOutNotificationConfig?.visitNoteForClockInOutLateEarly,
+                    hasVisitNotePermission = permissions.schedulePermission()
                         .viewVisitNotes()
                 )
-                dialog.showDialog(
+                dialog.show(
                     fragmentManager,
                     "LocationDialogFragment"
                 )
@@ -471,11 +471,11 @@ class ClockOutPresenter(
                         callback.onResult(true)
                     },
                     DialogInterface.OnClickListener { dialog, which ->
-                        clockOutController.clockOut(params, ClockOutError.WarningError(warning))
+                        clockOutController.clockOut(params, ClockOutError.Warning(warning))
                         callback.onResult(false)
                     }
                 )
-                dialog.showDialog(
+                dialog.show(
                     fragmentManager,
                     "LocationDialogFragment"
                 )
@@ -486,16 +486,16 @@ class ClockOutPresenter(
             errorDialogs.showSessionErrorDefault(
                 error,
                 params.workSession,
-                positiveListener = DialogInterface.OnClickListener { dialog, which ->
-                    clockOutController.clockOut(params, ClockOutError.WarningError(warning))
+                DialogInterface.OnClickListener { dialog, which ->
+                    clockOutController.clockOut(params, ClockOutError.Warning(warning))
                     callback.onResult(false)
                 },
-                negativeListener = DialogInterface.OnClickListener { dialog, which ->
+                DialogInterface.OnClickListener { dialog, which ->
                     clockOutController.clockOutWithTracking(params, warning)
                     callback.onResult(true)
                 },
-                visitNotesListener = null,
-                isModal = isModal
+                null,
+                isModal
             )
         }
     }
@@ -530,7 +530,7 @@ class ClockOutPresenter(
 
             // The fetched visit, which may be null, is stored before success runs.
             override fun onResult(holder: ValueHolder<ACVisit?>) {
-                sessionHelper.storeVisit(holder.value)
+                sessionHelper.sendVisitChanged(holder.value)
                 success()
             }
 
@@ -683,18 +683,18 @@ class ClockOutPresenter(
             success()
             return
         }
-        sessionCache.loadVirtualVisit(
+        virtualVisitApi.getByVisitId(
             params.workSession.getVisitId(),
             object : ResultCallback<ACVirtualVisit> {
                 // The first button aborts the clock-out through cancel. The second continues it,
                 // calling success before the tracking event is recorded.
                 override fun onResult(holder: ValueHolder<ACVirtualVisit>) {
                     // An active virtual visit needs confirmation before clocking out
-                    if (holder.value.isActive())
+                    if (holder.value.isActive)
                         injector.sessionValidator.showGeneralError(
                             DialogInterface.OnClickListener { dialog, which ->
                                 clockOutController.clockOut(
-                                    params, ClockOutError.WarningError(
+                                    params, ClockOutError.Warning(
                                         ClockOutWarning.ActiveVirtualVisitWarning
                                     )
                                 )

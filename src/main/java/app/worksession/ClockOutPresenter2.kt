@@ -2,7 +2,7 @@ package app.worksession
 
 import android.content.Context
 import android.content.DialogInterface
-import tracking.Feature
+import analytics2.Feature
 import app.address.AddressFormatter
 import app.dialog2.ErrorDialogs
 import app.data.model.ValueHolder
@@ -121,7 +121,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
             if (params.workSession.geoDistanceLimit == null) params.workSession.setConfig(injector.userConfig)
 
             if (params.workSession.hasClientLocation()) checkVirtualVisitThenClockOut(params)
-            else injector.workSessionRepository.updateClientLocation(
+            else injector.workSessionRepository.prepareSession(
                 params.workSession,
                 params.visit,
                 { updatedSession, client, service ->
@@ -150,10 +150,10 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
         // goes to the general error path.
         if (e is ACWorkSessionIncompleteException) {
             view?.onWorkSessionIncomplete(params.workSession, e)
-            analytics.clockOut(params, incompleteError(e))
+            analytics.clockOut(params, e.toIncompleteAnalytics())
         } else {
             view?.onWorkSessionError(params.workSession, e)
-            analytics.clockOut(params, fromThrowable(e))
+            analytics.clockOut(params, e.toThrowableAnalytics())
         }
     }
 
@@ -168,7 +168,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
                 { error -> onWarningFailure(params, error) }
             )
         }
-        analytics.clockOut(params, fromThrowable(e))
+        analytics.clockOut(params, e.toThrowableAnalytics())
     }
 
     private fun checkVirtualVisitThenClockOut(params: ACWorkSessionClockOutParams) {
@@ -231,8 +231,8 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
         if (proximity     != null) eventMap["proximityMeasured"]   = proximity
         eventMap["hostname"]                                       = deviceSettings.hostName
         eventMap["visitId"]                                        = workSession.visitId.toString()
-        eventMap["isOfflineActive"]                                = injector.isOffline
-        eventMap["locationClientType"]                             = injector.locationProvider
+        eventMap["isOfflineActive"]                                = injector.isOffline()
+        eventMap["locationClientType"]                             = injector.getCurrentUserId()
         eventMap["locationRetryCount"]                             = locationRetryCount
         locationErrorType?.let { eventMap["locationErrorType"]     = it.name }
 
@@ -282,7 +282,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
     private fun saveVisitSignature(visitSignature: VisitSignature?, time: Date) {
         if (visitSignature != null) {
             visitSignature.completedAt = time
-            injector.visitSignatureService.save(visitSignature)
+            injector.locationProvider.save(visitSignature)
         }
     }
 
@@ -302,7 +302,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
         errorDialogs.showSessionErrorDefault(
             e, params.workSession,
             { _, _ ->
-                analytics.clockOut(params, ClockOutError.WarningError(error))
+                analytics.clockOut(params, ClockOutError.Warning(error))
                 callback.cancel()
             },
             { _, _ ->
@@ -337,7 +337,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
                 workSession,
                 object : ResultCallback<ACVisit> {
                     override fun onResult(result: ValueHolder<ACVisit>) {
-                        sessionHelper.setVisit(result.value)
+                        sessionHelper.sendVisitChanged(result.value)
                         complete()
                     }
 
@@ -398,7 +398,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
                     validatorHasIssue = true
                 }
 
-                if (validator.isPowerSaveModeOn) {
+                if (validator.isPowerSaveModeOn()) {
                     analytics.clockOutWithTracking(params, ClockOutWarning.PowerSaveModeWarning)
                 }
                 // The dialog and its analytics use the session handed back by the validator, not
@@ -450,7 +450,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
             return
         }
 
-        virtualVisitRepo.loadVirtualVisit(
+        virtualVisitApi.getByVisitId(
             params.workSession.visitId,
             object : ResultCallback<ACVirtualVisit> {
                 override fun onResult(result: ValueHolder<ACVirtualVisit>) {
@@ -462,7 +462,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
                             DialogInterface.OnClickListener { _, _ ->
                                 analytics.clockOut(
                                     params,
-                                    ClockOutError.WarningError(ClockOutWarning.ActiveVirtualVisitWarning)
+                                    ClockOutError.Warning(ClockOutWarning.ActiveVirtualVisitWarning)
                                 )
                                 cancel()
                             },
@@ -498,7 +498,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
         view = null
     }
 
-    override fun clockOut(workSession: ACWorkSession) {
+    fun clockOut(workSession: ACWorkSession) {
         if (FeatureFlag2.CAPTURE_VISIT_NOTE_IN_WARNING.isEnabled && workSession.visitId != null) {
             CoroutineScope(mainDispatcher).launch {
                 // visitId is read again inside the coroutine because the session can change before
@@ -509,8 +509,8 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
                 clockOut(
                     ACWorkSessionClockOutParams(
                         workSession = workSession,
-                        source = PageViewEvent.ClockOutEvent.ClockOutSource.OpenActivitiesSource,
-                        hasVirtualCarePermission = permissions.virtualCarePermission().view(),
+                        clockOutSource = PageViewEvent.ClockOutEvent.ClockOutSource.OpenActivitiesSource,
+                        shouldValidateVirtualVisit = permissions.virtualCarePermission().view(),
                         visit = visit
                     )
                 )
@@ -519,14 +519,14 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
             clockOut(
                 ACWorkSessionClockOutParams(
                     workSession = workSession,
-                    source = PageViewEvent.ClockOutEvent.ClockOutSource.OpenActivitiesSource,
-                    hasVirtualCarePermission = permissions.virtualCarePermission().view(),
+                    clockOutSource = PageViewEvent.ClockOutEvent.ClockOutSource.OpenActivitiesSource,
+                    shouldValidateVirtualVisit = permissions.virtualCarePermission().view(),
                 )
             )
         }
     }
 
-    override fun clockOut(clockOutParams: ACWorkSessionClockOutParams) {
+    fun clockOut(clockOutParams: ACWorkSessionClockOutParams) {
         // Recorded at the start of every clock-out, before progress is shown.
         analytics.retryClockOut(clockOutParams)
         view?.showLoading(true)

@@ -4,7 +4,7 @@ import android.content.Context
 import callback.ResultCallback
 import app.client.ClientAdapter
 import app.data.model.ValueHolder
-import app.scheduler.adapter.ServiceAdapter
+import app.scheduler.adapter.ACServiceAdapter
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACService
@@ -15,7 +15,7 @@ import com.draderen.core.exceptions.ACDataNotFoundException
 class SessionContextLoader(
     private val context: Context,
     private val clientAdapter: ClientAdapter,
-    private val serviceAdapter: ServiceAdapter
+    private val serviceAdapter: ACServiceAdapter
 ) {
 
     // Loads the session's client, then its service, and attaches the client location before reporting success.

@@ -40,7 +40,7 @@ interface WorkSessionContext {
     fun isEnabled(): Boolean
     fun isClockedIn(): Boolean
 
-    fun getCurrentUserId(): String?
+    fun getCurrentUserId(): String
 
     /**
      * The device's current location, or null when none is known.

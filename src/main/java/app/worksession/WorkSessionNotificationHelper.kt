@@ -29,7 +29,7 @@ import logging2.LoggerProvider
  * Schedules clock-out notifications and geofences per visit. The visit id serves as the
  * notification id and alarm key, and, as text, as the geofence key.
  */
-class WorkSessionNotificationHelper(context: Context?,
+class WorkSessionNotificationHelper(context: Context,
                                     private val mNotificationManager: AppNotificationManager = AppNotificationManager(context)
 ) : ContextWrapper(context), LocationListener {
 
@@ -42,7 +42,7 @@ class WorkSessionNotificationHelper(context: Context?,
     //region
     init {
         val stackTaskBuilder = WorkSessionNavigator.buildWorkSessionStack(this)
-        mNotificationManager.setContentIntent(stackTaskBuilder)
+        mNotificationManager.contentIntent = stackTaskBuilder
 
         // Channels are created during construction, so every notification built later already has
         // its channel.
@@ -56,7 +56,7 @@ class WorkSessionNotificationHelper(context: Context?,
     private fun cancelNotification(visitId: Int?) {
         if (visitId != null) {
             WorkSessionAlarms.cancelAlarm(this, visitId)
-            mNotificationManager.cancel2(this, visitId)
+            mNotificationManager.cancelNotification(this, visitId)
         }
     }
 
@@ -83,10 +83,10 @@ class WorkSessionNotificationHelper(context: Context?,
         // This throws if clockOutTime is null. addGeofence checks it before calling. The time is
         // shown in 24-hour form, e.g. 17:05.
         val clockOutTimeFormatted = DateUtil.formatDateInZone(clockOutTime!!.toDate(), null, "HH:mm")
-        val notification = mNotificationManager.createBuilder(
+        val notification = mNotificationManager.createNotification(
             title = String.format(this.getString(R.string.notification_clockout_location_title), clockOutTimeFormatted) ,
             text = getString(R.string.notification_clockout_location_body),
-            channel = "channel_clock_out_geofence",
+            channelId = "channel_clock_out_geofence",
             priority = NotificationCompat.PRIORITY_HIGH)
             .setSmallIcon(R.drawable.ic_notification_alaya)
             .setColor(ContextCompat.getColor(getApplicationContext(), R.color.ac_blue_deep))
@@ -152,7 +152,7 @@ class WorkSessionNotificationHelper(context: Context?,
         channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         channel.setShowBadge(true)
         channel.enableVibration(true)
-        mNotificationManager.createNotificationChannel2(channel)
+        mNotificationManager.createNotificationChannel(channel)
 
         val geofenceChannel = NotificationChannel(
             "channel_clock_out_geofence",
@@ -164,7 +164,7 @@ class WorkSessionNotificationHelper(context: Context?,
         geofenceChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         geofenceChannel.setShowBadge(true)
         geofenceChannel.enableVibration(true)
-        mNotificationManager.createNotificationChannel2(geofenceChannel)
+        mNotificationManager.createNotificationChannel(geofenceChannel)
     }
 
     /**
@@ -173,10 +173,10 @@ class WorkSessionNotificationHelper(context: Context?,
      */
     private fun showClockOutScheduledNotification(alarmTime: Long, clockOutTime: Long, visitId: Int, source: String?) {
         val clockOutTimeFormatted = DateUtil.formatDateInZone(clockOutTime.toDate(), null, "HH:mm")
-        val notification = mNotificationManager.createBuilder(
+        val notification = mNotificationManager.createNotification(
             title = getString(R.string.notification_clockout_date_body),
             text = String.format(this.getString(R.string.notification_clockout_date_title), clockOutTimeFormatted) ,
-            channel = "channel_clock_out_scheduled",
+            channelId = "channel_clock_out_scheduled",
             priority = NotificationCompat.PRIORITY_HIGH)
             .setSmallIcon(R.drawable.ic_notification_alaya)
             .setColor(ContextCompat.getColor(getApplicationContext(), R.color.ac_blue_deep))
@@ -210,8 +210,8 @@ class WorkSessionNotificationHelper(context: Context?,
 
     override fun onProviderStatus(visitId: Int?) {
         // Provider status notifications
-        mNotificationManager.cancel2(this, 3001)
-        mNotificationManager.cancel2(this, 3002)
+        mNotificationManager.cancelNotification(this, 3001)
+        mNotificationManager.cancelNotification(this, 3002)
         // The visit's alarm and notification are cleared before its geofence is removed.
         cancelNotification(visitId)
         removeGeofence(visitId)

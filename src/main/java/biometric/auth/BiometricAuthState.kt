@@ -7,16 +7,16 @@ sealed class BiometricAuthState {
     /**
      * Both fields are nullable, so a failure may arrive without a code or message.
      */
-    data class BiometricAuthFailed(val errorCode: Int?, val errString: String?) : BiometricAuthState()
+    data class AuthFailed(val errorCode: Int?, val errString: String?) : BiometricAuthState()
     /**
      * Type defaults to DECRYPTION, so a success created without a mode counts as a decryption
      * result.
      */
-    data class BiometricAuthSucceeded(val cryptoObject: BiometricPrompt.CryptoObject?, val type: CipherMode = CipherMode.DECRYPTION) : BiometricAuthState()
-    data object BiometricsResetDialogCancelled : BiometricAuthState()
-    data object BiometricsResetCancelled : BiometricAuthState()
-    data class BiometricsResetLogin(val password: String) : BiometricAuthState()
-    data object BiometricsEnrollmentFinished : BiometricAuthState()
+    data class AuthSucceeded(val cryptoObject: BiometricPrompt.CryptoObject?, val type: CipherMode = CipherMode.DECRYPTION) : BiometricAuthState()
+    data object ResetDialogCancelled : BiometricAuthState()
+    data object ResetCancelled : BiometricAuthState()
+    data class ResetLogin(val password: String) : BiometricAuthState()
+    data object EnrollmentFinished : BiometricAuthState()
 
     data object ResetBiometrics : BiometricAuthState()
     data object SelectUseBiometrics : BiometricAuthState()

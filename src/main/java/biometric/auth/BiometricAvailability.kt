@@ -4,12 +4,14 @@ package biometric.auth
  * Error allows a null exception, so a failure may carry no cause.
  */
 sealed interface BiometricAvailability {
-    data class Error(
+    data class Unavailable(
         val exception: Throwable?,
     ) : BiometricAvailability
 
-    data class Default(
+    data class Available(
         val isBiometricAvailable: Boolean,
         val learnMoreUrl: String,
     ) : BiometricAvailability
+
+    data object Unknown : BiometricAvailability
 }

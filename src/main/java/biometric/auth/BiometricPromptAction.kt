@@ -7,7 +7,7 @@ sealed interface BiometricPromptAction {
     /**
      * Unlike the success state, enrollment always carries a non-null crypto object.
      */
-    data class ShowEnrollmentPrompt(val cryptoType: CipherMode, val cryptoObject: BiometricPrompt.CryptoObject) : BiometricPromptAction
-    data object Cancelled : BiometricPromptAction
-    data object None : BiometricPromptAction
+    data class ShowEnrollmentPrompt(val cipherMode: CipherMode, val cryptoObject: BiometricPrompt.CryptoObject) : BiometricPromptAction
+    data object CancelledAction : BiometricPromptAction
+    data object NoneAction : BiometricPromptAction
 }

@@ -3,7 +3,7 @@ package biometric.state
 import androidx.biometric.BiometricPrompt
 import biometric.CipherMode
 
-internal sealed class BiometricState {
+sealed class BiometricState {
     data object Default : BiometricState()
     data object Processing : BiometricState()
     /**
@@ -22,7 +22,7 @@ internal sealed class BiometricState {
     data object ResetBiometrics : BiometricState()
     data object ResetBiometricsFailed : BiometricState()
     /**
-     * The crypto object is non-null here, unlike in BiometricAuthSucceeded.
+     * The crypto object is non-null here, unlike in AuthSucceeded.
      */
     data class ShowBiometricEnrollmentPrompt(
         val cryptoType: CipherMode,

@@ -12,25 +12,21 @@ data class VelneNexAppBarState(
     val showClockInOut: Boolean = false,
     val enableClockInOut: Boolean = false,
     val isOffline: Boolean = false,
-    val backgroundColor: Color = AppColors.background,
+    override val backgroundColor: Color = AppColors.background,
     val foregroundColor: Color = AppColors.foreground,
     val showOfflineInfo: Boolean = false,
     val showAuthenticationInfo: Boolean = false
 ) : StatusInfo {
     /**
-     * Each StatusInfo member returns the field shown, and the names differ: since and duration
-     * return colors. Renaming either side must keep this exact mapping.
+     * The offline bar shows the offline-since date while showOfflineInfo is set, the
+     * authentication bar the last authentication date while showAuthenticationInfo is set.
      */
     override val label: String?
-        get() = lastAuthenticatedDate
-    override val isActive: Boolean
-        get() = showOfflineInfo
-    override val since: Color
-        get() = foregroundColor
-    override val detail: String?
         get() = offlineSinceDate
-    override val duration: Color
-        get() = backgroundColor
-    override val isPaused: Boolean
-        get() = showAuthenticationInfo
+    override fun isActive(): Boolean = showOfflineInfo
+    override val contentColor: Color
+        get() = foregroundColor
+    override val authenticationLabel: String?
+        get() = lastAuthenticatedDate
+    override fun isPaused(): Boolean = showAuthenticationInfo
 }

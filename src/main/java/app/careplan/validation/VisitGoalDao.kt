@@ -25,7 +25,7 @@ class VisitGoalDao(private var visitId: Int, helper: DbHelper) : ModelRepository
 
     fun getVisitId() = visitId
 
-    override fun getById(id: Any, callback: ResultCallback<ACCarePlan2VisitGoal>) {
+    override fun loadById(id: Int, callback: ResultCallback<ACCarePlan2VisitGoal>) {
         fetchById(id as Int, callback)
     }
 
@@ -41,7 +41,7 @@ class VisitGoalDao(private var visitId: Int, helper: DbHelper) : ModelRepository
     }
 
     /**
-     * Always ends in callback.error, so getById never yields a goal.
+     * Always ends in callback.error, so loadById never yields a goal.
      */
     fun fetchById(id: Int, callback: ResultCallback<ACCarePlan2VisitGoal>): Unit = callback.error(NoSuchMethodError("Method not supported"))
 

@@ -49,7 +49,7 @@ class VisitInterventionDao(private var visitId: Int, helper: DbHelper) : ModelRe
 
     override fun load(callback: ListCallback<ACCarePlan2VisitIntervention>) = queryAsync(buildVisitQuery(), callback)
 
-    override fun getById(id: String, callback: ResultCallback<ACCarePlan2VisitIntervention>) {
+    override fun loadById(id: String, callback: ResultCallback<ACCarePlan2VisitIntervention>) {
         try {
             // Whatever findById returns is wrapped and passed to onResult; only
             // DbTransactException goes to error.

@@ -12,7 +12,7 @@ import java.sql.SQLException
 /**
  * Loads and stores the signature of a visit.
  */
-internal class VisitSignatureDao(helper: DbHelper) : ModelRepository<VisitSignature, Int>(helper, VisitSignature::class.java), VisitSignatureService {
+class VisitSignatureDao(helper: DbHelper) : ModelRepository<VisitSignature, Int>(helper, VisitSignature::class.java), VisitSignatureService {
 
     override fun getSignature(visitId: Int): ResultLiveData<ValueHolder<VisitSignature>> {
         val result = ResultLiveData<ValueHolder<VisitSignature>>()

@@ -24,7 +24,7 @@ class SubmissionListRequest(context: RequestContext, params: Any?) :
     PagedRequest<ACForm2Submission, Int>(context, params, false), Form2SubmissionRepository {
 
     /**
-     * Read only when a parser is built, so setFields must come before load or getById.
+     * Read only when a parser is built, so setFields must come before load or loadById.
      */
     private var fieldMap: HashMap<String, ACForm2Field>? = null
 
@@ -158,7 +158,7 @@ class SubmissionListRequest(context: RequestContext, params: Any?) :
         load(callback)
     }
 
-    override fun getById(id: Int?, callback: ResultCallback<ACForm2Submission?>?) {
+    override fun loadById(id: Int?, callback: ResultCallback<ACForm2Submission?>?) {
         val url = "m/api/v1/tasks/forms20/submissions/$id"
         val request = GenericRequest(ACForm2Submission::class.java, callback)
         // A field map set after this call has no effect on this request.

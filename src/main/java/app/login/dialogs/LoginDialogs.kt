@@ -21,11 +21,12 @@ fun showAccountNeedsSetupDialog(
     val accept = stringResource(Strings.accountNeedsSetupButton)
     val title = stringResource(Strings.accountNeedsSetupTitle)
     BasicAlertDialog(
-        show = show,
+        visible = show,
         title = title,
         message = message,
-        acceptButton = accept,
-        onAcceptButtonClick = { onConfirm() }
+        dismissText = null,
+        confirmText = accept,
+        onConfirm = { onConfirm() }
     )
 }
 
@@ -38,11 +39,12 @@ fun showBiometricsChangedDialog(
     val accept = stringResource(Strings.acknowledgeButton)
     val title = stringResource(Strings.biometricsChangedTitle)
     BasicAlertDialog(
-        show = show,
+        visible = show,
         title = title,
         message = message,
-        acceptButton = accept,
-        onAcceptButtonClick = { onConfirm() }
+        dismissText = null,
+        confirmText = accept,
+        onConfirm = { onConfirm() }
     )
 }
 
@@ -62,8 +64,8 @@ fun showBiometricsSetupErrorDialog(
         ErrorDialogFullScreenWithText(
             title = title,
             message = message,
-            buttonText = button,
-            onButtonClick = { onConfirm() },
+            positive = button,
+            onPositive = { onConfirm() },
             onDismiss = { onConfirm() }
         )
     }
@@ -80,13 +82,13 @@ fun showDeleteDataOnLogoutDialog(
     val secondary = stringResource(Strings.cancelButton)
     val title = stringResource(Strings.deleteDataOnLogoutTitle)
     BasicAlertDialogVertical(
-        show = show,
+        visible = show,
         title = title,
         message = message,
-        buttonPrimary = primary,
-        onPrimaryButtonClick = { onPrimary() },
-        buttonSecondary = secondary,
-        onSecondaryButtonClick = { onSecondary() }
+        firstText = primary,
+        firstAction = { onPrimary() },
+        secondText = secondary,
+        secondAction = { onSecondary() }
     )
 }
 
@@ -104,13 +106,13 @@ fun showResetBiometricsDialog(
     val secondary = stringResource(Strings.cancelButton)
     val title = stringResource(Strings.resetBiometricsTitle)
     BasicAlertDialog(
-        show = show,
+        visible = show,
         title = title,
         message = message,
-        acceptButton = primary,
-        onAcceptButtonClick = { onPrimary() },
-        cancelButton = secondary,
-        onCancelButtonClick = { onSecondary() }
+        confirmText = primary,
+        onConfirm = { onPrimary() },
+        dismissText = secondary,
+        onDismissButton = { onSecondary() }
     )
 }
 
@@ -131,15 +133,15 @@ fun showDeleteDataOnLogoutOfflineDialog(
     val tertiary = stringResource(Strings.deleteDataOnLogoutOfflineButton)
     val title = stringResource(Strings.deleteDataOnLogoutTitle)
     BasicAlertDialogVertical(
-        show = show,
+        visible = show,
         title = title,
         message = message,
-        buttonPrimary = primary,
-        onPrimaryButtonClick = { onPrimary() },
-        buttonSecondary = secondary,
-        onSecondaryButtonClick = { onSecondary() },
-        buttonTertiary = tertiary,
-        onTertiaryButtonClick = { onTertiary() }
+        firstText = primary,
+        firstAction = { onPrimary() },
+        secondText = secondary,
+        secondAction = { onSecondary() },
+        thirdText = tertiary,
+        thirdAction = { onTertiary() }
     )
 }
 
@@ -152,11 +154,12 @@ fun showTimeDifferenceErrorDialog(
     val accept = stringResource(Strings.acknowledgeButton)
     val title = stringResource(Strings.timeDifferenceErrorTitle)
     BasicAlertDialog(
-        show = show,
+        visible = show,
         title = title,
         message = message,
-        acceptButton = accept,
-        onAcceptButtonClick = { onConfirm() }
+        dismissText = null,
+        confirmText = accept,
+        onConfirm = { onConfirm() }
     )
 }
 
@@ -182,13 +185,13 @@ fun showDeleteFormDataOnLogoutDialog(
         count
     )
     BasicAlertDialogVertical(
-        show = show,
+        visible = show,
         title = title,
         message = message,
-        buttonPrimary = primary,
-        onPrimaryButtonClick = { onPrimary() },
-        buttonSecondary = secondary,
-        onSecondaryButtonClick = { onSecondary() }
+        firstText = primary,
+        firstAction = { onPrimary() },
+        secondText = secondary,
+        secondAction = { onSecondary() }
     )
 }
 
@@ -203,13 +206,13 @@ fun showLogoutConfirmationDialog(
     val secondary = stringResource(Strings.cancelButton)
     val title = stringResource(Strings.logoutConfirmationTitle)
     BasicAlertDialog(
-        show = show,
+        visible = show,
         title = title,
         message = message,
-        acceptButton = primary,
-        onAcceptButtonClick = { onPrimary() },
-        cancelButton = secondary,
-        onCancelButtonClick = { onSecondary() }
+        confirmText = primary,
+        onConfirm = { onPrimary() },
+        dismissText = secondary,
+        onDismissButton = { onSecondary() }
     )
 }
 
@@ -227,12 +230,12 @@ fun showMultiUserErrorLoginDialog(
     val secondary = stringResource(Strings.cancelButton)
     val title = stringResource(Strings.multiUserErrorLoginTitle)
     BasicAlertDialog(
-        show = show,
+        visible = show,
         title = title,
         message = message,
-        acceptButton = primary,
-        onAcceptButtonClick = { onPrimary() },
-        cancelButton = secondary,
-        onCancelButtonClick = { onSecondary() }
+        confirmText = primary,
+        onConfirm = { onPrimary() },
+        dismissText = secondary,
+        onDismissButton = { onSecondary() }
     )
 }

@@ -5,11 +5,13 @@ import app.data.model.PagedList
 import app.forms.Form2LastSubmission
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 
-class VisitReports(private val visit: ACVisit) : VisitSource {
+class VisitReports(private val visit: ACVisit) : RecordCounter {
     /**
      * The !! makes construction throw if the visit has no id.
      */
-    override val count: Int = visit.id!!
+    private val count: Int = visit.id!!
+
+    override fun getCount(): Int = count
 
     /**
      * One submission is built per report, in report order. No reports gives an empty list, and a
@@ -23,7 +25,7 @@ class VisitReports(private val visit: ACVisit) : VisitSource {
                     fieldId = reportModels.id,
                     fieldName = reportModels.name,
                     schemaId = reportModels.schemaId,
-                    required = reportModels.isRequired
+                    isRequired = reportModels.isRequired
                 )
             )
         }
@@ -32,4 +34,9 @@ class VisitReports(private val visit: ACVisit) : VisitSource {
 
     // Nothing to release.
     override fun release() {}
+
+    // The reports come from the visit itself, so nothing is cached.
+    override fun putCache(name: String?, `object`: Any?): Any? = null
+
+    override fun clearCache() {}
 }

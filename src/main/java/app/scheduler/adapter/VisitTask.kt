@@ -48,4 +48,10 @@ class VisitTask(params: RequestContext, tag: Any, visit: ACVisit) :
     override fun release() {
         dataSource.release()
     }
+
+    override fun putCache(name: String?, `object`: Any?): Any? = dataSource.putCache(name, `object`)
+
+    override fun clearCache() {
+        dataSource.clearCache()
+    }
 }

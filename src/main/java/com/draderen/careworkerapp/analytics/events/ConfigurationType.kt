@@ -7,9 +7,9 @@ enum class ConfigurationType (val value: String) {
     SCHEDULE("client_schedule");
 
     /**
-     * Built once per entry at init, e.g. CASELOAD gives {configuration_type=caseload}.
+     * Built once per entry, on first use, e.g. CASELOAD gives {configuration_type=caseload}.
      */
-    val asMap: Map<String, String> = mapOf(KEY to value)
+    val asMap: Map<String, String> by lazy { mapOf(KEY to value) }
 
     companion object {
         const val KEY = "configuration_type"

@@ -4,7 +4,7 @@ package com.draderen.careworkerapp.analytics.events
  * Top-level page views carry a fixed, read-only extra that defaults to null. The nested enums
  * below instead hold mutable maps that their factories fill.
  */
-internal enum class PageViewEvent(
+enum class PageViewEvent(
     val event: String,
     val extra: Map<String, String>? = null,
 ) {
@@ -544,7 +544,7 @@ internal enum class PageViewEvent(
             ): FormEvent {
                 // This merges into the existing map without clearing it. Keys from an earlier
                 // config that this one lacks remain, and only client_type is explicitly removed.
-                INFO.extra.putAll(config.getAsMap())
+                INFO.extra.putAll(config.asMap)
                 // facility clients are tagged explicitly, others drop the client type
                 if(isFacility) {
                     INFO.extra.put("client_type", "facility")

@@ -61,7 +61,7 @@ public class ACListComponentPresenter<T> implements IACListComponentPresenter<T>
    public void clear() {
       if (this.attached) {
          this.items = null;
-         this.view.setEmptyVisible(false);
+         this.view.showEmptyView(false);
          this.adapter.showLoading();
       }
    }
@@ -85,7 +85,7 @@ public class ACListComponentPresenter<T> implements IACListComponentPresenter<T>
          this.adapter.replaceItems(items);
          this.adapter.notifyDataSetChanged();
          this.view.setItems(items);
-         this.view.setEmptyVisible(items.isEmpty());
+         this.view.showEmptyView(items.isEmpty());
       }
    }
 }

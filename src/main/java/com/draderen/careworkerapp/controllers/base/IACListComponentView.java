@@ -11,7 +11,7 @@ public interface IACListComponentView<T> extends IACBaseView {
 
    Repository<T> getDataSource();
 
-   void setEmptyVisible(boolean empty);
+   void showEmptyView(boolean empty);
 
    /**
     * Receives the same list that was just handed to the adapter.

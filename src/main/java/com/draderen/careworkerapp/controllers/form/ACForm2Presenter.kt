@@ -216,7 +216,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
             setAccountId(workerId)
             setDraftMode(true)
             setFields(fieldMap)
-        }.getById(formId, object : ResultCallback<ACForm2Submission> {
+        }.loadById(formId, object : ResultCallback<ACForm2Submission> {
             override fun error(e: Throwable?) {
                 formView?.setDirty(false)
                 formView?.showError(e)

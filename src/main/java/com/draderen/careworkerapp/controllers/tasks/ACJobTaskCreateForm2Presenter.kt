@@ -65,7 +65,7 @@ open class ACJobTaskCreateForm2Presenter(
                 saveFields(data!!.data)
                 // Progress is shown only after the fields arrive, because onSelectionChanged
                 // returns early while they load.
-                view?.showProgress(currentIndex + direction)
+                view?.showPage(currentIndex + direction)
                 updateFields()
             }
 
@@ -155,10 +155,10 @@ open class ACJobTaskCreateForm2Presenter(
             } else if (formId <= 0) {
                 updateOptionField()
             }
-            view?.showProgress(currentIndex + direction)
+            view?.showPage(currentIndex + direction)
             updateFields()
         } else {
-            view?.showProgress(currentIndex + direction)
+            view?.showPage(currentIndex + direction)
         }
     }
 
@@ -170,7 +170,7 @@ open class ACJobTaskCreateForm2Presenter(
         // Errors block only forward moves, so going back is always allowed.
         if (error != null && forward) {
             formManager?.setSectionActive(true, section?.fieldSection?.id.toString())
-            view?.showProgress(index)
+            view?.showPage(index)
             formManager?.reloadSubmission(false)
             return false
         }

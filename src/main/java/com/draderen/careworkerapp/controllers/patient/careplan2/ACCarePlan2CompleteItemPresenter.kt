@@ -13,9 +13,9 @@ import app.net.json.Form2SubmissionMapper
  * Builds the completion form for one item and sends the filled submission to the server.
  */
 class ACCarePlan2CompleteItemPresenter(
-        private var view: IACCarePlan2CompleteItemContract.View?,
+        private var itemView: IACCarePlan2CompleteItemContract.View?,
         val injector: IACCarePlan2CompleteItemContract.Injector) :
-        ACGenericForm2Presenter(view, null, null),
+        ACGenericForm2Presenter(itemView, null, null),
         IACCarePlan2CompleteItemContract.Presenter {
 
     private val formHelperLazy by lazy {
@@ -33,13 +33,13 @@ class ACCarePlan2CompleteItemPresenter(
     }
 
     val view2: IACCarePlan2CompleteItemContract.View?
-        get() = view
+        get() = itemView
 
     private var item: IACCarePlan2Item? = null
 
     override fun detachView() {
         super.detachView()
-        view = null
+        itemView = null
     }
 
     override fun completeItem(item: IACCarePlan2Item) {
@@ -61,7 +61,7 @@ class ACCarePlan2CompleteItemPresenter(
     override fun finishSubmission(submission: ACForm2Submission) {
         // With no item, nothing is sent; the error is shown and the submission stops.
         val item = this@ACCarePlan2CompleteItemPresenter.item ?: run {
-            baseView?.showError(NullPointerException("Item not found, abort."))
+            view?.showError(NullPointerException("Item not found, abort."))
             return
         }
 
@@ -73,19 +73,19 @@ class ACCarePlan2CompleteItemPresenter(
 
         // Every path after this call turns loading off again, in both the success and the error
         // callback.
-        baseView?.showLoading(true)
+        view?.showLoading(true)
 
         dataSource.saveCompletion(completion,
                 object : CompletionCallback {
                     override fun onComplete() {
-                        baseView?.showLoading(false)
+                        view?.showLoading(false)
                         // The local item captured here is reported back, even if completeItem has
                         // replaced the field since.
                         view2?.showItem(item)
                     }
 
                     override fun error(e: Throwable) {
-                        baseView?.showLoading(false)
+                        view?.showLoading(false)
                         view2?.showItemError(item, e)
                     }
                 })

@@ -8,7 +8,7 @@ import java.io.Serializable
  * rather than failing.
  */
 data class FrequencyMedicationSetting(
-    @SerializedName("is_enabled") private val isEnabled: Boolean? = null,
+    @SerializedName("is_enabled") override val isEnabled: Boolean? = null,
     @SerializedName("labels") override val labels: MedicationLabel? = null,
     @SerializedName(FIELD_FREQUENCY) val frequency: Int? = null,
     @SerializedName(FIELD_PERIOD) val period: Int? = null,
@@ -34,8 +34,7 @@ data class FrequencyMedicationSetting(
     @SerializedName(FIELD_INTERVAL_MAX) val intervalMax: Int? = null,
 ) : MedicationSetting(), Serializable {
 
-    // Returns null, not false, when "is_enabled" is absent from the JSON.
-    override fun isEnabled() = isEnabled
+    // isEnabled is null, not false, when "is_enabled" is absent from the JSON.
 
     // Day and sub-day period units all count as daily.
     val isDaily: Boolean

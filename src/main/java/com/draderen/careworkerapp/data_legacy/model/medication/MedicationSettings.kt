@@ -10,9 +10,12 @@ import clinical.LabelProvider
 import ixrorix.ExposedField
 import ixrorix.ExposedMember
 
-import stringutils.StringUtils2
+import com.draderen.core.util.StringUtils2
+import com.draderen.core.util.parseEncodedValue
+import com.draderen.careworkerapp.data_legacy.model.form2.formfieldsettings.ACSettingListNameValue
 
 import java.io.Serializable
+import java.util.Locale
 
 /**
  * Only branchId is a mapped column here; the setting maps are filled from JSON.
@@ -171,7 +174,7 @@ class MedicationSettings : ACBaseIdDbModel<MedicationSettings>, Serializable, La
             ""
         } else {
             getSettingFor(settingKey)?.let {
-                labelFor(it, valueKey)
+                it.labelFor(valueKey)
             }
         }
     }
@@ -205,7 +208,7 @@ class MedicationSettings : ACBaseIdDbModel<MedicationSettings>, Serializable, La
      */
     fun hasKey(settingKey: String, valueKey: String?): Boolean {
         return if (valueKey == null) false else getSettingFor(settingKey)?.let {
-            hasKey(it, valueKey)
+            it.hasKey(valueKey)
         } ?: false
     }
 
@@ -216,7 +219,7 @@ class MedicationSettings : ACBaseIdDbModel<MedicationSettings>, Serializable, La
      */
     fun label(settingKey: String, valueKey: Array<String>, withSplitDataIfMissing: Boolean = true): String {
         return if (valueKey.isEmpty()) "-" else getSettingFor(settingKey)?.let {
-            labelsFor(it, *valueKey)
+            it.labelsFor(*valueKey)
         } ?: if (withSplitDataIfMissing) valueKey.joinToString() else "-"
     }
 
@@ -242,3 +245,68 @@ class MedicationSettings : ACBaseIdDbModel<MedicationSettings>, Serializable, La
         }
     }
 }
+
+/**
+ * Only entries whose isEnabled is exactly true are kept, so null counts as disabled. Order follows
+ * the localized label, and a missing label becomes "".
+ */
+fun Map<String, MedicationSetting>.toSettingsList(): List<ACSettingListNameValue> = filter { it.value.isEnabled == true }.toLabelList().map { ACSettingListNameValue(it.value ?: "", it.key) }
+
+/**
+ * Only the first true flag filters. With isDosageForm and isDosageQuantity both set, only dosage
+ * forms are kept.
+ */
+fun Map<String, UnitMedicationSetting>.toSettingsList(isDosageForm: Boolean = false, isDosageQuantity: Boolean = false, isIngredientString: Boolean = false)=when {
+    isDosageForm -> filter { it.value.isDosageForm == true }
+    isDosageQuantity -> filter { it.value.isDosageQuantity == true }
+    isIngredientString -> filter { it.value.isIngredientString == true }
+    else -> this
+}.filter { it.value.isEnabled == true }.toLabelList().map { ACSettingListNameValue(it.value ?: "", it.key) }
+
+/**
+ * Returns true if the key maps to a non-null setting
+ * @param key a string of the setting key
+ */
+fun Map<String, MedicationSetting>.hasKey(key:String) = this[key] != null
+
+/**
+ * Returns the string that should be displayed for any medication key
+ * @param key a string of the setting key
+ */
+fun Map<String, MedicationSetting>.labelFor(key: String?): String? {
+    if(key == null) return null
+
+    return when {
+        // A key absent from the map may still yield display text through parseEncodedValue.
+        hasKey(key).not() && key.parseEncodedValue() != null -> key.parseEncodedValue()
+        hasKey(key).not() -> null
+        else -> when(Locale.getDefault().language) {
+            "fr" -> get(key)?.labels?.french
+            "es" -> get(key)?.labels?.spanish
+            else -> get(key)?.labels?.english
+        } ?: "-"
+    }
+}
+
+/**
+ * Unlabelled keys are dropped. Returns null, not "", when none resolve; otherwise labels are
+ * joined by ", ".
+ */
+fun Map<String, MedicationSetting>.labelsFor(vararg keys: String): String?
+  = keys.mapNotNull { labelFor(it) }
+    .takeIf { it.isNotEmpty() }
+    ?.joinToString()
+
+/**
+ * Maps a settings map to a map of key=>label pairs with proper language selections
+ */
+fun Map<String, MedicationSetting>.toLabelList(): Map<String, String?>
+  = mapValues { (_, setting) -> when(Locale.getDefault().language) {
+    "fr" -> setting.labels?.french
+    "es" -> setting.labels?.spanish
+    else -> setting.labels?.english
+}
+
+}.toList().sortedWith(Comparator<Pair<String, String?>>{ a, b -> compareValues(a.second, b.second) }).toMap()
+
+fun Map<String, MedicationSetting>.toLabelMap() = mapValues{(_, it) -> it.labels}

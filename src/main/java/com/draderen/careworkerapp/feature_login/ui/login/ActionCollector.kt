@@ -17,22 +17,22 @@ class ActionCollector(val viewModel: LoginRenewViewModel): kotlinx.coroutines.fl
         // Idle is ignored on purpose. The remaining actions either go to view-model handlers or
         // emit a state that drives a dialog or the logout flow.
         when (state) {
-            is SessionAction.Authenticated -> viewModel.handleAuthResult(state.value)
-            is SessionAction.Error -> viewModel.emitError(state.throwable)
+            is SessionAction.Authenticated -> viewModel.loginSucceeded(state.value)
+            is SessionAction.Error -> viewModel.handleError(state.throwable)
             SessionAction.Idle -> {}
-            SessionAction.Logout -> viewModel.loginState.emit(LoginState.LoggingOut(LoginProgress.LOGGING_OUT))
+            SessionAction.Logout -> viewModel.uiStateMutable.emit(LoginState.LoggingOut(LoginProgress.LOGGING_OUT))
             SessionAction.PendingData -> {
                     // The offline feature flag decides which pending-data dialog appears.
-                    if (viewModel.featureFlags.isOfflineEnabled) {
-                        viewModel.loginState.emit(LoginState.ShowPendingDataOfflineDialog)
+                    if (viewModel.userSettings.isOfflineEnabled) {
+                        viewModel.uiStateMutable.emit(LoginState.ShowPendingDataOfflineDialog)
                     } else {
-                        viewModel.loginState.emit(LoginState.ShowPendingDataDialog)
+                        viewModel.uiStateMutable.emit(LoginState.ShowPendingDataDialog)
                     }
                 }
             is SessionAction.DeleteFormData -> {
                 // A count of zero or less shows no delete dialog.
                 if (state.count > 0) {
-                    viewModel.loginState.emit(LoginState.ShowDeleteFormDataDialog(state.count))
+                    viewModel.uiStateMutable.emit(LoginState.ShowDeleteFormDataDialog(state.count))
                 }
             }
         }

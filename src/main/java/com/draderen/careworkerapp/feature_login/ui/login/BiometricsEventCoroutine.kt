@@ -14,12 +14,12 @@ internal suspend fun LoginRenewViewModel.biometricsEventCoroutine(
     val value = (biometricState as BiometricAuthState.AuthSucceeded).cryptoObject
     if (value != null) {
         when (biometricState.type) {
-            CipherMode.DECRYPTION -> decryptBiometric(value)
-            CipherMode.ENCRYPTION -> encryptBiometric(value)
+            CipherMode.DECRYPTION -> loginWithDecryptedPassword(value)
+            CipherMode.ENCRYPTION -> encryptPassword(value)
         }
     } else {
         // A success without a crypto object cannot encrypt or decrypt, so it is reported as a
         // login error.
-        emitError(BiometricLoginException("Issue with biometrics"))
+        handleError(BiometricLoginException("Issue with biometrics"))
     }
 }

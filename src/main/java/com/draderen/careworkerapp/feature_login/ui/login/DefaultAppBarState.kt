@@ -16,15 +16,14 @@ data class DefaultAppBarState(
     val showClockInOut: Boolean = false,
     val enableClockInOut: Boolean = false,
     val isOffline: Boolean = false,
-    val backgroundColor: Color = AppColors.defaultBackgroundColor(),
+    override val backgroundColor: Color = AppColors.defaultBackgroundColor(),
     val foregroundColor: Color = AppColors.defaultForegroundColor(),
     val showOfflineInfo: Boolean = false,
     val showAuthenticationInfo: Boolean = false,
 ) : StatusInfo {
-    override fun getLabel(): String? { return lastAuthenticatedDate }
-    override fun getSince(): Color { return foregroundColor }
+    override val label: String? get() { return offlineSinceDate }
+    override val contentColor: Color get() { return foregroundColor }
     override fun isActive(): Boolean { return showOfflineInfo }
-    override fun getDetail(): String? { return offlineSinceDate }
+    override val authenticationLabel: String? get() { return lastAuthenticatedDate }
     override fun isPaused(): Boolean { return showAuthenticationInfo }
-    override fun getDuration(): Color { return backgroundColor }
 }

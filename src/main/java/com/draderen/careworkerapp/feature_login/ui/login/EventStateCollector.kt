@@ -13,10 +13,10 @@ class EventStateCollector(val viewModel: LoginRenewViewModel): kotlinx.coroutine
         // Login and Progress both become LoggingIn with their message resource. Assigning to value
         // does not suspend, so each event replaces the previous state at once.
         when (state) {
-            is SessionEvent.Complete -> viewModel.loginState.value = LoginState.FetchDataComplete
-            is SessionEvent.Failure -> viewModel.loginState.value = LoginState.Error(state.throwable)
-            is SessionEvent.Login -> viewModel.loginState.value = LoginState.LoggingIn(state.messageResId)
-            is SessionEvent.Progress -> viewModel.loginState.value = LoginState.LoggingIn(state.messageResId)
+            is SessionEvent.Complete -> viewModel.uiStateMutable.value = LoginState.FetchDataComplete
+            is SessionEvent.Failure -> viewModel.uiStateMutable.value = LoginState.Error(state.throwable)
+            is SessionEvent.Login -> viewModel.uiStateMutable.value = LoginState.LoggingIn(state.messageResId)
+            is SessionEvent.Progress -> viewModel.uiStateMutable.value = LoginState.LoggingIn(state.messageResId)
         }
     }
 }

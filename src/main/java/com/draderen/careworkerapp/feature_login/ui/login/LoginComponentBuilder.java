@@ -20,7 +20,7 @@ import network.ConnectionHelper;
 import javax.inject.Provider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import session.LocalStore;
+import session.SessionStartHelper;
 import session.SessionExitHelper;
 
 /**
@@ -40,7 +40,7 @@ public final class LoginComponentBuilder {
 
   private final Provider<BiometricAuthenticator> deviceInfo;
 
-  private final Provider<LocalStore> localStore;
+  private final Provider<SessionStartHelper> localStore;
 
   private final Provider<SessionExitHelper> syncScheduler;
 
@@ -69,7 +69,7 @@ public final class LoginComponentBuilder {
   public LoginComponentBuilder(Provider<KeycloakMfaProvider> workSessionRepo,
       Provider<KeycloakNativeUseCase> loginRepo, Provider<KeycloakWebUseCase> loginValidator,
       Provider<KeycloakConfigProvider> networkStatus, Provider<AuthStateStore> biometricAuth,
-      Provider<BiometricAuthenticator> deviceInfo, Provider<LocalStore> localStore,
+      Provider<BiometricAuthenticator> deviceInfo, Provider<SessionStartHelper> localStore,
       Provider<SessionExitHelper> syncScheduler, Provider<ConnectionHelper> analyticsTracker,
       Provider<LoginUseCase> appConfig, Provider<ConfigStringLoader> crashReporter,
       Provider<LegacySsoUseCase> resourceProvider, Provider<AnalyticsSink> featureFlags,
@@ -97,7 +97,7 @@ public final class LoginComponentBuilder {
   public static LoginComponentBuilder create(Provider<KeycloakMfaProvider> workSessionRepo,
       Provider<KeycloakNativeUseCase> loginRepo, Provider<KeycloakWebUseCase> loginValidator,
       Provider<KeycloakConfigProvider> networkStatus, Provider<AuthStateStore> biometricAuth,
-      Provider<BiometricAuthenticator> deviceInfo, Provider<LocalStore> localStore,
+      Provider<BiometricAuthenticator> deviceInfo, Provider<SessionStartHelper> localStore,
       Provider<SessionExitHelper> syncScheduler, Provider<ConnectionHelper> analyticsTracker,
       Provider<LoginUseCase> appConfig, Provider<ConfigStringLoader> crashReporter,
       Provider<LegacySsoUseCase> resourceProvider, Provider<AnalyticsSink> featureFlags,
@@ -113,19 +113,19 @@ public final class LoginComponentBuilder {
    * as the fields. This order must match the LoginComponent constructor's parameters position by
    * position.
    */
-  public static LoginComponent newComponent(boolean allowHostInputParam,
+  public static LoginRenewViewModel newComponent(boolean allowHostInputParam,
       Function1<? super NavigationCommand, Unit> onNavigateParam,
       KeycloakMfaProvider workSessionRepo, KeycloakNativeUseCase loginRepo,
       KeycloakWebUseCase loginValidator, KeycloakConfigProvider networkStatus,
-      AuthStateStore biometricAuth, BiometricAuthenticator deviceInfo, LocalStore localStore,
+      AuthStateStore biometricAuth, BiometricAuthenticator deviceInfo, SessionStartHelper localStore,
       SessionExitHelper syncScheduler, ConnectionHelper analyticsTracker, LoginUseCase appConfig,
       ConfigStringLoader crashReporter, LegacySsoUseCase resourceProvider, AnalyticsSink featureFlags,
       ACDeviceSettings deviceSettings, ACUserSettings userSettings, Initializer dispatcher,
       MedicationSettingsQuery sessionManager) {
-    return new LoginComponent(allowHostInputParam, onNavigateParam, workSessionRepo, loginRepo, loginValidator, networkStatus, biometricAuth, deviceInfo, localStore, syncScheduler, analyticsTracker, appConfig, crashReporter, resourceProvider, featureFlags, deviceSettings, userSettings, dispatcher, sessionManager);
+    return new LoginRenewViewModel(allowHostInputParam, onNavigateParam, workSessionRepo, loginRepo, loginValidator, networkStatus, biometricAuth, deviceInfo, localStore, syncScheduler, analyticsTracker, appConfig, crashReporter, resourceProvider, featureFlags, deviceSettings, userSettings, dispatcher, sessionManager);
   }
 
-  public LoginComponent createComponent(boolean allowHostInputParam,
+  public LoginRenewViewModel createComponent(boolean allowHostInputParam,
       Function1<? super NavigationCommand, Unit> onNavigateParam) {
     // Calls get() on every provider each time, so each component gets whatever the providers
     // return at that moment. An unscoped provider yields new instances for every component.

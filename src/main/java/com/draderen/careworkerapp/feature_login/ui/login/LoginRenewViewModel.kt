@@ -50,7 +50,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging2.LoggerProvider
-import medication.MedicationSettingsDataSource
+import adapter.MedicationSettingsQuery
+import com.draderen.careworkerapp.analytics.events.PageViewEvent
 import app.navigation4.NavigationCommand
 import network.ConnectionHelper
 import app.user.config.ConfigStringLoader
@@ -74,16 +75,16 @@ class LoginRenewViewModel(
     private val authStateManager: AuthStateStore,
     private val biometricRepository: BiometricAuthenticator,
     private val sessionStartHelper: SessionStartHelper,
-    private val sessionExitHelper: SessionExitHelper,
+    internal val sessionExitHelper: SessionExitHelper,
     private val connectionHelper: ConnectionHelper,
     private val basicLoginUseCase: LoginUseCase,
     private val privacyUseCase: ConfigStringLoader,
     private val legacySsoUseCase: LegacySsoUseCase,
     private val analyticsHelper: AnalyticsSink,
     private val deviceSettings: ACDeviceSettings,
-    private val userSettings: ACUserSettings,
+    internal val userSettings: ACUserSettings,
     private val ntpClient: Initializer,
-    private val medicationSettingsDataSource: MedicationSettingsDataSource,
+    private val medicationSettingsDataSource: MedicationSettingsQuery,
 ) : ViewModel() {
 
     /**
@@ -109,7 +110,7 @@ class LoginRenewViewModel(
     private val loginErrors = MutableSharedFlow<Throwable>()
     val errorFlow: SharedFlow<Throwable> = loginErrors.asSharedFlow()
 
-    private val uiStateMutable = MutableStateFlow<LoginState>(LoginState.Default)
+    internal val uiStateMutable = MutableStateFlow<LoginState>(LoginState.Default)
     val uiState: StateFlow<LoginState> = uiStateMutable.asStateFlow()
 
     private val biometricInProgress = mutableStateOf(false)
@@ -153,10 +154,10 @@ class LoginRenewViewModel(
             CookieUtils.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
         }
         viewModelScope.launch {
-            sessionStartHelper.events.collect { onSessionStarted(it) }
+            sessionStartHelper.sessionStates.collect(EventStateCollector(this@LoginRenewViewModel))
         }
         viewModelScope.launch {
-            sessionExitHelper.logoutEvents.collect { finishLogout() }
+            sessionExitHelper.logoutFlow.collect { finishLogout() }
         }
         // Depends on the constructor argument, not the feature flag. Without it, stored biometric
         // data is wiped and no prompt is shown.
@@ -166,17 +167,25 @@ class LoginRenewViewModel(
                 biometricRepository.reset()
                 return@launch
             }
-            if (biometricRepository.isBiometricLoginEnabled()) {
+            if (biometricRepository.checkAvailable()) {
                 showBiometricPrompt()
             }
         }
     }
 
+    /**
+     * A new session starts the app's navigation again (LogInComplete), which then opens the
+     * schedule; a renewed one closes the renewal with SUCCESS.
+     */
     private fun onSessionStarted(isNewSession: Boolean) {
-        analyticsHelper.trackLogin()
+        analyticsHelper.trackEvent(PageViewEvent.LOGIN.event, emptyMap())
         viewModelScope.launch {
             uiStateMutable.emit(LoginState.Default)
-            onNavigationEvent(NavigationCommand.NavigateBackOrFinish(NavigationResult.SUCCESS, "extra_nav_result"))
+            if (isNewSession) {
+                uiStateMutable.emit(LoginState.LogInComplete)
+            } else {
+                onNavigationEvent(NavigationCommand.NavigateBackOrFinish(NavigationResult.SUCCESS, "extra_nav_result"))
+            }
         }
     }
 
@@ -188,7 +197,7 @@ class LoginRenewViewModel(
      * Clears the in-progress marker so a retry can start, then reports the error, drops stored
      * authentication and reconnects.
      */
-    private suspend fun setupFailed(e: Exception) {
+    internal suspend fun setupFailed(e: Exception) {
         isLoginInProgress = false
         handleError(e)
         userSettings.clearAuthentication()
@@ -200,13 +209,13 @@ class LoginRenewViewModel(
      * settings update happen regardless.
      */
     private fun showBiometricOnboarding() {
-        uiStateMutable.value = LoginState.BiometricOnboarding
+        uiStateMutable.value = LoginState.ShowBiometricOnBoarding
         viewModelScope.launch {
             val password = password
             if (password != null) {
                 val bundle = Bundle()
                 bundle.putSerializable("extra_password", password)
-                onNavigationEvent(NavigationCommand.NavigateToRoute(AuthAction.BiometricsOnboarding, bundle))
+                onNavigationEvent(NavigationCommand.NavigateToRoute(AuthAction.BiometricOnboarding, bundle))
             }
         }
         deviceSettings.setIsBiometricsSettingEnabled(false)
@@ -218,8 +227,8 @@ class LoginRenewViewModel(
      * reports BiometricReset.
      */
     private suspend fun showBiometricPrompt(cipherMode: CipherMode = CipherMode.DECRYPTION) {
-        if (!biometricRepository.isAvailable()) return
-        val secret = authStateManager.storedSecret()
+        if (!biometricRepository.isEnrolled()) return
+        val secret = authStateManager.getPassKey()
         // Decryption needs something stored to decrypt
         if (secret.isNullOrEmpty() && cipherMode == CipherMode.DECRYPTION) return
         biometricInProgress.value = true
@@ -229,7 +238,7 @@ class LoginRenewViewModel(
         } catch (e: KeyPermanentlyInvalidatedException) {
             biometricRepository.reset()
             biometricInProgress.value = false
-            uiStateMutable.emit(LoginState.BiometricReset)
+            uiStateMutable.emit(LoginState.ShowBiometricsChangedDialog)
         } catch (e: Exception) {
             uiStateMutable.emit(LoginState.Error(e))
         }
@@ -242,9 +251,9 @@ class LoginRenewViewModel(
         isLoginInProgress = true
         viewModelScope.launch {
             try {
-                val config = keyCloakConfigUseCase.fetchKeycloakConfig(deviceSettings.hostName)
+                val config = keyCloakConfigUseCase.getKeycloakConfig(deviceSettings.hostName)
                 deviceSettings.setKeycloakConfig(config)
-                val mfaConfig = keyCloakMfaConfigUseCase.fetchKeycloakMfa(deviceSettings.hostName)
+                val mfaConfig = keyCloakMfaConfigUseCase.getKeycloakMfa(deviceSettings.hostName)
                 deviceSettings.setKeycloakMfaConfig(mfaConfig)
                 val intent = keycloakWebUseCase.createAuthorizationIntent(withSso)
                 uiStateMutable.emit(LoginState.LaunchKeycloak(intent))
@@ -259,7 +268,7 @@ class LoginRenewViewModel(
         isLoginInProgress = true
         viewModelScope.launch {
             uiStateMutable.value = LoginState.LoggingIn(
-                progress = LoginProgress.LOGGING_IN.messageResId
+                messageResId = LoginProgress.LOGGING_IN.messageResId
             )
             val uri = legacySsoUseCase.createLoginUri(false)
             uiStateMutable.emit(LoginState.LaunchLegacySso(uri))
@@ -273,7 +282,7 @@ class LoginRenewViewModel(
     private fun startSession(user: ACUser) {
         viewModelScope.launch {
             try {
-                sessionStartHelper.startSession(user)
+                sessionStartHelper.fetchConfigAndFeatures(user)
             } catch (e: Exception) {
                 setupFailed(ACSessionStartException(e))
             }
@@ -322,10 +331,10 @@ class LoginRenewViewModel(
     /**
      * Does nothing if no password is held from this login.
      */
-    private suspend fun encryptPassword(cryptoObject: BiometricPrompt.CryptoObject) {
+    internal suspend fun encryptPassword(cryptoObject: BiometricPrompt.CryptoObject) {
         val password = password ?: return
-        biometricRepository.encryptAndStore(cryptoObject, password)
-        biometricRepository.setOnboardingPending(false)
+        biometricRepository.storeSecret(cryptoObject, password)
+        biometricRepository.setEnabled(false)
         uiStateMutable.emit(LoginState.Default)
         onNavigationEvent(NavigationCommand.NavigateBackOrFinish(NavigationResult.SUCCESS, "extra_nav_result"))
     }
@@ -338,7 +347,7 @@ class LoginRenewViewModel(
     private fun fetchData() {
         if (!isSsoEnabled && !isKeycloak) {
             if (currentUser!!.isPasswordExpired) {
-                uiStateMutable.value = LoginState.PasswordExpired
+                uiStateMutable.value = LoginState.ChangePassword
                 return
             }
         }
@@ -424,7 +433,7 @@ class LoginRenewViewModel(
         }
     }
 
-    private suspend fun handleError(error: Throwable) {
+    internal suspend fun handleError(error: Throwable) {
         uiStateMutable.emit(LoginState.Error(error))
         error.printStackTrace()
     }
@@ -436,7 +445,7 @@ class LoginRenewViewModel(
      */
     private suspend fun handleLoginAuthException(e: Exception, type: LoginType) {
         if (e is HttpAuthException && type == LoginType.BIOMETRIC) {
-            uiStateMutable.emit(LoginState.BiometricPrompt(e))
+            uiStateMutable.emit(LoginState.ShowBiometricResetDialog(e))
             return
         }
         if (type != LoginType.BIOMETRIC_RESET) {
@@ -447,7 +456,7 @@ class LoginRenewViewModel(
         uiStateMutable.emit(LoginState.Default)
     }
 
-    private fun handleLoginEvent(event: LoginEvent) {
+    internal fun handleLoginEvent(event: LoginEvent) {
         when (event) {
             is LoginEvent.ForgotPassword -> {
                 // Only Keycloak setups handle forgot-password; other types ignore the event.
@@ -463,7 +472,10 @@ class LoginRenewViewModel(
             }
             is LoginEvent.StartLogin -> startLogin(event.email, event.password, event.loginType)
             LoginEvent.FetchData -> fetchData()
-            is LoginEvent.GoOnline -> {
+            // The session data is in (FetchDataComplete): a sign-in goes on to the app, a renewal
+            // closes.
+            LoginEvent.LoginComplete -> onSessionStarted(!isRenewing())
+            is LoginEvent.RenewSession -> {
                 userSettings.setConnectionType(ConnectionType.ALL)
                 connectionHelper.reconnect()
                 // Uses the stored last email, not the value currently in the field.
@@ -474,24 +486,24 @@ class LoginRenewViewModel(
                 viewModelScope.launch {
                     uiStateMutable.emit(LoginState.LoggingOut(LoginProgress.LOGGING_OUT))
                 }
-                sessionExitHelper.logoutClearUserData(false)
+                sessionExitHelper.exitSession(false)
             }
             is LoginEvent.DeleteData -> {
                 viewModelScope.launch {
                     uiStateMutable.emit(LoginState.LoggingOut(LoginProgress.PENDING_DATA))
                 }
-                sessionExitHelper.logoutDeleteData(true)
-                sessionExitHelper.logoutOnly()
+                sessionExitHelper.setCleanupDone(true)
+                sessionExitHelper.exitSession()
             }
             is LoginEvent.DeleteFormData -> {
                 viewModelScope.launch {
                     uiStateMutable.emit(LoginState.LoggingOut(LoginProgress.LOGGING_OUT))
                 }
-                sessionExitHelper.logoutDeleteData(true)
-                sessionExitHelper.cancelLogOut()
+                sessionExitHelper.setCleanupDone(true)
+                sessionExitHelper.deleteFormData()
             }
             is LoginEvent.CancelLogout -> {
-                sessionExitHelper.logoutDeleteData(false)
+                sessionExitHelper.setCleanupDone(false)
                 viewModelScope.launch {
                     uiStateMutable.emit(LoginState.Default)
                 }
@@ -512,11 +524,11 @@ class LoginRenewViewModel(
                 }
             }
             is LoginEvent.RequestTokenExchange -> {
-                requestTokenExchange(event.intent, event.checkUser)
+                requestTokenExchange(event.data, event.isRenewing)
             }
             is LoginEvent.DisableOffline -> {
                 userSettings.setOfflineEnabled(false)
-                sessionExitHelper.exitOfflineMode()
+                sessionExitHelper.resetSession()
             }
             is LoginEvent.UpdateEmail -> {
                 // Any email edit ends a pending biometric attempt and wipes stored biometric data.
@@ -548,7 +560,7 @@ class LoginRenewViewModel(
     ) {
         viewModelScope.launch {
             uiStateMutable.value = LoginState.LoggingIn(
-                progress = LoginProgress.LOGGING_IN.messageResId
+                messageResId = LoginProgress.LOGGING_IN.messageResId
             )
             if (isKeycloakNative) {
                 loginWithKeycloakNative(email, password, type)
@@ -586,7 +598,7 @@ class LoginRenewViewModel(
         }
     }
 
-    private suspend fun loginSucceeded(user: ACUser) {
+    internal suspend fun loginSucceeded(user: ACUser) {
         isLoginInProgress = false
         currentUser = user
         uiStateMutable.emit(LoginState.LoggedIn)
@@ -598,7 +610,7 @@ class LoginRenewViewModel(
         type: LoginType,
     ) {
         try {
-            val user = basicLoginUseCase.login(email, password)
+            val user = basicLoginUseCase.getUser(email, password)
             loginSucceeded(user)
         } catch (e: Exception) {
             handleLoginAuthException(e, type)
@@ -609,15 +621,15 @@ class LoginRenewViewModel(
      * On decrypt failure, the stored biometric data is wiped and no login is attempted. Success
      * logs in as the last stored email with type BIOMETRIC.
      */
-    private suspend fun loginWithDecryptedPassword(cryptoObject: BiometricPrompt.CryptoObject) {
+    internal suspend fun loginWithDecryptedPassword(cryptoObject: BiometricPrompt.CryptoObject) {
         var decrypted: String? = null
         try {
-            decrypted = biometricRepository.decrypt(cryptoObject)
+            decrypted = biometricRepository.decryptSecret(cryptoObject)
         } catch (e: Exception) {
             biometricRepository.reset()
             biometricInProgress.value = false
             handleError(BiometricLoginException("Could not decrypt password."))
-            uiStateMutable.emit(LoginState.BiometricReset)
+            uiStateMutable.emit(LoginState.ShowBiometricsChangedDialog)
         }
         if (decrypted != null) {
             onLoginRequested(deviceSettings.lastEmail, decrypted, LoginType.BIOMETRIC)
@@ -630,11 +642,11 @@ class LoginRenewViewModel(
         type: LoginType,
     ) {
         try {
-            val config = keyCloakConfigUseCase.fetchKeycloakConfig(deviceSettings.hostName)
+            val config = keyCloakConfigUseCase.getKeycloakConfig(deviceSettings.hostName)
             deviceSettings.setKeycloakConfig(config)
-            val mfaConfig = keyCloakMfaConfigUseCase.fetchKeycloakMfa(deviceSettings.hostName)
+            val mfaConfig = keyCloakMfaConfigUseCase.getKeycloakMfa(deviceSettings.hostName)
             deviceSettings.setKeycloakMfaConfig(mfaConfig)
-            val user = keycloakNativeUseCase.login(email, password)
+            val user = keycloakNativeUseCase.getUser(email, password)
             loginSucceeded(user)
         } catch (e: Exception) {
             // The whole block is covered, so a 400 from the config or MFA fetch also leads to
@@ -653,7 +665,7 @@ class LoginRenewViewModel(
         CookieUtils.clearCookies()
         isLoginInProgress = false
         viewModelScope.launch {
-            uiStateMutable.emit(LoginState.DifferentUser)
+            uiStateMutable.emit(LoginState.IsDifferentUser)
         }
     }
 
@@ -664,15 +676,15 @@ class LoginRenewViewModel(
     private fun requestTokenExchange(intent: Intent?, checkUser: Boolean) {
         viewModelScope.launch {
             uiStateMutable.value = LoginState.LoggingIn(
-                progress = LoginProgress.LOGGING_IN.messageResId
+                messageResId = LoginProgress.LOGGING_IN.messageResId
             )
             try {
-                val token = keycloakWebUseCase.requestToken(intent)
+                val token = keycloakWebUseCase.requestTokenExchange(intent)
                 if (checkUser && !keycloakWebUseCase.isSameUser(token)) {
                     onDifferentUserLogin()
                     return@launch
                 }
-                val user = keycloakWebUseCase.fetchUser(token)
+                val user = keycloakWebUseCase.processKeycloakTokens(token)
                 isSsoLogin = true
                 loginSucceeded(user)
             } catch (e: Exception) {
@@ -720,8 +732,8 @@ class LoginRenewViewModel(
             }
             is BiometricAuthState.AuthSucceeded -> {
                 viewModelScope.launch {
-                    val cryptoObject = event.cipher ?: return@launch
-                    if (event.cipherMode == CipherMode.ENCRYPTION) {
+                    val cryptoObject = event.cryptoObject ?: return@launch
+                    if (event.type == CipherMode.ENCRYPTION) {
                         encryptPassword(cryptoObject)
                     } else {
                         loginWithDecryptedPassword(cryptoObject)
@@ -749,7 +761,7 @@ class LoginRenewViewModel(
                     )
                 }
             }
-            is BiometricAuthState.Dismissed -> {
+            is BiometricAuthState.ResetCancelled -> {
                 viewModelScope.launch {
                     uiStateMutable.emit(LoginState.Default)
                     biometricInProgress.value = false
@@ -784,7 +796,7 @@ class LoginRenewViewModel(
     fun onDataReceived(intent: Intent?) {
         viewModelScope.launch {
             uiStateMutable.value = LoginState.LoggingIn(
-                progress = LoginProgress.LOGGING_IN.messageResId
+                messageResId = LoginProgress.LOGGING_IN.messageResId
             )
             try {
                 val user = legacySsoUseCase.completeSsoLogin(intent)
@@ -812,7 +824,7 @@ class LoginRenewViewModel(
      * are handled at once.
      */
     fun onLoginEvent(event: LoginEvent) {
-        if ((event is LoginEvent.StartLogin || event is LoginEvent.GoOnline) &&
+        if ((event is LoginEvent.StartLogin || event is LoginEvent.RenewSession) &&
             isEnabled(FeatureFlag2.DEBOUNCE_LOGIN_REQUESTS)
         ) {
             viewModelScope.launch {
@@ -841,7 +853,7 @@ class LoginRenewViewModel(
     companion object
 
     interface Factory {
-        fun create(
+        fun createComponent(
             keycloakEnabled: Boolean,
             onNavigationEvent: (NavigationCommand) -> Unit,
         ): LoginRenewViewModel

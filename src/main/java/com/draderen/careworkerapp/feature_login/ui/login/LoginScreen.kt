@@ -54,10 +54,16 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.core.util.Consumer
-import biometrics.ResetBiometricsDialog
+import app.login.dialogs.showResetBiometricsDialog
+import app.login.dialogs.showBiometricsChangedDialog
+import app.login.dialogs.showTimeDifferenceErrorDialog
 import biometrics.UseBiometricsDialog
-import com.draderen.careworkerapp.feature_login.domain.biometrics.BiometricsEvent
-import com.draderen.careworkerapp.feature_login.domain.login.LoginRenewEvent
+import biometric.BiometricPromptFactory
+import biometric.CipherMode
+import biometric.auth.BiometricAuthState
+import app.biometric.BiometricPromptContainer
+import app.biometric.rememberPromptContainerState
+import app.factories.LoginEvent
 import app.factories.LoginState
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
@@ -66,20 +72,15 @@ import com.draderen.core_ui.components.base.LoadingIndicator
 import com.draderen.core_ui.components.base.buttonProgressLeft
 import com.draderen.core_ui.components.base.textPrimarySubTitleBold
 import designsystem.R
-import dialogs.BiometricsErrorDialog
-import dialogs.InvalidTimeDialog
 import app.privacy.PasswordDialog
 import app.privacy.PrivacyDialogContent
 import app.httperror.ErrorHandlerFactory
-import fields.LoginTextField
+import app.timepicker.TextField
 import app.timepicker.PasswordField
 import intents.startActivitySafely
-import keyboard.rememberKeyboardVisibility
+import keyboard.rememberImeState
 import logging2.LoggerProvider
 import net.openid.appauth.AuthorizationException
-import prompt.BiometricPromptEffect
-import prompt.rememberBiometricPrompt
-import promptinfo.BiometricPromptInfo
 import ui.theme.Background
 import ui.theme.CustomButtons
 import ui.theme.TextLink
@@ -89,15 +90,15 @@ import ui.theme.TextPrimary
 @Composable
 fun LoginRoute(
     modifier: Modifier = Modifier,
-    viewModel: ClientMedicationViewModel,
+    viewModel: LoginRenewViewModel,
     onRestartNavigation: () -> Unit,
 ) {
-    val loginType = viewModel.loginMethod.value
+    val loginType = viewModel.loginType.value
     val context = LocalContext.current
     val resources = LocalContext.current.resources
-    val loginState by viewModel.loginState.collectAsState()
-    val isBiometricsEnabled by viewModel.isBiometricsEnabled
-    val showForgotPassword by viewModel.showForgotPassword
+    val loginState by viewModel.uiState.collectAsState()
+    val isBiometricsEnabled by viewModel.biometricInProgressFlow
+    val showForgotPassword by viewModel.forgotPasswordVisibleFlow
 
     // The cast throws if the context chain holds no ComponentActivity, so this route must be
     // hosted in one.
@@ -111,13 +112,13 @@ fun LoginRoute(
     // Resolved during composition because stringResource cannot be called from the collecting
     // coroutine below. Both ActivityNotFoundException paths reuse this text.
     val logInComplete = stringResource(R.string.no_browser_found)
-    val isDeviceTimeInvalid by viewModel.isDeviceTimeInvalid
+    val isDeviceTimeInvalid by viewModel.timeMismatchFlow
 
     // The listener is removed on dispose so the activity stops forwarding new intents to this view
     // model. Keying on viewModel re-registers it if the instance changes.
     DisposableEffect(viewModel) {
         val listener = Consumer<Intent> { intent ->
-            viewModel.onNewIntent(intent)
+            viewModel.onDataReceived(intent)
         }
         activity.addOnNewIntentListener(listener)
 
@@ -132,8 +133,8 @@ fun LoginRoute(
             .background(Background),
     ) {
         if (isEnabled(FeatureFlag2.KEYCLOAK_HYBRID_SSO_LOGIN)) {
-            HybridLoginScreen(
-                viewModel.email,
+            LoginScreens(
+                viewModel.currentEmail,
                 modifier,
                 loginType,
                 viewModel::onLoginEvent,
@@ -144,7 +145,7 @@ fun LoginRoute(
             )
         } else {
             LoginScreen(
-                email = viewModel.email,
+                email = viewModel.currentEmail,
                 modifier = modifier,
                 loginType = loginType,
                 onLoginEvent = viewModel::onLoginEvent,
@@ -160,10 +161,10 @@ fun LoginRoute(
     // only OK and CANCELED are handled and other codes are dropped.
     val keycloakLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (isEnabled(FeatureFlag2.SSO_LOGIN_PREVENT_MULTI_TAP)) {
-            viewModel.onKeycloakResult(result)
+            viewModel.onActivityResult(result)
         } else if (result.resultCode == Activity.RESULT_OK) {
             val intent = result.data
-            viewModel.onLoginEvent(LoginRenewEvent.KeycloakResult(intent))
+            viewModel.onLoginEvent(LoginEvent.RequestTokenExchange(intent))
         } else if (result.resultCode == Activity.RESULT_CANCELED) {
             Toast.makeText(context, "Keycloak Request Cancelled", Toast.LENGTH_SHORT).show()
         }
@@ -172,37 +173,44 @@ fun LoginRoute(
     // new-intent listener above.
     val ssoLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ -> }
 
-    val biometricPrompt = rememberBiometricPrompt()
-    BiometricPromptEffect(
+    val biometricPrompt = rememberPromptContainerState()
+    // The cipher mode of the prompt last asked for (ShowBiometricPrompt), reported with its result.
+    var promptMode by remember { mutableStateOf(CipherMode.DECRYPTION) }
+    BiometricPromptContainer(
         biometricPrompt,
-        { result -> viewModel.onBiometricsEvent(BiometricsEvent.PromptSucceeded(result)) },
-        { code: Int?, message: String? -> viewModel.onBiometricsEvent(BiometricsEvent.PromptFailed(code, message)) },
+        { result -> viewModel.onBiometricsEvent(BiometricAuthState.AuthSucceeded(result, promptMode)) },
+        { code: Int?, message: String? -> viewModel.onBiometricsEvent(BiometricAuthState.AuthFailed(code, message)) },
     )
 
     // Each callback clears the local flag before notifying the view model, so the dialog closes
     // whatever the view model does next.
-    BiometricsErrorDialog(
+    showBiometricsChangedDialog(
         showBiometricsError,
         {
             showBiometricsError = false
-            viewModel.onBiometricsEvent(BiometricsEvent.ErrorDialogConfirmed)
-        },
-        {
-            showBiometricsError = false
-            viewModel.onBiometricsEvent(BiometricsEvent.ErrorDialogDismissed)
+            viewModel.onBiometricsEvent(BiometricAuthState.ResetBiometrics)
         },
     )
 
-    PasswordDialog(showPasswordDialog, { showPasswordDialog = false })
+    PasswordDialog(showPasswordDialog, {
+        showPasswordDialog = false
+        viewModel.onLoginEvent(LoginEvent.ChangePassword(true))
+    }, {
+        showPasswordDialog = false
+        viewModel.onLoginEvent(LoginEvent.ChangePassword(false))
+    })
 
-    PrivacyDialogContent(showPrivacyDialog) {
+    PrivacyDialogContent(showPrivacyDialog, onLinkClick = { viewModel.onLoginEvent(LoginEvent.ShowPrivacy) }, onCancel = {
         showPrivacyDialog = false
-        viewModel.onLoginEvent(LoginRenewEvent.PrivacyAcknowledge)
+        viewModel.onLoginEvent(LoginEvent.PrivacyAcknowledge(false))
+    }) {
+        showPrivacyDialog = false
+        viewModel.onLoginEvent(LoginEvent.PrivacyAcknowledge(true))
     }
 
     // Visibility comes from showKeycloakInProgress. Confirming the dialog sends the user to the
     // system date settings.
-    InvalidTimeDialog(showKeycloakInProgress) {
+    showTimeDifferenceErrorDialog(showKeycloakInProgress) {
         showKeycloakInProgress = false
         openDateTimeSettings(context)
     }
@@ -210,11 +218,12 @@ fun LoginRoute(
     // Keyed on Unit, this runs once for the composition's lifetime and handles one-shot side
     // effects. Rendering uses the state collected above.
     LaunchedEffect(key1 = Unit) {
-        viewModel.loginState.collect { state ->
+        viewModel.uiState.collect { state ->
             when (state) {
                 is LoginState.ShowBiometricPrompt -> {
-                    val promptInfo = BiometricPromptInfo.create(resources)
-                    biometricPrompt.authenticate(promptInfo, state.cryptoObject)
+                    val promptInfo = BiometricPromptFactory.createPromptInfoFromResources(resources)
+                    promptMode = state.type
+                    biometricPrompt.show(promptInfo, state.cryptoObject)
                 }
                 is LoginState.LaunchKeycloak -> {
                     keycloakLauncher.launch(state.intent)
@@ -240,32 +249,36 @@ fun LoginRoute(
                 is LoginState.LogInComplete -> {
                     onRestartNavigation()
                 }
+                is LoginState.LoggedIn -> {
+                    // Signed in: the view model goes on with the session data.
+                    viewModel.onLoginEvent(LoginEvent.FetchData)
+                }
                 is LoginState.FetchDataComplete -> {
                     // FetchDataComplete is not handled here; it is turned back into a
                     // LoginComplete event for the view model.
-                    viewModel.onLoginEvent(LoginRenewEvent.LoginComplete)
+                    viewModel.onLoginEvent(LoginEvent.LoginComplete)
                 }
-                is LoginState.ShowBiometricsError -> {
+                is LoginState.ShowBiometricsChangedDialog -> {
                     showBiometricsError = true
                 }
-                is LoginState.ShowPasswordDialog -> {
+                is LoginState.ChangePassword -> {
                     showPasswordDialog = true
                 }
                 is LoginState.Error -> {
                     // A null throwable gives a null cause, which fails the AuthorizationException
                     // check, so reportError then receives null.
-                    val cause = state.throwable?.cause
-                    if (state.throwable is ActivityNotFoundException) {
+                    val cause = state.exception?.cause
+                    if (state.exception is ActivityNotFoundException) {
                         reportError(context, ActivityNotFoundException(logInComplete))
                     } else if (cause !is AuthorizationException) {
-                        reportError(context, state.throwable)
+                        reportError(context, state.exception)
                     } else if (cause.code != 9 || cause.message != "Invalid ID Token") {
-                        reportError(context, state.throwable)
+                        reportError(context, state.exception)
                     } else if (!isEnabled(FeatureFlag2.USE_SNTP_SERVER)) {
                         showKeycloakInProgress = true
                     } else {
                         // Resync the clock before deciding how to report the rejected token
-                        viewModel.syncTime()
+                        viewModel.checkTimeMismatch()
                         // The flag is read only after syncTime returns. The toast branch is taken
                         // when the device time is not flagged invalid.
                         if (isDeviceTimeInvalid) {
@@ -277,10 +290,10 @@ fun LoginRoute(
                         }
                     }
                 }
-                is LoginState.ShowPrivacy -> {
+                is LoginState.Privacy -> {
                     showPrivacyDialog = true
                 }
-                is LoginState.OpenUrl -> {
+                is LoginState.LaunchTenant -> {
                     val intent = Intent(Intent.ACTION_VIEW, state.uri)
                     startActivitySafely(context, intent)
                 }
@@ -291,10 +304,10 @@ fun LoginRoute(
 
     // The handler receives the application context, not the activity context.
     LaunchedEffect(Unit) {
-        viewModel.errors.collect { error ->
-            ErrorHandlerFactory.instance.handle(
-                appContext = context.applicationContext,
-                error = error,
+        viewModel.errorFlow.collect { error ->
+            ErrorHandlerFactory.getInstance().handle(
+                context.applicationContext,
+                error,
             )
         }
     }
@@ -309,8 +322,8 @@ fun LoginScreen(
     email: String,
     modifier: Modifier = Modifier,
     loginType: LoginType = LoginType.DEFAULT,
-    onLoginEvent: (LoginRenewEvent) -> Unit,
-    onBiometricsEvent: (BiometricsEvent) -> Unit,
+    onLoginEvent: (LoginEvent) -> Unit,
+    onBiometricsEvent: (BiometricAuthState) -> Unit,
     loginState: LoginState = LoginState.Default,
     isSsoEnabled: Boolean = false,
     hasPrivacy: Boolean = true,
@@ -320,7 +333,7 @@ fun LoginScreen(
     var password by remember { mutableStateOf("") }
 
     val scroll = rememberScrollState()
-    val isKeyboardVisible = rememberKeyboardVisibility()
+    val isKeyboardVisible = rememberImeState()
 
     // Scroll to the bottom when the keyboard opens
     LaunchedEffect(isKeyboardVisible.value) {
@@ -332,21 +345,21 @@ fun LoginScreen(
     }
 
     // The indicator is drawn in addition to the form, not instead of it.
-    if (loginState is LoginState.Loading) {
-        LoadingIndicator(true, stringResource(loginState.messageRes))
+    if (loginState is LoginState.LoggingIn) {
+        LoadingIndicator(true, stringResource(loginState.messageResId))
     }
 
     UseBiometricsDialog(
-        loginState is LoginState.ShowUseBiometricsDialog,
-        { onLoginEvent(LoginRenewEvent.UseBiometricsDismissed) },
-        { onLoginEvent(LoginRenewEvent.SelectUseBiometrics(true)) },
-        { onLoginEvent(LoginRenewEvent.SelectUseBiometrics(false)) },
+        loginState is LoginState.ShowBiometricOnBoarding,
+        { onBiometricsEvent(BiometricAuthState.ResetCancelled) },
+        { onBiometricsEvent(BiometricAuthState.SelectUseBiometrics) },
+        { onBiometricsEvent(BiometricAuthState.ResetCancelled) },
     )
 
-    ResetBiometricsDialog(
-        loginState is LoginState.ShowResetBiometricsDialog,
-        { onLoginEvent(LoginRenewEvent.SelectResetBiometrics(true)) },
-        { onLoginEvent(LoginRenewEvent.SelectResetBiometrics(false)) },
+    showResetBiometricsDialog(
+        loginState is LoginState.ShowBiometricResetDialog,
+        { onBiometricsEvent(BiometricAuthState.SelectResetBiometrics) },
+        { onBiometricsEvent(BiometricAuthState.ResetDialogCancelled) },
     )
 
     Column(
@@ -392,11 +405,11 @@ fun LoginScreen(
             val emailLabel = stringResource(R.string.login_email_label)
             val emailHint = stringResource(R.string.login_email_hint)
             // Field errors come only from ValidationError. Any other state clears them.
-            val isEmailError = if (loginState is LoginState.ValidationError) loginState.isEmailError else false
-            LoginTextField(
+            val isEmailError = if (loginState is LoginState.Validating) loginState.emailError else false
+            TextField(
                 modifier = modifier,
                 value = email,
-                onValueChange = { onLoginEvent(LoginRenewEvent.UpdateEmail(it)) },
+                onValueChange = { onLoginEvent(LoginEvent.UpdateEmail(it)) },
                 maxLines = 1,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,
@@ -405,9 +418,9 @@ fun LoginScreen(
                 keyboardActions = KeyboardActions(
                     onNext = { focusManager.moveFocus(FocusDirection.Next) },
                 ),
-                placeholder = emailHint,
-                label = emailLabel,
-                errorMessage = stringResource(R.string.login_email_error),
+                placeholderText = emailHint,
+                titleLabel = emailLabel,
+                errorText = stringResource(R.string.login_email_error),
                 isError = isEmailError,
             )
 
@@ -415,17 +428,17 @@ fun LoginScreen(
 
             val passwordLabel = stringResource(R.string.login_password_label)
             val passwordHint = stringResource(R.string.login_password_hint)
-            val isPasswordError = if (loginState is LoginState.ValidationError) loginState.isPasswordError else false
+            val isPasswordError = if (loginState is LoginState.Validating) loginState.passwordError else false
             PasswordField(
                 value = password,
                 onValueChange = { password = it },
                 placeholder = passwordHint,
                 label = passwordLabel,
-                errorMessage = stringResource(R.string.login_password_error),
+                errorText = stringResource(R.string.login_password_error),
                 isError = isPasswordError,
                 onDone = {
                     keyboardController?.hide()
-                    onLoginEvent(LoginRenewEvent.StartLogin(email, password, buttonType))
+                    onLoginEvent(LoginEvent.StartLogin(email, password, buttonType))
                 },
             )
         }
@@ -439,7 +452,7 @@ fun LoginScreen(
                     .fillMaxWidth()
                     .padding(top = 8.dp),
                 style = MaterialTheme.typography.body2.copy(color = TextPrimary),
-                onClick = { onLoginEvent(LoginRenewEvent.ForgotPassword) },
+                onClick = { onLoginEvent(LoginEvent.ForgotPassword) },
             )
         }
 
@@ -456,7 +469,7 @@ fun LoginScreen(
         ClickableText(
             text = AnnotatedString(stringResource(R.string.change_server)),
             style = MaterialTheme.typography.body2.copy(color = TextLink),
-            onClick = { onLoginEvent(LoginRenewEvent.ChangeServer) },
+            onClick = { onLoginEvent(LoginEvent.ChangeServer) },
         )
     }
 
@@ -469,15 +482,15 @@ fun SsoLoginButtons(
     isBiometricsEnabled: Boolean,
     password: String,
     email: String,
-    onLoginEvent: (LoginRenewEvent) -> Unit,
-    onBiometricsEvent: (BiometricsEvent) -> Unit
+    onLoginEvent: (LoginEvent) -> Unit,
+    onBiometricsEvent: (BiometricAuthState) -> Unit
 ) {
     // The biometric button shows only while the password is blank. Typing any non-blank text swaps
     // it for the password login button.
     if (isBiometricsEnabled && password.isBlank()) {
-        LoginButton(onEvent = { onBiometricsEvent(BiometricsEvent.AuthSucceeded) }, type = LoginType.BIOMETRIC)
+        LoginButton(onEvent = { onBiometricsEvent(BiometricAuthState.SelectUseBiometrics) }, type = LoginType.BIOMETRIC)
     } else {
-        LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, LoginType.DEFAULT)) }, type = LoginType.DEFAULT)
+        LoginButton(onEvent = { onLoginEvent(LoginEvent.StartLogin(email, password, LoginType.DEFAULT)) }, type = LoginType.DEFAULT)
     }
 
     Spacer(Modifier.height(20.dp))
@@ -489,10 +502,10 @@ fun SsoLoginButtons(
     // Both branches show the same SSO button; only the gap differs, 26 dp or 24 dp.
     if (isBiometricsEnabled) {
         Spacer(modifier = Modifier.height(26.dp))
-        LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, LoginType.SSO)) }, type = LoginType.SSO)
+        LoginButton(onEvent = { onLoginEvent(LoginEvent.StartLogin(email, password, LoginType.SSO)) }, type = LoginType.SSO)
     } else {
         Spacer(modifier = Modifier.height(24.dp))
-        LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, LoginType.SSO)) }, type = LoginType.SSO)
+        LoginButton(onEvent = { onLoginEvent(LoginEvent.StartLogin(email, password, LoginType.SSO)) }, type = LoginType.SSO)
     }
 }
 
@@ -502,21 +515,21 @@ fun DefaultLoginButtons(
     password: String,
     email: String,
     loginType: LoginType,
-    onLoginEvent: (LoginRenewEvent) -> Unit,
-    onBiometricsEvent: (BiometricsEvent) -> Unit
+    onLoginEvent: (LoginEvent) -> Unit,
+    onBiometricsEvent: (BiometricAuthState) -> Unit
 ) {
     // With biometrics enabled, a non-blank password is always submitted as DEFAULT whatever
     // loginType is. Without biometrics the button uses loginType for both its label and its event.
     if (isBiometricsEnabled) {
         Spacer(modifier = Modifier.height(26.dp))
         if (password.isBlank()) {
-            LoginButton(onEvent = { onBiometricsEvent(BiometricsEvent.AuthSucceeded) }, type = LoginType.BIOMETRIC)
+            LoginButton(onEvent = { onBiometricsEvent(BiometricAuthState.SelectUseBiometrics) }, type = LoginType.BIOMETRIC)
         } else {
-            LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, LoginType.DEFAULT)) }, type = LoginType.DEFAULT)
+            LoginButton(onEvent = { onLoginEvent(LoginEvent.StartLogin(email, password, LoginType.DEFAULT)) }, type = LoginType.DEFAULT)
         }
     } else {
         Spacer(modifier = Modifier.height(24.dp))
-        LoginButton(onEvent = { onLoginEvent(LoginRenewEvent.StartLogin(email, password, loginType)) }, type = loginType)
+        LoginButton(onEvent = { onLoginEvent(LoginEvent.StartLogin(email, password, loginType)) }, type = loginType)
     }
 }
 
@@ -546,8 +559,8 @@ fun Context.findActivity(): Activity? {
  * A null error is passed to the handler unchanged.
  */
 fun reportError(context: Context, error: Throwable?) {
-    ErrorHandlerFactory.instance.handle(
-        appContext = context.applicationContext,
-        error = error,
+    ErrorHandlerFactory.getInstance().handle(
+        context.applicationContext,
+        error,
     )
 }

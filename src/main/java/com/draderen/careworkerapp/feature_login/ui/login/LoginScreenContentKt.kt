@@ -23,7 +23,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import biometric.BiometricAuthEvent
+import biometric.auth.BiometricAuthState
 import com.draderen.core_ui.components.base.textPrimarySubTitle
 import app.timepicker.PasswordField
 import app.timepicker.TextField
@@ -83,7 +83,7 @@ fun KeycloakNativeLogin(
     modifier: Modifier = Modifier,
     email: String,
     onLoginEvent: (LoginEvent) -> Unit,
-    onBiometricsEvent: (BiometricAuthEvent) -> Unit,
+    onBiometricsEvent: (BiometricAuthState) -> Unit,
     submitState: LoginState,
     showBiometric: Boolean = false,
     showForgotPassword: Boolean = true
@@ -122,7 +122,7 @@ fun KeycloakSsoLogin(
     modifier: Modifier = Modifier,
     email: String,
     onLoginEvent: (LoginEvent) -> Unit,
-    onBiometricsEvent: (BiometricAuthEvent) -> Unit,
+    onBiometricsEvent: (BiometricAuthState) -> Unit,
     submitState: LoginState,
     showBiometric: Boolean = false,
     showForgotPassword: Boolean = true
@@ -162,7 +162,7 @@ fun LegacySsoLogin(
     modifier: Modifier = Modifier,
     email: String,
     onLoginEvent: (LoginEvent) -> Unit,
-    onBiometricsEvent: (BiometricAuthEvent) -> Unit,
+    onBiometricsEvent: (BiometricAuthState) -> Unit,
     submitState: LoginState,
     showBiometric: Boolean = false
 ) {
@@ -196,7 +196,7 @@ fun LegacyLogin(
     modifier: Modifier = Modifier,
     email: String,
     onLoginEvent: (LoginEvent) -> Unit,
-    onBiometricsEvent: (BiometricAuthEvent) -> Unit,
+    onBiometricsEvent: (BiometricAuthState) -> Unit,
     submitState: LoginState,
     showBiometric: Boolean = false,
     keyboardController: SoftwareKeyboardController? = LocalSoftwareKeyboardController.current
@@ -247,8 +247,8 @@ fun LoginFields(
         value = email,
         onValueChange = { onLoginEvent(LoginEvent.UpdateEmail(it)) },
         maxLines = 1,
-        label = stringResource(Strings.emailLabel),
-        placeholder = stringResource(Strings.emailPlaceholder),
+        titleLabel = stringResource(Strings.emailLabel),
+        placeholderText = stringResource(Strings.emailPlaceholder),
         errorText = stringResource(Strings.emailError),
         isError = submitState is LoginState.Validating && submitState.emailError,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
@@ -277,7 +277,7 @@ fun LoginPasswordButton(
     password: String,
     loginType: LoginType,
     onLoginEvent: (LoginEvent) -> Unit,
-    onBiometricsEvent: (BiometricAuthEvent) -> Unit
+    onBiometricsEvent: (BiometricAuthState) -> Unit
 ) {
     Spacer(modifier = Modifier.height(26.dp))
     // The biometric button replaces the password button rather than sitting beside it. Typing one
@@ -298,10 +298,10 @@ fun LoginPasswordButton(
 }
 
 @Composable
-fun BiometricLoginButton(onBiometricsEvent: (BiometricAuthEvent) -> Unit) {
+fun BiometricLoginButton(onBiometricsEvent: (BiometricAuthState) -> Unit) {
     // This never emits a LoginEvent. Biometric selection goes out only through onBiometricsEvent.
     LoginActionButton(
-        { onBiometricsEvent(BiometricAuthEvent.SelectUseBiometrics) },
+        { onBiometricsEvent(BiometricAuthState.SelectUseBiometrics) },
         LoginType.BIOMETRIC
     )
 }
@@ -332,7 +332,7 @@ fun LoginScreenContent(
     loginType: LoginType,
     email: String,
     onLoginEvent: (LoginEvent) -> Unit,
-    onBiometricsEvent: (BiometricAuthEvent) -> Unit,
+    onBiometricsEvent: (BiometricAuthState) -> Unit,
     submitState: LoginState,
     showBiometric: Boolean = false,
     showForgotPassword: Boolean = true

@@ -103,7 +103,7 @@ fun LoginScreens(
         // fill it.
         BoxWithConstraints(
             modifier = modifier.weight(1f, fill = false),
-            content = LoginScreensComposables.instance.logoContentLambda
+            content = LoginScreensComposables.logoContentLambda
         )
         // KEYCLOAK swaps the weight-1 spacer for a 30 dp gap and an illustration weighted 2. If
         // the image is null, nothing fills that space.
@@ -130,7 +130,7 @@ fun LoginScreens(
         } else {
             BoxWithConstraints(
                 modifier = modifier.weight(1f, fill = false),
-                content = LoginScreensComposables.instance.spacerContentLambda
+                content = LoginScreensComposables.spacerContentLambda
             )
         }
 
@@ -140,9 +140,9 @@ fun LoginScreens(
             email = email,
             onLoginEvent = onLoginEvent,
             onBiometricsEvent = onBiometricsEvent,
-            state = state,
-            rememberMe = rememberMe,
-            biometricEnabled = biometricEnabled
+            submitState = state,
+            showBiometric = rememberMe,
+            showForgotPassword = biometricEnabled
         )
     }
 }

@@ -43,7 +43,7 @@ object LoginScreensComposables {
      * Shown disabled, with an empty title and no-op callbacks.
      */
     val keycloakButtonLambda: @Composable () -> Unit = {
-        LoginScreens(
+        LoginActionButton(
             title = "",
             loginType = LoginType.KEYCLOAK_NATIVE,
             onClick = {},

@@ -41,11 +41,11 @@ object RenewSessionComposables {
     val userContentLambda: @Composable () -> Unit = {
         RenewSessionScreen(
             loginType = LoginType.KEYCLOAK,
-            onChangeAgencyClick = {},
-            onSignInClick = {},
-            loginAgencyName = "Current User",
-            isButtonEnabled = true,
-            isLoading = false
+            onLoginEvent = {},
+            onBiometricsEvent = {},
+            username = "Current User",
+            isCloseable = true,
+            isRenewing = false
         )
     }
 }

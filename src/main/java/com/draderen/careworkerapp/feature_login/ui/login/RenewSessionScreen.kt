@@ -47,12 +47,13 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.core.util.Consumer
-import biometric.BiometricPromptContainer
-import biometric.rememberBiometricPrompt
-import biometricinfo.BiometricPromptInfoFactory
-import com.draderen.careworkerapp.feature_login.domain.biometrics.BiometricsEvent
+import app.biometric.BiometricPromptContainer
+import app.biometric.rememberPromptContainerState
+import biometric.BiometricPromptFactory
+import biometric.CipherMode
+import biometric.auth.BiometricAuthState
 import app.factories.LoginProgress
-import com.draderen.careworkerapp.feature_login.domain.login.LoginRenewEvent
+import app.factories.LoginEvent
 import app.factories.LoginState
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
@@ -60,21 +61,20 @@ import com.draderen.core.util.openDateTimeSettings
 import com.draderen.core_ui.components.base.compactButton
 import com.draderen.core_ui.components.base.CircularLoadingIndicator
 import com.draderen.core_ui.components.base.textListItemSubTitle
-import dialogs.AccountLockedDialog
-import dialogs.AccountMismatchDialog
-import dialogs.BiometricsChangedDialog
-import dialogs.LogoutConfirmationDialog
-import dialogs.PendingUploadsDialog
-import dialogs.SessionConflictDialog
-import dialogs.SwitchUserDialog
-import dialogs.TimeMismatchDialog
-import dialogs.UnsyncedDataDialog
+import app.login.dialogs.showAccountNeedsSetupDialog
+import app.login.dialogs.showBiometricsChangedDialog
+import app.login.dialogs.showDeleteDataOnLogoutDialog
+import app.login.dialogs.showDeleteDataOnLogoutOfflineDialog
+import app.login.dialogs.showDeleteFormDataOnLogoutDialog
+import app.login.dialogs.showLogoutConfirmationDialog
+import app.login.dialogs.showMultiUserErrorLoginDialog
+import app.login.dialogs.showTimeDifferenceErrorDialog
 import app.httperror.ErrorHandlerFactory
 import app.timepicker.PasswordField
-import keyboard.keyboardAsState
+import keyboard.rememberImeState
 import logging2.LoggerProvider
 import net.openid.appauth.AuthorizationException
-import prompts.BiometricsEnrollmentDialog
+import biometrics.UseBiometricsDialog
 import prompts.OfflineAccessDialog
 import resources.R
 import ui.theme.BackgroundColor
@@ -86,24 +86,24 @@ import ui.theme.TextPrimaryColor
 @Composable
 fun RenewSessionRoute(
     modifier: Modifier = Modifier,
-    viewModel: ClientMedicationViewModel,
+    viewModel: LoginRenewViewModel,
     onRestartNavigation: () -> Unit,
 ) {
     val loginType = viewModel.loginType.value
     val context = LocalContext.current
-    val renewState by viewModel.loginState.collectAsState()
-    val isSsoLoading by viewModel.isBiometricLoginEnabled
+    val renewState by viewModel.uiState.collectAsState()
+    val isSsoLoading by viewModel.biometricInProgressFlow
     // The activity must resolve to a ComponentActivity, or this cast throws.
     val activity = context.findActivity() as ComponentActivity
     // Registers an onNewIntent listener so intents delivered to the existing activity reach the
     // view model. The listener is removed on dispose, so a discarded view model is not kept by the
     // activity. Because the effect is keyed on viewModel, a new view model gets a fresh listener.
     DisposableEffect(viewModel) {
-        val listener = Consumer<Intent> { intent -> viewModel.onNewIntent(intent) }
+        val listener = Consumer<Intent> { intent -> viewModel.onDataReceived(intent) }
         activity.addOnNewIntentListener(listener)
         onDispose { activity.removeOnNewIntentListener(listener) }
     }
-    viewModel.setRenewSession(true)
+    viewModel.setRenewing(true)
     var showSessionConflictDialog by remember { mutableStateOf(false) }
     var showLogoutConfirmationDialog by remember { mutableStateOf(false) }
     var showSwitchUserDialog by remember { mutableStateOf(false) }
@@ -116,41 +116,39 @@ fun RenewSessionRoute(
     // Read here during composition because stringResource cannot be called from the collector
     // coroutine below.
     val noBrowserMessage = stringResource(R.string.no_browser_found)
-    val isDeviceTimeIncorrect by viewModel.isDeviceTimeIncorrect
+    val isDeviceTimeIncorrect by viewModel.timeMismatchFlow
     var stepIndex by remember { mutableIntStateOf(0) }
     // Kept for the same reason: the biometric prompt info is built inside the coroutine, outside
     // composition.
     val resources = LocalContext.current.resources
-    val biometricPrompt = rememberBiometricPrompt()
+    val biometricPrompt = rememberPromptContainerState()
+    // The cipher mode of the prompt last asked for (ShowBiometricPrompt), reported with its result.
+    var promptMode by remember { mutableStateOf(CipherMode.DECRYPTION) }
 
     BiometricPromptContainer(
         biometricPrompt,
         { result ->
-            viewModel.onBiometricsEvent(BiometricsEvent.AuthSucceeded(result))
+            viewModel.onBiometricsEvent(BiometricAuthState.AuthSucceeded(result, promptMode))
         },
         { code, message ->
-            viewModel.onBiometricsEvent(BiometricsEvent.AuthFailed(code, message))
+            viewModel.onBiometricsEvent(BiometricAuthState.AuthFailed(code, message))
         }
     )
-    BiometricsChangedDialog(
+    showBiometricsChangedDialog(
         showBiometricsChangedDialog,
         {
             showBiometricsChangedDialog = false
-            viewModel.onBiometricsEvent(BiometricsEvent.ReEnrollConfirmed)
-        },
-        {
-            showBiometricsChangedDialog = false
-            viewModel.onBiometricsEvent(BiometricsEvent.ReEnrollDeclined)
+            viewModel.onBiometricsEvent(BiometricAuthState.ResetBiometrics)
         }
     )
     // Dismissing only hides the dialog; no event is sent.
-    AccountMismatchDialog(showAccountMismatchDialog, { showAccountMismatchDialog = false })
-    AccountLockedDialog(showAccountLockedDialog) {
+    showMultiUserErrorLoginDialog(showAccountMismatchDialog, { showAccountMismatchDialog = false }, { showAccountMismatchDialog = false })
+    showAccountNeedsSetupDialog(showAccountLockedDialog) {
         showAccountLockedDialog = false
-        viewModel.onLoginEvent(LoginRenewEvent.AccountLockedConfirmed)
+        viewModel.onLoginEvent(LoginEvent.StartKeycloak)
     }
     // Confirming opens the system date and time settings.
-    TimeMismatchDialog(showTimeMismatchDialog) {
+    showTimeDifferenceErrorDialog(showTimeMismatchDialog) {
         showTimeMismatchDialog = false
         openDateTimeSettings(context)
     }
@@ -158,15 +156,15 @@ fun RenewSessionRoute(
     // above.
     Scaffold(modifier = Modifier.fillMaxSize().background(BackgroundColor)) { _ ->
         if (FeatureFlag2.KEYCLOAK_HYBRID_SSO_LOGIN.isEnabled()) {
-            HybridRenewSessionScreen(
+            RenewSessionScreens(
                 modifier,
                 loginType,
                 viewModel::onLoginEvent,
                 viewModel::onBiometricsEvent,
                 renewState,
-                viewModel.username,
-                viewModel.isCloseable,
-                isSsoLoading,
+                viewModel.getUserFullName(),
+                logoutFlag = viewModel.isOfflineAuthenticated(),
+                biometricEnabled = isSsoLoading,
             )
         } else {
             RenewSessionScreen(
@@ -175,8 +173,8 @@ fun RenewSessionRoute(
                 viewModel::onLoginEvent,
                 viewModel::onBiometricsEvent,
                 renewState,
-                viewModel.username,
-                viewModel.isCloseable,
+                viewModel.getUserFullName(),
+                viewModel.isOfflineAuthenticated(),
                 isSsoLoading,
             )
         }
@@ -188,9 +186,9 @@ fun RenewSessionRoute(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (FeatureFlag2.SSO_LOGIN_PREVENT_MULTI_TAP.isEnabled()) {
-            viewModel.onKeycloakResult(result, true)
+            viewModel.onActivityResult(result, true)
         } else if (result.resultCode == Activity.RESULT_OK) {
-            viewModel.onLoginEvent(LoginRenewEvent.KeycloakResult(result.data, true))
+            viewModel.onLoginEvent(LoginEvent.RequestTokenExchange(result.data, true))
         } else if (result.resultCode == Activity.RESULT_CANCELED) {
             Toast.makeText(context, "Keycloak Request Cancelled", Toast.LENGTH_SHORT).show()
         }
@@ -204,7 +202,7 @@ fun RenewSessionRoute(
     // is a StateFlow, so an equal state emitted twice is not delivered again, and states that
     // change quickly can be skipped.
     LaunchedEffect(Unit) {
-        viewModel.loginState.collect { state ->
+        viewModel.uiState.collect { state ->
             when (state) {
                 is LoginState.LaunchKeycloak -> launcher.launch(state.intent)
 
@@ -223,31 +221,31 @@ fun RenewSessionRoute(
                         val intent = Intent(Intent.ACTION_VIEW, state.uri)
                         signInLauncher.launch(intent)
                     } catch (e: Exception) {
-                        showError(context, ActivityNotFoundException(noBrowserMessage))
+                        reportError(context, ActivityNotFoundException(noBrowserMessage))
                     }
                 }
 
-                LoginState.ShowSessionConflict -> showSessionConflictDialog = true
+                LoginState.ShowPendingDataDialog -> showSessionConflictDialog = true
 
-                LoginState.ShowUnsyncedData -> showUnsyncedDataDialog = true
+                LoginState.ShowPendingDataOfflineDialog -> showUnsyncedDataDialog = true
 
-                is LoginState.ShowPendingUploads -> {
-                    // stepIndex holds the count from ShowPendingUploads and is passed to
-                    // PendingUploadsDialog.
-                    stepIndex = state.count
+                is LoginState.ShowDeleteFormDataDialog -> {
+                    // stepIndex holds the count from ShowDeleteFormDataDialog and is passed to
+                    // showDeleteFormDataOnLogoutDialog.
+                    stepIndex = state.pendingCount
                     showPendingUploadsDialog = true
                 }
 
-                LoginState.RestartNavigation -> onRestartNavigation()
+                LoginState.LogInComplete -> onRestartNavigation()
 
                 is LoginState.Error -> {
                     // The exception checked is the cause of the reported throwable, not the
                     // throwable itself.
-                    val cause = state.throwable?.cause
+                    val cause = state.exception?.cause
                     // An invalid ID token is checked against the device clock
                     if (cause is AuthorizationException && cause.code == 9 && cause.message == "Invalid ID Token") {
                         if (FeatureFlag2.USE_SNTP_SERVER.isEnabled()) {
-                            viewModel.syncTime()
+                            viewModel.checkTimeMismatch()
                             // The delegated State is read at this moment, after syncTime() has
                             // returned.
                             if (isDeviceTimeIncorrect) {
@@ -263,33 +261,34 @@ fun RenewSessionRoute(
                             showTimeMismatchDialog = true
                         }
                     } else {
-                        ErrorHandlerFactory.getInstance().handle(context, state.throwable)
+                        ErrorHandlerFactory.getInstance().handle(context, state.exception)
                     }
                 }
 
-                is LoginState.SessionRenewed -> {
+                is LoginState.FetchDataComplete -> {
                     // The calling activity receives RESULT_OK, the same result the close button
                     // gives.
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()
                 }
 
-                LoginState.ShowAccountMismatch -> showAccountMismatchDialog = true
+                LoginState.IsDifferentUser -> showAccountMismatchDialog = true
 
-                is LoginState.SessionExpired -> viewModel.onLoginEvent(LoginRenewEvent.HandleSessionExpired)
+                is LoginState.LoggedIn -> viewModel.onLoginEvent(LoginEvent.FetchData)
 
-                is LoginState.ShowBiometricsChanged -> showBiometricsChangedDialog = true
+                is LoginState.ShowBiometricsChangedDialog -> showBiometricsChangedDialog = true
 
                 is LoginState.ShowBiometricPrompt -> {
                     // The prompt info is rebuilt on each request, and the crypto object comes from
                     // the state that asked for it.
-                    val promptInfo = BiometricPromptInfoFactory.create(resources)
-                    biometricPrompt.authenticate(promptInfo, state.cryptoObject)
+                    val promptInfo = BiometricPromptFactory.createPromptInfoFromResources(resources)
+                    promptMode = state.type
+                    biometricPrompt.show(promptInfo, state.cryptoObject)
                 }
 
                 LoginState.ShowSwitchUser -> showSwitchUserDialog = true
 
-                is LoginState.ShowAccountLocked -> showAccountLockedDialog = true
+                is LoginState.AccountSetupNeeded -> showAccountLockedDialog = true
 
                 else -> {}
             }
@@ -297,57 +296,57 @@ fun RenewSessionRoute(
     }
     // Confirming a user switch does not log out directly. It opens the logout confirmation, whose
     // confirm sends LogoutConfirmed.
-    SwitchUserDialog(
+    showMultiUserErrorLoginDialog(
         showSwitchUserDialog,
         {
             showSwitchUserDialog = false
             showLogoutConfirmationDialog = true
         },
         {
-            viewModel.onLoginEvent(LoginRenewEvent.DialogDismissed)
+            viewModel.onLoginEvent(LoginEvent.CancelLogout)
             showSwitchUserDialog = false
         }
     )
-    LogoutConfirmationDialog(
+    showLogoutConfirmationDialog(
         showLogoutConfirmationDialog,
         {
             showLogoutConfirmationDialog = false
-            viewModel.onLoginEvent(LoginRenewEvent.LogoutConfirmed)
+            viewModel.onLoginEvent(LoginEvent.StartLogout)
         },
         { showLogoutConfirmationDialog = false }
     )
-    SessionConflictDialog(
+    showDeleteDataOnLogoutDialog(
         showSessionConflictDialog,
         {
-            viewModel.onLoginEvent(LoginRenewEvent.ContinueLogin)
+            viewModel.onLoginEvent(LoginEvent.DeleteData)
             showSessionConflictDialog = false
         },
         {
-            viewModel.onLoginEvent(LoginRenewEvent.DialogDismissed)
+            viewModel.onLoginEvent(LoginEvent.CancelLogout)
             showSessionConflictDialog = false
         }
     )
-    UnsyncedDataDialog(
+    showDeleteDataOnLogoutOfflineDialog(
         showUnsyncedDataDialog,
         {
-            viewModel.onLoginEvent(LoginRenewEvent.ContinueLogin)
+            viewModel.onLoginEvent(LoginEvent.DeleteData)
             showUnsyncedDataDialog = false
         },
         {
-            viewModel.onLoginEvent(LoginRenewEvent.DialogDismissed)
+            viewModel.onLoginEvent(LoginEvent.CancelLogout)
             showUnsyncedDataDialog = false
         },
-        { viewModel.onLoginEvent(LoginRenewEvent.SyncData) }
+        { viewModel.onLoginEvent(LoginEvent.CancelLogout) }
     )
-    PendingUploadsDialog(
+    showDeleteFormDataOnLogoutDialog(
         showPendingUploadsDialog,
         stepIndex,
         {
-            viewModel.onLoginEvent(LoginRenewEvent.DiscardPendingUploads)
+            viewModel.onLoginEvent(LoginEvent.DeleteFormData)
             showPendingUploadsDialog = false
         },
         {
-            viewModel.onLoginEvent(LoginRenewEvent.DialogDismissed)
+            viewModel.onLoginEvent(LoginEvent.CancelLogout)
             showPendingUploadsDialog = false
         }
     )
@@ -362,9 +361,9 @@ fun RenewSessionRoute(
 fun RenewSessionScreen(
     modifier: Modifier = Modifier,
     loginType: LoginType = LoginType.DEFAULT,
-    onLoginEvent: (LoginRenewEvent) -> Unit,
-    onBiometricsEvent: (BiometricsEvent) -> Unit,
-    renewState: LoginState = LoginState.Idle,
+    onLoginEvent: (LoginEvent) -> Unit,
+    onBiometricsEvent: (BiometricAuthState) -> Unit,
+    renewState: LoginState = LoginState.Default,
     username: String? = null,
     isCloseable: Boolean = false,
     isRenewing: Boolean = false,
@@ -374,7 +373,7 @@ fun RenewSessionScreen(
     var isPasswordVisible by remember { mutableStateOf(false) }
     val context = LocalContext.current
     val scrollState = rememberScrollState()
-    val isKeyboardVisible = keyboardAsState()
+    val isKeyboardVisible = rememberImeState()
     // Scroll to the bottom while the keyboard is shown
     LaunchedEffect(isKeyboardVisible.value) {
         // Keyed on visibility, so this scrolls once each time the keyboard appears. Hiding the
@@ -385,11 +384,11 @@ fun RenewSessionScreen(
     }
     // isPasswordVisible drives the logout confirmation. The log-out link sets it, and both answers
     // clear it.
-    LogoutConfirmationDialog(
+    showLogoutConfirmationDialog(
         isPasswordVisible,
         {
             isPasswordVisible = false
-            onLoginEvent(LoginRenewEvent.LogoutConfirmed)
+            onLoginEvent(LoginEvent.StartLogout)
         },
         { isPasswordVisible = false }
     )
@@ -397,20 +396,21 @@ fun RenewSessionScreen(
     // another state.
     OfflineAccessDialog(
         renewState is LoginState.OfflineAccessPrompt,
-        { onLoginEvent(LoginRenewEvent.OfflineAccessDismissed) },
-        { onLoginEvent(LoginRenewEvent.OfflineAccessAnswered(true)) },
-        { onLoginEvent(LoginRenewEvent.OfflineAccessAnswered(false)) }
+        { onLoginEvent(LoginEvent.CancelLogout) },
+        { onLoginEvent(LoginEvent.GoOnline) },
+        { onLoginEvent(LoginEvent.DisableOffline) }
     )
-    BiometricsEnrollmentDialog(
-        renewState is LoginState.BiometricsEnrollmentPrompt,
-        { onLoginEvent(LoginRenewEvent.BiometricsEnrollmentAnswered(true)) },
-        { onLoginEvent(LoginRenewEvent.BiometricsEnrollmentAnswered(false)) }
+    UseBiometricsDialog(
+        renewState is LoginState.ShowBiometricOnBoarding,
+        { onBiometricsEvent(BiometricAuthState.ResetCancelled) },
+        { onBiometricsEvent(BiometricAuthState.SelectUseBiometrics) },
+        { onBiometricsEvent(BiometricAuthState.ResetCancelled) }
     )
-    if (renewState is LoginState.Loading) {
-        CircularLoadingIndicator(true, stringResource(renewState.messageRes))
+    if (renewState is LoginState.LoggingIn) {
+        CircularLoadingIndicator(true, stringResource(renewState.messageResId))
     }
     // While logging out, the spinner shows only at the LOGGING_OUT step.
-    if (renewState is LoginState.LoggingOut && renewState.progress == LoginProgress.LOGGING_OUT) {
+    if (renewState is LoginState.LoggingOut && renewState.state == LoginProgress.LOGGING_OUT) {
         CircularLoadingIndicator(true, stringResource(R.string.logging_out))
     }
     Column(
@@ -453,12 +453,12 @@ fun RenewSessionScreen(
             PasswordField(
                 label = stringResource(R.string.password),
                 value = password,
-                isError = renewState is LoginState.Validating && renewState.isPasswordInvalid,
+                isError = renewState is LoginState.Validating && renewState.passwordError,
                 errorText = stringResource(R.string.password_error),
                 onValueChange = { password = it },
                 onDone = {
                     keyboardController?.hide()
-                    onLoginEvent(LoginRenewEvent.LoginWithPassword(password, loginType))
+                    onLoginEvent(LoginEvent.RenewSession(password, loginType))
                 }
             )
             // The inner loginType above has already turned SSO into DEFAULT, so this check is true
@@ -468,7 +468,7 @@ fun RenewSessionScreen(
                     text = AnnotatedString(stringResource(R.string.forgot_password)),
                     modifier = Modifier.fillMaxWidth(),
                     style = MaterialTheme.typography.h6.copy(color = LinkColor),
-                    onClick = { onLoginEvent(LoginRenewEvent.ForgotPassword) }
+                    onClick = { onLoginEvent(LoginEvent.ForgotPassword) }
                 )
             }
             Spacer(Modifier.height(10.dp))
@@ -478,12 +478,12 @@ fun RenewSessionScreen(
             // Otherwise it shows a password login sent as DEFAULT.
             if (isRenewing && password.isBlank()) {
                 LoginActionButton(
-                    { onBiometricsEvent(BiometricsEvent.ResetDialogCancelled) },
+                    { onBiometricsEvent(BiometricAuthState.SelectUseBiometrics) },
                     LoginType.BIOMETRIC
                 )
             } else {
                 LoginActionButton(
-                    { onLoginEvent(LoginRenewEvent.LoginWithPassword(password, LoginType.DEFAULT)) },
+                    { onLoginEvent(LoginEvent.RenewSession(password, LoginType.DEFAULT)) },
                     LoginType.DEFAULT
                 )
             }
@@ -496,18 +496,18 @@ fun RenewSessionScreen(
         if (isRenewing && password.isBlank()) {
             if (loginType == LoginType.SSO) {
                 LoginActionButton(
-                    { onLoginEvent(LoginRenewEvent.LoginWithPassword(password, loginType)) },
+                    { onLoginEvent(LoginEvent.RenewSession(password, loginType)) },
                     loginType
                 )
             } else {
                 LoginActionButton(
-                    { onBiometricsEvent(BiometricsEvent.ResetDialogCancelled) },
+                    { onBiometricsEvent(BiometricAuthState.SelectUseBiometrics) },
                     LoginType.BIOMETRIC
                 )
             }
         } else {
             LoginActionButton(
-                { onLoginEvent(LoginRenewEvent.LoginWithPassword(password, loginType)) },
+                { onLoginEvent(LoginEvent.RenewSession(password, loginType)) },
                 loginType
             )
         }

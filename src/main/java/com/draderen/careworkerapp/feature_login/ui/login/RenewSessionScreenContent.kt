@@ -218,11 +218,11 @@ fun SsoButtonContent(
                 onLoginEvent(
                     LoginEvent.RenewSession(
                         password = password,
-                        loginType = mapLoginType(type)
+                        loginType = type.mapLoginType()
                     )
                 )
             },
-            loginType = mapLoginType(type)
+            loginType = type.mapLoginType()
         )
     }
     Spacer(modifier = Modifier.height(8.dp))
@@ -268,7 +268,7 @@ fun LogoutButtonContent(useButton: Boolean, onLoginEvent: (LoginEvent) -> Unit) 
         compactButton(
             modifier = Modifier.height(38.dp),
             onClick = {
-                val activity = context.findActivity()
+                val activity = context.findActivity()!!
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             },
@@ -378,12 +378,12 @@ fun PasswordFieldContent(
     val supportingText = stringResource(R.string.password_supporting_text)
 
     PasswordField(
-        password = password,
-        onPasswordChanged = onPasswordChanged,
+        value = password,
+        onValueChange = onPasswordChanged,
         label = label,
         supportingText = supportingText,
         isError = isError,
-        onSubmit = {
+        onDone = {
             keyboardController?.hide()
             onLoginEvent(
                 LoginEvent.RenewSession(

@@ -3,7 +3,7 @@ package com.draderen.careworkerapp.feature_login.ui.login
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -84,9 +84,10 @@ fun RenewSessionScreens(
         Spacer(modifier = Modifier
             .height(40.dp)
             .weight(0.5f, fill = false))
-        Box(modifier = modifier.weight(2f, fill = true)) {
-            LoginLogo()
-        }
+        BoxWithConstraints(
+            modifier = modifier.weight(2f, fill = true),
+            content = RenewSessionComposables2.drawLogoLambda
+        )
 
         // Column spacing is added on both sides of this spacer, so the gap between the logo and
         // the title is 8 + 4 + 8 = 20dp.
@@ -104,12 +105,12 @@ fun RenewSessionScreens(
             style = MaterialTheme.typography.titleMedium,
         )
         RenewSessionScreenContent(
-            loginMethod = loginMethod,
+            loginType = loginMethod,
             biometricEnabled = biometricEnabled,
             onLoginEvent = onLoginEvent,
             onBiometricsEvent = onBiometricsEvent,
-            state = state,
-            logoutFlag = logoutFlag,
+            submitState = state,
+            showLogout = logoutFlag,
         )
     }
 }

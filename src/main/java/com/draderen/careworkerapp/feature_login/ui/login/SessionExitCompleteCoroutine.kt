@@ -6,8 +6,8 @@ package com.draderen.careworkerapp.feature_login.ui.login
 internal fun LoginRenewViewModel.sessionExitComplete(isFinishing: Boolean) {
     // Finishing ends the session manager. Otherwise only the session is cleared.
     if (isFinishing) {
-        sessionManager.finish()
+        sessionExitHelper.refreshSession()
     } else {
-        clearSession()
+        sessionExitHelper.resetSession()
     }
 }

@@ -9,12 +9,12 @@ object SsoLoginPreview {
             // Renders the SSO screen with fixed sample data, no-op callbacks and no error or
             // dialog.
             RenewSessionScreens(
-                loginType = LoginType.SSO,
-                onStateChanged = {},
-                onBiometricCallback = {},
-                user = "John Smith",
-                errored = false,
-                showNoDataLogoutDialog = false,
+                loginMethod = LoginType.SSO,
+                onLoginEvent = {},
+                onBiometricsEvent = {},
+                password = "John Smith",
+                biometricEnabled = false,
+                logoutFlag = false,
             )
     }
 }

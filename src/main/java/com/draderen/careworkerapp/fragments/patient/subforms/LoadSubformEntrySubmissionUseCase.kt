@@ -41,7 +41,7 @@ class LoadSubformEntrySubmissionUseCase(
         return suspendCoroutine { continuation ->
             httpAdapter.setFields(HashMap(subform.fields.associateBy { it.identifier }))
             httpAdapter.setDraftMode(true)
-            httpAdapter.getById(id, object : ResultCallback<ACForm2Submission> {
+            httpAdapter.loadById(id, object : ResultCallback<ACForm2Submission> {
                 override fun onResult(result: ValueHolder<ACForm2Submission>?) {
                     continuation.resume(result?.value)
                 }

@@ -12,6 +12,9 @@ import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Field
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2SubmissionRevision
+import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.IACForm2SubmissionFieldValue
+import com.draderen.core.data.model.AutocompleteItem
+import java.io.File
 import com.draderen.core.data.serializers.getSerializable
 import com.draderen.core.data.serializers.putSerializable
 import com.draderen.core.data.serializers.putSerializableWithKey
@@ -178,6 +181,25 @@ class ClientSubmissionPreviewPresenter(
     }
 
     override fun openScoreEntry(field: ACForm2Field, score: Int?, submission: ACForm2Submission?) {}
+
+    // The preview is read-only: the other field actions open nothing.
+    override fun openFieldEditor(field: ACForm2Field, form: ACForm2, submission: ACForm2Submission?, value: String?, position: Int?, editable: Boolean) {}
+
+    override fun openFieldValue(field: ACForm2Field, fieldValue: IACForm2SubmissionFieldValue?) {}
+
+    override fun openFile(file: File) {}
+
+    override fun openNote(field: ACForm2Field, text: String?) {}
+
+    override fun openPicker(field: ACForm2Field, title: String?, selected: String?, items: List<AutocompleteItem>?, multiSelect: Boolean) {}
+
+    override fun openSignature(field: ACForm2Field, fileName: String?) {}
+
+    override fun openSubmission(field: ACForm2Field, form: ACForm2, submission: ACForm2Submission?) {}
+
+    override fun openTextEntry(field: ACForm2Field, text: String?, selectedItems: ArrayList<AutocompleteItem>, items: List<AutocompleteItem>?) {}
+
+    override fun startDrawing(field: ACForm2Field, fileName: String, backgroundResId: Int?, title: String?, value: String?) {}
     /*endregion FUNCTIONS " IACForm2Contract.Router "*/
 
     @Throws(ACActivityMissingDataException::class)

@@ -261,7 +261,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
     }
 
     override fun onSignatureCleared(visitSignature: VisitSignature) {
-        reloadSection("signature")
+        reload("signature")
         refreshTaskRow(visitSignature)
     }
 
@@ -276,7 +276,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         interventionAdapter.setEditable(editable)
         visitSignatureRepository.setEditable(editable)
 
-        reloadSection()
+        reload(null)
     }
 
     /**
@@ -867,7 +867,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
             task.status = status
             task.duration = null
             completeTask(task, completed, interventionAdapter)
-            if (clearerInterventionStatus) onInterventionCommentRequested(task)
+            if (clearerInterventionStatus) onNoteClicked(task)
             return
         }
 

@@ -133,7 +133,7 @@ public class ACScheduleOfferCardMapFragment extends ACSessionFragment implements
         List<ACScheduleOfferVisit> result = new ArrayList<>();
         ACScheduleOffer offer = dataSource != null ? dataSource.getOffer() : null;
 
-        if(offer != null && !offer.isAssigned(getUserId2()))
+        if(offer != null && !offer.isAssigned(getUserId()))
             result.add(new ACScheduleOfferVisit(dataSource.getOffer()));
 
         return result;

@@ -27,7 +27,7 @@ class VisitGoalsRequest(visitId: Int, params: RequestContext, extra: Any?, ignor
      */
     private val goalsProvider by lazy { VisitGoalDao(visitId, dbHelper) }
 
-    override fun getById(id: Int?, callback: ResultCallback<ACCarePlan2VisitGoal>?) {
+    override fun loadById(id: Int?, callback: ResultCallback<ACCarePlan2VisitGoal>?) {
         // Lookup by id is not supported. The error goes to the callback rather than being thrown,
         // and a null callback hears nothing.
         callback?.error(NoSuchMethodError("Method not supported"))

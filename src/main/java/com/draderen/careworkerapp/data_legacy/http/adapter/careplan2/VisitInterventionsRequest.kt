@@ -23,7 +23,7 @@ class VisitInterventionsRequest(visitId: Int, params: RequestContext, extra: Any
     private val url: String = String.format(Locale.US, "m/api/v1/scheduler/visits/%d/interventions", visitId)
     private val interventionsProvider by lazy { VisitInterventionDao(visitId, dbHelper) }
 
-    override fun getById(id: String?, callback: ResultCallback<ACCarePlan2VisitIntervention>?) {
+    override fun loadById(id: String?, callback: ResultCallback<ACCarePlan2VisitIntervention>?) {
         // The error is reported through the callback rather than thrown. With a null callback the
         // call does nothing.
         callback?.error(NoSuchMethodError("Method not supported"))
