@@ -98,7 +98,7 @@ class MedicationAdapter(
     /**
      * Routed through setOffsetInternal, which forwards to delegate.limit.
      */
-    override fun limit(value: Int): QueryRepository<*, *> {
+    override fun limit(value: Int): QueryRepository<Medication, Int> {
         return setOffsetInternal(value)
     }
 

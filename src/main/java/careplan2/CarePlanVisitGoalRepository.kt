@@ -22,7 +22,7 @@ class CarePlanVisitGoalRepository(
     override fun setEditable(isEditable: Boolean) {
         isClockedIn = isEditable
         setDelegate(null)
-        setDataSourceType(null)
+        setSource(null)
     }
 
     var isClockedIn: Boolean = false
@@ -33,11 +33,11 @@ class CarePlanVisitGoalRepository(
     //
     // Saving data is only supported while clocked in and using the database as backend
     //
-    override fun initDataSourceType(): DataSource {
+    override fun resolveSource(): DataSource {
         return if (isClockedIn) {
             DataSource.DB
         } else {
-            super.initDataSourceType()
+            super.resolveSource()
         }
     }
 
@@ -59,7 +59,7 @@ class CarePlanVisitGoalRepository(
      */
     init {
         // The sources get the index as it is now. Later setIndex calls do not reach them.
-        mSourceSelector = VisitGoalSourceSelector(index, request, dbHelper, owner)
+        mSourceSelector = VisitGoalSourceSelector(index, request, databaseHelper, owner)
         setIndex(index)
         setEditable(clockedIn)
     }

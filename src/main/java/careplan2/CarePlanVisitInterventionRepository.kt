@@ -22,7 +22,7 @@ class CarePlanVisitInterventionRepository(
     override fun setEditable(isEditable: Boolean) {
         isClockedIn = isEditable
         setDelegate(null)
-        setDataSourceType(null)
+        setSource(null)
     }
 
     var isClockedIn: Boolean = false
@@ -33,11 +33,11 @@ class CarePlanVisitInterventionRepository(
     //
     // Saving data is only supported while clocked in and using the database as backend
     //
-    override fun initDataSourceType(): DataSource {
+    override fun resolveSource(): DataSource {
         return if (isClockedIn) {
             DataSource.DB
         } else {
-            super.initDataSourceType()
+            super.resolveSource()
         }
     }
 

@@ -35,9 +35,9 @@ import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.atomic.AtomicReference
 import logging.LogCategory
 import logging.Logger.debug
-import logging.Logger.debugWithCategory
+import logging.Logger.debug as debugWithCategory
 import logging.Logger.dev
-import logging.Logger.warning
+import logging.Logger.warn as warning
 import openchannel.GetOpenChannelRequest
 import token.TokenDataSource
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import talnotia.TalnoTiaEvaluator
+import app.talnotia.TalnoTiaEvaluator
 
 class TalnoTiaFormEngine(private val evaluator: TalnoTiaEvaluator) : FormExpressionEngine {
     override fun evaluate(

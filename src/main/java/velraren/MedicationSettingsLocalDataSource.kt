@@ -37,7 +37,7 @@ class MedicationSettingsLocalDataSource(dbHelper: ACDbHelper) :
         }
     }
 
-    override fun fetchByBranchId(branchId: Int, callback: ResultCallback<MedicationSettings>) {
+    override fun loadById(branchId: Int, callback: ResultCallback<MedicationSettings>) {
         try {
             // The ValueHolder may hold null when no settings row exists for this branch.
             callback.onResult(ValueHolder(queryFirst(buildBranchQuery(branchId))))

@@ -12,7 +12,7 @@ class ProgressNoteLocalDataSource(helper: ACDbHelper) :
     ModelRepository<CachedProgressNote, Int>(helper, CachedProgressNote::class.java), ProgressNoteCache {
 
     override fun updateNote(text: String, clientId: Int) {
-        val note = findGeneratedNote(clientId)?.apply {
+        val note = findNote(clientId)?.apply {
             this.text = text
         } ?: CachedProgressNote(text, clientId)
 
@@ -20,11 +20,11 @@ class ProgressNoteLocalDataSource(helper: ACDbHelper) :
     }
 
     override fun delete(clientId: Int) {
-        // Removes every row with this client_id, not just the one that findGeneratedNote returns.
+        // Removes every row with this client_id, not just the one that findNote returns.
         deleteAll(query(buildClientQuery(clientId)))
     }
 
-    override fun findGeneratedNote(clientId: Int): CachedProgressNote? {
+    override fun findNote(clientId: Int): CachedProgressNote? {
         // Returns null when the client has no cached note.
         return queryFirst(buildClientQuery(clientId))
     }

@@ -17,7 +17,7 @@ class ServiceFormStore(
 
     @Throws(DbTransactException::class)
     fun load(callback: ListCallback<ACServiceForm>) {
-        dataSource.load(callback = callback)
+        dataSource.load(callback)
     }
 
     // Throws with every service form that is not valid.

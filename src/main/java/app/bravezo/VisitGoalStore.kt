@@ -2,7 +2,7 @@ package app.bravezo
 
 import app.careplan.validation.VisitGoalDao
 import app.data.model.PagedList
-import app.db2.ACDbHelper
+import app.db2.DbHelper
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2VisitGoal
 import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACCarePlan2VisitGoalIncompleteException
 import com.draderen.dbclient.exception.DbTransactException
@@ -13,7 +13,7 @@ import callback.ListCallback
  */
 class VisitGoalStore(
         visitId: Int,
-        dbHelper: ACDbHelper
+        dbHelper: DbHelper
 ) {
 
     private var source : VisitGoalDao = VisitGoalDao(visitId, dbHelper)

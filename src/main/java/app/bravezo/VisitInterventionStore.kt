@@ -2,7 +2,7 @@ package app.bravezo
 
 import app.careplan.validation.VisitInterventionDao
 import app.data.model.PagedList
-import app.db2.ACDbHelper
+import app.db2.DbHelper
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2VisitIntervention
 import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACCarePlan2VisitInterventionIncompleteException
 import com.draderen.dbclient.exception.DbTransactException
@@ -13,7 +13,7 @@ import callback.ListCallback
  */
 class VisitInterventionStore(
     visitId: Int,
-    dbHelper: ACDbHelper
+    dbHelper: DbHelper
 ) {
 
     private var source : VisitInterventionDao = VisitInterventionDao(visitId, dbHelper)

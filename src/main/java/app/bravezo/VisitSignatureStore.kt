@@ -32,7 +32,7 @@ class VisitSignatureStore(
         private val liveData: ResultLiveData<ValueHolder<VisitSignature>>,
         private val callback: ResultCallback<VisitSignature>
     ): Observer<Result<ValueHolder<VisitSignature>>> {
-        override fun onChanged(result: Result<ValueHolder<VisitSignature>>?) {
+        override fun onChanged(result: Result<ValueHolder<VisitSignature>>) {
             // Removed before handling, so later emissions never reach the callback again.
             liveData.removeObserver(this)
             if (result?.status == Result.ResourceStatus.SUCCESS) {

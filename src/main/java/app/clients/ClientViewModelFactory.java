@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import analytics.AnalyticsEventTracker;
 import app.factory2.AssistedFilter;
-import app.factory2.GetMarUseCase;
+import app.factory2.GetMARUseCase;
 import app.factory2.MedicationSettingsLoader;
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient;
 import javax.inject.Provider;
@@ -17,7 +17,7 @@ import java.util.Map;
  * five injected dependencies.
  */
 public final class ClientViewModelFactory {
-  private final Provider<GetMarUseCase> clientRepositoryProvider;
+  private final Provider<GetMARUseCase> clientRepositoryProvider;
 
   private final Provider<MedicationSettingsLoader> dataSourceProvider;
 
@@ -27,7 +27,7 @@ public final class ClientViewModelFactory {
 
   private final Provider<AnalyticsEventTracker> resolverProvider;
 
-  public ClientViewModelFactory(Provider<GetMarUseCase> clientRepositoryProvider,
+  public ClientViewModelFactory(Provider<GetMARUseCase> clientRepositoryProvider,
       Provider<MedicationSettingsLoader> dataSourceProvider,
       Provider<AssistedFilter> mapperProvider, Provider<ACClient> clientProvider,
       Provider<AnalyticsEventTracker> resolverProvider) {
@@ -48,7 +48,7 @@ public final class ClientViewModelFactory {
   }
 
   public static ClientViewModelFactory create(
-      Provider<GetMarUseCase> clientRepositoryProvider,
+      Provider<GetMARUseCase> clientRepositoryProvider,
       Provider<MedicationSettingsLoader> dataSourceProvider,
       Provider<AssistedFilter> mapperProvider, Provider<ACClient> clientProvider,
       Provider<AnalyticsEventTracker> resolverProvider) {
@@ -60,7 +60,7 @@ public final class ClientViewModelFactory {
    * constructor.
    */
   public static MARViewModel newInstance(SavedStateHandle saveStateHandle,
-      Map<String, PlannedAdminUiData> preloadedBatches, GetMarUseCase clientRepository,
+      Map<String, PlannedAdminUiData> preloadedBatches, GetMARUseCase clientRepository,
       MedicationSettingsLoader dataSource, AssistedFilter mapper, ACClient client,
       AnalyticsEventTracker resolver) {
     return new MARViewModel(saveStateHandle, preloadedBatches, clientRepository, dataSource, mapper, client, resolver);

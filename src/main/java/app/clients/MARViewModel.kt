@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import app.factory2.AssistedFilter
-import app.factory2.GetMarUseCase
+import app.factory2.GetMARUseCase
 import app.factory2.MedicationSettingsLoader
 import velnenex.state.VelneNexScreenState
 import medication.ui.PlannedAdminUiData
@@ -30,7 +30,7 @@ import medication.ui.PlannedAdminUiData
 class MARViewModel @AssistedInject constructor(
   @Assisted private val savedStateHandle: SavedStateHandle,
   @Assisted private var selectedAdmins: MutableMap<String, PlannedAdminUiData>,
-  private val getMARUseCase: GetMarUseCase,
+  private val getMARUseCase: GetMARUseCase,
   private val getMedicationSettingsUseCase: MedicationSettingsLoader,
   private val filterMARUseCase: AssistedFilter,
   private val client: ACClient,
@@ -124,7 +124,7 @@ class MARViewModel @AssistedInject constructor(
     // Under the default filter, only assisted items may stay checked.
     if (_filter.value == Strategy.DefaultStrategy) clearNonAssisted()
     val marState = marState ?: return
-    _state.value = filterMARUseCase(_filter.value, marState)
+    _state.value = filterMARUseCase.applyFilter(_filter.value, marState)
   }
 
   private suspend fun collectState(date: LocalDate, settings: MedicationSettings) {
@@ -158,7 +158,7 @@ class MARViewModel @AssistedInject constructor(
 
   // Settings are fetched once per branch and cached afterwards.
   private suspend fun loadMedSettings(): MedicationSettings {
-    return medicationSettings ?: getMedicationSettingsUseCase(client.branchId.toInt())
+    return medicationSettings ?: getMedicationSettingsUseCase.getMedicationSettings(client.branchId.toInt())
       .also { settings -> medicationSettings = settings }
   }
 
@@ -185,7 +185,7 @@ class MARViewModel @AssistedInject constructor(
   private fun clearNonAssisted() {
     marState?.let { state ->
       val updatedItems = state.plannedAdminUiData.map { item ->
-        if (!item.getFormFieldBuilder().isAssisted()) {
+        if (!item.formFieldBuilder.isAssisted) {
           item.isChecked = false
         }
         item

@@ -35,17 +35,17 @@ class AssistedFilter {
 
         val plannedAdminUiData: MutableList<PlannedAdminUiData> = java.util.ArrayList()
         state.plannedAdminUiData.forEach {
-            if (it.formFieldBuilder.isAssisted()) plannedAdminUiData.add(it)
+            if (it.formFieldBuilder.isAssisted) plannedAdminUiData.add(it)
         }
 
         val unplannedAdminUiData: MutableList<UnplannedAdminUiData> = java.util.ArrayList()
         state.unplannedAdminUiData.forEach {
-            if (it.formFieldBuilder.isAssisted()) unplannedAdminUiData.add(it)
+            if (it.formFieldBuilder.isAssisted) unplannedAdminUiData.add(it)
         }
 
         val completeAdminUiData: MutableList<CompletedAdminUiData> = java.util.ArrayList()
         state.completedAdminUiData.forEach {
-            if (it.administrationType.isAssisted()) completeAdminUiData.add(it)
+            if (it.administrationType.isAssisted) completeAdminUiData.add(it)
         }
 
         return state.copy(

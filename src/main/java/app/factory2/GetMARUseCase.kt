@@ -6,7 +6,7 @@ import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import com.draderen.careworkerapp.data_legacy.model.medication.MedicationSettings
 import com.draderen.careworkerapp.data_legacy.model.medication.administration.RalsaVanFilter
 import com.draderen.careworkerapp.data_legacy.model.user.permissions.ACPermissionType
-import com.draderen.careworkerapp.feature_visit.ui.medication.administration.MARUiState
+import velnenex.state.VelneNexScreenState
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import flowadapter.toFlow
@@ -42,18 +42,18 @@ class GetMARUseCase(
      * Each call re-points the shared data source at a new date filter, so two live flows from one
      * instance share whichever filter was set last.
      */
-    operator fun invoke(date: LocalDate, medicationSettings: MedicationSettings): Flow<MARUiState> {
-        val velneNexFilter = RalsaVanFilter.getVelneNexDefaultFilter().apply {
+    operator fun invoke(date: LocalDate, medicationSettings: MedicationSettings): Flow<VelneNexScreenState> {
+        val velneNexFilter = RalsaVanFilter.velneNexDefaultFilter.apply {
             changeDate(date)
         }
 
-        // Set before the flow is built, since getMAR reads the filter held by the data source.
+        // Set before the flow is built, since fetchRecord reads the filter held by the data source.
         dataSource.setFilter(velneNexFilter)
-        // Wraps the callback-based getMAR call in a flow
-        return dataSource::getMAR.toFlow({ flowOf(it) }, { dataSource.release() })
+        // Wraps the callback-based fetchRecord call in a flow
+        return dataSource::fetchRecord.toFlow({ flowOf(it) }, { dataSource.release() })
             .map {
-                // A null response throws here, and the catch below turns it into MARUiState.Error.
-                val uiState: MARUiState = MarUiStateMapper().toUiState(
+                // A null response throws here, and the catch below turns it into VelneNexScreenState.Error.
+                val uiState: VelneNexScreenState = MarUiStateMapper().toUiState(
                     velneNexResponse = checkNotNull(it),
                     medicationSettings = medicationSettings,
                     canAddVelneNex = velneNexPermission,
@@ -63,9 +63,9 @@ class GetMARUseCase(
                 uiState
             }
             .onStart {
-                // Collectors always see Loading before the first result or error.
-                emit(MARUiState.Loading)
+                // Collectors always see Idle (loading) before the first result or error.
+                emit(VelneNexScreenState.Idle)
             }
-            .catch { errorThrowable -> emit(MARUiState.Error(errorThrowable)) }
+            .catch { errorThrowable -> emit(VelneNexScreenState.Error(errorThrowable)) }
     }
 }

@@ -5,7 +5,7 @@ import com.draderen.careworkerapp.data_legacy.model.medication.MedicationSetting
 import com.draderen.careworkerapp.data_legacy.model.medication.administration.RalsaVan
 import com.draderen.careworkerapp.data_legacy.model.medication.administration.RalsaVanRecordResponse
 import com.draderen.careworkerapp.data_legacy.model.medication.administration.MedicationEvent
-import com.draderen.careworkerapp.feature_visit.ui.medication.administration.MARUiState
+import velnenex.state.VelneNexScreenState
 import java.time.LocalDate
 import medication.ui.CompletedAdminUiData
 import medication.ui.PlannedAdminUiData
@@ -24,7 +24,7 @@ class MarUiStateMapper {
         canAddVelneNex: Boolean,
         isBulkVelneNexEnabled: Boolean,
         date: LocalDate,
-    ): MARUiState.Loaded {
+    ): VelneNexScreenState.Loaded {
         val medicationMap = buildMedicationMap(velneNexResponse)
         val administrations = buildAdministrations(velneNexResponse)
 
@@ -42,7 +42,7 @@ class MarUiStateMapper {
             .sortedWith(AdministeredAtComparator())
             .map { admin -> CompletedAdminUiData.fromRalsaVan(checkNotNull(medicationMap[admin.medicationId]), medicationSettings, admin) }
 
-        return MARUiState.Loaded(
+        return VelneNexScreenState.Loaded(
             plannedAdminUiData = plannedAdminUiData,
             unplannedAdminUiData = unplannedAdminUiData,
             completedAdminUiData = completedAdminUiData,

@@ -11,7 +11,7 @@ class MedicationSettingsLoader(
     private val medicationSettingsLocalDataSource: MedicationSettingsLocalDataSource,
 ) {
     private suspend fun fetchSettings(branchId: Int): MedicationSettings = suspendCancellableCoroutine { continuation ->
-        medicationSettingsLocalDataSource.fetchByBranchId(branchId, SettingsCallback(continuation))
+        medicationSettingsLocalDataSource.loadById(branchId, SettingsCallback(continuation))
     }
 
     suspend fun getMedicationSettings(branchId: Int): MedicationSettings = fetchSettings(branchId)

@@ -61,12 +61,12 @@ class SaveMedicationAdministrationsUseCase(
         when {
             medAdminsSize > 1 ->
                 analyticsTracker.track(
-                    VelneNexEvent.bulkSaved(
+                    VelneNexEvent.savedMultipleAdmin(
                         medAdminsSize
                     )
                 )
-            hasPlanned -> analyticsTracker.track(VelneNexEvent.plannedSaved())
-            else -> analyticsTracker.track(VelneNexEvent.singleSaved())
+            hasPlanned -> analyticsTracker.track(VelneNexEvent.savedSingleAdmin())
+            else -> analyticsTracker.track(VelneNexEvent.savedUnplannedAdmin())
         }
     }
 
@@ -80,10 +80,10 @@ class SaveMedicationAdministrationsUseCase(
 
         when {
             medAdminsSize > 1 ->
-                analyticsTracker.track(VelneNexEvent.bulkSaveFailed(errorDesc))
+                analyticsTracker.track(VelneNexEvent.errorSavingMultipleAdmin(errorDesc))
             hasPlanned ->
-                analyticsTracker.track(VelneNexEvent.plannedSaveFailed(errorDesc))
-            else -> analyticsTracker.track(VelneNexEvent.singleSaveFailed(errorDesc))
+                analyticsTracker.track(VelneNexEvent.errorSavingSingleAdmin(errorDesc))
+            else -> analyticsTracker.track(VelneNexEvent.errorSavingUnplannedAdmin(errorDesc))
         }
     }
 }

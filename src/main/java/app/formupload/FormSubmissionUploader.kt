@@ -301,15 +301,15 @@ class FormSubmissionUploader(
             }
             "job_task" -> {
                 jobTask?.taskFields?.filter { it.isFile }?.forEach { f ->
-                    f.getPreviewValue()?.let { path ->
+                    f.previewValue?.let { path ->
                         queueFileUpload(path, f)
                     }
                 }
             }
             else -> {
                 formSubmission?.let { p ->
-                    p.getFiles().forEach { f ->
-                        f.getPreviewValue()?.let { path ->
+                    p.files.forEach { f ->
+                        f.previewValue?.let { path ->
                             queueFileUpload(path, f)
                         }
                     }

@@ -31,6 +31,11 @@ import net.openid.appauth.AuthorizationService
 import app.text.util.isWebUrl
 
 /**
+ * Glide loading helpers; callers reach them as GlideImageUtil.loadImage and the like.
+ */
+object GlideImageUtil {
+
+/**
  * Process-wide state shared by every load. loadResolved reads it only while GLIDE_OFFLINE_MODE is
  * enabled.
  */
@@ -41,6 +46,7 @@ private var placeholderResId: Int = DrawableResIds.image_placeholder
  * Glide clears memory on the calling thread, but disk clearing must not run on the main thread, so
  * it gets its own thread.
  */
+@JvmStatic
 fun clearCache(context: Context) {
     Glide.get(context).clearMemory()
     val t = Thread {
@@ -57,6 +63,8 @@ private fun clearDiskCache(context: Context) {
  * Load image with Glide. Web images are signed with an access token when both the
  * DRAFT_UPLOAD_FAILS_RENEW_SESSION and TOKEN_AUTH flags are enabled.
  */
+@JvmStatic
+@JvmOverloads
 fun loadImage(imageSource: Any?, imageView: ImageView, listener: ImageLoadCallback, loadingPh: Int, errPh: Int? = null) {
     // Web URLs are signed only when both flags are on. Otherwise they load without a token.
     val needAuth = isEnabled(FeatureFlag2.DRAFT_UPLOAD_FAILS_RENEW_SESSION) && isEnabled(FeatureFlag2.TOKEN_AUTH)
@@ -112,11 +120,11 @@ private fun loadWithGlide(
                 e?.rootCauses?.let { causes ->
                     if (causes.isNotEmpty() && causes.any { it is HttpException }) {
                         val message = appContext.getString(Strings.ac_image_load_failed)
-                        cb.onError(GlideException(message))
+                        cb.onLoadFailed(GlideException(message))
                         return false
                     }
                 }
-                cb.onError(e)
+                cb.onLoadFailed(e)
                 return false
             }
 
@@ -128,7 +136,7 @@ private fun loadWithGlide(
                 isFirstResource: Boolean
             ): Boolean {
                 // Returning false lets Glide set the resource on the target as usual.
-                cb.onLoaded(resource)
+                cb.onResourceReady(resource)
                 return false
             }
         })
@@ -139,6 +147,7 @@ private fun loadWithGlide(
  * Loads [imageSource] into [imageView], adding a bearer token from a freshly refreshed
  * auth state when one is available, and reports the result to [listener].
  */
+@JvmStatic
 fun loadAuthorizedImage(imageSource: String, imageView: ImageView, listener: ImageLoadCallback, errPh: Int?, loadingPh: Int) {
     val appContext = imageView.context.applicationContext
     val authStateManager = AuthStateStore.getInstance(appContext)
@@ -173,7 +182,7 @@ fun loadAuthorizedImage(imageSource: String, imageView: ImageView, listener: Ima
             // Transient errors end here without loading. Other errors are logged, and loading
             // continues with whatever token is available.
             if (AuthErrorPolicy.isTransientError(ex)) {
-                listener.onError(GlideException(appContext.getString(Strings.ac_image_load_failed)))
+                listener.onLoadFailed(GlideException(appContext.getString(Strings.ac_image_load_failed)))
                 authService.dispose()
                 return@performActionWithFreshTokens
             }
@@ -239,7 +248,9 @@ fun loadResolved(imgView: ImageView, imageSource: Any?, cb: ImageLoadCallback, l
  * Sets whether web images are replaced by the placeholder image while the
  * GLIDE_OFFLINE_MODE flag is enabled.
  */
+@JvmStatic
 fun setOfflineMode(value: Boolean) {
     // Affects only loads started after this call.
     offlineMode = value
+}
 }

@@ -72,7 +72,7 @@ class ScheduleFormatter(private val context: Context) {
         }
     }
 
-    fun formatRecurrence(recurrenceNumber: Int, frequency: Int, type: String) = StringUtils2.combine(mutableListOf(
+    fun formatRecurrence(recurrenceNumber: Int, frequency: Int, type: String) = StringUtils2.join(mutableListOf(
         formatTimes(recurrenceNumber),
         formatEvery(frequency, type)
     ), " ")

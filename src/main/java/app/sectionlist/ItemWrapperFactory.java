@@ -6,5 +6,5 @@ import java.util.List;
  * Turns a list of items into wrappers for a section list.
  */
 public interface ItemWrapperFactory<T> {
-    List<SectionListItemWrapper<T>> wrap(List<? extends T> items);
+    List<ACSectionListItemWrapper<T>> wrap(List<? extends T> items);
 }

@@ -219,7 +219,7 @@ internal class SessionRefresher(
                         // do not continue to call refreshByApi()
                         throw err
                     }
-                    Logger.debug("refreshed by LOGI exception : ${Logger.instance.stackTraceString(err)}")
+                    Logger.debug("refreshed by LOGI exception : ${Logger.stackTraceString(err)}")
                     refreshByApi()
                 }
             } else {

@@ -31,7 +31,7 @@ class MedicationSettingsSyncPresenter @JvmOverloads constructor(
             // onLoaded nor error is reported.
             data?.value?.apply {
                 // Each result is tagged with the branch it was requested for.
-                setBranchId(this@SettingsFetchCallback.branchId)
+                branchId = this@SettingsFetchCallback.branchId
                 presenter.settings.add(this)
                 presenter.queue.remove()
                 presenter.runNext()
@@ -81,7 +81,7 @@ class MedicationSettingsSyncPresenter @JvmOverloads constructor(
     }
 
     private fun finishSync() {
-        localDataSource.store(settings)
+        localDataSource.saveAll(settings)
         callback?.onLoaded(this)
     }
 }

@@ -519,4 +519,87 @@ class TalnoTiaEvaluator(data: HashMap<String, Any?>) {
         return stringList
     }
 
+    /****************************  Calculations  ****************************/
+
+    /**
+     * Computes the value of a calculation rule such as a score formula, e.g.
+     * {"+": [{"var": "12"}, {"*": [2, {"var": "13"}]}]}, against data given as a map of variable
+     * name to value (the current variables when data is no map). Arithmetic on a missing or
+     * non-numeric operand gives NaN; comparisons and "and", "or", "!" give booleans.
+     */
+    @Throws(ACTalnoTiaException::class)
+    fun evaluate(expression: Map<String, Any>, data: Any?): Any? {
+        val values: Map<*, *> = (data as? Map<*, *>) ?: variables
+        return calculate(expression, values)
+    }
+
+    private fun calculate(node: Any?, values: Map<*, *>): Any? = when (node) {
+        is Map<*, *> -> calculateOperator(node, values)
+        is List<*> -> node.map { calculate(it, values) }
+        else -> node
+    }
+
+    private fun calculateOperator(node: Map<*, *>, values: Map<*, *>): Any? {
+        val operatorName = node.keys.firstOrNull()?.toString() ?: throw ACTalnoTiaException("Operator not found")
+        val rawOperands = node[operatorName]
+        val operands: List<Any?> = if (rawOperands is List<*>) rawOperands else listOf(rawOperands)
+        when (operatorName) {
+            "var" -> {
+                // As in resolveOperands, a Double name is truncated to an integer key.
+                val name = calculate(operands.getOrNull(0), values)
+                val key = if (name is Double) name.toInt().toString() else name?.toString()
+                return values[key] ?: calculate(operands.getOrNull(1), values)
+            }
+            "if" -> {
+                // [condition, then, condition, then, ..., else]
+                var i = 0
+                while (i + 1 < operands.size) {
+                    if (isTruthy(calculate(operands[i], values))) return calculate(operands[i + 1], values)
+                    i += 2
+                }
+                return if (i < operands.size) calculate(operands[i], values) else null
+            }
+        }
+        val args = operands.map { calculate(it, values) }
+        val numbers = args.map { toNumber(it) }
+        return when (operatorName) {
+            "+" -> numbers.fold(0.0) { sum, n -> sum + n }
+            "*" -> numbers.fold(1.0) { product, n -> product * n }
+            "-" -> if (numbers.size == 1) -numbers[0] else numbers.getOrElse(0) { Double.NaN } - numbers.getOrElse(1) { Double.NaN }
+            "/" -> numbers.getOrElse(0) { Double.NaN } / numbers.getOrElse(1) { Double.NaN }
+            "%" -> numbers.getOrElse(0) { Double.NaN } % numbers.getOrElse(1) { Double.NaN }
+            "min" -> numbers.minOrNull()
+            "max" -> numbers.maxOrNull()
+            ">" -> numbers.getOrElse(0) { Double.NaN } > numbers.getOrElse(1) { Double.NaN }
+            ">=" -> numbers.getOrElse(0) { Double.NaN } >= numbers.getOrElse(1) { Double.NaN }
+            "<" -> numbers.getOrElse(0) { Double.NaN } < numbers.getOrElse(1) { Double.NaN }
+            "<=" -> numbers.getOrElse(0) { Double.NaN } <= numbers.getOrElse(1) { Double.NaN }
+            "==", "===" -> sameValue(args.getOrNull(0), args.getOrNull(1))
+            "!=", "!==" -> !sameValue(args.getOrNull(0), args.getOrNull(1))
+            "and" -> args.all { isTruthy(it) }
+            "or" -> args.any { isTruthy(it) }
+            "!" -> !isTruthy(args.getOrNull(0))
+            else -> throw ACTalnoTiaException("Operator \"$operatorName\" not supported")
+        }
+    }
+
+    private fun toNumber(value: Any?): Double = when (value) {
+        is Number -> value.toDouble()
+        is String -> value.toDoubleOrNull() ?: Double.NaN
+        is Boolean -> if (value) 1.0 else 0.0
+        else -> Double.NaN
+    }
+
+    private fun sameValue(left: Any?, right: Any?): Boolean =
+        if (left is Number && right is Number) left.toDouble() == right.toDouble() else left == right
+
+    private fun isTruthy(value: Any?): Boolean = when (value) {
+        null -> false
+        is Boolean -> value
+        is Number -> value.toDouble() != 0.0 && !value.toDouble().isNaN()
+        is String -> value.isNotEmpty()
+        is Collection<*> -> value.isNotEmpty()
+        else -> true
+    }
+
 }

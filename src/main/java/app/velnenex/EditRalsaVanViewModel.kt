@@ -68,7 +68,7 @@ class EditRalsaVanViewModel(
                 } else {
                     analyticsEventTracker.track(
                         VelneNexEvent.errorEditingAdmin(
-                            message = "Local validation error: ${validatedFormData.errors}"
+                            error = "Local validation error: ${validatedFormData.errors}"
                         )
                     )
                     // Errors show only once loading has finished. Before that, this validation

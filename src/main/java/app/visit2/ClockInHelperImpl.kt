@@ -359,8 +359,8 @@ class ClockInHelperImpl(
         if (connectionHelper.isAvailable()) return
         visitId ?: return
         carePlanRepository?.run {
-            deleteGoals(visitId)
-            deleteInterventions(visitId)
+            refreshGoals(visitId)
+            refreshInterventions(visitId)
         }
     }
 

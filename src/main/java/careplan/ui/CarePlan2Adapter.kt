@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.sectionlist.SectionListItemWrapper
+import app.sectionlist.ACSectionListItemWrapper
 import app.sectionlist.SelectableRecyclerAdapter
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2Diagnosis
@@ -24,7 +24,7 @@ import com.draderen.careworkerapp.views.widgets.list.StickyHeaderItemDecoration
  * Flattens care plan rows into section headers, sub-section labels and item rows, and tells
  * StickyHeaderItemDecoration which rows pin to the top.
  */
-class CarePlan2Adapter(context: Context) : SelectableRecyclerAdapter<SectionListItemWrapper<IACCarePlan2Item>>(), StickyHeaderItemDecoration.StickyHeaderListener {
+class CarePlan2Adapter(context: Context) : SelectableRecyclerAdapter<ACSectionListItemWrapper<IACCarePlan2Item>>(), StickyHeaderItemDecoration.StickyHeaderListener {
 
     companion object
 
@@ -179,7 +179,7 @@ class CarePlan2Adapter(context: Context) : SelectableRecyclerAdapter<SectionList
         return ViewHolder(parent)
     }
 
-    override fun bindItem(holder: ViewHolder, item: SectionListItemWrapper<IACCarePlan2Item>, position: Int) {
+    override fun bindItem(holder: ViewHolder, item: ACSectionListItemWrapper<IACCarePlan2Item>, position: Int) {
         // The casts below rely on getViewType returning the same type that created this holder.
         val viewType = getViewType(position)
 

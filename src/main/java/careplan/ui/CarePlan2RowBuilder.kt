@@ -1,7 +1,7 @@
 package careplan.ui
 
 import android.content.Context
-import app.sectionlist.SectionListItemWrapper
+import app.sectionlist.ACSectionListItemWrapper
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2Diagnosis
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2Goal
@@ -32,9 +32,9 @@ class CarePlan2RowBuilder(private val context: Context) {
 
     // region Private Methods
 
-    private fun buildDiagnosisRows(): List<SectionListItemWrapper<IACCarePlan2Item>> {
+    private fun buildDiagnosisRows(): List<ACSectionListItemWrapper<IACCarePlan2Item>> {
 
-        val rows = ArrayList<SectionListItemWrapper<IACCarePlan2Item>>()
+        val rows = ArrayList<ACSectionListItemWrapper<IACCarePlan2Item>>()
 
         // Don't display diagnosis section if config is false
         if (!config.displayDiagnoses) {
@@ -42,7 +42,7 @@ class CarePlan2RowBuilder(private val context: Context) {
         }
 
         // Add section header for the diagnoses
-        rows.add(SectionListItemWrapper(section = config.diagnosesLabel))
+        rows.add(ACSectionListItemWrapper(section = config.diagnosesLabel))
 
         // An empty section still shows its header, followed by a sub-section row with the no-data
         // message instead of item rows.
@@ -50,18 +50,18 @@ class CarePlan2RowBuilder(private val context: Context) {
             val message = context.getString(R.string.message_no_data_found)
 
             // Add message telling the user there isn't data to be displayed
-            rows.add(SectionListItemWrapper(subSection = message))
+            rows.add(ACSectionListItemWrapper(subSection = message))
         } else {
             // Add all of the diagnoses to the list
-            rows.addAll(diagnoses.map { SectionListItemWrapper(data = it) })
+            rows.addAll(diagnoses.map { ACSectionListItemWrapper(data = it) })
         }
 
         return rows
     }
 
-    private fun buildGoalRows(): List<SectionListItemWrapper<IACCarePlan2Item>> {
+    private fun buildGoalRows(): List<ACSectionListItemWrapper<IACCarePlan2Item>> {
 
-        val rows = ArrayList<SectionListItemWrapper<IACCarePlan2Item>>()
+        val rows = ArrayList<ACSectionListItemWrapper<IACCarePlan2Item>>()
 
         // Don't display the goals section if config is false
         if (!config.displayGoals) {
@@ -69,7 +69,7 @@ class CarePlan2RowBuilder(private val context: Context) {
         }
 
         // Add section header for the goals
-        rows.add(SectionListItemWrapper(section = config.goalsLabel))
+        rows.add(ACSectionListItemWrapper(section = config.goalsLabel))
 
         // Only an empty map triggers the message. A group whose list is empty still gets its
         // sub-section row with no items under it.
@@ -77,7 +77,7 @@ class CarePlan2RowBuilder(private val context: Context) {
             val message = context.getString(R.string.message_no_data_found)
 
             // Add message telling the user there isn't data to be displayed
-            rows.add(SectionListItemWrapper(subSection = message))
+            rows.add(ACSectionListItemWrapper(subSection = message))
         } else {
 
             // Groups appear in the map's iteration order, and each group key is used as its
@@ -85,21 +85,21 @@ class CarePlan2RowBuilder(private val context: Context) {
             for (key in goalsByGroup.keys) {
 
                 // Add sub section header for the current goal group
-                rows.add(SectionListItemWrapper(subSection = key))
+                rows.add(ACSectionListItemWrapper(subSection = key))
 
                 // The key comes from keys, so getValue always finds it.
                 val goalsInGroup = goalsByGroup.getValue(key)
 
                 // Add all of the goals to the list
-                rows.addAll(goalsInGroup.map { SectionListItemWrapper(data = it) })
+                rows.addAll(goalsInGroup.map { ACSectionListItemWrapper(data = it) })
             }
         }
 
         return rows
     }
 
-    private fun buildInterventionRows(): List<SectionListItemWrapper<IACCarePlan2Item>> {
-        val rows = ArrayList<SectionListItemWrapper<IACCarePlan2Item>>()
+    private fun buildInterventionRows(): List<ACSectionListItemWrapper<IACCarePlan2Item>> {
+        val rows = ArrayList<ACSectionListItemWrapper<IACCarePlan2Item>>()
 
         // Don't display the interventions section if config is false
         if (!config.displayInterventions) {
@@ -107,24 +107,24 @@ class CarePlan2RowBuilder(private val context: Context) {
         }
 
         // Add section header for the interventions
-        rows.add(SectionListItemWrapper(section = config.interventionsLabel))
+        rows.add(ACSectionListItemWrapper(section = config.interventionsLabel))
 
         if (interventionsByGroup.isEmpty()) {
             val message = context.getString(R.string.message_no_data_found)
 
             // Add message telling the user there isn't data to be displayed
-            rows.add(SectionListItemWrapper(subSection = message))
+            rows.add(ACSectionListItemWrapper(subSection = message))
         } else {
 
             for (key in interventionsByGroup.keys) {
 
                 // Add sub section header for the current intervention group
-                rows.add(SectionListItemWrapper(subSection = key))
+                rows.add(ACSectionListItemWrapper(subSection = key))
 
                 val interventionsInGroup = interventionsByGroup.getValue(key)
 
                 // Add all of the interventions to the list
-                rows.addAll(interventionsInGroup.map { SectionListItemWrapper(data = it) })
+                rows.addAll(interventionsInGroup.map { ACSectionListItemWrapper(data = it) })
             }
         }
 
@@ -135,10 +135,10 @@ class CarePlan2RowBuilder(private val context: Context) {
 
     // region Public Methods
 
-    fun buildRows(): List<SectionListItemWrapper<IACCarePlan2Item>> {
+    fun buildRows(): List<ACSectionListItemWrapper<IACCarePlan2Item>> {
         // Every shown section starts with its section row, which getHeaderPositionForItem relies
         // on.
-        val rows = ArrayList<SectionListItemWrapper<IACCarePlan2Item>>()
+        val rows = ArrayList<ACSectionListItemWrapper<IACCarePlan2Item>>()
 
         rows.addAll(buildDiagnosisRows())
         rows.addAll(buildGoalRows())

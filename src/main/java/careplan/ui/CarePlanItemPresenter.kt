@@ -10,7 +10,7 @@ import androidx.annotation.ColorRes
 import app.datetime.LocalizedDateFormatter
 import app.dialog.Dialogs
 import app.recurrence.ScheduleFormatter
-import text.appendRequiredMarkIf
+import app.text.util.appendRequiredMarkIf
 
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2Diagnosis
@@ -104,7 +104,7 @@ open class CarePlanItemPresenter<T : IACCarePlan2Item>(val context: Context) {
     fun buildLocation(): String? {
         val dep = data.department?.name
         val services = data.services?.joinToString(" | ") { it.name }
-        val combined = StringUtils2.combine(dep, services, " > ")
+        val combined = StringUtils2.appendPart(dep, services, " > ")
         // Blank means neither a department nor services, so callers get null instead of an empty
         // string.
         return if (combined.isBlank()) null else combined
@@ -161,7 +161,7 @@ open class CarePlanItemPresenter<T : IACCarePlan2Item>(val context: Context) {
         // required.
         val isRequired = ((data as? ACCarePlan2Intervention)?.isRequired == true) || ((data as? ACCarePlan2Goal)?.isRequired == true)
 
-        builder.append(appendRequiredMarkIf(data.name, isRequired))
+        builder.append(data.name.appendRequiredMarkIf(isRequired))
 
         // tags
         if (!data.tags.isNullOrEmpty()) {
@@ -250,7 +250,7 @@ open class CarePlanItemPresenter<T : IACCarePlan2Item>(val context: Context) {
     private fun joinLines(lines: List<String>): String {
         // Spaces become non-breaking so a segment such as a date range never wraps inside itself;
         // lines can break only at the " | " separators, which keep ordinary spaces.
-        val text: String = StringUtils2.combine(lines.map { it.replace(" ", "\u00A0") /* non-breaking space */ }, " | ")
+        val text: String = StringUtils2.join(lines.map { it.replace(" ", "\u00A0") /* non-breaking space */ }, " | ")
         return text
     }
     //endregion

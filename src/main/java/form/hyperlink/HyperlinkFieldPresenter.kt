@@ -25,7 +25,7 @@ class HyperlinkFieldPresenter(view: IACForm2FieldContract.View<String, IACForm2S
      * The cast throws ClassCastException when the field's settings are of any other type.
      */
     override val hyperlinkSettings: ACSettingHyperlink
-        get() = formField().fieldSettings as ACSettingHyperlink
+        get() = formField().fieldSetting as ACSettingHyperlink
     /**
      * Null when the settings carry no link label.
      */

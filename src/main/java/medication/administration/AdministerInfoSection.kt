@@ -175,7 +175,7 @@ private fun PRNReasonSection(reason: String) {
 private fun DosageSection(dosage: String) {
     MedicationTextSection(
         title = stringResource(Strings.dosageTitle),
-        content = dosage
+        text = dosage
     )
 }
 
@@ -183,7 +183,7 @@ private fun DosageSection(dosage: String) {
 private fun AdministrationInstructionsSection(instructions: String) {
     MedicationTextSection(
         title = stringResource(Strings.instructionsTitle),
-        content = instructions
+        text = instructions
     )
 }
 
@@ -191,7 +191,7 @@ private fun AdministrationInstructionsSection(instructions: String) {
 private fun ClientAllergiesSection(allergyUiData: AllergyUiData) {
     MedicationTextSection(
         title = stringResource(Strings.clientAllergiesTitle),
-        content = allergyUiData.displayText()
+        text = allergyUiData.displayText()
     )
 }
 

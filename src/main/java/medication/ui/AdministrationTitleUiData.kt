@@ -4,7 +4,10 @@ import com.draderen.careworkerapp.data_legacy.model.medication.Medication
 import com.draderen.careworkerapp.data_legacy.model.medication.MedicationSettings
 
 @JvmInline
-value class AdministrationTitleUiData(val value: String = "") {
+value class AdministrationTitleUiData(val value: String = "") : Comparable<AdministrationTitleUiData> {
+    // Titles sort by their text, so MAR rows with the same time are listed by name.
+    override fun compareTo(other: AdministrationTitleUiData): Int = value.compareTo(other.value)
+
     companion object AdministrationTitleFactory {
         /**
          * Builds "name, strength unit form, route, frequency", e.g. "Aspirin, 81 mg tablet, oral,

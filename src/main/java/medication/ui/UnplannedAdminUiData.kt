@@ -4,22 +4,21 @@ import com.draderen.careworkerapp.data_legacy.model.medication.Medication
 import com.draderen.careworkerapp.data_legacy.model.medication.MedicationSettings
 import com.draderen.careworkerapp.data_legacy.model.medication.administration.MedicationEvent
 import velnenex.form.MedicationUiData
-import util.Pair2
 import java.time.LocalDate
 import java.time.LocalTime
 
 data class UnplannedAdminUiData(
-    val title: AdministrationTitle = AdministrationTitle(),
-    override val dosage: AdministrationDosage = AdministrationDosage(),
+    val title: AdministrationTitleUiData = AdministrationTitleUiData(),
+    override val dosage: AdministrationDosageUiData = AdministrationDosageUiData(),
     val adminDosageQuantity: String = "",
-    val adminDosageUnit: Pair2<String, String> = Pair2("", ""),
+    val adminDosageUnit: Pair<String, String> = Pair("", ""),
     val lastAdministration: CompletedAdminUiData? = null,
-    val administrationType: AdministrationType2 = AdministrationType2(),
+    val administrationType: AdministrationTypeUiData = AdministrationTypeUiData(),
     override val isEnabled: Boolean = false,
     val lastEvent: Boolean = false,
     override val instructions: String? = null,
     val medicationDetails: MedicationUiData = MedicationUiData(),
-    val eventStatusUiData: EventTiming = EventTiming.instance,
+    val eventStatusUiData: EventTiming = EventTiming.Unknown.instance,
     override val medicationId: Int = -1,
     val administrationDate: LocalDate = LocalDate.now(),
     val administrationTime: LocalTime = LocalTime.now(),
@@ -33,20 +32,20 @@ data class UnplannedAdminUiData(
     override val isActive: Boolean = false
     override val isPrn: Boolean get() = isPRN
     override val name: String get() = adminDosageQuantity
-    override val parameters: Pair2<String, String> get() = adminDosageUnit
+    override val parameters: Pair<String, String> get() = adminDosageUnit
     /**
      * Unlike the getters around it, this and reminderTime are stored once at construction. They
      * still match the constructor values because every property is a val.
      */
     override val startDate: LocalDate = administrationDate
     override val reminderTime: LocalTime = administrationTime
-    override val formFieldBuilder: AdministrationType2 = administrationType
+    override val formFieldBuilder: AdministrationTypeUiData = administrationType
     override val frequency: EventTiming get() = eventStatusUiData
     override val route: CompletedAdminUiData? get() = lastAdministration
     override val unit: MedicationUiData get() = medicationDetails
-    override val strength: AdministrationTitle get() = title
+    override val strength: AdministrationTitleUiData get() = title
 
-    companion object {
+    companion object FACTORY {
 
         /**
          * LocalDate.parse accepts only ISO text such as 2024-03-05 and throws
@@ -62,22 +61,22 @@ data class UnplannedAdminUiData(
         fun create(medication: Medication, event: MedicationEvent? = null
                    , medicationSettings: MedicationSettings
         ): UnplannedAdminUiData {
-            val title = AdministrationTitle.fromMedication(medication, medicationSettings)
-            val dosage = AdministrationDosage.fromMedication(medication, medicationSettings)
-            val dosageQuantity = medication.dosage
+            val title = AdministrationTitleUiData.formatTitle(medication, medicationSettings)
+            val dosage = AdministrationDosageUiData.formatDosage(medication, medicationSettings)
+            val dosageQuantity = medication.dosage.orEmpty()
             // The first element is the raw unit code and the second is its label from the
             // settings.
-            val dosageUnit =  Pair2(medication.dosageUnit, medicationSettings.label("medication_unit_setting", arrayOf(medication.dosageUnit)))
+            val dosageUnit =  Pair(medication.dosageUnit.orEmpty(), medicationSettings.label("medication_unit_setting", medication.dosageUnit))
             val reason = PrnReasonUiData.fromMedication(medication)
             val lastAdmin = medication.lastAdministration?.let {
                 CompletedAdminUiData.fromRalsaVan(medication, medicationSettings, it)
             }
-            val administrationType = AdministrationType2.fromMedication(medication, medicationSettings)
+            val administrationType = AdministrationTypeUiData.create(medication, medicationSettings)
             // A missing instruction becomes an empty string, so instances from create never hold
             // null instructions.
             val instructions = medication.instructions ?: ""
             val medicationDetails = MedicationUiData.create(medication, event, medicationSettings)
-            val eventStatus = EventTiming.fromStatus(event?.eventStatus)
+            val eventStatus = EventTiming.fromEventStatus(event?.eventStatus)
             // Without an event the administration is always allowed; otherwise only on its planned day
             val enabled = event?.let { isPlannedToday(it) } ?: true
             // administrationDate and administrationTime are not passed here, so they take the

@@ -87,7 +87,7 @@ class DefaultCommandParser(
         } catch (exc: Exception) {
             // Any parse failure is logged and swallowed. command stays null, so callers get null
             // rather than an exception and nothing is dispatched.
-            Logger.logException(exc)
+            Logger.error(exc)
         }
         // Dispatch the command's unread count, if it carries one
         command?.unreadCountCommand?.let {

@@ -16,13 +16,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.administration.mode.MedicationAdminNav
-import app.dates.DateFormats
+import app.dates.formatDayMonthYearTime
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
 import app.visit2.showError
 import velnenex.state.AdminDetailState
 import medication.administration.MedicationNameSection
-import medication.administration.card.CompletedMedicationAdminCard
+import medication.administration.card.RalsaVanStatusCard
 import medication.administration.component.RalsaVanTextIcon
 import medication.administration.component.MedicationErrorSection
 import medication.administration.component.MedicationTextSection
@@ -85,7 +85,7 @@ fun RalsaVanDetailsContent(
     val onClick = if (completedAdminUiData.canUpdate) {
         {
             onEvent(
-                MedicationAdminNav.fromCompletedAdmin(completedAdminUiData, entryPoint = "event_details")
+                MedicationAdminNav.forCompletedAdmin(completedAdminUiData, from = "event_details")
             )
         }
     } else null
@@ -132,7 +132,7 @@ private fun PRNEventDetails(
     // spacer
     Spacer(modifier = Modifier)
     // event status
-    CompletedMedicationAdminCard(statusUiData, onClick = onClick, title = stringResource(Strings.evtStatus))
+    RalsaVanStatusCard(statusUiData, onClick = onClick, headerText = stringResource(Strings.evtStatus))
     // reason
     PRNReason(statusUiData.prnReason)
     // administered by
@@ -150,9 +150,9 @@ private fun PRNEventDetails(
 private fun PRNHeader() {
     RalsaVanTextIcon(
         stringResource(Strings.prnReasonLabel),
-        icon = DrawableResIds.ic_reason,
+        iconRes = DrawableResIds.ic_reason,
         iconColor = AppColors.whiteColor(),
-        backgroundColor = AppColors.whiteColor()
+        textColor = AppColors.whiteColor()
     )
 }
 
@@ -176,9 +176,9 @@ private fun PlannedEventDetails(
     // it, so name and status end up 32.dp apart instead of 16.dp.
     Spacer(modifier = Modifier)
     // event status
-    CompletedMedicationAdminCard(statusUiData, onClick = onClick, title = stringResource(Strings.evtStatus))
+    RalsaVanStatusCard(statusUiData, onClick = onClick, headerText = stringResource(Strings.evtStatus))
     // planned date/time
-    PlannedDateTimeSection(DateFormats.formatDayMonthYearTime(statusUiData.plannedDateTime))
+    PlannedDateTimeSection(statusUiData.plannedDateTime.formatDayMonthYearTime())
     // administered by
     AdministeredBySection(administeredByUiState)
     // dosage quantity administered
@@ -200,7 +200,7 @@ private fun PlannedDateTimeSection(administeredAt: String){
 @Composable
 private fun AdministeredBySection(administeredByUiState: RalsaVanDetailsState){
     // Error is matched by equality, and only Loaded supplies a name; any other state passes null
-    // text, with Empty also setting isEmpty.
+    // text, with Loading also showing the shimmer.
     if (administeredByUiState == RalsaVanDetailsState.Error) {
         MedicationErrorSection(
             title = stringResource(Strings.administeredByName),
@@ -210,7 +210,7 @@ private fun AdministeredBySection(administeredByUiState: RalsaVanDetailsState){
         MedicationTextSection(
             title = stringResource(Strings.administeredByName),
             text = (administeredByUiState as? RalsaVanDetailsState.Loaded)?.name,
-            isEmpty = administeredByUiState is RalsaVanDetailsState.Empty
+            showShimmer = administeredByUiState is RalsaVanDetailsState.Loading
         )
     }
 }

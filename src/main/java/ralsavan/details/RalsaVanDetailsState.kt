@@ -9,4 +9,5 @@ sealed class RalsaVanDetailsState : BaseModel() {
     object Loading: RalsaVanDetailsState()
     data class Loaded(val name: String): RalsaVanDetailsState()
     object Empty: RalsaVanDetailsState()
+    object Error: RalsaVanDetailsState()
 }

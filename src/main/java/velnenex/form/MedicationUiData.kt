@@ -77,7 +77,7 @@ data class MedicationUiData(
             return MedicationUiData(
                 genericName = medication.name,
                 ingredientStrength = "${medication.ingredientStrength} $unitSettings",
-                dosageQuantity = describeDosage(medication, medicationSettings),
+                dosageQuantity = medication.describeDosage(medicationSettings),
                 route = medicationRoute ?: "-",
                 siteDetails = medication.administrationSiteDetails?.joinToString() ?: "-",
                 frequency = medicationFrequency ?: "-",

@@ -16,7 +16,7 @@ import com.draderen.careworkerapp.data_legacy.model.medication.Medication
 import com.draderen.core.data.serializers.getListByKey
 import com.draderen.core.data.serializers.getSerializableByKey
 import app.administration.mode.AdministrationMode
-import app.administration.mode.RalsaVanEvent
+import app.administration.mode.MedicationAdminNav
 import app.administration.mode.RalsaVanNavHost
 import app.clientviewmodel.RalsaVanBulkReviewRoute
 import app.clientviewmodel.MedicationAdminBulkReviewViewModel
@@ -84,7 +84,7 @@ fun RalsaVanNavigation(
             // Read at composition, but create() copies it with toMap() only when the MARViewModel
             // is first built. A later change to velneNexViewModel.plannedAdmins, such as the bulk
             // screens below, does not reach a MARViewModel that already exists.
-            val plannedAdmins = velneNexViewModel.plannedAdmins
+            val plannedAdmins = velneNexViewModel.getPlannedAdmins()
             val savedStateOwner = LocalSavedStateRegistryOwner.current
             val defaultArgs = (LocalContext.current as? Activity)?.intent?.extras
             val viewModel = viewModel<MARViewModel>(
@@ -182,11 +182,11 @@ fun RalsaVanNavigation(
                 it.arguments.getListByKey("administrations") ?: emptyList()
 
             // the planned administrations are restored from the navigation arguments
-            val plannedAdmins = PlannedAdminUiData.toPlannedAdminMap(medicationAdministrations)
+            val plannedAdmins = PlannedAdminUiData.associateByEventId(medicationAdministrations)
             // This runs on every recomposition and overwrites the shared map with the one rebuilt
             // from this entry's arguments. The back handler below also sends this same map in
             // ReturnToMARScreen.
-            velneNexViewModel.plannedAdmins = plannedAdmins
+            velneNexViewModel.setPlannedAdmins(plannedAdmins)
             val title = client.fullName
             val savedStateOwner = LocalSavedStateRegistryOwner.current
             val defaultArgs = (LocalContext.current as? Activity)?.intent?.extras
@@ -214,8 +214,8 @@ fun RalsaVanNavigation(
                 viewModel = viewModel,
                 onBackPressed = {
                     velneNexViewModel.onEvent(
-                        RalsaVanEvent.ReturnToMARScreen(
-                            plannedAdmins = plannedAdmins,
+                        MedicationAdminNav.ReturnToMARScreen(
+                            admins = plannedAdmins,
                         ),
                     )
                 },
@@ -232,7 +232,7 @@ fun RalsaVanNavigation(
                 it.arguments.getListByKey("administrations") ?: emptyList()
 
             // the planned administrations are restored from the navigation arguments
-            velneNexViewModel.plannedAdmins = PlannedAdminUiData.toPlannedAdminMap(medicationAdministrations)
+            velneNexViewModel.setPlannedAdmins(PlannedAdminUiData.associateByEventId(medicationAdministrations))
             val savedStateOwner = LocalSavedStateRegistryOwner.current
             val defaultArgs = (LocalContext.current as? Activity)?.intent?.extras
 
@@ -364,10 +364,10 @@ fun RalsaVanNavigation(
                 viewModel = viewModel,
                 onBackPressed = {
                     velneNexViewModel.onEvent(
-                        RalsaVanEvent.ReturnToEventDetailsScreen(
-                            adminUiData = adminUiData!!,
-                            previousNavState = startDestination,
-                            isChip = false,
+                        MedicationAdminNav.ReturnToEventDetailsScreen(
+                            completedAdminUiData = adminUiData!!,
+                            popUpTo = startDestination,
+                            showSnackBar = false,
                         ),
                     )
                 },

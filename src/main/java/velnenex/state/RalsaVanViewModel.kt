@@ -115,28 +115,28 @@ class RalsaVanViewModel(
     private fun trackAnalytics(event: MedicationAdminNav.NavigateToRoute) {
         val trackingData: VelneNexEvent? = when  {
             event.route is AdministrationMode.PlannedAdministrationDetails ->{
-                 VelneNexEvent.plannedAdministrationDetails(event.from)
+                 VelneNexEvent.enteredEventDetailsPage(event.from)
              }
             event.route is AdministrationMode.AdministrationDetails ->{
-                VelneNexEvent.administrationDetails(event.from)
+                VelneNexEvent.enteredAdminDetailsPage(event.from)
             }
             event.route is AdministrationMode.EditAdministration -> {
-                VelneNexEvent.editAdministration(event.from)
+                VelneNexEvent.enteredEditAdminPage(event.from)
             }
             event.route is AdministrationMode.RecordAdministration -> {
                  // Requires args to hold a MedicationSchedule under "administration". The cast
                  // throws otherwise.
                  val adminUiData = event.args.getSerializableByKey("administration") as MedicationSchedule
                  if (adminUiData.isActive) {
-                     VelneNexEvent.recordActiveAdministration(event.from)
+                     VelneNexEvent.enteredSingleAdminPage(event.from)
                  } else {
-                     VelneNexEvent.recordInactiveAdministration(event.from)
+                     VelneNexEvent.enteredUnplannedAdminPage(event.from)
                  }
             }
             event.route is AdministrationMode.ReviewBulkAdministration ->{
                 // A missing list counts as zero administrations.
                 val adminListSize = event.args.getListByKey("administrations").orEmpty().size
-                VelneNexEvent.reviewBulkAdministration(event.from, adminListSize)
+                VelneNexEvent.enteredMultipleAdminPage(event.from, adminListSize)
             }
             else ->{ null }
         }

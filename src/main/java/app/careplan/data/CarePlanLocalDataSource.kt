@@ -25,7 +25,7 @@ class CarePlanLocalDataSource(private val dbHelper: ACDbHelper): CarePlanLocalSt
 
     override fun getGoals(visitId: Int): List<ACCarePlan2VisitGoal> {
         this.visitId = visitId
-        return goalDao.allForVisitId
+        return goalDao.loadAll()
     }
 
     override fun saveGoals(
@@ -61,7 +61,7 @@ class CarePlanLocalDataSource(private val dbHelper: ACDbHelper): CarePlanLocalSt
 
     override fun getInterventions(visitId: Int): List<ACCarePlan2VisitIntervention> {
         this.visitId = visitId
-        return this.interventionDao.allForVisitId
+        return this.interventionDao.loadAll()
     }
 
 }

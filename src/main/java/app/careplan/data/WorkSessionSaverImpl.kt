@@ -48,7 +48,7 @@ class WorkSessionSaverImpl constructor(dbHelper: ACDbHelper,
     }
 
     /**
-     * First access reads visitId, so it must come after saveSession sets it; later calls keep the
+     * First access reads visitId, so it must come after validate sets it; later calls keep the
      * first visit id.
      */
     private val formsRepository: WorkSessionValidator by lazy {
@@ -58,7 +58,7 @@ class WorkSessionSaverImpl constructor(dbHelper: ACDbHelper,
             ServiceFormStore(validator, mandatoryFormsEnabled))
     }
 
-    override suspend fun saveSession(session: ACWorkSession, visit: ACVisit): ACWorkSession {
+    override suspend fun validate(session: ACWorkSession, visit: ACVisit?): ACWorkSession {
         // A session without a visit id comes back unchanged, with no validation.
         val visitId = session.visitId ?: return session
         // These must be set before formsRepository is first touched, because its lazy initializers

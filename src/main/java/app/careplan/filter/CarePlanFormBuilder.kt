@@ -62,7 +62,7 @@ class CarePlanFormBuilder(
     }
 
     private fun formatDate(date: Date?): String {
-        return LocalizedDateFormatter.format(date)
+        return LocalizedDateFormatter.formatDate(date)
     }
 
     /**

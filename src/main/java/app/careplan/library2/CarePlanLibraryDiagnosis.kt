@@ -29,7 +29,7 @@ data class CarePlanLibraryDiagnosis(
 
 	@SerializedName("rank")
 	@PersistedField
-	var rank: Int = 0,
+	override var rank: Int = 0,
 
 	@SerializedName("department")
 	override var department: AutocompleteItem? = null,

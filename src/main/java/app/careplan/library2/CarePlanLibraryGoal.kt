@@ -29,7 +29,7 @@ data class CarePlanLibraryGoal(
 
 	@SerializedName("rank")
 	@PersistedField
-	var rank: Int = 0,
+	override var rank: Int = 0,
 
 	@SerializedName("department")
 	override var department: AutocompleteItem? = null,
@@ -69,7 +69,7 @@ data class CarePlanLibraryGoal(
 	 * Only a progressType of exactly "per_visit" counts as required. Null or any other value gives
 	 * false.
 	 */
-	fun isRequired(): Boolean = "per_visit" == progressType
+	val isRequired: Boolean get() = "per_visit" == progressType
 	/**
 	 * An empty companion lets extension functions be declared on CarePlanLibraryGoal.Companion.
 	 */

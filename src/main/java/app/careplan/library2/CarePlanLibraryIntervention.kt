@@ -14,7 +14,7 @@ import java.util.Date
  * Fields without PersistedField (description, department, tags, externalLink, module, recurrence)
  * still take part in equals, hashCode and toString.
  */
-internal class CarePlanLibraryIntervention : BaseModel(), CarePlanLibraryItem {
+class CarePlanLibraryIntervention : BaseModel(), CarePlanLibraryItem {
 
     @SerializedName("id")
     @PersistedField

@@ -94,7 +94,7 @@ class WorkSessionRepositoryImpl(
         // With no visit id or the display disabled, this returns an empty list without calling the
         // repository.
         if (visitId != null && userConfig.carePlanConfig.displayInterventions) {
-            carePlanVisitRepository.getVisitInterventions(
+            carePlanVisitRepository.fetchInterventions(
                 visitId,
                 object : ListCallback<ACCarePlan2VisitIntervention> {
                     override fun error(e: Throwable) {
@@ -106,12 +106,12 @@ class WorkSessionRepositoryImpl(
                         // saved back. The caller still receives holder.items, not this tagged
                         // list.
                         val list =
-                            carePlanVisitRepository.getInterventionsForVisit(visitId).apply {
+                            carePlanVisitRepository.getInterventions(visitId).apply {
                                 forEach { element ->
                                     element.workSessionUuid = session.uuid
                                 }
                             }
-                        carePlanVisitRepository.saveInterventionsForVisit(visitId, list)
+                        carePlanVisitRepository.saveInterventions(visitId, list)
                         it.resume(holder.items, null)
                     }
                 })
@@ -126,7 +126,7 @@ class WorkSessionRepositoryImpl(
         val visitId = session.visitId
 
         if (visitId != null && userConfig.carePlanConfig.displayGoals) {
-            carePlanVisitRepository.getVisitGoals(
+            carePlanVisitRepository.fetchGoals(
                 visitId,
                 object : ListCallback<ACCarePlan2VisitGoal> {
                     override fun error(e: Throwable) {
@@ -137,12 +137,12 @@ class WorkSessionRepositoryImpl(
                         // The stored goals are tagged with this session's uuid and saved back. The
                         // caller still receives holder.items.
                         val list =
-                            carePlanVisitRepository.getGoalsForVisit(visitId).apply {
+                            carePlanVisitRepository.getGoals(visitId).apply {
                                 forEach { element ->
                                     element.workSessionUuid = session.uuid
                                 }
                             }
-                        carePlanVisitRepository.saveGoalsForVisit(visitId, list)
+                        carePlanVisitRepository.saveGoals(visitId, list)
                         it.resume(holder.items, null)
                     }
                 })
@@ -154,11 +154,11 @@ class WorkSessionRepositoryImpl(
     override suspend fun completeVisit(
         session: ACWorkSession
     ) {
-        // A session without a visit id has nothing to complete. The visit is marked completed
-        // before it is flushed.
+        // A session without a visit id has nothing to complete. The visit's stored goals, then
+        // its interventions, are refreshed.
         val visitId = session.visitId ?: return
-        carePlanVisitRepository.markVisitCompleted(visitId)
-        carePlanVisitRepository.flushVisit(visitId)
+        carePlanVisitRepository.refreshGoals(visitId)
+        carePlanVisitRepository.refreshInterventions(visitId)
     }
 
     override suspend fun refresh() {

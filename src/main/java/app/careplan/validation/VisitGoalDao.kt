@@ -29,7 +29,7 @@ class VisitGoalDao(private var visitId: Int, helper: DbHelper) : ModelRepository
         fetchById(id as Int, callback)
     }
 
-    override fun loadAll(): List<ACCarePlan2VisitGoal> = try {
+    fun loadAll(): List<ACCarePlan2VisitGoal> = try {
         getAll(buildVisitQuery())
     } catch (e: SQLException) {
         // Callers of loadAll see DbTransactQueryException, never SQLException.
@@ -60,5 +60,15 @@ class VisitGoalDao(private var visitId: Int, helper: DbHelper) : ModelRepository
             // completion.
             completion?.error(e)
         }
+    }
+
+    /**
+     * Makes the given goals the ones stored for this visit: stored goals of the visit that are not in
+     * the list are deleted, and the list is saved.
+     */
+    fun replaceAll(data: List<ACCarePlan2VisitGoal>) {
+        val kept = data.map { it.id }.toSet()
+        deleteAll(loadAll().filter { it.id !in kept })
+        saveAll(data)
     }
 }

@@ -26,7 +26,7 @@ class VisitInterventionDao(private var visitId: Int, helper: DbHelper) : ModelRe
 
     fun getVisitId() = visitId
 
-    override fun loadAll(): List<ACCarePlan2VisitIntervention> = try {
+    fun loadAll(): List<ACCarePlan2VisitIntervention> = try {
         getAll(buildVisitQuery())
     } catch (e: SQLException) {
         // Callers of loadAll see DbTransactQueryException, never SQLException.
@@ -71,5 +71,15 @@ class VisitInterventionDao(private var visitId: Int, helper: DbHelper) : ModelRe
             // exceptions reach the caller.
             completion?.error(e)
         }
+    }
+
+    /**
+     * Makes the given interventions the ones stored for this visit: stored interventions of the visit that are not in
+     * the list are deleted, and the list is saved.
+     */
+    fun replaceAll(data: List<ACCarePlan2VisitIntervention>) {
+        val kept = data.map { it.id }.toSet()
+        deleteAll(loadAll().filter { it.id !in kept })
+        saveAll(data)
     }
 }

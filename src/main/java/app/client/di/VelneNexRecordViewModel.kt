@@ -132,17 +132,17 @@ class VelneNexRecordViewModel(
         formState.errors.let { errors ->
             val message = "Local validation error: $errors"
             if (isPrn) {
-                analyticsEventTracker.track(VelneNexEvent.validationErrorPrn(message))
+                analyticsEventTracker.track(VelneNexEvent.errorSavingUnplannedAdmin(message))
             } else {
-                analyticsEventTracker.track(VelneNexEvent.validationError(message))
+                analyticsEventTracker.track(VelneNexEvent.errorSavingSingleAdmin(message))
             }
         }
     }
     private fun trackSaveResult(prn: Boolean) {
         if (prn) {
-            analyticsEventTracker.track(VelneNexEvent.savePrn())
+            analyticsEventTracker.track(VelneNexEvent.clickedSaveUnplannedAdmin())
         } else {
-            analyticsEventTracker.track(VelneNexEvent.save())
+            analyticsEventTracker.track(VelneNexEvent.clickedSaveSingleAdmin())
         }
     }
 

@@ -50,7 +50,7 @@ class ImageFieldPresenter(
     fun openImageDetails() {
         // Subform submissions open the subform detail instead of the image, and only when the
         // router supports subform routing.
-        if (form2Manager.getSubmission().isSubformSubmission()) {
+        if (form2Manager.submission.isSubformSubmission) {
             (router as? IACForm2SubformDetailRouterContract)?.openSubformDetail(field.id)
         } else {
             (value as? ACForm2SubmissionImageFieldValue)

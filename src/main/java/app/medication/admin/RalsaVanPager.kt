@@ -60,7 +60,7 @@ class RalsaVanPager internal constructor(
     }
 
     override fun setClientId(clientId: Int?) {
-        delegate.setClientId(clientId)
+        (delegate as RalsaVanDao).setClientId(clientId)
     }
 
     override fun filterBy(
@@ -78,8 +78,8 @@ class RalsaVanPager internal constructor(
         (delegate as RalsaVanDao).saveAll(medAdmins, callback)
     }
 
-    override fun applyFilter(filter: RalsaVanFilter) {
-        delegate.applyFilter(filter)
+    override fun setFilter(filter: RalsaVanFilter) {
+        (delegate as RalsaVanDao).setFilter(filter)
     }
 
     override fun fetchAdministrations(callback: ResultCallback<MedicationAdministrationsResponse?>?) {

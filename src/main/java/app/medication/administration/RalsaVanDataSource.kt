@@ -37,7 +37,7 @@ class RalsaVanDataSource(private val repository: RequestContext,
     override fun fetchRecord(callback: ResultCallback<RalsaVanRecordResponse>) {
         // Locale.US keeps the %d output in ASCII digits whatever the device locale is.
         val url = String.format(Locale.US, "api/v3/clinical/clients/%d/mar", clientId)
-        execute(RalsaVanRecordResponse::class.java, url, params, callback)
+        getObjectRequest(RalsaVanRecordResponse::class.java, url, params, callback)
     }
 
     override fun setClientId(newClientId: Int?) {
@@ -55,13 +55,13 @@ class RalsaVanDataSource(private val repository: RequestContext,
         putRequest(url, requestBody.toJson(), request)
     }
 
-    override fun fetchAdministration(
+    override fun loadById(
         administrationId: Int?,
         callback: ResultCallback<RalsaVan>
     ) {
         val url = String.format(Locale.US, "api/v3/clinical/clients/%d/administrations", clientId)
         // The id is appended as one more path segment; a null id is written as the text "null".
-        execute(
+        getObjectRequest(
             RalsaVan::class.java,
             "$url/$administrationId",
             params,
@@ -70,22 +70,22 @@ class RalsaVanDataSource(private val repository: RequestContext,
     }
 
     /**
-     * clear() runs first, so the new filter's entries are added from a cleared state; entries with
+     * clearCache() runs first, so the new filter's entries are added from a cleared state; entries with
      * a null key or value are skipped.
      */
     override fun setFilter(filter: RalsaVanFilter) {
-        clear()
+        clearCache()
         val filterParams = filter.toMap()
         for (ralsaVanFilter in filterParams) {
             if (ralsaVanFilter.key != null && ralsaVanFilter.value != null) {
-                params(ralsaVanFilter.key!!, ralsaVanFilter.value!!)
+                putCache(ralsaVanFilter.key!!, ralsaVanFilter.value!!)
             }
         }
     }
 
     override fun fetchAdministrations(callback: ResultCallback<MedicationAdministrationsResponse>) {
         val url = String.format(Locale.US, "api/v3/clinical/clients/%d/administrations", clientId)
-        execute(MedicationAdministrationsResponse::class.java, url, params, callback)
+        getObjectRequest(MedicationAdministrationsResponse::class.java, url, params, callback)
     }
 
     /**
@@ -94,7 +94,7 @@ class RalsaVanDataSource(private val repository: RequestContext,
      */
     override fun load(callback: ListCallback<RalsaVan>) {
         val endpoint = String.format(Locale.US, "api/v3/clinical/clients/%d/administrations", clientId)
-        this.executeAuthorised(
+        this.getAuthorizedArrayRequest(
             Array<RalsaVan>::class.java,
             endpoint,
             params,

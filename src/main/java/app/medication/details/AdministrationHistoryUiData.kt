@@ -33,7 +33,7 @@ data class AdministrationHistoryUiData(
         medicationSettings: MedicationSettings,
         adminHistory: List<CompletedAdminUiData>,
     ): AdministrationHistoryUiData {
-      val medicationTitle = describeMedication(medication, medicationSettings)
+      val medicationTitle = medication.describeMedication(medicationSettings)
       return AdministrationHistoryUiData(
           medicationTitle = medicationTitle,
           isHighAlert = medication.highAlert,

@@ -10,7 +10,7 @@ import java.util.Date
 import app.visit2.describeDosage
 import app.visit2.describeMedication
 import app.visit2.formatAddress
-import medication.ui.AdministrationType2
+import medication.ui.AdministrationTypeUiData
 import medication.ui.PrnReasonUiData
 
 /**
@@ -32,7 +32,7 @@ data class MedicationDetailsUiData(
     val purpose: String = "-",
     val siteDetails: String = "-",
     val medicationType: String = "-",
-    val administrationTypeUiData: AdministrationType2 = AdministrationType2(),
+    val administrationTypeUiData: AdministrationTypeUiData = AdministrationTypeUiData(),
     val drugFamily: String = "-",
     val isHighAlert: Boolean = false,
     val isNarcotic: Boolean = false,
@@ -102,7 +102,7 @@ data class MedicationDetailsUiData(
                 medicationSettings.label("medication_information_source_setting", medication.informationSource)
 
             return MedicationDetailsUiData(
-                titleName = describeMedication(medication, medicationSettings),
+                titleName = medication.describeMedication(medicationSettings),
 
                 statusUiData = MedicationStatusUiData.fromMedication(medication, medicationSettings),
 
@@ -110,13 +110,13 @@ data class MedicationDetailsUiData(
                 brandName = orDash(medication.brandName),
                 drugInformationNumber = orDash(medication.drugInfoNumber),
                 ingredientStrength = "${medication.ingredientStrength.orEmpty()} $strengthUnitLabel",
-                dosageQuantity = describeDosage(medication, medicationSettings),
+                dosageQuantity = medication.describeDosage(medicationSettings),
                 dosageForm = dosageFormLabel,
                 route = routeLabel,
                 purpose = orDash(medication.purpose),
                 siteDetails = siteDetailsLabel,
                 medicationType = medicationTypeLabel,
-                administrationTypeUiData = AdministrationType2.fromMedication(medication, medicationSettings),
+                administrationTypeUiData = AdministrationTypeUiData.create(medication, medicationSettings),
                 drugFamily = drugFamilyLabel,
                 isHighAlert = medication.highAlert,
                 isNarcotic = medication.narcotic,

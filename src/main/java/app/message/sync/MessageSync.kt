@@ -196,7 +196,7 @@ internal abstract class MessageSync(
                     throw (response as Response.Failure).error
                 }
             } catch (e: SendbirdException) {
-                Logger.logException(e)
+                Logger.error(e)
                 // When this check passes, the error is rethrown at once with no retry or back-off.
                 if (SendbirdException.s.b(e.a())) {
                     throw e

@@ -49,7 +49,7 @@ class ServiceFormSync(
         this.workSessionUuid = uuid
     }
 
-    override fun loadForms(callback: ListCallback<ACServiceForm>) {
+    override fun load(callback: ListCallback<ACServiceForm>) {
         loadFormsFromSource(callback)
     }
 
@@ -61,8 +61,8 @@ class ServiceFormSync(
         // Intentionally a no-op.
     }
 
-    override fun submitServiceForm(data: ACServiceForm, listener: CompletionCallback?) {
-        serviceFormDataSource.submitServiceForm(data, listener)
+    override fun deliverEntity(data: ACServiceForm, listener: CompletionCallback?) {
+        serviceFormDataSource.deliverEntity(data, listener)
     }
 
     override fun assignServiceForms(forms: List<FormSchemaField>?) {
@@ -333,7 +333,7 @@ class ServiceFormSync(
     ) {
         // The chain is last submissions, then stored forms, then local submissions, then merge.
         // Any error stops the chain before onResult.
-        serviceFormDataSource.loadForms(
+        serviceFormDataSource.load(
             object : ListCallback<ACServiceForm> {
                 override fun onSuccess(holder: PagedList<ACServiceForm>) {
                     loadLocalSubmissions(remoteForms, holder.data, listener)

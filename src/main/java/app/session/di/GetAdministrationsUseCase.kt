@@ -45,7 +45,7 @@ class GetAdministrationsUseCase(
     requestIndex += 1
     dataSource.setClientId(clientId)
 
-    dataSource.setFilter(RalsaVanFilter.getVelneNexDefaultFilter().apply {
+    dataSource.setFilter(RalsaVanFilter.velneNexDefaultFilter.apply {
       this.medicationId = medicationId
       // Clears any since value set by the default filter.
       this.since = null
@@ -57,7 +57,7 @@ class GetAdministrationsUseCase(
     // catch sees every upstream failure, including a null response and the mapper's checkNotNull,
     // and emits it as ErrorState.
     return AdministrationsFlow(
-      dataSource::getAdministrations
+      dataSource::fetchAdministrations
         .toFlow(
           { flowOf(it) },
           dataSource::release

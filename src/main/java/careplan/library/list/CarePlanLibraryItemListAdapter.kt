@@ -7,7 +7,7 @@ import app.careplan.library2.CarePlanLibraryDiagnosis
 import app.careplan.library2.CarePlanLibraryGoal
 import app.careplan.library2.CarePlanLibraryIntervention
 import app.careplan.library2.CarePlanLibraryItem
-import app.sectionlist.SectionListItemWrapper
+import app.sectionlist.ACSectionListItemWrapper
 import app.sectionlist.SelectableRecyclerAdapter
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.fragments.patient.careplan2library.item.ICarePlanLibraryItemAddClickListener
@@ -17,7 +17,7 @@ import com.draderen.careworkerapp.views.client.careplan2.library.items.CarePlanL
 import com.draderen.careworkerapp.views.widgets.list.ACListSubSectionView
 import app.links.ExternalLinkListener
 
-class CarePlanLibraryItemListAdapter<T : CarePlanLibraryItem> : SelectableRecyclerAdapter<SectionListItemWrapper<T>>() {
+class CarePlanLibraryItemListAdapter<T : CarePlanLibraryItem> : SelectableRecyclerAdapter<ACSectionListItemWrapper<T>>() {
 
     companion object
 
@@ -45,7 +45,7 @@ class CarePlanLibraryItemListAdapter<T : CarePlanLibraryItem> : SelectableRecycl
      * Types 1–4 must stay in step with createItemViewHolder and bindItem.
      */
     override fun getViewType(position: Int): Int {
-        val wrapper = getItem(position) as SectionListItemWrapper<T>
+        val wrapper = getItem(position) as ACSectionListItemWrapper<T>
         if (wrapper.subSection != null) {
             return 1
         } else {
@@ -73,7 +73,7 @@ class CarePlanLibraryItemListAdapter<T : CarePlanLibraryItem> : SelectableRecycl
      * The type is worked out again from the position, so each holder cast matches the holder built
      * for that type. Types from super are not bound here.
      */
-    override fun bindItem(holder: SelectableRecyclerAdapter.ViewHolder, wrapper: SectionListItemWrapper<T>?, position: Int) {
+    override fun bindItem(holder: SelectableRecyclerAdapter.ViewHolder, wrapper: ACSectionListItemWrapper<T>?, position: Int) {
         when(getViewType(position)) {
             1 -> {
                 bindSubSection(holder as SubSectionViewHolder, wrapper?.subSection)

@@ -27,9 +27,9 @@ import com.draderen.core_ui.components.base.textPrimaryBody
 import medication.administration.component.LastEventTag
 import medication.administration.component.RalsaVanTextIcon
 import medication.administration.component.NotAssistedTag
-import components.renderNarcoticTag
-import formatting.formatDayMonthYearTime
-import formatting.formatTime
+import medication.administration.component.HighAlertNarcoticTag
+import app.dates.formatDayMonthYearTime
+import app.dates.formatTime
 import medication.ui.CompletedAdminUiData
 import medication.ui.EventTiming
 import medication.ui.MedicationSchedule
@@ -40,7 +40,7 @@ import app.res.ids.Strings
 import ui.theme.activePrimaryColor
 import ui.theme.activeSecondaryColor
 import ui.theme.disabledPrimaryColor
-import ui.theme.localCustomButton
+import ui.theme.CustomButtons
 import ui.theme.missedPrimaryColor
 import ui.theme.missedSecondaryColor
 import ui.theme.missedTertiaryColor
@@ -137,9 +137,7 @@ fun AdministrationSummaryCard(
     // always receives isEnabled false while showSelection is true, whatever isEnabled says.
     CardBase(
         modifier = cardModifierBuilder,
-        tertiaryColor = tertiaryColor,
         onClick = { if (showSelection) onSelectionChanged(!isSelected) else onClick() },
-        elevation = 12.dp,
         border = BorderStroke(
             (
                 if (isSelected) 5
@@ -147,9 +145,8 @@ fun AdministrationSummaryCard(
             ).dp,
             primaryColor
         ),
-        isEnabled = !showSelection && isEnabled,
-        rippleEffectColor = primaryColor,
-        header = {
+        enabled = !showSelection && isEnabled,
+    ) {
             Row(
                 modifier = Modifier
                     .padding(bottom = 8.dp)
@@ -157,61 +154,58 @@ fun AdministrationSummaryCard(
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
                 RalsaVanTextIcon(
-                    title = title,
-                    subTitle = subTitle,
-                    iconPrimary = iconPrimary,
-                    primaryColor = primaryColor,
-                    secondaryColor = secondaryColor
+                    text = title,
+                    subText = subTitle,
+                    iconRes = iconPrimary,
+                    iconColor = primaryColor,
+                    textColor = secondaryColor
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // On missed cards this tag gets missedTertiaryColor; every other card passes
                     // the default tertiary color.
-                    NotAssistedTag(administrationData.formFieldBuilder.isNotAssisted, tertiaryColor)
+                    NotAssistedTag(administrationData.formFieldBuilder.displayValue, tertiaryColor)
                     if (showSelection) {
                         // The checkbox passes its new checked value straight to
                         // onSelectionChanged. Clicking the card sends !isSelected to the same
                         // callback, so both paths toggle the same state.
                         CheckBox(
                             Modifier.testTag("summaryCardCheckBox"),
-                            isChecked = isSelected,
-                            onCheckedChanged = onSelectionChanged
+                            checked = isSelected,
+                            onCheckedChange = onSelectionChanged
                         )
                     }
 
                 }
             }
-        },
-        bodyText = {
-            MedicationName(administrationData.strength)
-            AdministerDosage(administrationData.dosage)
+            MedicationName(administrationData.strength.value)
+            AdministerDosage(administrationData.dosage.value)
             AdministerReason(reason)
 
             if (showInstructions) {
                 // Instructions and the last event are shown one at a time. Turning on
                 // showInstructions hides the last-event block.
-                AdminInstructions(administrationData.instructions)
+                AdminInstructions(administrationData.instructions.orEmpty())
             } else {
                 LastEvent(administrationData.route, tertiaryColor)
             }
 
-            renderNarcoticTag(
-                administrationData.unit.isHighAlert(),
-                administrationData.unit.isNarcotic()
+            HighAlertNarcoticTag(
+                administrationData.unit.isHighAlert,
+                administrationData.unit.isNarcotic
             )
 
             if (showInstructions) {
                 // The instructions button is only drawn in instructions mode. It is always
                 // enabled, even on a card whose isEnabled is false.
                 compactIconButton(
-                    iconResId = DrawableResIds.ic_instructions,
-                    onIconClick = onIconClick,
-                    containerColor = localCustomButton.current.backgroundColor,
-                    isEnabled = true,
-                    contentDescription = stringResource(Strings.instructions_icon_description)
+                    icon = DrawableResIds.ic_instructions,
+                    onClick = onIconClick,
+                    style = CustomButtons.localCustomButton.current.white,
+                    enabled = true,
+                    title = stringResource(Strings.instructions_icon_description)
                 )
             }
-        }
-    )
+    }
 }
 
 /**
@@ -249,7 +243,7 @@ private fun DisabledUnplannedAdministrationCard(
         title = stringResource(Strings.unplanned_administration_title),
         iconPrimary = DrawableResIds.ic_unplanned_administration,
         administrationData = unplannedAdministration,
-        reason = unplannedAdministration.reason,
+        reason = unplannedAdministration.reason.value,
         isEnabled = false
     )
 }
@@ -272,7 +266,7 @@ private fun EnabledUnplannedAdministrationCard(
         title = stringResource(Strings.unplanned_administration_title),
         iconPrimary = DrawableResIds.ic_unplanned_administration,
         administrationData = unplannedAdministration,
-        reason = unplannedAdministration.reason,
+        reason = unplannedAdministration.reason.value,
         onClick = onClick
     )
 }

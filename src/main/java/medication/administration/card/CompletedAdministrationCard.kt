@@ -31,7 +31,8 @@ import medication.ui.AdministrationStatus
 import ui.theme.AppColors
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
-import app.dates.DateFormats
+import app.dates.formatDate
+import app.dates.formatDateTimeIso
 
 @Composable
 fun CompletedAdministrationCard(
@@ -40,16 +41,16 @@ fun CompletedAdministrationCard(
 	onClick: () -> Unit = {},
 ) {
 	// Only these three statuses produce a card; any other status renders nothing at all.
-	when (completedAdminUiData.administrationStatus) {
-		AdministrationStatus.Completed -> {
+	when (completedAdminUiData.styling) {
+		is AdministrationStatus.Completed -> {
 			CompletedCard(modifier, completedAdminUiData, onClick)
 		}
 
-		AdministrationStatus.NotCompleted -> {
+		is AdministrationStatus.NotCompleted -> {
 			ErrorCompletedCard(modifier, completedAdminUiData, onClick)
 		}
 
-		AdministrationStatus.Other -> {
+		is AdministrationStatus.Other -> {
 			WarningCompletedCard(modifier, completedAdminUiData, onClick)
 		}
 
@@ -91,15 +92,11 @@ private fun AdministeredCard(
 	// background colour. This matters for the tinted error card.
 	CardBase(
 		modifier = modifier,
-		color = cardColor,
+		backgroundColor = cardColor,
 		onClick = onClick,
-		cornerRadius = 16.dp,
 		border = BorderStroke(2.dp, accentColor),
-		accentColor = accentColor,
-		header = {
-			CardHeader(data.isCompact, data.isPrn, data.administrationType.text, cardColor)
-		},
 	) {
+		CardHeader(data.isCompact, data.isPRN, data.administrationType.displayValue, cardColor)
 		MedicationName(data, titleColor)
 		Row {
 			CompletedStatusIcon(iconRes, accentColor)
@@ -112,7 +109,7 @@ private fun AdministeredCard(
 				Spacer(modifier = Modifier.height(4.dp))
 				// The administered time uses formatDate, while the planned time uses
 				// formatDateTimeIso. The two lines can therefore show different formats.
-				AdministeredInfo(DateFormats.formatDate(data.administeredDateTime))
+				AdministeredInfo(data.administeredDateTime.formatDate())
 				Spacer(modifier = Modifier.height(4.dp))
 				PlannedForOrUnplannedReason(data)
 			}
@@ -131,10 +128,10 @@ private fun PlannedForOrUnplannedReason(data: CompletedAdminUiData) {
 	// branches read unplannedAdministrationReason.
 	if (data.isUnplanned) {
 		UnplannedReason(data.unplannedAdministrationReason)
-	} else if (data.isPrn) {
+	} else if (data.isPRN) {
 		PRNReason(data.unplannedAdministrationReason)
 	} else {
-		PlannedFor(DateFormats.formatDateTimeIso(data.plannedDateTime))
+		PlannedFor(data.plannedDateTime.formatDateTimeIso())
 	}
 }
 
@@ -186,7 +183,7 @@ private fun CompletedStatusIcon(
 			Modifier
 				.testTag("completedStatusIcon-$id")
 				.size(28.dp),
-		id = id,
+		iconRes = id,
 		tint = color,
 	)
 }
@@ -236,7 +233,7 @@ private fun MedicationName(
 	color: Color,
 ) {
 	if (!data.isCompact) {
-		Text(text = data.title, color = color, style = MaterialTheme.typography.titleMedium)
+		Text(text = data.title.value, color = color, style = MaterialTheme.typography.titleMedium)
 	}
 }
 
@@ -260,7 +257,7 @@ private fun Tags(
 private fun StatusTag(data: CompletedAdminUiData) {
 	// Only NotCompleted gets the error tag colour. The Other (warning) card still uses the success
 	// tag colour.
-	val completed = if (data.administrationStatus is AdministrationStatus.NotCompleted) AppColors.errorTag() else AppColors.successTag()
+	val completed = if (data.styling is AdministrationStatus.NotCompleted) AppColors.errorTag() else AppColors.successTag()
 	EventStatusTag(data.eventStatusUiData, completed)
 }
 

@@ -14,8 +14,8 @@ private fun BaseTag(text: String, color: Color) {
     // Fill and border both take the given colour, and the text takes the tag background colour.
     Tag(
         text = text,
-        containerColor = color,
-        contentColor = AppColors.tagBackground,
+        backgroundColor = color,
+        textColor = AppColors.tagBackground,
         borderColor = color,
         verticalPadding = 2.dp,
         horizontalPadding = 1.dp,

@@ -17,9 +17,9 @@ private fun AlertTag(labelRes: Int) {
     // alert icon.
     Tag(
         text = stringResource(labelRes),
-        trailingIcon = DrawableResIds.alertIcon,
-        containerColor = AppColors.alertBackground,
-        contentColor = AppColors.alertContent,
+        icon = DrawableResIds.alertIcon,
+        backgroundColor = AppColors.alertBackground,
+        textColor = AppColors.alertContent,
         borderColor = AppColors.alertBackground,
         verticalPadding = 2.dp,
         horizontalPadding = 1.dp,

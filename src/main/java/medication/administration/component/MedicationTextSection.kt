@@ -23,9 +23,9 @@ import ui.theme.TextSecondary
 @Composable
 fun MedicationTextSection(
     modifier: Modifier = Modifier,
-    text: String? = null,
+    title: String? = null,
     annotatedText: AnnotatedString? = null,
-    linkText: String? = null,
+    text: String? = null,
     showShimmer: Boolean = false,
     isLink: Boolean = false,
     onClick: () -> Unit = {}
@@ -33,7 +33,7 @@ fun MedicationTextSection(
     Column(
         modifier = modifier
     ) {
-        // A non-empty annotatedText wins over text; when both are null or empty the heading shows
+        // A non-empty annotatedText wins over title; when both are null or empty the heading shows
         // "-".
         if (!annotatedText.isNullOrEmpty()) {
             Text(
@@ -43,7 +43,7 @@ fun MedicationTextSection(
             )
         } else
             Text(
-                text = if (!text.isNullOrEmpty()) text else "-",
+                text = if (!title.isNullOrEmpty()) title else "-",
                 color = TextSecondary,
                 style = MaterialTheme.typography.h4
             )
@@ -63,15 +63,15 @@ fun MedicationTextSection(
                     onClick()
                 }
             // "-" counts as no value, so it renders as plain text even when isLink is true.
-            if (isLink && linkText != null && linkText != "-") {
+            if (isLink && text != null && text != "-") {
                 textPrimaryLink(
                     modifier = modifier,
-                    text = linkText
+                    text = text
                 )
             } else {
                 Text(
                     modifier = modifier,
-                    text = linkText ?: "-",
+                    text = text ?: "-",
                     color = TextSecondary,
                     style = MaterialTheme.typography.body1
                 )

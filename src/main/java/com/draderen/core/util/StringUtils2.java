@@ -219,4 +219,11 @@ public class StringUtils2 {
             return null;
         }
     }
+
+    /**
+     * True for null, empty, or only whitespace.
+     */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
 }

@@ -85,7 +85,7 @@ class ACForm2AnnotationMapActivity : ACActivity(), ImageLoadCallback {
     /**
      * On failure, the white-bordered placeholder still sizes the canvas.
      */
-    override fun onImageLoadFailed(e: GlideException?) {
+    override fun onLoadFailed(e: GlideException?) {
         showError(e)
         val drawable = AppCompatResources.getDrawable(this, R.drawable.shape_background_white_border)
         if (drawable != null) {
@@ -93,7 +93,7 @@ class ACForm2AnnotationMapActivity : ACActivity(), ImageLoadCallback {
         }
     }
 
-    override fun onImageReady(drawable: Drawable?) {
+    override fun onResourceReady(drawable: Drawable?) {
         if (drawable != null) {
             applyBackgroundSize(drawable)
         }

@@ -41,7 +41,7 @@ class ACForm2FieldAdvancedPresenter(
      * -1 is passed on as a null event index.
      */
     private fun saveSubmission(submission: ACForm2Submission?) {
-        if (getField().entityDefinition?.entityType == ACFieldType.MEDICATION.value) {
+        if (field.entityDefinition?.entityType == ACFieldType.MEDICATION.value) {
             var eventIndex: Int? = null
             if (selectedIndex != -1) {
                 eventIndex = Integer.valueOf(selectedIndex)
@@ -50,10 +50,10 @@ class ACForm2FieldAdvancedPresenter(
                 // The submission is passed to the router after removeEndsOnFields has run on it.
                 removeEndsOnFields(submission)
             }
-            getRouter()?.openScoreEntry(getField(), eventIndex, submission)
+            router?.openScoreEntry(field, eventIndex, submission)
         } else {
             var dialogTitle: String? = null
-            val entityDefinition = getField().entityDefinition
+            val entityDefinition = field.entityDefinition
             if (entityDefinition != null) {
                 // The save title is used only when the entity has exactly one section;
                 // countSections also fills empty parent keys as a side effect.
@@ -68,7 +68,7 @@ class ACForm2FieldAdvancedPresenter(
             if (selectedIndex != -1) {
                 eventIndex = Integer.valueOf(selectedIndex)
             }
-            getRouter()?.openFieldEditor(getField(), form, submission, dialogTitle, eventIndex, false)
+            router?.openFieldEditor(field, form, submission, dialogTitle, eventIndex, false)
         }
     }
 
@@ -124,7 +124,7 @@ class ACForm2FieldAdvancedPresenter(
      */
     fun buildForm(isEdit: Boolean = false): ACForm2 {
         val form = ACForm2()
-        val entity = getField().entityDefinition
+        val entity = field.entityDefinition
         if (entity != null) {
             if (countSections(entity.fields) < 1) {
                 for (field in entity.fields) {
@@ -153,9 +153,9 @@ class ACForm2FieldAdvancedPresenter(
     }
 
     val formTitle: String
-        get() = if (getField().isMed2FormField) {
+        get() = if (field.isMed2FormField) {
             getKeyStringMatcher().getStringById(R.string.medication)
-        } else getField().entityDefinition?.nameKey?.let { getKeyStringMatcher().getStringByKey(it) } ?: ""
+        } else field.entityDefinition?.nameKey?.let { getKeyStringMatcher().getStringByKey(it) } ?: ""
 
     override fun updateItems(itemFieldValues: List<ArrayList<ACForm2SubmissionField>?>) {
         // Null items are dropped, so [a, null, b] gives two items; when none remain, null is

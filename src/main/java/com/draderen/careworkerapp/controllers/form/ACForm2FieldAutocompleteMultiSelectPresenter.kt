@@ -29,7 +29,7 @@ class ACForm2FieldAutocompleteMultiSelectPresenter(
     init {
         // Uses the wrapper's field from form2Manager when there is one and falls back to the field
         // passed in, so the picker gets the wrapper's definition.
-        val wrapper = form2Manager.getFieldItemWrappers().get(field.identifier) as ACForm2FieldItemWrapper?
+        val wrapper = form2Manager.fieldStates.get(field.identifier) as ACForm2FieldItemWrapper?
         val wrapperField = wrapper?.field
         if (wrapperField != null) {
             autocompleteField = wrapperField
@@ -39,17 +39,17 @@ class ACForm2FieldAutocompleteMultiSelectPresenter(
     }
 
     fun notifyResults(items: List<AutocompleteItem>?) {
-        val path = getFieldSettings()?.path ?: ""
+        val path = getSettings()?.path ?: ""
         // A settings type of "page" means results are sorted by the server; a missing path becomes
         // "".
-        val isServerSort = "page" == getFieldSettings()?.type
-        getRouter()?.openPicker(autocompleteField, getSelectedValues(), path, items, isServerSort)
+        val isServerSort = "page" == getSettings()?.type
+        router?.openPicker(autocompleteField, getSelectedValues(), path, items, isServerSort)
     }
 
-    override fun getFieldSettings(): ACSettingAutoComplete? {
-        // Settings are read from the wrapper's field on every call, not from getField(); with no
+    override fun getSettings(): ACSettingAutoComplete? {
+        // Settings are read from the wrapper's field on every call, not from the presenter's field; with no
         // wrapper, the factory receives null settings.
-        val wrapper = getForm2Manager().getFieldItemWrappers().get(getField().identifier) as ACForm2FieldItemWrapper?
+        val wrapper = form2Manager.fieldStates.get(field.identifier) as ACForm2FieldItemWrapper?
         val field: ACForm2Field? = wrapper?.field
         val settings2: Any? = ACSettingFactory.getSettings(ACFieldType.AUTOCOMPLETE_MULTIPLE, field?.settings)
         return settings2 as ACSettingAutoComplete?

@@ -32,14 +32,14 @@ class ACForm2FieldAutocompletePresenter constructor(
     override fun onQueryChanged(query: String?) {
         // Throws when the field has no autocomplete settings. A null query counts as empty and
         // anything shorter than minChar is ignored: with a minChar of 3, "ab" triggers no load.
-        val settings: ACSettingAutoComplete = getFieldSettings()!!
+        val settings: ACSettingAutoComplete = getSettings()!!
         val search: String = if (query == null) "" else query
         if (search.length < settings.minChar) {
             return
         }
         var source: IdRepository<AutocompleteItem>? = requestRef?.get()
         if (source == null) {
-            source = factory.createAutoCompleteSource(getField(), settings, null)
+            source = factory.createAutoCompleteSource(field, settings, null)
         }
         requestRef = WeakReference(source!!)
         autocompleteView?.showLoading(true)
@@ -66,8 +66,8 @@ class ACForm2FieldAutocompletePresenter constructor(
         source?.release()
     }
 
-    override fun getFieldSettings(): ACSettingAutoComplete? {
-        return getField().getTypedSettings() as ACSettingAutoComplete?
+    override fun getSettings(): ACSettingAutoComplete? {
+        return field.fieldSetting as ACSettingAutoComplete?
     }
 
     fun selectItem(item: AutocompleteItem?) {

@@ -26,7 +26,7 @@ class ACForm2FieldDatePresenter(
      * Null when no max is set; otherwise the result of parseDateOrNull with the given pattern.
      */
     fun getMaxDate(): Date? {
-        val settings: ACSettingDate? = getFieldSettings()
+        val settings: ACSettingDate? = getSettings()
         val max = settings?.max
         return if (max != null) {
             DateUtil.parseDateOrNull(max, "yyy-MM-dd")
@@ -34,15 +34,15 @@ class ACForm2FieldDatePresenter(
     }
 
     fun getMinDate(): Date? {
-        val settings: ACSettingDate? = getFieldSettings()
+        val settings: ACSettingDate? = getSettings()
         val min = settings?.min
         return if (min != null) {
             DateUtil.parseDateOrNull(min, "yyy-MM-dd")
         } else null
     }
 
-    override fun getFieldSettings(): ACSettingDate? {
-        return getField().getTypedSettings() as ACSettingDate?
+    override fun getSettings(): ACSettingDate? {
+        return field.fieldSetting as ACSettingDate?
     }
 
     /**
@@ -65,7 +65,7 @@ class ACForm2FieldDatePresenter(
         val calendar: Calendar = Calendar.getInstance()
         calendar.set(year, monthOfYear, dayOfMonth)
         submitInputValue(DateUtil.formatDateInZone(calendar.getTime(), null, "yyy-MM-dd"))
-        getView()?.showValue(getValue() as ACForm2SubmissionDateFieldValue)
+        view?.showValue(getValue() as ACForm2SubmissionDateFieldValue)
     }
 
     /**
@@ -74,12 +74,12 @@ class ACForm2FieldDatePresenter(
      */
     fun getRangeLabel(): String? {
         var fromStr: String? = null
-        val min = getFieldSettings()?.min
+        val min = getSettings()?.min
         if (min != null && min.length > 0) {
             fromStr = LocalizedDateFormatter.formatDateString(min)
         }
         var toStr: String? = null
-        val max = getFieldSettings()?.max
+        val max = getSettings()?.max
         if (max != null && max.length > 0) {
             toStr = LocalizedDateFormatter.formatDateString(max)
         }

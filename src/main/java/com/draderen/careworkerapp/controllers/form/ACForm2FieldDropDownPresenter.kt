@@ -34,7 +34,7 @@ class ACForm2FieldDropDownPresenter(
     private val dropDownView: ACForm2DropDownView = view as ACForm2DropDownView
 
     override fun getSettings(): ACSettingList? {
-        return field.parsedSettings as ACSettingList?
+        return field.fieldSetting as ACSettingList?
     }
 
     /**

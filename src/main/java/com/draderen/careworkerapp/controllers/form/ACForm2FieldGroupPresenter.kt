@@ -1,7 +1,7 @@
 package com.draderen.careworkerapp.controllers.form
 
 import app.text.util.KeyStringMatcher
-import text.appendRequiredMarkIf
+import app.text.util.appendRequiredMarkIf
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.form2.ACFieldType
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Field
@@ -41,7 +41,7 @@ class ACForm2FieldGroupPresenter(
     private var presetIdentifiers: List<String> = field.presetValues?.map { it.fieldIdentifier } ?: arrayListOf()
 
     init {
-        val fieldValue = form2Manager.getFieldsByName()[field.identifier]?.value as? ACForm2SubmissionArrayOfArraysFieldValue
+        val fieldValue = form2Manager.fieldStates[field.identifier]?.value as? ACForm2SubmissionArrayOfArraysFieldValue
         fieldValue?.listOfValues?.forEach {
             subFieldValues[it.fieldIdentifier] = it
         }
@@ -99,7 +99,7 @@ class ACForm2FieldGroupPresenter(
                     saveRequiredError()
                 } else {
                     saveValue()
-                    val fieldValue = form2Manager.getFieldsByName()[field.identifier]
+                    val fieldValue = form2Manager.fieldStates[field.identifier]
                     (fieldValue as ACForm2FieldItemWrapper?)?.setErrorType(ACForm2FieldErrorType.VALIDATION)
                 }
             } else {
@@ -131,10 +131,10 @@ class ACForm2FieldGroupPresenter(
         }
     }
 
-    override fun getLabel(): String {
+    override val label: String get() {
         return field.labelKey?.let {
             keyStringMatcher.getStringByKey(it).appendRequiredMarkIf(field.isRequired)
-        } ?: field.label?.appendRequiredMarkIf(isRequiredField) ?: ""
+        } ?: field.label?.appendRequiredMarkIf(isRequiredField()) ?: ""
     }
 
     /**
@@ -207,23 +207,23 @@ class ACForm2FieldGroupPresenter(
         (ACSettingFactory.getSettings(subField.fieldType, subField.settings) as? ACSettingList)?.options?.size == 1
 
     fun updateSubFieldVisibility(overwriteSubFields: Boolean, animate: Boolean) {
-        // isFieldRequired serves as visibility here. A hidden parent hides every subfield.
-        val isParentVisible = form2Manager.isFieldRequired(field)
+        // isFieldVisible decides visibility here. A hidden parent hides every subfield.
+        val isParentVisible = form2Manager.isFieldVisible(field)
 
         for (subField in subFields) {
             val isSubFieldVisible =
-                if (isParentVisible) form2Manager.isFieldRequired(subField) else false
+                if (isParentVisible) form2Manager.isFieldVisible(subField) else false
 
             // Hidden subfields, and all subfields when not overwriting, get an empty wrapper that
             // replaces their stored value.
             if (!isSubFieldVisible || !overwriteSubFields) {
                 val fieldWrapper = ACForm2FieldItemWrapper(subField, null, null, false)
-                form2Manager.getFieldsByName()[subField.identifier] = fieldWrapper
+                form2Manager.fieldStates[subField.identifier] = fieldWrapper
             }
             groupView.updateSubFieldState(subField, isSubFieldVisible, animate)
         }
 
-        if (isParentVisible && form2Manager.isComplete()) {
+        if (isParentVisible && form2Manager.isValidationEnabled) {
             clearValue()
         }
     }
@@ -235,8 +235,8 @@ class ACForm2FieldGroupPresenter(
             subFieldValues[it.fieldIdentifier] = it
         }
 
-        val oldWrapper = form2Manager.getFieldsByName()[field.identifier] as ACForm2FieldItemWrapper?
-        if (oldWrapper?.getErrorType() != null) {
+        val oldWrapper = form2Manager.fieldStates[field.identifier] as ACForm2FieldItemWrapper?
+        if (oldWrapper?.errorType != null) {
             this.clearValue()
         }
 
@@ -246,14 +246,14 @@ class ACForm2FieldGroupPresenter(
             groupView.setSubFieldValue(subField, subFieldValue, hasSingleOption(subField))
         }
 
-        val currentWrapper = form2Manager.getFieldsByName()[field.identifier] as ACForm2FieldItemWrapper?
-        val errorType = currentWrapper?.getErrorType()
+        val currentWrapper = form2Manager.fieldStates[field.identifier] as ACForm2FieldItemWrapper?
+        val errorType = currentWrapper?.errorType
         val fieldValue2 = currentWrapper?.value
-        val isVisible = currentWrapper?.isVisible() ?: true
+        val isVisible = currentWrapper?.visible ?: true
 
         // Keeps the stored value if one exists. A missing wrapper counts as visible.
         val fieldWrapper = ACForm2FieldItemWrapper(field, fieldValue2 ?: collectValue(), errorType, isVisible)
-        form2Manager.getFieldsByName()[field.identifier] = fieldWrapper
+        form2Manager.fieldStates[field.identifier] = fieldWrapper
 
         updateSubFieldVisibility(isVisible, false)
     }

@@ -33,7 +33,7 @@ class ACForm2FieldNumberPresenter(
     }
 
     override fun getSettings(): ACSettingNumber? {
-        return field.parsedSettings as ACSettingNumber?
+        return field.fieldSetting as ACSettingNumber?
     }
 
     /**

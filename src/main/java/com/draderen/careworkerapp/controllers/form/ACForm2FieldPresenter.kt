@@ -4,8 +4,8 @@ import android.text.Spanned
 import androidx.annotation.LayoutRes
 import androidx.core.text.HtmlCompat
 import app.text.util.KeyStringMatcher
-import strings.appendRequiredMarkIf
-import strings.newlinesToBr
+import app.text.util.appendRequiredMarkIf
+import app.text.util.newlinesToBr
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.form2.ACFieldType
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Field
@@ -35,7 +35,7 @@ abstract class ACForm2FieldPresenter<T, F: IACForm2SubmissionFieldValue>(var vie
     }
 
     private fun updatePreview() {
-        val currentSubmission = form2Manager.getCurrentSubmission()
+        val currentSubmission = form2Manager.pendingSubmission
 
         // With no current submission the field stays editable and no preview is built.
         if (currentSubmission == null) {
@@ -123,12 +123,12 @@ abstract class ACForm2FieldPresenter<T, F: IACForm2SubmissionFieldValue>(var vie
      */
     override fun showFieldError(field: ACForm2Field, value: IACForm2SubmissionFieldValue?, errorType: ACForm2FieldErrorType?) {
         setFieldValue(value)
-        val submissionField = form2Manager.getFieldsByName()[field.identifier]
+        val submissionField = form2Manager.fieldStates[field.identifier]
         setFieldValue(submissionField?.value)
         view?.displayValue(getValue())
         updatePreview()
 
-        val errorType = form2Manager.getFieldsByName()[field.identifier]?.errorType
+        val errorType = form2Manager.fieldStates[field.identifier]?.errorType
         // Array-of-arrays values count as set only if some entries count for this field.
         val hasValue = if (value is ACForm2SubmissionArrayOfArraysFieldValue) {
             value.getValuesThatCount(field).isNotEmpty()
@@ -140,7 +140,7 @@ abstract class ACForm2FieldPresenter<T, F: IACForm2SubmissionFieldValue>(var vie
     }
 
     open fun getSettings(): ACSetting? {
-        return this.field.parsedSettings
+        return this.field.fieldSetting
     }
 
     open fun getInstructions(): String? {
@@ -149,12 +149,12 @@ abstract class ACForm2FieldPresenter<T, F: IACForm2SubmissionFieldValue>(var vie
 
     fun saveValue() {
         // A null error type records the value as error-free.
-        form2Manager.updateFieldValue(this.field, getValue(), null)
+        form2Manager.setFieldValue(this.field, getValue(), null)
         view?.hideEmptyState()
     }
 
     fun saveWithValidationError() {
-        form2Manager.updateFieldValue(this.field, getValue(), ACForm2FieldErrorType.VALIDATION)
+        form2Manager.setFieldValue(this.field, getValue(), ACForm2FieldErrorType.VALIDATION)
 
         view?.showEmptyState()
     }
@@ -164,7 +164,7 @@ abstract class ACForm2FieldPresenter<T, F: IACForm2SubmissionFieldValue>(var vie
     }
 
     fun saveSilently() {
-        form2Manager.updateFieldValue(this.field, getValue(), null)
+        form2Manager.setFieldValue(this.field, getValue(), null)
         view?.clearFields()
     }
 
@@ -225,7 +225,7 @@ abstract class ACForm2FieldPresenter<T, F: IACForm2SubmissionFieldValue>(var vie
     fun refreshValue(reset: Boolean) {
         // Only reloads when reset is false, then reruns clearValue's checks on the stored value.
         if (reset.not()) {
-            val submissionField = form2Manager.getFieldsByName()[field.identifier]
+            val submissionField = form2Manager.fieldStates[field.identifier]
             setFieldValue(submissionField?.value)
             clearValue()
         }
@@ -275,7 +275,7 @@ abstract class ACForm2FieldPresenter<T, F: IACForm2SubmissionFieldValue>(var vie
         return value
     }
 
-    public open fun getLabel2(): String {
+    open val label: String get() {
         // In a group the group's error message replaces the label and no required mark is added.
         groupPresenter?.let { groupPresenter ->
             return groupPresenter.getFieldErrorMessage(field)
@@ -301,13 +301,13 @@ abstract class ACForm2FieldPresenter<T, F: IACForm2SubmissionFieldValue>(var vie
     }
 
     fun saveRequiredError() {
-        form2Manager.updateFieldValue(this.field, getValue(), ACForm2FieldErrorType.REQUIRED)
+        form2Manager.setFieldValue(this.field, getValue(), ACForm2FieldErrorType.REQUIRED)
         view?.showMessage(R.string.error_required_field)
     }
 
     open fun findSubmissionField(): ACForm2SubmissionField? {
         if (submissionField != null) return submissionField
-        return form2Manager.getCurrentSubmission()?.fields?.find { it.fieldIdentifier == field.identifier }
+        return form2Manager.pendingSubmission?.fields?.find { it.fieldIdentifier == field.identifier }
     }
 
     open fun getErrorType(): ACForm2FieldErrorType? {

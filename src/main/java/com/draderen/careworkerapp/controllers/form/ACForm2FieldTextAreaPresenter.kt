@@ -39,7 +39,7 @@ class ACForm2FieldTextAreaPresenter(
         if (!restoreValue) {
             // The complete value comes from the manager's field map, keyed by this field's
             // identifier; a missing entry passes null.
-            val completeValue = (form2Manager.getFieldsByName()[field.identifier] as ACForm2FieldItemWrapper?)?.value
+            val completeValue = (form2Manager.fieldStates[field.identifier] as ACForm2FieldItemWrapper?)?.value
             // The value is set before clearValue runs, so it is not lost by clearing.
             setFieldValue(completeValue)
             clearValue()

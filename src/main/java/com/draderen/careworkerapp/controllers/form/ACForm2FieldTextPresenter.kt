@@ -18,11 +18,11 @@ class ACForm2FieldTextPresenter(
     view, field, form2Manager, keyStringMatcher, defaultValueChangeListener, groupPresenter, formFieldValidator, router
 ) {
     /**
-     * A null settings_2 gives null. Any settings type other than ACSettingText makes the cast
+     * A null fieldSetting gives null. Any settings type other than ACSettingText makes the cast
      * throw.
      */
     override fun getSettings(): ACSettingText? {
-        return field.settings_2 as ACSettingText?
+        return field.fieldSetting as ACSettingText?
     }
 
 }

@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Keeps per-field display state, the current value map and each field's visibility rule, and
  * writes changes into the submission.
  */
-class ACForm2Manager(
+open class ACForm2Manager(
     override val form: ACForm2,
     override var submission: ACForm2Submission,
     private var fieldValidator: IACForm2FieldValidator?,
@@ -108,7 +108,7 @@ class ACForm2Manager(
     override fun prepareSubmission(submission: ACForm2Submission, skipHiddenFields: Boolean) {
         submission.createdDate = Date()
         submission.status = null
-        submission.isDraftRequiresUpdate = false
+        submission.draftRequiresUpdate = false
         if (!skipHiddenFields) {
             updateHiddenFields(submission)
             removeDisabledTaskFields(submission)
@@ -163,6 +163,9 @@ class ACForm2Manager(
             fieldStates[field.identifier] = ACForm2FieldItemWrapper(field, value, type)
         }
     }
+
+    override fun onFieldValueChanged(field: ACForm2Field, value: IACForm2SubmissionFieldValue?, errorType: ACForm2FieldErrorType?) =
+        setFieldValue(field, value, errorType)
 
     override fun setFieldValues(fields: List<ACForm2SubmissionField>) {
         fields.forEach {
@@ -223,7 +226,7 @@ class ACForm2Manager(
         // the list returned by this call.
         if (isFormCalculationEnabled) {
             scoreEvaluator.evaluate(fieldStates.values.toList()) {
-                setFieldValue(it.field, it.value, it.errorType)
+                setFieldValue(it.field, it.fieldValue, it.error)
             }
         }
 
@@ -391,7 +394,7 @@ class ACForm2Manager(
         val data = hashMapOf<String, Any?>()
         values.forEach {
             // Rules compare against each value's comparison form. Null values stay as null keys.
-            data[it.key] = it.value?.getComparisonValue()
+            data[it.key] = it.value?.comparisonValue
         }
 
         return try {

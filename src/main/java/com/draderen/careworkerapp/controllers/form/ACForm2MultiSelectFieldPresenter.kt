@@ -174,6 +174,6 @@ class ACForm2MultiSelectFieldPresenter(
     }
 
     override fun getSettings(): ACSettingList? {
-        return field.settings_2 as ACSettingList?
+        return field.fieldSetting as ACSettingList?
     }
 }

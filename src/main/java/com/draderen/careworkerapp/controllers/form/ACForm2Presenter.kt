@@ -76,8 +76,8 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
      */
     override fun attachFormManager(formManager: IACForm2Manager) {
         formManager.submission.id = null
-        formManager.submission.hiddenFieldIds = mutableListOf()
-        formManager.addSubmission(formManager.submission)
+        formManager.submission.hiddenFieldIds = arrayListOf()
+        formManager.submission = formManager.submission
         // hasChanges is true only with both save and view rights. The recent-submissions list is
         // then fetched by form id, which must not be null.
         if (hasChanges()) {
@@ -118,7 +118,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
     }
 
     private fun checkFlowsheets(manager: IACForm2Manager) {
-        if (manager.isDirty) {
+        if (manager.isFlowSheetsEnabled) {
             loadSubformEntries(manager) {
                 attachFormManager(manager)
             }
@@ -209,7 +209,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
         formView?.setDirty(true)
         val fieldMap = HashMap<String, ACForm2Field>()
         // Every entry must be an ACForm2FieldItemWrapper, or the cast throws.
-        formManager?.fieldsByName?.mapValuesTo(fieldMap) {
+        formManager?.fieldStates?.mapValuesTo(fieldMap) {
             (it.value as ACForm2FieldItemWrapper).field
         }
         httpSubmissionAdapter.apply {
@@ -285,7 +285,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
                 localSubmission.fields = lastSubmission?.fields?.filter {
                     // A field is copied only if the whole form or that field asks for prefill, and
                     // its type allows prefill. Fields missing from fieldMap are dropped.
-                    val presetValueIsValid = form.prePopulate || fieldMap[it.fieldIdentifier]?.settings_2?.shouldPrepopulateField ?: false
+                    val presetValueIsValid = form.prePopulate || fieldMap[it.fieldIdentifier]?.fieldSetting?.shouldPrepopulateField ?: false
                     val fieldValueIsValid =  fieldMap[it.fieldIdentifier]?.fieldType?.shouldPrePopulate ?: false
                     presetValueIsValid && fieldValueIsValid
                 } as ArrayList<ACForm2SubmissionField>?
@@ -311,7 +311,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
 
     fun setCurrentSubmission(submission: ACForm2Submission) {
         formManager?.apply {
-            loadSubmission(submission)
+            pendingSubmission = submission
         }
         formView?.showSubmitResult(submission)
     }
@@ -339,16 +339,16 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
     override fun deleteDraft() {
         super.deleteDraft()
         formManager?.apply {
-            // Subform fields are captured before finalizeSubmission runs, so the upload check
+            // Subform fields are captured before prepareSubmission runs, so the upload check
             // below sees them as they were before finalizing.
             val subforms = submission.fields?.filter {
                 it.isSubform
             }
-            submission.draft =  true
+            submission.isDraft =  true
             if (draftWorkSessionUuidEnabled) {
                 workSessionUuid?.let { submission.workSessionUuid = it }
             }
-            finalizeSubmission(submission, true)
+            prepareSubmission(submission, true)
             dbSubmissionAdapter.saveReplacingDrafts(submission)
             if (submission.taskId == null) {
                 view?.showNoNetwork()
@@ -408,7 +408,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
             formManager: IACForm2Manager
     ) {
         subformFields.forEach { field ->
-            val settings = (field.settings_2 as ACSettingSubForm)
+            val settings = (field.fieldSetting as ACSettingSubForm)
             // A subform with no stored entries leaves its field value untouched.
             val historicValues = groupedSubmissions[settings.subFormId]
             historicValues?.let { values ->
@@ -424,8 +424,8 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
                         }.firstOrNull()
                 // Reuses the field's existing subform value when there is one, else starts an
                 // empty value.
-                val fieldValue = (formManager.fieldsByName[field.identifier] as ACForm2FieldItemWrapper?)?.value as? ACForm2SubmissionSubformFieldValue ?: ACForm2SubmissionSubformFieldValue()
-                fieldValue.subformEntries = draftEntries
+                val fieldValue = (formManager.fieldStates[field.identifier] as ACForm2FieldItemWrapper?)?.value as? ACForm2SubmissionSubformFieldValue ?: ACForm2SubmissionSubformFieldValue()
+                fieldValue.setSubformEntries(draftEntries)
                 fieldValue.lastSubmittedEntry = lastEntry
                 formManager.setFieldValue(field, fieldValue, null)
             }
@@ -440,7 +440,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
             }
         }
         invalidDrafts.forEach {
-            it.draft = true
+            it.isDraft = true
             dbSubmissionAdapter.saveReplacingDrafts(it)
         }
     }
@@ -462,7 +462,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
 
         // Finalize, hand to the base class, save locally, then close the task. The task is closed
         // only after the submission is stored.
-        formManager?.finalizeSubmission(submission)
+        formManager?.prepareSubmission(submission)
         super.finishSubmission(submission)
         LoggerProvider.get().d("ACForm2Presenter", "submitForm")
         dbSubmissionAdapter.saveSubmitted(submission)

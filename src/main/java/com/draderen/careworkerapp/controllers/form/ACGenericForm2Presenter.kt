@@ -83,7 +83,7 @@ open class ACGenericForm2Presenter : IACForm2Contract.Presenter {
         // editable again and clear the dirty flag.
         view?.setEditable(false)
         view?.setDirty(true)
-        formManager.validateFields(true)
+        formManager.setValidationState(true)
         formManager.validateFormAsync(object : IACForm2FieldValidationCallback {
 
             override fun onAllFieldsValid() {
@@ -98,7 +98,7 @@ open class ACGenericForm2Presenter : IACForm2Contract.Presenter {
             }
 
             override fun onValidationFailed(field: Pair<Int, String>) {
-                formManager.validateFields(true) // update all validation indicators
+                formManager.setValidationState(true) // update all validation indicators
                 view?.apply {
                     showPage(field.first) // focus the field in error
                     showDraftSaved()

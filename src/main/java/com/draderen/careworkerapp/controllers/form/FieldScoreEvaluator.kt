@@ -7,7 +7,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.formfieldsettings.IACS
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2SubmissionNumberFieldValue
 import com.draderen.careworkerapp.views.form.fields.ACForm2FieldItemWrapper
 import formula.CalculationResultUtils
-import formula.FormCalculationEngine
+import unnamed.FormCalculator
 import timber.log.Timber
 import java.io.Serializable
 
@@ -17,13 +17,13 @@ import java.io.Serializable
 class FieldScoreEvaluator : IACFieldScoreEvaluator, Serializable{
 
     @Transient
-    private var engine: FormCalculationEngine? = null
+    private var engine: FormCalculator? = null
 
     // Created lazily since the engine is not serialized
-    private val formCalculationEngine: FormCalculationEngine?
+    private val formCalculationEngine: FormCalculator?
         get() {
             if(engine == null){
-                engine = FormCalculationEngine.Builder().setLogger { Timber.i(it) }.build()
+                engine = FormCalculator(logger = { Timber.i(it) })
             }
             return engine
         }
@@ -31,13 +31,13 @@ class FieldScoreEvaluator : IACFieldScoreEvaluator, Serializable{
     /**
      * Evaluate the score formula of every score field and pass each result to the callback
      */
-    override fun evaluateFieldScore(fieldItems: MutableList<ACForm2FieldItemWrapper>, callback: (FieldScoreEvaluatorResult) -> Unit) {
+    override fun evaluate(fieldItems: List<ACForm2FieldItemWrapper>, callback: (FieldScoreEvaluatorResult) -> Unit) {
         // An empty list, or one that yields no data to evaluate, never invokes the callback.
         if(fieldItems.isEmpty()){
             return
         }
 
-        val dataToEval = evaluateScores(fieldItems, ::evaluateFieldItem)
+        val dataToEval = FieldScoreEvaluatorKt.evaluateScores(fieldItems, ::evaluateFieldItem)
 
         if(dataToEval.isEmpty()){
             return
@@ -46,7 +46,7 @@ class FieldScoreEvaluator : IACFieldScoreEvaluator, Serializable{
 
 
         for(item in fieldItems){
-            val scoreSettings = item.field.settings_2
+            val scoreSettings = item.field.fieldSetting
             // Only fields with IACScoreSettings get a result; the others only feed data into the
             // formulas.
             if(scoreSettings !is IACScoreSettings){
@@ -54,7 +54,7 @@ class FieldScoreEvaluator : IACFieldScoreEvaluator, Serializable{
             }
 
             val calculationResult = formCalculationEngine
-                    ?.evaluate(scoreSettings.expandedFormula, dataToEval)
+                    ?.calculate(scoreSettings.expandedFormula, dataToEval)
             val value = calculationResult?.let {
                 CalculationResultUtils.toDouble(it)
             }
@@ -96,7 +96,7 @@ class FieldScoreEvaluator : IACFieldScoreEvaluator, Serializable{
             (it.value as? ACForm2SubmissionNumberFieldValue)?.value
 
     private fun getScoreFromSettings(it: ACForm2FieldItemWrapper): Any? {
-        val settings = (it.field.settings_2)
+        val settings = (it.field.fieldSetting)
         if(settings !is HasScoreSettings){
           return null // not a score related field
         }

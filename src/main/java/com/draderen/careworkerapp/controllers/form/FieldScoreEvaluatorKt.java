@@ -47,7 +47,7 @@ public final class FieldScoreEvaluatorKt {
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             List linkedFieldIds;
-            ACSetting settings = ((ACForm2FieldItemWrapper) it2.next()).getField().getSettings();
+            ACSetting settings = ((ACForm2FieldItemWrapper) it2.next()).getField().getFieldSetting();
             if (!(settings instanceof IACScoreSettings)) {
                 settings = null;
             }
@@ -66,7 +66,7 @@ public final class FieldScoreEvaluatorKt {
             ACForm2FieldItemWrapper it = (ACForm2FieldItemWrapper) obj;
             // The linked-id set is rebuilt for every field, so cost grows with the square of the
             // field count. Hidden fields are left out even when linked.
-            if (collectLinkedFieldIds(allFields).contains(it.getField().getId()) && it.isVisible()) {
+            if (collectLinkedFieldIds(allFields).contains(it.getField().getId()) && it.getVisible()) {
                 arrayList.add(obj);
             }
         }

@@ -51,7 +51,7 @@ class Form2FieldTagsPresenter constructor(
     }
 
     override fun getListSettings(): ACSettingList? {
-        return getFormField().settings_2 as ACSettingList?
+        return field.fieldSetting as ACSettingList?
     }
 
     fun getOptionValues(): Array<String>? {

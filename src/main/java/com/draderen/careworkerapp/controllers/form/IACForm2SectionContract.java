@@ -16,7 +16,7 @@ public interface IACForm2SectionContract {
        void scrollToField(String fieldIdentifier);
 
        /**
-        * Takes the same wrapper list that IACForm2Manager.getFieldsForSection returns.
+        * Takes the same wrapper list that IACForm2Manager.getSectionItems returns.
         */
        void updateFields(List<ACForm2FieldItemWrapper> fields);
     }

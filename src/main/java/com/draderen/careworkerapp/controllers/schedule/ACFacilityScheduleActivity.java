@@ -26,6 +26,7 @@ import com.draderen.core.util.DateUtil;
 import app.forms.VisitAdapter;
 import app.services.ApplicationServices;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 import callback.ListCallback;
@@ -197,6 +198,8 @@ public class ACFacilityScheduleActivity extends ACScheduleListActivity
     @Override
     public void loadTimeOffs( ACScheduleFragment fragment, Date date, final ListCallback<ACTimeOff> callback )
     {
+        // A facility schedule shows no time off; the page still needs its answer to go on loading.
+        callback.onSuccess( new PagedList<ACTimeOff>( new ArrayList<ACTimeOff>() ) );
     }
 
     @Override
@@ -233,5 +236,6 @@ public class ACFacilityScheduleActivity extends ACScheduleListActivity
     @Override
     public void loadOfferVisits( ACScheduleFragment fragment, Date date, ListCallback<ACScheduleOfferVisit> pagedList )
     {
+        pagedList.onSuccess( new PagedList<ACScheduleOfferVisit>( new ArrayList<ACScheduleOfferVisit>() ) );
     }
 }

@@ -137,10 +137,10 @@ public class ACNavigationProfileLayout extends LinearLayout implements ImageLoad
     }
 
     @Override
-    public void onImageLoaded(Drawable resource) { }
+    public void onResourceReady(Drawable resource) { }
 
     @Override
-    public void onImageLoadFailed(GlideException e) { }
+    public void onLoadFailed(GlideException e) { }
 
     public void resetTimer() {
         cancelTimer();

@@ -1,7 +1,7 @@
 package com.draderen.careworkerapp.controllers.form.subform_history
 
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
-import datetime.toDateTimeString
+import app.datetime.toDateTimeString
 
 data class SubformEntryUiData(
     val entryDate: String = "",

@@ -10,7 +10,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.CarePlanApplyBinding
 import app.sectionlist.SectionListAdapter
-import app.sectionlist.SectionListItemWrapper
+import app.sectionlist.ACSectionListItemWrapper
 import app.sectionlist.SelectableRecyclerAdapter
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.base.ACActivityMissingDataException
@@ -25,7 +25,7 @@ import com.draderen.core.data.serializers.SerializableBundleSerializer
 class ACCarePlan2AddInterventionActivity :
     ACSessionActivity(),
     IACCarePlan2InterventionListContract.View,
-    SelectableRecyclerAdapter.OnSelectionChangedListener<SectionListItemWrapper<ACCarePlan2Intervention>> {
+    SelectableRecyclerAdapter.OnSelectionChangedListener<ACSectionListItemWrapper<ACCarePlan2Intervention>> {
 
     /**
      * Used only when no selection was restored from saved state.
@@ -185,7 +185,7 @@ class ACCarePlan2AddInterventionActivity :
      * Order matters: items are replaced first, then disabled and selected flags are applied to the
      * new wrappers, and only then is the list redrawn.
      */
-    override fun showInterventions(items: List<SectionListItemWrapper<ACCarePlan2Intervention>>) {
+    override fun showInterventions(items: List<ACSectionListItemWrapper<ACCarePlan2Intervention>>) {
         viewAdapter.replaceItems(items)
 
         // disabled items are shown as already selected and cannot be toggled
@@ -211,8 +211,8 @@ class ACCarePlan2AddInterventionActivity :
     }
 
     override fun onSelectionChanged(
-        adapter: SelectableRecyclerAdapter<SectionListItemWrapper<ACCarePlan2Intervention>>,
-        item: SectionListItemWrapper<ACCarePlan2Intervention>,
+        adapter: SelectableRecyclerAdapter<ACSectionListItemWrapper<ACCarePlan2Intervention>>,
+        item: ACSectionListItemWrapper<ACCarePlan2Intervention>,
         selected: Boolean
     ) {
         refreshEmptyState()

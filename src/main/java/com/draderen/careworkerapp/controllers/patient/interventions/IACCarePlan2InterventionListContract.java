@@ -5,7 +5,7 @@ import app.sectionlist.SectionListAdapter;
 import com.draderen.careworkerapp.controllers.base.IACBasePresenter;
 import java.util.List;
 import com.draderen.careworkerapp.controllers.base.IACBaseView;
-import app.sectionlist.SectionListItemWrapper;
+import app.sectionlist.ACSectionListItemWrapper;
 
 public interface IACCarePlan2InterventionListContract {
     /**
@@ -38,6 +38,6 @@ public interface IACCarePlan2InterventionListContract {
         /**
          * Receives interventions wrapped as section list items rather than as raw models.
          */
-        void showInterventions(List<SectionListItemWrapper<ACCarePlan2Intervention>> interventions);
+        void showInterventions(List<ACSectionListItemWrapper<ACCarePlan2Intervention>> interventions);
     }
 }

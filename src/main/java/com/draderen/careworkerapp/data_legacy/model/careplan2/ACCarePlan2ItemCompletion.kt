@@ -19,7 +19,7 @@ class ACCarePlan2ItemCompletion(
      * Copies id and the item type from the given item, so type follows getItemType() rather than
      * any stored field.
      */
-    constructor(item: IACCarePlan2Item, endDate: String, note: String?) : this(item.id, item.getItemType(), endDate, note)
+    constructor(item: IACCarePlan2Item, endDate: String, note: String?) : this(item.id, item.itemType, endDate, note)
 
     companion object {
         private const val serialVersionUID = -743651135354894394L

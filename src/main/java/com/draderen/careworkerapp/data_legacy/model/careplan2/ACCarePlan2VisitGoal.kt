@@ -93,7 +93,7 @@ data class ACCarePlan2VisitGoal(
     /**
      * Reading `id` has the side effect of filling `_id` on first access.
      */
-    override val id: String get() = computeId()
+    override fun getId(): String = computeId()
 
     override val isRequired: Boolean get() = goal.isRequired
 
@@ -103,7 +103,7 @@ data class ACCarePlan2VisitGoal(
      */
     override val isValid: Boolean get() = !isRequired || completed || comment != null
 
-    override val genericClass: Class<ACCarePlan2VisitGoal> get() = ACCarePlan2VisitGoal::class.java
+    override fun getGenericClass(): Class<ACCarePlan2VisitGoal> = ACCarePlan2VisitGoal::class.java
 
     /**
      * Computes and returns the [ACCarePlan2VisitGoal] unique ID, storing it in `_id`.

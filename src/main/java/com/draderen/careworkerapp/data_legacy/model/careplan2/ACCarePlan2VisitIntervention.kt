@@ -112,8 +112,8 @@ data class ACCarePlan2VisitIntervention constructor(
         }
     }
 
-    override val id: String
-        get() = computeId()
+    override fun getId(): String
+        = computeId()
 
     override var completed: Boolean
         get() = _completed
@@ -148,14 +148,14 @@ data class ACCarePlan2VisitIntervention constructor(
         _status = status.name.lowercase()
     }
 
-    override fun isRequired(): Boolean {
-        return intervention.isRequired()
+    override val isRequired: Boolean get() {
+        return intervention.isRequired
     }
 
-    override fun isValid(): Boolean {
+    override val isValid: Boolean get() {
         // Optional interventions always pass; required ones need status DONE, the completed flag
         // or any non-null comment.
-        return if (!isRequired() || getStatus() == InterventionStatus.DONE || completed || comment != null) true
+        return if (!isRequired || getStatus() == InterventionStatus.DONE || completed || comment != null) true
         else false
     }
 

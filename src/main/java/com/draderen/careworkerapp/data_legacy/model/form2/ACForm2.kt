@@ -185,7 +185,7 @@ class ACForm2() : ACBaseIdDbModel<ACForm2>() {
 
 	val hasPrepopulateIndividualFields: Boolean
 		get() = fields.any {
-			it.fieldSettings?.shouldPrepopulateField ?: false
+			it.fieldSetting?.shouldPrepopulateField ?: false
 		}
 
 	var displayReport: Boolean
@@ -219,7 +219,7 @@ class ACForm2() : ACBaseIdDbModel<ACForm2>() {
 	 * without invalidation.
 	 */
 	fun disableTaskFields() {
-		fields.filter { it.isTaskField }.forEach { it.disabled = true }
+		fields.filter { it.isTaskField }.forEach { it.isDisabled = true }
 	}
 
 	val sectionCount: Int

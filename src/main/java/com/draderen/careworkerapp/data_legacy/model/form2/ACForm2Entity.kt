@@ -55,7 +55,7 @@ class ACForm2Entity : BaseModel() {
 	 * False when fields is empty or holds more than one field. It is also false when the only
 	 * field has its own nested definition.
 	 */
-	fun isSimpleField(): Boolean {
+	val isSimpleField: Boolean get() {
 		return fields.size == 1 && fields.first().entityDefinition == null
 	}
 }

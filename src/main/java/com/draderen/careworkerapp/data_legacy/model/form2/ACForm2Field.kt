@@ -176,13 +176,13 @@ class ACForm2Field() : BaseModel(), Comparable<ACForm2Field> {
         }
     }
 
-    fun isRequired() : Boolean = _isRequired ?: false
+    val isRequired : Boolean get() = _isRequired ?: false
 
     fun setRequired(required : Boolean) {
         _isRequired = required
     }
 
-    fun isTaskField() : Boolean = _isTaskField ?: false
+    val isTaskField : Boolean get() = _isTaskField ?: false
 
     fun setTaskField(taskField : Boolean) {
         _isTaskField = taskField
@@ -198,7 +198,7 @@ class ACForm2Field() : BaseModel(), Comparable<ACForm2Field> {
     val presetValues: ArrayList<ACForm2SubmissionField>?
         get() = entityDefinition?.presetValues
 
-    fun getFieldTypeForView() : ACFieldType {
+    val fieldTypeForView : ACFieldType get() {
         // The order of these checks decides the view type, and a group-only entity is reported as
         // GROUP before the medication check runs.
         return when {
@@ -211,7 +211,7 @@ class ACForm2Field() : BaseModel(), Comparable<ACForm2Field> {
         }
     }
 
-    fun getFieldTypeForSubmissionFieldValue() : ACFieldType {
+    val fieldTypeForSubmissionFieldValue : ACFieldType get() {
         entityDefinition?.let {
             // A single child that is not itself an entity passes its own type through.
             if (it.fields.size == 1 && it.fields.first().entityDefinition == null) {
@@ -270,7 +270,7 @@ class ACForm2Field() : BaseModel(), Comparable<ACForm2Field> {
             return validator.validate(this, value) == null
         }
 
-        if (this.isRequired() && !hasValue) {
+        if (this.isRequired && !hasValue) {
             return false
         }
 

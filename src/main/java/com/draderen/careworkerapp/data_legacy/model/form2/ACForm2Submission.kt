@@ -377,7 +377,7 @@ class ACForm2Submission() : ACBaseIdDbModel<ACForm2Submission>(), Serializable {
     fun deleteFiles(): Boolean {
         // The && short-circuits, so after the first failed delete the remaining files are not
         // attempted; a null field list counts as success.
-        return fields?.filter { it.isFile() }
+        return fields?.filter { it.isFile }
             ?.fold(true, { acc, field -> acc && deleteFile(field) }) ?: true
     }
 
@@ -395,10 +395,10 @@ class ACForm2Submission() : ACBaseIdDbModel<ACForm2Submission>(), Serializable {
         return fields?.find { it.fieldIdentifier == fieldIdentifier }
     }
 
-    fun getFiles(): List<ACForm2SubmissionField> {
+    val files: List<ACForm2SubmissionField> get() {
         val files = mutableListOf<ACForm2SubmissionField>()
         // Returns a new list, so adding to or removing from it does not change fields.
-        fields?.filter { it.isFile() }?.forEach { files.add(it) }
+        fields?.filter { it.isFile }?.forEach { files.add(it) }
         return files
     }
 
@@ -406,7 +406,7 @@ class ACForm2Submission() : ACBaseIdDbModel<ACForm2Submission>(), Serializable {
         return ACForm2Submission::class.java
     }
 
-    fun getGroupFieldValues(): HashMap<String, IACForm2SubmissionFieldValue?> {
+    val groupFieldValues: HashMap<String, IACForm2SubmissionFieldValue?> get() {
         val values = hashMapOf<String, IACForm2SubmissionFieldValue?>()
         // Only ENTITY fields are read, and their nested values are flattened into one map keyed by
         // identifier, so equal identifiers in different entities overwrite each other, last one
@@ -422,7 +422,7 @@ class ACForm2Submission() : ACBaseIdDbModel<ACForm2Submission>(), Serializable {
         return values
     }
 
-    fun getValues(): HashMap<String, IACForm2SubmissionFieldValue?> {
+    val values: HashMap<String, IACForm2SubmissionFieldValue?> get() {
         val values = hashMapOf<String, IACForm2SubmissionFieldValue?>()
         fields?.forEach {
             // Fields whose value has no comparisonValue are left out, so an absent key means

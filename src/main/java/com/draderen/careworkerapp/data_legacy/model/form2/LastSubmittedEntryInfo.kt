@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.data_legacy.model.form2
 
-import datetime.formatDateTime
+import app.datetime.LocalizedDateFormatter
 
 data class LastSubmittedEntryInfo(
     val userName: String,
@@ -13,7 +13,7 @@ data class LastSubmittedEntryInfo(
          */
         fun createWith(lastSubmission: ACForm2Submission) = run {
             val userName = lastSubmission.createUser?.userName ?: "-"
-            val date = lastSubmission.createdDate.formatDateTime() ?: "-"
+            val date = LocalizedDateFormatter.formatDateTime(lastSubmission.createdDate) ?: "-"
 
             LastSubmittedEntryInfo(userName = userName, date = date)
         }

@@ -213,11 +213,12 @@ class MedicationSettings : ACBaseIdDbModel<MedicationSettings>, Serializable, La
     }
 
     /**
-     * An empty valueKey gives "-" before any lookup. If the setting cannot be resolved, the raw
+     * Null keys are left out; no key left gives "-" before any lookup. If the setting cannot be resolved, the raw
      * keys are shown when withSplitDataIfMissing is set, for example ["a", "b"] gives "a, b";
      * otherwise "-" is shown. The same fallback is used when labelsFor returns null.
      */
-    fun label(settingKey: String, valueKey: Array<String>, withSplitDataIfMissing: Boolean = true): String {
+    fun label(settingKey: String, vararg valueKeys: String?, withSplitDataIfMissing: Boolean = true): String {
+        val valueKey = valueKeys.filterNotNull().toTypedArray()
         return if (valueKey.isEmpty()) "-" else getSettingFor(settingKey)?.let {
             it.labelsFor(*valueKey)
         } ?: if (withSplitDataIfMissing) valueKey.joinToString() else "-"

@@ -118,7 +118,7 @@ public class ACUserSettings extends ACSharedPreferences implements IUserSettings
 
     @Override
     public Long getUserLastActive() {
-        return getLong(KEY_USER_LAST_ACTIVE, 0);
+        return getLong(KEY_USER_LAST_ACTIVE, 0L);
     }
 
     @Override

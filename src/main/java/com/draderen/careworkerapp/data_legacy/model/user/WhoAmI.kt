@@ -43,8 +43,8 @@ data class WhoAmI(
      */
     fun mapToUser(): ACUser{
         return ACUser(
-            userID = this.userId,
-            email = this.email
+            this.userId,
+            this.email
         )
     }
 }

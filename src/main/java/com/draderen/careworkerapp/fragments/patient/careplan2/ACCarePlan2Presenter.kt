@@ -73,7 +73,7 @@ class ACCarePlan2Presenter(
         // The filter must be on the adapter before the fetch, so picked items and statuses apply
         // to this request.
         adapter.setFilter(ensureFilter())
-        adapter.fetchActiveCarePlan(patientId, object : ResultCallback<ACCarePlan2> {
+        adapter.loadById(patientId, object : ResultCallback<ACCarePlan2> {
             override fun error(e: Throwable) = onFetchError(e)
             override fun onResult(holder: ValueHolder<ACCarePlan2>) {
                 view?.showLoading(false)
@@ -151,7 +151,7 @@ class ACCarePlan2Presenter(
 
     override fun detachView() {
         // Cancels in-flight requests; with view null, any late callback's view calls do nothing.
-        adapter.cancel()
+        adapter.release()
         view = null
         router = null
     }

@@ -10,7 +10,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import app.binding.CarePlanLibraryBinding
 import app.careplan.library2.CarePlanLibraryInfo
-import datasource.CarePlanRepository
+import careplan.CarePlanRepository
 import app.services.ApplicationServices
 import app.ui.disableTemporarily
 import com.draderen.careworkerapp.R

@@ -2,7 +2,7 @@ package com.draderen.careworkerapp.fragments.patient.careplan2library
 
 import androidx.lifecycle.Observer
 import app.careplan.library2.CarePlanLibraryInfo
-import datasource.CarePlanRepository
+import careplan.CarePlanRepository
 import app.data.model.PagedList
 import app.data2.Result
 import app.data2.ResultLiveData

@@ -36,12 +36,12 @@ open class BaseMedicationPresenter(val keyStringMatcher: KeyStringMatcher) :
         return data.ingredientStrengthUnit.let {
             (it == null
                     || settings.unit?.hasKey(it) != false
-                    || parseEncodedValue(it) != null)
+                    || it.parseEncodedValue() != null)
         }
                 && data.dosageForm.let {
             (it == null
                     || settings.unit?.hasKey(it) != false
-                    || parseEncodedValue(it) != null)
+                    || it.parseEncodedValue() != null)
         }
     }
 
@@ -97,7 +97,7 @@ open class BaseMedicationPresenter(val keyStringMatcher: KeyStringMatcher) :
                 continue
             }
 
-            return parseEncodedValue(key.orEmpty()) ?: String.format(
+            return key.orEmpty().parseEncodedValue() ?: String.format(
                 keyStringMatcher.getString(
                     R.string.medication_settings_error_format
                 ), settings.error(settingKey)
@@ -122,8 +122,7 @@ open class BaseMedicationPresenter(val keyStringMatcher: KeyStringMatcher) :
         builder.append(
             settings.label(
                 "medication_frequency_setting",
-                data.frequencySetting,
-                isShort = isShort
+                data.frequencySetting
             )
         )
 

@@ -98,7 +98,7 @@ class MedicationDetailContainerPresenter(
     private fun loadMedicationSettings() {
         // Settings passed to the constructor are used as they are and never refetched.
         if (settings != null) return
-        medicationSettingsLocalDataSource.fetchByBranchId(
+        medicationSettingsLocalDataSource.loadById(
             getClient()!!.branchId.toInt(),
             object : ResultCallback<MedicationSettings> {
                 override fun error(e: Throwable) {

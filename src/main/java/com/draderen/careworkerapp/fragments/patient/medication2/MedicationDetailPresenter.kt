@@ -245,7 +245,7 @@ class MedicationDetailPresenter(
     }
 
     private fun loadSettings(medication: Medication) {
-        medicationSettingsLocalDataSource.fetchByBranchId(client!!.branchId.toInt(), object :
+        medicationSettingsLocalDataSource.loadById(client!!.branchId.toInt(), object :
             ResultCallback<MedicationSettings> {
             override fun error(e: Throwable) {
                 showError(e)

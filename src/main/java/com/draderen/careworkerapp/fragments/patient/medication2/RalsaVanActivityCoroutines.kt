@@ -9,7 +9,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.ACIntentUtil
 import com.draderen.careworkerapp.controllers.form.ACGenericForm2Activity
-import com.draderen.careworkerapp.feature_visit.navigation.medication.administration.RalsaVanEvent
+import app.administration.mode.MedicationAdminNav
 import com.draderen.careworkerapp.fragments.pdf.PdfLoaderActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -38,7 +38,7 @@ internal fun RalsaVanActivity.handleMessage(
  */
 internal suspend fun RalsaVanActivity.observeEvents(
     lifecycle: LifecycleOwner,
-    effects: Flow<RalsaVanEvent.Effect>,
+    effects: Flow<MedicationAdminNav.Effect>,
     activity: RalsaVanActivity,
 ) {
     lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -46,33 +46,33 @@ internal suspend fun RalsaVanActivity.observeEvents(
         // below returns without suspending, so each one runs to completion.
         effects.collectLatest { effect ->
             when (effect) {
-                is RalsaVanEvent.Effect.Dismissed -> handleDismissed(activity)
-                is RalsaVanEvent.Effect.OnAdministrationSaved -> handleAdministrationSaved(
+                is MedicationAdminNav.Effect.Dismissed -> handleDismissed(activity)
+                is MedicationAdminNav.Effect.OnAdministrationSaved -> handleAdministrationSaved(
                     activity,
                     effect
                 )
 
-                is RalsaVanEvent.Effect.OnAdministrationUpdated -> handleAdministrationUpdated(
+                is MedicationAdminNav.Effect.OnAdministrationUpdated -> handleAdministrationUpdated(
                     activity,
                     effect
                 )
 
-                is RalsaVanEvent.Effect.NavigateToHyperLink -> handleHyperLink(
+                is MedicationAdminNav.Effect.NavigateToHyperLink -> handleHyperLink(
                     activity,
                     effect
                 )
 
-                is RalsaVanEvent.Effect.NavigateToChangeStatus -> handleChangeStatus(
+                is MedicationAdminNav.Effect.NavigateToChangeStatus -> handleChangeStatus(
                     activity,
                     effect
                 )
 
-                is RalsaVanEvent.Effect.NavigateToEditDiscrepancy -> handleEditDiscrepancy(
+                is MedicationAdminNav.Effect.NavigateToEditDiscrepancy -> handleEditDiscrepancy(
                     activity,
                     effect
                 )
 
-                is RalsaVanEvent.Effect.NavigateToViewMonograph -> handleViewMonograph(
+                is MedicationAdminNav.Effect.NavigateToViewMonograph -> handleViewMonograph(
                     activity,
                     effect
                 )
@@ -87,7 +87,7 @@ private fun handleDismissed(activity: RalsaVanActivity) {
 
 private fun handleAdministrationSaved(
     activity: RalsaVanActivity,
-    effect: RalsaVanEvent.Effect.OnAdministrationSaved,
+    effect: MedicationAdminNav.Effect.OnAdministrationSaved,
 ) {
     // The saved administrations go to the details view model, if there is one, before the screen
     // is left.
@@ -104,21 +104,21 @@ private fun handleAdministrationSaved(
 
 private fun handleAdministrationUpdated(
     activity: RalsaVanActivity,
-    effect: RalsaVanEvent.Effect.OnAdministrationUpdated,
+    effect: MedicationAdminNav.Effect.OnAdministrationUpdated,
 ) {
     activity.medDetailsViewModel?.updateVelneNexHistoryItem(effect.completedAdminUiData)
 }
 
 private fun handleHyperLink(
     activity: RalsaVanActivity,
-    effect: RalsaVanEvent.Effect.NavigateToHyperLink,
+    effect: MedicationAdminNav.Effect.NavigateToHyperLink,
 ) {
     ACIntentUtil.openWebsite(activity, effect.website)
 }
 
 private fun handleChangeStatus(
     activity: RalsaVanActivity,
-    effect: RalsaVanEvent.Effect.NavigateToChangeStatus,
+    effect: MedicationAdminNav.Effect.NavigateToChangeStatus,
 ) {
     val intent = MedicationChangeStatusFormActivity.createIntent(
         context = activity,
@@ -136,7 +136,7 @@ private fun handleChangeStatus(
 
 private fun handleEditDiscrepancy(
     activity: RalsaVanActivity,
-    effect: RalsaVanEvent.Effect.NavigateToEditDiscrepancy,
+    effect: MedicationAdminNav.Effect.NavigateToEditDiscrepancy,
 ) {
     val intent = ACGenericForm2Activity.buildIntent(
         context = activity,
@@ -153,7 +153,7 @@ private fun handleEditDiscrepancy(
 
 private fun handleViewMonograph(
     activity: RalsaVanActivity,
-    effect: RalsaVanEvent.Effect.NavigateToViewMonograph,
+    effect: MedicationAdminNav.Effect.NavigateToViewMonograph,
 ) {
     // The medication id is passed as the alert code.
     PdfLoaderActivity.start(

@@ -87,7 +87,7 @@ import connection.ConnectionManager
 import connection.ConnectionManagerImpl
 import app.form.local.SubmissionRepository
 import upload.db.UploadDao
-import visits.VisitHelper
+import app.visit.VisitHelper
 
 /**
  * Client page that lists the service tasks of the current visit

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 
 import app.text.util.AndroidStringResolver
-import textutils.newlinesToBr
+import app.text.util.newlinesToBr
 
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.base.ACActivityMissingDataException

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.GlideException
 import app.form.field2.IACForm2MediaFieldView
 import app.image2.GlideImageUtil
 import app.image2.ImageLoadCallback
-import textutil.StringUtils2
+import com.draderen.core.util.StringUtils2
 import app.ui.hideKeyboard
 import java.io.File
 
@@ -92,7 +92,7 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
         updateLayoutState(false)
     }
 
-    override fun onImageReady(drawable: Drawable?) {
+    override fun onResourceReady(drawable: Drawable?) {
         val field = presenter?.value
         // The image counts as present only if the presenter still holds a value and the field is
         // enabled. A disabled field gets no focus animation.

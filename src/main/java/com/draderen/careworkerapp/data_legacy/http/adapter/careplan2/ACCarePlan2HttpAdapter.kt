@@ -166,9 +166,8 @@ class ACCarePlan2HttpAdapter(
         currentFilter = filter
     }
 
-    override fun fetchActiveCarePlan(id: Any?, callback: ResultCallback<ACCarePlan2>?) {
-        // id must be a Number: a null or other type throws here instead of reaching the callback,
-        // and fractions are truncated (3.9 becomes 3).
+    override fun loadById(id: Int?, callback: ResultCallback<ACCarePlan2>?) {
+        // A null id throws here instead of reaching the callback.
         fetchCurrentlyActive((id as Number).toInt(), callback)
     }
 

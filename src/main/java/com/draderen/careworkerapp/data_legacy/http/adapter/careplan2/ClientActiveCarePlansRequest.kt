@@ -17,7 +17,7 @@ import callback.ResultCallback
  * fetches the client's active plan and yields only that plan's interventions.
  */
 class ClientActiveCarePlansRequest(params: RequestContext, extra: Any?, clientId: Int) :
-    HttpRequestAdapter(params, extra), Repository<ACCarePlan2Intervention, ACCarePlan2Filter> {
+    HttpRequestAdapter(params, extra), Repository<ACCarePlan2Intervention> {
     var clientId: Int = clientId
         private set
     /**

@@ -38,7 +38,7 @@ class VisitGoalsRequest(visitId: Int, params: RequestContext, extra: Any?, ignor
     }
 
     override fun load(callback: ListCallback<ACCarePlan2VisitGoal>?) {
-        getRequest(url, params, ArrayRequest(Array<ACCarePlan2VisitGoal>::class.java, dbRequest(goalsProvider), callback))
+        getRequest(url, params, ArrayRequest(Array<ACCarePlan2VisitGoal>::class.java, newDbRequest(goalsProvider), callback))
     }
 
     companion object {

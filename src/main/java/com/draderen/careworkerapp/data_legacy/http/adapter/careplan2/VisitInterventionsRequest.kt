@@ -42,7 +42,7 @@ class VisitInterventionsRequest(visitId: Int, params: RequestContext, extra: Any
     }
 
     override fun load(callback: ListCallback<ACCarePlan2VisitIntervention>?) {
-        getRequest(url, params, ArrayRequest(Array<ACCarePlan2VisitIntervention>::class.java, dbRequest(interventionsProvider), callback))
+        getRequest(url, params, ArrayRequest(Array<ACCarePlan2VisitIntervention>::class.java, newDbRequest(interventionsProvider), callback))
     }
 
     companion object {

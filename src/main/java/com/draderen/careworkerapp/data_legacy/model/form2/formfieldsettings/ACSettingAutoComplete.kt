@@ -3,7 +3,7 @@ package com.draderen.careworkerapp.data_legacy.model.form2.formfieldsettings
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.IACForm2SubmissionFieldValue
 import com.google.gson.annotations.SerializedName
 
-import textutil.replaceQueryParameter
+import app.text.util.replaceQueryParameter
 
 data class ACSettingAutoComplete(
         @SerializedName(PATH)
@@ -33,7 +33,7 @@ data class ACSettingAutoComplete(
      * the edited part and is still appended on read.
      */
     fun replaceOrAddParameterToPath(key: String, newValue: String?): ACSettingAutoComplete {
-        _path = replaceQueryParameter(_path, key, newValue)
+        _path = _path.replaceQueryParameter(key, newValue)
         return this
     }
 

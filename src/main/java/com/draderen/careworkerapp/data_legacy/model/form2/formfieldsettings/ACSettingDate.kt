@@ -6,8 +6,8 @@ import com.draderen.core.util.DateUtil
 
 import java.util.Date
 
-import datetime.isOnOrAfter
-import datetime.isOnOrBefore
+import app.datetime.isOnOrAfter
+import app.datetime.isOnOrBefore
 
 data class ACSettingDate(val min: String?,
                          val max: String?,

@@ -11,7 +11,7 @@ data class ACSettingImage(
     /**
      * Image settings never constrain a submission, so any value passes.
      */
-    override fun isValid(value: IACForm2SubmissionFieldValue): Boolean {
+    override fun isValid(value: IACForm2SubmissionFieldValue?): Boolean {
         return true
     }
 

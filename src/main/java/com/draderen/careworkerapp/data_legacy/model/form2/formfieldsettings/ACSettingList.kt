@@ -26,7 +26,7 @@ data class ACSettingList(
         this.toString()
     }
 
-    override fun isValid(value: IACForm2SubmissionFieldValue): Boolean {
+    override fun isValid(value: IACForm2SubmissionFieldValue?): Boolean {
         // Only multi-select and tag-list values are counted. Every other value type, including
         // single-choice lists, passes.
         val optionsCount = when (value) {

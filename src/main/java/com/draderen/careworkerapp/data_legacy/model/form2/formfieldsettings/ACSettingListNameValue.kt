@@ -15,7 +15,7 @@ data class ACSettingListNameValue (
     /**
      * A single option carries no rule of its own, so every value is accepted.
      */
-    override fun isValid(value: IACForm2SubmissionFieldValue): Boolean {
+    override fun isValid(value: IACForm2SubmissionFieldValue?): Boolean {
         return true
     }
 

@@ -8,7 +8,7 @@ data class ACSettingNumber(
     val max: Double?
 ) : ACSetting() {
 
-    override fun isValid(value: IACForm2SubmissionFieldValue): Boolean {
+    override fun isValid(value: IACForm2SubmissionFieldValue?): Boolean {
         if (value is ACForm2SubmissionNumberFieldValue) {
             // Both bounds are inclusive, and a null bound is not checked. With min 1 and max 10,
             // 10 passes and 10.5 fails.

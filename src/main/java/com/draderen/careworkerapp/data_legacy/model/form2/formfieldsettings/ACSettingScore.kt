@@ -15,5 +15,5 @@ data class ACSettingScore(
     @SerializedName("expanded_formula") override val expandedFormula: Map<String, Any> = emptyMap(),
 ): ACSetting(), IACScoreSettings {
 
-    override fun isValid(value: IACForm2SubmissionFieldValue): Boolean = true
+    override fun isValid(value: IACForm2SubmissionFieldValue?): Boolean = true
 }

@@ -6,7 +6,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Field
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2LinkedField
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldsettings.ACSettingList
 import app.text.util.KeyStringMatcher
-import text.appendRequiredMarkIf
+import app.text.util.appendRequiredMarkIf
 
 class ACForm2EntityPreviewHelper(val keyStringMatcher: KeyStringMatcher) {
     private fun filterByGridFieldKeys(submissionFields: ArrayList<ACForm2SubmissionField>?, gridFieldKeys: ArrayList<String>?): ArrayList<ACForm2SubmissionField>? {
@@ -185,7 +185,7 @@ class ACForm2EntityPreviewHelper(val keyStringMatcher: KeyStringMatcher) {
             filterFormFieldsByGridFieldKeys(formFields, entity?.gridFieldKeys)?.sortedBy { it.rank }?.forEach {
                 // The label key is preferred over the raw label. The required mark never shows for
                 // medication entities.
-                val nameLeft: String = appendRequiredMarkIf(keyStringMatcher.match(it.labelKey ?: it.label ?: ""), it.isRequired && entity?.entityType != ACFieldType.MEDICATION.value)
+                val nameLeft: String = keyStringMatcher.match(it.labelKey ?: it.label ?: "").appendRequiredMarkIf(it.isRequired && entity?.entityType != ACFieldType.MEDICATION.value)
                 val valueRight = getGridValueString(entity, it, noPreviewString, submissionFieldsHashMap[it.identifier], submissionFields)
 
                 this.add(Pair(nameLeft, valueRight))

@@ -24,5 +24,5 @@ class ACForm2SubmissionArrayFieldValue(@SerializedName(VALUE) var value: ArrayLi
     /**
      * True when there is at least one submission, even if its fields are blank.
      */
-    override fun hasValue(field: ACForm2Field): Boolean = !this.value.isEmpty()
+    override fun hasValue(field: ACForm2Field?): Boolean = !this.value.isEmpty()
 }

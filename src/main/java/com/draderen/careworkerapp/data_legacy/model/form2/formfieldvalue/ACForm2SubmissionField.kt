@@ -79,29 +79,29 @@ data class ACForm2SubmissionField(
         fieldValue = null
     }
 
-    fun getComparisonValue() = getFieldValueAsInterface()?.getComparisonValue()
+    val comparisonValue get() = fieldValueAsInterface?.comparisonValue
 
     fun getEntityPreviewList(entity: ACForm2Entity?, helper: ACForm2EntityPreviewHelper): ArrayList<String>? =
-            getFieldValueAsInterface()?.getPreviewValueList(entity, helper)
+            fieldValueAsInterface?.getPreviewValueList(entity, helper)
 
     /**
      * The value is stored in raw form and rebuilt into its typed wrapper on every read, using both
      * fieldType and the entity field type, so changing either one changes how the same stored
      * value is read.
      */
-    fun getFieldValueAsInterface(): IACForm2SubmissionFieldValue? = ACForm2SubmissionFieldValueFactory.getFieldValue(fieldType, entityFieldTypeForSubmissionFieldValue, fieldValue)
+    val fieldValueAsInterface: IACForm2SubmissionFieldValue? get() = ACForm2SubmissionFieldValueFactory.getFieldValue(fieldType, entityFieldTypeForSubmissionFieldValue, fieldValue)
 
-    fun getPreviewList() = getFieldValueAsInterface()?.getPreviewValueList()
+    val previewList get() = fieldValueAsInterface?.getPreviewValueList()
 
-    fun getPreviewValue() = getFieldValueAsInterface()?.getPreviewValue()
+    val previewValue get() = fieldValueAsInterface?.previewValue
 
-    fun getSerializedValue() = getFieldValueAsInterface()?.getSerializedValue()
+    val serializedValue get() = fieldValueAsInterface?.serializedValue
 
-    fun getSubFieldValues(): ArrayList<ACForm2SubmissionField> {
+    val subFieldValues: ArrayList<ACForm2SubmissionField> get() {
         // Sub-fields exist only for the ARRAY_OF_ARRAYS entity type; any other type, or a value of
         // a different wrapper class, gives an empty list rather than null.
         return if (entityFieldTypeForSubmissionFieldValue == ACFieldType.ARRAY_OF_ARRAYS) {
-            (getFieldValueAsInterface() as? ACForm2SubmissionArrayOfArraysFieldValue)?.listOfValues ?: arrayListOf()
+            (fieldValueAsInterface as? ACForm2SubmissionArrayOfArraysFieldValue)?.listOfValues ?: arrayListOf()
         } else {
             arrayListOf()
         }
@@ -110,7 +110,7 @@ data class ACForm2SubmissionField(
     /**
      * Drawings, pictures and signatures count as file fields.
      */
-    fun isFile(): Boolean = when (fieldType) {
+    val isFile: Boolean get() = when (fieldType) {
         ACFieldType.DRAWING, ACFieldType.PICTURE, ACFieldType.SIGNATURE -> true
         else -> false
     }

@@ -92,7 +92,7 @@ class ACForm2SubmissionFieldValueFactory {
             field.fieldType = fieldType
             val fieldValue = ACForm2SubmissionField(fieldKey, field.fieldType, field.fieldValueAsInterface)
             field.fieldType = ACFieldType.ENTITY
-            field.setEntityFieldTypeForSubmissionFieldValue(ACFieldType.ARRAY_OF_ARRAYS)
+            field.entityFieldTypeForSubmissionFieldValue = ACFieldType.ARRAY_OF_ARRAYS
             field.fieldValue = ACForm2SubmissionArrayOfArraysFieldValue(arrayListOf(ACForm2SubmissionArrayFieldValue(arrayListOf(fieldValue))))
         }
 
@@ -103,7 +103,7 @@ class ACForm2SubmissionFieldValueFactory {
          * serialized as they are.
          */
         private fun addJsonWrapper(fieldType: ACFieldType?, value: Any): String =
-            if (fieldType != null && fieldType.isPrimitive()) {
+            if (fieldType != null && fieldType.isPrimitive) {
                 // a string that is not valid json is wrapped like any other value
                 val hasRawValue = try {
                     // Non-string values never count as already wrapped.
@@ -136,7 +136,7 @@ class ACForm2SubmissionFieldValueFactory {
          * absent. Non-primitive values become a map.
          */
         private fun removeJsonWrapper(fieldType: ACFieldType?, value: IACForm2SubmissionFieldValue): Any? =
-            if (fieldType != null && fieldType.isPrimitive()) {
+            if (fieldType != null && fieldType.isPrimitive) {
                 value.takeIf { it.hasValue() }?.let {
                     val json = serializer.toJson(it)
                     try {

@@ -11,7 +11,7 @@ import java.io.File
 data class ACForm2SubmissionImageFieldValue(
     @SerializedName(VALUE) var value: String?
 ): IACForm2SubmissionFieldValue {
-    override fun getPreviewValue() = value
+    override val previewValue get() = value
 
     override fun getPreviewValueList(entity: ACForm2Entity?, helper: ACForm2EntityPreviewHelper?) =
         previewValue?.let { arrayListOf(it) }
@@ -29,7 +29,7 @@ data class ACForm2SubmissionImageFieldValue(
         !value.isBlank() && isRemoteOrExistsLocally(value)
     } ?: false
 
-    override fun getComparisonValue() = value
+    override val comparisonValue get() = value
 
     companion object {
         const val VALUE = "value"

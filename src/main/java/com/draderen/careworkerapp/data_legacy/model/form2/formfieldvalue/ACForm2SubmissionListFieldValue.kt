@@ -26,7 +26,7 @@ data class ACForm2SubmissionListFieldValue(
      * A non-blank other wins, so other "cat" previews as "Other (cat)". A null or blank other
      * falls back to the option name.
      */
-    override fun getPreviewValue(): String? = other?.takeUnless { it.isBlank() }?.let {
+    override val previewValue: String? get() = other?.takeUnless { it.isBlank() }?.let {
         "$OTHER ($other)"
     } ?: option?.name
 
@@ -43,5 +43,5 @@ data class ACForm2SubmissionListFieldValue(
     /**
      * Compares by option value, never by name or other.
      */
-    override fun getComparisonValue() = option?.value
+    override val comparisonValue get() = option?.value
 }

@@ -46,7 +46,7 @@ data class ACForm2SubmissionListMultipleFieldValue(@SerializedName(FIELD_OPTIONS
     /**
      * Compares by option value, not display name. Null options give an empty list.
      */
-    override fun getComparisonValue(): ArrayList<String> {
+    override val comparisonValue: ArrayList<String> get() {
         val list = arrayListOf<String>()
         options?.forEach {
             list.add(it.value)
@@ -58,7 +58,7 @@ data class ACForm2SubmissionListMultipleFieldValue(@SerializedName(FIELD_OPTIONS
      * Example: options named "A", "B" and other "x" preview as "A, B, Other (x)". With a blank
      * other it is just "A, B", with no Other label.
      */
-    override fun getPreviewValue(): String? {
+    override val previewValue: String? get() {
         if (options.isNullOrEmpty() && other.isNullOrEmpty()) {
             return null
         } else {
@@ -79,11 +79,11 @@ data class ACForm2SubmissionListMultipleFieldValue(@SerializedName(FIELD_OPTIONS
     }
 
     override fun getPreviewValueList(entity: ACForm2Entity?, helper: ACForm2EntityPreviewHelper?): ArrayList<String>? =
-        getPreviewValue()?.let { arrayListOf(it) }
+        previewValue?.let { arrayListOf(it) }
 
     override fun hasValue(field: ACForm2Field?): Boolean {
         // A non-null other alone decides the result, so other "" gives false even when options are
         // set.
-        return if (other != null) !other!!.isBlank() else getPreviewValue() != null
+        return if (other != null) !other!!.isBlank() else previewValue != null
     }
 }

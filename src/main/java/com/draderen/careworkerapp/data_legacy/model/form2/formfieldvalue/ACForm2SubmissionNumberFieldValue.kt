@@ -14,15 +14,15 @@ data class ACForm2SubmissionNumberFieldValue(@SerializedName(VALUE)
     /**
      * Raw Double, null when unset.
      */
-    override fun getComparisonValue(): Number? = value
+    override val comparisonValue: Number? get() = value
 
     /**
      * Uses Double.toString, so 5 previews as "5.0".
      */
-    override fun getPreviewValue(): String? = value?.toString()
+    override val previewValue: String? get() = value?.toString()
 
     override fun getPreviewValueList(entity: ACForm2Entity?, helper: ACForm2EntityPreviewHelper?): ArrayList<String>? =
-        getPreviewValue()?.let { arrayListOf(it) }
+        previewValue?.let { arrayListOf(it) }
 
     override fun hasValue(field: ACForm2Field?): Boolean {
         return value != null

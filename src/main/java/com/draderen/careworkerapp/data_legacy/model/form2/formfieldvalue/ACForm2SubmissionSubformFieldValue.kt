@@ -22,7 +22,7 @@ class ACForm2SubmissionSubformFieldValue(@SerializedName("value")
      * The parent id must match exactly; a null parentChildID matches only entries whose parent id
      * is null.
      */
-    private fun isCompleted(entry: ACForm2Submission, parentChildID: Int?): Boolean = !entry.isDraft() && entry.parentSubmissionId == parentChildID
+    private fun isCompleted(entry: ACForm2Submission, parentChildID: Int?): Boolean = !entry.isDraft && entry.parentSubmissionId == parentChildID
 
     fun addSubformEntry(subformEntry: ACForm2Submission) {
         // Keyed by uuid, so adding an entry again replaces the earlier copy instead of duplicating
@@ -34,13 +34,13 @@ class ACForm2SubmissionSubformFieldValue(@SerializedName("value")
 
     fun completedEntriesCount(parentChildID: Int?): Int = subformEntries.filter { isCompleted(it, parentChildID) }.size
 
-    fun hasLocallyCompletedEntries(): Boolean = subformEntries.any { !it.isDraft() && !it.isRemoteSubformSubmission() }
+    fun hasLocallyCompletedEntries(): Boolean = subformEntries.any { !it.isDraft && !it.isRemoteSubformSubmission }
 
-    fun hasDrafts(): Boolean = subformEntries.any { it.isDraft() }
+    fun hasDrafts(): Boolean = subformEntries.any { it.isDraft }
 
-    override fun getComparisonValue(): Any? = null
+    override val comparisonValue: Any? get() = null
 
-    override fun getPreviewValue(): String? = null
+    override val previewValue: String? get() = null
 
     override fun getPreviewValueList(entity: ACForm2Entity?, helper: ACForm2EntityPreviewHelper?): ArrayList<String>? = null
 
@@ -56,7 +56,7 @@ class ACForm2SubmissionSubformFieldValue(@SerializedName("value")
      * Throws NoSuchElementException when there is no draft; check hasDrafts first.
      */
     fun getFirstDraft(): ACForm2Submission? {
-        return subformEntries.first { it.isDraft() }
+        return subformEntries.first { it.isDraft }
     }
 
     /**
@@ -64,7 +64,7 @@ class ACForm2SubmissionSubformFieldValue(@SerializedName("value")
      */
     fun lastEntry(): ACForm2Submission? {
         val lastCompletedEntry = subformEntries
-                .filter { !it.isDraft() }
+                .filter { !it.isDraft }
                 .sortedByDescending { it.createdDate }
                 .firstOrNull()
         val lastSubmittedDate = lastSubmittedEntry?.createdDate

@@ -12,12 +12,12 @@ data class ACForm2SubmissionTextFieldValue(@SerializedName(VALUE)
         const val VALUE = "value"
     }
 
-    override fun getComparisonValue(): String? = value
+    override val comparisonValue: String? get() = value
 
-    override fun getPreviewValue(): String? = value
+    override val previewValue: String? get() = value
 
     override fun getPreviewValueList(entity: ACForm2Entity?, helper: ACForm2EntityPreviewHelper?): ArrayList<String>? =
-        getPreviewValue()?.let { arrayListOf(it) }
+        previewValue?.let { arrayListOf(it) }
 
     override fun hasValue(field: ACForm2Field?): Boolean {
         // Whitespace-only text counts as no value, yet preview and comparison still return it

@@ -15,13 +15,13 @@ data class ACForm2SubmissionTimeFieldValue(@SerializedName(VALUE)
     }
 
 
-    override fun getComparisonValue(): String? = value
+    override val comparisonValue: String? get() = value
 
     /**
      * Only hour and minute come from the stored value. The date, seconds and milliseconds are
      * those of the current moment.
      */
-    override fun getPreviewValue(): String? {
+    override val previewValue: String? get() {
         value?.let {
             val date = DateUtil.parseTime(it)
             val cal = Calendar.getInstance()
@@ -33,7 +33,7 @@ data class ACForm2SubmissionTimeFieldValue(@SerializedName(VALUE)
     }
 
     override fun getPreviewValueList(entity: ACForm2Entity?, helper: ACForm2EntityPreviewHelper?): ArrayList<String>? =
-        getPreviewValue()?.let { arrayListOf(it) }
+        previewValue?.let { arrayListOf(it) }
 
     override fun hasValue(field: ACForm2Field?): Boolean {
         // A string for which parseTime returns null counts as no value, though getComparisonValue

@@ -20,14 +20,14 @@ data class Form2SubmissionTagListFieldValue(
             }
         }
 
-    override fun getPreviewValue(): String? {
+    override val previewValue: String? get() {
         // Names joined with ", ", so an empty list previews as "" while null options preview as
         // null.
         return options?.joinToString { it.name }
     }
 
     override fun getPreviewValueList(entity: ACForm2Entity?, helper: ACForm2EntityPreviewHelper?): ArrayList<String>? {
-        val previewValue = getPreviewValue()
+        val previewValue = this.previewValue
         return if (previewValue == null) {
             null
         } else {
@@ -36,7 +36,7 @@ data class Form2SubmissionTagListFieldValue(
     }
 
     override fun hasValue(field: ACForm2Field?): Boolean {
-        val previewValue = getPreviewValue()
+        val previewValue = this.previewValue
         // False for both null and empty options, since an empty list previews as "".
         return !previewValue.isNullOrEmpty()
     }

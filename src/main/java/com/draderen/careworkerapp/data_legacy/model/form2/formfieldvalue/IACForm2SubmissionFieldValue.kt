@@ -8,7 +8,7 @@ interface IACForm2SubmissionFieldValue : Serializable {
 
     val comparisonValue: Any?
 
-    fun getPreviewValue(): String?
+    val previewValue: String?
 
     fun getPreviewValueList(entity: ACForm2Entity? = null, helper: ACForm2EntityPreviewHelper? = null): ArrayList<String>? {
         // By default a value has no preview list; implementers override to supply one.
@@ -18,9 +18,8 @@ interface IACForm2SubmissionFieldValue : Serializable {
     /**
      * By default what is serialized is the same object used for comparison.
      */
-    fun getSerializedValue(): Any? {
-        return comparisonValue
-    }
+    val serializedValue: Any?
+        get() = comparisonValue
 
     fun hasValue(field: ACForm2Field? = null): Boolean
 }

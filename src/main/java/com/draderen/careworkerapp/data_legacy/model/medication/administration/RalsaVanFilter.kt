@@ -61,6 +61,32 @@ data class RalsaVanFilter(
         this.sortOrder = if (ascending) "asc" else "desc"
     }
     /**
+     * The filter as query parameters, keyed by the JSON names. Null values stay in the map; the
+     * request leaves them out.
+     */
+    fun toMap(): Map<String, Any?> = linkedMapOf(
+        FIELD_MEDICATION_ID to medicationId,
+        FIELD_SINCE to since,
+        FIELD_UNTIL to until,
+        FIELD_STATUS to status,
+        FIELD_INCLUDE to include,
+        FIELD_CURRENT_MEDICATION_STATUS to currentMedicationStatus,
+        FIELD_ROUTE to route,
+        FIELD_INFUSIONS to infusions,
+        FIELD_START_TIME to startTime,
+        FIELD_END_TIME to endTime,
+        FIELD_PLANNED to planned,
+        FIELD_PLANNED_ADMINS to plannedAdmins,
+        FIELD_UNPLANNED_ADMINS to unplannedAdmins,
+        FIELD_PLANNED_EVENTS to plannedEvents,
+        FIELD_UNPLANNED_EVENTS to unplannedEvents,
+        FIELD_PRN to prn,
+        FIELD_ASSISTED to assisted,
+        FIELD_SORT_ORDER to sortOrder,
+        FIELD_SORT_BY to sortBy,
+    )
+
+    /**
      * These keys are the JSON names; renaming one changes what is sent.
      */
     companion object {

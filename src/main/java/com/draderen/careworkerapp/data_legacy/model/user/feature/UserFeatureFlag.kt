@@ -21,8 +21,8 @@ data class UserFeatureFlag(
      */
     fun toACFeatureFlag(): ACFeature{
         return ACFeature(
-            code = this.code,
-            active = this.isActive
+            this.code,
+            this.isActive
         )
     }
 

@@ -15,8 +15,8 @@ import com.draderen.careworkerapp.fragments.base.ACSessionFragment
 import com.draderen.core.data.serializers.SerializableBundleSerializer
 import app.binding.CarePlanLibraryItemBinding2
 import app.dialog.DialogFactory
-import repository.CarePlanRepository
-import app.sectionlist.SectionListItemWrapper
+import careplan.CarePlanRepository
+import app.sectionlist.ACSectionListItemWrapper
 import app.services.ApplicationServices
 import app.ui.disableTemporarily
 
@@ -203,7 +203,7 @@ class CarePlanLibraryItemFragment :
         super.onDestroyView()
     }
 
-    override fun showItems(items: List<SectionListItemWrapper<CarePlanLibraryItem>>) {
+    override fun showItems(items: List<ACSectionListItemWrapper<CarePlanLibraryItem>>) {
         getBinding().itemListView.setItems(items)
     }
 

@@ -8,8 +8,8 @@ import app.careplan.library2.CarePlanLibraryDiagnosis
 import app.careplan.library2.CarePlanLibraryGoal
 import app.careplan.library2.CarePlanLibraryIntervention
 import app.careplan.library2.CarePlanLibraryItem
-import repository.CarePlanRepository
-import app.sectionlist.SectionListItemWrapper
+import careplan.CarePlanRepository
+import app.sectionlist.ACSectionListItemWrapper
 
 class CarePlanLibraryItemPresenter(
         private val patientId: Int,
@@ -185,7 +185,7 @@ class CarePlanLibraryItemPresenter(
         // items is only read here after a fetch or the cache check has set it. Every loaded id
         // becomes selected, so clearSelection acts on the whole list.
         selectedIds = items!!.map { it.id }
-        var list: List<SectionListItemWrapper<CarePlanLibraryItem>> = when(libraryType) {
+        var list: List<ACSectionListItemWrapper<CarePlanLibraryItem>> = when(libraryType) {
             CarePlanLibraryItemActivity.LibraryType.DIAGNOSES -> {
                 buildDiagnosesList(items as? List<CarePlanLibraryDiagnosis>)
             }
@@ -199,40 +199,40 @@ class CarePlanLibraryItemPresenter(
         view?.showItems(list)
     }
 
-    private fun generateInterventionsList(items: List<CarePlanLibraryIntervention>?): List<SectionListItemWrapper<CarePlanLibraryItem>> {
-        return ArrayList<SectionListItemWrapper<CarePlanLibraryItem>>().apply {
+    private fun generateInterventionsList(items: List<CarePlanLibraryIntervention>?): List<ACSectionListItemWrapper<CarePlanLibraryItem>> {
+        return ArrayList<ACSectionListItemWrapper<CarePlanLibraryItem>>().apply {
             // Items are grouped by type, and sections follow the natural order of type. Each
             // header wrapper precedes its items sorted by rank. For example, with types B and A
             // the result is header A, A items by rank, then header B and its items.
             items?.groupBy({ it -> it.type }, { it })
                     ?.toSortedMap(compareBy{ it })
                     ?.forEach { (section, items) ->
-                        add(SectionListItemWrapper(section = section))
+                        add(ACSectionListItemWrapper(section = section))
                         items.sortedBy { it.rank }.forEach {
-                            add(SectionListItemWrapper(data = it))
+                            add(ACSectionListItemWrapper(data = it))
                         }
                     }
         }
     }
 
-    private fun buildDiagnosesList(items: List<CarePlanLibraryDiagnosis>?): List<SectionListItemWrapper<CarePlanLibraryItem>> {
-        return ArrayList<SectionListItemWrapper<CarePlanLibraryItem>>().apply {
+    private fun buildDiagnosesList(items: List<CarePlanLibraryDiagnosis>?): List<ACSectionListItemWrapper<CarePlanLibraryItem>> {
+        return ArrayList<ACSectionListItemWrapper<CarePlanLibraryItem>>().apply {
             items?.let {
                 // Diagnoses have no sections and keep the order the repository returned. A null
                 // list gives an empty result.
-                addAll(it.map { item -> SectionListItemWrapper<CarePlanLibraryItem>(data = item) })
+                addAll(it.map { item -> ACSectionListItemWrapper<CarePlanLibraryItem>(data = item) })
             }
         }
     }
 
-    private fun generateGoalsList(items: List<CarePlanLibraryGoal>?): List<SectionListItemWrapper<CarePlanLibraryItem>> {
-        return ArrayList<SectionListItemWrapper<CarePlanLibraryItem>>().apply {
+    private fun generateGoalsList(items: List<CarePlanLibraryGoal>?): List<ACSectionListItemWrapper<CarePlanLibraryItem>> {
+        return ArrayList<ACSectionListItemWrapper<CarePlanLibraryItem>>().apply {
             items?.groupBy ({it -> it.type }, { it })
                     ?.toSortedMap(compareBy{ it })
                     ?.forEach { (section, items) ->
-                        add(SectionListItemWrapper(section = section))
+                        add(ACSectionListItemWrapper(section = section))
                         items.sortedBy { it.rank }.forEach {
-                            add(SectionListItemWrapper(data = it))
+                            add(ACSectionListItemWrapper(data = it))
                         }
                     }
         }

@@ -4,7 +4,7 @@ import com.draderen.careworkerapp.controllers.base.IACBasePresenter;
 import app.careplan.library2.CarePlanLibraryItem;
 import java.util.List;
 import com.draderen.careworkerapp.controllers.base.IACBaseView;
-import app.sectionlist.SectionListItemWrapper;
+import app.sectionlist.ACSectionListItemWrapper;
 import app.links.ExternalLinkListener;
 
 public interface ICarePlanLibraryItemContract {
@@ -32,7 +32,7 @@ public interface ICarePlanLibraryItemContract {
      * it extends.
      */
     public interface View extends IACBaseView, ExternalLinkListener, ICarePlanLibraryItemAddClickListener {
-        void showItems(List<SectionListItemWrapper<CarePlanLibraryItem>> items);
+        void showItems(List<ACSectionListItemWrapper<CarePlanLibraryItem>> items);
 
         void setLoading(boolean loading);
 

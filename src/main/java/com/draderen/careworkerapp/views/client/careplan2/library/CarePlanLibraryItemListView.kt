@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.CarePlanLibraryItemListBinding
 import app.careplan.library2.CarePlanLibraryItem
-import app.sectionlist.SectionListItemWrapper
+import app.sectionlist.ACSectionListItemWrapper
 import careplan.library.list.CarePlanLibraryItemListAdapter
 import com.draderen.careworkerapp.fragments.patient.careplan2library.item.ICarePlanLibraryItemAddClickListener
 import com.draderen.careworkerapp.views.widgets.list.SectionDividerItemDecoration
@@ -61,7 +61,7 @@ class CarePlanLibraryItemListView : RelativeLayout {
         return adapter.addClickListener
     }
 
-    fun setItems(items: List<SectionListItemWrapper<CarePlanLibraryItem>>) {
+    fun setItems(items: List<ACSectionListItemWrapper<CarePlanLibraryItem>>) {
         // The adapter is told about the change only by the full refresh on the next line.
         adapter.replaceItems(items)
         adapter.notifyDataSetChanged()

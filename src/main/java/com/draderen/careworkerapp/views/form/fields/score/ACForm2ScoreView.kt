@@ -7,7 +7,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2FieldState
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2SubmissionNumberFieldValue
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.IACForm2SubmissionFieldValue
 import com.draderen.careworkerapp.views.form.fields.ACForm2FieldView
-import util.StringUtils2
+import com.draderen.core.util.StringUtils2
 
 /**
  * Form field showing a score. The unit text comes from scoreViewType, not from the submitted

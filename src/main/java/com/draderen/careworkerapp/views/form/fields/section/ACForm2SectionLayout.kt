@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.binding.Form2SectionBinding
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2FieldState
-import util.StringUtils2
+import com.draderen.core.util.StringUtils2
 
 class ACForm2SectionLayout : LinearLayout {
     val binding: Form2SectionBinding

@@ -49,7 +49,7 @@ public class ACImageKeyValueLayout extends ACVerticalKeyValueLayout implements I
     }
 
     @Override
-    public void onLoadSuccess(Drawable resource) {
+    public void onResourceReady(Drawable resource) {
 
     }
 

@@ -1,0 +1,42 @@
+package com.draderen.careworkerapp.data_legacy.model.user.permissions.types;
+
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig;
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserPermissions;
+import com.draderen.careworkerapp.data_legacy.model.user.permissions.IACPermission;
+
+/**
+ * Only view depends on a grant: seeing the submitted forms of a client.
+ */
+public class ACFormHistoryPermissions extends ACUserPermissions implements IACPermission {
+
+    public static final String VIEW = "customer/form/history/view";
+
+    public ACFormHistoryPermissions(ACUserConfig userConfig) {
+        super(userConfig);
+    }
+
+    @Override
+    public boolean view() {
+        return hasPermission(VIEW);
+    }
+
+    @Override
+    public boolean editRequiresClockIn() {
+        return false;
+    }
+
+    @Override
+    public boolean edit() {
+        return false;
+    }
+
+    @Override
+    public boolean create() {
+        return false;
+    }
+
+    @Override
+    public boolean delete() {
+        return false;
+    }
+}
