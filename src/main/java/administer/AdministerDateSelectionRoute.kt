@@ -24,9 +24,9 @@ fun AdministerDateSelectionRoute(
         // the view model.
         AdministerDateSelectionScreen(
             modifier = modifier,
-            dateSelectionState = state.value,
+            uiState = state.value,
             onEvent = onEvent,
-            onDateSelectionUiEvent = { viewModel.onEvent(it) }
+            onAdministerDateSelectionEvent = { viewModel.onEvent(it) }
         )
     }
 }

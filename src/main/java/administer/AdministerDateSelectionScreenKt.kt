@@ -24,7 +24,7 @@ import com.draderen.core_ui.components.base.buttonProgressCenter
 import com.draderen.core_ui.components.base.textListItemTitle
 import java.time.LocalDate
 import velnenex.state.AdminUiLoadResult
-import medication.administration.AdministerInfoSection
+import medication.administration.MedicationNameSection
 import ui.theme.AppColors
 import ui.theme.CustomButtons
 import visit.medication.ui.AdministerEventTypeCard
@@ -41,7 +41,7 @@ fun AdministerDateSelectionContent(
 ) {
     // The picker shows the date from state. A pick is only sent as DateSelected, so the field
     // changes only once the handler updates uiState.
-    val date: LocalDate = uiState.adminUiData.date
+    val date: LocalDate = uiState.adminUiData.startDate
 
     // SpaceBetween keeps the field group at the top and the button after it.
     Column(
@@ -56,7 +56,7 @@ fun AdministerDateSelectionContent(
             verticalArrangement = Arrangement.spacedBy(32.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            AdministerInfoSection.MedicationNameSection(uiState.adminUiData.medication)
+            MedicationNameSection(uiState.adminUiData.strength.value)
 
             AdministrationEventDateSection(
                 date = date,
@@ -68,24 +68,22 @@ fun AdministerDateSelectionContent(
             EventTypeSection()
         }
 
-        // Navigates with isLoading set and this screen's mode as nextMode, passing the whole
-        // adminUiData, including the date currently held in state.
+        // Opens the record screen with the whole adminUiData, including the date currently held in
+        // state.
         buttonProgressCenter(
             modifier = modifier.padding(bottom = 8.dp),
             onClick = {
                 onEvent(
-                    MedicationAdminNav.DEFAULT.navigateTo(
-                        velneNexData = uiState.adminUiData,
-                        isLoading = true,
-                        nextMode = AdministrationMode.AdministerDateSelection,
-                        route = "medication_profile"
+                    MedicationAdminNav.forAdministrationDetails(
+                        adminUiData = uiState.adminUiData,
+                        from = "medication_profile"
                     )
                 )
             },
-            customButton = CustomButtons.localCustomButton.current.create(),
-            stringLabel = stringResource(Strings.dateSelectionButtonLabel),
-            false,
-            true
+            style = CustomButtons.localCustomButton.current.default,
+            text = stringResource(Strings.dateSelectionButtonLabel),
+            isLoading = false,
+            isEnabled = true
         )
     }
 }
@@ -129,7 +127,7 @@ fun AdministerDateSelectionScreen(
             }
 
             is AdminUiLoadResult.Error -> {
-                uiState.error.showError()
+                showError(uiState.error)
             }
 
             else -> {
@@ -154,9 +152,8 @@ fun AdministrationEventDateSection(
             date = date,
             maxDate = LocalDate.now(),
             onValueChanged = onValueChanged,
-            label = stringResource(Strings.eventDateLabel),
-            supportingText = stringResource(Strings.eventDateSupportingText),
-            isRequired = true
+            titleLabel = stringResource(Strings.eventDateLabel),
+            supportingText = stringResource(Strings.eventDateSupportingText)
         )
     }
 }
@@ -169,6 +166,6 @@ fun EventTypeSection() {
     ) {
         textListItemTitle(text = stringResource(Strings.eventTypeTitle))
 
-        AdministerEventTypeCard.renderCard()
+        AdministerEventTypeCard()
     }
 }

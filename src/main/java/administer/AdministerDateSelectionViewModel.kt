@@ -46,18 +46,18 @@ class AdministerDateSelectionViewModel @AssistedInject constructor(
         viewModelScope.launch {
             medicationSettings = getMedicationSettingsUseCase.getMedicationSettings(client.branchId.toInt())
             administerUiData =
-                UnplannedAdminUiData.FACTORY.createDefault(medication, settings = medicationSettings)
+                UnplannedAdminUiData.FACTORY.create(medication, medicationSettings = medicationSettings)
             _uiState.value = AdminUiLoadResult.Loaded(administerUiData)
         }
     }
 
     /** Handles events from the UI layer related to date selection. */
-    fun onEvent(event: AdministerEvent) {
+    fun onEvent(event: AdministerDateSelectionEvent) {
         when (event) {
-            is AdministerEvent.DateSelected -> {
+            is AdministerDateSelectionEvent.DateSelected -> {
                 // Copies from the defaults built in init, not from the last emitted state, so each
-                // selection replaces only startDate and administerUiData itself never changes.
-                val updatedData = administerUiData.copy(startDate = event.date)
+                // selection replaces only the administration date and administerUiData itself never changes.
+                val updatedData = administerUiData.copy(administrationDate = event.date)
                 _uiState.value = AdminUiLoadResult.Loaded(updatedData)
             }
             else -> {

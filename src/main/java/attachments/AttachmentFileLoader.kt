@@ -4,7 +4,7 @@ import app.attachment.AttachmentApiClient
 import app.chat.errors.AttachmentUtils
 import app.data.model.ValueHolder
 import callback.ResultCallback
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.draderen.feature_messaging.data.model.AttachmentResponse
 import repository.AttachmentRepository
@@ -30,7 +30,7 @@ class AttachmentFileLoader(
      * When true, the URL returned for an attachment is used as is;
      * otherwise it is resolved first.
      */
-    val isSecureMessaging: Boolean = isEnabled(FeatureFlag.HANDLE_SECURE_MESSAGING_ATTACHMENTS)
+    val isSecureMessaging: Boolean = isEnabled(FeatureFlag2.HANDLE_SECURE_MESSAGING_ATTACHMENTS)
 
     /**
      * Fetches attachment metadata and downloads the file content.

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.draderen.core_ui.components.base.compactButton
 import com.draderen.core_ui.components.base.textListItemSubTitle
 import com.draderen.core_ui.components.base.textPrimarySubTitle
-import app.session.VisitAppBarMode
+import app.clock.ClockState
 import app.session.VisitAppBarState
 import java.util.concurrent.TimeUnit
 import app.res.ids.Strings
@@ -40,7 +40,7 @@ fun WarningBannerContainer(
     modifier: Modifier = Modifier,
     state: ClockStatus,
     appBarState: VisitAppBarState = VisitAppBarState(
-        colorScheme = VisitAppBarMode.DEFAULT
+        status = ClockState.DEFAULT
     ),
     onClick: (ClockStatus) -> Unit,
 ) {

@@ -5,7 +5,7 @@ import androidx.biometric.BiometricPrompt
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.feature_login.util.BiometricLoginException
 import com.draderen.core.data.serializers.ACJsonSerializer
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import app.user.config2.UserConfigRepository
 import auth.AuthStateStore
@@ -45,8 +45,8 @@ class BiometricRepositoryImpl(
     /**
      * Flags are read once per repository instance; later flag changes are not seen.
      */
-    private val keycloakEnabled = lazy { isEnabled(FeatureFlag.KEYCLOAK) }
-    private val keycloakNativeEnabled = lazy { isEnabled(FeatureFlag.KEYCLOAK_NATIVE) }
+    private val keycloakEnabled = lazy { isEnabled(FeatureFlag2.KEYCLOAK) }
+    private val keycloakNativeEnabled = lazy { isEnabled(FeatureFlag2.KEYCLOAK_NATIVE) }
     private fun isKeycloakEnabled() = keycloakEnabled.value
     private fun isKeycloakNativeEnabled() = keycloakNativeEnabled.value
     /**
@@ -58,7 +58,7 @@ class BiometricRepositoryImpl(
             true
         } else {
             deviceSettings.keycloakMfaConfig?.let {
-                if (isEnabled(FeatureFlag.KEYCLOAK_HYBRID_SSO_LOGIN) && it.isSsoEnabled) {
+                if (isEnabled(FeatureFlag2.KEYCLOAK_HYBRID_SSO_LOGIN) && it.isSsoEnabled) {
                     true
                 } else if (it.mfa.mfaEnabled || it.isSsoEnabled) {
                     false

@@ -24,8 +24,7 @@ class MedicationSettingsApi internal constructor(
         MedicationSettingsLocalDataSource(dbHelper)
     }
     private val dataSource by lazyDataSource
-    override fun loadById(id: Number, callback: ResultCallback<MedicationSettings>?) {
-        // toInt() narrows the id: a Double loses its fraction and a Long outside Int range wraps.
+    override fun loadById(id: Int, callback: ResultCallback<MedicationSettings>?) {
         fetchMedicationSettings(id.toInt(), callback)
     }
 

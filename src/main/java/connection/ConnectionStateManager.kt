@@ -37,11 +37,11 @@ import session3.SessionManager
 import app.json.convert.Bound
 import app.json.convert.ExecutorFactory
 import app.json.convert.RetryTimer
-import utils.combineDurations
-import utils.formatToString
-import utils.safeExecute
-import utils.safeSubmit
-import utils.toMillis
+import app.json.convert.combineDurations
+import app.json.convert.formatToString
+import app.json.convert.safeExecute
+import app.json.convert.safeSubmit
+import app.json.convert.toMillis
 import websocket.DbProvider
 import websocket.WebSocketEventListener
 

@@ -6,7 +6,7 @@ import com.sendbird.android.internal.stats.WebSocketConnectionStat
 import com.sendbird.android.internal.stats.l_2
 import java.util.concurrent.Future
 import app.command.LoginCommand
-import utils.defaultEndpoint
+import app.json.convert.defaultEndpoint
 
 /**
  * WebSocket 연결 시도의 시작부터 종료 까지 생애주기의 결과를 추적한다.

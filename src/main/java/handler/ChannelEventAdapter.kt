@@ -1,12 +1,12 @@
 package handler
 
-import annotations.CallSuper
+import androidx.annotation.CallSuper
 import app.channel.BaseChannel
 import app.channel.FeedChannel
 import com.sendbird.android.message.ReactionEvent
 import com.sendbird.android.message.ThreadInfoUpdateEvent
-import user.RestrictedUser
-import user.User2
+import com.sendbird.android.user.RestrictedUser
+import com.sendbird.android.user.User as User2
 
 /**
  * Stays abstract and leaves onMessageReceived unimplemented, so concrete subclasses still have to

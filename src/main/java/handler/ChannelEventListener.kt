@@ -5,8 +5,8 @@ import app.channel.ChannelType2
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.ReactionEvent
 import com.sendbird.android.message.ThreadInfoUpdateEvent
-import user.RestrictedUser
-import user.User2
+import com.sendbird.android.user.RestrictedUser
+import com.sendbird.android.user.User as User2
 
 /**
  * Sealed, so direct subclasses can only be declared in this package and module. Every callback

@@ -1,9 +1,9 @@
 package handler
 
 import app.channel.GroupChannel
-import poll.PollUpdateEvent
-import poll.PollVoteEvent
-import user.User2
+import com.sendbird.android.poll.PollUpdateEvent
+import com.sendbird.android.poll.PollVoteEvent
+import com.sendbird.android.user.User as User2
 
 /**
  * Abstract and still owes onMessageReceived. The group-only hooks below default to no-ops and take

@@ -1,9 +1,9 @@
 package handler
 
 import app.channel.OpenChannel
-import poll.PollUpdateEvent
-import poll.PollVoteEvent
-import user.User2
+import com.sendbird.android.poll.PollUpdateEvent
+import com.sendbird.android.poll.PollVoteEvent
+import com.sendbird.android.user.User as User2
 
 /**
  * Abstract and still owes onMessageReceived. The poll and user hooks here carry an Open prefix and

@@ -1,8 +1,8 @@
 package handler
 
-import annotations.CallSuper
-import user.UnreadMessageCount
-import user.User2
+import androidx.annotation.CallSuper
+import com.sendbird.android.user.UnreadMessageCount
+import com.sendbird.android.user.User as User2
 
 /**
  * Subclasses must implement onUsersChanged. onTotalCountUpdated is marked CallSuper but has an

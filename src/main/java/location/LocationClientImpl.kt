@@ -10,7 +10,7 @@ import com.draderen.core.util.isEnabled
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import locationutil.LocationComparator
-import locationutil.LocationSettingsChecks
+import location.LocationSettingsChecks
 import timber.log.Timber
 import logging2.LoggerProvider
 

@@ -1,6 +1,8 @@
 package mar
 
 import app.administration.mode.MedicationAdminNav
+import app.clients.MARViewModel
+import app.clients.RalsaVanMARScreen
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -22,11 +24,11 @@ fun MARRoute(
     // Screen events go to the view model; mode events go to the caller.
     RalsaVanMARScreen(
         modifier = modifier,
-        details = details.value,
-        medicationFilterState = selectedMedFilter.value,
-        settingsLabel = todayString.value,
-        selectedDate = selectedDate.value,
+        state = details.value,
+        strategy = selectedMedFilter.value,
+        title = todayString.value,
+        date = selectedDate.value,
         onEvent = viewModel::onEvent,
-        onModeEvent = onEvent
+        onNavEvent = onEvent
     )
 }

@@ -19,19 +19,20 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.draderen.core_ui.components.base.BaseButton
+import com.draderen.core_ui.components.base.buttonProgressCenter
 
 import app.velnenex.EditVelneNexEvent
 import velnenex.form.VelneNexFormData
-import formfields.CommentField
-import formfields.CustomReasonField
-import formfields.ReasonField
-import formfields.StatusField
-import formfields.UnplannedReasonField
+import medication.administration.Comment
+import medication.administration.CustomReason
+import medication.administration.Reason
+import medication.administration.Status
+import medication.administration.UnplannedReason
 import app.res.ids.Strings
 import velnenex.state.AdminUiSaveResult
-import ui.theme.LocalIsUsedOnPracticeView
+import ui.theme.CustomButtons
 import medication.ui.CompletedAdminUiData
+import medication.ui.CompletedAdminUiData.Companion.hasChangesFrom
 
 @Composable
 fun EditMedicationForm(
@@ -52,21 +53,21 @@ fun EditMedicationForm(
     val unplannedReasonFocusRequester = focusRequesters.component4()
 
     // moves the focus to the first field with an error whenever a new error set arrives
-    if (!formData.errors.hasNoErrors()) {
+    if (!formData.errors.noErrors) {
         // Keyed on errors.uuid, so focus moves once per new error set, not on every recomposition.
         // The order of the branches sets priority: status, then reason, then custom reason. The
         // first flag that is set wins.
         LaunchedEffect(formData.errors.uuid) {
             when {
-                formData.errors.isAdminStatusError -> {
+                formData.errors.adminStatusError -> {
                     statusFocusRequester.requestFocus()
                 }
 
-                formData.errors.isReasonError -> {
+                formData.errors.reasonError -> {
                     reasonFocusRequester.requestFocus()
                 }
 
-                formData.errors.isCustomReasonError -> {
+                formData.errors.customReasonError -> {
                     customReasonFocusRequester.requestFocus()
                 }
             }
@@ -92,32 +93,32 @@ fun EditMedicationForm(
 
             // Status and Reason send the whole form they produce, unchanged, so any clearing of
             // their errors is up to those fields.
-            StatusField( //Status
-                    focusRequester = statusFocusRequester,
-                    formData = formData,
-                    onChange = {
-                        onChange(EditVelneNexEvent.FieldChanged(it))
+            Status( //Status
+                    adminStatusFocus = statusFocusRequester,
+                    velneNexFormData = formData,
+                    onAdminStatusChange = {
+                        onChange(EditVelneNexEvent.OnFieldChanged(it))
                     },
             )
 
-            ReasonField( //Reason
-                    focusRequester = reasonFocusRequester,
-                    formData = formData,
-                    onChangeEvent = {
-                        onChange(EditVelneNexEvent.FieldChanged(it))
+            Reason( //Reason
+                    reasonFocus = reasonFocusRequester,
+                    velneNexFormData = formData,
+                    onReasonChange = {
+                        onChange(EditVelneNexEvent.OnFieldChanged(it))
                     },
             )
 
             // Editing the custom reason always clears its error, even if the new text is empty.
-            CustomReasonField( //Custom Reason
-                    formData = formData,
-                    focusRequester = customReasonFocusRequester,
-                    onChange = {
+            CustomReason( //Custom Reason
+                    velneNexFormData = formData,
+                    customReasonFocus = customReasonFocusRequester,
+                    onCustomReasonValueChange = {
                         onChange(
-                                EditVelneNexEvent.FieldChanged(
+                                EditVelneNexEvent.OnFieldChanged(
                                         formData.copy(
                                                 customReason = it,
-                                                errors = formData.errors.copy(isCustomReasonError = false),
+                                                errors = formData.errors.copy(customReasonError = false),
                                         ),
                                 ),
                         )
@@ -126,15 +127,15 @@ fun EditMedicationForm(
 
             // The unplanned-reason error is recomputed on every edit. Clearing the text sets it,
             // and any other text clears it.
-            UnplannedReasonField( //Unplanned reason
-                    formData = formData,
-                    focusRequester = unplannedReasonFocusRequester,
-                    onChange = {
+            UnplannedReason( //Unplanned reason
+                    velneNexFormData = formData,
+                    unplannedReasonFocus = unplannedReasonFocusRequester,
+                    onUnplannedReasonValueChange = {
                         onChange(
-                                EditVelneNexEvent.FieldChanged(
+                                EditVelneNexEvent.OnFieldChanged(
                                         formData.copy(
                                                 unplannedReason = it,
-                                                errors = formData.errors.copy(isUnplannedReasonError = it.isEmpty()),
+                                                errors = formData.errors.copy(unplannedReasonError = it.isEmpty()),
                                         ),
                                 ),
                         )
@@ -142,11 +143,11 @@ fun EditMedicationForm(
             )
 
             // Comments have no validation, so errors are left as they are.
-            CommentField( //Comment
-                    formData = formData,
-                    onChange = {
+            Comment( //Comment
+                    velneNexFormData = formData,
+                    onValueChange = {
                         onChange(
-                                EditVelneNexEvent.FieldChanged(
+                                EditVelneNexEvent.OnFieldChanged(
                                         formData.copy(comment = it),
                                 ),
                         )
@@ -176,7 +177,7 @@ private fun UpdateButton(
     // Enabled only when the form differs from the completed data and no save is running. Idle and
     // Error both allow a press, so a failed save can be retried. Progress shows while the result
     // is Cleared. onClick also clears focus, which closes the keyboard after the update.
-    BaseButton(
+    buttonProgressCenter(
             modifier = modifier
                     .clickable {
                         onChange(EditVelneNexEvent.DismissEvent)
@@ -186,12 +187,12 @@ private fun UpdateButton(
                 onChange(EditVelneNexEvent.DismissEvent)
                 focusManager.clearFocus()
             },
-            isDangerStyle = LocalIsUsedOnPracticeView.current.buttonStyle,
+            style = CustomButtons.localCustomButton.current.default,
             text = stringResource(
                     id = Strings.update,
             ),
-            showProgress = saveResult is AdminUiSaveResult.Cleared,
-            isEnabled = CompletedAdminUiData.isModified(adminUiData, formData) &&
+            isLoading = saveResult is AdminUiSaveResult.Cleared,
+            isEnabled = adminUiData.hasChangesFrom(formData) &&
                     (saveResult is AdminUiSaveResult.Idle || saveResult is AdminUiSaveResult.Error),
     )
 }

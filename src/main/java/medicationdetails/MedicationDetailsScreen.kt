@@ -18,12 +18,28 @@ import app.administration.mode.MedicationAdminNav
 import app.medication.details.MedicationOptionsUiData
 import visit.dialogs.ArchiveWarningDialog
 import medication.administration.component.RalsaVanToolbar
+import admin.history.ui.AdministrationHistoryTabContent
+import admin.history.ui.UiState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Divider
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.res.ids.Strings
+import com.draderen.core_ui.components.base.TabItem
+import com.draderen.core_ui.components.base.TabPager
+import medicationdetails2.MedicationDetailsState
+import ui.theme.AppColors
+import medicationdetails2.MedicationDetailsTabContent
+import employeenames.EmployeeNamesState
 
 @Composable
 fun MedicationDetailsRoute(
     modifier: Modifier = Modifier,
     title: String = "",
-    viewModel: ClientMedicationViewModel,
+    viewModel: MedicationDetailsViewModel,
     onEvent: (MedicationAdminNav) -> Unit
 ) {
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest value.
@@ -41,7 +57,7 @@ fun MedicationDetailsRoute(
     ArchiveWarningDialog(showArchive,
         onConfirmClicked = {
             showArchive = false
-            viewModel.onEvent(MedicationDetailsEvent.ConfirmArchive)
+            viewModel.onEvent(MedicationScreenState.Archive)
         }
     )
 
@@ -67,16 +83,14 @@ fun MedicationDetailsRoute(
 
         }
         ){
-            // detailsState is passed by position, so it must stay the fourth parameter of
-            // MedicationDetailsScreen.
             MedicationDetailsScreen(
                 modifier = modifier,
                 state = optionState,
-                showAdminHist = statusState,
-                detailsState,
-                showTabs =viewModel.canViewAdministrations(),
-                onEvent = onEvent,
-                onAction = viewModel::onEvent
+                historyState = statusState,
+                detailsState = detailsState,
+                showAdministrationHistory = viewModel.canViewAdministrations,
+                onNavigate = onEvent,
+                onEvent = viewModel::onEvent
             )
 
 
@@ -89,7 +103,7 @@ fun MedicationDetailsRoute(
 fun MedicationDropdownMenu(
     modifier: Modifier = Modifier,
     medicationOptionsUiData: MedicationOptionsUiData,
-    onEvent: (MedicationDetailsEvent) -> Unit = {},
+    onEvent: (MedicationScreenState) -> Unit = {},
     onArchive: () -> Unit = {}
 ) {
 
@@ -122,7 +136,7 @@ fun MedicationDropdownMenu(
             DropdownMenuItem(
                 onClick = {
                     dropdownOpen = false
-                    onEvent(MedicationDetailsEvent.AdministerUnplanned)
+                    onEvent(MedicationScreenState.Navigate)
                 },
                 modifier = Modifier.testTag("medicationAdministerMenuItem")
             ) { Text("Administer: Unplanned") }
@@ -132,7 +146,7 @@ fun MedicationDropdownMenu(
             DropdownMenuItem(
                 onClick = {
                     dropdownOpen = false
-                    onEvent(MedicationDetailsEvent.EditDiscrepancy)
+                    onEvent(MedicationScreenState.EditDiscrepancy)
                 },
                 modifier = Modifier.testTag("medicationEditDiscrepancyMenuItem")
             ) { Text("Edit Discrepancy") }
@@ -145,7 +159,7 @@ fun MedicationDropdownMenu(
             DropdownMenuItem(
                 onClick = {
                     dropdownOpen = false
-                    onEvent(MedicationDetailsEvent.ChangeStatus)
+                    onEvent(MedicationScreenState.ChangeStatus)
                 },
                 modifier = Modifier.testTag("medicationChangeStatusMenuItem")
             ) { Text("Change Status") }
@@ -170,10 +184,59 @@ fun MedicationDropdownMenu(
             DropdownMenuItem(
                 onClick = {
                     dropdownOpen = false
-                    onEvent(MedicationDetailsEvent.ShowMonograph)
+                    onEvent(MedicationScreenState.ViewMonograph)
                 },
                 modifier = Modifier.testTag("medicationMonographMenuItem")
             ) { Text("Medication Monograph") }
         }
     }
+}
+
+@Composable
+fun MedicationDetailsScreen(
+    modifier: Modifier = Modifier,
+    state: MedicationDetailsState = MedicationDetailsState.LoadingState,
+    historyState: UiState = UiState.LoadingState,
+    detailsState: EmployeeNamesState = EmployeeNamesState.LoadingState,
+    showAdministrationHistory: Boolean = false,
+    onNavigate: (MedicationAdminNav) -> Unit = {},
+    onEvent: (MedicationScreenState) -> Unit = {}
+) {
+    Box(modifier.fillMaxSize().background(AppColors.background())) {
+        MedicationDetailsTabs(modifier, state, historyState, detailsState, showAdministrationHistory, onNavigate, onEvent)
+    }
+}
+
+@Composable
+fun MedicationDetailsTabs(
+    modifier: Modifier = Modifier,
+    state: MedicationDetailsState = MedicationDetailsState.LoadingState,
+    historyState: UiState = UiState.LoadingState,
+    detailsState: EmployeeNamesState = EmployeeNamesState.LoadingState,
+    showAdministrationHistory: Boolean = false,
+    onNavigate: (MedicationAdminNav) -> Unit = {},
+    onEvent: (MedicationScreenState) -> Unit = {}
+) {
+    // tabItem and tabContent are parallel lists: the title at index i labels the content at index
+    // i, so they must grow together and in the same order. Details is always index 0. Neither list
+    // is remembered, so both are rebuilt on each recomposition and a change to
+    // showAdministrationHistory adds or drops the tab on the next pass.
+    val tabContent = mutableListOf<@Composable () -> Unit>()
+    val tabItem = mutableListOf<TabItem>(TabItem(stringResource(Strings.detailsTab)))
+
+    tabContent.add({
+        MedicationDetailsTabContent(state = state, employeeNamesState = detailsState, onNavigate = onNavigate)
+    })
+
+    // The administration history tab is only shown when enabled
+    if (showAdministrationHistory) {
+        // Title and content are appended as a pair so both lists keep equal length whatever the
+        // flag.
+        tabItem.add(TabItem(stringResource(Strings.administrationHistoryTab)))
+        tabContent.add({
+            AdministrationHistoryTabContent(uiState = historyState, onAdminAction = onNavigate, onSelection = onEvent)
+        })
+    }
+    Divider(color = AppColors.dividerDark(), thickness = 2.dp)
+    TabPager(modifier, tabItem, Color.White, pages = tabContent)
 }

@@ -43,7 +43,8 @@ import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import state.MedicationDetailsState
+import medicationdetails2.MedicationDetailsState
+import employeenames.EmployeeNamesState
 import java.util.Locale
 
 class MedicationDetailsViewModel @AssistedInject constructor(
@@ -127,12 +128,12 @@ class MedicationDetailsViewModel @AssistedInject constructor(
         // If the branch has no status settings, nothing happens and no navigation is sent.
         if (medSettings.medicationStatus != null) {
             val form = formBuilder.buildMedicationStatusForm(
-                selectedStatus = medication.status,
-                title = keyStringMatcher.getString(Strings.STATUS_FORM_TITLE),
-                labelMap = toLabelMap(medSettings.medicationStatus!!),
-                localeIso2 = Locale.getDefault().language,
-                canEditMedication(),
-                medication.availableStatusChanges
+                currentStatus = medication.status,
+                formTitle = keyStringMatcher.getString(Strings.STATUS_FORM_TITLE),
+                allStatuses = medSettings.medicationStatus!!.toLabelMap(),
+                language = Locale.getDefault().language,
+                isAdmin = canEditMedication(),
+                allowedStatuses = medication.availableStatusChanges
             )
 
             // Prefilled from the current medication, so the form opens with its present values.
@@ -140,9 +141,9 @@ class MedicationDetailsViewModel @AssistedInject constructor(
 
             onVelneNexEvent(
                 MedicationAdminNav.Effect.NavigateToChangeStatus(
-                    medicationId = medication.id.toString(),
-                    formStructure = form,
-                    formSubmission = formSubmission,
+                    callbackKey = medication.id.toString(),
+                    form = form,
+                    submission = formSubmission,
                     medicationName = medication.name
                 )
             )
@@ -158,10 +159,10 @@ class MedicationDetailsViewModel @AssistedInject constructor(
 
             // A submission that cannot be mapped replaces the whole screen with an error state.
             if (discrepancy != null) {
-                val discrepancyEvent = PageViewEvent.MedicationEvent2.discrepancyEvent(
+                val discrepancyEvent = PageViewEvent.MedicationEvent2.discrepancyEdited(
                     true,
                     discrepancy.updateMedication,
-                    screenName = "medications_profile_page"
+                    sourcePage = "medications_profile_page"
                 )
                 analyticsHelper.trackEvent(discrepancyEvent.event, discrepancyEvent.extra)
 
@@ -208,9 +209,9 @@ class MedicationDetailsViewModel @AssistedInject constructor(
 
         onVelneNexEvent(
             MedicationAdminNav.Effect.NavigateToEditDiscrepancy(
-                medicationId = medication.id.toString(),
-                formStructure = form,
-                formSubmission = formSubmission
+                callbackKey = medication.id.toString(),
+                form = form,
+                submission = formSubmission
             )
         )
     }
@@ -232,7 +233,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
                         settings,
                         completedAdmins
                     ),
-                    isLoading = true
+                    isLoadingMore = true
                 )
             )
             try {
@@ -254,7 +255,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
                                         settings,
                                         completedAdmins
                                     ),
-                                    isLoading = false
+                                    isLoadingMore = false
                                 )
                             )
                         }
@@ -348,8 +349,8 @@ class MedicationDetailsViewModel @AssistedInject constructor(
             _screenState.emit(
                 MedicationDetailsState.LoadedState(
                     MedicationDetailsUiData.fromMedication(
-                        med = medication,
-                        medSettings = medSettings
+                        medication = medication,
+                        medicationSettings = medSettings
                     ),
                     isInfusionsV2Enabled
                 )
@@ -362,7 +363,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
                         medSettings,
                         completedAdmins
                     ),
-                    isLoading = false
+                    isLoadingMore = false
                 )
             )
         }
@@ -373,7 +374,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
     )
 
     private fun emitNavigationEvent() =
-        onVelneNexEvent(MedicationAdminNav.DEFAULT.forMedication(medication))
+        onVelneNexEvent(MedicationAdminNav.forMedication(medication))
 
     private fun archiveMedication() {
         // The UI is marked archived from a local copy, without waiting for or reading back any
@@ -406,11 +407,11 @@ class MedicationDetailsViewModel @AssistedInject constructor(
             if (newStatus != null) {
                 // Update the medication status
                 changeMedicationStatusUseCase.update(
-                    clientId = client.id.toInt(),
-                    medicationId = id,
-                    status = newStatus,
-                    statusReason = reason,
-                    archive = archiveMedication
+                    client.id.toInt(),
+                    id,
+                    newStatus,
+                    reason,
+                    archiveMedication
                 )
 
                 // Optimistic update of UI
@@ -450,9 +451,9 @@ class MedicationDetailsViewModel @AssistedInject constructor(
             }
 
         } else {
-            val errorEvent = PageViewEvent.MedicationEvent2.errorEvent(
+            val errorEvent = PageViewEvent.MedicationEvent2.statusEdited(
                 false,
-                screenName = "medications_profile_page"
+                sourcePage = "medications_profile_page"
             )
             analyticsHelper.trackEvent(errorEvent.event, errorEvent.extra)
         }
@@ -471,10 +472,10 @@ class MedicationDetailsViewModel @AssistedInject constructor(
             }
 
         } else {
-            val discrepancyEvent = PageViewEvent.MedicationEvent2.discrepancyEvent(
-                isEdited = false,
-                isReport = false,
-                screenName = "medications_profile_page"
+            val discrepancyEvent = PageViewEvent.MedicationEvent2.discrepancyEdited(
+                isSaved = false,
+                isMedicationStatusToggled = false,
+                sourcePage = "medications_profile_page"
             )
             analyticsHelper.trackEvent(discrepancyEvent.event, discrepancyEvent.extra)
         }
@@ -604,7 +605,7 @@ class MedicationDetailsViewModel @AssistedInject constructor(
                         medSettings,
                         completedAdmins
                     ),
-                    isLoading = false
+                    isLoadingMore = false
                 )
             )
         }

@@ -3,11 +3,11 @@ package medicationdetails
 /**
  * Stateless singletons, so comparing with `is` or == is enough.
  */
-internal sealed class MedicationScreenState {
-    object StateFirst : MedicationScreenState()
-    object StateSecond : MedicationScreenState()
-    object StateThird : MedicationScreenState()
-    object StateFourth : MedicationScreenState()
-    object StateFifth : MedicationScreenState()
-    object StateSixth : MedicationScreenState()
+sealed class MedicationScreenState {
+    object RefreshAdministrations : MedicationScreenState()
+    object Navigate : MedicationScreenState()
+    object ChangeStatus : MedicationScreenState()
+    object EditDiscrepancy : MedicationScreenState()
+    object Archive : MedicationScreenState()
+    object ViewMonograph : MedicationScreenState()
 }

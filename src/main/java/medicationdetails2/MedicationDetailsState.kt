@@ -8,10 +8,10 @@ import app.medication.details.MedicationDetailsUiData
 sealed interface MedicationDetailsState {
     object LoadingState : MedicationDetailsState
 
-    data class Loaded(
+    data class LoadedState(
         val medicationDetailsUiData: MedicationDetailsUiData,
         val shouldShowInfusionSection: Boolean,
     ) : MedicationDetailsState
 
-    data class Error(val exception: Throwable) : MedicationDetailsState
+    data class ErrorState(val exception: Throwable) : MedicationDetailsState
 }

@@ -44,11 +44,11 @@ object MedicationDetailsTabSingletons {
     val lambda6: @Composable (PaddingValues) -> Unit = {
         MedicationDetailsTabContent(
             Modifier.padding(it),
-            MedicationDetailsState.Loaded(
-                MedicationDetailsUiData(url = "https://www.google.com"),
+            MedicationDetailsState.LoadedState(
+                MedicationDetailsUiData(website = "https://www.google.com"),
                 true,
             ),
-            EmployeeNamesState.Loaded(EmployeeNamesUiData()),
+            EmployeeNamesState.LoadedState(EmployeeNamesUiData()),
         )
     }
 

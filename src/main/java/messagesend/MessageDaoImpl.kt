@@ -19,17 +19,16 @@ import com.sendbird.android.message.AdminMessage
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.SendingStatus
 import com.sendbird.android.message.UserMessage
-import com.sendbird.android.message.d_2
-import com.sendbird.android.message.i_2
-import com.sendbird.android.message.s_2
-import com.sendbird.android.message.t_2
+import com.sendbird.android.message.FileMessage
+import com.sendbird.android.message.BaseFileMessage
+import com.sendbird.android.message.NotificationMessageStatus
 import dao.BaseDao
 import dao.MessageDao
 import app.session.MessageColumns
 import logging.LogCategory.DB
 import logging.Logger
-import poll.PollUpdateEvent
-import poll.PollVoteEvent
+import com.sendbird.android.poll.PollUpdateEvent
+import com.sendbird.android.poll.PollVoteEvent
 import kotlin.reflect.KClass
 
 @Instrumented
@@ -122,7 +121,7 @@ internal class MessageDaoImpl(writer: SQLiteDatabase, reader: SQLiteDatabase) :
     override fun updateAllNotificationStatusBefore(
         channelUrl: String,
         ts: Long,
-        messageStatus: t_2
+        messageStatus: NotificationMessageStatus
     ): Boolean {
         Logger.dev(
             DB,
@@ -519,7 +518,7 @@ internal class MessageDaoImpl(writer: SQLiteDatabase, reader: SQLiteDatabase) :
     private fun findUpdatableMessages(
         channelUrl: String,
         createdAt: Long,
-        status: t_2
+        status: NotificationMessageStatus
     ): List<BaseMessage> {
         val builder: SQLiteQueryBuilder = buildMessageQuery(channelUrl, SendingStatus.SUCCEEDED)
 
@@ -612,7 +611,7 @@ internal class MessageDaoImpl(writer: SQLiteDatabase, reader: SQLiteDatabase) :
                     }
                 }
             }
-            UserMessage::class, i_2::class, AdminMessage::class, BaseMessage::class -> {
+            UserMessage::class, FileMessage::class, AdminMessage::class, BaseMessage::class -> {
                 BaseMessage.fromBytes(data)?.run {
                     result = this
                 }
@@ -636,7 +635,7 @@ internal class MessageDaoImpl(writer: SQLiteDatabase, reader: SQLiteDatabase) :
                     values.put("channel_type", this.channelType.value)
                 }
             }
-            UserMessage::class, i_2::class, s_2::class, AdminMessage::class, BaseMessage::class -> {
+            UserMessage::class, FileMessage::class, BaseFileMessage::class, AdminMessage::class, BaseMessage::class -> {
                 values.put("channel_url", content.channelUrl)
                 values.put("channel_type", content.channelType.value)
                 values.put("message_id", content.messageId)
@@ -656,7 +655,7 @@ internal class MessageDaoImpl(writer: SQLiteDatabase, reader: SQLiteDatabase) :
                 // stored with an empty message_type.
                 val messageType = when (content) {
                     is UserMessage -> MessageFilterType.USER.value
-                    is d_2 -> MessageFilterType.FILE.value
+                    is FileMessage -> MessageFilterType.FILE.value
                     is AdminMessage -> MessageFilterType.ADMIN.value
                     else -> { "" }
                 }

@@ -19,8 +19,8 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdMalformedDataException
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.SendingStatus
-import com.sendbird.android.message.d_2
-import com.sendbird.android.message.o_2
+import com.sendbird.android.message.FileMessage
+import com.sendbird.android.message.MessageFactory
 import logging.Logger
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -149,7 +149,7 @@ internal class MessageSendQueue(
         channel: BaseChannel,
         command: FileMessageCommand,
         item: PendingItem,
-        handler: (Bound<d_2, SendbirdException>, Boolean) -> Unit,
+        handler: (Bound<FileMessage, SendbirdException>, Boolean) -> Unit,
     ) {
         // A provider is attached only when the item asks for the fallback API; otherwise any
         // provider already on the command is replaced with null. The value from S() is read now,
@@ -197,10 +197,10 @@ internal class MessageSendQueue(
      * This class represents a pending item for this message queue.
      */
     internal data class PendingItem(
-        val pendingMessage: d_2,
+        val pendingMessage: FileMessage,
         val useFallbackApi: Boolean,
         var command: FileMessageCommand?,
-        val handler: (Bound<d_2, SendbirdException>, Boolean) -> Unit,
+        val handler: (Bound<FileMessage, SendbirdException>, Boolean) -> Unit,
     ) {
 
         override fun toString(): String {
@@ -221,7 +221,7 @@ internal class MessageSendQueue(
         private val command: AbstractMessageCommand,
         private val channelManager: EventProcessor,
         private val channel: BaseChannel,
-        private val handler: (Bound<d_2, SendbirdException>, Boolean) -> Unit,
+        private val handler: (Bound<FileMessage, SendbirdException>, Boolean) -> Unit,
     ) : ResultCallback<Response<*>> {
 
         override fun onResult(result: Response<*>) {
@@ -243,22 +243,22 @@ internal class MessageSendQueue(
                     try {
                         val command = result.value as PayloadCommand
                         Logger.dev("handleNewMessageSent(command: $command, channel: ${this.channel.toDebugString()})")
-                        val message = o_2.a.d(
+                        val message = MessageFactory.createMessageFromCommand(
                             this.channelManager.appContext,
                             this.channelManager,
                             command
                         )
-                        // A non-d_2 message is thrown here and turned into a failure result by the
+                        // A non-FileMessage message is thrown here and turned into a failure result by the
                         // catch below.
-                        if (message !is d_2) {
+                        if (message !is FileMessage) {
                             val errMessage = "Failed to create BaseMessage in handleNewMessageResponse() with command [${command.requestId}]"
                             Logger.warn(errMessage)
                             throw SendbirdMalformedDataException(errMessage)
                         }
 
                         val user = this.channelManager.appContext.user
-                        if (BaseMessage.S.a(message, user)) {
-                            message.M()?.let { user?.add(it) }
+                        if (BaseMessage.belongsTo(message, user)) {
+                            message.sender?.let { user?.updateProperties(it) }
                         }
 
                         // Member info, last message and caches are updated only for group and feed
@@ -266,7 +266,7 @@ internal class MessageSendQueue(
                         // actually changed, while the message cache is updated either way.
                         if (channel is GroupChannel || channel is FeedChannel) {
                             val channelChanged = this.channel.runWithChannel { groupChannel ->
-                                val parentMessageInfo = message.M()
+                                val parentMessageInfo = message.sender
                                 groupChannel.getMemberByUserId(parentMessageInfo?.userId)?.let {
                                     if (parentMessageInfo != null) {
                                         it.update(parentMessageInfo)
@@ -294,7 +294,7 @@ internal class MessageSendQueue(
                         message.s0(SendingStatus.SUCCEEDED)
                         this.handler(Bound.Left(success.value), fromFallbackApi)
                     } catch (e: SendbirdException) {
-                        val failure: Response<d_2> = Response.Failure(e)
+                        val failure: Response<FileMessage> = Response.Failure(e)
                         // This cast holds because non-PayloadCommand values returned earlier.
                         val fromFallbackApi = (result.value as PayloadCommand).isFallbackSend
                         Logger.dev("send command result: $failure, fromFallbackApi: $fromFallbackApi")

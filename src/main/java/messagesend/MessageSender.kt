@@ -52,11 +52,11 @@ import app.json.convert.CallbackDispatcher
 import app.json.convert.ExecutorFactory
 import app.json.convert.QueueOps
 import app.json.convert.Response
-import utils.getBooleanOrDefault
-import utils.getIntOrDefault
-import utils.getJsonArray
-import utils.getJsonObjectListOrDefault
-import utils.getStringOrDefault
+import app.json.convert.getBooleanOrDefault
+import app.json.convert.getIntOrDefault
+import app.json.convert.getJsonArray
+import app.json.convert.getJsonObjectListOrDefault
+import app.json.convert.getStringOrDefault
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService

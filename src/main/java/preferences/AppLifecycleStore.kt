@@ -1,5 +1,6 @@
 package preferences
 
+import preferences.PreferenceProvider.PreferenceHelper
 import android.content.Context
 import android.content.SharedPreferences
 import app.json.convert.ExecutorFactory
@@ -22,7 +23,7 @@ internal object AppLifecycleStore : PreferenceProvider {
         }
 
         // Opens the preferences on a worker thread and waits for the result.
-        val service = ExecutorFactory.instance.newSinglePool("lcp_init")
+        val service = ExecutorFactory.newSinglePool("lcp_init")
         runCatching {
             // get() blocks the caller until openPrefs finishes. An exception or an interrupt
             // raised there goes to onFailure, and initialize then returns false.

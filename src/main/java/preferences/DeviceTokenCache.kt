@@ -2,7 +2,7 @@ package preferences
 
 import android.content.Context
 import android.content.SharedPreferences
-import push.PushTokenType
+import com.sendbird.android.push.PushTokenType
 
 internal class DeviceTokenCache(context: Context) {
     private val prefs: SharedPreferences = context.getSharedPreferences(

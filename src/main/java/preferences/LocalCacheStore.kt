@@ -1,5 +1,6 @@
 package preferences
 
+import preferences.PreferenceProvider.PreferenceHelper
 import android.content.Context
 import android.content.SharedPreferences
 import app.json.convert.ExecutorFactory
@@ -20,7 +21,7 @@ internal object LocalCacheStore : PreferenceProvider {
         }
 
         // Opens the preferences on a worker thread and waits for the result.
-        val service = ExecutorFactory.instance.newSinglePool("lcp_init")
+        val service = ExecutorFactory.newSinglePool("lcp_init")
         runCatching {
             // This blocks until openPrefs returns. Any exception makes initialize return false.
             service.submit(Callable<Boolean> { openPrefs(context) }).get()

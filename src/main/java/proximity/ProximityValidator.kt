@@ -22,7 +22,7 @@ import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWork
 import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionRepeatException
 import com.draderen.careworkerapp.services.location.geocode.ACGeocoderException
 import com.draderen.core.util.DateUtil
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -110,7 +110,7 @@ class ProximityValidator(private val context: Context) : IACWorkSessionProximity
         val l2 = session.clientLocation
         if (l1 == null || l2 == null) {
             // A missing location passes under this flag and fails clock-in otherwise.
-            return if (isEnabled(FeatureFlag.VALIDATE_CLIENT_LOCATION_WITHOUT_FALLBACK)) {
+            return if (isEnabled(FeatureFlag2.VALIDATE_CLIENT_LOCATION_WITHOUT_FALLBACK)) {
                 session
             } else {
                 throw ACClockInFailedException("Location error")
@@ -394,7 +394,7 @@ class ProximityValidator(private val context: Context) : IACWorkSessionProximity
         if (clientLocation == null) {
             // When this flag is on, there is no geocoding fallback and the session is returned
             // with a null clientLocation.
-            if (isEnabled(FeatureFlag.VALIDATE_CLIENT_LOCATION_WITHOUT_FALLBACK)) {
+            if (isEnabled(FeatureFlag2.VALIDATE_CLIENT_LOCATION_WITHOUT_FALLBACK)) {
                 return session
             }
 

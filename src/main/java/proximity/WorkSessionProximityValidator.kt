@@ -20,7 +20,7 @@ import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWork
 import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionProximityException
 import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionRepeatException
 import com.draderen.careworkerapp.services.location.geocode.ACGeocoderException
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.draderen.core.util.isToday
 import device.PermissionUtils
@@ -94,7 +94,7 @@ class WorkSessionProximityValidator internal constructor(
             return workSession
         } ?: run {
             // With this flag on, a missing client location passes without geocoding the address.
-            if (isEnabled(FeatureFlag.VALIDATE_CLIENT_LOCATION_WITHOUT_FALLBACK)) {
+            if (isEnabled(FeatureFlag2.VALIDATE_CLIENT_LOCATION_WITHOUT_FALLBACK)) {
                 return workSession
             } else if (workSession.clientAddress.isNullOrEmpty()) {
                 throw ACWorkSessionGeocodeClientException()
@@ -164,7 +164,7 @@ class WorkSessionProximityValidator internal constructor(
 
         if (userLocation == null || clientLocation == null) {
             // The same flag that skips client geocoding also lets a missing location pass here.
-            if (isEnabled(FeatureFlag.VALIDATE_CLIENT_LOCATION_WITHOUT_FALLBACK)) {
+            if (isEnabled(FeatureFlag2.VALIDATE_CLIENT_LOCATION_WITHOUT_FALLBACK)) {
                 return workSession
             } else {
                 throw ACClockInFailedException("Location error")

@@ -1,6 +1,11 @@
 package visitdetail
 
-internal sealed class ClockState {
+sealed class ClockState {
+
+    /**
+     * No clock in or out has started on the hub yet.
+     */
+    data object NotStarted : ClockState()
 
     data object ClockInInProgress : ClockState()
 

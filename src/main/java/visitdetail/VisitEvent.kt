@@ -14,7 +14,7 @@ sealed interface VisitEvent {
      * The visit and exception may be null; type and permissionsGranted default to null and false
      * when omitted.
      */
-    data class Error(
+    data class ErrorEvent(
         val workSession: ACWorkSession,
         val visit: ACVisit?,
         val exception: Throwable?,
@@ -24,4 +24,9 @@ sealed interface VisitEvent {
     ) : VisitEvent
 
     object DismissEvent : VisitEvent
+
+    /**
+     * The visit's clocked-in session is to be clocked out (its location is known).
+     */
+    data class EndSession(val workSession: ACWorkSession) : VisitEvent
 }

@@ -3,7 +3,7 @@ package websocket
 import app.chat.main.ApiClient
 import app.command.SendSBCommand
 import app.connection.Pinger
-import app.json.convert.Either
+import app.json.convert.Bound
 import app.json.convert.ExecutorFactory
 import app.json.convert.appendIfNotNull
 import app.json.convert.defaultEndpoint
@@ -121,12 +121,12 @@ internal class WebSocketClientImpl(
         // Only one credential is applied: the Left pair's second value under SENDBIRD-WS-TOKEN, or
         // the Right value under SENDBIRD-WS-AUTH.
         when (tokenOrKey) {
-            is Either.Left -> {
+            is Bound.Left -> {
                 val token = tokenOrKey.value.second ?: return b
 
                 b = builder.d("SENDBIRD-WS-TOKEN", token) ?: builder
             }
-            is Either.Right -> b = builder.d("SENDBIRD-WS-AUTH", tokenOrKey.value)
+            is Bound.Right -> b = builder.d("SENDBIRD-WS-AUTH", tokenOrKey.value)
         }
         return b
     }

@@ -2,7 +2,7 @@ package app.broadcast
 
 import app.channel.BaseChannel
 import handler.ChannelEventListener
-import app.user.User
+import com.sendbird.android.user.User
 
 /**
  * A lambda used to invoke the onUserMuted() function on channel listeners

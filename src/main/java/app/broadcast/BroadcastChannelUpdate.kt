@@ -2,8 +2,8 @@ package app.broadcast
 
 import app.channel.BaseChannel
 import handler.ChannelEventListener
-import app.user.RestrictedUser
-import app.user.User
+import com.sendbird.android.user.RestrictedUser
+import com.sendbird.android.user.User
 
 /**
  * A lambda used to invoke the onUserBanned() function on channel listeners

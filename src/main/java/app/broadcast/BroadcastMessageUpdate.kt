@@ -2,7 +2,7 @@ package app.broadcast
 
 import app.channel.BaseChannel
 import handler.ChannelEventListener
-import com.sendbird.android.message.g0_2
+import com.sendbird.android.message.ThreadInfoUpdateEvent
 
 /**
  * A lambda used to invoke the onThreadInfoUpdated() function on channel listeners
@@ -10,7 +10,7 @@ import com.sendbird.android.message.g0_2
  */
 internal class BroadcastMessageUpdate(
     private val channel: BaseChannel,
-    private val threadInfo: g0_2
+    private val threadInfo: ThreadInfoUpdateEvent
 ) : (ChannelEventListener) -> Unit {
 
     /**

@@ -6,7 +6,7 @@ import app.channel.ChannelType
 import app.channel.FeedChannel
 import app.channel.GroupChannel
 import app.channel.HiddenStatus
-import app.channel.MemberRole
+import com.sendbird.android.user.MemberRole
 import app.channel.OpenChannel
 import app.channel.runWithChannel
 import app.chat.main.ApiClient
@@ -37,14 +37,14 @@ import handler.ChannelEventListener
 import handler.GroupChannelListener
 import handler.OpenChannelListener
 import logging.Logger
-import app.member.Member
-import app.member.MemberState
-import app.member.RestrictedUser
-import app.member.RestrictionType
-import app.member.User
+import com.sendbird.android.user.Member
+import com.sendbird.android.user.MemberState
+import com.sendbird.android.user.RestrictedUser
+import com.sendbird.android.user.RestrictionType
+import com.sendbird.android.user.User
 import app.monitor.ListenerBroadcaster
-import app.poll.PollUpdateEvent
-import app.poll.PollVoteEvent
+import com.sendbird.android.poll.PollUpdateEvent
+import com.sendbird.android.poll.PollVoteEvent
 import app.request.feedchannel.FeedChannelRequest
 import app.request.groupchannel.GroupChannelRequest
 import app.request.openchannel.OpenChannelRequest
@@ -56,9 +56,9 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.internal.stats.l_2
 import com.sendbird.android.message.ThreadInfoUpdateEvent
-import com.sendbird.android.message.e_2
-import com.sendbird.android.message.o_2
-import com.sendbird.android.message.t_2
+import com.sendbird.android.message.BaseMessage
+import com.sendbird.android.message.MessageFactory
+import com.sendbird.android.message.NotificationMessageStatus
 import com.google.gson.JsonObject
 import crypto.RequestQueue
 import messagesend.AutoResender
@@ -591,9 +591,9 @@ class EventProcessor(
         if (channel == null) {
             return
         }
-        val userMessage = o_2.a.d(context, this, command) ?: return
+        val userMessage = MessageFactory.createMessageFromCommand(context, this, command) ?: return
         val curContext = context.session
-        val isMentionedToMe = e_2.S.a(userMessage, curContext)
+        val isMentionedToMe = BaseMessage.isMentioned(userMessage, curContext.session)
         if (isMentionedToMe) {
             val parentMessageInfo = userMessage.M()
             if (parentMessageInfo != null && curContext != null) {
@@ -862,9 +862,9 @@ class EventProcessor(
         if (channel == null) {
             return
         }
-        val userMessage = o_2.a.d(context, this, updateMessageCommand) ?: return
+        val userMessage = MessageFactory.createMessageFromCommand(context, this, updateMessageCommand) ?: return
         val curContext = context.session
-        val shouldMentionUpdate = e_2.S.a(userMessage, curContext)
+        val shouldMentionUpdate = BaseMessage.isMentioned(userMessage, curContext.session)
         if (shouldMentionUpdate) {
             val parentMessageInfo = userMessage.M()
             if (parentMessageInfo != null && curContext != null) {
@@ -1243,7 +1243,7 @@ class EventProcessor(
         channelCacheManager.updateChannelMessageCount(
             channel.url,
             timestamp,
-            t_2.READ
+            NotificationMessageStatus.READ
         )
         // Only channelHandlers hear about mark-as-read.
         dispatchChannel { it.onMarkedAsRead(channel, timestamp) }

@@ -2,8 +2,8 @@ package app.broadcast
 
 import app.channel.BaseChannel
 import app.channel.GroupChannel
-import app.user.Member
-import app.user.MemberState
+import com.sendbird.android.user.Member
+import com.sendbird.android.user.MemberState
 
 /**
  * A lambda used to drop a member from a group channel, or to update the member count of a

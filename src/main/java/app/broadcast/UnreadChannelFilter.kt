@@ -1,7 +1,7 @@
 package app.broadcast
 
 import app.collection.BaseCollection
-import app.user.User
+import com.sendbird.android.user.User
 
 /**
  * A lambda used to tell whether an item's identifier differs from the user id

@@ -5,7 +5,7 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdNotSupportedException
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.UserMessage
-import com.sendbird.android.message.i_2
+import com.sendbird.android.message.FileMessage
 import com.sendbird.android.params.UserMessageCreateParams
 import com.sendbird.android.params.UserMessageUpdateParams
 import com.google.gson.JsonObject
@@ -18,21 +18,21 @@ import app.messages.PreviousMessagesQuery
 import app.messagequery.MessageListParams
 import app.messagequery.PreviousMessageListQueryParams
 import app.monitor.Serializer
-import user.User2
-import utils.Either
+import com.sendbird.android.user.User as User2
+import app.json.convert.Bound
 import app.json.convert.HashUtils
-import utils.MetaDataCache
-import utils.dispatchCallback
-import utils.getBooleanOrDefault
-import utils.getJsonObjectOrDefault
-import utils.getLong
-import utils.getLongOrDefault
-import utils.getString
-import utils.getStringMap
-import utils.getStringOrDefault
-import utils.normalizeMillis
-import utils.putIf
-import utils.toJsonObject
+import app.json.convert.MetaDataCache
+import app.json.convert.CallbackDispatcher
+import app.json.convert.getBooleanOrDefault
+import app.json.convert.getJsonObjectOrDefault
+import app.json.convert.getLong
+import app.json.convert.getLongOrDefault
+import app.json.convert.getString
+import app.json.convert.getStringMap
+import app.json.convert.getStringOrDefault
+import app.json.convert.normalizeMillis
+import app.json.convert.putIf
+import app.json.convert.toJsonObject
 import java.util.concurrent.CountDownLatch
 
 abstract class BaseChannel(
@@ -228,7 +228,7 @@ abstract class BaseChannel(
     fun updateUserMessage(messageId: Long, params: UserMessageUpdateParams, callback: UserMessageCallback?) {
         requireNotFeedChannel()
         messageManager.updateUserMessage(this, messageId, params.copy()) { userMessage, e ->
-            dispatchCallback(callback) { it.onResult(userMessage, e) }
+            CallbackDispatcher.dispatch(callback) { it.onResult(userMessage, e) }
         }
     }
 
@@ -237,8 +237,8 @@ abstract class BaseChannel(
         params: MessageListParams,
         handler: MessageListCallback?
     ) {
-        messageManager.loadMessages(this, Either.Right(timestamp), params.copy()) { result, e ->
-            dispatchCallback(handler) { it.onResult(result, e) }
+        messageManager.loadMessages(this, Bound.Right(timestamp), params.copy()) { result, e ->
+            CallbackDispatcher.dispatch(handler) { it.onResult(result, e) }
         }
     }
 
@@ -258,7 +258,7 @@ abstract class BaseChannel(
                 result = userMessage to e
                 latch.countDown()
             }
-        else if (message is i_2)
+        else if (message is FileMessage)
             messageManager.resendChannelMessageCallback(
                 this, message
             ) { channelMessage, e ->
@@ -277,7 +277,7 @@ abstract class BaseChannel(
         return messageManager.resendUserMessage(
             this, userMessage
         ) { resentMessage, e ->
-            dispatchCallback(handler) { it.onResult(resentMessage, e) }
+            CallbackDispatcher.dispatch(handler) { it.onResult(resentMessage, e) }
         }
     }
 
@@ -289,7 +289,7 @@ abstract class BaseChannel(
         return messageManager.createUserMessage(
             this, params.copy()
         ) { userMessage, e ->
-            dispatchCallback(handler) { it.onResult(userMessage, e) }
+            CallbackDispatcher.dispatch(handler) { it.onResult(userMessage, e) }
         }
     }
 

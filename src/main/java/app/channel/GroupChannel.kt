@@ -5,7 +5,7 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.message.AdminMessage
 import com.sendbird.android.message.BaseMessage
-import com.sendbird.android.message.o_2
+import com.sendbird.android.message.MessageFactory
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import app.command.MarkReadRequest
@@ -32,12 +32,12 @@ import pushoption.GetPushTriggerOptionRequest
 import pushoption.SetPushTriggerOptionRequest
 import query.ChannelListOrder
 import query.ChannelQuery
-import user.Member
-import user.MemberState
-import user.MemberUser
-import user.MutedState
-import user.User
-import util.*
+import com.sendbird.android.user.Member
+import com.sendbird.android.user.MemberState
+import com.sendbird.android.user.RestrictedUser as MemberUser
+import com.sendbird.android.user.MutedState
+import com.sendbird.android.user.User
+import app.json.convert.*
 
 /**
  * Channel class for group chat.
@@ -565,7 +565,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
         if (changed) {
             val updated = refreshMessageChunk()
             Logger.debug("message chunk updated: $updated")
-            return QueueOps.submit(ExecutorFactory.instance, "gc_pmo") {
+            return QueueOps.submitTask(ExecutorFactory, "gc_pmo") {
                 if (updated) {
                     channelManager.channelCacheManager.upsertChannel(this_, true)
                 }
@@ -642,7 +642,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
             pinnedMessageUpdatedAt = updatedAt
         }
         lastPinnedMessage = if (messageObj != null)
-            o_2.a.b(context, channelManager, messageObj, url, channelType)
+            MessageFactory.parseMessage(context, channelManager, messageObj, url, channelType)
         else
             null
         pinnedMessageIds = messageIds
@@ -928,7 +928,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
         obj.getLong("invited_at")?.let { invitedAt = it }
         obj.getLong("joined_ts")?.let { joinedAt = it }
         val lastMessageJson = obj.getJsonObject("last_message")
-        lastMessage = lastMessageJson?.let { o_2.a.b(context, channelManager, it, url, channelType) }
+        lastMessage = lastMessageJson?.let { MessageFactory.parseMessage(context, channelManager, it, url, channelType) }
         val userJson = obj.getJsonObject("inviter")
         inviter = userJson?.let { User(context, it) }
         obj.getString("custom_type")?.let { customType = it }

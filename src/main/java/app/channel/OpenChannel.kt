@@ -17,7 +17,7 @@ import com.google.gson.JsonObject
 import logging.Logger
 import app.broadcast.EventProcessor
 import messagesend.MessageManager
-import user.User2
+import com.sendbird.android.user.User as User2
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 

@@ -6,7 +6,7 @@ import app.json.convert.getJsonObject
 import app.json.convert.getLong
 import app.json.convert.getStringOrDefault
 import com.google.gson.JsonObject
-import user.User2
+import com.sendbird.android.user.User as User2
 
 /**
  * ReadStatus class represents read status of a user on a channel.

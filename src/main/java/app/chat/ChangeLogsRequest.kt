@@ -2,11 +2,11 @@ package app.chat
 
 import app.connection.ApiRequestType
 import app.json.convert.Bound
-import convert.putIfNotNull
-import convert.putWhen
-import convert.urlEncode
+import app.json.convert.putIfNotNull
+import app.json.convert.putWhen
+import app.json.convert.urlEncode
 import app.messagequery.GroupChannelChangeLogsParams
-import account.User
+import com.sendbird.android.user.User
 import messaging.protocol.RequestBase
 import api.ApiEndpoint
 

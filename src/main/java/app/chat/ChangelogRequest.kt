@@ -5,7 +5,7 @@ import app.connection.ApiRequestType
 import app.json.convert.Bound
 import app.json.convert.ParamUtils
 import app.json.convert.urlEncode
-import com.sendbird.android.message.d0_2
+import com.sendbird.android.message.ReplyType
 import messaging.protocol.RequestBase
 import query.ChangeLogsToken
 
@@ -14,7 +14,7 @@ internal class ChangelogRequest(
     channelUrl: String,
     private val tokenOrTimestamp: Bound<String?, Long>,
     private val messagePayloadFilter: ChangeLogsToken,
-    private val replyType: d0_2,
+    private val replyType: ReplyType,
     private val okHttpType: ApiRequestType
 ) : RequestBase {
     private val loaded = false

@@ -7,15 +7,15 @@ import com.sendbird.android.message.MessageMetaArray
 import com.sendbird.android.message.PushNotificationDeliveryOption
 import com.google.gson.JsonObject
 import com.google.gson.JsonArray
-import account.User
+import com.sendbird.android.user.User
 import messaging.protocol.MessageRequestBase
 import app.channel.MessageFilterType
-import convert.putCollectionIfNotEmpty
-import convert.putIf
-import convert.putStringIfNotEmpty
-import convert.putValue
-import convert.toRequestBody
-import convert.urlEncode
+import app.json.convert.putCollectionIfNotEmpty
+import app.json.convert.putIf
+import app.json.convert.putStringIfNotEmpty
+import app.json.convert.putValue
+import app.json.convert.toRequestBody
+import app.json.convert.urlEncode
 import api.ApiEndpoint
 
 /**
@@ -86,7 +86,7 @@ internal class FileMessageRequest(
         }
         // Only SUPPRESS is sent. Any other option, or null, omits push_option.
         this.putIf("push_option", "suppress") { pushOption == PushNotificationDeliveryOption.SUPPRESS }
-        this.putValue("sorted_metaarray", metaArrays?.map { it.e() })
+        this.putValue("sorted_metaarray", metaArrays?.map { it.toJson() })
         this.putValue("apple_critical_alert_options", appleCriticalAlertOptions)
         this.putIf("reply_to_channel", true) { isReplyToChannel }
         this.putIf("pin_message", true) { isPinned }

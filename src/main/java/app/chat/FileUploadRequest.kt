@@ -1,7 +1,7 @@
 package app.chat
 
 import app.connection.ApiRequestType
-import convert.build
+import app.json.convert.build
 import com.sendbird.android.message.ThumbnailSize
 import java.io.File
 import messaging.protocol.FileRequestBase

@@ -4,15 +4,15 @@ import com.sendbird.android.message.MentionType
 import com.sendbird.android.message.PushNotificationDeliveryOption
 import com.sendbird.android.params.UserMessageCreateParams
 import com.google.gson.JsonObject
-import account.User
+import com.sendbird.android.user.User
 import messaging.protocol.MessageRequestBase
 import app.channel.MessageFilterType
-import convert.putCollectionIfNotEmpty
-import convert.putIf
-import convert.putStringIfNotEmpty
-import convert.putValue
-import convert.toRequestBody
-import convert.urlEncode
+import app.json.convert.putCollectionIfNotEmpty
+import app.json.convert.putIf
+import app.json.convert.putStringIfNotEmpty
+import app.json.convert.putValue
+import app.json.convert.toRequestBody
+import app.json.convert.urlEncode
 import api.ApiEndpoint
 
 internal class UserMessageRequest(
@@ -56,7 +56,7 @@ internal class UserMessageRequest(
         }
         // The key is present only for SUPPRESS. Every other option omits it.
         this.putIf("push_option", "suppress") { params.pushNotificationDeliveryOption == PushNotificationDeliveryOption.SUPPRESS }
-        this.putValue("sorted_metaarray", params.metaArrays?.map { it.e() })
+        this.putValue("sorted_metaarray", params.metaArrays?.map { it.toJson() })
         this.putValue("target_langs", params.translationTargetLanguages)
         this.putValue("apple_critical_alert_options", params.appleCriticalAlertOptions)
         this.putIf("reply_to_channel", true) { params.replyToChannel }

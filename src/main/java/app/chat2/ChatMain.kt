@@ -29,7 +29,7 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.exception.SendbirdMalformedDataException
 import com.google.gson.JsonObject
-import user.User2
+import com.sendbird.android.user.User as User2
 import handler.ChannelEventListener
 import handler.ConnectHandler
 import handler.DeliveryHandler
@@ -40,7 +40,7 @@ import handler.UnreadCountHandler
 import handler.UnreadCountHandler2
 import handler.InitHandler
 import push.EventLogger
-import push.PushTokenType
+import com.sendbird.android.push.PushTokenType
 import query.ListQuery
 import request.ChannelListRequest
 import logging.LogLevel

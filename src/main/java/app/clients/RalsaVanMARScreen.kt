@@ -16,7 +16,7 @@ import com.draderen.core_ui.components.base.TopAppBarDefault
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
 import java.time.LocalDate
-import k1.ColorUtils
+import ui.theme.AppColors
 import androidx.compose.material.Divider
 import velnenex.state.VelneNexAppBarState
 import velnenex.state.VelneNexScreenState
@@ -47,7 +47,7 @@ fun RalsaVanMARScreen(
             if (state is VelneNexScreenState.Error) {
                 ErrorScreen(
                     titleRes = Strings.errorTitle,
-                    onRetry = { onEvent(MarEvent.Reload) },
+                    onButtonClick = { onEvent(MarEvent.Reload) },
                 )
                 // This call sits in composable content, so it runs again on every recomposition
                 // while the state stays Error.
@@ -83,21 +83,21 @@ private fun ToolBar(
 ) {
     TopAppBarDefault(
         appBarState = VelneNexAppBarState(
-            backgroundColor = ColorUtils.toolbarBackground()
+            backgroundColor = AppColors.background
         ),
         title = stringResource(Strings.screenTitle),
         actions = {
             if (title != null) {
                 AssistedFilterMenu(
-                    selectedTitle = title,
-                    strategy = strategy,
-                    onEvent = { filter ->
+                    assistedLabel = title,
+                    filterState = strategy,
+                    onFilterSelected = { filter ->
                         onEvent(MarEvent.FilterSelected(filter))
                     }
                 )
             }
         },
-        onBack = {
+        onBackPressed = {
             onNavEvent(MedicationAdminNav.Effect.Dismissed)
         }
     )

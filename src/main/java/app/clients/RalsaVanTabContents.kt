@@ -36,7 +36,7 @@ import com.draderen.core_ui.components.base.counterButton
 import velnenex.state.VelneNexScreenState
 import medication.administration.card.PlannedAdministrationCard
 import medication.administration.card.UnPlannedAdministrationCard
-import medication.administration.card.completedAdministrationCard
+import medication.administration.card.CompletedAdministrationCard
 import ui.theme.AppColors
 import ui.theme.CustomButtons
 import java.time.LocalDate
@@ -77,7 +77,7 @@ fun AdministrationTabBackground(
             }
 
             is VelneNexScreenState.Error -> {
-                state.error.showError()
+                showError(state.error)
             }
         }
     }
@@ -136,21 +136,21 @@ fun RalsaVanToDoTabContent(
                         // it. The card opens only when canAddVelneNex is true. The checkbox also
                         // needs isBulkVelneNexEnabled.
                         PlannedAdministrationCard(
-                            item = plannedAdminUiData,
+                            administration = plannedAdminUiData,
                             onClick = {
                                 if (state.canAddVelneNex)
                                     onAction(
                                         MedicationAdminNav.NavigationFactory.forAdministration(
                                             adminUiData = plannedAdminUiData,
-                                            emar = "emar",
+                                            from = "emar",
                                         )
                                     )
                             },
-                            enabled = state.canAddVelneNex && state.isBulkVelneNexEnabled,
-                            checked = checked,
+                            showSelection = state.canAddVelneNex && state.isBulkVelneNexEnabled,
+                            isSelected = checked,
                             onCheckedChange = {
                                 checked = it
-                                onEvent(MarEvent.PlannedAdminChecked(plannedAdminUiData, it))
+                                onEvent(MarEvent.OnPlannedAdminCheckChanged(plannedAdminUiData, it))
                             })
                     }
                 }
@@ -187,14 +187,14 @@ private fun BulkDocumentButton(
                         onAction(
                             MedicationAdminNav.NavigationFactory.forAdministration(
                                 state.selectedPlannedAdmins.first(),
-                                emar = "emar"
+                                from = "emar"
                             )
                         )
                     else
                         onAction(
                             MedicationAdminNav.NavigationFactory.forAdministrationsFrom(
                                 state.selectedPlannedAdmins,
-                                emar = "emar"
+                                from = "emar"
                             )
                         )
                 },
@@ -225,13 +225,13 @@ fun RalsaVanPRNTabContent(
             AdministrationList {
                 items(state.unplannedAdminUiData) {
                     UnPlannedAdministrationCard(
-                        item = it,
+                        administration = it,
                         onClick = {
                             if (state.canAddVelneNex)
                                 onAction(
                                     MedicationAdminNav.NavigationFactory.forAdministration(
                                         it,
-                                        emar = "emar"
+                                        from = "emar"
                                     )
                                 )
                         }
@@ -259,13 +259,13 @@ fun RalsaVanCompletedTabContent(
         else
             AdministrationList {
                 items(state.completedAdminUiData) {
-                    completedAdministrationCard(
+                    CompletedAdministrationCard(
                         completedAdminUiData = it,
                         onClick = {
                             onAction(
                                 MedicationAdminNav.NavigationFactory.forCompletedAdminDetails(
                                     it,
-                                    emar = "emar"
+                                    from = "emar"
                                 )
                             )
                         }
@@ -291,10 +291,10 @@ private fun EmptyState(
     }
 
     ErrorScreen(
-        title = title,
-        subtitle = subtitle,
-        buttonText = Strings.goToToday,
-        icon = icon,
-        onClick = if (showAddButton) onAdd else null,
+        titleRes = title,
+        messageRes = subtitle,
+        buttonRes = Strings.goToToday,
+        iconRes = icon,
+        onButtonClick = if (showAddButton) onAdd else null,
     )
 }

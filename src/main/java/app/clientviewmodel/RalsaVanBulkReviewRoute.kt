@@ -11,7 +11,7 @@ import medication.administration.component.RalsaVanToolbar
 fun RalsaVanBulkReviewRoute(
     modifier: Modifier = Modifier,
     title: String = "",
-    viewModel: MedicationAdminBulkReviewViewModel,
+    viewModel: RalsaVanBulkReviewViewModel,
     onDismiss : (MedicationAdminNav) -> Unit = {},
     onEvent: (MedicationAdminNav) -> Unit,
 ) {
@@ -20,7 +20,7 @@ fun RalsaVanBulkReviewRoute(
 
     RalsaVanToolbar(
         title = title,
-        onDismiss = onDismiss,
+        onEvent = onDismiss,
         content = {
             RalsaVanBulkReviewScreen(
                 modifier = modifier,

@@ -73,7 +73,7 @@ class RalsaVanBulkReviewViewModel @AssistedInject constructor(
             // combine emits only after both sources have emitted once. Until then uiState stays
             // Idle, unless the getUser error callback sets Error directly.
             combine(
-                userConfigRepository::getUser.toFlow({ mutableState.value = AdministeredByState.Error(it) }),
+                userConfigRepository::loadUser.toFlow({ mutableState.value = AdministeredByState.Error(it) }),
                 observeRisks(),
             ) { user, risk ->
                 when (risk) {
@@ -88,7 +88,7 @@ class RalsaVanBulkReviewViewModel @AssistedInject constructor(
                             AdministeredByState.Loaded(
                                 admins = admins,
                                 administeredBy = user.fullName!!,
-                                allergiesRiskLevel = with(AllergyExtractor()) { risk.data.extractAllergies() }
+                                allergyData = AllergyExtractor().extractAllergies(risk.data)
                             )
                         } else AdministeredByState.Error(Exception("Failed to fetch user info"))
                     }

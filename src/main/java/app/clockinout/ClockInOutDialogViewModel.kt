@@ -4,7 +4,7 @@ import android.location.Location
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.location.LocationStatus
+import app.location.ClockInOutState as LocationStatus
 import app.location.LocationUseCase
 import app.location.VisitNoteManager
 import attendance.ClockStatus
@@ -264,11 +264,11 @@ class ClockInOutDialogViewModel @AssistedInject constructor(
         // Gives null when there is no work session or visit id.
         return workSession?.visitId?.let {
             visitNoteUseCase.createLocationNote(
-                text = stateFlow.value.noteText,
+                message = stateFlow.value.noteText,
                 visitId = it,
-                locationPermissionType = permissionType,
-                isClockedIn = isClockedIn,
-                isNear = stateFlow.value.isNear
+                permissionType = permissionType,
+                isClockIn = isClockedIn,
+                shortText = stateFlow.value.isNear
             )
         }
     }

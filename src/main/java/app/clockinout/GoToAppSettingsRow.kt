@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.res.ids.Strings
-import com.draderen.core.util.AppSettings
+import com.draderen.core.util.openAppSettings
 import com.draderen.core_ui.components.base.textPrimarySubTitle
 
 @Composable
@@ -22,7 +22,7 @@ fun GoToAppSettingsRow(modifier: Modifier = Modifier) {
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .clickable { AppSettings.open(context) },
+            .clickable { openAppSettings(context) },
         horizontalArrangement = Arrangement.Center
     ) {
         textPrimarySubTitle(text = stringResource(Strings.goToAppSettings))

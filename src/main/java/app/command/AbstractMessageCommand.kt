@@ -6,8 +6,8 @@ import app.json.convert.putValue
 import app.json.convert.toJsonArray
 import com.sendbird.android.message.AppleCriticalAlertOptions
 import com.sendbird.android.message.MentionType
-import com.sendbird.android.message.p_2
-import com.sendbird.android.message.z_2
+import com.sendbird.android.message.MessageMetaArray
+import com.sendbird.android.message.PushNotificationDeliveryOption
 import com.google.gson.JsonObject
 import messaging.protocol.CommandType
 
@@ -24,8 +24,8 @@ sealed class AbstractMessageCommand(
     val customType: String?,
     val mentionType: MentionType?,
     val mentionedUserIds: List<String>?,
-    val pushOption: z_2?,
-    val metaArrayItems: List<p_2>?,
+    val pushOption: PushNotificationDeliveryOption?,
+    val metaArrayItems: List<MessageMetaArray>?,
     val appleCriticalAlertOptions: AppleCriticalAlertOptions?,
     val replyToChannel: Boolean,
     val pinMessage: Boolean,
@@ -44,16 +44,16 @@ sealed class AbstractMessageCommand(
             else -> Unit
         }
         if (!metaArrayItems.isNullOrEmpty()) {
-            val value = metaArrayItems.map { it.e() }
+            val value = metaArrayItems.map { it.toJson() }
             json.add("metaarray", value.toJsonArray())
         }
         // push_option is written only for SUPPRESS, with the literal value "suppress".
         json.putIf(
             "push_option",
             "suppress"
-        ) { pushOption == z_2.SUPPRESS }
+        ) { pushOption == PushNotificationDeliveryOption.SUPPRESS }
         if (!metaArrayItems.isNullOrEmpty()) {
-            val value = metaArrayItems.map { it.e() }
+            val value = metaArrayItems.map { it.toJson() }
             json.add("metaarray", value.toJsonArray())
         }
         if (appleCriticalAlertOptions != null) {

@@ -2,8 +2,8 @@ package app.command
 
 import app.json.convert.putValue
 import app.json.convert.toJsonArray
-import com.sendbird.android.message.m_2
-import com.sendbird.android.message.p_2
+import com.sendbird.android.message.MentionType
+import com.sendbird.android.message.MessageMetaArray
 import com.sendbird.android.params.BaseMessageUpdateParams
 import com.google.gson.JsonObject
 import messaging.protocol.CommandType
@@ -13,7 +13,7 @@ internal sealed class BaseMessageUpdateRequest(
         private val channelUrl: String,
         private val messageId: Long,
         private val baseParams: BaseMessageUpdateParams?,
-        private val messages: List<p_2>?,
+        private val messages: List<MessageMetaArray>?,
         private val add: Boolean,
         private val upsert: Boolean?
 ) : SendCommand(commandType) {
@@ -33,7 +33,7 @@ internal sealed class BaseMessageUpdateRequest(
         putValue("mention_type", params?.mentionType?.value)
         // Mentioned ids are sent only for USERS mentions; other types send just mention_type.
         when(params?.mentionType) {
-            m_2.USERS -> putValue("mentioned_user_ids", params?.mentionedUserIds)
+            MentionType.USERS -> putValue("mentioned_user_ids", params?.mentionedUserIds)
             else -> {}
         }
 
@@ -41,7 +41,7 @@ internal sealed class BaseMessageUpdateRequest(
         if (!messages.isNullOrEmpty()) {
             val updateParams = JsonObject()
 
-            updateParams.add("array", messages.map { it.e() }.toJsonArray())
+            updateParams.add("array", messages.map { it.toJson() }.toJsonArray())
             updateParams.addProperty("mode", if (add) "add" else "remove")
             updateParams.addProperty("upsert", true)
 

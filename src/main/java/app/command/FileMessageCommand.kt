@@ -7,11 +7,11 @@ import app.json.convert.putValue
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import com.sendbird.android.message.AppleCriticalAlertOptions
 import com.sendbird.android.message.MentionType
-import com.sendbird.android.message.p_2
-import com.sendbird.android.message.z_2
+import com.sendbird.android.message.MessageMetaArray
+import com.sendbird.android.message.PushNotificationDeliveryOption
 import com.google.gson.JsonObject
 import messaging.protocol.CommandType
-import user.User2
+import com.sendbird.android.user.User as User2
 
 /**
  * Outgoing FILE command; uploadableFileUrlInfo supplies the main file fields, and files is sent as
@@ -25,8 +25,8 @@ class FileMessageCommand(
     customType: String?,
     mentionType: MentionType?,
     mentionedUserIds: List<String>?,
-    pushOption: z_2?,
-    metaArrayItems: List<p_2>?,
+    pushOption: PushNotificationDeliveryOption?,
+    metaArrayItems: List<MessageMetaArray>?,
     appleCriticalAlertOptions: AppleCriticalAlertOptions?,
     replyToChannel: Boolean,
     pinMessage: Boolean,

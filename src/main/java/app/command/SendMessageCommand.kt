@@ -3,10 +3,10 @@ package app.command
 import app.json.convert.putCollectionIfNotEmpty
 import app.json.convert.putIf
 import app.json.convert.putValue
-import com.sendbird.android.message.c_2
-import com.sendbird.android.message.m_2
-import com.sendbird.android.message.p_2
-import com.sendbird.android.message.z_2
+import com.sendbird.android.message.AppleCriticalAlertOptions
+import com.sendbird.android.message.MentionType
+import com.sendbird.android.message.MessageMetaArray
+import com.sendbird.android.message.PushNotificationDeliveryOption
 import com.google.gson.JsonObject
 import messaging.protocol.CommandType
 
@@ -17,14 +17,14 @@ internal class SendMessageCommand(
         private val message: String,
         data: String?,
         customType: String?,
-        mentionType: m_2?,
+        mentionType: MentionType?,
         private val mentionedMessageTemplate: String?,
         mentionedUserIds: List<String>?,
-        pushOption: z_2?,
-        metaArrayItems: List<p_2>?,
+        pushOption: PushNotificationDeliveryOption?,
+        metaArrayItems: List<MessageMetaArray>?,
         private val targetLangs: List<String>?,
         private val silent: Boolean,
-        appleCriticalAlertOptions: c_2?,
+        appleCriticalAlertOptions: AppleCriticalAlertOptions?,
         private val pollId: Long?,
         replyToChannel: Boolean,
         pinMessage: Boolean,

@@ -1,6 +1,6 @@
 package app.command
 
-import com.sendbird.android.message.p_2
+import com.sendbird.android.message.MessageMetaArray
 import com.sendbird.android.params.UserMessageUpdateParams
 import com.google.gson.JsonObject
 import app.json.convert.putValue
@@ -10,7 +10,7 @@ internal class UserMessageUpdateRequest(
         channelUrl: String,
         messageId: Long,
         private val userParams: UserMessageUpdateParams?,
-        messages: List<p_2>?,
+        messages: List<MessageMetaArray>?,
         add: Boolean,
         upsert: Boolean?
 ) : BaseMessageUpdateRequest(

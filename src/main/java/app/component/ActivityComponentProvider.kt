@@ -4,15 +4,17 @@ import android.app.Activity
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
 import feature.FeatureComponentDependencies
 
-/**
- * Creates the UI component for the given activity from the application context and the
- * registered [FeatureComponentDependencies].
- */
-fun provideComponent(context: Activity): AppComponentApi {
-    // Only the application context goes into the component. The cast throws if the lookup yields
-    // no FeatureComponentDependencies.
-    return AppComponent.builder().create(
-        androidContext = context.applicationContext,
-        dependencies = ComponentLookup.from(context)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
-    )
+object ActivityComponentProvider {
+    /**
+     * Creates the UI component for the given activity from the application context and the
+     * registered [FeatureComponentDependencies].
+     */
+    fun provideComponent(context: Activity): AppComponentApi {
+        // Only the application context goes into the component. The cast throws if the lookup yields
+        // no FeatureComponentDependencies.
+        return AppComponent.builder().create(
+            androidContext = context.applicationContext,
+            dependencies = ComponentLookup.from(context)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
+        )
+    }
 }

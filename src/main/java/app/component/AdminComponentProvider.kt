@@ -6,15 +6,17 @@ import com.draderen.careworkerapp.data_legacy.ComponentLookup
 import feature.FeatureComponentDependencies
 import medication.ui.MedicationSchedule
 
-/**
- * Builds a component bound to one client and medication schedule. The dependencies cast throws if
- * the lookup lacks FeatureComponentDependencies.
- */
-fun provideAdminComponent(context: Activity, client: ACClient, adminUiData: MedicationSchedule): ClientComponentApi {
-    return ClientComponent.builder().create(
-        androidContext = context.applicationContext,
-        client = client,
-        adminUiData = adminUiData,
-        dependencies = ComponentLookup.from(context)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
-    )
+object AdminComponentProvider {
+    /**
+     * Builds a component bound to one client and medication schedule. The dependencies cast throws if
+     * the lookup lacks FeatureComponentDependencies.
+     */
+    fun provideAdminComponent(context: Activity, client: ACClient, adminUiData: MedicationSchedule): ClientComponentApi {
+        return ClientComponent.builder().create(
+            context.applicationContext,
+            client,
+            adminUiData,
+            ComponentLookup.from(context)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
+        )
+    }
 }

@@ -18,7 +18,7 @@ import app.http.RequestContext;
 import app.modules.ApiServiceProvider;
 import app.modules.AppModule;
 import app.modules.DatabaseProvider;
-import app.modules.RepositoryProvider;
+import app.modules.AuthConfigProvider;
 import app.modules.ServiceProvider;
 import app.modules.StorageProvider;
 import app.modules.SyncProvider;
@@ -32,7 +32,7 @@ import dagger.internal.Provider;
 import logging2.Logger;
 import ralsavan.details.RalsaVanModule;
 import ralsavan.details.RalsaVanPresenterFactory;
-import ralsavan.details.RalsaVanViewModel;
+import ralsavan.details.RalsaVanDetailsViewModel;
 
 /**
  * Entry point for building the component that supplies the medication administration view-model
@@ -68,7 +68,7 @@ public final class AppComponent {
         private Provider<RequestContext> requestContext;
         private Provider<EmployeeNameSource> employeeNameSource;
         private Provider<EmployeeNameUseCase> employeeNameUseCase;
-        private Provider<RalsaVanViewModel.Factory> factoryProvider;
+        private Provider<RalsaVanDetailsViewModel.Factory> factoryProvider;
         private RalsaVanModule ralsaVanModule;
         private final AppComponentImpl self;
 
@@ -91,7 +91,7 @@ public final class AppComponent {
             this.deviceSettings = provider2;
             // The auth config depends on both the user settings repository and the device
             // settings, so both must exist before this line.
-            this.authConfig = RepositoryProvider.create(appModule, provider, provider2);
+            this.authConfig = AuthConfigProvider.create(appModule, provider, provider2);
             Provider<ACUserSettings> provider3 = DoubleCheck.provider(ACUserSettings_Factory.create(this.context));
             this.userSettings = provider3;
             Provider<OfflineAccess> provider4 = DoubleCheck.provider(SyncProvider.create(appModule, this.context, provider3));
@@ -116,7 +116,7 @@ public final class AppComponent {
          * provider.
          */
         @Override
-        public RalsaVanViewModel.Factory builder() {
+        public RalsaVanDetailsViewModel.Factory builder() {
             return this.factoryProvider.get();
         }
     }

@@ -3,13 +3,13 @@ package app.component;
 import android.content.Context;
 
 import feature.FeatureComponentDependencies;
-import ralsavan.details.RalsaVanViewModel;
+import ralsavan.details.RalsaVanDetailsViewModel;
 
 /**
  * Component contract whose builder() returns the medication administration view-model factory.
  */
 public interface AppComponentApi {
-    RalsaVanViewModel.Factory builder();
+    RalsaVanDetailsViewModel.Factory builder();
 
     public interface AppComponentBuilder {
         /**

@@ -21,7 +21,7 @@ import app.modules.ApiServiceProvider;
 import app.modules.AppModule;
 import app.modules.DatabaseProvider;
 import app.modules.ReportProvider;
-import app.modules.RepositoryProvider;
+import app.modules.AuthConfigProvider;
 import app.modules.RiskDocumentProvider;
 import app.modules.StorageProvider;
 import app.modules.SyncProvider;
@@ -96,7 +96,7 @@ public final class ClientComponent {
             this.deviceSettings = provider2;
             // The auth config needs the user settings repository and the device settings, so both
             // are created first.
-            this.authConfig = RepositoryProvider.create(appModule, provider, provider2);
+            this.authConfig = AuthConfigProvider.create(appModule, provider, provider2);
             Provider<ACUserSettings> provider3 = DoubleCheck.provider(ACUserSettings_Factory.create(this.context));
             this.userSettings = provider3;
             Provider<OfflineAccess> provider4 = DoubleCheck.provider(SyncProvider.create(appModule, this.context, provider3));

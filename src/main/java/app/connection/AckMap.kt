@@ -8,7 +8,7 @@ import core.ChatContext
 import logging.Logger
 import app.json.convert.Response
 import app.json.convert.RetryTimer
-import util.toMillis
+import app.json.convert.toMillis
 import java.util.concurrent.ConcurrentHashMap
 
 /**

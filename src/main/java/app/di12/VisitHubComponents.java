@@ -80,7 +80,7 @@ import app.injection3.VisitUseCase;
 import app.injection3.WorkSessionHandlerFactory;
 import app.user.config2.UserConfigRepository;
 import app.visit.InfusionViewModelFactory;
-import visit.VisitHubModule;
+import app.visit.VisitHubViewModelFactoryProvider;
 import app.visit.VisitHubViewModel;
 
 import app.di13.AppExecutorsFactory;
@@ -414,7 +414,7 @@ public final class VisitHubComponents {
             );
 
             // ViewModel factory provider
-            this.viewModelProvider = VisitHubModule.provideFactory(presenterFactory);
+            this.viewModelProvider = VisitHubViewModelFactoryProvider.provideFactory(presenterFactory);
         }
 
         /**

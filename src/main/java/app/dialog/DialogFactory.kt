@@ -84,11 +84,11 @@ object DialogFactory {
     }
 
 
-    fun AlertDialog.setButtonColor(buttonColorPair: List<Pair<Int, Int>>) {
+    fun setButtonColors(dialog: AlertDialog, colors: List<Pair<Int, Int>>) {
         // Colors are applied on show because getButton returns null before then; this replaces any
         // show listener already set.
-        setOnShowListener {
-            applyButtonColors(buttonColorPair, this, it)
+        dialog.setOnShowListener {
+            applyButtonColors(colors, dialog, it)
         }
     }
 

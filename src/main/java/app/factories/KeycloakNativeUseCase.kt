@@ -7,7 +7,7 @@ import com.draderen.careworkerapp.data_legacy.handlers.ACSessionStartException
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
 import com.draderen.careworkerapp.data_legacy.model.user.KeycloakAuth
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
@@ -102,7 +102,7 @@ class KeycloakNativeUseCase(
                 authStateManager.setIdToken(response.idToken)
                 // With the flag on, who-am-I supplies the user and user details fill in guid, full
                 // name and photo.
-                val user = if (isEnabled(FeatureFlag.SAML_WHO_AM_I_UPDATE)) {
+                val user = if (isEnabled(FeatureFlag2.SAML_WHO_AM_I_UPDATE)) {
                     val whoAmI = loginRepository.getWhoAmI().mapToUser()
                     // The id is converted to Int and back before the lookup; a failure there
                     // resumes the caller through the catch below.

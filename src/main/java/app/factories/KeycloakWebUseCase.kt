@@ -7,7 +7,7 @@ import auth.AuthStateStore
 import com.draderen.careworkerapp.data_legacy.handlers.ACSessionStartException
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -58,7 +58,7 @@ class KeycloakWebUseCase(
                         val lastEmail = deviceSettings.getLastEmail()
                         // Both a stored email and the flag are needed; with an empty email the
                         // login is never prefilled.
-                        val rememberMe = lastEmail.isNotEmpty() && isEnabled(FeatureFlag.REMEMBER_ME_OVERRIDE_KEYCLOAK)
+                        val rememberMe = lastEmail.isNotEmpty() && isEnabled(FeatureFlag2.REMEMBER_ME_OVERRIDE_KEYCLOAK)
 
                         try {
                             val authIntent = authorizationService.getAuthorizationRequestIntent(
@@ -158,7 +158,7 @@ class KeycloakWebUseCase(
         )
         // The hint is sent only when the flag is on and the caller asked for an identity-provider
         // change.
-        if(isEnabled(FeatureFlag.KEYCLOAK_IDP_CHANGE) && idpChange) {
+        if(isEnabled(FeatureFlag2.KEYCLOAK_IDP_CHANGE) && idpChange) {
             builder.setAdditionalParameters(
                 mapOf("kc_idp_hint" to "saml")
             )
@@ -179,7 +179,7 @@ class KeycloakWebUseCase(
                 try {
                     // With the flag on, the user comes from getWhoAmI and is completed with
                     // details fetched by its id; otherwise getCurrentUser supplies it directly.
-                    val result = if (isEnabled(FeatureFlag.SAML_WHO_AM_I_UPDATE)) {
+                    val result = if (isEnabled(FeatureFlag2.SAML_WHO_AM_I_UPDATE)) {
                         val whoAmIResponse = loginRepository.getWhoAmI()
                         val user = whoAmIResponse.mapToUser()
                         // The id goes through toInt() before toString(), so the request gets a
@@ -204,7 +204,7 @@ class KeycloakWebUseCase(
             coroutineScope.launch {
                 try {
                     // The flag picks which repository check supplies the answer for loginName.
-                    val result = if (isEnabled(FeatureFlag.SAML_WHO_AM_I_UPDATE)) {
+                    val result = if (isEnabled(FeatureFlag2.SAML_WHO_AM_I_UPDATE)) {
                         loginRepository.isMfaRequired(loginName)
                     } else {
                         loginRepository.isEnabled(loginName)

@@ -31,7 +31,7 @@ import app.modules.DaoProvider;
 import app.modules.DatabaseProvider;
 import app.modules.ManagerProvider;
 import app.modules.ReportProvider;
-import app.modules.RepositoryProvider;
+import app.modules.AuthConfigProvider;
 import app.modules.RiskDocumentProvider;
 import app.modules.StorageProvider;
 import app.modules.SyncProvider;
@@ -149,7 +149,7 @@ public final class ReportComponents {
       // through DoubleCheck.provider.
       this.userProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModuleParam, databaseProvider));
       this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
-      this.preferencesProvider = RepositoryProvider.create(appModuleParam, userProvider, deviceSettingsProvider);
+      this.preferencesProvider = AuthConfigProvider.create(appModuleParam, userProvider, deviceSettingsProvider);
       this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
       this.sessionProvider = DoubleCheck.provider(SyncProvider.create(appModuleParam, contextProvider, userSettingsProvider));
       // The request context needs the logger, auth config, offline access, database helper and

@@ -6,7 +6,7 @@ import com.draderen.careworkerapp.data_legacy.model.client.ACClient;
 
 import java.util.List;
 
-import app.clientviewmodel.MedicationAdminBulkReviewViewModel;
+import app.clientviewmodel.RalsaVanBulkReviewViewModel;
 import medication.ui.PlannedAdminUiData;
 import feature.FeatureComponentDependencies;
 
@@ -14,7 +14,7 @@ import feature.FeatureComponentDependencies;
  * Exposes only the bulk-review view-model factory, wired around the patient given at creation.
  */
 public interface RiskComponent {
-  MedicationAdminBulkReviewViewModel.ViewModelFactory getRiskPresenterFactory();
+  RalsaVanBulkReviewViewModel.ViewModelFactory getRiskPresenterFactory();
 
   public interface RiskComponentFactory {
     /**

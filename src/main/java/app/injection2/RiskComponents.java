@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.clientviewmodel.ClientViewModelAssistedFactory;
 import app.clientviewmodel.ClientViewModelFactory;
-import app.clientviewmodel.MedicationAdminBulkReviewViewModel;
+import app.clientviewmodel.RalsaVanBulkReviewViewModel;
 import app.db.SettingRepository;
 import app.db2.ACDbHelper;
 import app.error.AuthConfig;
@@ -24,7 +24,7 @@ import app.injection3.RiskUseCase;
 import app.modules.ApiServiceProvider;
 import app.modules.AppModule;
 import app.modules.DatabaseProvider;
-import app.modules.RepositoryProvider;
+import app.modules.AuthConfigProvider;
 import app.modules.ReportProvider;
 import app.modules.RiskDocumentProvider;
 import app.modules.StorageProvider;
@@ -99,7 +99,7 @@ public final class RiskComponents {
 
     private Provider<ACUserSettings> userSettingsProvider;
 
-    private Provider<MedicationAdminBulkReviewViewModel.ViewModelFactory> riskPresenterFactoryProvider;
+    private Provider<RalsaVanBulkReviewViewModel.ViewModelFactory> riskPresenterFactoryProvider;
 
     /**
      * Held directly rather than behind a provider; it is built once in initialize and wrapped by
@@ -131,7 +131,7 @@ public final class RiskComponents {
       // through DoubleCheck.provider.
       this.userProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModuleParam, databaseProvider));
       this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
-      this.preferencesProvider = RepositoryProvider.create(appModuleParam, userProvider, deviceSettingsProvider);
+      this.preferencesProvider = AuthConfigProvider.create(appModuleParam, userProvider, deviceSettingsProvider);
       this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
       this.sessionProvider = DoubleCheck.provider(SyncProvider.create(appModuleParam, contextProvider, userSettingsProvider));
       // The request context needs the logger, auth config, offline access, database helper and
@@ -148,7 +148,7 @@ public final class RiskComponents {
     }
 
     @Override
-    public MedicationAdminBulkReviewViewModel.ViewModelFactory getRiskPresenterFactory() {
+    public RalsaVanBulkReviewViewModel.ViewModelFactory getRiskPresenterFactory() {
       // Every call goes through riskPresenterFactoryProvider.get(); instance reuse depends on that
       // provider.
       return riskPresenterFactoryProvider.get();

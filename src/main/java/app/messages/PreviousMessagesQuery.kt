@@ -12,7 +12,7 @@ import app.groupchannel.GroupChannelUrlParams
 import app.handlers.MessagesResultHandler
 import app.json.convert.Bound
 import app.json.convert.Response
-import app.json.convert.dispatchCallback
+import app.json.convert.CallbackDispatcher
 import app.json.convert.getJsonObjectListOrDefault
 import logging.Logger
 import app.messagequery.MessageListParams
@@ -58,7 +58,7 @@ class PreviousMessagesQuery internal constructor(
     @Synchronized
     fun load(handler: MessagesResultHandler?) {
         if (queryInProgress) {
-            dispatchCallback(handler) {
+            CallbackDispatcher.dispatch(handler) {
                 it.onResult(null, SendbirdException("Query in progress.", 800170))
             }
             return
@@ -67,7 +67,7 @@ class PreviousMessagesQuery internal constructor(
         // Once a page came back short, further loads return an empty list without sending a
         // request.
         if (!hasMore) {
-            dispatchCallback(handler) {
+            CallbackDispatcher.dispatch(handler) {
                 it.onResult(emptyList(), null)
             }
             return
@@ -185,14 +185,14 @@ class PreviousMessagesQuery internal constructor(
                 // Cleared before the callback, so the handler may call load again for the next
                 // page.
                 queryInProgress = false
-                dispatchCallback(handler) {
+                CallbackDispatcher.dispatch(handler) {
                     it.onResult(messageList, null)
                 }
             }
 
             is Response.Failure -> {
                 queryInProgress = false
-                dispatchCallback(handler) {
+                CallbackDispatcher.dispatch(handler) {
                     it.onResult(null, response.error)
                 }
             }

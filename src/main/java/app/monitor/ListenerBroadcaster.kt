@@ -18,7 +18,7 @@ class ListenerBroadcaster<T>(private val executionAsync: Boolean) : HandlerRegis
         }
         listenersSnapshot.forEach { holder ->
             if (executionAsync) {
-                CallbackDispatcher.key(holder.listener, BlockAdapter(block))
+                CallbackDispatcher.dispatch(holder.listener, BlockAdapter(block))
             } else {
                 block(holder.listener)
             }

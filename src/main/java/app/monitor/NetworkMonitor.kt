@@ -172,11 +172,11 @@ class NetworkMonitor(
 
     private fun broadcastConnected() {
         Logger.dev("broadcastNetworkConnected")
-        broadcaster.broadcast { it.onConnected() }
+        broadcaster.broadcast { it.onNetworkConnected() }
     }
 
     private fun broadcastDisconnected() {
         Logger.dev("broadcastNetworkDisconnected")
-        broadcaster.broadcast { it.onDisconnected() }
+        broadcaster.broadcast { it.onNetworkDisconnected() }
     }
 }

@@ -12,16 +12,17 @@ import app.visit.VisitHubViewModel
 import app.visit.VisitRoute
 import app.session.ClientSession
 import app.session.VisitAppBarState
-import app.session.VisitEvent
+import app.session.ClockInOutAction
 import app.di.viewmodel.ClientMenuViewModel
-import app.visit.ClientCareRoute
-import app.di.clientmenu.clientMenuComponent
-import app.di.visitdetail.DaggerVisitDetailComponent
-import app.di.forms.DaggerFormsHubComponent
-import app.di.medicalhistory.DaggerMedicalHistoryComponent
-import app.di.notes.DaggerCareProviderNotesComponent
-import app.di.funding.DaggerFundingComponent
-import app.visit.CareProviderNotesRoute
+import app.di.viewmodel.ClientCareRoute
+import app.di.activity.ServiceComponents
+import factory.SessionComponents
+import app.di8.DaggerAppComponent as FormsHubComponents
+import app.di9.DaggerAppComponent as MedicalHistoryComponents
+import app.visit.factory.Components as CareProviderNotesComponents
+import funding.FundingViewModelCreator
+import funding.FundingViewModelCreatorFactory
+import app.visit.notes.CareProviderNotesRoute
 import app.visit.notes.CareProviderNotesViewModel
 import app.outcome.FormsHubViewModel
 import app.outcome.formsHubRoute
@@ -30,11 +31,14 @@ import funding.FundingViewModel
 import medicalhistory.MedicalHistoryRoute
 import medicalhistory.MedicalHistoryViewModel
 import visitdetail.VisitDetailViewModel
-import app.navigation2.VisitDetailsRoute
+import visitdetail.VisitDetailsRoute
 import visitdetail.VisitHubUiState
 import visitdetail.WorkSessionUiState
 import visitdetail.visitHubRoute
-import navigation.navigationEffects
+import navigation.NavigationEffects
+import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import feature.FeatureComponentDependencies
+import android.content.Context
 import navigation.composable
 import com.draderen.careworkerapp.R
 import com.draderen.core.data.serializers.getListByKey
@@ -46,9 +50,9 @@ import com.draderen.core.di.savedStateViewModel
  * Handles both top-level navigation to different visit routes and lower-level navigation events
  */
 @Composable
-fun VisitNavigation(
+internal fun VisitNavigation(
     viewModel: VisitHubViewModel,
-    onEvent: (VisitEvent) -> Unit,
+    onEvent: (ClockInOutAction) -> Unit,
     visitHubState: VisitHubUiState,
     clientSessionState: ClientSession,
     appBarState: VisitAppBarState,
@@ -62,7 +66,7 @@ fun VisitNavigation(
     DisposableEffect(appBarState) {
         // The effect is keyed on the whole app bar state, so it runs again whenever any part of
         // that state changes, not only the colour.
-        systemUiController.setStatusBarColor(appBarState.statusBarColor)
+        systemUiController.setStatusBarColor(appBarState.backgroundColor)
         // Nothing is restored on dispose, so the status bar keeps the last colour that was
         // applied.
         onDispose { }
@@ -70,7 +74,7 @@ fun VisitNavigation(
 
     // Navigation requested through the hub view model is applied to this controller, which the
     // NavHost below also uses.
-    navigationEffects(viewModel.navigationEvent, navController)
+    NavigationEffects(viewModel.navigationEvent, navController)
 
     // Each screen's component receives the same activity and client session, so all screens work
     // on one client session.
@@ -102,7 +106,9 @@ fun VisitNavigation(
             val activity = LocalContext.current as Activity
             // Each screen's view model is built by a component bound to the activity and client session
             val clientCareViewModel: ClientMenuViewModel = savedStateViewModel { handle ->
-                clientMenuComponent(activity, clientSessionState).viewModelFactory().create(handle)
+                ServiceComponents.create()
+                    .create(activity, clientSessionState.clientId, clientSessionState.serviceId, featureDependencies(activity))
+                    .viewModelFactory().create(handle)
             }
             ClientCareRoute(viewModel = clientCareViewModel, navigateTo = onEvent)
         }
@@ -116,8 +122,8 @@ fun VisitNavigation(
             val clientRisks = it.arguments.getListByKey("extra_client_risks")
             val visitDetailViewModel: VisitDetailViewModel =
                 savedStateViewModel { handle ->
-                    DaggerVisitDetailComponent.factory().create(activity, clientSessionState)
-                        .viewModelFactory()
+                    SessionComponents.factory().create(activity, featureDependencies(activity))
+                        .presenterFactory()
                         .create(handle, viewModel.visitState, clientRisks ?: emptyList())
                 }
             VisitDetailsRoute(onEvent = onEvent, viewModel = visitDetailViewModel)
@@ -128,8 +134,8 @@ fun VisitNavigation(
 
             viewModel.title = stringResource(id = R.string.forms)
             val formsHubViewModel: FormsHubViewModel = savedStateViewModel { handle ->
-                DaggerFormsHubComponent.factory().create(activity, clientSessionState)
-                    .viewModelFactory()
+                FormsHubComponents.createFactory().createComponent(activity, featureDependencies(activity))
+                    .getFactory()
                     .create(handle, clientSessionState)
             }
             formsHubRoute(
@@ -143,8 +149,8 @@ fun VisitNavigation(
 
             viewModel.title = stringResource(id = R.string.medical_history)
             val medicalHistoryViewModel: MedicalHistoryViewModel = savedStateViewModel { handle ->
-                DaggerMedicalHistoryComponent.factory().create(activity, clientSessionState)
-                    .viewModelFactory()
+                MedicalHistoryComponents.factory().create(activity, featureDependencies(activity))
+                    .getViewModelFactory()
                     .create(handle)
             }
             MedicalHistoryRoute(
@@ -158,8 +164,8 @@ fun VisitNavigation(
 
             viewModel.title = stringResource(id = R.string.care_provider_notes)
             val notesViewModel: CareProviderNotesViewModel = savedStateViewModel { handle ->
-                DaggerCareProviderNotesComponent.factory().create(activity, clientSessionState)
-                    .viewModelFactory()
+                CareProviderNotesComponents.factory().create(activity, featureDependencies(activity))
+                    .presenter()
                     .create(handle, clientSessionState)
             }
             CareProviderNotesRoute(
@@ -176,8 +182,7 @@ fun VisitNavigation(
             val visitFunding = it.arguments.getListByKey("extra_visit_funding")
             viewModel.title = stringResource(id = R.string.funding)
             val fundingViewModel: FundingViewModel = savedStateViewModel { handle ->
-                DaggerFundingComponent.factory().create(activity, clientSessionState)
-                    .viewModelFactory()
+                FundingViewModelCreatorFactory.createProvider(FundingViewModelCreator.newInstance()).get()
                     .create(handle, visitFunding ?: emptyList())
             }
             FundingRoute(
@@ -186,3 +191,9 @@ fun VisitNavigation(
         }
     }
 }
+
+/**
+ * The app-wide dependencies that each visit screen's component is built on.
+ */
+private fun featureDependencies(context: Context): FeatureComponentDependencies =
+    ComponentLookup.from(context)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies

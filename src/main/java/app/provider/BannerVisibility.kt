@@ -4,7 +4,7 @@ import app.session.VisitHubType
 import app.visit2.resolveVisitType
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 import com.draderen.careworkerapp.data_legacy.model.user.ClockInOutNotificationConfig
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 
 /**
@@ -23,7 +23,7 @@ class BannerVisibility {
     ): Boolean {
 
         if (config == null || visit == null) return false
-        if (!FeatureFlag.CLOCK_IN_OUT_BANNER.isEnabled()) return false
+        if (!FeatureFlag2.CLOCK_IN_OUT_BANNER.isEnabled()) return false
 
         // Determine visit type
         val visitType = resolveVisitType(visit, isFacilityMode)

@@ -1,20 +1,20 @@
 package app.repository
 
 import com.draderen.careworkerapp.data_legacy.model.medication.MedicationSettings
-import database.ModelDao
+import app.db.ModelRepository
 
 class MedicationSettingsBranchSaver(
     private val branchId: Int,
-    saver: ModelDao<MedicationSettings, Int>
-) : ModelRepository<MedicationSettings, Int>(saver) {
+    saver: ModelRepository<MedicationSettings, Int>
+) : ModelCacheTransformer<MedicationSettings, Int>(saver) {
 
     @Throws(Exception::class)
-    override fun save(item: MedicationSettings?): MedicationSettings {
-        // Every saved item is stamped with this saver's branch; a null item reaches super.save
+    override fun transform(item: MedicationSettings?): MedicationSettings {
+        // Every saved item is stamped with this saver's branch; a null item reaches super.transform
         // untouched.
         item?.apply {
             this.branchId = this@MedicationSettingsBranchSaver.branchId
         }
-        return super.save(item)
+        return super.transform(item)
     }
 }

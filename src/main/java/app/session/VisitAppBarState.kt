@@ -1,6 +1,7 @@
 package app.session
 
 import androidx.compose.ui.graphics.Color
+import app.clock.ClockState
 import app.clock.StatusInfo
 import attendance.ClockStatus
 
@@ -10,7 +11,7 @@ import attendance.ClockStatus
  * authenticated.
  */
 data class VisitAppBarState(
-  val status: LoginContent = LoginContent.DEFAULT,
+  val status: ClockState = ClockState.DEFAULT,
   val offlineSinceDate: String? = null,
   val lastAuthenticatedDate: String? = null,
   val isAuthenticated: Boolean = true,
@@ -33,7 +34,7 @@ data class VisitAppBarState(
   /**
    * Status is offline, clocked in or not
    */
-  val offline: Boolean = status == LoginContent.OFFLINE || status == LoginContent.OFFLINE_CLOCKED_IN
+  val offline: Boolean = status == ClockState.OFFLINE || status == ClockState.OFFLINE_CLOCKED_IN
   /**
    * User is authenticated but has no network connection
    */

@@ -29,7 +29,7 @@ internal class SessionRefresher(
     private val expiringSession: Boolean,
     private var sessionHandler: SessionHandler?,
 ) : SessionRefresherApi {
-    private val taskQueue: BaseExecutorService = ExecutorFactory.instance.newLimitedExecutor("sr_stq")
+    private val taskQueue: BaseExecutorService = ExecutorFactory.newLimitedExecutor("sr_stq")
     private val lastRefreshedTs = AtomicLong(0)
 
     override fun destroy(immediately: Boolean) {
@@ -214,8 +214,8 @@ internal class SessionRefresher(
                 try {
                     refreshByLogi()
                 } catch (err: SendbirdException) {
-                    // Codes that pass s.b are rethrown as they are, with no API fallback.
-                    if (SendbirdException.s.b(err.a())) {
+                    // Session errors are rethrown as they are, with no API fallback.
+                    if (SendbirdException.isSessionError(err.code)) {
                         // do not continue to call refreshByApi()
                         throw err
                     }
@@ -232,9 +232,9 @@ internal class SessionRefresher(
             var authTokenUpdated = false
             Logger.debug("update job start")
             val result: SessionRefreshResult = run {
-                // Codes that pass s.c end the task at once with SessionErrorResult and no retry;
+                // Revoked-session codes end the task at once with SessionErrorResult and no retry;
                 // 400300 and 400301 get their own messages.
-                if (SendbirdException.s.c(errorCode)) {
+                if (SendbirdException.isSessionRevokedError(errorCode)) {
                     Logger.debug("Revoked error code. $errorCode")
                     val errorMessage = when (errorCode) {
                         400300 -> {
@@ -309,11 +309,11 @@ internal class SessionRefresher(
                                 }
                             } catch (e: SendbirdException) {
                                 Logger.warn("refresh exception: $e")
-                                // Adopting a code that passes s.a lets the next pass act on it.
+                                // Adopting an expiration code lets the next pass act on it.
                                 // E.g. 400302 makes it fetch a token again.
-                                if (SendbirdException.s.a(e.a())) {
-                                    errorCode = e.a()
-                                } else if (SendbirdException.s.c(e.a())) {
+                                if (SendbirdException.isSessionExpirationError(e.code)) {
+                                    errorCode = e.code
+                                } else if (SendbirdException.isSessionRevokedError(e.code)) {
                                     Logger.debug("Invalid token passed on from SessionHandler.onSessionTokenRequired().")
                                     return@run SessionErrorResult(e)
                                 }

@@ -17,24 +17,24 @@ fun EditRalsaVanRoute(
     modifier: Modifier = Modifier,
     mode: AdministrationMode = AdministrationMode.Emar,
     viewModel: EditRalsaVanViewModel,
-    onEventHandler: OnMedicationAdminNavEvent = {},
-    onEvent: OnMedicationAdminNavEvent,
+    onEventHandler: (MedicationAdminNav) -> Unit = {},
+    onEvent: (MedicationAdminNav) -> Unit,
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val footerState by viewModel.footerState.collectAsStateWithLifecycle()
 
     RalsaVanToolbar(
-        toolbarTitle = stringResource(Strings.edit_medication_administration_title),
-        onEventHandle = onEventHandler,
+        title = stringResource(Strings.edit_medication_administration_title),
+        onEvent = onEventHandler,
     ) {
         // Form edits go to the view model; navigation goes to onEvent.
         EditMedicationScreen(
             modifier = modifier,
             mode = mode,
-            uiState = uiState,
-            footerState = footerState,
+            formState = uiState,
+            saveResult = footerState,
             onEvent = viewModel::onEvent,
-            onNavEvent = onEvent,
+            onNav = onEvent,
         )
     }
 

@@ -51,17 +51,17 @@ class EditRalsaVanViewModel(
         loadEditVelneNexInfo()
     }
 
-    fun onEvent(event: EditRalsaVanEvent) {
+    fun onEvent(event: EditVelneNexEvent) {
         when (event) {
-            is EditRalsaVanEvent.DismissEvent -> {
+            is EditVelneNexEvent.DismissEvent -> {
                 // Tracked on every dismiss, before validation, so failed attempts are counted as
                 // edits too.
                 analyticsEventTracker.track(VelneNexEvent.editedAdmin())
                 val formData = editState
                 val validatedFormData = formData.copy(
-                    errors = VelneNexFormDataErrors.factory.validate(formData)
+                    errors = VelneNexFormDataErrors.create(formData)
                 )
-                if (validatedFormData.errors.hasNoErrors()) {
+                if (validatedFormData.errors.noErrors) {
                     // Saves the form data without the computed errors attached. Only error-free
                     // data reaches the save.
                     editVelneNex(editState)
@@ -81,16 +81,16 @@ class EditRalsaVanViewModel(
                 }
             }
 
-            is EditRalsaVanEvent.FieldChanged -> {
+            is EditVelneNexEvent.OnFieldChanged -> {
                 uiStateFlow.update {
                     if (it is AdminUiFormState.Loaded) {
-                        it.copy(velneNexFormData = event.formData)
+                        it.copy(velneNexFormData = event.velneNexFormData)
                     } else it
                 }
 
                 // This is set even while the state is not Loaded yet, but finishing the initial
                 // load replaces it, so edits made before then are lost.
-                editState = event.formData
+                editState = event.velneNexFormData
             }
         }
     }

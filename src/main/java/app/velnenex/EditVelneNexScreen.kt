@@ -68,7 +68,7 @@ fun EditMedicationScreen(
         ) { data ->
             if (saveResult is AdminUiSaveResult.Error) {
                 ErrorSnackBar(
-                    iconResId = DrawableResIds.errorIcon,
+                    icon = DrawableResIds.errorIcon,
                     message = data.message
                 )
             }
@@ -90,7 +90,7 @@ fun EditMedicationContent(
         when(formState) {
             is AdminUiFormState.Loaded -> EditMedicationForm(
                 adminUiData = formState.adminUiData,
-                velneNexFormData = formState.velneNexFormData,
+                formData = formState.velneNexFormData,
                 saveResult = saveResult,
                 onChange = onChange,
             )

@@ -89,7 +89,7 @@ fun RalsaVanBulkRecordScreen(
         // recomposition. If saveState leaves Saved and later returns, this block re-enters
         // composition and navigates again.
         LaunchedEffect(Unit) {
-            onNav(MedicationAdminNav.OnAdministrationSavedEvent(saveState.medAdmins, true))
+            onNav(MedicationAdminNav.OnAdministrationSaved(saveState.medAdmins, true))
         }
     }
     Column(
@@ -114,7 +114,7 @@ fun RalsaVanBulkRecordScreen(
                         modifier = Modifier.align(Alignment.Center),
                         color = AppColors.progressIndicatorColor()
                     )
-                is RecordVelneNexFormState.Error -> formState.error.showError()
+                is RecordVelneNexFormState.Error -> showError(formState.error)
             }
         }
         Box(

@@ -10,7 +10,7 @@ import medication.administration.component.RalsaVanToolbar
 @Composable
 fun RalsaVanBulkRecordRoute(
     modifier: Modifier = Modifier,
-    initialResidentId: String = "",
+    title: String = "",
     viewModel: RalsaVanBulkRecordViewModel,
     onEvent: (MedicationAdminNav) -> Unit,
 ){
@@ -19,15 +19,15 @@ fun RalsaVanBulkRecordRoute(
     val saveResult by viewModel.saveResult.collectAsStateWithLifecycle()
 
     RalsaVanToolbar (
-        initialResidentId,
-        onNavigate = onEvent,
+        title,
+        onEvent = onEvent,
     ){
         // Navigation requests go to the caller; every other screen event goes to the view model.
         RalsaVanBulkRecordScreen(
             modifier = modifier,
-            uiState = uiState,
+            formState = uiState,
             saveState = saveResult,
-            onNavigate = onEvent,
+            onNav = onEvent,
             onEvent = viewModel::onEvent
         )
     }

@@ -58,7 +58,7 @@ class RalsaVanBulkRecordViewModel(
         viewModelScope.launch {
             val medicationSettings =
                 getMedicationSettingsUseCase.getMedicationSettings(client.getBranchId().toInt())
-            (userConfigRepository::getUser).toFlow(
+            (userConfigRepository::loadUser).toFlow(
                 onError = { exception ->
                     mutableUiState.value = RecordVelneNexFormState.Error(exception)
                 }
@@ -109,10 +109,10 @@ class RalsaVanBulkRecordViewModel(
             // Errors are added only to a copy. formState itself keeps no errors.
             formState.let {
                 it.copy(
-                    errors = VelneNexFormDataErrors.FACTORY.fromFormData(it)
+                    errors = VelneNexFormDataErrors.create(it)
                 )
             }.let { updatedState ->
-                if (updatedState.errors.hasNoStatusOrCustomErrors()) {
+                if (updatedState.errors.noStatusOrCustomErrors) {
                     // Passes formState, so the errors computed on the copy do not go to the save.
                     saveAdmins(formData = formState, medsUiData = adminsUiData)
                 } else {

@@ -11,6 +11,6 @@ internal class VisitCollector(
      * Wraps every collected visit in a success result and re-emits it on the view model.
      */
     override suspend fun emit(value: ACVirtualVisit) {
-        viewModel.canViewVisitTags.emit(AsyncResult.SuccessResult(value))
+        viewModel.virtualVisitResultFlow.emit(AsyncResult.SuccessResult(value))
     }
 }

@@ -1,7 +1,7 @@
 package app.visit2
 
 import app.datetime.LocalizedDateFormatter
-import app.session.ClockStatus
+import app.clock.ClockState
 import app.session.VisitAppBarState
 import app.user.config2.UserConfigRepository
 import com.draderen.core.util.DateUtil
@@ -18,13 +18,13 @@ class ClockStatusProvider(
      * lastActivity comes from lastOnline and lastSynced from lastAuthenticated.
      */
     override fun create(clockedIn: Boolean, showClockInOut: Boolean, enableClockInOut: Boolean): VisitAppBarState = VisitAppBarState(
-        clockStatus = clockStatus(clockedIn),
-        lastActivity = getLastOnlineText(),
-        lastSynced = getLastAuthenticatedText(),
+        status = clockStatus(clockedIn),
+        offlineSinceDate = getLastOnlineText(),
+        lastAuthenticatedDate = getLastAuthenticatedText(),
         isAuthenticated = userConfigurationRepository.isAuthenticated,
-        isOnline = connectionHelper.isValid,
-        showClockInButton = showClockInOut,
-        enableClockInButton = enableClockInOut
+        isConnected = connectionHelper.isValid,
+        showClockInOut = showClockInOut,
+        enableClockInOut = enableClockInOut
     )
 
     /**
@@ -53,16 +53,16 @@ class ClockStatusProvider(
         }
     }
 
-    fun clockStatus(clockedIn: Boolean): ClockStatus {
+    fun clockStatus(clockedIn: Boolean): ClockState {
         // Online statuses need both a valid connection and authentication. Otherwise offline
         // statuses apply only if offline is enabled. Failing both, the result is DEFAULT even
         // while clocked in.
         if (connectionHelper.isValid && userConfigurationRepository.isAuthenticated) {
-            return if (clockedIn) ClockStatus.CLOCKED_IN else ClockStatus.DEFAULT
+            return if (clockedIn) ClockState.CLOCKED_IN else ClockState.DEFAULT
         }
         if (userConfigurationRepository.isOfflineEnabled) {
-            return if (clockedIn) ClockStatus.OFFLINE_CLOCKED_IN else ClockStatus.OFFLINE
+            return if (clockedIn) ClockState.OFFLINE_CLOCKED_IN else ClockState.OFFLINE
         }
-        return ClockStatus.DEFAULT
+        return ClockState.DEFAULT
     }
 }

@@ -12,7 +12,7 @@ import app.forms.WorkSessionApi
 import network.ConnectionHelper
 import callback.ResultCallback
 import app.scheduler.adapter.VisitDataAdapter
-import app.session.CaptureTarget
+import app.session.PromptStep
 import app.user.config2.UserConfigRepository
 import broadcast.BroadcastSender
 import careplan2.VisitSignatureService
@@ -240,17 +240,17 @@ class WorkSessionController(
 
     @Throws(ACWorkSessionProximityException::class)
     override suspend fun clockInAtVisit(
-        target: CaptureTarget,
+        target: PromptStep,
         session: ACWorkSession,
         visit: ACVisit?
     ): ACWorkSession =
         when (target) {
             // Validators may throw ACWorkSessionProximityException. Targets not listed return the
             // session unchanged.
-            CaptureTarget.USER_LOCATION_OUT -> workSessionValidator.verifyUserLocation(session)
-            CaptureTarget.CLIENT_LOCATION_OUT -> workSessionValidator.verifyClientLocation(session)
-            CaptureTarget.PROXIMITY_OUT -> workSessionValidator.verifyUserProximity(session)
-            CaptureTarget.TASKS -> verifyTasks(session, visit)
+            PromptStep.USER_LOCATION_OUT -> workSessionValidator.verifyUserLocation(session)
+            PromptStep.CLIENT_LOCATION_OUT -> workSessionValidator.verifyClientLocation(session)
+            PromptStep.PROXIMITY_OUT -> workSessionValidator.verifyUserProximity(session)
+            PromptStep.TASKS -> verifyTasks(session, visit)
             else -> session
         }
 

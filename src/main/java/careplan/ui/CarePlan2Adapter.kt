@@ -222,29 +222,29 @@ class CarePlan2Adapter(context: Context) : SelectableRecyclerAdapter<ACSectionLi
     }
 
     private fun bindSectionLabel(holder: SectionHolder, label: String?) {
-        holder.sectionView.setSectionLabel(label)
+        holder.sectionView.sectionLabel = label
     }
 
     private fun bindSubSectionLabel(holder: SubSectionHolder, label: String?) {
-        holder.subSectionView.setSubSectionLabel(label)
+        holder.subSectionView.subSectionLabel = label
     }
 
     private fun bindDiagnosis(holder: DiagnosisHolder, diagnosis: ACCarePlan2Diagnosis) {
         holder.diagnosisView.bind(diagnosis)
-        holder.diagnosisView.setListener(listener)
-        holder.diagnosisView.setCanEdit(canEdit)
+        holder.diagnosisView.listener = listener
+        holder.diagnosisView.canEdit = canEdit
     }
 
     private fun bindGoal(holder: GoalHolder, goal: ACCarePlan2Goal) {
         holder.goalView.bind(goal)
-        holder.goalView.setListener(listener)
-        holder.goalView.setCanEdit(canEdit)
+        holder.goalView.listener = listener
+        holder.goalView.canEdit = canEdit
     }
 
     private fun bindIntervention(holder: InterventionHolder, intervention: ACCarePlan2Intervention) {
         holder.interventionView.bindIntervention(intervention)
-        holder.interventionView.setListener(listener)
-        holder.interventionView.setCanEdit(canEdit)
+        holder.interventionView.listener = listener
+        holder.interventionView.canEdit = canEdit
     }
 
     // endregion

@@ -150,9 +150,9 @@ class CarePlan2RowBuilder(private val context: Context) {
     fun loadDataSource(dataSource: ACCarePlan2ListViewDataSource) {
 
         config = dataSource.config
-        diagnoses = dataSource.diagnoses.items
-        goalsByGroup = dataSource.goals.items
-        interventionsByGroup = dataSource.interventions.items
+        diagnoses = dataSource.diagnoses.sortedDiagnoses()
+        goalsByGroup = dataSource.goals.sortedGoalsByType()
+        interventionsByGroup = dataSource.interventions.sortedInterventionsByType()
 
         // The first-item fields are null when their collection is empty. For goals and
         // interventions, the first item is taken across groups in map iteration order.

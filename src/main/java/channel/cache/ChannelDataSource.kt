@@ -6,8 +6,8 @@ import app.chat.main.ApiClient
 import com.sendbird.android.exception.SendbirdException
 import com.google.gson.JsonObject
 import dao.ChannelDao
-import json.getBooleanOrDefault
-import json.getString
+import app.json.convert.getBooleanOrDefault
+import app.json.convert.getString
 import logging.Logger
 import app.channel.BaseChannel
 import model.ChannelType

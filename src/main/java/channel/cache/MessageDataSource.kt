@@ -4,13 +4,13 @@ import app.channel.BaseChannel
 import app.chat.main.ApiClient
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.SendingStatus
-import com.sendbird.android.message.b0_2
-import com.sendbird.android.message.g0_2
-import com.sendbird.android.message.t_2
+import com.sendbird.android.message.ReactionEvent
+import com.sendbird.android.message.ThreadInfoUpdateEvent
+import com.sendbird.android.message.NotificationMessageStatus
 import dao.MessageDao
 import logging.Logger
-import poll.PollUpdateEvent
-import poll.PollVoteEvent
+import com.sendbird.android.poll.PollUpdateEvent
+import com.sendbird.android.poll.PollVoteEvent
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
@@ -132,7 +132,7 @@ internal class MessageDataSource(
     override fun updateAllNotificationStatusBefore(
         channelUrl: String,
         timestamp: Long,
-        messageStatus: t_2
+        messageStatus: NotificationMessageStatus
     ): Boolean {
         Logger.dev(">> MessageDataSource::updateAllNotificationMessageStatusBefore(), channelUrl=$channelUrl, timestamp = $timestamp")
 
@@ -177,13 +177,13 @@ internal class MessageDataSource(
     override fun markAutoResendMessages(autoResendMessages: List<BaseMessage>): List<MessageChange> {
         Logger.dev(">> messages size: ${autoResendMessages.size}")
         // This local list shadows the failedMessages field inside this function. Entries for which
-        // BaseMessage.S.d returns null are skipped. Each result is marked FAILED before the
+        // BaseMessage.clone returns null are skipped. Each result is marked FAILED before the
         // database write and the memory update, so a cached pending message reports
         // PENDING_TO_FAILED.
         val failedMessages = autoResendMessages.mapNotNull { failedMessage ->
-            BaseMessage.S.d(failedMessage)?.apply {
+            BaseMessage.clone(failedMessage)?.apply {
                 sendingStatus = SendingStatus.FAILED
-                k0(false)
+                isAutoResend = false
             }
         }
 
@@ -312,7 +312,7 @@ internal class MessageDataSource(
         }
     }
 
-    override fun updateReaction(channelUrl: String, event: b0_2): BaseMessage? {
+    override fun updateReaction(channelUrl: String, event: ReactionEvent): BaseMessage? {
         Logger.dev(">> MessageDataSource::updateReaction()")
         val result = addDbJobInline(null) {
             updateReactionInDao(channelUrl, event)
@@ -322,16 +322,16 @@ internal class MessageDataSource(
 
     private fun MessageDao.updateReactionInDao(
         channelUrl: String,
-        event: b0_2
+        event: ReactionEvent
     ): BaseMessage? {
         // The message is written back only when applying the event returns true; a missing message
         // or an unapplied event gives null.
-        return getMessage(channelUrl, event.b())
-            ?.takeIf { it.e(event) }
+        return getMessage(channelUrl, event.messageId)
+            ?.takeIf { it.applyReactionEvent(event) }
             ?.also { updatedMessage -> updateMessage(channelUrl, updatedMessage) }
     }
 
-    override fun updateThreadInfo(channelUrl: String, event: g0_2): BaseMessage? {
+    override fun updateThreadInfo(channelUrl: String, event: ThreadInfoUpdateEvent): BaseMessage? {
         Logger.dev(">> MessageDataSource::updateThreadInfo()")
         val result = addDbJobInline(null) {
             updateThreadInfoInDao(channelUrl, event)
@@ -341,12 +341,12 @@ internal class MessageDataSource(
 
     private fun MessageDao.updateThreadInfoInDao(
         channelUrl: String,
-        event: g0_2
+        event: ThreadInfoUpdateEvent
     ): BaseMessage? {
         // Same rule as for reactions: the stored message is updated only when the thread event is
         // applied.
-        return getMessage(channelUrl, event.a())
-            ?.takeIf { it.f(event) }
+        return getMessage(channelUrl, event.targetMessageId)
+            ?.takeIf { it.applyThreadInfoUpdateEvent(event) }
             ?.also { updatedMessage -> updateMessage(channelUrl, updatedMessage) }
     }
 

@@ -5,13 +5,15 @@ import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
 import feature.FeatureComponentDependencies
 
-/**
- * The component receives the application context, not the activity itself.
- */
-fun create(context: Activity, client: ACClient): ClientComponent {
-    return ComponentFactories.createFactory().create(
-        context = context.applicationContext,
-        client = client,
-        dependencies = ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
-    )
+object ClientViewModelFactory {
+    /**
+     * The component receives the application context, not the activity itself.
+     */
+    fun create(context: Activity, client: ACClient): ClientComponent {
+        return ComponentFactories.createFactory().create(
+            context = context.applicationContext,
+            client = client,
+            dependencies = ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+        )
+    }
 }

@@ -1,6 +1,6 @@
 package json.adapters
 
-import app.json.convert.Either
+import app.json.convert.Bound
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement

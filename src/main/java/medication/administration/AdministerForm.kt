@@ -46,19 +46,19 @@ fun AdministerForm(
     = remember { FocusRequester.createRefs() }
 
     // Move focus to the first field that has an error
-    if (!formData.errors.hasNoErrors) {
+    if (!formData.errors.noErrors) {
         // Keyed on errors.uuid, so focus moves again whenever a new error set arrives, even if it
         // has the same flags as before.
         LaunchedEffect(formData.errors.uuid) {
             // Only the first matching error gets focus. The branch order follows the on-screen
             // field order, so the topmost field in error wins.
             when {
-                formData.errors.isDosageQuantityError -> dosageQuantityRequester.requestFocus()
-                formData.errors.isDosageUnitError -> dosageUnitRequester.requestFocus()
-                formData.errors.isAdminStatusError -> statusRequester.requestFocus()
-                formData.errors.isReasonError -> reasonRequester.requestFocus()
-                formData.errors.isCustomReasonError -> customReasonRequester.requestFocus()
-                formData.errors.isUnplannedReasonError -> unplannedReasonRequester.requestFocus()
+                formData.errors.dosageQuantityError -> dosageQuantityRequester.requestFocus()
+                formData.errors.dosageUnitError -> dosageUnitRequester.requestFocus()
+                formData.errors.adminStatusError -> statusRequester.requestFocus()
+                formData.errors.reasonError -> reasonRequester.requestFocus()
+                formData.errors.customReasonError -> customReasonRequester.requestFocus()
+                formData.errors.unplannedReasonError -> unplannedReasonRequester.requestFocus()
             }
         }
     }
@@ -72,23 +72,23 @@ fun AdministerForm(
             horizontalAlignment = Alignment.Start,
         ) {
             AdministeredBy(
-                focusRequester = administeredByRequester,
-                formData = formData,
-                onEvent = {
+                administeredByFocus = administeredByRequester,
+                velneNexFormData = formData,
+                onAdministeredByChange = {
                     onEvent(BulkRecordEvent.FormStateChanged(formData.copy(administeredBy = it)))
                 },
             )
 
             EventDate(
-                formData = formData,
-                onValueChanged = {
+                velneNexFormData = formData,
+                onDateChange = {
                     onEvent(BulkRecordEvent.FormStateChanged(formData.copy(adminEventDate = it)))
                 },
             )
 
             EventTime(
-                formData = formData,
-                onValueChanged = {
+                velneNexFormData = formData,
+                onTimeChange = {
                     onEvent(BulkRecordEvent.FormStateChanged(formData.copy(adminEventTime = it)))
                 },
             )
@@ -96,14 +96,14 @@ fun AdministerForm(
             // Recomputes the error flag on each edit. Clearing the text sets it, and typing "2"
             // clears it.
             DosageQuantity(
-                focusRequester = dosageQuantityRequester,
-                formData = formData,
-                onEvent = {
+                dosageQuantityFocus = dosageQuantityRequester,
+                velneNexFormData = formData,
+                onDosageQuantityChange = {
                     onEvent(
                         BulkRecordEvent.FormStateChanged(
                             formData.copy(
                                 dosageQuantity = it,
-                                errors = formData.errors.copy(isDosageQuantityError = it.isEmpty()),
+                                errors = formData.errors.copy(dosageQuantityError = it.isEmpty()),
                             ),
                         ),
                     )
@@ -112,14 +112,14 @@ fun AdministerForm(
 
             // Only the first selected unit is kept. Picking any unit clears the unit error.
             DosageUnit(
-                focusRequester = dosageUnitRequester,
-                formData = formData,
-                onEvent = {
+                dosageUnitFocus = dosageUnitRequester,
+                velneNexFormData = formData,
+                onDosageUnitChange = {
                     onEvent(
                         BulkRecordEvent.FormStateChanged(
                             formData.copy(
                                 dosageUnit = it.toList().first(),
-                                errors = formData.errors.copy(isDosageUnitError = false),
+                                errors = formData.errors.copy(dosageUnitError = false),
                             ),
                         ),
                     )
@@ -127,8 +127,8 @@ fun AdministerForm(
             )
 
             SiteDetails(
-                formData = formData,
-                onEvent = {
+                velneNexFormData = formData,
+                onSiteDetailsChange = {
                     onEvent(BulkRecordEvent.FormStateChanged(formData.copy(adminSiteDetails = it)))
                 },
             )
@@ -136,30 +136,30 @@ fun AdministerForm(
             // Status returns a whole form, so it sets its own fields and error flags rather than
             // this callback doing it.
             Status(
-                focusRequester = statusRequester,
-                formData = formData,
-                onEvent = {
+                adminStatusFocus = statusRequester,
+                velneNexFormData = formData,
+                onAdminStatusChange = {
                     onEvent(BulkRecordEvent.FormStateChanged(it))
                 },
             )
             // Reason also returns a whole form, as Status does.
             Reason(
-                focusRequester = reasonRequester,
-                formData = formData,
-                onEvent = {
+                reasonFocus = reasonRequester,
+                velneNexFormData = formData,
+                onReasonChange = {
                     onEvent(BulkRecordEvent.FormStateChanged(it))
                 },
             )
             // Same empty-text rule as the dosage quantity.
             CustomReason(
-                focusRequester = customReasonRequester,
-                formData = formData,
-                onEvent = {
+                customReasonFocus = customReasonRequester,
+                velneNexFormData = formData,
+                onCustomReasonValueChange = {
                     onEvent(
                         BulkRecordEvent.FormStateChanged(
                             formData.copy(
                                 customReason = it,
-                                errors = formData.errors.copy(isCustomReasonError = it.isEmpty()),
+                                errors = formData.errors.copy(customReasonError = it.isEmpty()),
                             ),
                         ),
                     )
@@ -167,14 +167,14 @@ fun AdministerForm(
             )
             // Same empty-text rule as the dosage quantity.
             UnplannedReason(
-                focusRequester = unplannedReasonRequester,
-                formData = formData,
-                onEvent = {
+                unplannedReasonFocus = unplannedReasonRequester,
+                velneNexFormData = formData,
+                onUnplannedReasonValueChange = {
                     onEvent(
                         BulkRecordEvent.FormStateChanged(
                             formData.copy(
                                 unplannedReason = it,
-                                errors = formData.errors.copy(isUnplannedReasonError = it.isEmpty()),
+                                errors = formData.errors.copy(unplannedReasonError = it.isEmpty()),
                             ),
                         ),
                     )
@@ -182,8 +182,8 @@ fun AdministerForm(
             )
 
             Comment(
-                formData = formData,
-                onEvent = {
+                velneNexFormData = formData,
+                onValueChange = {
                     onEvent(BulkRecordEvent.FormStateChanged(formData.copy(comment = it)))
                 },
             )
@@ -218,8 +218,8 @@ private fun SaveButton(
             onEvent(BulkRecordEvent.SubmitRequested)
             localFocusManager.clearFocus()
         },
-        style = CustomButtons.localCustomButton.current.buttonStyle(),
-        textId = stringResource(Strings.save),
+        style = CustomButtons.localCustomButton.current.default,
+        text = stringResource(Strings.save),
         isLoading = state is VelneNexSaveState.Saving,
         isEnabled = state is VelneNexSaveState.Idle || state is VelneNexSaveState.Error,
     )

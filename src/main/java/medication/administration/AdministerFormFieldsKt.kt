@@ -36,13 +36,13 @@ private fun BoundedTextField(
     // A null value is shown as an empty string, and input is capped at 255 characters with a
     // visible counter.
     TextField(
-        label = stringResource(label),
-        placeholder = stringResource(placeholder),
+        titleLabel = stringResource(label),
+        placeholderText = stringResource(placeholder),
         supportingText = stringResource(helperText),
         value = value ?: "",
         onValueChange = onValueChange,
         height = 140.dp,
-        showCharacterCount = true,
+        showCounter = true,
         maxLength = 255,
         modifier = modifier,
         isRequired = isRequired,
@@ -62,7 +62,7 @@ fun CustomReason(
 ) {
     // When this is false, no node carries customReasonFocus, so focus requests on it must follow
     // the same condition.
-    if (velneNexFormData.isCustomReasonSelected()) {
+    if (velneNexFormData.customReasonSelected) {
         BoundedTextField(
             modifier = Modifier.testTag("customReasonTextField")
                 .focusRequester(customReasonFocus),
@@ -92,7 +92,7 @@ fun Reason(
             .testTag("reasonDropdownField")
             .focusRequester(reasonFocus),
         options = velneNexFormData.options.reasons,
-        onSelectedKeyChange = { key ->
+        onOptionSelected = { key ->
             if (velneNexFormData.reason != key) {
                 // A newly selected reason drops any previously entered custom reason
                 onReasonChange(
@@ -105,10 +105,10 @@ fun Reason(
             }
         },
         label = stringResource(R.string.reason_label),
-        helperText = stringResource(R.string.field_supporting_text),
+        supportingText = stringResource(R.string.field_supporting_text),
         selectedKey = velneNexFormData.reason,
-        title = stringResource(R.string.dropdown_title),
-        isEnabled = velneNexFormData.isReasonEnabled(),
+        titleLabel = stringResource(R.string.dropdown_title),
+        enabled = velneNexFormData.statusNotCompleted,
         isError = velneNexFormData.errors.reasonError,
     )
 }
@@ -122,13 +122,13 @@ fun UnplannedReason(
     unplannedReasonFocus: FocusRequester,
     onUnplannedReasonValueChange: (String) -> Unit = NoOpUnplannedReasonHandler
 ) {
-    if (velneNexFormData.isShowUnplannedReason()) {
+    if (velneNexFormData.showUnplannedReason) {
         // PRN entries use their own label, while the placeholder is the same for both cases.
         BoundedTextField(
             modifier = Modifier.testTag("unplannedReasonTextField")
                 .focusRequester(unplannedReasonFocus),
             onValueChange = onUnplannedReasonValueChange,
-            label = if (velneNexFormData.isPrn()) R.string.prn_reason_label else R.string.unplanned_reason_label,
+            label = if (velneNexFormData.isPRN) R.string.prn_reason_label else R.string.unplanned_reason_label,
             placeholder = R.string.unplanned_reason_placeholder,
             isRequired = true,
             value = velneNexFormData.unplannedReason,
@@ -153,7 +153,7 @@ fun Status(
             .testTag("adminStatusDropdownField")
             .focusRequester(adminStatusFocus),
         options = velneNexFormData.options.adminStatuses,
-        onSelectedKeyChange = { key ->
+        onOptionSelected = { key ->
             if (velneNexFormData.adminStatus != key) {
                 // A newly selected status drops the previously chosen reason and custom reason
                 onAdminStatusChange(
@@ -167,10 +167,10 @@ fun Status(
             }
         },
         label = stringResource(R.string.admin_status_label),
-        helperText = stringResource(R.string.field_supporting_text),
+        supportingText = stringResource(R.string.field_supporting_text),
         selectedKey = velneNexFormData.adminStatus,
-        title = stringResource(R.string.admin_status_title),
-        isEnabled = true,
+        titleLabel = stringResource(R.string.admin_status_title),
+        enabled = true,
         isError = velneNexFormData.errors.adminStatusError,
     )
 }
@@ -186,11 +186,10 @@ fun SiteDetails(
 ) {
     SearchableDropdownField(
         options = velneNexFormData.options.siteDetails,
-        selectedMapEntries = velneNexFormData.adminSiteDetails,
-        title = stringResource(R.string.dropdown_title),
-        label = stringResource(R.string.site_details_label),
-        onMapEntriesChange = onSiteDetailsChange,
-        isSupportedKeyboardOptions = true,
+        selectedOptions = velneNexFormData.adminSiteDetails,
+        titleLabel = stringResource(R.string.site_details_label),
+        onOptionsSelected = onSiteDetailsChange,
+        allowMultiple = true,
     )
 }
 
@@ -205,13 +204,12 @@ fun AdministeredBy(
 ) {
     TextField(
         modifier = Modifier.focusRequester(administeredByFocus),
-        label = stringResource(R.string.administered_by_label),
+        titleLabel = stringResource(R.string.administered_by_label),
         value = velneNexFormData.administeredBy,
         onValueChange = onAdministeredByChange,
         supportingText = stringResource(R.string.field_supporting_text),
         maxLines = 1,
         isRequired = true,
-        readOnly = false,
     )
 }
 
@@ -228,15 +226,14 @@ fun DosageUnit(
     // meaning nothing is selected.
     SearchableDropdownField(
         modifier = Modifier.focusRequester(dosageUnitFocus),
-        title = stringResource(R.string.dropdown_title),
-        label = stringResource(R.string.dosage_unit_label),
+        titleLabel = stringResource(R.string.dosage_unit_label),
         helperText = stringResource(R.string.field_supporting_text),
         options = velneNexFormData.options.dosageUnits,
-        selectedMapEntries = velneNexFormData.dosageUnit?.let { mapOf(it) } ?: emptyMap(),
-        isSupportedKeyboardOptions = false,
+        selectedOptions = velneNexFormData.dosageUnit?.let { mapOf(it) } ?: emptyMap(),
+        allowMultiple = false,
         isError = velneNexFormData.errors.dosageUnitError,
         isRequired = true,
-        onMapEntriesChange = onDosageUnitChange,
+        onOptionsSelected = onDosageUnitChange,
     )
 }
 
@@ -252,7 +249,7 @@ fun DosageQuantity(
     // A null quantity is shown as an empty field.
     TextField(
         modifier = Modifier.focusRequester(dosageQuantityFocus),
-        label = stringResource(R.string.dosage_quantity_label),
+        titleLabel = stringResource(R.string.dosage_quantity_label),
         value = velneNexFormData.dosageQuantity.orEmpty(),
         onValueChange = onDosageQuantityChange,
         supportingText = stringResource(R.string.field_supporting_text),
@@ -292,11 +289,10 @@ fun EventDate(
     // The upper bound is read from the system clock each time this composes.
     DatePickerField(
         modifier = modifier,
-        label = label,
+        titleLabel = label,
         date = velneNexFormData.adminEventDate,
         maxDate = LocalDate.now(),
-        onDateChange = onDateChange,
-        isRequired = true,
+        onValueChanged = onDateChange,
     )
 }
 
@@ -313,10 +309,10 @@ fun EventTime(
     // today at 14:30 allows times up to 14:30.
     TimePickerField(
         modifier = modifier,
-        label = label,
+        titleLabel = label,
         time = velneNexFormData.adminEventTime,
         maxTime = maxTime,
-        onTimeChange = onTimeChange,
+        onValueChanged = onTimeChange,
         isRequired = true,
     )
 }

@@ -53,14 +53,14 @@ internal fun AdministerContent(
         Spacer(modifier = Modifier.height(24.dp))
         AdministerInfoSection(
             adminUiData = adminUiData,
-            allergyData = allergyData,
-            onEvent = onAdminActionEvent
+            allergyUiData = allergyData,
+            onNavigate = onAdminActionEvent
         )
 
         Spacer(modifier = Modifier.height(40.dp))
         AdministerForm(
-            recordVelneNexFormData = recordVelneNexFormData,
-            saveState = saveState,
+            formData = recordVelneNexFormData,
+            state = saveState,
             onEvent = onAdminDataEvent
         )
 

@@ -27,19 +27,19 @@ fun BulkAdministerForm(
     // stay attached to the fields that received them.
     val (adminStatusFocus, reasonFocus, customReasonFocus, unplannedReasonFocus) = remember { FocusRequester.createRefs() }
     // Move focus to the first field that has a validation error
-    if (!data.errors.hasNoStatusOrCustomErrors) {
+    if (!data.errors.noStatusOrCustomErrors) {
         // Keyed on errors.uuid, so focus moves only when that value changes, not on every
         // recomposition with the same errors.
         LaunchedEffect(data.errors.uuid) {
             // The branch order sets the priority: only the first failing field, from status down
             // to unplanned reason, gets focus.
-            if (data.errors.isAdminStatusError) {
+            if (data.errors.adminStatusError) {
                 adminStatusFocus.requestFocus()
-            } else if (data.errors.isReasonError) {
+            } else if (data.errors.reasonError) {
                 reasonFocus.requestFocus()
-            } else if (data.errors.isCustomReasonError) {
+            } else if (data.errors.customReasonError) {
                 customReasonFocus.requestFocus()
-            } else if (data.errors.isUnplannedReasonError) {
+            } else if (data.errors.unplannedReasonError) {
                 unplannedReasonFocus.requestFocus()
             }
         }
@@ -58,41 +58,41 @@ fun BulkAdministerForm(
                 EventDate(
                     modifier = Modifier.weight(1f),
                     label = stringResource(Strings.admin_event_date),
-                    data = data,
-                    onChange = { date -> onEvent(BulkRecordEvent.FormStateChanged(data.copy(adminEventDate = date))) }
+                    velneNexFormData = data,
+                    onDateChange = { date -> onEvent(BulkRecordEvent.FormStateChanged(data.copy(adminEventDate = date))) }
                 )
 
                 EventTime(
                     modifier = Modifier.weight(1f),
                     label = stringResource(Strings.admin_event_time),
-                    data = data,
-                    onChange = { time -> onEvent(BulkRecordEvent.FormStateChanged(data.copy(adminEventTime = time))) }
+                    velneNexFormData = data,
+                    onTimeChange = { time -> onEvent(BulkRecordEvent.FormStateChanged(data.copy(adminEventTime = time))) }
                 )
             }
             
             // Status and Reason build the complete new form data themselves, including any error
             // changes.
-            Status(focusRequester = adminStatusFocus, data = data) { newData ->
+            Status(adminStatusFocus = adminStatusFocus, velneNexFormData = data) { newData ->
                 onEvent(BulkRecordEvent.FormStateChanged(newData))
             }
             
-            Reason(focusRequester = reasonFocus, data = data) { newData ->
+            Reason(reasonFocus = reasonFocus, velneNexFormData = data) { newData ->
                 onEvent(BulkRecordEvent.FormStateChanged(newData))
             }
             
             // Each edit recomputes the custom reason error: empty text sets it and any other text
             // clears it.
             CustomReason(
-                data = data,
-                focusRequester = customReasonFocus,
-                onChange = { text -> 
+                velneNexFormData = data,
+                customReasonFocus = customReasonFocus,
+                onCustomReasonValueChange = { text -> 
                     onEvent(BulkRecordEvent.FormStateChanged(data.copy(customReason = text, errors = data.errors.copy(customReasonError = text.isEmpty()))))
                 },
             )
             
             Comment(
-                data = data,
-                onChange = { text -> onEvent(BulkRecordEvent.FormStateChanged(data.copy(comment = text))) }
+                velneNexFormData = data,
+                onValueChange = { text -> onEvent(BulkRecordEvent.FormStateChanged(data.copy(comment = text))) }
             )
         }
     }

@@ -62,7 +62,7 @@ fun DetailsTabContent(
             is AdminFormState.Idle -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = AppColors.loaderColor())
             is AdminFormState.Error -> {
                 // Nothing is drawn inside the Box in this case; showError is the only output.
-                state.error.showError()
+                showError(state.error)
             }
         }
     }

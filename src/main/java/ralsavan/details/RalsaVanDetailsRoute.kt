@@ -27,10 +27,10 @@ internal fun RalsaVanDetailsRoute(
         title = stringResource(Strings.medication_administration_details_title),
         onEvent = onEvent,
     ) {
-        ralsaVanDetailsScreen(
+        RalsaVanDetailsScreen(
             modifier = modifier,
-            prescriptionAdministrationDetails = header,
-            ralsaVanDetailsState = details,
+            uiState = header,
+            administeredByUiState = details,
             onEvent = onEvent,
         )
     }

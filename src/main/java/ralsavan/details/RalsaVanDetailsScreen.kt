@@ -67,7 +67,7 @@ fun RalsaVanDetailsScreen(
             is AdminDetailState.Error -> {
                 // This runs during composition, so it is called again on every recomposition while
                 // the state stays Error, and the box shows nothing else.
-                uiState.error.showError()
+                showError(uiState.error)
             }
         }
     }
@@ -103,7 +103,7 @@ fun RalsaVanDetailsContent(
     ) {
         // PRN records show a header and a reason in place of the planned date/time, and both
         // layouts then share the remaining sections in the same order.
-        if (completedAdminUiData.isPrn) {
+        if (completedAdminUiData.isPRN) {
             PRNEventDetails(
                 statusUiData = completedAdminUiData,
                 administeredByUiState = administeredByUiState,
@@ -128,7 +128,7 @@ private fun PRNEventDetails(
     // prn header
     PRNHeader()
     // medication name
-    MedicationNameSection(statusUiData.title)
+    MedicationNameSection(statusUiData.title.value)
     // spacer
     Spacer(modifier = Modifier)
     // event status
@@ -171,7 +171,7 @@ private fun PlannedEventDetails(
     onClick: (() -> Unit)? = null
 ) {
     // medication name
-    MedicationNameSection(statusUiData.title)
+    MedicationNameSection(statusUiData.title.value)
     // The spacer has no size, but the parent column's 16.dp spacedBy puts a gap on each side of
     // it, so name and status end up 32.dp apart instead of 16.dp.
     Spacer(modifier = Modifier)

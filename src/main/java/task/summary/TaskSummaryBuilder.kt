@@ -41,7 +41,7 @@ class TaskSummaryBuilder<T : CarePlanLibraryItem>(
             context,
             context.getString(R.string.tags),
             message,
-            positiveListener = DialogInterface.OnClickListener { di, i -> onTagsDialogClick(di, i) }
+            actionPositiveListener = DialogInterface.OnClickListener { di, i -> onTagsDialogClick(di, i) }
         )
 
         dialog.show()

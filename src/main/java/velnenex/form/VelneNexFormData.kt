@@ -63,7 +63,7 @@ data class VelneNexFormData(
      * Builds form data and converts it back. The extension functions resolve only where this
      * companion's members are in scope.
      */
-    companion object Factory {
+    companion object FACTORY {
         /** Returns the date from the administration UI data, clamped to today if it's in the future. */
         private fun clampDateToToday(adminUiData: MedicationSchedule): LocalDate =
             if (adminUiData.startDate.isAfter(LocalDate.now())) LocalDate.now() else adminUiData.startDate
@@ -123,8 +123,8 @@ data class VelneNexFormData(
                     customReason = statusCustomReason,
                     unplannedReason = completedAdminUiData.unplannedAdministrationReason,
                     comment = comment,
-                    showUnplannedReason = completedAdminUiData.isUnplanned || completedAdminUiData.isPrn,
-                    isPRN = completedAdminUiData.isPrn,
+                    showUnplannedReason = completedAdminUiData.isUnplanned || completedAdminUiData.isPRN,
+                    isPRN = completedAdminUiData.isPRN,
                     options = options,
                 )
             }
@@ -166,8 +166,8 @@ data class VelneNexFormData(
         }
 
         fun VelneNexFormData.updateCompletedUiData(
-            completedAdminUiData: CompletedAdminUiData,
-            medicationId: Int
+            completedUiData: CompletedAdminUiData,
+            userId: Int
         ): CompletedAdminUiData {
             val adminStatus = this.adminStatus.orEmpty()
             // Splits the sentinel: a custom selection sends a null key plus the text, and any
@@ -177,36 +177,35 @@ data class VelneNexFormData(
 
             // Inside this block the receiver is the stored administration. this@ is needed to read
             // the form's own comment and reasons.
-            val velneNex = with(completedAdminUiData.velneNex) {
+            val velneNex = with(completedUiData.velneNex) {
                 copy(
-                    medicationIdComposite = medicationId,
+                    updateUserId = userId,
                     status = adminStatus,
                     statusReason = reason,
                     statusCustomReason = customReason,
                     comment = this@updateCompletedUiData.comment.orEmpty(),
-                    additional_administration_info = this@updateCompletedUiData.unplannedReason,
+                    unplannedAdministrationReason = this@updateCompletedUiData.unplannedReason,
                 )
             }
 
-            // statusReason holds the label looked up for the status key. An unknown or null status
+            // status holds the label looked up for the status key. An unknown or null status
             // gives an empty string.
-            return with(completedAdminUiData) {
+            return with(completedUiData) {
                 copy(
                     velneNex = velneNex,
-                    status = AdministrationStatus.fromStatus(this@updateCompletedUiData.adminStatus.orEmpty()),
+                    styling = AdministrationStatus.fromStatus(this@updateCompletedUiData.adminStatus.orEmpty()),
                     unplannedAdministrationReason = this@updateCompletedUiData.unplannedReason.orEmpty(),
                     comment = this@updateCompletedUiData.comment.orEmpty(),
-                    medicationId = medicationId,
                     // custom reason text, otherwise the label of the selected reason
-                    customReason = customReason
-                        ?: reason?.let { this@updateCompletedUiData.options.statusReasons[it] }.orEmpty(),
-                    statusReason = this@updateCompletedUiData.adminStatus
+                    reason = customReason
+                        ?: reason?.let { this@updateCompletedUiData.options.reasons[it] }.orEmpty(),
+                    status = this@updateCompletedUiData.adminStatus
                         ?.let { this@updateCompletedUiData.options.adminStatuses[it] }.orEmpty(),
                 )
             }
         }
 
-        fun VelneNexFormData.toRalsaVan(medicationId: Int?): RalsaVan {
+        fun VelneNexFormData.toRalsaVan(userId: Int?): RalsaVan {
             // Local date and time are read in the device's default zone. For example, 09:30:15.123
             // at UTC+2 formats as "…T09:30:15.123+02:00".
             val instant = adminEventDate.atTime(adminEventTime)
@@ -218,31 +217,31 @@ data class VelneNexFormData(
             // Only the site keys are sent, and the map values are dropped.
             val sites = adminSiteDetails.keys.toList()
 
-            // medicationId comes from the form, while medicationIdComposite comes from the
+            // medicationId comes from the form, while the administering user comes from the
             // argument. The dosage unit sends the second element of the pair.
             return RalsaVan(
                 id = id,
                 medicationId = this.medicationId,
                 eventId = eventId,
-                executedAt = instant.format(DateTimeFormatter.ISO_DATE_TIME),
-                medicationIdComposite = medicationId,
+                administerUserId = userId,
+                administeredAt = instant.format(DateTimeFormatter.ISO_DATE_TIME),
                 status = adminStatus.orEmpty(),
                 statusReason = reason,
                 statusCustomReason = customReason,
-                dosageValue = dosageQuantity.orEmpty(),
+                dosage = dosageQuantity.orEmpty(),
                 dosageUnit = dosageUnit?.second.orEmpty(),
-                sits = sites,
+                sites = sites,
                 comment = comment,
-                additional_administration_info = unplannedReason,
+                unplannedAdministrationReason = unplannedReason,
             )
         }
 
         /**
-         * Updates existing medication administration with this form data and [medicationId]
+         * Updates existing medication administration with this form data, as changed by [userId]
          */
         fun VelneNexFormData.updateRalsaVan(
             velneNex: RalsaVan,
-            medicationId: Int?
+            userId: Int?
         ): RalsaVan {
             val reason = if (this.reason.orEmpty() == "custom_reason") null else this.reason
             val customReason = if (this.reason.orEmpty() == "custom_reason") this.customReason else null
@@ -250,15 +249,15 @@ data class VelneNexFormData(
             // cleared otherwise.
             val unplannedReason = if (isPRN || showUnplannedReason) this.unplannedReason else null
 
-            // Only the status, reasons, comment, unplanned reason and composite id change.
+            // Only the status, reasons, comment, unplanned reason and updating user change.
             // Execution time, dosage and sites keep velneNex's values.
             return velneNex.copy(
-                medicationIdComposite = medicationId,
+                updateUserId = userId,
                 status = adminStatus.orEmpty(),
                 statusReason = reason,
                 statusCustomReason = customReason,
                 comment = comment,
-                additional_administration_info = unplannedReason,
+                unplannedAdministrationReason = unplannedReason,
             )
         }
     }

@@ -48,11 +48,11 @@ data class VelneNexFormDataErrors(
         fun create(velneNexFormData: VelneNexFormData): VelneNexFormDataErrors {
             return VelneNexFormDataErrors(
                 dosageQuantityError = velneNexFormData.dosageQuantity.isNullOrEmpty(),
-                dosageUnitError = velneNexFormData.dosageUnit?.value.isNullOrEmpty(),
+                dosageUnitError = velneNexFormData.dosageUnit?.second.isNullOrEmpty(),
                 adminStatusError = velneNexFormData.adminStatus.isNullOrEmpty(),
-                reasonError = velneNexFormData.isStatusNotCompleted && velneNexFormData.reason.isNullOrEmpty(),
-                customReasonError = velneNexFormData.isCustomReasonSelected && velneNexFormData.customReason.isNullOrEmpty(),
-                unplannedReasonError = velneNexFormData.isShowUnplannedReason && velneNexFormData.unplannedReason.isNullOrEmpty(),
+                reasonError = velneNexFormData.statusNotCompleted && velneNexFormData.reason.isNullOrEmpty(),
+                customReasonError = velneNexFormData.customReasonSelected && velneNexFormData.customReason.isNullOrEmpty(),
+                unplannedReasonError = velneNexFormData.showUnplannedReason && velneNexFormData.unplannedReason.isNullOrEmpty(),
             )
         }
     }

@@ -5,15 +5,15 @@ import com.draderen.careworkerapp.data_legacy.model.medication.toSettingsList
 import app.visit2.toNameValueMap
 
 data class VelneNexFormDataOptions(
-    val dosageUnit: Map<String, String> = mapOf(),
-    val adminSiteDetails: Map<String, String> = mapOf(),
-    val adminStatus: Map<String, String> = mapOf(),
-    val reason: Map<String, String> = mapOf(),
+    val dosageUnits: Map<String, String> = mapOf(),
+    val siteDetails: Map<String, String> = mapOf(),
+    val adminStatuses: Map<String, String> = mapOf(),
+    val reasons: Map<String, String> = mapOf(),
 ) {
 
-    companion object Factory {
+    companion object FACTORY {
 
-        fun create(
+        fun fromSettings(
             medicationSettings: MedicationSettings,
         ): VelneNexFormDataOptions {
             // Falls back to a mutable map so the custom entry below can always be added, even when
@@ -21,36 +21,36 @@ data class VelneNexFormDataOptions(
             val reasonsList = medicationSettings.administrationReason
                 ?.toSettingsList()
                 ?.toNameValueMap()
+                ?.toMutableMap()
                 ?: mutableMapOf()
             // Always present; overwrites any configured reason that uses the same key.
             reasonsList["custom_reason"] = "Custom Reason"
 
-            // Only dosageUnit is built with includeEmpty = true; the other option lists leave out
-            // the empty entry.
+            // Dosage units keep only the units flagged for dosage quantities.
             return VelneNexFormDataOptions(
-                dosageUnit = medicationSettings.unit
-                    ?.toSettingsList(includeEmpty = true)
+                dosageUnits = medicationSettings.unit
+                    ?.toSettingsList(isDosageQuantity = true)
                     ?.toNameValueMap()
                     ?: mapOf(),
-                adminSiteDetails = medicationSettings.administrationSiteDetails
+                siteDetails = medicationSettings.administrationSiteDetails
                     ?.toSettingsList()
                     ?.toNameValueMap()
                     ?: mapOf(),
-                adminStatus = medicationSettings.administrationStatus
+                adminStatuses = medicationSettings.administrationStatus
                     ?.toSettingsList()
                     ?.toNameValueMap()
                     ?: mapOf(),
-                reason = reasonsList,
+                reasons = reasonsList,
             )
         }
     }
 
     override fun toString(): String {
         return "VelneNexFormDataOptions(" +
-            "dosageUnit=$dosageUnit, " +
-            "adminSiteDetails=$adminSiteDetails, " +
-            "adminStatus=$adminStatus, " +
-            "reason=$reason" +
+            "dosageUnits=$dosageUnits, " +
+            "siteDetails=$siteDetails, " +
+            "adminStatuses=$adminStatuses, " +
+            "reasons=$reasons" +
             ")"
     }
 }

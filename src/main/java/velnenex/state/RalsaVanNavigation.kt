@@ -19,10 +19,9 @@ import app.administration.mode.AdministrationMode
 import app.administration.mode.MedicationAdminNav
 import app.administration.mode.RalsaVanNavHost
 import app.clientviewmodel.RalsaVanBulkReviewRoute
-import app.clientviewmodel.MedicationAdminBulkReviewViewModel
+import app.clientviewmodel.RalsaVanBulkReviewViewModel
 import app.client.di.RalsaVanRecordRoute
 import app.client.di.RalsaVanRecordViewModel
-import app.clients.MarRoute
 import app.clients.MARViewModel
 import app.component.ActivityComponentProvider
 import app.component.AdminComponentProvider
@@ -39,6 +38,7 @@ import app.res.ids.Strings
 import administer.AdministerDateSelectionRoute
 import administer.AdministerDateSelectionViewModel
 import di.client.ClientViewModelFactory
+import mar.MARRoute
 import medicationdetails.MedicationDetailsRoute
 import medicationdetails.MedicationDetailsViewModel
 import medication.administration.details.PlannedRalsaVanDetailsRoute
@@ -49,7 +49,7 @@ import medication.ui.PlannedAdminUiData
 import ralsavan.details.RalsaVanDetailsRoute
 import ralsavan.details.RalsaVanDetailsViewModel
 import navigation.composable
-import navigation.navigationEffects
+import navigation.NavigationEffects
 
 /**
  * Hosts the medication administration screens. Each destination builds its ViewModel with a
@@ -72,7 +72,7 @@ fun RalsaVanNavigation(
     getMedDetailsViewModel: @Composable (client: ACClient, medication: Medication) -> MedicationDetailsViewModel,
 ) {
     val navController = rememberNavController()
-    navigationEffects(velneNexViewModel.navigationEvents, navController)
+    NavigationEffects(velneNexViewModel.navigationEvents, navController)
 
     RalsaVanNavHost(navController = navController, startDestination = startDestination) {
         // MAR START
@@ -99,8 +99,8 @@ fun RalsaVanNavigation(
                         // MARViewModel.
                         @Suppress("UNCHECKED_CAST")
                         return VisitFeatureFactory.create(context, client)
-                            .factory()
-                            .create(handle, plannedAdmins.toMap()) as T
+                            .getSessionPresenter()
+                            .create(handle, plannedAdmins.toMutableMap()) as T
                     }
                 },
             )
@@ -115,7 +115,7 @@ fun RalsaVanNavigation(
                 }
             }
 
-            MarRoute(
+            MARRoute(
                 viewModel = viewModel,
                 onEvent = velneNexViewModel::onEvent,
             )
@@ -128,7 +128,7 @@ fun RalsaVanNavigation(
             // failing.
             medication?.let { medication ->
                 MedicationDetailsRoute(
-                    title = stringResource(id = AdministrationMode.MedicationDetails.labelResId),
+                    title = stringResource(id = AdministrationMode.MedicationDetails.getLabelResId()),
                     viewModel = getMedDetailsViewModel(
                         client,
                         medication,
@@ -159,7 +159,7 @@ fun RalsaVanNavigation(
                         ): T {
                             @Suppress("UNCHECKED_CAST")
                             return AdminUiFactory.create(context, client, ralsaVan!!)
-                                .factory().create(handle, ralsaVan!!) as T
+                                .getReportPresenterFactory().create(handle, ralsaVan!!) as T
                         }
                     },
                 )
@@ -192,18 +192,18 @@ fun RalsaVanNavigation(
             val defaultArgs = (LocalContext.current as? Activity)?.intent?.extras
 
             val viewModel =
-                viewModel<MedicationAdminBulkReviewViewModel>(factory = object : AbstractSavedStateViewModelFactory(savedStateOwner, defaultArgs) {
+                viewModel<RalsaVanBulkReviewViewModel>(factory = object : AbstractSavedStateViewModelFactory(savedStateOwner, defaultArgs) {
                         override fun <T : ViewModel> create(
                             key: String,
                             modelClass: Class<T>,
                             handle: SavedStateHandle,
                         ): T {
                             @Suppress("UNCHECKED_CAST")
-                            return AdminListFactory.create(
-                                context = context,
+                            return AdminListSessionFactory.create(
+                                activity = context,
                                 client = client,
-                                medicationAdminUiData = medicationAdministrations,
-                            ).factory()
+                                admins = medicationAdministrations,
+                            ).getRiskPresenterFactory()
                                 .create(handle, medicationAdministrations) as T
                         }
                     },
@@ -212,7 +212,7 @@ fun RalsaVanNavigation(
             RalsaVanBulkReviewRoute(
                 title = title,
                 viewModel = viewModel,
-                onBackPressed = {
+                onDismiss = {
                     velneNexViewModel.onEvent(
                         MedicationAdminNav.ReturnToMARScreen(
                             admins = plannedAdmins,
@@ -244,11 +244,11 @@ fun RalsaVanNavigation(
                             handle: SavedStateHandle,
                         ): T {
                             @Suppress("UNCHECKED_CAST")
-                            return AdminListSessionFactory.create(
-                                context = context,
+                            return AdminListFactory.create(
+                                activity = context,
                                 client = client,
-                                medicationAdminUiData = medicationAdministrations,
-                            ).factory()
+                                admins = medicationAdministrations,
+                            ).getSessionPresenter()
                                 .create(handle, medicationAdministrations) as T
                         }
                     },
@@ -279,7 +279,7 @@ fun RalsaVanNavigation(
                         ): T {
                             @Suppress("UNCHECKED_CAST")
                             return ActivityComponentProvider.provideComponent(context = context)
-                                .factory().create(
+                                .builder().create(
                                     handle
                                 ) as T
                         }
@@ -317,10 +317,10 @@ fun RalsaVanNavigation(
                         ): T {
                             @Suppress("UNCHECKED_CAST")
                             return AdminComponentProvider.provideAdminComponent(
-                                activity = activity,
+                                context = activity,
                                 client = client,
-                                medication = ralsaVan!!,
-                            ).factory().create(handle, ralsaVan!!, client) as T
+                                adminUiData = ralsaVan!!,
+                            ).builder().create(handle, ralsaVan!!, client) as T
                         }
                     },
                 )
@@ -354,15 +354,15 @@ fun RalsaVanNavigation(
                         return ComponentFactory.createComponent(
                             context = context,
                             client = client,
-                            completedAdmin = adminUiData!!
-                        ).factory().create(handle) as T
+                            adminUiData = adminUiData!!
+                        ).getSubcomponentFactory().create(handle) as T
                     }
                 })
 
             EditRalsaVanRoute(
-                startDestination = startDestination,
+                mode = startDestination,
                 viewModel = viewModel,
-                onBackPressed = {
+                onEventHandler = {
                     velneNexViewModel.onEvent(
                         MedicationAdminNav.ReturnToEventDetailsScreen(
                             completedAdminUiData = adminUiData!!,
@@ -376,7 +376,7 @@ fun RalsaVanNavigation(
         }
         // EditRalsaVan END
 
-        composable(AdministrationMode.MedicationInfo){
+        composable(AdministrationMode.AdministerDateSelection) {
             val context = LocalContext.current as Activity
             val savedStateOwner = LocalSavedStateRegistryOwner.current
             val defaultArgs = (LocalContext.current as? Activity)?.intent?.extras
@@ -384,7 +384,7 @@ fun RalsaVanNavigation(
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
                     return ClientViewModelFactory.create(context = context, client = client)
-                        .factory()
+                        .getTaskRunner()
                         .create(requireNotNull(medication), handle) as T
                 }
             })

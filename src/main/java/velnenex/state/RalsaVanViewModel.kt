@@ -11,7 +11,7 @@ import com.draderen.careworkerapp.analytics.pendo.VelneNexEvent
 import com.draderen.core.data.serializers.getListByKey
 import com.draderen.core.data.serializers.getSerializableByKey
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,11 +30,11 @@ class RalsaVanViewModel(
     private val analyticsEventTracker: AnalyticsEventTracker,
 ) : ViewModel() {
 
-    private val mutableState: MutableStateFlow<Any> = MutableStateFlow(Idle)
+    private val mutableState: MutableStateFlow<Any> = MutableStateFlow(UIState.Empty)
 
     val state: StateFlow<Any> = mutableState.asStateFlow()
 
-    val navigationEvents: Channel<NavigationEvent?> = appNavigator.navigationEvents
+    val navigationEvents: Channel<NavigationEvent> = appNavigator.getChannel()
 
     private val mutableUiState = MutableStateFlow<UIState>(UIState.Empty)
     val uiState = mutableUiState.asStateFlow()
@@ -85,7 +85,7 @@ class RalsaVanViewModel(
                 appNavigator.navigateTo(to = AdministrationMode.Emar.name)
             }
 
-            is MedicationAdminNav.OnAdministrationSavedEvent -> {
+            is MedicationAdminNav.OnAdministrationSaved -> {
                 // The UI state is set right away, while the effect reaches collectors only once
                 // one receives it.
                 mutableUiState.value = UIState.Success(Strings.I6)
@@ -126,7 +126,7 @@ class RalsaVanViewModel(
             event.route is AdministrationMode.RecordAdministration -> {
                  // Requires args to hold a MedicationSchedule under "administration". The cast
                  // throws otherwise.
-                 val adminUiData = event.args.getSerializableByKey("administration") as MedicationSchedule
+                 val adminUiData = event.args.getSerializableByKey<MedicationSchedule>("administration") as MedicationSchedule
                  if (adminUiData.isActive) {
                      VelneNexEvent.enteredSingleAdminPage(event.from)
                  } else {
@@ -135,7 +135,7 @@ class RalsaVanViewModel(
             }
             event.route is AdministrationMode.ReviewBulkAdministration ->{
                 // A missing list counts as zero administrations.
-                val adminListSize = event.args.getListByKey("administrations").orEmpty().size
+                val adminListSize = event.args.getListByKey<PlannedAdminUiData>("administrations").orEmpty().size
                 VelneNexEvent.enteredMultipleAdminPage(event.from, adminListSize)
             }
             else ->{ null }

@@ -25,7 +25,7 @@ import app.visit2.showError
 import com.draderen.core_ui.components.base.ErrorScreen
 import com.draderen.core_ui.components.base.LazyList
 import com.draderen.core_ui.components.base.textListItemTitle
-import medication.administration.card.completedAdministrationCard
+import medication.administration.card.CompletedAdministrationCard
 import medication.administration.component.HighAlertNarcoticTag
 import medicationdetails.MedicationScreenState
 import ui.theme.AppColors
@@ -39,7 +39,7 @@ public fun AdministrationHistoryContent(administrationHistoryUiData: Administrat
     onAdminAction: (MedicationAdminNav) -> Unit = {}, onSelection: (MedicationScreenState) -> Unit =
     {}, isLoadingMore: Boolean = false): Unit {
     val administrationHistory = administrationHistoryUiData.adminHistory
-    LazyList(Modifier.testTag("administrationHistoryLazyColumn"), items = {
+    LazyList(Modifier.testTag("administrationHistoryLazyColumn"), content = {
         item {
             // Full empty state only when the list is empty and no further page is loading. An
             // empty list that is still loading shows the title and tags instead, so the screen
@@ -62,9 +62,9 @@ public fun AdministrationHistoryContent(administrationHistoryUiData: Administrat
                     MaterialTheme.typography.subtitle1)
                 Box(modifier = Modifier.padding(horizontal = 16.dp, vertical =
                     6.dp), contentAlignment = Alignment.TopStart) {
-                    HighAlertNarcoticTag.renderNarcoticTag(highAlert =
-                        administrationHistoryUiData.isHighAlert, isNarcotic =
-                        administrationHistoryUiData.isNarcotic)
+                    HighAlertNarcoticTag(isHighAlert =
+                        administrationHistoryUiData.isHighAlert(), isNarcotic =
+                        administrationHistoryUiData.isNarcotic())
                 }
             }
         }
@@ -75,14 +75,14 @@ public fun AdministrationHistoryContent(administrationHistoryUiData: Administrat
                 // to the same entry.
                 DateHeader(modifier = Modifier.testTag("dateHeader-$idx")
                     .padding(horizontal = 16.dp), administeredDateTime =
-                    formatDayMonthYearTime(adminItem.administeredDateTime))
+                    adminItem.administeredDateTime.formatDayMonthYearTime())
                 Spacer(modifier = Modifier.height(8.dp))
             } else
                 Spacer(modifier = Modifier.height(12.dp))
-            completedAdministrationCard(modifier =
-                Modifier.testTag("completedCard-$idx").padding(horizontal = 16.dp), item =
+            CompletedAdministrationCard(modifier =
+                Modifier.testTag("completedCard-$idx").padding(horizontal = 16.dp), completedAdminUiData =
                 adminItem, onClick = {
-                onAdminAction(MedicationAdminNav.fromCompletedItem(adminItem,
+                onAdminAction(MedicationAdminNav.forCompletedAdminDetails(adminItem,
                     "admin_history"))
             })
         }
@@ -90,8 +90,8 @@ public fun AdministrationHistoryContent(administrationHistoryUiData: Administrat
             item { CircularProgressIndicator() }
         } else
             item { Spacer(modifier = Modifier.height(16.dp)) }
-    }, onRefresh = {
-        onSelection(MedicationScreenState.Refresh)
+    }, onLoadMore = {
+        onSelection(MedicationScreenState.RefreshAdministrations)
     })
 }
 
@@ -140,6 +140,6 @@ public fun DateHeader(modifier: Modifier = Modifier, administeredDateTime: Strin
 @Composable
 private fun EmptyState(modifier: Modifier = Modifier, iconRes: Int, titleRes: Int,
     subtitleRes: Int): Unit {
-    ErrorScreen(modifier = modifier, title = titleRes, subtitle = subtitleRes, iconRes =
+    ErrorScreen(modifier = modifier, titleRes = titleRes, messageRes = subtitleRes, iconRes =
         iconRes)
 }

@@ -47,12 +47,12 @@ internal object ComposableSingletons {
     val cardContent: @Composable() (PaddingValues) -> Unit = {
         AdministrationHistoryTabContent(modifier = Modifier.
             padding(it),
-            UiState.Loaded(AdministrationHistoryUiData("Acetylsalicylic Acid 81 " +
+            UiState.LoadedState(AdministrationHistoryUiData("Acetylsalicylic Acid 81 " +
                     "mg Tablet(s), PO - Oral, Daily", true, true,
-                listOf(CompletedAdminUiData(administrationTime = "01/01/2023, 09:00"),
-                    CompletedAdminUiData(administrationTime = "02/01/2023, 09:00"),
+                listOf(CompletedAdminUiData(administeredDateTime = "01/01/2023, 09:00"),
+                    CompletedAdminUiData(administeredDateTime = "02/01/2023, 09:00"),
                     CompletedAdminUiData(),
-                    CompletedAdminUiData(administrationTime = "05/01/2023, 09:00")))))
+                    CompletedAdminUiData(administeredDateTime = "05/01/2023, 09:00")))))
     }
 
     /* Preview of the sample tab content inside a Scaffold */

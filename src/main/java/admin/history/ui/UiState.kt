@@ -7,8 +7,8 @@ sealed interface UiState {
     /**
      * isLoadingMore defaults to false, so building Loaded with data alone leaves it unset.
      */
-    data class Loaded(val administrationHistoryUiData: AdministrationHistoryUiData,
+    data class LoadedState(val administrationHistoryUiData: AdministrationHistoryUiData,
                       val isLoadingMore: Boolean = false):
         UiState
-    data class Error(val exception: Throwable): UiState
+    data class ErrorState(val exception: Throwable): UiState
 }

@@ -35,7 +35,7 @@ class WorkSessionSaverImpl constructor(dbHelper: ACDbHelper,
     /**
      * Read once at construction; later changes to the feature set are not seen.
      */
-    val mandatoryFormsEnabled = userConfigurationRepository.getFeatures().hasFeature("MandatoryFormsFeature")
+    val mandatoryFormsEnabled = userConfigurationRepository.hasFeature("MandatoryFormsFeature")
 
     /**
      * Built on first use with the serviceId and visit set at that moment; later calls reuse this

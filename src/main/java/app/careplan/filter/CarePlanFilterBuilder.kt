@@ -21,7 +21,6 @@ import com.draderen.core.data.model.AutocompleteItem
 import com.draderen.core.data.serializers.ACJsonSerializeException
 import com.draderen.core.data.validation.ACDataValidationException
 import app.net.json.Form2SubmissionMapper
-import util.Pair2
 
 /**
  * Builds a form and a matching submission for the care plan filter. carePlanId and fieldCounter
@@ -36,24 +35,24 @@ internal class CarePlanFilterBuilder(context: Context) {
      */
     private var fieldCounter = 0
 
-    private fun buildDepartmentsField(data: List<AutocompleteItem>?): Pair2<ACForm2Field, ACForm2SubmissionField?> {
+    private fun buildDepartmentsField(data: List<AutocompleteItem>?): Pair<ACForm2Field, ACForm2SubmissionField?> {
         val field =
             ACForm2Field(
-                sequenceNo = 5,
-                0,
+                rank = 5,
+                parentId = 0,
                 id = ++fieldCounter,
-                type = ACFieldType.AUTOCOMPLETE_MULTIPLE,
+                fieldType = ACFieldType.AUTOCOMPLETE_MULTIPLE,
                 label = appContext.getString(R.string.department),
-                fieldSettings =
+                settings =
                     ACSettingAutoComplete(
                         "/m/api/v1/clinical/careplan/%d/items/relations/departments?name_starts_with=".format(
                             carePlanId,
                         ),
                         "object",
                     ),
-                null,
-                false,
-                jsonIdentifier = "departments",
+                instructions = null,
+                required = false,
+                fieldKey = "departments",
             )
         // firstOrNull makes an empty list behave like null, so no submission field is added for
         // it.
@@ -61,144 +60,144 @@ internal class CarePlanFilterBuilder(context: Context) {
             data?.firstOrNull()?.let {
                 ACForm2SubmissionField(field, ACForm2SubmissionAutocompleteListMultipleFieldValue(data))
             }
-        return Pair2(field, submissionField)
+        return Pair(field, submissionField)
     }
 
-    private fun buildEndDateField(data: String?): Pair2<ACForm2Field, ACForm2SubmissionField?> {
+    private fun buildEndDateField(data: String?): Pair<ACForm2Field, ACForm2SubmissionField?> {
         val field =
             ACForm2Field(
-                sequenceNo = 4,
-                0,
+                rank = 4,
+                parentId = 0,
                 id = ++fieldCounter,
-                type = ACFieldType.DATE,
+                fieldType = ACFieldType.DATE,
                 label = appContext.getString(R.string.date_to),
-                fieldSettings =
+                settings =
                     ACSettingDate(
-                        requiredElder = null,
-                        minDateElder = null,
-                        filterKey = "date",
+                        min = null,
+                        max = null,
+                        type = "date",
                     ),
-                null,
-                false,
-                jsonIdentifier = "to",
+                instructions = null,
+                required = false,
+                fieldKey = "to",
             )
         // Any non-null string, including an empty one, produces a submission field.
         val submissionField =
             data?.let {
                 ACForm2SubmissionField(field, ACForm2SubmissionDateFieldValue(data))
             }
-        return Pair2(field, submissionField)
+        return Pair(field, submissionField)
     }
 
     /**
      * Single-item autocomplete. A null item leaves no submission field, and any non-null item is
      * used as given.
      */
-    private fun buildRootItemField(data: AutocompleteItem?): Pair2<ACForm2Field, ACForm2SubmissionField?> {
+    private fun buildRootItemField(data: AutocompleteItem?): Pair<ACForm2Field, ACForm2SubmissionField?> {
         val field =
             ACForm2Field(
-                sequenceNo = 2,
-                0,
+                rank = 2,
+                parentId = 0,
                 id = ++fieldCounter,
-                type = ACFieldType.AUTOCOMPLETE,
+                fieldType = ACFieldType.AUTOCOMPLETE,
                 label = appContext.getString(R.string.care_plan_item),
-                fieldSettings =
+                settings =
                     ACSettingAutoComplete(
                         "/m/api/v1/clinical/careplan/%d/items/summary?name_starts_with=".format(
                             carePlanId,
                         ),
                         "object",
                     ),
-                null,
-                false,
-                jsonIdentifier = "root_item",
+                instructions = null,
+                required = false,
+                fieldKey = "root_item",
             )
         val submissionField =
             data?.let {
                 ACForm2SubmissionField(field, ACForm2SubmissionAutocompleteFieldValue(data))
             }
-        return Pair2(field, submissionField)
+        return Pair(field, submissionField)
     }
 
     /**
-     * Has no jsonIdentifier and an empty label. It only heads the form.
+     * Has no fieldKey and an empty label. It only heads the form.
      */
     private fun buildSectionField(): ACForm2Field =
         ACForm2Field(
-            sequenceNo = 0,
-            0,
+            rank = 0,
+            parentId = 0,
             id = ++fieldCounter,
-            type = ACFieldType.SECTION,
+            fieldType = ACFieldType.SECTION,
             label = "",
-            fieldSettings = ACSettingEmpty(),
-            null,
-            false,
+            settings = ACSettingEmpty(),
+            instructions = null,
+            required = false,
         )
 
     /**
-     * Same shape as departments and tags; only the URL segment, label, sequenceNo and
-     * jsonIdentifier differ.
+     * Same shape as departments and tags; only the URL segment, label, rank and
+     * fieldKey differ.
      */
-    private fun buildServicesField(data: List<AutocompleteItem>?): Pair2<ACForm2Field, ACForm2SubmissionField?> {
+    private fun buildServicesField(data: List<AutocompleteItem>?): Pair<ACForm2Field, ACForm2SubmissionField?> {
         val field =
             ACForm2Field(
-                sequenceNo = 6,
-                0,
+                rank = 6,
+                parentId = 0,
                 id = ++fieldCounter,
-                type = ACFieldType.AUTOCOMPLETE_MULTIPLE,
+                fieldType = ACFieldType.AUTOCOMPLETE_MULTIPLE,
                 label = appContext.getString(R.string.service),
-                fieldSettings =
+                settings =
                     ACSettingAutoComplete(
                         "/m/api/v1/clinical/careplan/%d/items/relations/services?name_starts_with=".format(
                             carePlanId,
                         ),
                         "object",
                     ),
-                null,
-                false,
-                jsonIdentifier = "services",
+                instructions = null,
+                required = false,
+                fieldKey = "services",
             )
         val submissionField =
             data?.firstOrNull()?.let {
                 ACForm2SubmissionField(field, ACForm2SubmissionAutocompleteListMultipleFieldValue(data))
             }
-        return Pair2(field, submissionField)
+        return Pair(field, submissionField)
     }
 
     /**
-     * The from and to fields share filterKey "date" and differ only by jsonIdentifier ("from" and
+     * The from and to fields share type "date" and differ only by fieldKey ("from" and
      * "to").
      */
-    private fun buildStartDateField(data: String?): Pair2<ACForm2Field, ACForm2SubmissionField?> {
+    private fun buildStartDateField(data: String?): Pair<ACForm2Field, ACForm2SubmissionField?> {
         val field =
             ACForm2Field(
-                sequenceNo = 3,
-                0,
+                rank = 3,
+                parentId = 0,
                 id = ++fieldCounter,
-                type = ACFieldType.DATE,
+                fieldType = ACFieldType.DATE,
                 label = appContext.getString(R.string.date_from),
-                fieldSettings =
+                settings =
                     ACSettingDate(
-                        requiredElder = null,
-                        minDateElder = null,
-                        filterKey = "date",
+                        min = null,
+                        max = null,
+                        type = "date",
                     ),
-                null,
-                false,
-                jsonIdentifier = "from",
+                instructions = null,
+                required = false,
+                fieldKey = "from",
             )
         val submissionField =
             data?.let {
                 ACForm2SubmissionField(field, ACForm2SubmissionDateFieldValue(data))
             }
-        return Pair2(field, submissionField)
+        return Pair(field, submissionField)
     }
 
     /**
      * The list offers three fixed keys: active, completed and archived. Their labels are localized
      * when the field is built.
      */
-    private fun buildStatusField(data: List<String>?): Pair2<ACForm2Field, ACForm2SubmissionField?> {
+    private fun buildStatusField(data: List<String>?): Pair<ACForm2Field, ACForm2SubmissionField?> {
         val listItems =
             listOf(
                 ACSettingListNameValue(
@@ -216,20 +215,20 @@ internal class CarePlanFilterBuilder(context: Context) {
             )
         val field =
             ACForm2Field(
-                sequenceNo = 1,
-                0,
+                rank = 1,
+                parentId = 0,
                 id = ++fieldCounter,
-                type = ACFieldType.LIST_MULTIPLE,
+                fieldType = ACFieldType.LIST_MULTIPLE,
                 label = appContext.getString(R.string.status),
-                fieldSettings =
+                settings =
                     ACSettingList(
-                        multiple = false,
-                        listItems = listItems,
-                        group = null,
+                        addOtherOption = false,
+                        options = listItems,
+                        shouldLocalizeOptions = null,
                     ),
-                null,
-                false,
-                jsonIdentifier = "statuses",
+                instructions = null,
+                required = false,
+                fieldKey = "statuses",
             )
         // Unlike the autocomplete lists, an empty status list still yields a submission field,
         // with no values.
@@ -252,7 +251,7 @@ internal class CarePlanFilterBuilder(context: Context) {
                     ACForm2SubmissionListMultipleFieldValue(statuses, null),
                 )
             }
-        return Pair2(field, submissionField)
+        return Pair(field, submissionField)
     }
 
     // Known status keys get a localized label; any other key is shown as is
@@ -264,30 +263,30 @@ internal class CarePlanFilterBuilder(context: Context) {
             else -> status
         }
 
-    private fun buildTagsField(data: List<AutocompleteItem>?): Pair2<ACForm2Field, ACForm2SubmissionField?> {
+    private fun buildTagsField(data: List<AutocompleteItem>?): Pair<ACForm2Field, ACForm2SubmissionField?> {
         val field =
             ACForm2Field(
-                sequenceNo = 7,
-                0,
+                rank = 7,
+                parentId = 0,
                 id = ++fieldCounter,
-                type = ACFieldType.AUTOCOMPLETE_MULTIPLE,
+                fieldType = ACFieldType.AUTOCOMPLETE_MULTIPLE,
                 label = appContext.getString(R.string.tag),
-                fieldSettings =
+                settings =
                     ACSettingAutoComplete(
                         "/m/api/v1/clinical/careplan/%d/items/relations/tags?name_starts_with=".format(
                             carePlanId,
                         ),
                         "object",
                     ),
-                null,
-                false,
-                jsonIdentifier = "tags",
+                instructions = null,
+                required = false,
+                fieldKey = "tags",
             )
         val submissionField =
             data?.firstOrNull()?.let {
                 ACForm2SubmissionField(field, ACForm2SubmissionAutocompleteListMultipleFieldValue(data))
             }
-        return Pair2(field, submissionField)
+        return Pair(field, submissionField)
     }
 
     @Throws(ACDataValidationException::class, ACJsonSerializeException::class)
@@ -297,7 +296,7 @@ internal class CarePlanFilterBuilder(context: Context) {
     ): ACCarePlan2Filter {
         // A null result from the mapper becomes ACDataValidationException. Its message embeds the
         // submission's string form.
-        return serializer.populateFromSubmission(submission, ACCarePlan2Filter::class.java)
+        return serializer.submissionToObject(submission, ACCarePlan2Filter::class.java)
             ?: throw ACDataValidationException("Serialization failed for data: $submission")
     }
 
@@ -308,7 +307,7 @@ internal class CarePlanFilterBuilder(context: Context) {
         carePlanId: Int,
         clientId: Int,
         filter: ACCarePlan2Filter?,
-    ): Pair2<ACForm2, ACForm2Submission> {
+    ): Pair<ACForm2, ACForm2Submission> {
         // The autocomplete URLs format carePlanId when each field is built, so it must be set
         // before any build call below, or the URLs would carry the previous plan's id.
         this.carePlanId = carePlanId
@@ -319,7 +318,7 @@ internal class CarePlanFilterBuilder(context: Context) {
             ACForm2(
                 id = -1,
                 name = appContext.getString(R.string.filter_care_plan),
-                schemaId = null,
+                instructions = null,
                 fields = ArrayList(),
             )
 
@@ -329,10 +328,10 @@ internal class CarePlanFilterBuilder(context: Context) {
                 formId = form.id!!,
                 formName = form.name,
                 clientId = clientId,
-                clientNote = null,
-                submittedByUserId = null,
+                serviceId = null,
+                visitId = null,
                 schemaId = form.schemaId,
-                fields = form.fields.toCollection(ArrayList()),
+                entitySchema = form.fields.toCollection(ArrayList()),
             )
 
         // Construct the static form representation
@@ -341,7 +340,7 @@ internal class CarePlanFilterBuilder(context: Context) {
         // the submission holds only fields that carry data.
         val submittedFields = ArrayList<ACForm2SubmissionField?>()
 
-        // The untitled section comes first with sequenceNo 0 and never gets a submitted value.
+        // The untitled section comes first with rank 0 and never gets a submitted value.
         val dummyFormField = buildSectionField()
         fields.add(dummyFormField)
 
@@ -350,7 +349,7 @@ internal class CarePlanFilterBuilder(context: Context) {
             fields.add(it.first)
             submittedFields.add(it.second)
         }
-        // The call order fixes only the ids; display order comes from each field's own sequenceNo
+        // The call order fixes only the ids; display order comes from each field's own rank
         // (status 1 through tags 7). Reordering these calls changes the ids, not the sequence
         // numbers.
         buildRootItemField(filter?.item).let {
@@ -385,7 +384,7 @@ internal class CarePlanFilterBuilder(context: Context) {
 
         // The form always has all eight fields. The submission has only those whose filter value
         // was present.
-        return Pair2(form, submission)
+        return Pair(form, submission)
     }
 
     companion object

@@ -1,6 +1,6 @@
 package app.chat.main
 
-import account.User2
+import com.sendbird.android.user.User as User2
 import android.content.Context
 import android.os.Build
 import app.chat2.AccessRule

@@ -31,7 +31,7 @@ internal class RequestDispatcher {
     fun dispatch(runnable: Runnable) {
         when (threadMode) {
             ThreadMode.UI_THREAD -> {
-                CallbackDispatcher.runOnMainThread(runnable) { it.run() }
+                CallbackDispatcher.dispatch(runnable) { it.run() }
             }
             // Runs on the shared cached pool, so ordering between runnables is not guaranteed.
             ThreadMode.NEW_THREAD -> executor.execute(runnable)

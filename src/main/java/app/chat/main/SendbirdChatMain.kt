@@ -34,7 +34,7 @@ import app.lifecycle.NetworkConnectedEvent
 import app.lifecycle.NetworkDisconnectedEvent
 import logging.Logger
 import app.logging.EventLogger
-import app.model.User
+import com.sendbird.android.user.User
 import app.monitor.AppStateTracker
 import app.monitor.ListenerBroadcaster
 import app.monitor.NetworkListener

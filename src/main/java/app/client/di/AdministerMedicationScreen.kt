@@ -1,7 +1,7 @@
 package app.client.di
 
 import medication.administration.AdministerErrorDialog
-import administration.AdministerTabContent
+import medication.administration.AdministerTabContent
 import medication.administration.DetailsTabContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -22,7 +22,7 @@ import app.res.ids.Strings
 fun AdministerMedicationRecordTabs(
     modifier: Modifier = Modifier,
     formState: AdminFormState = AdminFormState.Idle,
-    onBulkEvent: (RalsaVanRecordEvent) -> Unit = {},
+    onBulkEvent: (BulkRecordEvent) -> Unit = {},
     saveState: VelneNexSaveState = VelneNexSaveState.Idle,
     onEvent: (MedicationAdminNav) -> Unit
 ) {
@@ -43,7 +43,7 @@ fun AdministerMedicationRecordTabs(
     TabPager(
         modifier = modifier,
         tabs = tabs,
-        onTabClick = { index -> onBulkEvent(RalsaVanRecordEvent.TabSelected(index)) },
+        onTabClick = { index -> onBulkEvent(BulkRecordEvent.TabSelected(index)) },
         pages = pages
     )
 }
@@ -53,7 +53,7 @@ fun AdministerMedicationScreen(
     modifier: Modifier = Modifier,
     formState: AdminFormState = AdminFormState.Idle,
     saveState: VelneNexSaveState = VelneNexSaveState.Idle,
-    onBulkEvent: (RalsaVanRecordEvent) -> Unit = {},
+    onBulkEvent: (BulkRecordEvent) -> Unit = {},
     onEvent: (MedicationAdminNav) -> Unit = {}
 ) {
     Box(
@@ -61,7 +61,7 @@ fun AdministerMedicationScreen(
             .fillMaxSize()
             .background(Color.White)
     ) {
-        AdministerErrorDialog(saveState = saveState)
+        AdministerErrorDialog(saveUiState = saveState)
 
         AdministerMedicationRecordTabs(
             formState = formState,
@@ -74,7 +74,7 @@ fun AdministerMedicationScreen(
         // does not fire again on recompositions while saveState stays Saved.
         if (saveState is VelneNexSaveState.Saved) {
             LaunchedEffect(Unit) {
-                onEvent(MedicationAdminNav.OnAdministrationSavedEvent(saveState.medAdmins, false))
+                onEvent(MedicationAdminNav.OnAdministrationSaved(saveState.medAdmins, false))
             }
         }
     }

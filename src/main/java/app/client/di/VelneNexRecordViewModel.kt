@@ -15,7 +15,7 @@ import app.factory2.MedicationSettingsLoader
 import app.factory2.SaveMedicationAdministrationsUseCase
 import app.injection3.AllergyExtractor
 import app.injection3.RiskUseCase
-import risk.riskUiStream
+import app.injection3.riskUiStream
 import app.user.config2.UserConfigRepository
 
 import flowadapter.toFlow
@@ -92,7 +92,7 @@ class VelneNexRecordViewModel(
 
             // The user is delivered through a callback-based API, adapted to a flow
             combine(
-                userConfigRepository::getUser.toFlow({
+                userConfigRepository::loadUser.toFlow({
                     // Errors from the user callback go straight to uiState, outside the combined
                     // flow.
                     uiState.value = AdminFormState.Error(it)
@@ -100,7 +100,7 @@ class VelneNexRecordViewModel(
                 buildRiskFlow()
             ) { currentUser, risk ->
                 when (risk) {
-                    is AsyncResult.ErrorResult<List<ACRisk>> -> AdminFormState.Error(exception = risk.exception)
+                    is AsyncResult.ErrorResult<List<ACRisk>> -> AdminFormState.Error(error = risk.exception)
                     is AsyncResult.LoadingResult<List<ACRisk>> -> AdminFormState.Idle
                     is AsyncResult.SuccessResult<List<ACRisk>> -> {
                         // A null user yields an Error state instead of Loaded, even when the risks
@@ -111,7 +111,7 @@ class VelneNexRecordViewModel(
 
                             return@combine AdminFormState.Loaded(
                                 adminUiData,
-                                allergies = allergyFindings,
+                                allergyData = allergyFindings,
                                 VelneNexFormData.FACTORY.fromUiData(adminUiData, currentUser, settings).apply {
                                     // formState is set only here, when a Loaded state is built; a
                                     // submit before loading finishes works on the default
@@ -148,7 +148,7 @@ class VelneNexRecordViewModel(
 
     private fun saveVelneNex(formState: VelneNexFormData) {
         // If no user has loaded yet, the user id passed here is null.
-        val newVelneNex = VelneNexFormData.FACTORY.toRalsaVan(formState, currentUser?.id)
+        val newVelneNex = with(VelneNexFormData.FACTORY) { formState.toRalsaVan(currentUser?.id) }
         viewModelScope.launch {
             saveVelneNexUseCase.execute(listOf(newVelneNex))
                 .collect {
@@ -161,14 +161,14 @@ class VelneNexRecordViewModel(
     fun onEvent(event: BulkRecordEvent) {
         when (event) {
             is BulkRecordEvent.SubmitRequested -> {
-                trackSaveResult(formState.prnidentifier)
+                trackSaveResult(formState.isPRN)
                 // Validation runs on a copy, so the stored formState never carries errors; the
                 // errors only reach the UI through the Loaded state below.
-                val formStateHasError = formState.copy(errors = VelneNexFormDataErrors.factory.validate(formState))
-                if (formStateHasError.errors.hasNoErrors()) {
+                val formStateHasError = formState.copy(errors = VelneNexFormDataErrors.create(formState))
+                if (formStateHasError.errors.noErrors) {
                     saveVelneNex(formState)
                 } else {
-                    trackValidationError(formState.prnidentifier, formStateHasError)
+                    trackValidationError(formState.isPRN, formStateHasError)
                     // Errors are attached only to a Loaded state; any other state is left as is.
                     uiState.update {
                         when (it) {
@@ -191,7 +191,7 @@ class VelneNexRecordViewModel(
                 formState = event.formData
             }
 
-            is BulkRecordEvent.AdminCountChanged -> when (event.count) {
+            is BulkRecordEvent.TabSelected -> when (event.index) {
                 // Only a count of exactly 1 is tracked; other counts send no event.
                 1 -> analyticsEventTracker.track(VelneNexEvent.withName("single_admin"))
             }

@@ -35,7 +35,7 @@ import app.modules.DaoProvider;
 import app.modules.DatabaseProvider;
 import app.modules.ManagerProvider;
 import app.modules.ReportProvider;
-import app.modules.RepositoryProvider;
+import app.modules.AuthConfigProvider;
 import app.modules.StorageProvider;
 import app.modules.SyncProvider;
 import app.modules.UserRepositoryProvider;
@@ -114,7 +114,7 @@ public final class ComponentFactories {
             this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
             // Needs userCacheProvider and deviceSettingsProvider, so both must be assigned above
             // this line.
-            this.settingsRepositoryProvider = RepositoryProvider.create(appModule, userCacheProvider, deviceSettingsProvider);
+            this.settingsRepositoryProvider = AuthConfigProvider.create(appModule, userCacheProvider, deviceSettingsProvider);
             this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(this.contextProvider));
             this.syncManagerProvider = DoubleCheck.provider(SyncProvider.create(appModule, this.contextProvider, this.userSettingsProvider));
             // Takes six earlier providers; keep it after syncManagerProvider and

@@ -6,21 +6,23 @@ import feature.FeatureComponentDependencies
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import medication.ui.CompletedAdminUiData
 
-fun createComponent(
-    context: Activity,
-    client: ACClient,
-    adminUiData: CompletedAdminUiData,
-): AppComponent {
-    val componentFactory = DaggerAppComponent.factory()
+object ComponentFactory {
+    fun createComponent(
+        context: Activity,
+        client: ACClient,
+        adminUiData: CompletedAdminUiData,
+    ): AppComponent {
+        val componentFactory = ComponentFactories.createComponentFactory()
 
-    // Only the application context goes into the component; the activity is used just for the
-    // dependency lookup.
-    val appContext = context.applicationContext
+        // Only the application context goes into the component; the activity is used just for the
+        // dependency lookup.
+        val appContext = context.applicationContext
 
-    // The cast throws if the lookup returns another type.
-    val featureComponentDependencies =
-        ComponentLookup.from(context)
-            .get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+        // The cast throws if the lookup returns another type.
+        val featureComponentDependencies =
+            ComponentLookup.from(context)
+                .get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
 
-    return componentFactory.create(appContext, client, adminUiData, featureComponentDependencies)
+        return componentFactory.create(appContext, client, adminUiData, featureComponentDependencies)
+    }
 }

@@ -56,7 +56,7 @@ class ImageFieldPresenter(
             (value as? ACForm2SubmissionImageFieldValue)
                 ?.value
                 ?.run {
-                    valueCallback?.showImage(this)
+                    valueCallback?.openFullScreen(this)
                 }
         }
     }

@@ -1,6 +1,5 @@
 package app.json.convert
 
-import et.NamedThreadFactory
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService

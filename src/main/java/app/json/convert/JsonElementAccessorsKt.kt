@@ -3,8 +3,8 @@ package app.json.convert
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import app.monitor.GsonHolder
-import http.RequestBody
+import app.monitor.GsonProvider
+import okhttp3.RequestBody
 import logging.Logger
 
 fun JsonElement.asJsonElement(): JsonElement {
@@ -135,17 +135,17 @@ fun JsonElement.asJsonArrayOrNull(): JsonArray? {
  */
 fun JsonElement.toJsonString(): String {
    Logger.dev("toJson: $this")
-   val json: String = GsonHolder.gson.toJson(this)
+   val json: String = GsonProvider.gson.toJson(this)
    return json
 }
 
 /**
- * Uses the same shared GsonHolder.gson as toJsonString, so the body text matches that function's
+ * Uses the same shared GsonProvider.gson as toJsonString, so the body text matches that function's
  * output for the same element.
  */
 fun JsonElement.toRequestBody(): RequestBody {
    Logger.dev("Request body: $this")
    val mediaType = CallbackDispatcher.jsonMediaType()
-   val json: String = GsonHolder.gson.toJson(this)
+   val json: String = GsonProvider.gson.toJson(this)
    return RequestBody.create(mediaType, json)
 }

@@ -222,3 +222,8 @@ public fun JsonObject.getLongOrDefault(key: String, default: Long): Long =
 
 /** Get a Long for [key] or return null. */
 public fun JsonObject.getLong(key: String): Long? = get(key)?.asLongOrNull()
+
+/** Puts the pair only when [value] is not null. */
+private fun <K, V : Any> MutableMap<K, V>.putIfNonNull(key: K, value: V?) {
+    if (value != null) put(key, value)
+}

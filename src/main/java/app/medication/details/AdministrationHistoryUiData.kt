@@ -23,7 +23,7 @@ data class AdministrationHistoryUiData(
 
   fun isNarcotic() = isNarcotic
 
-  companion object Factory {
+  companion object FACTORY {
 
     /**
      * Title comes from describeMedication, and both flags are copied from the medication.

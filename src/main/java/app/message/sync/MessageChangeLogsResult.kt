@@ -9,7 +9,7 @@ import app.json.convert.getJsonObjectListOrDefault
 import app.json.convert.getLong
 import app.json.convert.getStringOrDefault
 import com.sendbird.android.message.BaseMessage
-import com.sendbird.android.message.o_2
+import com.sendbird.android.message.MessageFactory
 import com.google.gson.JsonObject
 
 /**
@@ -29,7 +29,7 @@ internal data class MessageChangeLogsResult(
             val latestTs = app.json.convert.MutableLong(0L)
 
             // Entries the parser turns into null are dropped.
-            val updatedMessages = jsonObject.getJsonObjectListOrDefault("updated", emptyList()).mapNotNull { o_2.a.b(context, channelManager, it, channel.url, channel.channelType) }
+            val updatedMessages = jsonObject.getJsonObjectListOrDefault("updated", emptyList()).mapNotNull { MessageFactory.parseMessage(context, channelManager, it, channel.url, channel.channelType) }
 
             updatedMessages.forEach { msg -> latestTs.raiseTo(maxOf(msg.m(), msg.J())) }
 

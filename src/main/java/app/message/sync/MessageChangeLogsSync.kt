@@ -10,7 +10,7 @@ import app.json.convert.Response
 import app.messagequery.MessageChangeLogsParams
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
-import com.sendbird.android.message.d0_2
+import com.sendbird.android.message.ReplyType
 import logging.Logger
 import payload.ChangeLogsToken
 import token.TokenDataSource
@@ -33,7 +33,7 @@ internal class MessageChangeLogsSync(
         channel: BaseChannel,
         token: Bound<String, Long>,
         messagePayloadFilter: ChangeLogsToken,
-        replyType: d0_2,
+        replyType: ReplyType,
     ): MessageChangeLogsResult {
         return when (
             val result = requestOrThrow(

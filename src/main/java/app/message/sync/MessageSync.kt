@@ -13,7 +13,7 @@ import app.json.convert.getJsonObjectListOrDefault
 import app.messagequery.MessageListParams
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.message.BaseMessage
-import com.sendbird.android.message.o_2
+import com.sendbird.android.message.MessageFactory
 import logging.LogCategory
 import logging.Logger
 import messagesend.ChunkMerger
@@ -179,7 +179,7 @@ internal abstract class MessageSync(
                 if (response is Response.Success) {
                     messages = response.value.getJsonObjectListOrDefault("messages", emptyList())
                         .mapNotNull { json ->
-                            o_2.a.b(context, channelManager, json, channel.url, channel.channelType)
+                            MessageFactory.parseMessage(context, channelManager, json, channel.url, channel.channelType)
                         }
 
                     if (channel.isSendable) {
@@ -198,7 +198,7 @@ internal abstract class MessageSync(
             } catch (e: SendbirdException) {
                 Logger.error(e)
                 // When this check passes, the error is rethrown at once with no retry or back-off.
-                if (SendbirdException.s.b(e.a())) {
+                if (SendbirdException.isSessionError(e.code)) {
                     throw e
                 }
                 retryCount++

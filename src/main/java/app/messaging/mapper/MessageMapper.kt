@@ -8,7 +8,7 @@ import com.draderen.repositories.messaging.model.User
 import com.google.gson.Gson
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.SendingStatus
-import com.sendbird.android.message.j0_2
+import com.sendbird.android.message.UserMessage
 import ct.h_2
 import app.channel.q_2
 
@@ -76,7 +76,7 @@ private fun toDeliveryStatus(status: SendingStatus): DeliveryStatus = when (stat
 /**
  * Same as toMessage, but extraData keeps Message's default.
  */
-fun toUpdatedMessage(message: j0_2?, channel: q_2?): Message = if(message != null) Message(
+fun toUpdatedMessage(message: UserMessage?, channel: q_2?): Message = if(message != null) Message(
     id = message.v(),
     sender = toUser(message.H()),
     createdAt = message.m(),

@@ -6,7 +6,7 @@ import com.draderen.repositories.messaging.model.OnlineStatus
 import com.draderen.repositories.messaging.model.User
 import com.draderen.repositories.messaging.model.UserResponse
 import ct.a_2
-import ct.j_2
+import com.sendbird.android.user.User as j_2
 
 /**
  * The cast throws for a null member or one that is not j_2.

@@ -2,7 +2,7 @@ package app.messaging.mapper
 
 import com.draderen.repositories.messaging.model.OnlineStatus
 import com.draderen.repositories.messaging.model.User
-import ct.j_2
+import com.sendbird.android.user.User as j_2
 
 class UserMapper  {
     fun toUsers(users: List<j_2>) = users.map { user -> toUser(user) }

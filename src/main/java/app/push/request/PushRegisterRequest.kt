@@ -3,8 +3,8 @@ package app.push.request
 import app.api.ApiEndpoint
 import app.json.convert.toRequestBody
 import app.json.convert.urlEncode
-import app.push.token.PushTokenType
-import app.user.model.User
+import com.sendbird.android.push.PushTokenType
+import com.sendbird.android.user.User
 import com.sendbird.android.internal.user.PushDeviceInfo
 import com.google.gson.JsonObject
 import messaging.protocol.MessageRequestBase

@@ -2,8 +2,8 @@ package app.push.request
 
 import app.api.ApiEndpoint
 import app.json.convert.urlEncode
-import app.push.token.PushTokenType
-import app.user.model.User
+import com.sendbird.android.push.PushTokenType
+import com.sendbird.android.user.User
 import messaging.protocol.QueryRequestBase
 
 internal class PushUnregisterRequest(

@@ -3,7 +3,7 @@ package app.push.request
 import app.api.ApiEndpoint
 import app.json.convert.toRequestBody
 import app.json.convert.urlEncode
-import app.user.model.User
+import com.sendbird.android.user.User
 import com.sendbird.android.internal.user.PushData
 import com.sendbird.android.internal.user.PushDeviceInfo
 import com.google.gson.JsonObject

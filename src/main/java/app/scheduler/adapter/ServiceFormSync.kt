@@ -86,7 +86,7 @@ class ServiceFormSync(
                 }
             val targetForm =
                 cachedForm ?: ACServiceForm(
-                    remoteForm.id.toInt(),
+                    remoteForm.id!!.toInt(),
                     remoteForm.name,
                     staffId,
                     workSessionUuid,
@@ -94,7 +94,7 @@ class ServiceFormSync(
                     visitId
                 )
             // Always taken from the remote entry. A null isRequired counts as false.
-            targetForm.required = remoteForm.isRequired == true
+            targetForm.setRequired(remoteForm.isRequired == true)
             // Stored comment and overriddenAt win; the remote value only fills a null.
             targetForm.comment = targetForm.comment ?: remoteForm.comment
             targetForm.overriddenAt = targetForm.overriddenAt ?: remoteForm.overriddenAt
@@ -133,7 +133,7 @@ class ServiceFormSync(
             // unlisted stored forms remain.
             missing.removeAll(responseList)
             missing.forEach {
-                it.required = false
+                it.setRequired(false)
                 persistFormSafely(it, listener)
             }
         }
@@ -294,8 +294,8 @@ class ServiceFormSync(
             cachedForms?.forEach { field ->
                 lastSubmissions.add(
                     Form2LastSubmission(
-                        id = field.id,
-                        name = field.name,
+                        fieldId = field.id,
+                        fieldName = field.name,
                         schemaId = field.schemaId,
                         isRequired = field.isRequired
                     )

@@ -32,7 +32,7 @@ class AdminHistoryMapper {
    * last medication.
    */
   private fun buildMedicationsById(response: MedicationAdministrationsResponse?): Map<Int?, Medication?> {
-    return response?.getInclude()?.getMedications()?.associateBy { it.id } ?: emptyMap()
+    return response?.include?.medications?.associateBy { it.id } ?: emptyMap()
   }
 
   fun toUiState(
@@ -47,23 +47,23 @@ class AdminHistoryMapper {
     var previousDateTime: LocalDateTime? = null
     val items = sorted.map { administration ->
       // Only the first administration of each day carries the date
-      val showDate = !isSameDay(previousDateTime, parseAdministeredAt(administration))
+      val showDate = !previousDateTime.isSameDay(administration.parseAdministeredAt())
       // Updated only after showDate is computed; doing it earlier would make every row match
       // itself.
-      previousDateTime = parseAdministeredAt(administration)
+      previousDateTime = administration.parseAdministeredAt()
       // Throws if the response does not include the medication for an administration.
       val medication = checkNotNull(medById[administration.medicationId])
-      val baseUi = CompletedAdminUiData.from(medication, medicationSettings, administration, true)
+      val baseUi = CompletedAdminUiData.fromRalsaVan(medication, medicationSettings, administration, true)
       baseUi.copy(
         administeredDateTime = if (showDate) {
-          parseAdministeredAt(administration)?.formatLongDate().orEmpty()
+          administration.parseAdministeredAt()?.formatLongDate().orEmpty()
         } else ""
       )
     }
 
     return UiState.LoadedState(
       AdministrationHistoryUiData(
-        completedAdmins = items
+        adminHistory = items
       )
     )
   }

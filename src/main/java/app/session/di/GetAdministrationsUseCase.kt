@@ -37,7 +37,7 @@ class GetAdministrationsUseCase(
     // All pages already requested: emit an empty loaded state
     if (requestIndex >= totalPages) return flowOf(
       UiState.LoadedState(
-        data = AdministrationHistoryUiData(),
+        administrationHistoryUiData = AdministrationHistoryUiData(),
         false
       )
     )

@@ -23,7 +23,7 @@ import app.modules.DatabaseProvider;
 import app.modules.DaoProvider;
 import app.modules.ManagerProvider;
 import app.modules.ReportProvider;
-import app.modules.RepositoryProvider;
+import app.modules.AuthConfigProvider;
 import app.modules.StorageProvider;
 import app.modules.SyncProvider;
 import app.modules.UserRepositoryProvider;
@@ -136,7 +136,7 @@ public final class SessionComponents
 
             this.provide = DoubleCheck.provider(ACDeviceSettings_Factory.create(this.contextProvider));
 
-            this.ACDeviceSettings2 = RepositoryProvider.create(baseModule, this.session3, this.provide);
+            this.ACDeviceSettings2 = AuthConfigProvider.create(baseModule, this.session3, this.provide);
 
             this.offlineQueueManager = DoubleCheck.provider(ACUserSettings_Factory.create(this.contextProvider));
 

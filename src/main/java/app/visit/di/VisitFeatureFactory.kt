@@ -5,12 +5,14 @@ import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
 import feature.FeatureComponentDependencies
 
-fun create(context: Activity, client: ACClient): SessionComponent {
-    // Passes the application context rather than the activity; the cast throws if the lookup
-    // yields another type.
-    return SessionComponents.createFactory().create(
-        context.applicationContext,
-        client,
-        ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
-    )
+object VisitFeatureFactory {
+    fun create(context: Activity, client: ACClient): SessionComponent {
+        // Passes the application context rather than the activity; the cast throws if the lookup
+        // yields another type.
+        return SessionComponents.createFactory().create(
+            context.applicationContext,
+            client,
+            ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+        )
+    }
 }

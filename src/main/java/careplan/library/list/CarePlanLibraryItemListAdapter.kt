@@ -93,7 +93,7 @@ class CarePlanLibraryItemListAdapter<T : CarePlanLibraryItem> : SelectableRecycl
     }
 
     private fun bindSubSection(holder: SubSectionViewHolder, sectionName: String?) {
-        holder.subSectionView.setSubSectionLabel(sectionName)
+        holder.subSectionView.subSectionLabel = sectionName
     }
 
     /**

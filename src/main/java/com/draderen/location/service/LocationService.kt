@@ -26,7 +26,7 @@ import com.draderen.careworkerapp.data_legacy.model.location.LocationTracking
 import com.draderen.careworkerapp.data_legacy.model.location.getDateTime
 import com.draderen.careworkerapp.data_legacy.model.location.toLocation
 import com.draderen.careworkerapp.data_legacy.model.location.toLocationTracking
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.draderen.httpclient.exception.HttpAuthException
 import com.draderen.location.LocationUploadReceiver
@@ -119,8 +119,8 @@ class LocationService : Service() {
     /**
      * Flags are read once per instance. A change takes effect on the next service creation.
      */
-    private val isFrequencyFallbackEnabled = isEnabled(FeatureFlag.LOCATION_FREQUENCY_FALLBACK)
-    private val isUploadFixEnabled = isEnabled(FeatureFlag.LOCATION_UPLOAD_FIX)
+    private val isFrequencyFallbackEnabled = isEnabled(FeatureFlag2.LOCATION_FREQUENCY_FALLBACK)
+    private val isUploadFixEnabled = isEnabled(FeatureFlag2.LOCATION_UPLOAD_FIX)
 
     /**
      * Lifecycle state of the foreground service, persisted in shared preferences.

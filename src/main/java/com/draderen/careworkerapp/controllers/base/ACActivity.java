@@ -10,11 +10,14 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -50,6 +53,7 @@ import app.db2.ACDbHelper;
 import app.http.HttpRequestAdapter;
 import app.httperror.ErrorHandlerFactory;
 import app.services.ApplicationServices;
+import app.di12.ViewInjector;
 import app.session6.SessionStartHelper;
 import app.session6.SessionStartListener;
 
@@ -113,6 +117,7 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    protected final Object requestTag = HttpRequestAdapter.describeObject(this);
 
    private View contentView;
+   private TextView emptyView;
    private Dialog managedDialog;
    private GestureDetector gestureDetector;
    private BroadcastReceiver broadcastReceiver;
@@ -1011,6 +1016,13 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    }
 
    public void showErrorMessage(String message) {
+      showErrorText(message);
+   }
+
+   /**
+    * Shows the message in an error dialog.
+    */
+   public void showErrorText(String message) {
       if (isFinishing()) {
          return;
       }
@@ -1019,6 +1031,23 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
             .setMessage(message)
             .setPositiveButton(R.string.ok, null)
             .create());
+   }
+
+   /**
+    * Shows the empty-list message over the screen's content while empty is true.
+    */
+   public void showEmptyView(boolean empty) {
+      if (emptyView == null) {
+         if (!empty) {
+            return;
+         }
+         emptyView = new TextView(this);
+         emptyView.setText(R.string.empty_list_message);
+         emptyView.setGravity(Gravity.CENTER);
+         ((ViewGroup) findViewById(android.R.id.content)).addView(emptyView,
+               new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+      }
+      emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
    }
 
    public void showConnectivityError() {
@@ -1160,6 +1189,13 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       }
       HttpRequestAdapter.clearCache(this, requestTag);
       ApplicationServices.getUserComponent(UserDataAdapter.getCurrentUser(dbHelper, this));
+   }
+
+   /**
+    * The components of the user stored as signed in on this device.
+    */
+   public ViewInjector getUserComponent() {
+      return ApplicationServices.getUserComponent(UserDataAdapter.getCurrentUser(dbHelper, this));
    }
 
    /**

@@ -6,14 +6,14 @@ import android.os.Bundle
 import app.services.ApplicationServices
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import com.draderen.core.data.serializers.SerializableBundleSerializer
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 
 abstract class ACClientActivity : ACSessionActivity(), ClientContract.View {
     /**
      * The flag is read once, on first use, and kept for the activity's lifetime.
      */
-    private val warningBannerEnabled by lazy { isEnabled(FeatureFlag.CLOCK_IN_OUT_BANNER) }
+    private val warningBannerEnabled by lazy { isEnabled(FeatureFlag2.CLOCK_IN_OUT_BANNER) }
 
     private var client: ACClient? = null
     lateinit var clientPresenter: ClientContract.Presenter
@@ -59,7 +59,7 @@ abstract class ACClientActivity : ACSessionActivity(), ClientContract.View {
         // The presenter must be attached with the bundle before its saved state is read into
         // client below.
         clientPresenter.attachView(this, savedState)
-        this.client = SerializableBundleSerializer.deserialize(clientPresenter.getSavedState(),
+        this.client = SerializableBundleSerializer.getSerializable(clientPresenter.getSavedState(),
             ACClient::class.java)
     }
 

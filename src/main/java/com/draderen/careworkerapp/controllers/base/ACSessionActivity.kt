@@ -188,7 +188,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         if (
             userPreferences.locationPermissionAllTimeShown.not()
             && clockInOutNotificationConfig != null
-            && clockInOutNotificationConfig.isLocationBasedNotificationEnabled
+            && clockInOutNotificationConfig.isLocationBasedNotificationEnabled()
             && Build.VERSION.SDK_INT > Build.VERSION_CODES.P
             && ActivityCompat.shouldShowRequestPermissionRationale(
                 this,
@@ -210,7 +210,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
      */
     private fun startLocationTracking() {
         try {
-            locationClient.startTrackingLocation(this)
+            locationClient.start(this)
             if (sessionPresenter.hasFeature("EmployeeTrackingFeature")) {
                 // The location service is started with the application context rather than the
                 // activity.
@@ -1042,7 +1042,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
      * A new CaseloadService is built on every lookup.
      */
     override fun getEmployeeName(id: Int, callback: NameCallback): String {
-        return CaseloadService(ApplicationServices.getServices(), apiClient()).fetchName(id, callback)
+        return CaseloadService(ApplicationServices.getServices(), apiClient()).getEmployeeName(id, callback)
     }
 
     /**

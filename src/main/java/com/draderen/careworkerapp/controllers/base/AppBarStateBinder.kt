@@ -45,7 +45,7 @@ internal suspend fun bindAppBarState(
     if (bannerState != null) {
         activity.binding.bannerContainer.visibility =
             if (viewModel.shouldShowBanner()) View.VISIBLE else View.GONE
-        activity.binding.bannerComposeView.apply {
+        activity.binding.warningBanner.apply {
             // The composition is disposed when the view tree lifecycle is destroyed, not when the
             // window detaches.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

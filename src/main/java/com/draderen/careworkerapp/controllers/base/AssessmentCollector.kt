@@ -27,7 +27,7 @@ internal fun handleAssessmentState(
         when (emergencyNotificationUiState.type) {
             ACEmergencyNotificationType.MESSAGE -> {
                 // Pressing OK reports AssessmentSuccess through AssessmentDialogClick.
-                Dialogs.showMessage(
+                Dialogs.showDialog(
                     activity,
                     emergencyNotificationUiState.title,
                     emergencyNotificationUiState.message,
@@ -38,15 +38,13 @@ internal fun handleAssessmentState(
 
             ACEmergencyNotificationType.ASSESSMENT -> {
                 val bundle = Bundle().apply {
-                    putSerializableWithKey(
-                        serviceId,
+                    serviceId.putSerializableWithKey(
                         this,
                         "service_id"
                     )
                     // visit_id is left out of the arguments when visitId is null.
                     visitId?.let {
-                        putSerializableWithKey(
-                            it,
+                        it.putSerializableWithKey(
                             this,
                             "visit_id"
                         )

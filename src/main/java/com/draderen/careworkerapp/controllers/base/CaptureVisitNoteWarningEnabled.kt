@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.controllers.base
 
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 
 /**
@@ -8,5 +8,5 @@ import com.draderen.core.util.isEnabled
  */
 internal object CaptureVisitNoteWarningEnabled : () -> Boolean {
 
-    override fun invoke(): Boolean = FeatureFlag.CAPTURE_VISIT_NOTE_IN_WARNING.isEnabled()
+    override fun invoke(): Boolean = FeatureFlag2.CAPTURE_VISIT_NOTE_IN_WARNING.isEnabled()
 }

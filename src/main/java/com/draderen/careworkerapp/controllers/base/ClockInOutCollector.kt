@@ -6,7 +6,7 @@ import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWork
 import com.draderen.careworkerapp.R
 import app.dialog.Dialogs
 import logging2.LoggerProvider
-import toast.Toast
+import com.draderen.core.util.ToastUtils
 import app.session.ClockInOutAction
 import worksession.ClockInOutState
 import visitdetail.ClockState
@@ -34,7 +34,7 @@ internal suspend fun collectClockInOutState(
                     negativeClick = ClockInOutCancelledClick(activity),
                 )
                 is ACWorkSessionTaskSyncException -> {
-                    Dialogs.showError(
+                    Dialogs.showResDialog(
                         activity,
                         R.string.error,
                         R.string.clock_in_sync_failed_message,
@@ -88,7 +88,7 @@ internal suspend fun collectClockInOutState(
                 visit = clockInOutState.visit,
                 workSessionSummary = clockInOutState.workSession,
                 onCompleted = {
-                    Toast.show(activity, R.string.visit_assign_complete_message)
+                    ToastUtils.showToastResource(activity, R.string.visit_assign_complete_message)
                 },
                 assignVisit = {
                     activity.assignVisit(clockInOutState.visit)

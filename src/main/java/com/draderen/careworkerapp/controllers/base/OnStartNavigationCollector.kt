@@ -19,14 +19,14 @@ internal class OnStartNavigationCollector(private val activity: VisitHubActivity
                 // Authentication is cleared before navigating, so the renew screen opens in an
                 // unauthenticated state.
                 if (value.clearAuthentication) {
-                    activity.authenticationStore.setAuthenticated(activity, false)
+                    activity.userSettings.setAuthenticated(activity, false)
                 }
 
                 navigateTo(
                     activity,
                     activityTab = ActivityTab.RENEW_SESSION,
                     extras = bundleOf(
-                        "ACRenewSessionActivity.IsCancellable" to value.cancellable
+                        "ACRenewSessionActivity.IsCancellable" to value.isCancellable
                     )
                 )
             }

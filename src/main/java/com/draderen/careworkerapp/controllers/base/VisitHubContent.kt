@@ -26,13 +26,13 @@ import app.di10.ComponentFactories
 import app.di11.ComponentProvider
 import app.map.AddressPoint
 import app.navigation2.VisitNavigation
+import app.session.ClockInOutAction
 import visitdetail.VisitEvent
 import app.session.getConfirmLabelRes
 import app.session.getDismissLabelRes
 import app.session.getPrimaryLabelRes
 import app.session.getSecondaryLabelRes
 import app.session.getTertiaryLabelRes
-import app.visitdialog.VisitDialogState
 import com.draderen.core.util.ToastUtils
 import com.draderen.core_ui.components.base.AppBackground
 import com.draderen.core_ui.components.base.ErrorDialogFullScreen
@@ -67,7 +67,8 @@ class VisitHubContent(private val view: ComposeView, private val fragment: Visit
         val appBarState by viewModel.appBarState.collectAsStateWithLifecycle()
         val visitHubState by viewModel.visitDataState.collectAsStateWithLifecycle()
         val clockInOutDialogState by viewModel.clockInOutDialogState.collectAsStateWithLifecycle()
-        val bannerState by viewModel.bannerStatus.collectAsStateWithLifecycle()
+        val bannerState by viewModel.appBarState.collectAsStateWithLifecycle()
+        val workSessionUiState by viewModel.workSessionState.collectAsStateWithLifecycle()
         val emergencyState by viewModel.getEmergencyStateFlow().collectAsStateWithLifecycle()
 
         val context = LocalContext.current
@@ -76,7 +77,7 @@ class VisitHubContent(private val view: ComposeView, private val fragment: Visit
         // opened below.
         OnLifecycleEvent { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                viewModel.onEvent(VisitEvent.Reset)
+                viewModel.handleEvent(ClockInOutAction.Reset)
             }
         }
 
@@ -98,25 +99,25 @@ class VisitHubContent(private val view: ComposeView, private val fragment: Visit
 
         // Descendants read the fragment's event logger through eventSinkState.
         CompositionLocalProvider(eventSinkState provides fragment.eventLogger) {
-            AppBackground(bannerState = bannerState, background = AppColors.background()) {
+            AppBackground(appBarState = bannerState, contentColor = AppColors.background()) {
                 // A local copy lets the delegated state smart-cast to non-null. When error.type is
                 // null, every button label is null.
                 val error = emergencyState
                 if (error != null) {
                     ErrorDialogFullScreen(
-                        negativeButtonLabel = error.type?.getTertiaryLabelRes(),
-                        tertiaryButtonLabel = error.type?.getSecondaryLabelRes(),
-                        thirdLabel = error.type?.getDismissLabelRes(),
-                        secondaryLabel = error.type?.getConfirmLabelRes(),
-                        primaryButtonLabel = error.type?.getPrimaryLabelRes(),
-                        negativeButtonAction = {
-                            viewModel.onEvent(VisitEvent.CancelValidation(error))
+                        titleRes = error.type?.getTertiaryLabelRes(),
+                        messageRes = error.type?.getSecondaryLabelRes(),
+                        positiveRes = error.type?.getDismissLabelRes(),
+                        linkRes = error.type?.getConfirmLabelRes(),
+                        iconRes = error.type?.getPrimaryLabelRes(),
+                        onPositive = {
+                            viewModel.handleEvent(ClockInOutAction.CancelValidation(error))
                         },
-                        tertiaryButtonAction = {
-                            viewModel.onEvent(VisitEvent.ResumeClockInOut(error))
+                        onLinkClick = {
+                            viewModel.handleEvent(ClockInOutAction.ResumeClockInOut(error))
                         },
-                        thirdAction = {
-                            viewModel.onEvent(VisitEvent.ClockInOutCancelled)
+                        onDismiss = {
+                            viewModel.handleEvent(ClockInOutAction.ClockInOutCancelled)
                         }
                     )
                 }
@@ -128,7 +129,7 @@ class VisitHubContent(private val view: ComposeView, private val fragment: Visit
                         val session = clockInOutDialogState?.workSession ?: viewModel.getCurrentWorkSession()
                         // Falls back to a fresh dialog state built from the current session
                         val dialogState = clockInOutDialogState
-                            ?: VisitDialogState.Visible(session, null, null, status = appBarState.status)
+                            ?: VisitEvent.ErrorEvent(session, null, null, state = workSessionUiState.state)
 
                         // The dialog ViewModel lives in the nearest store owner and uses the
                         // default class-based key. Later recompositions therefore reuse the first
@@ -183,7 +184,7 @@ class VisitHubContent(private val view: ComposeView, private val fragment: Visit
                             addressPoint = viewModel.getClientLatLng()?.let { AddressPoint(it, viewModel.getClientAddress()) },
                             forceLocation = viewModel.getGeoDistanceLimit(),
                             resultAction = { action ->
-                                viewModel.onEvent(VisitEvent.ClockInOutDialogResult(action, dialogState))
+                                viewModel.handleEvent(ClockInOutAction.ClockInOutDialogResult(action, dialogState))
                                 if (viewModel.isBannerVisible()) {
                                     // After any dialog result, a visible banner is reset to its
                                     // default status.
@@ -234,13 +235,13 @@ class VisitHubContent(private val view: ComposeView, private val fragment: Visit
                         // while the ViewModel above is still created.
                         viewModel.getClientLatLng()?.let { clientLatLng ->
                             LocationDialog(
-                                locationDialogViewModel = locationDialogViewModel,
+                                viewModel = locationDialogViewModel,
                                 addressPoint = AddressPoint(clientLatLng, viewModel.getClientAddress()),
                                 isClockedIn = viewModel.isAppBarSafeState(),
-                                forceLocation = viewModel.getGeoDistanceLimit()
+                                updateIntervalMillis = viewModel.getGeoDistanceLimit()
                             ) { lastState ->
-                                viewModel.onEvent(
-                                    VisitEvent.ResumeWithLastState(
+                                viewModel.handleEvent(
+                                    ClockInOutAction.LocationDialogStateChange(
                                         lastState,
                                         dialogState
                                     )
@@ -258,12 +259,12 @@ class VisitHubContent(private val view: ComposeView, private val fragment: Visit
                 // Navigation is composed on every pass, whether or not a dialog or error screen is
                 // showing.
                 VisitNavigation(
-                    state = viewModel,
-                    actionEvent = viewModel::onEvent,
+                    viewModel = viewModel,
+                    onEvent = viewModel::handleEvent,
                     visitHubState = visitHubState,
-                    visitState = viewModel.getVisitState(),
-                    bannerState = bannerState,
-                    appBarState = appBarState
+                    clientSessionState = viewModel.visitState,
+                    appBarState = appBarState,
+                    workSessionUiState = workSessionUiState
                 )
             }
         }

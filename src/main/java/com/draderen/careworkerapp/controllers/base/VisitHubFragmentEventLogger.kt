@@ -7,6 +7,6 @@ import app.clock.AnalyticsTracker
  */
 internal class VisitHubFragmentEventLogger(private val fragment: VisitHubFragment) : AnalyticsTracker {
     override fun logEvent(eventType: String, attrs: Map<String, String>?) {
-        fragment.analytics.logEvent(eventType, attrs)
+        fragment.analyticsSink.trackEvent(eventType, attrs)
     }
 }

@@ -25,5 +25,10 @@ public interface IACCaseLoadContract {
          * true switches the view to its empty state.
          */
         void setEmptyState(boolean empty);
+
+        /**
+         * Loads the caseload again from its first page.
+         */
+        void refreshCaseloads();
     }
 }

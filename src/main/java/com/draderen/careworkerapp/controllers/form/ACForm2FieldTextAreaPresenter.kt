@@ -8,7 +8,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2
 import com.draderen.careworkerapp.views.form.fields.ACForm2FieldItemWrapper
 import com.draderen.careworkerapp.views.widgets.richtext.ACRichTextToolbar
 import com.draderen.careworkerapp.views.widgets.text.ACRichEditText
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 
 class ACForm2FieldTextAreaPresenter(
@@ -28,7 +28,7 @@ class ACForm2FieldTextAreaPresenter(
      * Lazy, so the feature flag is read once per presenter and then reused.
      */
     private val progressNoteFullScreen by lazy {
-        isEnabled(FeatureFlag.PROGRESS_NOTE_FULL_SCREEN_FIELD)
+        isEnabled(FeatureFlag2.PROGRESS_NOTE_FULL_SCREEN_FIELD)
     }
 
     /**

@@ -79,7 +79,7 @@ class ACForm2MedSettingsPresenter(
      * otherwise this finishes at once.
      */
     override fun checkMedicationAdvancedComponent(formManager: IACForm2Manager, onFinished: () -> Unit) {
-        if (!formManager.isMedicationEnabled) {
+        if (!formManager.isMedication2FieldEnabled) {
             onFinished()
             return
         }

@@ -164,7 +164,7 @@ class ACForm2MultiSelectFieldPresenter(
 
     override fun showFieldError(
         field: ACForm2Field,
-        value: IACForm2SubmissionFieldValue<*>?,
+        value: IACForm2SubmissionFieldValue?,
         errorType: ACForm2FieldErrorType?
     ) {
         super.showFieldError(field, value, errorType)

@@ -21,7 +21,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2SubmissionSubformFieldValue
 import com.draderen.careworkerapp.data_legacy.model.reports.ACJobTask
 import com.draderen.careworkerapp.views.form.fields.ACForm2FieldItemWrapper
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.draderen.httpclient.exception.HttpRequestException
 import java.util.Date
@@ -67,7 +67,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
     private val formView: IACForm2Contract.View? = view
     private val draftEnabled = canSave && canView
     private val draftWorkSessionUuidEnabled: Boolean by lazy {
-        isEnabled(FeatureFlag.FORM_DRAFT_WORKSESSION_UUID)
+        isEnabled(FeatureFlag2.FORM_DRAFT_WORKSESSION_UUID)
     }
 
     /**

@@ -36,7 +36,7 @@ class ACForm2SubmissionFieldDetailActivity : ACActivity(), IACForm2SubmissionDet
             context: Context,
             field: ACForm2Field,
             title: String,
-            value: IACForm2SubmissionFieldValue<*>,
+            value: IACForm2SubmissionFieldValue,
             manager: IACForm2Manager?
         ): Intent {
             val bundle = Bundle()
@@ -68,18 +68,18 @@ class ACForm2SubmissionFieldDetailActivity : ACActivity(), IACForm2SubmissionDet
      * The field is shown in PREVIEW state only, so value changes are ignored.
      */
     override fun onFieldValueChanged(
-        field: ACForm2Field<*, out IACForm2SubmissionFieldValue<*>, *>,
-        value: IACForm2SubmissionFieldValue<*>?,
+        field: ACForm2Field,
+        value: IACForm2SubmissionFieldValue?,
         type: ACForm2FieldErrorType?
     ) {}
 
     override fun readArguments(args: Bundle?) {
         super.readArguments(args)
         val field = SerializableBundleSerializer.get(args, EXTRA_FIELD)
-                as ACForm2Field<Any, IACForm2SubmissionFieldValue<Any>, Any>?
+                as ACForm2Field?
 
         val fieldValue = SerializableBundleSerializer.get(args, EXTRA_FIELD_VALUE)
-                as IACForm2SubmissionFieldValue<*>?
+                as IACForm2SubmissionFieldValue?
 
         val title =  args?.getString(EXTRA_TITLE)
 
@@ -97,8 +97,8 @@ class ACForm2SubmissionFieldDetailActivity : ACActivity(), IACForm2SubmissionDet
     }
 
     override fun showFieldValue(
-        field: ACForm2Field<Any, IACForm2SubmissionFieldValue<Any>, Any>?,
-        value: IACForm2SubmissionFieldValue<*>?
+        field: ACForm2Field?,
+        value: IACForm2SubmissionFieldValue?
     ) {
         val fieldViewFactory = ACForm2FieldViewFactory(this, formManager, keyStringMatcher, userSettings)
         // A null field, or a null view from the factory, ends in ACDataNotFoundException rather

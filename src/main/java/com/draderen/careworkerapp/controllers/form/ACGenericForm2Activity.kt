@@ -266,8 +266,8 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         } catch (e: IOException) {
             LoggerHolder.get().log(TAG, "Error writing init state: " + e.stackTrace)
         }
-        form = formManager2?.getForm()
-        submission = formManager2?.getSubmission()
+        form = formManager2?.form
+        submission = formManager2?.submission
         currentPage = savedInstanceState.getInt(CURRENT_POSITION_KEY, currentPage)
         pendingField = savedInstanceState.getSerializable(RESTORE_FIELD_KEY) as? ACForm2Field
         // Checked first because getInt returns 0 for a missing key, and 0 is a valid row.
@@ -332,10 +332,10 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         return SubFormActivityParams(
             _form,
             null,
-            checkNotNull(formManager2?.getSubmission()?.clientId),
+            checkNotNull(formManager2?.submission?.clientId),
             field.id,
-            checkNotNull(formManager2?.getSubmission()?.uuid),
-            formManager2?.getSubmission()?.draftSubmissionId,
+            checkNotNull(formManager2?.submission?.uuid),
+            formManager2?.submission?.draftSubmissionId,
             false
         )
     }
@@ -417,7 +417,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     }
 
     override fun openScoreEntry(field: ACForm2Field, entryRow: Int?, submission: ACForm2Submission?) {
-        val clientId = formManager2?.getSubmission()?.clientId
+        val clientId = formManager2?.submission?.clientId
         val settings = presenter.getMedicationSettings()
         if (clientId != null && settings != null) {
             pendingField = field
@@ -433,7 +433,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
 
     override fun openSignature(field: ACForm2Field, note: String?) {
         pendingField = field
-        formManager2?.getSubmission()?.let {
+        formManager2?.submission?.let {
             presenter.saveSubmission(it)
         }
         val intent = Intent(this, ACForm2RichTextNoteActivity::class.java)
@@ -445,7 +445,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
             SerializableBundleSerializer.putByKey(note, bundle, "extra_note")
         }
         SerializableBundleSerializer.putByKey(field, bundle, "extra_field")
-        SerializableBundleSerializer.putByKey(formManager2?.getSubmission()?.uuid, bundle, "extra_submission_uuid")
+        SerializableBundleSerializer.putByKey(formManager2?.submission?.uuid, bundle, "extra_submission_uuid")
         intent.putExtras(bundle)
         startActivityForResult(intent, 900)
     }
@@ -593,7 +593,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
 
     override fun showPage(position: Int) {
         viewPager?.setCurrentItem(position, false)
-        formManager2?.refreshFields()
+        formManager2?.refreshSectionFields(position)
     }
 
     override fun showDraftSaved() {
@@ -616,7 +616,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                 }
             } else {
                 pendingField?.let { field ->
-                    formManager2?.getFieldViews()?.let { fieldViews ->
+                    formManager2?.fieldStates?.let { fieldViews ->
                         val value = fieldViews[field.identifier]?.value
                         val errorType = validator.validate(field, value)
                         formManager2?.onFieldValueChanged(field, value, errorType)
@@ -684,14 +684,14 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
 
         pendingField?.let { field ->
             val value =
-                formManager2?.getFieldViews()
+                formManager2?.fieldStates
                     ?.get(field.identifier)?.value as? ACForm2SubmissionSubformFieldValue
                     ?: ACForm2SubmissionSubformFieldValue()
 
             // A returned list replaces the entries before the single returned submission is
             // appended, so a result may carry both.
             entries?.let {
-                value.subformEntries = it
+                value.setSubformEntries(it)
             }
 
             subform?.let {
@@ -712,7 +712,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
             formSubmission?.fields?.let { fields ->
 
                 val value =
-                    formManager2?.getFieldViews()
+                    formManager2?.fieldStates
                         ?.get(field.identifier)?.value as? ACForm2SubmissionArrayOfArraysFieldValue
                         ?: ACForm2SubmissionArrayOfArraysFieldValue(ArrayList())
 

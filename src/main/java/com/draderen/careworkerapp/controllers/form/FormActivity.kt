@@ -25,7 +25,7 @@ import com.draderen.careworkerapp.views.widgets.layout.NavigationDrawerHost
 import com.draderen.careworkerapp.views.widgets.pager.ACViewPager
 import com.draderen.careworkerapp.views.widgets.text.ACTextView
 import com.draderen.core.data.serializers.SerializableBundleSerializer
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.FeatureFlags
 import com.draderen.core.util.ObjectFileStore
 import app.binding.Form2DropDownBinding
@@ -177,7 +177,7 @@ class FormActivity : ACGenericForm2Activity(),
     }
 
     private val isWarningBannerEnabled by lazy {
-        FeatureFlags.isEnabled(FeatureFlag.CLOCK_IN_OUT_BANNER)
+        FeatureFlags.isEnabled(FeatureFlag2.CLOCK_IN_OUT_BANNER)
     }
 
     /**
@@ -278,7 +278,7 @@ class FormActivity : ACGenericForm2Activity(),
     override fun bindViews() {
         binding = FormPagerBinding2.bind(rootView)
 
-        val flagEnabledForForm = FeatureFlags.isEnabled(FeatureFlag.FORM_NAV_BAR)
+        val flagEnabledForForm = FeatureFlags.isEnabled(FeatureFlag2.FORM_NAV_BAR)
 
         if (flagEnabledForForm) {
             binding.tabLayoutRedesign.visibility = View.VISIBLE
@@ -449,7 +449,7 @@ class FormActivity : ACGenericForm2Activity(),
             userSettings.permission(ACPermissionType.FORM_HISTORY).view()
 
         if (!isLandscape) {
-            formManager2?.setPendingSubmission(null)
+            formManager2?.pendingSubmission = null
         }
 
         val location = locationProvider.lastKnownLocation()
@@ -725,7 +725,7 @@ class FormActivity : ACGenericForm2Activity(),
             // The form file is only read under FIX_TRANSACTION_TOO_LARGE_FORMS, matching
             // buildFormIntent, which only writes it under the same flag.
             val fixTransactionTooLargeForms =
-                FeatureFlags.isEnabled(FeatureFlag.FIX_TRANSACTION_TOO_LARGE_FORMS)
+                FeatureFlags.isEnabled(FeatureFlag2.FIX_TRANSACTION_TOO_LARGE_FORMS)
             if (fixTransactionTooLargeForms &&
                 savedInstance != null &&
                 savedInstance.containsKey(ACGenericForm2Activity.formFileKey) &&
@@ -1014,7 +1014,7 @@ class FormActivity : ACGenericForm2Activity(),
             clientName: String?
         ): Intent {
             val fixTransactionTooLargeForms =
-                FeatureFlags.isEnabled(FeatureFlag.FIX_TRANSACTION_TOO_LARGE_FORMS)
+                FeatureFlags.isEnabled(FeatureFlag2.FIX_TRANSACTION_TOO_LARGE_FORMS)
             // large forms go through a file instead of the bundle
             val bundleForm = if (fixTransactionTooLargeForms) null else form
             val bundle = ACGenericForm2Activity.buildBundle(

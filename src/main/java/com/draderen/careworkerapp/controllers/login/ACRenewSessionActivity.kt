@@ -324,7 +324,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
             getString(R.string.cancel),
             { _, _ -> logoutAndFinish() })
         DialogFactory.setButtonColors(ad,
-            mapOf(DialogInterface.BUTTON_POSITIVE to ContextCompat.getColor(this, R.color.delete_red)))
+            listOf(DialogInterface.BUTTON_POSITIVE to ContextCompat.getColor(this, R.color.delete_red)))
         presentDialog(ad)
     }
 

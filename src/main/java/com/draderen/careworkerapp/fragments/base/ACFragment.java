@@ -5,14 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.controllers.base.ACActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import analytics.AnalyticsSink;
 import app.db2.ACDbHelper;
@@ -33,6 +39,13 @@ import logging2.Logger;
  */
 public class ACFragment extends Fragment {
 
+   /**
+    * Code to run once the fragment's view is created (see runWhenCreated).
+    */
+   public interface OnCreateListener {
+      void onCreated(ACFragment fragment);
+   }
+
    // region Injected members (ACFragment_MembersInjector)
    protected AnalyticsSink eventTracker;
    protected ACDbHelper apiClient;
@@ -49,6 +62,12 @@ public class ACFragment extends Fragment {
     * The fragment's arguments with its saved state over them, as the creation steps saw them.
     */
    private Bundle creationArguments;
+   /**
+    * True from the end of the view steps until the view is destroyed.
+    */
+   private boolean created;
+   private final List<OnCreateListener> pendingCreateListeners = new ArrayList<>();
+   private TextView emptyView;
 
    // region Lifecycle
    @Override
@@ -114,6 +133,19 @@ public class ACFragment extends Fragment {
       } catch (Exception e) {
          handleError(e);
       }
+      created = true;
+      List<OnCreateListener> listeners = new ArrayList<>(pendingCreateListeners);
+      pendingCreateListeners.clear();
+      for (OnCreateListener listener : listeners) {
+         listener.onCreated(this);
+      }
+   }
+
+   @Override
+   public void onDestroyView() {
+      created = false;
+      emptyView = null;
+      super.onDestroyView();
    }
 
    @Override
@@ -307,6 +339,23 @@ public class ACFragment extends Fragment {
    public void reloadDrafts() {
    }
 
+   /**
+    * Draws the fragment's map again; map fragments override it.
+    */
+   public void reloadMap() {
+   }
+
+   /**
+    * Runs the listener now when the fragment's view is created, else as soon as it is.
+    */
+   public void runWhenCreated(OnCreateListener listener) {
+      if (created) {
+         listener.onCreated(this);
+      } else {
+         pendingCreateListeners.add(listener);
+      }
+   }
+
    protected void reset() {
    }
 
@@ -357,6 +406,32 @@ public class ACFragment extends Fragment {
 
    protected Object getRequestScope() {
       return requestTag;
+   }
+
+   protected Object getHostContext() {
+      return requestTag;
+   }
+
+   /**
+    * Shows the empty-list message in the fragment's view while empty is true.
+    */
+   public void updateEmptyState(boolean empty) {
+      View root = getView();
+      if (emptyView == null) {
+         if (!empty || !(root instanceof ViewGroup)) {
+            return;
+         }
+         emptyView = new TextView(requireContext());
+         emptyView.setText(R.string.empty_list_message);
+         emptyView.setGravity(Gravity.CENTER);
+         ((ViewGroup) root).addView(emptyView,
+               new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      }
+      emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+   }
+
+   public void showEmptyView(boolean empty) {
+      updateEmptyState(empty);
    }
    // endregion
 

@@ -27,7 +27,7 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserPermissions;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 import com.draderen.careworkerapp.data_legacy.model.user.permissions.ACPermissionType;
 import com.draderen.careworkerapp.views.widgets.list.ListItem;
-import com.draderen.core.util.FeatureFlag;
+import com.draderen.core.util.FeatureFlag2;
 import com.draderen.core.util.FeatureFlagsKt;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class ACNavigationDrawerLayout extends LinearLayout implements AdapterVie
             items.add(NavigationItem.OFFERS);
         }
 
-        if (FeatureFlagsKt.isEnabled(FeatureFlag.VELNONOR)) {
+        if (FeatureFlagsKt.isEnabled(FeatureFlag2.VELNONOR)) {
             VelnonorAppRegistry registry = VelnonorAppRegistry.INSTANCE;
             // There is one drawer slot per registered app, capped at three; a fourth or later app
             // gets no item. setData refills the registry before this runs.
@@ -163,7 +163,7 @@ public class ACNavigationDrawerLayout extends LinearLayout implements AdapterVie
 
         // All three conditions must hold. A malformed URL is logged and the item is left out
         // instead of failing the rebuild.
-        if (FeatureFlagsKt.isEnabled(FeatureFlag.NEVVON_INTEGRATION) && permissions.hasFeature("NevvonIntegrationFeature") && config.getNevvonUrl() != null) {
+        if (FeatureFlagsKt.isEnabled(FeatureFlag2.NEVVON_INTEGRATION) && permissions.hasFeature("NevvonIntegrationFeature") && config.getNevvonUrl() != null) {
             if (URLUtil.isValidUrl(config.getNevvonUrl())) {
                 items.add(NavigationItem.NEVVON);
             } else {
@@ -290,7 +290,7 @@ public class ACNavigationDrawerLayout extends LinearLayout implements AdapterVie
 
         // The registry is rebuilt only when a non-empty config arrives; otherwise the earlier apps
         // stay registered. This has to run before updateNavigation, which reads the app count.
-        if (FeatureFlagsKt.isEnabled(FeatureFlag.VELNONOR)) {
+        if (FeatureFlagsKt.isEnabled(FeatureFlag2.VELNONOR)) {
             List<ACVelnonorApps> velnonorAppConfig = settings.getVelnonorAppConfig();
             if (velnonorAppConfig != null && !velnonorAppConfig.isEmpty()) {
                 VelnonorAppRegistry registry = VelnonorAppRegistry.INSTANCE;

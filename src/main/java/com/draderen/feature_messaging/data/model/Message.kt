@@ -4,7 +4,7 @@ import com.draderen.core.data.model.BaseModel
 import com.draderen.feature_messaging.data.constants.DeliveryStatus
 import com.draderen.repositories.messaging.model.User
 import com.google.gson.annotations.SerializedName
-import com.sendbird.android.message.e_2
+import com.sendbird.android.message.BaseMessage
 import ixrorix.PersistedField
 
 /**
@@ -48,7 +48,7 @@ data class Message(
     @SerializedName(Message.FIELD_REQUEST_ID)
     @PersistedField
     // Sendbird's internal message object
-    var providerMessageObject: e_2? = null,
+    var providerMessageObject: BaseMessage? = null,
     @SerializedName(Message.FIELD_IS_LAST_MESSAGE)
     @PersistedField
     // Whether this is the last message

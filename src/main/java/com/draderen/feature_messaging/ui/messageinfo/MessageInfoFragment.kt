@@ -20,7 +20,7 @@ import app.res.ids.Strings
 import app.ui.hideKeyboard
 import extensions.hide
 import extensions.show
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.draderen.feature_messaging.data.constants.DeliveryStatus
 import com.draderen.feature_messaging.data.model.Message
@@ -50,7 +50,7 @@ internal class MessageInfoFragment : MessagingBaseFragment() {
     /**
      * Read once, when the fragment is constructed.
      */
-    private val isAttachmentsEnabled = FeatureFlag.SECURE_MESSAGING_ATTACHMENTS.isEnabled
+    private val isAttachmentsEnabled = FeatureFlag2.SECURE_MESSAGING_ATTACHMENTS.isEnabled
 
     private var _binding: DetailScreenBinding? = null
     /**

@@ -178,7 +178,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
     private void openVisitHub(ACWorkSession session){
         // Only client name and the client, service and visit ids are passed on. The other session
         // fields are left null.
-        startActivity(VisitHubActivity.newIntent(this, new ClientSession(
+        startActivity(VisitHubActivity.createIntent(this, new ClientSession(
             session.getClientName(),
             session.getClientId(),
             session.getServiceId(),

@@ -25,7 +25,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
 import com.draderen.careworkerapp.fragments.patient.subforms.SubFormEntryDetails
 import com.draderen.careworkerapp.fragments.patient.subforms.SubformEntryDetailsActivity
 import com.draderen.core.data.serializers.SerializableBundleSerializer
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.FeatureFlags
 import com.draderen.core_ui.components.base.SuccessSnackBarHost
 import com.draderen.careworkerapp.R
@@ -43,7 +43,7 @@ class SubFormHistoryActivity : ACSessionActivity() {
     private lateinit var params: SubFormActivityParams
 
     /** When true, subform submission entitySchema will be cleared (feature flag). */
-    private val clearEntitySchemaEnabled: Boolean = FeatureFlags.provider.isEnabled(FeatureFlag.FORM_CLEAR_ENTITY_SCHEMA)
+    private val clearEntitySchemaEnabled: Boolean = FeatureFlags.provider.isEnabled(FeatureFlag2.FORM_CLEAR_ENTITY_SCHEMA)
 
     companion object {
         /**

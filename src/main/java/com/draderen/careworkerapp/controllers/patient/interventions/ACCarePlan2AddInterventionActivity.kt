@@ -148,7 +148,7 @@ class ACCarePlan2AddInterventionActivity :
         SerializableBundleSerializer.putList(presenter.getData(), outState)
 
         val selectedItems = getSelectedItems()
-        SerializableBundleSerializer.putCollection(
+        SerializableBundleSerializer.putCollectionLimited(
             selectedItems,
             outState,
             "ACCarePlan2AddInterventionActivity.selected_items"

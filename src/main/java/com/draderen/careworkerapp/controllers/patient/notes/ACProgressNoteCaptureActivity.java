@@ -14,7 +14,7 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit;
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession;
 import com.draderen.careworkerapp.data_legacy.model.user.permissions.types.ACProgressNotePermissions;
 import com.draderen.core.data.serializers.SerializableBundleSerializer;
-import com.draderen.core.util.FeatureFlag;
+import com.draderen.core.util.FeatureFlag2;
 import com.draderen.core.util.FeatureFlags;
 
 import velraren.ProgressNoteCache;
@@ -74,7 +74,7 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
 
         // fpNoteTypes stays null when the flag is off. The picker reads it only under the same
         // flag.
-        if (FeatureFlags.isEnabled(FeatureFlag.PROGRESS_NOTES_VISIBLE_FAMILY_PORTAL)) {
+        if (FeatureFlags.isEnabled(FeatureFlag2.PROGRESS_NOTES_VISIBLE_FAMILY_PORTAL)) {
             fpNoteTypes = sessionPresenter.getPermissions().getFpProgressNotes();
         }
 
@@ -227,7 +227,7 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
         Integer selectedIndex = null;
 
         // build the list of note type names to choose from
-        if (FeatureFlags.isEnabled(FeatureFlag.PROGRESS_NOTES_VISIBLE_FAMILY_PORTAL)) {
+        if (FeatureFlags.isEnabled(FeatureFlag2.PROGRESS_NOTES_VISIBLE_FAMILY_PORTAL)) {
             for (int index = 0; index < editableNoteTypes.size(); index++) {
                 String typeName = editableNoteTypes.get(index);
 

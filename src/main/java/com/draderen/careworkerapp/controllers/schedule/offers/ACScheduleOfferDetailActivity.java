@@ -23,7 +23,7 @@ import com.draderen.careworkerapp.views.widgets.dialog.ACEditTextDialogLayout;
 import com.draderen.careworkerapp.views.widgets.dialog.EditTextDialogBuilder;
 import com.draderen.core.data.serializers.SerializableBundleSerializer;
 import com.draderen.core.util.DateUtil;
-import com.draderen.core.util.FeatureFlag;
+import com.draderen.core.util.FeatureFlag2;
 import com.draderen.core.util.FeatureFlagsKt;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class ACScheduleOfferDetailActivity extends ACSessionActivity implements 
 
 		// With the flag on, the offer is always fetched by a positive id and any bundled offer is
 		// ignored.
-		if (FeatureFlagsKt.isEnabled(FeatureFlag.OFFERS_LIST_IMPROVEMENT))
+		if (FeatureFlagsKt.isEnabled(FeatureFlag2.OFFERS_LIST_IMPROVEMENT))
 		{
 			if (this.offerId <= 0)
 			{

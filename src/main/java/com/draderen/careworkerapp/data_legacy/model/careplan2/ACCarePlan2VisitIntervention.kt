@@ -137,16 +137,12 @@ data class ACCarePlan2VisitIntervention constructor(
         return ACCarePlan2VisitIntervention::class.java
     }
 
-    fun getStatus(): InterventionStatus? {
+    var status: InterventionStatus?
         // Null only when no status is stored; unrecognised stored text reads as NOT_DOCUMENTED.
-        return _status?.toInterventionStatus()
-    }
-
-    fun setStatus(status: InterventionStatus) {
+        get() = _status?.toInterventionStatus()
         // Stored as the lowercase name, e.g. NOT_DONE becomes "not_done", the form
         // toInterventionStatus reads back.
-        _status = status.name.lowercase()
-    }
+        set(status) { _status = status?.name?.lowercase() }
 
     override val isRequired: Boolean get() {
         return intervention.isRequired
@@ -155,7 +151,7 @@ data class ACCarePlan2VisitIntervention constructor(
     override val isValid: Boolean get() {
         // Optional interventions always pass; required ones need status DONE, the completed flag
         // or any non-null comment.
-        return if (!isRequired || getStatus() == InterventionStatus.DONE || completed || comment != null) true
+        return if (!isRequired || status == InterventionStatus.DONE || completed || comment != null) true
         else false
     }
 

@@ -13,12 +13,12 @@ internal class EmergencyAssessmentFragmentBackground(
 		appBackground: ColumnScope,
 		modifier: Modifier
 	) {
-		// Both upload-audio callbacks write the same fragment flag: expanding sets it true and
-		// collapsing sets it false.
+		// Both outcome callbacks write the same fragment flag: success sets it true and an
+		// invalid assessment sets it false.
 		AssessmentRoute(
-			viewModel = EmergencyAssessmentFragment.getViewModel(fragment),
-			onUploadAudioExpanded = EmergencyAssessmentFragmentSetFlagTrue(fragment),
-			onUploadAudioCollapsed = EmergencyAssessmentFragmentSetFlagFalse(fragment)
+			assessmentViewModel = EmergencyAssessmentFragment.getViewModel(fragment),
+			onSuccess = EmergencyAssessmentFragmentSetFlagTrue(fragment),
+			onError = EmergencyAssessmentFragmentSetFlagFalse(fragment)
 		)
 	}
 }

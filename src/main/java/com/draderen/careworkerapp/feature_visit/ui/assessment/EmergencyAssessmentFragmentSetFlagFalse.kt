@@ -1,7 +1,7 @@
 package com.draderen.careworkerapp.feature_visit.ui.assessment
 
 /**
- * Passed as the upload-audio collapsed callback and sets the fragment's flag back to false.
+ * Passed as the invalid-assessment callback and sets the fragment's flag to false.
  */
 internal class EmergencyAssessmentFragmentSetFlagFalse(
 	private val fragment: EmergencyAssessmentFragment

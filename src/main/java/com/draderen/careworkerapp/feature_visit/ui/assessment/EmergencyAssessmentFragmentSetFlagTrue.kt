@@ -1,7 +1,7 @@
 package com.draderen.careworkerapp.feature_visit.ui.assessment
 
 /**
- * Passed as the upload-audio expanded callback and sets the fragment's flag to true.
+ * Passed as the assessment success callback and sets the fragment's flag to true.
  */
 internal class EmergencyAssessmentFragmentSetFlagTrue(
 	private val fragment: EmergencyAssessmentFragment

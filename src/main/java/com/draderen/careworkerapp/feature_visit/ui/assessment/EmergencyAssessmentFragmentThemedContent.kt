@@ -13,8 +13,8 @@ internal class EmergencyAssessmentFragmentThemedContent(
 		// Each time the content runs, it builds a new Background wrapper around the same fragment
 		// and passes the receiver and modifier through.
 		AppBackground(
-			containers = VisitAppBarState(),
-			appColors = AppColors.background(),
+			appBarState = VisitAppBarState(),
+			contentColor = AppColors.background(),
 			content = { modifier -> EmergencyAssessmentFragmentBackground(fragment)(this, modifier) }
 		)
 	}

@@ -20,7 +20,7 @@ import clockinout.ClockInOutState
 import clockinoutdi.clockInOutComponentProvider
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession
 import com.draderen.careworkerapp.data_legacy.model.user.VisitNoteOption
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import java.util.Date
 import location.LocationClockInOutState
@@ -79,7 +79,7 @@ class LocationDialogFragment(
         when {
             // When this flag is on, the clock-in/out dialog is always shown, even when visitRules
             // is null; the immediate-continue shortcut below only applies with the flag off.
-            isEnabled(FeatureFlag.CAPTURE_VISIT_NOTE_IN_WARNING) -> {
+            isEnabled(FeatureFlag2.CAPTURE_VISIT_NOTE_IN_WARNING) -> {
                 showClockInOutDialog(content)
             }
             else -> {

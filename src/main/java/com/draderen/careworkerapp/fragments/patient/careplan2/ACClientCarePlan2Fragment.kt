@@ -88,7 +88,7 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
         if (savedInstanceState != null) {
             // The cast to Boolean? turns a missing key into false instead of throwing.
             libraryItemAdded =
-                SerializableBundleSerializer.get(
+                SerializableBundleSerializer.getSerializableByKey(
                     savedInstanceState,
                     "extra_library_item_added"
                 ) as Boolean? ?: false
@@ -430,7 +430,7 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
             ACCarePlan2::class.java
         )
         // This cast has no null fallback, so the bundle must hold the key written by onSaveState.
-        libraryItemAdded = SerializableBundleSerializer.get(
+        libraryItemAdded = SerializableBundleSerializer.getSerializableByKey(
             savedInstanceState,
             "extra_library_item_added"
         ) as Boolean

@@ -57,7 +57,7 @@ class CarePlanItemFormActivity : ACGenericForm2Activity(), ICarePlanItemContract
             Form2SubmissionMapper(),
             submissionBuilder,
             this,
-            ACCarePlan2HttpAdapter(ApplicationServices.adapterParams(), httpSession),
+            ACCarePlan2HttpAdapter(ApplicationServices.adapterParams(), httpTag),
             _connectionHelper
         )
 
@@ -77,7 +77,7 @@ class CarePlanItemFormActivity : ACGenericForm2Activity(), ICarePlanItemContract
 
     override fun loadForm() {
         /* If the form has already been initiated from page one, just load it. */
-        formData?.let { presenter.loadForm(form!!, submission) } ?: run {
+        form?.let { presenter.loadForm(form!!, submission) } ?: run {
             formPresenter.saveCarePlanItem(
                 type!!,
                 AndroidStringResolver(this),
@@ -85,9 +85,9 @@ class CarePlanItemFormActivity : ACGenericForm2Activity(), ICarePlanItemContract
                 clientId!!,
                 formTitle,
                 primaryLabel,
-                user.userConfig,
+                userComponent.userConfig,
                 hasDocumentApproval ?: false,
-                user.userConfig.carePlanConfig.displayGoals,
+                userComponent.userConfig.carePlanConfig.displayGoals,
                 carePlanItem,
                 relatedItems ?: emptyList(),
                 relatedLabel
@@ -109,14 +109,14 @@ class CarePlanItemFormActivity : ACGenericForm2Activity(), ICarePlanItemContract
     }
 
     override fun showTitle(form2TitleResId: Int) {
-        showMessage(form2TitleResId)
+        showMessage(getString(form2TitleResId))
     }
 
     override fun showPage(pageIndex: Int) {}
     override fun onNetworkError() {
         super.onNetworkError()
         showLoading(false)
-        showMessage(R.string.api_error_connectivity)
+        showMessage(getString(R.string.api_error_connectivity))
     }
 
     override fun readExtras(extras: Bundle) {
@@ -149,15 +149,15 @@ class CarePlanItemFormActivity : ACGenericForm2Activity(), ICarePlanItemContract
         /* Related items are of the parent type: diagnoses for goals, goals for interventions. */
         var parentLabel: String? = ""
         // For any other type the format gets an empty parent label.
-        if ("goal" == type) parentLabel = user.userConfig.carePlanConfig.diagnosesLabel
+        if ("goal" == type) parentLabel = userComponent.userConfig.carePlanConfig.diagnosesLabel
         else if ("intervention" == type) parentLabel =
-            user.userConfig.carePlanConfig.goalsLabel
+            userComponent.userConfig.carePlanConfig.goalsLabel
 
         relatedLabel = String.format(getString(R.string.related_label_format), parentLabel)
     }
 
     /* Keep a reference to the fragment so that it can be refreshed. */
-    override fun onPageAppeared(fragment: ACPagerFragment) {
+    override fun onPageAppeared(fragment: ACPagerFragment?) {
         super.onPageAppeared(fragment)
         // Every page is expected to be a section fragment; any other page type fails this cast.
         formFragment = fragment as ACForm2SectionFragment

@@ -12,7 +12,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.formfieldsettings.ACSe
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2SubmissionListFieldValue
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.IACForm2SubmissionFieldValue
 import strings.StringUtils2
-import textutil.hasQueryParameter
+import app.text.util.hasQueryParameter
 
 /**
  * Keeps the "service_ids" autocomplete path filtered by the chosen "department_id" and clears the
@@ -89,8 +89,7 @@ class CarePlanItemFormManager(
         // A non-null id needs an update unless the path already has department_id set to that id.
         // Null needs one only while the path still mentions the parameter.
         return if (newValue != null) {
-            !hasQueryParameter(
-                autoComplete.path,
+            !autoComplete.path.hasQueryParameter(
                 filterParam,
                 newValue
             )

@@ -73,7 +73,7 @@ internal class CarePlanItemFormPresenter(
      * and form.id must be non-null there or this throws.
      */
     override fun loadForm(form: ACForm2, formSubmission: ACForm2Submission?) {
-        getManager()?.let { manager ->
+        formManager?.let { manager ->
             if (manager is CarePlanItemFormManager) {
                 manager.setFieldValueChangeListener(this)
             }
@@ -166,7 +166,7 @@ internal class CarePlanItemFormPresenter(
         when (type) {
             "diagnosis" -> {
                 val autocompleteOptions = userConfig.departments
-                form = formBuilder.buildDiagnosisForm(
+                form = formBuilder.buildCarePlanDiagnosisForm(
                     title,
                     autocompleteOptions,
                     primaryLabel,
@@ -178,9 +178,9 @@ internal class CarePlanItemFormPresenter(
                 selectedItem?.let { item ->
                     form?.let { f ->
                         submission = submissionBuilder.fromCarePlanItem(
-                            formInstance = f,
-                            selectedItemToEdit = item,
-                            returnIndex = index
+                            form = f,
+                            item = item,
+                            schemaId = index
                         )
                     }
                 }
@@ -189,7 +189,7 @@ internal class CarePlanItemFormPresenter(
             "goal" -> {
                 // Without specialParam no goal form is built, so nothing is loaded below.
                 form = specialParam?.let { param ->
-                    formBuilder.buildGoalForm(
+                    formBuilder.buildCarePlanGoalsForm(
                         title,
                         userConfig,
                         primaryLabel,
@@ -202,9 +202,9 @@ internal class CarePlanItemFormPresenter(
                 selectedItem?.let { item ->
                     form?.let { f ->
                         submission = submissionBuilder.fromCarePlanItem(
-                            formInstance = f,
-                            selectedItemToEdit = item,
-                            returnIndex = index
+                            form = f,
+                            item = item,
+                            schemaId = index
                         )
                     }
                 }
@@ -212,7 +212,7 @@ internal class CarePlanItemFormPresenter(
 
             "intervention" -> {
                 form = specialParam?.let { param ->
-                    formBuilder.buildInterventionForm(
+                    formBuilder.buildCarePlanInterventionsForm(
                         keyMatcher,
                         title,
                         userConfig,
@@ -228,8 +228,8 @@ internal class CarePlanItemFormPresenter(
                 selectedItem?.let { item ->
                     form?.let { f ->
                         submission = submissionBuilder.fromIntervention(
-                            formInstance = f,
-                            selectedItemToEdit = item as ACCarePlan2Intervention
+                            form = f,
+                            intervention = item as ACCarePlan2Intervention
                         )
                     }
                 }
@@ -257,10 +257,10 @@ internal class CarePlanItemFormPresenter(
                 connectionHelper.requireOnline()
                 formView.showLoading(true)
                 adapter.createIntervention(
-                    patientId = patientId,
-                    carePlanInterventionCreateData = it,
-                    interventionId = interventionId,
-                    callback = object : ResultCallback<ACCarePlan2Intervention> {
+                    patientId,
+                    it,
+                    interventionId,
+                    object : ResultCallback<ACCarePlan2Intervention> {
                         override fun error(exception: Throwable) {
                             formView.showError(exception)
                         }
@@ -281,7 +281,7 @@ internal class CarePlanItemFormPresenter(
     fun saveGoal(submission: ACForm2Submission, goalId: Int?) {
         // Goal and diagnosis data come from the mapper, while interventions go through
         // submissionBuilder.toIntervention.
-        val createData = serializer.convertSubmission(submission, CreateCarePlan2Goal::class.java)
+        val createData = serializer.submissionToObject(submission, CreateCarePlan2Goal::class.java)
 
         createData?.let {
             try {
@@ -303,7 +303,7 @@ internal class CarePlanItemFormPresenter(
     }
 
     fun saveDiagnosis(submission: ACForm2Submission, diagnosisId: Int?) {
-        val createData = serializer.convertSubmission(submission, CreateCarePlan2Diagnosis::class.java)
+        val createData = serializer.submissionToObject(submission, CreateCarePlan2Diagnosis::class.java)
 
         createData?.let {
             try {

@@ -76,7 +76,7 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
         // can show them without fetching again.
         items = SerializableBundleSerializer.getList(savedInstanceState, CarePlanLibraryInfo::class.java)
         // Reapplies the result to the host activity after recreation.
-        itemAdded = SerializableBundleSerializer.get(savedInstanceState, "extra_library_item_added") as Boolean
+        itemAdded = SerializableBundleSerializer.getSerializableByKey(savedInstanceState, "extra_library_item_added") as Boolean
         if (itemAdded) showEmpty()
     }
 
@@ -91,13 +91,13 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
     @Throws(Exception::class)
     override fun onSessionActivityCreated(bundle: Bundle?) {
         super.onSessionActivityCreated(bundle)
-        getBinding.carePlanLibraryAlertView.text = getString(R.string.care_plan_library_info)
+        getBinding.carePlanLibraryAlertView.setText(getString(R.string.care_plan_library_info))
         // A null map shows only the "not_set" entry until the library loads.
         populateSpinner(null)
         // onItemSelected uses presenter, which is assigned just below.
-        getBinding.carePlanLibrarySpinnerHeader.onItemSelectedListener = this
+        getBinding.spinnerHeader.onItemSelectedListener = this
         presenter = CarePlanLibraryPresenter(
-            carePlanId = SerializableBundleSerializer.get(bundle, getCarePlanIdExtra()) as Int,
+            carePlanId = SerializableBundleSerializer.getSerializableByKey(bundle, getCarePlanIdExtra()) as Int,
             repository = repository,
             carePlanConfig = userConfig.carePlanConfig,
             view = this
@@ -122,13 +122,13 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
         }
         // Diagnoses, goals and interventions map to openItemCreation, showAddItem and loadLibrary
         // respectively. Each one opens the item screen.
-        getBinding.carePlanLibraryDiagnosesButton.setOnClickListener {
+        getBinding.diagnosesButton.setOnClickListener {
             presenter.openItemCreation()
         }
-        getBinding.carePlanLibraryGoalsButton.setOnClickListener {
+        getBinding.goalsButton.setOnClickListener {
             presenter.showAddItem()
         }
-        getBinding.carePlanLibraryInterventionsButton.setOnClickListener {
+        getBinding.interventionsButton.setOnClickListener {
             presenter.loadLibrary()
         }
     }
@@ -158,7 +158,7 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        getBinding.carePlanLibrarySpinnerHeader.let { spinner ->
+        getBinding.spinnerHeader.let { spinner ->
             updateSpinnerVisibility(spinner.selectedItemKey != "not_set")
             // The placeholder key is passed on as well. When no item id equals it, search clears
             // the selection.
@@ -184,8 +184,8 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
                 context = requireContext(),
                 libraryId = libraryId,
                 carePlanId = carePlanId,
-                title = title,
-                description = libraryLabelPlural,
+                libraryLabel = title,
+                libraryLabelPlural = libraryLabelPlural,
                 libraryType = libraryType
             ),
             2003
@@ -212,7 +212,7 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
         ).apply {
             setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         }.also {
-            getBinding.carePlanLibrarySpinnerHeader.apply {
+            getBinding.spinnerHeader.apply {
                 visibility = View.VISIBLE
                 setAdapter(it, this@populateSpinner)
                 // Every repopulation resets the selection to the placeholder.
@@ -222,7 +222,7 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
     }
 
     override fun setEnabled(enabled: Boolean) {
-        getBinding.carePlanLibrarySpinnerHeader.isEnabled = enabled
+        getBinding.spinnerHeader.isEnabled = enabled
     }
 
     override fun setRefreshing(enabled: Boolean) {
@@ -252,9 +252,9 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
     }
 
     override fun hideSpinner() {
-        getBinding.carePlanLibrarySpinnerHeader.visibility = View.GONE
+        getBinding.spinnerHeader.visibility = View.GONE
         getBinding.carePlanLibraryAlertView.visibility = View.VISIBLE
-        getBinding.carePlanLibraryAlertView.text = getString(R.string.message_no_active_care_plan_library)
+        getBinding.carePlanLibraryAlertView.setText(getString(R.string.message_no_active_care_plan_library))
     }
 
     /**
@@ -262,7 +262,7 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
      * null label keeps the current text.
      */
     override fun showMessage(show: Boolean, enabled: Boolean, label: String?) {
-        getBinding.carePlanLibraryDiagnosesButton.apply {
+        getBinding.diagnosesButton.apply {
             label?.let { text = it }
             isEnabled = enabled
             visibility = if (show) View.VISIBLE else View.GONE
@@ -270,7 +270,7 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
     }
 
     override fun showDialog(show: Boolean, enabled: Boolean, label: String?) {
-        getBinding.carePlanLibraryGoalsButton.apply {
+        getBinding.goalsButton.apply {
             label?.let { text = it }
             isEnabled = enabled
             visibility = if (show) View.VISIBLE else View.GONE
@@ -278,7 +278,7 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
     }
 
     override fun showStatus(show: Boolean, enabled: Boolean, label: String?) {
-        getBinding.carePlanLibraryInterventionsButton.apply {
+        getBinding.interventionsButton.apply {
             label?.let { text = it }
             isEnabled = enabled
             visibility = if (show) View.VISIBLE else View.GONE

@@ -57,7 +57,7 @@ class CarePlanLibraryPresenter(
         )
         itemsLiveData?.let { liveData ->
             itemsObserver?.let { observer ->
-                liveData.observe(observer)
+                liveData.observeForever(observer)
             }
         }
     }

@@ -28,7 +28,7 @@ import com.draderen.careworkerapp.fragments.base.ACSessionFragment
 import com.draderen.careworkerapp.views.drafts.DraftActionListener
 import com.draderen.careworkerapp.views.drafts.FormDraftsAdapter
 import com.draderen.careworkerapp.views.widgets.list.ACRecyclerView
-import com.draderen.core.util.FeatureFlag
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import javax.inject.Inject
 
@@ -268,7 +268,7 @@ class FormDraftsFragment : ACSessionFragment(), DataAdapter.OnLoadMoreListener<A
             draft.clientId,
             draft.serviceId,
             draft.visitId,
-            if (isEnabled(FeatureFlag.FORM_DRAFT_WORKSESSION_UUID)) workSessionUuid else draft.workSessionUuid,
+            if (isEnabled(FeatureFlag2.FORM_DRAFT_WORKSESSION_UUID)) workSessionUuid else draft.workSessionUuid,
             form,
             draft,
             clientName

@@ -30,7 +30,7 @@ import app.modules.AppModule;
 import app.modules.ConfigProvider;
 import app.modules.DatabaseProvider;
 import app.modules.ReportProvider;
-import app.modules.RepositoryProvider;
+import app.modules.AuthConfigProvider;
 import app.modules.ScreenModelFactory;
 import app.modules.StorageProvider;
 import app.modules.SyncProvider;
@@ -103,7 +103,7 @@ public final class DaggerRalsaVanComponent {
          * assigned them.
          */
         private AuthConfig provideUserSession() {
-            return RepositoryProvider.provide(module, userProvider.get(), deviceSettingsProvider.get());
+            return AuthConfigProvider.provide(module, userProvider.get(), deviceSettingsProvider.get());
         }
 
         private UserConfigRepository provideMedicationRepository() {

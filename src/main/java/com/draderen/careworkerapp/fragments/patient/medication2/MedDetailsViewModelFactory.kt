@@ -27,7 +27,7 @@ internal class MedDetailsViewModelFactory(
         // The new view model's events go to that instance.
         val event = velneNexActivity.viewModel::onEvent
         return RalsaVanViewModelProvider.createViewModel(
-            activity = activity,
+            context = activity,
             medication = medication
         ).factory().create(
             handle, client, medication, event

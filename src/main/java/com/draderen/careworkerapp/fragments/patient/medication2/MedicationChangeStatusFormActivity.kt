@@ -49,7 +49,7 @@ class MedicationChangeStatusFormActivity :
                 canUpdateForm
             )
 
-            bundle.putString(EXTRA_CALLBACK_KEY, callbackKey)
+            bundle.putString(CALLBACK_KEY, callbackKey)
             bundle.putString("medication_name", medicationName)
 
             return Intent(context, MedicationChangeStatusFormActivity::class.java).putExtras(bundle)
@@ -77,8 +77,8 @@ class MedicationChangeStatusFormActivity :
             this,
             getString(R.string.are_you_sure),
             getString(R.string.change_status_warning),
-            posBtnListener = { dialog, which -> changeStatusPresenter.confirmStatusChange() },
-            negBtnListener = { dialog, which -> }
+            actionPositiveListener = { dialog, which -> changeStatusPresenter.confirmStatusChange() },
+            actionNegativeListener = { dialog, which -> }
         )
         dialog.show()
     }

@@ -113,7 +113,7 @@ private fun handleHyperLink(
     activity: RalsaVanActivity,
     effect: MedicationAdminNav.Effect.NavigateToHyperLink,
 ) {
-    ACIntentUtil.openWebsite(activity, effect.website)
+    ACIntentUtil.openUrl(activity, effect.website)
 }
 
 private fun handleChangeStatus(
@@ -122,13 +122,13 @@ private fun handleChangeStatus(
 ) {
     val intent = MedicationChangeStatusFormActivity.createIntent(
         context = activity,
-        formName = "",
-        formJson = effect.form,
-        submissionjson = effect.submission,
-        saveButtonText = activity.getString(R.string.action_save),
-        clearButtonText = activity.getString(R.string.action_clear),
+        formId = null,
+        form = effect.form,
+        submission = effect.submission,
+        actionName = activity.getString(R.string.action_save),
+        callbackParamType = activity.getString(R.string.action_clear),
         callbackKey = effect.callbackKey,
-        endorsementMedName = effect.medicationName,
+        medicationName = effect.medicationName,
     )
     // The form's result arrives through changeStatusLauncher's callback, not here.
     activity.changeStatusLauncher.launch(intent)
@@ -140,11 +140,11 @@ private fun handleEditDiscrepancy(
 ) {
     val intent = ACGenericForm2Activity.buildIntent(
         context = activity,
-        formName = "",
-        formJson = effect.form,
-        submissionjson = effect.submission,
-        saveButtonText = activity.getString(R.string.action_save),
-        clearButtonText = activity.getString(R.string.action_clear),
+        workSessionUuid = null,
+        form = effect.form,
+        submission = effect.submission,
+        saveLabel = activity.getString(R.string.action_save),
+        clearLabel = activity.getString(R.string.action_clear),
         callbackKey = effect.callbackKey,
     )
     // The form's result arrives through formLauncher's callback, not here.
@@ -159,8 +159,7 @@ private fun handleViewMonograph(
     PdfLoaderActivity.start(
         activity,
         Alert.CodedAlert(
-            name = effect.medicationName,
-            systemId = "",
+            description = effect.medicationName,
             code = effect.medicationId,
         ),
     )

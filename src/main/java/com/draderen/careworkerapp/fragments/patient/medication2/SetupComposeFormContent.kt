@@ -10,8 +10,8 @@ import medication.ui.MedicationSchedule
 
 internal class SetupComposeFormContent(
     private val mode: AdministrationMode,
-    private val medication: Medication,
-    private val schedule: MedicationSchedule,
+    private val medication: Medication?,
+    private val schedule: MedicationSchedule?,
     private val client: ACClient,
     private val activity: RalsaVanActivity,
     private val scaffoldState: ScaffoldState,

@@ -15,8 +15,8 @@ import com.draderen.core_ui.extensions.windowInsetsStatusBarPadding
 internal class SetupComposeThemeContent(
     private val activity: RalsaVanActivity,
     private val mode: AdministrationMode,
-    private val medication: Medication,
-    private val schedule: MedicationSchedule,
+    private val medication: Medication?,
+    private val schedule: MedicationSchedule?,
     private val client: ACClient,
 ) {
     @Composable
@@ -28,14 +28,14 @@ internal class SetupComposeThemeContent(
         // references only, so no state is lost.
         AppBackground(
             modifier = Modifier.windowInsetsStatusBarPadding(),
-            uiState = VelneNexAppBarState(),
-            backgroundColor = AppColors.background(),
-            scaffoldState = scaffoldState,
-            header = { snackbarHostState ->
+            appBarState = VelneNexAppBarState(),
+            contentColor = AppColors.background(),
+            snackbarState = scaffoldState,
+            snackbarHost = { snackbarHostState ->
                 val headerContent = SetupComposeSnackbarHost(activity, scaffoldState)
                 headerContent.renderHeader(snackbarHostState)
             },
-            form = { _ ->
+            content = { _ ->
                 val formContent = SetupComposeFormContent(
                     mode,
                     medication,

@@ -19,8 +19,8 @@ internal class SetupComposeViewContent(
     private val view: ComposeView,
     private val activity: RalsaVanActivity,
     private val mode: AdministrationMode,
-    private val medication: Medication,
-    private val schedule: MedicationSchedule,
+    private val medication: Medication?,
+    private val schedule: MedicationSchedule?,
     private val client: ACClient,
 ) {
     @Composable

@@ -23,8 +23,8 @@ import com.draderen.careworkerapp.fragments.patient.tasks.data.ACCarePlan2VisitI
 import com.draderen.careworkerapp.fragments.patient.tasks.data.ACServiceFormDataHolder
 import com.draderen.careworkerapp.fragments.patient.tasks.data.ACVisitSignatureDataHolder
 import com.draderen.core.exceptions.ACDataNotFoundException
-import com.draderen.core.util.FeatureFlags
-import com.draderen.core.util.Feature
+import com.draderen.core.util.isEnabled
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.data.model.AutocompleteItem
 import app.data.model.ValueHolder
 import app.data2.Result
@@ -66,7 +66,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
     private val overrideRequiredForms by lazy { injector.overrideForms.view() }
     private val visitEditPresenter: IACVisitEditContract.Presenter? by lazy { injector.visitEditPresenter }
     private val connectionHelper: BaseDataSource by lazy { injector.dataStore2 }
-    private val clearerInterventionStatus = FeatureFlags.isEnabled(Feature.CLEARER_INTERVENTION_STATUS)
+    private val clearerInterventionStatus = isEnabled(FeatureFlag2.CLEARER_INTERVENTION_STATUS)
 
     private val serviceFormAdapter: ServiceFormCollection by lazy {
         val serviceFormAdapter = injector.visitDataSource
@@ -876,7 +876,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
             // A null pick means the picker was cancelled, so the row is redrawn unchanged.
             if (it != null) {
                 task.duration = it
-                task.setStatus(status)
+                task.status = status
                 completeTask(task, completed, interventionAdapter)
             } else {
                 refreshTaskRow(task)

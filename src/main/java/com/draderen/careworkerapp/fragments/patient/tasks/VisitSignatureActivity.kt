@@ -121,7 +121,7 @@ class VisitSignatureActivity : ACGenericForm2Activity(),
     }
 
     override fun showTitle(titleResId: Int) {
-        setScreenTitle(titleResId)
+        setTitle(titleResId)
     }
 
     fun setViewPage(index: Int) {}

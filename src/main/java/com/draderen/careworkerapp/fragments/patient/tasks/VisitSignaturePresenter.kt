@@ -39,7 +39,7 @@ class VisitSignaturePresenter(private val injector: IVisitSignatureContract.Inje
         val view = injector.getVview()
         injector
             .getSignatureRepository()
-            .saveVisitSignature(signatureSubmission)
+            .saveSignature(signatureSubmission)
             .observe(injector.getLifecycleOwner()) {
                 when (it.status) {
                     Result.ResourceStatus.SUCCESS -> view?.showSignature(signatureSubmission)

@@ -38,9 +38,9 @@ abstract class ACCarePlan2ItemView<T : IACCarePlan2Item> : RelativeLayout {
    * Not stored here: it reads and writes the helper's selection state.
    */
   var canEdit: Boolean
-    get() = helper.isSelected()
+    get() = helper.isSelected
     set(canEdit) {
-      helper.setSelected(canEdit)
+      helper.isSelected = canEdit
     }
 
   constructor(context: Context) : super(context) {
@@ -65,7 +65,7 @@ abstract class ACCarePlan2ItemView<T : IACCarePlan2Item> : RelativeLayout {
 
   private fun applyBackground() {
     setBackgroundColor(
-        resources.getColor(helper.statusColorRes())
+        resources.getColor(helper.statusColorRes)
     )
   }
 
@@ -131,7 +131,7 @@ abstract class ACCarePlan2ItemView<T : IACCarePlan2Item> : RelativeLayout {
     // The data and the helper's item are set before the render steps below, since those steps read
     // both.
     this.data = data
-    helper.setItem(data)
+    helper.data = data
     applyBackground()
     bindLinks()
     bindDescription()

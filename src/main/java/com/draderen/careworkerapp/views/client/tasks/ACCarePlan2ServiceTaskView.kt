@@ -2,9 +2,9 @@ package com.draderen.careworkerapp.views.client.tasks
 
 import app.binding.CarePlanTaskBinding
 import app.binding.VisitTaskRedesignBinding
-import textutils.appendRequiredMarkIf
-import viewextensions.hide
-import viewextensions.show
+import app.text.util.appendRequiredMarkIf
+import app.view.extensions.hide
+import app.view.extensions.show
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -31,7 +31,7 @@ abstract class ACCarePlan2ServiceTaskView<T : IACCarePlan2ServiceTask> : Relativ
     val redesignBinding: VisitTaskRedesignBinding =
         VisitTaskRedesignBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private var useRedesign: Boolean = false
+    @JvmField protected var useRedesign: Boolean = false
 
     /**
      * Must be assigned before updateFormStatus runs, because that method reads data.comment and an
@@ -72,14 +72,14 @@ abstract class ACCarePlan2ServiceTaskView<T : IACCarePlan2ServiceTask> : Relativ
 
         binding.completeCheckBox.isVisible = showCheckbox
         binding.completeCheckBox.isChecked = isChecked
-        binding.completeImage.isVisible = showCheckImage
+        binding.completeImageView.isVisible = showCheckImage
 
         val completedImageResourceId = if (isChecked) {
             R.drawable.ic_check_circle_24dp_green
         } else {
             R.drawable.ic_warning_fill_24_red
         }
-        binding.completeImage.setImageResource(completedImageResourceId)
+        binding.completeImageView.setImageResource(completedImageResourceId)
     }
 
     /**
@@ -111,10 +111,10 @@ abstract class ACCarePlan2ServiceTaskView<T : IACCarePlan2ServiceTask> : Relativ
         }
 
         imageRes?.let {
-            binding.commentImage.setImageResource(it)
-            binding.commentImage.isVisible = true
+            binding.commentImageView.setImageResource(it)
+            binding.commentImageView.isVisible = true
         } ?: run {
-            binding.commentImage.isVisible = false
+            binding.commentImageView.isVisible = false
         }
 
         redesignImageRes?.let {
@@ -143,17 +143,17 @@ abstract class ACCarePlan2ServiceTaskView<T : IACCarePlan2ServiceTask> : Relativ
         backgroundResId: Int,
         iconResId: Int? = null,
     ) {
-        binding.formStatusText.text = context.getString(stringResourceId)
+        binding.formStatusTextView.text = context.getString(stringResourceId)
         redesignBinding.formStatusTextView.text = context.getString(stringResourceId)
 
-        binding.formStatusText.background = AppCompatResources.getDrawable(context, backgroundResId)
+        binding.formStatusTextView.background = AppCompatResources.getDrawable(context, backgroundResId)
         redesignBinding.formStatusTextView.background = AppCompatResources.getDrawable(context, backgroundResId)
         // Clears icons first so an earlier status icon does not remain when iconResId is null.
-        binding.formStatusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+        binding.formStatusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         redesignBinding.formStatusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 
         if (iconResId != null) {
-            binding.formStatusText.setCompoundDrawablesWithIntrinsicBounds(
+            binding.formStatusTextView.setCompoundDrawablesWithIntrinsicBounds(
                 AppCompatResources.getDrawable(context, iconResId),
                 null,
                 null,
@@ -173,9 +173,9 @@ abstract class ACCarePlan2ServiceTaskView<T : IACCarePlan2ServiceTask> : Relativ
      * below leaves the previous tag text and background in place.
      */
     fun updateFormStatus(serviceForm: ACServiceForm, isFormOverridden: Boolean) {
-        binding.formStatusText.isVisible = true
+        binding.formStatusTextView.isVisible = true
         redesignBinding.formStatusTextView.isVisible = true
-        binding.formStatusSecondText.isVisible = false
+        binding.formStatusSecond.isVisible = false
         redesignBinding.formStatusSecondTextView.isVisible = false
 
         // An override with a non-blank comment wins over every form status. It returns early, so
@@ -192,7 +192,7 @@ abstract class ACCarePlan2ServiceTaskView<T : IACCarePlan2ServiceTask> : Relativ
         // DRAFT_FAILED reuses the DRAFT_LOCAL label. SUBMISSION_FAILED reuses the NOT_STARTED
         // label but gets a red background instead of grey.
         when (serviceForm.status) {
-            "SUBMITTING" -> binding.formStatusText.isVisible = false
+            "SUBMITTING" -> binding.formStatusTextView.isVisible = false
             "NOT_STARTED" ->
                 updateFormTagView(R.string.not_submitted, R.drawable.background_tag_grey)
             "WILL_SUBMIT_WHEN_ONLINE" ->
@@ -233,33 +233,33 @@ abstract class ACCarePlan2ServiceTaskView<T : IACCarePlan2ServiceTask> : Relativ
             if (isStandard) {
                 appendImage(
                     context = context,
-                    imageResourceId = R.drawable.star_full_24dp_light_navy_blue,
+                    resourceId = R.drawable.star_full_24dp_light_navy_blue,
                 )
             }
-            append(appendRequiredMarkIf(name, isRequired))
+            append(name.appendRequiredMarkIf(isRequired))
         }
 
         // The text carries an image span, so it is set as spannable.
-        binding.nameText.setText(text, TextView.BufferType.SPANNABLE)
+        binding.nameTextView.setText(text, TextView.BufferType.SPANNABLE)
         redesignBinding.nameTextView.setText(text, TextView.BufferType.SPANNABLE)
     }
 
     internal fun setDescription(description: String?) {
         // Only null hides the description. An empty string still shows an empty view.
         if (description != null) {
-            binding.descriptionText.text = description
-            binding.descriptionText.isVisible = true
+            binding.descriptionTextView.text = description
+            binding.descriptionTextView.isVisible = true
 
             redesignBinding.descriptionTextView.text = description
             redesignBinding.descriptionTextView.isVisible = true
         } else {
-            binding.descriptionText.isVisible = false
+            binding.descriptionTextView.isVisible = false
             redesignBinding.descriptionTextView.isVisible = false
         }
     }
 
     internal fun setIsRequired(isRequired: Boolean) {
-        binding.isRequiredText.isVisible = isRequired
+        binding.isRequiredTextView.isVisible = isRequired
         redesignBinding.isRequiredTextView.isVisible = isRequired
     }
 

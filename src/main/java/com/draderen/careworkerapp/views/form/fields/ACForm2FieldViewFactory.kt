@@ -53,8 +53,8 @@ import com.draderen.careworkerapp.views.form.fields.text.ACForm2TextView
 import com.draderen.careworkerapp.views.form.hyperlink.ACForm2HyperlinkView
 import com.draderen.careworkerapp.views.form.picture.ACForm2PictureView
 import com.draderen.careworkerapp.views.form.fields.ACForm2FieldViewFactory2
-import media.ImageFieldPresenter
-import drawing.DrawingFieldPresenter
+import app.form.field2.ImageFieldPresenter
+import app.form.field.ImageFieldPresenter as DrawingFieldPresenter
 import form.hyperlink.HyperlinkFieldPresenter
 import app.text.util.AndroidStringResolver
 
@@ -234,7 +234,7 @@ class ACForm2FieldViewFactory(private val context: Context,
             ACFieldType.TEXTAREA -> {
                 // The scroll setting is read once when the view is built. Views that already exist
                 // keep the value they were created with.
-                view = ACForm2TextAreaView(context!!, formManager.getTextAreaFieldScrollEnabled())
+                view = ACForm2TextAreaView(context!!, formManager.textAreaFieldScrollEnabled)
             }
             ACFieldType.NUMBER -> {
                 view = ACForm2NumberView(context!!)
@@ -307,7 +307,7 @@ class ACForm2FieldViewFactory(private val context: Context,
             ACFieldType.SUBFORM -> {
                 // When subforms are disabled, the field shows as an information view and gets the
                 // information presenter.
-                view = if(formManager.isSubFormEnabled()) ACForm2SubFormView(context!!)
+                view = if(formManager.isFlowSheetsEnabled) ACForm2SubFormView(context!!)
                 else {
                     ACForm2InformationView(context!!)
                 }
@@ -315,7 +315,7 @@ class ACForm2FieldViewFactory(private val context: Context,
             ACFieldType.MEDICATION -> {
                 // When medication is disabled, the field falls back to an information view instead
                 // of the advanced view.
-                view = if(formManager.isMedicationEnabled()) ACForm2AdvancedView(context!!, keyStringMatcher, state)
+                view = if(formManager.isMedication2FieldEnabled) ACForm2AdvancedView(context!!, keyStringMatcher, state)
                 else {
                     ACForm2InformationView(context!!)
                 }
@@ -324,7 +324,7 @@ class ACForm2FieldViewFactory(private val context: Context,
                 view = ACForm2AdvancedView(context!!, keyStringMatcher, state)
             }
             ACFieldType.SCORE -> {
-                view = if(formManager.isScoreEnabled()) ACForm2ScoreView(context!!)
+                view = if(formManager.isFormCalculationEnabled) ACForm2ScoreView(context!!)
                 else {
                     ACForm2InformationView(context!!)
                 }
@@ -332,7 +332,7 @@ class ACForm2FieldViewFactory(private val context: Context,
             ACFieldType.WOUND_HEALING -> {
                 // Wound healing is gated by the score flag too. With scores off, it becomes an
                 // information view.
-                view = if(formManager.isScoreEnabled()) ACForm2ScoreView(context!!, ScoreViewType.WoundHealingScoreViewType.WOUND_HEALING)
+                view = if(formManager.isFormCalculationEnabled) ACForm2ScoreView(context!!, ScoreViewType.WoundHealingScoreViewType.WOUND_HEALING)
                 else {
                     ACForm2InformationView(context!!)
                 }

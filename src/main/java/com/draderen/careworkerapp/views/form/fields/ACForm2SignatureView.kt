@@ -165,7 +165,7 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
         clearSignature()
     }
 
-    override fun onPathSelected(path: String) {
+    override fun onMediaSelected(path: String) {
     }
 
     override fun onMediaCancelled() {

@@ -54,7 +54,7 @@ class ACForm2PictureView(
         presenter?.clearValue(null)
         // The cast selects the interface overload. A null value is ignored by setValue, so the
         // placeholder has to be set explicitly on the next line.
-        displayValue(null as IACForm2SubmissionFieldValue<String?>?)
+        displayValue(null as IACForm2SubmissionFieldValue?)
         pictureLayout?.setBackgroundImage(R.drawable.android_placeholder_camera)
     }
 
@@ -98,7 +98,7 @@ class ACForm2PictureView(
         pictureLayout?.setButtonsEnabled(true)
     }
 
-    override fun displayValue(value: IACForm2SubmissionFieldValue<String?>?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         (value as? ACForm2SubmissionImageFieldValue)?.let {
             pictureLayout?.setValue(it.value ?: "")
             // A null path is shown as empty text, and a blank path skips the preview load.

@@ -82,11 +82,11 @@ class CarePlanLibraryItemActivity : ACSessionActivity() {
     override fun readExtras(bundle: Bundle) {
         super.readExtras(bundle)
         // A stored value of another type makes these casts throw ClassCastException.
-        carePlanId = SerializableBundleSerializer.get(bundle, EXTRA_CARE_PLAN_ID) as Int?
-        libraryId = SerializableBundleSerializer.get(bundle, EXTRA_LIBRARY_ID) as Int?
-        libraryLabel = SerializableBundleSerializer.get(bundle, EXTRA_LIBRARY_LABEL) as String?
-        libraryLabelPlural = SerializableBundleSerializer.get(bundle, EXTRA_LIBRARY_LABEL_PLURAL) as String?
-        libraryType = SerializableBundleSerializer.get(bundle, EXTRA_LIBRARY_TYPE) as LibraryType?
+        carePlanId = SerializableBundleSerializer.getSerializableByKey(bundle, EXTRA_CARE_PLAN_ID) as Int?
+        libraryId = SerializableBundleSerializer.getSerializableByKey(bundle, EXTRA_LIBRARY_ID) as Int?
+        libraryLabel = SerializableBundleSerializer.getSerializableByKey(bundle, EXTRA_LIBRARY_LABEL) as String?
+        libraryLabelPlural = SerializableBundleSerializer.getSerializableByKey(bundle, EXTRA_LIBRARY_LABEL_PLURAL) as String?
+        libraryType = SerializableBundleSerializer.getSerializableByKey(bundle, EXTRA_LIBRARY_TYPE) as LibraryType?
 
         if (libraryId == null || libraryType == null || libraryLabelPlural == null) {
             // libraryLabel is optional because the title falls back, and carePlanId is checked by

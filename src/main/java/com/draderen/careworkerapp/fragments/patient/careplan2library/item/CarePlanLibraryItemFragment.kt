@@ -68,10 +68,10 @@ class CarePlanLibraryItemFragment :
     @Throws(Exception::class)
     override fun onSessionReady(bundle: Bundle?) {
         super.onSessionReady(bundle)
-        carePlanId = SerializableBundleSerializer.get(bundle, EXTRA_CARE_PLAN_ID) as Int?
-        libraryId = SerializableBundleSerializer.get(bundle, EXTRA_LIBRARY_ID) as Int?
-        libraryType = SerializableBundleSerializer.get(bundle, EXTRA_LIBRARY_TYPE) as CarePlanLibraryItemActivity.LibraryType?
-        val libraryLabelPlural: String? = SerializableBundleSerializer.get(bundle, EXTRA_LIBRARY_LABEL_PLURAL) as String?
+        carePlanId = SerializableBundleSerializer.getSerializableByKey(bundle, EXTRA_CARE_PLAN_ID) as Int?
+        libraryId = SerializableBundleSerializer.getSerializableByKey(bundle, EXTRA_LIBRARY_ID) as Int?
+        libraryType = SerializableBundleSerializer.getSerializableByKey(bundle, EXTRA_LIBRARY_TYPE) as CarePlanLibraryItemActivity.LibraryType?
+        val libraryLabelPlural: String? = SerializableBundleSerializer.getSerializableByKey(bundle, EXTRA_LIBRARY_LABEL_PLURAL) as String?
         if (carePlanId == null || libraryId == null || libraryType == null || libraryLabelPlural == null)
             // All four are required here, carePlanId included, which the activity does not check.
             throw ACActivityMissingDataException(getString(R.string.error_data_not_found))
@@ -111,7 +111,7 @@ class CarePlanLibraryItemFragment :
 
         // Non-null cast: throws if the key is missing, so it relies on saveInstanceState always
         // writing it.
-        itemAdded = SerializableBundleSerializer.get(
+        itemAdded = SerializableBundleSerializer.getSerializableByKey(
             savedInstanceState,
             EXTRA_LIBRARY_ITEM_ADDED
         ) as Boolean
@@ -145,7 +145,7 @@ class CarePlanLibraryItemFragment :
     override fun saveInstanceState(outState: Bundle) {
         super.saveInstanceState(outState)
         // Needs presenter, which is only assigned in onSessionReady.
-        SerializableBundleSerializer.putCollectionWithKey(
+        SerializableBundleSerializer.putListWithKey(
             presenter.getItems(),
             outState,
             EXTRA_LIBRARY_ITEMS_LIST

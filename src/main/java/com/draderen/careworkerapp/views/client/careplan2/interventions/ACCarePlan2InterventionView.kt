@@ -23,21 +23,21 @@ open class ACCarePlan2InterventionView : ACCarePlan2ItemView<ACCarePlan2Interven
         // Inflated with no parent; the root is handed to containerView for the base class to
         // place.
         binding5 = CarePlan2InterventionBinding.inflate(LayoutInflater.from(context))
-        containerView = binding5.root
+        setContainerView(binding5.root)
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         inflateBinding()
 
         binding5 = CarePlan2InterventionBinding.inflate(LayoutInflater.from(context))
-        containerView = binding5.root
+        setContainerView(binding5.root)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflateBinding()
 
         binding5 = CarePlan2InterventionBinding.inflate(LayoutInflater.from(context))
-        containerView = binding5.root
+        setContainerView(binding5.root)
     }
 
     override var listener: CarePlan2ItemListener?

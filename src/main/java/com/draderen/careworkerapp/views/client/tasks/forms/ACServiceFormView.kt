@@ -15,21 +15,21 @@ class ACServiceFormView : ACCarePlan2ServiceTaskView<ACServiceForm> {
 	constructor(context: Context) : super(context) {
 		useRedesign = false
 		binding.completeCheckBox.setOnCheckedChangeListener(::onCheckChanged)
-		binding.commentImage.setOnClickListener(::onSaveClicked)
+		binding.commentImageView.setOnClickListener(::onSaveClicked)
 		binding.seeDraftButton.setOnClickListener(::onDiscardClicked)
 	}
 
 	constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
 		useRedesign = false
 		binding.completeCheckBox.setOnCheckedChangeListener(::onCheckChanged)
-		binding.commentImage.setOnClickListener(::onSaveClicked)
+		binding.commentImageView.setOnClickListener(::onSaveClicked)
 		binding.seeDraftButton.setOnClickListener(::onDiscardClicked)
 	}
 
 	constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
 		useRedesign = false
 		binding.completeCheckBox.setOnCheckedChangeListener(::onCheckChanged)
-		binding.commentImage.setOnClickListener(::onSaveClicked)
+		binding.commentImageView.setOnClickListener(::onSaveClicked)
 		binding.seeDraftButton.setOnClickListener(::onDiscardClicked)
 	}
 
@@ -65,7 +65,7 @@ class ACServiceFormView : ACCarePlan2ServiceTaskView<ACServiceForm> {
 			"WILL_SUBMIT_WHEN_ONLINE" -> showStatusIcon(binding, R.drawable.ic_cloud_arrow_up_24)
 			"SUBMITTING" -> {
 				binding.completeCheckBox.visibility = View.GONE
-				binding.completeImage.visibility = View.GONE
+				binding.completeImageView.visibility = View.GONE
 				binding.progressBar.visibility = View.VISIBLE
 			}
 			else -> binding.progressBar.visibility = View.GONE
@@ -78,7 +78,7 @@ class ACServiceFormView : ACCarePlan2ServiceTaskView<ACServiceForm> {
 			// A timestamp is shown only for saved states that have lastSavedAt. Every other case
 			// yields an empty description.
 			serviceForm.lastSavedAt != null && (status == "SUBMITTED" || status == "DRAFT_CREATED" || status == "DRAFT_LOCAL") ->
-				LocalizedDateFormatter.getDateTimeStringFormatted(serviceForm.lastSavedAt)
+				LocalizedDateFormatter.formatDateTime(serviceForm.lastSavedAt)
 			else -> ""
 		}
 	}
@@ -86,10 +86,10 @@ class ACServiceFormView : ACCarePlan2ServiceTaskView<ACServiceForm> {
 	private fun updateProgressIcon(state: String?, completed: Boolean, hasComment: Boolean, formStatus: String?) {
 		if (state == "in_progress" && !completed && !hasComment) {
 			binding.completeCheckBox.visibility = View.VISIBLE
-			binding.completeImage.visibility = View.GONE
+			binding.completeImageView.visibility = View.GONE
 		} else if (state == "in_progress") {
 			binding.completeCheckBox.visibility = View.GONE
-			binding.completeImage.visibility = View.VISIBLE
+			binding.completeImageView.visibility = View.VISIBLE
 		}
 
 		// This runs after the visibility branch above, so a status icon replaces the plain
@@ -101,7 +101,7 @@ class ACServiceFormView : ACCarePlan2ServiceTaskView<ACServiceForm> {
 		// This runs last, so a task with a comment shows the blue check even over a status icon.
 		// The icon's visibility is left unchanged.
 		if (state != "incomplete" && hasComment) {
-			binding.completeImage.setImageResource(R.drawable.ic_check_circle_24dp_blue)
+			binding.completeImageView.setImageResource(R.drawable.ic_check_circle_24dp_blue)
 		}
 	}
 
@@ -109,23 +109,23 @@ class ACServiceFormView : ACCarePlan2ServiceTaskView<ACServiceForm> {
 		// The comment-added icon is shown for any state while the task is not completed. The
 		// add-comment icon needs an in-progress, overridable task with no comment.
 		val res: Int? = if (state == "in_progress" && !hasComment && canBeOverridden && !completed) {
-			iconResources.getCommentIconRes()
+			commentIconRes
 		} else if (hasComment && !completed) {
-			iconResources.getCommentAddedIconRes()
+			commentAddedIconRes
 		} else null
 		res?.let {
-			binding.commentImage.setImageResource(it)
-			binding.commentImage.visibility = View.VISIBLE
+			binding.commentImageView.setImageResource(it)
+			binding.commentImageView.visibility = View.VISIBLE
 		} ?: run {
-			binding.commentImage.visibility = View.GONE
+			binding.commentImageView.visibility = View.GONE
 		}
 	}
 
 	private fun showStatusIcon(binding: CarePlanTaskBinding, res: Int) {
 		binding.progressBar.visibility = View.GONE
 		binding.completeCheckBox.visibility = View.GONE
-		binding.completeImage.setImageResource(res)
-		binding.completeImage.visibility = View.VISIBLE
+		binding.completeImageView.setImageResource(res)
+		binding.completeImageView.visibility = View.VISIBLE
 	}
 
 	/**
@@ -152,7 +152,7 @@ class ACServiceFormView : ACCarePlan2ServiceTaskView<ACServiceForm> {
 		if (isInProgramSelected && data.isRequired) {
 			updateOverrideButton(state, hasComment, data.canBeOverridden, data.completed)
 		} else {
-			binding.commentImage.visibility = View.GONE
+			binding.commentImageView.visibility = View.GONE
 		}
 		// While the form has a draft status, the checkbox is disabled, so the user cannot toggle
 		// it.

@@ -24,7 +24,7 @@ class ACCarePlan2VisitGoalView : ACCarePlan2ServiceTaskView<ACCarePlan2VisitGoal
 		this.useRedesign = false
 		binding.containerLayout.addView(visitGoalBinding.root)
 		binding.completeCheckBox.setOnCheckedChangeListener(::onGoalCheckChanged)
-		binding.commentImage.setOnClickListener(::onGoalClicked)
+		binding.commentImageView.setOnClickListener(::onGoalClicked)
 		visitGoalBinding.goalProgressView.setOnClickListener(::onProgressClicked)
 	}
 
@@ -32,7 +32,7 @@ class ACCarePlan2VisitGoalView : ACCarePlan2ServiceTaskView<ACCarePlan2VisitGoal
 		this.useRedesign = false
 		binding.containerLayout.addView(visitGoalBinding.root)
 		binding.completeCheckBox.setOnCheckedChangeListener(::onGoalCheckChanged)
-		binding.commentImage.setOnClickListener(::onGoalClicked)
+		binding.commentImageView.setOnClickListener(::onGoalClicked)
 		visitGoalBinding.goalProgressView.setOnClickListener(::onProgressClicked)
 	}
 
@@ -40,7 +40,7 @@ class ACCarePlan2VisitGoalView : ACCarePlan2ServiceTaskView<ACCarePlan2VisitGoal
 		this.useRedesign = false
 		binding.containerLayout.addView(visitGoalBinding.root)
 		binding.completeCheckBox.setOnCheckedChangeListener(::onGoalCheckChanged)
-		binding.commentImage.setOnClickListener(::onGoalClicked)
+		binding.commentImageView.setOnClickListener(::onGoalClicked)
 		visitGoalBinding.goalProgressView.setOnClickListener(::onProgressClicked)
 	}
 
@@ -83,11 +83,11 @@ class ACCarePlan2VisitGoalView : ACCarePlan2ServiceTaskView<ACCarePlan2VisitGoal
 		// 0. For example, no visit value and a last update of 40 shows 40.
 		val progress = when {
 			data.progressPercentage != null -> data.progressPercentage
-			data.goal.lastUpdatedProgress?.percentage != null -> data.goal.lastUpdatedProgress.percentage
+			data.goal.lastUpdatedProgress?.percentage != null -> data.goal.lastUpdatedProgress!!.percentage
 			else -> null
 		}.let { it ?: 0 }
 
-		visitGoalBinding.goalProgressView.setProgress(progress)
+		visitGoalBinding.goalProgressView.progress = progress
 	}
 
 	fun bindGoal(data: ACCarePlan2VisitGoal, state: String) {

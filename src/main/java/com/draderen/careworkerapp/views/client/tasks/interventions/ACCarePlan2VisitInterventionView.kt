@@ -14,20 +14,20 @@ import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2Interve
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2InterventionModule
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2VisitIntervention
 import com.draderen.careworkerapp.views.client.tasks.ACCarePlan2ServiceTaskView
-import com.draderen.core.util.FeatureFlag
-import com.draderen.core.util.isFeatureEnabled
-import databinding.VisitInterventionBinding
-import databinding.VisitInterventionRedesignBinding
+import com.draderen.core.util.FeatureFlag2
+import com.draderen.core.util.isEnabled
+import app.binding.CarePlan2InterventionBinding2
+import app.binding.CarePlanInterventionBinding
 
 class ACCarePlan2VisitInterventionView : ACCarePlan2ServiceTaskView<ACCarePlan2VisitIntervention> {
 
-    private val clearerInterventionStatus = isFeatureEnabled(FeatureFlag.CLEARER_INTERVENTION_STATUS)
+    private val clearerInterventionStatus = isEnabled(FeatureFlag2.CLEARER_INTERVENTION_STATUS)
 
-    val visitInterventionBinding: VisitInterventionBinding =
-        VisitInterventionBinding.inflate(LayoutInflater.from(context))
+    val visitInterventionBinding: CarePlan2InterventionBinding2 =
+        CarePlan2InterventionBinding2.inflate(LayoutInflater.from(context))
 
-    val visitInterventionRedesignBinding: VisitInterventionRedesignBinding =
-        VisitInterventionRedesignBinding.inflate(LayoutInflater.from(context))
+    val visitInterventionRedesignBinding: CarePlanInterventionBinding =
+        CarePlanInterventionBinding.inflate(LayoutInflater.from(context))
 
     /**
      * This default config is used until bind() receives a non-null one.
@@ -59,23 +59,23 @@ class ACCarePlan2VisitInterventionView : ACCarePlan2ServiceTaskView<ACCarePlan2V
     init {
         showRedesign(clearerInterventionStatus)
         setUseRedesign(clearerInterventionStatus)
-        binding.contentContainer.addView(visitInterventionBinding.root)
-        redesignBinding.contentContainer.addView(visitInterventionRedesignBinding.root)
+        binding.containerLayout.addView(visitInterventionBinding.root)
+        redesignBinding.containerLayout.addView(visitInterventionRedesignBinding.root)
 
         // The checkbox handler is attached only to the older layout. The redesigned layout reports
         // status through its done and not-done buttons instead.
-        binding.checkBox.setOnCheckedChangeListener { button, isChecked -> onCheckedChanged(button, isChecked) }
-        visitInterventionRedesignBinding.doneButton.setOnClickListener { onDoneClick(it) }
-        visitInterventionRedesignBinding.notDoneButton.setOnClickListener { onNotDoneClick(it) }
+        binding.completeCheckBox.setOnCheckedChangeListener { button, isChecked -> onCheckedChanged(button, isChecked) }
+        visitInterventionRedesignBinding.buttonDone.setOnClickListener { onDoneClick(it) }
+        visitInterventionRedesignBinding.buttonNotDone.setOnClickListener { onNotDoneClick(it) }
 
-        binding.noteButton.setOnClickListener { onNoteClick(it) }
-        redesignBinding.noteButton.setOnClickListener { onRedesignNoteClick(it) }
+        binding.commentImageView.setOnClickListener { onNoteClick(it) }
+        redesignBinding.commentImageView.setOnClickListener { onRedesignNoteClick(it) }
 
-        visitInterventionBinding.linkButton.setOnClickListener { onLinkClick(it) }
-        visitInterventionRedesignBinding.linkButton.setOnClickListener { onRedesignLinkClick(it) }
+        visitInterventionBinding.addButton.setOnClickListener { onLinkClick(it) }
+        visitInterventionRedesignBinding.addInterventionButton.setOnClickListener { onRedesignLinkClick(it) }
 
-        visitInterventionBinding.timerButton.setOnClickListener { onTimerClick(it) }
-        visitInterventionRedesignBinding.timerButton.setOnClickListener { onRedesignTimerClick(it) }
+        visitInterventionBinding.removeButton.setOnClickListener { onTimerClick(it) }
+        visitInterventionRedesignBinding.removeInterventionButton.setOnClickListener { onRedesignTimerClick(it) }
     }
 
     private fun onRedesignTimerClick(view: View) {
@@ -99,11 +99,11 @@ class ACCarePlan2VisitInterventionView : ACCarePlan2ServiceTaskView<ACCarePlan2V
 
     private fun setButtonsEnabled(isEnabled: Boolean, isVisible: Boolean) {
         val buttonContainerVisibility = if (isVisible) View.VISIBLE else View.GONE
-        visitInterventionRedesignBinding.statusButtonsContainer.visibility = buttonContainerVisibility
-        visitInterventionRedesignBinding.doneButton.isEnabled = isEnabled
-        visitInterventionRedesignBinding.doneButton.isClickable = isEnabled
-        visitInterventionRedesignBinding.notDoneButton.isEnabled = isEnabled
-        visitInterventionRedesignBinding.notDoneButton.isClickable = isEnabled
+        visitInterventionRedesignBinding.constraintLayoutApt.visibility = buttonContainerVisibility
+        visitInterventionRedesignBinding.buttonDone.isEnabled = isEnabled
+        visitInterventionRedesignBinding.buttonDone.isClickable = isEnabled
+        visitInterventionRedesignBinding.buttonNotDone.isEnabled = isEnabled
+        visitInterventionRedesignBinding.buttonNotDone.isClickable = isEnabled
     }
 
     private fun applyState(state: String?, isCompleted: Boolean, status: ACCarePlan2VisitIntervention.InterventionStatus?, note: String?) {
@@ -128,28 +128,28 @@ class ACCarePlan2VisitInterventionView : ACCarePlan2ServiceTaskView<ACCarePlan2V
     }
 
     private fun setLinkVisible(isVisible: Boolean) {
-        visitInterventionBinding.linkButton.visibility = if (isVisible) View.VISIBLE else View.GONE
-        visitInterventionRedesignBinding.linkButton.visibility = if (isVisible) View.VISIBLE else View.GONE
+        visitInterventionBinding.addButton.visibility = if (isVisible) View.VISIBLE else View.GONE
+        visitInterventionRedesignBinding.addInterventionButton.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     private fun bindIntervention(isAddable: Boolean, intervention: ACCarePlan2Intervention) {
-        visitInterventionBinding.interventionView.bind(intervention)
-        visitInterventionRedesignBinding.interventionView.bind(intervention)
-        visitInterventionBinding.interventionView.visibility = if (isAddable) View.VISIBLE else View.GONE
-        visitInterventionRedesignBinding.interventionView.visibility = if (isAddable) View.VISIBLE else View.GONE
+        visitInterventionBinding.counterView.bind(intervention)
+        visitInterventionRedesignBinding.counterLinkView.bind(intervention)
+        visitInterventionBinding.counterView.visibility = if (isAddable) View.VISIBLE else View.GONE
+        visitInterventionRedesignBinding.counterLinkView.visibility = if (isAddable) View.VISIBLE else View.GONE
     }
 
     private fun setDurationText(isShown: Boolean, duration: Int?) {
-        visitInterventionBinding.durationContainer.visibility = if (isShown) View.VISIBLE else View.GONE
-        visitInterventionRedesignBinding.durationContainer.visibility = if (isShown) View.VISIBLE else View.GONE
+        visitInterventionBinding.durationLayout.visibility = if (isShown) View.VISIBLE else View.GONE
+        visitInterventionRedesignBinding.durationLinearLayout.visibility = if (isShown) View.VISIBLE else View.GONE
         // The text is set even when the container is hidden. A null duration shows "--"; otherwise
         // format_x_minutes is filled with the minute count.
         if (duration != null) {
             visitInterventionBinding.durationText.text = String.format(context.getString(R.string.format_x_minutes), duration)
-            visitInterventionRedesignBinding.durationText.text = String.format(context.getString(R.string.format_x_minutes), duration)
+            visitInterventionRedesignBinding.durationTextview.text = String.format(context.getString(R.string.format_x_minutes), duration)
         } else {
             visitInterventionBinding.durationText.text = "--"
-            visitInterventionRedesignBinding.durationText.text = "--"
+            visitInterventionRedesignBinding.durationTextview.text = "--"
         }
     }
 
@@ -167,24 +167,24 @@ class ACCarePlan2VisitInterventionView : ACCarePlan2ServiceTaskView<ACCarePlan2V
 
     private fun bindModule(module: ACCarePlan2InterventionModule?) {
         if (module != null) {
-            visitInterventionBinding.moduleView.bind(module)
-            visitInterventionRedesignBinding.moduleView.bind(module)
-            visitInterventionBinding.moduleView.visibility = View.VISIBLE
-            visitInterventionRedesignBinding.moduleView.visibility = View.VISIBLE
+            visitInterventionBinding.moduleLinkView.bind(module)
+            visitInterventionRedesignBinding.moduleLinkView.bind(module)
+            visitInterventionBinding.moduleLinkView.visibility = View.VISIBLE
+            visitInterventionRedesignBinding.moduleLinkView.visibility = View.VISIBLE
         } else {
-            visitInterventionBinding.moduleView.visibility = View.GONE
-            visitInterventionRedesignBinding.moduleView.visibility = View.GONE
+            visitInterventionBinding.moduleLinkView.visibility = View.GONE
+            visitInterventionRedesignBinding.moduleLinkView.visibility = View.GONE
         }
     }
 
     private fun setEditVisible(isVisible: Boolean) {
-        binding.editIndicator.visibility = if (isVisible) View.VISIBLE else View.GONE
-        redesignBinding.editIndicator.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.multipleImageView.visibility = if (isVisible) View.VISIBLE else View.GONE
+        redesignBinding.multipleImageView.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     private fun setTimerVisible(isVisible: Boolean) {
-        visitInterventionBinding.timerButton.visibility = if (isVisible) View.VISIBLE else View.GONE
-        visitInterventionRedesignBinding.timerButton.visibility = if (isVisible) View.VISIBLE else View.GONE
+        visitInterventionBinding.removeButton.visibility = if (isVisible) View.VISIBLE else View.GONE
+        visitInterventionRedesignBinding.removeInterventionButton.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -204,8 +204,8 @@ class ACCarePlan2VisitInterventionView : ACCarePlan2ServiceTaskView<ACCarePlan2V
     }
 
     private fun setCheckBoxEnabled(isEnabled: Boolean) {
-        binding.checkBox.isClickable = isEnabled
-        binding.checkBox.isEnabled = isEnabled
+        binding.completeCheckBox.isClickable = isEnabled
+        binding.completeCheckBox.isEnabled = isEnabled
     }
 
     private fun setDoneButtonStatus(isActive: Boolean) {
@@ -215,10 +215,10 @@ class ACCarePlan2VisitInterventionView : ACCarePlan2ServiceTaskView<ACCarePlan2V
         val color = if (isActive) ContextCompat.getColorStateList(context, R.color.success_600) else ContextCompat.getColorStateList(context, R.color.shades_300)
         val text = if (isActive) context.getString(R.string.done) else ""
         val colorTint = if (isActive) R.color.white else R.color.shades_700
-        visitInterventionRedesignBinding.doneButton.iconPadding = iconPadding
-        visitInterventionRedesignBinding.doneButton.setIconTintResource(colorTint)
-        visitInterventionRedesignBinding.doneButton.backgroundTintList = color
-        visitInterventionRedesignBinding.doneButton.text = text
+        visitInterventionRedesignBinding.buttonDone.iconPadding = iconPadding
+        visitInterventionRedesignBinding.buttonDone.setIconTintResource(colorTint)
+        visitInterventionRedesignBinding.buttonDone.backgroundTintList = color
+        visitInterventionRedesignBinding.buttonDone.text = text
     }
 
     private fun setInterventionButtonStatus(status: ACCarePlan2VisitIntervention.InterventionStatus) {
@@ -245,10 +245,10 @@ class ACCarePlan2VisitInterventionView : ACCarePlan2ServiceTaskView<ACCarePlan2V
         val colorTint = if (isActive) R.color.white else R.color.shades_700
         val color = if (isActive) ContextCompat.getColorStateList(context, R.color.shades_700) else ContextCompat.getColorStateList(context, R.color.shades_300)
         val text = if (isActive) context.getString(R.string.not_done_med_admin_status) else ""
-        visitInterventionRedesignBinding.notDoneButton.iconPadding = iconPadding
-        visitInterventionRedesignBinding.notDoneButton.setIconTintResource(colorTint)
-        visitInterventionRedesignBinding.notDoneButton.backgroundTintList = color
-        visitInterventionRedesignBinding.notDoneButton.text = text
+        visitInterventionRedesignBinding.buttonNotDone.iconPadding = iconPadding
+        visitInterventionRedesignBinding.buttonNotDone.setIconTintResource(colorTint)
+        visitInterventionRedesignBinding.buttonNotDone.backgroundTintList = color
+        visitInterventionRedesignBinding.buttonNotDone.text = text
     }
 
     private fun onDoneClick(view: View?) {

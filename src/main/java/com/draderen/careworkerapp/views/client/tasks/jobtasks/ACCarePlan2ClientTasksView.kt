@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.views.widgets.list.ACListSectionView
-import com.draderen.core.util.FeatureFlag
-import com.draderen.core.util.FeatureFlags
+import com.draderen.core.util.FeatureFlag2
+import com.draderen.core.util.isEnabled
 import app.contract.JobTaskPresenter
 import app.contract.JobTaskView
 import app.httperror.ErrorHandlerFactory
@@ -21,7 +21,7 @@ class ACCarePlan2ClientTasksView : ACListSectionView, JobTaskView<JobTaskPresent
     private fun setupViews() {
         // Both branches show the header and start with an empty count. The flag changes the header
         // styling and how an empty count is shown.
-        if (FeatureFlags.isEnabled(FeatureFlag.CLEARER_INTERVENTION_STATUS)) {
+        if (isEnabled(FeatureFlag2.CLEARER_INTERVENTION_STATUS)) {
             binding.headerLayout.visibility = View.VISIBLE
             setSectionLabel(context.getString(R.string.client_tasks))
             binding.sectionTitle.setTextColor(context.resources.getColor(R.color.shades_900, null))
@@ -54,7 +54,7 @@ class ACCarePlan2ClientTasksView : ACListSectionView, JobTaskView<JobTaskPresent
 
     override fun setCount(count: Int?) {
         val label: String?
-        if (FeatureFlags.isEnabled(FeatureFlag.CLEARER_INTERVENTION_STATUS)) {
+        if (isEnabled(FeatureFlag2.CLEARER_INTERVENTION_STATUS)) {
             // With the flag on, 0 and null both hide the label (0 → none, 3 → "3"). With it off, 0
             // → "0" and null → "-".
             label = if (count == 0 || count == null) { null } else {

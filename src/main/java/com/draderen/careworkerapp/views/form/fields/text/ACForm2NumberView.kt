@@ -109,7 +109,7 @@ class ACForm2NumberView(context: Context) :
         textInputLayout.showErrorMessage(context.getString(messageId))
     }
 
-    override fun displayValue(value: IACForm2SubmissionFieldValue<Double>?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         // A Double prints with a decimal part, so a stored 5.0 shows as "5.0"; a missing or other
         // value type shows empty.
         val text = (value as? ACForm2SubmissionNumberFieldValue)?.value?.toString() ?: ""

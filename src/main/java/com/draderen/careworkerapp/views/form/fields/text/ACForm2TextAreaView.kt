@@ -141,7 +141,7 @@ class ACForm2TextAreaView(
         textInputLayout.showErrorMessage(context.getString(messageId))
     }
 
-    override fun displayValue(value: IACForm2SubmissionFieldValue<String>?) {
+    override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         val v = (value as? ACForm2SubmissionTextFieldValue)?.value ?: ""
         textInputLayout.setValue(v)
     }

@@ -1,0 +1,8 @@
+package app.monitor
+
+/** Told when the device gains or loses a validated network. */
+interface NetworkListener {
+    fun onNetworkConnected()
+
+    fun onNetworkDisconnected()
+}
