@@ -3,7 +3,7 @@ package adapter
 import app.data.model.PagedList
 import app.http.RequestContext
 import callback.ListCallback
-import clinical.ClinicalDocumentApi
+import clinical.ClinicalDocumentQuery as ClinicalDocumentApi
 import velraren.ClinicalDocumentRepository
 import com.draderen.careworkerapp.data_legacy.model.clinical.ACClinicalDocument
 import data.source.DataSource
@@ -49,7 +49,7 @@ class ClinicalAdapter<T : ACClinicalDocument<T>>(
         return this
     }
 
-    override fun setCount(count: Int): QueryRepository<*, *> {
+    override fun setCount(count: Int): ClinicalDocumentQuery<T> {
         return setCountInternal(count)
     }
 
@@ -61,7 +61,7 @@ class ClinicalAdapter<T : ACClinicalDocument<T>>(
     /**
      * Routed through setOffsetInternal, which forwards to delegate.limit.
      */
-    override fun limit(value: Int): QueryRepository<*, *> {
+    override fun limit(value: Int): ClinicalDocumentQuery<T> {
         return setOffsetInternal(value)
     }
 
@@ -72,7 +72,7 @@ class ClinicalAdapter<T : ACClinicalDocument<T>>(
     }
 
     // Wraps the callback-based load into a single-emission flow
-    override fun loadItems(clientId: Int, type: String): Flow<List<T>> = flow {
+    override fun fetchPage(clientId: Int, type: String): Flow<List<T>> = flow {
         // Emits once and completes; an error from the callback is thrown from the flow's
         // collector.
         emit(

@@ -2,7 +2,7 @@ package adapter;
 
 import com.draderen.careworkerapp.data_legacy.model.clinical.ACClinicalDocument;
 import data.source.QueryRepository;
-import reactive.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 

@@ -160,10 +160,6 @@ public class BaseDao<T, ID> {
         return createOrUpdate(data);
     }
 
-    public void persist(T data) throws DbTransactException {
-        save(data);
-    }
-
     /**
      * Saves the rows one by one through save and returns them in order.
      */

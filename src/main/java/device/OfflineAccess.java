@@ -26,6 +26,8 @@ public interface OfflineAccess {
      */
     NetworkInfo getNetworkInfo(Context context);
 
+    boolean isConnected();
+
     /**
      * Tells if work offline link has been clicked.
      */
@@ -40,4 +42,6 @@ public interface OfflineAccess {
      * Delete offline data
      */
     void clearOfflineData();
+
+    boolean isOfflineActive();
 }

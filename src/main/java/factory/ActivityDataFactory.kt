@@ -14,7 +14,7 @@ import app.util.lazy.LazyWithArgsFactory
  */
 private val localFactory: LazyWithArgs<SessionComponent, Activity, ClientSession> =
         LazyWithArgsFactory.create { activity: Activity, _: ClientSession ->
-            val sessionComponentFactory = SessionComponents.factory
+            val sessionComponentFactory = SessionComponents.factory()
 
             // The application context keeps the component from holding the Activity. A missing or
             // mistyped dependency entry fails the cast and throws.

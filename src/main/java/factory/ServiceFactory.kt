@@ -12,7 +12,7 @@ import device.OfflineAccess
 import app.auth2.Credentials
 import app.db2.ACDbHelper
 import network.ConnectionHelper
-import http.HttpServices
+import app.http.HttpRequestAdapter
 import app.http.RequestContext
 import app.http.SessionProvider
 import logging2.Logger
@@ -77,7 +77,7 @@ class ServiceFactory {
         // passes the context as given.
         return ClinicalAdapter(
             params,
-            ACRiskDocument::class.java, HttpServices.describeObject(context.applicationContext)
+            ACRiskDocument::class.java, HttpRequestAdapter.describeObject(context.applicationContext)
         )
     }
 
@@ -88,7 +88,7 @@ class ServiceFactory {
         context: Context,
         httpService: RequestContext?
     ): SchedulerCodeAdapter {
-        return SchedulerCodeAdapter(httpService, HttpServices.describeObject(context))
+        return SchedulerCodeAdapter(httpService, HttpRequestAdapter.describeObject(context))
     }
 
     fun createSyncQueue(params: RequestContext): UserConfigRepository {

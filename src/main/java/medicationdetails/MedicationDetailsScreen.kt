@@ -55,7 +55,7 @@ fun MedicationDetailsRoute(
 
     // Confirming the warning closes it and archives the medication
     ArchiveWarningDialog(showArchive,
-        onConfirmClicked = {
+        onDismiss = {
             showArchive = false
             viewModel.onEvent(MedicationScreenState.Archive)
         }
@@ -68,11 +68,11 @@ fun MedicationDetailsRoute(
         dropdownContent = {
             MedicationDropdownMenu (
                 medicationOptionsUiData = MedicationOptionsUiData(
-                    showAdminister = viewModel.canCreateUnplannedAdmin(),
-                    showChangeStatus = viewModel.canChangeStatus(),
-                    showEditDiscrepancy = viewModel.canEditMedicationDetails(),
-                    showArchive = viewModel.isStatusFinal(),
-                    showMonograph = viewModel.hasMonograph()
+                    shouldShowAdminister = viewModel.canCreateUnplannedAdmin(),
+                    shouldShowChangeStatus = viewModel.canChangeStatus(),
+                    shouldShowEditDiscrepancy = viewModel.canEditMedicationDetails(),
+                    shouldShowArchive = viewModel.isStatusFinal(),
+                    shouldShowMonograph = viewModel.hasMonograph()
 
                 ),
                 onEvent = viewModel::onEvent,

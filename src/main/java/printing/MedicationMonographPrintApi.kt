@@ -31,9 +31,9 @@ class MedicationMonographPrintApi(params: RequestContext, describedObject: Any?)
 
         // The path is the same literal as PRINT_JOB_URL in MedicationScreeningPrintApi.
         deleteRequest(
-            endPoint = "m/api/v1/printing/jobs",
-            body = serializer.toJson(request),
-            request = GenericRequest<MedispanPrintJobResponse>(MedispanPrintJobResponse::class.java, callback)
+            "m/api/v1/printing/jobs",
+            serializer.toJson(request),
+            GenericRequest<MedispanPrintJobResponse>(MedispanPrintJobResponse::class.java, callback)
         )
     }
 

@@ -35,9 +35,9 @@ class MedicationScreeningPrintApi(params: RequestContext, describedObject: Any?)
         val request = PrintJobRequest("medication-screening", data)
 
         deleteRequest(
-                endPoint = PRINT_JOB_URL,
-                body = serializer.toJson(request),
-                request = GenericRequest<MedispanPrintJobResponse>(MedispanPrintJobResponse::class.java, callback)
+                PRINT_JOB_URL,
+                serializer.toJson(request),
+                GenericRequest<MedispanPrintJobResponse>(MedispanPrintJobResponse::class.java, callback)
         )
     }
 

@@ -25,9 +25,9 @@ class PrintJobDetailsApi(params: RequestContext, describedObject: Any?) :
         // A GET with no body. GenericRequest is given the class to build from the response and the
         // callback to deliver it to.
         getRequest(
-            endPoint = endpoint,
-            requestBody = null,
-            request = GenericRequest<PrintJobDetails>(PrintJobDetails::class.java, callback)
+            endpoint,
+            null,
+            GenericRequest<PrintJobDetails>(PrintJobDetails::class.java, callback)
         )
     }
 

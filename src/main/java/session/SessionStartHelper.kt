@@ -200,7 +200,7 @@ class SessionStartHelper(
 
     private suspend fun registerFirebaseToken(token: String) {
         // Stored before registration, and kept even if registration fails.
-        configDataAdapter.getSettings().firebaseToken = token
+        configDataAdapter.userSettings.firebaseToken = token
 
         return suspendCancellableCoroutine { cont ->
             notificationAdapter.deliverSuccess(

@@ -14,4 +14,9 @@ object StringUtils2 {
      * True when the text holds the part; a null text holds nothing.
      */
     fun containsText(text: String?, part: String): Boolean = text != null && text.contains(part)
+
+    /**
+     * The text with its first letter in upper case, e.g. "urgent" gives "Urgent".
+     */
+    fun capitalizeFirst(text: String): String = text.replaceFirstChar { it.uppercaseChar() }
 }

@@ -21,11 +21,11 @@ import app.db2.ACDbHelper;
 import callback.ListCallback;
 import callback.ResultCallback;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Stores clinical documents as ACClinicalDocumentWrapper rows with String ids and returns them as
- * Document. The set methods only record query settings in the cache. listDocuments reads them
+ * Document. The set methods only record query settings in the cache. load reads them
  * back, so call the setters before it. Each setter returns this so calls can be chained.
  */
 public class ClinicalDocumentRepository<Document extends ACClinicalDocument>
@@ -123,7 +123,7 @@ public class ClinicalDocumentRepository<Document extends ACClinicalDocument>
     }
 
     /**
-     * A missing row gives null, which findById passes on inside a ValueHolder rather than as an
+     * A missing row gives null, which loadById passes on inside a ValueHolder rather than as an
      * error.
      */
     private Document unwrap(ACClinicalDocumentWrapper wrapper) throws ACJsonSerializeException, ACDataValidationException {
@@ -142,7 +142,7 @@ public class ClinicalDocumentRepository<Document extends ACClinicalDocument>
     }
 
     @Override
-    public void listDocuments(ListCallback<Document> callback) {
+    public void load(ListCallback<Document> callback) {
         try {
             QueryBuilder<ACClinicalDocumentWrapper, String> queryBuilder = getDao().queryBuilder();
             String order = getCachedAs(String.class, "order");
@@ -170,7 +170,7 @@ public class ClinicalDocumentRepository<Document extends ACClinicalDocument>
 
     @Override
     public ClinicalDocumentQuery<Document> setSearch(String search) {
-        // listDocuments matches the search text exactly against the type column.
+        // load matches the search text exactly against the type column.
         putCache("type", search);
         return this;
     }
@@ -187,7 +187,7 @@ public class ClinicalDocumentRepository<Document extends ACClinicalDocument>
     }
 
     @Override
-    public void findById(String id, ResultCallback<Document> callback) {
+    public void loadById(String id, ResultCallback<Document> callback) {
         try {
             QueryBuilder<ACClinicalDocumentWrapper, String> queryBuilder = getDao().queryBuilder();
 

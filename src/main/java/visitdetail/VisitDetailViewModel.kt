@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.model.PagedList
-import app.forms.RemoteScheduleDataSource
+import app.forms.SchedulerCodeAdapter
 import app.injection3.RiskUseCase
 import app.injection3.riskUiStream
 import app.session.ClientSession
@@ -25,7 +25,7 @@ class VisitDetailViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val clientSession: ClientSession,
     private val risks: List<ACRisk>?,
-    private val remoteScheduleDataSource: RemoteScheduleDataSource,
+    private val remoteScheduleDataSource: SchedulerCodeAdapter,
     private val userConfigRepository: UserConfigRepository,
     getRisks: RiskUseCase,
 ) : ViewModel() {

@@ -30,18 +30,18 @@ public final class FormBottomBarBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final ACButton submitButton;
+  public final ACButton nextButton;
 
   @NonNull
   public final PageNumberIndicatorImpl pageNumberIndicator;
 
   private FormBottomBarBinding(@NonNull ConstraintLayout rootView, @NonNull ACButton backButton,
-      @NonNull ConstraintLayout rootLayout, @NonNull ACButton submitButton,
+      @NonNull ConstraintLayout rootLayout, @NonNull ACButton nextButton,
       @NonNull PageNumberIndicatorImpl pageNumberIndicator) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.rootLayout = rootLayout;
-    this.submitButton = submitButton;
+    this.nextButton = nextButton;
     this.pageNumberIndicator = pageNumberIndicator;
   }
 
@@ -76,10 +76,9 @@ public final class FormBottomBarBinding implements ViewBinding {
       // ClassCastException after back_button is found and before next_button is checked.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      // Stored as submitButton although the id is next_button.
       id = R.id.next_button;
-      ACButton submitButton = ViewBindings.findChildViewById(rootView, id);
-      if (submitButton == null) {
+      ACButton nextButton = ViewBindings.findChildViewById(rootView, id);
+      if (nextButton == null) {
         break missingId;
       }
 
@@ -91,7 +90,7 @@ public final class FormBottomBarBinding implements ViewBinding {
       }
 
       return new FormBottomBarBinding((ConstraintLayout) rootView, backButton, rootLayout,
-          submitButton, pageNumberIndicator);
+          nextButton, pageNumberIndicator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

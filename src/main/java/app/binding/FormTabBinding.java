@@ -32,16 +32,16 @@ public final class FormTabBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final ACButton submitButton;
+  public final ACButton nextButton;
 
   private FormTabBinding(@NonNull ConstraintLayout rootView, @NonNull ACButton backButton,
       @NonNull BubblePageIndicator bubblePageIndicator, @NonNull ConstraintLayout rootLayout,
-      @NonNull ACButton submitButton) {
+      @NonNull ACButton nextButton) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.bubblePageIndicator = bubblePageIndicator;
     this.rootLayout = rootLayout;
-    this.submitButton = submitButton;
+    this.nextButton = nextButton;
   }
 
   @Override
@@ -82,16 +82,14 @@ public final class FormTabBinding implements ViewBinding {
       // fails here with ClassCastException, before next_button is checked.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      // submitButton is bound to next_button. Renaming either the id or the field has to keep this
-      // pairing.
       id = R.id.next_button;
-      ACButton submitButton = ViewBindings.findChildViewById(rootView, id);
-      if (submitButton == null) {
+      ACButton nextButton = ViewBindings.findChildViewById(rootView, id);
+      if (nextButton == null) {
         break missingId;
       }
 
       return new FormTabBinding((ConstraintLayout) rootView, backButton, bubblePageIndicator,
-          rootLayout, submitButton);
+          rootLayout, nextButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -117,7 +117,7 @@ class EventProcessor(
     private val collections: MutableList<BaseCollection> = ArrayList()
 
     private fun handleChannelPropChanged(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleChannelPropChanged(event: $event, channel: ${channel.toDebugString()})")
@@ -135,7 +135,7 @@ class EventProcessor(
     }
 
     private fun handleDeclineInviteEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleDeclineInviteEvent(event: $event, channel: ${channel.toDebugString()})")
@@ -214,7 +214,7 @@ class EventProcessor(
     }
 
     private fun handleEnterExitEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleEnterExitEvent(event: $event, channel: ${channel.toDebugString()}) participantCount: ${event.participantCount}")
@@ -238,7 +238,7 @@ class EventProcessor(
     }
 
     private fun handleFreezeEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleFreezeEvent(event: $event, channel: ${channel.toDebugString()})")
@@ -260,7 +260,7 @@ class EventProcessor(
     }
 
     private fun handleHiddenEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleHiddenEvent(event: $event, channel: ${channel.toDebugString()})")
@@ -311,7 +311,7 @@ class EventProcessor(
     }
 
     private fun handleInviteEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleInviteEvent(event: $event, channel: ${channel.toDebugString()})")
@@ -352,7 +352,7 @@ class EventProcessor(
     }
 
     private fun handleJoinEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleJoinEvent(event: $event, channel: ${channel.toDebugString()})")
@@ -393,7 +393,7 @@ class EventProcessor(
     }
 
     private fun handleLeaveEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleLeaveEvent(event: $event, channel: ${channel.toDebugString()})")
@@ -500,7 +500,7 @@ class EventProcessor(
     }
 
     private fun handleMetaCountersEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel2: BaseChannel
     ) {
         Logger.dev("handleMetaCountersEvent(event: $event, channel: ${channel2.toDebugString()})")
@@ -523,7 +523,7 @@ class EventProcessor(
     }
 
     private fun handleMetaDataEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel3: BaseChannel
     ) {
         Logger.dev("handleMetaDataEvent(event: $event, channel: ${channel3.toDebugString()})")
@@ -553,7 +553,7 @@ class EventProcessor(
     }
 
     private fun handleMuteEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleMuteEvent(event: $event, channel: ${channel.toDebugString()})")
@@ -630,7 +630,7 @@ class EventProcessor(
     }
 
     private fun handleOperatorChanged(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleOperatorChanged(event: $event, channel: ${channel.toDebugString()})")
@@ -659,7 +659,7 @@ class EventProcessor(
     }
 
     private fun handlePinMessageUpdatedEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handlePinMessageUpdatedEvent(event: $event, channel: ${channel.toDebugString()})")
@@ -821,7 +821,7 @@ class EventProcessor(
     }
 
     private fun handleTypingEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleTypingEvent(event: $event, channel: ${channel.toDebugString()})")
@@ -839,7 +839,7 @@ class EventProcessor(
     }
 
     private fun handleUnhiddenEvent(
-        eventType: BaseDataSource,
+        eventType: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleUnhiddenEvent(event: $eventType, channel: ${channel.toDebugString()})")
@@ -987,7 +987,7 @@ class EventProcessor(
     }
 
     private fun handleBanEvent(
-        event: BaseDataSource,
+        event: ChannelBroadcast,
         channel: BaseChannel
     ) {
         Logger.dev("handleBanEvent(event: $event, channel: ${channel.toDebugString()})")
@@ -1126,7 +1126,7 @@ class EventProcessor(
         }
     }
 
-    private fun handleMissingChannelEvent(event: BaseDataSource) {
+    private fun handleMissingChannelEvent(event: ChannelBroadcast) {
         Logger.dev("handleChannelEventCommandIfChannelNotExist(event: $event)")
         // Without a resolved channel, only deletion events are handled; everything else is
         // dropped.

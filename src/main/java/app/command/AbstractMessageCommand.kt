@@ -57,7 +57,7 @@ sealed class AbstractMessageCommand(
             json.add("metaarray", value.toJsonArray())
         }
         if (appleCriticalAlertOptions != null) {
-            json.add("apple_critical_alert_options", appleCriticalAlertOptions.a())
+            json.add("apple_critical_alert_options", appleCriticalAlertOptions.toJson())
         }
         // Both flags are guarded by their own value, so false is never written.
         json.putIf("reply_to_channel", replyToChannel) { replyToChannel }

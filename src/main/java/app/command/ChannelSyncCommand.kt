@@ -1,7 +1,7 @@
 package app.command
 
 import app.broadcast.ChannelBroadcast
-import app.broadcast.ChannelEvent
+import app.broadcast.ChannelEventCategory
 import app.chat.main.ApiClient
 import messaging.protocol.CommandType
 
@@ -13,6 +13,5 @@ class ChannelSyncCommand(context: ApiClient, payload: String) :
     /**
      * A channel-deleted event needs no acknowledgement; every other channel event does.
      */
-    override val isAckRequired: Boolean
-        get() = channel.event != ChannelEvent.CHANNEL_DELETED
+    override fun isAckRequired(): Boolean = channel.type != ChannelEventCategory.CHANNEL_DELETED
 }

@@ -8,5 +8,5 @@ import messaging.protocol.CommandType
  * Shares READ with ReadCommand but parses into ReadStatus using the client context.
  */
 internal class ReadStatusCommand(context: ApiClient, payload: String) : ReceiveSBCommand(CommandType.READ, payload) {
-    val readStatus = ReadStatus.create(context, json)
+    val readStatus = ReadStatus.fromJson(context, json)
 }

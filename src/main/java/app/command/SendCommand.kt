@@ -25,7 +25,7 @@ abstract class SendCommand(
      * hasRequestId returns false.
      */
     val requestId: String = requestId
-        ?: if (commandType.isAckRequired || commandType == CommandType.EROR) CallbackDispatcher.generateRequestId() else ""
+        ?: if (commandType.isAckRequired() || commandType == CommandType.EROR) CallbackDispatcher.generateRequestId() else ""
 
     abstract fun buildBody(): JsonObject
 

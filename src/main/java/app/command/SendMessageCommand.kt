@@ -59,7 +59,7 @@ internal class SendMessageCommand(
     /**
      * Null when no fallback options were supplied.
      */
-    override val fallbackBehavior: FallbackCommand?
+    override val handler: FallbackCommand?
         get() = options
 
     /**

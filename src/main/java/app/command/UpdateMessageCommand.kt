@@ -11,7 +11,7 @@ sealed class UpdateMessageCommand(commandType: CommandType, payload: String) : R
      * Null when the payload has no old_values; both fields below are then null too.
      */
     val oldValues = json.getJsonObject("old_values")
-    val oldMentionType = oldValues?.getString("mention_type")?.let { MentionType.a(it) }
+    val oldMentionType = oldValues?.getString("mention_type")?.let { MentionType.from(it) }
     /**
      * An old_values without mentioned_user_ids gives an empty list, not null.
      */

@@ -7,4 +7,8 @@ import com.draderen.careworkerapp.controllers.base.IACBasePresenter;
  */
 public interface JobTaskPresenter extends IACBasePresenter {
     void onRefresh();
+
+    void loadJobTasks();
+
+    void start();
 }

@@ -74,12 +74,12 @@ public class UserDataAdapter extends BaseRepository
     }
 
     @Override
-    public void fetchSetting(@NotNull String setting, @NotNull CompletionCallback callback) {
+    public void fetchSetting(@NotNull String setting, CompletionCallback callback) {
         remoteAdapter.fetchSetting(setting, callback);
     }
 
     @Override
-    public void load(@NonNull ResultCallback<ACUser> callback) {
+    public void load(ResultCallback<ACUser> callback) {
         // Cleared before the request, so readers fall back to the store until the forwarder caches
         // the fresh result.
         cachedUser = null;
@@ -87,13 +87,13 @@ public class UserDataAdapter extends BaseRepository
     }
 
     @Override
-    public void delete(@NonNull CompletionCallback callback) {
+    public void delete(CompletionCallback callback) {
         cachedUser = null;
         remoteAdapter.delete(callback);
     }
 
     @Override
-    public void findSetting(String setting, @NotNull String value, @NotNull CompletionCallback callback) {
+    public void findSetting(String setting, String value, CompletionCallback callback) {
         remoteAdapter.findSetting(setting, value, callback);
     }
 
@@ -108,7 +108,7 @@ public class UserDataAdapter extends BaseRepository
     }
 
     @Override
-    public void queryAll(@NonNull ResultCallback<ACUser> callback) {
+    public void queryAll(ResultCallback<ACUser> callback) {
         // A cached user is answered from memory without touching the store.
         if(cachedUser != null){
             callback.onResult(new ValueHolder<>(cachedUser));
@@ -118,7 +118,7 @@ public class UserDataAdapter extends BaseRepository
     }
 
     @Override
-    public void saveSetting(String setting, String value, @NotNull ResultCallback<ACUser> callback) {
+    public void saveSetting(String setting, String value, ResultCallback<ACUser> callback) {
         // Cleared because the remote save may change the user; the forwarder caches the returned
         // one.
         cachedUser = null;

@@ -13,13 +13,13 @@ import callback.ResultCallback;
  * User operations: load and saveSetting deliver a user, while the others only report completion.
  */
 public interface UserDataSource {
-    void fetchSetting(@NotNull String setting, @NotNull CompletionCallback callback);
+    void fetchSetting(@NotNull String setting, CompletionCallback callback);
 
-    void load(@NonNull ResultCallback<ACUser> callback);
+    void load(ResultCallback<ACUser> callback);
 
-    void delete(@NonNull CompletionCallback callback);
+    void delete(CompletionCallback callback);
 
-    void findSetting(String setting, @NotNull String value, @NotNull CompletionCallback callback);
+    void findSetting(String setting, String value, CompletionCallback callback);
 
-    void saveSetting(String setting, String value, @NotNull ResultCallback<ACUser> callback);
+    void saveSetting(String setting, String value, ResultCallback<ACUser> callback);
 }

@@ -22,7 +22,7 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit;
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession;
 import com.draderen.careworkerapp.data_legacy.model.settings.ACSecureSettingStore;
 import com.draderen.careworkerapp.data_legacy.model.upload.ACUpload;
-import com.j256.ormlite.misc.JavaxPersistence;
+import com.j256.ormlite.misc.JavaxPersistenceImpl;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
@@ -134,7 +134,7 @@ public class TableClassResolver {
             tableName = table.tableName();
         } else {
             // This may return null, which the canonical-name step below covers.
-            tableName = JavaxPersistence.getEntityName(clazz);
+            tableName = new JavaxPersistenceImpl().getEntityName(clazz);
         }
 
         if (tableName == null) {

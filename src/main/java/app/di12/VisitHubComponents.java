@@ -55,7 +55,7 @@ import app.location.VisitNoteManager;
 import app.provider.SessionFactory;
 import app.provider.TokenFactory;
 import upload.db.UploadDao;
-import app.scheduler.adapter.ServiceAdapter;
+import app.scheduler.adapter.ACServiceAdapter;
 import app.scheduler.adapter.VisitDataAdapter;
 import app.scheduler.adapter.VisitQuery;
 import app.db.SettingRepository;
@@ -183,7 +183,7 @@ public final class VisitHubComponents {
         private Provider<UserConfigRepository> visitSessionProvider;
         private Provider<LocalWorkSessionDataSource> locationRepositoryProvider;
         private Provider<ClientAdapter> reportRepositoryProvider;
-        private Provider<ServiceAdapter> formRepositoryProvider;
+        private Provider<ACServiceAdapter> formRepositoryProvider;
         private Provider<VisitSynchronizer> visitRepositoryProvider;
         private Provider<IACWorkSessionProximityValidator> proximityValidatorProvider;
         private Provider<ClockInStateFactory> dispatcherProvider;
@@ -408,9 +408,9 @@ public final class VisitHubComponents {
                     exportProvider,                // Provider<RiskUseCase>
                     importProvider,                // Provider<FacilityVisitsUseCase>
                     validatorProvider,             // Provider<ActiveVirtualVisitUseCase>
-                    TokenFactory.create(),
+                    TokenFactory.getInstance(),
                     loggerProvider,                // Provider<VisitNoteManager>
-                    SessionFactory.create()
+                    SessionFactory.getInstance()
             );
 
             // ViewModel factory provider

@@ -35,7 +35,7 @@ import app.http.SessionProvider
 import app.httperror.ErrorHandlerFactory
 import location.GeofenceManager
 import app.location.VisitNoteManager
-import app.forms.ServiceAdapter
+import app.scheduler.adapter.ACServiceAdapter as ServiceAdapter
 import app.scheduler.adapter.VisitDataAdapter
 import app.scheduler.adapter.VisitQuery
 import app.upload.UploadDispatcher
@@ -190,14 +190,14 @@ open class AppModule2 {
         )
     }
 
-    fun createVisitDataAdapter(context: Context, params: RequestContext?): VisitDataAdapter {
+    fun createVisitDataAdapter(context: Context, params: RequestContext): VisitDataAdapter {
         return VisitDataAdapter(
             params,
             HttpRequestAdapter.describeObject(context.applicationContext)
         )
     }
 
-    fun createVisitDataSource(context: Context, params: RequestContext?): VisitQuery {
+    fun createVisitDataSource(context: Context, params: RequestContext): VisitQuery {
         // Same construction as createVisitDataAdapter, but typed as VisitQuery. Each call makes a
         // separate adapter.
         return VisitDataAdapter(

@@ -3,13 +3,13 @@ package app.di13;
 import android.content.Context;
 
 import app.http.RequestContext;
-import app.forms.ServiceAdapter;
+import app.scheduler.adapter.ACServiceAdapter;
 
 /**
  * Factory for the service adapter dependency.
  */
 
-public final class ChangeSetFactory implements dagger.internal.Factory<ServiceAdapter> {
+public final class ChangeSetFactory implements dagger.internal.Factory<ACServiceAdapter> {
     private final AppModule2 module;
     private final javax.inject.Provider<Context> contextProvider;
     private final javax.inject.Provider<RequestContext> requestContextProvider;
@@ -30,13 +30,13 @@ public final class ChangeSetFactory implements dagger.internal.Factory<ServiceAd
      * Builds the ServiceAdapter through AppModule2.createServiceAdapter, from the context and the
      * request context.
      */
-    public static ServiceAdapter provideServiceAdapter(AppModule2 module, Context context,
+    public static ACServiceAdapter provideServiceAdapter(AppModule2 module, Context context,
             RequestContext api) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.createServiceAdapter(context, api));
     }
 
     @Override
-    public ServiceAdapter get() {
+    public ACServiceAdapter get() {
         // Both providers are read on every get(), context first.
         return provideServiceAdapter(module, contextProvider.get(), requestContextProvider.get());
     }

@@ -2,14 +2,14 @@ package app.di13;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import network.HttpClient;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class HttpClientFactory {
     /**
      * Returns the HttpClient from ServiceModule2.createTimeSource; the module method takes no
      * arguments.
      */
-    public static HttpClient provideHttpClient(ServiceModule2 instance) {
+    public static CoroutineDispatcher provideHttpClient(ServiceModule2 instance) {
         return Preconditions.checkNotNullFromProvides(instance.createTimeSource());
     }
 }

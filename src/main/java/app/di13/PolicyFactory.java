@@ -8,7 +8,7 @@ import biometric.BiometricAuthenticator;
 import biometric.BiometricCipherHelper;
 import auth.AuthStateStore;
 import dagger.internal.Preconditions;
-import network.HttpClient;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class PolicyFactory {
   /**
@@ -18,7 +18,7 @@ public final class PolicyFactory {
   public static BiometricAuthenticator provide(ServiceModule2 instance,
       UserConfigRepository retryInterceptor, BiometricManager cryptography,
       ACDeviceSettings cupboard, AuthStateStore visitEventLogger,
-      BiometricCipherHelper mediaAnalyticsHelper, HttpClient validator) {
+      BiometricCipherHelper mediaAnalyticsHelper, CoroutineDispatcher validator) {
     return Preconditions.checkNotNullFromProvides(instance.createSecureStore(retryInterceptor, cryptography, cupboard, visitEventLogger, mediaAnalyticsHelper, validator));
   }
 }

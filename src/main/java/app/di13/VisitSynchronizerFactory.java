@@ -1,7 +1,7 @@
 package app.di13;
 
 import app.client.ClientAdapter;
-import app.forms.ServiceAdapter;
+import app.scheduler.adapter.ACServiceAdapter;
 import app.user.config2.UserConfigRepository;
 import app.worksession2.VisitSynchronizer;
 import dagger.internal.Factory;
@@ -26,14 +26,14 @@ public final class VisitSynchronizerFactory implements Factory<VisitSynchronizer
      */
     private final Provider<ClientAdapter> apiClientProvider;
 
-    private final Provider<ServiceAdapter> checksumVerifierProvider;
+    private final Provider<ACServiceAdapter> checksumVerifierProvider;
 
     private final Provider<UserConfigRepository> authTokenProvider;
 
     public VisitSynchronizerFactory(AppModule2 module,
             Provider<LocalWorkSessionDataSource> workSessionRepositoryProvider,
             Provider<ClientAdapter> apiClientProvider,
-            Provider<ServiceAdapter> checksumVerifierProvider,
+            Provider<ACServiceAdapter> checksumVerifierProvider,
             Provider<UserConfigRepository> authTokenProvider) {
         this.module = module;
         this.workSessionRepositoryProvider = workSessionRepositoryProvider;
@@ -52,14 +52,14 @@ public final class VisitSynchronizerFactory implements Factory<VisitSynchronizer
     public static VisitSynchronizerFactory create(AppModule2 module,
             Provider<LocalWorkSessionDataSource> workSessionRepositoryProvider,
             Provider<ClientAdapter> apiClientProvider,
-            Provider<ServiceAdapter> checksumVerifierProvider,
+            Provider<ACServiceAdapter> checksumVerifierProvider,
             Provider<UserConfigRepository> authTokenProvider) {
         return new VisitSynchronizerFactory(module, workSessionRepositoryProvider, apiClientProvider, checksumVerifierProvider, authTokenProvider);
     }
 
     public static VisitSynchronizer provideVisitSynchronizer(AppModule2 instance,
             LocalWorkSessionDataSource workSessionRepository, ClientAdapter apiClient,
-            ServiceAdapter checksumVerifier, UserConfigRepository authToken) {
+            ACServiceAdapter checksumVerifier, UserConfigRepository authToken) {
         return Preconditions.checkNotNullFromProvides(instance.createWorkSessionRepository(workSessionRepository, apiClient, checksumVerifier, authToken));
     }
 }

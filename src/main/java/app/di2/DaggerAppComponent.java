@@ -17,13 +17,13 @@ import app.http.RequestContext;
 import app.main.MainActivityMembersInjector;
 import app.main.MainViewModel;
 import app.main.MainViewModelFactory;
-import app.session5.SessionBackgroundHelper;
+import session.SessionBackgroundHelper;
 import app.user.config2.UserConfigRepository;
 import app.util.lazy.MapViewModelFactory;
 import app.util.lazy.ViewModelProviderFactory;
 import network.ConnectionHelper;
 import device.OfflineAccess;
-import location.LocationSource;
+import androidx.work.WorkManager;
 import logging2.Logger;
 import navigation.AppNavigator;
 
@@ -86,7 +86,7 @@ public final class DaggerAppComponent {
 
     private dagger.internal.Provider<UserConfigRepository> eventBus;
 
-    private dagger.internal.Provider<LocationSource> scheduleDatabase;
+    private dagger.internal.Provider<WorkManager> scheduleDatabase;
 
     private dagger.internal.Provider interceptors;
 
@@ -108,7 +108,7 @@ public final class DaggerAppComponent {
       this.interceptor = MainViewModelFactory.create(storage, syncManager);
       // view model class -> provider map with a single entry
       this.interceptors = dagger.internal.MapProviderFactory.builder(1).put(MainViewModel.class, interceptor).build();
-      this.dispatcher = dagger.internal.DoubleCheck.provider(ViewModelProviderFactory.createFactory(interceptors));
+      this.dispatcher = dagger.internal.DoubleCheck.provider(ViewModelProviderFactory.create(interceptors));
       this.deviceSettings = dagger.internal.DoubleCheck.provider(ACDeviceSettings_Factory.create(context));
       this.userSettings = dagger.internal.DoubleCheck.provider(ACUserSettings_Factory.create(context));
       this.clientConfig = ClientConfigFactory.create(module);

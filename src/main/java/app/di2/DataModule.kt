@@ -9,7 +9,7 @@ import app.error.AuthConfig
 import app.http.RequestContext
 import app.http.SessionProvider
 import navigation.AppNavigator
-import app.session5.SessionBackgroundHelper
+import session.SessionBackgroundHelper
 import app.user.config2.UserConfigRepository
 import app.user.config2.UserRepository
 import analytics.AnalyticsHelper

@@ -2,12 +2,12 @@ package app.di2;
 
 import android.content.Context;
 
-import location.LocationSource;
+import androidx.work.WorkManager;
 
 /**
  * A LocationSource is produced by the module's provideWorkManager.
  */
-public final class PreferencesFactory implements dagger.internal.Factory<LocationSource> {
+public final class PreferencesFactory implements dagger.internal.Factory<WorkManager> {
   private final DataModule module;
 
   private final javax.inject.Provider<Context> contextProvider;
@@ -18,7 +18,7 @@ public final class PreferencesFactory implements dagger.internal.Factory<Locatio
   }
 
   @Override
-  public LocationSource get() {
+  public WorkManager get() {
     // The context is resolved again on each get.
     return providePreferences(module, contextProvider.get());
   }
@@ -27,7 +27,7 @@ public final class PreferencesFactory implements dagger.internal.Factory<Locatio
     return new PreferencesFactory(module, contextProvider);
   }
 
-  public static LocationSource providePreferences(DataModule instance, Context context) {
+  public static WorkManager providePreferences(DataModule instance, Context context) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideWorkManager(context));
   }
 }

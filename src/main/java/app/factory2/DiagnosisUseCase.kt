@@ -16,7 +16,7 @@ fun diagnosisUiStream(clientId: Int, useCase: MedicalHistoryUseCase): Flow<Async
 
             source.collect {
                 val output: AsyncResult<List<ACMedicalDiagnosis>> = when (it) {
-                    is DataState.Error -> AsyncResult.ErrorResult(it.error)
+                    is DataState.Error -> AsyncResult.ErrorResult(it.exception)
                     is DataState.Loading -> AsyncResult.LoadingResult()
                     is DataState.Success -> {
                         // Only the first document's diagnoses are used; no documents or a null

@@ -34,7 +34,7 @@ class SaveMedicationAdministrationsUseCase(
         val hasPlanned = medAdmins.any { it.isPlannedAdministration() }
 
         // Wraps the callback-based save into a flow
-        return dataSource::saveMedicationAdministrations.toFlowBoolean(
+        return dataSource::saveAll.toFlowBoolean(
             arg = medAdmins,
             onError = { flowOf(it) },
             onCancel = { dataSource.release() }

@@ -14,7 +14,7 @@ import data.source.DataSource
 import data.source.DelegatingRepository
 import data.source.QueryRepository
 
-class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, IACForm2SubmissionDataSource, Int>, IACForm2SubmissionDataSource {
+class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, Form2SubmissionRepository, Int>, Form2SubmissionRepository {
 
     constructor(params: RequestContext, tag: Any) : super(params, tag) {
         this.params = params
@@ -23,51 +23,51 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, IACF
     /**
      * Adapters passed in here replace the lazily built ones below.
      */
-    constructor(params: RequestContext, tag: Any, httpAdapter: IACForm2SubmissionDataSource, dbAdapter: IACForm2SubmissionDataSource) : super(params, tag) {
+    constructor(params: RequestContext, tag: Any, httpAdapter: Form2SubmissionRepository, dbAdapter: Form2SubmissionRepository) : super(params, tag) {
         this.params = params
         this.httpAdapter = httpAdapter
         this.dbAdapter = dbAdapter
     }
 
     private val params: RequestContext
-    private var httpAdapter: IACForm2SubmissionDataSource? = null
-    private var dbAdapter: IACForm2SubmissionDataSource? = null
+    private var httpAdapter: Form2SubmissionRepository? = null
+    private var dbAdapter: Form2SubmissionRepository? = null
 
-    private val localAdapter: IACForm2SubmissionDataSource
+    private val localAdapter: Form2SubmissionRepository
         get() {
             // The database adapter is created on first use and then reused for the life of this
             // repository.
             if (dbAdapter == null) {
                 dbAdapter = SubmissionRepository(dbHelper)
             }
-            return dbAdapter as IACForm2SubmissionDataSource
+            return dbAdapter as Form2SubmissionRepository
         }
 
-    private val remoteAdapter: IACForm2SubmissionDataSource
+    private val remoteAdapter: Form2SubmissionRepository
         get() {
             // The request adapter is likewise created once, on first use.
             if (httpAdapter == null) {
                 httpAdapter = SubmissionListRequest(params, tag)
             }
-            return httpAdapter as IACForm2SubmissionDataSource
+            return httpAdapter as Form2SubmissionRepository
         }
 
     private var formFields: HashMap<String, ACForm2Field>? = null
 
     override fun setCount(integer: Int?): QueryRepository<ACForm2Submission?, Int?> {
-        return (dataSource as IACForm2SubmissionDataSource).setCount(integer)
+        return (dataSource as Form2SubmissionRepository).setCount(integer)
     }
 
-    override fun setCompleted(completed: Boolean?): IACForm2SubmissionDataSource {
+    override fun setCompleted(completed: Boolean?): Form2SubmissionRepository {
         return dataSource.setCompleted(completed)
     }
 
     override fun setPage(integer: Int?): QueryRepository<ACForm2Submission?, Int?> {
-        return (dataSource as IACForm2SubmissionDataSource).setPage(integer)
+        return (dataSource as Form2SubmissionRepository).setPage(integer)
     }
 
     override fun setOrderBy(s: String?, ascending: Boolean): QueryRepository<ACForm2Submission?, Int?> {
-        return (dataSource as IACForm2SubmissionDataSource).setOrderBy(s, ascending)
+        return (dataSource as Form2SubmissionRepository).setOrderBy(s, ascending)
     }
 
     override fun saveSubmission(submission: ACForm2Submission, callback: CompletionCallback?) {
@@ -86,7 +86,7 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, IACF
     }
 
     override fun fetchSubmissions(callback: ListCallback<ACForm2Submission?>) {
-        (dataSource as IACForm2SubmissionDataSource).fetchSubmissions(callback)
+        (dataSource as Form2SubmissionRepository).fetchSubmissions(callback)
     }
 
     override fun fetchFormSubmissions(accountId: Int, template: Int, dateMode: Int, limit: Int, displayedValueId: String?, callback: ListCallback<ACForm2Submission?>) {
@@ -96,14 +96,14 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, IACF
 
 
     override fun fetchRevisions(integer: Int, callback: ListCallback<ACForm2SubmissionRevision?>) {
-        (dataSource as IACForm2SubmissionDataSource).fetchRevisions(integer, callback)
+        (dataSource as Form2SubmissionRepository).fetchRevisions(integer, callback)
     }
 
     override fun setFields(fields: HashMap<String, ACForm2Field>?) {
         // The fields are kept here for validateSubmission. Only the delegate that is current now
         // receives them, so a delegate selected later does not.
         formFields = fields
-        (dataSource as IACForm2SubmissionDataSource).setFields(fields)
+        (dataSource as Form2SubmissionRepository).setFields(fields)
     }
 
 
@@ -113,14 +113,14 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, IACF
 
     }
 
-    override fun createDelegate(type: DataSource): IACForm2SubmissionDataSource {
+    override fun createDelegate(type: DataSource): Form2SubmissionRepository {
         return when (type) {
             DataSource.API -> remoteAdapter
             DataSource.DB -> localAdapter
         }
     }
 
-    override fun setDraftMode(draft: Boolean?): IACForm2SubmissionDataSource {
+    override fun setDraftMode(draft: Boolean?): Form2SubmissionRepository {
         return dataSource.setDraftMode(draft)
     }
 
@@ -135,7 +135,7 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, IACF
     }
 
     override fun fetchHistoricSubformEntries(subformFields: MutableList<Int>, variableField: Int?, serviceTypeField: Int?, format: Int?, containingData: Boolean, callback: ListCallback<ACForm2Submission>) {
-        (dataSource as IACForm2SubmissionDataSource).fetchHistoricSubformEntries(subformFields, variableField, serviceTypeField, format, containingData, callback)
+        (dataSource as Form2SubmissionRepository).fetchHistoricSubformEntries(subformFields, variableField, serviceTypeField, format, containingData, callback)
     }
 
     override fun fetchFormDraftsList(accountId: Int, template: Int, dateMode: Int, callback: ListCallback<ACForm2Submission>, local: Boolean) {
@@ -173,7 +173,7 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, IACF
                 }
             })
         } else {
-            (dataSource as IACForm2SubmissionDataSource).fetchFormDraftsList(accountId, template, dateMode, callback)
+            (dataSource as Form2SubmissionRepository).fetchFormDraftsList(accountId, template, dateMode, callback)
         }
     }
 

@@ -92,7 +92,7 @@ private fun loadWithGlide(
     )
     circularProgressDrawable.start()
     var requestOptions =
-        RequestOptions().j()
+        RequestOptions().fitCenter()
             .placeholder(circularProgressDrawable)
     // The disk cache strategy changes only while this flag is enabled.
     if (isEnabled(FeatureFlag2.DRAFT_UPLOAD_FAILS_RENEW_SESSION)) requestOptions =
@@ -167,11 +167,11 @@ fun loadAuthorizedImage(imageSource: String, imageView: ImageView, listener: Ima
     authState.performActionWithFreshTokens(authService) { accessToken: String?, idToken: String?, ex: AuthorizationException? ->
         if (ex != null) {
             KeycloakErrorLogger.logPerformActionWithFreshTokensError(
-                tag = "GlideImageUtil",
-                error = ex.toErrorMap(),
-                isExpired = isExpired,
-                oldAccessToken = oldAccessToken,
-                newAccessToken = accessToken
+                origin = "GlideImageUtil",
+                exceptionParams = ex.toErrorMap(),
+                isTokenFresh = isExpired,
+                oldTokenLastFiveCharacters = oldAccessToken,
+                newTokenLastFiveCharacters = accessToken
             )
             when {
                 // Cookies are cleared only for this exact code and type pair.

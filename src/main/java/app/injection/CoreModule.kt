@@ -2,7 +2,7 @@ package app.injection
 
 import android.content.Context
 import app.api2.ClinicalApiClient
-import app.auth.repository.AuthUserRepository
+import app.auth.UserRepositoryImpl as AuthUserRepository
 import auth.AuthStateStore
 import app.config.ConfigDataAdapter
 import app.db.SettingRepository
@@ -14,7 +14,7 @@ import app.http.RequestContext
 import app.http.SessionProvider
 import app.auth2.Credentials
 import app.user.config2.UserConfigRepository
-import app.user.config.UserFeatureRepository
+import session.UserRepository as UserFeatureRepository
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
@@ -42,7 +42,7 @@ class CoreModule {
     @Provides
     @Singleton
     fun provideAnalytics(context: Context): AuthStateStore {
-        return AuthStateStore.of(context)
+        return AuthStateStore.getInstance(context)
     }
 
     @Provides

@@ -158,7 +158,7 @@ public final class ReportComponents {
       this.loggerProvider = ManagerProvider.create(appModuleParam, contextProvider, storageProvider);
       this.networkProvider = ConfigProvider.create(appModuleParam);
       // The save use case needs the DAO, the analytics tracker and the client, all assigned above.
-      this.authProvider = VisitFactory.create(loggerProvider, networkProvider, clientProvider);
+      this.authProvider = VisitFactory.of(loggerProvider, networkProvider, clientProvider);
       this.riskDocumentProvider = RiskDocumentProvider.create(appModuleParam, storageProvider, contextProvider);
       this.syncProvider = RiskDocumentPresenterFactory.create(riskDocumentProvider);
       this.eventBusProvider = ReportProvider.create(appModuleParam, storageProvider);

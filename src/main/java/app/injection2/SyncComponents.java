@@ -153,7 +153,7 @@ public final class SyncComponents {
       this.loggerProvider = ManagerProvider.create(appModuleParam, contextProvider, storageProvider);
       this.networkProvider = ConfigProvider.create(appModuleParam);
       // The save use case needs the DAO, the analytics tracker and the client, all assigned above.
-      this.authProvider = VisitFactory.create(loggerProvider, networkProvider, clientProvider);
+      this.authProvider = VisitFactory.of(loggerProvider, networkProvider, clientProvider);
       this.eventBusProvider = ReportProvider.create(appModuleParam, storageProvider);
       this.cacheProvider = DaoProvider.create(appModuleParam, databaseProvider);
       // Built on the local data source, so DaoProvider must run first.

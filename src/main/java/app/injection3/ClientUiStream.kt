@@ -1,7 +1,7 @@
 package app.injection3
 
 import app.data2.DataState
-import app.data2.DataStateFlows
+import app.data2.asDataState
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -13,7 +13,7 @@ fun clientUiStream(
 ): Flow<AsyncResult<ACClient>> {
     // Each DataState maps to one AsyncResult; the error keeps its exception and the client passes
     // through unconverted.
-    return DataStateFlows.toStateFlow(
+    return asDataState(
         useCase.getClient(id)
     ).map { state ->
         when (state) {

@@ -7,6 +7,6 @@ import result.AsyncResult
  * Visit and facility visits load and fail independently.
  */
 data class CombinedVisitState(
-    val visitState: AsyncResult<ACVisit>,
-    val facilityVisitState: AsyncResult<List<ACVisit>>
+    val visitState: AsyncResult<ACVisit?>,
+    val facilityVisitState: AsyncResult<List<ACVisit>?>
 )

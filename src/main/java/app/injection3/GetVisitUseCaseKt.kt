@@ -1,7 +1,7 @@
 package app.injection3
 
-import app.data2.FetchResult
-import app.data2.ResultFlows
+import app.data2.DataState
+import app.data2.asDataState
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -64,23 +64,22 @@ private fun facilityStream(
     visit: ACVisit?,
     facilityUseCase: FacilityVisitsUseCase
 ): Flow<CombinedVisitState> {
-    return ResultFlows
-        .toResultFlow(
+    return asDataState(
             facilityUseCase.getFacilityVisits(visitId, visit)
         ).map {
             when (it) {
-                is FetchResult.Success -> {
+                is DataState.Success -> {
                     CombinedVisitState(
                         AsyncResult.SuccessResult(visit),
-                        AsyncResult.SuccessResult(it.value)
+                        AsyncResult.SuccessResult(it.data)
                     )
                 }
 
-                is FetchResult.Loading -> {
+                is DataState.Loading -> {
                     CombinedVisitState(AsyncResult.LoadingResult(), AsyncResult.LoadingResult())
                 }
 
-                is FetchResult.Error -> {
+                is DataState.Error -> {
                     CombinedVisitState(
                         AsyncResult.SuccessResult(visit),
                         AsyncResult.ErrorResult(it.exception)
@@ -106,16 +105,16 @@ fun getVisitsStream(
     // The given visit is reused unless a refresh is forced
     if (visit == null || forceRefresh) {
         val visitResults =
-            ResultFlows.toResultFlow(visitUseCase.visitStream(visitId)).map {
+            asDataState(visitUseCase.visitStream(visitId)).map {
                 when (it) {
-                    is FetchResult.Success -> {
+                    is DataState.Success -> {
                         // This mutates the fetched visit in place before the facility lookup sees
                         // it. A null visit is left as is.
-                        it.value?.facilityVisitId = facilityVisitId
-                        AsyncResult.SuccessResult(it.value)
+                        it.data?.facilityVisitId = facilityVisitId
+                        AsyncResult.SuccessResult(it.data)
                     }
-                    is FetchResult.Loading -> AsyncResult.LoadingResult()
-                    is FetchResult.Error -> AsyncResult.ErrorResult(it.exception)
+                    is DataState.Loading -> AsyncResult.LoadingResult()
+                    is DataState.Error -> AsyncResult.ErrorResult(it.exception)
                 }
             }
         appendFacilityResult(visitResults, id, facilityUseCase)

@@ -1,7 +1,7 @@
 package app.injection3
 
 import app.data2.DataState
-import app.data2.DataStateFlows
+import app.data2.asDataState
 import com.draderen.careworkerapp.data_legacy.model.clinical.ACRisk
 import com.draderen.careworkerapp.data_legacy.model.clinical.toRisks
 import kotlinx.coroutines.flow.Flow
@@ -15,7 +15,7 @@ fun riskUiStream(
 ): Flow<AsyncResult<List<ACRisk>>> {
     // Only the success branch transforms data: risk documents become ACRisk values through
     // toRisks, while loading and error pass through.
-    return DataStateFlows.toStateFlow(
+    return asDataState(
         useCase.getRisks(visitId, isCompleted)
     ).map { state ->
         when (state) {

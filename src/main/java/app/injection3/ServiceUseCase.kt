@@ -1,6 +1,6 @@
 package app.injection3
 
-import app.scheduler.adapter.ServiceAdapter
+import app.scheduler.adapter.ACServiceAdapter as ServiceAdapter
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACService
 import kotlinx.coroutines.flow.Flow
 

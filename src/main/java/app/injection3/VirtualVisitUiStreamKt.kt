@@ -1,7 +1,7 @@
 package app.injection3
 
-import app.data2.FetchResult
-import app.data2.ResultFlows
+import app.data2.DataState
+import app.data2.asDataState
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVirtualVisit
 import com.draderen.httpclient.exception.HttpStatusException
 import kotlinx.coroutines.flow.Flow
@@ -20,13 +20,12 @@ import result.AsyncResult
     useCase: ActiveVirtualVisitUseCase
 ): Flow<AsyncResult<ACVirtualVisit?>> {
     val fetch =
-        ResultFlows
-            .toResultFlow(useCase.getActiveVirtualVisit(visitId))
+        asDataState(useCase.getActiveVirtualVisit(visitId))
             .map {
                 when (it) {
-                    is FetchResult.Success -> AsyncResult.SuccessResult(it.value)
-                    is FetchResult.Loading -> AsyncResult.LoadingResult()
-                    is FetchResult.Error -> {
+                    is DataState.Success -> AsyncResult.SuccessResult(it.data)
+                    is DataState.Loading -> AsyncResult.LoadingResult()
+                    is DataState.Error -> {
                         val exception = it.exception
                         // A 404 means there is no virtual visit, not a failure
                         if (exception is HttpStatusException && exception.getStatusCode() == 404) {

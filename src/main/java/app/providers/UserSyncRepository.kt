@@ -49,7 +49,7 @@ class UserSyncRepository @Inject constructor(
      * Completes normally whether unregistering the token succeeds or fails.
      */
     suspend fun syncNotificationItem(userId: String, peopleGroupAndRoleId: Int) = suspendCancellableCoroutine<Unit> { cont ->
-        notificationAdapter.unregisterToken(userId, peopleGroupAndRoleId, object : CompletionCallback {
+        notificationAdapter.deliverWithCode(userId, peopleGroupAndRoleId, object : CompletionCallback {
             override fun onComplete() {
                 cont.resume(Unit, null)
             }

@@ -15,7 +15,7 @@ public interface DataAdapter<T> {
 
     void replaceItems(List<? extends T> items);
 
-    List<T> getItems2();
+    List<T> getItems();
 
     void notifyDataSetChanged();
 }

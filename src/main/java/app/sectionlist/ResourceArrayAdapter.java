@@ -41,7 +41,7 @@ public class ResourceArrayAdapter<T> extends ArrayAdapter<T> implements DataAdap
     }
 
     @Override
-    public List<T> getItems2() {
+    public List<T> getItems() {
         // Returns a copy, so changes to it do not reach the adapter.
         List<T> list = new ArrayList<>();
         for (int i = 0; i < getCount(); i++) {

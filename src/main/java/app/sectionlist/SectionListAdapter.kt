@@ -23,7 +23,7 @@ class SectionListAdapter<T>(
         private const val VIEW_TYPE_CONTENT = 1003
     }
 
-    override fun onBindItemViewHolder(
+    override fun bindItem(
         holder: SelectableRecyclerAdapter.ViewHolder,
         item: ACSectionListItemWrapper<T>,
         position: Int
@@ -84,14 +84,14 @@ class SectionListAdapter<T>(
         viewHolder: SectionViewHolder,
         label: String?
     ) {
-        viewHolder.sectionView.setSectionLabel(label)
+        viewHolder.sectionView.sectionLabel = label
     }
 
     private fun bindSubSectionLabel(
         viewHolder: SubSectionViewHolder,
         label: String?
     ) {
-        viewHolder.subSectionView.setSubSectionLabel(label)
+        viewHolder.subSectionView.subSectionLabel = label
     }
 
     /**
@@ -109,16 +109,16 @@ class SectionListAdapter<T>(
     class SectionViewHolder(view: View)
         : SelectableRecyclerAdapter.ViewHolder(view) {
 
-        val sectionView: ACListSectionView = view.findViewById(R.id.section_view)
+        val sectionView: ACListSectionView = view.findViewById<ACListSectionView>(R.id.section_view)!!
 
     }
 
     class SubSectionViewHolder(view: View)
         : SelectableRecyclerAdapter.ViewHolder(view) {
 
-        val subSectionView: ACListSubSectionView = view.findViewById(
+        val subSectionView: ACListSubSectionView = view.findViewById<ACListSubSectionView>(
             R.id.sub_section_view
-        )
+        )!!
 
     }
 }

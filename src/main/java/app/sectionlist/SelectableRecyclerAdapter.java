@@ -147,7 +147,7 @@ public abstract class SelectableRecyclerAdapter<T> extends RecyclerView.Adapter<
 
         if (selected) {
             if (selectAllMode)
-                selectedItems.addAll(getItems2());
+                selectedItems.addAll(getItems());
         } else
             selectedItems.clear();
 
@@ -196,7 +196,7 @@ public abstract class SelectableRecyclerAdapter<T> extends RecyclerView.Adapter<
     }
 
     @Override
-    public List<T> getItems2() {
+    public List<T> getItems() {
         // Returns the live list, not a copy.
         return items;
     }
@@ -205,7 +205,7 @@ public abstract class SelectableRecyclerAdapter<T> extends RecyclerView.Adapter<
     public void clear2(boolean isUserAction)
     {
         // Swaps in a new list instead of clearing the old one, so a list previously returned by
-        // getItems2 keeps its contents. The selected and disabled sets are left as they were.
+        // getItems keeps its contents. The selected and disabled sets are left as they were.
         items = new ArrayList<T>();
         if(isUserAction) notifyDataSetChanged();
     }

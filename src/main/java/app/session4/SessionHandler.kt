@@ -43,7 +43,7 @@ class SessionHandler(
 
         // The provider is updated on every login, so flags evaluate against the current user, host
         // and region.
-        FeatureFlags.provider.update(context)
+        FeatureFlags.provider.await(context)
     }
 
     // Logs out of the application services to clear any stale session state.

@@ -431,7 +431,7 @@ public class SessionStartHelper {
 
                 try {
 
-                    FeatureFlags.getDefaultProvider().setContext(
+                    FeatureFlags.getProvider().await(
                             new FeatureFlagContext(
                                     deviceSettings.getHostName(),
                                     region,

@@ -66,7 +66,7 @@ class RalsaVanBulkRecordViewModel(
                 currentUser = user
                 val recordVelneNexFormData =
                     VelneNexFormData.FACTORY.createNew(
-                        mostRecentlyAppliedSignature = user?.getFullName(),
+                        administeredBy = user?.getFullName(),
                         medicationSettings = medicationSettings
                     )
                 // Every user emission rebuilds the form from defaults, so edits made before a
@@ -88,15 +88,13 @@ class RalsaVanBulkRecordViewModel(
         // Builds one administration per schedule, each from the same shared form. An empty list
         // still calls the save use case with no items.
         medsUiData.map { ralsaVan ->
-            val updatedFormData = VelneNexFormData.FACTORY.withAdminUiData(
-                original = formData,
-                administration = ralsaVan
-            )
-            VelneNexFormData.FACTORY.toRalsaVan(
-                original = updatedFormData,
+            val updatedFormData = with(VelneNexFormData.FACTORY) { formData.withAdminUiData(
+                adminUiData = ralsaVan
+            ) }
+            with(VelneNexFormData.FACTORY) { updatedFormData.toRalsaVan(
                 userId = currentUser?.getId()
-            )
-        }.let { medicationAdministrations -> viewModelScope.launch { saveVelneNexUseCase.execute(medicationAdministrations = medicationAdministrations).collect { mutableSaveResult.emit(value = it) } } }
+            ) }
+        }.let { medicationAdministrations -> viewModelScope.launch { saveVelneNexUseCase.execute(medAdmins = medicationAdministrations).collect { mutableSaveResult.emit(value = it) } } }
     }
 
     private val mutableSaveResult = MutableStateFlow<VelneNexSaveState>(VelneNexSaveState.Idle)

@@ -227,17 +227,17 @@ class ClockInHelperImpl(
     }
 
     private fun Int.applyWorkSessionToGoals(uuid: String) {
-        // let runs even when the list is null, so saveGoals is called whenever the repository is
-        // present.
+        // The list is null only without a repository, so saveGoals is called whenever the
+        // repository is present.
         carePlanRepository?.getGoals(this)
             ?.onEach { it.workSessionUuid = uuid }
-            .let { carePlanRepository?.saveGoals(this, it) }
+            ?.let { carePlanRepository?.saveGoals(this, it) }
     }
 
     private fun Int.applyWorkSessionToInterventions(uuid: String) {
         carePlanRepository?.getInterventions(this)
             ?.onEach { it.workSessionUuid = uuid }
-            .let { carePlanRepository?.saveInterventions(this, it) }
+            ?.let { carePlanRepository?.saveInterventions(this, it) }
     }
 
     private fun saveAndNotify(

@@ -1,6 +1,7 @@
 package app.visit2
 
-import app.dates.DateFormats
+import app.dates.formatDate
+import app.dates.formatDateTimeIso
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldsettings.ACSettingListNameValue
 import com.draderen.careworkerapp.data_legacy.model.medication.Medication
 import com.draderen.careworkerapp.data_legacy.model.medication.MedicationSettings
@@ -70,7 +71,7 @@ fun List<ACSettingListNameValue>?.toNameValueMap(): Map<String, String>? =
  * Keeps the same instant but shows it in the device zone, e.g. 10:00Z reads 05:00 on a UTC-5
  * device. Throws on bad input, so callers must catch.
  */
-private fun String.parseZonedDateTime(): ZonedDateTime =
+private fun String?.parseZonedDateTime(): ZonedDateTime =
     ZonedDateTime
         .parse(this, DateTimeFormatter.ISO_DATE_TIME)
         .toInstant()
@@ -115,9 +116,9 @@ fun formatAddress(line1: String?, line2: String?, hidden: Boolean): String =
     } else if (line1.isNullOrEmpty()) {
         "-"
     } else if (line2.isNullOrEmpty()) {
-        DateFormats.formatDate(line1)
+        line1.formatDate()
     } else {
-        DateFormats.formatDateTime("$line1, $line2")
+        "$line1, $line2".formatDateTimeIso()
     }
 
 // Interprets the planned local date-time in its own time zone, then converts it to the device zone.

@@ -58,11 +58,11 @@ class WorkSessionController(
      */
     private fun reportSyncProgress(visitId: Int) {
         // Nothing is reported while sync is disabled, even with a listener set. Otherwise the
-        // listener hears about the clock-out before the general change for the same visit.
+        // visit's goals are refreshed before its interventions.
         if (connectionHelper.isSyncDisabled()) return
         syncListener?.let {
-            it.onVisitClockedOut(visitId)
-            it.onVisitChanged(visitId)
+            it.refreshGoals(visitId)
+            it.refreshInterventions(visitId)
         }
     }
 
@@ -123,7 +123,7 @@ class WorkSessionController(
         // then stays false and the session goes to the server.
         if (isEnabled(FeatureFlag2.WORK_SESSION_CLOCK_OUT_CHECK_QUEUE)) {
             try {
-                val uploadItems = uploadAdapter.pending
+                val uploadItems = uploadAdapter.findPending()
                 containsRelatedUploads = uploadItems.any { it.dataId == workSession.uuid }
             } catch (e: Exception) {
                 LoggerProvider.getLogger()

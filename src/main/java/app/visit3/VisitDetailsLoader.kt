@@ -11,6 +11,7 @@ import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2VisitGo
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2VisitIntervention
 import com.draderen.careworkerapp.data_legacy.model.careplan2.VisitSignature
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
+import visit.VisitDetailsConfig
 
 /**
  * Loads additional data (goals, interventions and signatures)
@@ -19,7 +20,7 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 class VisitDetailsLoader(
     context: Context,
     visits: List<ACVisit>,
-    private var config: BaseDataSource,
+    private var config: VisitDetailsConfig,
     private var injector: VisitApiFactory,
     callback: ControllerCallback
 ) : BaseController<ControllerCallback>(context, callback) {

@@ -6,7 +6,7 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession
 import com.draderen.core.exceptions.ACDataNotFoundException
 import app.client.ClientAdapter
-import app.forms.ServiceAdapter
+import app.scheduler.adapter.ACServiceAdapter as ServiceAdapter
 import app.user.config2.UserConfigRepository
 import app.data.model.ValueHolder
 import callback.ResultCallback
@@ -94,7 +94,7 @@ class WorkSessionHelperImpl(
 
     private suspend fun fetchService(serviceId: Int): ACService =
         suspendCancellableCoroutine { cont ->
-            serviceAdapter.getById(serviceId, ServiceFetchCallback(cont))
+            serviceAdapter.loadService(serviceId, ServiceFetchCallback(cont))
         }
 
     private class ClientFetchCallback(

@@ -1,7 +1,7 @@
 package app.worksession2;
 
 import app.client.ClientAdapter;
-import app.forms.ServiceAdapter;
+import app.scheduler.adapter.ACServiceAdapter;
 import app.user.config2.UserConfigRepository;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -16,12 +16,12 @@ public final class WorkSessionHelperFactory implements Factory<WorkSessionHelper
 
   private final Provider<ClientAdapter> clientAdapterProvider;
 
-  private final Provider<ServiceAdapter> serviceAdapterProvider;
+  private final Provider<ACServiceAdapter> serviceAdapterProvider;
 
   private final Provider<UserConfigRepository> userConfigRepositoryProvider;
 
   public WorkSessionHelperFactory(Provider<LocalWorkSessionDataSource> dbAdapterProvider,
-      Provider<ClientAdapter> clientAdapterProvider, Provider<ServiceAdapter> serviceAdapterProvider,
+      Provider<ClientAdapter> clientAdapterProvider, Provider<ACServiceAdapter> serviceAdapterProvider,
       Provider<UserConfigRepository> userConfigRepositoryProvider) {
     this.dbAdapterProvider = dbAdapterProvider;
     this.clientAdapterProvider = clientAdapterProvider;
@@ -35,13 +35,13 @@ public final class WorkSessionHelperFactory implements Factory<WorkSessionHelper
   }
 
   public static WorkSessionHelperFactory create(Provider<LocalWorkSessionDataSource> dbAdapterProvider,
-      Provider<ClientAdapter> clientAdapterProvider, Provider<ServiceAdapter> serviceAdapterProvider,
+      Provider<ClientAdapter> clientAdapterProvider, Provider<ACServiceAdapter> serviceAdapterProvider,
       Provider<UserConfigRepository> userConfigRepositoryProvider) {
     return new WorkSessionHelperFactory(dbAdapterProvider, clientAdapterProvider, serviceAdapterProvider, userConfigRepositoryProvider);
   }
 
   public static WorkSessionHelperImpl newInstance(LocalWorkSessionDataSource dbAdapter,
-      ClientAdapter clientAdapter, ServiceAdapter serviceAdapter,
+      ClientAdapter clientAdapter, ACServiceAdapter serviceAdapter,
       UserConfigRepository userConfigRepository) {
     return new WorkSessionHelperImpl(dbAdapter, clientAdapter, serviceAdapter, userConfigRepository);
   }

@@ -34,7 +34,7 @@ class CarePlan2Adapter(context: Context) : SelectableRecyclerAdapter<ACSectionLi
 
         // region Public Members
 
-        val sectionView: ACListSectionView = view.findViewById(R.id.section_view)
+        val sectionView: ACListSectionView = view.findViewById<ACListSectionView>(R.id.section_view)!!
 
         // endregion
     }
@@ -43,7 +43,7 @@ class CarePlan2Adapter(context: Context) : SelectableRecyclerAdapter<ACSectionLi
 
         // region Public Members
 
-        val subSectionView: ACListSubSectionView = view.findViewById(R.id.sub_section_view)
+        val subSectionView: ACListSubSectionView = view.findViewById<ACListSubSectionView>(R.id.sub_section_view)!!
 
         // endregion
     }
@@ -52,7 +52,7 @@ class CarePlan2Adapter(context: Context) : SelectableRecyclerAdapter<ACSectionLi
 
         // region Public Members
 
-        val diagnosisView: ACCarePlan2DiagnosisView = view.findViewById(R.id.diagnosis_view)
+        val diagnosisView: ACCarePlan2DiagnosisView = view.findViewById<ACCarePlan2DiagnosisView>(R.id.diagnosis_view)!!
 
         // endregion
     }
@@ -61,7 +61,7 @@ class CarePlan2Adapter(context: Context) : SelectableRecyclerAdapter<ACSectionLi
 
         // region Public Members
 
-        val goalView: ACCarePlan2GoalView = view.findViewById(R.id.goal_view)
+        val goalView: ACCarePlan2GoalView = view.findViewById<ACCarePlan2GoalView>(R.id.goal_view)!!
 
         // endregion
     }
@@ -70,7 +70,7 @@ class CarePlan2Adapter(context: Context) : SelectableRecyclerAdapter<ACSectionLi
 
         // region Public Members
 
-        val interventionView: ACCarePlan2InterventionView = view.findViewById(R.id.intervention_view)
+        val interventionView: ACCarePlan2InterventionView = view.findViewById<ACCarePlan2InterventionView>(R.id.intervention_view)!!
 
         // endregion
     }

@@ -26,11 +26,11 @@ fun AdministerErrorDialog(saveUiState: VelneNexSaveState) {
         // Whether a message exists picks the text and icon. The error's own message is not shown.
         val hasErrorMessage = saveUiState.error?.message != null
         ErrorDialogFullScreen(
-            title = Strings.administerErrorTitle,
-            message = if (hasErrorMessage) Strings.administerErrorWithMessage else Strings.administerErrorNoMessage,
-            icon = if (hasErrorMessage) DrawableResIds.errorWithMessageIcon else DrawableResIds.errorNoMessageIcon,
-            dismissBtnText = Strings.dismissButtonText,
-            dismissButtonLabel = {
+            titleRes = Strings.administerErrorTitle,
+            messageRes = if (hasErrorMessage) Strings.administerErrorWithMessage else Strings.administerErrorNoMessage,
+            iconRes = if (hasErrorMessage) DrawableResIds.errorWithMessageIcon else DrawableResIds.errorNoMessageIcon,
+            positiveRes = Strings.dismissButtonText,
+            onPositive = {
                 showErrorDialog = false
             },
             onDismiss = {

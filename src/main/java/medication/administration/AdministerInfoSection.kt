@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.administration.mode.MedicationAdminNav
 import app.client.di.BulkRecordEvent
-import app.dates.DateFormats
+import app.dates.formatTime
 import velnenex.form.AllergyUiData
 import medication.administration.card.RalsaVanStatusCard
 import medication.administration.component.HighAlertNarcoticTag
@@ -52,7 +52,7 @@ fun AdministerInfoSection(
             // type throws ClassCastException here. The cast also smart-casts adminUiData for the
             // time and frequency reads below.
             adminUiData as PlannedAdminUiData
-            val time = DateFormats.formatTime(adminUiData.time)
+            val time = adminUiData.time.formatTime()
             val period = adminUiData.frequency
             AdministrationHeader(time = time, frequency = period)
         }
@@ -74,21 +74,21 @@ fun AdministerInfoSection(
     Spacer(Modifier.height(12.dp))
     Row {
         HighAlertNarcoticTag(
-            isHighAlert = adminUiData.medication.isHighAlert,
-            isNarcotic = adminUiData.medication.isNarcotic,
+            isHighAlert = adminUiData.unit.isHighAlert,
+            isNarcotic = adminUiData.unit.isNarcotic,
         )
     }
     Spacer(Modifier.height(32.dp))
-    val adminStatus = adminUiData.adminStatus
+    val adminStatus = adminUiData.route
     // The status card gets a null onClick when there is no status, so it has no navigation target.
     RalsaVanStatusCard(
-        adminStatus = adminStatus,
+        data = adminStatus,
         onClick = if (adminStatus != null) {
-            { onNavigate(MedicationAdminNav.fromAdminStatus(adminStatus, "admin_details")) }
+            { onNavigate(MedicationAdminNav.forCompletedAdminDetails(adminStatus, "admin_details")) }
         } else {
             null
         },
-        medicationSite = stringResource(Strings.statusCardText)
+        headerText = stringResource(Strings.statusCardText)
     )
     Spacer(Modifier.height(16.dp))
     // PRN Reason - only shown for unplanned administrations
@@ -97,7 +97,7 @@ fun AdministerInfoSection(
         // type throws ClassCastException here.
         adminUiData as UnplannedAdminUiData
         val reason = adminUiData.reason
-        PRNReasonSection(reason)
+        PRNReasonSection(reason.value)
         Spacer(Modifier.height(16.dp))
     }
 
@@ -109,13 +109,13 @@ fun AdministerInfoSection(
 
     // Dosage Information
     val dosage = adminUiData.dosage
-    DosageSection(dosage)
+    DosageSection(dosage.value)
 
     Spacer(Modifier.height(16.dp))
 
     // Administration Instructions
     val instructions = adminUiData.instructions
-    AdministrationInstructionsSection(instructions)
+    AdministrationInstructionsSection(instructions ?: "-")
 }
 
 @Composable

@@ -52,7 +52,7 @@ fun DetailsTabContent(
                 // what stacks them vertically and makes them scroll.
                 Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                     DetailsContent(
-                        medication = state.adminUiData.medication,
+                        medication = state.adminUiData.unit,
                         onBulkRecordEvent = onBulkRecordEvent,
                         onEvent = onEvent,
                     )
@@ -140,8 +140,8 @@ fun MedicationAndDosageSection(
         Spacer(modifier = Modifier.height(16.dp))
 
         // Reasons
-        if (medication.prnReasonUiData != "-"){
-            SubtitleSection(title = stringResource(Strings.prn_reason), value = medication.prnReasonUiData)
+        if (medication.prnReasonUiData.value != "-"){
+            SubtitleSection(title = stringResource(Strings.prn_reason), value = medication.prnReasonUiData.value)
             Spacer(modifier = Modifier.height(16.dp))
         }
 
@@ -206,14 +206,14 @@ fun TimingSection(
         // Enddate
         SubtitleSection(
             title = stringResource(Strings.end_date),
-            value = formatDayMonthYearTime(medication.endDatetime)
+            value = medication.endDatetime.formatDayMonthYearTime()
         )
         Spacer(modifier = Modifier.height(16.dp))
 
         // Administration times
         SubtitleSection(
             title = stringResource(Strings.administration_times),
-            value = formatTimeList(medication.administrationTimes)
+            value = medication.administrationTimes.formatTimeList()
         )
         Spacer(modifier = Modifier.height(16.dp))
     }

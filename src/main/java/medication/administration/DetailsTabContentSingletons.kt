@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.res.ids.Strings
 import com.draderen.core_ui.components.base.textPrimaryHeading3
+import medication.ui.PrnReasonUiData
 import velnenex.form.MedicationUiData
 
 /**
@@ -26,20 +27,18 @@ internal object DetailsTabContentSingletons {
   val chapter_3: @Composable () -> Unit = {
     DetailsContent(
       modifier = Modifier,
-      data = MedicationUiData(
-        medication = "Fluticasone",
-        dose = "44 mcg",
-        forceful = "44 mcg",
+      medication = MedicationUiData(
+        genericName = "Fluticasone",
+        dosageQuantity = "44 mcg",
+        ingredientStrength = "44 mcg",
         route = "Aerosol",
-        alternateSig = "twice a day",
-        reason = "Test",
-        adminType = "Assisted",
-        isPrn = true,
-        isBarCodeScan = false,
-        qrCode = "https://www.homecare.example",
-        assignedMinTime = "01/01/2023, 12:00",
-        assignedMaxTime = "03/01/2023, 12:00",
-        posologyDateTime = "12:00",
+        frequency = "twice a day",
+        prnReasonUiData = PrnReasonUiData("Test"),
+        administrationType = "Assisted",
+        website = "https://www.homecare.example",
+        startDatetime = "01/01/2023, 12:00",
+        endDatetime = "03/01/2023, 12:00",
+        administrationTimes = "12:00",
       ),
     )
   }

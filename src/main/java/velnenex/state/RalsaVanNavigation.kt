@@ -21,7 +21,7 @@ import app.administration.mode.RalsaVanNavHost
 import app.clientviewmodel.RalsaVanBulkReviewRoute
 import app.clientviewmodel.RalsaVanBulkReviewViewModel
 import app.client.di.RalsaVanRecordRoute
-import app.client.di.RalsaVanRecordViewModel
+import app.client.di.VelneNexRecordViewModel
 import app.clients.MARViewModel
 import app.component.ActivityComponentProvider
 import app.component.AdminComponentProvider
@@ -151,7 +151,7 @@ fun RalsaVanNavigation(
             val defaultArgs = (LocalContext.current as? Activity)?.intent?.extras
 
             val viewModel =
-                viewModel<RalsaVanRecordViewModel>(factory = object : AbstractSavedStateViewModelFactory(savedStateOwner, defaultArgs) {
+                viewModel<VelneNexRecordViewModel>(factory = object : AbstractSavedStateViewModelFactory(savedStateOwner, defaultArgs) {
                         override fun <T : ViewModel> create(
                             key: String,
                             modelClass: Class<T>,

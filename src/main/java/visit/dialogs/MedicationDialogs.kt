@@ -15,10 +15,11 @@ internal fun ArchiveWarningDialog(
     onDismiss: () -> Unit = ArchiveNoOpAction,
 ) {
     BasicAlertDialog(
-        show = show,
+        visible = show,
         title = stringResource(id = Strings.archiveWarningTitle),
-        text = stringResource(id = Strings.archiveWarningText),
-        confirmButtonText = stringResource(id = Strings.dialogConfirm),
-        onConfirmButtonClick = onDismiss
+        message = stringResource(id = Strings.archiveWarningText),
+        dismissText = null,
+        confirmText = stringResource(id = Strings.dialogConfirm),
+        onConfirm = onDismiss
     )
 }

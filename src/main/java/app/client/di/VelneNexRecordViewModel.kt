@@ -193,7 +193,7 @@ class VelneNexRecordViewModel(
 
             is BulkRecordEvent.TabSelected -> when (event.index) {
                 // Only a count of exactly 1 is tracked; other counts send no event.
-                1 -> analyticsEventTracker.track(VelneNexEvent.withName("single_admin"))
+                1 -> analyticsEventTracker.track(VelneNexEvent.enteredSingleAdminPage("single_admin"))
             }
         }
     }

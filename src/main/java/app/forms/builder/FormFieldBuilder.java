@@ -24,7 +24,7 @@ public abstract class FormFieldBuilder {
      * to prefill fields.
      */
     protected ACFormField createFieldWithFlags(String id, String type, String fieldName, boolean required, boolean readOnly) {
-        return createFieldWithDefaultValue(id, type, fieldName, this.getDefaultValue(id), required, readOnly);
+        return buildField(id, type, fieldName, this.getDefaultValue(id), required, readOnly);
     }
 
     /**
@@ -34,7 +34,7 @@ public abstract class FormFieldBuilder {
         return null;
     }
 
-    protected ACFormField createFieldWithDefaultValue(String id, String type, String fieldName, String defaultValue, boolean required, boolean readOnly) {
+    protected ACFormField buildField(String id, String type, String fieldName, String defaultValue, boolean required, boolean readOnly) {
         ACFormField acField = new ACFormField(id, type, fieldName, defaultValue);
         acField.setReadOnly(readOnly);
         acField.setRequired(required);

@@ -17,8 +17,8 @@ import coil3.network.HttpException
 import coil3.network.NetworkHeaders
 import coil3.network.httpHeaders
 import coil3.request.ErrorResult
-import image.request.ImageRequest
-import image.request.SuccessResult
+import coil3.request.ImageRequest
+import coil3.request.SuccessResult
 import coil3.request.error
 import coil3.request.placeholder
 import coil3.request.target
@@ -112,7 +112,7 @@ class AuthenticatedImageLoader(private val context: Context) : ImageLoader {
         val context = imageView.context.applicationContext
         val authStateManager = AuthStateStore.getInstance(context)
         val authService = AuthorizationService(context)
-        val authState = authStateManager.state
+        val authState = authStateManager.getState()
         // With the flag on and no service configuration there is nothing to refresh tokens
         // against, so the image loads without headers. The service created above is still
         // disposed.
@@ -205,7 +205,7 @@ class AuthenticatedImageLoader(private val context: Context) : ImageLoader {
 
         // Falls back to the last stored token. If that is null too, the image loads with no
         // Authorization header.
-        accessToken = accessToken ?: authStateManager.accessToken
+        accessToken = accessToken ?: authStateManager.getAccessToken()
         val headers = accessToken?.let { s ->
             NetworkHeaders.Builder()
                 .add("Authorization", "Bearer $s")

@@ -23,7 +23,7 @@ class UserDataSourceProxy(params : RequestContext) : BaseDataSource {
     }
 
     override fun loadUser(callback: ResultCallback<ACUser>?) {
-        dataSource.loadUser(callback)
+        dataSource.queryAll(callback)
     }
 
     override fun refreshUser(callback: ResultCallback<ACUser>?) {

@@ -3,7 +3,9 @@ package app.util.lazy
 /**
  * Factory for [LazyWithArgs].
  */
-fun <T, A, U> create(creator: (A, U) -> T): LazyWithArgs<T, A, U> {
-    // Each call returns a separate instance that holds no value yet.
-    return LazyWithArgs(creator)
+object LazyWithArgsFactory {
+    fun <T, A, U> create(creator: (A, U) -> T): LazyWithArgs<T, A, U> {
+        // Each call returns a separate instance that holds no value yet.
+        return LazyWithArgs(creator)
+    }
 }

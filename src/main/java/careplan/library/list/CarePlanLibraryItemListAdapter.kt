@@ -22,19 +22,19 @@ class CarePlanLibraryItemListAdapter<T : CarePlanLibraryItem> : SelectableRecycl
     companion object
 
     private class SubSectionViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val subSectionView = view.findViewById(R.id.sub_section_view) as ACListSubSectionView
+        val subSectionView = view.findViewById<ACListSubSectionView>(R.id.sub_section_view) as ACListSubSectionView
     }
 
     private class DiagnosisViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val diagnosesView = view.findViewById(R.id.care_plan_library_diagnosis_view) as CarePlanLibraryDiagnosesView
+        val diagnosesView = view.findViewById<CarePlanLibraryDiagnosesView>(R.id.care_plan_library_diagnosis_view) as CarePlanLibraryDiagnosesView
     }
 
     private class GoalViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val goalView = view.findViewById(R.id.care_plan_library_goal_view) as CarePlanLibraryGoalView
+        val goalView = view.findViewById<CarePlanLibraryGoalView>(R.id.care_plan_library_goal_view) as CarePlanLibraryGoalView
     }
 
     private class InterventionViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val interventionView = view.findViewById(R.id.care_plan_library_intervention_view) as CarePlanLibraryInterventionView
+        val interventionView = view.findViewById<CarePlanLibraryInterventionView>(R.id.care_plan_library_intervention_view) as CarePlanLibraryInterventionView
     }
 
     var externalLinkListener: ExternalLinkListener? = null

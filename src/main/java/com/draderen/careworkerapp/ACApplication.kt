@@ -301,6 +301,7 @@ class ACApplication: Application(), LifecycleObserver, HasDependencies, Dependen
             get() = instance
 
         @JvmStatic
+        @get:JvmName("getAppLocale")
         @Suppress("DEPRECATION")
         val locale: Locale
             get() = context.resources.configuration.locale

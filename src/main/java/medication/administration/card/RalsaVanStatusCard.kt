@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.dates.DateFormats
+import app.dates.formatDayMonthYearTime
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
 import app.visit.ResourceIdsDrawable
@@ -135,10 +135,9 @@ private fun BaseStatusCard(
     // given. The border uses the background colour, so no separate outline shows.
     CardIconBase(
         onClick = onClick ?: EmptyActionOne,
-        showIcon = iconRes,
-        backgroundColor = backgroundColor,
-        borderColor = backgroundColor,
-        iconColor = accentColor,
+        iconRes = iconRes,
+        iconColor = backgroundColor,
+        iconTint = accentColor,
         enabled = onClick != null
     ) {
         Row(
@@ -166,10 +165,10 @@ private fun BaseStatusCard(
 
                 // An unplanned administration shows the unplanned tag instead of the event status
                 // tag, never both.
-                if (data.isUnplanned()){
+                if (data.isUnplanned){
                     UnplannedTag(iconColor = accentColor)
                 } else {
-                    EventStatusTag.renderEventStatus(
+                    EventStatusTag(
                         data.eventStatusUiData,
                         AppColors.eventStatusTagColor()
                     )
@@ -177,14 +176,14 @@ private fun BaseStatusCard(
 
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
-                    text = DateFormats.formatDayMonthYearTime(data.administeredDateTime),
+                    text = data.administeredDateTime.formatDayMonthYearTime(),
                     color = AppColors.secondaryText(),
                     style = MaterialTheme.typography.bodyMedium
                 )
 
                 // Both branches show unplannedAdministrationReason; isPrn only picks which label,
                 // PRN or unplanned, goes in front of it.
-                if (data.isPrn()) {
+                if (data.isPRN) {
                     PRNAdministrationReason(prnReason = data.unplannedAdministrationReason)
                 } else {
                     UnplannedAdministrationReason(reason = data.unplannedAdministrationReason)
@@ -200,8 +199,8 @@ private fun BaseStatusCard(
                         .testTag("VelneNexEditButton"),
                     style = ButtonStyle(
                         backgroundColor = Color.White,
-                        contentColor = AppColors.editButtonContent(),
-                        pressedContentColor = AppColors.editButtonPressedContent(),
+                        titleColor = AppColors.editButtonContent(),
+                        disabledColor = AppColors.editButtonPressedContent(),
                         border = BorderStroke(
                             width = 2.dp,
                             color = AppColors.editButtonContent()

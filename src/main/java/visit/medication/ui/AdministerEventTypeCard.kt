@@ -40,7 +40,6 @@ fun AdministerEventTypeCard(
         backgroundColor = backgroundColor,
         onClick = onClick,
         border = border,
-        elevated = false,
     ) {
         Column(
             verticalArrangement = Arrangement.Top,

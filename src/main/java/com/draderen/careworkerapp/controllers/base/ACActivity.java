@@ -652,6 +652,13 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    protected void configureMenu(Menu menu) {
    }
 
+   /**
+    * Adds the screen's own items next to the search item that the caller inflated.
+    */
+   protected void addSearchMenuItems(Menu menu) {
+      configureMenu(menu);
+   }
+
    @Override
    public boolean onSupportNavigateUp() {
       onBackPressed();
@@ -860,7 +867,7 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       return requestTag;
    }
 
-   protected Object getSession() {
+   public Object getSession() {
       return requestTag;
    }
 
@@ -869,6 +876,10 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    }
 
    protected Object apiClient() {
+      return requestTag;
+   }
+
+   protected Object getOwner() {
       return requestTag;
    }
 
@@ -893,6 +904,10 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    }
 
    protected ACDeviceSettings getAccount() {
+      return deviceSettings;
+   }
+
+   protected ACDeviceSettings getServerConfig() {
       return deviceSettings;
    }
 

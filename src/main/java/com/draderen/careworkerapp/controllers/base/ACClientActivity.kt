@@ -15,7 +15,8 @@ abstract class ACClientActivity : ACSessionActivity(), ClientContract.View {
      */
     private val warningBannerEnabled by lazy { isEnabled(FeatureFlag2.CLOCK_IN_OUT_BANNER) }
 
-    private var client: ACClient? = null
+    var client: ACClient? = null
+        private set
     lateinit var clientPresenter: ClientContract.Presenter
 
     private fun isWarningBannerEnabled(): Boolean = warningBannerEnabled

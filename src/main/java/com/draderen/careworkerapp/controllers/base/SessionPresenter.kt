@@ -25,9 +25,9 @@ import logging2.LoggerProvider
 import app.session5.ActionBarStatusController
 import session.SessionBackgroundHelper
 import session2.SessionExitHelper
-import text.ResourceText.FormatResourceText
-import text.ResourceText.IntResourceText
-import tracking.ClientTracker
+import app.text.util.TextResource.FormatResourceText
+import app.text.util.TextResource.IntResourceText
+import analytics2.NewRelicTracker as ClientTracker
 import app.upload.UploadQueue
 import app.upload.UploadTypes
 import app.worksession.WorkSessionManager
@@ -271,7 +271,7 @@ open class SessionPresenter(
         analyticsHelper.setTracking(!isConnected)
         // The offline flag lives on the shared provider, so every feature check in the process
         // sees this change.
-        FeatureFlags.provider.isOffline = !isConnected
+        FeatureFlags.provider.setOverride(!isConnected)
 
         refreshAuthState()
 

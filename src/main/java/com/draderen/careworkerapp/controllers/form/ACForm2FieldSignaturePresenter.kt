@@ -21,7 +21,7 @@ class ACForm2FieldSignaturePresenter(
     defaultValueChangeListener: IACForm2FieldValueChangeListener?, formFieldValidator: IACForm2FieldValidator?,
     router: IACForm2Contract.Router?
 ) : ACForm2FieldPresenter<String, ACForm2SubmissionImageFieldValue>(
-    view, field, form2Manager, keyStringMatcher, defaultValueChangeListener, formFieldValidator = formFieldValidator, router = router
+    view, field, form2Manager, keyStringMatcher, defaultValueChangeListener, validator = formFieldValidator, router = router
 ) {
 
     fun startDrawing() {
@@ -32,7 +32,7 @@ class ACForm2FieldSignaturePresenter(
     }
 
     override fun getSettings(): ACSettingEmpty? {
-        return field.settings_2 as ACSettingEmpty?
+        return field.settings as ACSettingEmpty?
     }
 
     fun openSignature() {

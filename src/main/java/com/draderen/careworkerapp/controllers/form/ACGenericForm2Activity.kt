@@ -824,7 +824,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         primaryButton?.isEnabled = enabled
         formLayout?.setLayoutEnabled(enabled)
         // Requires bindViews to have found a tab layout, since bindingTab is bound only then.
-        bindingTab.actionButton.isEnabled = enabled
+        bindingTab.nextButton.isEnabled = enabled
     }
 
     /**

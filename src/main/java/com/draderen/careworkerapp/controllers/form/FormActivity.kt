@@ -247,8 +247,8 @@ class FormActivity : ACGenericForm2Activity(),
     override fun setEditable(isEditable: Boolean) {
         getPrimaryButton()?.isEnabled = isEditable
         tabActions?.setLayoutEnabled(isEditable)
-        bottomBarBinding?.footerButton?.isEnabled = isEditable
-        bottomBarRedesignBinding?.footerButton?.isEnabled = isEditable
+        bottomBarBinding?.nextButton?.isEnabled = isEditable
+        bottomBarRedesignBinding?.nextButton?.isEnabled = isEditable
     }
 
     override fun notifyPagerChanged() {

@@ -76,7 +76,7 @@ class ACBiometricSettingsActivity : ACSessionActivity() {
             { _, _ -> openSecuritySettings() },
             getString(R.string.cancel),
             { _, _ ->
-                val switchEvent = PageViewEvent.SettingsEvent.biometricsSwitch(false)
+                val switchEvent = PageViewEvent.SettingsEvent.clickBiometricsSetting(false)
                 analytics.logEvent(switchEvent.event, switchEvent.extra)
             }
         ).show()
@@ -129,9 +129,9 @@ class ACBiometricSettingsActivity : ACSessionActivity() {
     }
 
     private fun setBiometricsEnabled(enabled: Boolean) {
-        val settingEvent = PageViewEvent.SettingsEvent.biometricsSetting(enabled)
+        val settingEvent = PageViewEvent.SettingsEvent.confirmBiometrics(enabled)
         analytics.logEvent(settingEvent.event, settingEvent.extra)
-        preferences.setIsBiometricsSettingEnabled(enabled)
+        deviceSettings.setIsBiometricsSettingEnabled(enabled)
         // Stored biometric data is reset only when the feature flag is on and biometrics are being
         // turned off.
         if (isEnabled(FeatureFlag2.LOGIN_AND_NATIVE_BIOMETRICS) && !enabled) {
@@ -148,9 +148,9 @@ class ACBiometricSettingsActivity : ACSessionActivity() {
             // With the flag on, the switch shows as enabled only if the preference is set and a
             // pass key is stored.
             binding.biometricLoginCheckBox.isChecked =
-                preferences.isBiometricsSettingEnabled && AuthStateStore.getState(
+                deviceSettings.isBiometricsSettingEnabled && AuthStateStore.getInstance(
                     this
-                ).passKey != null
+                ).getPassKey() != null
 
             // Only user taps react. Setting isChecked in code, as setBiometricsEnabled does, also
             // fires this listener, and the isPressed check keeps that from starting the flow
@@ -167,11 +167,11 @@ class ACBiometricSettingsActivity : ACSessionActivity() {
             }
         } else {
             binding.biometricLoginCheckBox.isChecked =
-                preferences.isBiometricsSettingEnabled
+                deviceSettings.isBiometricsSettingEnabled
             // The switch event is logged before the isPressed check, so changes made in code are
             // logged too.
             binding.biometricLoginCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
-                val switchEvent = PageViewEvent.SettingsEvent.biometricsSwitch(isChecked)
+                val switchEvent = PageViewEvent.SettingsEvent.clickBiometricsSetting(isChecked)
                 analytics.logEvent(switchEvent.event, switchEvent.extra)
                 if (buttonView.isPressed) {
                     if (isChecked) {

@@ -2,12 +2,25 @@ package com.draderen.careworkerapp.controllers.settings;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import biometric.BiometricAuthenticator;
 
 /**
  * Fills the activity's dependency field directly, so that field must not be private.
  */
 public final class ACBiometricSettingsActivity_MembersInjector implements MembersInjector<ACBiometricSettingsActivity> {
+  private final Provider<BiometricAuthenticator> biometricRepositoryProvider;
+
+  public ACBiometricSettingsActivity_MembersInjector(Provider<BiometricAuthenticator> biometricRepositoryProvider) {
+    this.biometricRepositoryProvider = biometricRepositoryProvider;
+  }
+
+  @Override
+  public void injectMembers(ACBiometricSettingsActivity instance) {
+    injectDependency(instance, biometricRepositoryProvider.get());
+  }
+
   public static void injectDependency(ACBiometricSettingsActivity instance,
       BiometricAuthenticator originality) {
     instance.biometricRepository = originality;

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.employee.api.AuthService
 import app.services.ApplicationServices
 import com.draderen.careworkerapp.R
-import com.draderen.careworkerapp.analytics.events.AnalyticsEvent
+import com.draderen.careworkerapp.analytics.events.PageViewEvent
 import com.draderen.careworkerapp.controllers.base.ACActivity
 import com.draderen.careworkerapp.controllers.base.ACFormPresenter
 import com.draderen.careworkerapp.controllers.base.IACFormView
@@ -41,7 +41,7 @@ class ACChangePasswordActivity : ACActivity(), IACFormView
         {
             override fun onComplete()
             {
-                eventTracker.trackEvent(AnalyticsEvent.SettingsEvent.CHANGE_PASSWORD_SUCCESS.event, null)
+                eventTracker.trackEvent(PageViewEvent.SettingsEvent.CHANGE_PASSWORD_SUCCESS.event, null)
                 showLoading(false)
 
                 // The new password, not the old one, is passed on. The screen closes only from
@@ -51,7 +51,7 @@ class ACChangePasswordActivity : ACActivity(), IACFormView
 
             override fun error(e: Throwable)
             {
-                eventTracker.trackEvent(AnalyticsEvent.SettingsEvent.CHANGE_PASSWORD_FAIL.event, null)
+                eventTracker.trackEvent(PageViewEvent.SettingsEvent.CHANGE_PASSWORD_FAIL.event, null)
                 showLoading(false)
                 showError(e)
             }
@@ -65,10 +65,10 @@ class ACChangePasswordActivity : ACActivity(), IACFormView
         if(biometricManager.shouldUseBiometricLogin(false) && password != null)
         {
             biometricManager.setupBiometric(password,
-                onSuccess = { finish() },
-                onFailure = { showErrorMessage(R.string.biometric_error_message) },
-                onAuthenticationError = { showErrorMessage(R.string.biometric_error_message) },
-                onLockoutError ={ finishWithoutBiometrics() })
+                success = { finish() },
+                fail = { showErrorMessage(R.string.biometric_error_message) },
+                error = { showErrorMessage(R.string.biometric_error_message) },
+                cancel ={ finishWithoutBiometrics() })
         }
         else
         {
@@ -132,16 +132,16 @@ class ACChangePasswordActivity : ACActivity(), IACFormView
     {
         try
         {
-            eventTracker.trackEvent(AnalyticsEvent.SettingsEvent.CHANGE_PASSWORD_SUBMIT.event, null)
+            eventTracker.trackEvent(PageViewEvent.SettingsEvent.CHANGE_PASSWORD_SUBMIT.event, null)
 
-            val fieldValues: Map<String, ACFormField> = presenter!!.getFields(true)
+            val fieldValues: Map<String, ACFormField> = presenter!!.getFieldValues(true)
 
             submitFromFields(fieldValues)
 
         }
         catch (ex: ACFormIncompleteException)
         {
-            eventTracker.trackEvent(AnalyticsEvent.SettingsEvent.CHANGE_PASSWORD_FAIL.event, null)
+            eventTracker.trackEvent(PageViewEvent.SettingsEvent.CHANGE_PASSWORD_FAIL.event, null)
             showErrorMessage(R.string.error_missing_fields)
         }
     }

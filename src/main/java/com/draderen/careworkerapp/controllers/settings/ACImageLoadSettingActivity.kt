@@ -2,7 +2,7 @@ package com.draderen.careworkerapp.controllers.settings
 
 import app.binding.ImageLoadingToggleBinding
 import com.draderen.careworkerapp.R
-import com.draderen.careworkerapp.analytics.events.AnalyticsEvent
+import com.draderen.careworkerapp.analytics.events.PageViewEvent
 import com.draderen.careworkerapp.controllers.base.ACSessionActivity
 
 class ACImageLoadSettingActivity: ACSessionActivity()
@@ -33,7 +33,7 @@ class ACImageLoadSettingActivity: ACSessionActivity()
 
             userSettings.setImageLoadingEnabled(checked)
             // The new state is sent as the string "true" or "false".
-            val event = AnalyticsEvent.SettingsEvent.imageLoadingChanged(mapOf("new_value" to checked.toString()))
+            val event = PageViewEvent.SettingsEvent.formImageLoad(mapOf("new_value" to checked.toString()))
             eventTracker.trackEvent(event.event, event.extra)
         }
     }

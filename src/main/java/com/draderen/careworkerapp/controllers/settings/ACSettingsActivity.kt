@@ -48,7 +48,7 @@ class ACSettingsActivity : ACSessionActivity(), AdapterView.OnItemClickListener 
     /**
      * Read once per activity instance, on first use in buildSettingItems.
      */
-    private val permissions: ACUserPermissions by lazy { getUserManager().getUserPermissions() }
+    private val permissions: ACUserPermissions by lazy { sessionPresenter.getPermissions() }
 
     private fun getSettingTitle(settings: Setting): String {
         return when (settings) {
@@ -68,7 +68,7 @@ class ACSettingsActivity : ACSessionActivity(), AdapterView.OnItemClickListener 
      */
     private fun buildSettingItems(): List<ListItem> {
         val items = mutableListOf<ListItem>()
-        val isOfflineAuthSettingEnabled = getUserManager().getOfflineAuthSetting().isEnabled()
+        val isOfflineAuthSettingEnabled = sessionPresenter.getUserContext().config.offlineConfig.isEnabled()
         // Hide change password if using Keycloak
         val isUsingKeycloak = isEnabled(FeatureFlag2.KEYCLOAK)
         val isUsingKeycloakNative = isEnabled(FeatureFlag2.KEYCLOAK_NATIVE)
@@ -183,8 +183,8 @@ class ACSettingsActivity : ACSessionActivity(), AdapterView.OnItemClickListener 
 
             Setting.RENEW_SESSION -> {
                 // Either online or offline authentication counts as a live session.
-                val isSessionAlive = getUserManager().getAuthState().isAuthenticated || getUserManager().getAuthState().isOfflineAuthenticated
-                showRenewSessionDialog(isSessionAlive, R.string.cancel, false)
+                val isSessionAlive = sessionPresenter.getUserSettings().isAuthenticated || sessionPresenter.getUserSettings().isOfflineAuthenticated
+                showSessionState(isSessionAlive, R.string.cancel, false)
             }
 
             Setting.IMAGE_SETTINGS -> {

@@ -59,9 +59,9 @@ open class ACJobTaskCreateForm2Activity : ACGenericForm2Activity(), IACForm2Cont
     override fun createPresenter(): IACForm2Contract.Presenter {
         return ACJobTaskCreateForm2Presenter(this, this, this,
                 FormListRequest(ApplicationServices.adapterParams(), logTag),
-                JobTaskDataSource(ApplicationServices.adapterParams(), getSession().userId, logTag),
+                JobTaskDataSource(ApplicationServices.adapterParams(), sessionPresenter.getUserContext().user.id, logTag),
                 UploadDispatcher.getInstance(),
-                getSession().userId, clientSummary, createFormBuilder())
+                sessionPresenter.getUserContext().user.id, clientSummary, createFormBuilder())
     }
 
     /**
@@ -69,7 +69,7 @@ open class ACJobTaskCreateForm2Activity : ACGenericForm2Activity(), IACForm2Cont
      * reporting RESULT_OK.
      */
     override fun showError(type: String) {
-        manager2?.getSubmission()?.deleteFiles()
+        formManager2?.submission?.deleteFiles()
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -82,14 +82,14 @@ open class ACJobTaskCreateForm2Activity : ACGenericForm2Activity(), IACForm2Cont
 
     }
 
-    override fun createAutoCompleteSource(field: ACForm2Field, settings: ACSettingAutoComplete, labelProvider: LabelProvider?): IdRepository<AutocompleteItem> {
+    override fun createAutoCompleteSource(field: ACForm2Field, settings: ACSettingAutoComplete, labelProvider: LabelProvider?): IdRepository<AutocompleteItem>? {
         // Ids 22 and 23 are the employee and client fields built by ACJobTaskCreateForm2Builder,
         // so renumbering them there breaks this mapping. Other fields use the base source without
         // a label provider.
         return when (field.id.toInt()) {
-            22 -> TaskEmployeeAutocompleteSource(ApplicationServices.adapterParams(), logTag).setFormId(presenter.formData?.id.toString())
+            22 -> TaskEmployeeAutocompleteSource(ApplicationServices.adapterParams(), logTag).withFormId(presenter.formData?.id.toString())
 
-            23 -> CaseloadAutocompleteSource(ApplicationServices.adapterParams(), getSession().userId, logTag)
+            23 -> CaseloadAutocompleteSource(ApplicationServices.adapterParams(), sessionPresenter.getUserContext().user.id, logTag)
 
             else -> super.createAutoCompleteSource(field, settings, null)
         }
@@ -100,7 +100,7 @@ open class ACJobTaskCreateForm2Activity : ACGenericForm2Activity(), IACForm2Cont
     }
 
     override fun showTitle(resourceId: Int) {
-        setToolbarTitle(resourceId)
+        setTitle(resourceId)
     }
 
     override fun showPage(page: Int) {
@@ -113,16 +113,16 @@ open class ACJobTaskCreateForm2Activity : ACGenericForm2Activity(), IACForm2Cont
      */
     override fun readExtras(extras: Bundle?) {
         extras?.run {
-            setForm(SerializableBundleSerializer.getSerializable(extras, ACForm2::class.java))
+            form = SerializableBundleSerializer.getSerializable(extras, ACForm2::class.java)
             val clientSummaryKey = clientSummaryExtraKey
             if (extras.containsKey(clientSummaryKey)) {
                 clientSummary = SerializableBundleSerializer.getSerializableByKey(this, clientSummaryKey)
             }
         }
-        if (getForm() == null) {
-            setForm(createFormBuilder().createForm())
+        if (form == null) {
+            form = createFormBuilder().createForm()
 
-            SerializableBundleSerializer.putSerializable(getForm(), extras)
+            SerializableBundleSerializer.putSerializable(form, extras)
         }
         super.readExtras(extras)
     }

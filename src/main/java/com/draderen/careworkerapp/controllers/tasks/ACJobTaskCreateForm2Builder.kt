@@ -43,27 +43,27 @@ class ACJobTaskCreateForm2Builder(private val context: Context) {
         val fields = ArrayList<ACForm2Field>()
 
         val sectionField = ACForm2Field(
-            id = 1, parentId = 0, order = 0, type = ACFieldType.SECTION, title = "",
-            settings = ACSettingEmpty(), hint = "", required = false, editable = false,
-            key = null, visibilityRule = fieldValues
+            id = 1, parentId = 0, rank = 0, fieldType = ACFieldType.SECTION, label = "",
+            settings = ACSettingEmpty(), instructions = "", required = false, taskField = false,
+            fieldKey = null, logic = fieldValues
         )
 
         // This key is what the visibility rule of field 11 reads, so rename both together.
         val includeFormField = ACForm2Field(
-            id = 10, parentId = 1, order = 0, type = ACFieldType.CHECKBOX,
-            title = resolveString(R.string.action_include_form_task),
-            settings = ACSettingEmpty(), hint = "", required = false, editable = false,
-            key = "key_attach_form",
-            visibilityRule = fieldValues)
+            id = 10, parentId = 1, rank = 0, fieldType = ACFieldType.CHECKBOX,
+            label = resolveString(R.string.action_include_form_task),
+            settings = ACSettingEmpty(), instructions = "", required = false, taskField = false,
+            fieldKey = "key_attach_form",
+            logic = fieldValues)
 
         // Required, but only shown while the checkbox above is checked.
         val formField = ACForm2Field(
-            id = 11, parentId = 1, order = 1,
-            type = ACFieldType.AUTOCOMPLETE, title = resolveString(R.string.form),
-            settings = createFormAutocompleteSettings(), hint = "",
-            required = true, editable = false,
-            key = "form_id",
-            visibilityRule = createAttachFormVisibilityRule())
+            id = 11, parentId = 1, rank = 1,
+            fieldType = ACFieldType.AUTOCOMPLETE, label = resolveString(R.string.form),
+            settings = createFormAutocompleteSettings(), instructions = "",
+            required = true, taskField = false,
+            fieldKey = "form_id",
+            logic = createAttachFormVisibilityRule())
 
         fields.add(sectionField)
         fields.add(includeFormField)
@@ -78,66 +78,66 @@ class ACJobTaskCreateForm2Builder(private val context: Context) {
 
         fields.add(
             ACForm2Field(
-                id = 2, parentId = 0, order = 1, type = ACFieldType.SECTION, title = "",
-                settings = ACSettingEmpty(), hint = "", required = false, editable = false,
-                key = null, visibilityRule = fieldValues))
+                id = 2, parentId = 0, rank = 1, fieldType = ACFieldType.SECTION, label = "",
+                settings = ACSettingEmpty(), instructions = "", required = false, taskField = false,
+                fieldKey = null, logic = fieldValues))
 
         fields.add(
             ACForm2Field(
-                id = 20, parentId = 2, order = 0,
-                type = ACFieldType.TEXT, title = resolveString(R.string.job_task_name),
-                settings = linkedMapOf("maxLength" to 255, "type" to "text"), hint = "", required = true,
-                editable = false, key = "description",
-                visibilityRule = fieldValues))
+                id = 20, parentId = 2, rank = 0,
+                fieldType = ACFieldType.TEXT, label = resolveString(R.string.job_task_name),
+                settings = linkedMapOf("maxLength" to 255, "type" to "text"), instructions = "", required = true,
+                taskField = false, fieldKey = "description",
+                logic = fieldValues))
 
         fields.add(
             ACForm2Field(
-                id = 21, parentId = 2, order = 1,
-                type = ACFieldType.LIST, title = resolveString(R.string.task_detail_priority),
-                settings = createPrioritySettings(), hint = "", required = true, editable = false,
-                key = "priority",
-                visibilityRule = fieldValues))
+                id = 21, parentId = 2, rank = 1,
+                fieldType = ACFieldType.LIST, label = resolveString(R.string.task_detail_priority),
+                settings = createPrioritySettings(), instructions = "", required = true, taskField = false,
+                fieldKey = "priority",
+                logic = fieldValues))
 
         fields.add(
             ACForm2Field(
-                id = 22, parentId = 2, order = 2,
-                type = ACFieldType.AUTOCOMPLETE, title = resolveString(R.string.task_detail_assigned_to),
-                settings = createEmployeeAutocompleteSettings(), hint = "", required = false,
-                editable = false, key = "employee_id",
-                visibilityRule = fieldValues))
+                id = 22, parentId = 2, rank = 2,
+                fieldType = ACFieldType.AUTOCOMPLETE, label = resolveString(R.string.task_detail_assigned_to),
+                settings = createEmployeeAutocompleteSettings(), instructions = "", required = false,
+                taskField = false, fieldKey = "employee_id",
+                logic = fieldValues))
 
         // When the client is not required, the key carries a trailing space and so differs from
         // "client_id" used in createClientFieldValue.
         fields.add(
             ACForm2Field(
-                id = 23, parentId = 2, order = 3,
-                type = ACFieldType.AUTOCOMPLETE, title = resolveString(R.string.medication_information_source_client),
-                settings = createClientAutocompleteSettings(), hint = "", required = true,
-                editable = false, key = if (clientIdRequired) "client_id" else "client_id ",
-                visibilityRule = fieldValues).apply {
+                id = 23, parentId = 2, rank = 3,
+                fieldType = ACFieldType.AUTOCOMPLETE, label = resolveString(R.string.medication_information_source_client),
+                settings = createClientAutocompleteSettings(), instructions = "", required = true,
+                taskField = false, fieldKey = if (clientIdRequired) "client_id" else "client_id ",
+                logic = fieldValues).apply {
                     // Replaces the required = true passed to the constructor.
-                    required = clientIdRequired
+                    setRequired(clientIdRequired)
                     // Marked as a task field only when the given task has a form.
                     if (jobTask?.form != null) {
-                        isTaskField = true
+                        setTaskField(true)
                     }
                 })
 
         fields.add(
             ACForm2Field(
-                id = 24, parentId = 2, order = 4,
-                type = ACFieldType.DATETIME, title = resolveString(R.string.task_detail_due_date),
-                settings = ACSettingEmpty(), hint = "", required = false, editable = false,
-                key = "due_date",
-                visibilityRule = fieldValues))
+                id = 24, parentId = 2, rank = 4,
+                fieldType = ACFieldType.DATETIME, label = resolveString(R.string.task_detail_due_date),
+                settings = ACSettingEmpty(), instructions = "", required = false, taskField = false,
+                fieldKey = "due_date",
+                logic = fieldValues))
 
         fields.add(
             ACForm2Field(
-                id = 25, parentId = 2, order = 5,
-                type = ACFieldType.TEXTAREA, title = resolveString(R.string.details),
-                settings = linkedMapOf("maxLength" to null, "type" to "text"), hint = "", required = false,
-                editable = false, key = "details",
-                visibilityRule = fieldValues))
+                id = 25, parentId = 2, rank = 5,
+                fieldType = ACFieldType.TEXTAREA, label = resolveString(R.string.details),
+                settings = linkedMapOf("maxLength" to null, "type" to "text"), instructions = "", required = false,
+                taskField = false, fieldKey = "details",
+                logic = fieldValues))
 
         return fields
     }
@@ -183,9 +183,9 @@ class ACJobTaskCreateForm2Builder(private val context: Context) {
         val form2Fields = ArrayList<ACForm2Field>()
 
         val sectionField = ACForm2Field(
-            id = 3, parentId = 0, order = 2, type = ACFieldType.SECTION, title = "",
-            settings = ACSettingEmpty(), hint = "", required = false, editable = false,
-            key = null, visibilityRule = fieldValues)
+            id = 3, parentId = 0, rank = 2, fieldType = ACFieldType.SECTION, label = "",
+            settings = ACSettingEmpty(), instructions = "", required = false, taskField = false,
+            fieldKey = null, logic = fieldValues)
         form2Fields.add(sectionField)
 
         taskFields.sorted()
@@ -213,7 +213,7 @@ class ACJobTaskCreateForm2Builder(private val context: Context) {
 
         submission.fields?.add(ACForm2SubmissionField(
             20,
-            ACForm2SubmissionTextFieldValue(jobTask.description), "", keyType = ACFieldType.TEXT, key = "description"))
+            ACForm2SubmissionTextFieldValue(jobTask.description), "", fieldType = ACFieldType.TEXT, fieldKey = "description"))
         // The shown name is the raw value with its first letter capitalized, e.g. "urgent" becomes
         // "Urgent", not the localized label.
         submission.fields?.add(ACForm2SubmissionField(
@@ -221,19 +221,19 @@ class ACJobTaskCreateForm2Builder(private val context: Context) {
             ACForm2SubmissionListFieldValue(
                 ACSettingListNameValue(
                     StringUtils2.capitalizeFirst(jobTask.priority), jobTask.priority), null),
-            "", keyType = ACFieldType.LIST, key = "priority"))
+            "", fieldType = ACFieldType.LIST, fieldKey = "priority"))
         submission.fields?.add(ACForm2SubmissionField(
             22,
             ACForm2SubmissionAutocompleteFieldValue(
                 AutocompleteItem(jobTask.employeeId, jobTask.employeeName, null)),
-            "", keyType = ACFieldType.AUTOCOMPLETE, key = "employee_id"))
+            "", fieldType = ACFieldType.AUTOCOMPLETE, fieldKey = "employee_id"))
         submission.fields?.add(ACForm2SubmissionField(
             24,
             ACForm2SubmissionDateFieldValue(DateUtil.formatIsoDate(jobTask.dueDate)),
-            "", keyType = ACFieldType.DATETIME, key = "due_date"))
+            "", fieldType = ACFieldType.DATETIME, fieldKey = "due_date"))
         submission.fields?.add(ACForm2SubmissionField(
             25,
-            ACForm2SubmissionTextFieldValue(jobTask.details), "", keyType = ACFieldType.TEXTAREA, key = "details"))
+            ACForm2SubmissionTextFieldValue(jobTask.details), "", fieldType = ACFieldType.TEXTAREA, fieldKey = "details"))
 
         return submission
     }
@@ -264,7 +264,7 @@ class ACJobTaskCreateForm2Builder(private val context: Context) {
         return ACForm2SubmissionField(
             23,
             ACForm2SubmissionAutocompleteFieldValue(AutocompleteItem(client.id, client.name, null)),
-            "", keyType = ACFieldType.AUTOCOMPLETE, key = "client_id")
+            "", fieldType = ACFieldType.AUTOCOMPLETE, fieldKey = "client_id")
     }
 
     /**
@@ -275,13 +275,13 @@ class ACJobTaskCreateForm2Builder(private val context: Context) {
             21,
             ACForm2SubmissionListFieldValue(
                 ACSettingListNameValue(context.getString(R.string.task_priority_low), "low"), null),
-            "", keyType = ACFieldType.LIST, key = "priority")
+            "", fieldType = ACFieldType.LIST, fieldKey = "priority")
     }
 
     fun createDescriptionFieldValue(name: String): ACForm2SubmissionField {
         return ACForm2SubmissionField(
             20, ACForm2SubmissionTextFieldValue(name),
-            "", keyType = ACFieldType.TEXT, key = "description")
+            "", fieldType = ACFieldType.TEXT, fieldKey = "description")
     }
 
 }

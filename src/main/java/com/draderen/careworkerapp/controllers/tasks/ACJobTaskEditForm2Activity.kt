@@ -8,7 +8,7 @@ import com.draderen.careworkerapp.controllers.base.ACActivityMissingDataExceptio
 import com.draderen.careworkerapp.controllers.form.IACForm2Contract
 import com.draderen.careworkerapp.data_legacy.model.reports.ACJobTask
 import com.draderen.core.data.model.IdentifiedItem
-import com.draderen.core.data.serializers.SerializableBundle
+import com.draderen.core.data.serializers.SerializableBundleSerializer
 import app.form.remote.FormListRequest
 import app.services.ApplicationServices
 import tasks.remote.JobTaskDataSource
@@ -23,22 +23,22 @@ class ACJobTaskEditForm2Activity : ACJobTaskCreateForm2Activity() {
     override fun createPresenter(): IACForm2Contract.Presenter {
         val httpForm = FormListRequest(ApplicationServices.adapterParams(), callerClass)
         val httpTask = JobTaskDataSource(
-            ApplicationServices.adapterParams(), currentUser().userId,
+            ApplicationServices.adapterParams(), sessionPresenter.getUserContext().user.id,
             callerClass
         )
         return ACJobTaskEditForm2Presenter(this, this, this, httpForm, httpTask, UploadDispatcher.getInstance(),
-            currentUser().userId, clientSummary, createFormBuilder(), task!!)
+            sessionPresenter.getUserContext().user.id, getClientSummary(), createFormBuilder(), task!!)
     }
 
     override fun saveState(instanceState: Bundle) {
         super.saveState(instanceState)
         // Stored without a key and read back by class in restoreInstanceState.
-        SerializableBundle.putSerializable(task, instanceState)
+        SerializableBundleSerializer.putSerializable(task, instanceState)
     }
 
     override fun readExtras(extras: Bundle?) {
         if (extras != null) {
-            task = SerializableBundle.getSerializableByKey(extras,
+            task = SerializableBundleSerializer.getSerializableByKey(extras,
                 taskBundleKey)
         }
         // The screen cannot edit without a task, so a missing task throws instead of opening an
@@ -49,7 +49,7 @@ class ACJobTaskEditForm2Activity : ACJobTaskCreateForm2Activity() {
         // The form is built only once and written back into the extras.
         if (form == null) {
             form = createFormBuilder().createForm(true)
-            SerializableBundle.putSerializable(form, extras)
+            SerializableBundleSerializer.putSerializable(form, extras)
         }
         // The submission is prefilled from the task before super.readExtras runs.
         task?.let { submission = createFormBuilder().createSubmission(form!!, it) }
@@ -58,7 +58,7 @@ class ACJobTaskEditForm2Activity : ACJobTaskCreateForm2Activity() {
 
     override fun restoreInstanceState(savedInstanceState: Bundle) {
         super.restoreInstanceState(savedInstanceState)
-        task = SerializableBundle.getSerializable(savedInstanceState, ACJobTask::class.java)
+        task = SerializableBundleSerializer.getSerializable(savedInstanceState, ACJobTask::class.java)
     }
 
     companion object {
@@ -76,9 +76,9 @@ class ACJobTaskEditForm2Activity : ACJobTaskCreateForm2Activity() {
         fun createIntent(context: Context, task: ACJobTask, source: IdentifiedItem?): Intent {
             val intent = Intent(context, ACJobTaskEditForm2Activity::class.java)
             val bundle = Bundle()
-            SerializableBundle.putSerializableWithKey(task, bundle, taskKey)
+            SerializableBundleSerializer.putSerializableWithKey(task, bundle, taskKey)
             // The source is optional and is stored under the create activity's key.
-            source?.let { SerializableBundle.putSerializableWithKey(it, bundle, ACJobTaskCreateForm2Activity.sourceKey) }
+            source?.let { SerializableBundleSerializer.putSerializableWithKey(it, bundle, ACJobTaskCreateForm2Activity.getExtraKey()) }
             intent.putExtras(bundle)
             return intent
         }

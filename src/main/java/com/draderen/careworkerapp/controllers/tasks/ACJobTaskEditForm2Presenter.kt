@@ -9,7 +9,7 @@ import com.draderen.careworkerapp.controllers.form.IACForm2Manager
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
 import com.draderen.careworkerapp.data_legacy.model.reports.ACJobTask
 import com.draderen.core.data.model.IdentifiedItem
-import com.draderen.core.data.serializers.toBundle
+import com.draderen.core.data.serializers.SerializableBundleSerializer
 import app.form.remote.FormListRequest
 import app.net.json.Form2SubmissionMapper
 import app.data.model.ValueHolder
@@ -77,7 +77,7 @@ class ACJobTaskEditForm2Presenter(
                 //Return result to Calling Activity
                 Intent().apply {
                     // Throws if the save reports success with a null holder.
-                    putExtras(result!!.value.toBundle(null))
+                    putExtras(SerializableBundleSerializer.putSerializable(result!!.value, null))
                 }.also {
                     (view as? ACJobTaskEditForm2Activity)?.setResult(Activity.RESULT_OK, it)
                     (view as? ACJobTaskEditForm2Activity)?.finish()
@@ -89,13 +89,13 @@ class ACJobTaskEditForm2Presenter(
     override fun attachFormManager(formManager: IACForm2Manager) {
         super.attachFormManager(formManager)
 
-        val def = formManager.getFormDefinition()
+        val def = formManager.form
 
         //Make the client id field (field 23) required when the task has a form.
         val field = def.fields.find { it.id == 23 }
         // When the definition has no field 23, nothing is made required or disabled.
         if (mTask.form != null && field != null) {
-            field.isRequired = true
+            field.setRequired(true)
         }
 
         //Disable the client id field when the task has a source.

@@ -11,7 +11,7 @@ import app.alert.PrintJobFetcher
 import printjob.PrintTypeArgs
 import app.attachment.AttachmentApiClient
 import app.services.ApplicationServices
-import extensions.setVisibleOrHide
+import app.view.extensions.setVisibleOrHide
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.ACIntentUtil
 import com.draderen.careworkerapp.controllers.base.ACSessionActivity

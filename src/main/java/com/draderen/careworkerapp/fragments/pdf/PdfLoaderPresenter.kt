@@ -15,7 +15,7 @@ import java.io.File
  */
 class PdfLoaderPresenter (
     private var view: IPdfLoaderContract.View?,
-    private val startPrintPdfAdapter: PrintJobSubmitter<out HasPrintJobId>,
+    private val startPrintPdfAdapter: PrintJobSubmitter<HasPrintJobId>,
     private val printAdapter: PrintJobFetcher,
     private val fileAdapter: AttachmentApiClient
 ): IPdfLoaderContract.Presenter  {

@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.views.medication
 
-import app.dates.DateFormats
+import app.dates.formatTimeList
 import app.datetime.LocalizedDateFormatter
 import app.text.util.AndroidStringResolver
 import com.draderen.careworkerapp.R
@@ -64,9 +64,9 @@ class MedicationListItemPresenter(
         return countAdministeredToday
     }
 
-    override fun populate(data: Medication, settings: MedicationSettings) {
+    fun populate(data: Medication, settings: MedicationSettings) {
         // Applied ahead of every field built below.
-        this.setSettings(settings)
+        this.settings = settings
         // The flag is inverted: invalid units make the view append the error marker to the name.
         view?.showList(buildMedicationText(data), !hasValidUnits(data))
         view?.showText(buildDosageText(data))
@@ -107,7 +107,7 @@ class MedicationListItemPresenter(
         view?.showTime(
             data.timings
                 ?.joinToString(separator = ", ")
-                ?.let { DateFormats.formatTimeList(it) }
+                ?.formatTimeList()
         )
         view?.showName(formatLastAdministered(data.lastAdministeredAt))
         view?.showAdministrationCount(adminCountIfAssisted(data.administrationType, data.countAdministeredToday))

@@ -47,20 +47,20 @@ class MedicationListItemView : ACLayout, MedicationDetailView {
 	private lateinit var presenter: MedicationListItemPresenter
 
 	override fun initViews() {
-		nameView = findViewById(R.id.medication_name)
-		dosageView = findViewById(R.id.medication_dosage)
-		statusView = findViewById(R.id.medication_status)
-		routeView = findViewById(R.id.medication_route)
-		adminTypeView = findViewById(R.id.medication_administration_type)
-		startEndDateView = findViewById(R.id.medication_start_end_date)
-		lastAdminView = findViewById(R.id.medication_last_administered)
-		frequencyView = findViewById(R.id.medication_frequency)
-		adminTimesView = findViewById(R.id.medication_administration_times)
-		highAlertNarcoticView = findViewById(R.id.medication_high_alert_narcotic_layout)
-		highAlertNarcoticLabel = findViewById(R.id.medication_narcotic_high_alert_label)
-		counterLayout = findViewById(R.id.med_admin_counter_layout)
-		deliveryModeView = findViewById(R.id.medication_delivery_mode)
-		menuIcon = findViewById(R.id.menu_image_view)
+		nameView = findViewById(R.id.medication_name)!!
+		dosageView = findViewById(R.id.medication_dosage)!!
+		statusView = findViewById(R.id.medication_status)!!
+		routeView = findViewById(R.id.medication_route)!!
+		adminTypeView = findViewById(R.id.medication_administration_type)!!
+		startEndDateView = findViewById(R.id.medication_start_end_date)!!
+		lastAdminView = findViewById(R.id.medication_last_administered)!!
+		frequencyView = findViewById(R.id.medication_frequency)!!
+		adminTimesView = findViewById(R.id.medication_administration_times)!!
+		highAlertNarcoticView = findViewById(R.id.medication_high_alert_narcotic_layout)!!
+		highAlertNarcoticLabel = findViewById(R.id.medication_narcotic_high_alert_label)!!
+		counterLayout = findViewById(R.id.med_admin_counter_layout)!!
+		deliveryModeView = findViewById(R.id.medication_delivery_mode)!!
+		menuIcon = findViewById(R.id.menu_image_view)!!
 
 		// The presenter keeps this view, so bind fails with an uninitialized lateinit until this
 		// has run.
@@ -153,6 +153,11 @@ class MedicationListItemView : ACLayout, MedicationDetailView {
 			adminTimesView.visibility = View.GONE
 		}
 	}
+
+	// A row has no loading or error state of its own; the list shows them.
+	override fun showError(error: Throwable?) = Unit
+
+	override fun showLoading(loading: Boolean?) = Unit
 
 	// The list item never shows the counter, whatever the count.
 	override fun showAdministrationCount(count: Int?) {

@@ -1,5 +1,6 @@
 package com.draderen.core.data.model;
 
+import com.draderen.core.data.serializers.ACJsonSerializer;
 import com.draderen.core.data.serializers.JsonObjectUtil;
 
 import java.io.Serializable;
@@ -17,5 +18,10 @@ public class BaseModel implements Serializable {
 
     public String toJson() {
         return JsonObjectUtil.toJson(this);
+    }
+
+    /** The serializer that reads models of this kind from JSON. */
+    public ACJsonSerializer getSerializer() {
+        return new ACJsonSerializer();
     }
 }

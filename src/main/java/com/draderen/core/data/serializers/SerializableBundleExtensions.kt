@@ -15,5 +15,5 @@ fun <T : Serializable> Bundle?.getSerializable(classType: Class<T>): T? =
 fun <T : Serializable> Bundle?.getListByKey(key: String): ArrayList<T>? =
     SerializableBundleSerializer.getListByKey(this, key)
 
-fun <T : Serializable> T.putSerializableWithKey(bundle: Bundle?, key: String): Bundle =
+fun <T : Serializable> T?.putSerializableWithKey(bundle: Bundle?, key: String): Bundle =
     SerializableBundleSerializer.putSerializableWithKey(this, bundle, key)

@@ -14,11 +14,11 @@ import app.resources.LayoutIds
 import app.resources.ResourceIdsPrimary
 import app.resources.StyleableAttrs
 import app.resources.ViewIds
-import viewextensions.loadImage
-import viewextensions.makeGone
-import viewextensions.setVisibleOrInvisible
-import viewextensions.show
-import viewextensions.tint
+import app.view.extensions.loadImage
+import app.view.extensions.hide
+import app.view.extensions.setVisibleOrInvisible
+import app.view.extensions.show
+import app.view.extensions.tint
 import com.draderen.repositories.messaging.model.Channel
 import com.draderen.repositories.messaging.model.ChannelType
 import com.draderen.repositories.messaging.model.User
@@ -101,7 +101,7 @@ class AvatarView @JvmOverloads constructor(
             } ?: run {
 
                 // No client: the image view is shown without loading anything into it here.
-                initialsText?.makeGone()
+                initialsText?.hide()
                 avatarImage?.show()
 
             }

@@ -11,8 +11,8 @@ import sharedresources.ColorIds
 import messagingresources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.ViewIds
-import viewextensions.hide
-import viewextensions.show
+import app.view.extensions.hide
+import app.view.extensions.show
 import com.draderen.feature_messaging.data.constants.DeliveryStatus
 import com.draderen.feature_messaging.data.model.Message
 

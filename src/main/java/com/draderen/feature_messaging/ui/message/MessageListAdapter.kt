@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import datetime.isSameDay
+import app.datetime.isSameDay
 import app.layouts.ConversationItemBinding
 import app.layouts.MessageBubbleBinding
 import com.draderen.feature_messaging.data.constants.ActionType

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.errors.AttachmentUtils
-import datetime.formatTime
+import app.datetime.formatTime
 import app.di.messaging.MessagingComponentHolder
 import app.layouts.DetailScreenBinding
 import mapper.mergeUsers

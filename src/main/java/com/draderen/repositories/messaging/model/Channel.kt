@@ -118,7 +118,7 @@ data class Channel(
     private fun createCurrentUserDefaultLastMessage(
         context: Context
     ) = if (channelType == ChannelType.Private) {
-        context.getString(Strings.current_user_private_channel_message) + " " + otherMember?.name
+        context.getString(Strings.current_user_private_channel_message) + " " + otherMember?.getName()
     } else {
         context.getString(Strings.current_user_group_channel_message) + " \"${channelData?.name}\""
     }
@@ -126,9 +126,9 @@ data class Channel(
     private fun createOtherUserDefaultLastMessage(
         context: Context
     ) = if (channelType == ChannelType.Private) {
-        "${otherMember?.name} " + context.getString(Strings.other_user_private_channel_message)
+        "${otherMember?.getName()} " + context.getString(Strings.other_user_private_channel_message)
     } else {
-        "${creator?.name} " + context.getString(Strings.other_user_group_channel_message, "\"${channelData?.name}\"")
+        "${creator?.getName()} " + context.getString(Strings.other_user_group_channel_message, "\"${channelData?.name}\"")
     }
 
     /**
@@ -190,10 +190,10 @@ data class Channel(
     fun title(): String {
 
         return if (channelType == ChannelType.Private) {
-            if (otherMember?.name.isNullOrBlank()) {
+            if (otherMember?.getName().isNullOrBlank()) {
                 getNickName()
             } else {
-                otherMember?.name.toString()
+                otherMember?.getName().toString()
             }
         } else {
             channelData?.name ?: ""

@@ -33,7 +33,7 @@ import app.datetime.LocalizedDateFormatter;
 import app.sectionlist.ItemViewArrayAdapter;
 import app.services.ApplicationServices;
 
-import filters.ItemFilterListener;
+import filter.ItemFilterListener;
 
 import callback.ListCallback;
 import callback.ResultCallback;

@@ -1,6 +1,5 @@
 package com.draderen.careworkerapp.controllers.patient.careplan2
 
-import adapters.AdapterParamsProvider
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -14,6 +13,7 @@ import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2Goal
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2Intervention
 import com.draderen.careworkerapp.data_legacy.model.careplan2.IACCarePlan2Item
 import com.draderen.core.data.serializers.SerializableBundleSerializer
+import app.services.ApplicationServices
 
 /**
  * Completes one care plan item (intervention, goal or diagnosis) through a generic form and
@@ -30,7 +30,7 @@ class ACCarePlan2CompleteItemActivity : ACGenericForm2Activity(),
                 // The type string is stored with the item so that readExtras can pick the concrete
                 // class to deserialize; the key must match there.
                 putString("extra_item_type", item.itemType)
-                putString(ACGenericForm2Activity.EXTRA_STR_EXPIRATION_DATE, expirationDate)
+                putString(ACGenericForm2Activity.WORK_SESSION_UUID_KEY, expirationDate)
                 SerializableBundleSerializer.putSerializable(item, this)
             }
 
@@ -47,8 +47,8 @@ class ACCarePlan2CompleteItemActivity : ACGenericForm2Activity(),
      * generic form presenter and completeItem is not part of that contract.
      */
     override fun createPresenter(): IACForm2Contract.Presenter =
-        ACCarePlan2CompleteItemInjector(AdapterParamsProvider.adapterParams(),
-                                        getUserManager().getCurrentUser().carePlanConfig
+        ACCarePlan2CompleteItemInjector(ApplicationServices.adapterParams(),
+                                        sessionPresenter.getUserContext().config.carePlanConfig
         ).also { injector ->
             this.injector = injector
         }.run {
@@ -67,7 +67,7 @@ class ACCarePlan2CompleteItemActivity : ACGenericForm2Activity(),
         thisPresenter.completeItem(item!!)
     }
 
-    override fun showCompleteForm() = setSubmitLabel(getString(R.string.complete))
+    override fun showCompleteForm() { submitLabel = getString(R.string.complete) }
 
     override fun showItem(item: IACCarePlan2Item) {
         // RESULT_OK tells the caller the completion was saved, so it can reload the item.
@@ -81,7 +81,7 @@ class ACCarePlan2CompleteItemActivity : ACGenericForm2Activity(),
     /**
      * Used for diagnoses, which get a "resolve" label instead of "complete".
      */
-    override fun showItemCompleted() = setSubmitLabel(getString(R.string.resolve))
+    override fun showItemCompleted() { submitLabel = getString(R.string.resolve) }
 
     /**
      * Nothing to restore: loadForm either reuses formManager2 or rebuilds the form from the item.

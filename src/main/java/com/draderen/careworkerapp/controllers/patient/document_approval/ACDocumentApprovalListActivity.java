@@ -30,7 +30,6 @@ import app.services.ApplicationServices;
 
 import clinical.DocumentApprovalQuery;
 
-import repository.DocumentApprovalRepository;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public class ACDocumentApprovalListActivity
     // State
     private List<ACDocumentApproval> approvals;
     private int currentPage = 0;
-    private DocumentApprovalRepository approvalQuery;
+    private DocumentApprovalQuery approvalQuery;
     private SelectableRecyclerAdapter<ACDocumentApproval> adapter;
     /**
      * Remembers the last tapped approval so its download can be rerun once storage permission is

@@ -37,7 +37,7 @@ class ACForm2SubmissionListViewAdapter(
         return ViewHolder(view, dataView)
     }
 
-    override fun bindViewHolder(holder: SelectableRecyclerAdapter.ViewHolder?, obj: ACForm2Submission?, section: Int) {
+    override fun bindItem(holder: SelectableRecyclerAdapter.ViewHolder?, obj: ACForm2Submission?, section: Int) {
         val viewHolder = holder as ViewHolder
         // A null item leaves its row unbound.
         if (obj == null) {
@@ -45,9 +45,9 @@ class ACForm2SubmissionListViewAdapter(
         }
 
         // A missing name or date leaves the field as the row already had it.
-        obj.formName?.let { viewHolder.dataView.title = it }
+        obj.formName?.let { viewHolder.dataView.setTitle(it) }
 
-        obj.createdDate?.let { viewHolder.dataView.description = LocalizedDateFormatter.getDateTimeStringFormatted(it).toUpperCase() }
+        obj.createdDate?.let { viewHolder.dataView.setDescription(LocalizedDateFormatter.formatDateTime(it).toUpperCase()) }
 
         // A missing comment count shows as 0. The button opens the detail screen with an extra
         // true flag, unlike the row click in the fragment.
@@ -67,7 +67,7 @@ class ACForm2SubmissionListViewAdapter(
      * The only caller passes this adapter.
      */
     private fun openSubmissionDetail(submission: ACForm2Submission, adapter: ACForm2SubmissionListViewAdapter, view: View) {
-        val event = PageViewEvent.AddendumViewEvent.create(submission.formId, submission.formName)
+        val event = PageViewEvent.AddendumViewEvent.clickViewComments(submission.formId, submission.formName)
         AnalyticsHelper.trackEvent(event.event, event.extra)
 
         val userId = submission.createUser?.userId

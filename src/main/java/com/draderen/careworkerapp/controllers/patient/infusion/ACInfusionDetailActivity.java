@@ -19,7 +19,6 @@ import app.services.ApplicationServices;
 
 import clinical.InfusionQuery;
 
-import repository.InfusionRepository;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
@@ -39,7 +38,7 @@ public class ACInfusionDetailActivity
     private static final int REQUEST_INFUSION_MAINTENANCE = 6001;
 
     // Dependencies
-    private InfusionRepository infusionService;
+    private InfusionQuery infusionService;
 
     // State
     private ACInfusion infusion;

@@ -128,7 +128,7 @@ class ACCarePlan2AddInterventionActivity :
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
-        setUpMenu(menu)
+        setupOptionsMenu(menu)
 
         return true
     }

@@ -71,7 +71,7 @@ class ACCarePlan2InterventionListInjector(
 
     private class ViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
         val addInterventionView: ACCarePlan2AddInterventionView =
-            view.findViewById(R.id.add_intervention_view)
+            view.findViewById<ACCarePlan2AddInterventionView>(R.id.add_intervention_view)!!
     }
 
     init {

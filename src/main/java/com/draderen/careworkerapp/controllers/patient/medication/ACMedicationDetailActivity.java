@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import app.infusion.MedicationLabels;
 import app.services.ApplicationServices;
 import app.data.model.ValueHolder;
-import query.MedicationQuery;
-import repository.MedicationRepository;
+import clinical.MedicationQuery;
 
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.controllers.base.ACActivityMissingDataException;
@@ -63,7 +62,7 @@ public class ACMedicationDetailActivity extends ACClientActivity {
         }
 
         medicationInfo = new MedicationLabels(this, medication);
-        medicationService = new MedicationRepository(ApplicationServices.getServices(), getRequestScope());
+        medicationService = new MedicationQuery(ApplicationServices.getServices(), getRequestScope());
     }
 
     @Override
@@ -130,7 +129,7 @@ public class ACMedicationDetailActivity extends ACClientActivity {
      */
 
     private void fetchMedication(String id) {
-        medicationService.getMedication(id, new ResultCallback<ACMedication>() {
+        medicationService.loadById(id, new ResultCallback<ACMedication>() {
             @Override
             public void onResult(ValueHolder<ACMedication> content) {
                 showMedication(content.getValue());

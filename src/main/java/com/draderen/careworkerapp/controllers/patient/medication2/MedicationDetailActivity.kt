@@ -11,6 +11,7 @@ import com.draderen.careworkerapp.controllers.base.ACClientActivity
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import com.draderen.careworkerapp.data_legacy.model.medication.Medication
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationDetailContainerFragment
+import com.draderen.core.data.serializers.SerializableBundleSerializer
 import com.draderen.core.data.serializers.getSerializable
 import com.draderen.core.data.serializers.getSerializableByKey
 import com.draderen.core.data.serializers.putSerializableWithKey
@@ -31,7 +32,7 @@ class MedicationDetailActivity : ACClientActivity() {
 
             medication.putSerializableWithKey(clientExtras, EXTRA_MEDICATION_KEY)
             clientId.putSerializableWithKey(clientExtras, EXTRA_CLIENT_ID_KEY)
-            showAdministration.putSerializableWithKey(clientExtras, EXTRA_SHOW_ADMINISTRATION_KEY)
+            SerializableBundleSerializer.putSerializableWithKey(showAdministration, clientExtras, EXTRA_SHOW_ADMINISTRATION_KEY)
             return Intent(context, MedicationDetailActivity::class.java)
                 .putExtras(clientExtras)
         }
@@ -91,7 +92,7 @@ class MedicationDetailActivity : ACClientActivity() {
             // These !! rely on loadExtras rejecting a null medication or client.
             val fragment = MedicationDetailContainerFragment.newInstance(
                 medication!!, client7!!)
-            supportFragmentManager.beginTransaction().v(R.id.medication_profile_detail_container, fragment).k()
+            supportFragmentManager.beginTransaction().add(R.id.medication_profile_detail_container, fragment).commit()
         }
     }
 

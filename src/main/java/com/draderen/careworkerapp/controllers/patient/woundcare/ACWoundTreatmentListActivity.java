@@ -37,8 +37,8 @@ import java.util.Set;
 
 import callback.ListCallback;
 
-import queries.PagedQuery;
 import adapter.WoundTreatmentQuery;
+import adapter.WoundTreatmentQueryBuilder;
 
 import app.data.model.PagedList;
 
@@ -55,7 +55,7 @@ public class ACWoundTreatmentListActivity extends ACClientActivity
     private ACRecyclerView recyclerView;
     private WoundTreatmentAdapter adapter;
     private FloatingActionButton addButton;
-    private PagedQuery pager;
+    private WoundTreatmentQuery pager;
     private int page = 0;
 
     private ACWoundCare woundCare;
@@ -75,7 +75,7 @@ public class ACWoundTreatmentListActivity extends ACClientActivity
             throw new ACActivityMissingDataException( getString( R.string.error_wound_care_not_found ) );
         }
 
-        pager = new WoundTreatmentQuery( ApplicationServices.getServices(), woundCare.getId(), getLifecycleProvider() );
+        pager = new WoundTreatmentQueryBuilder( ApplicationServices.getServices(), woundCare.getId(), getRequestScope() );
         // The page size of 10 must match the modulo test in showTreatments. Otherwise the "more to
         // load" detection breaks.
         pager.setCount( 10 ).filterBy( "date_complete" , false );
@@ -219,7 +219,7 @@ public class ACWoundTreatmentListActivity extends ACClientActivity
         // The page is recorded before the request finishes, so it has already moved on even if the
         // load fails.
         page = pageNumber;
-        pager.setPage( pageNumber );
+        pager.limit( pageNumber );
         pager.load( new ListCallback<ACWoundTreatment>()
         {
             @Override
@@ -252,7 +252,7 @@ public class ACWoundTreatmentListActivity extends ACClientActivity
             return;
         }
 
-        CaseloadService caseloadService = new CaseloadService( ApplicationServices.getServices(), getLifecycleProvider() );
+        CaseloadService caseloadService = new CaseloadService( ApplicationServices.getServices(), getRequestScope() );
         SparseArray<String> names = caseloadService.fetchEmployeeNames( missingCreators, new CaseloadService.EmployeeNameCallback()
         {
             @Override

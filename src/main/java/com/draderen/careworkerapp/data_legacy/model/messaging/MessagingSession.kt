@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 import ixrorix.PersistedField
-import datetime.toDate
+import app.datetime.toDate
 import java.io.Serializable
 import java.util.Date
 

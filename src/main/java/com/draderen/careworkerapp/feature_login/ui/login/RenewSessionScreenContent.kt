@@ -23,7 +23,7 @@ import app.factories.LoginState
 import biometric.auth.BiometricAuthState
 import com.draderen.core_ui.components.base.compactButton
 import com.draderen.core_ui.components.base.textPrimarySubTitle
-import dialogs.showLogoutConfirmationDialog
+import app.login.dialogs.showLogoutConfirmationDialog
 import app.timepicker.PasswordField
 import resources.R
 import ui.theme.AppColors
@@ -256,12 +256,12 @@ fun LogoutButtonContent(useButton: Boolean, onLoginEvent: (LoginEvent) -> Unit) 
     // The dialog is composed on every pass and shown or hidden by showLogoutDialog. Both confirm
     // and cancel reset the flag so it does not reopen on the next composition.
     showLogoutConfirmationDialog(
-        showDialog = showLogoutDialog,
-        onConfirm = {
+        show = showLogoutDialog,
+        onPrimary = {
             showLogoutDialog = false
             onLoginEvent(LoginEvent.StartLogout)
         },
-        onCancel = { showLogoutDialog = false },
+        onSecondary = { showLogoutDialog = false },
     )
     if (useButton) {
         // This path finishes the activity with RESULT_OK and sends no logout event.

@@ -60,20 +60,20 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
      */
     private val localizedOptions: Map<String, String> by lazy {
         buildMap {
-            put("goal", user.carePlanConfig.goalLabel)
-            put("intervention", user.carePlanConfig.interventionLabel)
-            put("diagnosis", user.carePlanConfig.diagnosisLabel)
+            put("goal", userConfig.carePlanConfig.goalLabel)
+            put("intervention", userConfig.carePlanConfig.interventionLabel)
+            put("diagnosis", userConfig.carePlanConfig.diagnosisLabel)
         }
     }
     private val filterFormHelper: CarePlanFilterBuilder by lazy { CarePlanFilterBuilder(requireContext()) }
 
-    override val title: String
-        get() = requireContext().getString(R.string.care_plan)
+    override fun getTitle(): String =
+        requireContext().getString(R.string.care_plan)
 
     override fun onFragmentCreated(savedInstanceState: Bundle?) {
         super.onFragmentCreated(savedInstanceState)
-        carePlanPermissions = permissions(ACPermissionType.CARE_PLAN_2)
-        carePlanLibraryPermissions = permissions(ACPermissionType.CARE_PLAN_2_LIBRARY)
+        carePlanPermissions = getPermission(ACPermissionType.CARE_PLAN_2)
+        carePlanLibraryPermissions = getPermission(ACPermissionType.CARE_PLAN_2_LIBRARY)
         if (!carePlanPermissions.view()) {
             throw ACApiPermissionException(getString(R.string.error_feature_invalid_permission))
         }
@@ -96,19 +96,19 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
         // The presenter is built after the permission check. Its upload queue is registered with
         // the core services and reloaded before the presenter receives it.
         presenter = ACCarePlan2Presenter(
-            clientId = client.id.toInt(),
-            carePlanConfig = user.carePlanConfig,
+            patientId = client.id.toInt(),
+            config = userConfig.carePlanConfig,
             view = this,
             router = this,
             uploadQueue = UploadQueue(ApplicationServices.adapterParams())
                 .also { ApplicationServices.getCoreServices().register(it) }
                 .also { it.reloadQueues() },
-            noConnectionHandler = ConnectionHelper(
+            connectionHelper = ConnectionHelper(
                 requireContext().applicationContext,
                 userSettings,
                 R.string.offline_not_supported_exception,
             ),
-            api = ACCarePlan2HttpAdapter(ApplicationServices.adapterParams(), requestOwner()),
+            adapter = ACCarePlan2HttpAdapter(ApplicationServices.adapterParams(), requestScope),
         )
         // Gives the presenter any plan and filters restored from saved state before the list
         // starts listening.
@@ -120,11 +120,11 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
         binding.filterButton.setOnClickListener {
             presenter?.navigateToPlan()
         }
-        binding.addItemButton.setOnClickListener {
+        binding.fabAddItem.setOnClickListener {
             presenter?.showItemTypeFilter()
         }
-        binding.libraryButton.setHeaderImageVisibility(false)
-        binding.libraryButton.setAccessoryView(R.layout.view_image_arrow_right) {
+        binding.careplanLibraryButton.setHeaderImageVisibility(false)
+        binding.careplanLibraryButton.inflateActionView(R.layout.view_image_arrow_right) {
             presenter?.syncCarePlan()
         }
     }
@@ -169,7 +169,7 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
     }
 
     override fun showEmptyState() {
-        val sessionHolder = clientExtras
+        val sessionHolder = buildArguments()
         startActivityForResult(
             CarePlanLibraryActivity.createIntent(
                 requireContext(),
@@ -235,7 +235,7 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
                 // Goal approval in the intervention form follows the DocumentApprovalFeature flag.
                 // Existing goals are offered as autocomplete choices.
                 val enableGoalsApproval =
-                    userPermissions2.hasFeature("DocumentApprovalFeature")
+                    userPermissions.hasFeature("DocumentApprovalFeature")
                 startActivityForResult(
                     CarePlanItemFormActivity.createIntent(
                         requireContext(),
@@ -259,7 +259,7 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
     }
 
     override fun hideLoading() {
-        binding.carePlanListView.hideLoading()
+        binding.carePlanListView.setLoading()
     }
 
     override fun openCarePlan(carePlan: ACCarePlan2, currentFilters: ACCarePlan2Filter) {
@@ -363,7 +363,7 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
         val hasPermissionForLibrary = carePlanLibraryPermissions.view()
         val hasPermissionForLibraryAdd =
             hasPermissionForLibrary && carePlanPermissions.edit()
-        binding.libraryButton.visibility =
+        binding.careplanLibraryButton.visibility =
             if (presenter?.hasDisplayableSections(carePlan) == true && hasPermissionForLibraryAdd == true)
                 View.VISIBLE
             else View.GONE
@@ -452,9 +452,9 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
         super.notifyPageAppeared()
         presenter?.refresh()
         presenter?.onUploadsFlushed(libraryItemAdded)
-        analytics.logEvent(
+        eventTracker.trackEvent(
             PageViewEvent.FormEvent.CAREPLAN.event,
-            analyticsExtras,
+            analyticsExtras2,
         )
     }
 
@@ -474,11 +474,11 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
 
     override fun showLoadingState(show: Boolean, enabled: Boolean) {
         if (show) {
-            binding.addItemButton.show()
+            binding.fabAddItem.show()
         } else {
-            binding.addItemButton.hide()
+            binding.fabAddItem.hide()
         }
-        binding.addItemButton.setEnabled(enabled)
+        binding.fabAddItem.setEnabled(enabled)
     }
 
     override fun setButtonsEnabled(addItemsEnabled: Boolean, filterEnabled: Boolean) {

@@ -51,7 +51,7 @@ class CarePlanLibraryActivity : ACClientActivity() {
         // and lose its state.
         if (supportFragmentManager.findFragmentById(R.id.care_plan_library_fragment_container) == null) {
             // The fragment expects the id under its own key, not the activity's.
-            val arguments = carePlanId.putSerializableWithKey(Bundle(), CarePlanLibraryFragment.extraKey)
+            val arguments = carePlanId.putSerializableWithKey(Bundle(), CarePlanLibraryFragment.getCarePlanIdExtra())
             val fragment = CarePlanLibraryFragment().apply { this.arguments = arguments }
             supportFragmentManager.beginTransaction()
                     .replace(R.id.care_plan_library_fragment_container, fragment)

@@ -47,7 +47,7 @@ open class BaseMedicationPresenter(val keyStringMatcher: KeyStringMatcher) :
 
     open fun formatLocalDate(date: Date?): String {
         // A null date gives the "unknown" text instead of a formatted date.
-        return if (date == null) keyStringMatcher.getString(R.string.unknown) else DateUtil.getLocalStringFromDate(
+        return if (date == null) keyStringMatcher.getString(R.string.unknown) else DateUtil.formatDate(
             date,
             "yyy-MM-dd"
         )
@@ -55,13 +55,13 @@ open class BaseMedicationPresenter(val keyStringMatcher: KeyStringMatcher) :
 
     open fun formatTimeString(time: String?): String {
         return if (time.isNullOrEmpty()) keyStringMatcher.getString(R.string.unknown) else {
-            LocalizedDateFormatter.getTimeStringFormatted(time)
+            LocalizedDateFormatter.formatTimeString(time)
         }
     }
 
     open fun formatDateString(date: String?): String {
         return if (date.isNullOrEmpty()) keyStringMatcher.getString(R.string.unknown) else {
-            LocalizedDateFormatter.getDateStringFormatted(date)
+            LocalizedDateFormatter.formatDateString(date)
         }
     }
 

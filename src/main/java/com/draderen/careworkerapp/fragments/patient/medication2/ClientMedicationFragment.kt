@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.fragments.patient.medication2
 
-import adapter.MedicationDataAdapter
+import adapter.MedicationAdapter
 import adapter.MedicationManager
 import adapter.MedicationSettingsAdapter
 import android.app.Activity
@@ -93,11 +93,11 @@ class ClientMedicationFragment :
     dataAdapter.setClientId(client.id)
     settingsAdapter = MedicationSettingsAdapter(ApplicationServices.adapterParams(), tag)
 
-    (dataAdapter as MedicationDataAdapter).filterBy("name", true)
+    (dataAdapter as MedicationAdapter).filterBy("name", true)
 
     presenter =
             ClientMedicationPresenter(
-                    _analyticsHelper,
+                    eventTracker,
                     this,
                     client.branchId.toInt(),
                     client.id.toInt(),
@@ -111,7 +111,7 @@ class ClientMedicationFragment :
                             userSettings,
                             R.string.offline_not_supported_exception
                     ),
-                    permissions,
+                    userPermissions,
                     userSettings,
                     savedInstanceState
             )
@@ -136,7 +136,7 @@ class ClientMedicationFragment :
             MedicationUserAgreementActivity.createIntent(
                     requireContext(),
                     client.id.toInt(),
-                    clientExtras,
+                    buildArguments(),
                     agreementId
             )
     startActivity(intent)
@@ -163,11 +163,10 @@ class ClientMedicationFragment :
     helpText.text = requireContext().getString(R.string.message_no_items)
     helpText.visibility = View.GONE
 
-    listView.bottomOffsetEnabled = addEnabled && enabled
+    listView.setBottomOffsetEnabled(addEnabled && enabled)
   }
 
-  override val title: String
-    get() = requireContext().getString(R.string.medications)
+  override fun getTitle(): String = requireContext().getString(R.string.medications)
 
   /**
    * The link opens the interactions alert for this client as a PDF.
@@ -177,11 +176,11 @@ class ClientMedicationFragment :
     binding!!
             .medicationProfile
             .findViewById<ACTextView>(R.id.link_text_view)
-            .visibility = View.VISIBLE
+            ?.visibility = View.VISIBLE
     binding!!
             .medicationProfile
             .findViewById<ACTextView>(R.id.link_text_view)
-            .setOnClickListener {
+            ?.setOnClickListener {
               val alert =
                       Alert.MedicationAlert(
                               getString(R.string.interactions),
@@ -204,7 +203,7 @@ class ClientMedicationFragment :
     binding!!
             .medicationProfile
             .findViewById<ACTextView>(R.id.link_text_view)
-            .visibility = View.GONE
+            ?.visibility = View.GONE
   }
 
   override fun onFragmentStart() {
@@ -260,18 +259,18 @@ class ClientMedicationFragment :
       val submission =
               ACGenericForm2Activity.getSubmissionFromIntent(data)
                       ?: return
-      val callbackKey = data.extras?.getString(ACGenericForm2Activity.callbackKey)?.toInt() ?: return
+      val callbackKey = data.extras?.getString(ACGenericForm2Activity.CALLBACK_KEY)?.toInt() ?: return
       when (requestCode) {
         REQ_EDIT_PAGE_DELETE -> {
           presenter.onFormResult(client.id.toInt(), callbackKey, submission)
         }
         REQ_EDIT_PAGE_SAVE -> {
           val event =
-                  PageViewEvent.MedicationEvent2.create(
+                  PageViewEvent.MedicationEvent2.statusEdited(
                           true,
                           "medications_profile_page"
                   )
-          _analyticsHelper.trackEvent(event.event, event.extra)
+          eventTracker.trackEvent(event.event, event.extra)
           presenter.onFormSaved(callbackKey, submission)
         }
       }
@@ -279,20 +278,20 @@ class ClientMedicationFragment :
       when (requestCode) {
         REQ_EDIT_PAGE_DELETE -> {
           val event =
-                  PageViewEvent.MedicationEvent2.createEdit(
+                  PageViewEvent.MedicationEvent2.discrepancyEdited(
                           false,
                           false,
                           "medications_profile_page"
                   )
-          _analyticsHelper.trackEvent(event.event, event.extra)
+          eventTracker.trackEvent(event.event, event.extra)
         }
         REQ_EDIT_PAGE_SAVE -> {
           val event =
-                  PageViewEvent.MedicationEvent2.create(
+                  PageViewEvent.MedicationEvent2.statusEdited(
                           false,
                           "medications_profile_page"
                   )
-          _analyticsHelper.trackEvent(event.event, event.extra)
+          eventTracker.trackEvent(event.event, event.extra)
         }
       }
     }
@@ -325,20 +324,20 @@ class ClientMedicationFragment :
   }
 
   /**
-   * The feature flag picks the route. With it on, the medication is serialized into clientExtras
+   * The feature flag picks the route. With it on, the medication is serialized into buildArguments()
    * and opened as a visit hub tab, which returns no result. With it off, a separate activity is
    * started whose RESULT_OK resets the list.
    */
   private fun openMedicationDetail(medication: Medication) {
     if (isVelneNexEnabled) {
-      val newArgs = SerializableBundleSerializer.put(medication, clientExtras)
+      val newArgs = SerializableBundleSerializer.putSerializable(medication, buildArguments())
       viewModel.navigateTo(ActivityTab.MEDICATION_DETAILS, newArgs)
     } else {
       val intent =
               MedicationDetailActivity.createIntent(
                       requireContext(),
                       client.id.toInt(),
-                      clientExtras,
+                      buildArguments(),
                       medication
               )
       startActivityForResult(intent, REQ_MEDICATION_DETAIL)
@@ -404,7 +403,7 @@ class ClientMedicationFragment :
   /**
    * Does nothing while presenter.medicationSettings is null. An as-needed (PRN) medication opens
    * record mode, with its unplanned-administration data in a fresh Bundle under "administration".
-   * Any other medication opens date selection with clientExtras.
+   * Any other medication opens date selection with buildArguments().
    */
   override fun showMedication(medication: Medication) {
     presenter.medicationSettings?.let {
@@ -413,7 +412,7 @@ class ClientMedicationFragment :
       if (medication.prnAsNeeded) {
         administrationMode = AdministrationMode.RecordAdministration
         extras =
-                SerializableBundleSerializer.put(
+                SerializableBundleSerializer.putSerializableWithKey(
                         UnplannedAdminUiData.FACTORY.create(medication, null, it),
                         Bundle(),
                         "administration"
@@ -421,7 +420,7 @@ class ClientMedicationFragment :
 
       } else {
         administrationMode = AdministrationMode.AdministerDateSelection
-        extras = SerializableBundleSerializer.put(medication, clientExtras)
+        extras = SerializableBundleSerializer.putSerializable(medication, buildArguments())
       }
 
       val intent =
@@ -560,12 +559,12 @@ class ClientMedicationFragment :
           readOnly: Boolean
   ) {
     val isListEmpty = data.isEmpty()
-    setListEmpty(isListEmpty)
+    updateEmptyState(isListEmpty)
 
     listViewAdapter.run {
       setLoading(!isListEmpty && !readOnly)
       replaceItems(data)
-      setSettings(settings)
+      this.settings = settings
       notifyDataSetChanged()
     }
   }
@@ -601,7 +600,7 @@ class ClientMedicationFragment :
    * screen returns RESULT_OK, after a medication upload, and on spinner selection.
    */
   override fun hideProgress() {
-    super.hideProgress()
+    hideLoading()
     listViewAdapter.run {
       replaceItems(null)
       showLoading()

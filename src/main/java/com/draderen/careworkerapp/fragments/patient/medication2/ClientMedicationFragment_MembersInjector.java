@@ -4,6 +4,8 @@ import adapter.MedicationManager;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import app.form2.FormBuilder;
 
 /**
@@ -11,6 +13,20 @@ import app.form2.FormBuilder;
  * the order and values, and no null check is made.
  */
 public final class ClientMedicationFragment_MembersInjector implements MembersInjector<ClientMedicationFragment> {
+    private final Provider<FormBuilder> formBuilderProvider;
+    private final Provider<MedicationManager> dataAdapterProvider;
+
+    public ClientMedicationFragment_MembersInjector(Provider<FormBuilder> formBuilderProvider, Provider<MedicationManager> dataAdapterProvider) {
+        this.formBuilderProvider = formBuilderProvider;
+        this.dataAdapterProvider = dataAdapterProvider;
+    }
+
+    @Override
+    public void injectMembers(ClientMedicationFragment instance) {
+        injectSettingsProvider(instance, formBuilderProvider.get());
+        injectFormPresenter(instance, dataAdapterProvider.get());
+    }
+
     public static void injectFormPresenter(ClientMedicationFragment instance, MedicationManager medicationManager) {
         instance.dataAdapter = medicationManager;
     }

@@ -232,8 +232,8 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
 
     override fun loadMedications() {
         val bundle = Bundle()
-        SerializableBundleSerializer.putSerializableAs(formId, bundle, MedicationFormActivity.CLIENT_ID_KEY)
-        SerializableBundleSerializer.putSerializableAs(getMedicationSettings(), bundle, MedicationFormActivity.MEDICATION_SETTINGS_KEY)
+        SerializableBundleSerializer.putSerializableWithKey(formId, bundle, MedicationFormActivity.CLIENT_ID_KEY)
+        SerializableBundleSerializer.putSerializableWithKey(getMedicationSettings(), bundle, MedicationFormActivity.MEDICATION_SETTINGS_KEY)
         bundle.putSerializable(MedicationFormActivity.MEDICATION_LIBRARIES_KEY, getLibraries())
         view?.restoreViewState(bundle)
     }
@@ -264,7 +264,7 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
         // sent.
         val discrepancy = Form2SubmissionMapper().submissionToObject(submission, MedicationDiscrepancy::class.java)
                 ?: throw ACDataValidationException("error in converting the submission to discrepancy")
-        val event = PageViewEvent.MedicationEvent2.create(true, discrepancy.updateMedication, "medications_profile_page")
+        val event = PageViewEvent.MedicationEvent2.discrepancyEdited(true, discrepancy.updateMedication, "medications_profile_page")
         analytics.trackEvent(event.event, event.extra)
         dataAdapter.reportDiscrepancy(requestCode, resultCode, discrepancy)
     }
@@ -326,7 +326,7 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
                         val consent = it.value
                         if (consent != null) {
                             if (consent.shouldDisplayAgreement()) {
-                                view?.showError(consent.getAgreementId())
+                                view?.showError(consent.agreementId)
                             } else {
                                 // No agreement to display, so consent is stored locally and later
                                 // checks skip the request.
@@ -357,7 +357,7 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
     private fun getSettings(callback: CompletionCallback) {
         // With cached settings the callback runs at once, on the caller's thread.
         if (getMedicationSettings() != null) { callback.onComplete(); return }
-        settingsAdapter.load(clientId, object : ResultCallback<MedicationSettings> {
+        settingsAdapter.loadById(clientId, object : ResultCallback<MedicationSettings> {
             override fun error(e: Throwable?) {
                 callback.error(e)
             }
@@ -373,8 +373,8 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
         // Paging is 1-based: after reset sets page to 0, the first request asks for page 1.
         page++
         dataAdapter.setFilter(getOrCreateFilter())
-        dataAdapter.setPage(page)
-        dataAdapter.loadMedications(object : ListCallback<Medication> {
+        dataAdapter.limit(page)
+        dataAdapter.load(object : ListCallback<Medication> {
             override fun error(e: Throwable) {
                 view?.showLoading(false)
                 view?.showError(e)

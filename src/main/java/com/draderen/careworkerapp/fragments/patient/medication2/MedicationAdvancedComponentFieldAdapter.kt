@@ -12,9 +12,9 @@ fun ACForm2Submission.updateFieldsToMedAdvancedComponent(): ACForm2Submission {
         if (field.fieldKey == "timings") {
             // Options are null when the field is not a tag list, so the new list value then holds
             // null.
-            val value = (field.getFieldValueAsInterface() as? Form2SubmissionTagListFieldValue)?.options
+            val value = (field.fieldValueAsInterface as? Form2SubmissionTagListFieldValue)?.options
             field.fieldType = ACFieldType.LIST_MULTIPLE
-            field.setEntityFieldTypeForSubmissionFieldValue(ACFieldType.LIST_MULTIPLE)
+            field.entityFieldTypeForSubmissionFieldValue = ACFieldType.LIST_MULTIPLE
             field.setFieldValue(ACForm2SubmissionListMultipleFieldValue(value, null))
         }
         fields!![i] = field

@@ -135,9 +135,9 @@ class MedicationDetailContainerPresenter(
 
         // The analytics event is sent before the discrepancy is reported. A null mapping result
         // throws ACDataValidationException.
-        Form2SubmissionMapper().objectify(submission, MedicationDiscrepancy::class.java)?.let {
+        Form2SubmissionMapper().submissionToObject(submission, MedicationDiscrepancy::class.java)?.let {
             val event =
-                PageViewEvent.MedicationEvent2.create(
+                PageViewEvent.MedicationEvent2.discrepancyEdited(
                     true,
                     it.updateMedication,
                     "medications_detailed_page",
@@ -174,7 +174,7 @@ class MedicationDetailContainerPresenter(
     }
 
     override fun getMedication(): Medication? {
-        return bundle?.getSerializableByKey(MedicationDetailActivity.medicationKey())
+        return bundle?.getSerializableByKey(MedicationDetailActivity.medicationExtra)
     }
 
     /**
@@ -206,7 +206,7 @@ class MedicationDetailContainerPresenter(
 
     override fun openMedicationForm(context: Context) {
         getMedication()?.let {
-            PdfLoaderActivity.launch(
+            PdfLoaderActivity.start(
                 context,
                 Alert.CodedAlert(it.name, "", it.id),
             )
@@ -278,7 +278,7 @@ class MedicationDetailContainerPresenter(
     }
 
     override fun setMedication(medication: Medication?) {
-        medication.putSerializableWithKey(bundle, MedicationDetailActivity.medicationKey())
+        medication.putSerializableWithKey(bundle, MedicationDetailActivity.medicationExtra)
     }
 
     /**

@@ -31,15 +31,15 @@ class MedicationDetailFragment : ACSessionFragment(), IMedicationDetailContract.
    * lateinit throws. The client id is set on the adapter before the presenter receives it.
    */
   private val presenter: IMedicationDetailContract.Presenter by lazy {
-    val clientId = SerializableBundleSerializer.getSerializableByKey(arguments, MedicationDetailActivity.CLIENT_KEY) as Int?
+    val clientId = SerializableBundleSerializer.getSerializableByKey(arguments, MedicationDetailActivity.clientIdExtra) as Int?
     dataAdapter.setClientId(clientId)
     MedicationDetailPresenter(
       arguments,
       this,
       AndroidStringResolver(requireContext()),
       dataAdapter,
-      CaseloadService(ApplicationServices.getServices(), getApiClient()),
-      MedicationSettingsLocalDataSource(_dbHelper)
+      CaseloadService(ApplicationServices.getServices(), hostContext),
+      MedicationSettingsLocalDataSource(apiClient)
     ) }
   /**
    * A null map or an unknown user id gives an empty name, so the line shows just " " and the date.
@@ -83,7 +83,7 @@ class MedicationDetailFragment : ACSessionFragment(), IMedicationDetailContract.
      * under MEDICATION_KEY.
      */
     fun newInstance(savedInstanceState: Bundle?, medication: Medication?): MedicationDetailFragment {
-      SerializableBundleSerializer.putSerializableWithKey(medication, savedInstanceState, MedicationDetailActivity.MEDICATION_KEY)
+      SerializableBundleSerializer.putSerializableWithKey(medication, savedInstanceState, MedicationDetailActivity.medicationExtra)
       val fragment = MedicationDetailFragment()
       fragment.arguments = savedInstanceState
       return fragment
@@ -132,16 +132,16 @@ class MedicationDetailFragment : ACSessionFragment(), IMedicationDetailContract.
     requireBinding().enteredByText.text = String.format("%s %s", medicationName(userIdTextMap, medication.createUserId), DateUtil.formatDate(medication.createdAt, "yyy-MM-dd HH:mm"))
     // Each section is cleared before rows are added, because this method runs again after every
     // reload and rows would otherwise pile up.
-    requireBinding().medicationInformationDosage.clearRows()
-    requireBinding().medicationInformationDosage.addRows(medInfo)
-    requireBinding().timingInfo.clearRows()
-    requireBinding().timingInfo.addRows(timeInfo)
-    requireBinding().infusionInfo.clearRows()
-    requireBinding().infusionInfo.addRows(infusionInfo)
-    requireBinding().orderInfo.clearRows()
-    requireBinding().orderInfo.addRows(orderInfo)
-    requireBinding().discrepancyReconciliation.clearRows()
-    requireBinding().discrepancyReconciliation.addRows(reconcile)
+    requireBinding().medicationInformationDosage.clearItems()
+    requireBinding().medicationInformationDosage.addItems(medInfo)
+    requireBinding().timingInfo.clearItems()
+    requireBinding().timingInfo.addItems(timeInfo)
+    requireBinding().infusionInfo.clearItems()
+    requireBinding().infusionInfo.addItems(infusionInfo)
+    requireBinding().orderInfo.clearItems()
+    requireBinding().orderInfo.addItems(orderInfo)
+    requireBinding().discrepancyReconciliation.clearItems()
+    requireBinding().discrepancyReconciliation.addItems(reconcile)
   }
   override fun onCreateView(
     inflater: LayoutInflater,

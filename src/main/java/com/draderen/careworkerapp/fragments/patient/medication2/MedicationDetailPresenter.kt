@@ -45,7 +45,7 @@ class MedicationDetailPresenter(
             client = SerializableBundleSerializer.getSerializable(it, ACClient::class.java)
             medication = SerializableBundleSerializer.getSerializableByKey(
                 savedInstanceState,
-                MedicationDetailActivity.MEDICATION_KEY
+                MedicationDetailActivity.medicationExtra
             )
         }
     }
@@ -72,7 +72,7 @@ class MedicationDetailPresenter(
             R.string.ingredient_strength to (medication.ingredientStrength ?: "-"),
             R.string.ingredient_strength_unit to
                 formatSettingLabel("medication_unit_setting", medication.ingredientStrengthUnit),
-            R.string.dosage_quantity to medication.dosage,
+            R.string.dosage_quantity to (medication.dosage ?: "-"),
             R.string.dosage_units to
                 formatSettingLabel("medication_unit_setting", medication.dosageUnit),
             R.string.dosage_form to dosageForm,
@@ -87,8 +87,8 @@ class MedicationDetailPresenter(
             R.string.drug_family to
                 formatSettingLabel("medication_drug_family_setting", medication.drugFamily),
             R.string.purpose to (medication.purpose ?: "-"),
-            R.string.high_alert to boolLabel(medication.highAlert),
-            R.string.narcotic to boolLabel(medication.narcotic)
+            R.string.high_alert to toYesNo(medication.highAlert, R.string.yes, R.string.no),
+            R.string.narcotic to toYesNo(medication.narcotic, R.string.yes, R.string.no)
         )
     }
 
@@ -188,7 +188,7 @@ class MedicationDetailPresenter(
                 "medication_information_source_setting",
                 medication.informationSource
             ),
-            R.string.needs_education to boolLabel(medication.needsEducation)
+            R.string.needs_education to toYesNo(medication.needsEducation, R.string.yes, R.string.no)
         )
     }
 
@@ -229,7 +229,7 @@ class MedicationDetailPresenter(
      * Only medication is written back. client is read in init but never saved here.
      */
     override fun restoreState(outState: Bundle) {
-        SerializableBundleSerializer.putSerializableWithKey(medication, outState, MedicationDetailActivity.MEDICATION_KEY)
+        SerializableBundleSerializer.putSerializableWithKey(medication, outState, MedicationDetailActivity.medicationExtra)
     }
 
     /**
@@ -254,7 +254,7 @@ class MedicationDetailPresenter(
             override fun onResult(medicationSettings: ValueHolder<MedicationSettings>?) {
                 // Settings are stored before names are fetched, so they are in place by the time
                 // labels are formatted in renderDetails. A null holder throws here.
-                setSettings(medicationSettings!!.data)
+                settings = medicationSettings!!.data
                 loadUserNames(medication)
             }
         })

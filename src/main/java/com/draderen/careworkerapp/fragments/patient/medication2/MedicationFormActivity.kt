@@ -101,7 +101,7 @@ class MedicationFormActivity : ACGenericForm2Activity(), IMedicationFormContract
     }
 
     override fun showTitle(titleResId: Int) {
-        showMessage(titleResId)
+        showMessage(getString(titleResId))
     }
 
     override fun loadForm() {
@@ -136,13 +136,13 @@ class MedicationFormActivity : ACGenericForm2Activity(), IMedicationFormContract
     override fun onConnectionError() {
         super.onConnectionError()
         showLoading(false)
-        showMessage(R.string.api_error_connectivity)
+        showMessage(getString(R.string.api_error_connectivity))
     }
 
     override fun readExtras(extras: Bundle?) {
         clientId =
-            SerializableBundleSerializer.get(extras, CLIENT_ID_KEY) as Int?
-        medicationSettings = SerializableBundleSerializer.get(
+            SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(extras, CLIENT_ID_KEY) as Int?
+        medicationSettings = SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(
             extras,
             MEDICATION_SETTINGS_KEY
         ) as MedicationSettings?
@@ -211,7 +211,7 @@ class MedicationFormActivity : ACGenericForm2Activity(), IMedicationFormContract
         // The cast assumes saveState wrote this key, and it is read before super restores the rest
         // of the state. A bundle without the key makes it throw.
         noLocalChanges =
-            SerializableBundleSerializer.get(savedInstanceState, NO_LOCAL_CHANGES_KEY)
+            SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(savedInstanceState, NO_LOCAL_CHANGES_KEY)
                     as Boolean
         super.onRestoreInstanceState(savedInstanceState)
     }
@@ -263,7 +263,7 @@ class MedicationFormActivity : ACGenericForm2Activity(), IMedicationFormContract
         field: ACForm2Field,
         settings: ACSettingAutoComplete,
         aLabelProvider: LabelProvider?
-    ): IdRepository<AutocompleteItem> {
+    ): IdRepository<AutocompleteItem>? {
         // The caller's aLabelProvider is ignored and medicationSettings is passed as the label
         // provider.
         return super.createAutoCompleteSource(field, settings, medicationSettings)
@@ -278,9 +278,9 @@ class MedicationFormActivity : ACGenericForm2Activity(), IMedicationFormContract
          * "MedicationFormActivity.client_id".
          */
         private val KEY_PREFIX = MedicationFormActivity::class.java.simpleName
-        private val CLIENT_ID_KEY = "$KEY_PREFIX.client_id"
-        private val MEDICATION_SETTINGS_KEY = "$KEY_PREFIX.medication_settings"
-        private val MEDICATION_LIBRARIES_KEY = "$KEY_PREFIX.medication_libraries"
+        val CLIENT_ID_KEY = "$KEY_PREFIX.client_id"
+        val MEDICATION_SETTINGS_KEY = "$KEY_PREFIX.medication_settings"
+        val MEDICATION_LIBRARIES_KEY = "$KEY_PREFIX.medication_libraries"
         private val MED_ADVANCED_COMPONENT_KEY = "$KEY_PREFIX.is_med_advanced_component"
         private val SUBMISSION_KEY = "$KEY_PREFIX.submission"
         private val NO_LOCAL_CHANGES_KEY = "$KEY_PREFIX.no_local_changes_key"

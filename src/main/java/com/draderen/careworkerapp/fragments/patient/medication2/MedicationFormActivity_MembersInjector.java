@@ -6,6 +6,8 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserContext;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import app.form2.FormBuilder;
 
 /**
@@ -13,6 +15,23 @@ import app.form2.FormBuilder;
  * null or enforces an order.
  */
 public final class MedicationFormActivity_MembersInjector implements MembersInjector<MedicationFormActivity> {
+    private final Provider<FormBuilder> formBuilderProvider;
+    private final Provider<MedicationManager> dataSourceProvider;
+    private final Provider<ACUserContext> userContextProvider;
+
+    public MedicationFormActivity_MembersInjector(Provider<FormBuilder> formBuilderProvider, Provider<MedicationManager> dataSourceProvider, Provider<ACUserContext> userContextProvider) {
+        this.formBuilderProvider = formBuilderProvider;
+        this.dataSourceProvider = dataSourceProvider;
+        this.userContextProvider = userContextProvider;
+    }
+
+    @Override
+    public void injectMembers(MedicationFormActivity instance) {
+        injectSettingsProvider(instance, formBuilderProvider.get());
+        injectNavigator(instance, dataSourceProvider.get());
+        injectUserContext(instance, userContextProvider.get());
+    }
+
 
     public static void injectNavigator(MedicationFormActivity instance, MedicationManager medicationManager) {
         instance.dataSource = medicationManager;

@@ -1,7 +1,7 @@
 package com.draderen.careworkerapp.fragments.patient.medication2
 
 import analytics.AnalyticsSink
-import datetime.plusHours
+import app.datetime.plusHours
 import com.draderen.careworkerapp.analytics.events.PageViewEvent
 import com.draderen.careworkerapp.controllers.form.ACForm2Manager
 import com.draderen.careworkerapp.controllers.form.IACForm2FieldValidationCallback
@@ -109,7 +109,7 @@ class MedicationFormManager(
     }
 
     private fun initDeliveryMode() {
-        val field = getFormSection()["delivery_mode"]
+        val field = fieldStates["delivery_mode"]
         val fieldValue = field?.value as? ACForm2SubmissionListFieldValue
         val selectedMode = fieldValue?.option?.value
         applyDeliveryMode(selectedMode)
@@ -139,7 +139,7 @@ class MedicationFormManager(
             return normalizeValue(fieldValue, fieldKey)
         }
 
-        val existingOption = getFormSection()[fieldKey]?.field
+        val existingOption = fieldStates[fieldKey]?.field
             ?.settings
             ?.toListSettings()
             ?.options
@@ -166,7 +166,7 @@ class MedicationFormManager(
     private fun setFieldsDisabled(fieldKeys: List<String>, disabled: Boolean) {
         if (fieldKeys.isEmpty()) return
         fieldKeys.forEach { key ->
-            getFormSection()[key]?.let { state ->
+            fieldStates[key]?.let { state ->
                 state.field?.let { field ->
                     field.isDisabled = disabled
                 }
@@ -181,7 +181,7 @@ class MedicationFormManager(
     }
 
     private fun initSourceType() {
-        val field = getFormSection()["source_type"] ?: return
+        val field = fieldStates["source_type"] ?: return
         val fieldValue = field.value as? ACForm2SubmissionListFieldValue
         if (fieldValue?.option == null) {
             // A source_type without a selected option is set to "custom"; field.field must not be
@@ -296,7 +296,7 @@ class MedicationFormManager(
      * leaves the submission unchanged.
      */
     private fun updateFieldValue(fieldKey: String, allowChange: Boolean, value: Any?, prefillListMP: Boolean) {
-        val fieldState = getFormSection()[fieldKey]
+        val fieldState = fieldStates[fieldKey]
         val field = fieldState?.field ?: return
         try {
             val fieldValue = when (field.fieldType) {
@@ -305,7 +305,7 @@ class MedicationFormManager(
                     (field.typedSettings as ACSettingHyperlink)
                         .also { it.updateLink(value as String) }
                         .also { updated ->
-                            getFormSection()[fieldKey]?.field?.settings = updated
+                            fieldStates[fieldKey]?.field?.settings = updated
                         }
                         .let { null }
                 }
@@ -462,7 +462,7 @@ class MedicationFormManager(
 
             // Read from the section because this path is not a change of admin_timings_unknown.
             // That key's own handler uses its incoming value instead.
-            val adminTimingsUnknown = getFormSection()["admin_timings_unknown"]?.value as? ACForm2SubmissionCheckboxFieldValue
+            val adminTimingsUnknown = fieldStates["admin_timings_unknown"]?.value as? ACForm2SubmissionCheckboxFieldValue
 
             putBooleanRule(
                 "calculate_administration_time",
@@ -501,10 +501,10 @@ class MedicationFormManager(
     }
 
     private fun onFrequencyChanged(fieldKey: String, value: IACForm2SubmissionFieldValue?) {
-        val frequencySettingsField = getFormSection()["frequency_setting"]
+        val frequencySettingsField = fieldStates["frequency_setting"]
         val frequencyInfoOption = (frequencySettingsField?.value as? ACForm2SubmissionListFieldValue)?.option
 
-        val timingsField = getFormSection()[fieldKey]
+        val timingsField = fieldStates[fieldKey]
         // Clearing a field that was already empty does nothing. Any other change re-applies the
         // current frequency without clearing weekdays or days of month.
         if (timingsField?.value != null || value != null) {
@@ -517,7 +517,7 @@ class MedicationFormManager(
      * Keys not listed are ignored, and "instructions" fills administration_instructions. The first
      * group is locked, the second stays editable.
      */
-    private fun applyLibraryExtras(extras: Map<String, String>?) {
+    private fun applyLibraryExtras(extras: Map<String, String?>?) {
         extras?.apply {
             for ((key, extra) in extras) {
                 when (key) {
@@ -540,7 +540,7 @@ class MedicationFormManager(
      * extraObjects is replaced only when the item carries one; otherwise the previous map stays.
      */
     private fun applyMeddbmExtras(item: AutocompleteItem?) {
-        val extras = item?.extras
+        val extras = item?.data
         extras?.apply {
             for ((key, extra) in extras) {
                 key?.also {
@@ -556,7 +556,7 @@ class MedicationFormManager(
                 }
             }
         }
-        item?.extraObjects?.let { extraMap ->
+        item?.extras?.let { extraMap ->
             extraObjects = extraMap
         }
     }
@@ -600,7 +600,7 @@ class MedicationFormManager(
      * listener is told; nothing goes through setFieldValue.
      */
     private fun setInfusionFluidType(isCustom: Boolean) {
-        val fieldState = getFormSection()["infusion_fluid"] ?: return
+        val fieldState = fieldStates["infusion_fluid"] ?: return
         fieldState.field.fieldType = if (isCustom) ACFieldType.TEXT else ACFieldType.AUTOCOMPLETE
         val fieldValue = if (isCustom) ACForm2SubmissionTextFieldValue("") else ACForm2SubmissionAutocompleteFieldValue(null)
         valueChangeListener?.onFieldValueChanged(fieldState.field, fieldValue, fieldState.errorType)
@@ -631,7 +631,7 @@ class MedicationFormManager(
         maxOptions: Int? = null,
         isRequired: Boolean? = null
     ) {
-        val fieldState = getFormSection()[fieldKey]
+        val fieldState = fieldStates[fieldKey]
         val field = fieldState?.field ?: return
 
         isRequired?.also { required ->
@@ -670,9 +670,9 @@ class MedicationFormManager(
         isRequired: Boolean? = null,
         checked: Boolean? = null
     ) {
-        val fieldState = getFormSection()[fieldKey]
+        val fieldState = fieldStates[fieldKey]
         val field = fieldState?.field ?: return
-        var fieldValue = getFormSection()[fieldKey]?.value
+        var fieldValue = fieldStates[fieldKey]?.value
         try {
             if (disabled) {
                 field.isDisabled = true
@@ -733,7 +733,7 @@ class MedicationFormManager(
      * options are kept.
      */
     private fun addListOption(fieldKey: String, element: String, value: String) {
-        val field = getFormSection()[fieldKey]?.field
+        val field = fieldStates[fieldKey]?.field
         val settings = field?.settings?.toListSettings()
         val updatedOptions = settings?.options?.toMutableList()
         updatedOptions?.add(ACSettingListNameValue(element, value))
@@ -742,14 +742,14 @@ class MedicationFormManager(
             fieldKey, customOptions = updatedOptions?.toList(),
             minOptions = 0,
             maxOptions = 0,
-            isRequired = getFormSection()[fieldKey]?.field?.isRequired
+            isRequired = fieldStates[fieldKey]?.field?.isRequired
         )
     }
 
     override fun setFieldValue(field: ACForm2Field, value: IACForm2SubmissionFieldValue?, type: ACForm2FieldErrorType?) {
         val fieldKey = field.fieldKey
 
-        val fieldState = getFormSection()[fieldKey]
+        val fieldState = fieldStates[fieldKey]
         val oldValue = fieldState?.value
         // Re-selecting the current value does nothing: no handler runs and the base class is not
         // called.
@@ -757,7 +757,7 @@ class MedicationFormManager(
         fieldKey?.also {
             when (fieldKey) {
                 "source_type" -> {
-                    val fieldToCheck = getFormSection()["source_type"]?.value
+                    val fieldToCheck = fieldStates["source_type"]?.value
                     if (fieldToCheck != value) {
                         val sourceType = (value as? ACForm2SubmissionListFieldValue)?.option?.value
                         sourceType?.let { type ->
@@ -765,7 +765,7 @@ class MedicationFormManager(
                                 "custom" -> {
                                     // Re-enables every disabled field in the section and notifies
                                     // the listener for each.
-                                    getFormSection().entries.forEach { (_, state) ->
+                                    fieldStates.entries.forEach { (_, state) ->
                                         if (state.field.isDisabled) {
                                             state.field.isDisabled = false
                                             valueChangeListener?.onFieldValueChanged(
@@ -816,7 +816,7 @@ class MedicationFormManager(
                 }
                 "medication_from_library" -> {
                     val option = (value as? ACForm2SubmissionAutocompleteFieldValue)?.option
-                    applyLibraryExtras(option?.extras)
+                    applyLibraryExtras(option?.data)
                 }
                 "medication_from_meddbm" -> {
                     val option = (value as? ACForm2SubmissionAutocompleteFieldValue)?.option
@@ -845,7 +845,7 @@ class MedicationFormManager(
                     }
                 }
                 "frequency_setting" -> {
-                    val frequencyInfoField = getFormSection()["start_time"]
+                    val frequencyInfoField = fieldStates["start_time"]
                     val frequencyInfoFieldValue = frequencyInfoField?.value as? ACForm2SubmissionTimeFieldValue
                     applyFrequencySettings(
                         (value as? ACForm2SubmissionListFieldValue)?.option,
@@ -858,20 +858,20 @@ class MedicationFormManager(
                     // The current basal_rate, or 0.0 when empty, goes into the number settings of
                     // basal_rate_max. This runs only when basal_rate_max changes, not when
                     // basal_rate does.
-                    val minBasalRateValue = getFormSection()["basal_rate"]?.value as? ACForm2SubmissionNumberFieldValue
-                    getFormSection()["basal_rate_max"]?.field?.apply {
+                    val minBasalRateValue = fieldStates["basal_rate"]?.value as? ACForm2SubmissionNumberFieldValue
+                    fieldStates["basal_rate_max"]?.field?.apply {
                         settings = ACSettingNumber(minBasalRateValue?.value ?: 0.0, null)
                     }
                 }
                 "bolus_rate_max" -> {
-                    val minBasalRateValue = getFormSection()["bolus_rate"]?.value as? ACForm2SubmissionNumberFieldValue
-                    getFormSection()["bolus_rate_max"]?.field?.apply {
+                    val minBasalRateValue = fieldStates["bolus_rate"]?.value as? ACForm2SubmissionNumberFieldValue
+                    fieldStates["bolus_rate_max"]?.field?.apply {
                         settings = ACSettingNumber(minBasalRateValue?.value ?: 0.0, null)
                     }
                 }
                 "admin_timings_unknown" -> {
                     if (calculateAdminTimesEnabled) {
-                        val frequencyInfo = (getFormSection()["frequency_setting"]?.value as? ACForm2SubmissionListFieldValue)?.option
+                        val frequencyInfo = (fieldStates["frequency_setting"]?.value as? ACForm2SubmissionListFieldValue)?.option
 
                         frequencyInfo?.also { option ->
                             val checked = (value as? ACForm2SubmissionCheckboxFieldValue)?.value ?: false
@@ -904,10 +904,10 @@ class MedicationFormManager(
      * Each invalid field is tracked as a page view by its key before the caller's callback gets
      * it.
      */
-    override fun getFirstInvalidField(callback: IACForm2FieldValidationCallback?) {
+    override fun validateFormAsync(callback: IACForm2FieldValidationCallback?) {
         val interceptCallback = object : IACForm2FieldValidationCallback {
             override fun onValidationFailed(field: Pair<Int, String>) {
-                val event = PageViewEvent.MedicationEvent2.fromFieldKey(field.second)
+                val event = PageViewEvent.MedicationEvent2.validationError(field.second)
                 analyticsHelper.trackEvent(event.event, event.extra)
                 callback?.onValidationFailed(field)
             }
@@ -916,6 +916,6 @@ class MedicationFormManager(
                 callback?.onAllFieldsValid()
             }
         }
-        super.getFirstInvalidField(interceptCallback)
+        super.validateFormAsync(interceptCallback)
     }
 }

@@ -105,7 +105,7 @@ class MedicationFormPresenter constructor(
                 field.fieldKey = "is_infusion"
                 val value = ACForm2SubmissionCheckboxFieldValue(infusion)
 
-                form.fields.add(field)
+                form.fields = form.fields + field
                 draft?.fields?.add(ACForm2SubmissionField("is_infusion", field.fieldType, value))
             }
         }
@@ -115,7 +115,7 @@ class MedicationFormPresenter constructor(
 
     override fun finishSubmission(submission: ACForm2Submission) {
         if (advancedMode) {
-            val adaptedSubmission = adaptTimingsFields(submission)
+            val adaptedSubmission = submission.updateFieldsToMedAdvancedComponent()
             if (clearEntitySchema) {
                 adaptedSubmission.entitySchema = null
             }
@@ -128,7 +128,7 @@ class MedicationFormPresenter constructor(
 
             val extraValues = formManager?.extraObjects
 
-            val dto = submissionSerializer.populateFromSubmission(submission, MedicationAddDto::class.java)
+            val dto = submissionSerializer.populateFromSubmission(submission, MedicationAddDto::class.java, MedicationAddDto())
             // If the submission cannot be mapped, no dialog is shown and nothing is saved.
             if (dto != null) {
                 dto.libraryFields = extraValues
@@ -136,22 +136,22 @@ class MedicationFormPresenter constructor(
                 formView.showAddDialog(formatMedicationTitle(dto), dto, {
                     // onSave
                     dataSource.addMedication(it)
-                    val medicationEvent = PageViewEvent.MedicationEvent2.medicationAdded(formInstanceId)
+                    val medicationEvent = PageViewEvent.MedicationEvent2.entrySaved(formInstanceId)
                     analyticsHelper.trackEvent(medicationEvent.event, medicationEvent.extra)
                     // Only an activity view is closed after saving; other views stay open.
-                    if (formView is MedicationFormActivity<*>) {
+                    if (formView is MedicationFormActivity) {
                         formView.finish()
                     }
                 }, { dto ->
                     // onSaveAndAssign
                     dataSource.addMedication(dto)
-                    val medicationEvent = PageViewEvent.MedicationEvent2.medicationAddedAndAssigned(formInstanceId)
+                    val medicationEvent = PageViewEvent.MedicationEvent2.entrySavedAndNextCreated(formInstanceId)
                     analyticsHelper.trackEvent(medicationEvent.event, medicationEvent.extra)
                     // Reset drops the cached manager and starts a new instance id, so the next
                     // form opens empty.
                     presentForm(true, null)
                 }, {
-                    val medicationEvent = PageViewEvent.MedicationEvent2.addCancelled(formInstanceId)
+                    val medicationEvent = PageViewEvent.MedicationEvent2.backToForm(formInstanceId)
                     analyticsHelper.trackEvent(medicationEvent.event, medicationEvent.extra)
                 })
             }
@@ -162,7 +162,7 @@ class MedicationFormPresenter constructor(
      * Analytics only; the submission itself arrives through finishSubmission.
      */
     override fun saveMedication() {
-        val medicationEvent = PageViewEvent.MedicationEvent2.saveClicked(formInstanceId)
+        val medicationEvent = PageViewEvent.MedicationEvent2.entryCanceled(formInstanceId)
         analyticsHelper.trackEvent(medicationEvent.event, medicationEvent.extra)
     }
 
@@ -195,7 +195,7 @@ class MedicationFormPresenter constructor(
             } else {
                 "medications_confirm_and_add"
             }
-            val medicationEvent = PageViewEvent.MedicationEvent2.formOpened(formInstanceId, origin)
+            val medicationEvent = PageViewEvent.MedicationEvent2.entryStarted(formInstanceId, origin)
             analyticsHelper.trackEvent(medicationEvent.event, medicationEvent.extra)
         }
         loadForm(form, draft)

@@ -4,10 +4,23 @@ import adapter.MedicationManager;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 /**
  * A single setter writing the MedicationManager into the activity's dataAdapter field.
  */
 public final class MedicationUserAgreementActivity_MembersInjector implements MembersInjector<MedicationUserAgreementActivity> {
+    private final Provider<MedicationManager> dataAdapterProvider;
+
+    public MedicationUserAgreementActivity_MembersInjector(Provider<MedicationManager> dataAdapterProvider) {
+        this.dataAdapterProvider = dataAdapterProvider;
+    }
+
+    @Override
+    public void injectMembers(MedicationUserAgreementActivity instance) {
+        injectNavigator(instance, dataAdapterProvider.get());
+    }
+
 
     public static void injectNavigator(MedicationUserAgreementActivity instance, MedicationManager medicationManager) {
         instance.dataAdapter = medicationManager;

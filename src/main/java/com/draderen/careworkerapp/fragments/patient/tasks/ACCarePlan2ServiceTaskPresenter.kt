@@ -34,7 +34,8 @@ import app.forms2.Form2SubmissionRepository
 import app.scheduler.adapter.ServiceFormCollection
 import careplan2.VisitGoalService
 import careplan2.VisitInterventionService
-import connection.BaseDataSource
+import device.OfflineAccess
+import app.forms.FormSchemaField
 import data.source.EntityListener
 import callback.CompletionCallback
 import callback.ListCallback
@@ -65,7 +66,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
     private val visitPermissions: ACSchedulingPermissions by lazy { injector.schedulingPermissions }
     private val overrideRequiredForms by lazy { injector.overrideForms.view() }
     private val visitEditPresenter: IACVisitEditContract.Presenter? by lazy { injector.visitEditPresenter }
-    private val connectionHelper: BaseDataSource by lazy { injector.dataStore2 }
+    private val connectionHelper: OfflineAccess by lazy { injector.dataStore2 }
     private val clearerInterventionStatus = isEnabled(FeatureFlag2.CLEARER_INTERVENTION_STATUS)
 
     private val serviceFormAdapter: ServiceFormCollection by lazy {
@@ -116,8 +117,8 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         // through view?. and router?., do nothing.
         visitEditPresenter?.detachView()
         serviceFormAdapter.clearCache()
-        goalAdapter.clear()
-        interventionAdapter.clear()
+        goalAdapter.clearCache()
+        interventionAdapter.clearCache()
 
         view = null
         router = null
@@ -222,7 +223,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
             showUpdatingNotEnabled()
             return
         }
-        task.isCompleted = completed
+        task.completed = completed
         persistTask(task, persister, true)
     }
 
@@ -303,7 +304,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
 
     override fun onFormUpdated(serviceForm: ACServiceForm) {
         view?.setLoading(true)
-        formAdapter.fetchRevisions(serviceForm.formId, object : ResultCallback<ACForm2> {
+        formAdapter.loadById(serviceForm.formId, object : ResultCallback<ACForm2> {
             override fun error(e: Throwable) {
                 reportError(e)
             }
@@ -334,7 +335,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
 
     private fun bindFormDraft(form: ACForm2, serviceForm: ACServiceForm) {
         // Form fields are keyed by their id as a string.
-        submissionDataAdapter.setFormFields(form.fields.associateByTo(HashMap()) { it.id.toString() })
+        submissionDataAdapter.setFields(form.fields.associateByTo(HashMap()) { it.id.toString() })
 
         // "SUBMISSION_FAILED" and "DRAFT_CREATED" first try a local submission and fall back to
         // fetching the draft. "DRAFT_LOCAL" uses only the local submission, which may be null. Any
@@ -346,21 +347,21 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
                     router?.openForm(form, draft)
                     return
                 }
-                submissionDataAdapter.fetchDraftSubmission(user.id, service.client.id.toInt(), serviceForm.serviceId.toInt(), serviceForm.formId.toInt(), serviceForm.schemaId, object : ListCallback<ACForm2Submission> {
+                submissionDataAdapter.fetchFormSubmissions(user.id, service.client.id!!.toInt(), serviceForm.serviceId.toInt(), serviceForm.formId.toInt(), serviceForm.schemaId, object : ListCallback<ACForm2Submission> {
                     override fun error(e: Throwable) {
                         reportError(e)
                         view?.setLoading(false)
                     }
 
                     override fun onSuccess(holder: PagedList<ACForm2Submission>?) {
-                        val submission = holder?.value
+                        val submission = holder?.first
                         // The error is reported, but the form is still opened afterwards, with no
                         // submission.
                         if (submission == null) {
                             reportError(ACDataNotFoundException("Draft not found"))
                         }
                         if (submission != null) {
-                            submission.draft = true
+                            submission.isDraft = true
                             // Flags the fetched submission as a draft and keeps its own id as the
                             // draft submission id.
                             submission.draftSubmissionId = submission.id
@@ -719,7 +720,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
             // Works on a copy of the visit with the new reports and passes it to the visit edit
             // presenter.
             val visit = ACVisit(visit)
-            visit.reports = forms
+            visit.reports = forms.map { FormSchemaField(it.id, it.name) }
             visitEditPresenter?.updateVisit(visit, true)
 
     }
@@ -833,8 +834,8 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
 
     private fun createDraftSubmission(formId: Int, schemaId: String?): ACForm2Submission? {
         return try {
-            val form2Submission = submissionDataAdapter.findSubmission(user.id, service.client.id.toInt(), formId, schemaId)
-            form2Submission?.draft = true
+            val form2Submission = submissionDataAdapter.findSubmission(user.id, service.client.id!!.toInt(), formId, schemaId)
+            form2Submission?.isDraft = true
             form2Submission
         } catch (e: Exception) {
             view?.setLoading(false)

@@ -25,6 +25,7 @@ import com.draderen.careworkerapp.analytics.events.PageViewEvent
 import com.draderen.careworkerapp.controllers.ACIntentUtil
 import com.draderen.careworkerapp.controllers.base.ACSelectListActivity
 import com.draderen.careworkerapp.controllers.base.ACSelectListAutocompleteActivity
+import com.draderen.careworkerapp.controllers.base.IACFragmentOrActivity
 import com.draderen.careworkerapp.controllers.form.FormActivity
 import com.draderen.careworkerapp.controllers.patient.interventions.ACCarePlan2AddInterventionActivity
 import com.draderen.careworkerapp.controllers.schedule.visit.ACVisitEditPresenter
@@ -95,7 +96,7 @@ import app.visit.VisitHelper
 class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     IACCarePlan2ServiceTaskContract.View, IACCarePlan2ServiceTaskContract.Router,
     IACCarePlan2ServiceTaskContract.Injector, JobTaskCallback,
-    IACVisitEditContract.View, IACVisitEditContract.Injector
+    IACVisitEditContract.View, IACVisitEditContract.Injector, IACFragmentOrActivity
 {
     companion object {
         /**
@@ -172,7 +173,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     // The add button's visibility follows magicEnabled and its enabled state follows adminEnabled,
     // so it can be visible but disabled.
     override fun setControlsEnabled(magicEnabled: Boolean, adminEnabled: Boolean) {
-        binding!!.visitTaskListLayout.binding.taskList.setBottomOffsetEnabled(magicEnabled)
+        binding!!.visitTaskListLayout.binding.recyclerView.setBottomOffsetEnabled(magicEnabled)
 
         val fab = binding!!.addServiceTaskButton
         if (magicEnabled) fab.show() else fab.hide()
@@ -187,7 +188,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         // Connectivity failures get a short toast instead of the general error handling of the
         // superclass.
         if (error is HttpConnectionException) {
-            ToastUtils.showToastResource(context, R.string.api_error_connectivity)
+            ToastUtils.showToastResource(requireContext(), R.string.api_error_connectivity)
         } else {
             super.showError(error)
         }
@@ -222,7 +223,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     }
 
     override fun showEmptyState() {
-        binding!!.visitTaskListLayout.reset()
+        binding!!.visitTaskListLayout.setLoading()
     }
 
     override fun openMessage(url: String) {
@@ -252,10 +253,10 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         // Keep track of its ID so we know what to save on success result
         this.pendingFormId = form.getFormId()
 
-        val formIntent = FormActivity.createFormIntent(
+        val formIntent = FormActivity.buildFormIdIntent(
             requireContext(),
             getClient().getId(),
-            service.getId(),
+            getService().id,
             visit?.id,
             getWorkSession2()?.uuid,
             form.getFormId(),
@@ -304,7 +305,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         )
         SerializableBundleSerializer.putList(presenter?.getVisitGoals(), outState)
         SerializableBundleSerializer.putList(presenter?.getVisitInterventions(), outState)
-        SerializableBundleSerializer.putList(jobTaskPresenter?.getJobTasks(), outState)
+        SerializableBundleSerializer.putList(jobTaskPresenter?.jobTasks, outState)
     }
 
     override fun onRestoreState(savedInstanceState: Bundle) {
@@ -358,7 +359,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         // The same MandatoryFormsFeature check decides whether provideServiceFormDataSource syncs
         // mandatory forms.
         requireBinding.visitTaskListLayout
-            .setMandatoryFormsEnabled(getUserPermissions2().hasFeature("MandatoryFormsFeature"))
+            .setMandatoryFormsEnabled(getUserPermissions().hasFeature("MandatoryFormsFeature"))
         requireBinding.addServiceTaskButton.setOnClickListener { v ->
             onAddServiceTaskClicked(
                this,
@@ -367,14 +368,14 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         }
 
         jobTaskPresenter = JobTaskListPresenter(
-            binding!!.clientTasksView,
+            binding!!.clientJobTaskLayout,
             this,
-            JobTaskQueryImpl(ApplicationServices.adapterParams(), httpTag),
+            JobTaskQueryImpl(ApplicationServices.adapterParams(), requestTag),
             getClient().getId(),
             getPermission(ACPermissionType.JOB_TASKS).view()
         )
 
-        jobTaskPresenter!!.setJobTasks(jobTasks)
+        jobTaskPresenter!!.jobTasks = jobTasks
         visitEditPresenter = ACVisitEditPresenter(this, null, this)
     }
 
@@ -382,10 +383,10 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         // Same contract as openServiceForm: the id is needed when request 403 returns.
         this.pendingFormId = form.getId()
         startActivityForResult(
-            FormActivity.createIntent(
+            FormActivity.buildFormIntent(
                 requireContext(),
                 getClient().getId(),
-                service.getId(),
+                getService().id,
                 visit?.id,
                 getWorkSession2()?.uuid,
                 form,
@@ -406,15 +407,15 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
 
         this.jobTaskPresenter?.start()
 
-        pageTracker.track(
-            PageViewEvent.FormEvent.SERVICE_TASKS.getEvent(),
-            getAnalyticsExtras()
+        eventTracker.trackEvent(
+            PageViewEvent.FormEvent.SERVICE_TASKS.event,
+            analyticsExtras2
         )
     }
 
     // A saved visit can change which forms apply, so only the forms are reloaded.
     override fun showVisit(visit: ACVisit) {
-        showMessage(R.string.visit_update_complete)
+        ToastUtils.showToastResource(requireContext(), R.string.visit_update_complete)
 
         // Reload forms
         presenter?.reload("forms")
@@ -446,14 +447,14 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     override fun getVisitDataSource(): ServiceFormCollection {
         // The visit is needed for remote form sync; with no visit the sync gets a null task.
         val visitTask =
-            if (visit == null) null else VisitTask(ApplicationServices.adapterParams(), httpTag, visit!!)
+            if (visit == null) null else VisitTask(ApplicationServices.adapterParams(), requestTag, visit!!)
         return ServiceFormSync(
-            service.getId(),
+            getService().id,
             visitTask,
-            VisitHelper(dbHelper, service.getId()),
-            SubmissionRepository(dbHelper),
-            UploadDao(dbHelper),
-            getUserPermissions2().hasFeature("MandatoryFormsFeature"),
+            VisitHelper(fragmentUtils, getService().id),
+            SubmissionRepository(fragmentUtils),
+            UploadDao(fragmentUtils),
+            getUserPermissions().hasFeature("MandatoryFormsFeature"),
             getDataStore2()::isOfflineActive
 
         )
@@ -464,17 +465,17 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     }
 
     override fun getFormRepository(): Form2SubmissionRepository {
-        return ACForm2SubmissionRepository(ApplicationServices.adapterParams(), httpTag)
+        return ACForm2SubmissionRepository(ApplicationServices.adapterParams(), requestTag)
     }
 
     override fun getCarePlanRepository(): Form2Editor {
-        return ACForm2Repository(ApplicationServices.adapterParams(), httpTag)
+        return ACForm2Repository(ApplicationServices.adapterParams(), requestTag)
     }
 
     override fun getFormFactory(): VisitGoalService.VisitGoalEditor {
         return CarePlanVisitGoalRepository(
             ApplicationServices.adapterParams(),
-            httpTag,
+            requestTag,
             visit?.id ?: 0,
         )
     }
@@ -482,7 +483,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     override fun getSignatureFactory(): VisitInterventionService.VisitInterventionEditor {
         return CarePlanVisitInterventionRepository(
             ApplicationServices.adapterParams(),
-            httpTag,
+            requestTag,
             visit?.id ?: 0,
         )
     }
@@ -495,7 +496,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     }
 
     override fun getVisitRepository(): VisitQuery
-        = VisitDataAdapter(ApplicationServices.adapterParams(), httpTag)
+        = VisitDataAdapter(ApplicationServices.adapterParams(), requestTag)
 
     override fun showStatus(activeFormVersion: Boolean, activeInterventions: Boolean, interventionLabel: String) {
         val formLabel = getString(R.string.form)
@@ -540,22 +541,22 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         = userConfig.visitSignatureConfig
 
     override fun getSchedulingPermissions(): ACSchedulingPermissions
-        = getUserPermissions2().schedulePermission()
+        = getUserPermissions().schedulePermission()
 
     override fun getWorkSession(): ACWorkSession?
         = getWorkSession2()
     override fun getCarePlanUser(): ACCarePlan2User
-        = ACCarePlan2User(userId.toInt(), getUser2().getFullName(), "")
+        = ACCarePlan2User(userId.toInt(), getUser().getFullName(), "")
 
     override fun getCarePlanConfig2(): ACCarePlan2Config
         = userConfig.carePlanConfig
 
     override fun isReadOnly(): Boolean {
-        return getUserPermissions2().hasFeature("VisitSignaturesFeature")
+        return getUserPermissions().hasFeature("VisitSignaturesFeature")
     }
 
     override fun getServiceTaskPermissions(): ACServiceTaskPermissions
-        = getUserPermissions2().serviceTasksPermission()
+        = getUserPermissions().serviceTasksPermission()
 
     override fun showNumberPicker(interventionLabel: String, callback: PickerCallback<Int?>) {
         val completionTitle =
@@ -574,7 +575,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
             .setCancelTextRes(R.string.cancel)
             .setAcceptTextRes(R.string.complete)
             .setInputTypeValue(InputType.TYPE_CLASS_NUMBER)
-            .setListener3(object : ACEditTextDialogLayout.TextDialogListener {
+            .setTextDialogListener(object : ACEditTextDialogLayout.TextDialogListener {
                 // toInt throws NumberFormatException on empty input or on values beyond
                 // Int.MAX_VALUE (2147483647), for example "3000000000". The error is shown and the
                 // callback is not called, so the caller gets neither a value nor null.
@@ -617,7 +618,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         // Starts at the current goal value. Update returns the slider's progress and Cancel calls
         // callback.cancel instead of passing a value.
         val view: ACSeekBarLayout = ACSeekBarLayout(context)
-        view.setProgress(value)
+        view.progress = value
 
         val dialogTitle = String.format(
             getString(R.string.format_update_goal_progress_percentage),
@@ -634,7 +635,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
             })
             .setPositiveButton(R.string.update, object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
-                    callback.onPicked(view.getProgress())
+                    callback.onPicked(view.progress)
                 }
             })
 
@@ -719,15 +720,15 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     }
 
     override fun getOverrideForms(): ACClinicalOverrideRequiredForms {
-        return getUserPermissions2().overrideRequiredFormPermission()
+        return getUserPermissions().overrideRequiredFormPermission()
     }
 
     private fun showCaptureCommentDialog(
-        title: String?,
+        title: String,
         comment: String?,
-        hint: String?,
+        hint: String,
         maxLength: Int?,
-        buttonText: String?,
+        buttonText: String,
         callback: (String?) -> Unit,
     ){
 
@@ -760,7 +761,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
 
         // Items are passed on only for RESULT_OK with a non-null list.
         data?.let {
-            val items = ACSelectListActivity.getResultItems(it)
+            val items = ACSelectListActivity.getSelectedItems(it)
             if (items != null) {
                 presenter?.setItems(items)
             }

@@ -14,7 +14,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 
-import adapter.ClinicalDocumentQuery;
+import clinical.ClinicalDocumentQuery;
 import app.services.ApplicationServices;
 import app.sync.BaseController;
 import app.sync.ControllerCallback;

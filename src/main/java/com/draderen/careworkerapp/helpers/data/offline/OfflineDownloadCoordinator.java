@@ -389,7 +389,7 @@ public class OfflineDownloadCoordinator {
             }
         });
         // The same flag also switches the clients step to ClientDownloader.
-        if(FeatureFlags.getDefaultProvider().isFlagEnabled(FeatureFlag2.OFFLINE_CLIENT_AND_SERVICE_DOWNLOAD_FIX)) {
+        if(FeatureFlags.getProvider().isEnabled(FeatureFlag2.OFFLINE_CLIENT_AND_SERVICE_DOWNLOAD_FIX)) {
             task.setIncludeInactive(Boolean.FALSE);
         }
         notifyProgress(R.string.prefs_offline_module_services);
@@ -679,7 +679,7 @@ public class OfflineDownloadCoordinator {
         DebugLogger.logTrace(this, "fetchClients");
         // Both paths report under the clients title. Only the list-controller path is started with
         // stop() here.
-        if(FeatureFlags.getDefaultProvider().isFlagEnabled(FeatureFlag2.OFFLINE_CLIENT_AND_SERVICE_DOWNLOAD_FIX)) {
+        if(FeatureFlags.getProvider().isEnabled(FeatureFlag2.OFFLINE_CLIENT_AND_SERVICE_DOWNLOAD_FIX)) {
             ClientDownloader task = new ClientDownloader(context, new ControllerCallback() {
                 @Override
                 public void onLoaded(BaseController controller) {

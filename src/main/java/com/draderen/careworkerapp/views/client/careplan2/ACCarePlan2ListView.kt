@@ -25,7 +25,7 @@ class ACCarePlan2ListView : RelativeLayout {
   private val binding: CarePlanListBinding
 
   var listener: CarePlan2ItemListener?
-    get() = viewAdapter.getListener4()
+    get() = viewAdapter.listener
     set(listener) {
       viewAdapter.listener = listener
     }
@@ -86,7 +86,7 @@ class ACCarePlan2ListView : RelativeLayout {
     // Passes clearData = false to clear2, while showMessage uses the default true.
     setLoading(clearData = false)
     viewAdapter.loadDataSource(dataSource)
-    viewAdapter.setCanEdit2(canEdit)
+    viewAdapter.canEditProperty = canEdit
     // Called last so one full refresh reflects both the new data and the edit flag.
     viewAdapter.notifyDataSetChanged()
   }

@@ -6,9 +6,9 @@ import com.draderen.careworkerapp.data_legacy.model.careplan2.IACCarePlan2Servic
  * Each list row fills only the fields it uses. The rest keep their null or false defaults.
  */
 data class ACCarePlan2ServiceTaskListItemWrapper(
-    val data: IACCarePlan2ServiceTask? = null,
-    val counter: SectionCount? = null,
+    val task: IACCarePlan2ServiceTask? = null,
+    val counter: ACCarePlan2ServiceTaskSectionCount? = null,
     val section: String? = null,
     val subSection: String? = null,
-    val spacer: Boolean = false,
+    val isSpacer: Boolean = false,
 )

@@ -31,52 +31,52 @@ class ACCarePlan2ServiceTaskListView : RelativeLayout {
         binding = CarePlanTaskListBinding.inflate(LayoutInflater.from(context), this, true)
         adapter = CarePlanTaskAdapter(context)
         // The list starts in the loading state until setLoading or setDataSource runs.
-        adapter.isLoading = true
+        adapter.setLoading(true)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.setBottomOffsetEnabled(false)
 
-        binding.helpText.visibility = View.VISIBLE
+        binding.helpTextView.visibility = View.VISIBLE
         // The help text is visible but empty until content is set.
-        binding.helpText.text = null
+        binding.helpTextView.text = null
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         binding = CarePlanTaskListBinding.inflate(LayoutInflater.from(context), this, true)
         adapter = CarePlanTaskAdapter(context)
-        adapter.isLoading = true
+        adapter.setLoading(true)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.setBottomOffsetEnabled(false)
 
-        binding.helpText.visibility = View.VISIBLE
-        binding.helpText.text = null
+        binding.helpTextView.visibility = View.VISIBLE
+        binding.helpTextView.text = null
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         binding = CarePlanTaskListBinding.inflate(LayoutInflater.from(context), this, true)
         adapter = CarePlanTaskAdapter(context)
-        adapter.isLoading = true
+        adapter.setLoading(true)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.setBottomOffsetEnabled(false)
 
-        binding.helpText.visibility = View.VISIBLE
-        binding.helpText.text = null
+        binding.helpTextView.visibility = View.VISIBLE
+        binding.helpTextView.text = null
     }
 
     // Passes the flag on to the adapter's clear, then ends the loading state.
     fun setLoading(isLoading: Boolean = true) {
-        adapter.clear(isLoading)
+        adapter.clear2(isLoading)
         // isLoading ends up false whatever flag was passed.
-        adapter.isLoading = false
-        binding.helpText.text = null
+        adapter.setLoading(false)
+        binding.helpTextView.text = null
     }
 
     fun setDataSource(dataSource: ACCarePlan2ServiceTaskListViewDataSource) {
@@ -88,17 +88,17 @@ class ACCarePlan2ServiceTaskListView : RelativeLayout {
 
     fun setSelectionEnabled(enabled: Boolean) {
         // Selection is carried by the adapter's isLoading flag.
-        adapter.isLoading = enabled
+        adapter.setLoading(enabled)
     }
 
     fun <T : IACCarePlan2ServiceTask>bindDataHolder(item: T, holder: ACCarePlan2ServiceTaskDataHolder<T>) {
         // Only the holder reaches the adapter. The full refresh rebinds the visible rows with it.
-        adapter.dataHolder = holder
+        adapter.setDataHolder(holder)
         adapter.notifyDataSetChanged()
     }
 
     fun setMandatoryFormsEnabled(enabled: Boolean) {
-        adapter.isEditable=enabled
+        adapter.editable=enabled
         // Rebinds every row so rows already on screen pick up the new editable state.
         adapter.notifyDataSetChanged()
 

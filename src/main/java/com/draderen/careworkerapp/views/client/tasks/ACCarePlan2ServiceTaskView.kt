@@ -263,7 +263,7 @@ abstract class ACCarePlan2ServiceTaskView<T : IACCarePlan2ServiceTask> : Relativ
         redesignBinding.isRequiredTextView.isVisible = isRequired
     }
 
-    internal fun setState(state: String, isCompleted: Boolean, comment: String?) {
+    internal fun setState(state: String?, isCompleted: Boolean, comment: String?) {
         updateCheckbox(state = state, isChecked = isCompleted)
         updateStatusIcons(state = state, comment = comment)
     }

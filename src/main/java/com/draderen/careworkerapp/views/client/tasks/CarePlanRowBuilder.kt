@@ -91,11 +91,11 @@ class CarePlanRowBuilder(private val context: Context) {
     fun <T : IACCarePlan2ServiceTask> applyDataHolder(dataHolder: ACCarePlan2ServiceTaskDataHolder<T>) {
         when (dataHolder) {
             is ACVisitSignatureDataHolder -> {
-                signatures = dataHolder.getVisitSignatures()
+                signatures = dataHolder.getData()
                 signatureState = dataHolder.getState()
             }
             is ACCarePlan2VisitInterventionDataHolder -> {
-                interventionsByCategory = dataHolder.getInterventionsByType()
+                interventionsByCategory = dataHolder.toSortedMap()
                 interventionsState = dataHolder.getState()
                 // Null for an empty map. Otherwise it is the first item of the first category in
                 // map iteration order.
@@ -104,7 +104,7 @@ class CarePlanRowBuilder(private val context: Context) {
                 } else null
             }
             is ACCarePlan2VisitGoalDataHolder -> {
-                goalsByCategory = dataHolder.getGoalsByType()
+                goalsByCategory = dataHolder.toSortedMap()
                 goalsState = dataHolder.getState()
                 firstGoal = if (goalsByCategory.isNotEmpty()) goalsByCategory.values.flatten().first() else null
             }

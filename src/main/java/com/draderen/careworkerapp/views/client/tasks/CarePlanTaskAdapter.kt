@@ -160,38 +160,38 @@ class CarePlanTaskAdapter(context: Context) : SelectableRecyclerAdapter<ACCarePl
     }
 
     private fun bindSection(holder: SectionViewHolder, s: String?, counter: ACCarePlan2ServiceTaskSectionCount?) {
-        holder.sectionView.setSectionLabel(s)
+        holder.sectionView.sectionLabel = s
         holder.bindCount(counter)
     }
 
     private fun bindSubSection(holder: SubSectionViewHolder, s: String?) {
-        holder.subSectionView.setSubSectionLabel(s)
+        holder.subSectionView.subSectionLabel = s
     }
 
     private class ServiceFormViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val serviceFormView: ACServiceFormView = view.findViewById(R.id.service_form_view)
+        val serviceFormView: ACServiceFormView = view.findViewById<ACServiceFormView>(R.id.service_form_view)!!
     }
 
     private class InterventionViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
         val interventionView: ACCarePlan2VisitInterventionView =
-            view.findViewById(R.id.visit_intervention_view)
+            view.findViewById<ACCarePlan2VisitInterventionView>(R.id.visit_intervention_view)!!
     }
 
     private class GoalViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val goalView: ACCarePlan2VisitGoalView = view.findViewById(R.id.visit_goal_view)
+        val goalView: ACCarePlan2VisitGoalView = view.findViewById<ACCarePlan2VisitGoalView>(R.id.visit_goal_view)!!
     }
 
     private class SectionViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val sectionView: ACListSectionView = view.findViewById(R.id.section_view)
+        val sectionView: ACListSectionView = view.findViewById<ACListSectionView>(R.id.section_view)!!
 
         fun bindCount(counter: ACCarePlan2ServiceTaskSectionCount?) {
             // A null counter clears the label so a recycled header does not keep another section's
             // count.
             if (counter != null) {
-                sectionView.setCountLabel(formatCount(counter.state, counter.completed, counter.total))
-                sectionView.setCountDrawableResId(chipDrawable(counter.state, counter.isValid))
+                sectionView.countLabel = formatCount(counter.state, counter.completed, counter.total)
+                sectionView.countDrawableResId = chipDrawable(counter.state, counter.isValid)
             } else {
-                sectionView.setCountLabel(null)
+                sectionView.countLabel = null
             }
         }
 
@@ -221,11 +221,11 @@ class CarePlanTaskAdapter(context: Context) : SelectableRecyclerAdapter<ACCarePl
     }
 
     private class SubSectionViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val subSectionView: ACListSubSectionView = view.findViewById(R.id.sub_section_view)
+        val subSectionView: ACListSubSectionView = view.findViewById<ACListSubSectionView>(R.id.sub_section_view)!!
     }
 
     private class SignatureViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val signatureView: ACCarePlan2VisitSignatureView = view.findViewById(R.id.visit_signature_view)
+        val signatureView: ACCarePlan2VisitSignatureView = view.findViewById<ACCarePlan2VisitSignatureView>(R.id.visit_signature_view)!!
     }
 
     private class SpacerViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view)

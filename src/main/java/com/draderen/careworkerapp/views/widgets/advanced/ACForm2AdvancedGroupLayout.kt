@@ -109,7 +109,7 @@ class ACForm2AdvancedGroupLayout : ConstraintLayout {
             binding.instructionsTextView, R.style.TextAppearance_Design_HelperText_Form2)
         //reset the children
         for (view in fieldViews) {
-            view.resetToDefault()
+            view.clearFields()
         }
     }
 
@@ -126,7 +126,7 @@ class ACForm2AdvancedGroupLayout : ConstraintLayout {
         // Children are returned to default so that the error shows only on the group, not on each
         // field.
         for (view in fieldViews) {
-            view.resetToDefault()
+            view.clearFields()
         }
 
         //the group frame itself is highlighted with the error color

@@ -24,7 +24,7 @@ class ACForm2TabLayout : ConstraintLayout, FormTabActions {
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
 
     override fun setupWithViewPager(viewPager: ViewPager) {
-        binding.pageIndicator.setViewPager(viewPager, 0)
+        binding.bubblePageIndicator.setViewPager(viewPager, 0)
     }
 
     override fun setTabsEnabled(enabled: Boolean) {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import app.binding.SeekBarBinding
-import ku.StringUtils2
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Slider with an editable number field kept in step with it. The value is clamped to min..max,
@@ -71,7 +71,7 @@ class ACSeekBarLayout : LinearLayout {
                 if (!ignoreTextChange) return
                 s?.let {
                     // Alphabetic text is left as typed and does not move the slider.
-                    if (!StringUtils2.isA_Z(it)) {
+                    if (!StringUtils.isAlpha(it)) {
                         try {
                             // Parsed values are clamped by the setter, e.g. "150" gives 100 and
                             // "-5" gives 0 with the defaults.

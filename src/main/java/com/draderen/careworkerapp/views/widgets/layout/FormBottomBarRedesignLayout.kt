@@ -42,8 +42,8 @@ class FormBottomBarRedesignLayout : ConstraintLayout, FormTabActions, Navigation
     }
 
     private fun setLoading(showLoading: Boolean) {
-        binding.numberIndicatorLayout.visibility = if (showLoading) View.GONE else View.VISIBLE
-        binding.shimmerLayout.content.visibility = if (showLoading) View.VISIBLE else View.GONE
+        binding.linearLayoutNumberIndicator.visibility = if (showLoading) View.GONE else View.VISIBLE
+        binding.shimmerLoading.content.visibility = if (showLoading) View.VISIBLE else View.GONE
     }
 
     override fun setupWithViewPager(viewPager: ViewPager) {
@@ -62,7 +62,7 @@ class FormBottomBarRedesignLayout : ConstraintLayout, FormTabActions, Navigation
             // With one section there is nothing to pick, so the icon is hidden and no click
             // handler is set.
             if (sections.size > 1) {
-                binding.numberIndicatorLayout.setOnClickListener {
+                binding.linearLayoutNumberIndicator.setOnClickListener {
                     if (sections.size > 1) {
                         // Keys are index strings, e.g. labels "A" and null give {"0"="A",
                         // "1"="-"}.
@@ -94,7 +94,7 @@ class FormBottomBarRedesignLayout : ConstraintLayout, FormTabActions, Navigation
                     }
                 }
             } else {
-                binding.navigationIcon.visibility = View.GONE
+                binding.imageViewOpenSectionNavigation.visibility = View.GONE
             }
         }
     }

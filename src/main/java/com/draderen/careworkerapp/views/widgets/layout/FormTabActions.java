@@ -22,6 +22,7 @@ public interface FormTabActions {
      * visibility takes a View constant: VISIBLE, INVISIBLE or GONE.
      */
     void setLayoutVisibility(int visibility);
+    int getLayoutVisibility();
     void setLayoutEnabled(boolean enable);
 
     View getBottomBarBinding();

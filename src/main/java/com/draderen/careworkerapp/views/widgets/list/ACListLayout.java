@@ -104,6 +104,10 @@ public class ACListLayout extends ACLayout implements AdapterView.OnItemClickLis
         listView.addFooterView(footerView, null, false);
     }
 
+    public String getFooterText() {
+        return footerTextView.getText().toString();
+    }
+
     public void setFooterText(String footerText) {
         footerTextView.setText(footerText);
     }
@@ -134,8 +138,16 @@ public class ACListLayout extends ACLayout implements AdapterView.OnItemClickLis
         itemAdapter.notifyDataSetChanged();
     }
 
+    public ListItemClickListener getListener() {
+        return listener;
+    }
+
     public void setListener(ListItemClickListener listener) {
         this.listener = listener;
+    }
+
+    public boolean isMultiSelect() {
+        return multiSelect;
     }
 
     public void setMultiSelect(boolean multiSelect) {

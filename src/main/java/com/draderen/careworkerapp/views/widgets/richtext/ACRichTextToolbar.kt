@@ -50,7 +50,7 @@ open class ACRichTextToolbar : ACLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
 
-    override val layoutId: Int get() = R.layout.layout_rich_text_toolbar
+    override fun getLayoutId(): Int = R.layout.layout_rich_text_toolbar
 
     interface OnModeChangeListener{
         fun onFormatAction(action: ACRichEditText.ToolbarAction)

@@ -18,7 +18,7 @@ class ACSimpleRichTextToolbar : ACRichTextToolbar {
     /**
      * This layout still needs the save and clear ids, because the base setup looks up all buttons.
      */
-    override val layoutId: Int get() = R.layout.layout_rich_text_toolbar_clear
+    override fun getLayoutId(): Int = R.layout.layout_rich_text_toolbar_clear
     override fun initViews() {
         // super comes first so every handler is wired before save and clear are hidden.
         super.initViews()

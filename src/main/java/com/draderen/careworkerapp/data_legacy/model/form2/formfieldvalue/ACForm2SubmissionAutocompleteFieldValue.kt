@@ -42,7 +42,7 @@ data class ACForm2SubmissionAutocompleteFieldValue(
      * Null stays null instead of being passed to the serializer.
      */
     override val serializedValue: Any?
-        get() = if (value != null) serializer.serialize(value) else null
+        get() = if (value != null) serializer.toMap(value) else null
 
     /**
      * This checks the name, not the id used for comparison. An item with an empty name counts as

@@ -30,7 +30,7 @@ data class ACForm2SubmissionAutocompleteListMultipleFieldValue(
      * Null options stay null. An empty list serializes as an empty list.
      */
     override val serializedValue: Any?
-        get() = if (options != null) options?.map { serializer.serialize(it) } else null
+        get() = if (options != null) options?.map { serializer.toMap(it) } else null
 
     /**
      * An empty list previews as null, not "". Names join with ", ", for example "A, B".

@@ -80,7 +80,7 @@ class CarePlanLibraryItemFragment :
         getBinding().itemListView.setOnAddButtonListener(this)
 
         val addAllLabel = getString(R.string.format_add_all, libraryLabelPlural)
-        getBinding().carePlanLibraryItemAddAllButton.text = addAllLabel
+        getBinding().addAllButton.text = addAllLabel
 
         // The properties are mutable, so they are copied to locals with !!; the check above means
         // these cannot fail.
@@ -125,7 +125,7 @@ class CarePlanLibraryItemFragment :
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
 
-        getBinding().carePlanLibraryItemAddAllButton.setOnClickListener {
+        getBinding().addAllButton.setOnClickListener {
             onAddAllClicked(it)
         }
     }
@@ -133,7 +133,7 @@ class CarePlanLibraryItemFragment :
     private fun onAddAllClicked(view: View) {
         // Add all goes through presenter.clearSelection(); the button is disabled first against
         // repeat taps.
-        getBinding().carePlanLibraryItemAddAllButton.disableTemporarily()
+        getBinding().addAllButton.disableTemporarily()
         presenter.clearSelection()
     }
 
@@ -198,7 +198,7 @@ class CarePlanLibraryItemFragment :
     override fun onDestroyView() {
         // Drops callbacks still queued on the button's handler before the binding is released; a
         // detached view has no handler and is skipped.
-        binding?.carePlanLibraryItemAddAllButton?.handler?.removeCallbacksAndMessages(null)
+        binding?.addAllButton?.handler?.removeCallbacksAndMessages(null)
         binding = null
         super.onDestroyView()
     }
@@ -213,8 +213,8 @@ class CarePlanLibraryItemFragment :
 
     override fun setLoading(isLoading: Boolean) {
         // Add all stays hidden while loading.
-        getBinding().carePlanLibraryItemAddAllButton.visibility = if (isLoading) View.GONE else View.VISIBLE
-        getBinding().itemListView.setLoading(isLoading)
+        getBinding().addAllButton.visibility = if (isLoading) View.GONE else View.VISIBLE
+        getBinding().itemListView.setLoadingVisible(isLoading)
     }
 
     override fun showSelection(itemIds: List<Int>) {

@@ -9,6 +9,6 @@ class ACServiceFormDataHolder(
     fun toSortedList(): List<ACServiceForm> {
         // Required forms come first, since false sorts before true; within each group, forms are
         // ordered by title.
-        return data.sortedWith(compareBy({ !it.isRequired }, { it.formTitle }))
+        return getData().sortedWith(compareBy({ !it.isRequired }, { it.formTitle }))
     }
 }

@@ -17,8 +17,8 @@ class UploadQueueWorker(private val appContext: Context,
         // Uploads started from here have both retry options disabled.
         if (shouldStart) UploadDispatcher.startUploads(
             appContext,
-            isAllowDifferentKeysRetry = false,
-            isAllowWaitRetry = false,
+            false,
+            false,
             ACUploadService::class.java
         )
         else

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.binding.CarePlanGoalBinding
 import app.datetime.DateKind
-import app.datetime.formatDateWithDefaults
+import app.datetime.formatDate
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.careplan2.ACCarePlan2Goal
 import com.draderen.careworkerapp.views.client.careplan2.ACCarePlan2ItemView
@@ -84,7 +84,7 @@ class ACCarePlan2GoalView : ACCarePlan2ItemView<ACCarePlan2Goal> {
         val updatedAt = lastUpdatedProgress?.updatedAt
         binding.lastCheckedTextView.text = String.format(
             context.getString(R.string.format_last_checked_on),
-            updatedAt?.let { formatDateWithDefaults(it, DateKind.DATE) } ?: "--"
+            updatedAt?.let { it.formatDate(DateKind.DATE) } ?: "--"
         )
     }
 
@@ -126,7 +126,7 @@ class ACCarePlan2GoalView : ACCarePlan2ItemView<ACCarePlan2Goal> {
     override fun bind(data: ACCarePlan2Goal) {
         // The helpers read the inherited data property, not this parameter, so bindItem is called
         // before them.
-        super.bindItem(data)
+        super.bind(data)
         bindProgress()
         bindDiagnoses()
     }

@@ -81,7 +81,7 @@ class ACCarePlan2AddInterventionView : RelativeLayout {
         intervention = data
         // The recurrence summary is built from the presenter's item, so it is set before
         // bindHelperText.
-        helper.setItem(data)
+        helper.data = data
         bindTitle()
         bindHelperText()
         bindExternalLink()

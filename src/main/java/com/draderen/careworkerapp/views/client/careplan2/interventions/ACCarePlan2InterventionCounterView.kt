@@ -33,7 +33,7 @@ class ACCarePlan2InterventionCounterView : RelativeLayout {
 
     init {
         // The chip stays unfilled until bind supplies the completion counts.
-        binding.chipCounterView.setUnfilledStyle()
+        binding.chipCounterView.setGreyChip()
         binding.chipCounterView.setChipTextColor(R.color.shades_900)
         binding.chipCounterView.setOnClickListener { onChipClicked(it) }
     }
@@ -84,9 +84,9 @@ class ACCarePlan2InterventionCounterView : RelativeLayout {
         // Without a maximum, a single completion fills the counter.
         val isFilled: Boolean = (count >= (maxCompletions ?: 1))
         if (isFilled) {
-            binding.chipCounterView.setFilledStyle()
+            binding.chipCounterView.setGreenChip()
         } else {
-            binding.chipCounterView.setUnfilledStyle()
+            binding.chipCounterView.setGreyChip()
         }
 
         // If the max completions is set, show the max allowed completions (e.g., 1/5).

@@ -43,8 +43,8 @@ class ACCarePlan2VisitInterventionView : ACCarePlan2ServiceTaskView<ACCarePlan2V
      */
     var listener: ACCarePlan2VisitInterventionListener? = null
         set(value) {
-            visitInterventionBinding.externalLinkView.setListener(value)
-            visitInterventionRedesignBinding.externalLinkView.setListener(value)
+            visitInterventionBinding.externalLinkView.listener = value
+            visitInterventionRedesignBinding.externalLinkView.listener = value
             field = value
         }
 

@@ -13,7 +13,7 @@ import app.httperror.ErrorHandlerFactory
 
 class ACCarePlan2ClientTasksView : ACListSectionView, JobTaskView<JobTaskPresenter> {
 
-    override lateinit var presenter: JobTaskPresenter
+    private lateinit var presenter: JobTaskPresenter
     constructor(context: Context) : super(context) { setupViews() }
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) { setupViews() }
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { setupViews() }
@@ -22,23 +22,31 @@ class ACCarePlan2ClientTasksView : ACListSectionView, JobTaskView<JobTaskPresent
         // Both branches show the header and start with an empty count. The flag changes the header
         // styling and how an empty count is shown.
         if (isEnabled(FeatureFlag2.CLEARER_INTERVENTION_STATUS)) {
-            binding.headerLayout.visibility = View.VISIBLE
-            setSectionLabel(context.getString(R.string.client_tasks))
-            binding.sectionTitle.setTextColor(context.resources.getColor(R.color.shades_900, null))
-            binding.sectionTitle.setCustomFont(context, context.getString(R.string.roboto_regular))
-            binding.sectionBackground.setBackgroundColor(context.resources.getColor(R.color.white, null))
-            binding.countChip.setChipTextColor(context.resources.getColor(R.color.shades_900, null))
-            setSectionDrawableResId(R.drawable.ic_clipboard)
-            setCountDrawableResId(R.drawable.shape_chip_orange)
+            binding.sectionLayout.visibility = View.VISIBLE
+            sectionLabel = context.getString(R.string.client_tasks)
+            binding.sectionTextView.setTextColor(context.resources.getColor(R.color.shades_900, null))
+            binding.sectionTextView.setCustomFont(context, context.getString(R.string.roboto_regular))
+            binding.sectionLayout.setBackgroundColor(context.resources.getColor(R.color.white, null))
+            binding.counterView.setChipTextColor(context.resources.getColor(R.color.shades_900, null))
+            sectionDrawableResId = R.drawable.ic_clipboard
+            countDrawableResId = R.drawable.shape_chip_orange
             setCount(null)
         } else {
-            binding.headerLayout.visibility = View.VISIBLE
-            setSectionLabel(context.getString(R.string.client_tasks))
-            setSectionDrawableResId(R.drawable.ic_menu_tasks_selected)
-            setCountDrawableResId(R.drawable.shape_chip_orange)
-            binding.countChip.setChipTextColor(context.resources.getColor(R.color.white,null))
+            binding.sectionLayout.visibility = View.VISIBLE
+            sectionLabel = context.getString(R.string.client_tasks)
+            sectionDrawableResId = R.drawable.ic_menu_tasks_selected
+            countDrawableResId = R.drawable.shape_chip_orange
+            binding.counterView.setChipTextColor(context.resources.getColor(R.color.white,null))
             setCount(null)
         }
+    }
+
+    override fun setPresenter(presenter: JobTaskPresenter) {
+        this.presenter = presenter
+    }
+
+    override fun showLoading(loading: Boolean?) {
+        setLoading(loading == true)
     }
 
     override fun showError(t: Throwable) {
@@ -67,6 +75,6 @@ class ACCarePlan2ClientTasksView : ACListSectionView, JobTaskView<JobTaskPresent
                 "-"
             }
         }
-        setCountLabel(label)
+        countLabel = label
     }
 }

@@ -9,7 +9,7 @@ import com.draderen.careworkerapp.data_legacy.model.careplan2.VisitSignature
 import com.draderen.careworkerapp.views.client.tasks.ACCarePlan2ServiceTaskView
 import app.binding.VisitSignatureBinding
 import app.visit.callbacks.VisitSignatureCallback
-import textutil.appendRequiredMarkIf
+import app.text.util.appendRequiredMarkIf
 
 class ACCarePlan2VisitSignatureView : ACCarePlan2ServiceTaskView<VisitSignature> {
 
@@ -27,29 +27,29 @@ class ACCarePlan2VisitSignatureView : ACCarePlan2ServiceTaskView<VisitSignature>
 
         // The callback passes whatever data holds when the box changes, so bind should run before
         // the checkbox can be toggled.
-        binding.completedCheckbox.setOnCheckedChangeListener { _, isChecked ->
+        binding.completeCheckBox.setOnCheckedChangeListener { _, isChecked ->
             listener?.onSignatureUpdated(data, isChecked)
         }
-        binding.optionalSection.visibility = View.GONE
+        binding.statusLine.visibility = View.GONE
     }
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         useRedesign = false
 
         binding.contentLayout.addView(signatureBinding.root)
 
-        binding.completedCheckbox.setOnCheckedChangeListener { _, isChecked ->
+        binding.completeCheckBox.setOnCheckedChangeListener { _, isChecked ->
             listener?.onSignatureUpdated(data, isChecked)
         }
-        binding.optionalSection.visibility = View.GONE
+        binding.statusLine.visibility = View.GONE
     }
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         useRedesign = false
 
         binding.contentLayout.addView(signatureBinding.root)
-        binding.completedCheckbox.setOnCheckedChangeListener { _, isChecked ->
+        binding.completeCheckBox.setOnCheckedChangeListener { _, isChecked ->
             listener?.onSignatureUpdated(data, isChecked)
         }
-        binding.optionalSection.visibility = View.GONE
+        binding.statusLine.visibility = View.GONE
     }
 
     fun bind(data: VisitSignature, name: String, state: String) {
@@ -59,7 +59,7 @@ class ACCarePlan2VisitSignatureView : ACCarePlan2ServiceTaskView<VisitSignature>
 
         // A null comment is passed on as an empty string.
         setState(state, complete, comment ?: "")
-        signatureBinding.title.text = appendRequiredMarkIf(name, data.isRequired)
-        signatureBinding.fillFormLabel.text = String.format(context.getString(R.string.format_fill_form), name)
+        signatureBinding.signatureTitle.text = name.appendRequiredMarkIf(data.isRequired)
+        signatureBinding.signatureDescription.text = String.format(context.getString(R.string.format_fill_form), name)
     }
 }

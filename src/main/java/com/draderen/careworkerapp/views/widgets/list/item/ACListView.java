@@ -12,14 +12,14 @@ import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.imageview.ACCircleImageView;
 import com.draderen.careworkerapp.views.widgets.layout.ACLayout;
 
-import image.ImageLoader;
+import app.image2.ImageLoader;
 import app.image.loader.AuthenticatedImageLoader;
 
 /**
  * List row with a title, two description lines, a checkbox and one image slot shown either square
  * or circular.
  */
-public class ACListView extends ACLayout implements ImageLoader.Callback {
+public class ACListView extends ACLayout implements ImageLoader.Listener {
 
     protected ACCircleImageView circleImageView;
     protected ImageView imageView;
@@ -85,7 +85,7 @@ public class ACListView extends ACLayout implements ImageLoader.Callback {
             targetView = circleImageView;
         targetView.setVisibility(View.VISIBLE);
 
-        imageLoader.loadImage(url, defaultImageResId, targetView, R.color.ac_form2_focus, this);
+        imageLoader.load(url, defaultImageResId, targetView, R.color.ac_form2_focus, this);
     }
 
     public void setCheckBoxVisible(boolean visible) {
@@ -130,7 +130,7 @@ public class ACListView extends ACLayout implements ImageLoader.Callback {
     }
 
     @Override
-    public void onImageLoaded(Drawable drawable) {
+    public void onSuccess(Drawable drawable) {
 
     }
 

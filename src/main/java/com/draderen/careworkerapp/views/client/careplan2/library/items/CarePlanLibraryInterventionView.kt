@@ -23,7 +23,7 @@ class CarePlanLibraryInterventionView : CarePlanLibraryItemView<CarePlanLibraryI
     private fun bindExternalLink() {
         // Each branch sets visibility, so a reused view never keeps the previous item's link.
         data.externalLink?.let {
-            binding.externalLink.showLink(it)
+            binding.externalLink.bind(it)
             binding.externalLink.visibility = View.VISIBLE
         } ?: run {
             binding.externalLink.visibility = View.GONE
@@ -32,7 +32,7 @@ class CarePlanLibraryInterventionView : CarePlanLibraryItemView<CarePlanLibraryI
 
     private fun bindModule() {
         data.module?.let {
-            binding.module.showModule(it)
+            binding.module.bind(it)
             binding.module.visibility = View.VISIBLE
         } ?: run {
             binding.module.visibility = View.GONE

@@ -55,7 +55,7 @@ abstract class CarePlanLibraryItemView<T : CarePlanLibraryItem> : RelativeLayout
     }
 
     private fun bindActions() {
-        binding.addButton.showItem(data)
+        binding.addButton.bindData(data)
     }
 
     private fun bindDepartment() {
@@ -102,7 +102,7 @@ abstract class CarePlanLibraryItemView<T : CarePlanLibraryItem> : RelativeLayout
         // Order matters: data and the helper's data come before the summary and the sections that
         // read them.
         this.data = data
-        this.helper.setData(data)
+        this.helper.data = data
         bindHelperText()
         bindDescription()
         bindDepartment()

@@ -1,0 +1,201 @@
+package com.draderen.careworkerapp
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.util.Properties
+import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Drives the app as its user does, for the tests and the start: the backend stand-in
+ * (stubs/backend) on this machine, the launcher activity, the activities that each screen
+ * starts, the text on screen (views and Compose), taps, typing and a screenshot.
+ */
+object AppDriver {
+    private var backend: Properties? = null
+
+    /** Starts stubs/backend once per run and trusts its certificate; returns backend.properties. */
+    @Synchronized
+    fun backend(): Properties {
+        backend?.let { return it }
+        val out = File("target/backend").apply { mkdirs() }
+        val props = File(out, "backend.properties").apply { delete() }
+        val process = ProcessBuilder("sh", "stubs/backend/run.sh", "--port", "0", "--out", out.path)
+            .redirectErrorStream(true).redirectOutput(File(out, "backend.log")).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!props.exists()) {
+            check(process.isAlive && System.currentTimeMillis() < deadline) {
+                "backend stand-in did not start: " + File(out, "backend.log").readText()
+            }
+            Thread.sleep(100)
+        }
+        Thread.sleep(100)
+        val loaded = Properties().apply { props.inputStream().use { load(it) } }
+        System.setProperty("javax.net.ssl.trustStore", File(out, File(loaded.getProperty("truststore")).name).absolutePath)
+        System.setProperty("javax.net.ssl.trustStorePassword", loaded.getProperty("truststore.password"))
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        backend = loaded
+        return loaded
+    }
+
+    /** The host the user enters on the host screen: 127.0.0.1 and the stand-in's port. */
+    fun host(): String = "127.0.0.1:" + backend().getProperty("port")
+
+    /** Launches the manifest's launcher activity, the way the home screen does. */
+    fun launch(): Activity {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo
+        intent.setClassName(app, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return start(intent)
+    }
+
+    private var current: Activity? = null
+
+    private fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        current = Robolectric.buildActivity(cls, intent).setup().get()
+        return current!!
+    }
+
+    /** Runs the main looper and background work until [done] holds for the screen on top. */
+    fun waitFor(what: String, timeoutSeconds: Long = 30, done: (Activity) -> Boolean): Activity {
+        val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(timeoutSeconds)
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+            if (next != null && next.component != null) start(next)
+            val top = current!!
+            if (!top.isFinishing && done(top)) return top
+            check(System.nanoTime() < deadline) {
+                "Timed out waiting for $what on ${top.javaClass.simpleName}: ${screenText(top)}"
+            }
+            Thread.sleep(50)
+        }
+    }
+
+    /** Waits until the screen on top shows [text]. */
+    fun waitForText(text: String, timeoutSeconds: Long = 30): Activity =
+        waitFor("\"$text\"", timeoutSeconds) { screenText(it).contains(text) }
+
+    /** The visible text of the screen on top: view text, hints of empty fields, Compose text. */
+    fun screenText(activity: Activity): String {
+        val lines = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is ViewRootForTest) {
+                view.semanticsOwner.getAllSemanticsNodes(true).forEach { lines += nodeText(it) }
+            }
+            if (view is TextView) {
+                val text = view.text?.toString().orEmpty()
+                if (text.isNotBlank()) lines += text
+                else if (view is EditText && !view.hint.isNullOrBlank()) lines += view.hint.toString()
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        for (root in windowRoots(activity)) walk(root)
+        return lines.filter { it.isNotBlank() }.joinToString("\n")
+    }
+
+    private fun nodeText(node: SemanticsNode): List<String> {
+        val config = node.config
+        val edit = config.getOrNull(SemanticsProperties.EditableText)?.text
+        val text = config.getOrNull(SemanticsProperties.Text)?.map(AnnotatedString::text).orEmpty()
+        return if (!edit.isNullOrEmpty()) listOf(edit) else text
+    }
+
+    private fun windowRoots(activity: Activity): List<View> {
+        // Dialogs and popups live in windows of their own, the newest last.
+        val global = android.view.WindowManagerGlobal.getInstance()
+        val roots = global.viewRootNames.mapNotNull { global.getRootView(it) }.reversed()
+            .filter { ownerOf(it.context) === activity }
+        return (roots + activity.window.decorView).distinct()
+    }
+
+    private fun ownerOf(context: android.content.Context?): Activity? = when (context) {
+        is Activity -> context
+        is android.content.ContextWrapper -> ownerOf(context.baseContext)
+        else -> null
+    }
+
+    /** Finds the view (of any window) that shows [text], or the Compose node, and taps it. */
+    fun tap(activity: Activity, text: String) {
+        for (root in windowRoots(activity)) {
+            findView(root) { it is TextView && it.text?.toString() == text && it.isEnabled }?.let {
+                clickable(it).performClick(); return
+            }
+            findView(root) { it is ViewRootForTest }?.let { compose ->
+                (compose as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+                    .firstOrNull { n -> nodeText(n).contains(text) && n.config.getOrNull(SemanticsActions.OnClick) != null }
+                    ?.let { n -> n.config[SemanticsActions.OnClick].action?.invoke(); return }
+            }
+        }
+        throw AssertionError("No \"$text\" to tap on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
+
+    private fun clickable(view: View): View {
+        var v: View = view
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        return v
+    }
+
+    /** Types [value] into the field whose hint (or Compose label) is [label]. */
+    fun type(activity: Activity, label: String, value: String) {
+        for (root in windowRoots(activity)) {
+            findView(root) { it is EditText && it.hint?.toString() == label }?.let {
+                (it as EditText).setText(value); return
+            }
+            findView(root) { it is ViewRootForTest }?.let { compose ->
+                (compose as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(false)
+                    .firstOrNull { n -> n.config.getOrNull(SemanticsActions.SetText) != null && labelOf(n).contains(label) }
+                    ?.let { n -> n.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)); return }
+            }
+        }
+        throw AssertionError("No field \"$label\" on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
+
+    private fun labelOf(node: SemanticsNode): String {
+        val all = mutableListOf<String>()
+        fun collect(n: SemanticsNode) {
+            all += n.config.getOrNull(SemanticsProperties.Text)?.map(AnnotatedString::text).orEmpty()
+            n.children.forEach(::collect)
+        }
+        collect(node)
+        return all.joinToString(" ")
+    }
+
+    private fun findView(view: View, match: (View) -> Boolean): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findView(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** Draws the screen on top into a PNG file (needs Robolectric's native graphics). */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
