@@ -14,3 +14,19 @@ internal val ClockStatus.resolveMinutes: Color
     }
 
 fun ClockStatus.hasIconAndPolicy() = messageRes != null && policy != null
+
+/**
+ * The banner's fill: the warning container colour for the overdue statuses, white for all others.
+ */
+fun bannerBackgroundColor(state: ClockStatus): Color =
+    if (state is ClockStatus.ClockInOverDue || state is ClockStatus.ClockOutOverDue) {
+        AppColors.warningBackground()
+    } else {
+        AppColors.whiteColor()
+    }
+
+/**
+ * The banner shows its action button for statuses that carry both a message and a button style;
+ * the others show their icon.
+ */
+fun hasBannerButton(state: ClockStatus): Boolean = state.hasIconAndPolicy()

@@ -127,7 +127,7 @@ fun WarningBanner(
 
 @Composable
 fun BannerTitleAndSubtitle(state: ClockStatus) {
-    textPrimarySubTitle(text = stringResource(state.messageRes), color = PrimaryTextColor)
+    textPrimarySubTitle(text = stringResource(state.messageRes ?: state.titleRes), color = PrimaryTextColor)
 
     when (state) {
         is ClockStatus.NotYet -> {
@@ -182,7 +182,7 @@ fun BannerTitleAndSubtitle(state: ClockStatus) {
         else -> {
             // Unlike the other branches, null minutes here shows no subtitle at all rather than
             // "-".
-            val minutes = state.minutes
+            val minutes = state.durationMinutes
             minutes?.let {
                 val text = prettify(it.toLong())
                 textListItemSubTitle(text = text, color = SecondaryTextColor)

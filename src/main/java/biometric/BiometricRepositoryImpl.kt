@@ -105,7 +105,7 @@ class BiometricRepositoryImpl(
     }
 
     override fun setEnabled(enabled: Boolean) {
-        deviceSettings.shouldShowBiometricsOnboarding = enabled
+        deviceSettings.setShouldShowBiometricsOnboarding(enabled)
     }
 
     override suspend fun authenticate(cipherMode: CipherMode): BiometricInfo =

@@ -136,7 +136,7 @@ fun SingleSelectionOptionsList(
 }
 
 @Composable
-private fun TopBar(title: String, onBackClicked: () -> Unit) {
+internal fun TopBar(title: String, onBackClicked: () -> Unit) {
     Row(
         modifier = Modifier
             .background(toolbarBackground())

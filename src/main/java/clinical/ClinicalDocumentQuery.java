@@ -8,11 +8,11 @@ import java.util.List;
 
 import app.http.PagedRequest;
 import app.http.RequestContext;
-import app.repository.ClinicalDocumentRepository;
+import velraren.ClinicalDocumentRepository;
 import callback.ListCallback;
 import callback.ResultCallback;
 import httprequest.CachedArrayRequest;
-import persistence.DocumentRepositoryAdapter2;
+import app.repository.ClinicalDocumentTransformer;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -85,12 +85,12 @@ public class ClinicalDocumentQuery<T extends ACClinicalDocument> extends PagedRe
             Class<T[]> documentArrayClass = this.getDocumentArrayClass();
 
             // Stays null when offline is disabled, so the request gets no local repository.
-            DocumentRepositoryAdapter2<T> repositoryAdapter = null;
+            ClinicalDocumentTransformer<T> repositoryAdapter = null;
             if (this.isOfflineEnabled()) {
 
                 ClinicalDocumentRepository<T> repository = new ClinicalDocumentRepository<>(this.getDbHelper(), this.documentClass);
 
-                repositoryAdapter = new DocumentRepositoryAdapter2<>(repository);
+                repositoryAdapter = new ClinicalDocumentTransformer<>(repository);
             }
 
             CachedArrayRequest<T> cachedArrayRequest = new CachedArrayRequest<>(documentArrayClass, repositoryAdapter, listCallback);

@@ -3,7 +3,7 @@ package connection
 import app.chat.main.ApiClient
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.internal.stats.WebSocketConnectionStat
-import com.sendbird.android.internal.stats.l_2
+import com.sendbird.android.internal.stats.StatsCollector
 import java.util.concurrent.Future
 import app.command.LoginCommand
 import app.json.convert.defaultEndpoint
@@ -13,7 +13,7 @@ import app.json.convert.defaultEndpoint
  * */
 class WebSocketStatTracker(
     private val context: ApiClient,
-    private val statCollector: l_2
+    private val statCollector: StatsCollector
 ) {
     private var connectionId: String? = null
     /**
@@ -31,10 +31,10 @@ class WebSocketStatTracker(
         }
 
         val stat = WebSocketConnectionStat(
-            defaultEndpoint(connectionId, context.appId),
+            connectionId.defaultEndpoint(context.appId),
             false,
             elapsedMs,
-            e.a(),
+            e.code,
             e.message
         )
 
@@ -42,7 +42,7 @@ class WebSocketStatTracker(
         // startTracking runs again.
         connectStartTime = 0L
 
-        return statCollector.m(stat)
+        return statCollector.addStat(stat)
     }
 
     @Synchronized
@@ -60,11 +60,11 @@ class WebSocketStatTracker(
         val fail = (event is LoginCommand.LoginErrorCommand)
 
         val e = (if (fail) (event as LoginCommand.LoginErrorCommand) else null)?.exception
-        val code = e?.a()
+        val code = e?.code
         val description = (if (fail) (event as LoginCommand.LoginErrorCommand) else null)?.exception?.message
 
         val stat = WebSocketConnectionStat(
-            defaultEndpoint(connectionId, context.appId),
+            connectionId.defaultEndpoint(context.appId),
             success,
             elapsedMs,
             code,
@@ -72,7 +72,7 @@ class WebSocketStatTracker(
 
         connectStartTime = 0L
 
-        return statCollector.m(stat)
+        return statCollector.addStat(stat)
     }
 
     @Synchronized

@@ -164,7 +164,7 @@ internal class RequestManager(
      * @return A [Response] containing the result of the API request.
      */
     private fun sendApiRequest(request: ApiRequest): Response<JsonObject> {
-        Logger.debug("sendApiRequest. isSessionKeyRequired: " + request.isSessionKeyRequired() + ", hasSessionKey: " + sessionManager.hasSessionKey())
+        Logger.debug("sendApiRequest. isSessionKeyRequired: " + request.isSessionKeyRequired + ", hasSessionKey: " + sessionManager.hasSessionKey())
         if (!context.isReady && request.userId() != context.sessionId) {
             if (request.waitsForQueue()) {
                 // This waits on apiQueue. PauseEvent closes it, and ResumeEvent, ConnectEvent,
@@ -172,7 +172,7 @@ internal class RequestManager(
                 apiQueue.await(true)
             }
 
-            if (request.isSessionKeyRequired() && !sessionManager.hasSessionKey()) {
+            if (request.isSessionKeyRequired && !sessionManager.hasSessionKey()) {
                 val requestHeaders = request.headers()
                 // A request that needs a key can still go out without a stored key if it carries
                 // its own Session-Key header and the session is still valid.
@@ -190,7 +190,7 @@ internal class RequestManager(
                 Logger.dev("api exception: $ex")
                 // Only retryable requests that need a session key get a session refresh. Every
                 // other failure goes back unchanged.
-                if (request.isRetryable() && request.isSessionKeyRequired()) {
+                if (request.isRetryable() && request.isSessionKeyRequired) {
                     if (!SendbirdException.isSessionExpirationError(ex.code)) {
                         Response.Failure(ex)
                     } else {

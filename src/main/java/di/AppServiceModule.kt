@@ -69,9 +69,9 @@ class AppServiceModule {
         var secretKey: String? = apiAuth?.privateKey
 
         return Credentials(
-            apiHost = apiHost,
-            publicKey = apiKey,
-            privateKey = secretKey
+            apiHost,
+            apiKey,
+            secretKey
         )
     }
 
@@ -112,10 +112,10 @@ class AppServiceModule {
             cryptoEngine: BiometricCipherHelper
     ): BiometricAuthenticator {
         return BiometricRepositoryImpl(
-                userConfigurationRepository = userConfigurationRepository,
+                userConfigRepository = userConfigurationRepository,
                 biometricManager = biometricManager,
                 deviceSettings = deviceSettings,
-                authState = authStateManager,
+                authStateManager = authStateManager,
                 cryptoEngine = cryptoEngine
         )
     }

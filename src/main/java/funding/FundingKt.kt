@@ -123,7 +123,7 @@ fun MasterFundingBlock(
         Column() {
             textListItemTitle(
                 text = block.dateString,
-                fontFamily = if (block.hasSubBlocks) {
+                fontWeight = if (block.hasSubBlocks) {
                     FontWeight.Bold
                 } else {
                     FontWeight.Normal
@@ -133,7 +133,7 @@ fun MasterFundingBlock(
             // spaces, so an empty list gives an empty body.
             textListItemBody(
                 text = block.unitsViewText.joinToString(" ") { it.resolve(ctx) },
-                fontFamily = if (block.hasSubBlocks) {
+                fontWeight = if (block.hasSubBlocks) {
                     FontWeight.Bold
                 } else {
                     FontWeight.Normal
@@ -156,7 +156,7 @@ fun SubFundingBlock(
 
     textListItemTitle(
         text = block.dateString,
-        fontFamily = FontWeight.Normal
+        fontWeight = FontWeight.Normal
     )
     textListItemBody(
         text = block.unitsViewText.joinToString(" ") { it.resolve(ctx) }

@@ -44,8 +44,8 @@ class FundingViewModel(
         val mainBlocks = fundingBlocks?.map { block ->
             val hasSub = block.hasSubBlocks()
             FundingBlockState(
-                isMajor = hasSub,
-                period = block.formatPeriod(),
+                hasSubBlocks = hasSub,
+                dateString = block.formatPeriod(),
                 unitsViewText = buildDetailLines(hasSub, block),
             )
         } ?: emptyList()
@@ -58,8 +58,8 @@ class FundingViewModel(
                 parent.subFundingBlocks?.forEach { block ->
                     add(
                         FundingBlockState(
-                            isMajor = false,
-                            period = parent.formatPeriod(),
+                            hasSubBlocks = false,
+                            dateString = parent.formatPeriod(),
                             unitsViewText = buildDetailLines(false, block),
                         )
                     )
@@ -70,9 +70,9 @@ class FundingViewModel(
         viewModelScope.launch {
             _state.update {
                 it.copy(
-                    isFunded = clientData.visit?.isFunded ?: false,
+                    isVisitFunded = clientData.visit?.isFunded ?: false,
                     hasSubBlocks = anySubBlocks,
-                    mainBlocks = mainBlocks,
+                    blocks = mainBlocks,
                     subBlocks = subBlocks,
                 )
             }

@@ -54,7 +54,7 @@ public class AndroidLocationClient
     private var fusedLocation: Location? = null
     private var lastLocation: Location? = null
     private var locationList: List<LocationClient.LocationSample>? = null
-    private var type: String = "AndroidLocationClient"
+    override var type: String = "AndroidLocationClient"
 
     private fun pickBestLocation(list: List<LocationClient.LocationSample>): Location? {
         var best: Location? = null
@@ -70,15 +70,10 @@ public class AndroidLocationClient
         return best
     }
 
-    override fun getSamples(): List<LocationClient.LocationSample>? {
-        return locationList
-    }
+    override val samples: List<LocationClient.LocationSample>
+        get() = locationList.orEmpty()
 
-    override fun getType(): String {
-        return type
-    }
-
-    override suspend fun getBestLocation(): Location? {
+    suspend fun getBestLocation(): Location? {
         val samples = mutableListOf<LocationClient.LocationSample>()
 
         getCurrentLocation()?.let { samples += LocationClient.LocationSample(it, "ANDROID_CURRENT") }
@@ -100,7 +95,7 @@ public class AndroidLocationClient
     }
 
 
-    override fun observeLocationUpdates(): Flow<Location> = callbackFlow {
+    override fun observeLocation(): Flow<Location> = callbackFlow {
         val listener = LocationListenerCompat { location -> trySend(location) }
 
         val provider = findBestProvider()
@@ -129,9 +124,11 @@ public class AndroidLocationClient
         setLastLocation(location)
     }
 
-    override fun getLocation(): Location? {
+    override val location: Location? get() {
         return lastLocation
     }
+
+    override suspend fun getLastLocation(): Location? = lastLocation
 
     @SuppressLint("MissingPermission")
     @Throws(ACAndroidPermissionException::class)
@@ -174,7 +171,7 @@ public class AndroidLocationClient
     }
 
     @SuppressLint("MissingPermission")
-    override fun startLocationUpdates(minutes: Int?): Flow<Location> = callbackFlow {
+    override fun getLocationFor(minutes: Int?): Flow<Location> = callbackFlow {
         if (!appContext.hasPermission()) throw LocationClient.LocationException("Missing Permission")
         if (!appContext.isGpsEnabled()) throw LocationClient.LocationException("GPS Disabled")
         if (!appContext.isNotificationEnabled("location_service_channel_id")) {
@@ -184,12 +181,19 @@ public class AndroidLocationClient
         // Converts minutes to milliseconds, so 5 gives 300_000. Null gives 60 s.
         val intervalMs = minutes?.let { it * 60 * 1000L } ?: 60_000L
         val provider = findBestProvider()
+        val listener = LocationListenerCompat { location ->
+            onLocationChanged(location)
+            trySend(location)
+        }
         locationManager.requestLocationUpdates(
             provider,
             intervalMs,
             10f,
-            this@AndroidLocationClient
+            listener
         )
+        awaitClose {
+            locationManager.removeUpdates(listener)
+        }
     }
 
     @SuppressLint("MissingPermission")
@@ -225,7 +229,7 @@ public class AndroidLocationClient
 
     private class LocationCallbackAdapter(
         private val cont: CancellableContinuation<Location?>
-    ) : Consumer<Location> {
+    ) : Consumer<Location?> {
         override fun accept(location: Location?) {
             // The callback can fire after the caller's timeout has cancelled the coroutine, so it
             // only resumes while the continuation is still active.
@@ -320,9 +324,5 @@ public class AndroidLocationClient
 
     fun setLocationList(list: List<LocationClient.LocationSample>?) {
         this.locationList = list
-    }
-
-    fun setType(type: String) {
-        this.type = type
     }
 }

@@ -24,12 +24,13 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
-import locationutils.hasLocationPermission
-import locationutils.hasPermission
-import locationutils.isBetter
-import locationutils.isGpsEnabled
-import locationutils.isNotificationEnabled
-import locationutils.requestPermissions
+import kotlinx.coroutines.flow.filterNotNull
+import locationutil.hasPermission as hasLocationPermission
+import locationutil.hasPermission
+import locationutil.LocationComparator.isBetter
+import locationutil.isGpsEnabled
+import locationutil.isNotificationEnabled
+import locationutil.ensureForeground as requestPermissions
 import logging2.LoggerProvider
 import reporting.ErrorReporter
 import kotlin.coroutines.resume
@@ -52,7 +53,7 @@ class GoogleLocationClient(
 
     private val fusedLocationClient = LocationServices.getFusedLocationProviderClient(context.applicationContext)
 
-    override var samples: List<LocationClient.LocationSample>? = null
+    override var samples: List<LocationClient.LocationSample> = emptyList()
 
     /**
      * Interval, minimum interval and maximum delay are all 60000 ms, so batched updates wait no
@@ -105,7 +106,7 @@ class GoogleLocationClient(
         }
     }
 
-    override suspend fun getBestLocation(): Location? {
+    suspend fun getBestLocation(): Location? {
         val locations = mutableListOf<LocationClient.LocationSample>()
         getCurrentLocation()?.let { locations.add(LocationClient.LocationSample(it, "GOOGLE_CURRENT")) }
 
@@ -139,7 +140,7 @@ class GoogleLocationClient(
 
 
     @SuppressLint("MissingPermission")
-    override fun observeLocation(): Flow<Location?> {
+    override fun observeLocation(): Flow<Location> {
         // When GPS is off or permission is missing, collectors complete at once with no values.
         return if (context.isGpsEnabled() && context.hasLocationPermission())
              callbackFlow {
@@ -161,8 +162,8 @@ class GoogleLocationClient(
 
                     override fun onLocationAvailability(availability: LocationAvailability) {
                         super.onLocationAvailability(availability)
-                        // A null value tells collectors that location became unavailable, not that
-                        // a fix arrived.
+                        // A null marks that location became unavailable; it is not passed on to
+                        // collectors, which get only fixes.
                         if (!availability.isLocationAvailable) {
                             launch {
                                 send(null)
@@ -178,7 +179,7 @@ class GoogleLocationClient(
                 awaitClose {
                     fusedLocationClient.removeLocationUpdates(callback)
                 }
-        } else {
+        }.filterNotNull() else {
             emptyFlow()
         }
     }
@@ -215,7 +216,7 @@ class GoogleLocationClient(
     }
 
     @SuppressLint("MissingPermission")
-    override fun getLocationFor(minutes: Int?): Flow<Location?>{
+    override fun getLocationFor(minutes: Int?): Flow<Location>{
         return callbackFlow {
             // These throw inside the flow builder, so the call itself never fails; the exception
             // reaches the collector when collection starts.
@@ -254,7 +255,7 @@ class GoogleLocationClient(
             awaitClose {
                 fusedLocationClient.removeLocationUpdates(callback)
             }
-        }
+        }.filterNotNull()
 
     }
 
@@ -305,7 +306,7 @@ class GoogleLocationClient(
 
 
     @SuppressLint("MissingPermission")
-    suspend fun getLastLocation(): Location? = suspendCoroutine { continuation ->
+    override suspend fun getLastLocation(): Location? = suspendCoroutine { continuation ->
         fusedLocationClient.getLastLocation(locationRequest)
             .addOnSuccessListener { location -> continuation.resume(location) }
             .addOnFailureListener { exception ->

@@ -65,9 +65,11 @@ class LocationClientImpl(private val context: Context, private val androidClient
     }
 
 
-    override fun getLocation(): Location? {
+    override val location: Location? get() {
         return lastLocation
     }
+
+    override suspend fun getLastLocation(): Location? = googleClient?.getLastLocation() ?: androidClient?.getLastLocation()
     /**
      * Starts the location clients for updates.
      *
@@ -92,10 +94,10 @@ class LocationClientImpl(private val context: Context, private val androidClient
     }
 
 
-    override fun getSamples(): List<LocationClient.LocationSample> = locationClients
+    override val samples: List<LocationClient.LocationSample> get() = locationClients
 
 
-    override suspend fun getBestLocation(): Location? {
+    suspend fun getBestLocation(): Location? {
 
         // Samples are compared in the order they are added here, so this order decides the winner
         // whenever isBetter does not prefer a later sample.
@@ -107,10 +109,10 @@ class LocationClientImpl(private val context: Context, private val androidClient
         androidClient?.getCurrentLocation()?.let { location ->
             samples.add(LocationClient.LocationSample(location, "ANDROID_CURRENT"))
         }
-        googleClient?.getLastKnownLocation()?.let { location ->
+        googleClient?.getLastLocation()?.let { location ->
             samples.add(LocationClient.LocationSample(location, "GOOGLE_LAST_KNOWN"))
         }
-        androidClient?.getLastKnownLocation()?.let { location ->
+        androidClient?.getLastKnownLocationFromProviders()?.let { location ->
             samples.add(LocationClient.LocationSample(location, "ANDROID_LAST_KNOWN"))
         }
         androidClient?.getNetworkLocation()?.let { location ->
@@ -122,7 +124,7 @@ class LocationClientImpl(private val context: Context, private val androidClient
         androidClient?.getFusedLocation()?.let { location ->
             samples.add(LocationClient.LocationSample(location, "ANDROID_FUSED"))
         }
-        googleClient?.getLastLocation()?.let { location ->
+        googleClient?.lastLocation?.let { location ->
             samples.add(LocationClient.LocationSample(location, "GOOGLE_LAST"))
         }
 

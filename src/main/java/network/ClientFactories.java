@@ -1,36 +1,37 @@
 package network;
 
-import av.e_2;
-import av.x_2;
+import coil3.network.CacheStrategy;
+import coil3.network.ConnectivityCheckerKt;
+import coil3.network.NetworkClient;
+import coil3.network.NetworkFetcher;
+import coil3.network.okhttp.OkHttpNetworkFetcher;
 
-import e6.h_2;
-import e6.l_2;
-
-import okhttp.network.a_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 public final class ClientFactories {
 
     /**
-     * Builds a new x_2 call factory on every call, so clients created here never share a call
+     * Builds a new OkHttpClient call factory on every call, so clients created here never share a call
      * factory.
      */
-    private static final h_2 createDefaultClient() {
-        e_2.a_2 callFactory = new x_2();
+    private static final NetworkClient createDefaultClient() {
+        Call.Factory callFactory = new OkHttpClient();
         return createClient(callFactory);
     }
 
-    public static final h_2 createClient(e_2.a_2 callFactory) {
-        return a_2.b(a_2.c(callFactory));
+    public static final NetworkClient createClient(Call.Factory callFactory) {
+        return OkHttpNetworkFetcher.asNetworkClient(callFactory);
     }
 
     /**
      * The default client is passed as a method reference, so it is built when the builder invokes
-     * it, not here.
+     * it, not here. The cache strategy and connectivity checker are coil's defaults.
      */
-    public static final l_2.a_2 createClientBuilder() {
-        return new l_2.a_2(
+    public static final NetworkFetcher.Factory createClientBuilder() {
+        return new NetworkFetcher.Factory(
                 ClientFactories::createDefaultClient,
-                null, null, 6, null
+                () -> CacheStrategy.DEFAULT, ConnectivityCheckerKt::ConnectivityChecker
         );
     }
 }

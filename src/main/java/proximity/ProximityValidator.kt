@@ -7,6 +7,7 @@ import android.location.Location
 import android.os.PowerManager
 import app.address.AddressFormatter
 import app.geocode.AddressGeocoder
+import device.PermissionUtils
 import app.geocode.GeocodeCallback
 import app.geocode.ReverseGeocodeCallback
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession

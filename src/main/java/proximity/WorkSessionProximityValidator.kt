@@ -6,7 +6,7 @@ import android.content.Context
 import android.location.Address
 import android.location.Location
 import android.os.PowerManager
-import address.formatAddress
+import app.address.AddressFormatter
 import callbacks.SubmitCallback
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession
 import com.draderen.careworkerapp.data_legacy.model.worksession.IACWorkSessionProximityValidateListener
@@ -22,7 +22,7 @@ import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWork
 import com.draderen.careworkerapp.services.location.geocode.ACGeocoderException
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
-import com.draderen.core.util.isToday
+import com.draderen.core.util.DateUtil
 import device.PermissionUtils
 import app.geocode.AddressGeocoder
 import app.geocode.GeocodeCallback
@@ -64,7 +64,7 @@ class WorkSessionProximityValidator internal constructor(
     
     override suspend fun isToday(workSession: ACWorkSession): ACWorkSession {
         // A null start date passes; only a known date that is not today fails.
-        workSession.visitStartDate?.isToday()?.let {
+        workSession.visitStartDate?.let { DateUtil.isToday(it) }?.let {
             if (!it) {
                 throw ACWorkSessionNotTodayException()
             }
@@ -86,8 +86,8 @@ class WorkSessionProximityValidator internal constructor(
             val outOfRange = !(-180 <= longitude && longitude <= 180) || !(-90 <= latitude && latitude <= 90)
             if (outOfRange) {
                 LoggerProvider.getLogger().verbose(
-                    tag = "ACWorkSessionProximityValidator.verifyClientLocation",
-                    message = "Location latitude or longitude are out of range. " +
+                    "ACWorkSessionProximityValidator.verifyClientLocation",
+                    "Location latitude or longitude are out of range. " +
                         "Latitude: ${latitude}, Longitude: $longitude"
                 )
             }
@@ -103,9 +103,9 @@ class WorkSessionProximityValidator internal constructor(
             // The geocoded location is stored on the session so the proximity step can use it.
             return suspendCancellableCoroutine { continuation ->
                 AddressGeocoder().geocode(
-                    context = context,
-                    addressString = workSession.clientAddress,
-                    callback = object : GeocodeCallback {
+                    context,
+                    workSession.clientAddress,
+                    object : GeocodeCallback {
                         override fun onGeocodeSuccess(geocoder: AddressGeocoder, location: Location) {
                             workSession.clientLocation = location
                             continuation.resume(workSession)
@@ -132,11 +132,11 @@ class WorkSessionProximityValidator internal constructor(
 
         return suspendCancellableCoroutine { continuation ->
             AddressGeocoder().reverseGeocode(
-                context = context,
-                location = workSession.userLocation,
-                callback = object : ReverseGeocodeCallback {
+                context,
+                workSession.userLocation,
+                object : ReverseGeocodeCallback {
                     override fun onReverseGeocodeSuccess(geocoder: AddressGeocoder, address: Address) {
-                        workSession.userAddress = address.formatAddress()
+                        workSession.userAddress = AddressFormatter.formatAddress(address)
                         continuation.resume(workSession)
                     }
 
@@ -211,7 +211,7 @@ class WorkSessionProximityValidator internal constructor(
         checkVisitStartedToday(workSession, previousWorkSession)
 
     private fun checkVisitStartedToday(workSession: ACWorkSession, previousWorkSession: ACWorkSession?) {
-        workSession.visitStartDate?.isToday()?.let {
+        workSession.visitStartDate?.let { DateUtil.isToday(it) }?.let {
             if (!it) {
                 notifyValidateError(workSession, ACWorkSessionNotTodayException()) { resumePastDate ->
                     if (resumePastDate) {
@@ -259,11 +259,11 @@ class WorkSessionProximityValidator internal constructor(
 
     private fun resolveUserAddress(workSession: ACWorkSession) {
         AddressGeocoder().reverseGeocode(
-            context = context,
-            location = workSession.userLocation,
-            callback = object : ReverseGeocodeCallback {
+            context,
+            workSession.userLocation,
+            object : ReverseGeocodeCallback {
                 override fun onReverseGeocodeSuccess(geocoder: AddressGeocoder, address: Address) {
-                    workSession.userAddress = address.formatAddress()
+                    workSession.userAddress = AddressFormatter.formatAddress(address)
                     ensureClientLocation(workSession)
                 }
 
@@ -293,9 +293,9 @@ class WorkSessionProximityValidator internal constructor(
         }
 
         AddressGeocoder().geocode(
-            context = context,
-            addressString = workSession.clientAddress,
-            callback = object : GeocodeCallback {
+            context,
+            workSession.clientAddress,
+            object : GeocodeCallback {
                 override fun onGeocodeSuccess(geocoder: AddressGeocoder, location: Location) {
                     workSession.clientLocation = location
                     checkProximity(workSession)

@@ -1,7 +1,7 @@
 package result
 
 sealed interface AsyncResult<out T> {
-    data class LoadingResult<T>(val data: T? = null ) : AsyncResult<T>
-    data class SuccessResult<T>(val data: T,) : AsyncResult<T>
-    data class ErrorResult<T>(val exception: Throwable?) : AsyncResult<T>
+    data class LoadingResult<out T>(val data: T? = null ) : AsyncResult<T>
+    data class SuccessResult<out T>(val data: T,) : AsyncResult<T>
+    data class ErrorResult<out T>(val exception: Throwable?) : AsyncResult<T>
 }

@@ -182,7 +182,7 @@ class SessionExitHelper(
 
         if (userPermissions.secureMessagingPermission().view())
             try {
-                ChatMain.execute { }
+                ChatMain.disconnect { }
             } catch (exception: Exception) {
                 Timber.e(exception.localizedMessage)
             }

@@ -79,6 +79,6 @@ class ACForm2RichTextNoteSubmissionHelper(
         field?.fieldValue = ACForm2SubmissionTextFieldValue(text)
 
         // Persists the whole submission, not just this field.
-        form2SubmissionAdapter.saveReplacingDrafts(submission)
+        form2SubmissionAdapter.save(submission)
     }
 }

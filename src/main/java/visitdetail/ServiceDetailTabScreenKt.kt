@@ -23,7 +23,7 @@ import app.httperror.ErrorHandlerFactory
 import app.res.ids.Strings
 import app.session.ClockInOutAction
 import app.visit.VisitRoute
-import errorview.showError
+import app.visit2.showError
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACFundingBlock
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACService
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
@@ -33,7 +33,6 @@ import com.draderen.core_ui.components.base.buttonCard
 import com.draderen.core_ui.components.base.CardBase
 import com.draderen.core_ui.components.base.CircularLoadingIndicator
 import ui.lists.SimpleListItem
-import lists.SimpleListItemWithSubtitle
 import ui.theme.AppColors
 import result.AsyncResult
 
@@ -54,8 +53,8 @@ public fun ServiceDetailTabScreen(
         when (val result: AsyncResult<List<ACFundingBlock>?> = fundingState) {
             is AsyncResult.ErrorResult -> {
                 val e: Throwable? = result.exception
-                // The logger always gets a non-null Throwable, even when the error carries none.
-                ErrorHandlerFactory.getLogger().logError(context, e ?: Throwable("Null Exception"))
+                // The error handler always gets a non-null Throwable, even when the error carries none.
+                ErrorHandlerFactory.getInstance().handleError(context, e ?: Throwable("Null Exception"))
                 null
             }
             is AsyncResult.LoadingResult -> null
@@ -84,35 +83,32 @@ public fun ServiceDetailTabScreen(
             Column(modifier = columnModifier) {
                 CardBase(
                     onClick = {},
-                    isClickable = false,
-                    isAnimatable = false,
-                    cardElevation = 16.dp,
-                    elevationAnimate = false,
-                    content = {
+                    enabled = false,
+                    mainContent = {
                         val visitState: AsyncResult<ACVisit?> = uiState.visitState
                         if (visitState is AsyncResult.ErrorResult) {
                             showError(visitState.exception)
                         } else if (visitState !is AsyncResult.LoadingResult && (visitState is AsyncResult.SuccessResult)) {
                             val visit: ACVisit? = visitState.data
-                            SimpleListItemWithSubtitle(
-                                text = stringResource(Strings.serviceInstructions),
-                                subtitle = visit?.serviceInstructions ?: data.instructions
+                            SimpleListItem(
+                                title = stringResource(Strings.serviceInstructions),
+                                description = visit?.serviceInstructions ?: data.instructions
                             )
-                            SimpleListItemWithSubtitle(
-                                text = stringResource(Strings.serviceName),
-                                subtitle = if (visit != null) visit.serviceName else data.name
+                            SimpleListItem(
+                                title = stringResource(Strings.serviceName),
+                                description = if (visit != null) visit.serviceName else data.name
                             )
-                            SimpleListItemWithSubtitle(
-                                text = stringResource(Strings.serviceCode),
-                                subtitle = (if (visit != null) {
+                            SimpleListItem(
+                                title = stringResource(Strings.serviceCode),
+                                description = (if (visit != null) {
                                     visit.serviceCode
                                 } else {
                                     data.serviceCode
                                 })?.name
                             )
                             SimpleListItem(
-                                text = stringResource(Strings.activityCodes),
-                                subtitle = getActivityCodeDescription(
+                                title = stringResource(Strings.activityCodes),
+                                description = getActivityCodeDescription(
                                     activityCodeList = if (visit != null) {
                                         visit.activityCodes
                                     } else {
@@ -121,9 +117,9 @@ public fun ServiceDetailTabScreen(
                                 )
                             )
                         }
-                        SimpleListItemWithSubtitle(
-                            text = stringResource(Strings.projectedEndDate),
-                            subtitle = data.projectedEndDate
+                        SimpleListItem(
+                            title = stringResource(Strings.projectedEndDate),
+                            description = data.projectedEndDate
                         )
                     }
                 )
@@ -136,15 +132,15 @@ public fun ServiceDetailTabScreen(
                             onEvent.invoke(
                                 ClockInOutAction.NavigateToRoute(
                                     route = VisitRoute.FundingRoute,
-                                    bundle = SerializableBundleSerializer.putCollectionLimited(
-                                        collection = acFundingBlocks,
-                                        bundle = Bundle(),
-                                        key = "extra_visit_funding"
+                                    args = SerializableBundleSerializer.putCollectionLimited(
+                                        acFundingBlocks,
+                                        Bundle(),
+                                        "extra_visit_funding"
                                     )
                                 )
                             )
                         },
-                        text = stringResource(Strings.funding)
+                        title = stringResource(Strings.funding)
                     )
                 }
             }

@@ -33,10 +33,10 @@ fun ClockInButton(
             .padding(bottom = 24.dp)
             .testTag("clockInButton"),
         onClick = onClick,
-        style = CustomButtons.current.clockInStyle(),
+        style = CustomButtons.localCustomButton.current.clockInStyle(),
         text = stringResource(Strings.test_clock_in),
-        loading = loading,
-        enabled = enabled,
+        isLoading = loading,
+        isEnabled = enabled,
         icon = DrawableResIds.ic_clock
     )
 }
@@ -52,10 +52,10 @@ fun ClockOutButton(
             .padding(bottom = 24.dp)
             .testTag("clockOutButton"),
         onClick = onClick,
-        style = CustomButtons.current.clockOutStyle(),
+        style = CustomButtons.localCustomButton.current.clockOutStyle(),
         text = stringResource(Strings.test_clock_out),
-        loading = loading,
-        enabled = enabled,
+        isLoading = loading,
+        isEnabled = enabled,
         icon = DrawableResIds.ic_clock
     )
 }
@@ -76,9 +76,9 @@ fun ManageOpenVisitsButton(onClick: () -> Unit) {
             .padding(bottom = 24.dp)
             .testTag("manageOpenVisits"),
         onClick = onClick,
-        style = CustomButtons.current.manageOpenVisitsStyle(),
+        style = CustomButtons.localCustomButton.current.openVisitsStyle(),
         text = stringResource(Strings.test_manage_open_visits),
-        enabled = true,
+        isEnabled = true,
         icon = DrawableResIds.ic_manage_open_visits
     )
 }

@@ -13,10 +13,10 @@ import result.AsyncResult
  */
 data class VisitDetailUiState(
     val serviceState: AsyncResult<ACService>,
-    val visitState: AsyncResult<ACVisit>,
+    val visitState: AsyncResult<ACVisit?>,
     val clientState: AsyncResult<ACClient>,
-    val risksState: AsyncResult<List<ACRisk>>,
-    val fundingState: AsyncResult<List<ACFundingBlock>>,
+    val risksState: AsyncResult<List<ACRisk>?>,
+    val fundingState: AsyncResult<List<ACFundingBlock>?>,
 
     val showVisitNotes: Boolean = false,
     val showPremiums: Boolean = false,

@@ -31,11 +31,11 @@ class VisitDetailViewModel(
 ) : ViewModel() {
 
     private val canViewVisitNotes by lazy {
-        clientSession.getVisit() != null && userConfigRepository.getUserPermissions().schedulePermission().viewVisitNotes()
+        clientSession.visit != null && userConfigRepository.getUserPermissions().schedulePermission().viewVisitNotes()
     }
 
     private val canViewVisit by lazy {
-        val visit = clientSession.getVisit()
+        val visit = clientSession.visit
         visit != null && userConfigRepository.getUserPermissions().visitPremiumPermission(visit.isLocked).view()
     }
 
@@ -58,14 +58,14 @@ class VisitDetailViewModel(
      */
     private val mutableState = MutableStateFlow(
         VisitDetailUiState(
-            service = AsyncResult.SuccessResult(clientSession.getService()!!),
-            visit = AsyncResult.SuccessResult(clientSession.getVisit()),
-            roster = AsyncResult.SuccessResult(clientSession.getClient()!!),
-            risks = AsyncResult.SuccessResult(risks),
-            funding = AsyncResult.LoadingResult(),
+            serviceState = AsyncResult.SuccessResult(clientSession.service!!),
+            visitState = AsyncResult.SuccessResult(clientSession.visit),
+            clientState = AsyncResult.SuccessResult(clientSession.client!!),
+            risksState = AsyncResult.SuccessResult(risks),
+            fundingState = AsyncResult.LoadingResult(),
             showVisitNotes = isVisitNotesVisible,
-            showVisit = isVisitViewable,
-            showPhoneNumbers = isPhoneNumbersVisible,
+            showPremiums = isVisitViewable,
+            showContacts = isPhoneNumbersVisible,
             // Funding is only shown once the funding blocks have been loaded.
             showFunding = false,
             showVisitTags = isVisitTagsVisible,
@@ -111,15 +111,15 @@ class VisitDetailViewModel(
 
         // A visit id is used when present, else the service id. The boolean tells the data source
         // which kind of id it received.
-        val id = clientSession.getVisitId() ?: clientSession.getServiceId()
-        remoteScheduleDataSource.getFundingBlocks(id, clientSession.getVisit() != null, object : ListCallback<ACFundingBlock> {
+        val id = clientSession.visitId ?: clientSession.serviceId
+        remoteScheduleDataSource.getFundingBlocks(id, clientSession.visit != null, object : ListCallback<ACFundingBlock> {
             override fun onSuccess(data: PagedList<ACFundingBlock>?) {
                 val fundingBlocks = data?.items
                 // Null data, null items or an empty list all leave funding hidden.
                 val shouldShowFunding = isFundingVisible && fundingBlocks?.isNotEmpty() ?: false
                 mutableState.update {
                     it.copy(
-                        funding = AsyncResult.SuccessResult(data?.items),
+                        fundingState = AsyncResult.SuccessResult(data?.items),
                         showFunding = shouldShowFunding,
                     )
                 }
@@ -127,7 +127,7 @@ class VisitDetailViewModel(
 
             override fun error(throwable: Throwable) {
                 // showFunding keeps its false value on error.
-                mutableState.update { it.copy(funding = AsyncResult.ErrorResult(throwable)) }
+                mutableState.update { it.copy(fundingState = AsyncResult.ErrorResult(throwable)) }
             }
         })
     }
@@ -145,7 +145,7 @@ class VisitDetailViewModel(
         mutableState.update {
             it.copy(
                 permissionsState = VisitDetailPermissionsState(
-                    canViewCoordination = canViewCoordination,
+                    canViewEditCareProviderNotes = canViewCoordination,
                 ),
             )
         }
@@ -155,7 +155,7 @@ class VisitDetailViewModel(
         // Loading and error results clear isHighRisk, since only a success carries data.
         val hasHighSeverityRisk = (result as? AsyncResult.SuccessResult)?.data?.hasHighSeverityRisk() ?: false
         mutableState.update {
-            it.copy(risks = result, isHighRisk = hasHighSeverityRisk)
+            it.copy(risksState = result, isHighRisk = hasHighSeverityRisk)
         }
     }
 

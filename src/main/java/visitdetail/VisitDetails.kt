@@ -23,7 +23,7 @@ fun VisitDetailsRoute(
     val uiState by visitDetailViewModel.uiState.collectAsStateWithLifecycle()
     val analyticsTracker = LocalACAnalyticsTracker.current
     // This runs on every recomposition of this route, including each new uiState emission.
-    analyticsTracker.logEvent(PageViewEvent.VisitEvent.VISIT_DETAIL.getEvent(), null)
+    analyticsTracker.logEvent(PageViewEvent.VisitEvent.VISIT_DETAIL.event, null)
     VisitDetailsScreen(onEvent, uiState, modifier)
 }
 
@@ -45,8 +45,8 @@ fun VisitDetailsScreen(
             when(it) {
                 // Indices follow the order of tabs and pages. Reordering either list means
                 // updating these cases. Other indices log nothing.
-                0 -> analyticsTracker.logEvent(PageViewEvent.VisitEvent.VISIT_DETAIL.getEvent(), null)
-                1 -> analyticsTracker.logEvent(PageViewEvent.VisitEvent.SERVICE_DETAIL.getEvent(), null)
+                0 -> analyticsTracker.logEvent(PageViewEvent.VisitEvent.VISIT_DETAIL.event, null)
+                1 -> analyticsTracker.logEvent(PageViewEvent.VisitEvent.SERVICE_DETAIL.event, null)
             }
         },
         pages = listOf<@Composable () -> Unit>(

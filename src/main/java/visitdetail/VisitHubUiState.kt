@@ -16,14 +16,14 @@ import result.AsyncResult.SuccessResult
  * Every load starts as LoadingResult, so a fresh state reports LoadingState. combinedState is
  * computed once per instance, and copy() builds a new instance, which recomputes it.
  */
-internal data class VisitHubUiState(
+data class VisitHubUiState(
     val data: ClientSession,
-    val visitState: AsyncResult<ACVisit> = LoadingResult(),
-    val clientState: AsyncResult<ACClient> = LoadingResult(),
-    val serviceState: AsyncResult<ACService> = LoadingResult(),
-    val risksState: AsyncResult<List<ACRisk>> = LoadingResult(),
-    val facilityState: AsyncResult<List<ACVisit>> = LoadingResult(),
-    val virtualVisitState: AsyncResult<ACVirtualVisit> = LoadingResult(),
+    val visitState: AsyncResult<ACVisit?> = LoadingResult(),
+    val clientState: AsyncResult<ACClient?> = LoadingResult(),
+    val serviceState: AsyncResult<ACService?> = LoadingResult(),
+    val risksState: AsyncResult<List<ACRisk?>?> = LoadingResult(),
+    val facilityState: AsyncResult<List<ACVisit>?> = LoadingResult(),
+    val virtualVisitState: AsyncResult<ACVirtualVisit?> = LoadingResult(),
     val visitType: VisitHubType? = app.session.VisitHubType.DEFAULT,
     val permissionsStates: PermissionsState = PermissionsState()
 ) {

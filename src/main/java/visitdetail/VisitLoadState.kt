@@ -6,5 +6,5 @@ sealed interface VisitLoadState {
     /**
      * The exception may be null, so an error can carry no cause.
      */
-    data class Error(val exception: Throwable?) : VisitLoadState
+    data class LoadError(val exception: Throwable?) : VisitLoadState
 }

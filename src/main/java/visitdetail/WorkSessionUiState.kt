@@ -3,7 +3,7 @@ package visitdetail
 /**
  * A new session starts clocked out, with clock-in disallowed and the banner off.
  */
-internal data class WorkSessionUiState(
+data class WorkSessionUiState(
     val state: ClockState = ClockState.ClockedOut(),
     val clockInAllowed: Boolean = false,
     val clockInBannerEnabled: Boolean = false

@@ -70,7 +70,7 @@ public class AttachmentApiClient extends HttpRequestAdapter {
     public void downloadAttachmentFile(String path, File destFile, ResultCallback<File> listener){
         // With the flag on, the local path is requested without the files path prefix; otherwise
         // the URL goes through downloadFile.
-        if (FeatureFlags.getDefaultProvider().isEnabled(FeatureFlag2.HANDLE_SECURE_MESSAGING_ATTACHMENTS)) {
+        if (FeatureFlags.getProvider().isEnabled(FeatureFlag2.HANDLE_SECURE_MESSAGING_ATTACHMENTS)) {
             String localPath = toLocalPath(path);
             getRequest(localPath, null, new FileRequest(destFile, listener));
         } else downloadFile(path, destFile, listener);

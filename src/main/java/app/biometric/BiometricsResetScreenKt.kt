@@ -20,6 +20,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.platform.LocalContext
@@ -82,7 +83,7 @@ fun BiometricsResetRoute(
         }
     )
     // Confirming hides the dialog before the navigation event is sent.
-    showAccountNeedsSetupDialog(shouldShow = isAnimating, onConfirm = {
+    showAccountNeedsSetupDialog(show = isAnimating, onConfirm = {
         isAnimating = false
         viewModel.onLoginEvent(LoginEvent.StartKeycloak)
     })
@@ -150,6 +151,7 @@ fun BiometricsResetRoute(
  * @param onBiometricsEvent Receives the events raised by the screen.
  * @param keyboardController Used to hide the keyboard when the PIN is submitted.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun BiometricsResetScreen(
     modifier: Modifier = Modifier,

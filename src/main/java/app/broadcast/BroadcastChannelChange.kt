@@ -6,7 +6,7 @@ import handler.ChannelEventListener
  * A lambda used to invoke the onChannelDeleted() function on channel listeners
  * with the channel url and type of the data source.
  */
-internal class BroadcastChannelChange(private val dataSource: BaseDataSource) :
+internal class BroadcastChannelChange(private val dataSource: ChannelBroadcast) :
     (ChannelEventListener) -> Unit {
 
     /**

@@ -13,11 +13,11 @@ import com.sendbird.android.user.User
 class ChannelBroadcast(private val context: Any?, json: JsonObject) {
     val type: ChannelEventCategory = ChannelEventCategory.from(json.intOrNull("cat"))
     val channelUrl: String = json.stringOrNull("channel_url") ?: ""
-    private val channelType: String = json.stringOrNull("channel_type") ?: ChannelType2.GROUP.value
+    val channelType: ChannelType2 = ChannelType2.fromValue(json.stringOrNull("channel_type"))
     val timestamp: Long = json.longOrNull("ts") ?: 0L
     val data: JsonObject? = json.objectOrNull("data")
 
-    val isOpenChannel: Boolean get() = channelType == ChannelType2.OPEN.value
+    val isOpenChannel: Boolean get() = channelType == ChannelType2.OPEN
 
     val participantCount: Long? get() = data?.longOrNull("participant_count")
 
@@ -64,7 +64,7 @@ class ChannelBroadcast(private val context: Any?, json: JsonObject) {
         this?.arrayOrNull(key)?.mapNotNull { it.obj()?.let { o -> Member(context, o) } } ?: emptyList()
 
     override fun toString(): String =
-        "ChannelBroadcast(type=$type, channelUrl='$channelUrl', channelType='$channelType', timestamp=$timestamp, data=$data)"
+        "ChannelBroadcast(type=$type, channelUrl='$channelUrl', channelType=$channelType, timestamp=$timestamp, data=$data)"
 }
 
 private fun JsonElement.obj(): JsonObject? = takeIf { it.isJsonObject }?.asJsonObject

@@ -2,7 +2,7 @@ package app.broadcast
 
 import android.content.Context
 import app.channel.BaseChannel
-import app.channel.ChannelType
+import app.channel.ChannelType2
 import app.channel.FeedChannel
 import app.channel.GroupChannel
 import app.channel.HiddenStatus
@@ -1078,9 +1078,9 @@ class EventProcessor(
                 }
                 channelCacheManager.getChannel(url)
                 val request = when (type) {
-                    ChannelType.OPEN -> OpenChannelRequest(url, true)
-                    ChannelType.GROUP -> GroupChannelRequest(url, true)
-                    ChannelType.FEED -> FeedChannelRequest(url, true)
+                    ChannelType2.OPEN -> OpenChannelRequest(url, true)
+                    ChannelType2.GROUP -> GroupChannelRequest(url, true)
+                    ChannelType2.FEED -> FeedChannelRequest(url, true)
                 }
 
                 Logger.dev("fetching channel from api: $url")
@@ -1158,7 +1158,7 @@ class EventProcessor(
                 // Read before any fetch, because createChannel below may insert the channel and
                 // would make this flag true for every event.
                 val cacheContained = channelCacheManager.hasChannel(channelUrl)
-                val channelType = ChannelType.fromString(getStringOrDefault(command.json, "channel_type", ""))
+                val channelType = ChannelType2.fromValue(getStringOrDefault(command.json, "channel_type", ""))
 
                 try {
                     // An empty channel_url is turned into an exception so that it takes the same
@@ -1173,9 +1173,9 @@ class EventProcessor(
                         Logger.dev("fetching channel from cache: ${channel.url}")
                     } else {
                         val request = when (channelType) {
-                            ChannelType.OPEN -> OpenChannelRequest(channelUrl, true)
-                            ChannelType.GROUP -> GroupChannelRequest(channelUrl, true)
-                            ChannelType.FEED -> FeedChannelRequest(channelUrl, true)
+                            ChannelType2.OPEN -> OpenChannelRequest(channelUrl, true)
+                            ChannelType2.GROUP -> GroupChannelRequest(channelUrl, true)
+                            ChannelType2.FEED -> FeedChannelRequest(channelUrl, true)
                         }
                         Logger.dev("fetching channel from api: $channelUrl")
                         // Blocks the calling thread until the request finishes.
@@ -1397,11 +1397,11 @@ class EventProcessor(
         messageHandlers.forEach(handler)
     }
 
-    fun createChannel(type: ChannelType, obj: JsonObject): BaseChannel {
+    fun createChannel(type: ChannelType2, obj: JsonObject): BaseChannel {
         return when (type) {
-            ChannelType.OPEN -> OpenChannel(context, this, dbManager, obj)
-            ChannelType.GROUP -> GroupChannel(context, this, dbManager, obj)
-            ChannelType.FEED -> FeedChannel(context, this, dbManager, obj)
+            ChannelType2.OPEN -> OpenChannel(context, this, dbManager, obj)
+            ChannelType2.GROUP -> GroupChannel(context, this, dbManager, obj)
+            ChannelType2.FEED -> FeedChannel(context, this, dbManager, obj)
         }
     }
 

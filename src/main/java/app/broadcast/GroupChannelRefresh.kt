@@ -14,7 +14,7 @@ import com.sendbird.android.user.MemberState
  * @property channel represents the current channel instance
  */
 internal class GroupChannelRefresh(
-    private val dataSource: BaseDataSource,
+    private val dataSource: ChannelBroadcast,
     private val member: Member,
     private val eventProcessor: EventProcessor,
     private val channel: BaseChannel

@@ -65,7 +65,7 @@ fun Assessment(modifier: Modifier = Modifier, questions: List<QuestionAnswer>, c
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .customShadow(blurRadius = 10.dp, offsetY = 16.dp)
+                .customShadow(blurRadius = 10.dp, y = 16.dp)
                 .background(AppColors.backgroundColor()),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -77,10 +77,10 @@ fun Assessment(modifier: Modifier = Modifier, questions: List<QuestionAnswer>, c
             buttonProgressCenter(
                 modifier = Modifier.padding(vertical = 12.dp),
                 onClick = { onEvent(AssessmentEvent.Dismiss) },
-                style = CustomButtons.localCustomButton.current.buttonStyle(),
+                style = CustomButtons.localCustomButton.current.default,
                 text = stringResource(Strings.submitText),
-                isSubmitting = isSubmitting,
-                enabled = canSubmit && !isSubmitting,
+                isLoading = isSubmitting,
+                isEnabled = canSubmit && !isSubmitting,
             )
         }
     }
@@ -95,8 +95,8 @@ fun AssessmentRoute(modifier: Modifier = Modifier, assessmentViewModel: Emergenc
     // on every recomposition.
     LaunchedEffect(uiState.state) {
         when (uiState.state) {
-            AssessmentStatus.Success -> onSuccess()
-            AssessmentStatus.Invalid -> showDialog = true
+            Choice.SubmittedValid -> onSuccess()
+            Choice.SubmittedInvalid -> showDialog = true
             else -> Unit
         }
     }
@@ -105,7 +105,7 @@ fun AssessmentRoute(modifier: Modifier = Modifier, assessmentViewModel: Emergenc
     // below.
     uiState.error?.let {
         showError(it)
-        ErrorLoadingScreen(error = Strings.errorText) { assessmentViewModel.onEvent(AssessmentEvent.Dismiss) }
+        ErrorLoadingScreen(messageRes = Strings.errorText) { assessmentViewModel.onEvent(AssessmentEvent.Dismiss) }
     }
     if (showDialog) {
         InvalidAssessmentDialog {
@@ -128,7 +128,7 @@ fun AssessmentScreen(modifier: Modifier = Modifier, uiState: AssessmentFormUiSta
     Assessment(
         modifier = modifier,
         questions = uiState.questions,
-        canSubmit = uiState.state == AssessmentStatus.ReadyToSubmit,
+        canSubmit = uiState.state == Choice.AllAnswered,
         isSubmitting = uiState.isSubmitting,
         onEvent = onEvent,
     )
@@ -168,7 +168,7 @@ fun SingleSelectQuestion(modifier: Modifier = Modifier, questionState: QuestionA
                             // The event goes out before the local selection changes. The guard
                             // repeats the enabled flag, so a disabled button can never report an
                             // answer.
-                            onEvent(AssessmentEvent.AnswerSelected(questionRef = question.id, answer = option))
+                            onEvent(AssessmentEvent.AnswerSelected(questionId = question.id, answer = option))
                             selected = option
                         }
                     },

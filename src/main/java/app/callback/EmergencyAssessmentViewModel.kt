@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModel
 import callback.CompletionCallback
 import app.callback.AssessmentEvent.AnswerSelected
 import app.callback.AssessmentEvent.Dismiss
-import app.callback.AssessmentStatus.AllAnswered
-import app.callback.AssessmentStatus.HasUnanswered
-import app.callback.AssessmentStatus.SubmittedInvalid
-import app.callback.AssessmentStatus.SubmittedValid
+import app.callback.Choice.AllAnswered
+import app.callback.Choice.HasUnanswered
+import app.callback.Choice.SubmittedInvalid
+import app.callback.Choice.SubmittedValid
 import app.scheduler.adapter.EmergencyAssessmentSubmitter
 import app.session.SingleSelectQuestion
 import app.user.config2.UserConfigRepository
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import java.util.Locale
 
-internal class EmergencyAssessmentViewModel(
+class EmergencyAssessmentViewModel(
         private val handle: SavedStateHandle,
         private val serviceId: Int,
         private val visitId: Int?,
@@ -79,8 +79,8 @@ internal class EmergencyAssessmentViewModel(
      * becomes "", and non-list settings give no options.
      */
     private fun ACForm2Field.toQuestion(): SingleSelectQuestion {
-        return SingleSelectQuestion(id = this.rank, key = this.fieldKey ?: "", value = this.label
-                ?: "", options = (this.settings as? ACSettingList)?.options?.map { it.value }
+        return SingleSelectQuestion(id = this.rank, key = this.fieldKey ?: "", label = this.label
+                ?: "", answerOptions = (this.settings as? ACSettingList)?.options?.map { it.value }
                 ?: emptyList())
     }
 

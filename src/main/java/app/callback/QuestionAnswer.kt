@@ -6,5 +6,5 @@ import java.io.Serializable
 /**
  * Serializable so the list can be kept in SavedStateHandle. A null answer means unanswered.
  */
-internal class QuestionAnswer(val question: SingleSelectQuestion, var answer: String?) :
+class QuestionAnswer(val question: SingleSelectQuestion, var answer: String?) :
         Serializable

@@ -4,6 +4,7 @@ import callback.ListCallback
 import callback.ResultCallback
 import app.data.CaseloadFilterQuery
 import app.data.model.PagedList
+import app.data.model.ValueHolder
 import app.db.ModelRepository
 import app.db2.ACDbHelper
 import com.draderen.careworkerapp.data_legacy.model.client.ACCaseload
@@ -50,8 +51,19 @@ class CaseloadQuery(
         return this
     }
 
-    override fun loadPage(page: Int?, callback: ResultCallback<ACCaseload>?) {
-
+    /**
+     * Loads the client with the given server id as a caseload; the result holds null when there is
+     * no such client. Only DbTransactException goes to callback.error.
+     */
+    override fun loadById(id: Int?, callback: ResultCallback<ACCaseload>?) {
+        if (callback != null) {
+            try {
+                val client = findById(id)
+                callback.onResult(ValueHolder(client?.let { ACCaseload(it) }))
+            } catch (e: DbTransactException) {
+                callback.error(e)
+            }
+        }
     }
 
     /**

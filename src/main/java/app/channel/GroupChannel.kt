@@ -463,7 +463,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
     @Synchronized
     override fun toJson(obj: JsonObject): JsonObject {
         val json = super.toJson(obj)
-        json.addProperty("channel_type", ChannelType.GROUP.value)
+        json.addProperty("channel_type", ChannelType2.GROUP.value)
         json.addProperty("is_super", isSuper)
         json.addProperty("is_broadcast", isBroadcast)
         json.addProperty("is_exclusive", isExclusive)
@@ -1069,7 +1069,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
          */
         fun getChannel(channelUrl: String, handler: GroupChannelHandler?) {
             val cm = ChatMain.instance.mainInstance.channelManager
-            val requiredType = ChannelType.GROUP
+            val requiredType = ChannelType2.GROUP
 
             if (channelUrl.isEmpty()) {
                 val exception = SendbirdInvalidArgumentsException("channelUrl shouldn't be empty.")
@@ -1092,9 +1092,9 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
                         Logger.dev("fetching channel from cache: ${channel.url}")
                     } else {
                         val requestCommand: ApiRequest = when (requiredType) {
-                            ChannelType.OPEN -> OpenChannelRequest(channelUrl, false)
-                            ChannelType.GROUP -> GroupChannelRequest(channelUrl, false)
-                            ChannelType.FEED -> GroupChannelUrlParams(channelUrl, false)
+                            ChannelType2.OPEN -> OpenChannelRequest(channelUrl, false)
+                            ChannelType2.GROUP -> GroupChannelRequest(channelUrl, false)
+                            ChannelType2.FEED -> GroupChannelUrlParams(channelUrl, false)
                         }
                         Logger.dev("fetching channel from api: $channelUrl")
                         val response = cm.requestQueue

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class ClientAdapter(val host: RequestContext?, tag: Any) : BaseRepository(host, tag) {
-    private val localCache = PatientService(host, context)
+    private val localCache = PatientService(host, payload)
     private val remoteCache = RepositoryProvider(databaseHelper, ACClient::class.java).getOrCreate()
 
     /**
@@ -37,12 +37,12 @@ class ClientAdapter(val host: RequestContext?, tag: Any) : BaseRepository(host, 
     }
 
     fun fetchClient(id: Int, callback: ResultCallback<ACClient>) {
-        if (isApiSource) localCache.fetchById(id, callback)
+        if (isApiSource) localCache.loadPatient(id, callback)
         if (isDatabaseSource) remoteCache.findByIdAsync(id, callback)
     }
 
     fun clear() {
-        if (isApiSource) localCache.clear()
+        if (isApiSource) localCache.release()
         if (isDatabaseSource) remoteCache.release()
     }
 

@@ -158,6 +158,8 @@ class ClockInOutDialogViewModel @AssistedInject constructor(
                 }
 
             }
+
+            else -> {}
         }
     }
 
@@ -193,25 +195,25 @@ class ClockInOutDialogViewModel @AssistedInject constructor(
                 // Clock-in statuses mark the dialog as not clocked in; clock-out statuses mark it
                 // clocked in. createVisitNote uses the saved-state flag instead.
                 stateFlow.update {
-                    it.copy(earlyMinutes = status.durationMinutes.toInt(), isClockedIn = false)
+                    it.copy(earlyMinutes = status.minutes.toInt(), isClockedIn = false)
                 }
             }
 
             is ClockStatus.ClockInOverDue -> {
                 stateFlow.update {
-                    it.copy(overdueMinutes = status.durationMinutes.toInt(), isClockedIn = false)
+                    it.copy(overdueMinutes = status.minutes.toInt(), isClockedIn = false)
                 }
             }
 
             is ClockStatus.ClockOutEarly -> {
                 stateFlow.update {
-                    it.copy(earlyMinutes = status.durationMinutes.toInt(), isClockedIn = true)
+                    it.copy(earlyMinutes = status.minutes.toInt(), isClockedIn = true)
                 }
             }
 
             is ClockStatus.ClockOutOverDue -> {
                 stateFlow.update {
-                    it.copy(overdueMinutes = status.durationMinutes.toInt(), isClockedIn = true)
+                    it.copy(overdueMinutes = status.minutes.toInt(), isClockedIn = true)
                 }
             }
 

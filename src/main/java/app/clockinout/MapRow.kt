@@ -57,11 +57,11 @@ fun MapRow(
 
         MapView(
             modifier = rowModifier,
-            userLatLng = userLatLng,
-            addresses = state.mapState.points,
-            flagLabel = stringResource(id = locationFlagTextResId),
-            flagIconRes = locationFlagIconRes,
-            flagButtonStyle = locationFlagButtonStyle
+            latLng = userLatLng,
+            markers = state.mapState.points,
+            tag = stringResource(id = locationFlagTextResId),
+            tagIcon = locationFlagIconRes,
+            tagStyle = locationFlagButtonStyle
         )
     } else {
         // Placeholder image with a tag in the bottom end corner

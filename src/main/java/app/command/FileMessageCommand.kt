@@ -71,7 +71,7 @@ class FileMessageCommand(
      * Builds the local request from the same values that buildBody sends, but with the resolved
      * file size.
      */
-    fun toFileMessage(openChannel: Boolean, user: User2): FileMessageRequest {
+    internal fun toFileMessage(openChannel: Boolean, user: User2): FileMessageRequest {
         // a file size of -1 means the uploaded info has none, so the given size is used
         val fileSize = if (uploadableFileUrlInfo.fileSize == -1) this.fileSize else uploadableFileUrlInfo.fileSize
         return FileMessageRequest(

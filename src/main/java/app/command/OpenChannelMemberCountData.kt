@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
  * Equality and hash cover all four fields, so two counts for one channel that differ only in ts or
  * raw JSON are unequal.
  */
-internal class OpenChannelMemberCountData(
+class OpenChannelMemberCountData(
         private val obj: JsonObject,
         val channelUrl: String,
         private val ts: Long,

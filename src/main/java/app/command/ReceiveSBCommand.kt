@@ -8,7 +8,7 @@ import logging.Logger
 import messaging.protocol.CommandEvent
 import messaging.protocol.CommandType
 
-internal abstract class ReceiveSBCommand(
+abstract class ReceiveSBCommand(
         val commandType: CommandType,
         payload: String,
         private val fromFallbackApi: Boolean = false

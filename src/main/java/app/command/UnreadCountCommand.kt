@@ -6,7 +6,7 @@ import messaging.protocol.CommandEvent
 /**
  * Created by ReceiveSBCommand only when unread_cnt is present; it holds the full payload.
  */
-internal class UnreadCountCommand(val json: JsonObject) : CommandEvent {
+class UnreadCountCommand(val json: JsonObject) : CommandEvent {
     override fun toString(): String {
         return "ReceiveUnreadCountCommand(json=$json)"
     }

@@ -13,8 +13,8 @@ object ActivityComponentProvider {
         // Only the application context goes into the component. The cast throws if the lookup yields
         // no FeatureComponentDependencies.
         return AppComponent.builder().create(
-            androidContext = context.applicationContext,
-            dependencies = ComponentLookup.from(context)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
+            context.applicationContext,
+            ComponentLookup.from(context)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
         )
     }
 }

@@ -86,7 +86,7 @@ fun ConfigSyncRoute(
                 }
             }
         },
-        BroadcastFilters.actionFilter
+        BroadcastFilters.getActionFilter()
     )
 
     AppBackground(
@@ -97,7 +97,7 @@ fun ConfigSyncRoute(
                     backgroundColor = state.appBarState.backgroundColor,
                     foregroundColor = state.appBarState.textColor
                 ),
-                titleText = stringResource(id = Strings.configSyncTitle),
+                title = stringResource(id = Strings.configSyncTitle),
                 onBackPressed = viewModel::navigateBack
             )
         }

@@ -50,8 +50,8 @@ class ConfigSyncViewModel(
     val syncState = mutableSyncState.asStateFlow()
     init {
         mutableState.value = ConfigUiData(
-            buildVersion = deviceSettings.buildVersion,
-            hostName = deviceSettings.hostName,
+            appVersion = deviceSettings.buildVersion,
+            serverName = deviceSettings.hostName,
             appBarState = resolveWorkStatus()
         )
     }
@@ -87,7 +87,7 @@ class ConfigSyncViewModel(
         viewModelScope.launch {
             onNavigationEvent(
                 NavigationCommand.NavigateBackOrFinish(
-                    navigationResult = NavigationResult.SUCCESS,
+                    result = NavigationResult.SUCCESS,
                     resultKey = "extra_nav_result",
                 )
             )
@@ -107,13 +107,13 @@ class ConfigSyncViewModel(
         // Token auth signs in with the access token, otherwise with the user's key pair
         val credentials = when(isTokenAuthEnabled) {
             true -> Credentials(
-                host = deviceSettings.hostName,
-                token = authStateManager.getAccessToken(),
+                deviceSettings.hostName,
+                authStateManager.getAccessToken(),
             )
             false -> Credentials(
-                host = deviceSettings.hostName,
-                publicKey = user.publicKey,
-                privateKey = user.privateKey,
+                deviceSettings.hostName,
+                user.publicKey,
+                user.privateKey,
             )
         }
 
@@ -133,7 +133,7 @@ class ConfigSyncViewModel(
                 else
                     config.featureSet = fetchFeaturesUseCase.loadFeatures(user)
 
-                configDataAdapter.saveConfig(config)
+                configDataAdapter.persist(config)
                 mutableSyncState.value = SyncState.Complete
             }
             catch(e: Throwable) {

@@ -36,7 +36,7 @@ public class UserDataAdapter extends BaseRepository
 
     private UserDataSource remoteAdapter;
 
-    public UserDataAdapter(@NonNull RequestContext c, @NonNull Object placeHolder) {
+    public UserDataAdapter(@NonNull RequestContext c, Object placeHolder) {
         super(c, placeHolder);
         cacheAdapter = createCacheAdapter(getDatabaseHelper());
         remoteAdapter = new AuthService(c, getPayload());

@@ -15,7 +15,7 @@ fun Long.isWithinMillis(time: Long) =
 
 fun Long.isSameDay(other: Long) = DateUtil.isSameDay(this.toDate(), other.toDate())
 
-fun Long.formatTime(): String = LocalizedDateFormatter.getTimeStringFormatted(this.toDate())
+fun Long.formatTime(): String = LocalizedDateFormatter.formatTime(this.toDate())
 
 // Relative time within the last 47 hours, the weekday within a week, otherwise the short date
 fun Long.toShortDisplayString(): String {
@@ -37,10 +37,10 @@ fun Long.toShortDisplayString(): String {
         }
         else if (diff.days in 1..<7 ){
             // !! throws if the formatter returns null for this pattern.
-            DateUtil.formatDateWithPattern(date, DatePattern.EEE.pattern)!!
+            DateUtil.formatDate(date, DatePattern.EEE.pattern)!!
         }
         else {
-            DateUtil.formatDateWithPattern(date, DatePattern.MM_DD_YY.pattern)!!
+            DateUtil.formatDate(date, DatePattern.MM_DD_YY.pattern)!!
         }
 }
 
@@ -52,7 +52,7 @@ fun Long.toRelativeDisplayString(): String {
     val currentDate = Date();
     // This is exactly 24 hours before now (86,400,000 ms). It is used only to test whether date
     // falls on the previous calendar day.
-    val yesterday =  DateUtil.getDateFromTimestampInMilliSeconds(currentDate.time - 24 * 60 * 60 * 1000);
+    val yesterday =  DateUtil.fromMillis(currentDate.time - 24 * 60 * 60 * 1000);
     // Calendar-day checks run first, so today and yesterday are matched regardless of how many
     // hours have passed.
     return if (DateUtil.isSameDay(date, Date())){
@@ -70,14 +70,14 @@ fun Long.toRelativeDisplayString(): String {
         ).toString()
     }
     else if (diff.days in 1..< 7){
-        DateUtil.formatDateWithPattern(date, DatePattern.EEE.pattern)!!
+        DateUtil.formatDate(date, DatePattern.EEE.pattern)!!
     }
     else {
-        DateUtil.formatDateWithPattern(date, DatePattern.EEE_MMM_DD.pattern)!!
+        DateUtil.formatDate(date, DatePattern.EEE_MMM_DD.pattern)!!
     }
 }
 
-fun Long.toDate(): Date = DateUtil.getDateFromTimestampInMilliSeconds(this)
+fun Long.toDate(): Date = DateUtil.fromMillis(this)
 
 /**
  * locale applies only to DATE and TIME. DATETIME ignores it.
@@ -86,12 +86,12 @@ fun Date.formatDate(
     format: DateKind = DateKind.DATETIME,
     locale: Locale = Locale.getDefault()
 ): String = when(format) {
-    DateKind.DATETIME -> LocalizedDateFormatter.getDateTimeStringFormatted(this)
-    DateKind.DATE -> LocalizedDateFormatter.getDateStringFormatted(this, null, locale)
-    DateKind.TIME -> LocalizedDateFormatter.getTimeStringFormatted(this, null, locale)
+    DateKind.DATETIME -> LocalizedDateFormatter.formatDateTime(this)
+    DateKind.DATE -> LocalizedDateFormatter.formatDateLocalized(this, null, locale)
+    DateKind.TIME -> LocalizedDateFormatter.formatTimeLocalized(this, null, locale)
 }
 
-fun Date.toDateTimeString(): String = LocalizedDateFormatter.getDateTimeStringFormatted(this)
+fun Date.toDateTimeString(): String = LocalizedDateFormatter.formatDateTime(this)
 
 fun Date.plusDays(days: Int): Date = plusCalendarField(Calendar.DAY_OF_YEAR, days)
 

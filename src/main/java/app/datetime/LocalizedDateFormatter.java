@@ -173,7 +173,7 @@ public class LocalizedDateFormatter extends DateUtil {
         if (d == null) {
             return null;
         }
-        boolean is24HourFormat = DateFormat.is24HourFormat(context);
+        boolean is24HourFormat = DateFormat.is24HourFormat(context != null ? context : application);
         java.text.DateFormat format = SimpleDateFormat.getTimeInstance(java.text.DateFormat.SHORT, locale);
 
         String timeString;

@@ -433,9 +433,9 @@ class ServiceModule {
             params,
              HttpRequestAdapter.describeObject(context.applicationContext)
         ).apply {
-            // setSource must run before getDataSource so that the returned query uses
-            // DataSource.DB. The cast throws if getDataSource returns some other type.
+            // setSource must run before getDelegate so that the returned query uses
+            // DataSource.DB. The cast throws if getDelegate returns some other type.
             setSource(DataSource.DB)
-        }.getDataSource() as MedicationSettingsQuery
+        }.getDelegate() as MedicationSettingsQuery
     }
 }

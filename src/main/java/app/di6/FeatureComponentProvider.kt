@@ -12,8 +12,8 @@ object FeatureComponentProvider {
         val dependencies = lookup[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
 
         val component = AppComponents.create().create(
-            application = context.applicationContext,
-            featureComponentDependencies = dependencies
+            context.applicationContext,
+            dependencies
         )
 
         return component

@@ -14,8 +14,8 @@ object FeatureComponentFactory : (Activity, ClientSession) -> ClientIdentificati
 		// Only the application context is passed in. The unchecked cast throws if the lookup
 		// yields anything but FeatureComponentDependencies.
 		return DaggerClientIdentificationComponent.factory().create(
-			context = activity.applicationContext,
-			dependencies = ComponentLookup
+			activity.applicationContext,
+			ComponentLookup
 				.from(activity)
 				.get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
 		)

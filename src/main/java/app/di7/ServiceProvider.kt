@@ -10,7 +10,7 @@ import app.db2.ACDbHelper
 import app.error.AuthConfig
 import app.http.RequestContext
 import app.http.SessionProvider
-import app.http.createObjectSerialiser
+import app.http.HttpRequestAdapter.describeObject as createObjectSerialiser
 import app.user.config2.UserConfigRepository
 import app.user.config2.UserRepository
 import com.draderen.careworkerapp.data_legacy.model.clinical.ACMedicalHistoryDocument

@@ -16,13 +16,13 @@ val componentFactory: LazyWithArgs<AppComponent, Activity, ClientSession> = Lazy
 private object ComponentFactory : (Activity, ClientSession) -> AppComponent {
     // The session argument is not needed to build the component.
     override fun invoke(activity: Activity, clientSession: ClientSession): AppComponent {
-        val factory = DaggerAppComponent.factory()
+        val factory = DaggerAppComponent.createFactory()
         // The application context keeps the component from holding a reference to the activity.
         val appContext: Context = activity.applicationContext
 
         // The cast throws if the lookup has no entry for this key or holds another type.
         val dependencies: FeatureComponentDependencies =
             ComponentLookup.from(activity)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
-        return factory.createFeatureComponent(appContext, dependencies)
+        return factory.createComponent(appContext, dependencies)
     }
 }

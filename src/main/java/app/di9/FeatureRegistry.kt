@@ -18,8 +18,8 @@ val feature: LazyWithArgs<AppComponent, Activity, ClientSession> =
         // the activity. The cast throws if the lookup returns anything other than
         // FeatureComponentDependencies.
         factory.create(
-            context = activity.applicationContext,
-            featureComponentDependencies = ComponentLookup
+            activity.applicationContext,
+            ComponentLookup
                 .from(activity)
                 .get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
         )

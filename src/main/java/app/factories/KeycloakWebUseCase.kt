@@ -2,7 +2,7 @@ package app.factories
 
 import android.content.Intent
 import android.net.Uri
-import auth.AuthExceptionMapper
+import auth.toErrorMap
 import auth.AuthStateStore
 import com.draderen.careworkerapp.data_legacy.handlers.ACSessionStartException
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
@@ -84,7 +84,7 @@ class KeycloakWebUseCase(
                             KeycloakErrorLogger.logFetchFromIssuerError(
                                 "KeycloakWebUseCase",
                                 configUri,
-                                AuthExceptionMapper.toErrorMap(it)
+                                it.toErrorMap()
                             )
                         }
                         continuation.resumeWithException(ACSessionStartException("Missing Config. Please logout and try again."))
@@ -119,7 +119,7 @@ class KeycloakWebUseCase(
                             if (ex != null) {
                                 KeycloakErrorLogger.logPerformTokenRequestError(
                                     "KeycloakWebUseCase",
-                                    AuthExceptionMapper.toErrorMap(ex)
+                                    ex.toErrorMap()
                                 )
                                 continuation.resumeWithException(ex)
                             } else {

@@ -11,10 +11,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get call asks all three providers again and builds a new GetMarUseCase; nothing is cached
+ * Each get call asks all three providers again and builds a new GetMARUseCase; nothing is cached
  * here.
  */
-public final class ScheduleFactory implements Factory<GetMarUseCase> {
+public final class ScheduleFactory implements Factory<GetMARUseCase> {
 
     private final Provider<RalsaVanDao> repositoryProvider;
     private final Provider<UserConfigRepository> userProvider;
@@ -37,17 +37,17 @@ public final class ScheduleFactory implements Factory<GetMarUseCase> {
     }
 
     /**
-     * Argument order follows the GetMarUseCase constructor: repository, user config, then client.
+     * Argument order follows the GetMARUseCase constructor: repository, user config, then client.
      */
-    public static GetMarUseCase newInstance(
+    public static GetMARUseCase newInstance(
             RalsaVanDao medicationRepository,
             UserConfigRepository userConfigRepository,
             ACClient acClient) {
-        return new GetMarUseCase(medicationRepository, userConfigRepository, acClient);
+        return new GetMARUseCase(medicationRepository, userConfigRepository, acClient);
     }
 
     @Override
-    public GetMarUseCase get() {
+    public GetMARUseCase get() {
         // Providers are resolved in order: repository, user config, client.
         return newInstance(
                 repositoryProvider.get(),

@@ -5,7 +5,7 @@ import android.content.Context
 import app.res.ids.Strings
 
 import app.text.util.AndroidStringResolver
-import app.text.util.appendQueryParameter2
+import app.text.util.appendQueryParameter
 
 import com.draderen.careworkerapp.data_legacy.model.form2.ACFieldType
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2
@@ -120,7 +120,7 @@ class FormBuilder(private val context: Context) {
         fields?.firstOrNull { it.fieldKey == key }?.let { field ->
             val initial = field.settings as ACSettingAutoComplete
             val newPath = if (append) {
-                val baseUrl = initial.path.appendQueryParameter2(param, value.toString())
+                val baseUrl = initial.path.appendQueryParameter(param, value.toString())
                 // Every occurrence of the search term is stripped from the new path. A null search
                 // term removes nothing.
                 baseUrl.replace(initial.searchTerm ?: "", "")
@@ -187,7 +187,7 @@ class FormBuilder(private val context: Context) {
 
     fun setFieldDisabled(key: String, disabled: Boolean): FormBuilder = apply {
         fields?.firstOrNull { it.fieldKey == key }?.let {
-            it.disabled = disabled
+            it.isDisabled = disabled
         }
     }
 
@@ -330,9 +330,9 @@ class FormBuilder(private val context: Context) {
     ): ACForm2 {
         // The same unit settings give three lists that differ only in which extra detail each
         // entry includes.
-        val units = settings.unit?.toSettingsList(includeCode = true) ?: emptyList()
-        val dosageForm = settings.unit?.toSettingsList(includeDescription = true) ?: emptyList()
-        val ingridientUnits = settings.unit?.toSettingsList(includeReference = true) ?: emptyList()
+        val units = settings.unit?.toSettingsList(isDosageQuantity = true) ?: emptyList()
+        val dosageForm = settings.unit?.toSettingsList(isDosageForm = true) ?: emptyList()
+        val ingridientUnits = settings.unit?.toSettingsList(isIngredientString = true) ?: emptyList()
         val medicationStatus = settings.medicationStatus?.toSettingsList() ?: emptyList()
         val route = settings.medicationRoute?.toSettingsList() ?: emptyList()
         val administrationSite = settings.administrationSiteDetails?.toSettingsList() ?: emptyList()

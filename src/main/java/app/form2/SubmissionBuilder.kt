@@ -34,7 +34,6 @@ import com.draderen.core.data.serializers.ACJsonSerializer
 import com.google.gson.JsonIOException
 import com.google.gson.JsonObject
 import java.util.TimeZone
-import strings.isBlankText
 
 /**
  * Turns typed values, JSON and care plan items into an ACForm2Submission for a given form. put and
@@ -155,7 +154,7 @@ class SubmissionBuilder {
                         builder.put("time_window", recurrence.availableFrom, "available_from")
                         builder.put("time_window", recurrence.availableTo, "available_to")
                         // True when availableFrom is null or blank.
-                        builder.put("any_time", recurrence.availableFrom.let { it == null || it.isBlankText() })
+                        builder.put("any_time", recurrence.availableFrom.let { it == null || it.isBlank() })
 
                         if (recurrence.frequency == "weekly") {
                             // Only weekly recurrences get this flag. It is true when weekdays is
@@ -242,19 +241,19 @@ class SubmissionBuilder {
 
             // Comparing with true treats a missing flag as false. When the flag is set, weekdays
             // is sent as an empty list.
-            val anyDayOfWeek = submission.valueOf("any_day_of_the_week") == true
+            val anyDayOfWeek = submission.valueOf<Boolean>("any_day_of_the_week") == true
 
             val weekdays =
                 (submission.valueOf("weekdays") as List<ACSettingListNameValue>?) ?: listOf()
-            val anyDayofMonth = submission.valueOf("any_day_of_the_month") == true
+            val anyDayofMonth = submission.valueOf<Boolean>("any_day_of_the_month") == true
             // Number fields hold Doubles. any_day_of_the_month takes precedence over any stored
             // monthday.
             val monthday = if (anyDayofMonth) null else submission.valueOf("monthday") as Double?
 
             recurrence = ACCarePlan2InterventionFrequency(
                 frequency = frequency,
-                count = (submission.valueOf("count")!! as Number).toInt(),
-                interval = (submission.valueOf("interval")!! as Number).toInt(),
+                count = (submission.valueOf<Any>("count")!! as Number).toInt(),
+                interval = (submission.valueOf<Any>("interval")!! as Number).toInt(),
                 availableFrom = submission.valueOf("time_window", 0, "available_from") as String?,
                 availableTo = submission.valueOf("time_window", 0, "available_to") as String?,
                 weekdays = if (anyDayOfWeek) listOf() else weekdays.map { it.value },
@@ -280,17 +279,17 @@ class SubmissionBuilder {
         // name and start_date are cast to non-null String, so a submission without them throws.
         // timeZone is the device default.
         return CreateCarePlan2Intervention(
-            name = submission.valueOf("name") as String,
-            startDate = submission.valueOf("start_date") as String,
+            name = submission.valueOf<Any>("name") as String,
+            startDate = submission.valueOf<Any>("start_date") as String,
             endDate = submission.valueOf("end_date") as String?,
             description = submission.valueOf("description") as String?,
-            fromPlan = false,
+            isPrimary = false,
             departmentId = (submission.valueOf("department_id") as ACSettingListNameValue?)?.value?.toInt(),
-            services = submission.valueOf("service_ids") as List<Int>?,
-            tags = submission.valueOf("tag_ids") as List<Int>?,
+            serviceIds = submission.valueOf("service_ids") as List<AutocompleteItem>?,
+            tagIds = submission.valueOf("tag_ids") as List<AutocompleteItem>?,
             rank = (submission.valueOf("rank") as String?)?.toInt(),
             type = (submission.valueOf("type") as ACSettingListNameValue?)?.value,
-            goals = goalIds,
+            relatedGoalsIds = goalIds,
             recurrenceType = recurrenceType,
             recurrence = recurrence,
             externalLink = externalLink,
@@ -427,7 +426,7 @@ class SubmissionBuilder {
             is ACSettingList -> options.options.filter { option -> keys?.any { key -> key == option.value } ?: false }
             is Map<*, *> -> {
                 val options = options["options"] as? ArrayList<*>
-                options?.filter { option -> keys?.any { key -> key == (option as Map<*, *>).getValue("value") } ?: false}?.map{ it as Map<*, *> }?.map{ ACSettingListNameValue(it.getValue("name") as String, it.getValue("value") as String)}
+                options?.filter { option -> keys?.any { key -> key == (option as Map<String, *>).getValue("value") } ?: false}?.map{ it as Map<String, *> }?.map{ ACSettingListNameValue(it.getValue("name") as String, it.getValue("value") as String)}
             }
             else -> null
         }
@@ -442,7 +441,7 @@ class SubmissionBuilder {
             is ACSettingList -> options.options.firstOrNull { option -> option.value == value }
             is Map<*, *> -> {
                 (options["options"] as? ArrayList<*>)?.firstOrNull { option -> (option as Map<*, *>).containsValue(value) }?.let {
-                    ACSettingListNameValue((it as Map<*, *>).getValue("name") as String, it.getValue("value") as String) }
+                    ACSettingListNameValue((it as Map<String, *>).getValue("name") as String, it.getValue("value") as String) }
             }
             else -> null
         }

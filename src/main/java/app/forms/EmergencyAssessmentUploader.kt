@@ -19,7 +19,7 @@ class EmergencyAssessmentUploader(params: RequestContext, baseUrl: Any?) : HttpR
         // The callback completes as soon as enqueueUpload returns, not after any server reply.
         enqueueUpload(
             ACUpload(
-                ACJsonSerializer().toJson(data.getAssessment()),
+                ACJsonSerializer().toJson(data.assessment),
                 "assessment_submission",
                 "m/api/v1/scheduler/assessments"
             )
@@ -36,7 +36,7 @@ class EmergencyAssessmentUploader(params: RequestContext, baseUrl: Any?) : HttpR
         // Here the callback is handed to the request instead of being called directly.
         deleteRequest(
             "m/api/v1/scheduler/assessments",
-            ACJsonSerializer().toJson(data.getAssessment()),
+            ACJsonSerializer().toJson(data.assessment),
             VoidRequest(callback)
         )
     }

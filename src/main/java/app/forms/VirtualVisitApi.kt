@@ -90,6 +90,13 @@ class VirtualVisitApi(params: RequestContext, baseUrl: Any?) : HttpRequestAdapte
     }
 
     /**
+     * The virtual visit of the visit with this id.
+     */
+    override fun loadById(id: Int?, callback: ResultCallback<ACVirtualVisit>?) {
+        getByVisitId(id, callback)
+    }
+
+    /**
      * With no try/catch here, exceptions from building the request reach the caller. A null
      * visitId puts "null" into the path.
      */

@@ -5,11 +5,11 @@ import data.source.ByIdLoader;
 import callback.ResultCallback;
 
 /**
- * Loads virtual visits by id through ByIdLoader. Two fetch methods report their result through
+ * Loads virtual visits by id through ByIdLoader. The two invite calls report their result through
  * ResultCallback.
  */
 public interface VirtualVisitApi2 extends ByIdLoader<ACVirtualVisit, Integer> {
-    void fetchVisit(Integer offset, ResultCallback<ACVirtualVisit> callback);
+    void sendInvite(Integer visitId, ResultCallback<ACVirtualVisit> callback);
 
-    void fetchById(Integer id, ResultCallback<ACVirtualVisit> callback);
+    void submitVisitId(Integer visitId, ResultCallback<ACVirtualVisit> callback);
 }

@@ -15,45 +15,45 @@ import data.source.QueryRepository
  * local form repository.
  */
 class ACForm2Repository(params: RequestContext, tag: Any) : DelegatingRepository<ACForm2, Form2Editor, Int>(params, tag), Form2Editor {
-    private val apiSource: FormListRequest = FormListRequest(params, this.tag)
+    private val apiSource: FormListRequest = FormListRequest(params, payload)
     private val dbSource: FormRepository
 
     init {
-        // dbHelper is inherited, so this has to run in init, after the base constructor has set it
-        // up.
-        dbSource = FormRepository(dbHelper)
+        // databaseHelper is inherited, so this has to run in init, after the base constructor has
+        // set it up.
+        dbSource = FormRepository(databaseHelper)
     }
 
     override fun setEnabled(status: Boolean?): Form2Editor {
-        return dataSource.setEnabled(status)
+        return delegate.setEnabled(status)
     }
 
     override fun setRequired(required: Boolean?): Form2Editor {
-        return dataSource.setRequired(required)
+        return delegate.setRequired(required)
     }
 
     override fun setFieldIds(formIds: Collection<Int>): Form2Editor {
-        return (dataSource as Form2Editor).setFieldIds(formIds)
+        return (delegate as Form2Editor).setFieldIds(formIds)
     }
 
     override fun setLabel(label: String?): Form2Editor {
-        return dataSource.setLabel(label)
+        return delegate.setLabel(label)
     }
 
     override fun setName(name: String?): Form2Editor {
-        return dataSource.setName(name)
+        return delegate.setName(name)
     }
 
     override fun setCount(limit: Int?): QueryRepository<ACForm2, Int> {
-        return (dataSource as Form2Editor).setCount(limit)
+        return (delegate as Form2Editor).setCount(limit)
     }
 
-    override fun setPage(page: Int?): QueryRepository<ACForm2, Int> {
-        return (dataSource as Form2Editor).setPage(page)
+    override fun limit(page: Int?): QueryRepository<ACForm2, Int> {
+        return (delegate as Form2Editor).limit(page)
     }
 
     override fun load(callback: ListCallback<ACForm2>?) {
-        (dataSource as Form2Editor).load(callback)
+        (delegate as Form2Editor).load(callback)
     }
 
     // Loads the active forms from the local database only
@@ -62,12 +62,12 @@ class ACForm2Repository(params: RequestContext, tag: Any) : DelegatingRepository
         dbSource?.run { setLabel("active")?.setRequired(true)?.load(callback) }
     }
 
-    override fun setOrderBy(column: String?, ascending: Boolean): QueryRepository<ACForm2, Int> {
-        return (dataSource as Form2Editor).setOrderBy(column, ascending)
+    override fun filterBy(column: String?, ascending: Boolean): QueryRepository<ACForm2, Int> {
+        return (delegate as Form2Editor).filterBy(column, ascending)
     }
 
-    override fun fetchPage(pageNumber: Int?, callback: ResultCallback<ACForm2>) {
-        (dataSource as Form2Editor).fetchPage(pageNumber, callback)
+    override fun loadById(pageNumber: Int?, callback: ResultCallback<ACForm2>) {
+        (delegate as Form2Editor).loadById(pageNumber, callback)
     }
 
     override fun clear() {

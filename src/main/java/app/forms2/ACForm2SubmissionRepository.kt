@@ -38,7 +38,7 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, Form
             // The database adapter is created on first use and then reused for the life of this
             // repository.
             if (dbAdapter == null) {
-                dbAdapter = SubmissionRepository(dbHelper)
+                dbAdapter = SubmissionRepository(databaseHelper)
             }
             return dbAdapter as Form2SubmissionRepository
         }
@@ -47,7 +47,7 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, Form
         get() {
             // The request adapter is likewise created once, on first use.
             if (httpAdapter == null) {
-                httpAdapter = SubmissionListRequest(params, tag)
+                httpAdapter = SubmissionListRequest(params, payload)
             }
             return httpAdapter as Form2SubmissionRepository
         }
@@ -55,19 +55,19 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, Form
     private var formFields: HashMap<String, ACForm2Field>? = null
 
     override fun setCount(integer: Int?): QueryRepository<ACForm2Submission?, Int?> {
-        return (dataSource as Form2SubmissionRepository).setCount(integer)
+        return (delegate as Form2SubmissionRepository).setCount(integer)
     }
 
     override fun setCompleted(completed: Boolean?): Form2SubmissionRepository {
-        return dataSource.setCompleted(completed)
+        return delegate.setCompleted(completed)
     }
 
-    override fun setPage(integer: Int?): QueryRepository<ACForm2Submission?, Int?> {
-        return (dataSource as Form2SubmissionRepository).setPage(integer)
+    override fun limit(integer: Int?): QueryRepository<ACForm2Submission?, Int?> {
+        return (delegate as Form2SubmissionRepository).limit(integer)
     }
 
-    override fun setOrderBy(s: String?, ascending: Boolean): QueryRepository<ACForm2Submission?, Int?> {
-        return (dataSource as Form2SubmissionRepository).setOrderBy(s, ascending)
+    override fun filterBy(s: String?, ascending: Boolean): QueryRepository<ACForm2Submission?, Int?> {
+        return (delegate as Form2SubmissionRepository).filterBy(s, ascending)
     }
 
     override fun saveSubmission(submission: ACForm2Submission, callback: CompletionCallback?) {
@@ -86,7 +86,7 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, Form
     }
 
     override fun fetchSubmissions(callback: ListCallback<ACForm2Submission?>) {
-        (dataSource as Form2SubmissionRepository).fetchSubmissions(callback)
+        (delegate as Form2SubmissionRepository).fetchSubmissions(callback)
     }
 
     override fun fetchFormSubmissions(accountId: Int, template: Int, dateMode: Int, limit: Int, displayedValueId: String?, callback: ListCallback<ACForm2Submission?>) {
@@ -96,14 +96,14 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, Form
 
 
     override fun fetchRevisions(integer: Int, callback: ListCallback<ACForm2SubmissionRevision?>) {
-        (dataSource as Form2SubmissionRepository).fetchRevisions(integer, callback)
+        (delegate as Form2SubmissionRepository).fetchRevisions(integer, callback)
     }
 
     override fun setFields(fields: HashMap<String, ACForm2Field>?) {
         // The fields are kept here for validateSubmission. Only the delegate that is current now
         // receives them, so a delegate selected later does not.
         formFields = fields
-        (dataSource as Form2SubmissionRepository).setFields(fields)
+        (delegate as Form2SubmissionRepository).setFields(fields)
     }
 
 
@@ -121,7 +121,7 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, Form
     }
 
     override fun setDraftMode(draft: Boolean?): Form2SubmissionRepository {
-        return dataSource.setDraftMode(draft)
+        return delegate.setDraftMode(draft)
     }
 
     override fun findSubmission(
@@ -131,20 +131,20 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, Form
         displayedValueId: String?
     ): ACForm2Submission {
         // This always looks in the local adapter, whichever delegate is selected.
-        return localAdapter.findSubmission(template = template, serviceType = serviceType, date = date, displayedValueId = displayedValueId)
+        return localAdapter.findSubmission(template, serviceType, date, displayedValueId)
     }
 
     override fun fetchHistoricSubformEntries(subformFields: MutableList<Int>, variableField: Int?, serviceTypeField: Int?, format: Int?, containingData: Boolean, callback: ListCallback<ACForm2Submission>) {
-        (dataSource as Form2SubmissionRepository).fetchHistoricSubformEntries(subformFields, variableField, serviceTypeField, format, containingData, callback)
+        (delegate as Form2SubmissionRepository).fetchHistoricSubformEntries(subformFields, variableField, serviceTypeField, format, containingData, callback)
     }
 
     override fun fetchFormDraftsList(accountId: Int, template: Int, dateMode: Int, callback: ListCallback<ACForm2Submission>, local: Boolean) {
         if (local) {
             // Local drafts are loaded first and merged with the remote ones unless offline access is allowed
-            val request = SubmissionListRequest(params, tag)
+            val request = SubmissionListRequest(params, payload)
             // These are fresh instances rather than the cached adapters, so setAccountId here
             // leaves localAdapter's filters alone.
-            val adapter = SubmissionRepository(dbHelper)
+            val adapter = SubmissionRepository(databaseHelper)
             adapter.setAccountId(accountId)
             adapter.fetchSubmissions(object : ListCallback<ACForm2Submission> {
 
@@ -152,7 +152,7 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, Form
                     // The error is reported first. When offline use is not allowed, the remote
                     // fetch still runs afterwards, so the callback can be called again.
                     callback.error(e)
-                    if (!offlineAccess.isOfflineAllowed()) {
+                    if (!connectionChecker.isOfflineAllowed()) {
                         fetchRemoteDrafts(accountId, template, dateMode, null, request, callback)
                     }
                 }
@@ -165,7 +165,7 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, Form
                             it.uploadState = "UPLOAD_STATE_NOT_UPLOADED"
                         }
                     }
-                    if (!offlineAccess.isOfflineAllowed()) {
+                    if (!connectionChecker.isOfflineAllowed()) {
                         fetchRemoteDrafts(accountId, template, dateMode, result, request, callback)
                     } else {
                         callback.onSuccess(result)
@@ -173,12 +173,12 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, Form
                 }
             })
         } else {
-            (dataSource as Form2SubmissionRepository).fetchFormDraftsList(accountId, template, dateMode, callback)
+            (delegate as Form2SubmissionRepository).fetchFormDraftsList(accountId, template, dateMode, callback, false)
         }
     }
 
-    private fun fetchRemoteDrafts(accountId: Int, template: Int, dateMode: Int, localResult: PagedList<ACForm2Submission>?, request: SubmissionListRequest, callback: ListCallback<ACForm2Submission>) {
-        request.fetchFormDraftsList(accountId, template, dateMode, SubmissionMergeCallback(callback, localResult, dateMode))
+    private fun fetchRemoteDrafts(accountId: Int, template: Int, dateMode: Int, localResult: PagedList<ACForm2Submission>?, request: Form2SubmissionRepository, callback: ListCallback<ACForm2Submission>) {
+        request.fetchFormDraftsList(accountId, template, dateMode, SubmissionMergeCallback(callback, localResult, dateMode), false)
     }
 
     class SubmissionMergeCallback(

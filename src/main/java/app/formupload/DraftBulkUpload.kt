@@ -40,7 +40,7 @@ class DraftBulkUpload(
         }
         )
         // Subforms are stored only on the create path.
-        if (isCreateDraftBulk) submissionAdapter.saveSubforms(subforms)
+        if (isCreateDraftBulk) submissionAdapter.saveChildren(subforms, submission.uuid, null)
     }
 
     private val isCreateDraftBulk: Boolean get() = createDraftLazy.value
@@ -50,14 +50,14 @@ class DraftBulkUpload(
         // The state is set and stored before super.onSuccess runs, so the saved submission
         // reflects the outcome first.
         submission.uploadState = "UPLOAD_STATE_UPLOADED"
-        submissionAdapter.saveReplacingDrafts(submission)
+        submissionAdapter.save(submission)
         syncDrafts()
         super.onSuccess(responseString)
     }
 
     override fun onFailure(error: HttpRequestException) {
         submission.uploadState = "UPLOAD_STATE_FAILED"
-        submissionAdapter.saveReplacingDrafts(submission)
+        submissionAdapter.save(submission)
         super.onFailure(error)
     }
 

@@ -55,7 +55,7 @@ open class FormSubmissionUpload(
             // The parent id from the bulk response becomes the draft id before the subforms are
             // stored.
             submission.draftSubmissionId = task.parentSubmissionId
-            submissionAdapter.saveSubforms(subforms)
+            submissionAdapter.saveChildren(subforms, submission.uuid, null)
         })
         tasksQueue.add(task)
     }
@@ -113,7 +113,7 @@ open class FormSubmissionUpload(
             it.parentSubmissionId == submission.draftSubmissionId
         }.onEach {
             // Each subform is saved again after one of its files finishes uploading.
-            forEachFile(it) { submissionAdapter.saveReplacingDrafts(it) }
+            forEachFile(it) { submissionAdapter.save(it) }
         }
     }
 

@@ -270,7 +270,7 @@ class FormSubmissionUploader(
         } else if (getUpload().dataType == "form_draft_submission") {
             formSubmission?.uploadState = "UPLOAD_STATE_UPLOADED"
             formSubmission?.let { p ->
-                localDraftStore?.saveReplacingDrafts(p)
+                localDraftStore?.save(p)
             }
             deleteLocalDraft()
         }
@@ -284,7 +284,7 @@ class FormSubmissionUploader(
         if (getUpload().dataType == "form_draft_submission") {
             formSubmission?.uploadState = "UPLOAD_STATE_FAILED"
             formSubmission?.let { p ->
-                localDraftStore?.saveReplacingDrafts(p)
+                localDraftStore?.save(p)
             }
         }
         super.onFailure(e)

@@ -150,7 +150,7 @@ object HttpErrorHandler {
 
     private class GenericErrorHandler : ErrorReporter<Exception> {
         override fun report(context: Context?, exception: Exception?, requestId: String?) {
-            ToastUtils.showLongToastResource(context, Strings.serverUnreachable)
+            ToastUtils.showLongToastResource(context!!, Strings.serverUnreachable)
 
             val logger: Logger = LoggerProvider.getLogger()
             logger.errorWithTags(
@@ -185,7 +185,7 @@ object HttpErrorHandler {
             if (cause != null)
                 ErrorHandlerFactory.getInstance().handle(context, cause, false)
             else
-                ToastUtils.showLongToastWithRequestId(context, exception?.message, requestId)
+                ToastUtils.showLongToastWithRequestId(context!!, exception?.message, requestId)
         }
     }
 
@@ -219,7 +219,7 @@ object HttpErrorHandler {
             // generic toast and is then sent on itself.
             if (cause is HttpConnectionException) {
                 val text = context?.getString(Strings.uploadNoConnection)
-                ToastUtils.showLongToast(context, text)
+                ToastUtils.showLongToast(context!!, text)
             }
             else if (cause is HttpAuthException) {
                 BroadcastSender.sendAction(context, "ACHttpErrorHandler.ActionApiAuthFailed")
@@ -228,7 +228,7 @@ object HttpErrorHandler {
                 handleUploadStatusError(context, exception, cause)
             }
             else {
-                ToastUtils.showLongToastWithRequestId(context, exception?.message, requestId)
+                ToastUtils.showLongToastWithRequestId(context!!, exception?.message, requestId)
                 if (cause != null)
                     ErrorHandlerFactory.getInstance().handle(context, cause, false)
             }
@@ -253,7 +253,7 @@ object HttpErrorHandler {
                     return
                 }
             }
-            ToastUtils.showLongToast(context, exception?.message)
+            ToastUtils.showLongToast(context!!, exception?.message)
         }
     }
 

@@ -22,7 +22,7 @@ class ActiveVirtualVisitUseCase(
         userConfigRepository.getUserPermissions().virtualCarePermission().let { access ->
             if (access.view() && !connectionHelper.isOffline()) {
                 return visitId?.let {
-                    dataSource::fetchActiveVirtualVisit.toFlowWithArg(visitId)
+                    dataSource::getByVisitId.toFlowWithArg(visitId)
                 } ?: flowOf(null)
             }
         }

@@ -19,7 +19,7 @@ class FacilityVisitsUseCase(
             visit?.let {
                 if ("facility" == it.clientType) {
                     // The visit's own client id goes first, then the caller's.
-                    datasource.getAllFacilityVisits(
+                    datasource.getVisitsInRange(
                         visit.clientId.toInt(),
                         clientId,
                         visit.startDate,

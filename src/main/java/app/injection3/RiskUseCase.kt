@@ -12,7 +12,7 @@ class RiskUseCase(
         // Risks are only fetched for completed visits; otherwise one empty list is emitted, not
         // null.
         return if (isCompleted) {
-            dataSource.getAll(visitId, "risk_assessment")
+            dataSource.fetchPage(visitId, "risk_assessment")
         } else {
             flowOf(emptyList())
         }

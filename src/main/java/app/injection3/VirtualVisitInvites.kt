@@ -23,7 +23,7 @@ class VirtualVisitInvites(
                 visitId,
                 // the error is wrapped in a flow that nobody collects
                 { flowOf(it) }
-            ) { dataSource.cancel() }
+            ) { dataSource.release() }
         } else {
             // Emits one null instead of an empty flow, so collectors always receive a value.
             flowOf(null)

@@ -17,8 +17,8 @@ class VirtualVisitUseCase
     // Without view permission, or while offline, this emits a single null and never calls the API.
     fun virtualVisitStream(visitId: Int?): Flow<ACVirtualVisit?> =
         if (userConfigRepository.getUserPermissions().virtualCarePermission().view() && !connectionHelper.isOffline()) {
-            dataSource::resendInvite.toFlowWithArg(visitId, { flowOf(it) }) {
-                dataSource.cancel()
+            dataSource::submitVisitId.toFlowWithArg(visitId, { flowOf(it) }) {
+                dataSource.release()
             }
         } else {
             flowOf(null)

@@ -43,7 +43,7 @@ class MainViewModel(
                 // A missing extra reads as false, the same as disconnected.
                 val isConnected = intent.getBooleanExtra("ACConnectionHelper.ExtraIsConnected", false)
                 analyticsHelper.setTracking(!isConnected)
-                FeatureFlags.provider.setConnected(!isConnected)
+                FeatureFlags.provider.setOverride(!isConnected)
             }
             "ACHttpErrorHandler.ActionApiAuthFailed",
             "ACSessionErrorHandler.ActionSessionLoginAuthFailed",
@@ -74,7 +74,7 @@ class MainViewModel(
                     event.route.name, // route name
                     event.popUpTo?.name,
                     event.inclusive,
-                    event.singleTop ?: false,
+                    event.isSingleTop ?: false,
                     event.args // args bundle
                 )
             }

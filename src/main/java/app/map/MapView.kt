@@ -42,7 +42,7 @@ import resources.R
 @Composable
 fun MapView(
     modifier: Modifier = Modifier,
-    latLng: LatLng,
+    latLng: LatLng?,
     @DrawableRes markerIcon: Int = R.drawable.map_marker,
     markers: List<AddressPoint> = emptyList(),
     tag: String? = null,

@@ -25,7 +25,7 @@ import funding.FundingViewModelCreatorFactory
 import app.visit.notes.CareProviderNotesRoute
 import app.visit.notes.CareProviderNotesViewModel
 import app.outcome.FormsHubViewModel
-import app.outcome.formsHubRoute
+import app.outcome.FormsHubRoute
 import funding.FundingRoute
 import funding.FundingViewModel
 import medicalhistory.MedicalHistoryRoute
@@ -110,7 +110,7 @@ internal fun VisitNavigation(
                     .create(activity, clientSessionState.clientId, clientSessionState.serviceId, featureDependencies(activity))
                     .viewModelFactory().create(handle)
             }
-            ClientCareRoute(viewModel = clientCareViewModel, navigateTo = onEvent)
+            ClientCareRoute(clientCareViewModel = clientCareViewModel, onEvent = onEvent)
         }
         composable(VisitRoute.VisitDetailRoute) {
             viewModel.setRoute(VisitRoute.VisitDetailRoute)
@@ -126,7 +126,7 @@ internal fun VisitNavigation(
                         .presenterFactory()
                         .create(handle, viewModel.visitState, clientRisks ?: emptyList())
                 }
-            VisitDetailsRoute(onEvent = onEvent, viewModel = visitDetailViewModel)
+            VisitDetailsRoute(onEvent = onEvent, visitDetailViewModel = visitDetailViewModel)
         }
         composable(VisitRoute.FormsHubRoute) {
             viewModel.setRoute(VisitRoute.FormsHubRoute)
@@ -138,8 +138,8 @@ internal fun VisitNavigation(
                     .getFactory()
                     .create(handle, clientSessionState)
             }
-            formsHubRoute(
-                viewModel = formsHubViewModel,
+            FormsHubRoute(
+                formsHubViewModel = formsHubViewModel,
                 onEvent = onEvent
             )
         }
@@ -154,7 +154,7 @@ internal fun VisitNavigation(
                     .create(handle)
             }
             MedicalHistoryRoute(
-                viewModel = medicalHistoryViewModel
+                medicalHistoryViewModel = medicalHistoryViewModel
             )
         }
         composable(VisitRoute.CareProviderNotesRoute) {
@@ -186,7 +186,7 @@ internal fun VisitNavigation(
                     .create(handle, visitFunding ?: emptyList())
             }
             FundingRoute(
-                viewModel = fundingViewModel
+                fundingViewModel = fundingViewModel
             )
         }
     }

@@ -15,7 +15,7 @@ class DeviceTokenApi(
     owner: Any?,
     private val serializer: DeviceTokenSerializer = DeviceTokenSerializer()) : HttpRequestAdapter(params, owner), ResponseCallback {
 
-  companion object
+  companion object {}
 
   /**
    * Register your device token.

@@ -20,7 +20,7 @@ class PageNumberLoader<T, U>(
      */
     override fun stop() {
         page = 1
-        pageDataSource.count = 100
+        pageDataSource.setCount(100)
         super.stop()
     }
 

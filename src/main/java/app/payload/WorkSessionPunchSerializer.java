@@ -21,7 +21,7 @@ import app.net.json.JsonDeserializer2;
 
 import device.DebugLogger;
 
-import ixrorix.ExcludeFromSerialization;
+import ixrorix.ExcludedField;
 
 import java.io.File;
 import java.util.Date;
@@ -41,7 +41,7 @@ public class WorkSessionPunchSerializer extends JsonDeserializer2<ACWorkSession>
     public WorkSessionPunchSerializer() {
         super(ACWorkSession.class);
         serializer = new ACJsonSerializer();
-        serializer.excludeAnnotation(ExcludeFromSerialization.class);
+        serializer.excludeAnnotation(ExcludedField.class);
     }
 
     private JSONObject addFormComments(JSONObject o, List<ACCarePlan2ServiceFormComment> comments)

@@ -38,7 +38,7 @@ class BannerStateResolver {
         if (visit.isCancelled() && !clockIn) {
             return ClockStatus.CancelOrOnHold
         }
-        bannerConfig.getTimeThresholdForLateEarlyMinutes()?.let { earlyLateMin = it.toInt() }
+        bannerConfig.timeThresholdForLateEarlyMinutes?.let { earlyLateMin = it.toInt() }
         val clockedOut = isCancelledUnassigned && !clockIn
         val clockOutAgain = bannerConfig.showClockInButtonAfterClockOut()
         val hasRecentClockOut = isRecentlyClockedOut(visitClockOutTime, clockOutNoCountMinutes)

@@ -26,7 +26,7 @@ class BannerVisibility {
         if (!FeatureFlag2.CLOCK_IN_OUT_BANNER.isEnabled()) return false
 
         // Determine visit type
-        val visitType = resolveVisitType(visit, isFacilityMode)
+        val visitType = visit.resolveVisitType(isFacilityMode)
         if (visitType == VisitHubType.VIRTUAL) return false
 
         // Check config-driven visibility for physical visits

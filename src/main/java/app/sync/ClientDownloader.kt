@@ -64,9 +64,9 @@ class ClientDownloader(context: Context?, callback: ControllerCallback) : BaseCo
         clientIds: List<Int>,
         onError: (Throwable) -> Unit
     ): List<ACClient>? = suspendCancellableCoroutine { cont ->
-        PatientService(ApplicationServices.getServices(), cacheKey, true).loadByIds(
-            clientIds = clientIds.toSet(),
-            facilityIds = this@ClientDownloader.facilityIds,
+        PatientService(ApplicationServices.getServices(), cacheKey, true).loadExtendedPatients(
+            clientIds.toSet(),
+            this@ClientDownloader.facilityIds,
             object : ListCallback<ACClient> {
                 override fun onSuccess(holder: PagedList<ACClient>?) {
                     cont.resume(holder?.items?.toList())

@@ -35,7 +35,7 @@ public class ClientListController extends BaseController<ControllerCallback> {
         // Uses this controller's cache key, so start() clears exactly the cached requests issued
         // from here.
         PatientService service = new PatientService(ApplicationServices.getServices(), getCacheKey(), true);
-        service.fetchClients(clientIds, userIds, new ListCallback<ACClient>() {
+        service.loadExtendedPatients(clientIds, userIds, new ListCallback<ACClient>() {
             @Override
             public void error(Throwable error) {
                 callback.error(error);

@@ -10,12 +10,12 @@ import java.util.Queue
 import app.form.local.FormRepository
 import app.form.local.SubmissionRepository
 import app.data.model.PagedList
-import report.FormReportAdapter
+import app.form.remote.SubmissionListRequest
 
 class FormSubmissionSyncPresenter @JvmOverloads constructor(
     context: Context?,
     private val visits: List<ACVisit>,
-    private val adapter: FormReportAdapter,
+    private val adapter: SubmissionListRequest,
     private val dbFormAdapter: FormRepository,
     private val dbSubmissionAdapter: SubmissionRepository,
     private val queue: Queue<() -> Unit> = LinkedList(),
@@ -37,14 +37,14 @@ class FormSubmissionSyncPresenter @JvmOverloads constructor(
 
         visits.forEach { visit ->
             val matchFound = visit.getReports().mapNotNull { forms[it.id] }
-            val prepopulatedForms = matchFound.filter { it.getPrePopulate() || it.getHasPrepopulateIndividualFields() }
+            val prepopulatedForms = matchFound.filter { it.prePopulate || it.hasPrepopulateIndividualFields }
             prepopulatedForms.forEach { form ->
                 form.id?.let { formId ->
                     queue.add {
                         sendSubmission(
                             formId = formId.toInt(),
                             accountId = visit.getClientId().toInt(),
-                            fieldMap = form.getFieldMap(),
+                            fieldMap = form.fieldMap,
                         )
                     }
                 }

@@ -36,7 +36,7 @@ class SubmissionUploader @JvmOverloads constructor(
         val submissionRequests = visits
             .flatMap { visit ->
                 visit.reports
-                    .map { visit.clientId.toInt() to it.id.toInt() }
+                    .map { visit.clientId.toInt() to it.id!!.toInt() }
                     .map { (clientId, formId) ->
                         HistoricSubmissionRequest(
                             clientId = clientId,

@@ -95,7 +95,7 @@ fun BaseField(
             AnimatedVisibility(
                 visible = showError,
             ) {
-                FieldLabels.ErrorLabel(errorText)
+                ErrorLabel(errorText)
             }
 
 

@@ -12,11 +12,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.dates.DateFormats
+import app.dates.toEpochMillis
 import app.res.ids.DrawableResIds
 import androidx.compose.material.Icon
 import ui.theme.AppColors
@@ -37,7 +38,7 @@ fun DatePickerField(
     onValueChanged: (LocalDate) -> Unit = {},
     placeholder: String? = null,
     titleLabel: String,
-    labelColor: Long = AppColors.defaultLabelColor(),
+    labelColor: Color = AppColors.defaultLabelColor(),
     helperText: String? = null,
     errorText: String? = null,
     supportingText: String? = null,
@@ -53,14 +54,14 @@ fun DatePickerField(
 
     BaseField(
         modifier = modifier,
-        fieldContent = {
+        content = {
             OutlinedBorder(
-                isEnabled = isEnabled,
+                enabled = isEnabled,
                 isError = isError,
-                isLabelFloated = date != null,
+                active = date != null,
                 focusRequester = focusRequester,
                 interactionSource = interactionSource,
-                onInteract = {
+                onClick = {
                     val initialDate = date ?: LocalDate.now()
                     context.showDatePickerDialog(initialDate, minDate, maxDate, onValueChanged)
                 },
@@ -68,15 +69,14 @@ fun DatePickerField(
             )
         },
         titleLabel = titleLabel,
-        labelColor = labelColor,
+        titleColor = labelColor,
+        subtitle = supportingText,
         helperText = helperText,
         errorText = errorText,
-        supportingText = supportingText,
-        isReadOnly = isReadOnly,
-        isFocused = isFocused,
-        isError = isError,
-        isEnabled = isEnabled,
-        isLabelFloated = date != null
+        focused = isFocused,
+        error = isError,
+        showError = isError,
+        enabled = isEnabled
     )
 }
 
@@ -96,9 +96,9 @@ private fun DatePickerContent(
             // 3/14/24.
             val string = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT)
                 .format(date)
-            FieldLabels.ContentLabel(label = string)
+            ContentLabel(label = string)
         } else {
-            FieldLabels.PlaceHolderLabel(placeholder = label)
+            PlaceHolderLabel(label = label)
         }
         Icon(
             painter = painterResource(DrawableResIds.calendar),
@@ -132,10 +132,10 @@ private fun Context.showDatePickerDialog(
     // Limits are applied only when given; otherwise the picker's own bounds stay. DatePicker takes
     // its bounds as epoch milliseconds.
     if (minDate != null) {
-        datePickerDialog.datePicker.minDate = DateFormats.toEpochMillis(minDate)
+        datePickerDialog.datePicker.minDate = minDate.toEpochMillis()
     }
     if (maxDate != null) {
-        datePickerDialog.datePicker.maxDate = DateFormats.toEpochMillis(maxDate)
+        datePickerDialog.datePicker.maxDate = maxDate.toEpochMillis()
     }
 
     datePickerDialog.show()

@@ -33,8 +33,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import app.res.ids.DrawableResIds
 import styles.dropdownColors
-import styles.fieldShape
-import styles.textStyleDefault
+import app.ui.textfield.roundedShape
+import app.ui.textfield.textStyleDefault
 import ui.theme.AppColors
 
 @Composable
@@ -71,7 +71,7 @@ private fun DropdownContent(
     }
     Box(modifier = Modifier) {
         val text = selectedLabel
-        val textStyle = textStyleDefault()
+        val textStyle = textStyleDefault
 
         // this is what is displayed initially
         // clicking on this shows the menu box
@@ -96,7 +96,7 @@ private fun DropdownContent(
                         text = label,
                         modifier = Modifier.testTag("placeholderTextDropdownField"),
                         color = AppColors.Text(),
-                        style = textStyleDefault()
+                        style = textStyleDefault
                     )
                 }
             } else null,
@@ -106,7 +106,7 @@ private fun DropdownContent(
             isError = isError,
             singleLine = true,
             interactionSource = interaction,
-            shape = fieldShape(),
+            shape = roundedShape,
             colors = TextFieldDefaults.dropdownColors(enabled, selectedLabel.isNotEmpty())
         )
 
@@ -169,13 +169,12 @@ fun DropdownField(
         titleLabel,
         color,
         placeholder,
-        supportingText = supportingText,
+        helperText = supportingText,
         errorText = errorText,
-        readOnly = readOnly,
-        isFocused = isFocused.value,
-        isError = isError,
-        enabled = enabled,
-        hasValue = !selectedKey.isNullOrEmpty()
+        focused = isFocused.value,
+        error = isError,
+        showError = isError,
+        enabled = enabled
     )
 }
 

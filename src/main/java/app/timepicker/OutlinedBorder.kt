@@ -19,7 +19,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import ui.theme.AppColors
-import app.textfield.FieldShapes
+import app.ui.textfield.roundedShape
 
 @Composable
 fun OutlinedBorder(
@@ -59,7 +59,7 @@ fun OutlinedBorder(
         onClick = handleClick,
         modifier = modifier,
         enabled = enabled,
-        shape = FieldShapes.roundedShape(),
+        shape = roundedShape,
         colors = colors,
         border = createBorderStroke(enabled, isFocused, isError, active),
         content = {

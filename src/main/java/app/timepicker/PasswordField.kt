@@ -90,9 +90,9 @@ fun PasswordField(
                     .testTag("passwordField")
                     .onFocusChanged { passwordFocused = it.isFocused },
                 enabled = enabled,
-                shape = roundedShape(),
+                shape = roundedShape,
                 placeholder = if (placeholder != null) {
-                    { Text(text = placeholder, modifier = Modifier.testTag("placeholderTextField"), color = AppColors.placeholderColor(), style = textStyleDefault()) }
+                    { Text(text = placeholder, modifier = Modifier.testTag("placeholderTextField"), color = AppColors.placeholderColor(), style = textStyleDefault) }
                 } else null,
                 trailingIcon = trailingContent,
                 isError = isError,
@@ -108,7 +108,7 @@ fun PasswordField(
                 ),
                 singleLine = true,
                 colors = TextFieldDefaults.defaultOutlineTextFieldColors(enabled, value.isNotEmpty()),
-                textStyle = textStyleDefault()
+                textStyle = textStyleDefault
             )
         },
         titleLabel = label,

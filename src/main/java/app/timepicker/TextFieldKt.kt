@@ -21,7 +21,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.Dp
 import app.res.ids.Strings
 import app.ui.textfield.defaultOutlineTextFieldColors
-import app.ui.textfield.textFieldShape
+import app.ui.textfield.roundedShape
 import app.ui.textfield.textStyleDefault
 import ui.theme.AppColors
 
@@ -82,7 +82,7 @@ internal fun TextField(
     if (height != null) {
         fieldModifier = fieldModifier.height(height)
     }
-    TextFieldLayout(
+    BaseField(
         modifier,
         {
             // Input is capped at maxLength only when showCounter is true; otherwise maxLength has
@@ -104,13 +104,13 @@ internal fun TextField(
                 },
                 modifier = fieldModifier,
                 enabled = enabled,
-                textStyle = textStyleDefault(),
+                textStyle = textStyleDefault,
                 placeholder = if (placeholderText == null) null else ({
                     Text(
                         text = placeholderText,
                         modifier = Modifier.testTag("placeholderTextField"),
                         color = AppColors.secondaryText,
-                        style = textStyleDefault()
+                        style = textStyleDefault
                     )
                 }),
                 isError = error,
@@ -118,7 +118,7 @@ internal fun TextField(
                 keyboardActions = keyboardActions,
                 singleLine = maxLines == 1 && height == null,
                 maxLines = maxLines,
-                shape = textFieldShape(),
+                shape = roundedShape,
                 colors = TextFieldDefaults.defaultOutlineTextFieldColors(
                     enabled,
                     value.isNotEmpty()
@@ -129,12 +129,12 @@ internal fun TextField(
         titleColor,
         bottomText,
         helperTextColor,
-        supportingText,
-        shownErrorText,
-        isRequired,
-        isFocused,
-        error,
-        enabled,
-        value.isNotEmpty()
+        helperText = supportingText,
+        errorText = shownErrorText,
+        required = isRequired,
+        error = error,
+        showError = error,
+        enabled = enabled,
+        focused = isFocused
     )
 }

@@ -9,9 +9,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
-import app.dates.DateFormats
+import app.dates.formatTime
 import ui.theme.AppColors
 import java.time.LocalTime
 
@@ -21,7 +22,7 @@ private fun TimePickerContent(label: String?, time: LocalTime? = null) {
     if (time != null) {
         val timeString: String =
             java.time.format.DateTimeFormatter.ofPattern("HH:mm").format(time)
-        ContentLabel(DateFormats.formatTime(timeString))
+        ContentLabel(timeString.formatTime())
     } else {
         PlaceHolderLabel(label)
     }
@@ -34,7 +35,7 @@ fun TimePickerField(
     onValueChanged: (LocalTime) -> Unit = {},
     label: String? = null,
     maxTime: LocalTime = LocalTime.MAX,
-    titleLabel: String, color: Long = AppColors.defaultColor(),
+    titleLabel: String, color: Color = AppColors.defaultColor(),
     helperText: String? = null,
     errorText: String? = null,
     supportingText: String? = null,
@@ -50,9 +51,9 @@ fun TimePickerField(
         modifier = modifier,
         content = {
             OutlinedBorder(
-                isEnabled = isEnabled,
-                isReadOnly = isReadOnly,
-                expectTrue = time != null,
+                enabled = isEnabled,
+                isError = false,
+                active = time != null,
                 focusRequester = focusRequester,
                 interactionSource = interactionSource,
                 onClick = {
@@ -63,16 +64,14 @@ fun TimePickerField(
                 TimePickerContent(label, time)
             }
         },
-        title = titleLabel,
-        fontSize = color,
-        isReadOnly = isReadOnly,
-        isEnabled = isEnabled,
+        titleLabel = titleLabel,
+        titleColor = color,
+        enabled = isEnabled,
         helperText = helperText,
         errorText = errorText,
-        supportingText = supportingText,
-        isRequired = isRequired,
-        isPressed = isPressed,
-        value = time != null
+        subtitle = supportingText,
+        required = isRequired,
+        focused = isPressed
     )
 }
 

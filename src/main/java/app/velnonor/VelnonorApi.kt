@@ -26,7 +26,7 @@ class VelnonorApi(requestParams: RequestContext?, tag: Any?) : HttpRequestAdapte
 
     fun fetchEmbedUrl(uuid: String, callback: ResultCallback<ACVelnonorAppUrl?>?) {
         // uuid goes into the path exactly as given, without encoding.
-        deleteRequest("api/v1/apps/apps/$uuid/embed", null, GenericRequest<ACVelnonorAppUrl?>(ACVelnonorAppUrl::class.java, callback))
+        deleteRequest("api/v1/apps/apps/$uuid/embed", null, GenericRequest(ACVelnonorAppUrl::class.java, callback))
     }
 
     fun fetchPermissions(callback: ResultCallback<ACVelnonorPermissions>?) {

@@ -37,6 +37,8 @@ import app.tabs.ActivityTab
 import attendance.ClockStatus
 import app.text.util.TextResource
 import app.user.config2.UserConfigRepository
+import app.visit.VisitHubViewModel.ClockInStep.AssignVisit
+import app.visit.VisitHubViewModel.ClockInStep.ClockInConfirmed
 import app.visit2.ClockInController
 import app.visit2.ClockInStateFactory
 import app.visit2.WorkSessionRepository

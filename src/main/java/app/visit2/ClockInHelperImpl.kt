@@ -78,7 +78,7 @@ class ClockInHelperImpl(
      * The feature flag is read once per instance, on the first visit-signature sync.
      */
     private val visitSignaturesEnabled: Boolean by lazy {
-    userConfigurationRepository.getFeatures().hasFeature("VisitSignaturesFeature")
+    userConfigurationRepository.getFeatures().contains("VisitSignaturesFeature")
 }
 
     /**
@@ -145,7 +145,7 @@ class ClockInHelperImpl(
         if (session.isProximate && shouldNotify(workHubType)) {
             val cachedUserConfig = getCachedUserConfig()
             cachedUserConfig?.clockInOutNotificationConfig?.let {
-                if (it.isLocationBasedNotificationEnabled) {
+                if (it.isLocationBasedNotificationEnabled()) {
                     session.clientLocation?.let { clientLocation ->
                         notificationHelper.onLocationSample(
                             clientLocation,
@@ -168,11 +168,11 @@ class ClockInHelperImpl(
         val cachedUserConfig = getCachedUserConfig()
         val clockInOutNotificationConfig = cachedUserConfig?.clockInOutNotificationConfig
         if (clockInOutNotificationConfig != null) {
-            if (workHubType == VisitHubType.FACILITY_CLIENT && clockInOutNotificationConfig.isFacilityOnly) {
+            if (workHubType == VisitHubType.FACILITY_CLIENT && clockInOutNotificationConfig.isFacilityOnly()) {
                 return false
-            } else if (workHubType == VisitHubType.FACILITY && clockInOutNotificationConfig.isFacilityNone) {
+            } else if (workHubType == VisitHubType.FACILITY && clockInOutNotificationConfig.isFacilityNone()) {
                 return false
-            } else if (workHubType == VisitHubType.FACILITY_CLIENT && clockInOutNotificationConfig.isFacilityNone) {
+            } else if (workHubType == VisitHubType.FACILITY_CLIENT && clockInOutNotificationConfig.isFacilityNone()) {
                 return false
             }
         } else {
@@ -258,7 +258,7 @@ class ClockInHelperImpl(
         val clockInOutNotificationConfig = cachedUserConfig?.clockInOutNotificationConfig
         // The scheduled end time is passed only when time-based notifications are enabled.
         // Otherwise the notification receives null.
-        val endDate = if (clockInOutNotificationConfig?.isTimeBasedNotificationEnabled == true) {
+        val endDate = if (clockInOutNotificationConfig?.isTimeBasedNotificationEnabled() == true) {
             val config = getCachedUserConfig()
             workSession.getScheduledEndTime(
                 config?.clockInOutNotificationConfig

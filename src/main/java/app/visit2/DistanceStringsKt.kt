@@ -5,7 +5,7 @@ import android.icu.util.ULocale
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.core.os.ConfigurationCompat
-import app.res.StringResources
+import androidx.compose.ui.res.stringResource
 import app.res.ids.Strings
 
 @Composable
@@ -30,7 +30,7 @@ fun formatDistance(distance: Float?): String {
     }
 
     // Falls back to a placeholder text when there is no distance.
-    val distUnits = "${StringResources.stringResource(Strings.distance_label)} ${distString ?: StringResources.stringResource(Strings.not_available)}" +
+    val distUnits = "${stringResource(Strings.distance_label)} ${distString ?: stringResource(Strings.not_available)}" +
             when (measurementSystem) {
                 LocaleData.MeasurementSystem.SI -> " km"
                 LocaleData.MeasurementSystem.US -> " mi"

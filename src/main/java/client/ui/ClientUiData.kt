@@ -1,7 +1,7 @@
 package client.ui
 
 import app.datetime.DateKind
-import app.datetime.formatDateWithDefaults
+import app.datetime.formatDate
 import app.session.ClientSession
 import com.draderen.careworkerapp.data_legacy.model.client.ClientGender
 import com.draderen.core.data.model.BaseModel
@@ -25,7 +25,7 @@ data class ClientUiData(
                         "-"
                     } else {
                         // Also "-" when formatting returns null, so the field is never left blank.
-                        formatDateWithDefaults(dob, DateKind.DATE) ?: "-"
+                        dob.formatDate(DateKind.DATE) ?: "-"
                     }
                 },
                 gender = clientSession.client?.gender ?: ClientGender.UNDEFINED

@@ -11,9 +11,9 @@ object ClientViewModelFactory {
      */
     fun create(context: Activity, client: ACClient): ClientComponent {
         return ComponentFactories.createFactory().create(
-            context = context.applicationContext,
-            client = client,
-            dependencies = ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+            context.applicationContext,
+            client,
+            ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
         )
     }
 }

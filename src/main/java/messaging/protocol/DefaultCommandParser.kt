@@ -24,7 +24,7 @@ import app.command.ThreadInfoCommand
 import app.command.UpdateMessageCommand
 import app.command.UserEventCommand
 import app.command.VoteCommand
-import ku.StringUtils2
+import strings.StringUtils2
 import oq.EventDispatcher
 import logging.Logger
 import app.chat.main.ApiClient

@@ -38,21 +38,21 @@ open class MessagingRepositoryImpl(
     }
 
     override fun getChannelList(): ResultLiveData<ValueHolder<ChannelListResponse>> {
-        return remoteSource.getChannelList()
+        return remoteSource.listChannels()
     }
 
     override fun addMembers(
         channelId: String, users: List<Int>
     ): ResultLiveData<ValueHolder<ChannelResponse>> {
-        return remoteSource.addMembers(channelId, users)
+        return remoteSource.addChannelMembers(channelId, users)
     }
 
     override fun fetchSettings(forceRefresh: Boolean): ResultLiveData<ValueHolder<Settings>> {
-        return remoteSource.fetchSettings(forceRefresh)
+        return remoteSource.updateUserSettings(forceRefresh)
     }
 
     override fun getchannelInfo(): ResultLiveData<ValueHolder<ChannelInfo>> {
-        return remoteSource.getChannelInfo()
+        return remoteSource.getLaylaChannel()
     }
 
     override fun getChannelSettings(
@@ -72,11 +72,12 @@ open class MessagingRepositoryImpl(
     }
 
     override fun getSession(): ResultLiveData<ValueHolder<MessagingSession?>> {
-        return localSource.getSession()
+        @Suppress("UNCHECKED_CAST")
+        return localSource.getCurrentSession() as ResultLiveData<ValueHolder<MessagingSession?>>
     }
 
     override fun authenticate(): ResultLiveData<ValueHolder<AuthResponse>> {
-        return remoteSource.authenticate()
+        return remoteSource.fetchAuth()
     }
 
     override fun createChannel(
@@ -86,17 +87,17 @@ open class MessagingRepositoryImpl(
     }
 
     override fun deleteChannel(channelId: String): ResultLiveData<ValueHolder<String>> {
-        return remoteSource.deleteChannel(channelId)
+        return remoteSource.leaveChannel(channelId)
     }
 
     override fun clearChannelCache(channelId: String): ResultLiveData<ValueHolder<String>> {
-        return localSource.clearChannelCache(channelId)
+        return localSource.popUnsentMessages(channelId)
     }
 
     override fun getChannelUser(
         channelId: String
     ): ResultLiveData<PagedList<ACUser>> {
-        return remoteSource.getChannelUser(channelId)
+        return remoteSource.getChannelMembers(channelId)
     }
 
     override fun searchMessages(
@@ -106,12 +107,12 @@ open class MessagingRepositoryImpl(
     }
 
     override fun getDraft(channelId: String): ResultLiveData<ValueHolder<String>> {
-        return localSource.getDraft(channelId)
+        return localSource.getFirstUnsentMessage(channelId)
     }
 
     override fun saveDraft(
         message: String, channelId: String
     ): ResultLiveData<ValueHolder<String>> {
-        return localSource.saveDraft(message, channelId)
+        return localSource.saveUnsentMessage(message, channelId)
     }
 }

@@ -26,7 +26,7 @@ public class CaseloadAutocompleteSource extends PagedRequest<AutocompleteItem,St
     }
 
     @Override
-    public void get(String id, ResultCallback<AutocompleteItem> then) {
+    public void loadById(String id, ResultCallback<AutocompleteItem> then) {
         // Logs the employee id before failing, so unsupported calls can be traced.
         SentryLogcatAdapter.w(TAG, "get: Method not supported : employeeId = "+employeeId );
         then.error( new NoSuchMethodError("Method not supported") );

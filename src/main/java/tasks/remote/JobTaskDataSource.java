@@ -65,7 +65,7 @@ public class JobTaskDataSource extends PagedRequest<ACJobTask,Integer> implement
     }
 
     @Override
-    public void get(Integer id, ResultCallback<ACJobTask> callback) {
+    public void loadById(Integer id, ResultCallback<ACJobTask> callback) {
        // Single-task lookup is not supported, so the callback always gets an error.
        callback.error(new Throwable("Action not supported"));
     }

@@ -19,7 +19,7 @@ public class TaskEmployeeAutocompleteSource extends PagedRequest<AutocompleteIte
     }
 
     @Override
-    public void get(String id, ResultCallback<AutocompleteItem> then) {
+    public void loadById(String id, ResultCallback<AutocompleteItem> then) {
         // Single-item lookup is not supported, so the callback always gets an error.
         then.error( new NoSuchMethodError("Method not supported") );
     }

@@ -82,7 +82,7 @@ fun LocationDialog(
                 if (addressPoint != null)
                     // The address point is the reference that distance is measured against.
                     // Without one there is nothing to measure, so the flow continues at once with
-                    // no distance and isDistanceReadings false. referenceLocation is the last
+                    // no distance and isNear false. userLocation is the last
                     // collected value and may be null.
                     viewModel.observeLocationUpdates(
                         addressPointToLocation(
@@ -93,8 +93,8 @@ fun LocationDialog(
                     onEvent(
                         ClockInOutState.ContinueClockInOut(
                             distance = null,
-                            isDistanceReadings = false,
-                            referenceLocation = location.value
+                            isNear = false,
+                            userLocation = location.value
                         )
                     )
             }
@@ -122,7 +122,7 @@ fun LocationDialog(
 
     // Dismissing from outside forwards the current state unchanged, which may be Loading or a
     // variant state. Back, by contrast, always sends CancelClockInOut.
-    FullScreenDialog(padding = 0.dp, onDismissRequest = { onEvent(state.value) }) {
+    FullScreenDialog(width = 0.dp, onDismiss = { onEvent(state.value) }) {
         BackHandler(true) {
             onEvent(ClockInOutState.CancelClockInOut)
         }
@@ -148,8 +148,8 @@ fun LocationDialog(
                         onEvent(
                             ClockInOutState.ContinueClockInOut(
                                 distance = null,
-                                isDistanceReadings = false,
-                                referenceLocation = location.value
+                                isNear = false,
+                                userLocation = location.value
                             )
                         )
                     },
@@ -172,8 +172,8 @@ fun LocationDialog(
                             onEvent(
                                 ClockInOutState.ContinueClockInOut(
                                     distance = state.distance,
-                                    isDistanceReadings = true,
-                                    referenceLocation = location.value
+                                    isNear = true,
+                                    userLocation = location.value
                                 )
                             )
                         },
@@ -183,7 +183,7 @@ fun LocationDialog(
                         })
                 } else {
                     // Out of range with coarse location: onGetLocation records COURSE and
-                    // continues with the distance, but with isDistanceReadings false.
+                    // continues with the distance, but with isNear false.
                     PreciseLocationOffOutOfProximity(
                         modifier = modifier,
                         isClockedIn = isClockedIn,
@@ -195,8 +195,8 @@ fun LocationDialog(
                             onEvent(
                                 ClockInOutState.ContinueClockInOut(
                                     distance = state.distance,
-                                    isDistanceReadings = false,
-                                    referenceLocation = location.value
+                                    isNear = false,
+                                    userLocation = location.value
                                 )
                             )
                         },
@@ -217,8 +217,8 @@ fun LocationDialog(
                             onEvent(
                                 ClockInOutState.ContinueClockInOut(
                                     distance = state.distance,
-                                    isDistanceReadings = true,
-                                    referenceLocation = location.value
+                                    isNear = true,
+                                    userLocation = location.value
                                 )
                             )
                         },
@@ -231,7 +231,7 @@ fun LocationDialog(
                     )
                 } else {
                     // Out of range with precise location: onGetLocation records FINE and continues
-                    // with isDistanceReadings false, even though a distance is passed.
+                    // with isNear false, even though a distance is passed.
                     PreciseLocationOnOutOfProximity(
                         isClockedIn = isClockedIn,
                         currentDistance = state.distance,
@@ -243,8 +243,8 @@ fun LocationDialog(
                             onEvent(
                                 ClockInOutState.ContinueClockInOut(
                                     distance = state.distance,
-                                    isDistanceReadings = false,
-                                    referenceLocation = location.value
+                                    isNear = false,
+                                    userLocation = location.value
                                 )
                             )
                         },
@@ -314,10 +314,10 @@ fun LocationDialogScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(mapHeight),
-                currentLocation = location?.let { LatLng(it.latitude, it.longitude) },
-                addressPoints = addressPoints,
-                tagText = tagText,
-                tagIconResId = tagIcon,
+                latLng = location?.let { LatLng(it.latitude, it.longitude) },
+                markers = addressPoints,
+                tag = tagText,
+                tagIcon = tagIcon,
                 tagStyle = tagStyle
             )
         else
@@ -328,7 +328,7 @@ fun LocationDialogScreen(
             ) {
                 Image(
                     modifier = Modifier.fillMaxSize(),
-                    painter = painterResource(id = app.res.ids.DrawableResIds.locationOffIcon),
+                    painter = painterResource(id = app.res.ids.DrawableResIds.location_dialog_icon),
                     contentDescription = ""
                 )
 

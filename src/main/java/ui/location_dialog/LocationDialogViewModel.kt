@@ -53,9 +53,9 @@ class LocationDialogViewModel(
             workSession.visitId?.let { visitId ->
                 val visitNote =
                     visitNoteUseCase.createVisitNote(
-                        selectedPermission = selectedPermission,
+                        permissionType = selectedPermission,
                         visitId = visitId,
-                        isClockedIn = isClockedIn
+                        isClockIn = isClockedIn
                     )
                 workSession.warningVisitNote = visitNote
             }

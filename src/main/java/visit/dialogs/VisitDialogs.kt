@@ -16,11 +16,12 @@ internal fun InvalidAssessmentDialog(
 ) {
     val context = LocalContext.current
     BasicAlertDialog(
-        show = show,
+        visible = show,
         title = context.getString(Strings.invalidAssessmentTitle),
-        text = context.getString(Strings.invalidAssessmentText),
-        confirmButtonText = context.getString(Strings.dialogConfirm),
-        onConfirmButtonClick = onDismiss
+        message = context.getString(Strings.invalidAssessmentText),
+        dismissText = null,
+        confirmText = context.getString(Strings.dialogConfirm),
+        onConfirm = onDismiss
     )
 }
 
@@ -36,13 +37,13 @@ internal fun RisksDetailsDialog(
     // Always shown. The button and a dismiss request both call onDismiss, and a risk with null
     // text gives an empty bullet.
     ScrollableDialog(
-        show = true,
+        visible = true,
         title = title,
-        confirmButtonText = stringResource(Strings.dialogConfirm),
-        onDismissButtonClick = onDismiss,
+        secondText = stringResource(Strings.dialogConfirm),
+        onDismissButton = onDismiss,
         onDismissRequest = onDismiss,
-        content = {
-            BulletedList(items = risks.map { it.risk.orEmpty() })
+        messageContent = {
+            BulletedList(list = risks.map { it.risk.orEmpty() })
         }
     )
 }

@@ -26,7 +26,7 @@ class ApiClient internal constructor(
     /**
      * The flag starts as the useCaching value, so "initialized" tracks caching mode.
      */
-    private val initialized = AtomicBoolean(initParams.useCaching())
+    private val initialized = AtomicBoolean(initParams.useLocalCaching)
 
     internal val version = "4.15.4"
     internal val osVersion = Build.VERSION.SDK_INT.toString()
@@ -61,19 +61,19 @@ class ApiClient internal constructor(
         private set
 
     internal val appId: String
-        get() = initParams.appId()
+        get() = initParams.appId
 
     internal val context: Context
-        get() = initParams.context()
+        get() = initParams.context
 
     internal val environment: String
-        get() = initParams.environment()
+        get() = initParams.environment
 
     internal val isInitialized: Boolean
         get() = initialized.get()
 
     internal val isCachingEnabled: Boolean
-        get() = isInitialized && initParams.localCacheConfig()
+        get() = isInitialized && initParams.localCacheConfig
             .isEnabled
 
     internal fun hasNoSession(): Boolean {
@@ -82,22 +82,22 @@ class ApiClient internal constructor(
 
     fun isNetworkConnected(): Boolean {
         // An unknown connection state counts as disconnected.
-        return networkReceiver.getConnected() ?: false
+        return networkReceiver.connected ?: false
     }
 
     internal fun matchesConfig(initParams: InitParams): Boolean {
-        val appIdSame = initParams.appId() == this.initParams.appId()
-        val cacheConFigSame = initParams.localCacheConfig() == this.initParams.localCacheConfig()
-        val apiHostSame = initParams.apiHost() == this.initParams.apiHost()
+        val appIdSame = initParams.appId == this.initParams.appId
+        val cacheConFigSame = initParams.localCacheConfig == this.initParams.localCacheConfig
+        val apiHostSame = initParams.apiHost == this.initParams.apiHost
         // Compared with the live flag, not the stored params, so a flip made by trySetInitialized
         // counts as a difference.
-        val cachingSame = initParams.useCaching() == initialized.get()
+        val cachingSame = initParams.useLocalCaching == initialized.get()
         val result = appIdSame && cacheConFigSame && apiHostSame && cachingSame
         if (result) {
             Logger.debug(
-                ("Same appId(" + this.initParams.appId() + ") & "
-                    + "useCaching value(" + this.initParams.useCaching() + ") & "
-                    + "localCacheConfig(" + this.initParams.localCacheConfig() + ").")
+                ("Same appId(" + this.initParams.appId + ") & "
+                    + "useCaching value(" + this.initParams.useLocalCaching + ") & "
+                    + "localCacheConfig(" + this.initParams.localCacheConfig + ").")
             )
         }
         return result
@@ -112,12 +112,12 @@ class ApiClient internal constructor(
     internal fun reinitialize(initParams: InitParams) {
         // The result is ignored: an unchanged value is fine. The flag is set before the params are
         // copied.
-        trySetInitialized(initParams.useCaching())
+        trySetInitialized(initParams.useLocalCaching)
         this.initParams.updateFrom(initParams)
     }
 
     internal fun setNetworkEnabled(enabled: Boolean) {
-        networkReceiver.setConnected(enabled)
+        networkReceiver.updateConnected(enabled)
     }
 
     internal fun buildUserAgent(): String {

@@ -15,10 +15,10 @@ object ActivityComponentFactory {
 
         // visitId and funderOfferId are null when the session has no visit or no service.
         val component = ServiceComponents.create().create(
-            application = activity.applicationContext,
-            visitId = clientSession.visit?.id,
-            funderOfferId = clientSession.service?.funderOfferId,
-            featureComponentDependencies = dependencies
+            activity.applicationContext,
+            clientSession.visit?.id,
+            clientSession.service?.funderOfferId,
+            dependencies
         )
 
         return component

@@ -38,7 +38,7 @@ fun ClientCareRoute(
     ClientCare(
         uiState = uiStateHolder.value,
         tabState = tabStateHolder.value,
-        switchTab = clientCareViewModel::switchTab,
+        switchTab = clientCareViewModel::selectTab,
         onEvent = onEvent
     )
 }

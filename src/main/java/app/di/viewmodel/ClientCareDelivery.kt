@@ -15,9 +15,9 @@ fun ClientCareDelivery(
     onEvent: (ClockInOutAction) -> Unit,
     tabState: ClientCareTabState
 ) {
-    // `count` is the list size, so the lambda's index, named `height`, always falls within
+    // `itemCount` is the list size, so the lambda's index, named `height`, always falls within
     // `deliveryItems`. Items fill two columns.
-    VerticalGrid(columns = 2, count = tabState.deliveryItems.size) { height ->
+    VerticalGrid(columns = 2, itemCount = tabState.deliveryItems.size) { height ->
         // Get the item using the index
         val item = tabState.deliveryItems[height]
         // One tile per delivery item
@@ -30,9 +30,9 @@ fun ClientCareDelivery(
                     onEvent.invoke(ClockInOutAction.NavigateTo(item.destination))
                 }
             },
-            textTitle = stringResource(id = item.title),
-            colors = AppColors.tileColor(),
-            image = item.image
+            title = stringResource(id = item.title),
+            color = AppColors.tileColor(),
+            icon = item.image
         )
     }
 }

@@ -18,7 +18,7 @@ fun ClientCareManagement(
     // non-null screen navigates to that route. Otherwise it navigates to the item's destination.
     VerticalGrid(
         columns = 2,
-        items = tabState.managementItems.size
+        itemCount = tabState.managementItems.size
     ) { index ->
         TileView(
             modifier = modifier,
@@ -37,7 +37,7 @@ fun ClientCareManagement(
                     )
             },
             title = stringResource(tabState.managementItems[index].title),
-            tintColor = AppColors.clientCareColor(),
+            color = AppColors.clientCareColor(),
             icon = tabState.managementItems[index].image
         )
     }

@@ -40,7 +40,7 @@ constructor(
   private val menuState = MutableStateFlow(ClientCareTabState(0, menuItems, clinicalItems))
   val menuStateFlow = menuState.asStateFlow()
 
-  private val clinicalState = MutableStateFlow<SelectionState>(SelectionState.Unselected)
+  private val clinicalState = MutableStateFlow<SelectionState>(SelectionState.Selected)
   val clinicalStateFlow = clinicalState.asStateFlow()
 
   private val events = Channel<NavigationAction>(Channel.BUFFERED)
@@ -106,8 +106,8 @@ constructor(
   private val clientSessionStateFlow = clientSessionState.asStateFlow()
 
   init {
-    // Observers collecting after construction see Initialized, never the Unselected start value.
-    clinicalState.value = SelectionState.Initialized
+    // Observers collecting after construction see Unselected, never the Selected start value.
+    clinicalState.value = SelectionState.Unselected
     buildMenuItems()
     buildClinicalItems()
   }

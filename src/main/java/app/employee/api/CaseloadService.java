@@ -99,6 +99,23 @@ public class CaseloadService extends PagedRequest<ACCaseload, Integer> implement
         fetchCaseload(id, callback);
     }
 
+    /**
+     * Sets the page that the next requestCaseload asks for.
+     */
+    public void setPage(int page) {
+        this.page = page;
+        limit(page);
+    }
+
+    /**
+     * Clearing the flag starts the paging over: back at page 1 with nothing collected.
+     */
+    public void setFinished(boolean finished) {
+        if (!finished) {
+            resetCaseload();
+        }
+    }
+
     private void resetCaseload() {
         page = 1;
         caseloads.clear();

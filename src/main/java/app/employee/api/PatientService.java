@@ -11,7 +11,7 @@ import callback.ResultCallback;
 import app.http.HttpRequestAdapter;
 import app.http.RequestContext;
 import app.data.model.PagedList;
-import net.QueryBuilder;
+import app.net.QueryBuilder2;
 import app.repository.ClientTypeRepository;
 import httprequest.CachedArrayRequest;
 import httprequest.GenericRequest;
@@ -40,7 +40,7 @@ public class PatientService extends HttpRequestAdapter {
       all.addAll(facilityIds);
       all.addAll(patientIds);
       String query = StringUtils.join(all, ",");
-      QueryBuilder query2 = new QueryBuilder();
+      QueryBuilder2 query2 = new QueryBuilder2();
       // The offline repository is only used when offline mode is on
       ClientTypeRepository repository = isOfflineEnabled() ? new ClientTypeRepository(facilityIds, dbHelper) : null;
       String path = query2.addParam("ids", query).build();

@@ -40,7 +40,7 @@ class FormRepository(helper: ACDbHelper) : ModelRepository<ACForm2, Int>(helper,
         return this
     }
 
-    override fun fetchById(id: Int?, callback: ResultCallback<ACForm2>) {
+    override fun loadById(id: Int?, callback: ResultCallback<ACForm2>) {
         // A null id fails this cast before any query runs.
         queryById((id as Number).toInt(), callback)
     }
@@ -49,7 +49,7 @@ class FormRepository(helper: ACDbHelper) : ModelRepository<ACForm2, Int>(helper,
      * Each cached filter adds one clause and bumps count. With no filters every row is returned,
      * one clause stands alone, and several are joined by and(count).
      */
-    override fun findFiltered(): List<ACForm2> {
+    fun findFiltered(): List<ACForm2> {
         try {
             where.reset()
             var count = 0

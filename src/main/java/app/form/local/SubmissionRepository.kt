@@ -63,7 +63,7 @@ class SubmissionRepository(helper: ACDbHelper) : ModelRepository<ACForm2Submissi
             )
             // The SelectArg value is bound when the query runs, so it may be set after the clause
             // is built.
-            schemaIdArg.value = schemaId
+            schemaIdArg.setValue(schemaId)
             where.or(
                 where.eq("form_id", formId),
                 schemaClause
@@ -354,7 +354,7 @@ class SubmissionRepository(helper: ACDbHelper) : ModelRepository<ACForm2Submissi
      * Only top-level submissions are returned; cached account, service and draft filters add
      * further clauses joined by and(count).
      */
-    override fun findFiltered(): List<ACForm2Submission> {
+    fun findFiltered(): List<ACForm2Submission> {
         val qb = getQueryBuilder()
         val where = qb.where()
         try {
@@ -394,7 +394,7 @@ class SubmissionRepository(helper: ACDbHelper) : ModelRepository<ACForm2Submissi
         return this
     }
 
-    override fun setCompleted(value: Boolean?): Form2SubmissionRepository {
+    override fun setCompleted(value: Boolean?): SubmissionRepository {
         // The value filters the is_draft column.
         putCache("is_draft", value)
         return this
@@ -405,12 +405,12 @@ class SubmissionRepository(helper: ACDbHelper) : ModelRepository<ACForm2Submissi
         return this
     }
 
-    override fun setDraftMode(value: Boolean?): Form2SubmissionRepository {
+    override fun setDraftMode(value: Boolean?): SubmissionRepository {
         putCache("with_fields", value)
         return this
     }
 
-    override fun fetchById(id: Int?, callback: ResultCallback<ACForm2Submission>) {
+    override fun loadById(id: Int?, callback: ResultCallback<ACForm2Submission>) {
         try {
             val qb = getQueryBuilder()
             val where = qb.where()

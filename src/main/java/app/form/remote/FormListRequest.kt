@@ -5,7 +5,7 @@ import app.http.PagedRequest
 import app.http.RequestContext
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Field
-import com.draderen.core.util.Feature
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import httprequest.CachedArrayRequest
 import httprequest.GenericRequest
@@ -17,12 +17,12 @@ import callback.ResultCallback
  * and returns this for chaining.
  */
 open class FormListRequest(context: RequestContext, params: Any?, offline: Boolean) :
-    PagedRequest<ACForm2, Any>(context, params, offline), Form2Editor {
+    PagedRequest<ACForm2, Int>(context, params, offline), Form2Editor {
 
     constructor(context: RequestContext, params: Any?) : this(context, params, false)
 
     // Initialised before the init block, which reads it
-    val isFlowsheetsEnabled: Boolean by lazy { isEnabled(Feature.FLOWSHEETS) }
+    val isFlowsheetsEnabled: Boolean by lazy { isEnabled(FeatureFlag2.FLOWSHEETS) }
 
     /**
      * Every instance excludes "oasis" forms and asks for the latest active version only. The
@@ -36,7 +36,7 @@ open class FormListRequest(context: RequestContext, params: Any?, offline: Boole
         }
     }
 
-    override fun fetchById(id: Any, callback: ResultCallback<ACForm2>?) {
+    override fun loadById(id: Int?, callback: ResultCallback<ACForm2>?) {
         // The id must be a Number, or this throws ClassCastException. Long or Double ids are cut
         // to Int.
         getForm((id as Number).toInt(), callback)
@@ -69,7 +69,7 @@ open class FormListRequest(context: RequestContext, params: Any?, offline: Boole
     }
 
     fun setExcludeType(formType: String): Form2Editor {
-        putParam("exclude_type", formType)
+        putCache("exclude_type", formType)
         return this
     }
 
@@ -77,7 +77,7 @@ open class FormListRequest(context: RequestContext, params: Any?, offline: Boole
      * The name differs from the key: this writes display_report.
      */
     override fun setRequired(flag: Boolean?): Form2Editor {
-        putParam("display_report", flag)
+        putCache("display_report", flag)
         return this
     }
 
@@ -85,33 +85,33 @@ open class FormListRequest(context: RequestContext, params: Any?, offline: Boole
      * This writes with_fields.
      */
     override fun setEnabled(flag: Boolean?): Form2Editor {
-        putParam("with_fields", flag)
+        putCache("with_fields", flag)
         return this
     }
 
     override fun setName(name: String?): Form2Editor {
-        putParam("name", name)
+        putCache("name", name)
         return this
     }
 
     override fun setLabel(label: String?): Form2Editor {
         // The label goes into the status[] array parameter.
-        putParam("status[]", label)
+        putCache("status[]", label)
         return this
     }
 
     override fun setFieldIds(formIds: Collection<Int>): Form2Editor {
-        putParam("ids", formIds)
+        putCache("ids", formIds)
         return this
     }
 
     fun setExtendedSubformSchema(extendedSubform: Boolean): Form2Editor {
-        putParam("extended_subform_schema", extendedSubform)
+        putCache("extended_subform_schema", extendedSubform)
         return this
     }
 
     fun setShowLatestActiveVersionOnly(flag: Boolean): Form2Editor {
-        putParam("show_latest_active_version_only", flag)
+        putCache("show_latest_active_version_only", flag)
         return this
     }
 

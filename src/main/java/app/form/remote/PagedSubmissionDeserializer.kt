@@ -15,7 +15,7 @@ import org.json.JSONObject
  */
 @Instrumented
 class PagedSubmissionDeserializer(private val fieldMap: HashMap<String, ACForm2Field>?) :
-    ArrayJsonDeserializer<ACForm2Submission?>(Array<ACForm2Submission>::class.java) {
+    ArrayJsonDeserializer<ACForm2Submission?>(Array<ACForm2Submission?>::class.java) {
     private var mapper = FormSubmissionParser(fieldMap)
     private var serializer = ACJsonSerializer().apply { excludeAnnotation(ExposedField::class.java) }
 

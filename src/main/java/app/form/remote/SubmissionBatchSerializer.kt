@@ -27,7 +27,7 @@ class SubmissionBatchSerializer : StringDeserializer<FormSubmissionBundle> {
     fun serialize(data: FormSubmissionBundle): String {
         return try {
             val json = JSONObject()
-            val parent = data.parentSubmission
+            val parent = data.submission
             val subforms = data.subformSubmissions
 
             // When every subform already has an id, the whole parent model is sent;

@@ -44,7 +44,7 @@ class SubmissionListRequest(context: RequestContext, params: Any?) :
         formId: Int,
         accountId: Int,
         fields: HashMap<String, ACForm2Field>?,
-        callback: ListCallback<ACForm2Submission?>?
+        callback: ListCallback<ACForm2Submission>?
     ) {
         filterBy("created_at", false)
         setFormId(formId)
@@ -69,7 +69,7 @@ class SubmissionListRequest(context: RequestContext, params: Any?) :
         return null
     }
 
-    override fun load(callback: ListCallback<ACForm2Submission?>?) {
+    override fun load(callback: ListCallback<ACForm2Submission>?) {
         val request =
             CachedArrayRequest(Array<ACForm2Submission>::class.java, null, callback)
         // The parser needs count, page, total_pages and items in the response.
@@ -110,7 +110,7 @@ class SubmissionListRequest(context: RequestContext, params: Any?) :
         uid: Int?,
         uid2: Int?,
         strictResults: Boolean,
-        callback: ListCallback<ACForm2Submission?>
+        callback: ListCallback<ACForm2Submission>
     ) {
         // With fid, the submission id goes in the path. Otherwise account_id and form_id are query
         // params, taken from uid and uid2.
@@ -158,7 +158,7 @@ class SubmissionListRequest(context: RequestContext, params: Any?) :
         load(callback)
     }
 
-    override fun loadById(id: Int?, callback: ResultCallback<ACForm2Submission?>?) {
+    override fun loadById(id: Int?, callback: ResultCallback<ACForm2Submission>?) {
         val url = "m/api/v1/tasks/forms20/submissions/$id"
         val request = GenericRequest(ACForm2Submission::class.java, callback)
         // A field map set after this call has no effect on this request.
@@ -183,49 +183,49 @@ class SubmissionListRequest(context: RequestContext, params: Any?) :
 // Query parameter setters
     override fun setDraftMode(showHidden: Boolean?): Form2SubmissionRepository? {
         // The key is with_fields, the same one FormListRequest.setEnabled writes.
-        putParam("with_fields", showHidden)
+        putCache("with_fields", showHidden)
         return this
     }
 
     fun filterByAccountId(id: Int?): Form2SubmissionRepository? {
         // Same key as setAccountId. Whichever runs last wins.
-        putParam("account_id", id)
+        putCache("account_id", id)
         return this
     }
 
     fun setExcludeType(formType: String): Form2SubmissionRepository? {
-        putParam("exclude_type", formType)
+        putCache("exclude_type", formType)
         return this
     }
 
     fun setServiceId(id: Int?): Form2SubmissionRepository? {
-        putParam("service_id", id)
+        putCache("service_id", id)
         return this
     }
 
     override fun setCompleted(completed: Boolean?): Form2SubmissionRepository? {
         // The key is include_draft_status, not completed.
-        putParam("include_draft_status", completed)
+        putCache("include_draft_status", completed)
         return this
     }
 
     fun setAccountId(id: Int?): Form2SubmissionRepository? {
-        putParam("account_id", id)
+        putCache("account_id", id)
         return this
     }
 
     fun setFormId(id: Int?): Form2SubmissionRepository? {
-        putParam("form_id", id)
+        putCache("form_id", id)
         return this
     }
 
     fun setStatus(status: String?): Form2SubmissionRepository? {
-        putParam("status", status)
+        putCache("status", status)
         return this
     }
 
     fun setCreateUserId(id: Int?): Form2SubmissionRepository? {
-        putParam("create_user_id", id)
+        putCache("create_user_id", id)
         return this
     }
 
@@ -233,7 +233,7 @@ class SubmissionListRequest(context: RequestContext, params: Any?) :
         fieldMap = fields
     }
 
-    fun startPrintJob(submissionId: Int, callback: ResultCallback<PrintJobResponse?>) {
+    fun startPrintJob(submissionId: Int, callback: ResultCallback<PrintJobResponse>) {
         deleteRequest(
             "m/api/v1/tasks/forms20/submissions/$submissionId/start_print_job",
             null,

@@ -88,7 +88,7 @@ class FormResumeHelper(
         }
         showResumeDialog(
             DialogInterface.OnClickListener { dialogInterface, i ->
-                repository.deleteDraft(submission!!)
+                repository.delete(submission!!)
                 callback.onStartNew(this)
             },
             DialogInterface.OnClickListener { dialogInterface, i ->
@@ -134,7 +134,7 @@ class FormResumeHelper(
         val bundle: Bundle?
         if (theSubmission == null) {
             bundle = SerializableBundleSerializer
-                .putSerializableWithKey(formId, extras, FormActivity.formIdKey())
+                .putSerializableWithKey(formId, extras, FormActivity.formIdKey)
         } else {
             // A new instance built from the draft's values goes into the extras, not the object
             // handed to the repository.
@@ -160,7 +160,7 @@ class FormResumeHelper(
                 submissionToLaunch,
                 SerializableBundleSerializer.putSerializableWithKey(
                     submissionToLaunch.formId, extras,
-                    FormActivity.formIdKey()
+                    FormActivity.formIdKey
                 )
             )
         }
@@ -176,11 +176,11 @@ class FormResumeHelper(
      */
     private fun bindFormAndSubmission(
         form: ACForm2?,
-        theSubmission: ACForm2Submission?
+        theSubmission: ACForm2Submission
     ) {
         // Fields are keyed by id as a string, so id 42 becomes "42". A later field with the same
         // id replaces the earlier one.
-        val fields = HashMap<String, Any>()
+        val fields = HashMap<String, ACForm2Field>()
         if (form != null) {
             val formFields: List<ACForm2Field?>? = form.fields
             if (formFields != null) {

@@ -1,6 +1,6 @@
 package app.push.request
 
-import app.api.ApiEndpoint
+import api.ApiEndpoint
 import app.json.convert.urlEncode
 import com.sendbird.android.push.PushTokenType
 import com.sendbird.android.user.User

@@ -28,9 +28,9 @@ private val textStyleDisabled: TextStyle = ColorPalettes.getColorPalette().textS
 
 val roundedShape: RoundedCornerShape = RoundedCornerShape(8.dp)
 
-// Background is white unless [enabled] is false; [isError] switches the unfocused border colour.
+// Background is white unless [enabled] is false; [hasValue] switches the unfocused border colour.
 @Composable
-fun TextFieldDefaults.defaultOutlineTextFieldColors(enabled: Boolean = true, isError: Boolean = false): TextFieldColors {
+fun TextFieldDefaults.defaultOutlineTextFieldColors(enabled: Boolean = true, hasValue: Boolean = false): TextFieldColors {
     // The label only changes colour on focus. Disabled, error and unfocused labels all use
     // labelText.
     return outlinedTextFieldColors(
@@ -39,7 +39,7 @@ fun TextFieldDefaults.defaultOutlineTextFieldColors(enabled: Boolean = true, isE
         cursorColor = AppColors.accent(),
 
         focusedBorderColor = AppColors.focusOutline(),
-        unfocusedBorderColor = if (isError) AppColors.zinnwalditeBrown700() else AppColors.akojaBlue700(),
+        unfocusedBorderColor = if (hasValue) AppColors.zinnwalditeBrown700() else AppColors.akojaBlue700(),
         disabledBorderColor = AppColors.malibu300(),
         errorBorderColor = AppColors.errorOutline(),
 

@@ -16,7 +16,7 @@ object ToastFactory {
         return if (FeatureFlag2.ADD_REQUEST_ID_TO_ERROR.isEnabled) {
             val view = View.inflate(context, R.layout.toast_request_id, null)
             val slidingToastView = view.findViewById<TextView>(R.id.toast_message)
-            slidingToastView.text = message
+            slidingToastView!!.text = message
             val toast = Toast.makeText(context.applicationContext, message, duration)
             toast.duration = duration
             toast.view = view

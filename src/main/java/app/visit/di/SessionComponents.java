@@ -29,7 +29,7 @@ import app.modules.SyncProvider;
 import app.modules.UserRepositoryProvider;
 
 import app.factory2.DefaultFactory;
-import app.factory2.GetMarUseCase;
+import app.factory2.GetMARUseCase;
 import app.factory2.LocationFactory;
 import app.factory2.MedicationSettingsLoader;
 import app.factory2.ScheduleFactory;
@@ -100,7 +100,7 @@ public final class SessionComponents
 
         private Provider<ACClient> clientProvider;
 
-        private Provider<GetMarUseCase> referralManager;
+        private Provider<GetMARUseCase> referralManager;
 
         private Provider<MedicationSettingsLocalDataSource> componentProvider;
 
@@ -170,7 +170,7 @@ public final class SessionComponents
             this.createVisitPresenter = ClientViewModelFactory.create(this.referralManager, this.referralCoordinator, DefaultFactory.getInstance(), this.clientProvider,
                     this.componentPresenter);
 
-            this.visitPresenter = ClientViewModelFactoryProvider.createProvider(this.createVisitPresenter);
+            this.visitPresenter = ClientViewModelFactoryProvider.provider(this.createVisitPresenter);
         }
 
         @Override

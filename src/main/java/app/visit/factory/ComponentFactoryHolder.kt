@@ -19,9 +19,9 @@ object ComponentFactoryHolder {
                 ComponentLookup.from(activity).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
 
             // Only the application context is passed in, not the Activity itself.
-            Components.factory.create(
-                context = activity.applicationContext,
-                dependencies = dependencies
+            Components.factory().create(
+                activity.applicationContext,
+                dependencies
             )
         }
 }

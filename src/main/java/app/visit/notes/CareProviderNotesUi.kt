@@ -55,7 +55,7 @@ fun CareProviderNotesScreen(
         horizontalAlignment = Alignment.CenterHorizontally,
         content = {
             when (uiState) {
-                is CareProviderNotesState.Error -> uiState.error.showError()
+                is CareProviderNotesState.Error -> showError(uiState.error)
                 // Tests locate the loading indicator by this tag.
                 CareProviderNotesState.LoadingState -> CircularProgressIndicator(
                     modifier = Modifier

@@ -10,30 +10,34 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
-import ui.location_dialog.ConfirmAndContinueButtonRow
 import ui.location_dialog.ConfirmAndContinueLabelRow
 import ui.location_dialog.GotoSettingsRow
 import ui.location_dialog.LocationDialogScreen
 
 /**
- * Only the footer uses spacing, and messageSpacing stays at 16dp whatever is passed. The enabled
- * flag gates only the confirm-and-continue button.
+ * No location permission: no map, the go-to-settings button, then the confirm-and-continue label
+ * that goes on without a location. Closing goes back.
  */
 @Composable
-fun NoPermissionGranted(modifier: Modifier = Modifier, spacing: Dp = 16.dp, enabled: Boolean, onConfirmAndContinueClick: () -> Unit, onDismiss: () -> Unit) {
+fun NoPermissionGranted(
+  modifier: Modifier = Modifier,
+  spacing: Dp = 16.dp,
+  isClockedIn: Boolean,
+  onContinueAnyway: () -> Unit,
+  onGoBack: () -> Unit,
+) {
   // The two stacked spacers give twice the spacing, which is 32dp at the default. That matches the
   // fixed 32dp gap before the button row.
   LocationDialogScreen(
     modifier = modifier,
-    isWarning = false,
-    title = stringResource(Strings.no_permission_title),
-    image = DrawableResIds.location_dialog_icon,
-    message = stringResource(Strings.location_dialog_message),
-    messageSpacing = 16.dp,
-    primaryButtonMessage = stringResource(Strings.no_permission_primary_button),
-    secondaryButtonMessage = stringResource(Strings.no_permission_secondary_button),
-    onDismiss = onDismiss,
-    footer = {
+    showMap = false,
+    tagText = stringResource(Strings.no_permission_title),
+    toolbarText = stringResource(if (isClockedIn) Strings.clockOut else Strings.clockIn),
+    primaryTitle = stringResource(Strings.no_permission_title),
+    primaryBody = stringResource(Strings.location_dialog_message),
+    titleIcon = DrawableResIds.location_dialog_icon,
+    onDismiss = onGoBack,
+    buttonContent = {
       GotoSettingsRow(modifier = Modifier.fillMaxWidth())
       Spacer(Modifier.height(spacing))
       Spacer(Modifier.height(spacing))
@@ -41,14 +45,8 @@ fun NoPermissionGranted(modifier: Modifier = Modifier, spacing: Dp = 16.dp, enab
         modifier =
           Modifier
             .fillMaxWidth(),
-      )
-      Spacer(Modifier.height(32.dp))
-      ConfirmAndContinueButtonRow(
-        modifier =
-          Modifier
-            .fillMaxWidth(),
-        onConfirmAndContinueClick = onConfirmAndContinueClick,
-        enabled = enabled,
+        isClockedIn = isClockedIn,
+        onConfirmAndContinueClick = onContinueAnyway,
       )
     },
   )

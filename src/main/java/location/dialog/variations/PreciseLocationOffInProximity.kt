@@ -18,45 +18,43 @@ import ui.location_dialog.LocationDialogScreen
 import kotlin.collections.emptyList
 
 /**
- * The addressPoints and location parameters default to an empty list and null, and are passed as
- * given to LocationDialogScreen. The enabled flag gates only the clock-in/out button.
+ * Precise location off but in proximity: the map with the address points and the coarse location,
+ * and the clock in / out button, which continues. Closing goes back.
  */
 @Composable
 fun PreciseLocationOffInProximity(
   modifier: Modifier = Modifier,
-  enabled: Boolean,
+  isClockedIn: Boolean,
   addressPoints: List<AddressPoint> = emptyList(),
-  location: Location? = null,
-  onConfirmClockInOutClick: () -> Unit,
-  onDismiss: () -> Unit,
+  currentLocation: Location? = null,
+  onContinueAnyway: () -> Unit,
+  onGoBack: () -> Unit,
 ) {
-  // Unlike the no-permission variant, this one is marked as a warning. It uses the danger button
+  // Unlike the no-permission variant, this one is marked as a warning. It uses the danger tag
   // style and the warning-tinted precise-location icon. The footer adds a fixed 32dp gap before
   // the button row.
   LocationDialogScreen(
     modifier = modifier,
-    isWarning = true,
-    buttonStyle = ButtonStyle.DANGER_DEFAULT,
-    title = stringResource(Strings.precise_location_off_title),
-    image = DrawableResIds.location_dialog_icon,
+    location = currentLocation,
     addressPoints = addressPoints,
-    location = location,
-    message = stringResource(Strings.location_dialog_message),
-    messageSpacing = 16.dp,
-    primaryButtonMessage = stringResource(Strings.precise_location_off_primary_button),
-    secondaryButtonMessage = stringResource(Strings.precise_location_off_secondary_button),
-    enabledIconId = DrawableResIds.precise_location_enabled_icon,
-    enabledIconTint = WarningIconTint,
-    onDismiss = onDismiss,
-    footer = {
+    showMap = true,
+    tagStyle = ButtonStyle.DANGER_DEFAULT,
+    tagText = stringResource(Strings.in_proximity_scale_label),
+    toolbarText = stringResource(if (isClockedIn) Strings.clockOut else Strings.clockIn),
+    primaryTitle = stringResource(Strings.precise_location_off_title),
+    primaryBody = stringResource(Strings.location_dialog_message),
+    titleIcon = DrawableResIds.precise_location_enabled_icon,
+    iconTint = WarningIconTint,
+    onDismiss = onGoBack,
+    buttonContent = {
       Spacer(Modifier.height(32.dp))
 
       ClockInOutButtonRow(
         modifier =
           Modifier
             .fillMaxWidth(),
-        onConfirmClockInOutClick = onConfirmClockInOutClick,
-        enabled = enabled,
+        isClockedIn = isClockedIn,
+        onClockInOutClick = onContinueAnyway,
       )
     },
   )

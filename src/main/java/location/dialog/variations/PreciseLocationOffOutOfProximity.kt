@@ -19,33 +19,32 @@ import ui.location_dialog.LocationDialogScreen
 
 /**
  * Precise location off + out of proximity:
- * instruction rows; go-to-settings button (danger style).
+ * instruction rows; go-to-settings button, then confirm and continue.
  */
 @Composable
 fun PreciseLocationOffOutOfProximity(
     modifier: Modifier = Modifier,
-    isEnabled: Boolean,
-    addresses: List<AddressPoint> = listOf(),
-    location: Location? = null,
-    onConfirmAndContinueClick: () -> Unit,
-    onDismiss: () -> Unit
+    isClockedIn: Boolean,
+    addressPoints: List<AddressPoint> = listOf(),
+    currentLocation: Location? = null,
+    onGetLocation: () -> Unit,
+    onGoBack: () -> Unit
 ) {
-    // The confirm button here opens settings instead of clocking in, so it uses the danger style
-    // and settings icon, and continuing is handled by the row below. No distance icon or tint is
-    // passed, so the scale shows only its label.
+    // Turning precise location on happens in settings, so the settings row comes first and
+    // continuing is handled by the row below it. The tag shows the out-of-range label.
     LocationDialogScreen(
         modifier = modifier,
-        location = location,
-        addresses = addresses,
-        showGmsLogo = true,
-        confirmButtonStyle = ButtonStyle.DANGER_DEFAULT,
-        confirmButtonLabel = stringResource(id = Strings.gotoSettingsButton),
-        confirmButtonIcon = DrawableResIds.ic_goto_settings,
-        confirmButtonIconSize = 16.dp,
-        cancelButtonLabel = stringResource(id = Strings.cancelButton),
-        searchInputLabel = stringResource(id = Strings.enter_address_or_pick_from_the_list),
-        distanceScaleLabel = stringResource(Strings.out_of_proximity_scale_label),
-        onDismiss = onDismiss
+        location = currentLocation,
+        addressPoints = addressPoints,
+        showMap = true,
+        tagStyle = ButtonStyle.DANGER_DEFAULT,
+        tagText = stringResource(Strings.out_of_proximity_scale_label),
+        tagIcon = DrawableResIds.ic_out_of_proximity,
+        toolbarText = stringResource(if (isClockedIn) Strings.clockOut else Strings.clockIn),
+        primaryTitle = stringResource(Strings.precise_location_off_title),
+        primaryBody = stringResource(Strings.precise_location_out_of_proximity_message),
+        titleIcon = DrawableResIds.ic_goto_settings,
+        onDismiss = onGoBack
     ) {
         // Rows stack in call order: learn more, the settings instructions, then confirm and
         // continue.
@@ -54,18 +53,16 @@ fun PreciseLocationOffOutOfProximity(
         )
 
         Spacer(modifier = Modifier.height(32.dp))
-        Spacer(modifier = Modifier.height(32.dp))
 
         GotoSettingsRow(
             modifier = Modifier.fillMaxWidth()
         )
 
         Spacer(modifier = Modifier.height(32.dp))
-        // isEnabled reaches only this row; the dialog's settings button is not gated by it.
         ConfirmAndContinueLabelRow(
             modifier = Modifier.fillMaxWidth(),
-            isEnabled = isEnabled,
-            onConfirmAndContinueClick = onConfirmAndContinueClick
+            isClockedIn = isClockedIn,
+            onConfirmAndContinueClick = onGetLocation
         )
     }
 }

@@ -18,43 +18,39 @@ import ui.theme.successColor
 
 /**
  * Precise location on + in proximity:
- * clock in / out button (success style) with the clock in / out row below.
+ * the map with the in-range tag (success style) and the clock in / out row below.
  */
 @Composable
 fun PreciseLocationOnInProximity(
     modifier: Modifier = Modifier,
-    isEnabled: Boolean,
-    onConfirmAndContinueClick: () -> Unit,
-    addresses: List<AddressPoint> = emptyList(),
-    location: Location? = null,
-    onDismiss: () -> Unit
+    isClockedIn: Boolean,
+    onConfirm: () -> Unit,
+    addressPoints: List<AddressPoint> = emptyList(),
+    currentLocation: Location? = null,
+    onGoBack: () -> Unit
 ) {
-    // Shares the clock-in label and success style with the out-of-proximity variant, but uses a
-    // fixed in-proximity scale label, icon and success tint.
+    // Uses a fixed in-proximity tag label and icon, and the success tint on the title icon.
     LocationDialogScreen(
         modifier = modifier,
-        location = location,
-        addresses = addresses,
-        showGmsLogo = true,
-        confirmButtonStyle = ButtonStyle.SUCCESS_DEFAULT,
-        confirmButtonLabel = stringResource(id = Strings.clockInBtn),
-        confirmButtonIcon = DrawableResIds.ic_clock_in,
-        confirmButtonIconSize = 16.dp,
-        cancelButtonLabel = stringResource(id = Strings.cancelButton),
-        searchInputLabel = stringResource(id = Strings.precise_location_in_proximity_message),
-        distanceScaleLabel = stringResource(Strings.in_proximity_scale_label),
-        distanceScaleIcon = DrawableResIds.ic_in_proximity,
-        distanceScaleIconTint = successColor(),
-        onDismiss = onDismiss
+        location = currentLocation,
+        addressPoints = addressPoints,
+        showMap = true,
+        tagStyle = ButtonStyle.SUCCESS_DEFAULT,
+        tagText = stringResource(Strings.in_proximity_scale_label),
+        tagIcon = DrawableResIds.ic_in_proximity,
+        toolbarText = stringResource(if (isClockedIn) Strings.clockOut else Strings.clockIn),
+        primaryTitle = stringResource(Strings.in_proximity_scale_label),
+        primaryBody = stringResource(Strings.precise_location_in_proximity_message),
+        titleIcon = DrawableResIds.ic_in_proximity,
+        iconTint = successColor(),
+        onDismiss = onGoBack
     ) {
         // Leaves 32dp between the dialog content and the clock in / out row.
         Spacer(modifier = Modifier.height(32.dp))
-        // isEnabled is passed only to this row; the dialog's own confirm button does not receive
-        // it.
         ClockInOutButtonRow(
             modifier = Modifier.fillMaxWidth(),
-            isEnabled = isEnabled,
-            onConfirmAndContinueClick = onConfirmAndContinueClick
+            isClockedIn = isClockedIn,
+            onClockInOutClick = onConfirm
         )
     }
 }

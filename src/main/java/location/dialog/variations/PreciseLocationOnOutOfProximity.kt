@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import app.map.AddressPoint
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
@@ -17,43 +16,42 @@ import ui.theme.neutralColor
 
 /**
  * Precise location on + out of proximity:
- * clock in button (success style); the distance scale shows the formatted distance.
+ * the map whose tag shows the formatted distance, and the confirm-and-continue button.
  */
 @Composable
 fun PreciseLocationOnOutOfProximity(
     modifier: Modifier = Modifier,
-    isEnabled: Boolean,
-    distance: Float? = null,
-    addresses: List<AddressPoint> = emptyList(),
-    location: Location? = null,
-    onConfirmAndContinueClick: () -> Unit,
-    onDismiss: () -> Unit
+    isClockedIn: Boolean,
+    currentDistance: Float? = null,
+    addressPoints: List<AddressPoint> = emptyList(),
+    currentLocation: Location? = null,
+    onGetLocation: () -> Unit,
+    onGoBack: () -> Unit
 ) {
-    // Unlike the other variants, the scale label comes from distance rather than a fixed string.
+    // Unlike the other variants, the tag label comes from the distance rather than a fixed string.
     // Distance defaults to null and is passed to formatDistance unchanged. The icon uses the
     // neutral tint here, not the success tint.
     LocationDialogScreen(
         modifier = modifier,
-        location = location,
-        addresses = addresses,
-        showGmsLogo = true,
-        confirmButtonStyle = ButtonStyle.SUCCESS_DEFAULT,
-        confirmButtonLabel = stringResource(id = Strings.clockInBtn),
-        confirmButtonIcon = DrawableResIds.ic_clock_in,
-        confirmButtonIconSize = 16.dp,
-        cancelButtonLabel = stringResource(id = Strings.cancelButton),
-        searchInputLabel = stringResource(id = Strings.precise_location_out_of_proximity_message),
-        distanceScaleLabel = formatDistance(distance),
-        distanceScaleIcon = DrawableResIds.ic_out_of_proximity,
-        distanceScaleIconTint = neutralColor(),
-        onDismiss = onDismiss
+        location = currentLocation,
+        addressPoints = addressPoints,
+        showMap = true,
+        tagStyle = ButtonStyle.DANGER_DEFAULT,
+        tagText = formatDistance(currentDistance),
+        tagIcon = DrawableResIds.ic_out_of_proximity,
+        toolbarText = stringResource(if (isClockedIn) Strings.clockOut else Strings.clockIn),
+        primaryTitle = stringResource(Strings.out_of_proximity_scale_label),
+        primaryBody = stringResource(Strings.precise_location_out_of_proximity_message),
+        titleIcon = DrawableResIds.ic_out_of_proximity,
+        iconTint = neutralColor(),
+        onDismiss = onGoBack
     ) {
 
-        // This row is placed with no spacer above it, and isEnabled gates only this row.
+        // This row is placed with no spacer above it.
         ConfirmAndContinueButtonRow(
             modifier = Modifier.fillMaxWidth(),
-            isEnabled = isEnabled,
-            onConfirmAndContinueClick = onConfirmAndContinueClick
+            isClockedIn = isClockedIn,
+            onConfirmClockInOutClick = onGetLocation
         )
     }
 }

@@ -166,7 +166,7 @@ private fun BaseStatusCard(
                 // An unplanned administration shows the unplanned tag instead of the event status
                 // tag, never both.
                 if (data.isUnplanned){
-                    UnplannedTag(iconColor = accentColor)
+                    UnplannedTag(color = accentColor)
                 } else {
                     EventStatusTag(
                         data.eventStatusUiData,

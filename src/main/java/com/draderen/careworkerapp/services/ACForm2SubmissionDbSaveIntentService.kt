@@ -34,7 +34,7 @@ class ACForm2SubmissionDbSaveIntentService : IntentService("SubmissionDBIntentSe
                 return
 
 
-            dbSubmissionAdapter.saveReplacingDrafts(submission)
+            dbSubmissionAdapter.save(submission)
         }
         catch (err: Exception){
             LoggerProvider.getLogger().logException("ACForm2SubmissionDbSaveIntentService", err)

@@ -2,6 +2,7 @@ package com.draderen.core.util
 
 import android.content.Context
 import com.draderen.core.data.serializers.ACJsonSerializer
+import com.google.gson.Gson
 import java.io.IOException
 
 object JsonFileLoader {
@@ -25,5 +26,13 @@ object JsonFileLoader {
 
     }
 
-
+    /**
+     * Reads a JSON asset into classOfT, with a plain Gson when useOldGson is set, otherwise with
+     * the app's serializer without validation.
+     */
+    @Throws(IOException::class)
+    fun <T : Any> loadJson(context: Context, classOfT: Class<T>, name: String, useOldGson: Boolean): T? {
+        val jsonStr = TextFileReader.read(context, name)
+        return if (useOldGson) Gson().fromJson(jsonStr, classOfT) else ACJsonSerializer(false).fromJson(jsonStr, classOfT)
+    }
 }

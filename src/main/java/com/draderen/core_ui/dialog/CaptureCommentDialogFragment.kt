@@ -13,8 +13,7 @@ import androidx.fragment.app.setFragmentResult
 import app.dialog.CaptureCommentDialogContent
 import app.dialog.CaptureDialogArguments
 
-import com.draderen.core.data.serializers.getSerializable
-import com.draderen.core.data.serializers.putSerializable
+import com.draderen.core.data.serializers.SerializableBundleSerializer
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -31,7 +30,7 @@ class CaptureCommentDialogFragment : BottomSheetDialogFragment() {
          */
         fun newInstance(arguments: CaptureDialogArguments): CaptureCommentDialogFragment {
             val bundle = Bundle()
-            putSerializable(arguments, bundle)
+            SerializableBundleSerializer.putSerializable(arguments, bundle)
             return CaptureCommentDialogFragment().apply {
                 this.arguments = bundle
             }
@@ -64,7 +63,7 @@ class CaptureCommentDialogFragment : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         val args =
-            getSerializable(arguments, CaptureDialogArguments::class.java)
+            SerializableBundleSerializer.getSerializable(arguments, CaptureDialogArguments::class.java)
 
         // Expansion waits until the dialog is shown, after the content view below is attached.
         dialog.setOnShowListener {
@@ -82,8 +81,8 @@ class CaptureCommentDialogFragment : BottomSheetDialogFragment() {
                             title = args.title,
                             placeHolderText = args.placeHolderText,
                             onActionText = args.onActionText,
-                            maxCharacters = args.maxCharacters,
-                            completionCallback = {
+                            maxChars = args.maxCharacters,
+                            onActionClicked = {
                                 val bundle = Bundle()
                                 bundle.putString("EXTRA_COMMENT", it)
                                 setFragmentResult(

@@ -5,6 +5,7 @@
 package com.sendbird.android.internal.message
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 data class UploadableFileUrlInfo @JvmOverloads constructor(
     val fileUrl: String,
@@ -13,4 +14,14 @@ data class UploadableFileUrlInfo @JvmOverloads constructor(
     val fileSize: Int,
     val fileName: String? = null,
     val fileType: String? = null
-)
+) {
+    /** The file as one entry of a multi-file message. */
+    fun toJson(): JsonObject = JsonObject().apply {
+        addProperty("url", fileUrl)
+        fileName?.let { addProperty("name", it) }
+        fileType?.let { addProperty("type", it) }
+        addProperty("size", fileSize)
+        thumbnails?.let { add("thumbnails", it) }
+        if (requireAuth) addProperty("require_auth", true)
+    }
+}

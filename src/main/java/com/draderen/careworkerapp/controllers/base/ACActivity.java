@@ -835,7 +835,7 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       return requestTag;
    }
 
-   protected Object getRequestScope() {
+   public Object getRequestScope() {
       return requestTag;
    }
 

@@ -345,6 +345,11 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         drawerToggle?.syncState()
     }
 
+    /**
+     * The presenter that holds this screen's session.
+     */
+    fun getSessionManager(): SessionContract.Presenter = sessionPresenter
+
     open fun isClockedIn(): Boolean {
         return sessionPresenter.isSessionActive
     }

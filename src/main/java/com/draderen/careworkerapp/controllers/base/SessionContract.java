@@ -79,6 +79,17 @@ public interface SessionContract {
 
         void refreshSession();
 
+        /**
+         * A renewal of the expired session has begun on this screen.
+         */
+        void startRenewal();
+
+        /**
+         * The sign-in finished: the session goes on with this user context. For a renewal,
+         * isNewSession is false and the current session data stays.
+         */
+        void openSession(ACUserContext userContext, boolean isNewSession);
+
         void stopSession();
 
         /**

@@ -33,7 +33,7 @@ import app.upload.UploadTypes
 import app.worksession.WorkSessionManager
 
 open class SessionPresenter(
-    private val userContext: ACUserContext,
+    private var userContext: ACUserContext,
     private val workSessionHelper: WorkSessionManager,
     private val connectionHelper: OfflineAccess,
     private val sessionBackgroundHelper: SessionBackgroundHelper,
@@ -185,6 +185,22 @@ open class SessionPresenter(
 
     override fun refreshSession() {
         view?.setSessionEnabled(isOfflineAuthenticated())
+    }
+
+    /**
+     * The session stays disabled until the renewal sign-in opens it again.
+     */
+    override fun startRenewal() {
+        view?.setSessionEnabled(false)
+    }
+
+    /**
+     * Takes the signed-in user context and resumes with a session refresh; a renewal keeps the
+     * current session data.
+     */
+    override fun openSession(userContext: ACUserContext, isNewSession: Boolean) {
+        this.userContext = userContext
+        resume(!isNewSession, true)
     }
 
     override fun onRefresh() {

@@ -19,11 +19,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.clock.OnLifecycleEvent
-import app.clock.eventSinkState
+import app.analytics.LocalACAnalyticsTracker as eventSinkState
 import app.clockinout.ClockInOutDialog
 import app.clockinout.ClockInOutDialogViewModel
-import app.di10.ComponentFactories
-import app.di11.ComponentProvider
+import app.di10.getComponentFactory
+import app.di11.componentFactory
 import app.map.AddressPoint
 import app.navigation2.VisitNavigation
 import app.session.ClockInOutAction
@@ -166,7 +166,7 @@ class VisitHubContent(private val view: ComposeView, private val fragment: Visit
                                     // the failure appears where the value is used as the requested
                                     // type.
                                     @Suppress("UNCHECKED_CAST")
-                                    return ComponentFactories.getComponentFactory()
+                                    return getComponentFactory
                                         .get(fragment.requireActivity(), 0)
                                         .getComponentFactory()
                                         .create(handle) as T
@@ -223,7 +223,7 @@ class VisitHubContent(private val view: ComposeView, private val fragment: Visit
                                     handle["LocationDialogViewModel.workSession"] = dialogState.workSession
 
                                     @Suppress("UNCHECKED_CAST")
-                                    return ComponentProvider.getComponentFactory()
+                                    return componentFactory
                                         .get(fragment.requireActivity(), 0)
                                         .getPresenter()
                                         .create(handle) as T

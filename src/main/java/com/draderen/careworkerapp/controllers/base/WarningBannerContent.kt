@@ -18,8 +18,8 @@ internal fun WarningBannerContent(
 ) {
     CareWorkerAppTheme {
         WarningBannerContainer(
-            clockStatus = bannerState,
-            state = state,
+            state = bannerState,
+            appBarState = state,
             onClick = { action ->
                 handleWarningBannerClockInOutClick(action, activity)
             }

@@ -48,7 +48,7 @@ class ACForm2FieldAdvancedPresenter(
             }
             if (submission != null) {
                 // The submission is passed to the router after removeEndsOnFields has run on it.
-                removeEndsOnFields(submission)
+                submission.removeEndsOnFields()
             }
             router?.openScoreEntry(field, eventIndex, submission)
         } else {
@@ -113,7 +113,7 @@ class ACForm2FieldAdvancedPresenter(
         }
     }
 
-    override fun submit(submission: ACForm2Submission?) {
+    override fun addButtonClicked(submission: ACForm2Submission?) {
         saveSubmission(submission)
     }
 
@@ -143,7 +143,7 @@ class ACForm2FieldAdvancedPresenter(
         return form
     }
 
-    override fun submitFieldValues(eventIndex: Int, fields: ArrayList<ACForm2SubmissionField>) {
+    fun submitFieldValues(eventIndex: Int, fields: ArrayList<ACForm2SubmissionField>) {
         // selectedIndex keeps this value afterwards, so a later submit() carries the same event
         // index.
         selectedIndex = eventIndex
@@ -153,11 +153,11 @@ class ACForm2FieldAdvancedPresenter(
     }
 
     val formTitle: String
-        get() = if (field.isMed2FormField) {
+        get() = if (this.field.isMed2FormField) {
             getKeyStringMatcher().getStringById(R.string.medication)
-        } else field.entityDefinition?.nameKey?.let { getKeyStringMatcher().getStringByKey(it) } ?: ""
+        } else this.field.entityDefinition?.nameKey?.let { getKeyStringMatcher().getStringByKey(it) } ?: ""
 
-    override fun updateItems(itemFieldValues: List<ArrayList<ACForm2SubmissionField>?>) {
+    fun updateItems(itemFieldValues: List<ArrayList<ACForm2SubmissionField>?>) {
         // Null items are dropped, so [a, null, b] gives two items; when none remain, null is
         // submitted instead of an empty list.
         val itemFieldLists = itemFieldValues.filterNotNull()
@@ -166,9 +166,9 @@ class ACForm2FieldAdvancedPresenter(
             items.add(ACForm2SubmissionArrayFieldValue(itemFields))
         }
         if (items.isEmpty()) {
-            submitValue(null)
+            applyValue(null)
             return
         }
-        submitValue(ACForm2SubmissionArrayOfArraysFieldValue(ArrayList(items)))
+        applyValue(ACForm2SubmissionArrayOfArraysFieldValue(ArrayList(items)))
     }
 }

@@ -42,7 +42,7 @@ class ACForm2FieldAutocompletePresenter constructor(
             source = factory.createAutoCompleteSource(field, settings, null)
         }
         requestRef = WeakReference(source!!)
-        autocompleteView?.showLoading(true)
+        autocompleteView?.showProgress()
         // Releases the source before it is given a new id and loaded, so it is reused across
         // queries.
         source.release()
@@ -50,18 +50,18 @@ class ACForm2FieldAutocompletePresenter constructor(
         // Both outcomes hide the loading indicator before showing results or the error.
         source.load(object : ListCallback<AutocompleteItem> {
             override fun onSuccess(data: PagedList<AutocompleteItem>) {
-                autocompleteView?.showLoading(false)
-                autocompleteView?.showResults(data.data)
+                autocompleteView?.hideProgress()
+                autocompleteView?.setOptions(data.data, null)
             }
 
             override fun error(e: Throwable) {
-                autocompleteView?.showLoading(false)
+                autocompleteView?.hideProgress()
                 autocompleteView?.showError(e)
             }
         })
     }
 
-    override fun cancelRequest() {
+    fun cancelRequest() {
         val source: IdRepository<AutocompleteItem>? = requestRef?.get()
         source?.release()
     }
@@ -74,7 +74,7 @@ class ACForm2FieldAutocompletePresenter constructor(
         // The current source is released before the choice is submitted; a null item is still
         // wrapped and submitted as a value.
         cancelRequest()
-        submitValue(ACForm2SubmissionAutocompleteFieldValue(item))
+        applyValue(ACForm2SubmissionAutocompleteFieldValue(item))
     }
 
     init {

@@ -1,6 +1,7 @@
 package com.draderen.careworkerapp.controllers.form
 
 import app.text.util.AndroidStringResolver
+import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Field
 import com.draderen.careworkerapp.data_legacy.model.form2.IACForm2FieldValidator
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2SubmissionCheckboxFieldValue
@@ -20,10 +21,10 @@ class ACForm2FieldCheckBoxPresenter(
      * Only the error state changes here. A missing value, or one that is not a checkbox value,
      * counts as unchecked, so a required field shows its required error.
      */
-    override fun toggle() {
+    fun toggle() {
         val value: IACForm2SubmissionFieldValue? = getValue()
         val checkboxValue: ACForm2SubmissionCheckboxFieldValue? = value as? ACForm2SubmissionCheckboxFieldValue
         val checked = checkboxValue?.comparisonValue ?: false
-        if (isRequired() && !checked) showRequiredError() else clearError()
+        if (isRequiredField() && !checked) view?.showMessage(R.string.error_required_field) else view?.clearFields()
     }
 }

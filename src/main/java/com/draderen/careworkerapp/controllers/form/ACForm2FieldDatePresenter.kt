@@ -8,7 +8,6 @@ import com.draderen.careworkerapp.data_legacy.model.form2.formfieldsettings.ACSe
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2SubmissionDateFieldValue
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.IACForm2SubmissionFieldValue
 import com.draderen.core.util.DateUtil
-import stringutil.StringUtils
 import java.util.Calendar
 import java.util.Date
 
@@ -51,7 +50,7 @@ class ACForm2FieldDatePresenter(
     fun fillCalendar(cal: Calendar): Calendar {
         val dateValue: IACForm2SubmissionFieldValue? = getValue()
         val previewValue = dateValue?.previewValue
-        if (previewValue != null && !StringUtils.isBlank(previewValue)) {
+        if (previewValue != null && !previewValue.isBlank()) {
             cal.setTime(LocalizedDateFormatter.parseDate(previewValue))
         }
         return cal
@@ -64,8 +63,8 @@ class ACForm2FieldDatePresenter(
     fun onDateSet(year: Int, monthOfYear: Int, dayOfMonth: Int) {
         val calendar: Calendar = Calendar.getInstance()
         calendar.set(year, monthOfYear, dayOfMonth)
-        submitInputValue(DateUtil.formatDateInZone(calendar.getTime(), null, "yyy-MM-dd"))
-        view?.showValue(getValue() as ACForm2SubmissionDateFieldValue)
+        setRawValue(DateUtil.formatDateInZone(calendar.getTime(), null, "yyy-MM-dd"))
+        view?.displayValue(getValue() as ACForm2SubmissionDateFieldValue)
     }
 
     /**

@@ -42,7 +42,7 @@ class ACForm2FieldDropDownPresenter(
      * has a preset value aimed at this field's identifier.
      */
     fun isOptionAvailable(key: String?): Boolean {
-        val optionField = key?.let { form2Manager.getField(it) }
+        val optionField = key?.let { form2Manager.fieldStates[it]?.field }
         return !(optionField != null && optionField.presetValues?.isNotEmpty() == true && optionField.presetValues?.any { it.fieldIdentifier == field.identifier } == true)
     }
 
@@ -55,7 +55,7 @@ class ACForm2FieldDropDownPresenter(
     fun updateRequiredState() {
         val valueList = value as? ACForm2SubmissionListFieldValue
         // A value that is not a list value casts to null and counts as empty.
-        if (isRequiredField && valueList?.option == null && valueList?.other == null) {
+        if (isRequiredField() && valueList?.option == null && valueList?.other == null) {
             saveRequiredError()
         } else {
             saveValue()
@@ -86,7 +86,7 @@ class ACForm2FieldDropDownPresenter(
             val map = LinkedHashMap<String, String>()
             getSettings()?.options?.forEach {
                 if (getSettings()?.shouldLocalizeOptions == true) {
-                    map[it.value] = keyStringMatcher.getStringByKey(it.name)
+                    map[it.value] = getKeyStringMatcher().getStringByKey(it.name)
                 } else {
                     map[it.value] = it.name
                 }

@@ -67,16 +67,16 @@ class ACForm2FieldGroupPresenter(
             } else {
                 val computedSubFields = arrayListOf<ACForm2Field>()
 
-                field.entityDefinition?.fields?.let { fields ->
+                this.field.entityDefinition?.fields?.let { fields ->
                     val groupFieldKey = fields.singleOrNull { it.fieldType == ACFieldType.GROUP }?.identifier
 
                     computedSubFields.addAll(
                         fields.filter { it.parentKey == groupFieldKey }
                     )
 
-                    if (field._fieldType == ACFieldType.GROUP.value) {
+                    if (this.field._fieldType == ACFieldType.GROUP.value) {
                         computedSubFields.addAll(
-                            fields.filter { it.parentKey == field.fieldKey }
+                            fields.filter { it.parentKey == this.field.fieldKey }
                         )
                     }
                 }
@@ -100,7 +100,7 @@ class ACForm2FieldGroupPresenter(
                 } else {
                     saveValue()
                     val fieldValue = form2Manager.fieldStates[field.identifier]
-                    (fieldValue as ACForm2FieldItemWrapper?)?.setErrorType(ACForm2FieldErrorType.VALIDATION)
+                    (fieldValue as ACForm2FieldItemWrapper?)?.errorType = ACForm2FieldErrorType.VALIDATION
                 }
             } else {
                 hasValidationError = false
@@ -132,9 +132,9 @@ class ACForm2FieldGroupPresenter(
     }
 
     override val label: String get() {
-        return field.labelKey?.let {
-            keyStringMatcher.getStringByKey(it).appendRequiredMarkIf(field.isRequired)
-        } ?: field.label?.appendRequiredMarkIf(isRequiredField()) ?: ""
+        return this.field.labelKey?.let {
+            getKeyStringMatcher().getStringByKey(it).appendRequiredMarkIf(this.field.isRequired)
+        } ?: this.field.label?.appendRequiredMarkIf(isRequiredField()) ?: ""
     }
 
     /**
@@ -152,7 +152,7 @@ class ACForm2FieldGroupPresenter(
 
     fun getSubFieldLabel(subField: ACForm2Field): String {
         val label = if (subField.labelKey != null) {
-            keyStringMatcher.getStringByKey(subField.labelKey!!)
+            getKeyStringMatcher().getStringByKey(subField.labelKey!!)
         } else {
             subField.label ?: ""
         }

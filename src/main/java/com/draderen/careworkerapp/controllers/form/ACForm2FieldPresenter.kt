@@ -18,7 +18,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2SubmissionFieldValueFactory
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.IACForm2SubmissionFieldValue
 
-abstract class ACForm2FieldPresenter<T, F: IACForm2SubmissionFieldValue>(var view: IACForm2FieldContract.View<T, F>?, val field: ACForm2Field, open val form2Manager: IACForm2Manager, private val keyStringMatcher: KeyStringMatcher, open val valueChangeListener: IACForm2FieldValueChangeListener? = null, private val groupPresenter: IACForm2FieldContract.GroupPresenter? = null, open var validator: IACForm2FieldValidator?, open var router: IACForm2Contract.Router? = null) : IACForm2FieldContract.Presenter {
+abstract class ACForm2FieldPresenter<T, F: IACForm2SubmissionFieldValue?>(var view: IACForm2FieldContract.View<T, F>?, val field: ACForm2Field, open val form2Manager: IACForm2Manager, private val keyStringMatcher: KeyStringMatcher, open val valueChangeListener: IACForm2FieldValueChangeListener? = null, private val groupPresenter: IACForm2FieldContract.GroupPresenter? = null, open var validator: IACForm2FieldValidator?, open var router: IACForm2Contract.Router? = null) : IACForm2FieldContract.Presenter {
 
     companion object
 
@@ -278,9 +278,9 @@ abstract class ACForm2FieldPresenter<T, F: IACForm2SubmissionFieldValue>(var vie
     open val label: String get() {
         // In a group the group's error message replaces the label and no required mark is added.
         groupPresenter?.let { groupPresenter ->
-            return groupPresenter.getFieldErrorMessage(field)
+            return groupPresenter.getFieldErrorMessage(this.field)
         } ?: run {
-            return getLabelText().appendRequiredMarkIf(field.isRequired)
+            return getLabelText().appendRequiredMarkIf(this.field.isRequired)
         }
     }
 

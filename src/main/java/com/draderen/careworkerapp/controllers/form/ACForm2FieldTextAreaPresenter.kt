@@ -50,7 +50,7 @@ class ACForm2FieldTextAreaPresenter(
     }
 
     override fun getSettings(): ACSettingTextArea? {
-        return field.settings_2 as ACSettingTextArea?
+        return field.fieldSetting as ACSettingTextArea?
     }
 
     fun openPreview() {

@@ -23,7 +23,7 @@ class ACForm2FieldTimePresenter(
 ), IACForm2FieldContract.Presenter {
 
     override fun getSettings(): ACSettingTime? {
-        return field.settings_2 as ACSettingTime?
+        return field.fieldSetting as ACSettingTime?
     }
 
     /**

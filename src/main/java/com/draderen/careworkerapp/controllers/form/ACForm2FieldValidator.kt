@@ -97,7 +97,7 @@ class ACForm2FieldValidator : IACForm2FieldValidator, Serializable {
 
             // For checkboxes, only a checked state counts as a value; an unchecked box fails the
             // required check.
-            if (field.getFieldType() == ACFieldType.CHECKBOX) {
+            if (field.fieldType == ACFieldType.CHECKBOX) {
                 val currentVal = (value as? ACForm2SubmissionCheckboxFieldValue)
                 hasValue = currentVal?.comparisonValue ?: false
             }
@@ -113,7 +113,7 @@ class ACForm2FieldValidator : IACForm2FieldValidator, Serializable {
             }
 
             if (hasValue) {
-                val settings: ACSetting? = field.settings_2
+                val settings: ACSetting? = field.fieldSetting
                 // hasValue can only be true when value is non-null, so the !! here does not throw.
                 if (settings != null && !settings.isValid(value!!)) {
                     return ACForm2FieldErrorType.VALIDATION

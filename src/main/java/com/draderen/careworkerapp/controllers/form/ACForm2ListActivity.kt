@@ -110,7 +110,7 @@ class ACForm2ListActivity : ACClientActivity(), SearchView.OnQueryTextListener, 
         super.initButtons()
 
         // Without restored items the loading row is shown so the adapter asks for the first page.
-        viewAdapter.setLoading(if(items != null) viewAdapter.items2.size < totalCount else true)
+        viewAdapter.setLoading(if(items != null) viewAdapter.items.size < totalCount else true)
         if (items != null) showItems(items!!, totalCount)
     }
     //endregion
@@ -125,16 +125,16 @@ class ACForm2ListActivity : ACClientActivity(), SearchView.OnQueryTextListener, 
 
         // Items are appended only while the list is below the total, so restoring a full list adds
         // nothing twice.
-        if (viewAdapter.items2.size < totalCount) viewAdapter.items2.addAll(items)
+        if (viewAdapter.items.size < totalCount) viewAdapter.items.addAll(items)
         // This aliases the adapter's own list, so saved state always matches what is displayed.
-        this.items = viewAdapter.items2 as ArrayList<ACForm2>
+        this.items = viewAdapter.items as ArrayList<ACForm2>
 
         // An empty page stops the loading row even if the total is larger, so paging cannot
         // request pages forever.
-        viewAdapter.setLoading(items.isNotEmpty() && viewAdapter.items2.size < totalCount)
+        viewAdapter.setLoading(items.isNotEmpty() && viewAdapter.items.size < totalCount)
         viewAdapter.notifyDataSetChanged()
 
-        showEmptyState(this.items!!.isEmpty())
+        showEmptyView(this.items!!.isEmpty())
     }
     //endregion
 
@@ -145,7 +145,7 @@ class ACForm2ListActivity : ACClientActivity(), SearchView.OnQueryTextListener, 
         items = null
         currentPage = 0
 
-        showEmptyState(false)
+        showEmptyView(false)
         viewAdapter.showLoading()
     }
 
@@ -168,7 +168,7 @@ class ACForm2ListActivity : ACClientActivity(), SearchView.OnQueryTextListener, 
 
         // Any request already in flight is released before the next page is requested.
         this.dataSource.release()
-        dataSource.setLimit(page)
+        dataSource.limit(page)
 
         dataSource.load(object : ListCallback<ACForm2> {
             override fun onSuccess(holder: PagedList<ACForm2>) {
@@ -184,13 +184,13 @@ class ACForm2ListActivity : ACClientActivity(), SearchView.OnQueryTextListener, 
 
     private fun openForm(form: ACForm2) {
         // This throws, and onItemClick shows the error instead of opening the form.
-        if (form.requiresClockIn && !clockInStatus.isClockedIn) {
+        if (form.requiresClockIn && !isClockedIn()) {
             throw ACActivityMissingDataException(getString(R.string.error_feature_requires_clockin))
         }
 
         val workSession = workSessionHelper.getOrCreateWorkSession(service, visit)
 
-        val intent: Intent = FormActivity.createIntent(
+        val intent: Intent = FormActivity.buildFormIdIntent(
                 this,
                 client3!!.id.toInt(),
                 service?.id,

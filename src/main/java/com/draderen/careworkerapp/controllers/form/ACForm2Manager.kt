@@ -131,11 +131,11 @@ open class ACForm2Manager(
         val sectionField = fieldStates[sectionIdentifier]?.field
         val sectionFields = form.getSectionFields(sectionIdentifier)
         fieldStates.remove(sectionIdentifier)
-        form.fields.remove(sectionField)
+        (form.fields as MutableList<ACForm2Field>).remove(sectionField)
         sectionFields.forEach {
             fieldStates.remove(it.identifier)
         }
-        form.fields.removeAll(sectionFields)
+        (form.fields as MutableList<ACForm2Field>).removeAll(sectionFields)
         form.invalidateSections()
     }
 
@@ -267,7 +267,7 @@ open class ACForm2Manager(
     }
 
     fun addFields(fields: ArrayList<ACForm2Field>) {
-        form.fields.addAll(fields)
+        (form.fields as MutableList<ACForm2Field>).addAll(fields)
         for (field in fields) {
             fieldStates[field.identifier] = ACForm2FieldItemWrapper(field, null, null)
         }

@@ -31,7 +31,7 @@ class ACForm2MedSettingsPresenter(
                         medicationSettingsAdapter.source =
                             DataSource.API
                         loadMedicationSettings(
-                            medicationSettingsAdapter.dataSource as MedicationSettingsQuery,
+                            medicationSettingsAdapter.delegate as MedicationSettingsQuery,
                             id,
                             onFinished
                         )
@@ -50,7 +50,7 @@ class ACForm2MedSettingsPresenter(
                     medicationSettingsAdapter.source =
                         DataSource.API
                     loadMedicationSettings(
-                        medicationSettingsAdapter.dataSource as MedicationSettingsQuery,
+                        medicationSettingsAdapter.delegate as MedicationSettingsQuery,
                         id,
                         onFinished
                     )
@@ -78,7 +78,7 @@ class ACForm2MedSettingsPresenter(
      * Settings are loaded only when medication is enabled and the form has at least one med field;
      * otherwise this finishes at once.
      */
-    override fun checkMedicationAdvancedComponent(formManager: IACForm2Manager, onFinished: () -> Unit) {
+    override fun loadMedicationSettings(formManager: IACForm2Manager, onFinished: () -> Unit) {
         if (!formManager.isMedication2FieldEnabled) {
             onFinished()
             return
@@ -96,7 +96,7 @@ class ACForm2MedSettingsPresenter(
                 // The source is reset to DB each time, so every check tries the DB before the API.
                 medicationSettingsAdapter.source = DataSource.DB
                 loadMedicationSettings(
-                    medicationSettingsAdapter.dataSource as MedicationSettingsQuery,
+                    medicationSettingsAdapter.delegate as MedicationSettingsQuery,
                     branchId.toInt(),
                     { onFinished() }
                 )
@@ -104,7 +104,7 @@ class ACForm2MedSettingsPresenter(
         }
     }
 
-    override fun getSettings(): MedicationSettings? {
+    override fun getMedicationSettings(): MedicationSettings? {
         return settings
     }
 }

@@ -108,7 +108,7 @@ class ACForm2MultiSelectFieldPresenter(
     ) {
         router?.openTextEntry(
             field,
-            label2,
+            label,
             optionsList,
             selectedOptions
         )

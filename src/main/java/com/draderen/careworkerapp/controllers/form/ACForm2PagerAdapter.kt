@@ -24,7 +24,7 @@ class ACForm2PagerAdapter(
    * With useManager false the fragment is created without the manager.
    */
   override fun getItem(position: Int): Fragment =
-    if (useManager) ACForm2SectionFragment.newInstance(
+    if (useManager) ACForm2SectionFragment.newInstanceWithManager(
         position,
         form2Manager
     ) else ACForm2SectionFragment.newInstance(position)

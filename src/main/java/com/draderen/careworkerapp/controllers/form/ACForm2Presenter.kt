@@ -87,7 +87,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
     }
 
     override fun submitForm() {
-        formManager?.let { dbSubmissionAdapter.saveSubmitted(it.submission) }
+        formManager?.let { dbSubmissionAdapter.save(it.submission) }
         super.submitForm()
     }
 
@@ -183,12 +183,13 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
             fields.let {
                 setFields(it)
             }
-            fetchHistoricSubformDefaults(
+            fetchHistoricSubformEntries(
                 subformFieldIds,
                 currentDraftId,
                 workerId,
                 formId,
-                callback = object : ListCallback<ACForm2Submission> {
+                false,
+                object : ListCallback<ACForm2Submission> {
                     override fun error(e: Throwable?) {
                         onError(e)
                     }
@@ -328,7 +329,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
         if (draftWorkSessionUuidEnabled) {
             workSessionUuid?.let { submission.workSessionUuid = it }
         }
-        dbSubmissionAdapter.saveReplacingDrafts(submission)
+        dbSubmissionAdapter.save(submission)
     }
 
     /**
@@ -342,14 +343,14 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
             // Subform fields are captured before prepareSubmission runs, so the upload check
             // below sees them as they were before finalizing.
             val subforms = submission.fields?.filter {
-                it.isSubform
+                it.isSubform()
             }
             submission.isDraft =  true
             if (draftWorkSessionUuidEnabled) {
                 workSessionUuid?.let { submission.workSessionUuid = it }
             }
             prepareSubmission(submission, true)
-            dbSubmissionAdapter.saveReplacingDrafts(submission)
+            dbSubmissionAdapter.save(submission)
             if (submission.taskId == null) {
                 view?.showNoNetwork()
                 // Uploads only when not offline and there is something to send, either plain
@@ -386,7 +387,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
         if (!items.isNullOrEmpty()) {
             // Insertion order keeps the server order. Keys are submission ids, values "date
             // [user]". A missing user name prints as "null".
-            val map: MutableMap<String, String> = LinkedHashMap()
+            val map: LinkedHashMap<String, String> = LinkedHashMap()
             items.forEach {
                 val date = LocalizedDateFormatter.formatDateTime(it.createdDate)
                 map[it.id.toString()] = "$date [${it.createUser?.userName}]"
@@ -441,7 +442,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
         }
         invalidDrafts.forEach {
             it.isDraft = true
-            dbSubmissionAdapter.saveReplacingDrafts(it)
+            dbSubmissionAdapter.save(it)
         }
     }
 
@@ -465,7 +466,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
         formManager?.prepareSubmission(submission)
         super.finishSubmission(submission)
         LoggerProvider.get().d("ACForm2Presenter", "submitForm")
-        dbSubmissionAdapter.saveSubmitted(submission)
+        dbSubmissionAdapter.save(submission)
         jobTask?.let {
             closeTask(it)
         }
@@ -480,7 +481,7 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
                     override fun onError(task: HttpTask?, e: HttpRequestException?) {
                         LoggerProvider.get().d("ACForm2Presenter", "submitDraft httpTaskFailed: ${e?.message}" + " submission ID: ${submission.id}" + " form ID: ${submission.formId}")
                         submission.uploadState = "UPLOAD_STATE_FAILED"
-                        dbSubmissionAdapter.saveReplacingDrafts(submission)
+                        dbSubmissionAdapter.save(submission)
                         view?.showSaving()
                     }
 

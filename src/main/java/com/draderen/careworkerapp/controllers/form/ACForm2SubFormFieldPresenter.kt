@@ -68,7 +68,7 @@ class ACForm2SubFormFieldPresenter(
         return null
     }
 
-    override fun openSubformEntry(value: ACForm2SubmissionSubformFieldValue) {
+    fun openSubformEntry(value: ACForm2SubmissionSubformFieldValue) {
         val form = loadSubform()
         // The local copy lets the null check smart-cast, because a property read twice could
         // change in between.
@@ -84,18 +84,18 @@ class ACForm2SubFormFieldPresenter(
     fun getSubFormName(): String =
         (field.settings as? ACSettingSubForm)?.subFormName ?: ""
 
-    override fun getLastSubmittedEntryInfo(subformFieldValue: ACForm2SubmissionSubformFieldValue): LastSubmittedEntryInfo? =
+    fun getLastSubmittedEntryInfo(subformFieldValue: ACForm2SubmissionSubformFieldValue): LastSubmittedEntryInfo? =
         subformFieldValue.lastSubmittedEntry(form2Manager.submission.draftSubmissionId)?.let { LastSubmittedEntryInfo.createWith(it) }
 
-    override fun openSubmission(subform: ACForm2Submission) {
+    fun openSubmission(subform: ACForm2Submission) {
         router?.openSubmission(field, loadSubform(), subform)
     }
 
-    override fun openSubform() {
+    fun openSubform() {
         router?.openForm(field, loadSubform())
     }
 
-    override fun getEntriesState(subformFieldValue: ACForm2SubmissionSubformFieldValue): ACSubformEntriesState {
+    fun getEntriesState(subformFieldValue: ACForm2SubmissionSubformFieldValue): ACSubformEntriesState {
         // Order matters: any draft reports MissingRequiredFields even when completed entries also
         // exist.
         return when {

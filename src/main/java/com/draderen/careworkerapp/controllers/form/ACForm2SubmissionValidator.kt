@@ -15,7 +15,7 @@ class ACForm2SubmissionValidator(
         val schema = requireNotNull(submission.entitySchema)
 
         val fvm = submission.fieldValueMap()
-        val hiddenFieldIds = submission.hiddenFieldIds
+        val hiddenFieldIds = submission.getHiddenFieldIdSet()
         val errors :MutableList<ACForm2FieldErrorType> = mutableListOf<ACForm2FieldErrorType>()
 
         // Hidden fields are skipped, so their values never block validity.

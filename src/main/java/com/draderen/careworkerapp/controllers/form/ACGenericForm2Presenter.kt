@@ -63,7 +63,7 @@ open class ACGenericForm2Presenter : IACForm2Contract.Presenter {
 
         // After detachView the factory and uploader are null, so nothing is queued.
         val upload = factory?.createUpload(submission)
-        upload?.let { uploader?.enqueue(it) }
+        upload?.let { uploader?.accept(it) }
 
         view?.showSubmission(submission)
     }

@@ -1,5 +1,6 @@
 package com.draderen.careworkerapp.controllers.form
 
+import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Field
 import com.draderen.careworkerapp.data_legacy.model.form2.IACForm2FieldValidator
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldsettings.ACSettingList
@@ -38,19 +39,18 @@ class Form2FieldTagsPresenter constructor(
         return list.map {
             LocalizedDateFormatter.formatTime(
                     try{
-                        LocalizedDateFormatter.parseDateTime(it)!!
+                        DateUtil.parseIsoDate(it)!!
                     }catch (ee: Exception){
                         DateUtil.parseTime(it)!!
                     })
         }
     }
 
-    override fun refresh() {
-        super.refresh()
+    fun refresh() {
         updateValidation()
     }
 
-    override fun getListSettings(): ACSettingList? {
+    fun getListSettings(): ACSettingList? {
         return field.fieldSetting as ACSettingList?
     }
 
@@ -86,15 +86,15 @@ class Form2FieldTagsPresenter constructor(
 
         // The required error takes precedence; list settings are checked only when the list is
         // non-empty or not required.
-        if(isRequired() && (value == null || !value.hasValue())){
-            showRequiredError()
+        if(isRequiredField() && (value == null || !value.hasValue())){
+            view?.showMessage(R.string.error_required_field)
         } else {
             // Both errors are cleared before the list settings are checked again.
-            hideRequiredError()
-            hideValidationError()
+            view?.clearFields()
+            view?.hideEmptyState()
             val settings = getListSettings()
             if(settings != null && !settings.isValid(value)){
-                showValidationError()
+                view?.showEmptyState()
             }
         }
     }
@@ -107,7 +107,7 @@ class Form2FieldTagsPresenter constructor(
 
         // An empty list is stored as null, so a required field shows its error.
         if (list.isEmpty()) {
-            updateValue(null)
+            applyValue(null)
             refresh()
             return
         }
@@ -123,7 +123,7 @@ class Form2FieldTagsPresenter constructor(
             ACSettingListNameValue(name!!, name)
         }
 
-        updateValue(Form2SubmissionTagListFieldValue(namedValues))
+        applyValue(Form2SubmissionTagListFieldValue(namedValues))
         refresh()
     }
 }

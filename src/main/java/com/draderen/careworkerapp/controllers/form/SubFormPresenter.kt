@@ -49,7 +49,7 @@ class SubFormPresenter(
         // The flag is set before preparing and saving, so the stored record carries it.
         submission.isDraft = isDraft
         formManager?.prepareSubmission(submission, false)
-        dbSubmissionAdapter.saveReplacingDrafts(submission)
+        dbSubmissionAdapter.save(submission)
     }
 
     // Invalid fields keep the submission as a draft
@@ -80,7 +80,7 @@ class SubFormPresenter(
     override fun submitSubmission(submission: ACForm2Submission) {
         submission.isDraft = false
         formManager?.prepareSubmission(submission, false)
-        dbSubmissionAdapter.saveReplacingDrafts(submission)
+        dbSubmissionAdapter.save(submission)
         view?.showSubmission(submission)
     }
 

@@ -116,7 +116,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
     }
 
     override fun onSessionStarted() {
-        getSessionManager().openSession(getUserContext(), false)
+        getSessionManager().openSession(getSessionManager().getUserContext(), false)
     }
 
     override fun onActivityReady() {
@@ -194,7 +194,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
             val event  = PageViewEvent.BiometricLoginEvent.renewLoginSso()
             analytics.logEvent(event.event, event.extra)
             // The Keycloak flag decides between the Keycloak flow and the legacy SSO flow.
-            if (isKeycloakEnabled) startKeycloakLogin() else startSsoLogin(enrollmentManager.deviceSettings.ssoCognitoSupport)
+            if (isKeycloakEnabled) startKeycloakLogin() else startSsoLogin(enrollmentManager.settings.ssoCognitoSupport)
         }
     }
 
@@ -494,11 +494,11 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
     }
 
     /**
-     * The token is set on the adapter before fetchUser so that the user request is made with it.
+     * The token is set on the adapter before load so that the user request is made with it.
      */
     private fun fetchUserAndValidate(accessToken: String) {
-        userAdapter.setToken(accessToken)
-        userAdapter.fetchUser(
+        userAdapter.setUserId(accessToken)
+        userAdapter.load(
             object : ResultCallback<ACUser> {
                 override fun onResult(contextHolder: ValueHolder<ACUser>?) {
                     val user = contextHolder?.value

@@ -82,8 +82,8 @@ public class ACFacilityScheduleActivity extends ACScheduleListActivity
     @Override
     protected void setupViews() throws Exception
     {
-        scheduleEvent = PageViewEvent.Schedule.FACILITY_PROFILE.getEvent();
-        eventParams = PageViewEvent.Schedule.Companion.of( ConfigurationType.DEFAULT, true ).getExtra();
+        scheduleEvent = PageViewEvent.FormEvent.FACILITY_PROFILE.getEvent();
+        eventParams = PageViewEvent.FormEvent.Companion.info( ConfigurationType.DEFAULT, true ).getExtra();
         super.setupViews();
     }
 

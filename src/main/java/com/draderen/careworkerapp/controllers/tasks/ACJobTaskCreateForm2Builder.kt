@@ -255,9 +255,9 @@ class ACJobTaskCreateForm2Builder(private val context: Context) {
         fields.addAll(createTaskFields(false, null))
 
         return ACForm2(
-            id = -1, type = "form_regular", description = "", title = resolveString(titleResId),
-            asModel = false, allowRepeats = false, expires = false, editable = false,
-            fields = fields)
+            id = -1, formType = "form_regular", status = ACForm2.STATUS_ACTIVE, name = resolveString(titleResId),
+            requiresClockIn = false, displayReport = false, excludeFromShiftReport = false, prePopulate = false,
+            fields = fields, instructions = "")
     }
 
     fun createClientFieldValue(client: IdentifiedItem): ACForm2SubmissionField {

@@ -320,7 +320,7 @@ public class ACJobTaskDetailActivity extends ACSessionActivity {
             showErrorMessage(R.string.error_patient_not_found);
             return;
         }
-        Intent intent = FormActivity.createIntent(this, localForm, task, null);
+        Intent intent = FormActivity.buildIntent(this, localForm, task, null);
         new FormResumeHelper(this, localForm.getId(), localTask.getClientId(), localForm.getSchemaId(), localTask.getId())
                 .launch(this, intent, 4002);
     }

@@ -158,7 +158,7 @@ public class ACJobTaskListActivity extends ACSessionActivity implements AdapterV
             return items;
         }
 
-        SubmissionRepository submissionRepository = new SubmissionRepository(database);
+        SubmissionRepository submissionRepository = new SubmissionRepository(dbHelper);
         ACForm2Submission submission;
 
         for (ACJobTask task : tasks) {
@@ -252,7 +252,7 @@ public class ACJobTaskListActivity extends ACSessionActivity implements AdapterV
             loadTasks();
         }
 
-        analyticsTracker.track(PageViewEvent.TASKS.getEvent(), null);
+        analytics.logEvent(PageViewEvent.TASKS.getEvent(), null);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class ACJobTaskListActivity extends ACSessionActivity implements AdapterV
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        addCommonMenuItems(menu);
+        setupOptionsMenu(menu);
         return true;
     }
 

@@ -154,7 +154,7 @@ public abstract class ACClientPageFragment extends ACPagerFragment implements Ha
 
     public ACWorkSession getWorkSession2() {
         // May be null; getActiveSessionUuid treats that as no active session.
-        return getSessionClock().findWorkSession(getService2(), getVisit2());
+        return getSessionClock().getOrCreateWorkSession(getService2(), getVisit2());
     }
 
     protected String getActiveSessionUuid() {

@@ -555,7 +555,7 @@ class ACScheduleFragment : ACPagerFragment(),
         // load() runs immediately only when the reload is not forced and the list is not known to
         // be empty; an absent adapter counts as not empty. For example, refreshData(true) or an
         // empty list only shows the loading row.
-        if (!forceReload && adapter?.items2?.isEmpty() != true) {
+        if (!forceReload && adapter?.getItems()?.isEmpty() != true) {
             load()
         } else {
             adapter?.showLoading()
@@ -584,7 +584,7 @@ class ACScheduleFragment : ACPagerFragment(),
         adapter?.setVisits(list, section)
         adapter?.notifyDataSetChanged()
 
-        updateEmptyState(adapter?.items2?.isEmpty() == true)
+        updateEmptyState(adapter?.getItems()?.isEmpty() == true)
     }
 
     fun setSelectable(selectable: Boolean) {

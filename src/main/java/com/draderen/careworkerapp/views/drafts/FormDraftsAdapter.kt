@@ -19,7 +19,7 @@ class FormDraftsAdapter(
         viewHolder.dataView.bindData(data)
         // The handler is replaced on each bind, so a recycled row reports the item it now shows.
         viewHolder.dataView.menuIcon.setOnClickListener {
-            listener.onMenuClicked(
+            listener.showDraftMenu(
                 viewHolder.dataView.menuIcon,
                 data
             )

@@ -44,14 +44,14 @@ class FormDraftsListItemView : ACLayout {
     override fun getLayoutId() = R.layout.layout_form_draft_list_item
 
     override fun initViews() {
-        formName = findViewById(R.id.form_name)
-        lastModified = findViewById(R.id.form_draft_last_modified)
-        created = findViewById(R.id.form_draft_created)
-        lastModifiedContent = findViewById(R.id.form_draft_last_modified_content)
-        createdContent = findViewById(R.id.form_draft_created_content)
-        menuIcon = findViewById(R.id.menu_image_view)
-        formStatus = findViewById(R.id.form_draft_status)
-        formStatusIcon = findViewById(R.id.form_draft_status_icon)
+        formName = findViewById<TextView>(R.id.form_name)!!
+        lastModified = findViewById<TextView>(R.id.form_draft_last_modified)!!
+        created = findViewById<TextView>(R.id.form_draft_created)!!
+        lastModifiedContent = findViewById<TextView>(R.id.form_draft_last_modified_content)!!
+        createdContent = findViewById<TextView>(R.id.form_draft_created_content)!!
+        menuIcon = findViewById<ImageView>(R.id.menu_image_view)!!
+        formStatus = findViewById<TextView>(R.id.form_draft_status)!!
+        formStatusIcon = findViewById<ImageView>(R.id.form_draft_status_icon)!!
     }
 
     fun bindData(data: ACForm2Submission) {

@@ -24,7 +24,7 @@ class ACForm2ListAdapter : SelectableRecyclerAdapter<ACForm2>() {
         // attachToRoot is false because the RecyclerView adds the row itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_forms2, parent, false)
         // list_item_forms2 must contain an ACForm2ListView with id form2_list_view.
-        val listView = view.findViewById<ACForm2ListView>(R.id.form2_list_view)
+        val listView = view.findViewById<ACForm2ListView>(R.id.form2_list_view)!!
         return ViewHolder(view, listView)
     }
 }

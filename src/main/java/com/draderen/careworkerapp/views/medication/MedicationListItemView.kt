@@ -68,7 +68,7 @@ class MedicationListItemView : ACLayout, MedicationDetailView {
 		presenter = MedicationListItemPresenter(this, stringMatcher)
 	}
 
-	companion object
+	companion object {}
 
 	override fun getLayoutId(): Int = R.layout.layout_medication_list_item
 

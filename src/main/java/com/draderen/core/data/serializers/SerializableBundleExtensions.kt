@@ -17,3 +17,6 @@ fun <T : Serializable> Bundle?.getListByKey(key: String): ArrayList<T>? =
 
 fun <T : Serializable> T?.putSerializableWithKey(bundle: Bundle?, key: String): Bundle =
     SerializableBundleSerializer.putSerializableWithKey(this, bundle, key)
+
+fun <T : Serializable> T?.putSerializable(bundle: Bundle?): Bundle =
+    SerializableBundleSerializer.putSerializable(this, bundle)

@@ -267,12 +267,14 @@ fun textPrimarySubTitle(
 @Composable
 fun textPrimarySubTitleBold(
     modifier: Modifier = Modifier,
-    text: String
+    text: String,
+    textAlign: TextAlign = TextAlign.Start
 ) {
     Text(
         text = text,
         modifier = modifier,
         color = PrimaryTextColor,
+        textAlign = textAlign,
         style = MaterialTheme.typography.h6.copy(fontWeight = FontWeight.Bold),
     )
 }

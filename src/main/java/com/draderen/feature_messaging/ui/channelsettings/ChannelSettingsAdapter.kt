@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.layouts.NotificationSettingBinding
-import extensions.setVisibleOrInvisible
+import app.view.extensions.setVisibleOrInvisible
 import com.draderen.feature_messaging.data.constants.NotificationTriggerType
 import com.draderen.feature_messaging.data.constants.SettingType
 
@@ -52,9 +52,9 @@ class ChannelSettingsAdapter(
                 }
             }
 
-            itemBinding.buttonSwitch.setVisibleOrInvisible(channelSetting.hasSwitch)
-            itemBinding.buttonSwitch.setChecked(channelSetting.isChecked)
-            itemBinding.buttonSwitch.setEnabled(channelSetting.isEnabled)
+            itemBinding.notificationSwitch.setVisibleOrInvisible(channelSetting.hasSwitch)
+            itemBinding.notificationSwitch.setChecked(channelSetting.isChecked)
+            itemBinding.notificationSwitch.setEnabled(channelSetting.isEnabled)
 
             itemBinding.labelText.setText(channelSetting.title)
             // A null titleColor leaves the label colour and icon tint as they already are.
@@ -71,7 +71,7 @@ class ChannelSettingsAdapter(
 
             // As with onClick, onSwitch is looked up on each toggle rather than captured at bind
             // time.
-            itemBinding.buttonSwitch.setOnCheckedChangeListener { _, isChecked ->
+            itemBinding.notificationSwitch.setOnCheckedChangeListener { _, isChecked ->
                 onSwitch(isChecked)
             }
         }

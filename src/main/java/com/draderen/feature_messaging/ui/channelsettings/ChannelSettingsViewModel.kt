@@ -5,7 +5,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.messaging.mapper.ChannelMapper
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.launchIn
@@ -43,7 +43,7 @@ class ChannelSettingsViewModel(
                     // StateFlow drops a value equal to the current one, so resetting here lets an
                     // identical title update still be emitted.
                     _state.value = ChannelSettingsEvent.Cancelled
-                    repository.updateChannelName(event.name, event.channelId).asFlow().onEach { res ->
+                    repository.renameChannel(event.name, event.channelId).asFlow().onEach { res ->
                         res.data?.value?.let {
                             _state.value = ChannelSettingsEvent.ChannelTitleUpdated(ChannelMapper.toChannel(it))
                         }
@@ -53,7 +53,7 @@ class ChannelSettingsViewModel(
 
                 is ChannelSettingsAction.LeaveChannelAction -> {
                     // Every emission marks Completed, whatever the response holds.
-                    repository.leaveChannel(event.channelId).asFlow().onEach {
+                    repository.deleteChannel(event.channelId).asFlow().onEach {
                         _state.value = ChannelSettingsEvent.Completed
                     }.launchIn(viewModelScope)
                 }

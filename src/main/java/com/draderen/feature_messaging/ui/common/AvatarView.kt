@@ -82,14 +82,14 @@ class AvatarView @JvmOverloads constructor(
         // Private channels show the other member. If there is none, the first member who is not
         // the signed-in user is used, but only once ChatMain is ready; otherwise the views are
         // left unchanged.
-        if (channel.channelType == ChannelType.Private) {
+        if (channel.getChannelType() == ChannelType.Private) {
             channel.otherMember?.let {
                 setupAvatarView(it)
             } ?: run {
                 if (ChatMain.isReady()) {
                     // Show the first member that is not the signed-in user
                     channel.members.firstOrNull { item ->
-                        item.userId != ChatMain.currentUser?.id
+                        item.userId != ChatMain.currentUser?.userId
                     }?.let {
                         setupAvatarView(it)
                     }
@@ -121,16 +121,16 @@ class AvatarView @JvmOverloads constructor(
 
         // A failure is only logged, so the tint, image and indicator are still applied.
         try {
-            initialsText?.text = user.initialLetters
+            initialsText?.text = user.getInitialLetters()
         } catch (ex: Exception) {
             LoggerProvider.getLogger().error("SendBirdAvatarView getInitialLetters failed", ex)
         }
 
-        initialsText?.background?.tint(user.userColor)
+        initialsText?.background?.tint(user.getUserColor())
 
         avatarImage?.loadImage(user.profileUrl)
 
-        onlineIndicator?.setColorFilter(user.isUserOnline.resolveOnlineColor())
+        onlineIndicator?.setColorFilter(user.isUserOnline().resolveOnlineColor())
     }
 
     private fun Boolean.resolveOnlineColor() =

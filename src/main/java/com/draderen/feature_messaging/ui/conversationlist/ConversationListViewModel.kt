@@ -5,7 +5,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsSink
 import app.channel.GroupChannel
-import errors.toErrorState
+import app.chat.errors.toErrorState
 import exceptions.GenericFailureException
 import app.data2.Result
 import app.messaging.mapper.ChannelMapper
@@ -106,7 +106,7 @@ abstract class ConversationListViewModel(
                 is ConversationListIntent.CloseChannel -> {
                     _state.value = ConversationListResult.Loading
                     // is_closed is sent as the string "true", not a boolean.
-                    repository.updateChannel(it.channel.channelId, mapOf("is_closed" to "true")).asFlow().onEach { resource ->
+                    repository.updateChannelSettings(it.channel.channelId, mapOf("is_closed" to "true")).asFlow().onEach { resource ->
                         if (resource.data?.value != null) {
                             _state.value = ConversationListResult.ClosedChannel
                             // Marking the closed channel read clears its unread count. Otherwise
@@ -168,7 +168,7 @@ abstract class ConversationListViewModel(
 
                 is ConversationListIntent.LeaveChannel -> {
                     _state.value = ConversationListResult.Loading
-                    repository.leaveChannel(it.channel.channelId).asFlow().onEach { resource ->
+                    repository.deleteChannel(it.channel.channelId).asFlow().onEach { resource ->
                         if (resource.status == Result.ResourceStatus.SUCCESS) {
                             _state.value = ConversationListResult.LeftChannel
                             markAsRead(it.channel.channel_url)
@@ -184,7 +184,7 @@ abstract class ConversationListViewModel(
 
                 is ConversationListIntent.ReOpenChannel -> {
                     _state.value = ConversationListResult.Reset
-                    repository.updateChannel(it.channelId, mapOf("is_closed" to "false")).asFlow().onEach {
+                    repository.updateChannelSettings(it.channelId, mapOf("is_closed" to "false")).asFlow().onEach {
                         if (it.data?.value != null) {
                             _state.value = ConversationListResult.ReOpenedChannel
                         } else {
@@ -271,7 +271,7 @@ abstract class ConversationListViewModel(
     suspend fun getLaylaConversation(): ChannelInfo? {
         // Only the first emission is read, so a non-final status returns null. An empty flow also
         // returns null.
-        val resource = repository.getLaylaChannel().asFlow().firstOrNull() ?: return null
+        val resource = repository.getchannelInfo().asFlow().firstOrNull() ?: return null
         return when (resource.status) {
             Result.ResourceStatus.SUCCESS -> resource.data?.value
             // An error status throws, using the resource's own error when it has one.

@@ -7,6 +7,7 @@ import analytics.AnalyticsSink
 import app.messaging.mapper.UserListConverter
 import attachments.AttachmentFileLoader
 import com.draderen.careworkerapp.analytics.events.AnalyticsEvent.MessagingEvent
+import com.draderen.feature_messaging.ui.message.MessagingEvent as MessageState
 import com.draderen.feature_messaging.data.model.Message
 import com.draderen.repositories.messaging.model.Channel
 import com.draderen.repositories.messaging.model.ChannelType
@@ -31,7 +32,7 @@ internal class MessageViewModel(
     private val messageProviderRepository: MessageProviderRepository
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow<MessageState<Any>>(MessageState.Idle)
+    private val _state = MutableStateFlow<MessageState<Any>>(MessageState.Initial)
     val state: MutableStateFlow<MessageState<Any>> get() = _state
 
     var messages: List<Message>? = null
@@ -60,7 +61,7 @@ internal class MessageViewModel(
     private fun addClientInfo(): (MessageState<Any>) -> Flow<MessageState<Any>> {
         return { messageState ->
             if (messageState is MessageState.ChannelEntered)
-                repository.getChannelResponse(messageState.data.channelId)
+                repository.getChannel(messageState.data.channelId)
                     .asFlow()
                     .map { result ->
                         val client = result.data?.data?.client
@@ -117,14 +118,14 @@ internal class MessageViewModel(
                     .onEach { _state.value = it }
                     .launchIn(viewModelScope)
 
-                is MessageAction.GetChannelMembers -> repository.getMembers(action.channelId)
+                is MessageAction.GetChannelMembers -> repository.getChannelUser(action.channelId)
                     .asFlow()
                     .onEach { result ->
                         val users = result.data?.items
                         _state.value = if (users != null) {
-                            MessageState.MembersLoaded(users = UserListConverter.toUsers(users))
+                            MessageState.MembersLoaded(data = UserListConverter.toUsers(users))
                         } else {
-                            MessageState.Failed(error = result.error)
+                            MessageState.Failed(data = result.error)
                         }
                     }.launchIn(viewModelScope)
 
@@ -149,7 +150,7 @@ internal class MessageViewModel(
                     .onEach { _state.value = it }
                     .launchIn(viewModelScope)
 
-                is MessageAction.SaveUnsentMessageLocally -> repository.saveUnsentMessage(
+                is MessageAction.SaveUnsentMessageLocally -> repository.saveDraft(
                     message = action.message,
                     channelUrl = action.channelUrl
                 )
@@ -157,33 +158,33 @@ internal class MessageViewModel(
                     .onEach { result ->
                         result.data?.let { localUnsentMessage ->
                             _state.value = MessageState.UnsentMessageSaved(
-                                message = localUnsentMessage.data
+                                data = localUnsentMessage.data
                             )
                         }
                     }
                     .launchIn(viewModelScope)
 
-                is MessageAction.LoadUnsentLocallySavedMessage -> repository.getUnsentMessage(
+                is MessageAction.LoadUnsentLocallySavedMessage -> repository.getDraft(
                     channelUrl = action.channelUrl
                 )
                     .asFlow()
                     .onEach { result ->
                         result.data?.let { localUnsentMessage ->
                             _state.value = MessageState.UnsentMessageRetrieved(
-                                message = localUnsentMessage.data
+                                data = localUnsentMessage.data
                             )
                         }
                     }
                     .launchIn(viewModelScope)
 
-                is MessageAction.ClearUnsentLocallySavedMessage -> repository.clearUnsentMessage(
+                is MessageAction.ClearUnsentLocallySavedMessage -> repository.clearChannelCache(
                     channelUrl = action.channelUrl
                 )
                     .asFlow()
                     .onEach { result ->
                         result.data?.let { localUnsentMessage ->
                             _state.value = MessageState.ClearUnsentSavedMessages(
-                                message = localUnsentMessage.data
+                                data = localUnsentMessage.data
                             )
                         }
                     }
@@ -207,7 +208,7 @@ internal class MessageViewModel(
                 )
 
                 is MessageAction.ReOpenChannel -> {
-                    repository.updateChannel(action.channelId, mapOf("is_closed" to "false"))
+                    repository.updateChannelSettings(action.channelId, mapOf("is_closed" to "false"))
                         .asFlow()
                         .onEach { result ->
                             _state.value = if (result.data?.data != null) {
@@ -222,12 +223,12 @@ internal class MessageViewModel(
     }
 
     private fun openAttachment(file: File) {
-        _state.value = MessageState.OpenAttachment(attachmentFile = file)
+        _state.value = MessageState.OpenAttachment(file = file)
     }
 
     private fun sendAttachmentError(e: Exception) {
         _state.value = MessageState.FailedToOpenAttachment(
-            error = e
+            exception = e
         )
     }
 

@@ -18,8 +18,8 @@ import mapper.mergeUsers
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
 import app.ui.hideKeyboard
-import extensions.hide
-import extensions.show
+import app.view.extensions.hide
+import app.view.extensions.show
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.draderen.feature_messaging.data.constants.DeliveryStatus
@@ -161,7 +161,7 @@ internal class MessageInfoFragment : MessagingBaseFragment() {
                     // Without a thumbnail, imageThumbnail keeps its layout default. With one, the
                     // placeholder also stands in on load failure.
                     Glide.with(this@MessageInfoFragment.requireContext())
-                        .load(AttachmentUtils.thumbnailUrl(attachment.thumbnail!!.data))
+                        .load(AttachmentUtils.toImageSource(attachment.thumbnail!!.data))
                         .placeholder(DrawableResIds.thumbnailPlaceholder)
                         .error(DrawableResIds.thumbnailPlaceholder)
                         .into(imageThumbnail)
@@ -173,7 +173,7 @@ internal class MessageInfoFragment : MessagingBaseFragment() {
 
                 textFileInfo.text = getString(
                     Strings.attachmentFileInfo,
-                    AttachmentUtils.fileType(attachment.mimeType!!),
+                    AttachmentUtils.mimeTypeLabel(attachment.mimeType!!),
                     AttachmentUtils.formatFileSize(
                         attachment.fileSize!!,
                         requireContext(),

@@ -5,7 +5,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.Channel.Factory.UNLIMITED
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
@@ -43,7 +43,7 @@ class NotificationSettingsViewModel(
                 is NotificationSettingsEvent.UpdateNotificationSetting -> {
                     // Each update starts its own collection of the repository result.
                     repository
-                        .updateNotificationSettings(
+                        .fetchSettings(
                             allowNotifications = event.isEnable
                         )
                         .asFlow()

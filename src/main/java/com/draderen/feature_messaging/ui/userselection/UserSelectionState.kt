@@ -3,7 +3,7 @@ package com.draderen.feature_messaging.ui.userselection
 import com.draderen.feature_messaging.data.model.Message
 import com.draderen.repositories.messaging.model.Channel
 import com.draderen.repositories.messaging.model.User
-import common.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Covariant R lets Loading and Idle, typed Nothing, stand in for any UserSelectionState; Failed

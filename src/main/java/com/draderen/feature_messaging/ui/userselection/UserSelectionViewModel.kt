@@ -93,7 +93,7 @@ class UserSelectionViewModel(
     }
 
     private fun getSavedUserId() {
-        repository.getMessagingSession().asFlow().onEach {
+        repository.getSession().asFlow().onEach {
             // Overwritten on every session emission and becomes null when the session carries no
             // data.
             userId = it.data?.value?.smId
@@ -159,7 +159,7 @@ class UserSelectionViewModel(
                 is UserSelectionEvent.RemoveUser -> {
                     _state.value = UserSelectionState.Loading
                     // Users without an id are dropped from the removal request.
-                    repository.removeUsers(it.channelId, it.users.mapNotNull { it.id })
+                    repository.addMembers(it.channelId, it.users.mapNotNull { it.id })
                         .asFlow()
                         .onEach { response ->
                             val data = ChannelMapper.toChannel(response.data?.value!!)
@@ -202,7 +202,7 @@ class UserSelectionViewModel(
     fun getUsersListOverApi() {
         _usersListLiveData.postValue(Result())
         val response =
-            repository.getUsers("", pageNumber.toString())
+            repository.searchUsers("", pageNumber.toString())
         _usersListLiveData.addSource(response) {
             val usersListResponse =
                 it?.data?.value?.let(UserListConverter::toUserResponse)
@@ -225,7 +225,7 @@ class UserSelectionViewModel(
         if (getPaginatedSearchPageNumber() > 0) {
             // Throws unless search has been called first to set searchQuery.
             val response =
-                repository.getUsers(searchQuery!!, searchPageNumber.toString())
+                repository.searchUsers(searchQuery!!, searchPageNumber.toString())
             _usersSearchListNextPageLiveData.addSource(response) {
                 it?.data?.value?.page_count?.let { pages -> totalSearchPagesCount = pages }
                 _usersSearchListNextPageLiveData.postValue(it)
@@ -236,7 +236,7 @@ class UserSelectionViewModel(
     fun loadNextPageForUserList() {
         if (getPaginatedPageNumber() > 0) {
             val response =
-                repository.getUsers("", pageNumber.toString())
+                repository.searchUsers("", pageNumber.toString())
             _usersListNextPageLiveData.addSource(response) {
                 it?.data?.value?.page_count?.let { pages -> totalPagesCount = pages }
                 _usersListNextPageLiveData.postValue(it)
@@ -274,7 +274,7 @@ class UserSelectionViewModel(
     fun search(query: String) {
         searchQuery = query
         _usersSearchListLiveData.postValue(Result())
-        val response = repository.getUsers(query, searchPageNumber.toString())
+        val response = repository.searchUsers(query, searchPageNumber.toString())
         _usersSearchListLiveData.addSource(response) {
             it?.data?.value?.page_count?.let { pages -> totalSearchPagesCount = pages }
             _usersSearchListLiveData.postValue(it)

@@ -138,7 +138,7 @@ data class Channel(
     private fun getNickName(): String {
         if (ChatMain.isReady()) {
             return members
-                .firstOrNull { it.userId != ChatMain.getCurrentUser()?.getUserId() }?.nickname
+                .firstOrNull { it.userId != ChatMain.currentUser?.userId }?.nickname
                 .let {
                     if (it.isNullOrBlank()) {
                         "Unknown"

@@ -29,7 +29,7 @@ object VelnonorAppRegistry {
             // Primitive form: the string is the only rule, with no operator
             raw.isJsonPrimitive -> {
                 // One rule with an empty operator, which matchesAcl treats like "or".
-                aclGroups.add(listOf(apps.aclsAsString))
+                aclGroups.add(listOfNotNull(apps.aclsAsString))
                 aclOperators.add("")
             }
             // Object form: the first key is the operator, its value the rules
@@ -49,7 +49,7 @@ object VelnonorAppRegistry {
         when {
             // Primitive form: the string is the only feature, with no operator
             raw.isJsonPrimitive -> {
-                featureGroups.add(listOf(apps.featuresAsString))
+                featureGroups.add(listOfNotNull(apps.featuresAsString))
                 featureOperators.add("")
             }
             // Object form: the first key is the operator, its value the features

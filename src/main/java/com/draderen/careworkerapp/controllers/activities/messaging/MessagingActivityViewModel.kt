@@ -14,7 +14,7 @@ class MessagingActivityViewModel(private val messageRepository: MessagingReposit
      * generic exception if none is attached), and any other status gives null.
      */
     suspend fun getLaylaConversation(): ChannelInfo? {
-        val result = messageRepository.getLaylaConversation().asFlow().first()
+        val result = messageRepository.getchannelInfo().asFlow().first()
 
         return when (result?.status) {
             Result.ResourceStatus.SUCCESS -> result?.data?.value

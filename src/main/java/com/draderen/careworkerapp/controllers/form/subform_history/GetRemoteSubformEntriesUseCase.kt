@@ -27,10 +27,12 @@ class GetRemoteSubformEntriesUseCase(
         historicSubformIds: List<Int>,
     ): List<SubformEntryUiData> =
         suspendCancellableCoroutine { cont ->
-            httpSubmissionAdapter.fetchHistoricSubforms(
+            httpSubmissionAdapter.fetchHistoricSubformEntries(
                 historicSubformIds,
                 patientId,
-                callback =
+                null,
+                null,
+                false,
                     object : ListCallback<ACForm2Submission> {
                         override fun error(e: Throwable?) {
                             // A null error makes !! throw NullPointerException here instead of

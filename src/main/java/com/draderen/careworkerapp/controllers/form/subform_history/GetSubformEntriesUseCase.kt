@@ -17,7 +17,7 @@ class GetSubformEntriesUseCase(
             // Every stored subform found for this parent and case gets the same authorName and
             // parentSubmissionId; when none are found the result is an empty list.
             dbSubmissionAdapter
-                .findSubformsByParent(parentId, gcaseId)
+                .findSubformsByParent(parentId.orEmpty(), gcaseId)
                 .map { SubformEntryUiData.create(it, authorName, parentSubmissionId) }
         }
 }

@@ -15,7 +15,7 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession;
 import com.draderen.careworkerapp.data_legacy.model.user.permissions.types.ACProgressNotePermissions;
 import com.draderen.core.data.serializers.SerializableBundleSerializer;
 import com.draderen.core.util.FeatureFlag2;
-import com.draderen.core.util.FeatureFlags;
+import com.draderen.core.util.FeatureFlagsKt;
 
 import velraren.ProgressNoteCache;
 
@@ -63,8 +63,8 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
         setResult(RESULT_CANCELED);
 
         // get the note type names
-        noteTypeNames = sessionPresenter.getPermissions().getProgressNoteTypes();
-        editableNoteTypes = ACProgressNotePermissions.getEditNoteTypes(sessionPresenter.getPermissions());
+        noteTypeNames = sessionPresenter.getUserContext().getConfig().getProgressNoteTypes();
+        editableNoteTypes = ACProgressNotePermissions.getEditNoteTypes(sessionPresenter.getUserContext().getConfig());
 
         // retrieve the client from the bundle
         client = SerializableBundleSerializer.getSerializable(savedInstanceState, ACClient.class);
@@ -74,8 +74,8 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
 
         // fpNoteTypes stays null when the flag is off. The picker reads it only under the same
         // flag.
-        if (FeatureFlags.isEnabled(FeatureFlag2.PROGRESS_NOTES_VISIBLE_FAMILY_PORTAL)) {
-            fpNoteTypes = sessionPresenter.getPermissions().getFpProgressNotes();
+        if (FeatureFlagsKt.isEnabled(FeatureFlag2.PROGRESS_NOTES_VISIBLE_FAMILY_PORTAL)) {
+            fpNoteTypes = sessionPresenter.getUserContext().getConfig().getFpProgressNotes();
         }
 
         // cannot show anything without edit permissions
@@ -92,7 +92,7 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
         }
 
         // check if the progress note is stored in cache
-        CachedProgressNote cachedNote = progressNoteStore.getCachedNote(client.getId());
+        CachedProgressNote cachedNote = progressNoteStore.findNote(client.getId());
         // A leftover draft for this client wins, even over an existing document's content.
         if (cachedNote != null) {
             noteText = cachedNote.getText();
@@ -205,7 +205,7 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
         String workSessionId = null;
 
         // check if there is a current work session to use for this note
-        ACWorkSession activeWorkSession = workSessionProvider.getWorkSession(service, visit);
+        ACWorkSession activeWorkSession = workSessionProvider.getOrCreateWorkSession(service, visit);
         if (activeWorkSession != null && activeWorkSession.isClockedIn()) {
             workSessionId = activeWorkSession.getWorkSessionId();
         }
@@ -227,7 +227,7 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
         Integer selectedIndex = null;
 
         // build the list of note type names to choose from
-        if (FeatureFlags.isEnabled(FeatureFlag2.PROGRESS_NOTES_VISIBLE_FAMILY_PORTAL)) {
+        if (FeatureFlagsKt.isEnabled(FeatureFlag2.PROGRESS_NOTES_VISIBLE_FAMILY_PORTAL)) {
             for (int index = 0; index < editableNoteTypes.size(); index++) {
                 String typeName = editableNoteTypes.get(index);
 

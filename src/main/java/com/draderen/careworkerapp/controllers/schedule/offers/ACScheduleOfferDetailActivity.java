@@ -343,7 +343,7 @@ public class ACScheduleOfferDetailActivity extends ACSessionActivity implements 
 		EditTextDialogBuilder d = new EditTextDialogBuilder(this);
 
 		// The dialog is marked required before declineOffer receives the reason.
-		d.setListener(new ACEditTextDialogLayout.TextDialogListener()
+		d.setTextDialogListener(new ACEditTextDialogLayout.TextDialogListener()
 		{
 			@Override
 			public void onAccept(String reason)

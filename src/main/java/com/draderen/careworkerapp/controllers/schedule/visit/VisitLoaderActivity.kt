@@ -20,14 +20,14 @@ import app.session.ClientSession
 import app.services.ApplicationServices
 import app.scheduler.adapter.VisitDataAdapter
 import ui.theme.CareWorkerAppTheme
-import errors.showError
+import app.visit2.showError
 
 class VisitLoaderActivity : ACSessionActivity() {
 
     companion object
 
     private lateinit var _binding: ComposeContainerBinding
-    private val viewModel = VisitLoaderViewModel(VisitDataAdapter(ApplicationServices.getServices(), getUserSession()))
+    private val viewModel = VisitLoaderViewModel(VisitDataAdapter(ApplicationServices.getServices(), getSession()))
     /**
      * Read lazily because the intent is only attached after construction. Null when the intent has
      * no extras; a bundle without this key yields 0.
@@ -42,21 +42,21 @@ class VisitLoaderActivity : ACSessionActivity() {
         // offers only the way back.
         if (type is VisitLoaderErrorType.Error) {
             ErrorDialogFullScreen(
-                firstButtonRes = R.string.try_again,
-                secondButtonRes = R.string.go_to_schedule,
-                onFirstButtonAction = { viewModel.load(visitId) },
-                onSecondButtonAction = onBackPressedDispatcher::onBackPressed,
-                onThirdButtonAction = onBackPressedDispatcher::onBackPressed
+                positiveRes = R.string.try_again,
+                linkRes = R.string.go_to_schedule,
+                onPositive = { viewModel.load(visitId) },
+                onLinkClick = onBackPressedDispatcher::onBackPressed,
+                onDismiss = onBackPressedDispatcher::onBackPressed
             )
 
             showError(type.error)
         } else if (type == VisitLoaderErrorType.NotFound) {
             ErrorDialogFullScreen(
                 messageRes = R.string.visit_not_found_message,
-                firstButtonRes = R.string.go_to_schedule,
-                statusRes = R.drawable.state_not_found_illustration,
-                onFirstButtonAction = onBackPressedDispatcher::onBackPressed,
-                onThirdButtonAction = onBackPressedDispatcher::onBackPressed
+                positiveRes = R.string.go_to_schedule,
+                iconRes = R.drawable.state_not_found_illustration,
+                onPositive = onBackPressedDispatcher::onBackPressed,
+                onDismiss = onBackPressedDispatcher::onBackPressed
             )
         }
     }
@@ -96,8 +96,8 @@ class VisitLoaderActivity : ACSessionActivity() {
 
     private fun isCurrentVisit(): Boolean {
         // Without this guard, a null stored id would equal a null visitId and count as current.
-        if (getVisitPreferences().currentVisitId == null) return false
-        return getVisitPreferences().currentVisitId == visitId
+        if (getUserPreferences().currentVisitId == null) return false
+        return getUserPreferences().currentVisitId == visitId
     }
 
     override fun getLayoutResId(): Int = R.layout.activity_compose

@@ -147,7 +147,7 @@ public class ACClient extends ACBaseIdDbModel<ACClient>
 
     public ClientGender getGender()
     {
-        return ClientGender.COMPANION.fromString(_gender);
+        return ClientGender.Companion.fromString(_gender);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.draderen.careworkerapp.data_legacy.model.location
 
 import android.location.Location
 import app.datetime.DatePattern
-import datetime.formatTimestamp
-import datetime.parseToTimestamp
+import app.datetime.formatTimestamp
+import app.datetime.parseToTimestamp
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
@@ -26,8 +26,7 @@ fun LocationTracking.toLocation(): Location? {
         if (accuracy_meters != null)
             location.accuracy = accuracy_meters.toFloat()
         if (location_date_time != null) {
-            val time =  parseToTimestamp(
-                    location_date_time!!,
+            val time =  location_date_time!!.parseToTimestamp(
                     DatePattern.YYY_MM_DD_T_HH_MM_SSZ
             )
             if (time != null) {
@@ -47,8 +46,7 @@ fun LocationTracking.toLocation(): Location? {
 fun Location.toLocationTracking(employee_id : Int) : LocationTracking{
     return LocationTracking(
         employee_id,
-        formatTimestamp(
-            this.time,
+        this.time.formatTimestamp(
             DatePattern.YYY_MM_DD_T_HH_MM_SSZ
         ),
         latitude,

@@ -52,7 +52,7 @@ internal class ClientIdentificationContent(
 				if (viewModelStoreOwner is HasDefaultViewModelProviderFactory) viewModelStoreOwner.defaultViewModelCreationExtras
 				else CreationExtras.Empty
 			),
-			onNavigate = ClientIdentificationEventHandler(fragment)
+			onEvent = ClientIdentificationEventHandler(fragment)
 		)
 	}
 }

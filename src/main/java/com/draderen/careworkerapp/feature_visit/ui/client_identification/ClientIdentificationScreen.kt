@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import client.ui.ClientUiData
 import client.ui.DiagnosisUiData
 import com.draderen.careworkerapp.data_legacy.model.client.ClientGender
-import errors.showError
+import app.visit2.showError
 import app.res.ids.Strings
 import app.session.ClockInOutAction
 
@@ -76,7 +76,7 @@ fun ClientIdentificationScreen(
                 color = AppColors.progressColor
             )
 
-            is ClientIdentificationState.Error -> state.exception.showError()
+            is ClientIdentificationState.Error -> showError(state.exception)
         }
 
     }

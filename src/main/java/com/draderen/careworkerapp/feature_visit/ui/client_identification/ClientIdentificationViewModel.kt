@@ -7,10 +7,10 @@ import client.ui.ClientUiData
 import app.injection3.AllergyExtractor
 import app.injection3.DiagnosisMapper
 import app.injection3.RiskUseCase
-import clinical.riskUiStream
+import app.injection3.riskUiStream
 import app.session.ClientSession
 import app.factory2.MedicalHistoryUseCase
-import diagnosis.diagnosisUiStream
+import app.factory2.diagnosisUiStream
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
@@ -31,7 +31,7 @@ class ClientIdentificationViewModel(
      * Stays Loading until the combined stream first emits.
      */
     private val _state = MutableStateFlow<ClientIdentificationState>(ClientIdentificationState.Loading)
-    val state = _state.asStateFlow()
+    val uiState = _state.asStateFlow()
 
     /**
      * The permission is read from the config only once, on first use inside the coroutine.
@@ -73,7 +73,7 @@ class ClientIdentificationViewModel(
                                     // Allergies come from the risks data, not from the diagnosis
                                     // data.
                                     ClientIdentificationState.Loaded(
-                                        medical = ClientUiData.from(clientSession),
+                                        client = ClientUiData.fromClientSession(clientSession),
                                         allergies = AllergyExtractor().extractAllergies(risks.data),
                                         diagnosis = DiagnosisMapper().toDiagnosisNames(diagnosis.data)
                                     )

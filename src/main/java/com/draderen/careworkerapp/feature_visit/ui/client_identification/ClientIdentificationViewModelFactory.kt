@@ -23,11 +23,11 @@ class ClientIdentificationViewModelFactory(
 		// A new component is built on each create call, seeded with the activity and the current
 		// visit state.
 		val component = FeatureComponentProvider.factory
-			.create(
+			.get(
 				activity,
 				ClientIdentificationFragment.getVisitViewModel(fragment).visitState
 			) as ClientIdentificationComponent
-		val viewModel = component.clientIdentificationEntry.create(
+		val viewModel = component.clientIdentificationEntry().create(
 			handle,
 			ClientIdentificationFragment.getVisitViewModel(fragment).visitState
 		)

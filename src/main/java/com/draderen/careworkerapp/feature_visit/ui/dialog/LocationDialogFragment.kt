@@ -16,15 +16,15 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import attendance.ClockStatus
 import app.clockinout.ClockInOutDialog
 import app.clockinout.ClockInOutDialogViewModel
-import clockinout.ClockInOutState
-import clockinoutdi.clockInOutComponentProvider
+import app.clockinout.ClockInOutState
+import app.di10.getComponentFactory as clockInOutComponentProvider
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession
 import com.draderen.careworkerapp.data_legacy.model.user.VisitNoteOption
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import java.util.Date
-import location.LocationClockInOutState
-import locationdi.locationComponentProvider
+import app.location.ClockInOutState as LocationClockInOutState
+import app.di11.componentFactory as locationComponentProvider
 import ui.location_dialog.LocationDialog
 import ui.location_dialog.LocationDialogViewModel
 import app.map.AddressPoint
@@ -120,7 +120,7 @@ class LocationDialogFragment(
                         handle["LocationDialogViewModel.is_clocked_in"] = isClockedIn
                         handle["ClockInOutDialogViewModel.workSession"] = workSession
 
-                        return clockInOutComponentProvider.get(requireActivity(), 0).clockInOutViewModelFactory()
+                        return clockInOutComponentProvider.get(requireActivity(), 0).getComponentFactory()
                             .create(handle) as T
                     }
                 })
@@ -128,11 +128,11 @@ class LocationDialogFragment(
                 ClockInOutDialog(
                     modifier = Modifier,
                     viewModel = viewModel,
-                    localTime = Date().time,
-                    warningInfo = warningInfo,
+                    currentDateTime = Date().time,
+                    updateBannerState = warningInfo,
                     visitNoteOption = visitNoteOption,
-                    visitRules = visitRules,
-                    timeMillis = timeMillis,
+                    addressPoint = visitRules,
+                    forceLocation = timeMillis,
                 ) { state ->
                     when (state) {
                         is ClockInOutState.CancelClockInOut -> {
@@ -167,7 +167,7 @@ class LocationDialogFragment(
                     handle["LocationDialogViewModel.is_clocked_in"] = isClockedIn
                     handle["LocationDialogViewModel.workSession"] = workSession
 
-                    return locationComponentProvider.get(requireActivity(), 0).locationViewModelFactory()
+                    return locationComponentProvider.get(requireActivity(), 0).getPresenter()
                         .create(handle) as T
                 }
             })
@@ -175,9 +175,9 @@ class LocationDialogFragment(
             CareWorkerAppTheme {
                 LocationDialog(
                     viewModel = viewModel,
-                    visitRules = visitRules,
+                    addressPoint = visitRules,
                     isClockedIn = isClockedIn,
-                    timeMillis = timeMillis,
+                    updateIntervalMillis = timeMillis,
                 ) { state ->
                     when (state) {
                         is LocationClockInOutState.ContinueClockInOut -> {

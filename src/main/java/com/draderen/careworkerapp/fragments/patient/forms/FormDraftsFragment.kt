@@ -83,11 +83,11 @@ class FormDraftsFragment : ACSessionFragment(), DataAdapter.OnLoadMoreListener<A
      * @param view Parent view for finding recycler view.
      */
     private fun setupRecyclerView(view: View) {
-        listView = view.findViewById(R.id.draft_recycler_view)
+        listView = view.findViewById<ACRecyclerView>(R.id.draft_recycler_view)!!
         listView.layoutManager = LinearLayoutManager(activity)
         listAdapter = FormDraftsAdapter(this)
-        listAdapter.loadMoreListener = this
-        listAdapter.clickListener = this
+        listAdapter.setLoadMoreListener(this)
+        listAdapter.setClickListener(this)
         listView.adapter = listAdapter
     }
 
@@ -120,7 +120,7 @@ class FormDraftsFragment : ACSessionFragment(), DataAdapter.OnLoadMoreListener<A
             draftDataAdapter,
             formDataAdapter,
             keyStringMatcher,
-            workSessionHelper
+            sessionClock
         )
         presenter.saveState(savedInstanceState)
     }
@@ -142,7 +142,7 @@ class FormDraftsFragment : ACSessionFragment(), DataAdapter.OnLoadMoreListener<A
 
     override fun showError(e: Throwable?) {
         super.showError(e)
-        listAdapter.isLoading = false
+        listAdapter.setLoading(false)
     }
 
     override fun showError(messageId: Int) {
@@ -223,7 +223,7 @@ class FormDraftsFragment : ACSessionFragment(), DataAdapter.OnLoadMoreListener<A
 
     override fun showDrafts(drafts: List<ACForm2Submission>, loading: Boolean) {
         // Update empty state.
-        setEmptyStateVisible(drafts.isEmpty())
+        updateEmptyState(drafts.isEmpty())
 
         // Add new items to the adapter.
         listAdapter.replaceItems(drafts)
@@ -258,12 +258,12 @@ class FormDraftsFragment : ACSessionFragment(), DataAdapter.OnLoadMoreListener<A
     }
 
     override fun setRefreshing(refreshing: Boolean) {
-        listAdapter.isLoading = refreshing
+        listAdapter.setLoading(refreshing)
     }
 
     override fun showDraftDetails(draft: ACForm2Submission, form: ACForm2, workSessionUuid: String?, clientName: String?) {
         // Start form activity with details information.
-        val intent = FormActivity.createIntent(
+        val intent = FormActivity.buildFormIntent(
             requireContext(),
             draft.clientId,
             draft.serviceId,

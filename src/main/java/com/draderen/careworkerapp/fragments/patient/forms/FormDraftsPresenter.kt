@@ -118,7 +118,7 @@ class FormDraftsPresenter(
             throw ACActivityMissingDataException(stringMatcher.getStringById(R.string.error_data_not_found))
         }
         //Load form information
-        formsAdapter.fetchById(submission.formId, object : ResultCallback<ACForm2> {
+        formsAdapter.loadById(submission.formId, object : ResultCallback<ACForm2> {
             override fun error(error: Throwable) {
                 view?.showLoading(false)
                 view?.showError(error)
@@ -188,7 +188,7 @@ class FormDraftsPresenter(
      */
     override fun onDraftSelected(submission: ACForm2Submission) {
         view?.showLoading(true)
-        submissionAdapter.deleteSubmission(submission, object : CompletionCallback {
+        submissionAdapter.saveSubmission(submission, object : CompletionCallback {
             override fun error(error: Throwable) {
                 view?.showLoading(false)
                 view?.showError(error)
@@ -220,7 +220,7 @@ class FormDraftsPresenter(
     private fun loadSubmission(submissionId: Int) {
         submissionAdapter.setCompleted(true)
         //load full submission data
-        submissionAdapter.fetchById(submissionId, object : ResultCallback<ACForm2Submission> {
+        submissionAdapter.loadById(submissionId, object : ResultCallback<ACForm2Submission> {
             override fun error(error: Throwable) {
                 view?.showLoading(false)
                 view?.showError(error)
@@ -267,9 +267,9 @@ class FormDraftsPresenter(
         // Failed uploads are read per upload type. Drafts are matched by uuid, and submitted forms
         // by their draftSubmissionId against the draft's id.
         val draftSubmissionsWithFailedUploads =
-            uploadAdapter.getFailed("form_draft_submission").deserializeUploads(serializer)
+            uploadAdapter.findFailedByType("form_draft_submission").deserializeUploads(serializer)
         val formSubmissionsWithFailedUploads =
-            uploadAdapter.getFailed("form_submission").deserializeUploads(serializer)
+            uploadAdapter.findFailedByType("form_submission").deserializeUploads(serializer)
 
         // set state for each draft
         for (draft in list) {
@@ -308,7 +308,7 @@ class FormDraftsPresenter(
     private fun indexFormFields() {
         // Keys are field ids as strings. A null form or null fields gives an empty map, which
         // still replaces the fields the repository already holds.
-        val fieldMap: MutableMap<String, ACForm2Field> = HashMap()
+        val fieldMap: HashMap<String, ACForm2Field> = HashMap()
         if (form != null && form!!.fields != null) {
             for (field in form!!.fields!!) {
                 fieldMap[field.id.toString()] = field

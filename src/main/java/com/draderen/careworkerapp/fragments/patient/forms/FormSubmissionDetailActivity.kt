@@ -133,7 +133,7 @@ class FormSubmissionDetailActivity : ACClientActivity() {
             SerializableBundleSerializer.putSerializableWithKey(showComments, args, getExtraShowComments())
             // Client arguments are merged after the submission extras. A key present in both would
             // end up with the client value, because putAll overwrites.
-            args.putAll(getClientPresenter().getClientArguments())
+            args.putAll(clientPresenter.getSavedState())
             val fragment: Fragment = FormSubmissionDetailFragment()
             fragment.setArguments(args)
             supportFragmentManager.beginTransaction()

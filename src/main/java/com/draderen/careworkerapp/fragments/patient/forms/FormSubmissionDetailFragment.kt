@@ -132,7 +132,7 @@ class FormSubmissionDetailFragment : ACSessionFragment(), IFormSubmissionDetailC
         }
 
         presenter = FormSubmissionDetailPresenter(
-            this, fileAdapter, printAdapter, submissionAdapter, _analyticsHelper,
+            this, fileAdapter, printAdapter, submissionAdapter, eventTracker,
             formId, formName, pdfUrl, printJobId, submissionId
         )
     }
@@ -165,7 +165,7 @@ class FormSubmissionDetailFragment : ACSessionFragment(), IFormSubmissionDetailC
     }
 
     override fun showError(message: Int) {
-        showMessage(message)
+        showErrorMessage(message)
     }
 
     /**
@@ -248,10 +248,10 @@ class FormSubmissionDetailFragment : ACSessionFragment(), IFormSubmissionDetailC
             }
         }
 
-        viewPager = view.findViewById(R.id.form_submission_detail_pager)
+        viewPager = view.findViewById<ViewPager2>(R.id.form_submission_detail_pager)!!
         viewPager.adapter = pagerAdapter
 
-        val tabLayout: TabLayout = view.findViewById(R.id.form_submission_detail_tab_layout)
+        val tabLayout: TabLayout = view.findViewById<TabLayout>(R.id.form_submission_detail_tab_layout)!!
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             configureTab(this@FormSubmissionDetailFragment, tab, position)
         }.attach()

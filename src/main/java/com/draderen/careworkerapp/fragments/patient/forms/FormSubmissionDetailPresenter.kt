@@ -34,7 +34,7 @@ class FormSubmissionDetailPresenter(
      * status; an existing URL goes straight to the download.
      */
     override fun loadDetails() {
-        val analyticsWrapper = PageViewEvent.AddendumEvent.viewSubmissionPdf(
+        val analyticsWrapper = PageViewEvent.AddendumEvent2.viewPdf(
             formId,
             formName
         )

@@ -324,7 +324,7 @@ class ClientMedicationFragment :
   }
 
   /**
-   * The feature flag picks the route. With it on, the medication is serialized into buildArguments()
+   * The feature flag picks the route. With it on, the medication is serialized into clientExtras
    * and opened as a visit hub tab, which returns no result. With it off, a separate activity is
    * started whose RESULT_OK resets the list.
    */
@@ -403,7 +403,7 @@ class ClientMedicationFragment :
   /**
    * Does nothing while presenter.medicationSettings is null. An as-needed (PRN) medication opens
    * record mode, with its unplanned-administration data in a fresh Bundle under "administration".
-   * Any other medication opens date selection with buildArguments().
+   * Any other medication opens date selection with clientExtras.
    */
   override fun showMedication(medication: Medication) {
     presenter.medicationSettings?.let {

@@ -43,7 +43,7 @@ class MedicationDetailContainerFragment :
     IMedicationDetailContainerContract.View,
     ItemChangedListener {
 
-    // Field injection (MedicationDetailContainerFragment_MembersInjector)
+    // Field injection, set by the generated members injector
     lateinit var dataSource: MedicationManager
     lateinit var navigationHelper: AttachmentApiClient
     lateinit var permissionsHelper: PrintJobFetcher

@@ -302,7 +302,7 @@ class MedicationFormManager(
             val fieldValue = when (field.fieldType) {
                 // Only the link in the settings changes; the submission value becomes null.
                 ACFieldType.HYPERLINK -> {
-                    (field.typedSettings as ACSettingHyperlink)
+                    (field.fieldSetting as ACSettingHyperlink)
                         .also { it.updateLink(value as String) }
                         .also { updated ->
                             fieldStates[fieldKey]?.field?.settings = updated
@@ -635,7 +635,7 @@ class MedicationFormManager(
         val field = fieldState?.field ?: return
 
         isRequired?.also { required ->
-            field.isRequired = required
+            field.setRequired(required)
         }
 
         try {
@@ -688,7 +688,7 @@ class MedicationFormManager(
             }
 
             isRequired?.apply {
-                field.isRequired = this
+                field.setRequired(this)
             }
 
             this.valueChangeListener?.onFieldValueChanged(field, fieldValue, null)

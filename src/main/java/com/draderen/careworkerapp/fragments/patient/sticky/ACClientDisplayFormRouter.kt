@@ -24,7 +24,7 @@ class ACClientDisplayFormRouter(
         form: ACForm2,
         clientName: String?
     ) {
-        val intent: Intent = FormActivity.createIntent(
+        val intent: Intent = FormActivity.buildFormIdIntent(
             context,
             userId,
             organisationId,

@@ -25,7 +25,7 @@ class LoadSubformEntrySubmissionUseCase(
     private suspend fun loadSubmission(id: Int): ACForm2Submission? {
         // Each callback resumes exactly once. A second resume on the same continuation throws.
         return suspendCoroutine { continuation ->
-            dbAdapter.fetchById(id, object : ResultCallback<ACForm2Submission> {
+            dbAdapter.loadById(id, object : ResultCallback<ACForm2Submission> {
                 override fun onResult(result: ValueHolder<ACForm2Submission>?) {
                     continuation.resume(result?.value)
                 }

@@ -17,7 +17,7 @@ import app.forms2.Form2SubmissionRepository
 import app.services.ApplicationServices
 import app.text.util.AndroidStringResolver
 import com.draderen.careworkerapp.R
-import com.draderen.careworkerapp.analytics.events.FormEvents
+import com.draderen.careworkerapp.analytics.events.PageViewEvent
 import com.draderen.careworkerapp.controllers.form.ACForm2Manager
 import com.draderen.careworkerapp.controllers.form.SubFormActivityParams
 import com.draderen.careworkerapp.controllers.form.subform_history.SubFormHistoryActivity
@@ -67,9 +67,9 @@ class ClientSubmissionPreviewFragment : ACPagerFragment(), IClientSubmissionPrev
      * Evaluated on every access, so the choice between the local repository and the remote request
      * follows the current offline setting.
      */
-    override val submissionService: Form2SubmissionRepository get() = if (connectionHelper.isOfflineAllowed()) SubmissionRepository(_dbHelper) else SubmissionListRequest(ApplicationServices.adapterParams(), requestParams)
-    override val formService: Form2Editor get() = if (connectionHelper.isOfflineAllowed()) FormRepository(_dbHelper) else FormListRequest(ApplicationServices.adapterParams(), requestParams)
-    override val permission: IACPermission get() = _user.permissions.getPermission(ACPermissionType.FORM_HISTORY)
+    override val submissionService: Form2SubmissionRepository get() = if (connectionHelper.isOfflineAllowed()) SubmissionRepository(fragmentUtils) else SubmissionListRequest(ApplicationServices.adapterParams(), requestScope)
+    override val formService: Form2Editor get() = if (connectionHelper.isOfflineAllowed()) FormRepository(fragmentUtils) else FormListRequest(ApplicationServices.adapterParams(), requestScope)
+    override val permission: IACPermission get() = getPermission(ACPermissionType.FORM_HISTORY)
 
     companion object {
 
@@ -147,13 +147,13 @@ class ClientSubmissionPreviewFragment : ACPagerFragment(), IClientSubmissionPrev
     override fun onViewReady(view: View) {
         super.onViewReady(view)
 
-        binding.addEditButton.initialize()
+        binding.addEditButton.hide()
 
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
 
         val dividerItemDecoration = SectionDividerItemDecoration(requireContext())
         // Fails fast with IllegalStateException if the divider drawable cannot be resolved.
-        dividerItemDecoration.drawable = checkNotNull(ContextCompat.getDrawable(requireContext(), R.drawable.divider))
+        dividerItemDecoration.setDrawable(checkNotNull(ContextCompat.getDrawable(requireContext(), R.drawable.divider)))
 
         binding.recyclerView.addItemDecoration(dividerItemDecoration)
     }
@@ -173,14 +173,14 @@ class ClientSubmissionPreviewFragment : ACPagerFragment(), IClientSubmissionPrev
     private fun setupAdapter(manager: ACForm2Manager) {
         viewAdapter = ACForm2FieldListAdapter(
             context = requireContext(),
-            fieldFactory = ACForm2FieldViewFactory(
+            fieldViewFactory = ACForm2FieldViewFactory(
                 context = requireContext(),
-                manager = manager,
-                stringResolver = AndroidStringResolver(requireContext()),
+                formManager = manager,
+                keyStringMatcher = AndroidStringResolver(requireContext()),
                 userSettings = userSettings,
             ),
             state = ACForm2FieldState.PREVIEW,
-            listener = presenter,
+            router = presenter,
         )
 
         with(binding.recyclerView) {
@@ -190,30 +190,30 @@ class ClientSubmissionPreviewFragment : ACPagerFragment(), IClientSubmissionPrev
         }
 
         // Hidden field states are filtered out, so only visible fields are listed.
-        viewAdapter.replaceItems2(manager.allFieldStates.filter { it.isVisible })
+        viewAdapter.replaceItems2(manager.allFieldStates.filter { it.visible })
     }
 
     override fun showSubmission(form: ACForm2, submission: ACForm2Submission) {
-        val event = FormEvents.PageViewEvent.create(
+        val event = PageViewEvent.FormEvent.formSubmissionPreview(
             buildEventParams(form.id, form.name, submission.id, submission.schemaId, form.formStatus)
         )
-        _analytics.logEvent(event.event, event.extra)
+        eventTracker.trackEvent(event.event, event.extra)
 
-        binding.formTitle.text = form.name
+        binding.title.text = form.name
 
         // With no creating user, the "by" line is hidden instead of showing an empty name.
         submission.createUser?.let { createUser ->
-            binding.submittedByText.visibility = View.VISIBLE
-            binding.submittedByText.text = String.format(getString(R.string.by_username), createUser.userName)
+            binding.subtitle.visibility = View.VISIBLE
+            binding.subtitle.text = String.format(getString(R.string.by_username), createUser.userName)
         } ?: run {
-            binding.submittedByText.visibility = View.GONE
+            binding.subtitle.visibility = View.GONE
         }
 
         setupAdapter(ACForm2Manager(form, submission, null))
 
         // The header and list replace the placeholder only once a submission is shown.
         binding.alertHeader.visibility = View.VISIBLE
-        binding.placeholderView.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
     }
 
     override fun showUpdatedBy(userName: String?, date: Date?) {

@@ -67,8 +67,8 @@ class ClientSubmissionPreviewPresenter(
     private fun fetchForm(formId: Int?) {
         // With no form id, nothing is fetched and the view gets neither a submission nor an error.
         if (formId == null) return
-        (formService as? FormListRequest)?.showLatestActiveVersionOnly = false
-        formService.fetchById(formId, object : ResultCallback<ACForm2> {
+        (formService as? FormListRequest)?.setShowLatestActiveVersionOnly(false)
+        formService.loadById(formId, object : ResultCallback<ACForm2> {
             override fun onResult(holder: ValueHolder<ACForm2>?) {
                 form=holder?.value
                 // Re-enters loadPreviewData with the form now set, so the submission branch runs
@@ -116,7 +116,7 @@ class ClientSubmissionPreviewPresenter(
             // Draft mode and the field map are set before fetchById so the fetch uses them.
             submissionService.setDraftMode(true)
             submissionService.setFields(fields)
-            submissionService.fetchById(submissionId, object : ResultCallback<ACForm2Submission> {
+            submissionService.loadById(submissionId, object : ResultCallback<ACForm2Submission> {
                 override fun error(e: Throwable?) {
                     view.setLoading(false)
                     view.showError(e)

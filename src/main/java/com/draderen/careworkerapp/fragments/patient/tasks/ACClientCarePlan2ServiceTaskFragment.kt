@@ -449,7 +449,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         val visitTask =
             if (visit == null) null else VisitTask(ApplicationServices.adapterParams(), requestTag, visit!!)
         return ServiceFormSync(
-            getService().id,
+            getService().id!!,
             visitTask,
             VisitHelper(fragmentUtils, getService().id),
             SubmissionRepository(fragmentUtils),

@@ -64,7 +64,7 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
 
     private void fitCameraToMarkers()
     {
-        Location currentLocation = locationClient.getLastLocation();
+        Location currentLocation = locationClient.getLocation();
         // The user's position joins the camera bounds only while the my-location layer is on,
         // which refreshMap allows only when there are offers and device location is enabled.
         if(!mapController.isMyLocationEnabled())

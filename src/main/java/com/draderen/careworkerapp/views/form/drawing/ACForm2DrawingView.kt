@@ -48,7 +48,7 @@ class ACForm2DrawingView(context: Context) : ACForm2FieldView<String, ImageField
                 file.delete()
             }
 
-            presenter?.updateValue(null)
+            presenter?.setRawValue(null)
             displayValue(null)
         }
         setLoadingState(false)
@@ -96,7 +96,7 @@ class ACForm2DrawingView(context: Context) : ACForm2FieldView<String, ImageField
     }
 
     override fun hideProgress() {
-        presenter?.getLabel()?.let { drawingLayout?.setLabel(it) }
+        presenter?.label?.let { drawingLayout?.setLabel(it) }
         presenter?.onLabelRefreshed()
     }
 
@@ -110,7 +110,7 @@ class ACForm2DrawingView(context: Context) : ACForm2FieldView<String, ImageField
         imageView = drawingLayout?.findViewById<View>(R.id.form2_drawing_image) as ImageView
 
         drawingLayout?.let {
-            presenter?.getLabel()?.let { label -> it.setLabel(label) }
+            presenter?.label?.let { label -> it.setLabel(label) }
             presenter?.getInstructions()?.let { instructions -> it.setLeftHelperLabel(instructions) }
             it.setDisplayForState(state)
             it.setTouchListener(this)

@@ -144,7 +144,7 @@ class ACForm2AdvancedGroupView(
 
     override fun applyState(state: ACForm2FieldState) {
         fieldState = state
-        advancedLayout.label = presenter?.getLabel()
+        advancedLayout.label = presenter?.label
         advancedLayout.leftHelperLabel = field.instructions
         // Old sub-field views are removed before the presenter applies the state. Views added
         // during that call therefore survive.

@@ -130,7 +130,7 @@ class ACForm2AdvancedView(
      */
     override fun showProgress() {
         viewAdapter.removeAllItems()
-        presenter?.updateValue(null)
+        presenter?.setRawValue(null)
         displayValue(null)
     }
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 
 import com.draderen.careworkerapp.data_legacy.model.form2.ACFieldType
 
-private class ACForm2FieldDiffCallback(private val oldList: List<ACForm2FieldItemWrapper>,
+class ACForm2FieldDiffCallback(private val oldList: List<ACForm2FieldItemWrapper>,
                                        private val newList: List<ACForm2FieldItemWrapper>,
 ) : DiffUtil.Callback() {
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
@@ -13,7 +13,7 @@ private class ACForm2FieldDiffCallback(private val oldList: List<ACForm2FieldIte
         // alone causes no rebind.
         return oldList[oldItemPosition].field.fieldType != ACFieldType.SCORE &&
                 oldList[oldItemPosition].field.fieldType != ACFieldType.WOUND_HEALING &&
-                oldList[oldItemPosition].isVisible == newList[newItemPosition].isVisible
+                oldList[oldItemPosition].visible == newList[newItemPosition].visible
     }
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

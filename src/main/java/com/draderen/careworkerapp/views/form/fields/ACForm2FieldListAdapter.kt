@@ -31,7 +31,7 @@ class ACForm2FieldListAdapter(
          * presenter skips binding the value.
          */
         fieldViewFactory.bindFieldView(item.field, fieldView, factory, router, presenter, null, state, validator)
-        fieldView.presenter?.bindField(item.field, item.value, item.errorType)
+        fieldView.presenter?.showFieldError(item.field, item.value, item.errorType)
         setItemEnabled(item, !item.field.isDisabled)
 
         /**

@@ -137,8 +137,8 @@ abstract class ACForm2FieldView<T, P : IACForm2FieldContract.Presenter, F : IACF
         // when editability toggles.
         binding.lastSubmissionArrow.visibility = if (editable) VISIBLE else View.INVISIBLE
         if (editable) {
-            binding.fieldLastSubmissionListView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> presenter?.onPastSubmissionClick() }
-            binding.pastSubmissionContainer.setOnClickListener { presenter?.onPastSubmissionClick() }
+            binding.fieldLastSubmissionListView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> presenter?.reloadField() }
+            binding.pastSubmissionContainer.setOnClickListener { presenter?.reloadField() }
         } else {
             binding.fieldLastSubmissionListView.onItemClickListener = null
             binding.pastSubmissionContainer.setOnClickListener(null)

@@ -143,7 +143,7 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
                 file.delete()
             }
 
-            presenter?.updateValue(null)
+            presenter?.setRawValue(null)
             displayValue(null)
             setBackgroundPlaceHolder(true)
         }

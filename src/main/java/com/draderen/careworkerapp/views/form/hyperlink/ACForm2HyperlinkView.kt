@@ -34,7 +34,7 @@ class ACForm2HyperlinkView(context: Context) :
     }
 
     override fun showProgress() {
-        presenter?.updateValue(null)
+        presenter?.setRawValue(null)
     }
 
     override fun clearFields() {

@@ -36,7 +36,7 @@ import com.draderen.core.util.FeatureFlagsKt;
 import com.draderen.core.util.StringUtils2;
 import com.draderen.core.util.ViewUtils;
 
-import app.dates.AgeFormatter;
+import app.dates.AgeFormatterKt;
 import app.forms.FormSchemaField;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class ACVisitBuilderLayout extends ACLayout {
      */
     public void showFirstVisitWarning(String client) {
         dismissWarning();
-        String text = String.format(getString2(R.string.visit_create_first_visit_by_warning), client);
+        String text = String.format(getString(R.string.visit_create_first_visit_by_warning), client);
         messageBar.show(text, MessagePopup.Position.BOTTOM, startDateLayout.getDateTextView());
     }
 
@@ -227,7 +227,7 @@ public class ACVisitBuilderLayout extends ACLayout {
         // The delivery date is stored as epoch seconds at midnight. bindVisit multiplies by 1000
         // to turn it back into milliseconds.
         if (isDeliveryDateVisible() && getDeliveryDate() != null) {
-            visit.setDeliveryDate(AgeFormatter.toEpochSecondsAtMidnight(getDeliveryDate()));
+            visit.setDeliveryDate(AgeFormatterKt.toEpochSecondsAtMidnight(getDeliveryDate()));
         }
 
         visit.setServiceCode(getServiceCode());
@@ -452,7 +452,7 @@ public class ACVisitBuilderLayout extends ACLayout {
 
     private void initDeliveryDateLayout() {
         deliveryDateLayout = findViewById(R.id.visit_builder_delivery_date_layout);
-        deliveryDateLayout.setTimeVisible(false);
+        deliveryDateLayout.setTimeAllowed(false);
         deliveryDateLayout.setDateClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,31 +88,31 @@ open class ACRichTextToolbar : ACLayout {
     }
 
     private fun setupSaveButton() : ImageView{
-        val save = findViewById<ImageView>(R.id.message_save_button)
+        val save = findViewById<ImageView>(R.id.message_save_button)!!
         save.setOnClickListener { view -> onSaveClick(this, view) }
         return save
     }
 
     private fun setupClearButton() : ImageView{
-        val clear = findViewById<ImageView>(R.id.message_edit_clear_button)
+        val clear = findViewById<ImageView>(R.id.message_edit_clear_button)!!
         clear.setOnClickListener { view -> onClearClick(this, view) }
         return clear
     }
 
     private fun setupBoldButton() : ImageView{
-        val bold = findViewById<ImageView>(R.id.message_edit_bold_button)
+        val bold = findViewById<ImageView>(R.id.message_edit_bold_button)!!
         bold.setOnClickListener { view -> onBoldClick(this, view) }
         return bold
     }
 
     private fun setupItalicButton() : ImageView{
-        val italic = findViewById<ImageView>(R.id.message_edit_italic_button)
+        val italic = findViewById<ImageView>(R.id.message_edit_italic_button)!!
         italic.setOnClickListener { view -> onItalicClick(this, view) }
         return italic
     }
 
     private fun setupUnderlineButton() : ImageView{
-        val underline = findViewById<ImageView>(R.id.message_edit_underline_button)
+        val underline = findViewById<ImageView>(R.id.message_edit_underline_button)!!
         underline.setOnClickListener { view -> onUnderlineClick(this, view) }
         return underline
     }
@@ -121,7 +121,7 @@ open class ACRichTextToolbar : ACLayout {
      * CLEAR_FILTERS starts hidden. Its click handler is still wired.
      */
     private fun setupCancelButton() : ImageView{
-        val cancel = findViewById<ImageView>(R.id.message_edit_cancel_button)
+        val cancel = findViewById<ImageView>(R.id.message_edit_cancel_button)!!
         cancel.visibility = View.GONE
         cancel.setOnClickListener { view -> onCancelClick(this, view) }
         return cancel
@@ -146,7 +146,7 @@ open class ACRichTextToolbar : ACLayout {
      * GONE, unlike INVISIBLE, also frees the button's space in the layout.
      */
     fun setClearButtonVisible(visible : Boolean){
-        val clear = findViewById<ImageView>(R.id.message_edit_clear_button)
+        val clear = findViewById<ImageView>(R.id.message_edit_clear_button)!!
         clear.visibility = if(visible){
             VISIBLE
         }else{
@@ -155,7 +155,7 @@ open class ACRichTextToolbar : ACLayout {
     }
 
     fun setSaveButtonVisible(visible : Boolean){
-        val save = findViewById<ImageView>(R.id.message_save_button)
+        val save = findViewById<ImageView>(R.id.message_save_button)!!
         save.visibility = if(visible){
             VISIBLE
         }else{

@@ -76,7 +76,7 @@ class ACForm2DropDownSpinner : ACKeyValueSpinner {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = super.getView(position, convertView, parent)
-            val text = view.findViewById<TextView>(this.textViewId)
+            val text = view.findViewById<TextView>(this.textViewId)!!
             // Only the closed spinner's view is blanked. Drop-down rows come from getDropDownView,
             // which is not overridden.
             text.text = ""

@@ -70,8 +70,8 @@ public class ACVisitPremiumCreateActivity extends ACFormActivity
     }
 
     @Override
-    protected void initPresenter(int formResId) throws Exception {
-        super.initPresenter(formResId);
+    protected void bindViews(int formResId) throws Exception {
+        super.bindViews(formResId);
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         formLayout = (ACFormLayout) findViewById(R.id.form_layout);
@@ -174,14 +174,14 @@ public class ACVisitPremiumCreateActivity extends ACFormActivity
 
         try {
             // An incomplete form only shows a message. Nothing is built or sent.
-            fieldMap = presenter.collectFields(true);
+            fieldMap = presenter.getFieldValues(true);
         } catch (ACFormIncompleteException e) {
             showMessage(R.string.error_missing_fields);
             return;
         }
 
         try {
-            premium = fieldHelper.buildPremium(fieldMap);
+            premium = fieldHelper.toVisitPremium(fieldMap);
         } catch (Exception exception) {
             showError(exception);
             return;

@@ -25,11 +25,11 @@ class ACForm2AutocompleteMultiSelectView(context: Context) : ACForm2FieldView<St
      */
     override fun showProgress() {
         multiSelectLayout.clearSelectedItems()
-        presenter?.updateValue(null)
+        presenter?.setRawValue(null)
     }
 
     override fun hideProgress() {
-        presenter?.getLabel()?.let {
+        presenter?.label?.let {
             multiSelectLayout.setLabel(it)
         }
         presenter?.onLabelInitialized()
@@ -76,7 +76,7 @@ class ACForm2AutocompleteMultiSelectView(context: Context) : ACForm2FieldView<St
     }
 
     override fun applyState(state: ACForm2FieldState) {
-        presenter?.getLabel()?.let {
+        presenter?.label?.let {
             multiSelectLayout.setLabel(it)
         }
         multiSelectLayout.setLeftHelperLabel(presenter?.getHelperLabel())

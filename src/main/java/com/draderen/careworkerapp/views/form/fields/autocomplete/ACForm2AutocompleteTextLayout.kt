@@ -3,6 +3,7 @@ package com.draderen.careworkerapp.views.form.fields.autocomplete
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ListPopupWindow
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.views.widgets.text.ACAutoCompleteForm2TextView
@@ -24,17 +25,17 @@ class ACForm2AutocompleteTextLayout : ACForm2TextInputLayout {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(this.context).inflate(autoLayout, this, true)
-        autoComplete = findViewById(R.id.autocomplete_text) as ACAutoCompleteForm2TextView
+        autoComplete = findViewById<View>(R.id.autocomplete_text) as ACAutoCompleteForm2TextView
     }
 
     constructor(context: Context, set: AttributeSet?) : super(context, set, 0) {
         LayoutInflater.from(this.context).inflate(autoLayout, this, true)
-        autoComplete = findViewById(R.id.autocomplete_text) as ACAutoCompleteForm2TextView
+        autoComplete = findViewById<View>(R.id.autocomplete_text) as ACAutoCompleteForm2TextView
     }
 
     constructor(context: Context, set: AttributeSet?, i: Int) : super(context, set, i) {
         LayoutInflater.from(this.context).inflate(autoLayout, this, true)
-        autoComplete = findViewById(R.id.autocomplete_text) as ACAutoCompleteForm2TextView
+        autoComplete = findViewById<View>(R.id.autocomplete_text) as ACAutoCompleteForm2TextView
     }
 
     /**

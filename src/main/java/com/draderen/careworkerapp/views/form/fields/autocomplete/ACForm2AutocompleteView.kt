@@ -39,7 +39,7 @@ class ACForm2AutocompleteView(context: Context
     }
 
     override fun hideProgress() {
-        presenter?.getLabel()?.let { autocompleteLayout.setLabel(it) }
+        presenter?.label?.let { autocompleteLayout.setLabel(it) }
         presenter?.onRefresh()
     }
 
@@ -59,7 +59,7 @@ class ACForm2AutocompleteView(context: Context
     }
 
     override fun applyState(state: ACForm2FieldState) {
-        presenter?.getLabel()?.let { autocompleteLayout.setLabel(it) }
+        presenter?.label?.let { autocompleteLayout.setLabel(it) }
         autocompleteLayout.setDisplayForState(state, true)
         setupPopup()
         setupListeners()

@@ -56,7 +56,7 @@ internal class ACForm2DateTimeView(context: Context) :
                 if (which != DialogInterface.BUTTON_NEUTRAL) {
                     return@setButton
                 }
-                presenter?.updateValue(null)
+                presenter?.setRawValue(null)
                 displayValue(null)
             }
             // Dropping focus on close lets the focus listener report the loss to the presenter.
@@ -87,7 +87,7 @@ internal class ACForm2DateTimeView(context: Context) :
     }
 
     override fun showProgress() {
-        presenter?.updateValue(null)
+        presenter?.setRawValue(null)
         displayValue(null)
     }
 

@@ -9,8 +9,8 @@ internal class ACForm2AlertView constructor(context: Context) : ACForm2Informati
 
     override fun applyState(state: ACForm2FieldState) {
         // The alert layout is swapped in whatever the state. A null label keeps the previous text.
-        replaceContentView(alertLayout)
-        presenter?.resolveLabel()?.let {
+        setContentView(alertLayout)
+        presenter?.label?.let {
             alertLayout.setText(it)
         }
     }

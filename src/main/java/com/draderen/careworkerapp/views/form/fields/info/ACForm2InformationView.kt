@@ -15,7 +15,7 @@ open class ACForm2InformationView(context: Context) :
     override fun showEmptyState() {}
 
     override fun showProgress() {
-        presenter?.updateValue(null)
+        presenter?.setRawValue(null)
     }
 
     /**
@@ -30,9 +30,9 @@ open class ACForm2InformationView(context: Context) :
     }
 
     override fun applyState(state: ACForm2FieldState) {
-        presenter?.resolveLabel()
+        presenter?.label
             ?.let { layout?.setLabelText(it) }
-        val instructions = presenter?.resolveInstructions() ?: ""
+        val instructions = presenter?.getInstructions() ?: ""
         val instructionsExpandedText: String =
             presenter?.expandedInstructionsResId()?.let { context.getString(it) } ?: ""
         // Instructions and the optional expanded text are shown as one block
@@ -52,7 +52,7 @@ open class ACForm2InformationView(context: Context) :
     }
 
     override fun hideProgress() {
-        presenter?.resolveLabel()?.let { layout?.setLabelText(it) }
+        presenter?.label?.let { layout?.setLabelText(it) }
         // Called even when the label is null and the text was left unchanged.
         presenter?.onLabelRefreshed()
     }

@@ -8,8 +8,8 @@ class ACForm2WarningView(context: Context) : ACForm2InformationView(context) {
 
     override fun applyState(state: ACForm2FieldState) {
         // Only the label is shown, for any state. Instructions are not displayed.
-        replaceContentView(warningLayout)
-        presenter?.resolveLabel()?.let {
+        setContentView(warningLayout)
+        presenter?.label?.let {
             warningLayout.setText(it)
         }
     }

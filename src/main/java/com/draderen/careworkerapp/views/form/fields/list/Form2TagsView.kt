@@ -106,7 +106,7 @@ class Form2TagsView(context: Context) :
 
     override fun showProgress() {
         layout.clearTags()
-        presenter?.updateValue(null)
+        presenter?.applyValue(null)
     }
 
     fun showTimePicker() {

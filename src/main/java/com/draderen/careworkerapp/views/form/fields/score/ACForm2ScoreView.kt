@@ -40,7 +40,7 @@ open class ACForm2ScoreView :
     override fun applyState(state: ACForm2FieldState) {
         this.scoreLayout?.let {
             this.presenter?.let { presenter ->
-                it.setLabel(presenter.getLabel() ?: "")
+                it.setLabel(presenter.label ?: "")
                 val instructions = presenter.getInstructions() ?: ""
                 it.setInstructionsVisible(!StringUtils2.isBlank(instructions))
                 it.setInstructions(instructions)
@@ -59,7 +59,7 @@ open class ACForm2ScoreView :
 
     override fun showProgress() {
         // Clearing goes through the presenter with null. The layout is not touched here.
-        this.presenter?.updateValue(null)
+        this.presenter?.setRawValue(null)
     }
 
     override fun clearFields() {
@@ -73,7 +73,7 @@ open class ACForm2ScoreView :
     override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         // A null value, or a value with no preview, shows "-" in the badge instead of an empty
         // badge.
-        this.scoreLayout?.setScoreValue(value?.getPreviewValue() ?: "-")
+        this.scoreLayout?.setScoreValue(value?.previewValue ?: "-")
     }
 
     override fun showMessage(errorCode: Int) {

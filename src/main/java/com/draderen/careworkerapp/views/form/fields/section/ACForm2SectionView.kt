@@ -21,7 +21,7 @@ class ACForm2SectionView :
     }
 
     override fun applyState(state: ACForm2FieldState) {
-        this.presenter?.getLabel()?.let {
+        this.presenter?.label?.let {
             sectionLayout.setLabelText(it)
         }
         this.presenter?.getInstructions()?.let { instructions ->
@@ -57,7 +57,7 @@ class ACForm2SectionView :
     }
 
     override fun showProgress() {
-        this.presenter?.updateValue(null)
+        this.presenter?.setRawValue(null)
     }
 
     override fun clearFields() {
@@ -66,7 +66,7 @@ class ACForm2SectionView :
 
     override fun hideProgress() {
         // The label is set before the presenter is notified. applyState sets it again later.
-        this.presenter?.getLabel()?.let {
+        this.presenter?.label?.let {
             sectionLayout.setLabelText(it)
         }
         this.presenter?.onViewReady()

@@ -70,7 +70,7 @@ class ACForm2SubFormView(context: Context) :
     }
 
     override fun showProgress() {
-        presenter?.updateValue(null)
+        presenter?.setRawValue(null)
         // Re-renders with an empty value after the presenter is cleared.
         displayValue(null)
     }

@@ -78,7 +78,7 @@ class ACForm2NumberView(context: Context) :
         // When the presenter cannot parse the text as a number, the field is emptied instead of
         // keeping text that holds no value.
         try {
-            presenter?.updateValue(input)
+            presenter?.setRawValue(input)
         } catch (e: NumberFormatException) {
             textInputLayout.setValue("")
         }

@@ -103,7 +103,7 @@ class ACForm2TextAreaView(
                 pendingUpdate?.let { handler.removeCallbacks(it) }
                 // Text is submitted as-is. Unlike the number field, there is no parsing or
                 // rewriting.
-                pendingUpdate = Runnable { presenter?.updateValue(text.toString()) }
+                pendingUpdate = Runnable { presenter?.setRawValue(text.toString()) }
                 handler.postDelayed(pendingUpdate!!, 300)
             }
         })

@@ -63,7 +63,7 @@ class ACForm2TextView(context: Context) : ACForm2FieldView<String, ACForm2FieldT
 
     override fun showProgress() {
         textInputLayout.setValue("")
-        presenter?.updateValue(null)
+        presenter?.setRawValue(null)
     }
 
     override fun setFieldDisabled(view: View) {

@@ -31,7 +31,6 @@ import app.ui.dropdown.SearchableDropdownSingletons
 import app.ui.dropdown.SelectOptionsExtras
 import app.ui.textfield.defaultOutlineTextFieldColors
 import app.timepicker.BaseField
-import app.dates.formatDate
 import ui.theme.AppColors
 
 @Composable
@@ -142,7 +141,7 @@ private fun DropdownContent(
       )
   }
   TextField(
-    value = getOptions(selectedOptionsState).formatDate(),
+    value = getOptions(selectedOptionsState).values.joinToString(", "),
     onValueChange = NoOpTextCallback,
     modifier = Modifier.testTag("textFieldSearchableDropdownField").fillMaxWidth().onGloballyPositioned { coordinates: LayoutCoordinates ->
       setColor(borderColor, coordinates.size.toSize())
@@ -160,7 +159,7 @@ private fun DropdownContent(
           )
       }
     },
-    trailingIcon = SearchableDropdownSingletons.getSearchableDropdownLambda(),
+    trailingIcon = SearchableDropdownSingletons.searchableDropdownLambda,
     isError = isError,
     interactionSource = interactionSource,
     colors = TextFieldDefaults.defaultOutlineTextFieldColors(

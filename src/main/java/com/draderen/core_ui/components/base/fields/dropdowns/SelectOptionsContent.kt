@@ -6,7 +6,7 @@ import app.ui.dropdown.SelectOptionsExtras
 import app.ui.dropdown.SelectOptionsScreen
 import ui.theme.CareWorkerAppTheme
 
-private class SelectOptionsContent(
+internal class SelectOptionsContent(
     private val extras: SelectOptionsExtras,
     private val activity: SelectOptionsActivity,
 ) {
@@ -20,7 +20,7 @@ private class SelectOptionsContent(
                 screenTitle = extras.screenTitle,
                 options = extras.options,
                 optionsAlreadySelected = extras.optionsSelected,
-                singleSelectionOption = extras.shouldAllowMultipleSelections,
+                allowMultipleSelections = extras.shouldAllowMultipleSelections,
                 onBackClick = { activity.finish() },
                 onOptionsSelected = { newSelectedOptions ->
                     extras.optionsSelected = newSelectedOptions

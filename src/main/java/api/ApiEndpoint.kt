@@ -1,0 +1,30 @@
+package api
+
+/**
+ * The chat service's REST endpoints. Each path is a format string whose %s are filled with the
+ * URL-encoded ids of the request (channel URL, user id, token type, token).
+ */
+enum class ApiEndpoint(private val path: String) {
+    USERS("users"),
+    USERS_USERID_MYGROUPCHANNELS_CHANGELOGS("users/%s/my_group_channels/changelogs"),
+    USERS_USERID_PUSH_REGISTER("users/%s/push/%s"),
+    USERS_USERID_PUSH_UPDATE("users/%s/push/%s/%s"),
+    USERS_USERID_PUSH_UNREGISTER("users/%s/push/%s/%s"),
+    GROUPCHANNELS_CHANNELURL("group_channels/%s"),
+    GROUPCHANNELS_CHANNELURL_MESSAGES("group_channels/%s/messages"),
+    GROUPCHANNELS_CHANNELURL_MESSAGES_CHANGELOGS("group_channels/%s/messages/changelogs"),
+    OPENCHANNELS_CHANNELURL_MESSAGES("open_channels/%s/messages"),
+    OPENCHANNELS_CHANNELURL_MESSAGES_CHANGELOGS("open_channels/%s/messages/changelogs"),
+    STORAGE_FILE("storage/file");
+
+    /** The path of the endpoint in the public API. */
+    fun publicUrl(): String = "$PUBLIC_PREFIX$path"
+
+    /** The public path, or when [public] is false the client-internal one. */
+    fun url(public: Boolean): String = if (public) publicUrl() else "$INTERNAL_PREFIX$path"
+
+    private companion object {
+        const val PUBLIC_PREFIX = "/v3/"
+        const val INTERNAL_PREFIX = "/v3/sdk/"
+    }
+}

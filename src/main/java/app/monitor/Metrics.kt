@@ -1,0 +1,6 @@
+package app.monitor
+
+/**
+ * The chat client's metrics, one set per client context.
+ */
+class Metrics
