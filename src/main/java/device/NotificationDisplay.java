@@ -6,6 +6,6 @@ public interface NotificationDisplay {
   /**
    * Returns a builder that callers may adjust before passing it to showNotification.
    */
-  NotificationCompat.Builder createNotification(String channelId, String title, String content, int smallIcon);
+  NotificationCompat.Builder createNotification(String title, String text, String channelId, int priority);
   void showNotification(NotificationCompat.Builder builder, int id);
 }

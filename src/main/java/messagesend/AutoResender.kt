@@ -1,7 +1,7 @@
 package messagesend
 
 import app.channel.BaseChannel
-import app.channel.ChannelType
+import app.channel.ChannelType2 as ChannelType
 import app.broadcast.EventProcessor
 import app.chat2.ChatMain
 import app.groupchannel.GroupChannelUrlParams
@@ -88,7 +88,7 @@ internal class AutoResender(private val channelManager: EventProcessor) {
      */
     private fun fetchChannelForResend(message: BaseMessage): BaseChannel? {
         try {
-            val context = ChatMain.instance.mainInstance.channelManager
+            val context = ChatMain.mainInstance.channelManager
             val channelType = message.j()
             val channelUrl = message.k()
 

@@ -21,8 +21,8 @@ class MessagingRepository(private val helper: ACDbHelper) : MessagingLocalSource
                 val sessionResults = dao.query(dao.queryBuilder())
 
                 sessionResults.firstOrNull()?.let { session ->
-                    postValue(ValueHolder(session))
-                } ?: postValue()
+                    postData(ValueHolder(session))
+                } ?: postData(null)
             } catch (e: SQLException) {
                 postError(e)
             }
@@ -41,7 +41,7 @@ class MessagingRepository(private val helper: ACDbHelper) : MessagingLocalSource
                 val messageResults = dao.query(dao.queryBuilder())
 
                 messageResults.firstOrNull()?.unsentMessage?.let { message ->
-                    postValue(ValueHolder(message))
+                    postData(ValueHolder(message))
                 }
             } catch (e: SQLException) {
                 postError(e)
@@ -58,7 +58,7 @@ class MessagingRepository(private val helper: ACDbHelper) : MessagingLocalSource
         return ResultLiveData<ValueHolder<String>>().apply {
             try {
                 val result = dao.save(unsentMessage)
-                postValue(ValueHolder(result.unsentMessage))
+                postData(ValueHolder(result.unsentMessage))
             } catch (e: DbTransactException) {
                 postError(e)
             }
@@ -72,7 +72,7 @@ class MessagingRepository(private val helper: ACDbHelper) : MessagingLocalSource
         return ResultLiveData<ValueHolder<MessagingSession>>().apply {
             try {
                 val session = dao.save(token)
-                postValue(ValueHolder(session))
+                postData(ValueHolder(session))
             } catch (e: DbTransactException) {
                 postError(e)
             }
@@ -91,7 +91,7 @@ class MessagingRepository(private val helper: ACDbHelper) : MessagingLocalSource
                 val messageResults = dao.query(dao.queryBuilder())
                 messageResults.forEach { message ->
                     dao.delete(message)
-                    postValue(ValueHolder(message.unsentMessage))
+                    postData(ValueHolder(message.unsentMessage))
                 }
             } catch (e: SQLException) {
                 postError(e)

@@ -23,7 +23,7 @@ class ACForm2RichTextNoteSubmissionHelper(
     private val form2SubmissionAdapter: SubmissionRepository,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
-    companion object
+    companion object {}
 
     private var cachedSubmission: ACForm2Submission? = null
     private var cachedField: ACForm2SubmissionField? = null

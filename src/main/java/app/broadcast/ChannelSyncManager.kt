@@ -61,7 +61,7 @@ class ChannelSyncManager internal constructor(
      */
     init {
         TimestampTracker.recordTimestamp("csyncm1")
-        QueueOps.runOn(ChatMain.instance.executor) {
+        QueueOps.runOn(ChatMain.getExecutor()) {
             loadSyncedChannelUrls()
         }
         TimestampTracker.recordTimestamp("csyncm4")

@@ -26,7 +26,7 @@ import app.command.UpdateMessageCommand
 import app.command.UserEventCommand
 import app.command.VoteCommand
 import app.coroutine.CoroutineHost
-import app.database.DatabaseSpec
+import database.DatabaseSpec
 import app.json.convert.Response
 import app.json.convert.RetryTimer
 import app.json.convert.getLong

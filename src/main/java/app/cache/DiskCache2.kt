@@ -38,7 +38,7 @@ class DiskCache2(
         return if (snapshot != null) CacheEditor(snapshot) else null
     }
 
-    companion object
+    companion object {}
 
     private class CacheEditor(private val entry: DiskLruCache.DiskEditor) : DiskCache.Snapshot {
 

@@ -334,7 +334,7 @@ abstract class BaseChannel(
                 // A missing channel_type yields null. An unrecognised value still deserializes, as
                 // a group channel.
                 val channelTypeValue = jsonObject.getString("channel_type") ?: return null
-                val manager = ChatMain.instance.requireMainInstance(false).channelManager
+                val manager = ChatMain.requireMainInstance(false).channelManager
                 val channelType = ChannelType2.fromValue(channelTypeValue)
                 return manager.channelCacheManager.createChannel(channelType, jsonObject, true, false)
                         as BaseChannel
@@ -361,7 +361,7 @@ abstract class BaseChannel(
         ): PreviousMessagesQuery {
             // Feed channels are rejected before any query is built.
             checkNotFeedChannel(channelType)
-            return ChatMain.instance.run {
+            return ChatMain.run {
                 PreviousMessagesQuery(
                     mainInstance.context,
                     mainInstance.channelManager,

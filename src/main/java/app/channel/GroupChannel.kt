@@ -1052,7 +1052,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
          * Creates a [ChannelQuery] with a copy of the given params.
          */
         fun createChannelQuery(params: MessageQueryParams): ChannelQuery {
-            val instance = ChatMain.instance
+            val instance = ChatMain
             return ChannelQuery(
                 instance.mainInstance.context,
                 instance.mainInstance.channelManager,
@@ -1068,7 +1068,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
          * @param handler A handler to deliver the result.
          */
         fun getChannel(channelUrl: String, handler: GroupChannelHandler?) {
-            val cm = ChatMain.instance.mainInstance.channelManager
+            val cm = ChatMain.mainInstance.channelManager
             val requiredType = ChannelType2.GROUP
 
             if (channelUrl.isEmpty()) {

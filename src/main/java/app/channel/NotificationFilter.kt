@@ -16,7 +16,7 @@ class NotificationFilter(
     private val isDefault: Boolean
 
     // For customType
-    private val customType = lazy { if (isDefault) "*" else "$id" }
+    private val customType = lazy { if (isDefault()) "*" else "${getId()}" }
 
     /**
      * The default filter yields "*"; any other yields its id, so id 42 gives "42". It is computed

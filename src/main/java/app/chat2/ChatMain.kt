@@ -18,7 +18,7 @@ import app.json.convert.TimestampTracker
 import app.json.convert.getIntOrDefault
 import app.json.convert.getLong
 import app.messagequery.ApplicationUserListQueryParams
-import app.messagequery.ChannelListParams
+import app.messagequery.CustomTypeCountParams
 import app.messagequery.InitParams
 import app.channel.GroupChannel
 import app.channel.SupportedFilters
@@ -75,8 +75,8 @@ object ChatMain {
         DatabaseFileManager.getMasterDatabaseSize(context)
 
     @JvmStatic
-    val connectionState: ChangePasswordViewModel
-        get() = chatMain?.connectionState ?: ChangePasswordViewModel.CLOSED
+    val connectionState: ConnectionState
+        get() = chatMain?.getConnectionState() ?: ConnectionState.CLOSED
 
     @JvmStatic
     val currentUser: User2?
@@ -92,7 +92,7 @@ object ChatMain {
 
     @JvmStatic
     fun getUnreadChannelCount(
-        params: ChannelListParams = ChannelListParams(),
+        params: CustomTypeCountParams = CustomTypeCountParams(),
         handler: UnreadCountHandler?
     ) {
         requestUnreadChannelCount(params, UnreadCountCallback { count, feedCount, e ->
@@ -102,7 +102,7 @@ object ChatMain {
 
     @JvmStatic
     fun requestUnreadChannelCount(
-        params: ChannelListParams,
+        params: CustomTypeCountParams,
         callback: UnreadCountCallback?
     ) {
         val copiedParams = params.copy()
@@ -123,7 +123,7 @@ object ChatMain {
             mainInstance.context, copiedParams, currentUser
         )
 
-        mainInstance.messageSender.send(request) { response ->
+        mainInstance.messageSender.requestApi(request, null) { response ->
             handleUnreadCountResponse(callback, response)
         }
     }
@@ -145,8 +145,8 @@ object ChatMain {
     ) {
         when (response) {
             is Response.Success -> {
-                val unreadCount = getIntOrDefault(response.value, "unread_count", 0)
-                val unreadFeedCount = getIntOrDefault(response.value, "unread_feed_count", 0)
+                val unreadCount = response.value.getIntOrDefault("unread_count", 0)
+                val unreadFeedCount = response.value.getIntOrDefault("unread_feed_count", 0)
                 CallbackDispatcher.dispatch(callback) { it.onResult(unreadCount, unreadFeedCount, null) }
             }
 
@@ -260,7 +260,7 @@ object ChatMain {
 
         Logger.debug("previous chatMain exists: ${chatMain != null}")
 
-        if (isAccepted(chatMain, initParams)) {
+        if (chatMain.isAccepted(initParams)) {
             (context.applicationContext as? Application)?.unregisterActivityLifecycleCallbacks(lifecycleTracker)
             lifecycleTracker.reset()
             (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(lifecycleTracker)
@@ -343,7 +343,7 @@ object ChatMain {
             if (!dbSetupFinished) {
                 clearCachedDataBlocking(initParams.context)
             } else {
-                chatMain.stopLocalCachingJobs3(CacheClearMode.DB_AND_MEMORY)
+                chatMain.stopLocalCachingJobs(CacheClearMode.DB_AND_MEMORY)
                 LocalCacheStore.clearAll()
                 AppLifecycleStore.clearAll()
             }
@@ -362,7 +362,7 @@ object ChatMain {
     }
 
     private fun createChatMain(initParams: InitParams) {
-        chatMain = initParams.chatMainFactory.create(initParams, lifecycleTracker)
+        chatMain = initParams.chatMainFactory.createClient(initParams, lifecycleTracker)
     }
 
     @JvmStatic
@@ -437,7 +437,7 @@ object ChatMain {
             val request = DeliveryReceiptRequest(channelUrl, messageId, deliveryPayload)
             val targetChannelUrl = channelUrl
 
-            mainInstance.messageSender.send(request) { response ->
+            mainInstance.messageSender.requestApi(request, null) { response ->
                 handleDeliveryResponse(handler, targetChannelUrl, response)
             }
         }
@@ -452,7 +452,7 @@ object ChatMain {
             is Response.Success -> {
                 val userId = currentUser?.userId
                 if (userId != null) {
-                    val number = getLong(response.value, "ts")
+                    val number = response.value.getLong("ts")
                     number?.let {
                         val timestamp = it.toLong()
                         val channel = mainInstance.cache.channels.getChannelFromCache(channelUrl)
@@ -515,7 +515,7 @@ object ChatMain {
         return mainInstance.currentUserManager.getUser(identifier)
     }
 
-    fun requireMainInstance(warnIfDbNotReady: Boolean = true): SendbirdChatMain {
+    internal fun requireMainInstance(warnIfDbNotReady: Boolean = true): SendbirdChatMain {
         val main = chatMain
         if (main == null) {
             Logger.error(
@@ -563,7 +563,7 @@ object ChatMain {
             val latch = CountDownLatch(1)
 
             val applicationContext = context.applicationContext
-            main.openLocalDatabase(
+            main.registerConnectionHandler(
                 applicationContext,
                 object : DatabaseSpec {
                     override fun onUpgrade(oldVersion: Int, newVersion: Int) {
@@ -571,7 +571,7 @@ object ChatMain {
                         CallbackDispatcher.dispatch(handler) { it.onUpgradeComplete() }
                     }
 
-                    override fun onStarted() {
+                    override fun onOpenStart() {
                         Logger.dev(">> SendbirdChat database onStarted")
                     }
 
@@ -579,11 +579,11 @@ object ChatMain {
                         Logger.dev(">> SendbirdChat database onCreate")
                     }
 
-                    override fun onOpened() {
+                    override fun onOpen() {
                         Logger.dev(">> SendbirdChat database has been opened")
                     }
 
-                    override fun onCompleted() {
+                    override fun onOpenEnd() {
                         Logger.dev(">> SendbirdChat database onCompleted")
                         latch.countDown()
                     }
@@ -685,7 +685,7 @@ object ChatMain {
         try {
             val main = chatMain
             if (main != null) {
-                main.stopLocalCachingJobs3(CacheClearMode.DB_ONLY)
+                main.stopLocalCachingJobs(CacheClearMode.DB_ONLY)
                 main.dbManager.close()
             }
             val deleted = DatabaseFileManager.deleteMasterDatabase(context)
@@ -838,7 +838,7 @@ object ChatMain {
         return chatMain != null
     }
 
-    val mainInstance: SendbirdChatMain
+    internal val mainInstance: SendbirdChatMain
         get() = requireMainInstance()
 
     fun isDbSetupFinished(): Boolean = dbSetupFinished

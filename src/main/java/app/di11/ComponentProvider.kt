@@ -15,8 +15,8 @@ val componentFactory: LazyWithArgs<LocationComponent, Activity, Int> = LazyWithA
 
     val component: LocationComponent = DaggerLocationComponent.factory()
         .create(
-            context = activity.applicationContext,
-            parent = ComponentLookup.from(activity)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
+            activity.applicationContext,
+            ComponentLookup.from(activity)[FeatureComponentDependencies::class.java] as FeatureComponentDependencies
         )
     component
 }

@@ -22,7 +22,7 @@ import ui.location_dialog.PresenterFactoryProvider;
  * Entry point for building a LocationComponent from a context and the feature dependencies.
  */
 public final class DaggerLocationComponent {
-  public static LocationComponent.Factory builder() {
+  public static LocationComponent.Factory factory() {
     return new Builder();
   }
 

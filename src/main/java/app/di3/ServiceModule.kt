@@ -35,7 +35,7 @@ import logging2.LoggerProvider
 @Module
 open class ServiceModule(private val context: Context) {
 
-    companion object
+    companion object {}
 
     @Provides
     fun getContext(): Context {
@@ -75,7 +75,7 @@ open class ServiceModule(private val context: Context) {
 
 
     @Provides
-    fun createDataSource(params: RequestContext, tag: Any): CommentDataSource {
+    fun createDataSource(params: RequestContext, tag: Any): CommentApi {
         return CommentApi(params, tag)
     }
 

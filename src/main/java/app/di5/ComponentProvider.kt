@@ -4,10 +4,12 @@ import android.content.Context
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
 import feature.FeatureComponentDependencies
 
-fun create(context: Context): LocationServiceInjector {
-    val factory = LocationServiceComponent.factory()
-    // The cast throws if the lookup returns something other than this type.
-    val deps = ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
+object ComponentProvider {
+    fun create(context: Context): LocationServiceInjector {
+        val factory = LocationServiceComponent.factory()
+        // The cast throws if the lookup returns something other than this type.
+        val deps = ComponentLookup.from(context).get(FeatureComponentDependencies::class.java) as FeatureComponentDependencies
 
-    return factory.create(context, deps)
+        return factory.create(context, deps)
+    }
 }

@@ -45,7 +45,7 @@ class LocationTrackingRepository(
         apiDataSource.fetchConfig(callback)
     }
 
-    override fun getAll4() : List<LocationTracking> {
-        return localDataSource.getAll4()
+    override fun getAll() : List<LocationTracking> {
+        return localDataSource.getAll()
     }
 }

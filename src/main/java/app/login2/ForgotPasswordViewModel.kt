@@ -45,7 +45,7 @@ class ForgotPasswordViewModel(
         }
     }
 
-    companion object
+    companion object {}
 
     interface ViewModelFactory {
         fun create(onNavigationEvent: (NavigationCommand) -> Unit): ForgotPasswordViewModel

@@ -1,13 +1,11 @@
 package app.messagequery
 
-import util.Pair2
-
 /**
  * Every filter defaults to null, so a no-argument instance sets only limit.
  */
 data class ApplicationUserListQueryParams(
     val userIdsFilter: List<String>? = null,
     val nicknameStartsWithFilter: String? = null,
-    val metaDataFilter: Pair2<String, List<String>>? = null,
+    val metaDataFilter: Pair<String, List<String>>? = null,
     val limit: Int = 20    // default limit is 20
 )

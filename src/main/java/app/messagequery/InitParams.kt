@@ -1,6 +1,8 @@
 package app.messagequery
 
 import android.content.Context
+import app.chat2.ChatLogLevel
+import encryption.CryptoConfig
 
 /**
  * How the chat client is set up: the chat application's id, the app context, and whether
@@ -12,7 +14,10 @@ data class InitParams @JvmOverloads constructor(
     var useLocalCaching: Boolean,
     var localCacheConfig: LocalCacheConfig = LocalCacheConfig(),
     var apiHost: String? = null,
-    var environment: String = ""
+    var environment: String = "",
+    val cryptoConfig: CryptoConfig = CryptoConfig(),
+    var foregroundOnInit: Boolean = true,
+    var logLevel: ChatLogLevel = ChatLogLevel.WARN
 ) {
     /** Takes the settings of newer params for the same application. */
     fun updateFrom(other: InitParams) {
@@ -24,4 +29,4 @@ data class InitParams @JvmOverloads constructor(
 }
 
 /** Settings of the local cache. */
-data class LocalCacheConfig(val isEnabled: Boolean = true)
+data class LocalCacheConfig(val isEnabled: Boolean = true, val sqlcipherConfig: CryptoConfig? = null)

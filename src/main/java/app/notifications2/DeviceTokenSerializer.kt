@@ -11,7 +11,7 @@ class DeviceTokenSerializer {
 
   private var jsonSerializer = ACJsonSerializer()
 
-  companion object
+  companion object {}
 
   /**
    * Serialize the device token.

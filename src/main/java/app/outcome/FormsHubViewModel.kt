@@ -8,8 +8,8 @@ import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
 import com.draderen.careworkerapp.data_legacy.model.user.permissions.ACPermissionType
 import com.draderen.core.data.serializers.JsonObjectUtil
-import datastate.DataState
-import datastate.toDataState
+import app.data2.DataState
+import app.data2.asDataState
 import app.forms2.ACForm2Repository
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -78,10 +78,10 @@ class FormsHubViewModel(
         private set
 
     private fun loadSubmissions(uploadType: String): List<ACForm2Submission> = uploadAdapter
-        .getFailed(uploadType)
+        .findFailedByType(uploadType)
         .mapNotNull {
             // mapNotNull drops any upload whose data the serializer returns null for.
-            JsonObjectUtil.serializer.toJson(it.dataJson, ACForm2Submission::class.java)
+            JsonObjectUtil.serializer.fromJson(it.dataJson, ACForm2Submission::class.java)
         }
 
     /**
@@ -89,8 +89,8 @@ class FormsHubViewModel(
      */
     private fun loadData(): StateFlow<FormsHubUiState> {
         return combine(
-            loadPinnedForms().toDataState(),
-            loadLocalDrafts().toDataState()
+            asDataState(loadPinnedForms()),
+            asDataState(loadLocalDrafts())
         ) { formDataState, localDataState ->
             val outcomeFormState = when (formDataState) {
                 is DataState.Success<List<ACForm2>> -> FormsLoadState.Success(formDataState.data)
@@ -122,11 +122,11 @@ class FormsHubViewModel(
             }
 
             FormsHubUiState(
-                outcomeFromState = outcomeFormState,
-                localSubmissionState = localSubmissionState,
-                hasPendingDrafts = hasPendingDrafts,
-                hasSubmissionHistory = hasSubmissionHistory,
-                historyPermission = readFormHistoryPermission()
+                pinnedFormsState = outcomeFormState,
+                localDraftsState = localSubmissionState,
+                showErrorDraftsBadge = hasPendingDrafts,
+                showLocalDraftsBadge = hasSubmissionHistory,
+                showFormHistory = readFormHistoryPermission()
             )
         }.stateIn(
             viewModelScope,
@@ -144,7 +144,7 @@ class FormsHubViewModel(
     private fun loadLocalDrafts() = flow {
         val submissions =
             suspendCancellableCoroutine { continuation ->
-                localSubmissionAdapter.setAccountId(clientSession.getClientId())
+                localSubmissionAdapter.setAccountId(clientSession.clientId)
                 localSubmissionAdapter.fetchSubmissions(object : ListCallback<ACForm2Submission> {
                     override fun error(e: Throwable?) {
                         // A null error is replaced so the continuation always fails with a

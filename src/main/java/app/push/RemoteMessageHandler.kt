@@ -23,7 +23,7 @@ class RemoteMessageHandler(
     NotificationHelper(context),
     ApplicationServices.getSessionComponent().userContext())
 
-  companion object
+  companion object {}
 
   /**
    * Called when message is received.

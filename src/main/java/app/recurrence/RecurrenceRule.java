@@ -48,7 +48,7 @@ public class RecurrenceRule
     public static String dayName(Context context, ACRRuleConfig.Day day)
     {
         final String dayName = day.name();
-        return ScheduleFormatter.Companion.getDayName(context, dayName);
+        return ScheduleFormatter.Companion.toShortWeekDay(context, dayName);
     }
 
     public static String dayNameForDate(Context context, Date date)

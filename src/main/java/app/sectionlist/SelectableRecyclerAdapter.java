@@ -345,7 +345,7 @@ public abstract class SelectableRecyclerAdapter<T> extends RecyclerView.Adapter<
 
     // View holder definitions
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        View itemView;
+        public View itemView;
         public ViewHolder(View view) {
             super(view);
             // Holds the same view as the base class's itemView.

@@ -13,7 +13,7 @@ class CaseloadPresenter(
     callback: ControllerCallback,
 ) : BaseController<ControllerCallback>(context, callback) {
 
-    companion object
+    companion object {}
 
     private var pageNumber = 1
     val caseloads = ArrayList<ACCaseload>()

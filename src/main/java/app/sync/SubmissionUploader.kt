@@ -56,11 +56,12 @@ class SubmissionUploader @JvmOverloads constructor(
     private fun uploadBatch(request: HistoricSubmissionRequest) {
         // This is set before each fetch because the same adapter serves every request.
         adapter.setFields(request.subformFieldMap)
-        adapter.fetchHistoricSubformDefaults(
-            subformFieldIds = request.subformFields,
-            subformIds = null,
-            clientId = request.clientId,
-            formId = request.formId,
+        adapter.fetchHistoricSubformEntries(
+            subformFields = request.subformFields,
+            fid = null,
+            uid = request.clientId,
+            uid2 = request.formId,
+            strictResults = false,
             callback = object : ListCallback<ACForm2Submission> {
                 override fun error(e: Throwable) = callback?.error(e) ?: Unit
                 override fun onSuccess(holder: PagedList<ACForm2Submission>) {

@@ -30,7 +30,7 @@ class TalnoTiaEvaluator(data: HashMap<String, Any?>) {
     }
 
 
-    companion object
+    companion object {}
 
 
     /**

@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.first
  * validation, save or submit, then a visit refresh.
  */
 class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
-    companion object
+    companion object {}
 
     private var view: WorkSessionView?
     private val permissions: ACUserPermissions

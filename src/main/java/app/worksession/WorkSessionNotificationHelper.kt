@@ -33,7 +33,7 @@ class WorkSessionNotificationHelper(context: Context,
                                     private val mNotificationManager: AppNotificationManager = AppNotificationManager(context)
 ) : ContextWrapper(context), LocationListener {
 
-    companion object
+    companion object {}
 
     //region Variable
     private var geofenceManager: LocationTracker? = null

@@ -26,7 +26,7 @@ import com.draderen.careworkerapp.views.widgets.list.StickyHeaderItemDecoration
  */
 class CarePlan2Adapter(context: Context) : SelectableRecyclerAdapter<ACSectionListItemWrapper<IACCarePlan2Item>>(), StickyHeaderItemDecoration.StickyHeaderListener {
 
-    companion object
+    companion object {}
 
     // region Private Nested Type
 

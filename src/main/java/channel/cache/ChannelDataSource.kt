@@ -10,7 +10,7 @@ import app.json.convert.getBooleanOrDefault
 import app.json.convert.getString
 import logging.Logger
 import app.channel.BaseChannel
-import model.ChannelType
+import app.channel.ChannelType2 as ChannelType
 import app.channel.GroupChannel
 import model.runWithChannel
 import query.ChannelSortOrder

@@ -14,7 +14,7 @@ open class DatabaseManager : LocalDatabase {
     override var dao: ChannelDao? = null
     override var store: MessageDao? = null
 
-    private var helper: CacheDatabaseHelper? = null
+    private var helper: SendbirdDatabaseHelper? = null
     override var isOpen: Boolean = false
 
     /**
@@ -58,5 +58,5 @@ open class DatabaseManager : LocalDatabase {
     /**
      * Open so a subclass can supply a different helper.
      */
-    open fun createHelper(context: Context, handler: DatabaseSpec): CacheDatabaseHelper = CacheDatabaseHelper(context, handler)
+    open fun createHelper(context: Context, handler: DatabaseSpec): SendbirdDatabaseHelper = SendbirdDatabaseHelper(context, handler)
 }

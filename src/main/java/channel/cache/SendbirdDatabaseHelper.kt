@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.newrelic.agent.android.instrumentation.Instrumented
-import channel.ChannelType
+import app.channel.ChannelType2 as ChannelType
 import database.DatabaseSpec
 import logging.LogCategory
 import logging.Logger

@@ -1,6 +1,6 @@
 package form2comment.list
 
-import app.ui.binding.ListItemForm2commentBindingImpl
+import app.ui.binding.FormCommentItemBindingImpl
 import com.draderen.feature_form2comment.CommentViewModel
 import form2.Form2Comment
 import ui.binding.BindingItem
@@ -15,9 +15,9 @@ class CommentListItem(
         val binding = viewHolder.binding
         // This is an exact class match, so a subclass or any other binding type throws instead of
         // being bound.
-        if (binding::class != ListItemForm2commentBindingImpl::class)
-            throw Exception("binding type of view (${binding::class.java.name} is not ${ListItemForm2commentBindingImpl::class.java.name}")
-        binding as ListItemForm2commentBindingImpl
+        if (binding::class != FormCommentItemBindingImpl::class)
+            throw Exception("binding type of view (${binding::class.java.name} is not ${FormCommentItemBindingImpl::class.java.name}")
+        binding as FormCommentItemBindingImpl
 
         binding.item = comment
         binding.viewModel = viewModel

@@ -7,7 +7,7 @@ import app.channel.BaseChannel
 import app.channel.GroupChannel
 import app.channel.MessageFilterType
 import handler.GroupChannelListener
-import app.handler.InitResultHandler
+import handler.InitHandler
 import handler.UnreadCountHandler2
 import app.messagequery.ApplicationUserListQueryParams
 import app.messagequery.ChannelListParams
@@ -20,7 +20,7 @@ import app.messaging.mapper.MessageMapper
 import app.messaging.mapper.UserListConverter
 import app.messaging.mapper.UserMapper
 import app.query.GroupChannelListQuery
-import com.draderen.repositories.messaging.model.User as ChatUser
+import com.sendbird.android.user.User as ChatUser
 import com.draderen.feature_messaging.data.constants.asNotificationTriggerType
 import com.draderen.feature_messaging.data.model.Message
 import com.draderen.feature_messaging.data.model.MessageExtraData
@@ -49,33 +49,34 @@ import kotlin.coroutines.suspendCoroutine
 class SendbirdDataSource(private val context: Context
 ) : MessagingDataSource {
 
-    companion object
+    companion object {}
 
     private var groupChannel: GroupChannel? = null
 
     private var connected: Boolean = false
 
     /**
-     * Suspends until the handler resumes the coroutine. a() resumes normally and c() rethrows the
-     * SendbirdException. b() does nothing, so the caller stays suspended after it.
+     * Suspends until the handler resumes the coroutine. onSucceeded() resumes normally and
+     * onFailed() rethrows the SendbirdException. onUpgradeComplete() does nothing, so the caller
+     * stays suspended after it.
      */
     override suspend fun init(clientId: String, context: Context) {
         suspendCoroutine<Unit> { continuation ->
-            ChatMain.N(
+            ChatMain.init(
                 InitParams(
                     clientId,
                     context,
                     false,
                 ),
-                object : InitResultHandler {
-                    override fun a() {
+                object : InitHandler {
+                    override fun onSucceeded() {
                         continuation.resume(Unit)
                     }
 
-                    override fun b() {
+                    override fun onUpgradeComplete() {
                     }
 
-                    override fun c(e: SendbirdException) {
+                    override fun onFailed(e: SendbirdException) {
                         continuation.resumeWithException(e)
                     }
                 },
@@ -95,9 +96,9 @@ class SendbirdDataSource(private val context: Context
      * Emits Loading first, then either Failed or ProviderInitialized from the callback. The flow
      * stays open until the collector cancels.
      */
-    override fun connect(userId: String, token: String): Flow<ConversationListResult> = callbackFlow {
+    override fun connect(userId: String, token: String): Flow<ConversationListResult<Any>> = callbackFlow {
         trySend(ConversationListResult.Loading)
-        ChatMain.s(
+        ChatMain.connect4(
             userId,
             token,
         ) { _, e ->
@@ -117,14 +118,14 @@ class SendbirdDataSource(private val context: Context
      */
     override fun isConnected(): Boolean = connected
 
-    override fun isSocketOpen():Boolean = ChatMain.getConnectionState() == ConnectionState.OPEN
+    override fun isSocketOpen():Boolean = ChatMain.connectionState == ConnectionState.OPEN
 
     /**
      * limit is set to the number of IDs, so a single call to b covers the whole list. On error
      * nothing is emitted.
      */
     override fun getUserStatus(list: List<String>): Flow<List<User>> = callbackFlow {
-        ChatMain.w(
+        ChatMain.createUserListQuery(
             ApplicationUserListQueryParams(userIds = list, limit = list.size),
         ).b { users, e ->
             if (e == null && users != null) {
@@ -140,7 +141,7 @@ class SendbirdDataSource(private val context: Context
         channels: List<com.draderen.repositories.messaging.model.Channel>,
         userId: String,
     ):
-        Flow<ConversationListResult> = callbackFlow {
+        Flow<ConversationListResult<Any>> = callbackFlow {
         // Reset goes out before loading so collectors drop earlier results.
         trySend(ConversationListResult.Reset)
         loadAllChannels(
@@ -166,7 +167,7 @@ class SendbirdDataSource(private val context: Context
      * The listener forwards events only when u() matches that of the channel currently held in
      * groupChannel. Events for other channels are dropped.
      */
-    override fun openChannel(channelUrl: String): Flow<MessagingEvent> = callbackFlow {
+    override fun openChannel(channelUrl: String): Flow<MessagingEvent<Any>> = callbackFlow {
         trySend(MessagingEvent.Reset)
         GroupChannel.f0.c(
             channelUrl,
@@ -183,9 +184,9 @@ class SendbirdDataSource(private val context: Context
                     ),
                 )
 
-                // The same ID string is passed to c0 in awaitClose, so closing this flow removes
+                // The same ID string is passed to getCachedChannel in awaitClose, so closing this flow removes
                 // exactly this registration.
-                ChatMain.o("CHANNEL_HANDLER_ID", object : GroupChannelListener() {
+                ChatMain.addChannelHandler("CHANNEL_HANDLER_ID", object : GroupChannelListener() {
                     override fun k(baseChannel: BaseChannel, baseMessage: BaseMessage) {
                         if (groupChannel?.u() == baseChannel.u()) {
                             val message = MessageMapper.toMessage(baseMessage, channel)
@@ -284,14 +285,14 @@ class SendbirdDataSource(private val context: Context
                 })
             }
         }
-        awaitClose { ChatMain.c0("CHANNEL_HANDLER_ID") }
+        awaitClose { ChatMain.getCachedChannel("CHANNEL_HANDLER_ID") }
     }
 
     /**
      * The page size is 31. The first message is always flagged. When fewer than 31 come back the
      * page did not fill, so the last one is flagged as well.
      */
-    override fun getMessages(): Flow<MessagingEvent> = callbackFlow {
+    override fun getMessages(): Flow<MessagingEvent<Any>> = callbackFlow {
         trySend(MessagingEvent.Reset)
 
         val messageQueryParams = PreviousMessageListQueryParams(
@@ -318,8 +319,8 @@ class SendbirdDataSource(private val context: Context
         awaitClose()
     }
 
-    override fun getChannelUpdates(): Flow<ConversationListResult> = callbackFlow {
-        ChatMain.o("CHANNEL_LIST_HANDLER_ID", object : GroupChannelListener() {
+    override fun getChannelUpdates(): Flow<ConversationListResult<Any>> = callbackFlow {
+        ChatMain.addChannelHandler("CHANNEL_LIST_HANDLER_ID", object : GroupChannelListener() {
             override fun k(channel: BaseChannel, message: BaseMessage) {
                 trySend(
                     ConversationListResult.ChannelUpdated(
@@ -330,23 +331,23 @@ class SendbirdDataSource(private val context: Context
                 )
             }
         })
-        awaitClose { ChatMain.c0("CHANNEL_LIST_HANDLER_ID") }
+        awaitClose { ChatMain.getCachedChannel("CHANNEL_LIST_HANDLER_ID") }
     }
 
     /**
-     * The total is forwarded as is. The handler ID matches the one passed to d0 on close.
+     * The total is forwarded as is. The handler ID matches the one passed to getCachedUser on close.
      */
     override fun getMessageCountUpdates(): Flow<Int> = callbackFlow {
-        ChatMain.p("TOTAL_MESSAGE_COUNT_HANDLER", object : UnreadCountHandler2() {
-            override fun a(users: List<ChatUser>) {}
+        ChatMain.addUserHandler("TOTAL_MESSAGE_COUNT_HANDLER", object : UnreadCountHandler2() {
+            override fun onUsersChanged(users: List<ChatUser>) {}
 
-            override fun b(totalCount: Int, totalCountByCustomType: Map<String, Int>) {
-                super.b(totalCount, totalCountByCustomType)
+            override fun onTotalCountUpdated(totalCount: Int, totalCountByCustomType: Map<String, Int>) {
+                super.onTotalCountUpdated(totalCount, totalCountByCustomType)
                 trySend(totalCount)
             }
         })
 
-        awaitClose { ChatMain.d0("TOTAL_MESSAGE_COUNT_HANDLER") }
+        awaitClose { ChatMain.getCachedUser("TOTAL_MESSAGE_COUNT_HANDLER") }
     }
 
     /**
@@ -354,19 +355,19 @@ class SendbirdDataSource(private val context: Context
      * TOTAL_MESSAGE_COUNT_HANDLER, so each flow removes only its own handler.
      */
     override fun getUnreadMessageUpdates(): Flow<Unit> = callbackFlow {
-        ChatMain.p("UNREAD_MESSAGE_HANDLER", object : UnreadCountHandler2() {
-            override fun a(users: List<ChatUser>) {}
+        ChatMain.addUserHandler("UNREAD_MESSAGE_HANDLER", object : UnreadCountHandler2() {
+            override fun onUsersChanged(users: List<ChatUser>) {}
 
-            override fun b(totalCount: Int, totalCountByCustomType: Map<String, Int>) {
-                super.b(totalCount, totalCountByCustomType)
+            override fun onTotalCountUpdated(totalCount: Int, totalCountByCustomType: Map<String, Int>) {
+                super.onTotalCountUpdated(totalCount, totalCountByCustomType)
                 trySend(Unit)
             }
         })
 
-        awaitClose { ChatMain.d0("UNREAD_MESSAGE_HANDLER") }
+        awaitClose { ChatMain.getCachedUser("UNREAD_MESSAGE_HANDLER") }
     }
 
-    override fun getNextMessages(timeStamp: Long): Flow<MessagingEvent> = callbackFlow {
+    override fun getNextMessages(timeStamp: Long): Flow<MessagingEvent<Any>> = callbackFlow {
         trySend(MessagingEvent.LoadingMoreMessages(false))
 
         // isInclusive is false, so a message exactly at timeStamp is not returned again.
@@ -392,7 +393,7 @@ class SendbirdDataSource(private val context: Context
         awaitClose()
     }
 
-    override fun getPreviousMessages(timeStamp: Long): Flow<MessagingEvent> = callbackFlow {
+    override fun getPreviousMessages(timeStamp: Long): Flow<MessagingEvent<Any>> = callbackFlow {
         trySend(MessagingEvent.LoadingMoreMessages(true))
         val params = MessageListParams().apply {
             q(31)
@@ -418,7 +419,7 @@ class SendbirdDataSource(private val context: Context
 
     override suspend fun registerGcmToken(token: String) {
         suspendCoroutine<Unit> { continuation ->
-            ChatMain.Z(token) { _, e ->
+            ChatMain.registerGcmToken(token) { _, e ->
                 if (e != null) {
                     continuation.resumeWithException(e)
                 } else {
@@ -434,7 +435,7 @@ class SendbirdDataSource(private val context: Context
      * completes. Either list is null when the message has no provider object or no channel is
      * open.
      */
-    override fun getMembers(message: Message): Flow<MessageInfoState> = flow {
+    override fun getMembers(message: Message): Flow<MessageInfoState<*>> = flow {
         val providerMessageObject = message.getProviderMessageObject()
 
         var readMembers = if (providerMessageObject != null && groupChannel != null) {
@@ -491,7 +492,7 @@ class SendbirdDataSource(private val context: Context
      * MessageExtraData takes deletedAt first and updatedAt second. Deleting stamps deletedAt with
      * now and keeps the previous updatedAt, or 0 when there is none. The text is sent unchanged.
      */
-    override fun deleteMessage(message: Message): Flow<MessagingEvent> = callbackFlow {
+    override fun deleteMessage(message: Message): Flow<MessagingEvent<Any>> = callbackFlow {
         val data = MessageExtraData(
             System.currentTimeMillis(),
             message.updatedAt() ?: 0L,
@@ -517,7 +518,7 @@ class SendbirdDataSource(private val context: Context
      * Editing is the mirror of deleteMessage: deletedAt keeps its old value, or 0, and updatedAt
      * becomes now.
      */
-    override fun editMessage(message: Message): Flow<MessagingEvent> = callbackFlow {
+    override fun editMessage(message: Message): Flow<MessagingEvent<Any>> = callbackFlow {
         val now = System.currentTimeMillis()
         val deletedAt = message.deletedAt() ?: 0L
         val data = MessageExtraData(
@@ -545,7 +546,7 @@ class SendbirdDataSource(private val context: Context
      * The message returned by K is emitted as SendingMessage. The callback later maps its result
      * to MessageSent or MessageSendingFailed. Every emitted message is flagged as the last one.
      */
-    override fun sendMessage(message: String): Flow<MessagingEvent>  = callbackFlow {
+    override fun sendMessage(message: String): Flow<MessagingEvent<Any>>  = callbackFlow {
         groupChannel?.K(
             message,
         ){ userMessage, err ->
@@ -590,8 +591,12 @@ class SendbirdDataSource(private val context: Context
     /**
      * An error is reported to the handler as a count of 0 rather than as a failure.
      */
+    override fun markAsRead() {
+        groupChannel?.markAsRead(null)
+    }
+
     override fun getUnreadCount(handler: (Int) -> Unit) {
-        ChatMain.K { totalCount, e ->
+        ChatMain.getUnreadChannelCount { totalCount, e ->
             if (e == null) {
                 handler(
                     totalCount,
@@ -607,7 +612,7 @@ class SendbirdDataSource(private val context: Context
     /**
      * A null option with no error emits nothing.
      */
-    override fun getNotificationState(): Flow<ChannelSettingsEvent> = callbackFlow {
+    override fun getNotificationState(): Flow<ChannelSettingsEvent<Any>> = callbackFlow {
         groupChannel?.z0() { triggerOption, err ->
             if(err == null) {
                 if(triggerOption != null) {
@@ -627,7 +632,7 @@ class SendbirdDataSource(private val context: Context
      * On success this emits the option that was just set rather than reading it back from the
      * channel.
      */
-    override fun toggleNotification(isOn:Boolean): Flow<ChannelSettingsEvent> = callbackFlow {
+    override fun toggleNotification(isOn:Boolean): Flow<ChannelSettingsEvent<Any>> = callbackFlow {
         if(isOn) {
             groupChannel?.l1(
                 GroupChannel.PushTriggerOption.DEFAULT,
@@ -662,7 +667,7 @@ class SendbirdDataSource(private val context: Context
      * The provider object must be a UserMessage, because the cast throws for anything else,
      * including null.
      */
-    override fun resendMessage(message: Message): Flow<MessagingEvent> = callbackFlow {
+    override fun resendMessage(message: Message): Flow<MessagingEvent<Any>> = callbackFlow {
         groupChannel?.H(message.getProviderMessageObject() as UserMessage) { userMessage, err ->
             if (err != null) {
                 val message = MessageMapper.fromUserMessage(
@@ -780,7 +785,7 @@ class SendbirdDataSource(private val context: Context
     private suspend fun isMemberOf(
         userGroupId: String,
     ): Boolean = suspendCoroutine { continuation ->
-        ChatMain.J(CustomTypeCountParams(listOf(userGroupId))) { count, _, e ->
+        ChatMain.requestUnreadChannelCount(CustomTypeCountParams(listOf(userGroupId))) { count, _, e ->
             if (e == null) {
                 continuation.resume(count > 0)
             } else {

@@ -6,7 +6,7 @@ import app.broadcast.EventProcessor
 import app.cache.UserCacheManager
 import app.channel.OpenChannel
 import app.chat2.ChatMain
-import app.chat2.ConnectionStatus
+import app.chat2.ConnectionState
 import app.command.AutoConnectEvent
 import app.command.ClearEvent
 import app.command.ConnectEvent
@@ -21,7 +21,7 @@ import app.command.SessionRefreshEvent
 import app.connection.ApiClient
 import app.connection.SocketEventHandler
 import app.database.DatabaseEvents
-import app.database.DatabaseSpec
+import database.DatabaseSpec
 import app.dispatcher.CoroutineHost
 import app.dispatcher.EventDispatcher
 import handler.ChannelEventListener
@@ -392,12 +392,12 @@ internal class SendbirdChatMain(
      */
     fun getConnectionState() =
         when (this.connectionStateManager?.getCurrentState()?.get()) {
-            is OpenState -> ConnectionStatus.OPEN
+            is OpenState -> ConnectionState.OPEN
             is ConnectingState,
             is AuthState,
-            -> ConnectionStatus.CONNECTING
+            -> ConnectionState.CONNECTING
 
-            else -> ConnectionStatus.CLOSED
+            else -> ConnectionState.CLOSED
         }
 
     override fun hasSessionKey(): Boolean = sessionManager.hasSessionKey()

@@ -72,7 +72,7 @@ import pushsettings.PushSettingsInjector;
 import store.AttachmentStore;
 import store.ChannelStore;
 import store.ChannelStoreProvider;
-import store.MessageProviderRepository;
+import messageprovider.MessageProviderRepository;
 
 import app.messaging.conversation.ConversationListPresenter;
 import app.messaging.conversation.PresenterFactory;

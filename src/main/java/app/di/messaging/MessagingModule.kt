@@ -17,8 +17,8 @@ import attachmentdata.AttachmentRepository
 import attachmentdata.AttachmentRepositoryImpl
 import attachmentdata.AttachmentStorage
 import attachmentdata.AttachmentStorageImpl
-import attachmentdata.MessageProviderRepository
-import attachmentdata.MessageProviderRepositoryImpl
+import messageprovider.MessageProviderRepository
+import messageprovider.MessageProviderRepositoryImpl
 import attachments.AttachmentFileLoader
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser
@@ -37,7 +37,7 @@ import messaging.MessagingRemoteSource
 import messaging.repository.MessagingRepository
 import messaging.repository.MessagingRepositoryImpl
 import messaging.sendbird.SendbirdDataSource
-import messaging.sendbird.SendbirdService
+import messaging.sendbird.MessagingDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -70,7 +70,7 @@ class MessagingModule(private val context: Context) {
 
     @MessagingModuleScope
     @Provides
-    fun createFileService(context: Context): SendbirdService {
+    fun createFileService(context: Context): MessagingDataSource {
         return SendbirdDataSource(context)
     }
 
@@ -84,7 +84,7 @@ class MessagingModule(private val context: Context) {
 
     @MessagingModuleScope
     @Provides
-    fun createAttachmentRemoteSource(service: SendbirdService): MessageProviderRepository {
+    fun createAttachmentRemoteSource(service: MessagingDataSource): MessageProviderRepository {
         return MessageProviderRepositoryImpl(service)
     }
 

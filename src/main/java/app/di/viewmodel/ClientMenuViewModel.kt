@@ -40,7 +40,7 @@ constructor(
   private val menuState = MutableStateFlow(ClientCareTabState(0, menuItems, clinicalItems))
   val menuStateFlow = menuState.asStateFlow()
 
-  private val clinicalState = MutableStateFlow<SelectionState>(SelectionState.Selected)
+  private val clinicalState = MutableStateFlow<SelectionState>(SelectionState.Selected.INSTANCE)
   val clinicalStateFlow = clinicalState.asStateFlow()
 
   private val events = Channel<NavigationAction>(Channel.BUFFERED)
@@ -107,7 +107,7 @@ constructor(
 
   init {
     // Observers collecting after construction see Unselected, never the Selected start value.
-    clinicalState.value = SelectionState.Unselected
+    clinicalState.value = SelectionState.Unselected.INSTANCE
     buildMenuItems()
     buildClinicalItems()
   }

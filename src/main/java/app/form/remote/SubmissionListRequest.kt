@@ -78,7 +78,7 @@ class SubmissionListRequest(context: RequestContext, params: Any?) :
     }
 
     override fun clear() {}
-    override fun fetchSubmissions(callback: ListCallback<ACForm2Submission?>) {
+    override fun fetchSubmissions(callback: ListCallback<ACForm2Submission>) {
         filterBy("created_at", false)
         setDraftMode(false)
         setCompleted(true)
@@ -90,7 +90,7 @@ class SubmissionListRequest(context: RequestContext, params: Any?) :
         accountId: Int,
         userId: Int,
         serviceId: Int,
-        callback: ListCallback<ACForm2Submission?>,
+        callback: ListCallback<ACForm2Submission>,
         hasDraft: Boolean
     ) {
         filterBy("created_at", false)
@@ -145,7 +145,7 @@ class SubmissionListRequest(context: RequestContext, params: Any?) :
         serviceId: Int,
         formId: Int,
         status: String?,
-        callback: ListCallback<ACForm2Submission?>
+        callback: ListCallback<ACForm2Submission>
     ) {
         setFormId(formId)
         setDraftMode(true)

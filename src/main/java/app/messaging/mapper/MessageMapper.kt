@@ -49,7 +49,7 @@ fun toUser(sender: h_2?): User = User(
     userId = sender?.i(),
     profileUrl = sender?.h(),
     branchId = sender?.d("branch_id"),
-    onlineStatus = UserMapper().toOnlineStatus(sender?.b())
+    connectionStatus = UserMapper().toOnlineStatus(sender?.b())
 ).also { user ->
     if(sender?.e()?.containsKey("user_description") == true) {
         // fullName is set after construction, and only when user_description is present and

@@ -5,7 +5,7 @@ import com.draderen.repositories.messaging.model.ACUserResponse
 import com.draderen.repositories.messaging.model.OnlineStatus
 import com.draderen.repositories.messaging.model.User
 import com.draderen.repositories.messaging.model.UserResponse
-import ct.a_2
+import com.sendbird.android.user.Member as a_2
 import com.sendbird.android.user.User as j_2
 
 /**
@@ -48,7 +48,7 @@ fun ACUser.toUser() = User(
     departments = departments,
     branchName = branchName,
     profileUrl = profileUrl,
-    onlineStatus = OnlineStatus.NON_AVAILABLE,
+    connectionStatus = OnlineStatus.NON_AVAILABLE,
     branchId = branchId.toString()
 )
 
@@ -59,6 +59,6 @@ fun List<ACUser>.toUsers() = map { user -> user.toUser() }
  */
 fun ACUserResponse.toUserResponse() = UserResponse(
     page = page,
-    result = result.toUsers(),
+    users = result.toUsers(),
     page_count = page_count
 )

@@ -10,10 +10,10 @@ class UserMapper  {
     /**
      * Null and any unlisted value fall back to NON_AVAILABLE.
      */
-    fun toOnlineStatus(status: j_2.c_2?): OnlineStatus = when(status) {
-        j_2.c_2.NON_AVAILABLE -> OnlineStatus.NON_AVAILABLE
-        j_2.c_2.ONLINE -> OnlineStatus.ONLINE
-        j_2.c_2.OFFLINE -> OnlineStatus.OFFLINE
+    fun toOnlineStatus(status: j_2.ConnectionStatus?): OnlineStatus = when(status) {
+        j_2.ConnectionStatus.NON_AVAILABLE -> OnlineStatus.NON_AVAILABLE
+        j_2.ConnectionStatus.ONLINE -> OnlineStatus.ONLINE
+        j_2.ConnectionStatus.OFFLINE -> OnlineStatus.OFFLINE
         else -> OnlineStatus.NON_AVAILABLE
     }
 
@@ -21,10 +21,10 @@ class UserMapper  {
      * toIntOrNull gives a null id for a non-numeric "user_id" instead of throwing.
      */
     fun toUser(entity: j_2): User = User(
-        id = entity.e().get("user_id")?.toIntOrNull(),
-        userId = entity.i(),
-        profileUrl = entity.g(),
-        onlineStatus = toOnlineStatus(entity.b()),
-        fullName = entity.f()
+        id = entity.metaData.get("user_id")?.toIntOrNull(),
+        userId = entity.userId,
+        profileUrl = entity.profileUrl,
+        connectionStatus = toOnlineStatus(entity.connectionStatus),
+        fullName = entity.nickname
     )
 }

@@ -128,6 +128,15 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BindingIds.viewModel == variableId) {
+            setViewModel((CommentViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(CommentViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
@@ -169,7 +178,7 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
 
                     if (viewModel != null) {
                         // read viewModel.getCreateAllowed()
-                        viewModelCreateAllowed = viewModel.getCreateAllowed();
+                        viewModelCreateAllowed = viewModel.getCreateAllowedLive();
                     }
                     updateLiveDataRegistration(0, viewModelCreateAllowed);
 
@@ -198,7 +207,7 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
 
                     if (viewModel != null) {
                         // read viewModel.getLoading()
-                        viewModelLoading = viewModel.getLoading();
+                        viewModelLoading = viewModel.getLoadingLive();
                     }
                     updateLiveDataRegistration(1, viewModelLoading);
 
@@ -225,7 +234,7 @@ public class Form2CommentBindingImpl extends Form2CommentBinding implements Posi
 
                     if (viewModel != null) {
                         // read viewModel.getEmptyMessage()
-                        viewModelEmptyMessage = viewModel.getEmptyMessage();
+                        viewModelEmptyMessage = viewModel.getEmptyMessageLive();
                     }
                     updateLiveDataRegistration(2, viewModelEmptyMessage);
 

@@ -40,4 +40,12 @@ public abstract class FormCommentItemBinding extends ViewDataBinding {
         this.authorText = authorText;
     }
 
+    public Form2Comment getItem() {
+        return mItem;
+    }
+
+    public CommentViewModel getViewModel() {
+        return mViewModel;
+    }
+
 }

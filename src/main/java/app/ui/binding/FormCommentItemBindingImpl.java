@@ -115,6 +115,18 @@ public class FormCommentItemBindingImpl extends FormCommentItemBinding implement
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BindingIds.item == variableId) {
+            setItem((Form2Comment) variable);
+        } else if (BindingIds.viewModel == variableId) {
+            setViewModel((CommentViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     public void setItem(Form2Comment item) {
         this.mItem = item;
         synchronized (this) {

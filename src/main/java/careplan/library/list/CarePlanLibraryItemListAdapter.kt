@@ -19,7 +19,7 @@ import app.links.ExternalLinkListener
 
 class CarePlanLibraryItemListAdapter<T : CarePlanLibraryItem> : SelectableRecyclerAdapter<ACSectionListItemWrapper<T>>() {
 
-    companion object
+    companion object {}
 
     private class SubSectionViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
         val subSectionView = view.findViewById<ACListSubSectionView>(R.id.sub_section_view) as ACListSubSectionView

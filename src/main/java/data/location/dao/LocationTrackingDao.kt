@@ -20,7 +20,7 @@ class LocationTrackingDao(helper: ACDbHelper) :
     LocationTrackingStore {
 
     @Throws(DbTransactException::class)
-    override fun loadAll(callback: ListCallback<LocationTracking>?) {
+    override fun load(callback: ListCallback<LocationTracking>?) {
         super.loadAll(callback)
     }
 
@@ -40,7 +40,7 @@ class LocationTrackingDao(helper: ACDbHelper) :
         }
     }
 
-    override fun findAll(): List<LocationTracking> {
+    fun findAll(): List<LocationTracking> {
         return all
     }
 
@@ -53,7 +53,7 @@ class LocationTrackingDao(helper: ACDbHelper) :
         }
     }
 
-    override fun fetchAsync(id: String?, callback: ResultCallback<LocationTracking?>?) {
+    override fun loadById(id: String?, callback: ResultCallback<LocationTracking>?) {
         // Without a callback, no lookup runs.
         if (callback != null) {
             try {

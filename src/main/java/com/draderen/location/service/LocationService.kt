@@ -209,7 +209,7 @@ class LocationService : Service() {
             // Recorded before locking, so a failed lock or send still counts as a call for the
             // fallback spacing in shouldUpload.
             writeLastCallTime(this, System.currentTimeMillis())
-            locationDataAdapter.lockForUpload(locations, object : CompletionCallback {
+            locationDataAdapter.saveAll(locations, object : CompletionCallback {
                 override fun onComplete() {
                     // The batch sent is exactly the list that was locked.
                     uploadLocations(locations)
@@ -258,7 +258,7 @@ class LocationService : Service() {
         val locationTracking = location.toLocationTracking(
             userConfigRepository.id
         )
-        locationDataAdapter.saveLocation(
+        locationDataAdapter.deliverEntity(
             locationTracking,
             object : CompletionCallback {
                 override fun onComplete() {
@@ -287,10 +287,10 @@ class LocationService : Service() {
         val contentTitle = getString(Strings.my_shift_in_progress)
         val message = getString(Strings.location_enabled_by_clock_tap_to_open)
         val builder = notificationManager.createNotification(
-            title = contentTitle,
-            message = message,
-            channelId = NOTIFICATION_CHANNEL_ID,
-            importance = NotificationManagerCompat.IMPORTANCE_MIN
+            contentTitle,
+            message,
+            NOTIFICATION_CHANNEL_ID,
+            NotificationManagerCompat.IMPORTANCE_MIN
         )
 
         builder.setSmallIcon(DrawableResIds.ic_notification)
@@ -344,7 +344,7 @@ class LocationService : Service() {
      * Uploads a batch of saved locations through the repository layer.
      */
     private fun uploadLocations(locations: List<LocationTracking>) {
-        locationDataAdapter.sendBatch(
+        locationDataAdapter.uploadLocations(
             locations, object : CompletionCallback {
                 override fun onComplete() {
                     // Both outcomes reset to NOT_STARTED, so a failed send does not block later

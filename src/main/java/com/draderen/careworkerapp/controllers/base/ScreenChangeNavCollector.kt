@@ -2,7 +2,7 @@ package com.draderen.careworkerapp.controllers.base
 
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
-import navigation.NavigationDestination
+import navigation2.NavDestination as NavigationDestination
 
 /**
  * The destination itself is unused. Each navigation only re-evaluates shouldShowBanner to set the

@@ -73,7 +73,7 @@ class ACCaseLoadListActivity : ACSessionActivity(), IACCaseLoadContract.View, Se
     override fun onInitialize() {
         super.onInitialize()
 
-        val dataAdapter = CaseloadDataAdapter(ApplicationServices.getServices(), clientRequests())
+        val dataAdapter = CaseloadDataAdapter(ApplicationServices.getServices(), requestTag)
         // This return leaves the presenter unset, which is why onDestroy checks isInitialized
         // before detaching.
         if (userContext.user == null) {
@@ -84,16 +84,16 @@ class ACCaseLoadListActivity : ACSessionActivity(), IACCaseLoadContract.View, Se
         // The non-null assertion relies on the user check just above.
         presenter = ACCaseLoadPresenter(this, dataAdapter, userContext.user!!.id.toInt())
 
-        setTitle(userSession().currentUser().fullName)
+        setTitle(getSessionManager().currentUser.fullName)
         // A list restored from saved state is shown straight away without the loading row. Only an
         // empty start waits for the presenter.
-        viewAdapter.isLoading = caseloads == null
+        viewAdapter.setLoading(caseloads == null)
         fullCaseloadView.visibility = if (canViewFullCaseload) View.VISIBLE else View.GONE
         updateFullCaseloadText()
 
         caseloads?.takeIf { it.isNotEmpty() }?.let { displayCaseloads(it, totalCount) }
 
-        analytics.trackEvent(PageViewEvent.CASELOAD.event, null)
+        analytics.logEvent(PageViewEvent.CASELOAD.event, null)
     }
 
     override fun getLayoutResId(): Int {
@@ -136,7 +136,7 @@ class ACCaseLoadListActivity : ACSessionActivity(), IACCaseLoadContract.View, Se
     override fun reload() {
         super.reload()
         resetList()
-        setEmptyMessage(false)
+        showEmptyView(false)
         clearSearch()
         viewAdapter.showLoading()
     }
@@ -198,7 +198,7 @@ class ACCaseLoadListActivity : ACSessionActivity(), IACCaseLoadContract.View, Se
         when {
             services.size == 1 -> openVisitHub(caseload, services[0].id.toInt())
             services.size > 1 -> showServicePicker(caseload, services)
-            else -> showErrorResource(R.string.error_service_not_found)
+            else -> showErrorMessage(R.string.error_service_not_found)
         }
     }
 
@@ -244,7 +244,7 @@ class ACCaseLoadListActivity : ACSessionActivity(), IACCaseLoadContract.View, Se
         try {
             // The toggle only reloads and updates its label when online. Offline, an error message
             // is shown instead.
-            offlineGuard.checkOnline()
+            connectionHelper.requireOnline()
             updateFullCaseloadText()
             refreshCaseloads()
         } catch (e: ACOfflineNotSupportedException) {
@@ -286,22 +286,22 @@ class ACCaseLoadListActivity : ACSessionActivity(), IACCaseLoadContract.View, Se
         viewAdapter.notifyDataSetChanged()
         // Load-more stays on only while the last page had items and more remain. For example, with
         // a total of 45 and 20 per page, it stays on at 40 and turns off at 45.
-        viewAdapter.isLoading = items.isNotEmpty() &&
-                viewAdapter.items.size < totalCount
+        viewAdapter.setLoading(items.isNotEmpty() &&
+                viewAdapter.items.size < totalCount)
 
-        setEmptyMessage(this.caseloads.isNullOrEmpty())
+        showEmptyView(this.caseloads.isNullOrEmpty())
     }
 
     private fun displayCaseloads(caseloads: List<ACCaseload>, total: Int) {
         totalCount = total
         this.caseloads = ArrayList(caseloads)
 
-        viewAdapter.isLoading = caseloads.isNotEmpty() &&
-                viewAdapter.items.size < total
+        viewAdapter.setLoading(caseloads.isNotEmpty() &&
+                viewAdapter.items.size < total)
 
         viewAdapter.replaceItems(this.caseloads)
         viewAdapter.notifyDataSetChanged()
-        setEmptyMessage(this.caseloads.isNullOrEmpty())
+        showEmptyView(this.caseloads.isNullOrEmpty())
     }
 
     override fun setEmptyState(disabled: Boolean) {
@@ -312,7 +312,7 @@ class ACCaseLoadListActivity : ACSessionActivity(), IACCaseLoadContract.View, Se
     override fun showError(e: Throwable) {
         super.showError(e)
         // Loading is turned off so the list stops showing its loading row after a failure.
-        viewAdapter.isLoading = false
+        viewAdapter.setLoading(false)
     }
 
     override fun showErrorMessage(error: String?) {

@@ -25,13 +25,13 @@ class ACCaseLoadPresenter(
      * Only clears the text filter; no load is started here.
      */
     override fun loadCaseload() {
-        dataAdapter.setTextFilter(null)
+        dataAdapter.setFilter(null)
     }
 
     override fun filterCaseload(textFilter: String?, ignoreAccents: Boolean) {
         // The filter is set before the reload so it applies to the request; a filtered reload
         // always starts from caseload 1.
-        dataAdapter.setTextFilter(textFilter)
+        dataAdapter.setFilter(textFilter)
         setCaseloadSelected(1, ignoreAccents)
     }
 
@@ -44,9 +44,9 @@ class ACCaseLoadPresenter(
 
         with(dataAdapter) {
             setCount(20)
-            setCaseload(caseload)
-            setSortOrder("full_name", true)
-            setIgnoreAccents(ignoreAccents)
+            limit(caseload)
+            filterBy("full_name", true)
+            setActive(ignoreAccents)
         }
 
         dataAdapter.loadCaseloads(pageSize, object : ListCallback<ACCaseload> {

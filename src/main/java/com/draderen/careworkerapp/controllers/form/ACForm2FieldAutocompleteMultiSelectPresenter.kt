@@ -46,6 +46,12 @@ class ACForm2FieldAutocompleteMultiSelectPresenter(
         router?.openPicker(autocompleteField, getSelectedValues(), path, items, isServerSort)
     }
 
+    /**
+     * The names of the options selected so far, joined with ", "; null when none is selected.
+     */
+    private fun getSelectedValues(): String? =
+        (getValue() as? ACForm2SubmissionAutocompleteListMultipleFieldValue)?.previewValue
+
     override fun getSettings(): ACSettingAutoComplete? {
         // Settings are read from the wrapper's field on every call, not from the presenter's field; with no
         // wrapper, the factory receives null settings.

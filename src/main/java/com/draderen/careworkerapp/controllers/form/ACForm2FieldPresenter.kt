@@ -20,7 +20,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.IACForm
 
 abstract class ACForm2FieldPresenter<T, F: IACForm2SubmissionFieldValue?>(var view: IACForm2FieldContract.View<T, F>?, val field: ACForm2Field, open val form2Manager: IACForm2Manager, private val keyStringMatcher: KeyStringMatcher, open val valueChangeListener: IACForm2FieldValueChangeListener? = null, private val groupPresenter: IACForm2FieldContract.GroupPresenter? = null, open var validator: IACForm2FieldValidator?, open var router: IACForm2Contract.Router? = null) : IACForm2FieldContract.Presenter {
 
-    companion object
+    companion object {}
 
     private var value: IACForm2SubmissionFieldValue? = null
     private var errorType: ACForm2FieldErrorType? = null

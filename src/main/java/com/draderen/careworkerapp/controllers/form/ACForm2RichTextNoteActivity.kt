@@ -21,7 +21,7 @@ import com.draderen.core.util.isEnabled
 class ACForm2RichTextNoteActivity : ACSessionActivity(), ACRichTextToolbar.OnModeChangeListener {
     private lateinit var binding: ProgressNoteEditorBinding
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.activity_rich_text_note_activity
 

@@ -75,16 +75,16 @@ class ACForm2SubmissionFieldDetailActivity : ACActivity(), IACForm2SubmissionDet
 
     override fun readArguments(args: Bundle?) {
         super.readArguments(args)
-        val field = SerializableBundleSerializer.get(args, EXTRA_FIELD)
+        val field = SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(args, EXTRA_FIELD)
                 as ACForm2Field?
 
-        val fieldValue = SerializableBundleSerializer.get(args, EXTRA_FIELD_VALUE)
+        val fieldValue = SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(args, EXTRA_FIELD_VALUE)
                 as IACForm2SubmissionFieldValue?
 
         val title =  args?.getString(EXTRA_TITLE)
 
         // Throws if the extra is missing or of another type.
-        formManager = SerializableBundleSerializer.get(args, EXTRA_FORM_MANAGER) as IACForm2Manager
+        formManager = SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(args, EXTRA_FORM_MANAGER) as IACForm2Manager
 
         presenter = ACForm2SubmissionFieldDetailPresenter(this, fieldValue, field, title)
 

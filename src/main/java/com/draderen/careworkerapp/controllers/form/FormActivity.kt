@@ -771,7 +771,7 @@ class FormActivity : ACGenericForm2Activity(),
             clientIdValue = it.getInt(CLIENT_ID_KEY, clientIdValue)
             clientNameText = it.getString(CLIENT_NAME_KEY, clientNameText)
             serviceIdValue = it.getInt(SERVICE_ID_KEY, serviceIdValue)
-            jobTask = SerializableBundleSerializer.get(it, JOB_TASK_KEY) as ACJobTask?
+            jobTask = SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(it, JOB_TASK_KEY) as ACJobTask?
             visitIdValue = it.getInt(VISIT_ID_KEY, -1).takeIf { id -> id > 0 }
         }
         if (clientIdValue <= 0) {
@@ -789,18 +789,18 @@ class FormActivity : ACGenericForm2Activity(),
         super.restoreInstanceState(savedInstanceState)
         SerializableBundleSerializer.putSerializable(jobTask, savedInstanceState)
         clientIdValue =
-            (SerializableBundleSerializer.get(savedInstanceState, CLIENT_ID_KEY) as Number).toInt()
-        clientNameText = SerializableBundleSerializer.get(savedInstanceState, CLIENT_NAME_KEY) as String?
+            (SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(savedInstanceState, CLIENT_ID_KEY) as Number).toInt()
+        clientNameText = SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(savedInstanceState, CLIENT_NAME_KEY) as String?
         serviceIdValue =
-            (SerializableBundleSerializer.get(savedInstanceState, SERVICE_ID_KEY) as Number).toInt()
+            (SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(savedInstanceState, SERVICE_ID_KEY) as Number).toInt()
 
-        jobTask = SerializableBundleSerializer.get(savedInstanceState, JOB_TASK_KEY) as ACJobTask?
+        jobTask = SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(savedInstanceState, JOB_TASK_KEY) as ACJobTask?
 
         selectedSubmissionId =
-            SerializableBundleSerializer.get(savedInstanceState, SELECTED_SUBMISSION_KEY) as Int?
+            SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(savedInstanceState, SELECTED_SUBMISSION_KEY) as Int?
 
         draftSaveState =
-            SerializableBundleSerializer.get(savedInstanceState, DRAFT_SAVE_STATE_KEY) as DraftSaveState
+            SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(savedInstanceState, DRAFT_SAVE_STATE_KEY) as DraftSaveState
     }
 
     /**

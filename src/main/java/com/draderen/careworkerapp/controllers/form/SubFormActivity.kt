@@ -105,7 +105,7 @@ class SubFormActivity : ACGenericForm2Activity(), ISubFormContract.View,
     override fun readExtras(bundle: Bundle?) {
         // Params are read and the draft is set before super.readExtras runs, so the draft is in
         // place when the base class reads the bundle.
-        params = SerializableBundleSerializer.get(bundle, SubFormActivityParams::class.java)
+        params = SerializableBundleSerializer.getSerializable(bundle, SubFormActivityParams::class.java)
         setDraftSubmission(params.draft)
         super.readExtras(bundle)
     }
@@ -149,7 +149,7 @@ class SubFormActivity : ACGenericForm2Activity(), ISubFormContract.View,
         menuInflater.inflate(R.menu.menu_main, menu)
         // The id Menu.FIRST + 100 must match the check in onOptionsItemSelected.
         menu?.add(Menu.NONE, Menu.FIRST + 100, 1, R.string.action_save)
-            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            ?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 
         return true
     }
@@ -164,7 +164,7 @@ class SubFormActivity : ACGenericForm2Activity(), ISubFormContract.View,
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // Restored before super so the flag is set before the base class restores the rest of its
         // state.
-        noLocalChanges = SerializableBundleSerializer.get(savedInstanceState, "noLocalChangesKey")
+        noLocalChanges = SerializableBundleSerializer.getSerializableByKey(savedInstanceState, "noLocalChangesKey")
         super.onRestoreInstanceState(savedInstanceState)
     }
 

@@ -26,7 +26,7 @@ import strings.StringUtils2
  */
 class ACJobTaskCreateForm2Builder(private val context: Context) {
 
-    companion object
+    companion object {}
 
     /**
      * Shared across calls: every createForm call appends to this list, so one builder should

@@ -51,7 +51,7 @@ open class ACJobTaskCreateForm2Presenter(
     private fun updateFields() {
         updatePreviewField()
         updateRequiredField()
-        formManager?.goToStep(AP2_STEP)
+        formManager?.refreshSectionFields(AP2_STEP)
     }
 
     private fun loadFields(formId: Int) {
@@ -79,7 +79,7 @@ open class ACJobTaskCreateForm2Presenter(
 
     // Field 21: priority
     private fun updateOptionField() {
-        val field = formManager?.currentForm()?.fields?.firstOrNull { it.id == 21 }
+        val field = formManager?.form?.fields?.firstOrNull { it.id == 21 }
         if (field != null) {
             formManager?.onFieldValueChanged(field, builder.createLowPriorityFieldValue().fieldValueAsInterface, null)
         }
@@ -87,15 +87,15 @@ open class ACJobTaskCreateForm2Presenter(
 
     // Field 23: client
     private fun updateRequiredField() {
-        val field = formManager?.currentForm()?.fields?.firstOrNull { it.id == 23 }
+        val field = formManager?.form?.fields?.firstOrNull { it.id == 23 }
         val item = taskSource
         if (item != null) {
             // With a taskSource, the client field is locked to that source.
             field?.isDisabled = true
-            field?.isRequired = true
+            field?.setRequired(true)
             formManager?.onFieldValueChanged(field!!, builder.createClientFieldValue(item).fieldValueAsInterface, null)
         } else {
-            field?.isRequired = selectedOption != -1
+            field?.setRequired(selectedOption != -1)
             view?.showDraftSaved()
         }
     }
@@ -105,20 +105,20 @@ open class ACJobTaskCreateForm2Presenter(
         // An empty list leaves section "3" empty, since onSelectionChanged has already cleaned it
         // up.
         if (fields.isNotEmpty()) {
-            formManager?.setSectionValues("3", builder.attachTaskFields(fields))
+            formManager?.replaceSectionFields("3", builder.attachTaskFields(fields))
         }
         updateRequiredField()
         view?.showDraftSaved()
     }
 
     private fun resetOption() {
-        formManager?.resetStep(AP2_STEP)
+        formManager?.clearSectionAt(AP2_STEP)
         updateOptionField()
     }
 
     // Field 20: description
     private fun updatePreviewField() {
-        val field = formManager?.currentForm()?.fields?.firstOrNull { it.id == 20 }
+        val field = formManager?.form?.fields?.firstOrNull { it.id == 20 }
         val preview = previewValue
         if (preview != null) formManager?.onFieldValueChanged(field!!, builder.createDescriptionFieldValue(preview).fieldValueAsInterface, null)
     }
@@ -126,7 +126,7 @@ open class ACJobTaskCreateForm2Presenter(
     override fun finishSubmission(submission: ACForm2Submission) {
         view?.setEditable(false)
         val upload = buildUpload(submission)
-        if (upload != null) uploadHelper.enqueue(upload)
+        if (upload != null) uploadHelper.accept(upload)
     }
 
     override fun isSingleSection(form: ACForm2) = false
@@ -134,7 +134,7 @@ open class ACJobTaskCreateForm2Presenter(
     private fun onSelectionChanged() {
         // Only step 0 holds the form_id selection; other steps just update progress.
         if (currentIndex == 0) {
-            val value = formManager?.fieldWrappers()?.get("form_id")?.value
+            val value = formManager?.fieldStates?.get("form_id")?.value
             // A missing or non-Int value counts as no selection (-1).
             val formId = value?.comparisonValue as? Int ?: -1
             previewValue = value?.previewValue
@@ -142,7 +142,7 @@ open class ACJobTaskCreateForm2Presenter(
             // the previous form don't remain.
             if (formId != selectedOption) {
                 resetOption()
-                formManager?.cleanUpSections("3")
+                formManager?.removeSection("3")
                 // 0 counts as a selection here and starts a load.
                 if (formId >= 0) {
                     selectedOption = formId
@@ -163,15 +163,15 @@ open class ACJobTaskCreateForm2Presenter(
     }
 
     private fun checkSection(forward: Boolean, index: Int): Boolean {
-        val section = formManager?.sectionAt(index)
+        val section = formManager?.getSection(index)
         // Sections are refreshed before validation so it sees current values.
-        formManager?.refreshSections()
-        val error = formManager?.validateSection(section!!)
+        formManager?.refreshSectionFields(index)
+        val error = formManager?.findFirstInvalidField(section!!)
         // Errors block only forward moves, so going back is always allowed.
         if (error != null && forward) {
-            formManager?.setSectionActive(true, section?.fieldSection?.id.toString())
+            formManager?.setValidationState(true, section?.fieldSection?.id.toString())
             view?.showPage(index)
-            formManager?.reloadSubmission(false)
+            formManager?.validateCurrentSection()
             return false
         }
         return true
@@ -179,7 +179,7 @@ open class ACJobTaskCreateForm2Presenter(
 
     private fun buildUpload(submission: ACForm2Submission): ACUpload? {
         val task = Form2SubmissionMapper().submissionToObject(submission, ACJobTask::class.java) as ACJobTask?
-        val fields = formManager?.currentForm()?.getSectionFields("3")
+        val fields = formManager?.form?.getSectionFields("3")
         val submissionFields = ArrayList<ACForm2SubmissionField>()
         fields?.forEach {
             val item = submission.getFieldByIdentifier(it.id.toString())
@@ -189,7 +189,7 @@ open class ACJobTaskCreateForm2Presenter(
         return if (task != null) {
             val payload = task.toJson()
             val upload = ACUpload(payload, "job_task", API_URL)
-            upload.requestType = "POST"
+            upload.setRequestType("POST")
             upload
         } else {
             null
@@ -219,14 +219,14 @@ open class ACJobTaskCreateForm2Presenter(
         if (!checkSection(forward, index)) {
             view?.showDraftSaved()
         } else if (submit) {
-            formManager?.let { finishSubmission(it.getSubmission()) }
+            formManager?.let { finishSubmission(it.submission) }
         } else {
             onSelectionChanged()
         }
     }
 
     override fun getFormData(): AutocompleteItem? {
-        val field = formManager?.fieldWrappers()?.get("form_id")?.value
+        val field = formManager?.fieldStates?.get("form_id")?.value
         return (field as? ACForm2SubmissionAutocompleteFieldValue)?.option
     }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import messaging.provider.MessageProviderRepository
+import messageprovider.MessageProviderRepository
 import messaging.repository.MessagingRepository
 
 class ChannelSettingsViewModel(

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import messaging.repository.MessagingRepository;
 
-import providers.MessageProviderRepository;
+import messageprovider.MessageProviderRepository;
 
 /**
  * Each get() builds a new ChannelSettingsViewModel from the two held values.

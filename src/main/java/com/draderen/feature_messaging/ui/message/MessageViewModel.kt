@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import messaging.provider.MessageProviderRepository
+import messageprovider.MessageProviderRepository
 import messaging.repository.MessagingRepository
 
 internal class MessageViewModel(

@@ -3,7 +3,7 @@ package com.draderen.feature_messaging.ui.messageinfo
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.draderen.feature_messaging.data.model.Message
-import ji.MessageProviderRepository
+import messageprovider.MessageProviderRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest

@@ -22,7 +22,7 @@ import com.draderen.repositories.messaging.model.ChannelResponse
 import com.draderen.repositories.messaging.model.ChannelType
 import com.draderen.repositories.messaging.model.User
 
-import provider.MessageProviderRepository
+import messageprovider.MessageProviderRepository
 
 import messaging.repository.MessagingRepository
 

@@ -145,7 +145,7 @@ class SubFormHistoryActivity : ACSessionActivity() {
         super.onInit(savedInstanceState)
 
         // Reads params with the same serializer used by createIntent and onSaveState.
-        params = SerializableBundleSerializer.get(savedInstanceState, SubFormActivityParams::class.java)
+        params = SerializableBundleSerializer.getSerializable(savedInstanceState, SubFormActivityParams::class.java)
         // Built after params are restored, because the view model takes its subform, ids and
         // read-only flag from them.
         subFormHistoryViewModel = createViewModel()
@@ -170,13 +170,13 @@ class SubFormHistoryActivity : ACSessionActivity() {
             getSubformEntriesUseCase = getSubformEntriesUseCase,
             getRemoteSubformEntriesUseCase = getRemoteSubformEntriesUseCase,
             deleteSubformEntryUseCase = deleteSubformEntryUseCase,
-            completeUserName = completeUserName,
-            subForm = params.subForm,
-            formCompletionUuid = params.parentSubmissionUuid,
-            parentFieldId = params.parentFieldId,
+            userUuid = completeUserName,
+            subform = params.subForm,
+            parentSubmissionUuid = params.parentSubmissionUuid,
+            entryId = params.parentFieldId,
             parentSubmissionId = params.parentSubmissionId,
-            currentClientId = params.clientId,
-            isFromFormHistory = params.isFromFormHistory
+            subformIndex = params.clientId,
+            isRemote = params.isFromFormHistory
         )
     }
 
@@ -196,7 +196,7 @@ class SubFormHistoryActivity : ACSessionActivity() {
         if (requestCode == 800 && resultCode == RESULT_OK && data != null) {
             val extras = data.extras
             if (extras != null &&
-                !SerializableBundleSerializer.get(extras, ACForm2Submission::class.java).isDraft
+                !SerializableBundleSerializer.getSerializable(extras, ACForm2Submission::class.java).isDraft
             ) {
                 subFormHistoryViewModel.showMessage(R.string.entry_updated)
             }

@@ -31,7 +31,7 @@ class SubFormHistoryViewModel(
     val uiState: StateFlow<SubformHistoryUiState> = mutableUiState.asStateFlow()
 
     private val mutableMessageState: MutableStateFlow<SubFormHistoryMessageUiState> =
-        MutableStateFlow(SubFormHistoryMessageUiState.NoMessage)
+        MutableStateFlow(SubFormHistoryMessageUiState.NoMessage.INSTANCE)
     val messageState: StateFlow<SubFormHistoryMessageUiState> = mutableMessageState.asStateFlow()
 
     private var entries: List<SubformEntryUiData> = listOf()
@@ -68,12 +68,12 @@ class SubFormHistoryViewModel(
 
         return ACForm2Submission.buildSubformPrePopulate(
             subform = subform,
-            subformIndex = subformIndex,
-            clientSubmissionId = parentSubmissionUuid,
-            parentSubmissionId = parentSubmissionId,
-            entryId = entryId,
-            source = latestEntry,
-            prePopulate = subform.prePopulate,
+            rank = subformIndex,
+            parentSubmissionUuid = parentSubmissionUuid,
+            parentId = parentSubmissionId,
+            parentRank = entryId,
+            submission = latestEntry,
+            forcePrePopulate = subform.prePopulate,
         )
     }
 

@@ -63,18 +63,17 @@ class ACClientForm2HistoryFragment : ACClientPageFragment(), SelectableRecyclerA
     private var pageIndex = 0
     private var totalCount = 0
 
-    override val title: String
-        get() = requireContext().getString(R.string.tab_form_history)
+    override fun getTitle(): String = requireContext().getString(R.string.tab_form_history)
 
     override fun onFragmentCreated(bundle: Bundle?) {
         super.onFragmentCreated(bundle)
 
         canViewHistory = getPermission(ACPermissionType.FORM_HISTORY).view()
 
-        dataSource = SubmissionListRequest(ApplicationServices.adapterParams(), sessionContext)
+        dataSource = SubmissionListRequest(ApplicationServices.adapterParams(), requestScope)
 
-        submissionRepository = SubmissionRepository(dbHelper)
-        draftRepository = UploadDao(dbHelper)
+        submissionRepository = SubmissionRepository(fragmentUtils)
+        draftRepository = UploadDao(fragmentUtils)
 
         viewAdapter = setUpAdapter()
     }
@@ -146,7 +145,7 @@ class ACClientForm2HistoryFragment : ACClientPageFragment(), SelectableRecyclerA
         // With no cached list, the adapter is put into loading. A cached list is shown again
         // without a new request.
         if (submissions == null) {
-            viewAdapter.loading = true
+            viewAdapter.setLoading(true)
         }
         else {
             updateList(submissions!!)
@@ -171,7 +170,7 @@ class ACClientForm2HistoryFragment : ACClientPageFragment(), SelectableRecyclerA
     override fun onItemClick(adapter: SelectableRecyclerAdapter<ACForm2Submission>, obj: ACForm2Submission?) {
         // obj may be null, so every field is read null-safely.
         val intent = FormSubmissionDetailActivity.createIntent(requireContext(), obj?.id, obj?.formId, obj?.formName, obj?.createUser?.userId, obj?.pdfUrl,obj?.printJobId)
-        intent.putExtras(clientExtras)
+        intent.putExtras(buildArguments())
         startActivity(intent)
     }
 
@@ -186,7 +185,7 @@ class ACClientForm2HistoryFragment : ACClientPageFragment(), SelectableRecyclerA
 
     private fun setUpAdapter(): ACForm2SubmissionListViewAdapter {
 
-        val adapter = ACForm2SubmissionListViewAdapter(requireContext(), userPermissions, clientExtras, userId)
+        val adapter = ACForm2SubmissionListViewAdapter(requireContext(), userPermissions, buildArguments(), userId)
 
         val recyclerView = dataBinding.itemsRecyclerView
         val layoutManager = LinearLayoutManager(activity)
@@ -206,12 +205,12 @@ class ACClientForm2HistoryFragment : ACClientPageFragment(), SelectableRecyclerA
 
         val count = PAGE_SIZE
 
-        dataSource.accountId = client.id
+        dataSource.setAccountId(client.id)
         dataSource.filterBy("created_at", false)
         // limit receives the page number and count receives the page size. For example, page 3
         // with 10 per page.
         dataSource.limit(pageIndex)
-        dataSource.count = count
+        dataSource.setCount(count)
         dataSource.load(object : ListCallback<ACForm2Submission> {
 
             override fun onSuccess(holder: PagedList<ACForm2Submission>) {
@@ -227,17 +226,17 @@ class ACClientForm2HistoryFragment : ACClientPageFragment(), SelectableRecyclerA
 
                 updateList(holder.data)
 
-                val event = PageViewEvent.FormEvent.formHistory(totalCount, analyticsExtras)
+                val event = PageViewEvent.FormEvent.formHistory(totalCount, analyticsExtras2)
                 AnalyticsHelper.trackEvent(event.event, event.extra)
             }
 
             override fun error(e: Throwable) {
                 showError(e)
 
-                viewAdapter.loading = false
+                viewAdapter.setLoading(false)
 
                 val event = PageViewEvent.FormEvent.FORM_HISTORY
-                AnalyticsHelper.trackEvent(event.event, analyticsExtras)
+                AnalyticsHelper.trackEvent(event.event, analyticsExtras2)
             }
         })
     }
@@ -257,15 +256,15 @@ class ACClientForm2HistoryFragment : ACClientPageFragment(), SelectableRecyclerA
         // Paging continues only while the last page had items and fewer than the total are held.
         // With 25 total, pages of 10, 10 and 5 stop after the third. An empty page also stops
         // paging.
-        viewAdapter.loading = !list.isEmpty() && viewAdapter.size() < totalCount
+        viewAdapter.setLoading(!list.isEmpty() && viewAdapter.size() < totalCount)
         viewAdapter.notifyDataSetChanged()
 
-        setEmptyState(submissions!!.isEmpty())
+        updateEmptyState(submissions!!.isEmpty())
     }
 
     private fun openFormList() {
         val intent = Intent(activity, ACForm2ListActivity::class.java)
-        intent.putExtras(clientExtras)
+        intent.putExtras(buildArguments())
         startActivityForResult(intent, 10001)
     }
 

@@ -24,7 +24,7 @@ import app.visit2.showError
 
 class VisitLoaderActivity : ACSessionActivity() {
 
-    companion object
+    companion object {}
 
     private lateinit var _binding: ComposeContainerBinding
     private val viewModel = VisitLoaderViewModel(VisitDataAdapter(ApplicationServices.getServices(), getSession()))

@@ -850,7 +850,7 @@ class LoginRenewViewModel(
         }
     }
 
-    companion object
+    companion object {}
 
     interface Factory {
         fun createComponent(

@@ -76,7 +76,7 @@ class FormDraftsFragment : ACSessionFragment(), DataAdapter.OnLoadMoreListener<A
         )
     }
 
-    companion object
+    companion object {}
 
     /**
      * Initializes the adapted for the this fragment. Adapter needs to be the manager and the drafts list.

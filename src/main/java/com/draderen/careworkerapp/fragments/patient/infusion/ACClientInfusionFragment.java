@@ -235,7 +235,7 @@ public class ACClientInfusionFragment extends ACClientPageFragment
         }
 
         // Logged on every appearance, whether the list came from the cache or from a reload.
-        analytics.logEvent(PageViewEvent.FormEvent.INFUSION.getEvent(), getAnalyticsExtras());
+        analytics.logEvent(PageViewEvent.FormEvent.INFUSION.getEvent(), getAnalyticsExtras2());
     }
 
     @Override

@@ -291,7 +291,7 @@ public class ACClientMedicationFragment extends ACClientPageFragment
         }
 
         // Logged on each appearance, whether the list was cached or not.
-        analytics.logEvent(PageViewEvent.FormEvent.MEDICATION.getEvent(), getAnalyticsExtras());
+        analytics.logEvent(PageViewEvent.FormEvent.MEDICATION.getEvent(), getAnalyticsExtras2());
     }
 
     @Override

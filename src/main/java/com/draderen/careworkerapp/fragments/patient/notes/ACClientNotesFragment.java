@@ -199,7 +199,7 @@ public class ACClientNotesFragment extends ACClientPageFragment implements ACNot
         noteAdapter.replaceItems(notes);
         noteAdapter.notifyDataSetChanged();
 
-        setEmptyViewVisible(notes.isEmpty());
+        updateEmptyState(notes.isEmpty());
 
         // Only the newly loaded notes are checked for missing author names.
         fetchMissingUserNames(responses);
@@ -313,7 +313,7 @@ public class ACClientNotesFragment extends ACClientPageFragment implements ACNot
         // Page 0 and a null list make the next loaded page replace everything shown.
         page = 0;
         notes = null;
-        setEmptyViewVisible(false);
+        updateEmptyState(false);
         noteAdapter.showLoading();
     }
 

@@ -46,7 +46,7 @@ public class ACClientReferralFragment extends ACClientPageFragment implements Ad
       // 8 equals View.GONE, so a null referral hides the list and shows the empty view in its
       // place.
       this.listView.setVisibility(referral == null ? 8 : View.VISIBLE);
-      this.setEmptyViewVisible(referral == null);
+      this.updateEmptyState(referral == null);
    }
 
    /**
@@ -87,7 +87,7 @@ public class ACClientReferralFragment extends ACClientPageFragment implements Ad
          this.showReferral(this.referral);
       }
 
-      analyticsTracker.track(PageViewEvent.FormEvent.REFERRAL.getEvent(), getAnalyticsExtras());
+      analyticsTracker.track(PageViewEvent.FormEvent.REFERRAL.getEvent(), getAnalyticsExtras2());
    }
 
 

@@ -147,7 +147,7 @@ fun getClientName(): String {
     }
 
     override fun getFormSettings(): FormRepository {
-        return FormRepository(dbHelper)
+        return FormRepository(fragmentUtils)
     }
 
     override

@@ -143,7 +143,7 @@ public class ACVitalChartFragment extends ACSessionFragment {
     public void reload() {
         super.reload();
 
-        this.setEmptyState(false);
+        this.updateEmptyState(false);
         this.loadVitals();
     }
 

@@ -182,7 +182,7 @@ public class ACVitalListFragment extends ACSessionFragment implements Selectable
         // The whole accumulated list is paired again with the current metadata on every page.
         this.adapter.setItems(VitalDisplay.pairWithVitals(this.metadata, this.vitals));
         this.adapter.notifyDataSetChanged();
-        this.setEmptyState(this.vitals.isEmpty());
+        this.updateEmptyState(this.vitals.isEmpty());
     }
 
     public void showDetails(ACVital vital) {

@@ -153,7 +153,7 @@ public class ACClientWoundCareFragment extends ACClientPageFragment
 
         // Clearing the cache makes the next page appearance show loading instead of stale records.
         woundCares = null;
-        setEmptyState(false);
+        updateEmptyState(false);
         adapter.showLoading();
     }
 
@@ -206,7 +206,7 @@ public class ACClientWoundCareFragment extends ACClientPageFragment
     private void showWoundCares(List<ACWoundCare> woundCares) {
         // An empty result shows the empty state. The list is cached so saving state and the next
         // appearance can reuse it.
-        setEmptyState(woundCares.isEmpty());
+        updateEmptyState(woundCares.isEmpty());
         this.woundCares = woundCares;
         adapter.setLoading(false);
         adapter.replaceItems(woundCares);

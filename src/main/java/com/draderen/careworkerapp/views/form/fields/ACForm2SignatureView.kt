@@ -37,7 +37,7 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
         setBackgroundPlaceHolder(true)
 
         pictureLayout?.let {
-            presenter?.labelText()?.let { label -> it.setLabel(label) }
+            presenter?.label?.let { label -> it.setLabel(label) }
             presenter?.leftHelperText()?.let { leftHelperLabel -> it.setLeftHelperLabel(leftHelperLabel) }
             it.setTouchListener(this)
             it.setDisplayForState(state)
@@ -68,7 +68,7 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
     }
 
     override fun hideProgress() {
-        presenter?.labelText()?.let {
+        presenter?.label?.let {
             pictureLayout?.setLabel(it)
         }
 
@@ -96,13 +96,13 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
         val field = presenter?.value
         // The image counts as present only if the presenter still holds a value and the field is
         // enabled. A disabled field gets no focus animation.
-        val imageReady = field != null && field.hasValue() && !this.field.isDisabled()
+        val imageReady = field != null && field.hasValue() && !this.field.isDisabled
         updateLayoutState(imageReady)
     }
 
     private fun updateLayoutState(imagePresent: Boolean) {
         pictureLayout?.setFocusAnimation(imagePresent)
-        pictureLayout?.setButtonsEnabled(!field.isDisabled())
+        pictureLayout?.setButtonsEnabled(!field.isDisabled)
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {

@@ -37,7 +37,7 @@ internal class ACForm2CheckBoxView(context: Context) :
     }
 
     override fun hideProgress() {
-        checkboxLayout.label = presenter?.labelText()
+        checkboxLayout.label = presenter?.label
         presenter?.onLabelRefreshed()
     }
 
@@ -67,12 +67,12 @@ internal class ACForm2CheckBoxView(context: Context) :
     }
 
     override fun applyState(state: ACForm2FieldState) {
-        checkboxLayout.label = presenter?.labelText()
-        checkboxLayout.instructions = presenter?.instructionsText()
+        checkboxLayout.label = presenter?.label
+        checkboxLayout.instructions = presenter?.getInstructions()
         checkboxLayout.setDisplayForState(state)
         checkboxLayout.setOnCheckedChangeListener(handleCheckChanged)
         // The box follows the field's disabled flag each time state is applied.
-        checkboxLayout.isEnabled = !field.isDisabled()
+        checkboxLayout.isEnabled = !field.isDisabled
     }
 
     override fun showEmptyState() {

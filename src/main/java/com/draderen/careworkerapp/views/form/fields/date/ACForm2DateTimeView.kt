@@ -92,7 +92,7 @@ internal class ACForm2DateTimeView(context: Context) :
     }
 
     override fun hideProgress() {
-        presenter?.labelText()?.let {
+        presenter?.label?.let {
             dateLayout?.label = it
         }
         presenter?.onLabelRefreshed()
@@ -142,10 +142,10 @@ internal class ACForm2DateTimeView(context: Context) :
     override fun applyState(state: ACForm2FieldState) {
         dateLayout?.run {
             drawableRight = R.drawable.calendar_24dp_smalt_blue
-            presenter?.labelText()?.let {
+            presenter?.label?.let {
                 label = it
             }
-            leftHelperLabel = presenter?.instructionsText()
+            leftHelperLabel = presenter?.getInstructions()
 
             // In preview no touch or focus handling is attached, so the field cannot be edited.
             if (state != ACForm2FieldState.PREVIEW) {

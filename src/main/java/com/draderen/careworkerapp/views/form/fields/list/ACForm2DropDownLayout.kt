@@ -14,7 +14,6 @@ import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2FieldState
 import com.draderen.careworkerapp.views.widgets.spinner.ACForm2DropDownSpinner
 import com.draderen.careworkerapp.views.widgets.text.ACForm2TextViewLayout
 import app.binding.Form2DropDownBinding
-import util.Pair2
 import java.util.LinkedHashMap
 
 @SuppressLint("ClickableViewAccessibility")
@@ -24,7 +23,7 @@ class ACForm2DropDownLayout @JvmOverloads constructor(
 
     private lateinit var binding: Form2DropDownBinding
     private var addOtherOption: Boolean = false
-    private var selectedKeyValue: Pair2<String, String>? = null
+    private var selectedKeyValue: Pair<String, String>? = null
 
     companion object {
         private fun handleTouch(self: ACForm2DropDownLayout, v: View, event: MotionEvent): Boolean {
@@ -100,12 +99,12 @@ class ACForm2DropDownLayout @JvmOverloads constructor(
     /**
      * Returns Pair<String = Label, String = Key>
      */
-    fun getKeyValuePair(): Pair2<String, String>? {
+    fun getKeyValuePair(): Pair<String, String>? {
         // Other option will be returned as Key
         return if (addOtherOption && (selectedKeyValue?.second() == "Other")) {
             // With "Other" selected, the typed text replaces the label; typing "Garden" returns
             // ("Garden", "Other").
-            Pair2(binding.otherField.text.toString(), "Other")
+            Pair(binding.otherField.text.toString(), "Other")
         } else
             selectedKeyValue
     }
@@ -138,7 +137,7 @@ class ACForm2DropDownLayout @JvmOverloads constructor(
         inputEditText.isFocusableInTouchMode = false
         val label = binding.spinner.selectedItemValue
         val value = binding.spinner.selectedItemKey
-        selectedKeyValue = Pair2(label, value)
+        selectedKeyValue = Pair(label, value)
         setOtherFieldVisible(addOtherOption && binding.spinner.selectedItemKey == "Other")
         // "Not set" means no selection: the value is emptied and the label hidden.
         if (binding.spinner.selectedItemKey == "Not set") {
@@ -166,7 +165,7 @@ class ACForm2DropDownLayout @JvmOverloads constructor(
         binding.otherField.setText(value)
     }
 
-    fun setKeyValuePair(keyValue: Pair2<String, String>?) {
+    fun setKeyValuePair(keyValue: Pair<String, String>?) {
         selectedKeyValue = keyValue
         // A null pair or key is stored but leaves the spinner as it was; otherwise setSelectedItem
         // replaces the stored pair with the spinner's label and key.

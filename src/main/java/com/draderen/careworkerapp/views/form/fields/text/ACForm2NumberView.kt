@@ -65,7 +65,7 @@ class ACForm2NumberView(context: Context) :
     private fun onFocusChanged(view: View, hasFocus: Boolean) {
         this.hasFocus = hasFocus
         if (!hasFocus) presenter?.onFocusLost()
-        textInputLayout.updateState(hasFocus, field.isDisabled())
+        textInputLayout.updateState(hasFocus, field.isDisabled)
     }
 
     private fun submitValue(input: String?) {

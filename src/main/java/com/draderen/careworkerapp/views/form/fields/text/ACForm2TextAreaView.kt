@@ -124,7 +124,7 @@ class ACForm2TextAreaView(
         // For HTML fields the presenter is asked to flip the rich text toolbar along with the
         // focus change.
         presenter?.onFocusChanged(hasFocus = hasFocus, flipToolbar = isHtml)
-        textInputLayout.updateState(hasFocus, field.isDisabled())
+        textInputLayout.updateState(hasFocus, field.isDisabled)
     }
 
     override fun hideEmptyState() {

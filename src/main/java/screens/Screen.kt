@@ -1,0 +1,6 @@
+package screens
+
+/**
+ * A screen shown inside the visit hub; ScreenChangeBannerCollector rechecks the banner on each one.
+ */
+interface Screen
