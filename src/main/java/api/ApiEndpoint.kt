@@ -11,6 +11,7 @@ enum class ApiEndpoint(private val path: String) {
     USERS_USERID_PUSH_UPDATE("users/%s/push/%s/%s"),
     USERS_USERID_PUSH_UNREGISTER("users/%s/push/%s/%s"),
     GROUPCHANNELS_CHANNELURL("group_channels/%s"),
+    OPENCHANNELS_CHANNELURL("open_channels/%s"),
     GROUPCHANNELS_CHANNELURL_MESSAGES("group_channels/%s/messages"),
     GROUPCHANNELS_CHANNELURL_MESSAGES_CHANGELOGS("group_channels/%s/messages/changelogs"),
     OPENCHANNELS_CHANNELURL_MESSAGES("open_channels/%s/messages"),

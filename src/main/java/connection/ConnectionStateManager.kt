@@ -6,23 +6,23 @@ import app.chat.main.SessionInterface
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.internal.stats.l_2
 import messaging.protocol.CommandEvent
-import dispatch.CoroutineHost
-import dispatch.EventDispatcher
-import event.ClearEvent
-import event.LoginEvent
-import event.ReconnectEvent
-import event.ReconnectRequestEvent
-import event.ResetEvent
-import event.ResumeEvent
-import event.SessionConnectEvent
+import app.events.CoroutineHost
+import app.events.EventDispatcher
+import app.command.ClearEvent
+import app.command.LoginEvent
+import app.command.ReconnectEvent
+import app.command.ReconnectRequestEvent
+import app.command.ResetEvent
+import app.command.ResumeEvent
+import app.command.SessionConnectEvent
 import handler.ConnectHandler
 import handler.DisconnectHandler
 import handler.SessionState
 import java.util.concurrent.atomic.AtomicReference
-import lifecycle.BackgroundDisconnectEvent
-import lifecycle.BackgroundEvent
-import lifecycle.ConnectEvent
-import lifecycle.StateRefreshEvent
+import app.lifecycle.BackgroundDisconnectEvent
+import app.lifecycle.BackgroundEvent
+import app.lifecycle.ConnectEvent
+import app.lifecycle.StateRefreshEvent
 import logging.Logger
 import app.command.LoginCommand
 import state.ConnectingState
@@ -130,7 +130,7 @@ class ConnectionStateManager constructor(
      * completionHandler runs as soon as the work is queued, before the state has handled the
      * command.
      */
-    override fun handleCommand(command: CommandEvent, completionHandler: () -> Unit) {
+    override fun onEvent(command: CommandEvent, completionHandler: () -> Unit) {
         when (command) {
             is LoginCommand -> {
                 statTracker.reportEvent(command)
@@ -188,7 +188,7 @@ class ConnectionStateManager constructor(
 
     fun destroy() {
         Logger.dev("ConnectionStateManager destroy called")
-        eventDispatcher.unregister(this)
+        eventDispatcher.unsubscribe(this)
 
         wsClient.unregister(wsEventListener)
         wsClient.disconnect()
@@ -196,7 +196,7 @@ class ConnectionStateManager constructor(
     }
 
     fun logout(
-        logoutReason: LogoutReason = LogoutReason.NORMAL,
+        logoutReason: DisconnectReason = DisconnectReason.NORMAL,
         handler: DisconnectHandler?
     ) {
         // Blocks the caller until the state's logout has run. Calling this from the stateExecutor
@@ -275,7 +275,7 @@ class ConnectionStateManager constructor(
     }
 
     override fun isAuthenticated(): Boolean {
-        return sessionInterface.isAuthenticated()
+        return sessionInterface.hasSessionKey()
     }
 
     fun getConnectInfo(): BaseDataSource {

@@ -22,16 +22,16 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdNetworkException
 import com.sendbird.android.message.BaseMessage
 import com.google.gson.JsonObject
-import events.AutoConnectEvent
-import events.ClearEvent
-import events.ConnectEvent
-import events.LoginEvent
-import events.PauseEvent
-import events.ReconnectEvent
-import events.ReconnectRequestEvent
-import events.ResetEvent
-import events.ResumeEvent
-import handlers.CoroutineHost
+import app.command.AutoConnectEvent
+import app.command.ClearEvent
+import app.command.ConnectEvent
+import app.command.LoginEvent
+import app.command.PauseEvent
+import app.command.ReconnectEvent
+import app.command.ReconnectRequestEvent
+import app.command.ResetEvent
+import app.command.ResumeEvent
+import app.events.CoroutineHost
 import logging.Logger
 import messaging.protocol.ApiRequest
 import messaging.protocol.CommandEvent
@@ -103,8 +103,8 @@ internal class RequestManager(
     }
 
     private fun reconnectIfDisconnected() {
-        Logger.dev("++ reconnectIfDisconnected(), isAvailableWebSocket=" + sessionManager.isAvailableWebSocket())
-        if (!sessionManager.isAvailableWebSocket()) return
+        Logger.dev("++ reconnectIfDisconnected(), isAvailableWebSocket=" + sessionManager.isConnected())
+        if (!sessionManager.isConnected()) return
         if (sessionManager.hasSessionKey() && context.isDebugMode) {
             reconnectHandler?.invoke()
         }
@@ -184,7 +184,7 @@ internal class RequestManager(
             }
 
             return try {
-                val response = connectionManager.sendApiRequest(request, sessionManager.sessionKey())
+                val response = connectionManager.sendApiRequest(request, sessionManager.getSessionKey())
                 Response.Success(response)
             } catch (ex: SendbirdException) {
                 Logger.dev("api exception: $ex")
@@ -202,7 +202,7 @@ internal class RequestManager(
                             // future gives a null result, which returns the original error. Any
                             // exception while waiting becomes a SessionFailedResult, so the caller
                             // always gets a Response and never an exception.
-                            sessionManager.refreshSession(ex.code)?.get()
+                            sessionManager.requestSessionRefresh(ex.code).get()
                         } catch (exception: Exception) {
                             Logger.debug("handleSessionRefresh().get() error: $exception")
                             SessionFailedResult(SendbirdException(exception, 800502))
@@ -233,7 +233,7 @@ internal class RequestManager(
         }
     }
 
-    override fun handleEvent(
+    override fun onEvent(
         command: CommandEvent,
         completionHandler: () -> Unit,
     ) {

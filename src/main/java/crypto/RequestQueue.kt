@@ -7,15 +7,13 @@ import app.json.convert.Response
 import com.google.gson.JsonObject
 import java.util.concurrent.Future
 import messaging.protocol.ApiRequest
-import messaging.protocol.CommandEvent
+import app.events.CoroutineHost
 
 /**
  * Sends the chat client's API requests and socket commands, keeps them waiting while the
  * connection is not ready, and tracks the ids of the requests still pending.
  */
-internal interface RequestQueue {
-    fun handleEvent(command: CommandEvent, completionHandler: () -> Unit)
-
+internal interface RequestQueue : CoroutineHost {
     fun sendRequestAsync(request: ApiRequest, requestId: String? = null): Future<Response<JsonObject>>
 
     fun sendRequestSync(request: ApiRequest): Response<JsonObject>

@@ -88,7 +88,7 @@ internal class AutoResender(private val channelManager: EventProcessor) {
      */
     private fun fetchChannelForResend(message: BaseMessage): BaseChannel? {
         try {
-            val context = ChatMain.mainInstance.channelManager
+            val context = ChatMain.mainInstance.localCacheManager
             val channelType = message.j()
             val channelUrl = message.k()
 
@@ -142,8 +142,8 @@ internal class AutoResender(private val channelManager: EventProcessor) {
 
         // Events are built from a snapshot of the queue taken before it is cleared.
         val events = channelManager.channelCacheManager.clearAutoResendMessages(queue.toList())
-        channelManager.broadcastInternal {
-            events.forEach { handleEvent(it) }
+        channelManager.registerCollectionHandler { handler ->
+            events.forEach { handler.handleEvent(it) }
         }
         queue.clear()
     }

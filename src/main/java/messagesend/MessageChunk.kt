@@ -6,21 +6,21 @@ import com.sendbird.android.message.BaseMessage
 import kotlin.math.max
 import kotlin.math.min
 
-internal class MessageChunk(var start: Long, var end: Long, var prevSyncDone: Boolean) {
+internal class MessageChunk(var start: Long, var end: Long, var isPrevSyncDone: Boolean) {
     companion object {
         /**
-         * Only the first and last messages are read, so the list must be sorted by m(), in either
-         * direction. For m() values 300, 200, 100 the chunk is [100-300].
+         * Only the first and last messages are read, so the list must be sorted by createdAt, in either
+         * direction. For createdAt values 300, 200, 100 the chunk is [100-300].
          */
-        fun fromMessages(messages: List<BaseMessage>, prevSyncDone: Boolean): MessageChunk? {
-            Logger.dev("messages count: ${messages.size}, prevSyncDone: $prevSyncDone")
+        fun fromMessages(messages: List<BaseMessage>, isPrevSyncDone: Boolean): MessageChunk? {
+            Logger.dev("messages count: ${messages.size}, isPrevSyncDone: $isPrevSyncDone")
 
             if (messages.isEmpty()) {
                 return null
             } else {
-                val start = min(messages.first().m(), messages.last().m())
-                val end = max(messages.first().m(), messages.last().m())
-                return MessageChunk(start, end, prevSyncDone)
+                val start = min(messages.first().createdAt, messages.last().createdAt)
+                val end = max(messages.first().createdAt, messages.last().createdAt)
+                return MessageChunk(start, end, isPrevSyncDone)
             }
         }
     }
@@ -76,12 +76,12 @@ internal class MessageChunk(var start: Long, var end: Long, var prevSyncDone: Bo
         }
 
         // merge
-        prevSyncDone = if (target.start < start) {
-            target.prevSyncDone
+        isPrevSyncDone = if (target.start < start) {
+            target.isPrevSyncDone
         } else if (target.start > start) {
-            prevSyncDone
+            isPrevSyncDone
         } else {
-            prevSyncDone || target.prevSyncDone
+            isPrevSyncDone || target.isPrevSyncDone
         }
 
         start = min(start, target.start)
@@ -102,7 +102,7 @@ internal class MessageChunk(var start: Long, var end: Long, var prevSyncDone: Bo
 
         if (start != other.start) return false
         if (end != other.end) return false
-        if (prevSyncDone != other.prevSyncDone) return false
+        if (isPrevSyncDone != other.isPrevSyncDone) return false
 
         return true
     }
@@ -110,11 +110,11 @@ internal class MessageChunk(var start: Long, var end: Long, var prevSyncDone: Bo
     override fun hashCode(): Int {
         var result = start.hashCode()
         result = 31 * result + end.hashCode()
-        result = 31 * result + prevSyncDone.hashCode()
+        result = 31 * result + isPrevSyncDone.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "MessageChunk(range=${formatRange()}, prevSyncDone=$prevSyncDone)"
+        return "MessageChunk(range=${formatRange()}, isPrevSyncDone=$isPrevSyncDone)"
     }
 }

@@ -282,7 +282,7 @@ internal class MessageSendQueue(
                                 lastMessageUpdated
                             }
                             if (channelChanged == true) {
-                                channelManager.broadcast { onChannelChanged(channel) }
+                                channelManager.dispatchToHandlers { it.onChannelChanged(channel) }
                             }
                         }
 

@@ -293,8 +293,8 @@ class MessageSender(
             // before the handler runs.
             SendingStatus.CANCELED -> {
                 channelManager.channelCacheManager.removeFromCache(failedMessage)
-                channelManager.broadcastInternal {
-                    onMessageCanceled(failedMessage)
+                channelManager.registerCollectionHandler {
+                    it.onMessageCanceled(failedMessage)
                 }
                 onFinished()
             }
@@ -554,8 +554,8 @@ class MessageSender(
             // onChannelChanged is broadcast only when the sent message became the channel's last
             // message.
             if (lastMessageUpdated == true) {
-                channelManager.broadcast {
-                    onChannelChanged(channel)
+                channelManager.dispatchToHandlers {
+                    it.onChannelChanged(channel)
                 }
             }
         }
@@ -1096,12 +1096,12 @@ class MessageSender(
             } ?: (false to false)
             // onMessageUpdated is broadcast for every updated group or feed channel message.
             // onChannelChanged follows only when the last message or a pinned message changed.
-            channelManager.broadcastInternal {
-                onMessageUpdated(channel, message)
+            channelManager.registerCollectionHandler {
+                it.onMessageUpdated(channel, message)
             }
             if (lastMessageUpdated || pinnedMessageUpdated) {
-                channelManager.broadcast {
-                    onChannelChanged(channel)
+                channelManager.dispatchToHandlers {
+                    it.onChannelChanged(channel)
                 }
             }
             if (channel is GroupChannel && pinnedMessageUpdated) {

@@ -1,7 +1,7 @@
 package websocket
 
 import app.chat.main.ApiClient
-import app.command.SendSBCommand
+import app.command.SendCommand
 import app.connection.Pinger
 import app.json.convert.Bound
 import app.json.convert.ExecutorFactory
@@ -37,8 +37,8 @@ import okio.ByteString
 
 internal class WebSocketClientImpl(
         private val context: ApiClient,
-        private val broadcaster: ListenerBroadcaster<WebSocketClientEventSource> = ListenerBroadcaster(false),
-) : DbProvider, HandlerRegistry<WebSocketClientEventSource> by broadcaster {
+        private val broadcaster: ListenerBroadcaster<WebSocketEventListener> = ListenerBroadcaster(false),
+) : DbProvider, HandlerRegistry<WebSocketEventListener> by broadcaster {
     var webSocket: WebSocket? = null
         private set
 
@@ -56,8 +56,8 @@ internal class WebSocketClientImpl(
 
     private val client by lazy {
         OkHttpClient.Builder().run {
-            c(context.dispatcher.connectTimeout, TimeUnit.SECONDS)
-            K(0, TimeUnit.MILLISECONDS)
+            connectTimeout(context.dispatcher.connectTimeout, TimeUnit.MILLISECONDS)
+            readTimeout(0, TimeUnit.MILLISECONDS)
             proxySelector(FallbackProxySelector())
             build()
         }
@@ -116,7 +116,7 @@ internal class WebSocketClientImpl(
         Logger.dev("closeSocket(webSocket: $webSocket) finished.")
     }
 
-    private fun applyAuth(builder: Request.Builder, tokenOrKey: Either<Pair<String, String>, String>): Request.Builder {
+    private fun applyAuth(builder: Request.Builder, tokenOrKey: Bound<Pair<String, String?>, String>): Request.Builder {
         var b = builder
         // Only one credential is applied: the Left pair's second value under SENDBIRD-WS-TOKEN, or
         // the Right value under SENDBIRD-WS-AUTH.
@@ -124,9 +124,9 @@ internal class WebSocketClientImpl(
             is Bound.Left -> {
                 val token = tokenOrKey.value.second ?: return b
 
-                b = builder.d("SENDBIRD-WS-TOKEN", token) ?: builder
+                b = builder.header("SENDBIRD-WS-TOKEN", token) ?: builder
             }
-            is Bound.Right -> b = builder.d("SENDBIRD-WS-AUTH", tokenOrKey.value)
+            is Bound.Right -> b = builder.header("SENDBIRD-WS-AUTH", tokenOrKey.value)
         }
         return b
     }
@@ -159,7 +159,7 @@ internal class WebSocketClientImpl(
 
     @Throws(SendbirdException::class)
     private fun createWebSocket(
-            tokenOrKey: Either<Pair<String, String>, String>,
+            tokenOrKey: Bound<Pair<String, String?>, String>,
             wsHost: String
     ): Request {
         Logger.verbose(LogCategory.CONNECTION, "++ wsHost : $wsHost")
@@ -173,11 +173,11 @@ internal class WebSocketClientImpl(
             logConnectUrl(urlParams, connect_url)
 
             with(Request.Builder()
-                    .d("User-Agent", "Jand/${context.version}")
-                    .d("Request-Sent-Timestamp", System.currentTimeMillis().toString())
+                    .header("User-Agent", "Jand/${context.version}")
+                    .header("Request-Sent-Timestamp", System.currentTimeMillis().toString())
                     .run { applyAuth(this, tokenOrKey) }
             ) {
-                j(connect_url)
+                url(connect_url)
                 build()
             }
         } catch (e: Exception) {
@@ -187,7 +187,7 @@ internal class WebSocketClientImpl(
         }
     }
 
-    private fun logConnectUrl(urlParams: ConnectionUrlParams, connect_url: String) = Logger.lowest(
+    private fun logConnectUrl(urlParams: ConnectionUrlParams, connect_url: String) = Logger.logLowestLevel(
             LogCategory.CONNECTION,
             LogLevel.DEBUG to "Socket connect url: $urlParams",
             LogLevel.INTERNAL to "Socket connect url: $connect_url"
@@ -195,8 +195,8 @@ internal class WebSocketClientImpl(
 
     @Synchronized
     @Throws(SendbirdException::class)
-    override fun connect(tokenOrKey: Either<Pair<String, String>, String>, customWsHostUrl: String?): String? {
-        Logger.lowest(
+    override fun connect(tokenOrKey: Bound<Pair<String, String?>, String>, customWsHostUrl: String?): String? {
+        Logger.logLowestLevel(
                 LogCategory.CONNECTION,
                 LogLevel.DEBUG to "connect(userId: ${tokenOrKey.left?.first}, customWsHostUrl: $customWsHostUrl)",
                 LogLevel.INTERNAL to "connect(userId: $tokenOrKey, customWsHostUrl: $customWsHostUrl)"
@@ -217,7 +217,7 @@ internal class WebSocketClientImpl(
         // Rebuilt on every call with connectTimeout read again, because the lazy client keeps the
         // value it read on first use.
         val client_ = client.newBuilder()
-                .c(context.dispatcher.connectTimeout, TimeUnit.SECONDS)
+                .connectTimeout(context.dispatcher.connectTimeout, TimeUnit.MILLISECONDS)
                 .build()
 
         connectionState.set(DbProvider.ConnectionState.CONNECTING)
@@ -236,10 +236,10 @@ internal class WebSocketClientImpl(
             synchronized(lock) {
                 closeCurrentSocket()
 
-                val wsHost = defaultEndpoint(customWsHostUrl, context.appId)
+                val wsHost = customWsHostUrl.defaultEndpoint(context.appId)
                 val socket = client_.newWebSocket(
-                        request = createWebSocket(tokenOrKey, wsHost),
-                        listener = webSocketListener
+                        createWebSocket(tokenOrKey, wsHost),
+                        webSocketListener
                 )
 
                 Logger.dev("WebSocket instance has been created[$socket]. ID = $webSocketId")
@@ -323,7 +323,7 @@ internal class WebSocketClientImpl(
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             // Waits until a running connect() has registered its socket.
             synchronized(lock) {}
-            Logger.lowest(
+            Logger.logLowestLevel(
                     LogCategory.CONNECTION,
                     LogLevel.DEBUG to "Socket closed",
                     LogLevel.DEV to "WebSocketClient[${System.identityHashCode(this)}] onFailed - disconnectCalled=${disconnectCalled.get()}, $t, $response"
@@ -352,10 +352,10 @@ internal class WebSocketClientImpl(
             )
         }
 
-        override fun a(webSocket: WebSocket, code: Int, reason: String) {
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             // Waits until a running connect() has registered its socket.
             synchronized(lock) {}
-            Logger.lowest(
+            Logger.logLowestLevel(
                     LogCategory.CONNECTION,
                     LogLevel.DEBUG to "Socket closed",
                     LogLevel.DEV to "WebSocketClient[${System.identityHashCode(this)}] onClosed(code: $code, reason: $reason) - disconnectCalled=${disconnectCalled.get()}"
@@ -414,7 +414,7 @@ internal class WebSocketClientImpl(
     }
 
     @Throws(SendbirdException::class)
-    override fun send(command: SendSBCommand) {
+    override fun send(command: SendCommand) {
         val stringToSend = command.toPacketString()
         Logger.debug(LogCategory.CONNECTION, "Socket send: $stringToSend")
         // A single read of the field, so a close on another thread between the null check and
@@ -451,11 +451,11 @@ internal class WebSocketClientImpl(
     }
 
     private fun postDisconnect(webSocketId: String, canReconnect: Boolean, e: SendbirdException) = executor.execute {
-        broadcaster.broadcast { onDisconnected(webSocketId, canReconnect, e) }
+        broadcaster.broadcast { onConnectionClosed(webSocketId, canReconnect, e) }
     }
 
     private fun postError(webSocketId: String, canReconnect: Boolean, e: SendbirdException) = executor.execute {
-        broadcaster.broadcast { onError(webSocketId, canReconnect, e) }
+        broadcaster.broadcast { onConnectionFailed(webSocketId, canReconnect, e) }
     }
 
     private fun postMessage(webSocketId: String, payload: String) = executor.execute {

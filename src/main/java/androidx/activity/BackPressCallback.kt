@@ -1,5 +1,6 @@
 package androidx.activity
 
+import io.reactivex.functions.Cancellable
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

@@ -25,7 +25,7 @@ import app.command.ThreadInfoCommand
 import app.command.UpdateMessageCommand
 import app.command.UserEventCommand
 import app.command.VoteCommand
-import app.coroutine.CoroutineHost
+import app.events.CoroutineHost
 import database.DatabaseSpec
 import app.json.convert.Response
 import app.json.convert.RetryTimer
@@ -66,12 +66,12 @@ import messagesend.DbManager
 import messagesend.MessageSender
 import messaging.protocol.CommandEvent
 import messaging.protocol.SessionEvent
-import messaging.session.ClearEvent
-import messaging.session.ConnectEvent
-import messaging.session.PauseEvent
-import messaging.session.ReconnectEvent
-import messaging.session.ResetEvent
-import messaging.session.ResetEventBase
+import app.command.ClearEvent
+import app.command.ConnectEvent
+import app.command.PauseEvent
+import app.command.ReconnectEvent
+import app.command.ResetEvent
+import app.command.ResetEventBase
 import session3.UserEventType
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -1151,7 +1151,7 @@ class EventProcessor(
      * null channel. cacheExisted records whether the cache held the URL before this event, not
      * whether it holds it after the fetch.
      */
-    override fun onEvent2(command: CommandEvent, completionHandler: () -> Unit) {
+    override fun onEvent(command: CommandEvent, completionHandler: () -> Unit) {
         val channelAndFlag: Pair<BaseChannel?, Boolean> =
             if (command is ReceiveSBCommand && command.isAckRequired) {
                 val channelUrl = getStringOrDefault(command.json, "channel_url", "")

@@ -1,5 +1,6 @@
 package app.channel
 
+import com.sendbird.android.user.MemberRole
 import app.chat2.ChatMain
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdNotSupportedException
@@ -9,10 +10,10 @@ import com.sendbird.android.message.FileMessage
 import com.sendbird.android.params.UserMessageCreateParams
 import com.sendbird.android.params.UserMessageUpdateParams
 import com.google.gson.JsonObject
-import context.ChatContext
-import handler.MessageListCallback
-import handler.UserMessageCallback
-import manager.ChannelManager
+import app.chat.main.ApiClient
+import handlers.MessageListHandler
+import handlers.UserMessageHandler
+import app.broadcast.EventProcessor
 import messagesend.MessageManager
 import app.messages.PreviousMessagesQuery
 import app.messagequery.MessageListParams
@@ -20,7 +21,7 @@ import app.messagequery.PreviousMessageListQueryParams
 import app.monitor.Serializer
 import com.sendbird.android.user.User as User2
 import app.json.convert.Bound
-import app.json.convert.HashUtils
+import app.json.convert.generateHashCode
 import app.json.convert.MetaDataCache
 import app.json.convert.CallbackDispatcher
 import app.json.convert.getBooleanOrDefault
@@ -36,9 +37,9 @@ import app.json.convert.toJsonObject
 import java.util.concurrent.CountDownLatch
 
 abstract class BaseChannel(
-    val context: ChatContext,
+    val context: ApiClient,
     private val messageManager: MessageManager,
-    val channelManager: ChannelManager,
+    val channelManager: EventProcessor,
     obj: JsonObject
 ) {
     private var operatorsUpdatedAt: Long = 0
@@ -48,7 +49,7 @@ abstract class BaseChannel(
         private set
     private val cachedMetaData = MetaDataCache<String, String>()
 
-    open val myMemberState: MemberRole
+    open val myRole: MemberRole
         get() = MemberRole.NONE
 
     open var url: String = ""
@@ -202,7 +203,7 @@ abstract class BaseChannel(
     }
 
     override fun hashCode(): Int {
-        return HashUtils.hash(url)
+        return generateHashCode(url)
     }
 
     /**
@@ -221,11 +222,11 @@ abstract class BaseChannel(
     fun createMemberListQuery(params: PreviousMessageListQueryParams): PreviousMessagesQuery {
         requireNotFeedChannel()
         val query = buildMemberListQuery(channelType, url, params.copy())
-        query.setChannel(this)
+        query.setCachedChannel(this)
         return query
     }
 
-    fun updateUserMessage(messageId: Long, params: UserMessageUpdateParams, callback: UserMessageCallback?) {
+    fun updateUserMessage(messageId: Long, params: UserMessageUpdateParams, callback: UserMessageHandler?) {
         requireNotFeedChannel()
         messageManager.updateUserMessage(this, messageId, params.copy()) { userMessage, e ->
             CallbackDispatcher.dispatch(callback) { it.onResult(userMessage, e) }
@@ -235,9 +236,9 @@ abstract class BaseChannel(
     fun loadMessages(
         timestamp: Long,
         params: MessageListParams,
-        handler: MessageListCallback?
+        handler: MessageListHandler?
     ) {
-        messageManager.loadMessages(this, Bound.Right(timestamp), params.copy()) { result, e ->
+        messageManager.getMessages(this, Bound.Right(timestamp), params.copy()) { result, e ->
             CallbackDispatcher.dispatch(handler) { it.onResult(result, e) }
         }
     }
@@ -252,14 +253,14 @@ abstract class BaseChannel(
         var result: Pair<BaseMessage?, SendbirdException?>? = null
 
         if (message is UserMessage)
-            messageManager.resendUserMessageCallback(
+            messageManager.resendUserMessage2(
                 this, message
             ) { userMessage, e ->
                 result = userMessage to e
                 latch.countDown()
             }
         else if (message is FileMessage)
-            messageManager.resendChannelMessageCallback(
+            messageManager.resendFileMessage(
                 this, message
             ) { channelMessage, e ->
                 result = channelMessage to e
@@ -271,10 +272,10 @@ abstract class BaseChannel(
 
     fun resendUserMessage(
         userMessage: UserMessage,
-        handler: UserMessageCallback?
+        handler: UserMessageHandler?
     ): UserMessage {
         requireNotFeedChannel()
-        return messageManager.resendUserMessage(
+        return messageManager.resendUserMessageWithValidation(
             this, userMessage
         ) { resentMessage, e ->
             CallbackDispatcher.dispatch(handler) { it.onResult(resentMessage, e) }
@@ -283,17 +284,17 @@ abstract class BaseChannel(
 
     fun createUserMessage(
         params: UserMessageCreateParams,
-        handler: UserMessageCallback?
+        handler: UserMessageHandler?
     ): UserMessage {
         requireNotFeedChannel()
-        return messageManager.createUserMessage(
+        return messageManager.sendUserMessage(
             this, params.copy()
         ) { userMessage, e ->
             CallbackDispatcher.dispatch(handler) { it.onResult(userMessage, e) }
         }
     }
 
-    fun sendUserMessage(message: String, handler: UserMessageCallback?): UserMessage {
+    fun sendUserMessage(message: String, handler: UserMessageHandler?): UserMessage {
         requireNotFeedChannel()
         return createUserMessage(UserMessageCreateParams(message), handler)
     }
@@ -334,7 +335,7 @@ abstract class BaseChannel(
                 // A missing channel_type yields null. An unrecognised value still deserializes, as
                 // a group channel.
                 val channelTypeValue = jsonObject.getString("channel_type") ?: return null
-                val manager = ChatMain.requireMainInstance(false).channelManager
+                val manager = ChatMain.requireMainInstance(false).localCacheManager
                 val channelType = ChannelType2.fromValue(channelTypeValue)
                 return manager.channelCacheManager.createChannel(channelType, jsonObject, true, false)
                         as BaseChannel
@@ -364,10 +365,10 @@ abstract class BaseChannel(
             return ChatMain.run {
                 PreviousMessagesQuery(
                     mainInstance.context,
-                    mainInstance.channelManager,
+                    mainInstance.localCacheManager,
                     params.copy().also {
-                        it.setChannelType(channelType)
-                        it.setPageToken(channelUrl)
+                        it.channelType = channelType
+                        it.pageToken = channelUrl
                     }
                 )
             }

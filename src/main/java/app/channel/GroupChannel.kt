@@ -1,5 +1,6 @@
 package app.channel
 
+import com.sendbird.android.user.MemberRole
 import messaging.protocol.ApiRequest
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
@@ -25,7 +26,7 @@ import app.chat2.ChatMain
 import main.SortOrder
 import app.broadcast.EventProcessor
 import messagesend.MessageChunk
-import message.MessageManager
+import messagesend.MessageManager
 import openrequest.OpenChannelRequest
 import params.MessageQueryParams
 import pushoption.GetPushTriggerOptionRequest
@@ -38,6 +39,7 @@ import com.sendbird.android.user.RestrictedUser as MemberUser
 import com.sendbird.android.user.MutedState
 import com.sendbird.android.user.User
 import app.json.convert.*
+import app.channel.PushTriggerOption as PushTriggerOption_
 
 /**
  * Channel class for group chat.
@@ -96,7 +98,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
     var unreadMessageCount: Int = 0
         @Synchronized set(value) {
             field = if (shouldCountUnreadMessages) {
-                if (isSuper) minOf(context.appInfo.maxUnreadCountOnSuperGroup, value) else value
+                if (isSuper) minOf(context.networkInfo?.maxUnreadCountOnSuperGroup ?: value, value) else value
             } else {
                 0
             }
@@ -538,7 +540,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
                         unreadMessageCount = 0
                         unreadMentionCount = 0
                         channelManager.channelCacheManager.upsertChannel(this, true)
-                        channelManager.broadcast { onChannelChanged(this@GroupChannel) }
+                        channelManager.dispatchToHandlers { it.onChannelChanged(this@GroupChannel) }
                     }
                     CallbackDispatcher.dispatch(handler) { it.onResult(null) }
                 }
@@ -570,7 +572,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
                     channelManager.channelCacheManager.upsertChannel(this_, true)
                 }
                 channelManager.channelCacheManager.updateMessageOffset(url, messageOffsetTimestamp)
-                channelManager.broadcastInternal { onMessageOffsetUpdated(this_) }
+                channelManager.registerCollectionHandler { it.onMessageOffsetUpdated(this_) }
             }
         }
         return CompletedFutures.completed()
@@ -933,7 +935,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
         inviter = userJson?.let { User(context, it) }
         obj.getString("custom_type")?.let { customType = it }
         myPushTriggerOption = PushTriggerOption.fromValue(obj.getString("push_trigger_option"))
-        myCountPreference = PushTriggerOption_.from(obj.getString("count_preference"))
+        myCountPreference = PushTriggerOption_.fromValue(obj.getString("count_preference"))
         obj.getBoolean("is_hidden")?.let { isHidden = it }
         setHiddenState(HiddenStatus.from(obj.getString("hidden_state")))
         myMemberState = MemberState.from(obj.getString("member_state"))
@@ -1055,7 +1057,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
             val instance = ChatMain
             return ChannelQuery(
                 instance.mainInstance.context,
-                instance.mainInstance.channelManager,
+                instance.mainInstance.localCacheManager,
                 params.copy()
             )
         }
@@ -1068,7 +1070,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
          * @param handler A handler to deliver the result.
          */
         fun getChannel(channelUrl: String, handler: GroupChannelHandler?) {
-            val cm = ChatMain.mainInstance.channelManager
+            val cm = ChatMain.mainInstance.localCacheManager
             val requiredType = ChannelType2.GROUP
 
             if (channelUrl.isEmpty()) {

@@ -1,5 +1,6 @@
 package app.channel
 
+import com.sendbird.android.user.MemberRole
 import app.chat.main.ApiClient
 import app.chat2.ChatMain
 import app.command.EnterChannelCommand
@@ -177,7 +178,7 @@ class OpenChannel(
      *
      * @return MemberRole that represents the state of current user's membership of the channel
      */
-    override fun getMyMemberState(): MemberRole {
+    override val myRole: MemberRole get() {
         // Returns OPERATOR only when the session user's id is in the operator list. No session or
         // no user id gives NONE.
         val currentUser: User2? = context.getSession()

@@ -2,8 +2,8 @@ package app.collection
 
 import androidx.annotation.CallSuper
 import app.broadcast.EventProcessor
-import dispatch.CoroutineHost
-import dispatch.EventDispatcher
+import app.events.CoroutineHost
+import app.events.EventDispatcher
 import logging.Logger
 
 /**

@@ -2,13 +2,12 @@ package app.connection
 
 import com.sendbird.android.exception.SendbirdAckTimeoutException
 import com.sendbird.android.exception.SendbirdException
-import commands.ReceivedCommand
+import app.command.ReceiveSBCommand as ReceivedCommand
 import app.command.SendCommand
-import core.ChatContext
+import app.chat.main.ApiClient as ChatContext
 import logging.Logger
 import app.json.convert.Response
 import app.json.convert.RetryTimer
-import app.json.convert.toMillis
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -19,10 +18,10 @@ internal class AckMap(private val context: ChatContext) {
     private val pendingAcks = ConcurrentHashMap<String, PendingAck>()
 
     fun ackReceived(command: ReceivedCommand): Boolean {
-        Logger.dev(">> AckMap::ackReceived(${command.id})")
+        Logger.dev(">> AckMap::ackReceived(${command.requestId})")
         // Uses the command's own id first. Without one, an ack-required command with a non-empty
         // request id in its payload uses that id. Anything else cannot match a pending entry.
-        val requestId = command.id ?: if (command.commandType.isAckRequired && command.requestIdInPayload.isNotEmpty()) command.requestIdInPayload else return false
+        val requestId = command.requestId ?: if (command.commandType.isAckRequired() && command.requestIdInPayload.isNotEmpty()) command.requestIdInPayload else return false
         // Removing the entry means only the first matching ack completes it. A duplicate ack finds
         // nothing and returns false.
         val pendingAck = pendingAcks.remove(requestId)
@@ -30,7 +29,7 @@ internal class AckMap(private val context: ChatContext) {
         if (pendingAck != null) {
             pendingAck.complete(Response.Success(command.apply {
                 // A command without its own id gets its ack payload prepared before it is handed over.
-                if (id.isNullOrEmpty()) prepareAckPayload()
+                if (requestId.isNullOrEmpty()) prepareAckPayload()
             }))
             return true
         }
@@ -39,9 +38,9 @@ internal class AckMap(private val context: ChatContext) {
     }
 
     fun add(command: SendCommand, responseHandler: ResultCallback<ReceivedCommand>) {
-        Logger.dev(">> AckMap::add(${command.id})")
+        Logger.dev(">> AckMap::add(${command.requestId})")
         // A second add with the same id replaces the stored entry.
-        pendingAcks[command.id] = PendingAck(command.id, responseHandler, command.toJsonString(), command.isCancelOnDisconnect())
+        pendingAcks[command.requestId] = PendingAck(command.requestId, responseHandler, command.toJsonString(), command.cancelOnDisconnect)
     }
 
     private fun InterruptedRequestMessage(it: PendingAck): String {
@@ -110,7 +109,7 @@ internal class AckMap(private val context: ChatContext) {
          * Starts as soon as the entry is built, using the configured ack timeout converted to
          * milliseconds.
          */
-        private val timeoutTimer: RetryTimer = RetryTimer("am-rh", context.options.ackTimeout.toMillis()) { onTimeout() }.apply { start() }
+        private val timeoutTimer: RetryTimer = RetryTimer("am-rh", context.dispatcher.ackTimeout) { onTimeout() }.apply { start() }
         /**
          * Callers take the entry out of the map before calling this, then stop the timer and
          * deliver the result.

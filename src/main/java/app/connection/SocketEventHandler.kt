@@ -4,17 +4,17 @@ import com.sendbird.android.exception.SendbirdException
 import com.google.gson.JsonObject
 import app.command.ErrorCommand
 import app.command.LoginCommand
-import commands.ReceivedCommand
+import app.command.ReceiveSBCommand as ReceivedCommand
 import app.command.SendCommand
-import core.ChatContext
-import events.EventDispatcher
+import app.chat.main.ApiClient as ChatContext
+import app.events.EventDispatcher
 import logging.LogCategory
 import logging.LogLevel
 import logging.Logger
 import messaging.protocol.ApiRequest
 import messaging.protocol.CommandParser
 import app.json.convert.TimestampTracker
-import websocket.WebSocketClient
+import websocket.DbProvider as WebSocketClient
 import websocket.WebSocketEventListener
 
 /**
@@ -33,7 +33,7 @@ class SocketEventHandler(
     init {
         TimestampTracker.recordTimestamp("cr1")
         // Registers itself as the socket listener as soon as it is constructed.
-        wsClient.listener = this
+        wsClient.register(this)
         TimestampTracker.recordTimestamp("cr2")
     }
 
@@ -41,7 +41,7 @@ class SocketEventHandler(
         // For login success, a field summary is logged at DEBUG and the full payload only at
         // INTERNAL.
         if (command is LoginCommand.LoginSuccessCommand) {
-            val logString = "user=${command.user}, connectionConfig=${command.connectionConfig}, appInfo=${command.appInfo}"
+            val logString = "user=${command.user}, connectionConfig=${command.authInfo}, appInfo=${command.user}"
             Logger.logLowestLevel(
                 LogCategory.CONNECTION,
                 LogLevel.DEBUG to "Socket receive: LOGI: {${logString})",
@@ -69,15 +69,15 @@ class SocketEventHandler(
 
     override fun onMessage(webSocketId: String, payload: String) {
         // parse failures are ignored
-        val command = commandFactory.parse(payload) ?: return
+        val command = commandFactory.parseCommand(payload) ?: return
 
-        Logger.d("Recv: ${command.commandType.name + command.payload}")
+        Logger.dev("Recv: ${command.commandType.name + command.payload}")
         logSocketReceive(command, payload)
 
         // An error carrying a request id fails that pending command. An error without an id is
         // neither matched nor dispatched.
         if (command is ErrorCommand) {
-            val requestId = command.id
+            val requestId = command.requestId
             if (requestId != null) {
                 ackMap.onError(requestId, command.exception)
             }
@@ -85,8 +85,8 @@ class SocketEventHandler(
         else {
             // Short-circuits: the queue is checked only when no pending entry matched. Commands
             // that need no ack are never treated as acks.
-            val ackHandled = command.commandType.isAckRequired && (ackMap.ackReceived(command) || context.requestQueue.isQueued(command.requestIdInPayload))
-            Logger.d("command: [${command.commandType}]: ackHandled=$ackHandled, ${context.requestQueue.isQueued(command.requestIdInPayload)}")
+            val ackHandled = command.commandType.isAckRequired() && (ackMap.ackReceived(command) || context.requestQueue.isQueued(command.requestIdInPayload))
+            Logger.dev("command: [${command.commandType}]: ackHandled=$ackHandled, ${context.requestQueue.isQueued(command.requestIdInPayload)}")
 
             if (!ackHandled) {
                 // Unhandled commands are dispatched only in debug mode or when they are login
@@ -94,7 +94,7 @@ class SocketEventHandler(
                 if (context.isDebugMode || command is LoginCommand) {
                     eventDispatcher.dispatch(command)
                 } else {
-                    Logger.d("Discard the command[${command::class.java.simpleName}] because app is in background")
+                    Logger.dev("Discard the command[${command::class.java.simpleName}] because app is in background")
                 }
             }
         }
@@ -122,7 +122,7 @@ class SocketEventHandler(
     fun sendCommand(command: SendCommand, handler: ResultCallback<ReceivedCommand>?) {
         // Tracked only when an ack is required, the command has a request id and a handler exists.
         // Otherwise the handler is never called from here.
-        if (command.commandType.isAckRequired && command.hasRequestId() && handler != null) {
+        if (command.commandType.isAckRequired() && command.hasRequestId() && handler != null) {
             ackMap.add(command, handler)
         }
 
@@ -131,7 +131,7 @@ class SocketEventHandler(
         } catch (e: SendbirdException) {
             // A failed send completes the tracked entry with the error. For an untracked command
             // this does nothing.
-            ackMap.onError(command.id, e)
+            ackMap.onError(command.requestId, e)
         }
     }
 }

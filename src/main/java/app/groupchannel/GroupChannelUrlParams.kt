@@ -15,7 +15,7 @@ class GroupChannelUrlParams(
      * withMembers.
      */
     override val url: String =
-        String.format(ApiEndpoint.GROUPCHANNELS_CHANNELURL.url(withMembers), urlEncode(channelUrl))
+        String.format(ApiEndpoint.GROUPCHANNELS_CHANNELURL.url(withMembers), channelUrl.urlEncode())
 
     override val params: MutableMap<String, String>
         get() = mutableMapOf<String, String>().apply {

@@ -6,11 +6,11 @@ import app.json.convert.getLongOrDefault
 import app.json.convert.getString
 import app.json.convert.getStringListOrDefault
 import app.service.ServiceType
-import app.user.model.User
+import com.sendbird.android.user.User
 import com.google.gson.JsonObject
 import connection.Profile
 
-internal data class LoginInfo(
+data class LoginInfo(
     private val context: ApiClient,
     val json: JsonObject
 ) {

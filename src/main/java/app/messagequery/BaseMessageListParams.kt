@@ -2,7 +2,7 @@ package app.messagequery
 
 import app.channel.MessageFilterType
 import app.json.convert.CollectionUtils
-import filter.ChangeLogsToken
+import app.payloadfilter.ChangeLogsToken
 import logging.Logger
 
 open class BaseMessageListParams() {
@@ -98,7 +98,7 @@ open class BaseMessageListParams() {
         if (customTypes == null && customType != null) {
             return listOf(customType!!)
         } else if (customType != null) {
-            Logger.logw("customType value $customType will be overwritten by customTypes value.")
+            Logger.warn("customType value $customType will be overwritten by customTypes value.")
         }
         return if (customTypes != null) customTypes!! else emptyList()
     }

@@ -2,6 +2,7 @@ package app.messagequery
 
 import android.content.Context
 import app.chat2.ChatLogLevel
+import app.session2.ClientComponents
 import encryption.CryptoConfig
 
 /**
@@ -19,6 +20,9 @@ data class InitParams @JvmOverloads constructor(
     var foregroundOnInit: Boolean = true,
     var logLevel: ChatLogLevel = ChatLogLevel.WARN
 ) {
+    /** Makes the chat client; init() hands it on to each copy of the params. */
+    var chatMainFactory: ClientComponents = ClientComponents()
+
     /** Takes the settings of newer params for the same application. */
     fun updateFrom(other: InitParams) {
         useLocalCaching = other.useLocalCaching

@@ -24,7 +24,7 @@ class MessageListParams : BaseMessageListParams {
         previousResultSize: Int,
         nextResultSize: Int,
         messageTypeFilter: MessageFilterType,
-        customTypes: Collection<String?>?,
+        customTypes: Collection<String>?,
         senderUserIds: List<String>?,
         inclusive: Boolean,
         reverse: Boolean,
@@ -51,7 +51,7 @@ class MessageListParams : BaseMessageListParams {
         nextResultSize: Int = this.nextResultSize,
         messageTypeFilter: MessageFilterType = this.messageType,
         customType: String? = this.customType,
-        customTypes: Collection<String?>? = this.customTypesFilter,
+        customTypes: Collection<String>? = this.customTypes,
         senderUserIds: List<String>? = this.senderUserIds,
         inclusive: Boolean = this.inclusive,
         reverse: Boolean = this.reverse,
@@ -60,14 +60,14 @@ class MessageListParams : BaseMessageListParams {
         showSubchannelMessagesOnly: Boolean = this.showSubchannelMessagesOnly
     ): MessageListParams {
         val params = MessageListParams()
-        params.setPreviousResultSize(previousResultSize)
-        params.setNextResultSize(nextResultSize)
-        params.setMessageType(messageTypeFilter)
+        params.previousResultSize = previousResultSize
+        params.nextResultSize = nextResultSize
+        params.messageType = messageTypeFilter
         // Sender ids are deduplicated; a null list stays null.
-        params.setSenderUserIds(senderUserIds?.distinct())
-        params.setInclusive(inclusive)
-        params.setReverse(reverse)
-        params.setMessagePayloadFilter(messagePayloadFilter.copy())
+        params.senderUserIds = senderUserIds?.distinct()
+        params.inclusive = inclusive
+        params.reverse = reverse
+        params.messagePayloadFilter = messagePayloadFilter.copy()
         params.replyType = replyType
         params.showSubchannelMessagesOnly = showSubchannelMessagesOnly
 
@@ -83,9 +83,9 @@ class MessageListParams : BaseMessageListParams {
         // A null merge result skips the setter, leaving whatever MessageListParams() starts with;
         // otherwise duplicates are dropped.
         mergedCustomTypes?.let {
-            params.setCustomTypes(it.distinct())
+            params.customTypes = it.distinct()
         }
-        mergedCustomType?.let { params.setCustomType(it) }
+        mergedCustomType?.let { params.customType = it }
 
         return params
     }
@@ -95,16 +95,16 @@ class MessageListParams : BaseMessageListParams {
          * Only the requested side gets the limit: PREV with limit 30 gives previous 30 and next 0,
          * and NEXT gives 0 and 30. Any other direction leaves both at 0.
          */
-        fun createForDirection(direction: MessageSync.Direction, limit: Int): MessageListParams {
+        internal fun createForDirection(direction: MessageSync.Direction, limit: Int): MessageListParams {
             return MessageListParams().apply {
-                setPreviousResultSize(if (direction == MessageSync.Direction.PREV) limit else 0)
-                setNextResultSize(if (direction == MessageSync.Direction.NEXT) limit else 0)
-                setInclusive(true)
-                setCustomTypes(null)
-                setSenderUserIds(null)
-                setMessageType(MessageFilterType.ALL)
+                previousResultSize = if (direction == MessageSync.Direction.PREV) limit else 0
+                nextResultSize = if (direction == MessageSync.Direction.NEXT) limit else 0
+                inclusive = true
+                customTypes = null
+                senderUserIds = null
+                messageType = MessageFilterType.ALL
                 replyType = ReplyType.ALL
-                setMessagePayloadFilter(ChangeLogsToken.newInstance())
+                messagePayloadFilter = ChangeLogsToken.newInstance()
             }
         }
     }
@@ -123,15 +123,15 @@ class MessageListParams : BaseMessageListParams {
      * Counts how many messages in [messages] come strictly after [createdAt].
      */
     fun countMessagesAfter(messages: List<BaseMessage>, createdAt: Long): Int {
-        // The comparison is strict, so a message whose m() equals createdAt is counted here and in
+        // The comparison is strict, so a message whose createdAt equals createdAt is counted here and in
         // neither method.
-        return messages.count { it.m() > createdAt }
+        return messages.count { it.createdAt > createdAt }
     }
 
     /**
      * Counts how many messages in [messages] come strictly before [createdAt].
      */
     fun countMessagesBefore(messages: List<BaseMessage>, createdAt: Long): Int {
-        return messages.count { it.m() < createdAt }
+        return messages.count { it.createdAt < createdAt }
     }
 }

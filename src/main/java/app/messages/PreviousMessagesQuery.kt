@@ -1,7 +1,7 @@
 package app.messages
 
 import app.broadcast.EventProcessor
-import app.changelogs.ChangeLogsToken
+import app.payloadfilter.ChangeLogsToken
 import app.channel.BaseChannel
 import app.channel.ChannelType2
 import app.channel.MessageFilterType
@@ -9,7 +9,7 @@ import app.channelinfo.ChannelUrlParams
 import app.chat.MessageListRequest
 import app.chat.main.ApiClient
 import app.groupchannel.GroupChannelUrlParams
-import app.handlers.MessagesResultHandler
+import handlers.MessageListHandler
 import app.json.convert.Bound
 import app.json.convert.Response
 import app.json.convert.CallbackDispatcher
@@ -22,7 +22,7 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.MessageFactory
-import com.sendbird.android.message.MessageFilter
+import com.sendbird.android.message.ReplyType
 import com.google.gson.JsonObject
 import messaging.protocol.ApiRequest
 import kotlin.math.min
@@ -35,15 +35,15 @@ class PreviousMessagesQuery internal constructor(
     private var cachedChannel: BaseChannel? = null
     private val channelType: ChannelType2 = params.channelType
     private val channelUrl: String = params.pageToken
-    private val customTypes: List<String>? = params.customTypesFilter
-    private val messageTypes: Collection<String> = params.senderUserIdsFilter
-    private val messageFilter: MessageFilter = params.replyType
+    private val customTypes: List<String>? = params.customTypesFilter?.toList()
+    private val messageTypes: List<String>? = params.senderUserIdsFilter
+    private val messageFilter: ReplyType = params.replyType
     private val sortOrder: ChangeLogsToken = params.messagePayloadFilter
     private val includeMetadata: Boolean = params.showSubchannelMessagesOnly
     private val limit: Int = params.limit
     private val reverse: Boolean = params.reverse
     private val messageTypeFilter: MessageFilterType = params.messageTypeFilter
-    private var oldestTimestamp: Long = params.timestamp
+    private var oldestTimestamp: Long = params.messageTimestamp
     private var hasMore: Boolean = true
         private set
     private var queryInProgress = false
@@ -56,7 +56,7 @@ class PreviousMessagesQuery internal constructor(
      * gets error 800170.
      */
     @Synchronized
-    fun load(handler: MessagesResultHandler?) {
+    fun load(handler: MessageListHandler?) {
         if (queryInProgress) {
             CallbackDispatcher.dispatch(handler) {
                 it.onResult(null, SendbirdException("Query in progress.", 800170))
@@ -78,32 +78,32 @@ class PreviousMessagesQuery internal constructor(
         // Asks only for messages before the timestamp (none after, boundary excluded), so each
         // page continues where the last ended.
         val params = MessageListParams(
-            prevResultSize = limit,
+            previousResultSize = limit,
             nextResultSize = 0,
-            isInclusive = false,
+            inclusive = false,
             reverse = reverse,
-            messageType = messageTypeFilter,
-            customType = messageTypes,
-            senderUserId = getCustomTypes(),
-            sortField = messageFilter,
-            sortOrder = sortOrder,
-            includeMetadata = includeMetadata
+            messageTypeFilter = messageTypeFilter,
+            customTypes = getCustomTypes(),
+            senderUserIds = messageTypes,
+            replyType = messageFilter,
+            messagePayloadFilter = sortOrder,
+            showSubchannelMessagesOnly = includeMetadata
         )
 
         val messagesRequest = MessageListRequest(
-            isOpenChannel = channelType === ChannelType2.OPEN,
+            openChannel = channelType === ChannelType2.OPEN,
             channelUrl = channelUrl,
-            channelUrlHash = 0,
-            timestampRequest = Bound.Right(oldestTimestamp),
-            params = params
+            parentMessageId = 0,
+            idOrTimestamp = Bound.Right(oldestTimestamp),
+            messageListParams = params
         )
 
-        context.requestQueue.send(messagesRequest) { response ->
+        context.requestQueue.requestApi(messagesRequest, null) { response ->
             handleResponse(handler, response)
         }
     }
 
-    private fun handleResponse(handler: MessagesResultHandler?, response: Response<JsonObject>) {
+    private fun handleResponse(handler: MessageListHandler?, response: Response<JsonObject>) {
         when (response) {
             is Response.Success -> {
                 // Messages that MessageFactory cannot build are dropped, so the page may hold
@@ -111,7 +111,7 @@ class PreviousMessagesQuery internal constructor(
                 val messageList = mutableListOf<BaseMessage>()
                 val messagesJson = response.value.getJsonObjectListOrDefault("messages", listOf())
                 messagesJson.forEach { json ->
-                    val message = MessageFactory.fromJson(context, channelManager, json, channelUrl, channelType)
+                    val message = MessageFactory.parseMessage(context, channelManager, json, channelUrl, channelType)
                     if (message != null) {
                         messageList.add(message)
                     }
@@ -135,7 +135,7 @@ class PreviousMessagesQuery internal constructor(
                     if (cachedChannel == null) {
                         if (channelUrl.isEmpty()) {
                             val error = SendbirdInvalidArgumentsException("channelUrl shouldn't be empty.")
-                            Logger.w(error.message)
+                            Logger.warn(error.message)
                             throw error
                         }
                         channel = channelManager.channelCacheManager.getChannel(channelUrl)
@@ -150,7 +150,7 @@ class PreviousMessagesQuery internal constructor(
                             }
                             Logger.dev("fetching channel from api: $channelUrl")
                             // Blocks this response callback until the channel request completes.
-                            val cacheRes = channelManager.requestQueue.submit(request).get()
+                            val cacheRes = context.requestQueue.sendRequestAsync(request).get()
                             when (cacheRes) {
                                 is Response.Success -> {
                                     Logger.dev("return from remote")

@@ -22,5 +22,5 @@ internal open class SerializerAdapter<T>(
      */
     @Throws(JsonParseException::class)
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): T =
-        serializer.fromJson(json.asJsonObject)
+        serializer.fromJson(json.asJsonObject) as T
 }

@@ -12,7 +12,7 @@ import app.monitor.ListenerBroadcaster
 import app.monitor.NetworkMonitor
 import handler.SessionState
 import messaging.protocol.DefaultCommandParser
-import session3.SessionManager
+import app.user.CurrentUserManager
 
 /**
  * Dependency injection container for SendbirdChat components.
@@ -24,7 +24,7 @@ import session3.SessionManager
  * @property apiClientProvider Creates HTTP API client instances
  * @property dbProvider Creates database provider instances
  */
-class ClientComponents(
+class ClientComponents internal constructor(
     private val webSocketClientProvider: WebSocketClientProvider = defaultWebSocketClientProvider,
     private val requestQueueProvider: RequestQueueProvider = defaultRequestQueueProvider,
     private val apiClientProvider: ApiClientProvider = defaultApiClientProvider,
@@ -38,7 +38,7 @@ class ClientComponents(
      * @param applicationStateHandler Application state tracker instance
      * @return Configured SendbirdChatMain client instance
      */
-    fun createClient(
+    internal fun createClient(
         initParams: InitParams,
         applicationStateHandler: AppStateTracker
     ): SendbirdChatMain {
@@ -73,7 +73,7 @@ class ClientComponents(
         val forwardedEventsHandler = DefaultCommandParser(apiClient, eventDispatcher)
 
         TimestampTracker.recordTimestamp("f")
-        val sessionManager = SessionManager(initParams.context, apiClient, eventDispatcher)
+        val sessionManager = CurrentUserManager(initParams.context, apiClient, eventDispatcher)
         TimestampTracker.recordTimestamp("g")
 
         // Request queue, API client and database are passed as providers, not instances, so none

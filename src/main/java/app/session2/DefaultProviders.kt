@@ -6,7 +6,7 @@ import app.connection.ApiClientImpl
 import app.connection.SocketEventHandler
 import app.messagequery.InitParams
 import channel.cache.DatabaseManager
-import com.sendbird.android.internal.stats.l_2
+import com.sendbird.android.internal.stats.StatsCollector
 import crypto.RequestManager
 import logging.LogCategory
 import logging.Logger
@@ -24,7 +24,7 @@ val defaultWebSocketClientProvider: WebSocketClientProvider = WebSocketClientPro
  * Default request queue provider.
  * Creates a real RequestManager instance.
  */
-val defaultRequestQueueProvider: RequestQueueProvider = RequestQueueProvider { context: ApiClient, commandRouter: SocketEventHandler, sessionInterface: SessionInterface ->
+internal val defaultRequestQueueProvider: RequestQueueProvider = RequestQueueProvider { context: ApiClient, commandRouter: SocketEventHandler, sessionInterface: SessionInterface ->
     RequestManager(context, commandRouter, sessionInterface)
 }
 
@@ -32,7 +32,7 @@ val defaultRequestQueueProvider: RequestQueueProvider = RequestQueueProvider { c
  * Default API client provider.
  * Creates a real ApiClientImpl instance.
  */
-val defaultApiClientProvider: ApiClientProvider = ApiClientProvider { context: ApiClient, baseUrl: String, statsCollector: l_2 ->
+val defaultApiClientProvider: ApiClientProvider = ApiClientProvider { context: ApiClient, baseUrl: String, statsCollector: StatsCollector ->
     ApiClientImpl(context, baseUrl, statsCollector)
 }
 

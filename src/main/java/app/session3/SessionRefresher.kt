@@ -174,9 +174,9 @@ internal class SessionRefresher(
                             // With no "key" in the body the result is null, not an exception.
                             val newKey = getString("key") ?: return null
 
-                            // Service names that ServiceType.from cannot map are dropped.
+                            // Service names that ServiceType.fromValue cannot map are dropped.
                             val newServices = getStringListOrDefault("services", listOf())
-                                .mapNotNull { ServiceType.from(it) }
+                                .mapNotNull { ServiceType.fromValue(it) }
 
                             RefreshedKey(newKey, newServices)
                         }

@@ -20,7 +20,7 @@ internal class GroupChannelValuesMapper(private val values: ContentValues) : (Gr
             put("is_public", if (groupChannel.isPublic) 1 else 0)
             put("custom_type", groupChannel.customType)
             put("member_count", groupChannel.memberCount)
-            put("member_state", groupChannel.myMemberState2.value)
+            put("member_state", groupChannel.myMemberState.value)
             put("channel_name", groupChannel.name)
             // A channel with no last message sorts by its creation time. For example, createdAt
             // 1000 and no last message gives last_message_ts 1000.

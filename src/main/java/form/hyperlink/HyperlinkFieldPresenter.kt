@@ -13,19 +13,19 @@ import app.text.util.AndroidStringResolver
 /**
  * Presenter for a form field whose settings must be hyperlink settings.
  */
-class HyperlinkFieldPresenter(view: IACForm2FieldContract.View<String, IACForm2SubmissionFieldValue?>?, field: ACForm2Field, form2Manager: IACForm2Manager, keyStringMatcher: AndroidStringResolver, validator: IACForm2FieldValidator?, router: IACForm2Contract.Router?) : ACForm2FieldPresenter<String, IACForm2SubmissionFieldValue>(view, field, form2Manager, keyStringMatcher, validator = validator, router = router), IACForm2FieldContract.Presenter {
+class HyperlinkFieldPresenter(view: IACForm2FieldContract.View<String, IACForm2SubmissionFieldValue>?, field: ACForm2Field, form2Manager: IACForm2Manager, keyStringMatcher: AndroidStringResolver, validator: IACForm2FieldValidator?, router: IACForm2Contract.Router?) : ACForm2FieldPresenter<String, IACForm2SubmissionFieldValue>(view, field, form2Manager, keyStringMatcher, validator = validator, router = router), IACForm2FieldContract.Presenter {
     /**
-     * Hyperlink fields never accept an empty value.
+     * Hyperlink fields hold no value, so they are never required.
      */
-    override fun allowsEmptyValue(): Boolean {
+    override fun isRequiredField(): Boolean {
         return false
     }
 
     /**
      * The cast throws ClassCastException when the field's settings are of any other type.
      */
-    override val hyperlinkSettings: ACSettingHyperlink
-        get() = formField().fieldSetting as ACSettingHyperlink
+    val hyperlinkSettings: ACSettingHyperlink
+        get() = field.fieldSetting as ACSettingHyperlink
     /**
      * Null when the settings carry no link label.
      */

@@ -25,7 +25,7 @@ import app.command.UpdateMessageCommand
 import app.command.UserEventCommand
 import app.command.VoteCommand
 import strings.StringUtils2
-import oq.EventDispatcher
+import app.events.EventDispatcher
 import logging.Logger
 import app.chat.main.ApiClient
 
@@ -64,7 +64,7 @@ class DefaultCommandParser(
                     prefix == CommandType.ADMM.name -> AdminMessageCommand(suffix)
                     prefix == CommandType.MEDI.name -> MediaCommand(suffix)
                     prefix == CommandType.FEDI.name -> FeedbackCommand(suffix)
-                    prefix == CommandType.AEDI.name -> UpdateMessageCommand(suffix)
+                    prefix == CommandType.AEDI.name -> EditMessageCommand(suffix)
                     prefix == CommandType.MRCT.name -> MessageReceiptCommand(suffix)
                     prefix == CommandType.DELM.name -> DeleteMessageCommand(suffix)
                     prefix == CommandType.MTHD.name -> ThreadInfoCommand(context, suffix)

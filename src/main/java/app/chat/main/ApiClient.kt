@@ -35,6 +35,7 @@ class ApiClient internal constructor(
     internal var cache = ResponseCache()
     internal val compression = CompressionType.GZIP
     internal val dispatcher = RequestDispatcher()
+    internal val config = messagesend.SdkConfig
     internal lateinit var requestQueue: RequestQueue
     internal var networkInfo: AccessRule? = null
     internal var baseUrl = ""

@@ -16,6 +16,9 @@ internal class RequestDispatcher {
         private set
     var readTimeout = NumberUtils.secondsToMillis(60L)
         private set
+    /** How long a socket command waits for its ack, in ms. */
+    var ackTimeout = NumberUtils.secondsToMillis(10L)
+        private set
 
     var isEnabled = true
         private set

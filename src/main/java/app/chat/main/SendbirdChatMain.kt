@@ -22,8 +22,8 @@ import app.connection.ApiClient
 import app.connection.SocketEventHandler
 import app.database.DatabaseEvents
 import database.DatabaseSpec
-import app.dispatcher.CoroutineHost
-import app.dispatcher.EventDispatcher
+import app.events.CoroutineHost
+import app.events.EventDispatcher
 import handler.ChannelEventListener
 import handler.ConnectHandler
 import handler.DisconnectHandler
@@ -402,13 +402,13 @@ internal class SendbirdChatMain(
 
     override fun hasSessionKey(): Boolean = sessionManager.hasSessionKey()
 
-    override fun getSessionKey(): String = sessionManager.getSessionKey()
+    override fun getSessionKey(): String? = sessionManager.getSessionKey()
 
     /**
      * This is true as soon as a manager exists, even while it is still connecting.
      * getConnectionState gives the actual socket state.
      */
-    fun isConnected(): Boolean {
+    override fun isConnected(): Boolean {
         return connectionStateManager != null
     }
 

@@ -86,7 +86,7 @@ sealed class BaseSync<T>(val context: ApiClient, val channelManager: EventProces
 
     abstract val tag: String
 
-    protected fun requestOrThrow(apiRequest: ApiRequest): Response<JsonObject> {
+    internal fun requestOrThrow(apiRequest: ApiRequest): Response<JsonObject> {
         Logger.dev("$tag requestOrThrow")
         // The check and the stored future share the lock with changeLifeCycle. A dispose() either
         // stops the send or finds a future it can cancel.
@@ -94,7 +94,7 @@ sealed class BaseSync<T>(val context: ApiClient, val channelManager: EventProces
             if (!isActive) {
                 throw InterruptedException("Loading.. $this is disposed before completed. (request=$apiRequest)")
             }
-            context.requestQueue.send(apiRequest).also { future = it }
+            context.requestQueue.sendRequestAsync(apiRequest).also { future = it }
         }
         val result = currentFuture?.get() ?: throw InterruptedException("$this is disposed, future cleared before get(). (request=$apiRequest)")
         future = null

@@ -7,7 +7,7 @@ import app.chat.MessageListRequest
 import app.chat.main.ApiClient
 import app.connection.ApiRequestType
 import app.json.convert.Bound
-import app.json.convert.HashUtils
+import app.json.convert.generateHashCode
 import app.json.convert.Response
 import app.json.convert.getJsonObjectListOrDefault
 import app.messagequery.MessageListParams
@@ -33,8 +33,8 @@ internal abstract class MessageSync(
     val nextTarget: Bound<Int, Long>,
     private val fetchLimit: Int,
 ) : BaseSync<MessageSyncResult>(
-    apiClient = apiClient,
-    eventProcessor = eventProcessor,
+    context = apiClient,
+    channelManager = eventProcessor,
 ), Comparable<MessageSync> {
     private data class MessageSyncData(
         val ts: Long,
@@ -59,14 +59,14 @@ internal abstract class MessageSync(
     private fun syncOnce(syncData: MessageSyncData, updateChannelChunk: Boolean): MessageSyncResult {
         Logger.dev(LogCategory.MESSAGE_SYNC, "syncOnce: $syncData, updateChannelChunk: $updateChannelChunk")
 
-        val params = MessageListParams.create(syncData.direction, fetchLimit)
+        val params = MessageListParams.createForDirection(syncData.direction, fetchLimit)
         val messages = loadMessages(
             channel = channel,
             ts = syncData.ts,
             params = params,
         )
 
-        Logger.dev(LogCategory.MESSAGE_SYNC, "limit: [${params.previousResultSize}, ${params.nextResultSize}], messages : ${messages.size}. [${messages.firstOrNull()?.u0()} - ${messages.lastOrNull()?.u0()}]")
+        Logger.dev(LogCategory.MESSAGE_SYNC, "limit: [${params.previousResultSize}, ${params.nextResultSize}], messages : ${messages.size}. [${messages.firstOrNull()?.createdAt} - ${messages.lastOrNull()?.createdAt}]")
 
         val countPrev = params.countMessagesBefore(messages, syncData.ts)
         val countNext = params.countMessagesAfter(messages, syncData.ts)
@@ -76,7 +76,7 @@ internal abstract class MessageSync(
         val hasNext = countNext >= params.nextResultSize
 
         // The flag is true only on a PREV pass that got fewer older messages than requested.
-        val newChunk = MessageChunk.create(messages, syncData.direction == Direction.PREV && !hasPrev)
+        val newChunk = MessageChunk.fromMessages(messages, syncData.direction == Direction.PREV && !hasPrev)
         val updatedChunk = if (updateChannelChunk) {
             newChunk?.let { mergeChunk(it) }
             // Returns the channel's whole chunk after merging, not just this page.
@@ -167,13 +167,13 @@ internal abstract class MessageSync(
             try {
                 val url = pageToken ?: channel.url
                 val request = MessageListRequest(
-                    channel.isOpenChannel(),
+                    channel.isOpenChannel,
                     url,
                     0L,
                     Bound.Right(ts),
                     params,
                     false,
-                    requestType = ApiRequestType.BACK_SYNC,
+                    okHttpType = ApiRequestType.BACK_SYNC,
                 )
                 val response = requestOrThrow(request)
                 if (response is Response.Success) {
@@ -296,14 +296,14 @@ internal abstract class MessageSync(
         get() = this::class.simpleName ?: ""
 
     override fun hashCode(): Int {
-        return HashUtils.hash(channel.url)
+        return generateHashCode(channel.url)
     }
 
     override val isActive: Boolean
         get() {
-            Logger.dev(LogCategory.MESSAGE_SYNC, "lifeCycle: $lifeCycle, useCache: ${context.useCache}, cacheSupported: ${channel.isSendable}")
+            Logger.dev(LogCategory.MESSAGE_SYNC, "lifeCycle: $lifeCycle, useCache: ${context.isCachingEnabled}, cacheSupported: ${channel.isSendable}")
             // Runs only with caching on and a sendable channel.
-            return super.isActive && context.useCache && channel.isSendable
+            return super.isActive && context.isCachingEnabled && channel.isSendable
         }
 
     /**

@@ -42,7 +42,8 @@ class SendbirdConnectionRequiredException(message: String?) : SendbirdException(
 
 class SendbirdConnectionClosedException(message: String?) : SendbirdException(message, 800200)
 
-class SendbirdNetworkException(message: String?) : SendbirdException(message, 800120)
+class SendbirdNetworkException @JvmOverloads constructor(message: String?, cause: Throwable? = null) :
+    SendbirdException(message, cause, 800120)
 
 class SendbirdNotSupportedException(message: String?) : SendbirdException(message, 800111)
 

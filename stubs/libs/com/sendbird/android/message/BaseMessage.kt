@@ -351,6 +351,15 @@ abstract class BaseMessage(@Suppress("UNUSED_PARAMETER") context: Any?, obj: Jso
 
     override fun hashCode(): Int = if (messageId > 0) messageId.hashCode() else requestId.hashCode()
 
+    /** A short form for logs: type and ids. */
+    fun describe(): String = "${javaClass.simpleName}(messageId=$messageId, requestId='$requestId')"
+
+    /** The sending state for logs: status, error code and times. */
+    fun detail(): String = "sendingStatus=$sendingStatus, errorCode=$errorCode, createdAt=$createdAt, updatedAt=$updatedAt"
+
+    /** A one-line summary for logs: ids, times, status and text. */
+    fun summarizedToString(): String = "${describe()}[${detail()}, message='$message']"
+
     override fun toString(): String =
         "${javaClass.simpleName}(messageId=$messageId, requestId='$requestId', channelUrl='$channelUrl', " +
             "createdAt=$createdAt, sendingStatus=$sendingStatus, message='$message')"
@@ -369,6 +378,7 @@ abstract class BaseMessage(@Suppress("UNUSED_PARAMETER") context: Any?, obj: Jso
             "MESG" -> UserMessage(context, obj)
             "FILE" -> FileMessage(context, obj)
             "ADMM" -> AdminMessage(context, obj)
+            "MFM" -> SystemMessage(context, obj)
             else -> if (obj.has("url") || obj.has("file")) FileMessage(context, obj) else UserMessage(context, obj)
         }
 
@@ -467,6 +477,11 @@ open class FileMessage(context: Any?, obj: JsonObject) : BaseFileMessage(context
         addProperty("require_auth", requireAuth)
         add("thumbnails", JsonArray().also { a -> thumbnails.forEach { a.add(it.toJson()) } })
     }
+}
+
+/** A message that carries several files; it is queued and sent like a file message. */
+open class SystemMessage(context: Any?, obj: JsonObject) : BaseFileMessage(context, obj) {
+    override val typeCode: String get() = "MFM"
 }
 
 /** A message sent by an administrator or the service itself. */

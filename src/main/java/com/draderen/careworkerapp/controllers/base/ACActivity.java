@@ -327,6 +327,9 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       onStartSession();
       onSessionReady();
       initContent(layoutId);
+      refreshFirstVisitCheck();
+      applyInitialValues();
+      trackScheduleEvent();
       initButtons();
       initBiometricSwitch();
       loadBackgroundIfNeeded();
@@ -642,14 +645,26 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       configureMenu(menu);
    }
 
-   protected void inflateMenu(int menuResId, Menu menu) {
+   protected boolean inflateMenu(int menuResId, Menu menu) {
       getMenuInflater().inflate(menuResId, menu);
+      return true;
    }
 
    /**
     * Adds the screen's own items to its options menu.
     */
    protected void configureMenu(Menu menu) {
+   }
+
+   /**
+    * Adds the screen's own items after the menu that the caller inflated.
+    */
+   protected void addMenuItems(Menu menu) {
+      configureMenu(menu);
+   }
+
+   protected void setupMenu(Menu menu) {
+      configureMenu(menu);
    }
 
    /**
@@ -698,6 +713,24 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    }
 
    protected void loadData() throws Exception {
+   }
+
+   /**
+    * Fills the screen's fields with their first values, once its views are set up.
+    */
+   protected void applyInitialValues() throws Exception {
+   }
+
+   /**
+    * Logs the screen's page view once its content is set up.
+    */
+   protected void trackScheduleEvent() throws Exception {
+   }
+
+   /**
+    * Drops answers cached by an earlier screen before this one asks again.
+    */
+   protected void refreshFirstVisitCheck() {
    }
 
    protected void initButtons() {
@@ -880,6 +913,10 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    }
 
    protected Object getOwner() {
+      return requestTag;
+   }
+
+   protected Object getLifecycleProvider() {
       return requestTag;
    }
 
@@ -1081,6 +1118,10 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       if (!isFinishing()) {
          dialog.show();
       }
+   }
+
+   public void setActivityResult(int resultCode, Intent data) {
+      setResult(resultCode, data);
    }
 
    public void presentDialog(Dialog dialog) {

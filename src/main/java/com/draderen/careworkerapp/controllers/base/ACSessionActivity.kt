@@ -13,7 +13,9 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -42,6 +44,7 @@ import app.worksession.ClockOutPresenter
 import app.worksession.ClockOutPresenter2
 import app.worksession.WorkSessionView
 import auth.AuthStateStore
+import broadcast.BroadcastSender
 import callback.NameCallback
 import callbacks.SubmitCallback
 import com.draderen.careworkerapp.MainActivity
@@ -63,6 +66,7 @@ import com.draderen.careworkerapp.helpers.data.offline.ACOfflineDownloadService
 import com.draderen.careworkerapp.views.navigation.ACNavigationDrawerLayout
 import com.draderen.careworkerapp.views.session.ACAuthSummaryLayout
 import com.draderen.careworkerapp.views.session.ACOfflineSummaryLayout
+import com.draderen.careworkerapp.views.widgets.imageview.ACDropDownView
 import com.draderen.core.exceptions.ACAndroidPermissionException
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
@@ -349,6 +353,73 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
      * The presenter that holds this screen's session.
      */
     fun getSessionManager(): SessionContract.Presenter = sessionPresenter
+
+    /**
+     * Tells the screens that show visits that a visit changed; they load it again.
+     */
+    fun interface ChangeNotifier {
+        fun notifyChanged()
+    }
+
+    @JvmField
+    protected val changeNotifier = ChangeNotifier {
+        BroadcastSender.sendAction(this, "com.draderen.careworkerapp.ACBroadcastConstants.ActionVisitChanged")
+    }
+
+    /**
+     * The clock-out that offers to try the location again.
+     */
+    fun getOnlineClockOutController(): ClockOutPresenter2 = permissionsPresenter!!
+
+    fun getOfflineClockOutController(): ClockOutPresenter = fragmentPresenter!!
+
+    /**
+     * Shows the session's items only while the user is signed in.
+     */
+    protected open fun shouldShowOptionsMenu(): Boolean = isUserAuthenticated()
+
+    protected open fun addSupportMenu(menu: Menu) {
+        addMenuItems(menu)
+    }
+
+    /**
+     * A day was picked on the screen.
+     */
+    open fun onDateSelected(selectedDate: Date) {
+    }
+
+    /**
+     * The session's user data was shown again; screens whose menu depends on it override this.
+     */
+    open fun onSessionRefresh() {
+    }
+
+    /**
+     * Puts a drop-down arrow after the title; a click on it calls the listener.
+     */
+    protected fun createTitleDropDown(listener: View.OnClickListener): ACDropDownView {
+        val dropDown = ACDropDownView(this)
+        dropDown.setDirectionDown(true)
+        dropDown.setOnClickListener(listener)
+        supportActionBar?.let { actionBar ->
+            actionBar.setDisplayShowCustomEnabled(true)
+            actionBar.setCustomView(
+                dropDown,
+                ActionBar.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.START or Gravity.CENTER_VERTICAL
+                )
+            )
+        }
+        return dropDown
+    }
+
+    protected fun setupTitleDropDown(listener: View.OnClickListener): ACDropDownView = createTitleDropDown(listener)
+
+    protected fun addToolbarDropDown(listener: View.OnClickListener): ACDropDownView = createTitleDropDown(listener)
+
+    protected fun createDropDownView(listener: View.OnClickListener): ACDropDownView = createTitleDropDown(listener)
 
     open fun isClockedIn(): Boolean {
         return sessionPresenter.isSessionActive
@@ -784,6 +855,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
             supportActionBar,
             isNavigationItem()
         )
+        onSessionRefresh()
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider
 import androidx.viewpager.widget.ViewPager
 import app.serialization.SummaryRequest
 import app.serialization.SummaryRequestFactory
-import camera.CameraFileHelper
+import storage.FileStorage
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.ACIntentUtil
 import com.draderen.careworkerapp.controllers.base.ACActivityMissingDataException
@@ -50,7 +50,7 @@ import com.draderen.core.util.ObjectFileStore
 import app.binding.FormPagerBinding
 import app.binding.FormTabBinding
 import app.dialog.Dialogs
-import image.ImageLoaderUtil
+import app.image2.GlideImageUtil
 import java.io.File
 import java.io.IOException
 import clinical.LabelProvider
@@ -82,7 +82,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     var submitLabel: String? = null
     private var confirmLeave = true
     private val clearEntitySchema =
-        FeatureFlags.instance.isEnabled(FeatureFlag2.FORM_CLEAR_ENTITY_SCHEMA)
+        FeatureFlags.provider.isEnabled(FeatureFlag2.FORM_CLEAR_ENTITY_SCHEMA)
 
     private val validator = ACForm2FieldValidator()
     var viewPager: ACViewPager? = null
@@ -170,11 +170,11 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     }
 
     fun submitForm() {
-        presenter.submit()
+        presenter.discardForm()
     }
 
     fun clearForm() {
-        presenter.clear()
+        presenter.saveDraft()
         notifyPagerChanged()
     }
 
@@ -230,7 +230,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
 
     open fun updatePageState() {
         val pager = viewPager ?: return
-        presenter.onPageChanged(pager.currentItem, pagerAdapter?.count ?: 0)
+        presenter.onFieldChanged(pager.currentItem, pagerAdapter?.count ?: 0)
     }
 
     override fun initArgs(bundle: Bundle?) {
@@ -256,13 +256,13 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         super.initState(savedInstanceState)
         try {
             if (savedInstanceState.containsKey(FORM_MANAGER_OBJ_FILE_KEY)) {
-                formManager2 = ObjectFileStore.read(this, "form_manager_obj") {
+                formManager2 = ObjectFileStore.readObject<IACForm2Manager>(this, "form_manager_obj") {
                     LoggerHolder.get().log(TAG, "Error reading saved state: " + it.message)
                 } as IACForm2Manager?
             }
             // The file is deleted whether or not it was read, so a later restore cannot pick up an
             // older manager.
-            ObjectFileStore.delete(this, "form_manager_obj")
+            ObjectFileStore.deleteFile(this, "form_manager_obj")
         } catch (e: IOException) {
             LoggerHolder.get().log(TAG, "Error writing init state: " + e.stackTrace)
         }
@@ -286,8 +286,8 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
             // The form manager goes to a private file rather than into the bundle. The key is put
             // only after the write succeeds, so initState reads the file only when one was
             // written.
-            ObjectFileStore.delete(this, "form_manager_obj")
-            ObjectFileStore.write(this, "form_manager_obj", formManager2)
+            ObjectFileStore.deleteFile(this, "form_manager_obj")
+            ObjectFileStore.writeObject(this, "form_manager_obj", formManager2)
             outState.putString(FORM_MANAGER_OBJ_FILE_KEY, "form_manager_obj")
         } catch (e: IOException) {
             LoggerHolder.get().log(TAG, "Error writing save state to file. " + e.stackTrace)
@@ -350,7 +350,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     ) {
         startFieldActivity(
             field,
-            ACSelectListActivity.newIntent(this, hintText, optionsList, excludedData, true, true, false, false)
+            ACSelectListActivity.createIntent(this, hintText, optionsList, excludedData, true, true, false, false)
         )
     }
 
@@ -363,7 +363,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     ) {
         startFieldActivity(
             field,
-            ACSelectListAutocompleteActivity.newIntent(this, title, path, selectedItems, true, true, true, false, allowCustomValue)
+            ACSelectListAutocompleteActivity.createIntent(this, title, path, selectedItems, true, true, true, false, allowCustomValue)
         )
     }
 
@@ -375,11 +375,11 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         // The current submission goes to the presenter before the child screen starts. The result
         // comes back under 800.
         formManager2?.let {
-            presenter.saveSubmission(it.getSubmission())
+            presenter.saveSubmission(it.submission)
         }
 
         startActivityForResult(
-            SubFormHistoryActivity.newIntent(this, buildSubFormParams(form, field)),
+            SubFormHistoryActivity.createIntent(this, buildSubFormParams(form, field)),
             800
         )
     }
@@ -391,11 +391,11 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     ) {
         pendingField = field
         formManager2?.let {
-            presenter.saveSubmission(it.getSubmission())
+            presenter.saveSubmission(it.submission)
         }
 
         startActivityForResult(
-            SubFormActivity.newIntent(this, buildSubFormParams(form, field).copy(submission = submission)),
+            SubFormActivity.createIntent(this, buildSubFormParams(form, field).copy(draft = submission)),
             800
         )
     }
@@ -427,7 +427,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                 700
             )
         } else {
-            showError(TextResource.Resource(R.string.error_data_not_found))
+            showErrorMessage(R.string.error_data_not_found)
         }
     }
 
@@ -440,12 +440,12 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         val bundle = Bundle()
         // Request 900 returns the edited note under "extra_note", which onActivityResult reads
         // back.
-        SerializableBundleSerializer.putByKey(field.label, bundle, "extra_title")
+        SerializableBundleSerializer.putSerializableWithKey(field.label, bundle, "extra_title")
         if (note != null) {
-            SerializableBundleSerializer.putByKey(note, bundle, "extra_note")
+            SerializableBundleSerializer.putSerializableWithKey(note, bundle, "extra_note")
         }
-        SerializableBundleSerializer.putByKey(field, bundle, "extra_field")
-        SerializableBundleSerializer.putByKey(formManager2?.submission?.uuid, bundle, "extra_submission_uuid")
+        SerializableBundleSerializer.putSerializableWithKey(field, bundle, "extra_field")
+        SerializableBundleSerializer.putSerializableWithKey(formManager2?.submission?.uuid, bundle, "extra_submission_uuid")
         intent.putExtras(bundle)
         startActivityForResult(intent, 900)
     }
@@ -454,7 +454,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         pendingField = field
         val intent = Intent("android.media.action.IMAGE_CAPTURE")
         try {
-            val file = CameraFileHelper.createImageFile(this, fileName)
+            val file = FileStorage.createFile(this, fileName)
             // Stored before the permission check and kept across recreation by saveState, so the
             // 300 or 400 result can find the file.
             cameraFile = file
@@ -466,11 +466,11 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                 // Throws ACAndroidPermissionException when the permission is missing. The catch
                 // then asks for it and keeps the intent, so onRequestPermissionsResult can replay
                 // it under the same request code.
-                PermissionUtils.checkPermission(this, "android.permission.CAMERA")
+                PermissionUtils.requirePermission(this, "android.permission.CAMERA")
                 startActivityForResult(intent, 300)
             }
         } catch (e: ACAndroidPermissionException) {
-            PermissionUtils.requestPermission(this, e.getPermissions()[0], 300)
+            requestPermission(e.getPermissions()[0], 300)
             pendingIntent = intent
         }
     }
@@ -485,21 +485,21 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         pendingField = field
         val intent = Intent(this, ACForm2AnnotationMapActivity::class.java)
         if (imagePath != null) {
-            intent.putExtra(ACForm2AnnotationMapActivity.EXTRA_IMAGE_PATH, imagePath)
+            intent.putExtra(ACForm2AnnotationMapActivity.getBackgroundDrawableExtraKey(), imagePath)
         }
         if (imageResId != null) {
-            intent.putExtra(ACForm2AnnotationMapActivity.EXTRA_IMAGE_RES_ID, imageResId)
+            intent.putExtra(ACForm2AnnotationMapActivity.getBackgroundDrawableResIdExtraKey(), imageResId)
         }
         intent.putExtra(ACForm2AnnotationMapActivity.EXTRA_ANNOTATION_DATA, annotationData)
         try {
-            val file = CameraFileHelper.createImageFile(this, fileName)
+            val file = FileStorage.createFile(this, fileName)
             cameraFile = file
             if (file != null) {
-                intent.putExtra(ACForm2AnnotationMapActivity.EXTRA_OUTPUT_PATH, file.absolutePath)
+                intent.putExtra(ACForm2AnnotationMapActivity.getFileNameExtraKey(), file.absolutePath)
                 startActivityForResult(intent, 400)
             }
         } catch (e: ACAndroidPermissionException) {
-            PermissionUtils.requestPermission(this, e.getPermissions()[0], 400)
+            requestPermission(e.getPermissions()[0], 400)
             pendingIntent = intent
         }
     }
@@ -508,7 +508,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         // A null value is never shown. It raises ACDataNotFoundException instead.
         if (value != null) {
             startActivity(
-                ACForm2SubmissionFieldDetailActivity.newIntent(this, field, field.label ?: "", value, formManager2)
+                ACForm2SubmissionFieldDetailActivity.createIntent(this, field, field.label ?: "", value, formManager2)
             )
         } else {
             throw ACDataNotFoundException(getString(R.string.error_data_not_found))
@@ -567,7 +567,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
 
     override fun setFormManager(formManager: IACForm2Manager) {
         this.formManager2 = formManager
-        setTitle(formManager.getForm().name)
+        setTitle(formManager.form.name)
 
         pagerAdapter =
             if (this is IACForm2Contract.FormManagerProvider)
@@ -597,7 +597,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     }
 
     override fun showDraftSaved() {
-        pagerAdapter?.refresh()
+        pagerAdapter?.refreshSections()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -633,7 +633,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                         try {
                             // If resizing fails, the error is reported but the path is still
                             // stored. Image values here are set with no error type.
-                            BitmapUtil.resizeImage(file, 640, true)
+                            BitmapUtil.decodeAndOptionallyRotate(file, 640, true)
                         } catch (e: Exception) {
                             handleError(e)
                         }
@@ -643,8 +643,8 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                 }
                 500 -> data?.extras?.let { extras ->
                     pendingField?.let { field ->
-                        val items = ACSelectListActivity.getSelectedItems(extras) ?: ArrayList()
-                        val value: IACForm2SubmissionFieldValue =
+                        val items = ACSelectListActivity.getSelectedItemsFromBundle(extras) ?: ArrayList()
+                        val value: IACForm2SubmissionFieldValue? =
                             if (field.fieldType == ACFieldType.AUTOCOMPLETE_MULTIPLE) {
                                 ACForm2SubmissionAutocompleteListMultipleFieldValue(items)
                             } else {
@@ -680,7 +680,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
             ACForm2Submission::class.java
         )
         val entries =
-            SerializableBundleSerializer.getListByKey(extras, "subform_submissions")
+            SerializableBundleSerializer.getListByKey<ACForm2Submission>(extras, "subform_submissions")
 
         pendingField?.let { field ->
             val value =
@@ -745,7 +745,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
 
     override fun onBackPressed() {
         if (confirmLeave) {
-            Dialogs.showConfirmation(
+            Dialogs.showHtmlDialog(
                 this,
                 getString(R.string.form_leave_confirm_title),
                 getString(R.string.form_leave_confirm_message),
@@ -761,7 +761,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
 
     public override fun onDestroy() {
         super.onDestroy()
-        ImageLoaderUtil.clear(this)
+        GlideImageUtil.clearCache(this)
         // presenter is still unset when restoreForm threw during initArgs.
         if (::presenter.isInitialized) {
             presenter.detachView()
@@ -769,7 +769,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     }
 
     open fun cancelForm() {
-        presenter.cancel()
+        presenter.submitForm()
         setResult(RESULT_CANCELED)
         beforeFinish()
         finish()
@@ -808,7 +808,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     }
 
     override fun setLoading(loading: Boolean) {
-        formLayout?.setLoading(loading)
+        formLayout?.setBottomBarEnabled(loading)
     }
 
     override fun showLoading(loading: Boolean?) {
@@ -849,7 +849,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                 uploadType!!,
                 uploadUrl!!
             )
-        upload.requestType = HttpMethodMapper.map(uploadRequestType)
+        upload.setRequestType(HttpMethodMapper.map(uploadRequestType))
         return upload
     }
 
@@ -868,7 +868,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
             "form_draft_submission",
             url
         )
-        taskUpload.requestType = HttpMethodMapper.map(requestType)
+        taskUpload.setRequestType(HttpMethodMapper.map(requestType))
         return taskUpload
     }
 

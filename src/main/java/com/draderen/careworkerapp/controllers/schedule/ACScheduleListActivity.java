@@ -265,7 +265,7 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
     protected void trackScheduleEvent() throws Exception {
         super.trackScheduleEvent();
 
-        tracker.trackEvent(scheduleEvent, eventParams);
+        analyticsSink.trackEvent(scheduleEvent, eventParams);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
         if (FeatureFlagsKt.isEnabled(FeatureFlag2.LOCATION_TRY_AGAIN)) {
             getOnlineClockOutController().clockOut(params);
         } else {
-            getOfflineClockOutController().clockOut(params);
+            getOfflineClockOutController().clockOutWithParams(params);
         }
     }
 

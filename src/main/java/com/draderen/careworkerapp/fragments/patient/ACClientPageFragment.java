@@ -113,14 +113,14 @@ public abstract class ACClientPageFragment extends ACPagerFragment implements Ha
         // No visit gives CASELOAD, a visit with a facility id gives FACILITY, and any other visit
         // gives DEFAULT; the facility-client flag is passed in all three cases.
         if(getVisit2() == null) {
-            formEvent = PageViewEvent.FormEvent.Companion.create(ConfigurationType.CASELOAD,
+            formEvent = PageViewEvent.FormEvent.Companion.info(ConfigurationType.CASELOAD,
                     isFacilityClient());
         } else {
             if(getVisit2().getFacilityId() != null) {
-                formEvent = PageViewEvent.FormEvent.Companion.create(ConfigurationType.FACILITY,
+                formEvent = PageViewEvent.FormEvent.Companion.info(ConfigurationType.FACILITY,
                         isFacilityClient());
             } else {
-                formEvent = PageViewEvent.FormEvent.Companion.create(ConfigurationType.DEFAULT,
+                formEvent = PageViewEvent.FormEvent.Companion.info(ConfigurationType.DEFAULT,
                         isFacilityClient());
             }
         }

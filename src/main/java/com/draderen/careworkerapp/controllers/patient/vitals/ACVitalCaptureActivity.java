@@ -87,7 +87,7 @@ public class ACVitalCaptureActivity extends ACClientActivity
 
         try
         {
-            ACVital vital = currentFragment.buildVital();
+            ACVital vital = currentFragment.captureVital();
             vital.setUserGuid(sessionPresenter.getCurrentUser()
                     .getGuid());
             vital.setSessionGuid(sessionGuid);

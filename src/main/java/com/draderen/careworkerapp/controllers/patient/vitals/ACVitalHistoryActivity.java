@@ -121,13 +121,13 @@ public class ACVitalHistoryActivity extends ACClientActivity
     {
         // The same query object serves both page and range loading, so it is reset and every
         // filter is set again on each call.
-        vitalQuery.reset();
+        vitalQuery.clearCache();
         vitalQuery.setClientId(client.getId())
                 .setType(groupName)
                 .setCount(groupCount)
                 .limit(groupPage)
                 .filterBy("date", false);
-        vitalQuery.execute(secondaryCallback);
+        vitalQuery.load(secondaryCallback);
     }
 
     /**
@@ -160,8 +160,8 @@ public class ACVitalHistoryActivity extends ACClientActivity
     {
         super.refresh();
 
-        chartFragment.refreshData();
-        listFragment.refreshData();
+        chartFragment.reload();
+        listFragment.reload();
     }
 
     @Override
@@ -261,11 +261,11 @@ public class ACVitalHistoryActivity extends ACClientActivity
     @Override
     public void loadVitalRange(Date start, Date end, ListCallback<ACVital> query)
     {
-        vitalQuery.reset();
+        vitalQuery.clearCache();
         vitalQuery.setClientId(client.getId())
                 .setType(groupName)
                 .setFromDate(start)
                 .setToDate(end);
-        vitalQuery.execute(query);
+        vitalQuery.load(query);
     }
 }

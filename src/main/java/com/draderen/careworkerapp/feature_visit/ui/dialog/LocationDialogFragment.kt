@@ -105,9 +105,11 @@ class LocationDialogFragment(
             CareWorkerAppTheme {
                 // The factory runs only when no view model of this type exists yet, so the handle
                 // values are those from the first creation.
+                val savedStateOwner = LocalSavedStateRegistryOwner.current
+                val defaultArgs = (LocalContext.current as? Activity)?.intent?.extras
                 val viewModel: ClockInOutDialogViewModel = viewModel(factory = object : AbstractSavedStateViewModelFactory(
-                    LocalSavedStateRegistryOwner.current,
-                    (LocalContext.current as? Activity)?.intent?.extras
+                    savedStateOwner,
+                    defaultArgs
                 ) {
                     override fun <T : ViewModel> create(
                         key: String,
@@ -155,9 +157,11 @@ class LocationDialogFragment(
 
     private fun showLocationDialog(content: ComposeView) {
         content.setContent {
+            val savedStateOwner = LocalSavedStateRegistryOwner.current
+            val defaultArgs = (LocalContext.current as? Activity)?.intent?.extras
             val viewModel: LocationDialogViewModel = viewModel(factory = object : AbstractSavedStateViewModelFactory(
-                LocalSavedStateRegistryOwner.current,
-                (LocalContext.current as? Activity)?.intent?.extras
+                savedStateOwner,
+                defaultArgs
             ) {
                 override fun <T : ViewModel> create(
                     key: String,

@@ -136,7 +136,7 @@ public class ACClientInfusionFragment extends ACClientPageFragment
         permission = getPermission(ACPermissionType.INFUSION);
         (presenter = new InfusionQueryBuilder(ApplicationServices.getServices(), getAccount()))
                 .setClientId(getClient().getId())
-                .orderBy("created_at", false);
+                .filterBy("created_at", false);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class ACClientMedicationFragment extends ACClientPageFragment
         permission = getPermission(ACPermissionType.MEDICATION);
         (presenter = new MedicationQueryBuilder(ApplicationServices.getServices(), getAccount()))
                 .setClientId(getClient().getId())
-                .orderBy("medication", true);
+                .filterBy("medication", true);
     }
 
     @Override

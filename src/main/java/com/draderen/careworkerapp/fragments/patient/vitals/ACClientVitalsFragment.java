@@ -150,7 +150,7 @@ public class ACClientVitalsFragment extends ACClientPageFragment implements Sele
         Bundle extras = this.buildArguments();
 
         SerializableBundleSerializer.putList(metadata, extras);
-        extras.putString(ACVitalHistoryActivity.EXTRA_VITAL_TYPE, type);
+        extras.putString(ACVitalHistoryActivity.GROUP_NAME_EXTRA, type);
         intent.putExtras(extras);
 
         this.startActivity(intent);

@@ -38,7 +38,7 @@ public class ACVitalCaptureFragment extends ACPagerFragment {
         if (savedInstanceState != null) {
             this.client = SerializableBundleSerializer.getSerializable(savedInstanceState, ACClient.class);
             this.metadata = SerializableBundleSerializer.getSerializable(savedInstanceState, ACVitalMetadata.class);
-            this.vitalType = savedInstanceState.getString(ACVitalHistoryActivity.EXTRA_VITAL_TYPE);
+            this.vitalType = savedInstanceState.getString(ACVitalHistoryActivity.GROUP_NAME_EXTRA);
         }
 
         // Required

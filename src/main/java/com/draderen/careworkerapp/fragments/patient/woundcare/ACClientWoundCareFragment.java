@@ -12,7 +12,6 @@ import adapter.WoundCareQuery;
 
 import app.data.model.PagedList;
 
-import queries.WoundCareQueryImpl;
 
 import app.sectionlist.DataAdapter;
 import app.sectionlist.SelectableRecyclerAdapter;
@@ -73,7 +72,7 @@ public class ACClientWoundCareFragment extends ACClientPageFragment
         // Must be set before onFragmentStart and canEdit, which read it without a null check.
         permission = getPermission(ACPermissionType.WOUND_CARE);
 
-        woundCareLoader = new WoundCareQueryImpl(ApplicationServices.getServices(), getSession());
+        woundCareLoader = new clinical.WoundCareQuery(ApplicationServices.getServices(), getSession());
         // Built once per fragment and scoped to the current client. Every load-more reuses this
         // same query.
         woundCareLoader.setClientId(getClient().getId())

@@ -97,7 +97,7 @@ class ACForm2DrawingView(context: Context) : ACForm2FieldView<String, ImageField
 
     override fun hideProgress() {
         presenter?.label?.let { drawingLayout?.setLabel(it) }
-        presenter?.onLabelRefreshed()
+        presenter?.commitValue()
     }
 
     override fun showMessage(stringId: Int) {

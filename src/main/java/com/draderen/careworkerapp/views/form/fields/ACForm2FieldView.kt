@@ -23,7 +23,7 @@ import com.draderen.careworkerapp.views.widgets.richtext.ACRichTextToolbar
 import com.draderen.careworkerapp.views.widgets.text.ACRichEditText
 import com.draderen.core.exceptions.ACDataNotFoundException
 
-abstract class ACForm2FieldView<T, P : IACForm2FieldContract.Presenter, F : IACForm2SubmissionFieldValue> : LinearLayout, IACForm2FieldContract.View<T, F> {
+abstract class ACForm2FieldView<T, P : IACForm2FieldContract.Presenter, F : IACForm2SubmissionFieldValue?> : LinearLayout, IACForm2FieldContract.View<T, F> {
 
     companion object {
         /**

@@ -33,9 +33,9 @@ class ACForm2HyperLinkLayout : ConstraintLayout {
 
     fun setInstructionsVisible(visible: Boolean) {
         if (visible) {
-            binding.instructionsText.visibility = View.VISIBLE
+            binding.hyperLinkTextInstructions.visibility = View.VISIBLE
         } else {
-            binding.instructionsText.visibility = View.GONE
+            binding.hyperLinkTextInstructions.visibility = View.GONE
         }
     }
 
@@ -46,7 +46,7 @@ class ACForm2HyperLinkLayout : ConstraintLayout {
     fun setDisplayForState(state: ACForm2FieldState) {
         when (state) {
             ACForm2FieldState.PREVIEW -> {
-                binding.instructionsText.visibility = View.GONE
+                binding.hyperLinkTextInstructions.visibility = View.GONE
             }
             else -> {}
         }
@@ -57,20 +57,20 @@ class ACForm2HyperLinkLayout : ConstraintLayout {
      */
     fun setClickListener(listener: View.OnClickListener) {
         setOnClickListener(listener)
-        binding.linkText.setOnClickListener(listener)
-        binding.hyperlinkFrame.setOnClickListener(listener)
+        binding.hyperLinkTextView.setOnClickListener(listener)
+        binding.hyperlinkLayout.setOnClickListener(listener)
         binding.linkIcon.setOnClickListener(listener)
     }
 
     fun setInstructions(instructions: String) {
-        binding.instructionsText.text = instructions
+        binding.hyperLinkTextInstructions.text = instructions
     }
 
     fun setLabelText(label: String) {
-        binding.hyperlinkLabel.text = label
+        binding.hyperlinkText.text = label
     }
 
     fun setLink(linkText: String) {
-        binding.linkText.text = linkText
+        binding.hyperLinkTextView.text = linkText
     }
 }

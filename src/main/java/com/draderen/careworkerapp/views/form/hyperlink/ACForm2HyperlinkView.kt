@@ -53,7 +53,7 @@ class ACForm2HyperlinkView(context: Context) :
 
         // Empty instructions hide the view but keep the old text. Null instructions leave
         // visibility unchanged.
-        presenter?.instructions?.let {
+        presenter?.getInstructions()?.let {
             if (it.isNotEmpty()) {
                 hyperLinkLayout?.setInstructions(it)
             }
@@ -72,7 +72,7 @@ class ACForm2HyperlinkView(context: Context) :
         presenter?.label?.let {
             hyperLinkLayout?.setLabelText(it)
         }
-        presenter?.loadValue()
+        presenter?.commitValue()
     }
 
     override fun showEmptyState() {}

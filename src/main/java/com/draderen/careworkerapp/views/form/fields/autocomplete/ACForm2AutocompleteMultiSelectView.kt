@@ -32,7 +32,7 @@ class ACForm2AutocompleteMultiSelectView(context: Context) : ACForm2FieldView<St
         presenter?.label?.let {
             multiSelectLayout.setLabel(it)
         }
-        presenter?.onLabelInitialized()
+        presenter?.commitValue()
     }
 
     override fun showMessage(resId: Int) {

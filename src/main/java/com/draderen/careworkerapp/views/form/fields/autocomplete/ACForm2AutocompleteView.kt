@@ -40,7 +40,7 @@ class ACForm2AutocompleteView(context: Context
 
     override fun hideProgress() {
         presenter?.label?.let { autocompleteLayout.setLabel(it) }
-        presenter?.onRefresh()
+        presenter?.commitValue()
     }
 
     override fun showEmptyState() {}

@@ -11,10 +11,10 @@ import com.draderen.careworkerapp.views.form.fields.ACForm2FieldView
 import com.draderen.careworkerapp.views.widgets.checkbox.ACForm2CheckBoxLayout
 
 internal class ACForm2CheckBoxView(context: Context) :
-    ACForm2FieldView<Boolean, ACForm2FieldCheckBoxPresenter, ACForm2SubmissionCheckboxFieldValue>(
+    ACForm2FieldView<Boolean, ACForm2FieldCheckBoxPresenter, ACForm2SubmissionCheckboxFieldValue?>(
         context
     ),
-    IACForm2FieldContract.View<Boolean, ACForm2SubmissionCheckboxFieldValue> {
+    IACForm2FieldContract.View<Boolean, ACForm2SubmissionCheckboxFieldValue?> {
 
     // Only changes made by the user (pressed button) are forwarded to the presenter
     private val handleCheckChanged =
@@ -24,7 +24,7 @@ internal class ACForm2CheckBoxView(context: Context) :
                 // reported back to the presenter as edits.
                 return@OnCheckedChangeListener
             }
-            presenter?.onValueChanged(checkboxLayout.value)
+            presenter?.setRawValue(checkboxLayout.value)
         }
 
     private lateinit var checkboxLayout: ACForm2CheckBoxLayout
@@ -33,12 +33,12 @@ internal class ACForm2CheckBoxView(context: Context) :
         checkboxLayout.value = false
         // The presenter is told directly because the listener above ignores changes that were not
         // made by a press.
-        presenter?.onValueChanged(false)
+        presenter?.setRawValue(false)
     }
 
     override fun hideProgress() {
-        checkboxLayout.label = presenter?.label
-        presenter?.onLabelRefreshed()
+        checkboxLayout.setLabel(presenter?.label)
+        presenter?.commitValue()
     }
 
     override fun showMessage(resId: Int) {
@@ -67,8 +67,8 @@ internal class ACForm2CheckBoxView(context: Context) :
     }
 
     override fun applyState(state: ACForm2FieldState) {
-        checkboxLayout.label = presenter?.label
-        checkboxLayout.instructions = presenter?.getInstructions()
+        checkboxLayout.setLabel(presenter?.label)
+        checkboxLayout.setInstructions(presenter?.getInstructions())
         checkboxLayout.setDisplayForState(state)
         checkboxLayout.setOnCheckedChangeListener(handleCheckChanged)
         // The box follows the field's disabled flag each time state is applied.

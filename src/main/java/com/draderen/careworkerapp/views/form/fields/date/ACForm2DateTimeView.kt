@@ -18,7 +18,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2FieldState
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2SubmissionDateTimeFieldValue
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.IACForm2SubmissionFieldValue
 import com.draderen.careworkerapp.views.form.fields.ACForm2FieldView
-import com.draderen.core.util.parseIsoDate
+import com.draderen.core.util.DateUtil
 import java.util.Calendar
 
 internal class ACForm2DateTimeView(context: Context) :
@@ -33,17 +33,17 @@ internal class ACForm2DateTimeView(context: Context) :
             // Gaining focus is ignored. Only losing it is reported to the presenter.
             return@OnFocusChangeListener
         }
-        presenter?.onFocusLost()
+        presenter?.refreshValue(false)
     }
 
     private var dateLayout: ACForm2DateLayout? = null
 
     private fun showDatePicker() {
         // With no presenter or no selection, the picker opens on the current date.
-        val date = presenter?.selectedCalendar() ?: Calendar.getInstance()
+        val date = presenter?.calendar ?: Calendar.getInstance()
         DatePickerDialog(
             context, { view: DatePicker, year: Int, month: Int, dayOfMonth: Int ->
-                presenter?.onDateSelected(year, month, dayOfMonth)
+                presenter?.setDate(year, month, dayOfMonth)
                 // After the date, show the time picker
                 showTimePicker()
             }, date[Calendar.YEAR], date[Calendar.MONTH], date[Calendar.DAY_OF_MONTH]
@@ -69,11 +69,11 @@ internal class ACForm2DateTimeView(context: Context) :
 
     private fun showTimePicker() {
         // This is read after onDateSelected, so the picker opens on the presenter's calendar.
-        val calendar = presenter?.selectedCalendar() ?: Calendar.getInstance()
+        val calendar = presenter?.calendar ?: Calendar.getInstance()
         TimePickerDialog(
             context,
             { view: TimePicker?, hourOfDay: Int, minute: Int ->
-                presenter?.onTimeSelected(hourOfDay, minute)
+                presenter?.setTime(hourOfDay, minute)
             },
             calendar[Calendar.HOUR_OF_DAY],
             calendar[Calendar.MINUTE],
@@ -93,14 +93,14 @@ internal class ACForm2DateTimeView(context: Context) :
 
     override fun hideProgress() {
         presenter?.label?.let {
-            dateLayout?.label = it
+            dateLayout?.setLabel(it)
         }
-        presenter?.onLabelRefreshed()
+        presenter?.commitValue()
     }
 
     override fun showMessage(resId: Int) {
         context.getString(resId).let {
-            dateLayout?.showError(it)
+            dateLayout?.showLeftError(it)
         }
     }
 
@@ -110,12 +110,12 @@ internal class ACForm2DateTimeView(context: Context) :
 
     override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         value?.let {
-            val date = (it as ACForm2SubmissionDateTimeFieldValue).value.parseIsoDate()
+            val date = DateUtil.parseIsoDate((it as ACForm2SubmissionDateTimeFieldValue).value)
             // Parses the stored ISO string. If the formatter returns null, the field shows as
             // empty.
-            dateLayout?.value = LocalizedDateFormatter.formatDateTime(date) ?: ""
+            dateLayout?.setValue(LocalizedDateFormatter.formatDateTime(date) ?: "")
         } ?: run {
-            dateLayout?.value = ""
+            dateLayout?.setValue("")
         }
     }
 
@@ -136,23 +136,23 @@ internal class ACForm2DateTimeView(context: Context) :
     }
 
     override fun onFieldBound() {
-        dateLayout?.rightHelperLabel = null
+        dateLayout?.setRightHelperLabel(null)
     }
 
     override fun applyState(state: ACForm2FieldState) {
         dateLayout?.run {
-            drawableRight = R.drawable.calendar_24dp_smalt_blue
+            setDrawableRight(R.drawable.calendar_24dp_smalt_blue)
             presenter?.label?.let {
-                label = it
+                setLabel(it)
             }
-            leftHelperLabel = presenter?.getInstructions()
+            setLeftHelperLabel(presenter?.getInstructions())
 
             // In preview no touch or focus handling is attached, so the field cannot be edited.
             if (state != ACForm2FieldState.PREVIEW) {
                 setTouchListener(this@ACForm2DateTimeView)
                 setOnFocusChange(onFocusChanged)
                 // TYPE_NULL keeps the soft keyboard from entering text.
-                inputType = InputType.TYPE_NULL
+                setInputType(InputType.TYPE_NULL)
             }
         }
     }

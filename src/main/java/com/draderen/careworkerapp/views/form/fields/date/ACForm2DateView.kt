@@ -22,8 +22,8 @@ import java.util.Date
  * its Clear button.
  */
 class ACForm2DateView(context: Context) :
-    ACForm2FieldView<String, ACForm2FieldDatePresenter, ACForm2SubmissionDateFieldValue>(context),
-    IACForm2FieldContract.View<String, ACForm2SubmissionDateFieldValue>,
+    ACForm2FieldView<String?, ACForm2FieldDatePresenter, ACForm2SubmissionDateFieldValue?>(context),
+    IACForm2FieldContract.View<String?, ACForm2SubmissionDateFieldValue?>,
     View.OnTouchListener {
 
     private var layout: ACForm2DateLayout? = null
@@ -59,7 +59,7 @@ class ACForm2DateView(context: Context) :
         // applyState, so the presenter's onFocusLost runs once the dialog closes.
         datePickerDialog.setOnDismissListener { layout?.clearFocus() }
 
-        applyDateLimitsAndShow(datePickerDialog, presenter?.minDate, presenter?.maxDate)
+        applyDateLimitsAndShow(datePickerDialog, presenter?.getMinDate(), presenter?.getMaxDate())
     }
 
     private fun applyDateLimitsAndShow(
@@ -76,16 +76,16 @@ class ACForm2DateView(context: Context) :
 
     override fun showProgress() {
         layout?.setValue("")
-        presenter?.setValue(null)
+        presenter?.setRawValue(null)
     }
 
     override fun hideProgress() {
         presenter?.label?.also { layout?.setLabel(it) }
-        presenter?.onLabelDisplayed()
+        presenter?.commitValue()
     }
 
     override fun showMessage(resourceId: Int) {
-        layout?.setError(context.getString(resourceId))
+        layout?.showLeftError(context.getString(resourceId))
     }
 
     override fun hideEmptyState() {
@@ -117,7 +117,7 @@ class ACForm2DateView(context: Context) :
     }
 
     override fun onFieldBound() {
-        layout?.setRightHelperLabel(presenter?.rangeLabel)
+        layout?.setRightHelperLabel(presenter?.getRangeLabel())
     }
 
     override fun applyState(state: ACForm2FieldState) {
@@ -125,11 +125,11 @@ class ACForm2DateView(context: Context) :
         val l = layout ?: return
         l.setDrawableRight(R.drawable.calendar_24dp_smalt_blue)
         presenter?.label?.also { l.setLabel(it) }
-        l.setLeftHelperLabel(presenter?.leftHelperLabel)
+        l.setLeftHelperLabel(presenter?.getInstructions())
         l.setTouchListener(this)
         l.setOnFocusChange { _, hasFocus ->
             if (!hasFocus) {
-                presenter?.onFocusLost()
+                presenter?.refreshValue(false)
             }
         }
         // The value is only entered through the picker dialog, never typed

@@ -31,10 +31,10 @@ class ACForm2TimeView(context: Context) :
     private fun showTimePicker() {
         val rightNow = Calendar.getInstance()
         // Starts from the current time; the presenter fills in the stored time when there is one.
-        val calendar = presenter?.fillCalendar(rightNow)
+        val calendar = presenter?.applyValueToCalendar(rightNow)
         TimePickerDialog(
             context,
-            { _, hour, minute -> presenter?.onTimeSet(hour, minute) },
+            { _, hour, minute -> presenter?.setTimeValue(hour, minute) },
             calendar!![Calendar.HOUR_OF_DAY],
             calendar[Calendar.MINUTE],
             DateFormat.is24HourFormat(context)
@@ -58,17 +58,17 @@ class ACForm2TimeView(context: Context) :
      * The presenter value is reset first, then the field shows empty text.
      */
     override fun showProgress() {
-        presenter?.setValue(null)
+        presenter?.setRawValue(null)
         displayValue(null)
     }
 
     override fun hideProgress() {
         presenter?.label?.also { layout?.setLabel(it) }
-        presenter?.onLabelDisplayed()
+        presenter?.commitValue()
     }
 
     override fun showMessage(resourceId: Int) {
-        layout?.setError(context.getString(resourceId))
+        layout?.showLeftError(context.getString(resourceId))
     }
 
     override fun hideEmptyState() {
@@ -98,19 +98,19 @@ class ACForm2TimeView(context: Context) :
     }
 
     override fun onFieldBound() {
-        layout?.setRightHelperLabel(presenter?.rightHelperLabel)
+        layout?.setRightHelperLabel(presenter?.getTimeRange())
     }
 
     override fun applyState(state: ACForm2FieldState) {
         // Without a layout from createContent there is nothing to configure.
         val l = layout ?: return
         l.setDrawableRight(R.drawable.time_24dp_smalt_blue)
-        l.setLeftHelperLabel(presenter?.leftHelperLabel)
+        l.setLeftHelperLabel(presenter?.getInstructions())
         presenter?.label?.also { l.setLabel(it) }
         l.setTouchListener(this)
         l.setOnFocusChange { _, hasFocus ->
             if (!hasFocus) {
-                presenter?.onFocusLost()
+                presenter?.refreshValue(false)
             }
         }
         // The value is only entered through the picker dialog, never typed

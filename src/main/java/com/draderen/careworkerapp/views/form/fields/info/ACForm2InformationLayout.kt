@@ -30,9 +30,9 @@ internal class ACForm2InformationLayout : LinearLayout {
 
     fun setInstructionsVisible(visible: Boolean) {
         if (visible) {
-            binding.instructionsText.visibility = View.VISIBLE
+            binding.instructionsTextView.visibility = View.VISIBLE
         } else {
-            binding.instructionsText.visibility = View.GONE
+            binding.instructionsTextView.visibility = View.GONE
         }
     }
 
@@ -41,7 +41,7 @@ internal class ACForm2InformationLayout : LinearLayout {
         // so call this afterwards. Other states keep the current visibility.
         when (state) {
             ACForm2FieldState.PREVIEW -> {
-                binding.instructionsText.visibility = View.GONE
+                binding.instructionsTextView.visibility = View.GONE
             }
             else -> {
             }
@@ -51,11 +51,11 @@ internal class ACForm2InformationLayout : LinearLayout {
     fun setInstructions(instructions: String) {
         // Instructions are parsed as compact HTML. The link movement method lets links in that
         // text respond to taps.
-        binding.instructionsText.setText(HtmlCompat.fromHtml(instructions, HtmlCompat.FROM_HTML_MODE_COMPACT), TextView.BufferType.SPANNABLE)
-        binding.instructionsText.movementMethod = LinkMovementMethod.getInstance()
+        binding.instructionsTextView.setText(HtmlCompat.fromHtml(instructions, HtmlCompat.FROM_HTML_MODE_COMPACT), TextView.BufferType.SPANNABLE)
+        binding.instructionsTextView.movementMethod = LinkMovementMethod.getInstance()
     }
 
     fun setLabelText(label: String) {
-        binding.informationText.text = label
+        binding.informationTextView.text = label
     }
 }

@@ -34,7 +34,7 @@ open class ACForm2InformationView(context: Context) :
             ?.let { layout?.setLabelText(it) }
         val instructions = presenter?.getInstructions() ?: ""
         val instructionsExpandedText: String =
-            presenter?.expandedInstructionsResId()?.let { context.getString(it) } ?: ""
+            presenter?.getUnsupportedMessage()?.let { context.getString(it) } ?: ""
         // Instructions and the optional expanded text are shown as one block
         val instructionsCombinedStr = (instructions + " " + instructionsExpandedText).trim()
 
@@ -54,7 +54,7 @@ open class ACForm2InformationView(context: Context) :
     override fun hideProgress() {
         presenter?.label?.let { layout?.setLabelText(it) }
         // Called even when the label is null and the text was left unchanged.
-        presenter?.onLabelRefreshed()
+        presenter?.commitValue()
     }
 
     override fun createContent() {

@@ -40,19 +40,20 @@ class ACForm2DropDownLayout @JvmOverloads constructor(
     init {
         // binding must already be set by inflateLayout at this point, or the lateinit access
         // throws.
-        binding.dropDownLayout.getBaseBinding().textInput.setOnTouchListener { v, event ->
+        binding.dropDownLayout.baseBinding.editText.setOnTouchListener { v, event ->
             ACForm2DropDownLayout.handleTouch(
                 this, v, event
             )
         }
     }
 
-    override fun getLayout(): Int {
-        return R.layout.ui_form2_dropdown_input
-    }
+    override val layout: Int
+        get() {
+            return R.layout.ui_form2_dropdown_input
+        }
 
     override fun inflateLayout() {
-        baseView = LayoutInflater.from(context).inflate(getLayout(), this, true)
+        baseView = LayoutInflater.from(context).inflate(layout, this, true)
         binding = Form2DropDownBinding.bind(baseView)
     }
 
@@ -101,7 +102,7 @@ class ACForm2DropDownLayout @JvmOverloads constructor(
      */
     fun getKeyValuePair(): Pair<String, String>? {
         // Other option will be returned as Key
-        return if (addOtherOption && (selectedKeyValue?.second() == "Other")) {
+        return if (addOtherOption && (selectedKeyValue?.second == "Other")) {
             // With "Other" selected, the typed text replaces the label; typing "Garden" returns
             // ("Garden", "Other").
             Pair(binding.otherField.text.toString(), "Other")
@@ -122,7 +123,7 @@ class ACForm2DropDownLayout @JvmOverloads constructor(
            super.setDisplayForState(state, true)
            // Preview always shows the field and drops the touch listener, so the drop-down cannot
            // be opened there.
-           binding.dropDownLayout.getBaseBinding().textInput.setOnTouchListener(null)
+           binding.dropDownLayout.baseBinding.editText.setOnTouchListener(null)
        }
         else{
             super.setDisplayForState(state, visible)
@@ -169,7 +170,7 @@ class ACForm2DropDownLayout @JvmOverloads constructor(
         selectedKeyValue = keyValue
         // A null pair or key is stored but leaves the spinner as it was; otherwise setSelectedItem
         // replaces the stored pair with the spinner's label and key.
-        keyValue?.second()?.let {
+        keyValue?.second?.let {
             binding.spinner.setSelectedItem(it)
             setSelectedItem()
         }

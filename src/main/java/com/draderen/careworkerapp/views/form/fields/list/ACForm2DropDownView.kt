@@ -22,7 +22,7 @@ class ACForm2DropDownView(
     ACForm2FieldDropDownPresenter,
     ACForm2SubmissionListFieldValue,
 >(context),
-    IACForm2FieldContract.View,
+    IACForm2FieldContract.View<Pair<String, String>, ACForm2SubmissionListFieldValue>,
     ACForm2DropDownSpinner.DropDownSpinnerListener {
 
     private lateinit var dropDownLayout: ACForm2DropDownLayout
@@ -57,7 +57,7 @@ class ACForm2DropDownView(
 
         // With no submission the displayed text is cleared and the presenter is not notified.
         if (submissionValue != null) {
-            presenter?.onSelectionChanged()
+            presenter?.updateRequiredState()
         } else {
             dropDownLayout.setValue("")
         }
@@ -65,11 +65,11 @@ class ACForm2DropDownView(
 
     override fun showProgress() {
         dropDownLayout.resetSelection()
-        presenter?.setSelection(null)
+        presenter?.setSelectedOption(null, null)
     }
     override fun hideProgress() {
         presenter?.label?.let { dropDownLayout.setLabel(it) }
-        presenter?.refreshState()
+        presenter?.commitValue()
     }
 
     fun resetLayout() {
@@ -92,8 +92,8 @@ class ACForm2DropDownView(
         // Dismissals while disabled leave the presenter's selection unchanged.
         if (dropDownLayout.isEnabled) {
             dropDownLayout.setSelectedItem()
-            presenter?.updateSelection(dropDownLayout.getKeyValuePair(), dropDownLayout.getOtherFieldValue())
-            presenter?.onSelectionChanged()
+            presenter?.setSelectedOption(dropDownLayout.getKeyValuePair(), dropDownLayout.getOtherFieldValue())
+            presenter?.updateRequiredState()
         }
     }
     override fun hideEmptyState() {
@@ -121,19 +121,19 @@ class ACForm2DropDownView(
         // mutableMapOf keeps insertion order: "Not set" first, then the presenter's options, then
         // "Other" last. A presenter option keyed "Not set" takes that slot's label, and one keyed
         // "Other" is replaced.
-        val options = mutableMapOf<String, String>()
+        val options = linkedMapOf<String, String>()
         presenter?.also { presenter ->
-            if (presenter.hasNotSetOption(field.parentKey)) {
+            if (presenter.isOptionAvailable(field.parentKey)) {
                 options.put("Not set", context.getString(R.string.not_set))
             }
 
-            options.putAll(presenter.getOptions())
+            options.putAll(presenter.optionMap)
 
-            if (presenter.hasOtherOption()) {
+            if (presenter.isOtherOptionEnabled) {
                 options.put("Other", context.getString(R.string.other))
             }
 
-            dropDownLayout.setAddOtherOption(presenter.hasOtherOption())
+            dropDownLayout.setAddOtherOption(presenter.isOtherOptionEnabled)
         }
 
         dropDownLayout.setOptionItems(options)
@@ -142,7 +142,7 @@ class ACForm2DropDownView(
 
     override fun applyState(state: ACForm2FieldState) {
         presenter?.label?.let { dropDownLayout.setLabel(it) }
-        dropDownLayout.setLeftHelperLabel(presenter?.leftHelperLabel)
+        dropDownLayout.setLeftHelperLabel(presenter?.getInstructions())
         dropDownLayout.setSpinnerListener(this)
         val otherFieldHint = dropDownLayout.context.getString(R.string.please_specify).appendRequiredMarkIf(true)
         dropDownLayout.setOtherFieldHint(otherFieldHint)
@@ -150,8 +150,8 @@ class ACForm2DropDownView(
         dropDownLayout.setOtherFieldListener() { _, hasFocus ->
             otherFieldFocused = hasFocus
             if (!hasFocus) {
-                presenter?.onOtherFieldFocusLost()
-                presenter?.updateSelection(dropDownLayout.getKeyValuePair(), dropDownLayout.getOtherFieldValue())
+                presenter?.validateOtherText()
+                presenter?.setSelectedOption(dropDownLayout.getKeyValuePair(), dropDownLayout.getOtherFieldValue())
             }
         }
         dropDownLayout.setOtherFieldTextListener(object: TextWatcher{
@@ -167,8 +167,8 @@ class ACForm2DropDownView(
                 // Only typing while focused reaches the presenter, so setOtherFieldValue from
                 // applyFieldValue does not feed back into it.
                 if (otherFieldFocused) {
-                    presenter?.updateSelection(dropDownLayout.getKeyValuePair(), s.toString())
-                    presenter?.onOtherFieldFocusLost()
+                    presenter?.setSelectedOption(dropDownLayout.getKeyValuePair(), s.toString())
+                    presenter?.validateOtherText()
                 }
             }
         })

@@ -46,16 +46,16 @@ class ACForm2MultiSelectLayout : ACForm2TextViewLayout {
 
         // A blank or null label hides only the text; the helper layout keeps its visibility.
         if (helperString != null && !helperString.isBlank()) {
-            binding.multiSelectInput.baseBinding.helperLayout.visibility = View.VISIBLE
-            binding.multiSelectInput.baseBinding.helperText.visibility = View.VISIBLE
-            binding.multiSelectInput.baseBinding.helperText.text = helperString
+            binding.multiSelectTextInput.baseBinding.container.visibility = View.VISIBLE
+            binding.multiSelectTextInput.baseBinding.settings.visibility = View.VISIBLE
+            binding.multiSelectTextInput.baseBinding.settings.text = helperString
         } else {
-            binding.multiSelectInput.baseBinding.helperText.visibility = View.GONE
+            binding.multiSelectTextInput.baseBinding.settings.visibility = View.GONE
         }
     }
 
     override fun setTouchListener(listener: View.OnTouchListener) {
-        binding.multiSelectInput.baseBinding.touchView.setOnTouchListener(listener)
+        binding.multiSelectTextInput.baseBinding.frame.setOnTouchListener(listener)
     }
 
     /**
@@ -78,7 +78,7 @@ class ACForm2MultiSelectLayout : ACForm2TextViewLayout {
     }
 
     fun clearOtherFieldError() {
-        binding.otherFieldLayout.isErrorEnabled = false
+        binding.formOtherFieldView.isErrorEnabled = false
     }
 
     fun clearSelectedItems() {
@@ -112,8 +112,8 @@ class ACForm2MultiSelectLayout : ACForm2TextViewLayout {
         super.setDisplayForState(state, showLeftPadding)
         when (state) {
             ACForm2FieldState.PREVIEW -> {
-                binding.multiSelectInput.baseBinding.touchView.setOnTouchListener(null)
-                binding.otherFieldEditText.isEnabled = false
+                binding.multiSelectTextInput.baseBinding.frame.setOnTouchListener(null)
+                binding.formOtherFieldText.isEnabled = false
             }
             else -> {
                 // do nothing
@@ -122,41 +122,41 @@ class ACForm2MultiSelectLayout : ACForm2TextViewLayout {
     }
 
     private fun setOtherFieldVisible(visible: Boolean) {
-        binding.otherFieldLayout.visibility = if (visible) VISIBLE else GONE
-        binding.otherFieldEditText.visibility = if (visible) VISIBLE else GONE
+        binding.formOtherFieldView.visibility = if (visible) VISIBLE else GONE
+        binding.formOtherFieldText.visibility = if (visible) VISIBLE else GONE
         // Hiding also empties the text and clears its error, so no stale Other value survives.
         if (!visible) {
-            binding.otherFieldEditText.setText(null)
+            binding.formOtherFieldText.setText(null)
             clearOtherFieldError()
         }
     }
 
     fun setOtherFieldError(error: String) {
-        binding.otherFieldLayout.error = error
-        binding.otherFieldLayout.isErrorEnabled = true
+        binding.formOtherFieldView.error = error
+        binding.formOtherFieldView.isErrorEnabled = true
     }
 
     fun setOtherFieldValue(value: String) {
-        binding.otherFieldEditText.setText(value)
+        binding.formOtherFieldText.setText(value)
     }
 
     fun getOtherFieldValue(): String {
-        return binding.otherFieldEditText.text.toString()
+        return binding.formOtherFieldText.text.toString()
     }
 
     fun setOtherFieldListener(listener: View.OnFocusChangeListener) {
-        binding.otherFieldEditText.onFocusChangeListener = listener
+        binding.formOtherFieldText.onFocusChangeListener = listener
     }
 
     fun setOtherFieldTextListener(listener: TextWatcher) {
-        binding.otherFieldEditText.addTextChangedListener(listener)
+        binding.formOtherFieldText.addTextChangedListener(listener)
     }
 
     /**
      * The required mark is always appended here.
      */
     fun setOtherFieldHint(hint: String) {
-        binding.otherFieldLayout.hint = hint.appendRequiredMarkIf(true)
+        binding.formOtherFieldView.hint = hint.appendRequiredMarkIf(true)
     }
 
     /**
@@ -164,7 +164,7 @@ class ACForm2MultiSelectLayout : ACForm2TextViewLayout {
      */
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        binding.otherFieldEditText.isEnabled = enabled
+        binding.formOtherFieldText.isEnabled = enabled
     }
 
     override val layout: Int

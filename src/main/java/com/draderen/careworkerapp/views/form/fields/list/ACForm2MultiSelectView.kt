@@ -16,10 +16,10 @@ import com.draderen.careworkerapp.views.form.fields.ACForm2FieldView
 import com.draderen.core.data.model.AutocompleteItem
 
 class ACForm2MultiSelectView(context: Context) :
-    ACForm2FieldView<String, ACForm2MultiSelectFieldPresenter, ACForm2SubmissionListMultipleFieldValue>(
+    ACForm2FieldView<String?, ACForm2MultiSelectFieldPresenter, ACForm2SubmissionListMultipleFieldValue?>(
         context
     ),
-    IACForm2FieldContract.View,
+    IACForm2FieldContract.View<String?, ACForm2SubmissionListMultipleFieldValue?>,
     View.OnTouchListener {
 
     private var otherFieldFocused: Boolean = false
@@ -29,9 +29,9 @@ class ACForm2MultiSelectView(context: Context) :
         var optionsList: ArrayList<AutocompleteItem> = ArrayList()
 
         presenter?.let {
-            optionsList = it.loadOptions()
+            optionsList = ArrayList(it.buildOptionsList().filterNotNull())
             // add additional 'other' option if needed
-            if (it.isOtherOptionAllowed && optionsList.find { it.name == context.getString(R.string.other) } == null) {
+            if (it.hasOtherOption() && optionsList.find { it.name == context.getString(R.string.other) } == null) {
                 optionsList.add(
                     AutocompleteItem(
                         optionsList.count(),
@@ -46,16 +46,16 @@ class ACForm2MultiSelectView(context: Context) :
 
     override fun showProgress() {
         multiSelectLayout.clearSelectedItems()
-        presenter?.setValue(null)
+        presenter?.setRawValue(null)
     }
 
     override fun hideProgress() {
         presenter?.label?.let {
-            multiSelectLayout.label = it
+            multiSelectLayout.setLabel(it)
         }
 
 
-        presenter?.refreshState()
+        presenter?.commitValue()
     }
 
     fun refreshLayout() {
@@ -87,7 +87,7 @@ class ACForm2MultiSelectView(context: Context) :
 
     fun getOtherValue(): String?
     {
-        return multiSelectLayout.otherFieldValue
+        return multiSelectLayout.getOtherFieldValue()
     }
 
     /**
@@ -122,17 +122,17 @@ class ACForm2MultiSelectView(context: Context) :
             // An empty other text leaves the text field as it is.
             if (str.isNotEmpty())
             {
-                multiSelectLayout.otherFieldValue = str
+                multiSelectLayout.setOtherFieldValue(str)
             }
         }
 
-        multiSelectLayout.selectedItems = items
+        multiSelectLayout.setSelectedItems(items)
 
 
 
         // onValueChanged is notified only when the presenter holds a value.
         if (v != null) {
-            presenter?.onValueChanged()
+            presenter?.updateOtherError()
         }
     }
 
@@ -143,7 +143,7 @@ class ACForm2MultiSelectView(context: Context) :
 
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_UP) {
-            presenter?.updateOptions(getOptionsList(), multiSelectLayout.selectedItems)
+            presenter?.openOptionsPicker(ArrayList<AutocompleteItem?>(getOptionsList()), multiSelectLayout.getSelectedItems())
             hideKeyboard()
         }
         // Always consumes the touch. Options are pushed to the presenter only when the finger
@@ -152,8 +152,8 @@ class ACForm2MultiSelectView(context: Context) :
     }
 
     override fun onFieldBound() {
-        val minOptions: Int = presenter?.settings?.minOptions ?: 0
-        val maxOptions: Int = presenter?.settings?.maxOptions ?: 0
+        val minOptions: Int = presenter?.getSettings()?.minOptions ?: 0
+        val maxOptions: Int = presenter?.getSettings()?.maxOptions ?: 0
 
         var minOptionsString = ""
         if (minOptions > 0) {
@@ -169,26 +169,26 @@ class ACForm2MultiSelectView(context: Context) :
 
         // Joined with a space, so both limits at 0 give " ", and only a minimum gives the min text
         // plus a trailing space.
-        multiSelectLayout.rightHelperLabel =
-            minOptionsString + " " + maxOptionsString
+        multiSelectLayout.setRightHelperLabel(
+            minOptionsString + " " + maxOptionsString)
 
-        multiSelectLayout.addOtherOption = presenter?.isOtherOptionAllowed ?: false
+        multiSelectLayout.setAddOtherOption(presenter?.hasOtherOption() ?: false)
     }
 
     override fun applyState(state: ACForm2FieldState) {
         presenter?.label?.let {
-            multiSelectLayout.label = it
+            multiSelectLayout.setLabel(it)
         }
-        multiSelectLayout.leftHelperLabel = presenter?.leftHelperLabel
-        multiSelectLayout.otherFieldHint = multiSelectLayout.context.getString(R.string.please_specify)
+        multiSelectLayout.setLeftHelperLabel(presenter?.getInstructions())
+        multiSelectLayout.setOtherFieldHint(multiSelectLayout.context.getString(R.string.please_specify))
 
         multiSelectLayout.setTouchListener(this)
         multiSelectLayout.setOtherFieldListener { view, hasFocus ->
             otherFieldFocused = hasFocus
             // Leaving the other field commits its text together with the current selection.
             if(!hasFocus) {
-                presenter?.setSelection(multiSelectLayout.selected, multiSelectLayout.otherFieldValue)
-                presenter?.commitSelection()
+                presenter?.applySelectedOptions(multiSelectLayout.getSelected(), multiSelectLayout.getOtherFieldValue())
+                presenter?.clearValue()
             }
         }
         multiSelectLayout.setOtherFieldTextListener(object: TextWatcher
@@ -203,11 +203,11 @@ class ACForm2MultiSelectView(context: Context) :
                 // Commits only while the user has focus in the field. Text set without focus, as
                 // setValue does, is not committed here.
                 if(otherFieldFocused) {
-                    presenter?.setSelection(
-                        multiSelectLayout.selected,
+                    presenter?.applySelectedOptions(
+                        multiSelectLayout.getSelected(),
                         editable.toString()
                     )
-                    presenter?.commitSelection()
+                    presenter?.clearValue()
 
                 }
             }
@@ -222,8 +222,8 @@ class ACForm2MultiSelectView(context: Context) :
     }
 
     override fun showEmptyState() {
-        val minOptions: Int = presenter?.settings?.minOptions ?: 0
-        val maxOptions: Int = presenter?.settings?.maxOptions ?: 0
+        val minOptions: Int = presenter?.getSettings()?.minOptions ?: 0
+        val maxOptions: Int = presenter?.getSettings()?.maxOptions ?: 0
 
         // The count covers listed options only; the other value is not counted. A limit of 0 means
         // no limit, and each failing check sets its own error.

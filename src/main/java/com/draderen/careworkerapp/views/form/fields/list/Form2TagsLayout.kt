@@ -61,22 +61,22 @@ class Form2TagsLayout : ConstraintLayout {
             when (newState) {
                 ACForm2FieldState.DEFAULT, ACForm2FieldState.SELECTED -> {
                     setFieldColor(R.color.ac_form2_not_focus)
-                    binding.addFieldButton.visibility = View.VISIBLE
+                    binding.fieldButtonAdd.visibility = View.VISIBLE
                 }
                 ACForm2FieldState.ERROR -> setFieldColor(R.color.ac_form2_error)
                 ACForm2FieldState.DISABLED -> {
                     shouldShowError = false
                     setFieldColor(R.color.ac_form2_text_disabled)
-                    binding.settingsText.setTextColor(getColor(context, R.color.ac_form2_text_disabled))
-                    binding.instructionsText.setTextColor(getColor(context, R.color.ac_form2_text_disabled))
-                    binding.addFieldButton.visibility = View.GONE
+                    binding.fieldSettings.setTextColor(getColor(context, R.color.ac_form2_text_disabled))
+                    binding.fieldInstructions.setTextColor(getColor(context, R.color.ac_form2_text_disabled))
+                    binding.fieldButtonAdd.visibility = View.GONE
                     isEnabled = false
                 }
                 ACForm2FieldState.PREVIEW -> {
                     setFieldColor(R.color.ac_form2_not_focus)
-                    binding.addFieldButton.visibility = View.GONE
-                    binding.instructionsText.visibility = View.GONE
-                    binding.settingsText.visibility = View.GONE
+                    binding.fieldButtonAdd.visibility = View.GONE
+                    binding.fieldInstructions.visibility = View.GONE
+                    binding.fieldSettings.visibility = View.GONE
                     binding.fieldLabel.visibility = View.VISIBLE
                 }
                 else -> {}
@@ -97,23 +97,23 @@ class Form2TagsLayout : ConstraintLayout {
         // In PREVIEW these labels stay hidden; the text is not updated either.
         if (currentState == ACForm2FieldState.PREVIEW) return
         if (label.isNullOrBlank()) {
-            binding.settingsText.visibility = View.GONE
+            binding.fieldSettings.visibility = View.GONE
         } else {
-            binding.settingsText.visibility = View.VISIBLE
-            binding.settingsText.text = label
+            binding.fieldSettings.visibility = View.VISIBLE
+            binding.fieldSettings.text = label
         }
     }
 
     fun setInstructionLabel(label: String?) {
         if (currentState == ACForm2FieldState.PREVIEW) return
         if (label.isNullOrBlank()) {
-            binding.instructionsText.visibility = View.GONE
+            binding.fieldInstructions.visibility = View.GONE
         } else {
-            binding.instructionsText.visibility = View.VISIBLE
+            binding.fieldInstructions.visibility = View.VISIBLE
             // Only a non-blank label is kept, so clearError restores the last non-blank
             // instructions; a blank label hides the text but keeps the older value.
             instructions = label
-            binding.instructionsText.text = label
+            binding.fieldInstructions.text = label
         }
     }
 
@@ -122,7 +122,7 @@ class Form2TagsLayout : ConstraintLayout {
     }
 
     fun setOnAddListener(callBack: () -> Unit) {
-        binding.addFieldButton.setOnClickListener {
+        binding.fieldButtonAdd.setOnClickListener {
             callBack()
         }
     }
@@ -166,9 +166,9 @@ class Form2TagsLayout : ConstraintLayout {
         // The state change is skipped while DISABLED or already ERROR, but the error text and
         // style below are still applied.
         setDisplayForState(ACForm2FieldState.ERROR)
-        binding.instructionsText.visibility = View.VISIBLE
-        binding.instructionsText.text = error
-        TextViewCompat.setTextAppearance(binding.instructionsText, R.style.TextAppearance_Design_Error_Form2)
+        binding.fieldInstructions.visibility = View.VISIBLE
+        binding.fieldInstructions.text = error
+        TextViewCompat.setTextAppearance(binding.fieldInstructions, R.style.TextAppearance_Design_Error_Form2)
     }
 
     fun clearError() {
@@ -176,7 +176,7 @@ class Form2TagsLayout : ConstraintLayout {
         setDisplayForState(if (hasFocus()) ACForm2FieldState.SELECTED else ACForm2FieldState.DEFAULT)
         // With no saved instructions this hides the helper text.
         setInstructionLabel(instructions)
-        TextViewCompat.setTextAppearance(binding.instructionsText, R.style.TextAppearance_Design_HelperText_Form2)
+        TextViewCompat.setTextAppearance(binding.fieldInstructions, R.style.TextAppearance_Design_HelperText_Form2)
     }
 
     fun setTags(tags: Array<String>) {

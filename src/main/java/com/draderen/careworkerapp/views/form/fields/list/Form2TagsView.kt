@@ -16,7 +16,7 @@ import java.util.Calendar
 
 class Form2TagsView(context: Context) :
     ACForm2FieldView<String, Form2FieldTagsPresenter, Form2SubmissionTagListFieldValue>(context),
-    IACForm2FieldContract.View {
+    IACForm2FieldContract.View<String, Form2SubmissionTagListFieldValue> {
 
     private lateinit var layout: Form2TagsLayout
     var shouldShowError = false
@@ -30,8 +30,8 @@ class Form2TagsView(context: Context) :
     }
 
     override fun onFieldBound() {
-        val minOptions: Int = presenter?.listSettings?.minOptions ?: 0
-        val maxOptions: Int = presenter?.listSettings?.maxOptions ?: 0
+        val minOptions: Int = presenter?.getListSettings()?.minOptions ?: 0
+        val maxOptions: Int = presenter?.getListSettings()?.maxOptions ?: 0
         val settingsMin = if (minOptions > 0)  String.format(
             context.getString(R.string.settings_min_format),
             minOptions.toString()
@@ -47,14 +47,14 @@ class Form2TagsView(context: Context) :
 
     override fun applyState(state: ACForm2FieldState) {
         presenter?.label?.let { layout.setLabel(it) }
-        layout.setInstructionLabel(presenter?.instructions)
+        layout.setInstructionLabel(presenter?.getInstructions())
         layout.setOnAddListener { showTimePicker() }
         layout.setOnRemoveListener { item ->
             presenter?.onTagRemoved(item)
         }
         // The flag is true unless the form field is marked disabled, including when there is no
         // presenter. So the state is re-applied even if the layout is now DISABLED.
-        layout.setDisplayForState(state, presenter?.formField?.isDisabled != true)
+        layout.setDisplayForState(state, presenter?.field?.isDisabled != true)
     }
 
     override fun displayValue(value: IACForm2SubmissionFieldValue?) {
@@ -64,7 +64,7 @@ class Form2TagsView(context: Context) :
 
     override fun hideProgress() {
         presenter?.label?.let { layout.setLabel(it) }
-        presenter?.onLabelRefreshed()
+        presenter?.commitValue()
     }
 
     fun addTag(tag: String) {
@@ -74,8 +74,8 @@ class Form2TagsView(context: Context) :
     }
 
     override fun showEmptyState() {
-        val minOptions: Int = presenter?.listSettings?.minOptions ?: 0
-        val maxOptions: Int = presenter?.listSettings?.maxOptions ?: 0
+        val minOptions: Int = presenter?.getListSettings()?.minOptions ?: 0
+        val maxOptions: Int = presenter?.getListSettings()?.maxOptions ?: 0
         // Counts the presenter's stored options, not the chips on screen; zero when there is no
         // tag-list value.
         val count = (presenter?.value as? Form2SubmissionTagListFieldValue)?.options?.size ?: 0

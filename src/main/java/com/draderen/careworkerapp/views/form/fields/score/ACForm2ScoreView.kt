@@ -14,8 +14,8 @@ import com.draderen.core.util.StringUtils2
  * value.
  */
 open class ACForm2ScoreView :
-    ACForm2FieldView<String, ACForm2ScorePresenter, ACForm2SubmissionNumberFieldValue>,
-    IACForm2FieldContract.View<String, ACForm2SubmissionNumberFieldValue> {
+    ACForm2FieldView<String?, ACForm2ScorePresenter, ACForm2SubmissionNumberFieldValue?>,
+    IACForm2FieldContract.View<String?, ACForm2SubmissionNumberFieldValue?> {
     private var scoreLayout: ACForm2ScoreLayout? = null
     private var scoreViewType: ScoreViewType = ScoreViewType.Default
 
@@ -54,7 +54,7 @@ open class ACForm2ScoreView :
     }
 
     override fun hideProgress() {
-        this.presenter?.onViewReady()
+        this.presenter?.commitValue()
     }
 
     override fun showProgress() {

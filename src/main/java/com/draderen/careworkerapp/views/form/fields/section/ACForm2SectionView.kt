@@ -69,6 +69,6 @@ class ACForm2SectionView :
         this.presenter?.label?.let {
             sectionLayout.setLabelText(it)
         }
-        this.presenter?.onViewReady()
+        this.presenter?.commitValue()
     }
 }

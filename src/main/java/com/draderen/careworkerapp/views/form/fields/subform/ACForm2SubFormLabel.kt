@@ -43,7 +43,7 @@ class ACForm2SubFormLabel @JvmOverloads constructor(
             // The binding has no isVisible, so this sets the label view itself and re-shows it
             // after Submitting hid it.
             isVisible = true
-            warningLabel.text = context.getString(R.string.subform_missing_required_data_status)
+            subformWarningLabel.text = context.getString(R.string.subform_missing_required_data_status)
             setIcon(R.drawable.ic_warning_fill_white)
             setContentColor(R.color.warning_800)
             applyColors(R.color.warning_200, R.color.warning_000)
@@ -53,7 +53,7 @@ class ACForm2SubFormLabel @JvmOverloads constructor(
     private fun showCompleteOneEntryStyle() {
         with(binding) {
             isVisible = true
-            warningLabel.text = context.getString(R.string.complete_one_entry)
+            subformWarningLabel.text = context.getString(R.string.complete_one_entry)
             setIcon(R.drawable.ic_warning_fill_white)
             setContentColor(R.color.white)
             applyColors(R.color.redesign_red_600, R.color.redesign_red_600)
@@ -63,7 +63,7 @@ class ACForm2SubFormLabel @JvmOverloads constructor(
     private fun showErrorStyle() {
         with(binding) {
             isVisible = true
-            warningLabel.text = context.getString(R.string.subform_missing_required_data_status)
+            subformWarningLabel.text = context.getString(R.string.subform_missing_required_data_status)
             setIcon(R.drawable.ic_warning_fill_white)
             setContentColor(R.color.white)
             applyColors(R.color.redesign_red_600, R.color.redesign_red_600)
@@ -74,19 +74,19 @@ class ACForm2SubFormLabel @JvmOverloads constructor(
      * Icon and text always get the same tint.
      */
     private fun setContentColor(@ColorRes resColor: Int) {
-        binding.warningIcon.setColorFilter(ContextCompat.getColor(context, resColor))
-        binding.warningLabel.setTextColor(ContextCompat.getColor(context, resColor))
+        binding.subformWarningIcon.setColorFilter(ContextCompat.getColor(context, resColor))
+        binding.subformWarningLabel.setTextColor(ContextCompat.getColor(context, resColor))
     }
 
     private fun setIcon(resId: Int) {
         val icon = Icon.createWithResource(context, resId)
-        binding.warningIcon.setImageIcon(icon)
+        binding.subformWarningIcon.setImageIcon(icon)
     }
 
     private fun setReadyForSubmissionStyle(readyState: SubmissionState.ReadyForSubmission) {
         with(binding) {
             isVisible = true
-            warningLabel.text =
+            subformWarningLabel.text =
                 readyState.entriesCount.toString() + " " + context.getString(R.string.parent_form_ready_for_submission_status)
             setIcon(R.drawable.ic_check)
             setContentColor(R.color.success_700)
@@ -105,13 +105,13 @@ class ACForm2SubFormLabel @JvmOverloads constructor(
             is SubmissionState.ReadyForSubmission -> {
                 setReadyForSubmissionStyle(style)
             }
-            SubmissionState.Submitting -> {
+            SubmissionState.Submitting.INSTANCE -> {
                 isVisible = false
             }
             is SubmissionState.Submitted -> {
                 showCompleteOneEntryStyle()
             }
-            SubmissionState.Failed -> {
+            SubmissionState.Failed.INSTANCE -> {
                 showErrorStyle()
             }
         }

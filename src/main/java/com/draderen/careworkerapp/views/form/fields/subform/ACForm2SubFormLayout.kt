@@ -52,12 +52,12 @@ class ACForm2SubFormLayout : ConstraintLayout {
                 setResumeVisible(false)
             }
             ACSubformEntriesState.MissingRequiredFields -> {
-                setSubFormLabel(SubmissionState.Empty)
+                setSubFormLabel(SubmissionState.Empty.INSTANCE)
                 setAddEntryVisible(false)
                 setResumeVisible(hasSubmission)
             }
             ACSubformEntriesState.None -> {
-                setSubFormLabel(SubmissionState.Submitting)
+                setSubFormLabel(SubmissionState.Submitting.INSTANCE)
                 setAddEntryVisible(hasSubmission)
                 setResumeVisible(false)
             }
@@ -65,11 +65,11 @@ class ACForm2SubFormLayout : ConstraintLayout {
     }
 
     private fun setFieldColor(colorResId: Int) {
-        binding.frame.background.setColorFilter(ContextCompat.getColor(context, colorResId), PorterDuff.Mode.SRC_IN)
+        binding.subformFrame.background.setColorFilter(ContextCompat.getColor(context, colorResId), PorterDuff.Mode.SRC_IN)
     }
 
     private fun setSubFormLabel(state: SubmissionState) {
-        binding.fieldLabel.setStyle(state)
+        binding.subformFieldLabel.setStyle(state)
     }
 
     fun resetToDefault() {
@@ -83,29 +83,29 @@ class ACForm2SubFormLayout : ConstraintLayout {
     }
 
     fun setAddEntryVisible(visible: Boolean) {
-        binding.addEntryButton.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.subformAddEntryButton.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun showError(errorMessage: String,
                   subformEntriesState: ACSubformEntriesState = ACSubformEntriesState.None) {
         // Errors are never shown in PREVIEW.
         if (currentState == ACForm2FieldState.PREVIEW) return
-        binding.instructionsText.visibility = View.VISIBLE
-        binding.instructionsText.text = errorMessage
+        binding.subformTextInstructions.visibility = View.VISIBLE
+        binding.subformTextInstructions.text = errorMessage
         // The ERROR branch leaves instructionsText visibility alone, so it is made visible above.
         setDisplayForState(ACForm2FieldState.ERROR, subformEntriesState = subformEntriesState)
     }
 
     fun setRequiredVisible(visible: Boolean) {
-        binding.requiredLabel.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.subformFieldRequiredLabel.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setResumeVisible(visible: Boolean) {
-        binding.resumeButton.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.subformResumeButton.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setAddEntryClickListener(listener: View.OnClickListener) {
-        binding.addEntryButton.setOnClickListener(listener)
+        binding.subformAddEntryButton.setOnClickListener(listener)
     }
 
     fun setDisplayForState(
@@ -127,7 +127,7 @@ class ACForm2SubFormLayout : ConstraintLayout {
                 setAddEntryVisible(false)
                 isEnabled = false
                 setFieldColor(R.color.ac_form2_not_focus)
-                binding.instructionsText.visibility = View.GONE
+                binding.subformTextInstructions.visibility = View.GONE
                 setLeftHelperLabel(null)
                 setRightHelperLabel(null)
                 applySubmissionState(subformEntriesState, state)
@@ -135,7 +135,7 @@ class ACForm2SubFormLayout : ConstraintLayout {
             ACForm2FieldState.DEFAULT -> {
                 isEnabled = true
                 setFieldColor(R.color.ac_form2_not_focus)
-                TextViewCompat.setTextAppearance(binding.instructionsText, R.style.TextAppearance_Design_HelperText_Form2)
+                TextViewCompat.setTextAppearance(binding.subformTextInstructions, R.style.TextAppearance_Design_HelperText_Form2)
                 applySubmissionState(subformEntriesState, state)
             }
             ACForm2FieldState.DISABLED -> {
@@ -143,7 +143,7 @@ class ACForm2SubFormLayout : ConstraintLayout {
                 setAddEntryVisible(true)
                 isEnabled = false
                 setFieldColor(R.color.ac_form2_text_disabled)
-                binding.instructionsText.setTextColor(
+                binding.subformTextInstructions.setTextColor(
                     ContextCompat.getColor(
                         context,
                         R.color.ac_form2_text_disabled
@@ -154,7 +154,7 @@ class ACForm2SubFormLayout : ConstraintLayout {
             ACForm2FieldState.ERROR -> {
                 isEnabled = true
                 setFieldColor(R.color.ac_form2_error)
-                binding.instructionsText.setTextColor(ContextCompat.getColor(context, R.color.ac_form2_error))
+                binding.subformTextInstructions.setTextColor(ContextCompat.getColor(context, R.color.ac_form2_error))
                 // ERROR does not go through applySubmissionState: missing fields offer resume with
                 // the Failed label, anything else offers add-entry with the Submitted label.
                 val missingEntries = subformEntriesState == ACSubformEntriesState.MissingRequiredFields
@@ -162,11 +162,12 @@ class ACForm2SubFormLayout : ConstraintLayout {
                 setResumeVisible(missingEntries)
                 setSubFormLabel(
                     if (missingEntries)
-                        SubmissionState.Failed
+                        SubmissionState.Failed.INSTANCE
                     else
-                        SubmissionState.Submitted
+                        SubmissionState.Submitted.INSTANCE
                 )
             }
+            ACForm2FieldState.SELECTED -> {}
         }
 
     }
@@ -175,12 +176,12 @@ class ACForm2SubFormLayout : ConstraintLayout {
      * View.setEnabled does not cascade to children, so the add-entry button is toggled explicitly.
      */
     override fun setEnabled(enabled: Boolean) {
-        binding.addEntryButton.isEnabled = enabled
+        binding.subformAddEntryButton.isEnabled = enabled
         super.setEnabled(enabled)
     }
 
     fun setFormName(name: String) {
-        binding.nameLabel.text = name
+        binding.formNameLabel.text = name
     }
 
     fun setLastSubmitted(lastSubmittedEntryInfo: LastSubmittedEntryInfo?) {
@@ -188,13 +189,13 @@ class ACForm2SubFormLayout : ConstraintLayout {
 
         // No entry yet renders the prefix followed by " -" and hides the value.
         if (lastSubmittedEntryInfo == null) {
-            binding.lastSubmittedLabel.text = "$prefix -"
-            binding.lastSubmittedValue.visibility = View.GONE
+            binding.formLastSubmittedLabel.text = "$prefix -"
+            binding.formLastSubmittedValue.visibility = View.GONE
         } else {
-            binding.lastSubmittedLabel.text = prefix
-            binding.lastSubmittedLabel.visibility = View.VISIBLE
-            binding.lastSubmittedValue.visibility = View.VISIBLE
-            binding.lastSubmittedValue.text =
+            binding.formLastSubmittedLabel.text = prefix
+            binding.formLastSubmittedLabel.visibility = View.VISIBLE
+            binding.formLastSubmittedValue.visibility = View.VISIBLE
+            binding.formLastSubmittedValue.text =
                 lastSubmittedEntryInfo.date + ", " + context.getString(R.string.by_username,
                     lastSubmittedEntryInfo.userName).replaceFirstChar { c -> c.lowercase() }
         }
@@ -204,20 +205,20 @@ class ACForm2SubFormLayout : ConstraintLayout {
         if (currentState == ACForm2FieldState.PREVIEW) return
         // Blank text hides the label but keeps the stored instructions for resetToDefault.
         if (labelText.isNullOrBlank()) {
-            binding.instructionsText.visibility = View.GONE
+            binding.subformTextInstructions.visibility = View.GONE
         } else {
-            binding.instructionsText.visibility = View.VISIBLE
+            binding.subformTextInstructions.visibility = View.VISIBLE
             instructions = labelText
-            binding.instructionsText.text = labelText
+            binding.subformTextInstructions.text = labelText
         }
     }
 
     fun setResumeClickListener(listener: View.OnClickListener) {
-        binding.resumeButton.setOnClickListener(listener)
+        binding.subformResumeButton.setOnClickListener(listener)
     }
 
     fun setReviewHistoryClickListener(listener: View.OnClickListener) {
-        binding.reviewHistoryButton.setOnClickListener(listener)
+        binding.subformReviewHistoryButton.setOnClickListener(listener)
     }
 
     /**
@@ -225,11 +226,11 @@ class ACForm2SubFormLayout : ConstraintLayout {
      */
     fun setRightHelperLabel(labelText: String?) {
         if (labelText.isNullOrBlank()) {
-            binding.settingsText.visibility = View.GONE
+            binding.subformTextSettings.visibility = View.GONE
             return
         }
 
-        binding.settingsText.visibility = View.VISIBLE
-        binding.settingsText.text = labelText
+        binding.subformTextSettings.visibility = View.VISIBLE
+        binding.subformTextSettings.text = labelText
     }
 }

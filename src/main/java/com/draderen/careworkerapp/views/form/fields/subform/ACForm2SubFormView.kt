@@ -54,7 +54,7 @@ class ACForm2SubFormView(context: Context) :
         presenter?.run {
             val currentValue = value as? ACForm2SubmissionSubformFieldValue
                 ?: ACForm2SubmissionSubformFieldValue()
-            val subformEntriesState = getSubformEntriesState(currentValue)
+            val subformEntriesState = getEntriesState(currentValue)
             // Forced, otherwise keeping the same state would return early and ignore the new
             // entries state.
             subFormLayout.setDisplayForState(subFormLayout.currentState, true, subformEntriesState)
@@ -98,12 +98,12 @@ class ACForm2SubFormView(context: Context) :
 
     // Handles clicks on review history
     private fun onReviewHistoryClicked(view: View) {
-        presenter?.openReviewHistory()
+        presenter?.openSubform()
     }
 
     // Handles clicks on add entry
     private fun onAddEntryClicked(currentValue: ACForm2SubmissionSubformFieldValue) {
-        presenter?.addEntry(currentValue)
+        presenter?.openSubformEntry(currentValue)
     }
 
     // Binds the resume button click listener.
@@ -117,7 +117,7 @@ class ACForm2SubFormView(context: Context) :
     // Handles clicks on resume
     private fun onResumeClicked(view: View, currentValue: ACForm2SubmissionSubformFieldValue) {
         // Resume always opens the first draft.
-        presenter?.resumeDraft(currentValue.getFirstDraft())
+        presenter?.openSubmission(currentValue.getFirstDraft()!!)
     }
 
     //endregion
@@ -127,7 +127,7 @@ class ACForm2SubFormView(context: Context) :
     // Binds static user-facing data to the layout (i.e., name, instructions, etc.).
     private fun bindFieldDetails() {
         presenter?.let { presenter ->
-            presenter.getFormName()?.let { formName ->
+            presenter.getSubFormName().let { formName ->
                 subFormLayout.setFormName(formName)
             }
         }

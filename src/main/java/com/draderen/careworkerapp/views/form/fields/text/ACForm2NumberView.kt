@@ -37,8 +37,8 @@ class ACForm2NumberView(context: Context) :
     }
 
     override fun applyState(state: ACForm2FieldState) {
-        presenter?.getLabelText()?.also { textInputLayout.setLabel(it) }
-        presenter?.getLeftHelperText()?.also { textInputLayout.setLeftHelperLabel(it) }
+        presenter?.label?.also { textInputLayout.setLabel(it) }
+        presenter?.getInstructions()?.also { textInputLayout.setLeftHelperLabel(it) }
         textInputLayout.setInputType(
             InputType.TYPE_CLASS_NUMBER or
                     InputType.TYPE_NUMBER_FLAG_SIGNED or
@@ -64,7 +64,7 @@ class ACForm2NumberView(context: Context) :
 
     private fun onFocusChanged(view: View, hasFocus: Boolean) {
         this.hasFocus = hasFocus
-        if (!hasFocus) presenter?.onFocusLost()
+        if (!hasFocus) presenter?.refreshValue(false)
         textInputLayout.updateState(hasFocus, field.isDisabled)
     }
 
@@ -89,8 +89,8 @@ class ACForm2NumberView(context: Context) :
     }
 
     override fun hideProgress() {
-        presenter?.getLabelText()?.also { textInputLayout.setLabel(it) }
-        presenter?.onLabelsBound()
+        presenter?.label?.also { textInputLayout.setLabel(it) }
+        presenter?.commitValue()
     }
 
     override fun hideEmptyState() {
@@ -106,7 +106,7 @@ class ACForm2NumberView(context: Context) :
     }
 
     override fun showMessage(messageId: Int) {
-        textInputLayout.showErrorMessage(context.getString(messageId))
+        textInputLayout.showLeftError(context.getString(messageId))
     }
 
     override fun displayValue(value: IACForm2SubmissionFieldValue?) {
@@ -118,7 +118,7 @@ class ACForm2NumberView(context: Context) :
 
     override fun onFieldBound() {
         presenter?.apply {
-            textInputLayout.setRightHelperLabel(getRightHelperText())
+            textInputLayout.setRightHelperLabel(getRangeText())
         }
     }
 

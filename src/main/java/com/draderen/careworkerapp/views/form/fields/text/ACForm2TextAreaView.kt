@@ -62,7 +62,7 @@ class ACForm2TextAreaView(
      */
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_UP && isHtml && isFullScreenEnabled()) {
-            presenter?.openFullScreenEditor()
+            presenter?.openPreview()
         }
         return true
     }
@@ -70,7 +70,7 @@ class ACForm2TextAreaView(
     override fun onFieldBound() {
         // Without text area settings the field falls back to plain text with no right helper
         // label. With settings but no max length, only the helper label is cleared.
-        presenter?.getTextAreaSettings()?.also { textArea ->
+        presenter?.getSettings()?.also { textArea ->
             isHtml = textArea.type == ACSettingTextType.HTML
             textInputLayout.setRichEditorMode(isHtml)
             textArea.maxLength?.also { maxLength ->
@@ -123,7 +123,7 @@ class ACForm2TextAreaView(
         this.hasFocus = hasFocus
         // For HTML fields the presenter is asked to flip the rich text toolbar along with the
         // focus change.
-        presenter?.onFocusChanged(hasFocus = hasFocus, flipToolbar = isHtml)
+        presenter?.updateFullScreen(restoreValue = hasFocus, showToolbar = isHtml)
         textInputLayout.updateState(hasFocus, field.isDisabled)
     }
 
@@ -134,11 +134,11 @@ class ACForm2TextAreaView(
     override fun showProgress() {
         textInputLayout.setValue("")
         // Clears the presenter value directly rather than through the debounced update path.
-        presenter?.setTextValue(null)
+        presenter?.setRawValue(null)
     }
 
     override fun showMessage(messageId: Int) {
-        textInputLayout.showErrorMessage(context.getString(messageId))
+        textInputLayout.showLeftError(context.getString(messageId))
     }
 
     override fun displayValue(value: IACForm2SubmissionFieldValue?) {
@@ -147,13 +147,13 @@ class ACForm2TextAreaView(
     }
 
     override fun hideProgress() {
-        presenter?.getLabelText()?.also { textInputLayout.setLabel(it) }
-        presenter?.onLabelsBound()
+        presenter?.label?.also { textInputLayout.setLabel(it) }
+        presenter?.commitValue()
     }
 
     override fun applyState(state: ACForm2FieldState) {
-        presenter?.getLabelText()?.also { textInputLayout.setLabel(it) }
-        presenter?.getLeftHelperText()?.also { textInputLayout.setLeftHelperLabel(it) }
+        presenter?.label?.also { textInputLayout.setLabel(it) }
+        presenter?.getInstructions()?.also { textInputLayout.setLeftHelperLabel(it) }
         textInputLayout.setDisplayForState(state)
     }
 

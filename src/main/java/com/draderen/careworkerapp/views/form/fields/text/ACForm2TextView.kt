@@ -42,7 +42,7 @@ class ACForm2TextView(context: Context) : ACForm2FieldView<String, ACForm2FieldT
      */
     override fun onFieldBound() {
         presenter?.let { textPresenter ->
-            textPresenter.textSettings?.let {
+            textPresenter.getSettings()?.let {
                 if (it.maxLength != null) {
                     textInputLayout.setMaxLength(it.maxLength!!.toInt())
                 } else {
@@ -58,7 +58,7 @@ class ACForm2TextView(context: Context) : ACForm2FieldView<String, ACForm2FieldT
     }
 
     override fun showMessage(errorMessage: Int) {
-        textInputLayout.setErrorMessage(context.getString(errorMessage))
+        textInputLayout.showLeftError(context.getString(errorMessage))
     }
 
     override fun showProgress() {
@@ -76,7 +76,7 @@ class ACForm2TextView(context: Context) : ACForm2FieldView<String, ACForm2FieldT
         presenter?.label?.let {
             textInputLayout.setLabel(it)
         }
-        textInputLayout.setLeftHelperLabel(presenter?.instructions)
+        textInputLayout.setLeftHelperLabel(presenter?.getInstructions())
 
         // Debounces text changes before passing them to the presenter.
         textInputLayout.setOnTextChangedListener(object : TextWatcher {
@@ -94,7 +94,7 @@ class ACForm2TextView(context: Context) : ACForm2FieldView<String, ACForm2FieldT
                 }
 
                 pendingUpdate = Runnable {
-                    presenter?.onTextEntered(s.toString())
+                    presenter?.setRawValue(s.toString())
                 }
 
                 mainHandler.postDelayed(pendingUpdate!!, 300)
@@ -105,7 +105,7 @@ class ACForm2TextView(context: Context) : ACForm2FieldView<String, ACForm2FieldT
         // keyboard.
         textInputLayout.setOnFocusChange { _, hasFocus ->
             isFieldFocused = hasFocus
-            presenter?.setFocused(hasFocus)
+            presenter?.refreshValue(hasFocus)
             textInputLayout.updateState(hasFocus, field.isDisabled)
             if (!hasFocus) {
                 hideKeyboard()
@@ -119,7 +119,7 @@ class ACForm2TextView(context: Context) : ACForm2FieldView<String, ACForm2FieldT
         presenter?.label?.let {
             textInputLayout.setLabel(it)
         }
-        presenter?.loadValue()
+        presenter?.commitValue()
     }
 
     override fun showEmptyState() {}
