@@ -7,7 +7,7 @@ import callback.ResultCallback
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.draderen.feature_messaging.data.model.AttachmentResponse
-import repository.AttachmentRepository
+import attachmentdata.AttachmentRepository
 import java.io.File
 import java.io.FileNotFoundException
 import kotlinx.coroutines.CancellableContinuation

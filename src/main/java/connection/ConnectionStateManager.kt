@@ -4,7 +4,7 @@ import app.monitor.ListenerBroadcaster
 import app.chat.main.ApiClient
 import app.chat.main.SessionInterface
 import com.sendbird.android.exception.SendbirdException
-import com.sendbird.android.internal.stats.l_2
+import com.sendbird.android.internal.stats.StatsCollector
 import messaging.protocol.CommandEvent
 import app.events.CoroutineHost
 import app.events.EventDispatcher
@@ -33,15 +33,13 @@ import state.LoggedInState
 import state.ReconnectingState
 import state.ResetState
 import state.ResumingState
-import session3.SessionManager
+import app.user.CurrentUserManager
 import app.json.convert.Bound
 import app.json.convert.ExecutorFactory
 import app.json.convert.RetryTimer
-import app.json.convert.combineDurations
 import app.json.convert.formatToString
 import app.json.convert.safeExecute
 import app.json.convert.safeSubmit
-import app.json.convert.toMillis
 import websocket.DbProvider
 import websocket.WebSocketEventListener
 
@@ -54,9 +52,9 @@ class ConnectionStateManager constructor(
     private val userId: String,
     private val eventDispatcher: EventDispatcher,
     private val wsClient: DbProvider,
-    private val currentUserManager: SessionManager,
+    private val currentUserManager: CurrentUserManager,
     private val sessionInterface: SessionInterface,
-    statCollector: l_2,
+    statCollector: StatsCollector,
     private val broadcaster: ListenerBroadcaster<SessionState>
 ) : ChangePasswordViewModel, CoroutineHost {
     private var stateTimer: RetryTimer? = null
@@ -82,7 +80,7 @@ class ConnectionStateManager constructor(
         BaseDataSource()
 
     private val wsEventListener = object : WebSocketEventListener {
-        override fun onError2(webSocketId: String, isPrimary: Boolean, e: SendbirdException) {
+        override fun onConnectionFailed(webSocketId: String, isPrimary: Boolean, e: SendbirdException) {
             if (currentWebSocketId != webSocketId) {
                 Logger.dev("onError() discarded because webSocketId is different. (current: $currentWebSocketId, triggered: $webSocketId)")
                 return
@@ -96,7 +94,7 @@ class ConnectionStateManager constructor(
             stateExecutor.safeExecute { currentState.get().onWebSocketFailed(this@ConnectionStateManager, e) }
         }
 
-        override fun onOpened2(webSocketId: String) {
+        override fun onConnected(webSocketId: String) {
             if (currentWebSocketId != webSocketId) {
                 Logger.dev("onOpened() discarded because webSocketId is different. (current: $currentWebSocketId, triggered: $webSocketId)")
                 return
@@ -108,7 +106,7 @@ class ConnectionStateManager constructor(
         override fun onMessage(webSocketId: String, payload: String) {
         }
 
-        override fun onClosed2(webSocketId: String, isPrimary: Boolean, e: SendbirdException) {
+        override fun onConnectionClosed(webSocketId: String, isPrimary: Boolean, e: SendbirdException) {
             if (currentWebSocketId != webSocketId) {
                 Logger.dev("onClosed() discarded because webSocketId is different. (current: $currentWebSocketId, triggered: $webSocketId)")
                 return
@@ -283,7 +281,7 @@ class ConnectionStateManager constructor(
     }
 
     override fun closeWebSocket() {
-        wsClient.close()
+        wsClient.disconnect()
     }
 
     fun getUserId(): String {
@@ -321,7 +319,7 @@ class ConnectionStateManager constructor(
     }
 
     override fun notifySessionError(e: SendbirdException) {
-        sessionInterface.onSessionError(e.a())
+        sessionInterface.onSessionError(e)
     }
 
     override fun isBackgroundEnabled(): Boolean {
@@ -337,7 +335,7 @@ class ConnectionStateManager constructor(
     }
 
     override fun isNetworkAvailable(): Boolean {
-        return sendbirdContext.isInitialized
+        return sendbirdContext.isNetworkConnected()
     }
 
     override fun tryConnect() {
@@ -345,7 +343,7 @@ class ConnectionStateManager constructor(
 
         statTracker.startTracking(connectInfo.apiHost())
         // Replacing the id makes the listener drop every later callback from earlier sockets.
-        currentWebSocketId = wsClient.open(
+        currentWebSocketId = wsClient.connect(
             Bound.Left(userId to connectInfo.accessToken()),
             connectInfo.apiHost()
         )
@@ -367,15 +365,15 @@ class ConnectionStateManager constructor(
         }
 
         statTracker.startTracking(connectInfo.apiHost())
-        currentWebSocketId = wsClient.open(
+        currentWebSocketId = wsClient.connect(
             Bound.Right(sessionKey),
             connectInfo.apiHost()
         )
     }
 
     override fun getTimeOffset(): Long {
-        // The base and extra durations are summed, then converted to milliseconds.
-        return toMillis(combineDurations(sendbirdContext.dispatcher.baseDuration(), sendbirdContext.dispatcher.extraDuration()))
+        // The base and extra durations, both in milliseconds, are summed.
+        return sendbirdContext.dispatcher.baseDuration() + sendbirdContext.dispatcher.extraDuration()
     }
 
     override fun onLogiEvent(command: LoginCommand.LoginSuccessCommand) {
@@ -439,7 +437,7 @@ class ConnectionStateManager constructor(
         broadcaster.broadcast(ConnectionFailedBroadcast)
     }
 
-    override fun getCurrentUserManager(): SessionManager {
+    override fun getCurrentUserManager(): CurrentUserManager {
         return currentUserManager
     }
 

@@ -76,7 +76,7 @@ class WebSocketStatTracker(
     }
 
     @Synchronized
-    fun startTracking(connectionId: String) {
+    fun startTracking(connectionId: String?) {
         this.connectionId = connectionId
         this.connectStartTime = System.currentTimeMillis()
     }

@@ -86,7 +86,7 @@ internal class RequestManager(
         TimestampTracker.recordTimestamp("rq1")
         // apiQueue starts open. commandQueue stays closed until LoginEvent, ReconnectRequestEvent,
         // ReconnectEvent, ClearEvent or ResetEvent.
-        apiQueue.setReady(true)
+        apiQueue.isReady = true
         TimestampTracker.recordTimestamp("rq2")
     }
 
@@ -241,9 +241,9 @@ internal class RequestManager(
             val isLogin = command is LoginEvent
             // AutoConnectEvent opens only apiQueue, not commandQueue.
             if (isLogin || command is ReconnectRequestEvent) {
-                commandQueue.setReady(true)
+                commandQueue.isReady = true
             }
-            apiQueue.setReady(true)
+            apiQueue.isReady = true
             lazyConnectionPending = false
             // BACK_SYNC is queued after DEFAULT, and only once the context is initialized.
             if (isLogin || command is AutoConnectEvent) {
@@ -253,8 +253,8 @@ internal class RequestManager(
                 }
             }
         } else if (command is ReconnectEvent || command == ClearEvent || command is ResetEvent) {
-            commandQueue.setReady(true)
-            apiQueue.setReady(true)
+            commandQueue.isReady = true
+            apiQueue.isReady = true
             lazyConnectionPending = false
             // Waiters are released after commandQueue has been reopened above, so they continue
             // rather than fail the open-queue check.
@@ -265,9 +265,9 @@ internal class RequestManager(
             }
         } else if (command is PauseEvent) {
             // Pause closes only apiQueue. Commands keep flowing.
-            apiQueue.setReady(false)
+            apiQueue.isReady = false
         } else if (command is ResumeEvent) {
-            apiQueue.setReady(true)
+            apiQueue.isReady = true
             lazyConnectionPending = command.isLazy()
             connectionManager.evictConnections()
         }
@@ -361,7 +361,7 @@ internal class RequestManager(
             }
 
             // A missing session key fails here without trying a fallback.
-            if (command.isSessionKeyRequired && !manager.sessionManager.hasSessionKey()) {
+            if (command.sessionKeyRequired && !manager.sessionManager.hasSessionKey()) {
                 if (callback != null) {
                     val error = SendbirdConnectionRequiredException("Connection is not setup properly when trying to send a command.(" + command.toJsonString() + ")")
                     Logger.warn(error.message)
@@ -436,17 +436,17 @@ internal class RequestManager(
                 val result = fallback.execute()
                 // Ack-required results without a request id get their ack payload prepared before
                 // the callback sees them.
-                if (result.commandType.isAckRequired() && (result.requestId == null || result.requestId.isEmpty())) {
+                if (result.commandType.isAckRequired() && result.requestId.isNullOrEmpty()) {
                     result.prepareAckPayload()
                 }
                 callback?.onResult(Response.Success(result))
             } catch (e: SendbirdException) {
-                Logger.debug("fallback api exception: " + e + ", e cause: " + e.cause + ", cause: " + cause + ", networkConnected: " + manager.context.isNetworkConnected + ", reqCommand: " + reqCommand)
+                Logger.debug("fallback api exception: " + e + ", e cause: " + e.cause + ", cause: " + cause + ", networkConnected: " + manager.context.isNetworkConnected() + ", reqCommand: " + reqCommand)
                 // remove request id from pending request set
                 manager.removeRequestId(reqCommand.requestId)
                 // When an IOException happens while the network is down, the original send error
                 // is reported instead of the fallback's error.
-                if (e.cause is IOException && !manager.context.isNetworkConnected) {
+                if (e.cause is IOException && !manager.context.isNetworkConnected()) {
                     // network connectivity exceptions
                     callback?.onResult(Response.Failure(cause, true))
                 } else {

@@ -9,4 +9,9 @@ import com.draderen.core.data.model.AutocompleteItem
  */
 interface ACForm2AutocompleteFieldView<T, F : IACForm2SubmissionFieldValue?> : IACForm2FieldContract.View<T, F> {
     fun setOptions(items: List<AutocompleteItem?>, selectedIndex: Int?)
+
+    /**
+     * Shows or hides the loading indicator while a search runs.
+     */
+    fun onEnabledChanged(isEnabled: Boolean)
 }

@@ -117,4 +117,7 @@ abstract class ChannelEventAdapter : ChannelEventListener() {
      * BaseChannel. It is not an override of onChannelChanged.
      */
     open fun onOpenChannelChanged(channel: FeedChannel) {}
+
+    /** A member read messages in the feed channel. */
+    open fun onReadStatusUpdated(channel: FeedChannel) {}
 }

@@ -165,4 +165,10 @@ sealed class ChannelEventListener {
         user: User2,
     ) {
     }
+
+    /** A message that mentions the current user was received. */
+    open fun onMentionReceived(channel: BaseChannel, message: BaseMessage) {}
+
+    /** The channel's operators changed. */
+    open fun onOperatorUpdated(channel: BaseChannel) {}
 }

@@ -1,5 +1,6 @@
 package handler
 
+import app.callbacks.ResponseCallback
 import com.sendbird.android.exception.SendbirdException
 
 /**

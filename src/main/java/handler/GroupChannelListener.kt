@@ -130,4 +130,22 @@ abstract class GroupChannelListener : ChannelEventListener() {
      * @param channel The group channel where the updating event has occurred.
      */
     open fun onGroupChannelChanged(channel: GroupChannel) {}
+
+    /** The channel's latest pinned message was edited. */
+    open fun onPinnedMessageUpdated(channel: GroupChannel) {}
+
+    /** A user declined the invitation to the channel. */
+    open fun onUserDeclinedInvitation(channel: GroupChannel, inviter: User2?, invitee: User2) {}
+
+    /** A member's delivery receipt changed. */
+    open fun onDeliveryStatusUpdated(channel: GroupChannel) {}
+
+    /** Members started or stopped typing. */
+    open fun onTypingStatusUpdated(channel: GroupChannel) {}
+
+    /** A member read messages in the channel. */
+    open fun onReadStatusUpdated(channel: GroupChannel) {}
+
+    /** A poll of the channel was removed. */
+    open fun onPollDeleted(channel: GroupChannel, pollId: Long) {}
 }

@@ -65,4 +65,7 @@ abstract class OpenChannelListener : ChannelEventListener() {
      * Gets called when open channels have changed.
      */
     open fun onOpenChannelsChanged(openChannels: List<OpenChannel>) {}
+
+    /** A poll of the channel was removed. */
+    open fun onPollDeleted(channel: OpenChannel, pollId: Long) {}
 }

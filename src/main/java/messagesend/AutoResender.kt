@@ -15,8 +15,8 @@ import com.sendbird.android.message.SendingStatus
 import com.google.gson.JsonObject
 import logging.LogCategory
 import logging.Logger
-import groupapi.GroupChannelRequest
-import openapi.OpenChannelRequest
+import app.channelinfo.ChannelUrlParams
+import app.openchannel.OpenChannelUrlParams
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Future
@@ -26,6 +26,9 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Retries queued messages one at a time, head first, and only while online.
  */
+/** Error codes of a resend that mean the message's channel no longer exists. */
+private val channelDeletedErrorCodes = setOf(400201)
+
 internal class AutoResender(private val channelManager: EventProcessor) {
     sealed class ResendResult {
         data class ChannelDeleted(val failOnGetChannel: Boolean) : ResendResult() {
@@ -36,19 +39,19 @@ internal class AutoResender(private val channelManager: EventProcessor) {
 
         class AutoResendableFailed(val message: BaseMessage, val e: SendbirdException) : ResendResult() {
             override fun toString(): String {
-                return "AutoResendableFailed(message=${message.u0()}, e=$e)"
+                return "AutoResendableFailed(message=${message.summarizedToString()}, e=$e)"
             }
         }
 
         class NonAutoResendableFailed(val message: BaseMessage?, val e: SendbirdException) : ResendResult() {
             override fun toString(): String {
-                return "NonAutoResendableFailed(message=${message?.u0()}, e=$e)"
+                return "NonAutoResendableFailed(message=${message?.summarizedToString()}, e=$e)"
             }
         }
 
         class Succeeded(val message: BaseMessage) : ResendResult() {
             override fun toString(): String {
-                return "Succeeded(message=${message.u0()})"
+                return "Succeeded(message=${message.summarizedToString()})"
             }
         }
     }
@@ -60,22 +63,22 @@ internal class AutoResender(private val channelManager: EventProcessor) {
     private val online = AtomicReference(false)
 
     /**
-     * Error codes in channelDeletedErrorCodes are checked before P(), so a deleted channel wins
+     * Error codes in channelDeletedErrorCodes are checked before isAutoResendable, so a deleted channel wins
      * over a retryable failure. A null result must come with a non-null error.
      */
     private fun attemptResend(message: BaseMessage): ResendResult {
         val channel = fetchChannelForResend(message) ?: return ResendResult.ChannelDeleted(true)
 
-        val (result, e) = channel.G(message)
-        Logger.info(LogCategory.AUTO_RESENDER, "resend result status:${result?.I()}, e:$e")
+        val (result, e) = channel.resendMessageBlocking(message)
+        Logger.info(LogCategory.AUTO_RESENDER, "resend result status:${result?.sendingStatus}, e:$e")
 
         return if (result == null) {
             ResendResult.NonAutoResendableFailed(null, e!!)
         } else if (e == null) {
             ResendResult.Succeeded(result)
-        } else if (result.K() in channelDeletedErrorCodes) {
+        } else if (result.errorCode in channelDeletedErrorCodes) {
             ResendResult.ChannelDeleted(false)
-        } else if (result.P()) {
+        } else if (result.isAutoResendable) {
             ResendResult.AutoResendableFailed(result, e)
         } else {
             ResendResult.NonAutoResendableFailed(result, e)
@@ -89,8 +92,8 @@ internal class AutoResender(private val channelManager: EventProcessor) {
     private fun fetchChannelForResend(message: BaseMessage): BaseChannel? {
         try {
             val context = ChatMain.mainInstance.localCacheManager
-            val channelType = message.j()
-            val channelUrl = message.k()
+            val channelType = message.channelType
+            val channelUrl = message.channelUrl
 
             if (channelUrl.isEmpty()) {
                 val e = SendbirdInvalidArgumentsException("channelUrl shouldn't be empty.")
@@ -100,25 +103,25 @@ internal class AutoResender(private val channelManager: EventProcessor) {
 
             var cachedChannel =
                 context.channelCacheManager.getChannel(channelUrl)
-            // A cached channel is used only while w() is false. Otherwise it is refetched, and
+            // A cached channel is used only while isDirty is false. Otherwise it is refetched, and
             // kept only as a fallback if the request fails.
-            return if (cachedChannel is BaseChannel && !cachedChannel.w()) {
-                Logger.dev("fetching channel from cache: ${cachedChannel.u()}")
+            return if (cachedChannel is BaseChannel && !cachedChannel.isDirty) {
+                Logger.dev("fetching channel from cache: ${cachedChannel.url}")
                 cachedChannel
             } else {
                 val apiRequest = when (channelType) {
-                    ChannelType.OPEN -> OpenChannelRequest(channelUrl, true)
-                    ChannelType.GROUP -> GroupChannelRequest(channelUrl, true)
+                    ChannelType.OPEN -> OpenChannelUrlParams(channelUrl, true)
+                    ChannelType.GROUP -> ChannelUrlParams(channelUrl, true)
                     ChannelType.FEED -> GroupChannelUrlParams(channelUrl, true)
                 }
                 Logger.dev("fetching channel from api: $channelUrl")
-                val result = context.requestQueue.send(apiRequest).get()
+                val result = ChatMain.mainInstance.context.requestQueue.sendRequestAsync(apiRequest).get()
                 if (result is Response.Success) {
                     Logger.dev("return from remote")
                     val json = result.value as JsonObject
                     context.channelCacheManager.createChannel(channelType, json, false, true) as BaseChannel
                 } else if (result is Response.Failure && cachedChannel is BaseChannel) {
-                    Logger.dev("remote failed. return dirty cache ${cachedChannel.u()}")
+                    Logger.dev("remote failed. return dirty cache ${cachedChannel.url}")
                     cachedChannel
                 } else {
                     throw (result as Response.Failure).error
@@ -143,7 +146,7 @@ internal class AutoResender(private val channelManager: EventProcessor) {
         // Events are built from a snapshot of the queue taken before it is cleared.
         val events = channelManager.channelCacheManager.clearAutoResendMessages(queue.toList())
         channelManager.registerCollectionHandler { handler ->
-            events.forEach { handler.handleEvent(it) }
+            events.forEach { handler.onUpsertResult(it) }
         }
         queue.clear()
     }
@@ -176,20 +179,20 @@ internal class AutoResender(private val channelManager: EventProcessor) {
     }
 
     fun registerPendingMessage(channel: BaseChannel, message: BaseMessage) {
-        // Only PENDING messages are queued. Another message already queued with the same F() is
+        // Only PENDING messages are queued. Another message already queued with the same requestId is
         // skipped.
-        if (message.I() != SendingStatus.PENDING) {
+        if (message.sendingStatus != SendingStatus.PENDING) {
             return
         }
 
         for (m in queue) {
-            if (m.F() == message.F()) {
+            if (m.requestId == message.requestId) {
                 return
             }
         }
 
-        message.k0(true)
-        message.s0(SendingStatus.PENDING)
+        message.isAutoResendRegistered = true
+        message.sendingStatus = SendingStatus.PENDING
 
         channelManager.channelCacheManager.notifyAutoResend(channel, listOf(message))
 
@@ -209,9 +212,9 @@ internal class AutoResender(private val channelManager: EventProcessor) {
             val result = attemptResend(message)
             Logger.info(LogCategory.AUTO_RESENDER, "auto resend result : $result")
             if (result is ResendResult.ChannelDeleted) {
-                channelManager.channelCacheManager.deleteChannel(message.k())
-                // Every queued message with the head's k() is dropped, not just the head.
-                queue.removeAll { it.k() == message.k() }
+                channelManager.channelCacheManager.deleteChannel(message.channelUrl)
+                // Every queued message with the head's channelUrl is dropped, not just the head.
+                queue.removeAll { it.channelUrl == message.channelUrl }
                 scheduleResend()
             } else if (result is ResendResult.Succeeded || result is ResendResult.NonAutoResendableFailed) {
                 queue.poll()

@@ -6,7 +6,7 @@ import com.sendbird.android.message.BaseMessage
 import kotlin.math.max
 import kotlin.math.min
 
-internal class MessageChunk(var start: Long, var end: Long, var isPrevSyncDone: Boolean) {
+class MessageChunk(var start: Long, var end: Long, var isPrevSyncDone: Boolean) {
     companion object {
         /**
          * Only the first and last messages are read, so the list must be sorted by createdAt, in either

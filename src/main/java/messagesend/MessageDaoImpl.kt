@@ -8,12 +8,13 @@ import android.database.sqlite.SQLiteQueryBuilder
 import channel.cache.GroupChannelSyncFilter
 import channel.cache.GroupChannelValuesMapper
 import channel.cache.TimeProvider
-import cache.runInTransaction
+import channel.cache.runInTransaction
+import channel.cache.SqliteDao
 import app.channel.BaseChannel
 import app.channel.FeedChannel
 import app.channel.GroupChannel
 import app.channel.MessageFilterType
-import channels.runWithChannel
+import app.channel.runWithChannel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sendbird.android.message.AdminMessage
 import com.sendbird.android.message.BaseMessage
@@ -22,7 +23,6 @@ import com.sendbird.android.message.UserMessage
 import com.sendbird.android.message.FileMessage
 import com.sendbird.android.message.BaseFileMessage
 import com.sendbird.android.message.NotificationMessageStatus
-import dao.BaseDao
 import dao.MessageDao
 import app.session.MessageColumns
 import logging.LogCategory.DB
@@ -33,7 +33,7 @@ import kotlin.reflect.KClass
 
 @Instrumented
 internal class MessageDaoImpl(writer: SQLiteDatabase, reader: SQLiteDatabase) :
-    BaseDao<BaseMessage>(writer, reader),
+    SqliteDao<BaseMessage>(writer, reader),
     MessageDao {
 
     fun loadAllPendingMessages(): List<BaseMessage> {
@@ -493,7 +493,7 @@ internal class MessageDaoImpl(writer: SQLiteDatabase, reader: SQLiteDatabase) :
      * equal timestamp still writes. The return value is the number of rows changed, which is 0
      * when the row is missing or newer.
      */
-    fun updateMessage(channelUrl: String, message: BaseMessage): Long {
+    override fun updateMessage(channelUrl: String, message: BaseMessage): Long {
         val values = toContentValues(message)
         val selection = "channel_url = ? AND " +
             "updated_at <= ? AND " +
@@ -599,10 +599,10 @@ internal class MessageDaoImpl(writer: SQLiteDatabase, reader: SQLiteDatabase) :
                                 "synced_range_prev_done"
                             )
                         ) == 1
-                        runWithChannel(this, GroupChannelSyncFilter(
-                            oldestMessageTimestamp = oldestMessageTs,
-                            latestMessageTimestamp = latestMessageTs,
-                            isOldestMessageInclusive = canLoadOlder
+                        this.runWithChannel(GroupChannelSyncFilter(
+                            syncedOldest = oldestMessageTs,
+                            syncedLatest = latestMessageTs,
+                            syncedPrevDone = canLoadOlder
                         ))
                     }
 
@@ -630,7 +630,7 @@ internal class MessageDaoImpl(writer: SQLiteDatabase, reader: SQLiteDatabase) :
         when (messageClass) {
             GroupChannel::class, FeedChannel::class, BaseChannel::class -> {
                 (content as BaseChannel).run {
-                    runWithChannel(this, GroupChannelValuesMapper(values))
+                    this.runWithChannel(GroupChannelValuesMapper(values))
                     values.put("serialized_data", this.toBytes())
                     values.put("channel_type", this.channelType.value)
                 }

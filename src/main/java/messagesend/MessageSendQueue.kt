@@ -8,10 +8,12 @@ import app.channel.runWithChannel
 import app.chat.FileMessageRequest
 import app.chat.main.ApiClient
 import app.command.AbstractMessageCommand
-import app.command.FallbackCommandProvider
+import app.command.FallbackCommand
+import app.channel.ChannelType2
 import app.command.FileCommand
 import app.command.FileMessageCommand
 import app.command.PayloadCommand
+import app.command.ReceiveSBCommand
 import app.connection.ResultCallback
 import app.json.convert.Bound
 import app.json.convert.Response
@@ -111,7 +113,7 @@ internal class MessageSendQueue(
         // later call can retry the head.
         val item: PendingItem = synchronized(queue) {
             val peeked = queue.peek()
-            Logger.dev("sendFileMessageWithOrder: peeked: $peeked, ${peeked?.let { "reqId=${it.pendingMessage.F()}, Ready=${it.command != null}" }}")
+            Logger.dev("sendFileMessageWithOrder: peeked: $peeked, ${peeked?.let { "reqId=${it.pendingMessage.requestId}, Ready=${it.command != null}" }}")
             if (peeked == null || peeked.command == null) {
                 Logger.dev("sendFileMessageWithOrder: command is null. waiting for upload to complete. $peeked")
                 this@MessageSendQueue.sendingFlags[channel] = false
@@ -152,20 +154,20 @@ internal class MessageSendQueue(
         handler: (Bound<FileMessage, SendbirdException>, Boolean) -> Unit,
     ) {
         // A provider is attached only when the item asks for the fallback API; otherwise any
-        // provider already on the command is replaced with null. The value from S() is read now,
+        // provider already on the command is replaced with null. The open-channel flag is read now,
         // at send time, not when the fallback runs.
         command.handler = if (item.useFallbackApi) {
-            val sendWithFallback = item.pendingMessage.S()
-            FallbackCommandProvider {
-                this.requestCommand(command.toFileMessage(sendWithFallback, this.context.user))
+            val sendWithFallback = item.pendingMessage.channelType == ChannelType2.OPEN
+            FallbackCommand {
+                this.requestCommand(command.toFileMessage(sendWithFallback, this.context.session!!))
             }
         } else {
             null
         }
-        this.channelManager.requestQueue.send(
-            bypassBuffering = true,
-            client = command,
-            handler = SendResultHandler(command, this.channelManager, channel, handler),
+        this.context.requestQueue.enqueueCommand(
+            true,
+            command,
+            SendResultHandler(command, this.channelManager, channel, handler),
         )
 
     }
@@ -178,7 +180,7 @@ internal class MessageSendQueue(
     @Throws(SendbirdException::class)
     private fun requestCommand(request: FileMessageRequest): FileCommand {
         val response = try {
-            this.context.requestQueue.send(request = request, requestId = request.requestId).get()
+            this.context.requestQueue.sendRequestAsync(request, request.requestId).get()
         } catch (e: Exception) {
             throw SendbirdException(e)
         }
@@ -205,7 +207,7 @@ internal class MessageSendQueue(
 
         override fun toString(): String {
             // Logs the request id instead of the whole message.
-            return "Item(requestId=${pendingMessage.F()}, useFallbackApi=$useFallbackApi, command=$command)"
+            return "Item(requestId=${pendingMessage.requestId}, useFallbackApi=$useFallbackApi, command=$command)"
         }
     }
 
@@ -222,9 +224,9 @@ internal class MessageSendQueue(
         private val channelManager: EventProcessor,
         private val channel: BaseChannel,
         private val handler: (Bound<FileMessage, SendbirdException>, Boolean) -> Unit,
-    ) : ResultCallback<Response<*>> {
+    ) : ResultCallback<ReceiveSBCommand> {
 
-        override fun onResult(result: Response<*>) {
+        override fun onResult(result: Response<ReceiveSBCommand>) {
             when (result) {
                 is Response.Success -> {
                     // A successful response that is not a PayloadCommand is reported as malformed
@@ -244,9 +246,9 @@ internal class MessageSendQueue(
                         val command = result.value as PayloadCommand
                         Logger.dev("handleNewMessageSent(command: $command, channel: ${this.channel.toDebugString()})")
                         val message = MessageFactory.createMessageFromCommand(
-                            this.channelManager.appContext,
+                            this.channelManager.context,
                             this.channelManager,
-                            command
+                            command.json
                         )
                         // A non-FileMessage message is thrown here and turned into a failure result by the
                         // catch below.
@@ -256,7 +258,7 @@ internal class MessageSendQueue(
                             throw SendbirdMalformedDataException(errMessage)
                         }
 
-                        val user = this.channelManager.appContext.user
+                        val user = this.channelManager.context.session
                         if (BaseMessage.belongsTo(message, user)) {
                             message.sender?.let { user?.updateProperties(it) }
                         }
@@ -269,7 +271,7 @@ internal class MessageSendQueue(
                                 val parentMessageInfo = message.sender
                                 groupChannel.getMemberByUserId(parentMessageInfo?.userId)?.let {
                                     if (parentMessageInfo != null) {
-                                        it.update(parentMessageInfo)
+                                        it.updateProperties(parentMessageInfo)
                                     }
                                 }
                                 val lastMessageUpdated = groupChannel.updateLastMessage(message)
@@ -287,20 +289,20 @@ internal class MessageSendQueue(
                         }
 
                         val success = Response.Success(message)
-                        val fromFallbackApi = command.isFallbackSend
+                        val fromFallbackApi = command.isFromFallbackApi()
                         Logger.dev("send command result: $success, fromFallbackApi: $fromFallbackApi")
                         // The status is set before the handler runs, so the handler sees the
                         // message as succeeded.
-                        message.s0(SendingStatus.SUCCEEDED)
+                        message.sendingStatus = SendingStatus.SUCCEEDED
                         this.handler(Bound.Left(success.value), fromFallbackApi)
                     } catch (e: SendbirdException) {
                         val failure: Response<FileMessage> = Response.Failure(e)
                         // This cast holds because non-PayloadCommand values returned earlier.
-                        val fromFallbackApi = (result.value as PayloadCommand).isFallbackSend
+                        val fromFallbackApi = (result.value as PayloadCommand).isFromFallbackApi()
                         Logger.dev("send command result: $failure, fromFallbackApi: $fromFallbackApi")
                         when (failure) {
                             is Response.Success -> {
-                                failure.value.s0(SendingStatus.SUCCEEDED)
+                                failure.value.sendingStatus = SendingStatus.SUCCEEDED
                                 this.handler(Bound.Left(failure.value), fromFallbackApi)
                             }
                             is Response.Failure -> {

@@ -8,7 +8,7 @@ import app.channel.BaseChannel
 import app.channel.ChannelType2
 import app.channel.FeedChannel
 import app.channel.GroupChannel
-import channels.runWithChannel
+import app.channel.runWithChannel
 import app.chat.main.ApiClient
 import com.sendbird.android.exception.SendbirdConnectionRequiredException
 import com.sendbird.android.exception.SendbirdException
@@ -32,8 +32,8 @@ import app.command.FileMessageCommand
 import app.command.MessageCommand
 import app.command.ReceiveSBCommand
 import app.command.SendMessageCommand
-import commands.SentMessageCommand
-import commands.UpdatedMessageCommand
+import app.command.PayloadCommand
+import app.command.UpdateMessageCommand
 import app.command.UserMessageUpdateRequest
 import handlers.FileMessageHandler
 import handlers.FileProgressHandler
@@ -61,7 +61,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 
-class MessageSender(
+class MessageSender internal constructor(
     private val context: ApiClient,
     private val channelManager: EventProcessor,
     private val autoResender: AutoResender?
@@ -84,7 +84,7 @@ class MessageSender(
             idOrTimestamp,
             params
         )
-        context.requestQueue.send(request) { response ->
+        context.requestQueue.requestApi(request, null) { response ->
             handleMessagesResponse(channel, response, handler)
         }
     }
@@ -125,7 +125,7 @@ class MessageSender(
     ): MessageListPage {
         // A missing "messages" array gives an empty page, and entries that fail to parse are
         // dropped.
-        val messageJsonList = getJsonObjectListOrDefault(json, "messages", emptyList())
+        val messageJsonList = json.getJsonObjectListOrDefault("messages", emptyList())
         val messages = mutableListOf<BaseMessage>()
         for (mJson in messageJsonList) {
             val message: BaseMessage? = MessageFactory.parseMessage(
@@ -149,8 +149,8 @@ class MessageSender(
         // example, with hasNext false the page's has-next value is null, not false.
         return MessageListPage(
             messages,
-            if (hasNext) getBooleanOrDefault(json, "has_next", false) else null,
-            if (isContinuous) getBooleanOrDefault(json, "is_continuous_messages", false) else null
+            if (hasNext) json.getBooleanOrDefault("has_next", false) else null,
+            if (isContinuous) json.getBooleanOrDefault("is_continuous_messages", false) else null
         )
     }
 
@@ -353,7 +353,7 @@ class MessageSender(
         channel: BaseChannel,
         params: UserMessageCreateParams
     ): UserMessage {
-        return MessageFactory.createUserMessage(params, context, channelManager, channel)
+        return MessageFactory.createUserMessage(params, context, context.session, channel.url, channel.channelType)
     }
 
     /**
@@ -428,20 +428,20 @@ class MessageSender(
         )
 
         // Send via request queue
-        EventProcessor.getRequestQueue(channelManager).enqueue(true, ackCommand) { result ->
+        context.requestQueue.enqueueCommand(true, ackCommand) { result ->
             if (result is Response.Success) {
                 val command = result.value
-                // Any reply other than a SentMessageCommand goes down the normal failure path as
+                // Any reply other than a PayloadCommand goes down the normal failure path as
                 // malformed data, so the handler still gets a failed copy.
-                if (command !is SentMessageCommand) {
+                if (command !is PayloadCommand) {
                     val e = SendbirdMalformedDataException(
-                        "Failed to parse response in sendMessage(). sendCommand=" + ackCommand.payload + ", received=" + command
+                        "Failed to parse response in sendMessage(). sendCommand=" + ackCommand.toJsonString() + ", received=" + command
                     )
                     Logger.warn(e.message)
                     val failure = Response.Failure(e)
                     Logger.dev("send command result: " + failure + ", fromFallbackApi: false")
                     onUserMessageSendFailed(channel, message, failure.error, handler)
-                    return@enqueue
+                    return@enqueueCommand
                 }
                 try {
                     // handleNewMessageSent throws SendbirdMalformedDataException when the command
@@ -449,12 +449,12 @@ class MessageSender(
                     // a send failure.
                     val sentMessage = handleNewMessageSent(channel, command)
                     val success = Response.Success(sentMessage)
-                    val fromFallbackApi = command.fromFallbackApi
+                    val fromFallbackApi = command.isFromFallbackApi()
                     Logger.dev("send command result: " + success + ", fromFallbackApi: " + fromFallbackApi)
                     onUserMessageSent(channel, sentMessage, fromFallbackApi, handler)
                 } catch (e: SendbirdException) {
                     val failure = Response.Failure(e)
-                    val fromFallbackApi = command.fromFallbackApi
+                    val fromFallbackApi = command.isFromFallbackApi()
                     Logger.dev("send command result: " + failure + ", fromFallbackApi: " + fromFallbackApi)
                     onUserMessageSendFailed(channel, message, failure.error, handler)
                 }
@@ -515,9 +515,9 @@ class MessageSender(
      * the channel member, the last message and the cache.
      */
     private fun handleNewMessageSent(channel: BaseChannel, command: ReceiveSBCommand): UserMessage {
-        Logger.dev("handleNewMessageSent(command: " + command + ", channel: " + channel.summary + ")")
-        val channelContext = EventProcessor.getContext(channelManager)
-        val message = MessageFactory.createMessageFromCommand(channelContext, channelManager, command)
+        Logger.dev("handleNewMessageSent(command: " + command + ", channel: " + channel.url + ")")
+        val channelContext = context
+        val message = MessageFactory.createMessageFromCommand(channelContext, channelManager, command.json)
         if (message !is UserMessage) {
             val e = SendbirdMalformedDataException(
                 "Failed to create BaseMessage in handleNewMessageResponse() with command [" + command.payload + "]"
@@ -531,18 +531,18 @@ class MessageSender(
         if (BaseMessage.belongsTo(message, currentUser)) {
             val sender = message.senderProfile
             if (sender != null && currentUser != null) {
-                currentUser.updateFrom(sender)
+                currentUser.updateProperties(sender)
             }
         }
         if (channel is GroupChannel || channel is FeedChannel) {
             // runWithChannel can return null; the check below treats null as "last message not
             // updated". The channel cache is rewritten only when the last message actually
             // changed, but the message itself is always cached.
-            val lastMessageUpdated = runWithChannel(channel) { groupChannel ->
+            val lastMessageUpdated = channel.runWithChannel { groupChannel ->
                 val sender = message.senderProfile
-                val member = groupChannel.findMember(sender?.userId)
+                val member = groupChannel.getMemberByUserId(sender?.userId)
                 if (sender != null && member != null) {
-                    member.update(sender)
+                    member.updateProperties(sender)
                 }
                 val updated = groupChannel.updateLastMessage(message)
                 if (updated) {
@@ -594,7 +594,7 @@ class MessageSender(
             // get() blocks the calling thread until the HTTP response arrives. Any exception on
             // the way, including interruption, is rethrown as a SendbirdException.
             @Suppress("UNCHECKED_CAST")
-            response = context.requestQueue.send(request).get() as Response<JsonObject>
+            response = context.requestQueue.sendRequestAsync(request).get()
         } catch (e: Exception) {
             throw SendbirdException(e)
         }
@@ -666,7 +666,7 @@ class MessageSender(
                     message,
                     params.useFallbackApi,
                     FileMessageCommand(
-                        message.requestId, message.type, channel.url,
+                        message.requestId, message.parentMessageId, channel.url,
                         params.data, params.customType, params.mentionType,
                         params.mentionedUserIds, params.pushNotificationDeliveryOption,
                         params.metaArrays, params.appleCriticalAlertOptions,
@@ -726,8 +726,8 @@ class MessageSender(
                 val uploadedInfo = result.value
                 Logger.dev("sendFileMessage: upload file succeeded [\$" + pendingMessage.requestId + "]. uploadableFileInfo: " + uploadedInfo)
 
-                pendingItem.apiCommand = FileMessageCommand(
-                    pendingMessage.requestId, pendingMessage.type, channel.url,
+                pendingItem.command = FileMessageCommand(
+                    pendingMessage.requestId, pendingMessage.parentMessageId, channel.url,
                     params.data, params.customType, params.mentionType,
                     params.mentionedUserIds, params.pushNotificationDeliveryOption,
                     params.metaArrays, params.appleCriticalAlertOptions,
@@ -790,7 +790,7 @@ class MessageSender(
             requestId, file, fileName, mimeType, thumbnailSizes, channelUrl, progressCallback
         )
 
-        context.requestQueue.send(fileUploadRequest) { response ->
+        context.requestQueue.requestApi(fileUploadRequest, null) { response ->
             onFileUploaded(requestId, fileName, mimeType, callback, response)
         }
     }
@@ -809,18 +809,18 @@ class MessageSender(
             is Response.Success -> {
                 Logger.dev("uploadFile: upload file succeeded [$requestId]")
                 val body = response.value
-                val url = getStringOrDefault(body, "url", "")
+                val url = body.getStringOrDefault("url", "")
                 // A missing file_size becomes -1, and missing url or require_auth fields take
                 // their defaults rather than failing.
-                val fileSize = getIntOrDefault(body, "file_size", -1)
-                val thumbnails = getJsonArray(body, "thumbnails")
-                val requireAuth = getBooleanOrDefault(body, "require_auth", false)
+                val fileSize = body.getIntOrDefault("file_size", -1)
+                val thumbnails = body.getJsonArray("thumbnails")
+                val requireAuth = body.getBooleanOrDefault("require_auth", false)
                 val info = UploadableFileUrlInfo(
                     url, thumbnails, requireAuth, fileSize, fileName, mimeType
                 )
 
                 // A successful upload response re-enables the network flag when it was off.
-                if (!context.isNetworkConnected) {
+                if (!context.isNetworkConnected()) {
                     context.setNetworkEnabled(true)
                 }
                 callback(Bound.Left(info))
@@ -960,7 +960,7 @@ class MessageSender(
             params.fileSize = params.fileSize?.takeIf { it != 0 } ?: CallbackDispatcher.fileSize(file)
         }
 
-        return MessageFactory.createFileMessage(params, context, channelManager, channel)
+        return MessageFactory.createFileMessage(params, context, context.session, channel.url, channel.channelType)
     }
 
     /**
@@ -972,7 +972,7 @@ class MessageSender(
         file: File?,
         handler: FileMessageHandler?
     ): FileMessage? {
-        fileMessage.setMemberState(channel.myMemberState)
+        fileMessage.setMemberState(channel.myRole)
         var params = fileMessage.createParams
         if (params != null) {
             // Stored params are reused and changed in place. The file is attached only when the
@@ -1020,18 +1020,18 @@ class MessageSender(
 
         val updateRequest = UserMessageUpdateRequest(channel.url, messageId, params, null, false, null)
 
-        EventProcessor.getRequestQueue(channelManager).enqueue(true, updateRequest) { result ->
+        context.requestQueue.enqueueCommand(true, updateRequest) { result ->
             if (result is Response.Success) {
                 val command = result.value
-                // A reply other than an UpdatedMessageCommand is reported to the handler as
+                // A reply other than an UpdateMessageCommand is reported to the handler as
                 // malformed data.
-                if (command !is UpdatedMessageCommand) {
+                if (command !is UpdateMessageCommand) {
                     val e = SendbirdMalformedDataException(
-                        "Failed to parse response in updateMessage(). updateCommand=" + updateRequest.payload + ", received=" + command
+                        "Failed to parse response in updateMessage(). updateCommand=" + updateRequest.toJsonString() + ", received=" + command
                     )
                     Logger.warn(e.message)
                     handler?.onResult(null, e)
-                    return@enqueue
+                    return@enqueueCommand
                 }
                 try {
                     val updatedMessage = handleUpdateMessageResponse(channel, command)
@@ -1050,9 +1050,9 @@ class MessageSender(
      * the channel member, the last message and the cache, and broadcasts the changes.
      */
     private fun handleUpdateMessageResponse(channel: BaseChannel, command: ReceiveSBCommand): UserMessage {
-        Logger.dev("handleUpdateMessageResponse(command: " + command + ", channel: " + channel.summary + ")")
-        val channelContext = EventProcessor.getContext(channelManager)
-        val message = MessageFactory.createMessageFromCommand(channelContext, channelManager, command)
+        Logger.dev("handleUpdateMessageResponse(command: " + command + ", channel: " + channel.url + ")")
+        val channelContext = context
+        val message = MessageFactory.createMessageFromCommand(channelContext, channelManager, command.json)
         if (message !is UserMessage) {
             val e = SendbirdMalformedDataException(
                 "Failed to create BaseMessage in handleUpdateMessageResponse() with command [" + command.payload + "]"
@@ -1064,15 +1064,15 @@ class MessageSender(
         if (BaseMessage.belongsTo(message, currentUser)) {
             val sender = message.senderProfile
             if (sender != null && currentUser != null) {
-                currentUser.updateFrom(sender)
+                currentUser.updateProperties(sender)
             }
         }
         if (channel is GroupChannel || channel is FeedChannel) {
-            val (lastMessageUpdated, pinnedMessageUpdated) = runWithChannel(channel) { groupChannel ->
+            val (lastMessageUpdated, pinnedMessageUpdated) = channel.runWithChannel { groupChannel ->
                 val sender = message.senderProfile
-                val member = groupChannel.findMember(sender?.userId)
+                val member = groupChannel.getMemberByUserId(sender?.userId)
                 if (sender != null && member != null) {
-                    member.update(sender)
+                    member.updateProperties(sender)
                 }
                 channelManager.channelCacheManager.cacheMessages(channel, listOf(message))
                 // A missing last message is never filled in by an update. Otherwise the last
@@ -1105,8 +1105,8 @@ class MessageSender(
                 }
             }
             if (channel is GroupChannel && pinnedMessageUpdated) {
-                channelManager.broadcastGroupChannel {
-                    onPinnedMessageUpdated(channel)
+                channelManager.dispatchGroupChannel {
+                    it.onPinnedMessageUpdated(channel)
                 }
             }
         }
@@ -1156,7 +1156,7 @@ class MessageSender(
         userMessage: UserMessage,
         handler: UserMessageHandler?
     ): UserMessage {
-        userMessage.setMemberState(channel.myMemberState)
+        userMessage.setMemberState(channel.myRole)
         var params = userMessage.params
         // Without stored params, new params are built from the message so it can be sent again.
         if (params == null) {

@@ -235,11 +235,11 @@ internal class MessageSyncRunner(
                     defaultTokenDataSource = object : TokenDataSource {
                         // Read on each request, so the newest token saved by onChangeLogsResult is
                         // used.
-                        override fun getToken(): String = lastChangelogToken.get()
+                        override val token: String get() = lastChangelogToken.get()
 
                         // Starts from the start of the channel's message chunk, or from
                         // context.expiryTime when the channel has no chunk.
-                        override fun getDefaultTimestamp(): Long? {
+                        override val defaultTimestamp: Long? get() {
                             val chunk = runWithChannel(baseChannel) { groupChannel -> groupChannel.messageChunk }
                             debugWithCategory(LogCategory.MESSAGE_SYNC, "chunk: $chunk")
                             var baseTs: Long? = null

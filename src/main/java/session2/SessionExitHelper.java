@@ -276,7 +276,7 @@ public class SessionExitHelper {
      */
     private void clearLocalSession() {
         if (context != null && userPermissions.hasFeature("EmployeeTrackingFeature")) {
-            LocationService.Companion.stopTracking(context.getApplicationContext());
+            LocationService.Companion.stopService(context.getApplicationContext());
         }
 
         if (userPermissions.secureMessagingPermission().view()) {

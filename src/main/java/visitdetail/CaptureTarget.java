@@ -30,7 +30,7 @@ public final class CaptureTarget {
         this.getRisksProvider = getRisksProvider;
     }
 
-    public VisitDetailViewModel get(SavedStateHandle savedStateHandle, ClientSession clientSession, List<ACRisk> risks) {
+    public VisitDetailViewModel get(SavedStateHandle savedStateHandle, ClientSession clientSession, List<? extends ACRisk> risks) {
         return new VisitDetailViewModel(savedStateHandle, clientSession, risks,
                 remoteScheduleDataSourceProvider.get(), userConfigRepositoryProvider.get(), getRisksProvider.get());
     }

@@ -22,7 +22,7 @@ public final class VisitDetailFactoryProvider implements VisitDetailViewModel.Fa
     }
 
     @Override
-    public VisitDetailViewModel create(SavedStateHandle savedStateHandle, ClientSession clientSession, List<ACRisk> risks) {
+    public VisitDetailViewModel create(SavedStateHandle savedStateHandle, ClientSession clientSession, List<? extends ACRisk> risks) {
         return delegateFactory.get(savedStateHandle, clientSession, risks);
     }
 

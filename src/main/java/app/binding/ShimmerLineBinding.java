@@ -4,7 +4,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 
 import com.draderen.careworkerapp.R;
-import com.draderen.feature_messaging.ui.common.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -16,18 +16,18 @@ import androidx.viewbinding.ViewBindings;
 public final class ShimmerLineBinding implements ViewBinding {
 
 @NonNull
-private final com.draderen.feature_messaging.ui.common.ShimmerFrameLayout rootView;
+private final ShimmerFrameLayout rootView;
 
 @NonNull
-public final com.draderen.feature_messaging.ui.common.ShimmerFrameLayout shimmerLayout;
+public final ShimmerFrameLayout shimmerLayout;
 
 @SuppressWarnings("unused")
 @NonNull
 public final android.view.View shimmerLine;
 
 private ShimmerLineBinding(
-        @NonNull com.draderen.feature_messaging.ui.common.ShimmerFrameLayout rootView,
-        @NonNull com.draderen.feature_messaging.ui.common.ShimmerFrameLayout shimmerLayout,
+        @NonNull ShimmerFrameLayout rootView,
+        @NonNull ShimmerFrameLayout shimmerLayout,
         @NonNull android.view.View shimmerLine) {
     this.rootView = rootView;
     this.shimmerLayout = shimmerLayout;
@@ -36,7 +36,7 @@ private ShimmerLineBinding(
 
 @Override
 @NonNull
-public com.draderen.feature_messaging.ui.common.ShimmerFrameLayout getRoot() {
+public ShimmerFrameLayout getRoot() {
     return rootView;
 }
 
@@ -45,7 +45,7 @@ public com.draderen.feature_messaging.ui.common.ShimmerFrameLayout getRoot() {
 public static app.binding.ShimmerLineBinding bind(@NonNull android.view.View rootView) {
     // This cast runs before any lookup. A root of another type therefore fails with
     // ClassCastException before a missing shimmer_line could be reported.
-    com.draderen.feature_messaging.ui.common.ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) rootView;
+    ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) rootView;
 
     @IdRes int id;
 

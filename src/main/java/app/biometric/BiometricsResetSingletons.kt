@@ -13,11 +13,10 @@ import androidx.compose.ui.unit.dp
 import app.res.ids.DrawableResIds
 
 object BiometricsResetSingletons {
-    val resetScreenLambda1 = @Composable
     /**
      * The BoxWithConstraintsScope receiver supplies maxHeight.
      */
-    fun BoxWithConstraintsScope.() {
+    val resetScreenLambda1: @Composable BoxWithConstraintsScope.() -> Unit = {
         val screenHeight = maxHeight
         // The logo and its spacer appear only above 140dp of available height. Shorter boxes
         // render nothing.

@@ -5,17 +5,16 @@ import app.chat.main.ApiClient
 import app.chat2.ChatMain
 import app.channel.GroupChannel
 import app.json.convert.ExecutorFactory
-import app.json.convert.JsonConverter
 import app.json.convert.QueueOps
 import app.json.convert.TimestampTracker
-import app.json.convert.generateId
+import app.json.convert.CallbackDispatcher
 import app.message.sync.ChannelChangeLogsResult
 import app.message.sync.ChannelChangeLogsSync
 import app.message.sync.ChannelSync
 import app.message.sync.ChannelSyncResult
-import app.messagequery.ChannelQueryParams
+import query.ChannelQueryParams
 import app.messagequery.GroupChannelChangeLogsParams
-import channelquery.ChannelQuery
+import query.ChannelQuery
 import channelquery.QueryOrder
 import channel.cache.ChannelRepository
 import com.sendbird.android.exception.SendbirdException
@@ -40,7 +39,7 @@ class ChannelSyncManager internal constructor(
      * The random suffix gives each instance its own handler id, so unregisterConnectionHandler
      * removes only this instance's handler.
      */
-    private val connectionHandlerId = "CSM_CONNECTION_HANDLER_ID_" + generateId()
+    private val connectionHandlerId = "CSM_CONNECTION_HANDLER_ID_" + CallbackDispatcher.generateRequestId()
     /**
      * Lower bound for the page size. buildQuery takes the larger of this and the query's limit, so
      * a query limit of 20 becomes 40.
@@ -160,7 +159,7 @@ class ChannelSyncManager internal constructor(
     }
 
     private fun unregisterConnectionHandler() {
-        context.connectionHandlerBroadcaster.removeHandler(connectionHandlerId)
+        context.connectionHandlerBroadcaster.unregisterByKey(connectionHandlerId)
     }
 
     /**
@@ -179,7 +178,7 @@ class ChannelSyncManager internal constructor(
     private fun resolveChangelogTimestamp(order: QueryOrder): Long {
         // This is the start point for change logs when no token is stored. If the order has no
         // cached channel, expiryTime is used.
-        val channel = channelDataSource.findLatestChannel(order)
+        val channel = channelDataSource.getFirstChannel(order)
         if (channel == null) { // there is no entries
 
             Logger.debug(LogCategory.CHANNEL_SYNC, "__ changeLogs default timestamp(changelogBaseTs)=${context.expiryTime}")
@@ -191,10 +190,10 @@ class ChannelSyncManager internal constructor(
         when (order) {
             QueryOrder.LATEST_LAST_MESSAGE -> {
                 // A channel without a last message falls back to its creation time.
-                ts = channel.lastMessage?.getCreatedAt() ?: channel.getCreatedAt()
+                ts = channel.lastMessage?.createdAt ?: channel.createdAt
             }
             QueryOrder.CHRONOLOGICAL -> {
-                ts = channel.getCreatedAt()
+                ts = channel.createdAt
             }
             else -> {
                 // Long.MAX_VALUE cannot serve as a start time, so the current time is used
@@ -267,7 +266,7 @@ class ChannelSyncManager internal constructor(
     }
 
     private fun registerConnectionHandler() {
-        context.connectionHandlerBroadcaster.addHandler(connectionHandlerId,
+        context.connectionHandlerBroadcaster.registerWithKey(connectionHandlerId,
             object: SessionState {
                 override fun onSessionOpened() {
                 }
@@ -318,9 +317,9 @@ class ChannelSyncManager internal constructor(
         // stored URL lists are dropped because updateSyncedUrls returns early once sync is done.
         LocalCacheStore.putBoolean(SYNC_COMPLETED, true)
         LocalCacheStore.putInt(FASTEST_COMPLETED_ORDER, order.numValue)
-        LocalCacheStore.remove4(SyncKeys.getSyncedUrlsKey(QueryOrder.CHANNEL_NAME_ALPHABETICAL))
-        LocalCacheStore.remove4(SyncKeys.getSyncedUrlsKey(QueryOrder.LATEST_LAST_MESSAGE))
-        LocalCacheStore.remove4(SyncKeys.getSyncedUrlsKey(QueryOrder.CHRONOLOGICAL))
+        LocalCacheStore.remove(SyncKeys.getSyncedUrlsKey(QueryOrder.CHANNEL_NAME_ALPHABETICAL))
+        LocalCacheStore.remove(SyncKeys.getSyncedUrlsKey(QueryOrder.LATEST_LAST_MESSAGE))
+        LocalCacheStore.remove(SyncKeys.getSyncedUrlsKey(QueryOrder.CHRONOLOGICAL))
         stopQuerySync2()
     }
 
@@ -335,7 +334,7 @@ class ChannelSyncManager internal constructor(
         val changeLogsSync = changelogsSyncs[order]
         // A still-pending sync for the order is left running. A finished or failed one is replaced
         // by a new sync that reads the current token.
-        if (changeLogsSync != null && changeLogsSync.isPending()) {
+        if (changeLogsSync != null && changeLogsSync.isPending) {
             Logger.debug(LogCategory.CHANNEL_SYNC, "ChannelChangeLogsSync already running: $order")
             return
         }
@@ -395,10 +394,10 @@ class ChannelSyncManager internal constructor(
         // Create a GroupChannelChangeLogsParams to import channels.
         val changelogParams = GroupChannelChangeLogsParams()
         // Empty and frozen channels are included so change logs report them too.
-        changelogParams.setIncludeEmpty(true)
-        changelogParams.setIncludeFrozen(true)
+        changelogParams.includeEmpty = true
+        changelogParams.includeFrozen = true
         val includeChatNotification = LocalCacheStore.getBoolean(CHANGELOG_INCLUDE_CHAT_NOTIFICATIONS)
-        changelogParams.setIncludeChatNotification(includeChatNotification ?: false)
+        changelogParams.includeChatNotification = includeChatNotification ?: false
 
         // Token and timestamp are read on each access, so a sync sees tokens stored by earlier
         // results.
@@ -412,17 +411,17 @@ class ChannelSyncManager internal constructor(
                     return token
                 }
 
-            override val timestamp: Long?
+            override val defaultTimestamp: Long?
                 get() = resolveChangelogTimestamp(order)
 
-            override fun onTokenReset() {
+            override fun clearToken() {
                 Logger.debug(LogCategory.CHANNEL_SYNC, "isChannelSyncCompleted: ${isSyncCompleted()}")
                 storeChangelogToken(order, "")
             }
         }
 
         val changelogsSync = ChannelChangeLogsSync(context, channelManager, changelogParams, tokenDataSource)
-        changelogsSync.setUseCache(false)
+        changelogsSync.useCache = false
 
         return changelogsSync
     }
@@ -464,7 +463,7 @@ class ChannelSyncManager internal constructor(
             syncedUrls.removeAll(deletedChannelUrls)
         }
 
-        LocalCacheStore.putString(SyncKeys.getSyncedUrlsKey(order), JsonConverter.toJson(syncedUrls))
+        LocalCacheStore.putString(SyncKeys.getSyncedUrlsKey(order), syncedUrls.joinToString(","))
     }
 
     /**
@@ -478,7 +477,7 @@ class ChannelSyncManager internal constructor(
 
         // Stops everything instead of starting when the client is not initialized or syncStarted
         // is set.
-        if (!context.isInitialized() || syncStarted) {
+        if (!context.isInitialized || syncStarted) {
             stopChannelSync2()
             return
         }
@@ -504,7 +503,7 @@ class ChannelSyncManager internal constructor(
                 Logger.debug(LogCategory.CHANNEL_SYNC, "order: $key, channelSync running: $value")
                 // Skips only orders that are active and still running. Change logs start for every
                 // order either way.
-                if (!activeSyncOrders.contains(key) || !value.isRunning()) {
+                if (!activeSyncOrders.contains(key) || !value.isRunning) {
                     startQuerySync2(value, key)
                 }
                 startChangelogsSync(key)
@@ -524,13 +523,13 @@ class ChannelSyncManager internal constructor(
         // The query is rebuilt from the stored synced token, so a recreated sync continues where
         // the last one stopped.
         val channelSync = ChannelSync(context, channelManager, this.buildQuery(query), "csm_" + query.order)
-        channelSync.setUseCache(false)
+        channelSync.useCache = false
 
         val order = query.order
         val existing = channelSyncs[order]
         // A running sync for the order is never replaced; the new object is returned but not
         // stored.
-        if (existing == null || !existing.isRunning()) {
+        if (existing == null || !existing.isRunning) {
             Logger.debug(LogCategory.CHANNEL_SYNC, "set new channelSync for order: ${query.order}")
             channelSyncs[order] = channelSync
         }
@@ -559,10 +558,10 @@ class ChannelSyncManager internal constructor(
                 // Uses the same stored chat-notification flag as change logs; a missing flag means
                 // false.
                 val includeHiddenChannel = LocalCacheStore.getBoolean(CHANGELOG_INCLUDE_CHAT_NOTIFICATIONS)
-                queryParams.setIncludeChatNotification(includeHiddenChannel ?: false)
+                queryParams.includeChatNotification = includeHiddenChannel ?: false
             }
             QueryOrder.METADATA_VALUE_ALPHABETICAL -> {
-                queryParams.setMetaKey(query.metaKey)
+                queryParams.metaKey = query.metaKey
             }
             else -> {
             }

@@ -45,16 +45,16 @@ import com.sendbird.android.user.User
 import app.monitor.ListenerBroadcaster
 import com.sendbird.android.poll.PollUpdateEvent
 import com.sendbird.android.poll.PollVoteEvent
-import app.request.feedchannel.FeedChannelRequest
-import app.request.groupchannel.GroupChannelRequest
-import app.request.openchannel.OpenChannelRequest
-import app.storage.LocalStorage
+import app.groupchannel.GroupChannelUrlParams as FeedChannelRequest
+import app.channelinfo.ChannelUrlParams as GroupChannelRequest
+import app.openchannel.OpenChannelUrlParams as OpenChannelRequest
+import preferences.LocalCacheStore as LocalStorage
 import channel.cache.CacheClearMode
 import channel.cache.ChannelCacheManager
 import channel.cache.LocalDatabase
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
-import com.sendbird.android.internal.stats.l_2
+import com.sendbird.android.internal.stats.StatsCollector
 import com.sendbird.android.message.ThreadInfoUpdateEvent
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.MessageFactory
@@ -62,7 +62,7 @@ import com.sendbird.android.message.NotificationMessageStatus
 import com.google.gson.JsonObject
 import crypto.RequestQueue
 import messagesend.AutoResender
-import messagesend.DbManager
+import messagesend.MessageManager as DbManager
 import messagesend.MessageSender
 import messaging.protocol.CommandEvent
 import messaging.protocol.SessionEvent
@@ -74,12 +74,13 @@ import app.command.ResetEvent
 import app.command.ResetEventBase
 import session3.UserEventType
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
 
-class EventProcessor(
-    private val context: ApiClient,
+class EventProcessor internal constructor(
+    internal val context: ApiClient,
     private val requestQueue: RequestQueue,
     db: LocalDatabase,
-    private val statCollector: l_2
+    private val statCollector: StatsCollector
 ) : CoroutineHost {
 
     private var syncTimer: RetryTimer? = null
@@ -123,8 +124,8 @@ class EventProcessor(
         Logger.dev("handleChannelPropChanged(event: $event, channel: ${channel.toDebugString()})")
         // With mentions disabled, the unread mention count is zeroed and cached. Listeners are
         // notified in every case.
-        runWithChannel(channel) { groupChannel: GroupChannel ->
-            if (!groupChannel.isMentionEnabled()) {
+        channel.runWithChannel { groupChannel: GroupChannel ->
+            if (!groupChannel.shouldCountMentions) {
                 groupChannel.unreadMentionCount = 0
                 channelCacheManager.cacheChannel(channel)
             }
@@ -145,8 +146,8 @@ class EventProcessor(
         val user = event.user
         // Without a member in the event, nothing is updated or dispatched.
         val member = event.member ?: return
-        runWithChannel(channel) { groupChannel: GroupChannel ->
-            if (groupChannel.isSuper()) {
+        channel.runWithChannel { groupChannel: GroupChannel ->
+            if (groupChannel.isSuper) {
                 // Super channels update their count from the payload instead of removing the
                 // member.
                 event.`data`?.let { groupChannel.updateMemberCount(it, event.timestamp) }
@@ -175,7 +176,7 @@ class EventProcessor(
         // A null message id changes nothing and notifies nobody.
         if (messageId != null) {
             val longValue: Long = messageId
-            runWithChannel(channel) { groupChannel: GroupChannel -> groupChannel.onMessageDeleted(command) }
+            channel.runWithChannel { groupChannel: GroupChannel -> groupChannel.onMessageDeleted(command) }
             channelCacheManager.deleteMessages(
                 channel.url,
                 listOf(longValue)
@@ -208,7 +209,7 @@ class EventProcessor(
         // Listeners are not told when the only receipt in the update is the current user's own.
         // For example, {me: t} dispatches nothing, while {me: t, other: t} dispatches. Nothing is
         // dispatched while there is no session.
-        if (user != null && (!command.updated.containsKey(user.identifier) || command.updated.size > 1)) {
+        if (user != null && (!command.updated.containsKey(user.userId) || command.updated.size > 1)) {
             dispatchGroupChannel { it.onDeliveryStatusUpdated(channel) }
         }
     }
@@ -230,11 +231,11 @@ class EventProcessor(
             channel.participantCount = count.toInt()
         }
         if (event.type == ChannelEventCategory.CHANNEL_ENTER) {
-            dispatchOpenChannel { it.onUserEntered(channel, user) }
+            dispatchOpenChannel { it.onOpenUserEntered(channel, user) }
         } else {
-            dispatchOpenChannel { it.onUserExited(channel, user) }
+            dispatchOpenChannel { it.onOpenUserExited(channel, user) }
         }
-        dispatchOpenChannel { it.onChannelParticipantCountChanged(listOf(channel)) }
+        dispatchOpenChannel { it.onOpenChannelsChanged(listOf(channel)) }
     }
 
     private fun handleFreezeEvent(
@@ -249,7 +250,7 @@ class EventProcessor(
         // A missing frozen flag leaves the state unchanged, but the freeze or unfreeze listener
         // still fires.
         if (bool != null) {
-            channel.setFrozen(bool)
+            channel.isFrozen = bool
             channelCacheManager.cacheChannel(channel)
         }
         if (event.type == ChannelEventCategory.CHANNEL_FREEZE) {
@@ -275,19 +276,19 @@ class EventProcessor(
             channel.unreadMentionCount = 0
             try {
                 (channel as GroupChannel)
-                    .updateMessageOffset(event.messageOffset).get()
+                    .parseMessageOffset(event.`data` ?: JsonObject()).get()
             } catch (e2: Exception) {
             }
         }
         val a2 = event.autoUnhide
         // A missing autoUnhide flag is treated the same as true.
-        channel.hiddenState = when (a2) {
+        channel.setHiddenState(when (a2) {
             true -> HiddenStatus.HIDDEN_ALLOW_AUTO_UNHIDE
             false -> HiddenStatus.HIDDEN_PREVENT_AUTO_UNHIDE
             else -> HiddenStatus.HIDDEN_ALLOW_AUTO_UNHIDE
-        }
+        })
         channelCacheManager.cacheChannel(channel)
-        dispatchGroupChannel { it.onChannelHidden(channel) }
+        dispatchGroupChannel { it.onGroupChannelHidden(channel) }
     }
 
     private fun handleSessionEvent(event: SessionEvent) {
@@ -303,7 +304,7 @@ class EventProcessor(
             }
         } else if (event !is PauseEvent && event !is ReconnectEvent && event !is ClearEvent && event is ResetEventBase) {
             for (baseChannel in channelCacheManager.getChannels()) {
-                runWithChannel(baseChannel) { groupChannel: GroupChannel ->
+                baseChannel.runWithChannel { groupChannel: GroupChannel ->
                     groupChannel.applySessionEvent(event)
                 }
             }
@@ -321,7 +322,7 @@ class EventProcessor(
         val isGroup = channel is GroupChannel
         if (isGroup) {
             val groupChannel = channel as GroupChannel
-            if (groupChannel.isSuper()) {
+            if (groupChannel.isSuper) {
                 val data = event.`data`
                 if (data != null) {
                     groupChannel.updateMemberCount(data, event.timestamp)
@@ -334,8 +335,8 @@ class EventProcessor(
         // Members for which runWithChannel yields null are left out of the dispatched list. The
         // cache write below happens for every non-open channel.
         for (member in members) {
-            val result: Member? = runWithChannel(channel) { groupChannel: GroupChannel ->
-                if (!groupChannel.isSuper()) {
+            val result: Member? = channel.runWithChannel { groupChannel: GroupChannel ->
+                if (!groupChannel.isSuper) {
                     groupChannel.addMember(member, event.timestamp)
                     groupChannel.updateJoinedMemberCount()
                 }
@@ -347,7 +348,7 @@ class EventProcessor(
         }
         channelCacheManager.cacheChannel(channel)
         if (isGroup) {
-            dispatchGroupChannel { it.onUserReceivedInvitation(channel as GroupChannel, user, list) }
+            dispatchGroupChannel { it.onUsersInvited(channel as GroupChannel, user, list) }
         }
     }
 
@@ -367,28 +368,28 @@ class EventProcessor(
         val groupChannel = channel as GroupChannel
         // Super channels take their count from the payload. Other channels add each member and
         // recount.
-        if (groupChannel.isSuper()) {
+        if (groupChannel.isSuper) {
             val data = event.`data`
             if (data != null) {
                 groupChannel.updateMemberCount(data, event.timestamp)
             }
         }
         for (member in members) {
-            if (!groupChannel.isSuper()) {
+            if (!groupChannel.isSuper) {
                 groupChannel.addMember(member, event.timestamp)
                 groupChannel.updateJoinedMemberCount()
             }
             val curContext = context.session
             // If the current user is among the joiners, the local member state becomes JOINED.
-            if (curContext?.identifier == member.identifier) {
-                groupChannel.setMyMemberState(MemberState.JOINED)
+            if (curContext?.userId == member.userId) {
+                groupChannel.myMemberState = MemberState.JOINED
             }
         }
         channelCacheManager.cacheChannel(channel)
         dispatchGroupChannel { listener -> members.forEach { listener.onUserJoined(channel, it) } }
         // Member-count listeners are notified only for broadcast channels.
-        if (groupChannel.isBroadcast()) {
-            dispatchGroupChannel { it.onChannelMemberCountChanged(listOf(channel)) }
+        if (groupChannel.isBroadcast) {
+            dispatchGroupChannel { it.onGroupChannelsChanged(listOf(channel)) }
         }
     }
 
@@ -411,7 +412,7 @@ class EventProcessor(
             val groupChannel = channel as GroupChannel
             // Super channels keep no full member list, so the count comes from the event payload
             // instead of removing the member.
-            if (groupChannel.isSuper()) {
+            if (groupChannel.isSuper) {
                 groupChannel.updateMemberCount(data, event.timestamp)
             } else {
                 groupChannel.removeMember(member)
@@ -423,27 +424,27 @@ class EventProcessor(
         // stays in the local cache depends on network state: it is cached as LEFT only while
         // network info is pending and the network is reachable. In every other case it is deleted
         // from the cache.
-        if (curContext?.identifier == member.identifier) { // # me
+        if (curContext?.userId == member.userId) { // # me
             val groupChannel = channel as GroupChannel
             groupChannel.unreadMessageCount = 0
             groupChannel.unreadMentionCount = 0
             groupChannel.setInvitedAt(0L)
             groupChannel.setJoinedAt(0L)
             if (context.isNetworkInfoPending) {
-                groupChannel.setMyMemberState(MemberState.LEFT)
+                groupChannel.myMemberState = MemberState.LEFT
                 if (context.isNetworkReachable) {
                     channelCacheManager.cacheChannel(channel)
                 } else {
                     channelCacheManager.deleteChannel(
                         channel.url,
-                        groupChannel.getMyLastRead()
+                        groupChannel.myLastRead
                     )
                 }
             } else {
-                groupChannel.setMyMemberState(MemberState.NONE)
+                groupChannel.myMemberState = MemberState.NONE
                 channelCacheManager.deleteChannel(
                     channel.url,
-                    groupChannel.getMyLastRead()
+                    groupChannel.myLastRead
                 )
             }
         } else {
@@ -458,8 +459,8 @@ class EventProcessor(
         // Dispatch happens after the cache write or delete above, so listeners observe the updated
         // cache.
         dispatchGroupChannel { it.onUserLeft(channel, member) }
-        if (channel.isBroadcast()) {
-            dispatchGroupChannel { it.onChannelMemberCountChanged(listOf(channel)) }
+        if (channel.isBroadcast) {
+            dispatchGroupChannel { it.onGroupChannelsChanged(listOf(channel)) }
         }
         if (bool) {
             dispatchGroupChannel { it.onTypingStatusUpdated(channel) }
@@ -477,7 +478,7 @@ class EventProcessor(
             // the cache are skipped.
             if (channel !is GroupChannel ||
                 !channel.updateMemberCount(groupChannelMemberCount.obj, groupChannelMemberCount.ts) ||
-                !channel.isBroadcast()
+                !channel.isBroadcast
             ) continue
             channels.add(channel)
         }
@@ -492,10 +493,10 @@ class EventProcessor(
             }
         }
         if (!channels.isEmpty()) {
-            dispatchGroupChannel { it.onChannelMemberCountChanged(channels) }
+            dispatchGroupChannel { it.onGroupChannelsChanged(channels) }
         }
         if (!channels2.isEmpty()) {
-            dispatchOpenChannel { it.onChannelParticipantCountChanged(channels2) }
+            dispatchOpenChannel { it.onOpenChannelsChanged(channels2) }
         }
     }
 
@@ -591,19 +592,19 @@ class EventProcessor(
         if (channel == null) {
             return
         }
-        val userMessage = MessageFactory.createMessageFromCommand(context, this, command) ?: return
+        val userMessage = MessageFactory.createMessageFromCommand(context, this, command.json) ?: return
         val curContext = context.session
-        val isMentionedToMe = BaseMessage.isMentioned(userMessage, curContext.session)
+        val isMentionedToMe = BaseMessage.isMentioned(userMessage, curContext)
         if (isMentionedToMe) {
-            val parentMessageInfo = userMessage.M()
+            val parentMessageInfo = userMessage.mentionedUsers.firstOrNull { it.userId == curContext?.userId }
             if (parentMessageInfo != null && curContext != null) {
-                curContext.updateFrom(parentMessageInfo)
+                curContext.updateProperties(parentMessageInfo)
             }
         }
         if (channel is GroupChannel || channel is FeedChannel) {
             // The channel is re-cached only when applying the message changed it. The same flag
             // decides whether onChannelChanged follows.
-            val unreadCountUpdated = runWithChannel(channel) { groupChannel: GroupChannel ->
+            val unreadCountUpdated = channel.runWithChannel { groupChannel: GroupChannel ->
                 val updated = groupChannel.applyNewMessage(userMessage, cacheExisted)
                 if (updated) {
                     channelCacheManager.cacheChannel(channel)
@@ -614,7 +615,7 @@ class EventProcessor(
             if (unreadCountUpdated) {
                 dispatchToHandlers { it.onChannelChanged(channel) }
             }
-            if (userMessage.R()) {
+            if (isMentionedToMe) {
                 dispatchToHandlers { it.onMentionReceived(channel, userMessage) }
             }
         } else if (channel is OpenChannel) {
@@ -623,7 +624,7 @@ class EventProcessor(
             if (OpenChannel.isCached(channel.url)) {
                 dispatchToHandlers { it.onMessageReceived(channel, userMessage) }
             }
-            if (userMessage.R()) {
+            if (isMentionedToMe) {
                 dispatchToHandlers { it.onMentionReceived(channel, userMessage) }
             }
         }
@@ -642,17 +643,17 @@ class EventProcessor(
             // The current user's role follows whether their id is in the new operator list. With
             // no session, the role is left unchanged.
             context.session?.let { curContext ->
-                channel.setMyRole(
-                    if (operators.any { it.identifier == curContext.identifier }) {
+                channel.myRole = (
+                    if (operators.any { it.userId == curContext.userId }) {
                         MemberRole.OPERATOR
                     } else {
                         MemberRole.NONE
                     }
                 )
             }
-            channel.updateOperators(operators, event.timestamp)
+            channel.updateOperatorsTimestamp(operators, event.timestamp)
         } else if (channel is OpenChannel) {
-            channel.updateOperators(operators, event.timestamp)
+            channel.updateOperatorsTimestamp(operators, event.timestamp)
         }
         channelCacheManager.cacheChannel(channel)
         dispatchToHandlers(foreignHandler = false) { it.onOperatorUpdated(channel) }
@@ -683,7 +684,7 @@ class EventProcessor(
             return
         }
         val json = command.poll
-        val pollStatus = json?.let { getString(it, "status") }
+        val pollStatus = json?.let { it.getString("status") }
         // A missing poll object or status drops the event.
         if (pollStatus == null) {
             return
@@ -691,7 +692,7 @@ class EventProcessor(
         // A removed poll is reported by id only, with no cache update. Without an id, nothing is
         // dispatched.
         if (pollStatus == "removed") {
-            val pollId = getLong(command.poll, "id")
+            val pollId = command.poll.getLong("id")
             if (pollId != null) {
                 val longValue: Long = pollId
                 if (channel is GroupChannel) {
@@ -717,7 +718,7 @@ class EventProcessor(
                 )
             }
         } else if (channel is OpenChannel) {
-            dispatchOpenChannel { it.onPollUpdated(channel, pollUpdateEvent) }
+            dispatchOpenChannel { it.onOpenPollUpdated(channel, pollUpdateEvent) }
         }
     }
 
@@ -729,12 +730,12 @@ class EventProcessor(
         if (channel == null || channel is FeedChannel) {
             return
         }
-        val pollVoteEvent = PollVoteEvent.fromJson(command.data)
+        val pollVoteEvent = PollVoteEvent.fromJson(command.json)
         channelCacheManager.onPollVote(channel.url, pollVoteEvent)
         if (channel is GroupChannel) {
             dispatchGroupChannel { it.onPollVoted(channel, pollVoteEvent) }
         } else if (channel is OpenChannel) {
-            dispatchOpenChannel { it.onPollVoted(channel, pollVoteEvent) }
+            dispatchOpenChannel { it.onOpenPollVoted(channel, pollVoteEvent) }
         }
     }
 
@@ -748,7 +749,7 @@ class EventProcessor(
         }
         // The local message cache is updated only for sendable channels. Listeners, except the
         // userHandlers, are notified either way.
-        if (channel.isSendable()) {
+        if (channel.isSendable) {
             channelCacheManager.applyMessageEvent(
                 channel.url,
                 command.receipt
@@ -757,7 +758,7 @@ class EventProcessor(
         dispatchToHandlers(false) {
             it.onReactionUpdated(
                 channel,
-                command
+                command.receipt
             )
         }
     }
@@ -772,9 +773,9 @@ class EventProcessor(
             return
         }
         val readStatus = command.readStatus ?: return
-        val isMe = readStatus.reader.identifier == context.session?.identifier
+        val isMe = readStatus.reader.userId == context.session?.userId
         // A null result, for channels this block does not apply to, counts as no unread change.
-        val unreadCountUpdated: Boolean? = runWithChannel(channel) { groupChannel: GroupChannel ->
+        val unreadCountUpdated: Boolean? = channel.runWithChannel { groupChannel: GroupChannel ->
             groupChannel.updateReadStatus(readStatus, cacheExisted, isMe)
         }
         val bool = unreadCountUpdated ?: false
@@ -812,7 +813,7 @@ class EventProcessor(
             return
         }
         // Same rule as for reactions: cache only for sendable channels, dispatch regardless.
-        if (channel.isSendable()) {
+        if (channel.isSendable) {
             channelCacheManager.updateThreadInfo(channel.url, threadInfoUpdateEvent)
         }
         dispatchToHandlers(foreignHandler = false) {
@@ -846,7 +847,7 @@ class EventProcessor(
         if (channel !is GroupChannel) {
             return
         }
-        channel.hiddenState = HiddenStatus.UNHIDDEN
+        channel.setHiddenState(HiddenStatus.UNHIDDEN)
         channelCacheManager.cacheChannel(channel)
         dispatchToHandlers {
             it.onChannelChanged(channel)
@@ -862,18 +863,18 @@ class EventProcessor(
         if (channel == null) {
             return
         }
-        val userMessage = MessageFactory.createMessageFromCommand(context, this, updateMessageCommand) ?: return
+        val userMessage = MessageFactory.createMessageFromCommand(context, this, updateMessageCommand.json) ?: return
         val curContext = context.session
-        val shouldMentionUpdate = BaseMessage.isMentioned(userMessage, curContext.session)
+        val shouldMentionUpdate = BaseMessage.isMentioned(userMessage, curContext)
         if (shouldMentionUpdate) {
-            val parentMessageInfo = userMessage.M()
+            val parentMessageInfo = userMessage.mentionedUsers.firstOrNull { it.userId == curContext?.userId }
             if (parentMessageInfo != null && curContext != null) {
-                curContext.updateFrom(parentMessageInfo)
+                curContext.updateProperties(parentMessageInfo)
             }
         }
         val isGroupChannel = channel is GroupChannel
         if (isGroupChannel || channel is FeedChannel) {
-            val updateResult = runWithChannel(channel) { groupChannel: GroupChannel ->
+            val updateResult = channel.runWithChannel { groupChannel: GroupChannel ->
                 groupChannel.applyUpdatedMessage(
                     curContext, userMessage, updateMessageCommand, isCacheExists,
                     shouldMentionUpdate
@@ -915,26 +916,26 @@ class EventProcessor(
                 // branches run when blocker and blockee are the same user.
                 val updatedChannels = LinkedHashSet<BaseChannel>()
 
-                if (context.session?.identifier == blocker.identifier) {
+                if (context.session?.userId == blocker.userId) {
                     // # I blocked or unblocked someone.
-                    context.session?.updateFrom(blocker)
+                    context.session?.updateProperties(blocker)
 
                     for (channel in channels) {
-                        runWithChannel(channel) { groupChannel: GroupChannel ->
-                            if (groupChannel.updateBlockStatus(blockee, block)) {
+                        channel.runWithChannel { groupChannel: GroupChannel ->
+                            if (groupChannel.updateBlockStatus(blockee, block, true)) {
                                 updatedChannels.add(channel)
                             }
                         }
                     }
                 }
 
-                if (context.session?.identifier == blockee.identifier) {
+                if (context.session?.userId == blockee.userId) {
                     // # Someone blocked or unblocked me.
-                    context.session?.updateFrom(blockee)
+                    context.session?.updateProperties(blockee)
 
                     for (channel in channels) {
-                        runWithChannel(channel) { groupChannel: GroupChannel ->
-                            if (groupChannel.updateBlockStatus(blocker, block)) {
+                        channel.runWithChannel { groupChannel: GroupChannel ->
+                            if (groupChannel.updateBlockStatus(blocker, block, false)) {
                                 updatedChannels.add(channel)
                             }
                         }
@@ -977,10 +978,10 @@ class EventProcessor(
         val session = context.session ?: return
         synchronized(collections) {
             val foreignCollections =
-                collections.filter { session.identifier != it.identifier }
-            collections.removeAll { session.identifier != it.identifier }
+                collections.filter { session.userId != it.identifier }
+            collections.removeAll { session.userId != it.identifier }
             foreignCollections.forEach {
-                Logger.info("Logged in with different userId. disposing ${it.getDisplayName()}")
+                Logger.info("Logged in with different userId. disposing ${it.displayName}")
                 it.dispose(true)
             }
         }
@@ -997,14 +998,12 @@ class EventProcessor(
         val banned = event.type == ChannelEventCategory.USER_CHANNEL_BAN
         val data = event.`data` ?: return
         val user =
-            if (banned) RestrictedUser(context, data, RestrictionType.BANNED) else User(
-                context, data
-            )
+            RestrictedUser(context, data, RestrictionType.BANNED)
         // A ban removes the member, or updates the super-channel count from the payload. No cache
         // write happens for open channels.
         if (banned) {
             if (channel is GroupChannel) {
-                if (channel.isSuper()) {
+                if (channel.isSuper) {
                     channel.updateMemberCount(data, event.timestamp)
                 } else {
                     channel.removeMember(user)
@@ -1013,26 +1012,26 @@ class EventProcessor(
 
                 // When the current user is banned, the channel gets the same reset and cache
                 // handling as when the user leaves.
-                if (context.session?.identifier == user.identifier) {
-                    channel.setUnreadMessageCount(0)
-                    channel.setUnreadMentionCount(0)
+                if (context.session?.userId == user.userId) {
+                    channel.unreadMessageCount = 0
+                    channel.unreadMentionCount = 0
                     channel.setInvitedAt(0)
                     channel.setJoinedAt(0)
                     if (context.isNetworkInfoPending) {
-                        channel.setMyMemberState(MemberState.LEFT)
+                        channel.myMemberState = MemberState.LEFT
                         if (context.isNetworkReachable) {
                             channelCacheManager.cacheChannel(channel)
                         } else {
                             channelCacheManager.deleteChannel(
                                 channel.url,
-                                channel.getMyLastRead()
+                                channel.myLastRead
                             )
                         }
                     } else {
-                        channel.setMyMemberState(MemberState.NONE)
+                        channel.myMemberState = MemberState.NONE
                         channelCacheManager.deleteChannel(
                             channel.url,
-                            channel.getMyLastRead()
+                            channel.myLastRead
                         )
                     }
                 } else {
@@ -1041,7 +1040,7 @@ class EventProcessor(
 
             } else {
                 // # open channel
-                if (context.session?.identifier == user.identifier) {
+                if (context.session?.userId == user.userId) {
                     OpenChannel.removeFromCache(channel.url)
                 }
             }
@@ -1085,7 +1084,7 @@ class EventProcessor(
 
                 Logger.dev("fetching channel from api: $url")
                 // Blocks until the server answers.
-                when (val response = requestQueue.send(request).get()) {
+                when (val response = requestQueue.sendRequestAsync(request).get()) {
                     is Response.Success -> {
                         Logger.dev("return from remote")
                         targetChannel = channelCacheManager.createChannel(type, response.value, false, true) as BaseChannel
@@ -1140,7 +1139,7 @@ class EventProcessor(
             OpenChannel.removeFromCache(event.channelUrl)
         }
         channelCacheManager.removeChannel(event.channelUrl)
-        dispatchToHandlers { it.onChannelDeleted(event.channelUrl) }
+        dispatchToHandlers { it.onChannelDeleted(event.channelUrl, event.channelType) }
     }
 
     /**
@@ -1153,12 +1152,12 @@ class EventProcessor(
      */
     override fun onEvent(command: CommandEvent, completionHandler: () -> Unit) {
         val channelAndFlag: Pair<BaseChannel?, Boolean> =
-            if (command is ReceiveSBCommand && command.isAckRequired) {
-                val channelUrl = getStringOrDefault(command.json, "channel_url", "")
+            if (command is ReceiveSBCommand && command.isAckRequired()) {
+                val channelUrl = command.json.getStringOrDefault("channel_url", "")
                 // Read before any fetch, because createChannel below may insert the channel and
                 // would make this flag true for every event.
                 val cacheContained = channelCacheManager.hasChannel(channelUrl)
-                val channelType = ChannelType2.fromValue(getStringOrDefault(command.json, "channel_type", ""))
+                val channelType = ChannelType2.fromValue(command.json.getStringOrDefault("channel_type", ""))
 
                 try {
                     // An empty channel_url is turned into an exception so that it takes the same
@@ -1179,7 +1178,7 @@ class EventProcessor(
                         }
                         Logger.dev("fetching channel from api: $channelUrl")
                         // Blocks the calling thread until the request finishes.
-                        when (val response = requestQueue.send(request).get()) {
+                        when (val response = requestQueue.sendRequestAsync(request).get()) {
                             is Response.Success -> {
                                 Logger.dev("return from remote")
                                 channel = channelCacheManager.createChannel(channelType, response.value, false, true) as BaseChannel
@@ -1239,6 +1238,45 @@ class EventProcessor(
         completionHandler()
     }
 
+    /**
+     * Fetches a channel on a background thread. With useCache, a clean cached copy is returned as
+     * is; otherwise the channel is read from the server and cached. The handler gets the channel
+     * or the error.
+     */
+    fun <T : BaseChannel> fetchChannel(
+        type: ChannelType2,
+        withMembers: Boolean,
+        channelUrl: String,
+        useCache: Boolean,
+        handler: (T?, SendbirdException?) -> Unit
+    ) {
+        thread {
+            try {
+                if (channelUrl.isEmpty()) {
+                    throw SendbirdInvalidArgumentsException("channelUrl shouldn't be empty.")
+                }
+                var channel = channelCacheManager.getChannel(channelUrl)
+                if (!useCache || channel == null || channel.isDirty) {
+                    val request = when (type) {
+                        ChannelType2.OPEN -> OpenChannelRequest(channelUrl, withMembers)
+                        ChannelType2.GROUP -> GroupChannelRequest(channelUrl, withMembers)
+                        ChannelType2.FEED -> FeedChannelRequest(channelUrl, withMembers)
+                    }
+                    Logger.dev("fetching channel from api: $channelUrl")
+                    when (val response = requestQueue.sendRequestAsync(request).get()) {
+                        is Response.Success -> channel = channelCacheManager.createChannel(type, response.value, false, true)
+                        is Response.Failure -> throw response.error
+                    }
+                }
+                @Suppress("UNCHECKED_CAST")
+                handler(channel as T, null)
+            } catch (e: SendbirdException) {
+                Logger.warn(e.message)
+                handler(null, e)
+            }
+        }
+    }
+
     fun markAsRead(channel: BaseChannel, timestamp: Long) {
         channelCacheManager.updateChannelMessageCount(
             channel.url,
@@ -1261,15 +1299,15 @@ class EventProcessor(
         foreignHandler: Boolean = true,
         block: (ChannelEventListener) -> Unit
     ) {
-        openHandlers.forEach(block)
-        channelHandlers.forEach(block)
-        groupHandlers.forEach(block)
-        messageHandlers.forEach(block)
-        if (foreignHandler) userHandlers.forEach(block)
+        openHandlers.broadcast(block)
+        channelHandlers.broadcast(block)
+        groupHandlers.broadcast(block)
+        messageHandlers.broadcast(block)
+        if (foreignHandler) userHandlers.broadcast(block)
     }
 
-    fun removeCollection(collection: BaseCollection) {
-        Logger.dev("removeCollection. collections: ${collection.getDisplayName()}")
+    internal fun removeCollection(collection: BaseCollection) {
+        Logger.dev("removeCollection. collections: ${collection.displayName}")
         synchronized(collections) {
             collections.remove(collection)
         }
@@ -1286,7 +1324,7 @@ class EventProcessor(
             channelCacheManager.clearAll()
             channelCacheManager.loadChannels(context.isCachingEnabled)
 
-            dbManager.cacheAll()
+            dbManager.startAutoResender()
             localCacheLoaded.set(true)
 
             channelCacheManager.startSync()
@@ -1297,13 +1335,13 @@ class EventProcessor(
         if (e == null) {
             channelCacheManager.startSyncManagers()
             channelCacheManager.flushChannels()
-            dbManager.clearCache()
+            dbManager.resumeAutoResender()
         }
     }
 
     fun stopLocalCachingJobs(clearCache: CacheClearMode) {
         Logger.debug("stopLocalCachingJobs() clearCache=$clearCache")
-        dbManager.cancelAll()
+        dbManager.pauseAutoResender()
         // DB_ONLY leaves localCacheLoaded set, so the next start does not reload from the
         // database.
         if (clearCache == CacheClearMode.MEMORY_ONLY || clearCache == CacheClearMode.DB_AND_MEMORY) {
@@ -1312,12 +1350,12 @@ class EventProcessor(
         }
         if (clearCache == CacheClearMode.DB_ONLY || clearCache == CacheClearMode.DB_AND_MEMORY) {
             channelCacheManager.stopSync()
-            dbManager.clearQueue()
+            dbManager.stopAutoResender()
             Logger.dev("clearing db caches.")
             channelCacheManager.clearDb()
-            LocalStorage.clear()
+            LocalStorage.clearAll()
             // The callback runs only after the database and local storage have been cleared.
-            val callback = ChatMain.getCacheClearedCallback()
+            val callback = ChatMain.getPendingRunnable()
             if (callback != null) {
                 callback.run()
             }
@@ -1328,12 +1366,12 @@ class EventProcessor(
      * Feed events go to channelHandlers and userHandlers only.
      */
     fun dispatchFeed(block: (ChannelEventAdapter) -> Unit) {
-        channelHandlers.forEach(block)
-        userHandlers.forEach(block)
+        channelHandlers.broadcast(block)
+        userHandlers.broadcast(block)
     }
 
     fun dispatchChannel(block: (ForwardingEventHandler) -> Unit) {
-        channelHandlers.forEach(block)
+        channelHandlers.broadcast(block)
     }
 
     /**
@@ -1379,22 +1417,22 @@ class EventProcessor(
      * order.
      */
     fun registerCollectionHandler(handler: (ChannelEvent) -> Unit) {
-        openHandlers.forEach(handler)
-        channelHandlers.forEach(handler)
-        collectionHandlers.forEach(handler)
+        openHandlers.broadcast(handler)
+        channelHandlers.broadcast(handler)
+        collectionHandlers.broadcast(handler)
     }
 
     /**
      * Reaches openHandlers and groupHandlers only. messageHandlers and userHandlers are not
      * included.
      */
-    private fun dispatchGroupChannel(block: (GroupChannelListener) -> Unit) {
-        openHandlers.forEach(block)
-        groupHandlers.forEach(block)
+    fun dispatchGroupChannel(block: (GroupChannelListener) -> Unit) {
+        openHandlers.broadcast(block)
+        groupHandlers.broadcast(block)
     }
 
     private fun dispatchOpenChannel(handler: (OpenChannelListener) -> Unit) {
-        messageHandlers.forEach(handler)
+        messageHandlers.broadcast(handler)
     }
 
     fun createChannel(type: ChannelType2, obj: JsonObject): BaseChannel {
@@ -1418,11 +1456,11 @@ class EventProcessor(
 
         channelCacheManager.stopSync()
 
-        messageHandlers.drainListeners(isMainThread = true)
-        groupHandlers.drainListeners(isMainThread = true)
-        userHandlers.drainListeners(isMainThread = true)
-        openHandlers.drainListeners(isMainThread = true)
-        channelHandlers.drainListeners(isMainThread = true)
+        messageHandlers.drainListeners(removeInternalListeners = true)
+        groupHandlers.drainListeners(removeInternalListeners = true)
+        userHandlers.drainListeners(removeInternalListeners = true)
+        openHandlers.drainListeners(removeInternalListeners = true)
+        channelHandlers.drainListeners(removeInternalListeners = true)
     }
 
 }

@@ -37,4 +37,7 @@ abstract class ForwardingEventHandler : ChannelEventAdapter(), ChannelEvent {
     override fun onChannelUpdated(channel: BaseChannel) {
         delegate?.onChannelUpdated(channel)
     }
+
+    /** The channel was marked as read up to the timestamp. */
+    open fun onMarkedAsRead(channel: BaseChannel, timestamp: Long) {}
 }

@@ -31,10 +31,10 @@ internal class GroupChannelRefresh(
             groupChannel.removeMember(member)
         }
         // When the removed member is the current user, the membership state is reset.
-        return if (eventProcessor.appContext.currentUser?.userId == member.userId) {
+        return if (eventProcessor.context.session?.userId == member.userId) {
             groupChannel.myMemberState = MemberState.NONE
             // Zero clears the invite time along with the membership state.
-            groupChannel.invitedAt = 0L
+            groupChannel.setInvitedAt(0L)
             // The current user's channel is fetched again instead of refreshed, and that result is
             // returned.
             eventProcessor.channelCacheManager.fetchGroupChannel(channel.url, groupChannel.isPublic)

@@ -2,8 +2,8 @@ package app.cache;
 
 import okio.FileSystem;
 
-import lang.Lazy;
-import lang.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class DiskCacheHolder {
 

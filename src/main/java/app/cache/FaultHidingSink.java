@@ -1,6 +1,6 @@
 package app.cache;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -9,7 +9,7 @@ import okio.Buffer;
 import okio.Sink;
 import okio.Timeout;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Wraps a sink so IOExceptions go to onError instead of the caller, and writes after the first

@@ -3,7 +3,7 @@ package app.channel
 import app.chat.main.ApiClient
 import app.json.convert.ExecutorFactory
 import app.json.convert.QueueOps
-import app.json.convert.convertTimestamp
+import app.json.convert.normalizeMillis
 import app.json.convert.getBooleanOrDefault
 import app.json.convert.getJsonObjectListOrDefault
 import app.json.convert.toJsonArray
@@ -36,25 +36,28 @@ class FeedChannel constructor(
     val myLastReadTimestamp: Long
         get() = groupChannel.myLastRead
 
-    override val createdAt: Long
+    override var createdAt: Long
         get() = groupChannel.createdAt
+        set(value) { groupChannel.createdAt = value }
 
-    override val name: String
+    override var name: String
         get() = groupChannel.name
+        set(value) { groupChannel.name = value }
 
-    override val url: String
+    override var url: String
         get() = groupChannel.url
+        set(value) { groupChannel.url = value }
 
     override fun setCreatedAtMillis(l: Long) {
-        groupChannel.applyCreatedAt(convertTimestamp(l))
+        createdAt = normalizeMillis(l)
     }
 
     override fun updateName(value: String) {
-        groupChannel.applyName(value)
+        name = value
     }
 
-    override fun setUrl(value: String) {
-        groupChannel.applyUrl(value)
+    override fun updateUrl(value: String) {
+        url = value
     }
 
     override fun toDebugString(): String {
@@ -109,7 +112,7 @@ class FeedChannel constructor(
      * last-read time.
      */
     private fun notifyMyLastReadUpdated() {
-        Logger.d(">> FeedChannel::notifyMyLastReadUpdated()")
+        Logger.debug(">> FeedChannel::notifyMyLastReadUpdated()")
         lastReadTimestamp = myLastReadTimestamp
         channelManager.markAsRead(this, myLastReadTimestamp)
     }

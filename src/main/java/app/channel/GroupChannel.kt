@@ -11,9 +11,13 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import app.command.MarkReadRequest
 import app.command.ReceiveSBCommand
+import app.command.DeleteMessageCommand
+import app.command.UpdateMessageCommand
+import app.command.ResetEventBase
+import com.sendbird.android.message.MentionType
 import app.chat.main.ApiClient
 import app.groupchannel.GroupChannelUrlParams
-import grouprequest.GroupChannelRequest
+import app.channelinfo.ChannelUrlParams
 import handler.DeliveryHandler
 import handler.GroupChannelHandler
 import handler.PushTriggerOptionHandler
@@ -21,17 +25,18 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
+import java.sql.Timestamp
 import logging.Logger
 import app.chat2.ChatMain
 import main.SortOrder
 import app.broadcast.EventProcessor
 import messagesend.MessageChunk
 import messagesend.MessageManager
-import openrequest.OpenChannelRequest
-import params.MessageQueryParams
+import app.openchannel.OpenChannelUrlParams
+import query.ChannelQueryParams
 import pushoption.GetPushTriggerOptionRequest
 import pushoption.SetPushTriggerOptionRequest
-import query.ChannelListOrder
+import channelquery.QueryOrder as ChannelListOrder
 import query.ChannelQuery
 import com.sendbird.android.user.Member
 import com.sendbird.android.user.MemberState
@@ -224,7 +229,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
      * Returns a snapshot of the cached members.
      */
     val members: List<Member>
-        get() = synchronizedLet(cachedMembers) {
+        get() = cachedMembers.synchronizedLet {
             cachedMembers.values.toMutableList()
         }
 
@@ -342,7 +347,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
 
     @Synchronized
     fun hasCachedMember(userId: String?): Boolean {
-        return synchronizedLet(cachedMembers) {
+        return cachedMembers.synchronizedLet {
             if (userId == null) {
                 false
             } else cachedMembers.containsKey(userId)
@@ -487,10 +492,10 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
         json.addProperty("hidden_state", hiddenState.value)
         json.addProperty("push_trigger_option", myPushTriggerOption.value)
         json.putValue("custom_type", customType)
-        json.add("read_receipt", toJsonObject(cachedReadReceiptStatus))
+        json.add("read_receipt", cachedReadReceiptStatus.toJsonObject())
         json.putMapIfNotEmpty("delivery_receipt", cachedDeliveryReceipt)
-        synchronizedLet(cachedMembers) {
-            json.add("members", toJsonArray(cachedMembers.values.map { it.toJson() }))
+        cachedMembers.synchronizedLet {
+            json.add("members", cachedMembers.values.map { it.toJson() }.toJsonArray())
         }
         json.putValue("last_message", lastMessage?.toJson())
         json.putValue("inviter", inviter?.toJson())
@@ -526,7 +531,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
     fun markAsReadInternal(includingSelf: Boolean, handler: DeliveryHandler?) {
         Logger.debug("markAsRead")
         val command = MarkReadRequest(url)
-        context.requestQueue.sendCommand(true, command) { response ->
+        context.requestQueue.enqueueCommand(true, command) { response ->
             when (response) {
                 is Response.Success -> {
                     val command = response.value as ReceiveSBCommand
@@ -552,10 +557,10 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
     }
 
     fun parseMessageOffset(element: JsonElement): Future<*> {
-        val messageOffsetJson: JsonObject? = element.asJsonObjectOrNull
-        val timestamp = messageOffsetJson?.getLong("ts_message_offset") ?: return CompletedFutures.completed()
+        val messageOffsetJson: JsonObject? = element.asJsonObjectOrNull()
+        val timestamp = messageOffsetJson?.getLong("ts_message_offset") ?: return CompletedFutures.completed<Unit>()
         if (messageOffset != null && timestamp == messageOffset) {
-            return CompletedFutures.completed()
+            return CompletedFutures.completed<Unit>()
         }
 
         Logger.debug("parseMessageOffset. current: $messageOffset, new: $timestamp")
@@ -573,9 +578,9 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
                 }
                 channelManager.channelCacheManager.updateMessageOffset(url, messageOffsetTimestamp)
                 channelManager.registerCollectionHandler { it.onMessageOffsetUpdated(this_) }
-            }
+            } ?: CompletedFutures.completed<Unit>()
         }
-        return CompletedFutures.completed()
+        return CompletedFutures.completed<Unit>()
     }
 
     private fun refreshMessageChunk(): Boolean {
@@ -698,7 +703,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
      */
     @Synchronized
     fun getMemberByUserId(userId: String?): Member? {
-        return synchronizedLet(cachedMembers) {
+        return cachedMembers.synchronizedLet {
             if (userId != null) cachedMembers[userId] else null
         }
     }
@@ -715,7 +720,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
 
     @Synchronized
     fun updateJoinedMemberCount() {
-        synchronizedLet(cachedMembers) {
+        cachedMembers.synchronizedLet {
             var count = 0
             for (member in cachedMembers.values) {
                 if (member.memberState == MemberState.JOINED) {
@@ -728,7 +733,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
 
     @Synchronized
     fun removeMember(user: User): Member? {
-        return synchronizedLet(cachedMembers) {
+        return cachedMembers.synchronizedLet {
             val removed = cachedMembers.remove(user.userId)
             if (removed != null) {
                 memberCount--
@@ -739,7 +744,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
 
     @Synchronized
     fun addMember(member: Member, timestamp: Long) {
-        synchronizedLet(cachedMembers) {
+        cachedMembers.synchronizedLet {
             val m = removeMember(member)
             if (m != null && m.memberState === MemberState.JOINED) {
                 member.memberState = MemberState.JOINED
@@ -758,10 +763,10 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
      */
     @Synchronized
     fun updateMembers(obj: JsonObject): Unit? {
-        return synchronizedLet(cachedMembers) {
+        return cachedMembers.synchronizedLet {
             val membersJson = obj.getJsonArray("members")
             if (membersJson != null) {
-                val newMembers = membersJson.mapNotNull { it.asJsonObjectOrNull }.map { Member(context, it) }
+                val newMembers = membersJson.mapNotNull { it.asJsonObjectOrNull() }.map { Member(context, it) }
                 cachedMembers.clear()
                 cachedMembers.putAll(newMembers.map { it.userId to it })
                 memberCount = cachedMembers.size
@@ -771,6 +776,138 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
             obj.getInt("joined_member_count")?.let { joinedMemberCount = it }
         }
     }
+
+    /**
+     * Removes the members listed as leavers and recounts the joined members.
+     */
+    @Synchronized
+    fun updateMembers(leavers: List<Member>) {
+        leavers.forEach { removeMember(it) }
+        updateJoinedMemberCount()
+    }
+
+    /**
+     * Applies a received message: it becomes the last message when newer, and a message from
+     * another user raises the unread counters of an already cached channel and unhides a channel
+     * hidden with auto-unhide.
+     *
+     * @return `true` if the channel changed.
+     */
+    @Synchronized
+    fun applyNewMessage(message: BaseMessage, cacheExisted: Boolean): Boolean {
+        var updated = updateLastMessage(message)
+        val session = context.session
+        if (session != null && !BaseMessage.belongsTo(message, session)) {
+            if (cacheExisted && !hasReadBeyond(message.createdAt)) {
+                if (shouldCountUnreadMessages) {
+                    unreadMessageCount++
+                    updated = true
+                }
+                if (shouldCountMentions && BaseMessage.isMentioned(message, session)) {
+                    unreadMentionCount++
+                    updated = true
+                }
+            }
+            if (hiddenState == HiddenStatus.HIDDEN_ALLOW_AUTO_UNHIDE) {
+                setHiddenState(HiddenStatus.UNHIDDEN)
+                updated = true
+            }
+        }
+        return updated
+    }
+
+    /**
+     * Applies an updated message to the last message and the last pinned message. A message that
+     * now mentions the current user, and did not before, raises the unread mention count.
+     *
+     * @return (unread count or last message changed, newly mentioned, pinned message changed).
+     */
+    @Synchronized
+    internal fun applyUpdatedMessage(
+        session: User?,
+        message: BaseMessage,
+        command: UpdateMessageCommand,
+        cacheExisted: Boolean,
+        isMentioned: Boolean
+    ): Triple<Boolean, Boolean, Boolean> {
+        var unreadUpdated = false
+        if (lastMessage?.messageId == message.messageId) {
+            lastMessage = message
+            unreadUpdated = true
+        }
+        val wasMentioned = session != null && (command.oldMentionType == MentionType.CHANNEL ||
+            command.oldMentionedUserIds?.contains(session.userId) == true)
+        val mentionUpdated = isMentioned && !wasMentioned && session != null && !hasReadBeyond(message.createdAt)
+        if (mentionUpdated && cacheExisted && shouldCountMentions) {
+            unreadMentionCount++
+            unreadUpdated = true
+        }
+        var pinnedUpdated = false
+        if (lastPinnedMessage?.messageId == message.messageId) {
+            lastPinnedMessage = message
+            pinnedUpdated = true
+        }
+        return Triple(unreadUpdated, mentionUpdated, pinnedUpdated)
+    }
+
+    /**
+     * Drops a deleted message from the pinned messages.
+     */
+    @Synchronized
+    internal fun onMessageDeleted(command: DeleteMessageCommand) {
+        val messageId = command.messageId ?: return
+        pinnedMessageIds = pinnedMessageIds - messageId
+        if (lastPinnedMessage?.messageId == messageId) {
+            lastPinnedMessage = null
+        }
+    }
+
+    /**
+     * Stores a user's read receipt when the channel was already cached. The current user's own
+     * read clears the unread counters.
+     *
+     * @return `true` if an unread counter changed.
+     */
+    @Synchronized
+    fun updateReadStatus(readStatus: ReadStatus, cacheExisted: Boolean, isMe: Boolean): Boolean {
+        if (cacheExisted) {
+            updateReadReceipt(readStatus.reader.userId, readStatus.timestamp)
+        }
+        if (!isMe) {
+            return false
+        }
+        val changed = unreadMessageCount != 0 || unreadMentionCount != 0
+        unreadMessageCount = 0
+        unreadMentionCount = 0
+        return changed
+    }
+
+    /**
+     * Marks the member as blocked by the current user (`byMe`) or as blocking the current user.
+     *
+     * @return `true` if the member's flag changed.
+     */
+    @Synchronized
+    fun updateBlockStatus(user: User, block: Boolean, byMe: Boolean): Boolean {
+        val member = getMemberByUserId(user.userId) ?: return false
+        val old = if (byMe) member.isBlockedByMe else member.isBlockingMe
+        if (byMe) member.isBlockedByMe = block else member.isBlockingMe = block
+        return old != block
+    }
+
+    /**
+     * A reset session leaves the typing statuses stale, so they are cleared.
+     */
+    fun applySessionEvent(event: ResetEventBase) {
+        Logger.dev("applySessionEvent($event)")
+        cachedTypingStatus.clear()
+    }
+
+    /**
+     * Drops typing statuses that have expired; `true` if any was dropped.
+     */
+    fun needsRefresh(): Boolean = removeExpiredTypingStatus()
+
 
     fun compareByOrder(
         otherCreatedAt: Long,
@@ -840,7 +977,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
             url,
             context.session
         )
-        context.requestQueue.send(request) { response ->
+        context.requestQueue.requestApi(request, null) { response ->
             when (response) {
                 is Response.Success -> {
                     val json = response.value as JsonObject
@@ -871,7 +1008,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
             pushTriggerOption,
             context.session
         )
-        context.requestQueue.send(request) { response ->
+        context.requestQueue.requestApi(request, null) { response ->
             when (response) {
                 is Response.Success -> {
                     myPushTriggerOption = pushTriggerOption
@@ -937,7 +1074,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
         myPushTriggerOption = PushTriggerOption.fromValue(obj.getString("push_trigger_option"))
         myCountPreference = PushTriggerOption_.fromValue(obj.getString("count_preference"))
         obj.getBoolean("is_hidden")?.let { isHidden = it }
-        setHiddenState(HiddenStatus.from(obj.getString("hidden_state")))
+        setHiddenState(HiddenStatus.fromValue(obj.getString("hidden_state")))
         myMemberState = MemberState.from(obj.getString("member_state"))
         myRole = MemberRole.from(obj.getString("my_role"))
         myMutedState = if (obj.getBooleanOrDefault("is_muted", false)) MutedState.MUTED else MutedState.UNMUTED
@@ -1053,7 +1190,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
         /**
          * Creates a [ChannelQuery] with a copy of the given params.
          */
-        fun createChannelQuery(params: MessageQueryParams): ChannelQuery {
+        fun createChannelQuery(params: ChannelQueryParams): ChannelQuery {
             val instance = ChatMain
             return ChannelQuery(
                 instance.mainInstance.context,
@@ -1094,13 +1231,13 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
                         Logger.dev("fetching channel from cache: ${channel.url}")
                     } else {
                         val requestCommand: ApiRequest = when (requiredType) {
-                            ChannelType2.OPEN -> OpenChannelRequest(channelUrl, false)
-                            ChannelType2.GROUP -> GroupChannelRequest(channelUrl, false)
+                            ChannelType2.OPEN -> OpenChannelUrlParams(channelUrl, false)
+                            ChannelType2.GROUP -> ChannelUrlParams(channelUrl, false)
                             ChannelType2.FEED -> GroupChannelUrlParams(channelUrl, false)
                         }
                         Logger.dev("fetching channel from api: $channelUrl")
-                        val response = cm.requestQueue
-                            .submit(requestCommand).get()
+                        val response = ChatMain.mainInstance.context.requestQueue
+                            .sendRequestAsync(requestCommand).get()
                         if (response is Response.Success) {
                             Logger.dev("return from remote")
                             val channelJson = response.value as JsonObject

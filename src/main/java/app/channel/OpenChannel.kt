@@ -38,8 +38,7 @@ class OpenChannel(
      * Current number of participants of the channel.
      *
      */
-    private var participantCount = 0
-        private set
+    var participantCount = 0
 
     private var customType: String? = null
 
@@ -129,7 +128,7 @@ class OpenChannel(
 
         obj.getJsonArray("operators")?.run {
             // Array elements that are not JSON objects are skipped.
-            map { it.asJsonObjectOrNull }.mapNotNull { it }
+            map { it.asJsonObjectOrNull() }.mapNotNull { it }
         }?.map { User2(context, it) }?.run {
             _operators.clear()
             _operators.addAll(this)
@@ -146,17 +145,13 @@ class OpenChannel(
     ) {
         val command = EnterChannelCommand(url)
         // The result is handled in handleRefreshResponse, which caches the channel on success.
-        context.requestQueue.send(dirty, command) {
+        context.requestQueue.enqueueCommand(dirty, command) {
                 handleRefreshResponse(
                 this,
                 handler,
                 it
             )
         }
-    }
-
-    fun setParticipantCount(count: Int) {
-        participantCount = count
     }
 
     /**
@@ -181,7 +176,7 @@ class OpenChannel(
     override val myRole: MemberRole get() {
         // Returns OPERATOR only when the session user's id is in the operator list. No session or
         // no user id gives NONE.
-        val currentUser: User2? = context.getSession()
+        val currentUser: User2? = context.session
         if (currentUser != null) {
             val currentUserId: String? = currentUser.userId
             if (currentUserId != null) {
@@ -271,7 +266,7 @@ class OpenChannel(
             val cachedChannels = cachedChannels
             Logger.dev("Enter open channels: " + cachedChannels.size)
             val chatInstance = ChatMain.mainInstance
-            if (chatInstance.connectionManager.isConnected) {
+            if (chatInstance.isConnected()) {
                 val invalidChannels = ArrayList<OpenChannel>()
                 for (channel in cachedChannels) {
                     try {
@@ -297,7 +292,7 @@ class OpenChannel(
             if (response is Response.Success<*>) {
                 cacheChannel(self)
                 self.fetchChannel { e -> notifyCallbackWithNull(handler, e) }
-            } else if (response is Response.Failure<*>) {
+            } else if (response is Response.Failure) {
                 val error = response.error
                 CallbackDispatcher.dispatch(handler) { it.onResult(error) }
             }

@@ -12,7 +12,7 @@ class ChannelUrlParams(
     private val channelUrl: String,
     private val withMembers: Boolean
 ) : RequestBase {
-    override val isEnabled = false
+    val isEnabled = false
 
     override val url: String =
         String.format(ApiEndpoint.GROUPCHANNELS_CHANNELURL.url(withMembers), channelUrl.urlEncode())
@@ -23,5 +23,5 @@ class ChannelUrlParams(
             this["show_read_receipt"] = "true"
             this["show_delivery_receipt"] = "true"
         }
-    override val isNegated = !withMembers
+    val isNegated = !withMembers
 }

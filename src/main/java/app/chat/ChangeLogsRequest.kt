@@ -14,7 +14,7 @@ internal class ChangeLogsRequest(
     private val tokenOrTimestamp: Bound<String, Long>,
     private val changeLogsParams: GroupChannelChangeLogsParams,
     override val user: User?,
-    private val okHttpType: ApiRequestType,
+    override val okHttpType: ApiRequestType,
 ) : RequestBase {
     override val url = ApiEndpoint.USERS_USERID_MYGROUPCHANNELS_CHANGELOGS.publicUrl().format(user?.userId.urlEncode())
     override val params: Map<String, String>
@@ -40,16 +40,16 @@ internal class ChangeLogsRequest(
      * Computed once from the request type given at construction.
      */
     private val _isNotBackSync = okHttpType != ApiRequestType.BACK_SYNC
-    override val isNotBackSync: Boolean
-        get() = _isNotBackSync
+    override fun waitsForQueue(): Boolean
+        = _isNotBackSync
 
-    override val customTypes: Map<String, Collection<String>>
-        get() = HashMap<String, Collection<String>>().apply {
+    override fun multiValueParams(): Map<String, Collection<String>>
+        = HashMap<String, Collection<String>>().apply {
             // Left out when customTypes is null or empty.
             changeLogsParams.customTypes?.let { putWhen("custom_types", it) { it.isNotEmpty() } }
         }
 
-    override val type: ApiRequestType
+    val type: ApiRequestType
         get() = okHttpType
 
     var isEnabled: Boolean = true

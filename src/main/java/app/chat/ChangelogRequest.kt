@@ -7,7 +7,7 @@ import app.json.convert.ParamUtils
 import app.json.convert.urlEncode
 import com.sendbird.android.message.ReplyType
 import messaging.protocol.RequestBase
-import query.ChangeLogsToken
+import app.payloadfilter.ChangeLogsToken
 
 internal class ChangelogRequest(
     openChannel: Boolean,
@@ -15,22 +15,20 @@ internal class ChangelogRequest(
     private val tokenOrTimestamp: Bound<String?, Long>,
     private val messagePayloadFilter: ChangeLogsToken,
     private val replyType: ReplyType,
-    private val okHttpType: ApiRequestType
+    override val okHttpType: ApiRequestType
 ) : RequestBase {
     private val loaded = false
     /**
      * Same encoding and endpoint choice as in MessageListRequest.
      */
-    private val url: String = if (openChannel) {
+    override val url: String = if (openChannel) {
         java.lang.String.format(
             ApiEndpoint.OPENCHANNELS_CHANNELURL_MESSAGES_CHANGELOGS.publicUrl(),
-            urlEncode(channelUrl)
+            channelUrl.urlEncode()
         )
     } else {
         java.lang.String.format(
-            ApiEndpoint.GROUPCHANNELS_CHANNELURL_MESSAGES_CHANGELOGS.publicUrl(), urlEncode(
-                channelUrl
-            )
+            ApiEndpoint.GROUPCHANNELS_CHANNELURL_MESSAGES_CHANGELOGS.publicUrl(), channelUrl.urlEncode()
         )
     }
     /**
@@ -38,15 +36,11 @@ internal class ChangelogRequest(
      */
     private val realtime = okHttpType != ApiRequestType.BACK_SYNC
 
-    override fun isRealtime(): Boolean {
+    override fun waitsForQueue(): Boolean {
         return realtime
     }
 
-    override fun getUrl(): String {
-        return url
-    }
-
-    override fun getParams(): Map<String, String> {
+    override val params: Map<String, String> get() {
         // A HashMap does not keep parameters in insertion order.
         val params: MutableMap<String, String> = HashMap()
         // The Left side holds a nullable token passed to putOptional. The Right side always sends
@@ -68,11 +62,7 @@ internal class ChangelogRequest(
         return params
     }
 
-    override fun getOkHttpType(): ApiRequestType {
-        return okHttpType
-    }
-
-    override fun isLoaded(): Boolean {
+    fun isLoaded(): Boolean {
         return loaded
     }
 }

@@ -6,7 +6,7 @@ import com.sendbird.android.message.ThumbnailSize
 import java.io.File
 import messaging.protocol.FileRequestBase
 import api.ApiEndpoint
-import api.UploadParams
+import upload.UploadProgressListener as UploadParams
 
 internal class FileUploadRequest(
     override val requestId: String,
@@ -18,7 +18,7 @@ internal class FileUploadRequest(
     private val uploadParams: UploadParams?
 ) : FileRequestBase {
     override val url = ApiEndpoint.STORAGE_FILE.publicUrl()
-    override val type: ApiRequestType = ApiRequestType.LONG
+    override val okHttpType: ApiRequestType = ApiRequestType.LONG
 
     /**
      * Sends the file under the part name "file". channel_url is the only extra form field.

@@ -19,7 +19,7 @@ internal class MessageListRequest(
     private val includeThreads: Boolean = true,
     private val checkingContinuous: Boolean = false,
     private val checkingHasNext: Boolean = false,
-    private val okHttpType: ApiRequestType = ApiRequestType.DEFAULT
+    override val okHttpType: ApiRequestType = ApiRequestType.DEFAULT
 ) : RequestBase {
     /**
      * Never reassigned, so isLoaded always returns false.
@@ -29,15 +29,15 @@ internal class MessageListRequest(
      * channelUrl is URL-encoded before it is placed into the endpoint pattern, so characters such
      * as '/' or '?' cannot change the path. openChannel selects the open or the group endpoint.
      */
-    private val url: String = if (openChannel) {
+    override val url: String = if (openChannel) {
         java.lang.String.format(
             ApiEndpoint.OPENCHANNELS_CHANNELURL_MESSAGES.publicUrl(),
-            urlEncode(channelUrl)
+            channelUrl.urlEncode()
         )
     } else {
         java.lang.String.format(
             ApiEndpoint.GROUPCHANNELS_CHANNELURL_MESSAGES.publicUrl(),
-            urlEncode(channelUrl)
+            channelUrl.urlEncode()
         )
     }
     /**
@@ -46,15 +46,11 @@ internal class MessageListRequest(
     private val realtime: Boolean = okHttpType != ApiRequestType.BACK_SYNC
 
 
-    override fun isRealtime(): Boolean {
+    override fun waitsForQueue(): Boolean {
         return realtime
     }
 
-    override fun getUrl(): String {
-        return url
-    }
-
-    override fun getParams(): Map<String, String> {
+    override val params: Map<String, String> get() {
         // LinkedHashMap keeps the parameters in the order they are added.
         val params: MutableMap<String, String> = LinkedHashMap()
         params["is_sdk"] = true.toString()
@@ -89,9 +85,9 @@ internal class MessageListRequest(
             }
         )
 
-        // "*" is sent only when there are no custom types. Otherwise getCollectionParams supplies
+        // "*" is sent only when there are no custom types. Otherwise multiValueParams supplies
         // the list, so the two methods must stay in step.
-        if (messageListParams.refinedCustomTypes.isNullOrEmpty()) {
+        if (messageListParams.getRefinedCustomTypes().isNullOrEmpty()) {
             params["custom_types"] = "*"
         }
         ParamUtils.putMessagePayloadFilter(params, messageListParams.messagePayloadFilter)
@@ -113,9 +109,9 @@ internal class MessageListRequest(
         return params
     }
 
-    override fun getCollectionParams(): Map<String, Collection<String>> {
+    override fun multiValueParams(): Map<String, Collection<String>> {
         val params: MutableMap<String, Collection<String>> = LinkedHashMap()
-        val customTypes = messageListParams.refinedCustomTypes
+        val customTypes = messageListParams.getRefinedCustomTypes()
         // senderUserIds may be null.
         val senderIds = messageListParams.senderUserIds?.toList()
 
@@ -130,15 +126,11 @@ internal class MessageListRequest(
         return params
     }
 
-    override fun getOkHttpType(): ApiRequestType {
-        return okHttpType
-    }
-
-    override fun getIncludeThreads(): Boolean {
+    fun getIncludeThreads(): Boolean {
         return includeThreads
     }
 
-    override fun isLoaded(): Boolean {
+    fun isLoaded(): Boolean {
         return loaded
     }
 }

@@ -215,7 +215,7 @@ object ChatMain {
             if (apiClient != null) {
                 if (apiClient.matchesConfig(initParams)) {
                     Logger.debug(
-                        "same init. isDbOpened = ${chatMain?.dbManager?.isOpen()}," +
+                        "same init. isDbOpened = ${chatMain?.dbManager?.isOpen}," +
                                 " isDatabaseSetupFinished = $dbSetupFinished"
                     )
                     chatMain?.context?.reinitialize(initParams)
@@ -455,7 +455,7 @@ object ChatMain {
                     val number = response.value.getLong("ts")
                     number?.let {
                         val timestamp = it.toLong()
-                        val channel = mainInstance.cache.channels.getChannelFromCache(channelUrl)
+                        val channel = mainInstance.localCacheManager.channelCacheManager.getChannelFromCache(channelUrl)
                         if (channel != null) {
                             (channel as? GroupChannel)?.updateDeliveryReceipt(
                                 userId, timestamp

@@ -16,7 +16,7 @@ import messaging.protocol.CommandType
  * Private constructor: instances exist only as the nested success or error subclasses, which parse
  * builds.
  */
-abstract class LoginCommand private constructor(context: ApiClient, payload: String) : ReceiveSBCommand(CommandType.LOGI, payload) {
+sealed class LoginCommand private constructor(context: ApiClient, payload: String) : ReceiveSBCommand(CommandType.LOGI, payload) {
 
     companion object LoginParser {
         fun parse(context: ApiClient, payload: String): LoginCommand {

@@ -1,5 +1,6 @@
 package app.command
 
+import app.login.LoginInfo
 import com.sendbird.android.user.User
 import connection.DisconnectReason
 import messaging.protocol.SessionEvent
@@ -13,14 +14,14 @@ abstract class ResetEventBase : SessionEvent
 /** The session is connected: by a login, an automatic connect or a reconnect. */
 abstract class ConnectEvent(val user: User) : ResetEventBase()
 
-/** The user logged in over a new connection. */
-class LoginEvent(user: User) : ConnectEvent(user)
+/** The user logged in over a new connection; the login reply carries the session key. */
+class LoginEvent(val loginInfo: LoginInfo) : ConnectEvent(loginInfo.session)
 
 /** The session was resumed with a saved session key, without a login. */
 class AutoConnectEvent(user: User) : ConnectEvent(user)
 
-/** A lost connection was made again. */
-class ReconnectRequestEvent(user: User) : ConnectEvent(user)
+/** A lost connection was made again; the login reply may carry a new session key. */
+class ReconnectRequestEvent(val loginInfo: LoginInfo) : ConnectEvent(loginInfo.session)
 
 /** A connection for this user and access token is being opened. */
 class SessionConnectEvent(val userId: String, val accessToken: String?) : SessionEvent

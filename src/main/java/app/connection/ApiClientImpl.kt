@@ -2,12 +2,13 @@ package app.connection
 
 import app.chat2.ChatMain
 import com.sendbird.android.exception.SendbirdConnectionRequiredException
-import com.sendbird.android.internal.stats.l_2
+import com.sendbird.android.exception.SendbirdException
+import com.sendbird.android.internal.stats.StatsCollector
 import com.google.gson.JsonObject
-import core.ChatContext
+import app.chat.main.ApiClient as ChatContext
 import http.ApiCall
-import httpclient.HttpClients
-import ks.x_2
+import okhttp3.Dns
+import okhttp3.OkHttpClient
 import logging.LogCategory
 import logging.Logger
 import preferences.AppLifecycleStore
@@ -16,8 +17,8 @@ import messaging.protocol.FileRequestBase
 import messaging.protocol.MessageRequestBase
 import messaging.protocol.RequestBase
 import messaging.protocol.RequestParams
-import protocol.UploadRequest
-import messaging.protocol.UrlBuilder
+import messaging.protocol.UpdateRequestBase
+import messaging.protocol.buildUrl
 import app.json.convert.QueueOps
 import app.json.convert.TimestampTracker
 import java.io.IOException
@@ -34,36 +35,36 @@ import java.util.concurrent.TimeUnit
 internal class ApiClientImpl(
     private val context: ChatContext,
     override var baseUrl: String,
-    private val statCollector: l_2
+    private val statCollector: StatsCollector
 ) : ApiClient {
 
-    private val defaultClient: x_2 by lazy {
-        x_2.a_2()
-            .a(ls.a_2.a)
-            .J(HttpClientProvider())
-            .b()
+    private val defaultClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .dns(Dns.SYSTEM)
+            .proxySelector(HttpClientProvider())
+            .build()
     }
 
     /**
      * Derived from the default client with two 60000 ms (60 s) settings, for requests typed LONG.
      */
-    private val longClient: x_2 by lazy {
-        defaultClient.z()
-            .L(60000L, TimeUnit.MILLISECONDS)
-            .K(60000L, TimeUnit.MILLISECONDS)
-            .b()
+    private val longClient: OkHttpClient by lazy {
+        defaultClient.newBuilder()
+            .writeTimeout(60000L, TimeUnit.MILLISECONDS)
+            .readTimeout(60000L, TimeUnit.MILLISECONDS)
+            .build()
     }
 
-    private val backSyncClient: x_2 by lazy {
-        defaultClient.z()
-            .b()
+    private val backSyncClient: OkHttpClient by lazy {
+        defaultClient.newBuilder()
+            .build()
     }
 
     /**
      * Reading this map builds all three clients, so cancelling or evicting creates any client not
      * yet used.
      */
-    private val clientsByType: Map<String, x_2> by lazy {
+    private val clientsByType: Map<String, OkHttpClient> by lazy {
         mapOf(
             ApiRequestType.DEFAULT.value to defaultClient,
             ApiRequestType.LONG.value to longClient,
@@ -80,7 +81,7 @@ internal class ApiClientImpl(
         TimestampTracker.recordTimestamp("ac1")
         // The stored host is loaded on the executor. Requests sent before that task runs use the
         // base URL given to the constructor.
-        QueueOps.execute(ChatMain.executor) { updateApiHost() }
+        QueueOps.execute(ChatMain.getExecutor()) { updateApiHost() }
         TimestampTracker.recordTimestamp("ac2")
     }
 
@@ -91,7 +92,7 @@ internal class ApiClientImpl(
 
     private fun evictClients() {
         clientsByType.values.forEach { httpClient ->
-            HttpClients.connectionPool(httpClient).a()
+            httpClient.connectionPool.evictAll()
         }
     }
 
@@ -106,7 +107,7 @@ internal class ApiClientImpl(
 
     override fun cancelAll() {
         Logger.dev("Cancel all API calls.")
-        clientsByType.values.forEach { HttpClients.dispatcher(it).a() }
+        clientsByType.values.forEach { it.dispatcher.cancelAll() }
     }
 
     override fun evictConnections() {
@@ -119,15 +120,15 @@ internal class ApiClientImpl(
     }
 
     override fun send(request: ApiRequest, sessionKey: String?): JsonObject {
-        Logger.i(LogCategory.API, "send(request: ${describeRequest(request)})")
-        Logger.i(LogCategory.API, "hasSessionKey: ${sessionKey != null}")
+        Logger.info(LogCategory.API, "send(request: ${describeRequest(request)})")
+        Logger.info(LogCategory.API, "hasSessionKey: ${sessionKey != null}")
         // a request that needs the current user cannot go out without one
         if (request.isCurrentUserRequired && request.currentUser == null) {
             val e = SendbirdConnectionRequiredException(
                 "currentUser is not set when trying to send a request. (${request.url})"
             )
 
-            Logger.w(e.message)
+            Logger.warn(e.message)
             throw e
         }
 
@@ -146,23 +147,19 @@ internal class ApiClientImpl(
         // RequestBase is matched first, so a request of several of these types takes the earliest
         // branch.
         return when (request) {
-            is RequestBase -> apiCall.sendRequest(UrlBuilder.buildUrl(request))
-            is UploadRequest -> apiCall.sendUpload(request.url, request.params)
-            is MessageRequestBase -> {
-                val isFileRequest = request is FileRequestBase
-                if (isFileRequest) {
-                    activeCalls[(request as FileRequestBase).requestKey] = apiCall
+            is RequestBase -> apiCall.sendRequest(request.buildUrl())
+            is FileRequestBase -> {
+                activeCalls[request.requestId] = apiCall
+                try {
+                    apiCall.sendUpload(request.url, request.toMultipartBody())
+                } finally {
+                    activeCalls.remove(request.requestId)
                 }
-
-                val json = apiCall.sendMessage(request.url, request.params)
-
-                if (isFileRequest) {
-                    activeCalls.remove((request as FileRequestBase).requestKey)
-                }
-
-                json
             }
-            is RequestParams -> apiCall.sendParams(UrlBuilder.buildUrl(request), request.params)
+            is MessageRequestBase -> apiCall.sendMessage(request.url, request.toJsonBody())
+            is UpdateRequestBase -> apiCall.sendUpdate(request.url, request.toJsonBody())
+            is RequestParams -> apiCall.sendParams(request.buildUrl())
+            else -> throw SendbirdException("Unsupported request type: ${request::class.java.simpleName}", 800110)
         }
     }
 

@@ -85,8 +85,8 @@ class SocketEventHandler(
         else {
             // Short-circuits: the queue is checked only when no pending entry matched. Commands
             // that need no ack are never treated as acks.
-            val ackHandled = command.commandType.isAckRequired() && (ackMap.ackReceived(command) || context.requestQueue.isQueued(command.requestIdInPayload))
-            Logger.dev("command: [${command.commandType}]: ackHandled=$ackHandled, ${context.requestQueue.isQueued(command.requestIdInPayload)}")
+            val ackHandled = command.commandType.isAckRequired() && (ackMap.ackReceived(command) || context.requestQueue.hasRequestId(command.requestIdInPayload))
+            Logger.dev("command: [${command.commandType}]: ackHandled=$ackHandled, ${context.requestQueue.hasRequestId(command.requestIdInPayload)}")
 
             if (!ackHandled) {
                 // Unhandled commands are dispatched only in debug mode or when they are login
@@ -119,7 +119,7 @@ class SocketEventHandler(
         return apiClient.send(request, sessionKey)
     }
 
-    fun sendCommand(command: SendCommand, handler: ResultCallback<ReceivedCommand>?) {
+    internal fun sendCommand(command: SendCommand, handler: ResultCallback<ReceivedCommand>?) {
         // Tracked only when an ack is required, the command has a request id and a handler exists.
         // Otherwise the handler is never called from here.
         if (command.commandType.isAckRequired() && command.hasRequestId() && handler != null) {

@@ -107,7 +107,7 @@ public final class DaggerAppComponent {
       this.syncManager = dagger.internal.DoubleCheck.provider(SyncManagerFactory.create(module, context));
       this.interceptor = MainViewModelFactory.create(storage, syncManager);
       // view model class -> provider map with a single entry
-      this.interceptors = dagger.internal.MapProviderFactory.builder(1).put(MainViewModel.class, interceptor).build();
+      this.interceptors = dagger.internal.MapProviderFactory.builder(1).put(MainViewModel.class, (dagger.internal.Provider) interceptor).build();
       this.dispatcher = dagger.internal.DoubleCheck.provider(ViewModelProviderFactory.create(interceptors));
       this.deviceSettings = dagger.internal.DoubleCheck.provider(ACDeviceSettings_Factory.create(context));
       this.userSettings = dagger.internal.DoubleCheck.provider(ACUserSettings_Factory.create(context));

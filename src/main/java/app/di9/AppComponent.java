@@ -15,6 +15,6 @@ public interface AppComponent {
   }
 
   // View Models
-  MedicalHistoryViewModel.Factory getViewModelFactory();
+  MedicalHistoryViewModel.MedicalHistoryViewModelFactory getViewModelFactory();
 
 }

@@ -68,7 +68,7 @@ public final class DaggerAppComponent {
 
     private MedicalHistoryViewModelFactory medicalHistoryViewModelFactory;
 
-    private Provider<MedicalHistoryViewModel.Factory> viewModelFactoryProvider;
+    private Provider<MedicalHistoryViewModel.MedicalHistoryViewModelFactory> viewModelFactoryProvider;
 
     private AppComponentImpl(FeatureComponentFactory module, FeatureComponentDependencies dependencies,
         Context appComponentContextParam) {
@@ -112,7 +112,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public MedicalHistoryViewModel.Factory getViewModelFactory() {
+    public MedicalHistoryViewModel.MedicalHistoryViewModelFactory getViewModelFactory() {
       // Each call builds a new factory through the whole unmemoized chain.
       return viewModelFactoryProvider.get();
     }

@@ -9,10 +9,11 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
- * Hands each command and session event to the subscribed parts of the chat client. Events of a
- * type routed with [subscribeTo] go only to the subscribers named for that type; all others go
- * to every subscriber except the one that sent them. Events are delivered in dispatch order on
- * one thread unless the caller asks to wait for them.
+ * Hands each command and session event to the subscribed parts of the chat client, except the
+ * one that sent it. For a type routed with [subscribeTo], the subscribers named for that type
+ * take the event first (the session manager must hold a new session key before the request queue
+ * sends with it), then the others. Events are delivered in dispatch order on one thread unless
+ * the caller asks to wait for them.
  */
 class EventDispatcher {
     private val subscribers = CopyOnWriteArraySet<CoroutineHost>()
@@ -44,8 +45,8 @@ class EventDispatcher {
         clearConnectionManager: Boolean = false,
         synchronous: Boolean = false,
     ) {
-        val targets = (routes.entries.firstOrNull { it.key.isInstance(command) }?.value ?: subscribers.toList())
-            .filter { it !== origin }
+        val first = routes.entries.firstOrNull { it.key.isInstance(command) }?.value.orEmpty()
+        val targets = (first + subscribers.filter { it !in first }).filter { it !== origin }
         Logger.dev("dispatch($command) to ${targets.size} subscribers")
         if (synchronous || clearMessageCollections || clearConnectionManager) {
             deliver(command, targets)
@@ -55,16 +56,16 @@ class EventDispatcher {
     }
 
     private fun deliver(command: CommandEvent, targets: List<CoroutineHost>) {
-        val latch = CountDownLatch(targets.size)
         for (target in targets) {
+            val done = CountDownLatch(1)
             try {
-                target.onEvent(command) { latch.countDown() }
+                target.onEvent(command) { done.countDown() }
             } catch (e: Exception) {
                 Logger.error(e)
-                latch.countDown()
+                done.countDown()
             }
+            done.await(DELIVERY_TIMEOUT_SECONDS, TimeUnit.SECONDS)
         }
-        latch.await(DELIVERY_TIMEOUT_SECONDS, TimeUnit.SECONDS)
     }
 
     private companion object {

@@ -34,6 +34,7 @@ class ServiceFactory(context: Context)
     private val lazyPreferences = lazy {
         ErrorDialogs(context, false)
     }
+    @get:JvmName("lazySessionValidator")
     private val sessionValidator: ErrorDialogs
         inline get() = lazyPreferences.value
 

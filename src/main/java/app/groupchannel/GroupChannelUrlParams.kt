@@ -8,7 +8,7 @@ class GroupChannelUrlParams(
     private val channelUrl: String,
     private val withMembers: Boolean
 ) : RequestBase {
-    override val isEnabled = false
+    val isEnabled = false
 
     /**
      * channelUrl is URL-encoded before it goes into the endpoint template, which depends on
@@ -24,5 +24,5 @@ class GroupChannelUrlParams(
             this["show_delivery_receipt"] = "true"
             this["is_feed_channel"] = "true"
         }
-    override val isNegated = !withMembers
+    val isNegated = !withMembers
 }

@@ -38,7 +38,7 @@ public final class CoreModule_ProvideFeatureRepositoryFactory implements Factory
 
   public static FeatureService provideInstance(CoreModule module, RequestContext requestContext,
       Context context) {
-    // A null from provideFeatureRepository throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(module.provideFeatureRepository(requestContext, context));
+    // A null from provideFeatureAdapter throws NullPointerException.
+    return Preconditions.checkNotNullFromProvides(module.provideFeatureAdapter(requestContext, context));
   }
 }

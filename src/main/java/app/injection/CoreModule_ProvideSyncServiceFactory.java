@@ -38,7 +38,7 @@ public final class CoreModule_ProvideSyncServiceFactory implements Factory<Confi
 
   public static ConfigDataAdapter provideInstance(CoreModule module, RequestContext requestContext,
       Context context) {
-    // A null from provideSyncService throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(module.provideSyncService(requestContext, context));
+    // A null from provideConfigAdapter throws NullPointerException.
+    return Preconditions.checkNotNullFromProvides(module.provideConfigAdapter(requestContext, context));
   }
 }

@@ -162,7 +162,7 @@ public final class ChatScreenBinding implements ViewBinding {
 
   @NonNull
   public static ChatScreenBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and added to parent only when asked, so bind runs on the same root either
     // way.
     View root = inflater.inflate(LayoutIds.chatScreen, parent, false);

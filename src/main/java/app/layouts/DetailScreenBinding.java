@@ -87,7 +87,7 @@ public final class DetailScreenBinding implements ViewBinding {
 
   @NonNull
   public static DetailScreenBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(LayoutIds.detailScreen, parent, false);
     if (attachToParent) {
       parent.addView(root);

@@ -110,7 +110,7 @@ public final class SearchScreenBinding implements ViewBinding {
    */
   @NonNull
   public static SearchScreenBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(LayoutIds.searchScreen, parent, false);
     if (attachToParent) {
       parent.addView(root);

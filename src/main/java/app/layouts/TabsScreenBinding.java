@@ -59,7 +59,7 @@ public final class TabsScreenBinding implements ViewBinding {
 
   @NonNull
   public static TabsScreenBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and then attached by hand if asked, so bind always runs on the same root.
     View root = inflater.inflate(LayoutIds.tabsScreen, parent, false);
     if (attachToParent) {

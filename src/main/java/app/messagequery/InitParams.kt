@@ -20,7 +20,7 @@ data class InitParams @JvmOverloads constructor(
     var foregroundOnInit: Boolean = true,
     var logLevel: ChatLogLevel = ChatLogLevel.WARN
 ) {
-    /** Makes the chat client; init() hands it on to each copy of the params. */
+    /** Builds the chat client; kept apart from the data fields, so copy() leaves it to the caller. */
     var chatMainFactory: ClientComponents = ClientComponents()
 
     /** Takes the settings of newer params for the same application. */

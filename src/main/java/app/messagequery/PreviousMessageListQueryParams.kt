@@ -14,7 +14,8 @@ class PreviousMessageListQueryParams(
     val replyType: ReplyType = ReplyType.NONE,
     val messagePayloadFilter: ChangeLogsToken = ChangeLogsToken(),
     val showSubchannelMessagesOnly: Boolean = false,
-    val limit: Int = 20
+    val limit: Int = 20,
+    val isInclusive: Boolean = false
 ) {
     /**
      * channelType and pageToken are mutable and are left out of copy, equals, hashCode and
@@ -37,7 +38,8 @@ class PreviousMessageListQueryParams(
         replyType: ReplyType = this.replyType,
         messagePayloadFilter: ChangeLogsToken = this.messagePayloadFilter,
         showSubchannelMessagesOnly: Boolean = this.showSubchannelMessagesOnly,
-        limit: Int = this.limit
+        limit: Int = this.limit,
+        isInclusive: Boolean = this.isInclusive
     ): PreviousMessageListQueryParams =
         PreviousMessageListQueryParams(
             customTypesFilter = customTypesFilter,
@@ -48,11 +50,12 @@ class PreviousMessageListQueryParams(
             replyType = replyType,
             messagePayloadFilter = messagePayloadFilter,
             showSubchannelMessagesOnly = showSubchannelMessagesOnly,
-            limit = limit
+            limit = limit,
+            isInclusive = isInclusive
         )
 
     /**
-     * Equality covers exactly the nine constructor properties. Keep this list in step with
+     * Equality covers exactly the ten constructor properties. Keep this list in step with
      * hashCode.
      */
     override fun equals(other: Any?): Boolean {
@@ -66,6 +69,7 @@ class PreviousMessageListQueryParams(
         if (replyType != other.replyType) return false
         if (messagePayloadFilter != other.messagePayloadFilter) return false
         if (showSubchannelMessagesOnly != other.showSubchannelMessagesOnly) return false
+        if (isInclusive != other.isInclusive) return false
         return limit == other.limit
     }
 
@@ -83,6 +87,7 @@ class PreviousMessageListQueryParams(
         result = 31 * result + messagePayloadFilter.hashCode()
         result = 31 * result + (if (showSubchannelMessagesOnly) 1 else 0)
         result = 31 * result + limit.hashCode()
+        result = 31 * result + (if (isInclusive) 1 else 0)
         return result
     }
 
@@ -98,6 +103,7 @@ class PreviousMessageListQueryParams(
             append(", messagePayloadFilter=").append(messagePayloadFilter)
             append(", showSubchannelMessagesOnly=").append(showSubchannelMessagesOnly)
             append(", limit=").append(limit)
+            append(", isInclusive=").append(isInclusive)
             append(")")
         }
 }

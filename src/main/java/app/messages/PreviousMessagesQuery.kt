@@ -41,6 +41,7 @@ class PreviousMessagesQuery internal constructor(
     private val sortOrder: ChangeLogsToken = params.messagePayloadFilter
     private val includeMetadata: Boolean = params.showSubchannelMessagesOnly
     private val limit: Int = params.limit
+    private val inclusive: Boolean = params.isInclusive
     private val reverse: Boolean = params.reverse
     private val messageTypeFilter: MessageFilterType = params.messageTypeFilter
     private var oldestTimestamp: Long = params.messageTimestamp
@@ -75,12 +76,12 @@ class PreviousMessagesQuery internal constructor(
 
         queryInProgress = true
 
-        // Asks only for messages before the timestamp (none after, boundary excluded), so each
-        // page continues where the last ended.
+        // Asks only for messages before the timestamp (none after; the boundary only when the
+        // params include it), so each page continues where the last ended.
         val params = MessageListParams(
             previousResultSize = limit,
             nextResultSize = 0,
-            inclusive = false,
+            inclusive = inclusive,
             reverse = reverse,
             messageTypeFilter = messageTypeFilter,
             customTypes = getCustomTypes(),
@@ -155,7 +156,7 @@ class PreviousMessagesQuery internal constructor(
                                 is Response.Success -> {
                                     Logger.dev("return from remote")
                                     channel = cacheRes.value.let { json ->
-                                        channelManager.channelCacheManager.buildChannel(channelType, json, local = false, hasMore = true) as BaseChannel
+                                        channelManager.channelCacheManager.createChannel(channelType, json, false, true)
                                     }
                                 }
 

@@ -82,7 +82,7 @@ class AppStateTracker(
 
             if (backgroundState) {
                 broadcaster.broadcast {
-                    it.onEnterBackground()
+                    onEnterBackground()
                 }
             }
         }, 500, TimeUnit.MILLISECONDS)
@@ -105,7 +105,7 @@ class AppStateTracker(
 
         if (foregroundState) {
             broadcaster.broadcast {
-                it.onEnterForeground()
+                onEnterForeground()
             }
         }
     }

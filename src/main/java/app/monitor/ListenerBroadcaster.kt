@@ -10,7 +10,7 @@ class ListenerBroadcaster<T>(private val executionAsync: Boolean) : HandlerRegis
 
     private val listeners = mutableMapOf<String, ListenerHolder<T>>()
 
-    fun broadcast(block: (T) -> Unit) {
+    fun broadcast(block: T.() -> Unit) {
         // Callbacks run over a copy taken under the lock, so listeners may unregister during a
         // broadcast without the lock being held.
         val listenersSnapshot = synchronized(listeners) {
@@ -54,6 +54,9 @@ class ListenerBroadcaster<T>(private val executionAsync: Boolean) : HandlerRegis
             }
         }
     }
+
+    /** The listener registered under the key, or null. */
+    fun getListener(key: String): T? = synchronized(listeners) { listeners[key]?.listener }
 
     // HandlerRegistry<T> and proxy.
 

@@ -172,11 +172,11 @@ class NetworkMonitor(
 
     private fun broadcastConnected() {
         Logger.dev("broadcastNetworkConnected")
-        broadcaster.broadcast { it.onNetworkConnected() }
+        broadcaster.broadcast { onNetworkConnected() }
     }
 
     private fun broadcastDisconnected() {
         Logger.dev("broadcastNetworkDisconnected")
-        broadcaster.broadcast { it.onNetworkDisconnected() }
+        broadcaster.broadcast { onNetworkDisconnected() }
     }
 }

@@ -47,7 +47,7 @@ private fun ByteArray.decodeBytes(checkData: Boolean): JsonObject? {
 
 private fun JsonObject.encodeBytes(): ByteArray {
     // Mutates the receiver: the caller's object gains or overwrites a "version" property.
-    addProperty("version", ChatMain.getSdkVersion())
+    addProperty("version", ChatMain.sdkVersion)
     val payload = toString().toByteArray(Charsets.UTF_8)
     val encoded = Base64.encode(payload, Base64.DEFAULT)
     return encoded.mapIndexed { idx, byte ->

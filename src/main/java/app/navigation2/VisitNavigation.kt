@@ -42,6 +42,8 @@ import android.content.Context
 import navigation.composable
 import com.draderen.careworkerapp.R
 import com.draderen.core.data.serializers.getListByKey
+import com.draderen.careworkerapp.data_legacy.model.clinical.ACRisk
+import com.draderen.careworkerapp.data_legacy.model.scheduler.ACFundingBlock
 import com.draderen.core.di.savedStateViewModel
 
 /**
@@ -119,7 +121,7 @@ internal fun VisitNavigation(
             val activity = LocalContext.current as Activity
             // The key may be absent from the arguments. In that case this is null and the view
             // model is given an empty list rather than null.
-            val clientRisks = it.arguments.getListByKey("extra_client_risks")
+            val clientRisks = it.arguments.getListByKey<ACRisk>("extra_client_risks")
             val visitDetailViewModel: VisitDetailViewModel =
                 savedStateViewModel { handle ->
                     SessionComponents.factory().create(activity, featureDependencies(activity))
@@ -179,7 +181,7 @@ internal fun VisitNavigation(
 
             // As with client risks, a missing argument becomes an empty list before it reaches the
             // funding view model.
-            val visitFunding = it.arguments.getListByKey("extra_visit_funding")
+            val visitFunding = it.arguments.getListByKey<ACFundingBlock>("extra_visit_funding")
             viewModel.title = stringResource(id = R.string.funding)
             val fundingViewModel: FundingViewModel = savedStateViewModel { handle ->
                 FundingViewModelCreatorFactory.createProvider(FundingViewModelCreator.newInstance()).get()

@@ -11,12 +11,12 @@ class OpenChannelUrlParams(
     private val channelUrl: String,
     private val withMembers: Boolean
 ) : RequestBase {
-    override val isEnabled = false
+    val isEnabled = false
 
     override val url: String =
         String.format(ApiEndpoint.OPENCHANNELS_CHANNELURL.url(withMembers), channelUrl.urlEncode())
 
     override val params: MutableMap<String, String>
         get() = mutableMapOf()
-    override val isNegated = !withMembers
+    val isNegated = !withMembers
 }

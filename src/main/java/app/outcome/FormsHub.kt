@@ -30,7 +30,7 @@ import app.res.ids.Strings
 import app.session.ClockInOutAction
 import app.tabs.ActivityTab
 import app.visit2.showError
-import com.draderen.careworkerapp.analytics.events.AnalyticsEvents.VisitEvent
+import com.draderen.careworkerapp.analytics.events.PageViewEvent.VisitEvent
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2
 import com.draderen.core_ui.components.base.buttonCard
 import com.draderen.core_ui.components.base.buttonProgressCenter
@@ -47,10 +47,10 @@ fun FormsHubFooter(onEvent: (ClockInOutAction) -> Unit) {
         contentAlignment = Alignment.Center
     ) {
         buttonProgressCenter(
-            buttonStyle = CustomButtons.localCustomButton.current.primary(),
+            style = CustomButtons.localCustomButton.current.default,
             onClick = { onEvent(ClockInOutAction.NavigateTo(ActivityTab.FORM_LIST)) },
             text = stringResource(Strings.formList),
-            isProgressEnabled = false,
+            isLoading = false,
             isEnabled = true,
         )
     }
@@ -77,7 +77,7 @@ fun FormsHubRoute(
 fun FormsHubScreen(
     modifier: Modifier = Modifier,
     onEvent: (ClockInOutAction) -> Unit,
-    onFormsHubEvent: (FormsHubEvent) -> Unit,
+    onFormsHubEvent: (Outcome) -> Unit,
     state: FormsHubUiState
 ) {
     // Kept across recompositions so the last loaded pinned list stays on screen while a reload is
@@ -88,18 +88,18 @@ fun FormsHubScreen(
         if (event == Lifecycle.Event.ON_RESUME) {
             // Sent on every ON_RESUME, so the view model hears about each return to the
             // foreground.
-            onFormsHubEvent.invoke(FormsHubEvent.Empty)
+            onFormsHubEvent.invoke(Outcome.Empty)
         }
     }
 
     when (val pinnedFormsState = state.pinnedFormsState) {
         is FormsLoadState.Error -> {
-            showError(pinnedFormsState.error)
+            showError(pinnedFormsState.exception)
         }
 
         FormsLoadState.Loading -> {}
 
-        is FormsLoadState.Forms -> {
+        is FormsLoadState.Success -> {
             // Only a Forms result replaces the list. An Error or Loading state leaves the previous
             // list in place.
             pinnedForms = pinnedFormsState.forms
@@ -127,30 +127,30 @@ fun FormsHubScreen(
         ) {
             buttonCard(
                 title = stringResource(Strings.formDrafts),
-                iconVector = DrawableResIds.formDrafts,
-                onClick = { onEvent.invoke(ClockInOutAction.NavigateTo(ActivityTab.FORM_DRAFTS)) }
-            ) {
+                icon = DrawableResIds.formDrafts,
+                onClick = { onEvent.invoke(ClockInOutAction.NavigateTo(ActivityTab.FORM_DRAFTS)) },
+                content = {
                 // Badges are drawn only once the drafts action is Done. Idle and any other state
                 // show the card without a badge.
                 when (val localDraftsState = state.localDraftsState) {
                     is ActionState.Error -> {
-                        showError(localDraftsState.error)
+                        showError(localDraftsState.exception)
                     }
 
                     ActionState.Idle -> {}
-                    is ActionState.Done -> {
+                    is ActionState.Success -> {
                         // Both badges can show at once, with the warning drawn before the cloud.
                         if (state.showErrorDraftsBadge) warningIcon()
                         if (state.showLocalDraftsBadge) cloudIcon()
                     }
                     else -> {}
                 }
-            }
+            })
             Spacer(modifier = Modifier.height(8.dp))
             if (state.showFormHistory) {
                 buttonCard(
                     title = stringResource(Strings.formHistory),
-                    iconVector = DrawableResIds.formHistory,
+                    icon = DrawableResIds.formHistory,
                     onClick = { onEvent.invoke(ClockInOutAction.NavigateTo(ActivityTab.FORM_HISTORY)) }
                 )
             }
@@ -167,7 +167,7 @@ fun FormsHubScreen(
                         onClick = {
                             onEvent.invoke(
                                 ClockInOutAction.OpenForm(
-                                    activityTab = ActivityTab.PINNED_FORM,
+                                    destination = ActivityTab.PINNED_FORM,
                                     formId = pinnedForm.id
                                 )
                             )

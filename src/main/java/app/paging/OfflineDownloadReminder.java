@@ -109,6 +109,13 @@ public class OfflineDownloadReminder extends ContextWrapper {
         listener.onOfflineToggled(false);
     }
 
+    /**
+     * The user asked for the download: it starts without the prompt.
+     */
+    public void startDownload() {
+        listener.onDownloadConfirmed();
+    }
+
     public interface OfflineDownloadPromptListener {
         void onOfflineToggled(boolean enabled);
         void onDownloadConfirmed();

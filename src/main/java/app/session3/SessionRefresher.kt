@@ -14,7 +14,6 @@ import app.json.convert.getString
 import app.json.convert.getStringListOrDefault
 import app.request.SessionKeyRequest
 import app.service.ServiceType
-import app.session.SessionHandler
 import com.sendbird.android.exception.SendbirdConnectionRequiredException
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.internal.utils.TimeoutException
@@ -50,7 +49,7 @@ internal class SessionRefresher(
      * already-refreshed check.
      */
     @Synchronized
-    override fun submitRefresh(code: Int, requestTs: Long): Future<SessionRefreshResult> {
+    override fun submitRefresh(code: Int, requestTs: Long): Future<SessionRefreshResult>? {
         Logger.debug("submitRefreshTask. code: $code, requestTs: $requestTs")
         return QueueOps.submitSafely(taskQueue, RefreshTask(code, requestTs))
     }
@@ -115,7 +114,7 @@ internal class SessionRefresher(
                 }
                 tl.unlock()
             }
-            context.requestQueue.sendCommand(true, logiCommand, callback)
+            context.requestQueue.enqueueCommand(true, logiCommand, callback)
             try {
                 tl.await()
             } catch (e: TimeoutException) {
@@ -165,7 +164,7 @@ internal class SessionRefresher(
                         800502
                     )
                 val res = SessionKeyRequest(context.appId, authToken, services, expiringSession, sessionUser)
-                    .run { context.requestQueue.send(this) }
+                    .run { context.requestQueue.sendRequestSync(this) }
                 when (res) {
                     is Response.Success -> {
                         Logger.debug("refresh sessionKey by API succeeded")

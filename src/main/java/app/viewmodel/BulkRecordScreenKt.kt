@@ -55,7 +55,7 @@ fun BulkAdministerContent(
         Spacer(modifier = Modifier.height(24.dp))
         InfoSection()
         Spacer(modifier = Modifier.height(40.dp))
-        BulkAdministerForm(formData = formData, onEvent = onEvent)
+        BulkAdministerForm(data = formData, onEvent = onEvent)
         Spacer(modifier = Modifier.height(24.dp))
     }
 
@@ -106,7 +106,7 @@ fun RalsaVanBulkRecordScreen(
             when (formState) {
                 is RecordVelneNexFormState.Loaded ->
                     BulkAdministerContent(
-                        formData = formState.formData,
+                        formData = formState.recordVelneNexFormData,
                         onEvent = onEvent
                     )
                 is RecordVelneNexFormState.Idle ->

@@ -26,11 +26,11 @@ sealed class BaseDataSource<Dao : BaseDao>(
         this.dbWorker = ExecutorFactory.newSinglePool("bds-db")
     }
 
-    protected fun <T> addDbJobInline(initial: T, job: DbJob<Dao?, T?>): T? {
-        return addDbJob2(initial, false, job)
+    protected fun <T> addDbJobInline(initial: T, job: DbJob<Dao?, T?>): T {
+        return addDbJob(initial, false, job)
     }
 
-    private fun <T> addDbJob2(initial: T?, useWorker: Boolean, job: DbJob<Dao?, T?>): T? {
+    protected fun <T> addDbJob(initial: T, useWorker: Boolean, job: DbJob<Dao?, T?>): T {
         var initial = initial
         Logger.dev(
             "BaseDataSource::addDbJob(). useCaching: " + userContext.isInitialized + ", "
@@ -57,17 +57,17 @@ sealed class BaseDataSource<Dao : BaseDao>(
                 }
             }
 
-            initial = executeJob(job, initial)
+            initial = executeJob(job, initial) ?: initial
         }
 
         return initial
     }
 
     /**
-     * Unlike addDbJob2, this skips the initialized and session checks; only an open database is
+     * Unlike addDbJob, this skips the initialized and session checks; only an open database is
      * required.
      */
-    protected fun <T> addDbJobForced(initial: T?, useWorker: Boolean, job: DbJob<Dao?, T?>): T? {
+    protected fun <T> addDbJobForced(initial: T, useWorker: Boolean, job: DbJob<Dao?, T?>): T {
         var initial = initial
         Logger.dev("BaseDataSource::addDbJobForced(). db opened: " + databaseHolder.isOpen)
         if (!databaseHolder.isOpen) return initial
@@ -85,7 +85,7 @@ sealed class BaseDataSource<Dao : BaseDao>(
             }
         }
 
-        initial = executeJob(job, initial)
+        initial = executeJob(job, initial) ?: initial
 
         return initial
     }

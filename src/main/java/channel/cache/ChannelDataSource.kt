@@ -12,8 +12,8 @@ import logging.Logger
 import app.channel.BaseChannel
 import app.channel.ChannelType2 as ChannelType
 import app.channel.GroupChannel
-import model.runWithChannel
-import query.ChannelSortOrder
+import app.channel.runWithChannel
+import channelquery.QueryOrder as ChannelSortOrder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -22,8 +22,8 @@ import kotlin.concurrent.withLock
  * cache GroupChannel (including open channel, feed channel, ...) and provides various channel list access. All operation can cache and/or persist.
  */
 class ChannelDataSource internal constructor(
-    override val context: ApiClient,
-    override val db: LocalDatabase,
+    private val context: ApiClient,
+    private val db: LocalDatabase,
     private val createChannelInstance: (ChannelType, JsonObject) -> BaseChannel,
     private val broadcaster: ListenerBroadcaster<CaptureTarget> = ListenerBroadcaster(false)
 ) : BaseDataSource<ChannelDao>(context, db), ChannelRepository, HandlerRegistry<CaptureTarget> {
@@ -40,6 +40,12 @@ class ChannelDataSource internal constructor(
 
     override val dao: ChannelDao?
         get() = db.dao
+
+    override val userContext: ApiClient
+        get() = context
+
+    override val databaseHolder: LocalDatabase
+        get() = db
 
     /**
      * Gets the channel instances from cache in the memory.
@@ -66,7 +72,7 @@ class ChannelDataSource internal constructor(
         Logger.dev(">> ChannelDataSource::loadAll()")
         lock.withLock {
             addDbJobInline(null) { dao ->
-                for (channel in dao.fetchAll()) {
+                for (channel in dao?.fetchAll().orEmpty()) {
                     // Loaded channels go through cacheChannel, so an instance already in memory is
                     // updated rather than replaced.
                     cacheChannel(channel)
@@ -82,7 +88,7 @@ class ChannelDataSource internal constructor(
         // cleared.
         resetAllMessageChunks()
         return addDbJob(true, true) {
-            it.clear()
+            it?.clear()
             true
         }
     }
@@ -102,7 +108,7 @@ class ChannelDataSource internal constructor(
     ): BaseChannel {
         val channelUrl = channelObject.getString("channel_url")
         Logger.dev(">> LocalCacheManager::createOrUpdateChannel() channel type=$type, channel url=$channelUrl, dirty=$isDirty")
-        val existing = getChannel(channelUrl)
+        val existing = getChannel(channelUrl ?: "")
         // A new channel is only built here, not cached. createChannel caches it through
         // upsertChannel.
         if (existing == null) {
@@ -154,7 +160,7 @@ class ChannelDataSource internal constructor(
         // leaves an open channel untouched.
         when (channel.channelType) {
             ChannelType.GROUP ->
-                if (channel.isSuperChannel) {
+                if (channel.isGroupChannel) {
                     channel as GroupChannel
                     // an ephemeral payload keeps the locally known last message and unread counts
                     if (payload.getBooleanOrDefault("is_ephemeral", false)
@@ -203,15 +209,19 @@ class ChannelDataSource internal constructor(
      */
     override fun hasChannel(channelUrl: String) = if (channelUrl.isEmpty()) false else channelMap.containsKey(channelUrl)
 
-    override fun addListener(listener: CaptureTarget) {
-        broadcaster.addListener(listener)
+    override fun register(listener: CaptureTarget) {
+        broadcaster.register(listener)
     }
 
-    override fun addKeyedListener(key: String, listener: CaptureTarget, allowUpdate: Boolean) {
-        broadcaster.addKeyedListener(key, listener, allowUpdate)
+    override fun registerWithKey(key: String, listener: CaptureTarget, isInternalKey: Boolean) {
+        broadcaster.registerWithKey(key, listener, isInternalKey)
     }
 
-    override fun getListener(key: String) = broadcaster.getListener(key)
+    override fun unregister(listener: CaptureTarget): CaptureTarget? = broadcaster.unregister(listener)
+
+    override fun unregisterByKey(key: String): CaptureTarget? = broadcaster.unregisterByKey(key)
+
+    fun getListener(key: String) = broadcaster.getListener(key)
 
     /**
      * Remove channels from DB & in-memory store.
@@ -226,7 +236,7 @@ class ChannelDataSource internal constructor(
         // When nothing matches, no database job runs and 0 is returned.
         val removed = channelUrls.mapNotNull { (if (keepMemCache) getChannel(it) else removeFromCache(it))?.url }
         return if (removed.isNotEmpty()) addDbJob(0, false) {
-            it.deleteByUrls(removed)
+            it?.deleteByUrls(removed)
         } else 0
     }
 
@@ -285,7 +295,7 @@ class ChannelDataSource internal constructor(
         Logger.dev("supported channels: ${supportedChannels.map { it.url }}")
         if (context.isInitialized && supportedChannels.isNotEmpty() && refresh)  {
             addDbJobInline(true) { dao ->
-                dao.upsertAll(supportedChannels)
+                dao?.upsertAll(supportedChannels)
             }
         }
         // This returns the given instances. When an older instance was cached for a URL, the map
@@ -298,7 +308,7 @@ class ChannelDataSource internal constructor(
      */
     override fun getFirstChannel(order: ChannelSortOrder): GroupChannel? =
         allGroupChannels.sortedWith(Comparator { first, second ->
-            GroupChannel.compare(first, second, order, order.channelSortOrder)
+            GroupChannel.compareChannels(first, second, order, order.channelSortOrder)
         }).firstOrNull()
 
     /**
@@ -320,7 +330,7 @@ class ChannelDataSource internal constructor(
      */
     fun cacheChannel(channel: BaseChannel) {
         // Without a session nothing is cached, though upsertChannels may still persist.
-        if (context.hasNoSession) return
+        if (context.hasNoSession()) return
         val oldChannel = channelMap[channel.url]
         val oldHash = System.identityHashCode(oldChannel)
         val newHash = System.identityHashCode(channel)
@@ -329,7 +339,7 @@ class ChannelDataSource internal constructor(
         // cached identity survives. Re-caching the same instance just stores it again.
         if (oldChannel != null && oldHash != newHash) {
             // keep the identity of previously cached channel.
-            updateChannelPayload(oldChannel, channel.createPayload(), channel.isDirty)
+            updateChannelPayload(oldChannel, channel.toJson(), channel.isDirty)
         } else {
             channelMap[channel.url] = channel
         }
@@ -363,4 +373,7 @@ class ChannelDataSource internal constructor(
         notifyChunksReset(cachedChannels)
     }
 
+    private fun notifyChunksReset(channels: List<BaseChannel>) {
+        broadcaster.broadcast { onMessageChunksReset(channels) }
+    }
 }

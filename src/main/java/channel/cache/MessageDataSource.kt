@@ -17,7 +17,7 @@ import kotlin.concurrent.withLock
 internal class MessageDataSource(
     private val context: ApiClient,
     private val db: LocalDatabase
-) : BaseDataSource<MessageDao>(context, db, tag = null), DataSource {
+) : BaseDataSource<MessageDao>(context, db), DataSource {
 
     // channelUrl -> messages
     private val pendingMessages = LinkedHashMap<String, MutableList<BaseMessage>>()
@@ -65,7 +65,7 @@ internal class MessageDataSource(
      * For example, a message cached as PENDING that arrives as SUCCEEDED yields
      * PENDING_TO_SUCCEEDED and leaves both maps, because only FAILED and PENDING are stored.
      */
-    private fun buildMessageChange(message: BaseMessage): MessageChange {
+    private fun buildMessageChange(message: BaseMessage): MessageUpsert {
         val old = takeFromMemoryCache(message)
         addToMemoryCache(message)
         val changeType = when {
@@ -75,31 +75,31 @@ internal class MessageDataSource(
                     SendingStatus.FAILED -> {
                         when (message.sendingStatus) {
                             SendingStatus.SUCCEEDED -> {
-                                MessageChange.ChangeType.FAILED_TO_SUCCEEDED
+                                MessageUpsert.MessageStatusChange.FAILED_TO_SUCCEEDED
                             }
                             SendingStatus.PENDING -> {
-                                MessageChange.ChangeType.FAILED_TO_PENDING
+                                MessageUpsert.MessageStatusChange.FAILED_TO_PENDING
                             }
                             else -> {
-                                MessageChange.ChangeType.NOTHING
+                                MessageUpsert.MessageStatusChange.NOTHING
                             }
                         }
                     }
                     SendingStatus.PENDING -> {
                         when (message.sendingStatus) {
                             SendingStatus.SUCCEEDED -> {
-                                MessageChange.ChangeType.PENDING_TO_SUCCEEDED
+                                MessageUpsert.MessageStatusChange.PENDING_TO_SUCCEEDED
                             }
                             SendingStatus.FAILED -> {
-                                MessageChange.ChangeType.PENDING_TO_FAILED
+                                MessageUpsert.MessageStatusChange.PENDING_TO_FAILED
                             }
                             else -> {
-                                MessageChange.ChangeType.NOTHING
+                                MessageUpsert.MessageStatusChange.NOTHING
                             }
                         }
                     }
                     else -> {
-                        MessageChange.ChangeType.NOTHING
+                        MessageUpsert.MessageStatusChange.NOTHING
                     }
                 }
             }
@@ -107,27 +107,24 @@ internal class MessageDataSource(
             // addToMemoryCache has already put it in the failed list.
             message.sendingStatus == SendingStatus.PENDING -> {
                 // If message is not present in cache and it's pending...
-                MessageChange.ChangeType.PENDING_CREATED
+                MessageUpsert.MessageStatusChange.PENDING_CREATED
             }
             else -> {
-                MessageChange.ChangeType.NOTHING
+                MessageUpsert.MessageStatusChange.NOTHING
             }
         }
 
-        return MessageChange(old, message, changeType)
+        return MessageUpsert(old, message, changeType)
     }
 
-    override fun getUserContext(): ApiClient {
-        return context
-    }
+    override val userContext: ApiClient
+        get() = context
 
-    override fun getDatabaseHolder(): LocalDatabase {
-        return db
-    }
+    override val databaseHolder: LocalDatabase
+        get() = db
 
-    override fun getDao(): MessageDao {
-        return getDatabaseHolder().messageDao()
-    }
+    override val dao: MessageDao?
+        get() = databaseHolder.store
 
     override fun updateAllNotificationStatusBefore(
         channelUrl: String,
@@ -137,7 +134,7 @@ internal class MessageDataSource(
         Logger.dev(">> MessageDataSource::updateAllNotificationMessageStatusBefore(), channelUrl=$channelUrl, timestamp = $timestamp")
 
         return addDbJobInline(false) {
-            updateStatusBefore(channelUrl, timestamp, messageStatus)
+            it?.updateAllNotificationStatusBefore(channelUrl, timestamp, messageStatus)
         }
     }
 
@@ -145,7 +142,7 @@ internal class MessageDataSource(
         Logger.dev(">> MessageDataSource::updatePollVoteEventToMessage(). channelUrl: $channelUrl, pollVoteEvent: $pollVoteEvent")
 
         addDbJobInline(null) {
-            updatePollVote(channelUrl, pollVoteEvent)
+            it?.applyPollVote(channelUrl, pollVoteEvent)
         }
     }
 
@@ -153,7 +150,7 @@ internal class MessageDataSource(
         Logger.dev(">> MessageDataSource::updatePollUpdateEventToMessage(). channelUrl: $channelUrl, pollUpdateEvent: $pollUpdateEvent")
 
         addDbJobInline(null) {
-            updatePollUpdate(channelUrl, pollUpdateEvent)
+            it?.applyPollUpdate(channelUrl, pollUpdateEvent)
         }
     }
 
@@ -161,12 +158,13 @@ internal class MessageDataSource(
         Logger.dev(">> MessageDataSource::loadAllLocalMessages() autoResendEnabled=$autoResendEnabled")
         // Messages for auto-resend go into the pending map and the remaining local messages into
         // the failed map, appended to whatever is already there.
-        addDbJobInline(null) {
-            getMessagesForAutoResend(autoResendEnabled).forEach { message ->
+        addDbJobInline(null) { dao ->
+            dao ?: return@addDbJobInline null
+            dao.deleteInvalidAndLoadAllPendingMessages(autoResendEnabled).forEach { message ->
                 val channelUrl = message.channelUrl
                 pendingMessages.getOrPut(channelUrl) { arrayListOf() }.add(message)
             }
-            getAllMessages().forEach { message ->
+            dao.loadAllFailedMessages().forEach { message ->
                 val channelUrl = message.channelUrl
                 failedMessages.getOrPut(channelUrl) { arrayListOf() }.add(message)
             }
@@ -174,7 +172,7 @@ internal class MessageDataSource(
         }
     }
 
-    override fun markAutoResendMessages(autoResendMessages: List<BaseMessage>): List<MessageChange> {
+    override fun markAutoResendMessages(autoResendMessages: List<BaseMessage>): List<MessageUpsert> {
         Logger.dev(">> messages size: ${autoResendMessages.size}")
         // This local list shadows the failedMessages field inside this function. Entries for which
         // BaseMessage.clone returns null are skipped. Each result is marked FAILED before the
@@ -190,8 +188,8 @@ internal class MessageDataSource(
         val failedMessagesPerChannel = failedMessages
             .groupBy { it.channelUrl }
 
-        runJobOnWorkerForced(true, false) {
-            insertMessagesPerChannelInDao(failedMessagesPerChannel)
+        addDbJobForced(true, false) {
+            it?.insertMessagesPerChannelInDao(failedMessagesPerChannel)
         }
 
         // Unlike upsertMessages, changes of type NOTHING are returned too, one per message in
@@ -201,7 +199,7 @@ internal class MessageDataSource(
 
     private fun MessageDao.insertMessagesPerChannelInDao(failedMessagesPerChannel: Map<String, List<BaseMessage>>) {
         failedMessagesPerChannel.forEach { (channelUrl, messages) ->
-            upsertMessages(channelUrl, messages)
+            upsertAll(channelUrl, messages)
         }
     }
 
@@ -212,7 +210,7 @@ internal class MessageDataSource(
     override fun upsertMessages(
         channel: BaseChannel,
         messages: List<BaseMessage>
-    ): Pair<Boolean, List<MessageChange>> {
+    ): Pair<Boolean, List<MessageUpsert>> {
         Logger.dev(">> MessageDataSource::upsertMessages(), isMessageCacheSupported: ${channel.isSendable}")
 
         val inserts64 = upsertDbCache(channel, messages)
@@ -221,7 +219,7 @@ internal class MessageDataSource(
         return Pair(inserts64, changes)
     }
 
-    private fun updateMemoryCache(messages: List<BaseMessage>): List<MessageChange> {
+    private fun updateMemoryCache(messages: List<BaseMessage>): List<MessageUpsert> {
         Logger.dev(">> MessageDataSource::updateMemoryCache messages size: ${messages.size}")
         // The lock is held for the whole batch, so no other cache operation can interleave between
         // two messages of the same call.
@@ -242,7 +240,7 @@ internal class MessageDataSource(
         }
 
         if (channel.isSendable) {
-            return addDbJobInline(false) { upsertInDao(channel, messages) }
+            return addDbJobInline(false) { it?.upsertInDao(channel, messages) }
         }
 
         return false
@@ -251,9 +249,9 @@ internal class MessageDataSource(
     /**
      * Only real status transitions are returned; NOTHING entries are filtered out.
      */
-    private fun getChangedMessages(messages: List<BaseMessage>): List<MessageChange> =
+    private fun getChangedMessages(messages: List<BaseMessage>): List<MessageUpsert> =
         updateMemoryCache(messages)
-            .filter { it.type != MessageChange.ChangeType.NOTHING }
+            .filter { it.getType() != MessageUpsert.MessageStatusChange.NOTHING }
 
     override fun getPendingMessage(channelUrl: String, requestId: String): BaseMessage? {
         Logger.dev(">> MessageDataSource::getPendingMessage(). channelUrl: $channelUrl, requestId: $requestId")
@@ -277,8 +275,8 @@ internal class MessageDataSource(
 
         // The database row is deleted first; the in-memory entry is then dropped from the pending
         // or failed list, whichever holds it.
-        runJobOnWorkerForced(emptyList(), false) {
-            cancelMessageInDao(message)
+        addDbJobForced(emptyList(), false) {
+            it?.cancelMessageInDao(message)
         }
 
         cacheLock.withLock {
@@ -286,13 +284,13 @@ internal class MessageDataSource(
         }
     }
 
-    private fun MessageDao.cancelMessageInDao(message: BaseMessage): List<BaseMessage> {
-        return deleteMessages(message.channelUrl, listOf(message))
+    private fun MessageDao.cancelMessageInDao(message: BaseMessage): List<Boolean> {
+        return deleteLocalMessages(message.channelUrl, listOf(message))
     }
 
     override fun getMessageCount(channelUrl: String, sendingStatus: SendingStatus?): Int {
         val result = addDbJobInline(0) {
-            countMessagesInDao(channelUrl, sendingStatus)
+            it?.countMessagesInDao(channelUrl, sendingStatus)
         }
         Logger.dev(">> MessageDataSource::getMessageCount(). channelUrl: $channelUrl, sendingStatus: $sendingStatus, count: $result")
         return result
@@ -315,7 +313,7 @@ internal class MessageDataSource(
     override fun updateReaction(channelUrl: String, event: ReactionEvent): BaseMessage? {
         Logger.dev(">> MessageDataSource::updateReaction()")
         val result = addDbJobInline(null) {
-            updateReactionInDao(channelUrl, event)
+            it?.updateReactionInDao(channelUrl, event)
         }
         return result
     }
@@ -334,7 +332,7 @@ internal class MessageDataSource(
     override fun updateThreadInfo(channelUrl: String, event: ThreadInfoUpdateEvent): BaseMessage? {
         Logger.dev(">> MessageDataSource::updateThreadInfo()")
         val result = addDbJobInline(null) {
-            updateThreadInfoInDao(channelUrl, event)
+            it?.updateThreadInfoInDao(channelUrl, event)
         }
         return result
     }
@@ -372,8 +370,8 @@ internal class MessageDataSource(
     ): Int {
         Logger.dev(">> MessageDataSource::deleteAllBefore(), messageOffset = $messageOffset")
 
-        return runJobOnWorkerForced(0, false) {
-            deleteAllBeforeInDao(channelUrl, messageOffset)
+        return addDbJobForced(0, false) {
+            it?.deleteAllBeforeInDao(channelUrl, messageOffset)
         }
     }
 
@@ -383,8 +381,8 @@ internal class MessageDataSource(
     ): Int {
         Logger.dev(">> MessageDataSource::deleteAllByIds(). ids: ${messageIds.size}")
 
-        return runJobOnWorkerForced(0, false) {
-            deleteByIdsInDao(channelUrl, messageIds)
+        return addDbJobForced(0, false) {
+            it?.deleteByIdsInDao(channelUrl, messageIds)
         }
     }
 
@@ -392,7 +390,7 @@ internal class MessageDataSource(
         channelUrl: String,
         messageIds: List<Long>
     ): Int {
-        return deleteByIds(channelUrl, messageIds)
+        return deleteAllByIds(channelUrl, messageIds)
     }
 
     private fun MessageDao.deleteAllBeforeInDao(
@@ -405,21 +403,21 @@ internal class MessageDataSource(
     override fun clearDb(): Boolean {
         Logger.dev(">> MessageDataSource::clearDb()")
 
-        return runJobOnWorkerForced(true, true) {
-            clearDatabaseInDao()
+        return addDbJobForced(true, true) {
+            it?.clearDatabaseInDao()
         }
     }
 
     override fun clearAll(): Boolean {
-        return runJobOnWorkerForced(false, false) {
-            clearAllInDao()
+        return addDbJobForced(false, false) {
+            it?.clearAllInDao()
         }
     }
 
     private fun MessageDao.clearAllInDao(): Boolean {
         // Any Throwable from the DAO is logged and reported as false instead of propagating.
         return try {
-            clearAll()
+            clear()
             true
         } catch (exception: Throwable) {
             Logger.dev(exception)
@@ -457,8 +455,8 @@ internal class MessageDataSource(
         // are gone whatever that job returns.
         clearMemoryCacheOf(channelUrls)
 
-        return runJobOnWorkerForced(Pair(0, 0L), false) {
-            deleteChannelsMessagesInDao(channelUrls, sendingStatus)
+        return addDbJobForced(Pair(0, 0L), false) {
+            it?.deleteChannelsMessagesInDao(channelUrls, sendingStatus)
         }
     }
 
@@ -466,7 +464,7 @@ internal class MessageDataSource(
         channelUrls: List<String>,
         sendingStatus: SendingStatus?
     ): Pair<Int, Long> {
-        return deleteChannelsMessages(channelUrls, sendingStatus)
+        return deleteAll(channelUrls, sendingStatus)
     }
 
     private fun MessageDao.countMessagesInDao(channelUrl: String, sendingStatus: SendingStatus?): Int {
@@ -493,6 +491,6 @@ internal class MessageDataSource(
         channel: BaseChannel,
         messages: List<BaseMessage>
     ): Boolean {
-        return upsertMessages(channel.url, messages)
+        return upsertAll(channel.url, messages)
     }
 }

@@ -3,24 +3,22 @@ package chat.query
 import api.ApiEndpoint
 import app.json.convert.ParamUtils
 import messaging.protocol.RequestBase
-import util.Pair2
 
 class UserListQuery(
     private val token: String,
     private val limit: Int,
     private val userIds: List<String>?,
-    private val metadata: Pair2<String, List<String>>?,
+    private val metadata: Pair<String, List<String>>?,
     private val nicknameFilter: String?
 ): RequestBase {
     private var loaded = false
-    private val url = ApiEndpoint.USERS.publicUrl()
+    override val url = ApiEndpoint.USERS.publicUrl()
 
-    override fun getUrl() = url
-    override fun isLoaded() = loaded
+    fun isLoaded() = loaded
     /**
      * user_ids is left out entirely when the list is null or empty.
      */
-    override fun getBodyParams(): MutableMap<String, Collection<String>> {
+    override fun multiValueParams(): MutableMap<String, Collection<String>> {
         val map = HashMap<String, Collection<String>>()
         if (!userIds.isNullOrEmpty()) {
             map.put("user_ids", userIds)
@@ -30,7 +28,7 @@ class UserListQuery(
         ParamUtils.putParam(map, "metadatavalues_in", metadata?.second)
         return map
     }
-    override fun getParams(): Map<String, String> {
+    override val params: Map<String, String> get() {
         val map = HashMap<String, String>()
         // Token and limit are sent on every request. The other params depend on their inputs.
         map.put("token", token)

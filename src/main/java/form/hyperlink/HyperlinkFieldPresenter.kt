@@ -25,7 +25,7 @@ class HyperlinkFieldPresenter(view: IACForm2FieldContract.View<String, IACForm2S
      * The cast throws ClassCastException when the field's settings are of any other type.
      */
     val hyperlinkSettings: ACSettingHyperlink
-        get() = field.fieldSetting as ACSettingHyperlink
+        get() = this.field.fieldSetting as ACSettingHyperlink
     /**
      * Null when the settings carry no link label.
      */

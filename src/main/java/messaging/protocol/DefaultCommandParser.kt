@@ -21,7 +21,7 @@ import app.command.ReadCommand
 import app.command.ReadStatusCommand
 import app.command.ReceiveSBCommand
 import app.command.ThreadInfoCommand
-import app.command.UpdateMessageCommand
+import app.command.EditMessageCommand
 import app.command.UserEventCommand
 import app.command.VoteCommand
 import strings.StringUtils2

@@ -10,7 +10,7 @@ import handler.GroupChannelListener
 import handler.InitHandler
 import handler.UnreadCountHandler2
 import app.messagequery.ApplicationUserListQueryParams
-import app.messagequery.ChannelListParams
+import query.ChannelQueryParams
 import app.messagequery.CustomTypeCountParams
 import app.messagequery.InitParams
 import app.messagequery.MessageListParams
@@ -19,7 +19,7 @@ import app.messaging.mapper.ChannelMapper
 import app.messaging.mapper.MessageMapper
 import app.messaging.mapper.UserListConverter
 import app.messaging.mapper.UserMapper
-import app.query.GroupChannelListQuery
+import query.ChannelQuery
 import com.sendbird.android.user.User as ChatUser
 import com.draderen.feature_messaging.data.constants.asNotificationTriggerType
 import com.draderen.feature_messaging.data.model.Message
@@ -89,7 +89,7 @@ class SendbirdDataSource(private val context: Context
      * opened.
      */
     override fun clearHandlers() {
-        groupChannel?.R0(::ignoreError)
+        groupChannel?.markAsRead(::ignoreError)
     }
 
     /**
@@ -126,11 +126,11 @@ class SendbirdDataSource(private val context: Context
      */
     override fun getUserStatus(list: List<String>): Flow<List<User>> = callbackFlow {
         ChatMain.createUserListQuery(
-            ApplicationUserListQueryParams(userIds = list, limit = list.size),
-        ).b { users, e ->
+            ApplicationUserListQueryParams(userIdsFilter = list, limit = list.size),
+        ).next { users, e ->
             if (e == null && users != null) {
                 trySend(
-                    UserMapper().map(users),
+                    UserMapper().toUsers(users),
                 )
             }
         }
@@ -164,16 +164,16 @@ class SendbirdDataSource(private val context: Context
     }
 
     /**
-     * The listener forwards events only when u() matches that of the channel currently held in
+     * The listener forwards events only when the url matches that of the channel currently held in
      * groupChannel. Events for other channels are dropped.
      */
     override fun openChannel(channelUrl: String): Flow<MessagingEvent<Any>> = callbackFlow {
         trySend(MessagingEvent.Reset)
-        GroupChannel.f0.c(
+        GroupChannel.getChannel(
             channelUrl,
         ) { channel, e ->
             if (e != null) {
-                trySend(MessagingEvent.ChannelOpenFailed(e.message))
+                trySend(MessagingEvent.ChannelOpenFailed<Nothing>(e.message))
             } else {
                 groupChannel = channel
                 trySend(
@@ -187,10 +187,10 @@ class SendbirdDataSource(private val context: Context
                 // The same ID string is passed to getCachedChannel in awaitClose, so closing this flow removes
                 // exactly this registration.
                 ChatMain.addChannelHandler("CHANNEL_HANDLER_ID", object : GroupChannelListener() {
-                    override fun k(baseChannel: BaseChannel, baseMessage: BaseMessage) {
-                        if (groupChannel?.u() == baseChannel.u()) {
+                    override fun onMessageReceived(baseChannel: BaseChannel, baseMessage: BaseMessage) {
+                        if (groupChannel?.url == baseChannel.url) {
                             val message = MessageMapper.toMessage(baseMessage, channel)
-                            message.setLastMessage(true)
+                            message.isLastMessage = true
                             trySend(
                                 MessagingEvent.MessageReceived(
                                     message,
@@ -199,25 +199,25 @@ class SendbirdDataSource(private val context: Context
                         }
                     }
 
-                    // Emits only when both counts are zero. A channel whose p0() is null counts as
+                    // Emits only when both counts are zero. A channel whose lastMessage is null counts as
                     // zero for both.
-                    override fun G(channel: GroupChannel) {
-                        super.G(channel)
+                    override fun onDeliveryStatusUpdated(channel: GroupChannel) {
+                        super.onDeliveryStatusUpdated(channel)
                         val lastMessage =
-                            channel.p0()
+                            channel.lastMessage
                         val userUnreadCount =
                             lastMessage?.let {
-                                channel.D0(
+                                channel.getUnreadMemberCount(
                                     it,
                                 )
                             } ?: 0
                         val lastMessageForMentions =
-                            channel.p0()
+                            channel.lastMessage
                         val userUnreadMentionCount =
-                            lastMessageForMentions?.let { channel.E0(it) }
+                            lastMessageForMentions?.let { channel.getDeliveryPendingCount(it) }
                                 ?: 0
 
-                        if (groupChannel?.u() == channel.u() && userUnreadCount == 0
+                        if (groupChannel?.url == channel.url && userUnreadCount == 0
                             && userUnreadMentionCount == 0
                         ) {
                             // groupChannel is refreshed with the instance from the event, so later
@@ -233,18 +233,18 @@ class SendbirdDataSource(private val context: Context
                         }
                     }
 
-                    override fun B(channel: GroupChannel) {
-                        super.B(channel)
+                    override fun onReadStatusUpdated(channel: GroupChannel) {
+                        super.onReadStatusUpdated(channel)
                         val lastMessage =
-                            channel.p0()
+                            channel.lastMessage
                         val myUnreadCount =
                             lastMessage?.let {
-                                channel.D0(
+                                channel.getUnreadMemberCount(
                                     it,
                                 )
                             } ?: 0
-                        // Unlike G, only the D0 count is checked here.
-                        if (groupChannel?.u() == channel.u() && myUnreadCount == 0) {
+                        // Unlike onDeliveryStatusUpdated, only the unread member count is checked here.
+                        if (groupChannel?.url == channel.url && myUnreadCount == 0) {
                             groupChannel = channel
                             trySend(
                                 MessagingEvent.ChannelUpdated(
@@ -256,9 +256,9 @@ class SendbirdDataSource(private val context: Context
                         }
                     }
 
-                    override fun e(channel: BaseChannel) {
-                        super.e(channel)
-                        if (groupChannel?.u() == channel.u()) {
+                    override fun onChannelArchived(channel: BaseChannel) {
+                        super.onChannelArchived(channel)
+                        if (groupChannel?.url == channel.url) {
                             trySend(
                                 MessagingEvent.ChannelArchived(
                                     ChannelMapper.toChannel(
@@ -269,9 +269,9 @@ class SendbirdDataSource(private val context: Context
                         }
                     }
 
-                    override fun l(channel: BaseChannel, message: BaseMessage) {
-                        super.l(channel, message)
-                        if (groupChannel?.u() == channel.u()) {
+                    override fun onMessageUpdated(channel: BaseChannel, message: BaseMessage) {
+                        super.onMessageUpdated(channel, message)
+                        if (groupChannel?.url == channel.url) {
                             trySend(
                                 MessagingEvent.MessageUpdated(
                                     MessageMapper.toMessage(
@@ -300,20 +300,20 @@ class SendbirdDataSource(private val context: Context
             limit = 31,
         )
 
-        groupChannel?.i(
+        groupChannel?.createMemberListQuery(
             messageQueryParams,
-        )?.c { msgs, e ->
+        )?.load { msgs, e ->
             if (e != null) {
                 trySend(MessagingEvent.Failed(Throwable(e.message)))
             } else {
                 var messages = msgs?.let { MessageMapper.toMessages(it, groupChannel) }?.toMutableList() ?: mutableListOf()
                 if (messages.isNotEmpty()) {
-                   messages.first().setLastMessage(true)
+                   messages.first().isLastMessage = true
                 }
                 if (messages.size < 31 && messages.isNotEmpty()) {
-                   messages.last().setLastMessage(true)
+                   messages.last().isLastMessage = true
                 }
-                trySend(MessagingEvent.MessagesReturned(messages = messages))
+                trySend(MessagingEvent.MessagesReturned(messages))
             }
         }
         awaitClose()
@@ -321,7 +321,7 @@ class SendbirdDataSource(private val context: Context
 
     override fun getChannelUpdates(): Flow<ConversationListResult<Any>> = callbackFlow {
         ChatMain.addChannelHandler("CHANNEL_LIST_HANDLER_ID", object : GroupChannelListener() {
-            override fun k(channel: BaseChannel, message: BaseMessage) {
+            override fun onMessageReceived(channel: BaseChannel, message: BaseMessage) {
                 trySend(
                     ConversationListResult.ChannelUpdated(
                         ChannelMapper.toChannel(
@@ -372,11 +372,11 @@ class SendbirdDataSource(private val context: Context
 
         // isInclusive is false, so a message exactly at timeStamp is not returned again.
         val params = MessageListParams().apply {
-            q(31)
-            isInclusive = false
-            messageFilterType = MessageFilterType.ALL
+            nextResultSize = 31
+            inclusive = false
+            messageType = MessageFilterType.ALL
         }
-        groupChannel?.r(
+        groupChannel?.loadMessages(
             timeStamp,
             params,
         ) { msgs, e ->
@@ -385,9 +385,9 @@ class SendbirdDataSource(private val context: Context
             } else {
                 var messages = msgs?.let { MessageMapper.toMessages(it, groupChannel) }?.toMutableList() ?: mutableListOf()
                 if (messages.size < 31 && messages.isNotEmpty()) {
-                    messages.last().setLastMessage(true)
+                    messages.last().isLastMessage = true
                 }
-                trySend(MessagingEvent.MoreMessagesReturned(true, messages = messages))
+                trySend(MessagingEvent.MoreMessagesReturned(true, messages))
             }
         }
         awaitClose()
@@ -396,11 +396,11 @@ class SendbirdDataSource(private val context: Context
     override fun getPreviousMessages(timeStamp: Long): Flow<MessagingEvent<Any>> = callbackFlow {
         trySend(MessagingEvent.LoadingMoreMessages(true))
         val params = MessageListParams().apply {
-            q(31)
-            isInclusive = false
-            messageFilterType = MessageFilterType.ALL
+            previousResultSize = 31
+            inclusive = false
+            messageType = MessageFilterType.ALL
         }
-        groupChannel?.r(
+        groupChannel?.loadMessages(
             timeStamp,
             params,
         ) { msgs, e ->
@@ -409,9 +409,9 @@ class SendbirdDataSource(private val context: Context
             } else {
                 var messages = msgs?.let { MessageMapper.toMessages(it, groupChannel) }?.toMutableList() ?: mutableListOf()
                 if (messages.size < 31 && messages.isNotEmpty()) {
-                    messages.last().setLastMessage(true)
+                    messages.last().isLastMessage = true
                 }
-                trySend(MessagingEvent.MoreMessagesReturned(true, messages = messages))
+                trySend(MessagingEvent.MoreMessagesReturned(true, messages))
             }
         }
         awaitClose()
@@ -431,22 +431,22 @@ class SendbirdDataSource(private val context: Context
     }
 
     /**
-     * Uses flow rather than callbackFlow because C0 and F0 return directly. It emits once and
+     * Uses flow rather than callbackFlow because getMembersWhoReadMessage and getMembersWhoHaveNotRead return directly. It emits once and
      * completes. Either list is null when the message has no provider object or no channel is
      * open.
      */
     override fun getMembers(message: Message): Flow<MessageInfoState<*>> = flow {
-        val providerMessageObject = message.getProviderMessageObject()
+        val providerMessageObject = message.providerMessageObject
 
         var readMembers = if (providerMessageObject != null && groupChannel != null) {
-            groupChannel?.C0(providerMessageObject, true)
+            groupChannel?.getMembersWhoReadMessage(providerMessageObject, true)
         } else {
             null
         }
-        val unreadProviderMessageObject = message.getProviderMessageObject()
+        val unreadProviderMessageObject = message.providerMessageObject
         var unReadMembers =
             if (unreadProviderMessageObject != null && groupChannel != null) {
-                groupChannel?.F0(unreadProviderMessageObject, true)
+                groupChannel?.getMembersWhoHaveNotRead(unreadProviderMessageObject, true)
             } else {
                 null
             }
@@ -474,7 +474,7 @@ class SendbirdDataSource(private val context: Context
      * Errors are dropped, so a failed lookup emits nothing and leaves the flow open.
      */
     override fun loadChannel(channelUrl: String): Flow<Channel> = callbackFlow {
-        GroupChannel.f0.c(
+        GroupChannel.getChannel(
             channelUrl,
         ) { groupChannel, e ->
             if (e == null) {
@@ -497,9 +497,9 @@ class SendbirdDataSource(private val context: Context
             System.currentTimeMillis(),
             message.updatedAt() ?: 0L,
         )
-        val params = UserMessageUpdateParams(message.getMessage())
+        val params = UserMessageUpdateParams(message.message)
         params.data = data.toJson()
-        groupChannel?.a0(message.getMessageId(), params) { userMessage, err ->
+        groupChannel?.updateUserMessage(message.messageId, params) { userMessage, err ->
             if (err == null) {
                 trySend(
                     MessagingEvent.MessageUpdated(
@@ -525,9 +525,9 @@ class SendbirdDataSource(private val context: Context
             deletedAt,
             now,
         )
-        val params = UserMessageUpdateParams(message.getMessage())
+        val params = UserMessageUpdateParams(message.message)
         params.data = data.toJson()
-        groupChannel?.a0(message.getMessageId(), params) { userMessage, err ->
+        groupChannel?.updateUserMessage(message.messageId, params) { userMessage, err ->
             if (err == null) {
                 trySend(
                     MessagingEvent.MessageUpdated(
@@ -543,11 +543,11 @@ class SendbirdDataSource(private val context: Context
     }
 
     /**
-     * The message returned by K is emitted as SendingMessage. The callback later maps its result
+     * The message returned by sendUserMessage is emitted as SendingMessage. The callback later maps its result
      * to MessageSent or MessageSendingFailed. Every emitted message is flagged as the last one.
      */
     override fun sendMessage(message: String): Flow<MessagingEvent<Any>>  = callbackFlow {
-        groupChannel?.K(
+        groupChannel?.sendUserMessage(
             message,
         ){ userMessage, err ->
             if (err != null) {
@@ -555,7 +555,7 @@ class SendbirdDataSource(private val context: Context
                     userMessage,
                     groupChannel,
                 )
-                message.setLastMessage(true)
+                message.isLastMessage = true
                 trySend(
                     MessagingEvent.MessageSendingFailed(
                         message,
@@ -566,7 +566,7 @@ class SendbirdDataSource(private val context: Context
                     userMessage,
                     groupChannel,
                 )
-                message.setLastMessage(true)
+                message.isLastMessage = true
                 trySend(
                     MessagingEvent.MessageSent(
                         message,
@@ -578,10 +578,10 @@ class SendbirdDataSource(private val context: Context
                 it,
                 groupChannel,
             )
-            message.setLastMessage(true)
+            message.isLastMessage = true
             trySend(
                 MessagingEvent.SendingMessage(
-                    message= message
+                    message
                 ),
             )
         }
@@ -613,7 +613,7 @@ class SendbirdDataSource(private val context: Context
      * A null option with no error emits nothing.
      */
     override fun getNotificationState(): Flow<ChannelSettingsEvent<Any>> = callbackFlow {
-        groupChannel?.z0() { triggerOption, err ->
+        groupChannel?.fetchPushTriggerOption { triggerOption, err ->
             if(err == null) {
                 if(triggerOption != null) {
                     trySend(
@@ -621,7 +621,7 @@ class SendbirdDataSource(private val context: Context
                 }
             } else{
                 trySend(
-                    ChannelSettingsEvent.Failed(err.message)
+                    ChannelSettingsEvent.Failed<Nothing>(err.message)
                 )
             }
         }
@@ -634,7 +634,7 @@ class SendbirdDataSource(private val context: Context
      */
     override fun toggleNotification(isOn:Boolean): Flow<ChannelSettingsEvent<Any>> = callbackFlow {
         if(isOn) {
-            groupChannel?.l1(
+            groupChannel?.updatePushTriggerOption(
                 GroupChannel.PushTriggerOption.DEFAULT,
             ) { err ->
                 if (err == null) {
@@ -642,12 +642,12 @@ class SendbirdDataSource(private val context: Context
                         ChannelSettingsEvent.NotificationOptions(GroupChannel.PushTriggerOption.DEFAULT.asNotificationTriggerType()), )
                 } else {
                     trySend(
-                        ChannelSettingsEvent.Failed(err.message)
+                        ChannelSettingsEvent.Failed<Nothing>(err.message)
                     )
                 }
             }
         } else {
-            groupChannel?.l1(
+            groupChannel?.updatePushTriggerOption(
                 GroupChannel.PushTriggerOption.OFF,
             ) { err ->
                 if (err == null) {
@@ -655,7 +655,7 @@ class SendbirdDataSource(private val context: Context
                         ChannelSettingsEvent.NotificationOptions(GroupChannel.PushTriggerOption.OFF.asNotificationTriggerType()), )
                 } else {
                     trySend(
-                        ChannelSettingsEvent.Failed(err.message)
+                        ChannelSettingsEvent.Failed<Nothing>(err.message)
                     )
                 }
             }
@@ -668,13 +668,13 @@ class SendbirdDataSource(private val context: Context
      * including null.
      */
     override fun resendMessage(message: Message): Flow<MessagingEvent<Any>> = callbackFlow {
-        groupChannel?.H(message.getProviderMessageObject() as UserMessage) { userMessage, err ->
+        groupChannel?.resendUserMessage(message.providerMessageObject as UserMessage) { userMessage, err ->
             if (err != null) {
                 val message = MessageMapper.fromUserMessage(
                     userMessage,
                     groupChannel,
                 )
-                message.setLastMessage(true)
+                message.isLastMessage = true
                 trySend(
                     MessagingEvent.MessageSendingFailed(
                         message,
@@ -685,7 +685,7 @@ class SendbirdDataSource(private val context: Context
                     userMessage,
                     groupChannel,
                 )
-                message.setLastMessage(true)
+                message.isLastMessage = true
                 trySend(
                     MessagingEvent.MessageResent(
                         message,
@@ -750,7 +750,7 @@ class SendbirdDataSource(private val context: Context
         channels: List<com.draderen.repositories.messaging.model.Channel>,
         offset: Int,
         limit: Int,
-    ): GroupChannelListQuery {
+    ): ChannelQuery {
         val pagedChannels: List<com.draderen.repositories.messaging.model.Channel>
         pagedChannels =
             if (channels.size < limit) {
@@ -767,12 +767,12 @@ class SendbirdDataSource(private val context: Context
                     },
                 )
             }
-        return ChannelListParams(
+        return ChannelQueryParams(
             channelUrls = pagedChannels.map { it.channel_url }.toList(),
             showMember = true,
             limit = limit,
         ).let {
-            GroupChannel.f0.b(
+            GroupChannel.createChannelQuery(
                 it,
             )
         }

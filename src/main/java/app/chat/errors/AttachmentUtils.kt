@@ -36,4 +36,10 @@ object AttachmentUtils {
      * The size in bytes in readable units, e.g. "1.2 MB".
      */
     fun formatFileSize(size: Long, context: Context): String = Formatter.formatShortFileSize(context, size)
+
+    /**
+     * The download address of an attachment: the URL as stored, without surrounding blanks;
+     * AttachmentApiClient.downloadFile reduces a full files URL to its path under the host.
+     */
+    fun resolveUrl(url: String): String = url.trim()
 }

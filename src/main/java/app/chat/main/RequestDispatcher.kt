@@ -23,6 +23,24 @@ internal class RequestDispatcher {
     var isEnabled = true
         private set
 
+    /** How long the app may take to hand over a new access token, in seconds. */
+    fun tokenRequestTimeout(): Long = 60L
+
+    /** How long a new session key may take to arrive, in seconds. */
+    fun sessionKeyTimeout(): Long = 10L
+
+    /** How long a request waits for the connection to open, in seconds. */
+    fun primaryTimeout(): Long = connectTimeout / 1000L
+
+    /** How much longer it waits for the login reply, in seconds. */
+    fun secondaryTimeout(): Long = sessionKeyTimeout()
+
+    /** How long opening a socket may take, in ms. */
+    fun baseDuration(): Long = connectTimeout
+
+    /** How long the login reply may take after the socket is open, in ms. */
+    fun extraDuration(): Long = NumberUtils.secondsToMillis(sessionKeyTimeout())
+
     private var handler: Handler? = null
     private var threadMode = ThreadMode.UI_THREAD
     private val executor =

@@ -19,8 +19,8 @@ import app.command.ResumeEvent
 import app.command.SessionExpiredEvent
 import app.command.SessionRefreshEvent
 import app.connection.ApiClient
+import app.chat.main.ApiClient as ChatContext
 import app.connection.SocketEventHandler
-import app.database.DatabaseEvents
 import database.DatabaseSpec
 import app.events.CoroutineHost
 import app.events.EventDispatcher
@@ -33,7 +33,7 @@ import app.lifecycle.ForegroundEvent
 import app.lifecycle.NetworkConnectedEvent
 import app.lifecycle.NetworkDisconnectedEvent
 import logging.Logger
-import app.logging.EventLogger
+import push.EventLogger
 import com.sendbird.android.user.User
 import app.monitor.AppStateTracker
 import app.monitor.ListenerBroadcaster
@@ -42,16 +42,16 @@ import app.monitor.NetworkMonitor
 import app.monitor.StateListener
 import app.messagequery.InitParams
 import app.request.StatsBatchRequest
-import app.chat.main.ApiClientFactory
-import app.chat.main.DbManagerFactory
-import app.chat.main.MessageSenderFactory
+import app.session2.ApiClientProvider as ApiClientFactory
+import app.session2.DatabaseProvider as DbManagerFactory
+import app.session2.RequestQueueProvider as MessageSenderFactory
 import app.session3.SessionManagerImpl
 import app.session3.SessionManagerInterface
 import app.session3.SessionRefreshResult
 import websocket.DbProvider
-import app.state.AuthState
-import app.state.ConnectingState
-import app.state.OpenState
+import state.ReconnectingState as AuthState
+import state.ConnectingState
+import state.LoggedInState as OpenState
 import preferences.AppLifecycleStore
 import preferences.LocalCacheStore
 import app.user.CurrentUserManager
@@ -91,7 +91,7 @@ internal class SendbirdChatMain(
     dbProvider: DbManagerFactory,
     private val sessionManager: SessionManagerInterface = SessionManagerImpl(context),
 ) : StateListener, NetworkListener,
-    DatabaseEvents, CoroutineHost, SessionInterface {
+    CoroutineHost, SessionInterface {
     private val dbExecutor = ExecutorFactory.newSinglePool("scm-dbt")
     private val connectQueue = ExecutorFactory.newLimitedExecutor("scm-ce")
     private val connectExecutor = ExecutorFactory.newSinglePool("scm-ce")
@@ -135,12 +135,12 @@ internal class SendbirdChatMain(
         TimestampTracker.recordTimestamp("scm4")
         networkReceiver.register(this)
         networkReceiver.registerNetworkCallback(context.context)
-        networkReceiver.recheckNetworkState()
+        networkReceiver.checkNetworkState()
         TimestampTracker.recordTimestamp("scm5")
         // This is the first read of messageSender, so the lazy chain messageSender, commandRunner,
         // apiClient and statsCollector is built here, before EventProcessor and UserCacheManager
         // receive it.
-        context.setRequestQueue(messageSender)
+        context.requestQueue = messageSender
         TimestampTracker.recordTimestamp("scm6")
         // This is the first read of dbManager, so the database is opened now with
         // context.initParams.
@@ -151,7 +151,7 @@ internal class SendbirdChatMain(
         TimestampTracker.recordTimestamp("scm8")
         offlineManager = OfflineManager(context, localCacheManager)
         TimestampTracker.recordTimestamp("scm9")
-        statsCollector.addStat(LocalCacheStat(context.isInitialized()))
+        statsCollector.addStat(LocalCacheStat(context.isInitialized))
         TimestampTracker.recordTimestamp("scm10")
         eventDispatcher.subscribe(messageSender)
         eventDispatcher.subscribe(sessionManager)
@@ -191,14 +191,14 @@ internal class SendbirdChatMain(
         sessionKey: String?,
         connectId: String,
         handler: ConnectHandler?,
-    ): Future<Unit> =
+    ): Future<Unit>? =
         QueueOps.submit(connectQueue) {
             // The saved host is cleared before each attempt and is written again only when a
             // connect returns a user. A failed attempt therefore leaves no saved host.
             AppLifecycleStore.remove("KEY_CURRENT_API_HOST")
 
             // Update host with latest one
-            apiClient.setApiHost(host ?: CallbackDispatcher.buildApiHost(context.appId))
+            apiClient.baseUrl = host ?: CallbackDispatcher.buildApiHost(context.appId)
 
             val manager = connectionStateManager
             Logger.dev("[$connectId] SendbirdChatMain connect with $userId")
@@ -207,7 +207,7 @@ internal class SendbirdChatMain(
             if (manager == null) {
                 Logger.dev("[$connectId] No connected user")
                 // No connected user
-                if (context.isInitialized()) {
+                if (context.isInitialized) {
                     // When there is invalid cached user data
                     val user = currentUserManager.currentUser
                     // A null cached user also differs from userId. In either case the session and
@@ -250,7 +250,7 @@ internal class SendbirdChatMain(
 
                 // The replacement is created and connected only inside the disconnect callback, so
                 // the old user's connection has finished closing first.
-                manager.disconnect {
+                manager.logout(DisconnectReason.NORMAL) {
                     manager.destroy()
                     connectionStateManager = createConnectionManager(userId)
                     connectionStateManager?.connect(
@@ -283,17 +283,17 @@ internal class SendbirdChatMain(
         ).also {
             // Only the newest manager receives the reconnect callback, because every new manager
             // overwrites the previous binding.
-            messageSender.setReconnectCallback(it::reconnectIfDisconnected)
+            messageSender.setReconnectHandler(it::reconnectIfDisconnected)
             eventDispatcher.subscribe(it)
         }
     }
 
     private fun deAuthenticateBlocking(reason: DisconnectReason) {
-        Logger.debug(">> deAuthenticateBlocking(), reason: $reason, hasSessionKey=${hasSessionKey()} hasSavedSessionKey=${hasSavedSessionKey()}, currentUser=${ChatMain.getCurrentUser() == null}")
+        Logger.debug(">> deAuthenticateBlocking(), reason: $reason, hasSessionKey=${hasSessionKey()} hasSavedSessionKey=${hasSavedSessionKey()}, currentUser=${ChatMain.currentUser == null}")
 
         // With no session key, no saved key and no current user there is nothing to reset, so no
         // ResetEvent is sent.
-        if (!hasSessionKey() && !hasSavedSessionKey() && ChatMain.getCurrentUser() == null) {
+        if (!hasSessionKey() && !hasSavedSessionKey() && ChatMain.currentUser == null) {
             return
         }
 
@@ -319,7 +319,7 @@ internal class SendbirdChatMain(
                 // with the nano time so its log lines can be told apart from a user connect.
                 if (command is ReconnectRequestEvent) {
                     startLocalCachingJobs(null, "Re-${System.nanoTime()}")
-                    OpenChannel.onReconnected()
+                    OpenChannel.refreshCachedChannels()
                 }
                 EventLogger.onConnected()
             }
@@ -360,7 +360,7 @@ internal class SendbirdChatMain(
         disposeConnectionManager()
         localCacheManager.destroy()
         statsCollector.destroy()
-        commandRunner.destroy()
+        commandRunner.reset()
         eventDispatcher.unsubscribe(this)
         applicationStateHandler.unregister(this)
         networkReceiver.unregister(this)
@@ -448,15 +448,15 @@ internal class SendbirdChatMain(
     override fun isSessionValid(): Boolean = sessionManager.isSessionValid()
 
     /**
-     * Only the application id, the attributes URL and the push preference are compared. A change
+     * Only the application id, the API host and the local cache config are compared. A change
      * to any other init field does not count as a change.
      */
     fun isInitParamsChanged(initParams: InitParams): Boolean {
         val isDifferentApplicationId =
-            context.initParams.applicationId != initParams.applicationId
+            context.initParams.appId != initParams.appId
         val isDifferentApplicationAttributesUrl =
-            context.initParams.applicationAttributesUrl != initParams.applicationAttributesUrl
-        val isDifferentPushPreference = context.initParams.pushPreference != initParams.pushPreference
+            context.initParams.apiHost != initParams.apiHost
+        val isDifferentPushPreference = context.initParams.localCacheConfig != initParams.localCacheConfig
 
         val different =
             isDifferentApplicationId || isDifferentApplicationAttributesUrl || isDifferentPushPreference
@@ -476,13 +476,13 @@ internal class SendbirdChatMain(
     private fun onStatsFlushed(
         clientSessionKey: String,
         stats: List<BaseStat>,
-        callback: (Response<JsonObject>) -> Unit,
+        callback: (Any?) -> Unit,
     ) {
         val statsJsonList =
             stats.map { it.toJson() }
         val request = StatsBatchRequest(clientSessionKey, statsJsonList)
 
-        messageSender.send(request) { callback(it) }
+        messageSender.requestApi(request, null) { callback(it) }
     }
 
     /**
@@ -498,7 +498,7 @@ internal class SendbirdChatMain(
     ) {
         Logger.dev(
             "[$connectId] >> setupLocalCachingDataAndNotify(). useLocalCaching: %s, e: %s",
-            context.isInitialized(),
+            context.isInitialized,
             Log.getStackTraceString(exception),
         )
 
@@ -508,17 +508,17 @@ internal class SendbirdChatMain(
             AppLifecycleStore.putString("KEY_CURRENT_API_HOST", host)
         }
 
-        if (!context.isInitialized()) {
-            handler?.onConnected(user, exception)
+        if (!context.isInitialized) {
+            handler?.onResult(user, exception)
         } else {
             try {
                 QueueOps.execute(dbExecutor) {
                     startLocalCachingJobs(exception, connectId)
-                    handler?.onConnected(user, exception)
+                    handler?.onResult(user, exception)
                 }
             } catch (e: Exception) {
-                Logger.logThrowable(e)
-                handler?.onConnected(user, exception)
+                Logger.error(e)
+                handler?.onResult(user, exception)
             }
         }
     }
@@ -528,7 +528,7 @@ internal class SendbirdChatMain(
         connectId: String,
     ) {
         Logger.debug(
-            "[$connectId] startLocalCachingJobs(), exception: $exception, useLocalCache: ${context.isInitialized()}, isLoggedOut: ${context.hasNoSession()}",
+            "[$connectId] startLocalCachingJobs(), exception: $exception, useLocalCache: ${context.isInitialized}, isLoggedOut: ${context.hasNoSession()}",
         )
         Logger.dev(
             "[$connectId] startLocalCachingJobs(), exception: ${Log.getStackTraceString(exception)}",
@@ -536,11 +536,11 @@ internal class SendbirdChatMain(
 
         // Caching jobs run only while local caching is enabled and a session exists. On a
         // reconnect after logout this returns without doing anything.
-        if (!context.isInitialized() || context.hasNoSession()) {
+        if (!context.isInitialized || context.hasNoSession()) {
             return
         }
 
-        localCacheManager.startLocalCachingJobs(exception, connectId)
+        localCacheManager.startLocalCachingJobs2(exception, connectId)
     }
 
     override fun onNetworkConnected() {
@@ -569,7 +569,7 @@ internal class SendbirdChatMain(
 
     override fun onEnterBackground() {
         Logger.dev("onEnterBackground")
-        context.setDebugMode(false)
+        context.isDebugMode = false
         // Lifecycle events are forwarded under the same session-or-manager condition as the
         // network events.
         if (!context.hasNoSession() || connectionStateManager != null) {
@@ -579,7 +579,7 @@ internal class SendbirdChatMain(
 
     override fun onEnterForeground() {
         Logger.dev("onEnterForeground")
-        context.setDebugMode(true)
+        context.isDebugMode = true
         if (!context.hasNoSession() || connectionStateManager != null) {
             eventDispatcher.dispatch(ForegroundEvent(isConnected()))
         }
@@ -592,8 +592,8 @@ internal class SendbirdChatMain(
     private fun handleLogout() {
         Logger.debug("handleLogout()")
 
-        context.setBaseUrl("")
-        context.setSession(null)
+        context.baseUrl = ""
+        context.session = null
         if (connectionStateManager != null) {
             disposeConnectionManager()
         }

@@ -15,7 +15,7 @@ public final class ProvideVisitApiFactory implements Factory<EmergencyAssessment
 
   public static EmergencyAssessmentSubmitter provideTagAdapter(VisitModule instance, Context context,
       RequestContext visitManager) {
-    return Preconditions.checkNotNullFromProvides(instance.provideTagAdapter(context, visitManager));
+    return Preconditions.checkNotNullFromProvides(instance.providePunchAdapter(context, visitManager));
   }
 
   @Override

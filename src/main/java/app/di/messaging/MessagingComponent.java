@@ -11,8 +11,9 @@ import app.error.AuthConfig;
 import app.http.RequestContext;
 import app.messaging.worker.MessageCountWorker;
 import app.messaging.worker.MessageCountWorkerInjector;
-import app.ui.util.FeatureFlagsInjector;
 import app.user.config2.UserRepository;
+
+import attachmentdata.AttachmentRepository;
 
 import attachments.AttachmentFileLoader;
 
@@ -64,13 +65,13 @@ import messaging.MessagingRemoteSource;
 import messaging.conversation.ConversationsFragmentInjector;
 import messaging.conversation.ConversationsViewModelProvider;
 import messaging.repository.MessagingRepository;
-import messaging.sendbird.SendbirdClient;
+import messaging.sendbird.MessagingDataSource;
+
+import injection.ErrorHandlerInjector;
 
 import pushsettings.NotificationSettingsViewModelProvider;
 import pushsettings.PushSettingsInjector;
 
-import store.AttachmentStore;
-import store.ChannelStore;
 import store.ChannelStoreProvider;
 import messageprovider.MessageProviderRepository;
 
@@ -129,9 +130,9 @@ public final class MessagingComponent {
 
         private Provider<UserRepository> messagingRepositoryProvider;
 
-        private Provider<SendbirdClient> channelDaoProvider;
+        private Provider<MessagingDataSource> channelDaoProvider;
 
-        private Provider<ChannelStore> channelStoreProvider;
+        private Provider<MessageProviderRepository> channelStoreProvider;
 
         private Provider<CoroutineDispatcher> coroutineDispatcherProvider;
 
@@ -153,7 +154,7 @@ public final class MessagingComponent {
 
         private Provider<ConversationListPresenter> messageCacheProvider;
 
-        private Provider<AttachmentStore> attachmentProvider;
+        private Provider<AttachmentRepository> attachmentProvider;
 
         private Provider<AttachmentApiClient> localStoreProvider;
 
@@ -334,7 +335,7 @@ public final class MessagingComponent {
 
         private ConversationsFragment populateConversations(
                 ConversationsFragment instance) {
-            FeatureFlagsInjector.injectFeatureFlags(instance, FeatureFlags.provide(module));
+            ErrorHandlerInjector.injectErrorHandler(instance, FeatureFlags.provide(module));
             // All fragments share the single viewModelFactory. Feature flags are fetched from the
             // module on each inject.
             ConversationsFragmentInjector.injectViewModelFactory(instance, viewModelFactory.get());
@@ -350,7 +351,7 @@ public final class MessagingComponent {
 
         private ClientsConversationListFragment populateClientsList(
                 ClientsConversationListFragment instance) {
-            FeatureFlagsInjector.injectFeatureFlags(instance, FeatureFlags.provide(module));
+            ErrorHandlerInjector.injectErrorHandler(instance, FeatureFlags.provide(module));
             // Both conversation list fragments use the same members injector and the same factory.
             ConversationListFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactory.get());
             return instance;
@@ -365,21 +366,21 @@ public final class MessagingComponent {
         }
 
         private MessageFragment populateMessage(MessageFragment instance) {
-            FeatureFlagsInjector.injectFeatureFlags(instance, FeatureFlags.provide(module));
+            ErrorHandlerInjector.injectErrorHandler(instance, FeatureFlags.provide(module));
             MessageFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactory.get());
             return instance;
         }
 
         private MessageInfoFragment populateMessageInfo(
                 MessageInfoFragment instance) {
-            FeatureFlagsInjector.injectFeatureFlags(instance, FeatureFlags.provide(module));
+            ErrorHandlerInjector.injectErrorHandler(instance, FeatureFlags.provide(module));
             MessageInfoFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactory.get());
             return instance;
         }
 
         private EmployeesConversationListFragment populateEmployeesList(
                 EmployeesConversationListFragment instance) {
-            FeatureFlagsInjector.injectFeatureFlags(instance, FeatureFlags.provide(module));
+            ErrorHandlerInjector.injectErrorHandler(instance, FeatureFlags.provide(module));
             ConversationListFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactory.get());
             return instance;
         }
@@ -392,9 +393,9 @@ public final class MessagingComponent {
         private ACSMPushNotificationsSettingFragment populatePushSettings(
                 ACSMPushNotificationsSettingFragment instance) {
             PushSettingsInjector.injectViewModelFactory(instance, viewModelFactory.get());
-            // Built through provideMessagingRepository, so each inject creates its own messaging
+            // Built through provideMessageRepository, so each inject creates its own messaging
             // client instead of going through messagingRepositoryProvider.
-            PushSettingsInjector.injectMessagingRepository(instance, provideMessagingRepository());
+            PushSettingsInjector.injectMessagingRepository(instance, provideMessageRepository());
             return instance;
         }
     }

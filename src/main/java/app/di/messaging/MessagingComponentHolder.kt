@@ -12,7 +12,7 @@ object MessagingComponentHolder {
     fun getComponent(context: Context): MessagingInjector {
         if (!::component.isInitialized) {
             // Only the application context is handed on, so a passed Activity is not retained.
-            component = DaggerMessagingComponent.builder().messagingModule(MessagingModule(context.applicationContext)).build()
+            component = MessagingComponent.builder().setModule(MessagingModule(context.applicationContext)).build()
         }
 
         return component

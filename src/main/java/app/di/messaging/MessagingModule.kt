@@ -64,7 +64,7 @@ class MessagingModule(private val context: Context) {
 
     @MessagingModuleScope
     @Provides
-    fun createFileAdapter(httpClient: RequestContext?): AttachmentApiClient {
+    fun createFileAdapter(httpClient: RequestContext): AttachmentApiClient {
         return AttachmentApiClient(httpClient, HttpRequestAdapter.describeObject(AttachmentApiClient::class.java))
     }
 

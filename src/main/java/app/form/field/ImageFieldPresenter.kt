@@ -85,10 +85,17 @@ class ImageFieldPresenter(
     /**
      * Throws ClassCastException when the field's settings are not drawing settings.
      */
-    override fun getDrawingSettings(): ACSettingDrawing {
-        val settings = field.settings
+    fun getDrawingSettings(): ACSettingDrawing {
+        val settings = field.fieldSetting
         return settings as ACSettingDrawing
     }
+
+    /**
+     * The size of the drawing's background image, handed to the drawing screen; null when the
+     * settings name no background.
+     */
+    private val canvasSize: String?
+        get() = (this.field.fieldSetting as? ACSettingDrawing)?.background?.size
 
     /**
      * A non-blank value opens the saved file only if it exists on disk. If the file is missing,

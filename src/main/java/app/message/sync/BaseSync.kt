@@ -110,7 +110,7 @@ sealed class BaseSync<T>(val context: ApiClient, val channelManager: EventProces
         return "BaseSync(future=$future, lifeCycle=$lifeCycle)"
     }
 
-    interface ResultListener<T> {
+    fun interface ResultListener<T> {
         fun onNext(result: T)
     }
 }

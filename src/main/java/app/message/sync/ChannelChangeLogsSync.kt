@@ -8,8 +8,8 @@ import app.connection.ApiRequestType
 import app.json.convert.Bound
 import app.json.convert.Response
 import app.messagequery.GroupChannelChangeLogsParams
-import app.token.TokenDataSource
-import app.token.TokenUtils
+import token.TokenDataSource
+import token.TokenUtils
 import com.sendbird.android.exception.SendbirdException
 import logging.LogCategory
 import logging.Logger
@@ -27,7 +27,7 @@ class ChannelChangeLogsSync(
     private fun fetchChangeLogsBlocking(token: Bound<String, Long>): ChannelChangeLogsResult {
         Logger.dev("getMyGroupChannelChangeLogsBlocking($token)")
         val request = ChangeLogsRequest(token, params, ChatMain.currentUser, ApiRequestType.BACK_SYNC)
-        request.enabled = useCache
+        request.isEnabled = useCache
         return when (val response = requestOrThrow(request)) {
             is Response.Success -> {
                 ChannelChangeLogsResult.parse(channelManager, response.value)

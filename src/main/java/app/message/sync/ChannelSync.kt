@@ -4,7 +4,7 @@ import app.broadcast.EventProcessor
 import app.broadcast.SyncKeys
 import app.channel.ChannelType2
 import app.channel.GroupChannel
-import app.channel.query.ChannelQuery
+import query.ChannelQuery
 import app.channel.request.ChannelSyncRequest
 import app.chat.main.ApiClient
 import app.json.convert.Response

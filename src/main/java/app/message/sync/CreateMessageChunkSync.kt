@@ -52,7 +52,7 @@ internal class CreateMessageChunkSync(
      * True only when the channel's cacheChunk accepts the chunk. A null from runWithChannel also
      * counts as false. Listeners are notified only on a merge.
      */
-    private fun tryMergeWithCurrentChunk(chunk: MessageChunk) = runWithChannel(channel) {
+    private fun tryMergeWithCurrentChunk(chunk: MessageChunk) = channel.runWithChannel {
         Logger.dev(LogCategory.MESSAGE_SYNC, "tryMergeWithCurrentChunk. currentChunk: ${it.messageChunk}, newChunk: $chunk")
         if (it.cacheChunk(chunk)) {
             Logger.dev(LogCategory.MESSAGE_SYNC, "merged with existing chunk. ${it.messageChunk}")
@@ -64,18 +64,17 @@ internal class CreateMessageChunkSync(
     } ?: false
 
 
-    override fun getTag(): String {
-        return CreateMessageChunkSync::class.simpleName ?: ""
-    }
+    override val tag: String
+        get() = CreateMessageChunkSync::class.simpleName ?: ""
 
     /**
      * Synchronized so one instance never runs two syncs at once.
      */
     @Synchronized
-    override fun run(listener: ResultListener<MessageSyncResult>?) {
+    override fun run2(listener: ResultListener<MessageSyncResult>?) {
         super.setListener(listener)
 
-        val currentChunk = runWithChannel(channel) {
+        val currentChunk = channel.runWithChannel {
             Logger.dev(LogCategory.MESSAGE_SYNC, "MessageChunkCreateSync:run. ${channel.url}. chunk: ${it.messageChunk}, super: ${it.isSuper}, startingTs: $startingTs")
             it.messageChunk
         }
@@ -102,9 +101,9 @@ internal class CreateMessageChunkSync(
 
             // Only replace the current chunk when it is older than the new one.
             if (!tryMergeWithCurrentChunk(newChunk) && currentChunk != null && currentChunk.isOlderThan(newChunk)) {
-                runWithChannel(channel) {
+                channel.runWithChannel {
                     Logger.dev(LogCategory.MESSAGE_SYNC, "replace with new chunk. ${it.messageChunk}")
-                    it.messageChunk = newChunk
+                    it.resetMessageChunk(newChunk)
                 }
 
                 channelManager.channelCacheManager.notifyChanged(channel)
@@ -119,8 +118,8 @@ internal class CreateMessageChunkSync(
         }
         changeLifeCycle(LifeCycle.DONE)
 
-        Logger.dev(LogCategory.MESSAGE_SYNC, "sync done for ${channel.url}. final messageChunk: ${runWithChannel(channel) { it.messageChunk }}")
+        Logger.dev(LogCategory.MESSAGE_SYNC, "sync done for ${channel.url}. final messageChunk: ${channel.runWithChannel { it.messageChunk }}")
     }
 
-    override fun toString() = "CreateMessageChunkSync(tag='${getTag()}') ${super.toString()}"
+    override fun toString() = "CreateMessageChunkSync(tag='$tag') ${super.toString()}"
 }

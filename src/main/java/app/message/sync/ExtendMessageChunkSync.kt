@@ -21,20 +21,19 @@ internal class ExtendMessageChunkSync(
     nextLoopCountOrTargetTs: Bound<Int, Long> = Bound.Left(1),
     limit: Int = SdkConfig.defaultFetchLimit(),
 ) : MessageSync(context, channelManager, channel, -1L, prevLoopCountOrTargetTs, nextLoopCountOrTargetTs, limit) {
-    override fun getTag(): String {
-        return ExtendMessageChunkSync::class.simpleName ?: ""
-    }
+    override val tag: String
+        get() = ExtendMessageChunkSync::class.simpleName ?: ""
 
     /**
      * Synchronized so one instance never runs two extensions at once.
      */
     @Synchronized
-    override fun run(listener: ResultListener<MessageSyncResult>?) {
+    override fun run2(listener: ResultListener<MessageSyncResult>?) {
         super.setListener(listener)
 
         // With no cached chunk, or a null from runWithChannel, the run ends DISPOSED without
         // fetching anything.
-        val chunk = runWithChannel(channel) {
+        val chunk = channel.runWithChannel {
             Logger.dev(LogCategory.MESSAGE_SYNC, "MessageChunkExtendSync:run. ${channel.url}. chunk: ${it.messageChunk}, super: ${it.isSuper}")
 
             changeLifeCycle(LifeCycle.RUNNING)
@@ -66,8 +65,8 @@ internal class ExtendMessageChunkSync(
         }
         changeLifeCycle(LifeCycle.DONE)
 
-        Logger.dev(LogCategory.MESSAGE_SYNC, "sync done for ${channel.url}. final messageChunk: ${runWithChannel(channel) { it.messageChunk }}")
+        Logger.dev(LogCategory.MESSAGE_SYNC, "sync done for ${channel.url}. final messageChunk: ${channel.runWithChannel { it.messageChunk }}")
     }
 
-    override fun toString() = "ExtendMessageChunkSync(tag='${getTag()}') ${super.toString()}"
+    override fun toString() = "ExtendMessageChunkSync(tag='$tag') ${super.toString()}"
 }

@@ -31,7 +31,7 @@ internal data class MessageChangeLogsResult(
             // Entries the parser turns into null are dropped.
             val updatedMessages = jsonObject.getJsonObjectListOrDefault("updated", emptyList()).mapNotNull { MessageFactory.parseMessage(context, channelManager, it, channel.url, channel.channelType) }
 
-            updatedMessages.forEach { msg -> latestTs.raiseTo(maxOf(msg.m(), msg.J())) }
+            updatedMessages.forEach { msg -> latestTs.raiseTo(maxOf(msg.createdAt, msg.updatedAt)) }
 
             val deletedMessages = jsonObject.getJsonObjectListOrDefault("deleted", emptyList())
             deletedMessages.forEach { m -> m.getLong("deleted_at")?.let { latestTs.raiseTo(it) } }

@@ -12,7 +12,7 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.message.ReplyType
 import logging.Logger
-import payload.ChangeLogsToken
+import app.payloadfilter.ChangeLogsToken
 import token.TokenDataSource
 import token.TokenUtils
 
@@ -26,7 +26,7 @@ internal class MessageChangeLogsSync(
     private val channel: BaseChannel,
     private val params: MessageChangeLogsParams,
     private val tokenDataSource: TokenDataSource,
-) : BaseSync<MessageChangeLogsResult>(context, channelManager, null) {
+) : BaseSync<MessageChangeLogsResult>(context, channelManager) {
     private var retryCount = 0
 
     private fun requestChangeLogs(
@@ -38,12 +38,12 @@ internal class MessageChangeLogsSync(
         return when (
             val result = requestOrThrow(
                 ChangelogRequest(
-                    isOpenChannel = channel.isOpenChannel(),
+                    openChannel = channel.isOpenChannel,
                     channelUrl = channel.url,
-                    token = token,
+                    tokenOrTimestamp = token,
                     messagePayloadFilter = messagePayloadFilter,
                     replyType = replyType,
-                    apiRequestType = ApiRequestType.BACK_SYNC,
+                    okHttpType = ApiRequestType.BACK_SYNC,
                 )
             )
         ) {
@@ -53,7 +53,7 @@ internal class MessageChangeLogsSync(
                     // Updates are always upserted. Deletions are applied only when the channel is
                     // sendable.
                     channelManager.channelCacheManager.upsertMessages(channel, it.updatedMessages)
-                    if (channel.isSendable()) {
+                    if (channel.isSendable) {
                         channelManager.channelCacheManager.deleteMessages(channel.url, it.deletedMessageIds)
                     }
                 }
@@ -62,8 +62,8 @@ internal class MessageChangeLogsSync(
         }
     }
 
-    override fun checkValid() {
-        super.checkValid()
+    override fun checkValid2() {
+        super.checkValid2()
 
         Logger.dev(">> MessageChangeLogsSync::checkValid()")
         // Needs a non-empty token or a defaultTimestamp above 0. A null timestamp counts as -1.
@@ -74,12 +74,11 @@ internal class MessageChangeLogsSync(
         }
     }
 
-    override fun getTag(): String {
-        return MessageChangeLogsSync::class.simpleName ?: ""
-    }
+    override val tag: String
+        get() = MessageChangeLogsSync::class.simpleName ?: ""
 
     @Synchronized
-    override fun run(listener: ResultListener<MessageChangeLogsResult>?) {
+    override fun run2(listener: ResultListener<MessageChangeLogsResult>?) {
         // Resetting here makes the retry budget per run.
         retryCount = 0
 
@@ -88,12 +87,12 @@ internal class MessageChangeLogsSync(
         changeLifeCycle(LifeCycle.RUNNING)
 
         // If no bound can be built, the run returns before any request.
-        var token: Bound<String, Long> = TokenUtils.bound(tokenDataSource) ?: return
+        var token: Bound<String, Long> = TokenUtils.nextToken(tokenDataSource) ?: return
 
         var hasMore = true
 
         try {
-            while (hasMore && isActive()) {
+            while (hasMore && isActive) {
                 Logger.dev("retryCount: $retryCount")
 
                 // A negative timestamp is rejected before requesting. The finally block then marks
@@ -129,8 +128,8 @@ internal class MessageChangeLogsSync(
                         // The token is rebuilt from the cleared source. If none remains, the
                         // original error is rethrown. The third such error in one run is rethrown,
                         // so at most two retries happen, and a retry never reaches the listener.
-                        tokenDataSource.clear()
-                        token = TokenUtils.bound(tokenDataSource) ?: throw e
+                        tokenDataSource.clearToken()
+                        token = TokenUtils.nextToken(tokenDataSource) ?: throw e
 
                         retryCount++
 
@@ -148,7 +147,7 @@ internal class MessageChangeLogsSync(
                 listener?.onNext(result)
             }
         } finally {
-            // hasMore still true means the loop ended by exception or by isActive() turning false,
+            // hasMore still true means the loop ended by exception or by isActive turning false,
             // so the sync ends DISPOSED. Only a fully drained cursor ends DONE.
             if (hasMore) {
                 changeLifeCycle(LifeCycle.DISPOSED)

@@ -66,7 +66,7 @@ internal abstract class MessageSync(
             params = params,
         )
 
-        Logger.dev(LogCategory.MESSAGE_SYNC, "limit: [${params.previousResultSize}, ${params.nextResultSize}], messages : ${messages.size}. [${messages.firstOrNull()?.createdAt} - ${messages.lastOrNull()?.createdAt}]")
+        Logger.dev(LogCategory.MESSAGE_SYNC, "limit: [${params.previousResultSize}, ${params.nextResultSize}], messages : ${messages.size}. [${messages.firstOrNull()?.summarizedToString()} - ${messages.lastOrNull()?.summarizedToString()}]")
 
         val countPrev = params.countMessagesBefore(messages, syncData.ts)
         val countNext = params.countMessagesAfter(messages, syncData.ts)
@@ -274,7 +274,7 @@ internal abstract class MessageSync(
         return resultChunk
     }
 
-    protected fun setListener(listener: ResultListener<MessageSyncResult>) {
+    protected fun setListener(listener: ResultListener<MessageSyncResult>?) {
         this.listener = listener
     }
 

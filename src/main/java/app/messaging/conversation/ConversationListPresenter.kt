@@ -1,6 +1,6 @@
 package app.messaging.conversation
 
-import analytics.AnalyticsHelper
+import analytics.AnalyticsSink
 import com.draderen.feature_messaging.ui.conversationlist.ConversationListViewModel
 import com.draderen.feature_messaging.ui.conversationlist.SearchConversationScope
 import messageprovider.MessageProviderRepository
@@ -11,7 +11,7 @@ import app.user.config2.UserConfigRepository
  * Presenter for the conversation list.
  */
 class ConversationListPresenter(
-    analyticsHelper: AnalyticsHelper,
+    analyticsHelper: AnalyticsSink,
     repository: MessagingRepository,
     messageProviderRepository: MessageProviderRepository,
     userConfigRepository: UserConfigRepository,

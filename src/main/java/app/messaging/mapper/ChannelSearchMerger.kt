@@ -46,7 +46,7 @@ fun filterBySearchResult(list: List<Channel>, result: SearchResult?, query: Stri
 fun toSearchLastMessage(result: MessageResult): LastMessage {
     return LastMessage(
         channel_url = result.channel.providerMetadata.channel_url,
-        createdAt = DateUtil.parseIsoDate(result.createdAt)?.time,
+        created_at = DateUtil.parseIsoDate(result.createdAt)?.time,
         message = result.message,
         messageId = result.messageId,
         sender = result.user.toUser()

@@ -9,33 +9,36 @@ import com.google.gson.Gson
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.SendingStatus
 import com.sendbird.android.message.UserMessage
-import ct.h_2
-import app.channel.q_2
+import com.sendbird.android.user.Sender as h_2
+import app.channel.GroupChannel
+
+object MessageMapper {
 
 /**
  * Order is kept. A null channel leaves the pending and unread counts null.
  */
-fun List<BaseMessage>.toMessages(
-    channel: q_2?
-): List<Message> = map { message -> toMessage(message, channel) }
+fun toMessages(
+    messages: List<BaseMessage>,
+    channel: GroupChannel?
+): List<Message> = messages.map { message -> toMessage(message, channel) }
 
 /**
  * extraData comes from Gson, which returns null for a null string and throws on malformed JSON.
  */
 fun toMessage(
     message: BaseMessage?,
-    channel: q_2?
+    channel: GroupChannel?
 ): Message = if(message != null) Message(
-    id = message.v(),
-    sender = toUser(message.H()),
-    createdAt = message.m(),
-    updatedAt = message.y(),
-    channelUrl = message.F(),
-    deliveryStatus = toDeliveryStatus(message.I()),
-    pendingCount = channel?.D0(message),
-    unreadCount = channel?.E0(message),
-    baseMessage = message,
-    extraData = Gson().fromJson(message.o(), MessageExtraData::class.java)
+    message = message.message,
+    sender = toUser(message.sender),
+    createdAt = message.createdAt,
+    messageId = message.messageId,
+    requestId = message.requestId,
+    sendingStatus = toDeliveryStatus(message.sendingStatus),
+    undeliveredMessageCount = channel?.getDeliveryPendingCount(message),
+    unReadMemberCount = channel?.getUnreadMemberCount(message),
+    providerMessageObject = message,
+    data = Gson().fromJson(message.data, MessageExtraData::class.java)
 ) else Message()
 
 /**
@@ -43,19 +46,19 @@ fun toMessage(
  * a User of nulls with NON_AVAILABLE status.
  */
 fun toUser(sender: h_2?): User = User(
-    lastName = sender?.e()?.get("last_name"),
-    id = (sender?.d("id") ?: sender?.d("user_id"))?.toInt(),
-    firstName = sender?.d("first_name"),
-    userId = sender?.i(),
-    profileUrl = sender?.h(),
-    branchId = sender?.d("branch_id"),
-    connectionStatus = UserMapper().toOnlineStatus(sender?.b())
+    lastName = sender?.metaData?.get("last_name"),
+    id = (sender?.metaData?.get("id") ?: sender?.metaData?.get("user_id"))?.toInt(),
+    firstName = sender?.metaData?.get("first_name"),
+    userId = sender?.userId,
+    profileUrl = sender?.profileUrl,
+    branchId = sender?.metaData?.get("branch_id"),
+    connectionStatus = UserMapper().toOnlineStatus(sender?.connectionStatus)
 ).also { user ->
-    if(sender?.e()?.containsKey("user_description") == true) {
+    if(sender?.metaData?.containsKey("user_description") == true) {
         // fullName is set after construction, and only when user_description is present and
         // non-null. Its value is parsed as a JSON map.
         val serializer = ACJsonSerializer()
-        sender.e()?.get("user_description")?.let { description ->
+        sender.metaData.get("user_description")?.let { description ->
             user.fullName = serializer.parseMap(description).get("full_name") as String?
         }
     }
@@ -76,14 +79,15 @@ private fun toDeliveryStatus(status: SendingStatus): DeliveryStatus = when (stat
 /**
  * Same as toMessage, but extraData keeps Message's default.
  */
-fun toUpdatedMessage(message: UserMessage?, channel: q_2?): Message = if(message != null) Message(
-    id = message.v(),
-    sender = toUser(message.H()),
-    createdAt = message.m(),
-    updatedAt = message.y(),
-    channelUrl = message.F(),
-    deliveryStatus = toDeliveryStatus(message.I()),
-    pendingCount = channel?.D0(message),
-    unreadCount = channel?.E0(message),
-    baseMessage = message
+fun fromUserMessage(message: UserMessage?, channel: GroupChannel?): Message = if(message != null) Message(
+    message = message.message,
+    sender = toUser(message.sender),
+    createdAt = message.createdAt,
+    messageId = message.messageId,
+    requestId = message.requestId,
+    sendingStatus = toDeliveryStatus(message.sendingStatus),
+    undeliveredMessageCount = channel?.getDeliveryPendingCount(message),
+    unReadMemberCount = channel?.getUnreadMemberCount(message),
+    providerMessageObject = message
 ) else Message()
+}

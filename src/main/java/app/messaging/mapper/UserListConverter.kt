@@ -14,6 +14,13 @@ import com.sendbird.android.user.User as j_2
 fun List<a_2?>.toUsersFromSdk(): List<User> = map { member -> UserMapper().toUser(member as j_2) }
 
 /**
+ * The chat provider's members as the app's users, for callers outside this file.
+ */
+object UserListConverter {
+    fun convert(members: List<a_2?>): List<User> = members.toUsersFromSdk()
+}
+
+/**
  * Users are matched on userId and the receiver's order is kept. SDK values overwrite even when
  * null. Fields not listed keep the receiver's values.
  */

@@ -16,23 +16,23 @@ internal class PushRegisterRequest(
     private val alwaysPush: Boolean,
     private val deviceInfo: PushDeviceInfo,
     private val userScoped: Boolean,
-    override val session: User?,
+    override val user: User?,
 ) : MessageRequestBase {
 
     /**
      * userScoped picks the URL form, and the user id is URL-encoded before it is substituted.
      */
     override val url = ApiEndpoint.USERS_USERID_PUSH_REGISTER.url(userScoped).format(
-        session?.userId.urlEncode(),
+        user?.userId.urlEncode(),
         type.value
     )
 
     /**
      * Always the opposite of userScoped.
      */
-    override val isUnscoped: Boolean = !userScoped
+    val isUnscoped: Boolean = !userScoped
 
-    override fun buildBody() = JsonObject().apply {
+    override fun toJsonBody() = JsonObject().apply {
         // Huawei tokens go under their own key; every other token type uses the GCM key.
         when (type) {
             PushTokenType.GCM, PushTokenType.APNS, PushTokenType.APNS_VOIP -> {

@@ -4,19 +4,19 @@ import api.ApiEndpoint
 import app.json.convert.urlEncode
 import com.sendbird.android.push.PushTokenType
 import com.sendbird.android.user.User
-import messaging.protocol.QueryRequestBase
+import messaging.protocol.RequestParams
 
 internal class PushUnregisterRequest(
     private val type: PushTokenType,
     private val token: String,
-    override val session: User?,
-) : QueryRequestBase {
+    override val user: User?,
+) : RequestParams {
 
     /**
      * Both the user id and the token are URL-encoded because they go into the path.
      */
     override val url = ApiEndpoint.USERS_USERID_PUSH_UNREGISTER.publicUrl().format(
-        session?.userId.urlEncode(),
+        user?.userId.urlEncode(),
         type.value,
         token.urlEncode(),
     )

@@ -12,14 +12,14 @@ import messaging.protocol.UpdateRequestBase
 internal class PushUpdateRequest(
     pushData: PushData,
     private val deviceInfo: PushDeviceInfo,
-    override val session: User?,
+    override val user: User?,
 ) : UpdateRequestBase {
 
     /**
      * Always the public URL, unlike registration; the token type goes in unencoded.
      */
     override val url = ApiEndpoint.USERS_USERID_PUSH_UPDATE.publicUrl().format(
-        session?.userId.urlEncode(),
+        user?.userId.urlEncode(),
         pushData.tokenType,
         pushData.token.urlEncode(),
     )
@@ -27,7 +27,7 @@ internal class PushUpdateRequest(
     /**
      * Only device details go in the body, since the token is already in the URL.
      */
-    override fun buildBody() = JsonObject().apply {
+    override fun toJsonBody() = JsonObject().apply {
         addProperty("device_manufacturer", deviceInfo.manufacturer)
         addProperty("device_os", deviceInfo.osVersion)
     }.toRequestBody()

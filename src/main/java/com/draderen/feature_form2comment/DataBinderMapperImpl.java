@@ -88,4 +88,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  /**
+   * The layout id for a binding tag such as "layout/fragment_form2comment_0"; 0 for tags of other
+   * modules.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if ("layout/fragment_form2comment_0".equals(tag)) {
+      return BR.fragment_form2comment;
+    }
+    if ("layout/list_item_form2comment_0".equals(tag)) {
+      return BR.list_item_form2comment;
+    }
+    return 0;
+  }
+
+  /**
+   * The name of this module's one binding variable; null for ids it does not declare.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == BR.comment ? "comment" : null;
+  }
 }

@@ -10,7 +10,11 @@ import app.channel.ChannelType2
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.sendbird.android.params.BaseMessageCreateParams
+import com.sendbird.android.params.FileMessageCreateParams
+import com.sendbird.android.params.UserMessageCreateParams
 import com.sendbird.android.poll.Poll
+import com.sendbird.android.user.MemberRole
 import com.sendbird.android.user.Sender
 import com.sendbird.android.user.User
 
@@ -249,7 +253,28 @@ abstract class BaseMessage(@Suppress("UNUSED_PARAMETER") context: Any?, obj: Jso
     val isParentMessage: Boolean get() = threadInfo.replyCount > 0
 
     /** True when the message is registered for sending again once the connection is back. */
-    val isAutoResendRegistered: Boolean get() = isAutoResend
+    var isAutoResendRegistered: Boolean
+        get() = isAutoResend
+        set(value) { isAutoResend = value }
+
+    /** The params a pending or failed message was sent with, kept for a resend; null otherwise. */
+    open val params: BaseMessageCreateParams? get() = null
+
+    /** For a scheduled message, its schedule as the service sent it; null otherwise. */
+    var scheduledInfo: JsonObject? = obj.getAsJsonObject("scheduled_message_info")
+
+    val isFailed: Boolean get() = sendingStatus == SendingStatus.FAILED
+
+    /** The sender as the service last described them. */
+    val senderProfile: Sender? get() = sender
+
+    /** Records the sender's role in the channel the message is sent to. */
+    fun setMemberState(role: MemberRole) {
+        sender?.role = role
+    }
+
+    /** A copy of this message (the same state, a separate instance); null when it cannot be read back. */
+    open fun copy(): BaseMessage? = clone(this)
 
     /** A failed message can be sent again unless the server refused it for good. */
     val isResendable: Boolean
@@ -427,6 +452,9 @@ open class UserMessage(context: Any?, obj: JsonObject) : BaseMessage(context, ob
     var mentionedMessageTemplate: String = obj.strOf("mentioned_message_template") ?: ""
     var pollData: Poll? = obj.getAsJsonObject("poll")?.let { Poll(it) }
 
+    /** For a message still being sent, the params it is sent with. */
+    override var params: UserMessageCreateParams? = null
+
     override val typeCode: String get() = "MESG"
 
     override fun toJson(): JsonObject = super.toJson().apply {
@@ -462,6 +490,13 @@ open class FileMessage(context: Any?, obj: JsonObject) : BaseFileMessage(context
 
     /** For a message still being sent, the local file it sends. */
     var messageCreateParams: Any? = null
+
+    /** For a message still being sent, the params it is sent with. */
+    var createParams: FileMessageCreateParams? = null
+
+    override val params: BaseMessageCreateParams? get() = createParams
+
+    override fun copy(): FileMessage? = clone(this) as? FileMessage
 
     val url: String get() = plainUrl
 

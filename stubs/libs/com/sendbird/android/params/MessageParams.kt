@@ -5,10 +5,15 @@
 package com.sendbird.android.params
 
 import com.sendbird.android.message.AppleCriticalAlertOptions
+import com.sendbird.android.message.BaseMessage
+import com.sendbird.android.message.FileMessage
+import com.sendbird.android.message.UserMessage
 import com.sendbird.android.message.MentionType
 import com.sendbird.android.message.MessageMetaArray
 import com.sendbird.android.message.PushNotificationDeliveryOption
 import com.sendbird.android.message.ThumbnailSize
+import app.json.convert.Bound
+import com.sendbird.android.internal.message.UploadableFileInfo
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import java.io.File
 
@@ -39,12 +44,31 @@ abstract class BaseMessageCreateParams {
         other.isPinnedMessage = isPinnedMessage
         other.useFallbackApi = useFallbackApi
     }
+
+    /** Takes the fields a message was sent with from the message itself, for a resend. */
+    protected fun copyBaseFrom(message: BaseMessage) {
+        data = message.data
+        customType = message.customType
+        mentionType = message.mentionType
+        mentionedUserIds = message.mentionedUserIds.toList()
+        metaArrays = message.metaArrays.toList()
+        parentMessageId = message.parentMessageId
+        replyToChannel = message.isReplyToChannel
+        pushNotificationDeliveryOption = message.pushOption
+    }
 }
 
 class UserMessageCreateParams @JvmOverloads constructor(var message: String = "") : BaseMessageCreateParams() {
     var mentionedMessageTemplate: String? = null
     var translationTargetLanguages: List<String>? = null
     var pollId: Long? = null
+
+    /** Params to send [message] again, read from the message. */
+    constructor(message: UserMessage) : this(message.message) {
+        copyBaseFrom(message)
+        mentionedMessageTemplate = message.mentionedMessageTemplate
+        translationTargetLanguages = message.translationTargetLanguages.toList()
+    }
 
     fun copy(): UserMessageCreateParams = UserMessageCreateParams(message).also {
         copyBaseTo(it)
@@ -67,12 +91,29 @@ class FileMessageCreateParams() : BaseMessageCreateParams() {
 
     constructor(fileUrl: String) : this() { this.fileUrl = fileUrl }
 
-    /** The uploaded-file record for a URL given directly, or null when a local file must be uploaded first. */
+    /** Params to send [message] again: its local [file] when given, else the file URL it carries. */
+    constructor(message: FileMessage, file: File?) : this() {
+        copyBaseFrom(message)
+        if (file != null) this.file = file else this.fileUrl = message.url.takeIf { it.isNotEmpty() }
+        fileName = message.name
+        mimeType = message.type
+        fileSize = message.size
+    }
+
+    /**
+     * What the message sends: a file URL given directly (Left, with its uploaded-file record) or
+     * the local file that must be uploaded first (Right); null when neither is set.
+     */
     @Synchronized
-    fun getOrCreateUploadableFileInfo(): UploadableFileUrlInfo? {
-        uploadableFileInfo?.let { return it }
-        val url = fileUrl ?: return null
-        return UploadableFileUrlInfo(url, null, false, fileSize ?: 0, fileName, mimeType).also { uploadableFileInfo = it }
+    fun getOrCreateUploadableFileInfo(): UploadableFileInfo? {
+        val url = fileUrl
+        if (url != null) {
+            val info = uploadableFileInfo
+                ?: UploadableFileUrlInfo(url, null, false, fileSize ?: 0, fileName, mimeType).also { uploadableFileInfo = it }
+            return UploadableFileInfo(Bound.Left(url), info)
+        }
+        val localFile = file ?: return null
+        return UploadableFileInfo(Bound.Right(localFile), null)
     }
 
     fun copy(): FileMessageCreateParams = FileMessageCreateParams().also {

@@ -4,6 +4,7 @@
  */
 package com.sendbird.android.internal.message
 
+import app.json.convert.Bound
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
@@ -25,3 +26,9 @@ data class UploadableFileUrlInfo @JvmOverloads constructor(
         if (requireAuth) addProperty("require_auth", true)
     }
 }
+
+/** A file message's file: its URL (Left) or the local file to upload (Right), and for a URL its uploaded-file record. */
+class UploadableFileInfo(
+    val fileUrlOrFile: Bound<String, java.io.File>,
+    val uploadableFileUrlInfo: UploadableFileUrlInfo?
+)

@@ -185,6 +185,7 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
          }
       };
       BroadcastSender.registerLocalReceiver(this, broadcastReceiver, createBroadcastFilter());
+      onServiceStart();
    }
 
    @Override
@@ -290,6 +291,7 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
 
    private void runViewSteps(int layoutId) throws Exception {
       onLayoutInflated(layoutId);
+      initPresenter(layoutId);
       onContentViewSet(layoutId);
       onContentViewCreated(layoutId);
       onContentLayoutReady(layoutId);
@@ -327,6 +329,8 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       onStartSession();
       onSessionReady();
       initContent(layoutId);
+      setupTitle();
+      updateViews();
       refreshFirstVisitCheck();
       applyInitialValues();
       trackScheduleEvent();
@@ -564,6 +568,12 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    protected void onInitPresenter(Bundle savedInstanceState) throws Exception {
    }
 
+   /**
+    * Presenter set-up that needs the screen's views; gets the layout id once it is set.
+    */
+   protected void initPresenter(int layoutResId) throws Exception {
+   }
+
    protected void onLayoutInflated(int layoutResId) throws Exception {
    }
 
@@ -667,6 +677,22 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       configureMenu(menu);
    }
 
+   protected void addClientMenu(Menu menu) {
+      configureMenu(menu);
+   }
+
+   protected void setupDropDownMenu(Menu menu) {
+      configureMenu(menu);
+   }
+
+   protected void inflateToolbarMenu(Menu menu) {
+      configureMenu(menu);
+   }
+
+   protected boolean inflateOptionsMenu(int menuResId, Menu menu) {
+      return inflateMenu(menuResId, menu);
+   }
+
    /**
     * Adds the screen's own items next to the search item that the caller inflated.
     */
@@ -713,6 +739,30 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    }
 
    protected void loadData() throws Exception {
+   }
+
+   /**
+    * Sets the screen's title once its content is known.
+    */
+   protected void setupTitle() throws Exception {
+   }
+
+   /**
+    * Shows or hides views by what the content allows, after they were bound.
+    */
+   public void updateViews() throws Exception {
+   }
+
+   /**
+    * Runs once the local receiver is registered.
+    */
+   protected void onServiceStart() {
+   }
+
+   /**
+    * The screen's data is loaded again.
+    */
+   public void onRefresh() {
    }
 
    /**
@@ -798,6 +848,21 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
     * Called on each scroll gesture: the soft keyboard is closed.
     */
    protected void onUserScroll() {
+      hideSoftKeyboard();
+   }
+
+   /**
+    * Run before the screen finishes: the soft keyboard is closed.
+    */
+   protected void onBeforeFinish() {
+      hideSoftKeyboard();
+   }
+
+   protected void beforeFinish() {
+      onBeforeFinish();
+   }
+
+   private void hideSoftKeyboard() {
       View focus = getCurrentFocus();
       if (focus != null) {
          InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -989,6 +1054,10 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    }
 
    protected ACUserSettings getSessionCache() {
+      return userSettings;
+   }
+
+   protected ACUserSettings getOfflineSettings() {
       return userSettings;
    }
 
@@ -1233,6 +1302,7 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    protected void resumeAfterRenew() {
       reload();
       refreshData();
+      onRefresh();
    }
 
    /**

@@ -32,6 +32,11 @@ abstract class ACClientActivity : ACSessionActivity(), ClientContract.View {
 
     fun getClientUuid(): String? = clientPresenter.getWorkSession()?.uuid
 
+    /**
+     * New extras that hand this screen's client, service and visit on to the next screen.
+     */
+    fun createClientExtras(): Bundle = clientPresenter.getSavedState()
+
     override fun createIntentFilter(): IntentFilter {
         val intentFilter = super.createIntentFilter()
         // Visit-changed broadcasts reach onBroadcastReceived through this filter and are passed on

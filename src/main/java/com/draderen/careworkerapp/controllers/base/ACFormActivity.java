@@ -3,6 +3,7 @@ package com.draderen.careworkerapp.controllers.base;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.controllers.ACIntentUtil;
@@ -48,6 +49,17 @@ public abstract class ACFormActivity extends ACClientActivity implements IACForm
       this.showError(error);
    }
 
+   /**
+    * Adds a save action to the action bar; it submits the form like the form's own submit button.
+    */
+   protected void inflateFormMenu(Menu menu) {
+      inflateMenu(R.menu.menu_save, menu);
+      menu.findItem(R.id.action_save).setOnMenuItemClickListener(item -> {
+         presenter.onSubmitClicked();
+         return true;
+      });
+   }
+
    @Override
    protected void initForm() throws Exception {
       super.initForm();
@@ -76,8 +88,8 @@ public abstract class ACFormActivity extends ACClientActivity implements IACForm
       }
 
       Intent intent = new Intent(this, ACAnnotationMapActivity.class);
-      intent.putExtra(ACAnnotationMapActivity.PLACEHOLDER_RES_ID_EXTRA, FormFieldMedia.getPlaceholderResId(type));
-      intent.putExtra(ACAnnotationMapActivity.FILE_PATH_EXTRA, file.getAbsolutePath());
+      intent.putExtra(ACAnnotationMapActivity.BACKGROUND_RES_ID_EXTRA, FormFieldMedia.getPlaceholderResId(type));
+      intent.putExtra(ACAnnotationMapActivity.FILE_NAME_EXTRA, file.getAbsolutePath());
       this.startActivityForResult(intent, 301);
    }
 
@@ -195,7 +207,7 @@ public abstract class ACFormActivity extends ACClientActivity implements IACForm
 
             if (requestCode == 301) {
                // The path comes from the returned intent, not from the file created before launch.
-               this.presenter.setFieldText(this.currentField.getName(), data.getStringExtra(ACAnnotationMapActivity.FILE_PATH_EXTRA));
+               this.presenter.setFieldText(this.currentField.getName(), data.getStringExtra(ACAnnotationMapActivity.FILE_NAME_EXTRA));
                return;
             }
          }
@@ -248,7 +260,7 @@ public abstract class ACFormActivity extends ACClientActivity implements IACForm
                // A value other than 0 (PERMISSION_GRANTED) means the storage permission was
                // denied.
                if (grantResults.length > 0 && grantResults[0] != 0) {
-                  this.showPermissionRationale(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new DialogInterface.OnClickListener() {
+                  this.showPermissionDialog(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialog, int which) {
                         ACFormActivity.this.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 303);
@@ -278,7 +290,7 @@ public abstract class ACFormActivity extends ACClientActivity implements IACForm
    @Override
    protected void bindViews(int layoutId) throws Exception {
       super.bindViews(layoutId);
-      this.setDrawerLocked(false);
+      this.setDrawerEnabled(true);
       // The presenter exists only after views are bound; form setup and restoreFields depend on
       // it.
       this.presenter = new ACFormPresenter(this);

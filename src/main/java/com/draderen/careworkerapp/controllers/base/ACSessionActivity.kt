@@ -42,6 +42,7 @@ import app.sync2.SyncController
 import app.text.util.TextResource
 import app.worksession.ClockOutPresenter
 import app.worksession.ClockOutPresenter2
+import app.worksession.WorkSessionSyncer
 import app.worksession.WorkSessionView
 import auth.AuthStateStore
 import broadcast.BroadcastSender
@@ -374,9 +375,21 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
     fun getOfflineClockOutController(): ClockOutPresenter = fragmentPresenter!!
 
     /**
+     * Syncs the work sessions queued on this device with the server.
+     */
+    fun getSyncManager(): WorkSessionSyncer = WorkSessionSyncer(this)
+
+    /**
      * Shows the session's items only while the user is signed in.
      */
     protected open fun shouldShowOptionsMenu(): Boolean = isUserAuthenticated()
+
+    /**
+     * Asks the user to sign in again, as the session state does.
+     */
+    fun promptReauthentication(canceled: Boolean, additionalInfoRes: Int?, renewedFromBiometrics: Boolean) {
+        showSessionState(canceled, additionalInfoRes, renewedFromBiometrics)
+    }
 
     protected open fun addSupportMenu(menu: Menu) {
         addMenuItems(menu)

@@ -153,6 +153,12 @@ class ACForm2AnnotationMapActivity : ACActivity(), ImageLoadCallback {
         fun getBackgroundDrawableResIdExtraKey(): String = BACKGROUND_DRAWABLE_RES_ID
 
         /**
+         * Drawing data handed in by the form with the background; the drawing screen does not read
+         * it back.
+         */
+        val EXTRA_ANNOTATION_DATA = ACForm2AnnotationMapActivity::class.java.simpleName + ".AnnotationDataExtra"
+
+        /**
          * The keys are prefixed with the class's simple name.
          */
         private val TITLE_EXTRA = ACForm2AnnotationMapActivity::class.java.simpleName + ".TitleExtra"

@@ -42,7 +42,7 @@ class ACForm2FieldAutocompletePresenter constructor(
             source = factory.createAutoCompleteSource(field, settings, null)
         }
         requestRef = WeakReference(source!!)
-        autocompleteView?.showProgress()
+        autocompleteView?.onEnabledChanged(true)
         // Releases the source before it is given a new id and loaded, so it is reused across
         // queries.
         source.release()
@@ -50,12 +50,12 @@ class ACForm2FieldAutocompletePresenter constructor(
         // Both outcomes hide the loading indicator before showing results or the error.
         source.load(object : ListCallback<AutocompleteItem> {
             override fun onSuccess(data: PagedList<AutocompleteItem>) {
-                autocompleteView?.hideProgress()
+                autocompleteView?.onEnabledChanged(false)
                 autocompleteView?.setOptions(data.data, null)
             }
 
             override fun error(e: Throwable) {
-                autocompleteView?.hideProgress()
+                autocompleteView?.onEnabledChanged(false)
                 autocompleteView?.showError(e)
             }
         })

@@ -7,7 +7,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.lifecycle.lifecycleScope
 import app.binding.ProgressNoteEditorBinding
 import app.form.local.SubmissionRepository
-import unnamed.RichTextNoteSubmissionHelper
+import unnamed.ACForm2RichTextNoteSubmissionHelper
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.base.ACSessionActivity
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Field
@@ -15,7 +15,7 @@ import com.draderen.careworkerapp.views.widgets.richtext.ACRichTextToolbar
 import com.draderen.careworkerapp.views.widgets.richtext.ACSimpleRichTextToolbar
 import com.draderen.careworkerapp.views.widgets.text.ACRichEditText
 import com.draderen.core.data.serializers.SerializableBundleSerializer
-import com.draderen.core.util.Feature
+import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 
 class ACForm2RichTextNoteActivity : ACSessionActivity(), ACRichTextToolbar.OnModeChangeListener {
@@ -30,23 +30,23 @@ class ACForm2RichTextNoteActivity : ACSessionActivity(), ACRichTextToolbar.OnMod
 
     private var noteText: String? = null
 
-    private var noteSubmissionSaver: RichTextNoteSubmissionHelper? = null
+    private var noteSubmissionSaver: ACForm2RichTextNoteSubmissionHelper? = null
 
     /**
      * Read once per activity, on first use.
      */
-    private val progressNoteSavingEnabled by lazy { isEnabled(Feature.FORMS_PROGRESS_NOTE_SAVING) }
+    private val progressNoteSavingEnabled by lazy { isEnabled(FeatureFlag2.FORMS_PROGRESS_NOTE_SAVING) }
 
     override fun bindViews(viewStubId: Int) {
         super.bindViews(viewStubId)
 
-        binding = ProgressNoteEditorBinding.bind(inflatedView)
+        binding = ProgressNoteEditorBinding.bind(contentView)
 
         richEditText = binding.messageEditText.apply {
             expandContainer()
         }
 
-        richTextToolbar = binding.progressNoteRichTextToolbar.apply {
+        richTextToolbar = binding.toolbar.apply {
             setSaveButtonVisible(true)
         }
 
@@ -54,7 +54,7 @@ class ACForm2RichTextNoteActivity : ACSessionActivity(), ACRichTextToolbar.OnMod
         // null text.
         if (isProgressNoteSavingEnabled()) {
             // save the note while it is being typed
-            richEditText.onTextChangedListener = {
+            richEditText.setOnTextChangedListener {
                 noteSubmissionSaver?.saveText(lifecycleScope, it!!)
             }
         }
@@ -69,16 +69,16 @@ class ACForm2RichTextNoteActivity : ACSessionActivity(), ACRichTextToolbar.OnMod
     override fun restoreEditorState() {
         super.restoreEditorState()
         richEditText.setText(noteText)
-        richTextToolbar.onModeChangeListener = this
+        richTextToolbar.setOnModeChangeListener(this)
     }
 
     override fun onPreSaveState(bundle: Bundle?) {
         super.onPreSaveState(bundle)
 
         SerializableBundleSerializer.putSerializableWithKey(
-            "extra_note",
+            richEditText.text.toString(),
             bundle,
-            richEditText.text.toString()
+            "extra_note"
         )
     }
 
@@ -128,7 +128,7 @@ class ACForm2RichTextNoteActivity : ACSessionActivity(), ACRichTextToolbar.OnMod
                 val field = (SerializableBundleSerializer.getSerializableByKey(it, "extra_field") as ACForm2Field?)
                 // With no field extra there is no helper, and typing saves nothing.
                 field?.let {
-                    RichTextNoteSubmissionHelper(
+                    ACForm2RichTextNoteSubmissionHelper(
                         uuid,
                         field,
                         SubmissionRepository(_dbHelper)
@@ -160,8 +160,8 @@ class ACForm2RichTextNoteActivity : ACSessionActivity(), ACRichTextToolbar.OnMod
     override fun onDestroy() {
         super.onDestroy()
         // Drops the listeners so the views keep no reference back to this activity.
-        richEditText.onTextChangedListener = null
-        richTextToolbar.onModeChangeListener = null
+        richEditText.setOnTextChangedListener(null)
+        richTextToolbar.setOnModeChangeListener(null)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -24,7 +24,7 @@ import com.draderen.careworkerapp.views.form.fields.list.ACForm2DropDownLayout
 import com.draderen.careworkerapp.views.widgets.list.ACRecyclerView
 import com.draderen.careworkerapp.views.widgets.list.SectionDividerItemDecoration
 import com.draderen.careworkerapp.views.widgets.spinner.ACForm2DropDownSpinner
-import com.draderen.core.data.serializers.putSerializableWithKey
+import com.draderen.core.data.serializers.SerializableBundleSerializer.putSerializableWithKey
 
 class ACForm2SectionFragment : ACPagerFragment(),
     IACForm2SectionContract.View,
@@ -231,11 +231,11 @@ class ACForm2SectionFragment : ACPagerFragment(),
         super.notifyPageAppeared()
 
         // Refresh field errors when validation is enabled or orientation has changed
-        if (formManager?.isValidationEnabled() == true || screenOrientation != resources.configuration.orientation) {
+        if (formManager?.isValidationEnabled == true || screenOrientation != resources.configuration.orientation) {
             val errors = sectionIdentifier?.let { formManager?.getSectionErrors(it) }
             errors?.forEach { fieldIdentifier ->
                 fieldViews[fieldIdentifier]?.run {
-                    this.presenter?.refresh()
+                    this.presenter?.clearValue()
                 }
             }
         }
@@ -266,7 +266,7 @@ class ACForm2SectionFragment : ACPagerFragment(),
     override fun updateFields(fieldList: List<ACForm2FieldItemWrapper>) {
         // Hidden fields are dropped, so adapter positions, including those scrollToField uses,
         // count visible fields only.
-        val filteredFieldList = fieldList.filter { it.isVisible() }
+        val filteredFieldList = fieldList.filter { it.visible }
         viewAdapter.updateItems(filteredFieldList)
     }
 
@@ -277,7 +277,7 @@ class ACForm2SectionFragment : ACPagerFragment(),
     // Binding
     private fun inflateBinding(): View {
         binding = FormSectionBinding.inflate(layoutInflater)
-        dropDownBinding = Form2DropDownBinding.bind(binding!!.historyDropdown)
+        dropDownBinding = Form2DropDownBinding.bind(binding!!.formHistoryDropdown)
         return binding!!.root
     }
 
@@ -286,11 +286,11 @@ class ACForm2SectionFragment : ACPagerFragment(),
     }
 
     private fun getRecyclerView(): ACRecyclerView? {
-        return binding?.recyclerView
+        return binding?.fieldRecyclerView
     }
 
     private fun getDropDownLayout(): ACForm2DropDownLayout? {
-        return binding?.historyDropdown
+        return binding?.formHistoryDropdown
     }
 
     private fun clearBinding() {
@@ -302,7 +302,7 @@ class ACForm2SectionFragment : ACPagerFragment(),
         val viewFactory = ACForm2FieldViewFactory(
             context = requireContext(),
             formManager = formManager,
-            stringResolver = AndroidStringResolver(requireContext()),
+            keyStringMatcher = AndroidStringResolver(requireContext()),
             userSettings = userSettings
         )
 
@@ -312,7 +312,7 @@ class ACForm2SectionFragment : ACPagerFragment(),
         // Create adapter
         val viewAdapter = ACForm2FieldListAdapter(
             context = requireContext(),
-            itemFactory = viewFactory,
+            fieldViewFactory = viewFactory,
             factory = factory,
             presenter = presenter,
             router = router,
@@ -344,7 +344,7 @@ class ACForm2SectionFragment : ACPagerFragment(),
     private fun refreshAdapter() {
         // RecyclerView throws if notified while it is computing layout, so the refresh is dropped
         // then, not deferred. A null binding also skips it, since null == false is false.
-        if (binding?.recyclerView?.isComputingLayout == false) {
+        if (binding?.fieldRecyclerView?.isComputingLayout == false) {
             viewAdapter.notifyDataSetChanged()
         }
     }

@@ -40,12 +40,12 @@ class ACForm2SubmissionFieldDetailActivity : ACActivity(), IACForm2SubmissionDet
             manager: IACForm2Manager?
         ): Intent {
             val bundle = Bundle()
-            SerializableBundleSerializer.put(field, bundle, EXTRA_FIELD)
+            SerializableBundleSerializer.putSerializableWithKey(field, bundle, EXTRA_FIELD)
             bundle.putString(EXTRA_TITLE, title)
-            SerializableBundleSerializer.put(value, bundle, EXTRA_FIELD_VALUE)
+            SerializableBundleSerializer.putSerializableWithKey(value, bundle, EXTRA_FIELD_VALUE)
             // readArguments casts this extra to a non-null IACForm2Manager, so passing null here
             // makes that cast throw when the screen opens.
-            SerializableBundleSerializer.put(manager, bundle, EXTRA_FORM_MANAGER)
+            SerializableBundleSerializer.putSerializableWithKey(manager, bundle, EXTRA_FORM_MANAGER)
             return Intent(
                 context,
                 ACTIVITY_CLASS
@@ -115,15 +115,15 @@ class ACForm2SubmissionFieldDetailActivity : ACActivity(), IACForm2SubmissionDet
             )
         }?.let {
                 // Only these two view kinds receive the value and are added to the layout.
-                if (it is ACForm2AdvancedView<*,*,*,*>) {
-                    (it as ACForm2AdvancedView<Any, *, *, *>).setFieldValue(value)
+                if (it is ACForm2AdvancedView) {
+                    it.displayValue(value)
                     // Forces the read-only display after the value is set.
                     it.advancedLayout.setDisplayForState(ACForm2FieldState.PREVIEW)
 
                     binding.submissionValueDetailLayout.addView(it)
 
                 } else if (it is ACForm2AdvancedGroupView){
-                    (it as ACForm2AdvancedGroupView<Any, *>).setValue(value)
+                    it.displayValue(value)
                     binding.submissionValueDetailLayout.addView(it)
 
                 }

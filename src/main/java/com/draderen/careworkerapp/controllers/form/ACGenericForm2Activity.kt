@@ -423,7 +423,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
             pendingField = field
             pendingEntryRow = entryRow
             startActivityForResult(
-                MedicationFormActivity.newIntent(applicationContext, clientId, settings, true, submission),
+                MedicationFormActivity.createIntent(applicationContext, clientId, settings, true, submission),
                 700
             )
         } else {
@@ -909,7 +909,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
 
         fun buildArgs(
             workSessionUuid: String?,
-            form: ACForm2,
+            form: ACForm2?,
             submission: ACForm2Submission?,
             uploadUrl: String? = null,
             uploadType: String? = null,
@@ -924,6 +924,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                 form,
                 bundle
             )
+            SerializableBundleSerializer.putSerializable(submission, bundle)
 
             bundle.putString(WORK_SESSION_UUID_KEY, workSessionUuid)
             bundle.putString(UPLOAD_URL_KEY, uploadUrl)

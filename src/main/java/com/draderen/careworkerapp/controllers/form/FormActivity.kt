@@ -35,14 +35,14 @@ import app.binding.FormPagerBinding2
 import app.dialog.DialogFactory
 import app.dialog.Dialogs
 import app.forms2.ACForm2Repository
-import formdata.FormDataSource
+import app.forms2.Form2Editor
 import java.io.IOException
 import tasks.remote.JobTaskDataSource
 import logging2.LoggerHolder
 import adapter.MedicationSettingsAdapter
 import calrinex.CalriNexOptionsExtras
 import app.services.ApplicationServices
-import app.contracts.SettingsProvider
+import network.ConnectionHelper
 import app.form.remote.SubmissionListRequest
 import app.form.local.SubmissionRepository
 import app.upload.UploadDispatcher
@@ -53,8 +53,6 @@ class FormActivity : ACGenericForm2Activity(),
 
     private lateinit var binding: FormPagerBinding2
     private var formAdapter: FormPagerAdapter? = null
-    private var viewPager: ACViewPager? = null
-    private var formLayout: FormTabActions? = null
     private var bottomBarBinding: FormBottomBarBinding? = null
     private var bottomBarRedesignBinding: FormBottomBarRedesignBinding? = null
 
@@ -78,7 +76,7 @@ class FormActivity : ACGenericForm2Activity(),
      */
     private var submissionItems: LinkedHashMap<String, String>? = null
     private var selectedSubmissionId: Int? = null
-    private lateinit var formDataSource: FormDataSource
+    private lateinit var formDataSource: Form2Editor
 
     private var menu: Menu? = null
 
@@ -99,10 +97,10 @@ class FormActivity : ACGenericForm2Activity(),
         val view = layoutInflater.inflate(R.layout.dialog_message_text_view, null)
         view.findViewById<ACTextView>(R.id.text_view).setText(R.string.loading)
         DialogFactory.buildViewDialog(
-            activity = this,
+            context = this,
             title = null,
-            contentView = view,
-            showCloseIcon = false
+            view = view,
+            cancelOnTouchOutside = false
         )
     }
 
@@ -113,16 +111,16 @@ class FormActivity : ACGenericForm2Activity(),
         titleTextView.setText(R.string.form_draft_saved_on_web)
         descriptionTextView.setText(R.string.form_draft_successfully_saved)
         DialogFactory.buildViewDialog(
-            activity = this,
+            context = this,
             title = null,
-            okButtonText = getString(R.string.ok),
-            okOnClickListener = DialogInterface.OnClickListener { dialog, _ ->
+            actionPositive = getString(R.string.ok),
+            actionPositiveListener = DialogInterface.OnClickListener { dialog, _ ->
                 restoreOrientation()
                 draftSaveState = DraftSaveState.UPLOAD_SUCCEEDED
                 dialog.dismiss()
             },
-            contentView = view,
-            showCloseIcon = true
+            view = view,
+            cancelOnTouchOutside = true
         )
     }
 
@@ -133,16 +131,16 @@ class FormActivity : ACGenericForm2Activity(),
         titleTextView.setText(R.string.form_draft_not_saved_on_web)
         descriptionTextView.setText(R.string.form_draft_was_not_saved_to_web)
         DialogFactory.buildViewDialog(
-            activity = this,
+            context = this,
             title = null,
-            okButtonText = getString(R.string.ok),
-            okOnClickListener = DialogInterface.OnClickListener { dialog, _ ->
+            actionPositive = getString(R.string.ok),
+            actionPositiveListener = DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
                 draftSaveState = DraftSaveState.UPLOAD_FAILED
                 restoreOrientation()
             },
-            contentView = view,
-            showCloseIcon = true
+            view = view,
+            cancelOnTouchOutside = true
         )
     }
 
@@ -157,27 +155,27 @@ class FormActivity : ACGenericForm2Activity(),
         titleTextView.setText(R.string.form_leave_confirm_title)
         descriptionTextView.setText(R.string.form_offline_leave_message)
         DialogFactory.buildViewDialog(
-            activity = this,
+            context = this,
             title = null,
-            okButtonText = getString(R.string.ok),
-            okOnClickListener = DialogInterface.OnClickListener { dialog, _ ->
+            actionPositive = getString(R.string.ok),
+            actionPositiveListener = DialogInterface.OnClickListener { dialog, _ ->
                 finishWithResult()
                 restoreOrientation()
                 draftSaveState = DraftSaveState.SAVE_LOCAL_SUCCEEDED
                 dialog.dismiss()
             },
-            cancelButtonText = getString(R.string.cancel),
-            cancelOnClickListener = DialogInterface.OnClickListener { dialog, _ ->
+            actionNegative = getString(R.string.cancel),
+            actionNegativeListener = DialogInterface.OnClickListener { dialog, _ ->
                 restoreOrientation()
                 dialog.dismiss()
             },
-            contentView = view,
-            showCloseIcon = true
+            view = view,
+            cancelOnTouchOutside = true
         )
     }
 
     private val isWarningBannerEnabled by lazy {
-        FeatureFlags.isEnabled(FeatureFlag2.CLOCK_IN_OUT_BANNER)
+        FeatureFlags.provider.isEnabled(FeatureFlag2.CLOCK_IN_OUT_BANNER)
     }
 
     /**
@@ -191,10 +189,10 @@ class FormActivity : ACGenericForm2Activity(),
     private val sectionFragment: FormSectionFragment?
         get() = currentFragment as? FormSectionFragment
 
-    override val tabActions: FormTabActions?
+    val tabActions: FormTabActions?
         get() = formLayout
 
-    override fun onSubmissionRefresh() {
+    fun onSubmissionRefresh() {
         formAdapter?.reloadSections()
     }
 
@@ -227,7 +225,7 @@ class FormActivity : ACGenericForm2Activity(),
      */
     override val hasWorkSession: Boolean
         get() = if (jobTask != null) {
-            userSettings.visitState().isActiveForClient(clientIdValue)
+            userSettings.currentVisitId != null && userSettings.clientId == clientIdValue
         } else {
             workSessionUuid != null
         }
@@ -236,8 +234,8 @@ class FormActivity : ACGenericForm2Activity(),
      * Tabs are disabled on the last page. For example, with 5 pages and currentItem 4, 4 + 1 == 5.
      * There submitting goes through the menu item instead.
      */
-    override fun refreshNavigation() {
-        getPrimaryButton()?.setText(primaryButtonLabel)
+    fun refreshNavigation() {
+        primaryButton?.setText(submitLabel)
         viewPager?.let {
             val adapter = formAdapter
             tabActions?.setTabsEnabled(!(adapter != null && it.currentItem + 1 == adapter.count))
@@ -245,7 +243,7 @@ class FormActivity : ACGenericForm2Activity(),
     }
 
     override fun setEditable(isEditable: Boolean) {
-        getPrimaryButton()?.isEnabled = isEditable
+        primaryButton?.isEnabled = isEditable
         tabActions?.setLayoutEnabled(isEditable)
         bottomBarBinding?.nextButton?.isEnabled = isEditable
         bottomBarRedesignBinding?.nextButton?.isEnabled = isEditable
@@ -278,7 +276,7 @@ class FormActivity : ACGenericForm2Activity(),
     override fun bindViews() {
         binding = FormPagerBinding2.bind(rootView)
 
-        val flagEnabledForForm = FeatureFlags.isEnabled(FeatureFlag2.FORM_NAV_BAR)
+        val flagEnabledForForm = FeatureFlags.provider.isEnabled(FeatureFlag2.FORM_NAV_BAR)
 
         if (flagEnabledForForm) {
             binding.tabLayoutRedesign.visibility = View.VISIBLE
@@ -298,9 +296,9 @@ class FormActivity : ACGenericForm2Activity(),
             }
         }
         viewPager = binding.sectionViewPager
-        setPrimaryButton(binding.saveButton)
-        setSecondaryButton(binding.clearButton)
-        setProgressBar(binding.progressBar)
+        primaryButton = binding.saveButton
+        secondaryButton = binding.clearButton
+        progressBar = binding.progressBar
     }
 
     /**
@@ -327,7 +325,7 @@ class FormActivity : ACGenericForm2Activity(),
         when (draftSaveState) {
             DraftSaveState.UPLOAD_IN_PROGRESS -> {
                 val submission =
-                    submissionRepository.findSubmission(submission?.uuid) as ACForm2Submission?
+                    submission?.uuid?.let { submissionRepository.findByUuid(it) }
                 when {
                     submission == null -> showDraftSaved()
                     submission.uploadState == "UPLOAD_STATE_FAILED" -> showSubmitted()
@@ -374,13 +372,13 @@ class FormActivity : ACGenericForm2Activity(),
     private fun showSaveDraftPrompt() {
         val activity = this
         val alertDialog = DialogFactory.buildAlertDialog(
-            activity = activity,
+            context = activity,
             title = getString(R.string.form_leave_confirm_title),
             message = getString(R.string.draft_prompt_save),
-            okButtonText = getString(R.string.save_draft),
-            okOnClickListener = { _, _ -> activity.saveDraftAndLeave() },
-            cancelButtonText = getString(R.string.cancel),
-            cancelOnClickListener = { _, _ -> }
+            actionPositive = getString(R.string.save_draft),
+            actionPositiveListener = { _, _ -> activity.saveDraftAndLeave() },
+            actionNegative = getString(R.string.cancel),
+            actionNegativeListener = { _, _ -> }
         )
         // Back or tapping outside acts like Cancel; nothing is saved.
         alertDialog.setCancelable(true)
@@ -393,15 +391,15 @@ class FormActivity : ACGenericForm2Activity(),
     private fun showUpdateDraftPrompt() {
         val activity = this
         val alertDialog = DialogFactory.buildAlertDialog(
-            activity = activity,
+            context = activity,
             title = getString(R.string.form_leave_confirm_title),
             message = getString(R.string.draft_prompt_update),
-            okButtonText = getString(R.string.yes_update),
-            okOnClickListener = { _, _ ->
+            actionPositive = getString(R.string.yes_update),
+            actionPositiveListener = { _, _ ->
                 activity.saveDraftAndLeave()
             },
-            cancelButtonText = getString(R.string.cancel),
-            cancelOnClickListener = { _, _ -> },
+            actionNegative = getString(R.string.cancel),
+            actionNegativeListener = { _, _ -> },
         )
         alertDialog.setCancelable(true)
         alertDialog.show()
@@ -413,15 +411,15 @@ class FormActivity : ACGenericForm2Activity(),
     private fun showSaveOnLeavePrompt() {
         val activity = this
         val alertDialog = DialogFactory.buildAlertDialog(
-            activity = activity,
+            context = activity,
             title = getString(R.string.form_leave_confirm_title),
             message = getString(R.string.draft_prompt_save),
-            okButtonText = getString(R.string.action_save),
-            okOnClickListener = { _, _ ->
+            actionPositive = getString(R.string.action_save),
+            actionPositiveListener = { _, _ ->
                 activity.saveDraftAndLeave()
             },
-            cancelButtonText = getString(R.string.cancel),
-            cancelOnClickListener = { _, _ -> }
+            actionNegative = getString(R.string.cancel),
+            actionNegativeListener = { _, _ -> }
         )
         alertDialog.setCancelable(true)
         alertDialog.show()
@@ -433,9 +431,9 @@ class FormActivity : ACGenericForm2Activity(),
     override fun initButtons() {
         with(binding) {
             sectionViewPager.isHorizontalScrollBarEnabled = false
-            saveButton.setOnClickListener { submitFormClicked() }
+            saveButton.setOnClickListener { submitForm() }
             clearButton.setText(clearLabel)
-            clearButton.setOnClickListener { cancelClicked() }
+            clearButton.setOnClickListener { clearForm() }
             loadForm()
         }
     }
@@ -446,47 +444,47 @@ class FormActivity : ACGenericForm2Activity(),
      */
     override fun createPresenter(): IACForm2Contract.Presenter {
         val formSubmissionEnabled =
-            userSettings.permission(ACPermissionType.FORM_HISTORY).view()
+            getSessionManager().getPermission(ACPermissionType.FORM_HISTORY).view()
 
         if (!isLandscape) {
             formManager2?.pendingSubmission = null
         }
 
-        val location = locationProvider.lastKnownLocation()
+        val location = locationClient.location
 
         return ACForm2Presenter(
-            context = this,
             view = this,
-            clientId = clientIdValue,
-            serviceId = serviceIdValue,
+            factory = this,
+            workerId = clientIdValue,
+            clientId = serviceIdValue,
             visitId = visitIdValue,
             location = location,
-            sessionUuid = workSessionUuid,
+            workSessionUuid = workSessionUuid,
             jobTask = jobTask,
-            uploadDispatcher = UploadDispatcher.getInstance(),
-            settingsProvider = SettingsProvider(
+            uploadHelper = UploadDispatcher.getInstance(),
+            connectionHelper = ConnectionHelper(
                 applicationContext,
-                userSettingsFor()
+                userSettings
             ),
-            submissionListRequest = SubmissionListRequest(
+            httpSubmissionAdapter = SubmissionListRequest(
                 ApplicationServices.adapterParams(),
-                httpTag
+                requestTag
             ),
-            submissionRepository = submissionRepository,
-            taskDataSource =
+            dbSubmissionAdapter = submissionRepository,
+            httpJobTaskAdapter =
             JobTaskDataSource(
                 ApplicationServices.adapterParams(),
-                userSettings.userId,
+                userSettings.id,
                 TAG
             ),
-            formMedicationSettingsPresenter = ACForm2MedSettingsPresenter(
+            medSettingsPresenter = ACForm2MedSettingsPresenter(
                 MedicationSettingsAdapter(ApplicationServices.adapterParams(), TAG),
                 ClientAdapter(ApplicationServices.adapterParams(), TAG),
                 clientIdValue,
             ),
-            isLandscapeMode = isLandscape,
-            isSubmissionListVisible = formSubmissionEnabled,
-            clientAdapter = ApplicationServices.adapterParams()
+            canSave = isLandscape,
+            canView = formSubmissionEnabled,
+            adapterParams = ApplicationServices.adapterParams()
         )
     }
 
@@ -502,23 +500,23 @@ class FormActivity : ACGenericForm2Activity(),
         super.loadForm()
     }
 
-    override fun selectSubmission(submissionId: Int) {
-        presenterInstance.loadSubmission(submissionId)
+    fun selectSubmission(submissionId: Int) {
+        presenter.presentFormHistory(submissionId, null)
     }
 
-    override fun onUploadComplete(type: String) {
-        super.onUploadComplete(type)
+    override fun onDataUpdated(type: String) {
+        super.onDataUpdated(type)
         showMessage(String.format(getString(R.string.format_upload_complete), type))
     }
 
-    override fun saveCurrentPage() {
+    fun saveCurrentPage() {
         viewPager?.let {
             presenter.onFieldChanged(it.currentItem, formAdapter?.count ?: 0)
         }
     }
 
     override fun showTitle(id: Int) {
-        setTitleRes(id)
+        setTitle(id)
     }
 
     /**
@@ -594,7 +592,7 @@ class FormActivity : ACGenericForm2Activity(),
             getString(R.string.task_form2_submit_confirmation_message),
             jobTask!!.description
         )
-        Dialogs.showHtmlDialogNeutral(
+        Dialogs.showHtmlDialog(
             this,
             title,
             message,
@@ -651,7 +649,8 @@ class FormActivity : ACGenericForm2Activity(),
         }
     }
 
-    override fun setFormLayout(tabActions: FormTabActions?) {
+    @JvmName("assignFormLayout")
+    fun setFormLayout(tabActions: FormTabActions?) {
         this.formLayout = tabActions
     }
 
@@ -668,7 +667,7 @@ class FormActivity : ACGenericForm2Activity(),
     fun bindPager(viewPager: ViewPager) {
         tabActions?.let { actions ->
             actions.setupWithViewPager(viewPager)
-            setPagingEnabled(false)
+            this.viewPager?.setScrollEnabled(false)
             actions.setBackOnClickListener { navigatePage(false) }
             actions.setNextOnClickListener {
                 it.requestFocus()
@@ -705,12 +704,12 @@ class FormActivity : ACGenericForm2Activity(),
             // a draft or form handed over through a file is read back and its file removed
             if (savedInstance != null) {
                 if (savedInstance.containsKey(
-                        ACGenericForm2Activity.draftFileKey
+                        ACGenericForm2Activity.FORM_DRAFT_OBJ_FILE_KEY
                     ) &&
                     submission == null
                 ) {
                     val key = savedInstance.getString(
-                        ACGenericForm2Activity.draftFileKey
+                        ACGenericForm2Activity.FORM_DRAFT_OBJ_FILE_KEY
                     )
                     submission = ObjectFileStore.readObject(this, key) {
                         LoggerHolder.logger.error(
@@ -725,14 +724,14 @@ class FormActivity : ACGenericForm2Activity(),
             // The form file is only read under FIX_TRANSACTION_TOO_LARGE_FORMS, matching
             // buildFormIntent, which only writes it under the same flag.
             val fixTransactionTooLargeForms =
-                FeatureFlags.isEnabled(FeatureFlag2.FIX_TRANSACTION_TOO_LARGE_FORMS)
+                FeatureFlags.provider.isEnabled(FeatureFlag2.FIX_TRANSACTION_TOO_LARGE_FORMS)
             if (fixTransactionTooLargeForms &&
                 savedInstance != null &&
-                savedInstance.containsKey(ACGenericForm2Activity.formFileKey) &&
+                savedInstance.containsKey(ACGenericForm2Activity.FORM_OBJ_FILE_KEY) &&
                 form == null
             ) {
                 val key = savedInstance.getString(
-                    ACGenericForm2Activity.formFileKey
+                    ACGenericForm2Activity.FORM_OBJ_FILE_KEY
                 )
                 form = ObjectFileStore.readObject(this, key) {
                     LoggerHolder.logger.error(
@@ -766,7 +765,7 @@ class FormActivity : ACGenericForm2Activity(),
      */
     override fun onAfterRestore(savedInstance: Bundle?) {
         formDataSource =
-            ACForm2Repository(ApplicationServices.adapterParams(), httpTag)
+            ACForm2Repository(ApplicationServices.adapterParams(), requestTag)
         savedInstance?.let {
             clientIdValue = it.getInt(CLIENT_ID_KEY, clientIdValue)
             clientNameText = it.getString(CLIENT_NAME_KEY, clientNameText)
@@ -834,8 +833,8 @@ class FormActivity : ACGenericForm2Activity(),
                 formManager2?.let { manager ->
                     // a fresh uuid stores the submission as a new draft
                     manager.submission.generateUuid()
-                    manager.submission.setDraft(true)
-                    submitSubmission(manager.submission)
+                    manager.submission.isDraft = true
+                    openSubmissionDetail(manager.submission)
                 }
             }
             requestCode == 1100 -> {
@@ -843,7 +842,7 @@ class FormActivity : ACGenericForm2Activity(),
                 val selection = data?.getSerializableExtra(
                     "extra_select_nav_drawer_options"
                 ) as CalriNexOptionsExtras
-                showValidationErrors((selection.selectedOption.key as String).toInt())
+                showValidationErrors((selection.selectedOption.first as String).toInt())
             }
         }
     }
@@ -860,8 +859,8 @@ class FormActivity : ACGenericForm2Activity(),
                 showSaveOnLeavePrompt()
             submission?.fields?.isNotEmpty() == true -> {
                 val goesLive =
-                    connectionMonitor.isConnected() &&
-                        !connectionMonitor.isOfflineMode()
+                    connectionHelper.isConnected() &&
+                        !connectionHelper.isOfflineAllowed()
                 when {
                     goesLive ->
                         saveDraftAndLeave()
@@ -873,7 +872,7 @@ class FormActivity : ACGenericForm2Activity(),
                         showUpdateDraftPrompt()
                 }
             }
-            else -> leaveForm()
+            else -> cancelForm()
         }
     }
 
@@ -923,7 +922,7 @@ class FormActivity : ACGenericForm2Activity(),
     }
 
     override fun showRetry() {
-        getPrimaryButton()?.setText(primaryButtonLabel)
+        primaryButton?.setText(submitLabel)
         updateTabs()
         super.showRetry()
     }
@@ -987,7 +986,7 @@ class FormActivity : ACGenericForm2Activity(),
             submission: ACForm2Submission? = null,
             clientName: String? = null
         ): Intent {
-            val bundle = ACGenericForm2Activity.buildBundle(
+            val bundle = ACGenericForm2Activity.buildArgs(
                 workSessionUuid, null, submission,
                 SUBMISSIONS_URL, "form_submission", 1
             )
@@ -1014,10 +1013,10 @@ class FormActivity : ACGenericForm2Activity(),
             clientName: String?
         ): Intent {
             val fixTransactionTooLargeForms =
-                FeatureFlags.isEnabled(FeatureFlag2.FIX_TRANSACTION_TOO_LARGE_FORMS)
+                FeatureFlags.provider.isEnabled(FeatureFlag2.FIX_TRANSACTION_TOO_LARGE_FORMS)
             // large forms go through a file instead of the bundle
             val bundleForm = if (fixTransactionTooLargeForms) null else form
-            val bundle = ACGenericForm2Activity.buildBundle(
+            val bundle = ACGenericForm2Activity.buildArgs(
                 workSessionUuid, bundleForm, submission,
                 SUBMISSIONS_URL, "form_submission", 1
             )
@@ -1025,7 +1024,7 @@ class FormActivity : ACGenericForm2Activity(),
                 try {
                     ObjectFileStore.deleteFile(context, "form_obj")
                     ObjectFileStore.writeObject(context, "form_obj", form)
-                    bundle.putString(ACGenericForm2Activity.formFileKey, "form_obj")
+                    bundle.putString(ACGenericForm2Activity.FORM_OBJ_FILE_KEY, "form_obj")
                 } catch (e: IOException) {
                     LoggerHolder.logger.error(TAG, "Error writing form to file. ${e.stackTrace}")
                 }
@@ -1033,7 +1032,7 @@ class FormActivity : ACGenericForm2Activity(),
             try {
                 ObjectFileStore.deleteFile(context, "form_draft_obj")
                 ObjectFileStore.writeObject(context, "form_draft_obj", submission)
-                bundle.putString(ACGenericForm2Activity.draftFileKey, "form_draft_obj")
+                bundle.putString(ACGenericForm2Activity.FORM_DRAFT_OBJ_FILE_KEY, "form_draft_obj")
             } catch (e: IOException) {
                 LoggerHolder.logger.error(TAG, "Error writing draft to file. ${e.stackTrace}")
             }
@@ -1056,7 +1055,7 @@ class FormActivity : ACGenericForm2Activity(),
             jobTask: ACJobTask,
             submission: ACForm2Submission?
         ): Intent {
-            val bundle = ACGenericForm2Activity.buildBundle(
+            val bundle = ACGenericForm2Activity.buildArgs(
                 null, form, submission,
                 SUBMISSIONS_URL, "form_submission", 1
             )

@@ -60,17 +60,17 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
     }
 
     private val dropDownLayout: ACForm2DropDownLayout?
-        get() = binding?.historyDropdown
+        get() = binding?.formHistoryDropdown
 
     private val container: ConstraintLayout?
         get() = binding?.rootLayout
 
     private val recyclerView: ACRecyclerView?
-        get() = binding?.recyclerView
+        get() = binding?.fieldRecyclerView
 
     private fun inflateBinding(): View {
         binding = FormSectionBinding.inflate(layoutInflater)
-        dropDownBinding = Form2DropDownBinding.bind(binding!!.historyDropdown)
+        dropDownBinding = Form2DropDownBinding.bind(binding!!.formHistoryDropdown)
         return binding!!.root
     }
 
@@ -164,7 +164,7 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
         super.onViewReady(view)
         dropDownLayout?.let {
             it.isEnabled = false
-            it.label = getString(R.string.previously_submitted_form)
+            it.setLabel(getString(R.string.previously_submitted_form))
             it.setSpinnerListener(this)
         }
     }
@@ -187,7 +187,7 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
      */
     override fun updateFields(fieldList: MutableList<ACForm2FieldItemWrapper>) {
         viewAdapter.updateItems(
-            fieldList.filter { it.isVisible }
+            fieldList.filter { it.visible }
         )
     }
 
@@ -211,7 +211,7 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
             // Show all errors
             this.sectionIdentifier?.let { section ->
                 formManager?.getSectionErrors(section)?.forEach { fieldIdentifier ->
-                    fieldViews.get(fieldIdentifier)?.presenter?.showError()
+                    fieldViews.get(fieldIdentifier)?.presenter?.clearValue()
                 }
             }
         }
@@ -269,7 +269,7 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
 
     private fun notifyAdapterIfAttached(){
         // Skipped while no view exists.
-        if (binding != null && !binding!!.recyclerView.isComputingLayout) {
+        if (binding != null && !binding!!.fieldRecyclerView.isComputingLayout) {
             this.viewAdapter.notifyDataSetChanged()
         }
     }

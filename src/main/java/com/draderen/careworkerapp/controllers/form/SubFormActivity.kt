@@ -68,7 +68,7 @@ class SubFormActivity : ACGenericForm2Activity(), ISubFormContract.View,
         binding = SubformBinding.bind(contentView)
         progressBar = binding.progressBar
         titleView = binding.titleText
-        viewPager = binding.viewPager
+        viewPager = binding.sectionViewPager
     }
 
 
@@ -98,6 +98,10 @@ class SubFormActivity : ACGenericForm2Activity(), ISubFormContract.View,
             params.parentSubmissionId,
         )
 
+    override fun showPage(position: Int) {
+        super<ACGenericForm2Activity>.showPage(position)
+    }
+
     override fun setEditable(isEditable: Boolean) {
 
     }
@@ -106,7 +110,7 @@ class SubFormActivity : ACGenericForm2Activity(), ISubFormContract.View,
         // Params are read and the draft is set before super.readExtras runs, so the draft is in
         // place when the base class reads the bundle.
         params = SerializableBundleSerializer.getSerializable(bundle, SubFormActivityParams::class.java)
-        setDraftSubmission(params.draft)
+        submission = params.draft
         super.readExtras(bundle)
     }
 

@@ -76,7 +76,7 @@ public class ACOfflineSettingsActivity extends ACSessionActivity implements Offl
             @Override
             public void onClick(View view) {
                 try {
-                    connectivityChecker.checkOnline();
+                    connectionHelper.requireOnline();
                     cacheDownloader.startDownload();
                 } catch (ACOfflineNotSupportedException e) {
                     showErrorMessage(R.string.api_error_connectivity);

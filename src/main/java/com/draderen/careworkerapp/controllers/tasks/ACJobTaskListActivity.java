@@ -256,7 +256,7 @@ public class ACJobTaskListActivity extends ACSessionActivity implements AdapterV
     }
 
     @Override
-    public void onDataChanged(String tag) {
+    public void onDataUpdated(String tag) {
         if ("job_task".equals(tag)) {
             loadTasks();
         }

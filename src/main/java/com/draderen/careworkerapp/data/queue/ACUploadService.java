@@ -17,7 +17,7 @@ import com.draderen.core.data.serializers.ACJsonSerializer;
 import com.draderen.core.util.ObjectFileStore;
 import device.DebugLogger;
 import logging2.LoggerProvider;
-import runtime.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 

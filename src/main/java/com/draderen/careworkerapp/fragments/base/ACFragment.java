@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.AnalyticsSink;
+import app.clock.AnalyticsTracker;
 import app.db2.ACDbHelper;
 import app.http.HttpRequestAdapter;
 import app.httperror.ErrorHandlerFactory;
@@ -51,6 +52,11 @@ public class ACFragment extends Fragment {
    protected ACDbHelper apiClient;
    protected Logger appConfig;
    // endregion
+
+   /**
+    * The screen's event log: each event goes to the injected analytics sink.
+    */
+   protected final AnalyticsTracker analytics = (eventName, params) -> eventTracker.trackEvent(eventName, params);
 
    /**
     * Tags this fragment's requests, so that they are dropped from the request cache with it.
@@ -432,6 +438,16 @@ public class ACFragment extends Fragment {
 
    public void showEmptyView(boolean empty) {
       updateEmptyState(empty);
+   }
+
+   /**
+    * Shows the given message in place of the empty-list message while empty is true.
+    */
+   public void setEmptyMessage(String message, boolean empty) {
+      updateEmptyState(empty);
+      if (emptyView != null) {
+         emptyView.setText(message);
+      }
    }
    // endregion
 

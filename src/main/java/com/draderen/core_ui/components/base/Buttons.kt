@@ -535,3 +535,31 @@ fun radioButtonWithBorder(
         }
     }
 }
+
+/**
+ * A rounded button like buttonDefault whose inside is drawn by the caller.
+ */
+@Composable
+fun buttonWithContent(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    colors: ButtonStyle,
+    contentPadding: PaddingValues = PaddingValues(horizontal = 32.dp, vertical = 12.dp),
+    enabled: Boolean,
+    content: @Composable RowScope.() -> Unit
+) {
+    Button(
+        modifier = modifier,
+        onClick = onClick,
+        enabled = enabled,
+        shape = RoundedCornerShape(50),
+        border = colors.border,
+        colors = ButtonDefaults.buttonColors(
+            backgroundColor = colors.backgroundColor,
+            contentColor = colors.titleColor,
+            disabledBackgroundColor = colors.disabledColor
+        ),
+        contentPadding = contentPadding,
+        content = content
+    )
+}

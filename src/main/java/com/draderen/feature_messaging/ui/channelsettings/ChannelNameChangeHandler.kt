@@ -5,6 +5,6 @@ package com.draderen.feature_messaging.ui.channelsettings
  */
 class ChannelNameChangeHandler(private val fragment: ChannelSettingsFragment) : Function1<String, Unit> {
     override fun invoke(newName: String) {
-        fragment.channelSettingsViewModel.updateChannelName(newName, fragment.channel.channelId)
+        fragment.channelSettingsViewModel.updateChannelName(newName, fragment.channel.getChannelId())
     }
 }

@@ -39,7 +39,7 @@ class ChannelSettingsViewModel(
         // keep running and can still write state.
         eventChannel.receiveAsFlow().collectLatest { event ->
             when (event) {
-                is ChannelSettingsAction.UpdateGroupNameAction -> {
+                is ChannelSettingsAction.UpdateGroupName -> {
                     // StateFlow drops a value equal to the current one, so resetting here lets an
                     // identical title update still be emitted.
                     _state.value = ChannelSettingsEvent.Cancelled
@@ -51,14 +51,14 @@ class ChannelSettingsViewModel(
 
                 }
 
-                is ChannelSettingsAction.LeaveChannelAction -> {
+                is ChannelSettingsAction.LeaveChannel -> {
                     // Every emission marks Completed, whatever the response holds.
                     repository.deleteChannel(event.channelId).asFlow().onEach {
                         _state.value = ChannelSettingsEvent.Completed
                     }.launchIn(viewModelScope)
                 }
 
-                is ChannelSettingsAction.ToggleNotificationAction -> {
+                is ChannelSettingsAction.ToggleNotification -> {
                     messageProviderRepository.updateNotificationState(event.state).onEach {
                         _state.value = it
                     }.launchIn(viewModelScope)
@@ -70,9 +70,9 @@ class ChannelSettingsViewModel(
                     }.launchIn(viewModelScope)
                 }
 
-                is ChannelSettingsAction.CloseChannelAction -> {
+                is ChannelSettingsAction.CloseChannel -> {
                     // The flag is sent as the string "true", not a Boolean.
-                    val param: Map<String, Any> = mapOf(
+                    val param: Map<String, String> = mapOf(
                         "is_closed" to "true",
                     )
 
@@ -87,7 +87,7 @@ class ChannelSettingsViewModel(
     }
 
     fun closeChannel(channelId: String) {
-        eventChannel.trySend(ChannelSettingsAction.CloseChannelAction(channelId))
+        eventChannel.trySend(ChannelSettingsAction.CloseChannel(channelId))
     }
 
     fun getNotificationState() {
@@ -95,15 +95,15 @@ class ChannelSettingsViewModel(
     }
 
     fun leaveChannel(channelId: String) {
-        eventChannel.trySend(ChannelSettingsAction.LeaveChannelAction(channelId))
+        eventChannel.trySend(ChannelSettingsAction.LeaveChannel(channelId))
     }
 
     fun toggleNotification(state: Boolean) {
-        eventChannel.trySend(ChannelSettingsAction.ToggleNotificationAction(state))
+        eventChannel.trySend(ChannelSettingsAction.ToggleNotification(state))
     }
 
     fun updateChannelName(name: String, channelId: String) {
-        eventChannel.trySend(ChannelSettingsAction.UpdateGroupNameAction(name, channelId))
+        eventChannel.trySend(ChannelSettingsAction.UpdateGroupName(name, channelId))
     }
 
 

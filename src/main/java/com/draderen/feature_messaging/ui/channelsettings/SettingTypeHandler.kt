@@ -6,8 +6,8 @@ class SettingTypeHandler(private val fragment: ChannelSettingsFragment) : Functi
     override fun invoke(type: SettingType) {
         // Any type other than Leave closes the channel, so new types must be routed here first.
         if (type == SettingType.Leave)
-            fragment.channelSettingsViewModel.leaveChannel(fragment.channel.channelId)
+            fragment.channelSettingsViewModel.leaveChannel(fragment.channel.getChannelId())
         else
-            fragment.channelSettingsViewModel.closeChannel(fragment.channel.channelId)
+            fragment.channelSettingsViewModel.closeChannel(fragment.channel.getChannelId())
     }
 }

@@ -3,9 +3,9 @@ package com.draderen.feature_messaging.ui.channelsettings
 /**
  * Suspending lambda reference for state handling.
  */
-class StateHandlerReference(private val fragment: ChannelSettingsFragment) : suspend (ChannelSettingsState<*>) -> Unit {
+class StateHandlerReference(private val fragment: ChannelSettingsFragment) : suspend (ChannelSettingsEvent<*>) -> Unit {
     /**
      * Suspends until the fragment's handleState finishes with this state.
      */
-    override suspend fun invoke(state: ChannelSettingsState<*>) = fragment.handleState(state)
+    override suspend fun invoke(state: ChannelSettingsEvent<*>) = fragment.handleState(state)
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import errorhandling.AppExecutors;
 
-import util.ErrorHandlerHelper;
+import injection.ErrorHandlerInjector;
 
 /**
  * Sets the injected fields of a ConversationListFragment after the fragment has been created.
@@ -18,7 +18,7 @@ public final class ConversationListFragmentMembersInjector implements dagger.Mem
   public void injectMembers(final ConversationListFragment instance) {
     // Each call asks both providers again, so every injected fragment gets whatever the providers
     // return at that moment.
-    ErrorHandlerHelper.injectErrorHandler(instance, errorHandlerProvider.get());
+    ErrorHandlerInjector.injectErrorHandler(instance, errorHandlerProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 

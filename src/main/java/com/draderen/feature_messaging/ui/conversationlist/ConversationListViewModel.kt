@@ -106,7 +106,7 @@ abstract class ConversationListViewModel(
                 is ConversationListIntent.CloseChannel -> {
                     _state.value = ConversationListResult.Loading
                     // is_closed is sent as the string "true", not a boolean.
-                    repository.updateChannelSettings(it.channel.channelId, mapOf("is_closed" to "true")).asFlow().onEach { resource ->
+                    repository.updateChannelSettings(it.channel.getChannelId(), mapOf("is_closed" to "true")).asFlow().onEach { resource ->
                         if (resource.data?.value != null) {
                             _state.value = ConversationListResult.ClosedChannel
                             // Marking the closed channel read clears its unread count. Otherwise
@@ -168,7 +168,7 @@ abstract class ConversationListViewModel(
 
                 is ConversationListIntent.LeaveChannel -> {
                     _state.value = ConversationListResult.Loading
-                    repository.deleteChannel(it.channel.channelId).asFlow().onEach { resource ->
+                    repository.deleteChannel(it.channel.getChannelId()).asFlow().onEach { resource ->
                         if (resource.status == Result.ResourceStatus.SUCCESS) {
                             _state.value = ConversationListResult.LeftChannel
                             markAsRead(it.channel.channel_url)
@@ -203,7 +203,7 @@ abstract class ConversationListViewModel(
                                 val isChannelVisible = unfilteredList.find { channel -> channel.channel_url == it.data.channel_url }
                                 // An update for a channel missing from the list means it was closed; reopen it
                                 if (isChannelVisible == null) {
-                                    reOpenChannel(it.data.channelId)
+                                    reOpenChannel(it.data.getChannelId())
                                 }
                                 _state.value = it
                             }
@@ -302,19 +302,19 @@ abstract class ConversationListViewModel(
         // Each search gets a new flow id, which logSearchMessageSelectedEvent reuses. Nothing is
         // logged while searchResults is null.
         searchMessageFlowUuid = UUID.randomUUID().toString()
-        val event = searchResults?.let { MessagingEvent.conversationMessageSearch(flowId = searchMessageFlowUuid, resultCount = it.channels.size + it.messages.size) }
+        val event = searchResults?.let { MessagingEvent.messageSearched(searchFlowUuid = searchMessageFlowUuid, numOfSearchResults = it.channels.size + it.messages.size) }
         event?.let { analyticsHelper.trackEvent(it.event, it.extra) }
     }
 
     fun logConversationStartEvent() {
-        val event = MessagingEvent.conversationStart(flowId = messagingFlowUuid, entryPoint = "button")
+        val event = MessagingEvent.conversationStarted(messagingFlowUuid = messagingFlowUuid, source = "button")
         analyticsHelper.trackEvent(event.event, event.extra)
     }
 
     fun logSearchMessageSelectedEvent(channel: Channel) {
         // No event is sent for a channel without a last message.
         val searchMatch = channel.last_message?.message?.let { getSearchMatch(it, channel.title()) }
-        val event = searchMatch?.let { MessagingEvent.searchMessageSelected(flowId = searchMessageFlowUuid, channelType = getChannelType(channel.getChannelType()), searchMatch = it) }
+        val event = searchMatch?.let { MessagingEvent.searchedMessageSelected(searchFlowUuid = searchMessageFlowUuid, conversationType = getChannelType(channel.getChannelType()), searchMatch = it) }
         event?.let { analyticsHelper.trackEvent(it.event, it.extra) }
     }
 
@@ -334,7 +334,7 @@ abstract class ConversationListViewModel(
         // Closed channels with at least one unread message are reopened, one intent each.
         val filteredList = channels.filter { it.unread_message_count > 0 }
         filteredList.filter { it.settings?.is_closed == true }.forEach {
-            reOpenChannel(it.channelId)
+            reOpenChannel(it.getChannelId())
         }
     }
 
@@ -380,8 +380,8 @@ abstract class ConversationListViewModel(
 
     @Suppress("UNCHECKED_CAST")
     private fun filterLaylaChannel(): (ConversationListResult<*>) -> ConversationListResult<Any> = {
-        if (!isLaylaEnabled && it is ConversationListResult.ChannelsReturned<*>) {
-            (it as ConversationListResult.ChannelsReturned<Any>).copy(data = (it.data as Iterable<Channel>).filter { !it.isLayla })
+        if (!isLaylaEnabled && it is ConversationListResult.ChannelsReturned) {
+            it.copy(data = it.data.filter { !it.isLayla() })
         } else {
             it as ConversationListResult<Any>
         }

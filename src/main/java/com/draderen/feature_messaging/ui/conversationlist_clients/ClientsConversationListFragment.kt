@@ -11,7 +11,7 @@ import com.draderen.feature_messaging.ui.conversationlist.ConversationListFragme
 import com.draderen.feature_messaging.ui.conversationlist.SearchConversationScope
 import com.draderen.repositories.messaging.model.Channel
 import app.di.messaging.MessagingComponentHolder
-import extensions.makeInvisible
+import app.view.extensions.makeInvisible
 import app.layouts.SearchScreenBinding
 
 internal class ClientsConversationListFragment : ConversationListFragment() {
@@ -27,18 +27,18 @@ internal class ClientsConversationListFragment : ConversationListFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Injection runs before anything touches the view model, because its factory comes from
         // the injected component.
-        MessagingComponentHolder.getComponent(requireContext()).inject(this@ClientsConversationListFragment)
+        MessagingComponentHolder.getComponent(requireContext()).injectClientsList(this@ClientsConversationListFragment)
         _binding = SearchScreenBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onUpdateRequired() {
-        findNavController().navigate(ConversationListClientsDirections.actionOpenUpdateRequired())
+        findNavController().navigate(ConversationListClientsDirections.noArgsAction())
     }
 
     override fun enterGroupChannel(channelUrl: String) {
         findNavController().navigate(
-            ConversationListClientsDirections.actionOpenMessageFragment(
+            ConversationListClientsDirections.openMessageFragment(
                 channelUrl,
                 null,
                 null,
@@ -49,7 +49,7 @@ internal class ClientsConversationListFragment : ConversationListFragment() {
 
     override fun enterGroupChannelForSearch(channel: Channel, searchQuery: String) {
         findNavController().navigate(
-            ConversationListClientsDirections.actionOpenMessageFragment(
+            ConversationListClientsDirections.openMessageFragment(
                 channel.channel_url,
                 searchQuery,
                 channel.last_message?.messageId.toString(),
@@ -61,6 +61,6 @@ internal class ClientsConversationListFragment : ConversationListFragment() {
     override fun handleStartConversation() {
         // Clients cannot start conversations from this list, so the button is hidden and no click
         // handler is set.
-        makeInvisible(binding.buttonStartConversation)
+        binding.primaryFab.makeInvisible()
     }
 }

@@ -37,18 +37,18 @@ internal class EmployeesConversationListFragment : ConversationListFragment() {
         get() = SearchConversationScope.Employee
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        MessagingComponentHolder.getComponent(requireContext()).inject(this)
+        MessagingComponentHolder.getComponent(requireContext()).injectEmployeesList(this)
         _binding = SearchScreenBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onUpdateRequired() {
-        findNavController().navigate(ConversationListEmployeesDirections.actionOpenUpdateRequired())
+        findNavController().navigate(ConversationListEmployeesDirections.noArgsAction())
     }
 
     override fun enterGroupChannel(channelUrl: String) {
         findNavController().navigate(
-            ConversationListEmployeesDirections.actionOpenMessageFragment(
+            ConversationListEmployeesDirections.openMessageFragment(
                 channelUrl,
                 null,
                 null,
@@ -59,7 +59,7 @@ internal class EmployeesConversationListFragment : ConversationListFragment() {
 
     override fun enterGroupChannelForSearch(channel: Channel, searchQuery: String) {
         findNavController().navigate(
-            ConversationListEmployeesDirections.actionOpenMessageFragment(
+            ConversationListEmployeesDirections.openMessageFragment(
                 channel.channel_url,
                 searchQuery,
                 channel.last_message?.messageId.toString(),
@@ -70,7 +70,7 @@ internal class EmployeesConversationListFragment : ConversationListFragment() {
 
     override fun handleStartConversation() {
         // Each tap logs the start event before the conversation type picker opens.
-        binding.buttonStartConversation.setOnClickListener {
+        binding.primaryFab.setOnClickListener {
             conversationListViewModel.logConversationStartEvent()
             showCreateConversationDialog()
         }
@@ -91,7 +91,7 @@ internal class EmployeesConversationListFragment : ConversationListFragment() {
         when (type) {
             ConversationType.Direct -> {
                 findNavController().navigate(
-                    ConversationListEmployeesDirections.actionOpenUserSelectionFragment(
+                    ConversationListEmployeesDirections.openUserSelectionFragment(
                         type,
                         null,
                         "",
@@ -107,7 +107,7 @@ internal class EmployeesConversationListFragment : ConversationListFragment() {
                 EnterGroupConversationNameDialog(
                     {
                         findNavController().navigate(
-                            ConversationListEmployeesDirections.actionOpenUserSelectionFragment(
+                            ConversationListEmployeesDirections.openUserSelectionFragment(
                                 type,
                                 it,
                                 "",
@@ -138,7 +138,7 @@ internal class EmployeesConversationListFragment : ConversationListFragment() {
                     response?.let {
                         // A missing channel URL is passed on as an empty string.
                         findNavController().navigate(
-                            ConversationListEmployeesDirections.actionOpenMessageFragment(
+                            ConversationListEmployeesDirections.openMessageFragment(
                                 it.channelUrl.orEmpty(),
                                 null,
                                 null,

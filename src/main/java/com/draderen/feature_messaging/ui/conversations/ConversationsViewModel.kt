@@ -48,8 +48,8 @@ class ConversationsViewModel(
         val secureMessagingClientPermission = userConfigRepository.secureMessagingClientPermission().view()
 
         val conversationPermissions = ConversationPermissions(
-            secureMessagingPermission = secureMessagingPermission,
-            secureMessagingClientPermission = secureMessagingClientPermission
+            shouldShowEmployeesTab = secureMessagingPermission,
+            shouldShowClientsTab = secureMessagingClientPermission
         )
 
         mutableUiState.value = ConversationsState.Permissions(conversationPermissions)

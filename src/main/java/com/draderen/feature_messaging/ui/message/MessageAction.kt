@@ -13,6 +13,7 @@ sealed class MessageAction {
      */
     object Initialize: MessageAction()
     object MarkAsRead: MessageAction()
+    object LoadMembers: MessageAction()
 
     data class LoadPreviousMessages(val timestamp: Long): MessageAction()
     data class LoadNextMessages(val timestamp: Long): MessageAction()

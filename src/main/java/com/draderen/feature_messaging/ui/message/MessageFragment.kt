@@ -28,7 +28,7 @@ import app.chat.errors.toDisplayName
 import app.di.messaging.MessagingComponentHolder
 import app.layouts.ChatScreenBinding
 import app.res.ids.Strings
-import app.ui.colors.applyLargeToolbarInsets
+import com.draderen.core_ui.extensions.applyLargeToolbarInsets
 import app.ui.hideKeyboard
 import app.ui.util.collectFlowWithLifecycle
 import app.view.extensions.delayOnLifeCycle
@@ -92,7 +92,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
     private val isAttachmentsEnabled: Boolean = FeatureFlag2.SECURE_MESSAGING_ATTACHMENTS.isEnabled()
 
     private fun addRecyclerViewScrollListener() {
-        binding.recyclerViewMessages.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.messageList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -111,8 +111,8 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
 
     private fun closeEditOptions() {
         isEditing = false
-        binding.editAction.hide()
-        binding.editTextNewMessage.setText("")
+        binding.cardView.hide()
+        binding.messageInput.setText("")
         binding.root.hideKeyboard()
     }
 
@@ -122,15 +122,15 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
 
     private fun editMessage(message: Message) {
         isEditing = true
-        binding.editAction.show()
-        binding.editTextNewMessage.setText(message.message)
+        binding.cardView.show()
+        binding.messageInput.setText(message.message)
 
         binding.nameText.setOnClickListener { closeEditOptions() }
 
         // The listener is replaced on every edit, so only the message currently being edited is
         // captured.
         binding.submitButton.setOnClickListener {
-            val messageInput = binding.editTextNewMessage.text.toString()
+            val messageInput = binding.messageInput.text.toString()
 
             if(messageInput.length > 0) {
                 // The comparison ignores case, so an edit that only changes letter case is not
@@ -183,15 +183,15 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
                 loadMessages(it.data)
                 messageViewModel.markAsRead()
             }
-            is MessagingEvent.Failed -> {
+            is MessagingEvent.Failed<*> -> {
                 showLoading(false)
                 handleError(it.data as Throwable)
             }
-            is MessagingEvent.ChannelOpenFailed -> {
+            is MessagingEvent.ChannelOpenFailed<*> -> {
                 // Posting stays disabled for this screen, because the footer is hidden.
                 Toast.makeText(requireContext(), it.data, Toast.LENGTH_LONG).show()
                 showLoading(false)
-                binding.layoutFooter.hide()
+                binding.footerLayout.hide()
             }
             is MessagingEvent.MessageSendingFailed -> messageListAdapter?.updateMessage(it.data)
             is MessagingEvent.MessageSent -> {
@@ -201,13 +201,13 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
             }
             is MessagingEvent.MessageResent -> messageListAdapter?.updateMessage(it.data)
             is MessagingEvent.SendingMessage -> {
-                binding.viewEmptyState.hide()
+                binding.leftPanel.hide()
 
                 messageListAdapter?.addMessageToList(it.data)
                 scrollToBottom()
             }
             is MessagingEvent.MessageReceived -> {
-                binding.viewEmptyState.hide()
+                binding.leftPanel.hide()
 
                 messageListAdapter?.addMessageToList(it.data)
 
@@ -219,7 +219,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
                 // per channel open and otherMember is set before the title and avatar are drawn.
                 channel?.otherMember = channel?.otherUser(messageViewModel.userId)
                 initUi()
-                messageViewModel.fetchMessages()
+                messageViewModel.loadMembers()
             }
             is MessagingEvent.ChannelEntered -> {
                 channel = it.data
@@ -228,37 +228,39 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
                 // ChannelSettingsReceived then requests members, and MembersLoaded builds the UI
                 // and fetches messages. Each step relies on channel being set by the step before
                 // it.
-                messageViewModel.channelType = channel!!.channelType
-                messageViewModel.getChannelSettings(channel!!.channelId)
+                messageViewModel.channelType = channel!!.getChannelType()
+                messageViewModel.getChannelSettings(channel!!.getChannelId())
             }
             is MessagingEvent.ChannelSettingsReceived -> {
                 channel?.let { channel ->
                     channel.settings = it.data
-                    messageViewModel.getChannelMembers(channel.channelId)
+                    messageViewModel.getChannelMembers(channel.getChannelId())
                 }
             }
             is MessagingEvent.ChannelUpdated -> {
                 //no action
             }
+            // An archived conversation takes no new messages, so the footer goes away.
+            is MessagingEvent.ChannelArchived -> binding.footerLayout.hide()
             is MessagingEvent.MessageDelivered -> messageListAdapter?.updateStatus(DeliveryStatus.DELIVERED)
             is MessagingEvent.MessageRead -> messageListAdapter?.updateStatus(DeliveryStatus.READ)
             is MessagingEvent.LoadingMoreMessages -> {
-                binding.viewRetryNext.hide()
-                binding.viewRetry.hide()
-                if (it.isPrevious) binding.progressBar.show() else binding.progressBarNext.show()
+                binding.frameBottom.hide()
+                binding.frameTop.hide()
+                if (it.isPrevious) binding.loadingBar.show() else binding.sendingBar.show()
             }
             is MessagingEvent.MoreMessagesFailed -> {
                 // The previous direction shares progressBar with the initial load, and the next
                 // direction uses progressBarNext.
-                if (it.isPrevious) binding.viewRetry.show() else binding.viewRetryNext.show()
-                binding.progressBar.hide()
-                binding.progressBarNext.hide()
+                if (it.isPrevious) binding.frameTop.show() else binding.frameBottom.show()
+                binding.loadingBar.hide()
+                binding.sendingBar.hide()
             }
             is MessagingEvent.MoreMessagesReturned -> {
-                binding.viewRetryNext.hide()
-                binding.viewRetry.hide()
-                binding.progressBar.hide()
-                binding.progressBarNext.hide()
+                binding.frameBottom.hide()
+                binding.frameTop.hide()
+                binding.loadingBar.hide()
+                binding.sendingBar.hide()
                 // An empty page leaves the list unchanged, but the view still scrolls.
                 if (it.data.isNotEmpty()) {
                     messageListAdapter?.addMessagesToList(it.isPrevious, it.data)
@@ -270,9 +272,10 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
                 messageListAdapter?.updateMessage(updatedMessage)
                 scrollToBottom()
             }
-            is MessagingEvent.UnsentMessageRetrieved -> binding.editTextNewMessage.setText(it.data)
+            is MessagingEvent.UnsentMessageRetrieved -> binding.messageInput.setText(it.data)
 
             is MessagingEvent.Blocked -> Unit
+            MessagingEvent.Reset -> Unit
             is MessagingEvent.ClearUnsentSavedMessages -> Unit
             is MessagingEvent.Closed -> channel?.settings = channel?.settings?.copy(is_closed = false)
             is MessagingEvent.UnsentMessageSaved -> Unit
@@ -316,25 +319,25 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
 
         messageViewModel.retrieveUnsentSavedMessage(channelUrl)
 
-        binding.imageAvatar.show()
+        binding.avatar.show()
         setupChannelTitle()
-        channel?.let { binding.imageAvatar.setupAvatarView(it) }
+        channel?.let { binding.avatar.setupAvatarView(it) }
         channel?.let { messageViewModel.logConversationViewed(it) }
 
-        binding.editTextNewMessage.addTextChangedListener(object : TextWatcher {
+        binding.messageInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
             override fun afterTextChanged(s: Editable?) {
                 // The send button stays hidden while editing, because submitButton handles edits
                 // instead.
-                if (s.toString().isBlank() || isEditing) binding.buttonSend.hide()
-                else binding.buttonSend.show()
+                if (s.toString().isBlank() || isEditing) binding.sendButton.hide()
+                else binding.sendButton.show()
             }
         })
 
-        binding.viewRetryNext.setOnClickListener(this)
-        binding.viewRetry.setOnClickListener(this)
-        binding.buttonSend.setOnClickListener(this)
+        binding.frameBottom.setOnClickListener(this)
+        binding.frameTop.setOnClickListener(this)
+        binding.sendButton.setOnClickListener(this)
         binding.backButton.setOnClickListener(this)
 
         setUpRecyclerView()
@@ -342,10 +345,10 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
         binding.root.hideKeyboard()
     }
 
-    private fun loadMessages(messages: MutableList<Message>) {
+    private fun loadMessages(messages: List<Message>) {
         messageViewModel.messages = messages
 
-        binding.viewEmptyState.setVisibleOrHide(messages.isEmpty())
+        binding.leftPanel.setVisibleOrHide(messages.isEmpty())
         messageListAdapter?.submitList(messages)
 
         // The index is taken from the list passed in, not from the adapter. A missing or
@@ -353,9 +356,9 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
         val index = messages.indexOfFirst { it.messageId == searchMessageId }
         if (isSearch && index >= 0) {
             // The scroll runs 500 ms later and is tied to the view's lifecycle.
-            binding.recyclerViewMessages.delayOnLifeCycle(500L) {
+            binding.messageList.delayOnLifeCycle(500L) {
                 messageListAdapter?.let {
-                    binding.recyclerViewMessages.scrollToPosition(index)
+                    binding.messageList.scrollToPosition(index)
                 }
             }
         }
@@ -365,17 +368,21 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
         // Both collectors pause below STARTED. The state collector is registered before
         // openChannel, so the view is collecting when the events that openChannel triggers are
         // emitted.
-        messageViewModel.state.collectFlowWithLifecycle(
-            viewLifecycleOwner,
-            Lifecycle.State.STARTED,
-            ::handleState
-        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            messageViewModel.state.collectFlowWithLifecycle(
+                viewLifecycleOwner,
+                Lifecycle.State.STARTED,
+                ::handleState
+            )
+        }
 
         // Opening the channel only needs the flow to be collected
-        messageViewModel.openChannel(channelUrl).collectFlowWithLifecycle(
-            viewLifecycleOwner,
-            Lifecycle.State.STARTED
-        ) { }
+        viewLifecycleOwner.lifecycleScope.launch {
+            messageViewModel.openChannel(channelUrl).collectFlowWithLifecycle(
+                viewLifecycleOwner,
+                Lifecycle.State.STARTED
+            ) { }
+        }
     }
 
     private fun openChannelSettings() {
@@ -418,7 +425,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
     }
 
     private fun saveUnsentMessage() {
-        val messageUnsent = binding.editTextNewMessage.text.toString()
+        val messageUnsent = binding.messageInput.text.toString()
         // A blank draft clears any stored draft instead of saving whitespace.
         val validUnsentMessage = !messageUnsent.isBlank()
 
@@ -434,35 +441,35 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
         // in a single scroll. stopScroll halts any fling that would fight the jump.
         scrollDebounceJob?.cancel()
 
-        binding.recyclerViewMessages.stopScroll()
-        scrollDebounceJob = binding.recyclerViewMessages.delayOnLifeCycle(400L) {
-            val layoutManager = (binding.recyclerViewMessages.layoutManager as? LinearLayoutManager)
+        binding.messageList.stopScroll()
+        scrollDebounceJob = binding.messageList.delayOnLifeCycle(400L) {
+            val layoutManager = (binding.messageList.layoutManager as? LinearLayoutManager)
             layoutManager?.scrollToPositionWithOffset(0, Int.MIN_VALUE)
 
-            lifecycleScope.launch { binding.recyclerViewMessages.scrollToPosition(0) }
+            lifecycleScope.launch { binding.messageList.scrollToPosition(0) }
         }
     }
 
     private fun sendMessage() {
-        if (binding.editTextNewMessage.text!!.isNotEmpty()) {
-            val messageToSend = binding.editTextNewMessage.text.toString()
+        if (binding.messageInput.text!!.isNotEmpty()) {
+            val messageToSend = binding.messageInput.text.toString()
             messageViewModel.sendMessage(messageToSend)
             messageViewModel.clearLocalUnsentMessage(channelUrl)
 
-            binding.editTextNewMessage.text?.clear()
+            binding.messageInput.text?.clear()
         }
     }
 
     private fun setUpRecyclerView() {
         val onMessageClick = { message: Message ->
-            if (message.isAttachment && isAttachmentsEnabled) {
+            if (message.isAttachment() && isAttachmentsEnabled) {
                 // When isAttachment is true, attachment and its fileName are expected to be
                 // non-null, or this throws.
-                val fileName = message.attachment!!.fileName!!
+                val fileName = message.getAttachment()!!.fileName!!
                 // A null file means the error screen has already been shown, so nothing is
                 // downloaded.
                 getFile(fileName)?.let { file ->
-                    val attachmentId = message.attachment?.attachmentId ?: ""
+                    val attachmentId = message.getAttachment()?.attachmentId ?: ""
                     messageViewModel.getAttachment(attachmentId, file)
                 }
             }
@@ -472,7 +479,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
             }
         }
 
-        val messageActionListener = { message: Message, actionType: ActionType ->
+        val messageActionListener: (Message, ActionType) -> Unit = { message: Message, actionType: ActionType ->
             when(actionType) {
                 ActionType.Copy -> {
                     val clip: ClipData = ClipData.newPlainText(
@@ -507,7 +514,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
         )
 
 
-        binding.recyclerViewMessages.apply {
+        binding.messageList.apply {
             // With itemAnimator null, in-place updates from updateMessage and updateStatus redraw
             // without animation.
             itemAnimator = null
@@ -528,12 +535,12 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
         // When a client is present, the client name becomes the title and the channel title moves
         // to the subtitle.
         channel?.client?.let {
-            binding.timeText.text = it.name
-            binding.textChannelSubtitle.text = channel?.title()
-            binding.textChannelSubtitle.show()
+            binding.timeText.text = it.getName()
+            binding.statusText.text = channel?.title()
+            binding.statusText.show()
         }
 
-        binding.laylaDisclaimerTextView.setVisibleOrHide(channel?.isLayla == true)
+        binding.bodyText.setVisibleOrHide(channel?.isLayla() == true)
     }
 
     private fun showAttachmentError(e: Exception, details: String? = null) {
@@ -552,7 +559,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
     }
 
     private fun showLoading(isLoading: Boolean) {
-        binding.progressBar.setVisibleOrHide(isLoading)
+        binding.loadingBar.setVisibleOrHide(isLoading)
     }
 
     private fun showMessageDeleteConfirmDialog(message: Message) = DeleteActionDialogFragment {
@@ -568,16 +575,16 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view) {
-            binding.buttonSend -> {
+            binding.sendButton -> {
                 val isClosed = channel?.settings?.is_closed ?: false
                 // The reopen request is not awaited, and the message is sent whether or not the
                 // channel was closed.
-                if (isClosed) channel?.let { messageViewModel.reOpenChannel(it.channelId) }
+                if (isClosed) channel?.let { messageViewModel.reOpenChannel(it.getChannelId()) }
                 sendMessage()
             }
 
-            binding.viewRetry -> getPreviousMessages()
-            binding.viewRetryNext -> getNextMessages()
+            binding.frameTop -> getPreviousMessages()
+            binding.frameBottom -> getNextMessages()
             binding.backButton -> openChannelSettings()
         }
     }
@@ -605,7 +612,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
         // Injection must happen before messageViewModel is first read, because the lazy
         // activityViewModels delegate reads the lateinit factory.
         MessagingComponentHolder.getComponent(requireContext())
-            .inject(this)
+            .injectMessage(this)
 
         _binding = ChatScreenBinding.inflate(inflater, container, false)
 

@@ -15,7 +15,7 @@ import com.draderen.feature_messaging.data.model.Message
 import com.draderen.repositories.messaging.model.User
 import kotlinx.coroutines.DelicateCoroutinesApi
 
-class MessageListAdapter constructor(
+internal class MessageListAdapter constructor(
     private val context: Context,
     private val viewModel: MessageViewModel,
     private val clickListener: (Message) -> Unit = {},
@@ -85,8 +85,7 @@ class MessageListAdapter constructor(
         // last item of its group.
         when (position) {
             in 0..<currentList.size - 1 -> {
-                if (isSameDay(
-                        currentList[position].createdAt,
+                if (currentList[position].createdAt.isSameDay(
                         currentList[position + 1].createdAt
                     )
                 ) {
@@ -118,9 +117,9 @@ class MessageListAdapter constructor(
                     context, getItem(position),
                     clickListener, longClickListener, isContinuous,
                     isLastItem, isHighlightedItem,
-                    searchQuery = searchQuery,
+                    highlightText = searchQuery,
                     channelType = viewModel.channelType,
-                    isAttachmentsEnabled = isAttachmentsEnabled
+                    isAttachmentEnabled = isAttachmentsEnabled
                 )
             }
 
@@ -129,9 +128,9 @@ class MessageListAdapter constructor(
                     context, getItem(position),
                     clickListener, longClickListener, isContinuous,
                     isLastItem, isHighlightedItem,
-                    searchQuery = searchQuery,
+                    highlightText = searchQuery,
                     channelType = viewModel.channelType,
-                    isAttachmentsEnabled = isAttachmentsEnabled
+                    isAttachmentEnabled = isAttachmentsEnabled
                 )
             }
         }

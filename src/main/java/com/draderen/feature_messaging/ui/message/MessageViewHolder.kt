@@ -11,12 +11,13 @@ import androidx.viewbinding.ViewBinding
 import app.chat.errors.AttachmentUtils
 import app.datetime.isWithinMillis
 import app.datetime.toRelativeDisplayString
-import app.datetime.toTimeString
+import app.datetime.formatTime
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
 import app.resources.ResourceIconIds
 import app.resources.ResourceIdsSingle
-import app.view.extensions.TextHighlighter
+import app.view.extensions.highlightMatches
+import app.view.extensions.shrinkAndFade
 import app.view.extensions.hide
 import app.view.extensions.makeInvisible
 import app.view.extensions.show
@@ -24,8 +25,8 @@ import com.draderen.feature_messaging.data.constants.ActionType
 import com.draderen.feature_messaging.data.constants.DeliveryStatus
 import com.draderen.feature_messaging.data.model.BotLoadingState
 import com.draderen.feature_messaging.data.model.Message
-import com.draderen.feature_messaging.databinding.ItemMessageCurrentUserBinding
-import com.draderen.feature_messaging.databinding.ItemMessageOtherUserBinding
+import app.layouts.MessageBubbleBinding as ItemMessageCurrentUserBinding
+import app.layouts.ConversationItemBinding as ItemMessageOtherUserBinding
 import com.draderen.repositories.messaging.model.ChannelType
 import com.bumptech.glide.Glide
 import java.util.Locale
@@ -61,27 +62,27 @@ class MessageViewHolder(
             is BotLoadingState.Loading -> {
                 binding.typingIndicator.shimmerLayout.show()
                 binding.pinnedIndicator.shimmerLayout.hide()
-                binding.layoutChatContainer.hide()
+                binding.bodyLayout.hide()
                 // A null or empty status hides the label instead of showing blank text.
                 if (loading.loadingStatus.isNullOrEmpty()) {
-                    binding.textBotLoadingMessage.hide()
+                    binding.countText.hide()
                 } else {
-                    binding.textBotLoadingMessage.show()
-                    binding.textBotLoadingMessage.text = loading.loadingStatus
+                    binding.countText.show()
+                    binding.countText.text = loading.loadingStatus
                 }
             }
 
             is BotLoadingState.LoadingWithMessage -> {
                 binding.typingIndicator.shimmerLayout.hide()
                 binding.pinnedIndicator.shimmerLayout.show()
-                binding.textBotLoadingMessage.hide()
-                binding.layoutChatContainer.show()
-                binding.layoutAttachmentContainer.hide()
-                binding.textMessage.text = loading.message
+                binding.countText.hide()
+                binding.bodyLayout.show()
+                binding.infoLayout.hide()
+                binding.previewText.text = loading.message
             }
 
             else -> {
-                binding.textBotLoadingMessage.hide()
+                binding.countText.hide()
                 binding.typingIndicator.shimmerLayout.hide()
                 binding.pinnedIndicator.shimmerLayout.hide()
             }
@@ -95,18 +96,18 @@ class MessageViewHolder(
     ) {
         // A deleted attachment is rendered through the text path, so the deletion placeholder
         // replaces the file details.
-        if (message.isDeleted) {
+        if (message.isDeleted()) {
             setupCurrentTextMessage(context, message, bubble)
             return
         }
 
-        bubble.layoutChatContainer.hide()
-        bubble.layoutAttachmentContainer.show()
+        bubble.bubbleLayout.hide()
+        bubble.quoteLayout.show()
         bubble.reactionText.paintFlags = Paint.UNDERLINE_TEXT_FLAG
 
         // An attachment message must carry an attachment with a non-null mimeType and fileSize;
         // otherwise these !! calls throw.
-        val attachment = message.attachment!!
+        val attachment = message.getAttachment()!!
         if (attachment.hasThumbnail()) {
             val thumbnail = attachment.thumbnail!!
             Glide.with(context)
@@ -115,7 +116,7 @@ class MessageViewHolder(
                 .error(DrawableResIds.attachmentPlaceholder)
                 .into(bubble.attachmentImage)
         }
-        bubble.textViewAttachmentName.text = attachment.fileName
+        bubble.reactionText.text = attachment.fileName
         bubble.dateText.text = context.getString(
             Strings.attachedTo,
             attachment.attachedTo?.name
@@ -125,7 +126,7 @@ class MessageViewHolder(
             AttachmentUtils.mimeTypeLabel(attachment.mimeType!!),
             AttachmentUtils.formatFileSize(attachment.fileSize!!, context)
         )
-        bubble.textChatMessage.text = message.message
+        bubble.bodyText.text = message.message
     }
 
     private fun setupCurrentTextMessage(
@@ -133,28 +134,28 @@ class MessageViewHolder(
         message: Message,
         bubble: ItemMessageCurrentUserBinding
     ) {
-        bubble.layoutChatContainer.show()
-        bubble.layoutAttachmentContainer.hide()
+        bubble.bubbleLayout.show()
+        bubble.quoteLayout.hide()
         // Shows the message text, a space, then the edited label, and only the label is shrunk and
         // faded. Deleted messages never get the label.
-        if (message.isEdited && !message.isDeleted) {
+        if (message.isEdited() && !message.isDeleted()) {
             val editedText = context.getString(Strings.edited)
-            bubble.textChatMessage.text = message.message + " " + editedText
-            TextHighlighter.shrinkAndFade(bubble.textChatMessage, editedText)
+            bubble.bodyText.text = message.message + " " + editedText
+            bubble.bodyText.shrinkAndFade(editedText)
         } else {
-            bubble.textChatMessage.text = message.message
+            bubble.bodyText.text = message.message
         }
         // For a deleted message the chat container shown above is hidden again, so only the
         // deletion placeholder and label remain.
-        if (message.isDeleted) {
+        if (message.isDeleted()) {
             bubble.timeText.text = context.getString(Strings.messageDeleted)
-            bubble.layoutDeleteMessageContainer.show()
-            bubble.layoutChatContainer.hide()
-            bubble.viewMessageStatus.hide()
+            bubble.replyLayout.show()
+            bubble.bubbleLayout.hide()
+            bubble.messageStatus.hide()
         } else {
-            bubble.layoutDeleteMessageContainer.hide()
-            bubble.layoutChatContainer.show()
-            bubble.viewMessageStatus.show()
+            bubble.replyLayout.hide()
+            bubble.bubbleLayout.show()
+            bubble.messageStatus.show()
         }
     }
 
@@ -165,14 +166,14 @@ class MessageViewHolder(
     ) {
         // A deleted attachment falls back to the text path, which shows the deleted label instead
         // of the file.
-        if (message.isDeleted) {
+        if (message.isDeleted()) {
             setupOtherTextMessage(context, message, item)
             return
         }
-        item.layoutChatContainer.hide()
-        item.layoutAttachmentContainer.show()
+        item.bodyLayout.hide()
+        item.infoLayout.show()
         item.mentionText.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-        val attachment = message.attachment!!
+        val attachment = message.getAttachment()!!
 
         if (attachment.hasThumbnail()) {
             val thumbnail = attachment.thumbnail!!
@@ -182,7 +183,7 @@ class MessageViewHolder(
                 .error(DrawableResIds.attachmentPlaceholder)
                 .into(item.onlineIcon)
         }
-        item.textViewAttachmentName.text = attachment.fileName
+        item.mentionText.text = attachment.fileName
         item.statusText.text = context.getString(
             Strings.attachedTo,
             attachment.attachedTo?.name
@@ -193,7 +194,7 @@ class MessageViewHolder(
             AttachmentUtils.formatFileSize(attachment.fileSize!!, context)
         )
 
-        item.textMessage.text = message.message
+        item.previewText.text = message.message
     }
 
     private fun setupOtherTextMessage(
@@ -201,16 +202,16 @@ class MessageViewHolder(
         message: Message,
         item: ItemMessageOtherUserBinding
     ) {
-        item.layoutChatContainer.show()
-        item.layoutAttachmentContainer.hide()
-        if (message.isEdited && !message.isDeleted) {
+        item.bodyLayout.show()
+        item.infoLayout.hide()
+        if (message.isEdited() && !message.isDeleted()) {
             val editedText = context.getString(Strings.edited)
-            item.textMessage.text = message.message + " " + editedText
-            TextHighlighter.shrinkAndFade(item.textMessage, editedText)
-        } else if (message.isDeleted) {
-            item.textMessage.text = context.getString(Strings.messageDeleted)
+            item.previewText.text = message.message + " " + editedText
+            item.previewText.shrinkAndFade(editedText)
+        } else if (message.isDeleted()) {
+            item.previewText.text = context.getString(Strings.messageDeleted)
         } else {
-            item.textMessage.text = message.message
+            item.previewText.text = message.message
         }
     }
 
@@ -235,7 +236,7 @@ class MessageViewHolder(
         }
         // An attachment only counts as one when attachment display is enabled. Otherwise it is
         // shown and handled as plain text, which keeps Copy and Edit available.
-        val isAttachment = message.isAttachment && isAttachmentEnabled
+        val isAttachment = message.isAttachment() && isAttachmentEnabled
         // Other users' messages offer Copy only. For an attachment this list stays empty and the
         // popup shows no rows.
         if (binding is ItemMessageOtherUserBinding) {
@@ -265,7 +266,7 @@ class MessageViewHolder(
             }
             // Edit and Delete are offered only while the isWithinMillis check on createdAt passes.
             // Edit is also withheld from attachments, but Delete is not.
-            if (isWithinMillis(message.createdAt, MINIMUM_DAYS_TO_EDIT) && !isAttachment) {
+            if (message.createdAt.isWithinMillis(MINIMUM_DAYS_TO_EDIT) && !isAttachment) {
                 arrayList.add(
                     Triple(
                         context.getString(Strings.edit),
@@ -284,7 +285,7 @@ class MessageViewHolder(
                     )
                 )
             }
-            if (isWithinMillis(message.createdAt, MINIMUM_DAYS_TO_EDIT)) {
+            if (message.createdAt.isWithinMillis(MINIMUM_DAYS_TO_EDIT)) {
                 arrayList.add(
                     Triple(
                         context.getString(Strings.delete),
@@ -325,7 +326,7 @@ class MessageViewHolder(
     ) {
 
         val bubbleBinding = binding as ItemMessageCurrentUserBinding
-        if (message.isAttachment && isAttachmentEnabled) {
+        if (message.isAttachment() && isAttachmentEnabled) {
             setupCurrentAttachmentMessage(context, message, binding as ItemMessageCurrentUserBinding)
         } else {
             setupCurrentTextMessage(context, message, binding as ItemMessageCurrentUserBinding)
@@ -333,28 +334,28 @@ class MessageViewHolder(
         // Highlighting runs after the setup call because setup replaces the text, and that would
         // drop any spans applied before it.
         if (highlightEnabled && highlightText != null) {
-            if (message.isAttachment && isAttachmentEnabled) {
-                TextHighlighter.highlightMatches(bubbleBinding.textViewAttachmentName, highlightText)
+            if (message.isAttachment() && isAttachmentEnabled) {
+                bubbleBinding.reactionText.highlightMatches(highlightText)
             } else {
-                TextHighlighter.highlightMatches(bubbleBinding.textChatMessage, highlightText)
+                bubbleBinding.bodyText.highlightMatches(highlightText)
             }
         }
         // A deleted message shows its deletion time. If deletedAt() returns null, the timestamp
         // text is set to null.
-        bubbleBinding.textTimestamp.text = if (message.isDeleted) {
-            message.deletedAt()?.toTimeString()
+        bubbleBinding.editedText.text = if (message.isDeleted()) {
+            message.deletedAt()?.formatTime()
         } else {
-            message.createdAt.toTimeString()
+            message.createdAt.formatTime()
         }
         // Deleted messages get no click or long-press handlers.
-        if (!message.isDeleted) {
+        if (!message.isDeleted()) {
             bubbleBinding.root.setOnClickListener { clickListener.invoke(message) }
-            if (message.isAttachment && isAttachmentEnabled) {
-                bubbleBinding.layoutAttachmentContainer.setOnClickListener { clickListener.invoke(message) }
+            if (message.isAttachment() && isAttachmentEnabled) {
+                bubbleBinding.quoteLayout.setOnClickListener { clickListener.invoke(message) }
             }
         }
 
-        if (!message.isDeleted) {
+        if (!message.isDeleted()) {
             val longClickListenerCallback = View.OnLongClickListener {
                 showPopUpWindow(
                     context = context,
@@ -370,30 +371,30 @@ class MessageViewHolder(
                 true
             }
 
-            bubbleBinding.layoutChatContainer.setOnLongClickListener(longClickListenerCallback)
-            bubbleBinding.layoutAttachmentContainer.setOnLongClickListener(longClickListenerCallback)
+            bubbleBinding.bubbleLayout.setOnLongClickListener(longClickListenerCallback)
+            bubbleBinding.quoteLayout.setOnLongClickListener(longClickListenerCallback)
         }
 
         if (showDate) {
-            bubbleBinding.textDate.show()
-            bubbleBinding.textDate.text =
+            bubbleBinding.quoteText.show()
+            bubbleBinding.quoteText.text =
                 message.createdAt.toRelativeDisplayString().capitalize(Locale.getDefault())
         } else {
-            bubbleBinding.textDate.hide()
+            bubbleBinding.quoteText.hide()
         }
 
         if (hidePadding) {
-            bubbleBinding.viewChatPadding.hide()
+            bubbleBinding.spacer.hide()
         } else {
-            bubbleBinding.viewChatPadding.show()
+            bubbleBinding.spacer.show()
         }
 
         // When the send failed, the timestamp is hidden and the status view reports the message
         // state.
         if (message.sendingStatus == DeliveryStatus.FAILED) {
-            bubbleBinding.textTimestamp.hide()
+            bubbleBinding.editedText.hide()
         }
-        bubbleBinding.viewMessageStatus.updateStatus(message)
+        bubbleBinding.messageStatus.updateStatus(message)
     }
 
     fun bindOtherUser(
@@ -411,13 +412,13 @@ class MessageViewHolder(
 
         val itemBinding = binding as ItemMessageOtherUserBinding
         // Every other-user message must have a sender; a null sender throws here.
-        itemBinding.imageProfileIcon.setupAvatarView(message.sender!!)
-        val botLoadingState = message.botLoadingState
+        itemBinding.avatar.setupAvatarView(message.sender!!)
+        val botLoadingState = message.getBotLoadingState()
         setBotLoadingState(botLoadingState, itemBinding)
         // Content is bound only when the bot is not loading. The loading states fill or hide the
         // bubble themselves in setBotLoadingState.
         if (botLoadingState == BotLoadingState.NotLoading) {
-            if (message.isAttachment && isAttachmentEnabled) {
+            if (message.isAttachment() && isAttachmentEnabled) {
                 setupOtherAttachmentMessage(context, message, binding as ItemMessageOtherUserBinding)
             } else {
                 setupOtherTextMessage(context, message, binding as ItemMessageOtherUserBinding)
@@ -425,34 +426,34 @@ class MessageViewHolder(
         }
 
         if (highlightEnabled && highlightText != null) {
-            if (message.isAttachment && isAttachmentEnabled) {
-                TextHighlighter.highlightMatches(itemBinding.textViewAttachmentName, highlightText)
+            if (message.isAttachment() && isAttachmentEnabled) {
+                itemBinding.mentionText.highlightMatches(highlightText)
             } else {
-                TextHighlighter.highlightMatches(itemBinding.textMessage, highlightText)
+                itemBinding.previewText.highlightMatches(highlightText)
             }
         }
 
         // The timestamp stays hidden for as long as any bot loading state is active.
         if (botLoadingState != BotLoadingState.NotLoading) {
-            itemBinding.textTimestamp.hide()
+            itemBinding.timeText.hide()
         } else {
-            itemBinding.textTimestamp.show()
+            itemBinding.timeText.show()
         }
 
-        itemBinding.textTimestamp.text = if (message.isDeleted) {
-            message.deletedAt()?.toTimeString()
+        itemBinding.timeText.text = if (message.isDeleted()) {
+            message.deletedAt()?.formatTime()
         } else {
-            message.createdAt.toTimeString()
+            message.createdAt.formatTime()
         }
 
-        if (!message.isDeleted) {
+        if (!message.isDeleted()) {
             itemBinding.root.setOnClickListener { clickListener.invoke(message) }
-            if (message.isAttachment && isAttachmentEnabled) {
-                itemBinding.layoutAttachmentContainer.setOnClickListener { clickListener.invoke(message) }
+            if (message.isAttachment() && isAttachmentEnabled) {
+                itemBinding.infoLayout.setOnClickListener { clickListener.invoke(message) }
             }
         }
 
-        if (!message.isDeleted) {
+        if (!message.isDeleted()) {
             val longClickListenerCallback = View.OnLongClickListener {
                 showPopUpWindow(
                     context = context,
@@ -466,29 +467,29 @@ class MessageViewHolder(
                 true
             }
 
-            itemBinding.layoutChatContainer.setOnLongClickListener(longClickListenerCallback)
-            itemBinding.layoutAttachmentContainer.setOnLongClickListener(longClickListenerCallback)
+            itemBinding.bodyLayout.setOnLongClickListener(longClickListenerCallback)
+            itemBinding.infoLayout.setOnLongClickListener(longClickListenerCallback)
         }
 
         if (showDate) {
-            itemBinding.textDate.show()
-            itemBinding.textDate.text =
+            itemBinding.dateText.show()
+            itemBinding.dateText.text =
                 message.createdAt.toRelativeDisplayString().capitalize(Locale.getDefault())
         } else {
-            itemBinding.textDate.hide()
+            itemBinding.dateText.hide()
         }
 
         if (hidePadding) {
             // makeInvisible keeps the avatar's space, so the bubble stays aligned with bubbles
             // that show an avatar.
-            itemBinding.imageProfileIcon.makeInvisible()
-            itemBinding.textUserName.hide()
-            itemBinding.viewChatPadding.hide()
+            itemBinding.avatar.makeInvisible()
+            itemBinding.nameText.hide()
+            itemBinding.separator.hide()
         } else {
-            itemBinding.imageProfileIcon.show()
-            itemBinding.textUserName.show()
-            itemBinding.viewChatPadding.show()
-            itemBinding.textUserName.text = message.sender?.name
+            itemBinding.avatar.show()
+            itemBinding.nameText.show()
+            itemBinding.separator.show()
+            itemBinding.nameText.text = message.sender?.getName()
         }
     }
 }

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsSink
-import app.messaging.mapper.UserListConverter
+import app.messaging.mapper.toUsers
 import attachments.AttachmentFileLoader
-import com.draderen.careworkerapp.analytics.events.AnalyticsEvent.MessagingEvent
+import com.draderen.careworkerapp.analytics.events.PageViewEvent.MessagingEvent
 import com.draderen.feature_messaging.ui.message.MessagingEvent as MessageState
 import com.draderen.feature_messaging.data.model.Message
 import com.draderen.repositories.messaging.model.Channel
@@ -61,7 +61,7 @@ internal class MessageViewModel(
     private fun addClientInfo(): (MessageState<Any>) -> Flow<MessageState<Any>> {
         return { messageState ->
             if (messageState is MessageState.ChannelEntered)
-                repository.getChannel(messageState.data.channelId)
+                repository.getChannel(messageState.data.getChannelId())
                     .asFlow()
                     .map { result ->
                         val client = result.data?.data?.client
@@ -87,7 +87,7 @@ internal class MessageViewModel(
             try {
                 val file = getAttachmentUseCase.downloadFile(
                     attachmentId = attachmentId,
-                    file = file
+                    destination = file
                 )
                 openAttachment(file)
             } catch (e: Exception) {
@@ -123,7 +123,7 @@ internal class MessageViewModel(
                     .onEach { result ->
                         val users = result.data?.items
                         _state.value = if (users != null) {
-                            MessageState.MembersLoaded(data = UserListConverter.toUsers(users))
+                            MessageState.MembersLoaded(data = users.toUsers())
                         } else {
                             MessageState.Failed(data = result.error)
                         }
@@ -132,6 +132,8 @@ internal class MessageViewModel(
                 is MessageAction.ResendMessage -> messageProviderRepository.resendMessage(action.message)
                     .onEach { _state.value = it }
                     .launchIn(viewModelScope)
+
+                MessageAction.Initialize -> {}
 
                 MessageAction.MarkAsRead -> messageProviderRepository.markAsRead()
                 is MessageAction.LoadNextMessages -> messageProviderRepository.getNextMessages(action.timestamp)
@@ -150,7 +152,7 @@ internal class MessageViewModel(
                     .onEach { _state.value = it }
                     .launchIn(viewModelScope)
 
-                is MessageAction.SaveUnsentMessageLocally -> repository.saveDraft(
+                is MessageAction.SaveUnSentMessageLocally -> repository.saveDraft(
                     message = action.message,
                     channelUrl = action.channelUrl
                 )
@@ -164,7 +166,7 @@ internal class MessageViewModel(
                     }
                     .launchIn(viewModelScope)
 
-                is MessageAction.LoadUnsentLocallySavedMessage -> repository.getDraft(
+                is MessageAction.LoadUnSentLocallySavedMessage -> repository.getDraft(
                     channelUrl = action.channelUrl
                 )
                     .asFlow()
@@ -177,7 +179,7 @@ internal class MessageViewModel(
                     }
                     .launchIn(viewModelScope)
 
-                is MessageAction.ClearUnsentLocallySavedMessage -> repository.clearChannelCache(
+                is MessageAction.ClearUnSentLocallySavedMessage -> repository.clearChannelCache(
                     channelUrl = action.channelUrl
                 )
                     .asFlow()
@@ -240,46 +242,46 @@ internal class MessageViewModel(
     }
 
     fun logConversationViewed(channel: Channel) {
-        val event = when (channel.channelType) {
+        val event = when (channel.getChannelType()) {
             ChannelType.Private -> MessagingEvent.conversationViewed(
-                flowId = messagingFlowUuid,
+                messagingFlowUuid = messagingFlowUuid,
                 conversationType = "direct",
-                participantCount = channel.memberCount.toString(),
+                memberCount = channel.memberCount.toString(),
             )
             ChannelType.Group -> MessagingEvent.conversationViewed(
-                flowId = messagingFlowUuid,
+                messagingFlowUuid = messagingFlowUuid,
                 conversationType = "group",
-                participantCount = channel.memberCount.toString(),
+                memberCount = channel.memberCount.toString(),
             )
         }
         analyticsHelper.trackEvent(event.event, event.extra)
     }
 
     fun logMessageCopied(channel: Channel, isSender: Boolean) {
-        val channelType = getChannelType(channel.channelType)
+        val channelType = getChannelType(channel.getChannelType())
         val event = MessagingEvent.messageCopied(
-            flowId = messagingFlowUuid,
+            messagingFlowUuid = messagingFlowUuid,
             conversationType = channelType,
-            isSender = isSender
+            ownMessage = isSender
         )
         analyticsHelper.trackEvent(event.event, event.extra)
     }
 
     fun logMessageDeleted(channel: Channel) {
-        val channelType = getChannelType(channel.channelType)
+        val channelType = getChannelType(channel.getChannelType())
         val event =
             MessagingEvent.messageDeleted(
-                flowId = messagingFlowUuid,
+                messagingFlowUuid = messagingFlowUuid,
                 conversationType = channelType
             )
         analyticsHelper.trackEvent(event.event, event.extra)
     }
 
     fun logMessageEdited(channel: Channel) {
-        val channelType = getChannelType(channel.channelType)
+        val channelType = getChannelType(channel.getChannelType())
         val event =
             MessagingEvent.messageEdited(
-                flowId = messagingFlowUuid,
+                messagingFlowUuid = messagingFlowUuid,
                 conversationType = channelType
             )
         analyticsHelper.trackEvent(event.event, event.extra)
@@ -287,46 +289,46 @@ internal class MessageViewModel(
 
     fun logMessageInfoRequested(channel: Channel) {
         val event = MessagingEvent.messageInfoRequested(
-            flowId = messagingFlowUuid
+            messagingFlowUuid = messagingFlowUuid
         )
         analyticsHelper.trackEvent(event.event, event.extra)
     }
 
     fun logMessageRetried(channel: Channel, message: Message) {
-        val event = when (channel.channelType) {
+        val event = when (channel.getChannelType()) {
             ChannelType.Private -> MessagingEvent.messageRetry(
-                flowId = messagingFlowUuid,
+                messagingFlowUuid = messagingFlowUuid,
                 conversationType = "direct",
-                messageLength = message.message.length.toString(),
-                participantCount = channel.memberCount.toString(),
-                redirectSource = channel.channelId
+                messageSize = message.message.length.toString(),
+                memberCount = channel.memberCount.toString(),
+                conversationId = channel.getChannelId()
             )
             ChannelType.Group -> MessagingEvent.messageRetry(
-                flowId = messagingFlowUuid,
+                messagingFlowUuid = messagingFlowUuid,
                 conversationType = "group",
-                messageLength = message.message.length.toString(),
-                participantCount = channel.memberCount.toString(),
-                redirectSource = channel.channelId
+                messageSize = message.message.length.toString(),
+                memberCount = channel.memberCount.toString(),
+                conversationId = channel.getChannelId()
             )
         }
         analyticsHelper.trackEvent(event.event, event.extra)
     }
 
     fun logMessageSent(channel: Channel, message: Message) {
-        val event = when (channel.channelType) {
+        val event = when (channel.getChannelType()) {
             ChannelType.Private -> MessagingEvent.messageSent(
-                flowId = messagingFlowUuid,
+                messagingFlowUuid = messagingFlowUuid,
                 conversationType = "direct",
-                messageLength = message.message.length.toString(),
-                participantCount = channel.memberCount.toString(),
-                redirectSource = channel.channelId
+                messageSize = message.message.length.toString(),
+                memberCount = channel.memberCount.toString(),
+                conversationId = channel.getChannelId()
             )
             ChannelType.Group -> MessagingEvent.messageSent(
-                flowId = messagingFlowUuid,
+                messagingFlowUuid = messagingFlowUuid,
                 conversationType = "group",
-                messageLength = message.message.length.toString(),
-                participantCount = channel.memberCount.toString(),
-                redirectSource = channel.channelId
+                messageSize = message.message.length.toString(),
+                memberCount = channel.memberCount.toString(),
+                conversationId = channel.getChannelId()
             )
         }
         analyticsHelper.trackEvent(event.event, event.extra)
@@ -368,7 +370,7 @@ internal class MessageViewModel(
 
     fun saveUnSentMessageLocally(message: String, channelUrl: String) {
         eventChannel.trySend(
-            MessageAction.SaveUnsentMessageLocally(
+            MessageAction.SaveUnSentMessageLocally(
                 message = message,
                 channelUrl = channelUrl
             )
@@ -376,11 +378,11 @@ internal class MessageViewModel(
     }
 
     fun retrieveUnsentSavedMessage(channelUrl: String) {
-        eventChannel.trySend(MessageAction.LoadUnsentLocallySavedMessage(channelUrl = channelUrl))
+        eventChannel.trySend(MessageAction.LoadUnSentLocallySavedMessage(channelUrl = channelUrl))
     }
 
     fun clearLocalUnsentMessage(channelUrl: String) {
-        eventChannel.trySend(MessageAction.ClearUnsentLocallySavedMessage(channelUrl = channelUrl))
+        eventChannel.trySend(MessageAction.ClearUnSentLocallySavedMessage(channelUrl = channelUrl))
     }
 
     fun getChannelMembers(channelId: String) {

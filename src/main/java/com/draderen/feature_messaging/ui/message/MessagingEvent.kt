@@ -23,6 +23,8 @@ sealed class MessagingEvent<out R> {
 
     data class ChannelUpdated(val data: Channel) : MessagingEvent<Flow<Channel>>()
 
+    data class ChannelArchived(val data: Channel) : MessagingEvent<Flow<Channel>>()
+
     data class MessagesReturned(val data: List<Message>) : MessagingEvent<Flow<List<Message>>>()
 
     /**
@@ -70,6 +72,8 @@ sealed class MessagingEvent<out R> {
     data class Failed<out T>(val data: T) : MessagingEvent<Nothing>()
 
     object Closed : MessagingEvent<Nothing>()
+
+    object Blocked : MessagingEvent<Nothing>()
 
     /**
      * Typed with Any, so it fits only where MessagingEvent<Any> or a wider type is expected.

@@ -35,7 +35,7 @@ class MessageInfoAdapter : ListAdapter<User, MessageInfoAdapter.MemberViewHolder
     class MemberViewHolder(var binding: ContactItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(user: User) {
             binding.avatar.setupAvatarView(user)
-            binding.nameText.text = user.name
+            binding.nameText.text = user.getName()
             // This is reset on every bind so that a recycled holder shows no leftover subtitle.
             binding.subtitleText.text = ""
         }

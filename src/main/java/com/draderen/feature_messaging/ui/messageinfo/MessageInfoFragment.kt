@@ -14,7 +14,7 @@ import app.chat.errors.AttachmentUtils
 import app.datetime.formatTime
 import app.di.messaging.MessagingComponentHolder
 import app.layouts.DetailScreenBinding
-import mapper.mergeUsers
+import app.messaging.mapper.mergeUsers
 import app.res.ids.DrawableResIds
 import app.res.ids.Strings
 import app.ui.hideKeyboard
@@ -72,7 +72,7 @@ internal class MessageInfoFragment : MessagingBaseFragment() {
     ): View {
         // Must run before anything reads messageInfoViewModel, because the factory is assigned
         // here.
-        MessagingComponentHolder.getComponent(requireContext()).inject(this)
+        MessagingComponentHolder.getComponent(requireContext()).injectMessageInfo(this)
         _binding = DetailScreenBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -87,7 +87,7 @@ internal class MessageInfoFragment : MessagingBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
                 // Set before states are observed, because handleState filters both lists by this
                 // id.
-                messageInfoViewModel.userId = messageInfoArguments.userId
+                messageInfoViewModel.setUserId(messageInfoArguments.userId)
         binding.toolbar.setNavigationOnClickListener {
             findNavController().navigateUp()
         }
@@ -104,21 +104,21 @@ internal class MessageInfoFragment : MessagingBaseFragment() {
         when (state) {
             is MessageInfoState.MembersReceived -> {
                 // The current user is left out of both lists
-                val delivered = state.delivered?.filter { it.userId != messageInfoViewModel.userId }
-                val read = state.read?.filter { it.userId != messageInfoViewModel.userId }
+                val delivered = state.delivered?.filter { it.userId != messageInfoViewModel.getUserId() }
+                val read = state.read?.filter { it.userId != messageInfoViewModel.getUserId() }
 
                 // A null list and a list holding only the current user both hide the section.
                 // Nothing here shows it again.
                 if (delivered.isNullOrEmpty()) {
-                    binding.dividerDelivered.hide()
-                    binding.textDeliveredTo.hide()
-                    binding.imageDeliveredTo.hide()
+                    binding.topDivider.hide()
+                    binding.titleText.hide()
+                    binding.logoImage.hide()
                 }
 
                 if (read.isNullOrEmpty()) {
-                    binding.dividerRead.hide()
-                    binding.textReadBy.hide()
-                    binding.imageRead.hide()
+                    binding.bottomDivider.hide()
+                    binding.subtitleText.hide()
+                    binding.iconImage.hide()
                 }
 
                 deliveredUsersListAdapter?.submitList(
@@ -149,13 +149,13 @@ internal class MessageInfoFragment : MessagingBaseFragment() {
             textDate.hide()
 
             // With the flag off, attachment messages fall back to the plain text layout.
-            if (message.isAttachment && isAttachmentsEnabled) {
+            if (message.isAttachment() && isAttachmentsEnabled) {
                 layoutChatContainer.hide()
                 layoutAttachmentContainer.show()
 
                 // Messages flagged as attachments are expected to carry one, along with a mime
                 // type and file size below.
-                val attachment = message.attachment!!
+                val attachment = message.getAttachment()!!
 
                 if (attachment.hasThumbnail()) {
                     // Without a thumbnail, imageThumbnail keeps its layout default. With one, the

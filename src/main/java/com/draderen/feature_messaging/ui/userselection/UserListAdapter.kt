@@ -54,7 +54,7 @@ class UserListAdapter(
         val currentList = currentList.toMutableList()
 
         currentList.filter {
-            it.name.contains(query, true)
+            it.getName().contains(query, true)
         }.apply {
             result.addAll(this)
         }
@@ -159,7 +159,7 @@ class UserListAdapter(
                 branchText.text = user.branchName
                 departmentText.text = user.groupDepartment()
                 avatarView.setupAvatarView(user)
-                nameText.text = user.name
+                nameText.text = user.getName()
 
                 root.setOnClickListener {
                     clickListener(user)
@@ -180,7 +180,7 @@ class UserListAdapter(
                 branchText.text = user.branchName
                 departmentText.text = user.groupDepartment()
                 avatarView.setupAvatarView(user)
-                nameText.text = user.name
+                nameText.text = user.getName()
                 setSelected(user.isSelected)
                 selectionView.setOnClickListener {
                     // Mutates the shared User, so getSelectedUserList sees it without a resubmit.

@@ -6,7 +6,7 @@ import app.resources.ViewIds;
 
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation directions out of the user selection screen. The private constructor leaves the

@@ -2,7 +2,7 @@ package com.draderen.feature_messaging.ui.userselection;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 

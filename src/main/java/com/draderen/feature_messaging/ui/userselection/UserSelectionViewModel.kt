@@ -10,12 +10,12 @@ import androidx.lifecycle.viewModelScope
 import app.data2.Result
 import app.data.model.ValueHolder
 import app.messaging.mapper.ChannelMapper
-import app.messaging.mapper.UserListConverter
+import app.messaging.mapper.toUserResponse
 import app.user.config2.UserRepository
 
 import analytics.AnalyticsSink
 
-import com.draderen.careworkerapp.analytics.events.AnalyticsEvent
+import com.draderen.careworkerapp.analytics.events.PageViewEvent.MessagingEvent
 import com.draderen.repositories.messaging.model.ACUserResponse
 import com.draderen.repositories.messaging.model.Channel
 import com.draderen.repositories.messaging.model.ChannelResponse
@@ -27,7 +27,7 @@ import messageprovider.MessageProviderRepository
 import messaging.repository.MessagingRepository
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -101,7 +101,7 @@ class UserSelectionViewModel(
     }
 
     fun createConversation(channelType: ChannelType, selectedUser: List<User>, channelName: String) {
-        val messageList = selectedUser.map { it.id }.toMutableList()
+        val messageList = selectedUser.mapNotNull { it.id }.toMutableList()
 
         // Does nothing until the messaging session has supplied the current user's id. Once known,
         // that id is added to the member list alongside the selected users.
@@ -205,7 +205,7 @@ class UserSelectionViewModel(
             repository.searchUsers("", pageNumber.toString())
         _usersListLiveData.addSource(response) {
             val usersListResponse =
-                it?.data?.value?.let(UserListConverter::toUserResponse)
+                it?.data?.value?.toUserResponse()
             // The first page's count is read from the converted response, while the next-page
             // loaders read page_count directly from the raw value.
             usersListResponse?.page_count?.let { pages -> totalPagesCount = pages }
@@ -249,15 +249,15 @@ class UserSelectionViewModel(
         // its own branch here.
         val messagingEvent = when (conversationType) {
             // Private channels are reported with the flow type "direct".
-            ChannelType.Private -> AnalyticsEvent.MessagingEvent.getMessagingFlowCreated(
-                flowUuid = messagingFlowUuid,
-                messagingFlowType = "direct",
+            ChannelType.Private -> MessagingEvent.conversationCreated(
+                messagingFlowUuid = messagingFlowUuid,
+                conversationType = "direct",
                 memberCount = memberCount
             )
 
-            ChannelType.Group -> AnalyticsEvent.MessagingEvent.getMessagingFlowCreated(
-                flowUuid = messagingFlowUuid,
-                messagingFlowType = "group",
+            ChannelType.Group -> MessagingEvent.conversationCreated(
+                messagingFlowUuid = messagingFlowUuid,
+                conversationType = "group",
                 memberCount = memberCount
             )
         }

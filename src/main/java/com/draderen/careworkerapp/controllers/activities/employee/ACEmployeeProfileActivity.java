@@ -36,7 +36,7 @@ public class ACEmployeeProfileActivity extends ACSessionActivity implements IACE
         presenter.setPeriod("one_week");
         presenter.loadSummary();
 
-        analyticsTracker.trackEvent(PageViewEvent.MY_PROFILE.getEvent(), null);
+        analyticsSink.trackEvent(PageViewEvent.MY_PROFILE.getEvent(), null);
 
     }
 

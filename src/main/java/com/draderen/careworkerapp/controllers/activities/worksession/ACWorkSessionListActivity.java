@@ -63,7 +63,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
     private ACDropDownView filterView;
 
     private boolean shouldSyncOnOpen() {
-        return networkState.isConnected() && FeatureFlags.isEnabled(Feature.WORK_SESSION_SYNC_ON_OPEN_ACTIVITY);
+        return connectionHelper.isConnected() && FeatureFlags.isEnabled(Feature.WORK_SESSION_SYNC_ON_OPEN_ACTIVITY);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
                     reload();
                 }
             };
-            getSyncManager().syncWorkSessions(cb);
+            getSyncManager().syncWithCallback(cb, false);
         } else {
             reload();
         }
@@ -359,9 +359,9 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
     public void onSessionClicked(ACWorkSession session) {
         // The feature flag chooses which presenter handles the selected session.
         if(FeatureFlags.isEnabled(Feature.LOCATION_TRY_AGAIN)) {
-            getLocationRetryPresenter().onWorkSessionSelected(session);
+            getOnlineClockOutController().clockOut(session);
         } else {
-            getWorkSessionPresenter().openWorkSession(session);
+            getOfflineClockOutController().clockOut(session);
         }
     }
 }

@@ -44,38 +44,38 @@ internal object ComposableSingletonsSubformHistoryScreenKt {
      */
     val lambda3: @Composable () -> Unit = {
         SubformHistoryScreen(
-            subformHistoryUiState =
+            uiState =
                 SubformHistoryUiState.Loaded(
                     subformName = "Test",
                     subformEntries =
                         listOf(
                             SubformEntryUiData(
-                                date = "2023/01/01 09:00",
-                                author = "Test",
-                                entryState = SubformEntryState.COMPLETED,
-                                submission = ACForm2Submission(),
+                                entryDate = "2023/01/01 09:00",
+                                authorName = "Test",
+                                state = SubformEntryState.COMPLETED,
+                                subform = ACForm2Submission(),
                             ),
                             SubformEntryUiData(
-                                date = "2023/01/01 09:00",
-                                author = "Test",
-                                entryState = SubformEntryState.MISSING_REQUIRED_FIELDS,
-                                submission = ACForm2Submission(),
+                                entryDate = "2023/01/01 09:00",
+                                authorName = "Test",
+                                state = SubformEntryState.MISSING_REQUIRED_FIELDS,
+                                subform = ACForm2Submission(),
                             ),
                             SubformEntryUiData(
-                                date = "2023/01/01 09:00",
-                                author = "Test",
-                                entryState = SubformEntryState.MISSING_REQUIRED_FIELDS,
-                                submission = ACForm2Submission(),
+                                entryDate = "2023/01/01 09:00",
+                                authorName = "Test",
+                                state = SubformEntryState.MISSING_REQUIRED_FIELDS,
+                                subform = ACForm2Submission(),
                             ),
                             SubformEntryUiData(
-                                date = "2023/01/01 09:00",
-                                author = "Test",
-                                entryState = SubformEntryState.HISTORICAL,
-                                submission = ACForm2Submission(),
+                                entryDate = "2023/01/01 09:00",
+                                authorName = "Test",
+                                state = SubformEntryState.HISTORICAL,
+                                subform = ACForm2Submission(),
                             ),
                         ),
                 ),
-            onResumeClick = {},
+            onEvent = {},
         )
     }
 
@@ -84,12 +84,12 @@ internal object ComposableSingletonsSubformHistoryScreenKt {
      */
     val lambda4: @Composable () -> Unit = {
         SubformHistoryScreen(
-            subformHistoryUiState =
+            uiState =
                 SubformHistoryUiState.Loaded(
                     subformName = "Test",
                     subformEntries = emptyList(),
                 ),
-            onResumeClick = {},
+            onEvent = {},
         )
     }
 }

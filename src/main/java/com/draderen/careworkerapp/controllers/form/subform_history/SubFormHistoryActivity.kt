@@ -96,7 +96,7 @@ class SubFormHistoryActivity : ACSessionActivity() {
                                     SubformHistoryEvent.OnAddEntryClicked -> launchNewEntryForm()
                                     is SubformHistoryEvent.OnCardClicked ->
                                         openSubmission(
-                                            event.data.submission,
+                                            event.data.subform,
                                             params.isFromFormHistory
                                         )
 
@@ -121,7 +121,7 @@ class SubFormHistoryActivity : ACSessionActivity() {
         if (messageState is SubFormHistoryMessageUiState.Message) {
             // stringResource is composable, so the text is resolved here rather than inside the
             // effect.
-            val text = stringResource((messageState as SubFormHistoryMessageUiState.Message).message)
+            val text = stringResource((messageState as SubFormHistoryMessageUiState.Message).messageResId)
             // Keyed on messageState, so each new message state shows one snackbar, and
             // recomposition with the same state does not repeat it. Launching in the remembered
             // scope keeps a showing snackbar alive when the effect is cancelled by a newer
@@ -158,7 +158,7 @@ class SubFormHistoryActivity : ACSessionActivity() {
         // Create repositories from the shared dbHelper
         val localRepository = SubmissionRepository(_dbHelper)
         val remoteRepository = SubmissionListRequest(ApplicationServices.adapterParams(), getRequestTag())
-        val completeUserName = getSessionManager().getSession().user?.fullName
+        val completeUserName = getSessionManager().getCurrentUser()?.fullName
 
         // Create use cases (domain layer)
         val getSubformEntriesUseCase = GetSubformEntriesUseCase(localRepository)
@@ -206,7 +206,7 @@ class SubFormHistoryActivity : ACSessionActivity() {
     private fun launchNewEntryForm() {
         val userSubmission: ACForm2Submission? = subFormHistoryViewModel.buildPrePopulateSubmission()
         // copy keeps every other parameter and replaces only the submission, which may be null.
-        val newParams: SubFormActivityParams = params.copy(submission = userSubmission)
+        val newParams: SubFormActivityParams = params.copy(draft = userSubmission)
         val intent: Intent = SubFormActivity.createIntent(this, newParams)
         startActivityForResult(intent, 800)
     }
@@ -228,15 +228,15 @@ class SubFormHistoryActivity : ACSessionActivity() {
         // Read-only mode (opened from form history) always goes to the details screen, whatever
         // the submission's origin.
         if (isReadOnly || isForeignRemoteSubmission(userSubmission)) {
-            val localEntries = subFormHistoryViewModel.getHistoricalSubmissions()
-            val allEntries = SubFormEntryDetails.fromSubmissions(localEntries, params.subForm.getName())
-            val currentEntry = SubFormEntryDetails.fromSubmission(userSubmission, params.subForm.getName())
+            val localEntries = subFormHistoryViewModel.historicalSubmissions
+            val allEntries = SubFormEntryDetails.fromSubmissions(localEntries, params.subForm.name)
+            val currentEntry = SubFormEntryDetails.fromSubmission(userSubmission, params.subForm.name)
 
-            val intent = SubformEntryDetailsActivity.newInstance(
+            val intent = SubformEntryDetailsActivity.createIntent(
                 context = this,
-                allEntries = allEntries,
-                currentEntry = currentEntry,
-                subForm = params.subForm
+                entries = allEntries,
+                startingEntry = currentEntry,
+                subform = params.subForm
             )
             startActivityForResult(intent, 800)
         } else {
@@ -244,10 +244,10 @@ class SubFormHistoryActivity : ACSessionActivity() {
             if (clearEntitySchemaEnabled) {
                 // This mutates the submission object in place before it goes into the params, so
                 // the form receives it without an entity schema.
-                userSubmission.setEntitySchema(null)
+                userSubmission.entitySchema = null
             }
 
-            val newParams: SubFormActivityParams = params.copy(submission = userSubmission)
+            val newParams: SubFormActivityParams = params.copy(draft = userSubmission)
             val intent: Intent = SubFormActivity.createIntent(this, newParams)
             startActivityForResult(intent, 800)
         }
@@ -258,13 +258,13 @@ class SubFormHistoryActivity : ACSessionActivity() {
      */
     private fun showDeleteConfirmation(data: SubformEntryUiData) {
         val dialog = DialogFactory.buildAlertDialog(
-            activity = this,
+            context = this,
             title = getString(R.string.delete_entry),
-            prompt = getString(R.string.delete_entry_prompt),
-            positiveText = getString(R.string.yes_delete),
-            positiveClickListener = { dialog, which -> deleteEntry(data, dialog, which) },
-            negativeText = getString(R.string.cancel),
-            negativeClickListener = { dialog, which -> onDeleteCancelled(dialog, which) }
+            message = getString(R.string.delete_entry_prompt),
+            actionPositive = getString(R.string.yes_delete),
+            actionPositiveListener = { dialog, which -> deleteEntry(data, dialog, which) },
+            actionNegative = getString(R.string.cancel),
+            actionNegativeListener = { dialog, which -> onDeleteCancelled(dialog, which) }
         )
 
         // The destructive "yes, delete" button is tinted with the delete colour.
@@ -294,10 +294,10 @@ class SubFormHistoryActivity : ACSessionActivity() {
         // The child submissions are handed back under "subform_submissions" even when the list is
         // empty.
         SerializableBundleSerializer.putListAllowEmpty(
-            list = subFormHistoryViewModel.getChildSubmissions(),
-            extras = bundle,
-            key = "subform_submissions",
-            canWrite = true
+            subFormHistoryViewModel.childSubmissions,
+            bundle,
+            "subform_submissions",
+            true
         )
 
         // The result must be set before super.onBackPressed finishes the activity, or the caller

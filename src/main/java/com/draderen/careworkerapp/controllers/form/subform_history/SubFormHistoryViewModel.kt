@@ -105,10 +105,10 @@ class SubFormHistoryViewModel(
                     )
                 } else {
                     getSubformEntriesUseCase(
-                        clientSubmissionId = parentSubmissionUuid,
-                        subformId = checkNotNull(subform.id),
+                        parentId = parentSubmissionUuid,
+                        gcaseId = checkNotNull(subform.id),
                         parentSubmissionId = parentSubmissionId,
-                        userUuid = userUuid,
+                        authorName = userUuid,
                     )
                 }
 

@@ -134,7 +134,7 @@ private fun AddEntryButton(
                     .align(Alignment.Center)
                     .padding(horizontal = 32.dp, vertical = 16.dp),
                 onClick = onClick,
-                colors = CustomButtons.localCustomButton.current.backgroundColor,
+                style = CustomButtons.localCustomButton.current.default,
                 text = stringResource(R.string.add_entry),
                 enabled = true
             )
@@ -148,7 +148,7 @@ private fun EmptyState(modifier: Modifier) {
         modifier = modifier,
         title = stringResource(R.string.subform_history_empty_state_title),
         message = stringResource(R.string.subform_history_empty_state_description),
-        image = R.drawable.state_empty,
+        iconRes = R.drawable.state_empty,
     )
 }
 
@@ -184,9 +184,7 @@ private fun SubformCard(subformEntryUiData: SubformEntryUiData, isFromFormHistor
     CardBase(
         modifier = borderModifier,
         onClick = { if (!isFromFormHistory) onEvent(SubformHistoryEvent.OnCardClicked(subformEntryUiData)) },
-        enabled = true,
-        padding = 16.dp,
-        selected = false
+        enabled = true
     ) {
         Row(
             modifier = Modifier.padding(4.dp).fillMaxWidth(),
@@ -219,7 +217,7 @@ private fun SubformCard(subformEntryUiData: SubformEntryUiData, isFromFormHistor
             CardDropdownOptions(
                 subformEntryUiData = subformEntryUiData,
                 showEdit = !isFromFormHistory,
-                showDelete = !subformEntryUiData.remoteEntry,
+                showDelete = !subformEntryUiData.isRemoteEntry,
                 isHistorical = subformEntryUiData.state == SubformEntryState.HISTORICAL,
                 onEvent = onEvent
             )
@@ -233,7 +231,7 @@ private fun ResumeButton(state: SubformEntryState, onClick: () -> Unit) {
     if (state == SubformEntryState.MISSING_REQUIRED_FIELDS) {
         buttonWithContent(
             onClick = onClick,
-            colors = CustomButtons.localCustomButton.current.backgroundColor,
+            colors = CustomButtons.localCustomButton.current.default,
             contentPadding = PaddingValues(horizontal = 40.dp, vertical = 8.dp),
             enabled = true,
             content = { Text(text = stringResource(R.string.resume)) }
@@ -270,7 +268,8 @@ fun CardDropdownOptions(
             ) {
                 if (showEdit)
                     SelectableDropDownMenuItemDefault(
-                        name = stringResource(R.string.edit),
+                        text = stringResource(R.string.edit),
+                        selected = false,
                         onClick = {
                             onEvent(SubformHistoryEvent.OnCardClicked(subformEntryUiData))
                             expanded = false
@@ -278,7 +277,8 @@ fun CardDropdownOptions(
                     )
                 if (showDelete)
                     SelectableDropDownMenuItemDefault(
-                        name = stringResource(R.string.delete),
+                        text = stringResource(R.string.delete),
+                        selected = false,
                         onClick = {
                             onEvent(SubformHistoryEvent.OnDeleteClicked(subformEntryUiData))
                             expanded = false
@@ -295,7 +295,7 @@ private fun SubformEntryTag(state: SubformEntryState) {
         Tag(
             modifier = Modifier.padding(bottom = 12.dp),
             text = stringResource(R.string.subform_missing_required_data_status),
-            color = ButtonStyle.WARNING_LIGHT,
+            style = ButtonStyle.WARNING_LIGHT,
         )
     }
 }
@@ -306,10 +306,9 @@ private fun entryBorder(modifier: Modifier, state: SubformEntryState): Modifier 
         // The incoming modifier is returned unchanged, so no border is drawn at all.
         return modifier
     }
-    return selectionBorder(
-        modifier = modifier,
-        isEnable = true,
-        borderColor = when (state) {
+    return modifier.selectionBorder(
+        selected = true,
+        color = when (state) {
             // Every state other than COMPLETED gets the incomplete colour here, since HISTORICAL
             // has already returned.
             SubformEntryState.COMPLETED -> AppColors.completedBorder()

@@ -230,7 +230,7 @@ public class ACAttachmentListActivity extends ACClientActivity implements Adapte
      */
     private void openDirectory(ACAttachment attachment) {
         Intent intent = new Intent(this, ACAttachmentListActivity.class);
-        Bundle bundle = clientDelegate.createExtras();
+        Bundle bundle = createClientExtras();
         bundle.putString(TITLE_EXTRA, attachment.getName());
         bundle.putString(PATH_EXTRA, attachment.getPath());
         intent.putExtras(bundle);

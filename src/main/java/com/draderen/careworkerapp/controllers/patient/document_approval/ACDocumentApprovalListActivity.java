@@ -119,7 +119,7 @@ public class ACDocumentApprovalListActivity
         // the list instead of appending to it.
         currentPage = 0;
         approvals = null;
-        setEmptyState(false);
+        showEmptyView(false);
         adapter.showLoading();
     }
 
@@ -190,7 +190,7 @@ public class ACDocumentApprovalListActivity
     private ListViewAdapter<ACDocumentApproval> createAdapter() {
         ListViewAdapter<ACDocumentApproval> result = new ListViewAdapter<ACDocumentApproval>() {
             @Override
-            public void bindListItemView(ACListView itemView, ACDocumentApproval item) {
+            public void bindListItem(ACListView itemView, ACDocumentApproval item) {
                 ACDocumentApprovalListActivity.this.populateListItem(itemView, item);
             }
         };
@@ -311,12 +311,12 @@ public class ACDocumentApprovalListActivity
         }
 
         // Replace items
-        this.adapter.checkItems(this.approvals);
+        this.adapter.replaceItems(this.approvals);
         this.adapter.notifyDataSetChanged();
 
         // The empty state reflects the filtered list, so a page holding only other statuses shows
         // as empty.
-        this.setEmptyState(this.approvals.isEmpty());
+        this.showEmptyView(this.approvals.isEmpty());
     }
 
     private void openFile(File file) {

@@ -104,7 +104,7 @@ public class ACInfusionCreateActivity
     @Override
     public void setUpForm() throws Exception {
         // Setup sections
-        this.presenter.setSections(this.formHelper.getSections());
+        this.presenter.setFormFields2(this.formHelper.getSections());
         // Companion fields start hidden, and appear only when their trigger field gets the
         // matching value.
         this.clearDependentFields();
@@ -117,15 +117,15 @@ public class ACInfusionCreateActivity
         switch(source.getKey()){
             case "device_type":
                 boolean showTextField = "other".equals(newValue);
-                this.presenter.setFieldVisible("device_type_other", showTextField);
+                this.presenter.setFieldEnabled("device_type_other", showTextField);
                 break;
             case "status":
                 boolean showStatusReason = "discontinued".equals(newValue);
-                this.presenter.setFieldVisible("status_reason", showStatusReason);
+                this.presenter.setFieldEnabled("status_reason", showStatusReason);
                 break;
             case "route":
                 boolean showRouteOther = "other".equals(newValue);
-                this.presenter.setFieldVisible("route_other", showRouteOther);
+                this.presenter.setFieldEnabled("route_other", showRouteOther);
                 break;
         }
     }
@@ -136,7 +136,7 @@ public class ACInfusionCreateActivity
         try {
             // Required fields that are still empty raise ACFormIncompleteException. The form then
             // stays open with a message.
-            result = this.presenter.getFormValues(true);
+            result = this.presenter.getFieldValues(true);
         } catch (ACFormIncompleteException e) {
             this.showErrorMessage(R.string.error_missing_fields);
             return;
@@ -166,8 +166,8 @@ public class ACInfusionCreateActivity
     }
 
     protected void clearDependentFields(){
-        this.presenter.setFieldVisible("device_type_other", false);
-        this.presenter.setFieldVisible("status_reason", false);
-        this.presenter.setFieldVisible("route_other", false);
+        this.presenter.setFieldEnabled("device_type_other", false);
+        this.presenter.setFieldEnabled("status_reason", false);
+        this.presenter.setFieldEnabled("route_other", false);
     }
 }

@@ -119,7 +119,7 @@ public class ACInfusionDetailActivity
             case REQUEST_INFUSION_MAINTENANCE:
                 if (resultCode == RESULT_OK) {
                     // Refresh data
-                    this.setResultData(RESULT_OK, data);
+                    this.setResult(RESULT_OK, data);
                     this.refresh();
                 }
                 break;

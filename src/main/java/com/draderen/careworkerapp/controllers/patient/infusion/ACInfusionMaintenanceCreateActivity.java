@@ -101,7 +101,7 @@ public class ACInfusionMaintenanceCreateActivity
     @Override
     public void setUpForm() throws Exception {
         // Setup fields
-        this.presenter.setSections(this.maintenanceHelper.getSections());
+        this.presenter.setFormFields2(this.maintenanceHelper.getSections());
         this.resetLumenFields();
     }
 
@@ -109,15 +109,15 @@ public class ACInfusionMaintenanceCreateActivity
     public void notifyFormChanged() {
         Map<String, ACFormField> result;
         try {
-            result = this.presenter.getFormValues(true);
+            result = this.presenter.getFieldValues(true);
         } catch (ACFormIncompleteException e) {
             this.showErrorMessage(R.string.error_missing_fields);
             return;
         }
 
         try {
-            ACFormSectionLayout lumen2 = (ACFormSectionLayout)this.presenter.getField("section_lumen2");
-            ACFormSectionLayout lumen3 = (ACFormSectionLayout)this.presenter.getField("section_lumen3");
+            ACFormSectionLayout lumen2 = (ACFormSectionLayout)this.presenter.findFieldLayout("section_lumen2");
+            ACFormSectionLayout lumen3 = (ACFormSectionLayout)this.presenter.findFieldLayout("section_lumen3");
             // The checked state of each optional section decides whether lumen 2 and 3 go into
             // createLumens.
             boolean isLumen2Visible = lumen2.isChecked();
@@ -169,7 +169,7 @@ public class ACInfusionMaintenanceCreateActivity
         }
 
         if(toShow != null){
-            this.presenter.setFieldVisible(toShow, doShow);
+            this.presenter.setFieldEnabled(toShow, doShow);
             // Hiding an amount field also clears it, so showing it again starts empty.
             this.clearUncheckedField(toShow, doShow);
         }
@@ -177,13 +177,13 @@ public class ACInfusionMaintenanceCreateActivity
 
     private void clearUncheckedField(String key, boolean toShow) {
         if (!toShow) {
-            this.presenter.clearField(key);
+            this.presenter.setSectionTitle(key);
         }
     }
 
     private void updateLumenSection(ACFormFieldLayout source, boolean doShow){ //TODO - refactor this
         // Section visibility follows its checkbox.
-        this.presenter.setSectionVisible(source.getField().getName(), doShow, false);
+        this.presenter.applyFieldState(source.getField().getName(), doShow, false);
         List<String> toFlush = new ArrayList<>();
         // When a section is shown, its flush questions are re-evaluated so their amount fields
         // match the answers already given. Unknown section keys add nothing.
@@ -202,7 +202,7 @@ public class ACInfusionMaintenanceCreateActivity
 
         if(!toFlush.isEmpty()){
             for(String s : toFlush){
-                ACFormFieldLayout toUpdate = this.presenter.getField(s);
+                ACFormFieldLayout toUpdate = this.presenter.findFieldLayout(s);
                 this.updateFlushField(toUpdate);
             }
         }
@@ -214,16 +214,16 @@ public class ACInfusionMaintenanceCreateActivity
      * section layout.
      */
     private void resetLumenFields(){ //TODO - refactor this
-        this.presenter.setFieldVisible("lumen1_saline_amount", false);
-        this.presenter.setFieldVisible("lumen1_hepalean_amount", false);
-        this.presenter.setFieldVisible("lumen2_saline_amount", false);
-        this.presenter.setFieldVisible("lumen2_hepalean_amount", false);
-        this.presenter.setFieldVisible("lumen3_saline_amount", false);
-        this.presenter.setFieldVisible("lumen3_hepalean_amount", false);
-        this.presenter.setSectionVisible("section_lumen2", false, false);
-        this.presenter.setSectionVisible("section_lumen3", false, false);
-        ACFormSectionLayout lumen2 = (ACFormSectionLayout)this.presenter.getField("section_lumen2");
-        ACFormSectionLayout lumen3 = (ACFormSectionLayout)this.presenter.getField("section_lumen3");
+        this.presenter.setFieldEnabled("lumen1_saline_amount", false);
+        this.presenter.setFieldEnabled("lumen1_hepalean_amount", false);
+        this.presenter.setFieldEnabled("lumen2_saline_amount", false);
+        this.presenter.setFieldEnabled("lumen2_hepalean_amount", false);
+        this.presenter.setFieldEnabled("lumen3_saline_amount", false);
+        this.presenter.setFieldEnabled("lumen3_hepalean_amount", false);
+        this.presenter.applyFieldState("section_lumen2", false, false);
+        this.presenter.applyFieldState("section_lumen3", false, false);
+        ACFormSectionLayout lumen2 = (ACFormSectionLayout)this.presenter.findFieldLayout("section_lumen2");
+        ACFormSectionLayout lumen3 = (ACFormSectionLayout)this.presenter.findFieldLayout("section_lumen3");
 
         lumen2.setSectionVisible(true);
         lumen3.setSectionVisible(true);

@@ -61,7 +61,7 @@ public class ACInfusionMaintenanceListActivity extends ACClientActivity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
-		this.setUpMenu(menu);
+		this.setupMenu(menu);
 		return true;
 	}
 
@@ -223,7 +223,7 @@ public class ACInfusionMaintenanceListActivity extends ACClientActivity
 		}
 		this.adapter.replaceItems(this.maintenances);
 		this.adapter.notifyDataSetChanged();
-		this.showEmptyState(this.maintenances.isEmpty());
+		this.showEmptyView(this.maintenances.isEmpty());
 		// Only the newly received items are checked for missing creator names.
 		this.loadCreatorNames(maintenances);
 	}
@@ -312,12 +312,12 @@ public class ACInfusionMaintenanceListActivity extends ACClientActivity
 		{
 			// A successful create is passed on to this screen's caller. A cancelled create does
 			// nothing.
-			this.returnResult(RESULT_OK, data);
+			this.setResult(RESULT_OK, data);
 		}
 	}
 
 	@Override
-	public void showError(String tag)
+	public void onDataUpdated(String tag)
 	{
 		// Only the "infusion_maintenance" tag resets the list. Other tags are ignored here.
 		if ("infusion_maintenance".equals(tag))

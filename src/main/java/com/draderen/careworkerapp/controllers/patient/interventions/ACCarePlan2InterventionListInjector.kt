@@ -24,6 +24,7 @@ class ACCarePlan2InterventionListInjector(
 ) : IACCarePlan2InterventionListContract.Injector,
     ViewHolderFactory<ACCarePlan2Intervention> {
 
+    @get:JvmName("lazyPresenter")
     private val presenter: IACCarePlan2InterventionListContract.Presenter by lazy {
         ACCarePlan2InterventionListPresenter(activity, dataSource, dataWrapper)
     }

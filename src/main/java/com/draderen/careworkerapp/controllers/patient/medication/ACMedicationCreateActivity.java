@@ -97,8 +97,8 @@ public class ACMedicationCreateActivity extends ACFormActivity {
             // Only "ambulatory_pump_other" shows the free-text field, and only
             // "ambulatory_pump_pca" shows the PCA section. Any other value, including null, hides
             // both.
-            presenter.setFieldVisible("delivery_mode_other", "ambulatory_pump_other".equals(value));
-            presenter.setSectionVisible("section_pca", "ambulatory_pump_pca".equals(value));
+            presenter.setFieldEnabled("delivery_mode_other", "ambulatory_pump_other".equals(value));
+            presenter.setFieldRequired("section_pca", "ambulatory_pump_pca".equals(value));
         } else if ("start_date_unknown".equals(layout.getKey())) { // Medication section's "Start Date unknown" field...
             // parseBoolean gives false for null or for any text other than "true", so the date
             // field stays enabled.
@@ -106,21 +106,21 @@ public class ACMedicationCreateActivity extends ACFormActivity {
             presenter.setFieldEnabled("start_date", !unknown);
             // Clear the selected date if the start date is unknown...
             if (unknown) {
-                presenter.setFieldValue("start_date", null);
+                presenter.setFieldText("start_date", null);
             }
         } else if ("end_date_unknown".equals(layout.getKey())) { // Medication section's "End Date unknown" field...
             boolean unknown = Boolean.parseBoolean(value);
             presenter.setFieldEnabled("end_date", !unknown);
             // Clear the selected date if the end date is unknown...
             if (unknown) {
-                presenter.setFieldValue("end_date", null);
+                presenter.setFieldText("end_date", null);
             }
         }
     }
 
     private void applyDeliveryModeRules() {
         // Locates the "Delivery Mode" field from the medication section...
-        ACFormFieldLayout layout = presenter.findField("delivery_mode");
+        ACFormFieldLayout layout = presenter.findFieldLayout("delivery_mode");
 
         // Fires a field action for the Medication section's "Delivery Mode" so that we can hide or show the PCA section...
         String value = layout == null ? null : layout.getValue();
@@ -132,7 +132,7 @@ public class ACMedicationCreateActivity extends ACFormActivity {
     @Override
     public void setUpForm() throws Exception {
         // Asks the Form builder for the patient medication's sections...
-        presenter.setSections(medicationFormHelper.getSections());
+        presenter.setFormFields2(medicationFormHelper.getSections());
 
         // Must follow setSections, because the delivery mode field is looked up in the new
         // sections.
@@ -161,7 +161,7 @@ public class ACMedicationCreateActivity extends ACFormActivity {
         // Fetches the form fields, failing if required ones are missing...
         Map<String, ACFormField> fields;
         try {
-            fields = presenter.getFields(true);
+            fields = presenter.getFieldValues(true);
         } catch (ACFormIncompleteException e) {
             // Missing required fields keep the form open with a message, and the result stays
             // RESULT_CANCELED.

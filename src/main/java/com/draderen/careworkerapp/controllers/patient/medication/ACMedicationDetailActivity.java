@@ -147,7 +147,7 @@ public class ACMedicationDetailActivity extends ACClientActivity {
 
         // The child screen needs both the client extras and the medication, and
         // ACVelneNexListActivity aborts without a medication.
-        Bundle extras = clientHelper.createClientExtras();
+        Bundle extras = createClientExtras();
         SerializableBundleSerializer.putSerializable(medication, extras);
         intent.putExtras(extras);
 
@@ -162,7 +162,7 @@ public class ACMedicationDetailActivity extends ACClientActivity {
                 if (resultCode == RESULT_OK) {
                     // A new administration is passed on to this screen's caller, and then the
                     // medication is reloaded.
-                    propagateResult(RESULT_OK, data);
+                    setResult(RESULT_OK, data);
                     refresh();
                 }
                 break;

@@ -69,7 +69,7 @@ public class ACNoteCaptureActivity extends ACClientActivity
     @Override
     public void populateViews() throws Exception {
         super.populateViews();
-        messageEditText.requestInputFocus();
+        messageEditText.requestEditorFocus();
         // populate note field
         messageEditText.setText(noteText);
     }

@@ -103,7 +103,7 @@ public class ACVitalHistoryActivity extends ACClientActivity
     }
 
     @Override
-    public String getGroupName()
+    public String getType()
     {
         return groupName;
     }
@@ -117,7 +117,7 @@ public class ACVitalHistoryActivity extends ACClientActivity
     }
 
     @Override
-    public void loadVitalPage(int groupCount, int groupPage, ListCallback<ACVital> secondaryCallback)
+    public void loadPage(int groupCount, int groupPage, ListCallback<ACVital> secondaryCallback)
     {
         // The same query object serves both page and range loading, so it is reset and every
         // filter is set again on each call.
@@ -165,7 +165,7 @@ public class ACVitalHistoryActivity extends ACClientActivity
     }
 
     @Override
-    public List<ACVitalMetadata> getVitalMetadata()
+    public List<ACVitalMetadata> getMetadata()
     {
         return metadata;
     }
@@ -259,7 +259,7 @@ public class ACVitalHistoryActivity extends ACClientActivity
     }
 
     @Override
-    public void loadVitalRange(Date start, Date end, ListCallback<ACVital> query)
+    public void loadVitals(Date start, Date end, ListCallback<ACVital> query)
     {
         vitalQuery.clearCache();
         vitalQuery.setClientId(client.getId())

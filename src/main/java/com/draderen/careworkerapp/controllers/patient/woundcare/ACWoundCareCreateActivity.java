@@ -89,7 +89,7 @@ public class ACWoundCareCreateActivity extends ACFormActivity {
     @Override
     public void setUpForm() throws Exception {
         // Sections are set first, because resetFields addresses fields by key inside them.
-        this.presenter.setSections(this.draft.getSections());
+        this.presenter.setFormFields2(this.draft.getSections());
         this.resetFields();
     }
 
@@ -115,7 +115,7 @@ public class ACWoundCareCreateActivity extends ACFormActivity {
         ACClinicalFormFieldHelper<ACWoundCare> fieldHelper = new ACClinicalFormFieldHelper<>();
         // The wound care is tied to the session user and the loaded client. Both must be available
         // when the form is submitted.
-        ACWoundCare woundCare = new ACWoundCare(this.currentSession.getUserId(), this.client.getId(), formFields, fieldHelper);
+        ACWoundCare woundCare = new ACWoundCare(this.sessionPresenter.getUserId(), this.client.getId(), formFields, fieldHelper);
         return woundCare;
     }
 
@@ -144,7 +144,7 @@ public class ACWoundCareCreateActivity extends ACFormActivity {
         Map<String, ACFormField> fields;
         try {
             //Collect the data from the form. If the form is not fully complete, an exception will be thrown.
-            fields = this.presenter.collectFieldValues(true);
+            fields = this.presenter.getFieldValues(true);
         } catch (ACFormIncompleteException ex) {
             this.showErrorMessage(R.string.error_missing_fields);
             return;
@@ -187,7 +187,7 @@ public class ACWoundCareCreateActivity extends ACFormActivity {
         // The draft is created only after the client check passes. The edit screen relies on it
         // existing once super.onInitialize returns.
         this.draft = new WoundCareForm(this,
-                this.currentSession.getCurrentEmployee().getFullName());
+                this.sessionPresenter.getCurrentUser().getFullName());
     }
 
     @Override

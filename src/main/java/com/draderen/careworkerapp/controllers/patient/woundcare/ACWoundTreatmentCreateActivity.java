@@ -71,7 +71,7 @@ public class ACWoundTreatmentCreateActivity extends ACFormActivity {
         ACClinicalFormFieldHelper<ACWoundTreatment> fieldHelper = new ACClinicalFormFieldHelper<>();
         // The treatment is linked to the parent wound care's id. woundCare is non-null once
         // onInitialize has passed.
-        ACWoundTreatment treatment = new ACWoundTreatment(this.currentSession.getUserId(), woundCare.getId(), formFields, fieldHelper);
+        ACWoundTreatment treatment = new ACWoundTreatment(this.sessionPresenter.getUserId(), woundCare.getId(), formFields, fieldHelper);
         return treatment;
     }
 
@@ -197,7 +197,7 @@ public class ACWoundTreatmentCreateActivity extends ACFormActivity {
 
     @Override
     public void setUpForm() throws Exception {
-        this.presenter.setSections(this.draft.getSections());
+        this.presenter.setFormFields2(this.draft.getSections());
         this.resetFields();
     }
 
@@ -211,7 +211,7 @@ public class ACWoundTreatmentCreateActivity extends ACFormActivity {
         Map<String, ACFormField> fields;
         try {
             //Collect the data from the form. If the form is not fully complete, an exception will be thrown.
-            fields = this.presenter.collectFieldValues(true);
+            fields = this.presenter.getFieldValues(true);
         } catch (ACFormIncompleteException ex) {
             // An incomplete form only shows a message and leaves the screen open.
             this.showErrorMessage(R.string.error_missing_fields);
@@ -263,7 +263,7 @@ public class ACWoundTreatmentCreateActivity extends ACFormActivity {
 
         // The draft needs the visit number, so it is built only after the bundle has been read.
         this.draft = new WoundTreatmentForm(this,
-                this.currentSession.getCurrentEmployee().getFullName(), this.visitNumber);
+                this.sessionPresenter.getCurrentUser().getFullName(), this.visitNumber);
     }
 
     @Override

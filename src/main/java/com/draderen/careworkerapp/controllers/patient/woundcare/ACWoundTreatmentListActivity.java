@@ -155,7 +155,7 @@ public class ACWoundTreatmentListActivity extends ACClientActivity
     }
 
     @Override
-    public void onRefreshEvent( String event )
+    public void onDataUpdated( String event )
     {
         if( "wound_treatment".equals( event ) )
         {
@@ -170,7 +170,7 @@ public class ACWoundTreatmentListActivity extends ACClientActivity
         // of being appended.
         page = 0;
         treatments = null;
-        showEmptyState( false );
+        showEmptyView( false );
 
         adapter.showLoading();
     }
@@ -253,7 +253,7 @@ public class ACWoundTreatmentListActivity extends ACClientActivity
         }
 
         CaseloadService caseloadService = new CaseloadService( ApplicationServices.getServices(), getRequestScope() );
-        SparseArray<String> names = caseloadService.fetchEmployeeNames( missingCreators, new CaseloadService.EmployeeNameCallback()
+        SparseArray<String> names = caseloadService.getEmployeeNames( missingCreators, new CaseloadService.EmployeeNameCallback()
         {
             @Override
             public void onNamesLoaded( SparseArray<String> names )
@@ -305,7 +305,7 @@ public class ACWoundTreatmentListActivity extends ACClientActivity
         adapter.replaceItems( this.treatments );
         adapter.notifyDataSetChanged();
 
-        showEmptyState( this.treatments.isEmpty() );
+        showEmptyView( this.treatments.isEmpty() );
 
         // Only the batch just received is passed, not the whole list, so names are fetched for new
         // rows only.
@@ -315,7 +315,7 @@ public class ACWoundTreatmentListActivity extends ACClientActivity
     private void openCreateTreatment()
     {
         Intent intent = new Intent( this, ACWoundTreatmentCreateActivity.class );
-        Bundle extras = bundleHelper.newBundle();
+        Bundle extras = createClientExtras();
         SerializableBundleSerializer.putSerializable( woundCare, extras );
         extras.putInt( ACWoundTreatmentCreateActivity.visitNumberExtra, getNextVisitNumber() );
         intent.putExtras( extras );
@@ -326,7 +326,7 @@ public class ACWoundTreatmentListActivity extends ACClientActivity
     private void openTreatmentDetail( ACWoundTreatment treatment )
     {
         Intent intent = new Intent( this, ACWoundTreatmentDetailActivity.class );
-        Bundle extras = bundleHelper.newBundle();
+        Bundle extras = createClientExtras();
         SerializableBundleSerializer.putSerializable( woundCare, extras );
         SerializableBundleSerializer.putSerializable( treatment, extras );
         intent.putExtras( extras );

@@ -61,7 +61,7 @@ public class ACScheduleOfferListActivity extends ACSessionActivity implements Se
             showOffers(offers);
         }
 
-        analytics.trackEvent(PageViewEvent.OFFERS.getEvent(), null);
+        analytics.logEvent(PageViewEvent.OFFERS.getEvent(), null);
     }
 
     @Override

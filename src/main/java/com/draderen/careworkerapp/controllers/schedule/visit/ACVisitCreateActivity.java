@@ -641,14 +641,14 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
 
     @Override
     public void loadCaseloads(final ACVisitBuilderLayout builderLayout, final ACCaseload defaultClient) {
-        // Reuses cached caseloads. Otherwise they are reloaded for the current user with the
-        // service's own loading indicator turned off.
+        // Reuses cached caseloads. Otherwise they are reloaded for the current user from the
+        // server, with the service's offline store turned off.
         if (caseloads != null) {
             showClientPicker(caseloads, defaultClient);
             return;
         }
         CaseloadService caseloadService = new CaseloadService(ApplicationServices.getServices(), getSession());
-        caseloadService.setLoadingEnabled(false);
+        caseloadService.setOfflineEnabled(false);
         caseloadService.reloadCaseload(sessionPresenter.getUserId(), new ListCallback<ACCaseload>() {
             @Override
             public void error(Throwable throwable) {

@@ -124,7 +124,7 @@ public class ACClientInfusionFragment extends ACClientPageFragment
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstance)
     {
-        return super.inflateContentView(inflater, container, savedInstance, R.layout.fragment_patient_infusion_view);
+        return super.inflateView(inflater, container, savedInstance, R.layout.fragment_patient_infusion_view);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ACClientInfusionFragment extends ACClientPageFragment
         // Permission and query are built once per fragment. The query is scoped to the current
         // client's id and sorted on created_at.
         permission = getPermission(ACPermissionType.INFUSION);
-        (presenter = new InfusionQueryBuilder(ApplicationServices.getServices(), getAccount()))
+        (presenter = new InfusionQueryBuilder(ApplicationServices.getServices(), getRequestScope()))
                 .setClientId(getClient().getId())
                 .filterBy("created_at", false);
     }
@@ -196,9 +196,9 @@ public class ACClientInfusionFragment extends ACClientPageFragment
     }
 
     @Override
-    public void refreshList()
+    public void reload()
     {
-        super.refreshList();
+        super.reload();
         adapter.showLoading();
     }
 
@@ -209,7 +209,7 @@ public class ACClientInfusionFragment extends ACClientPageFragment
         // Only uploads whose data type is "infusion" trigger a reload here.
         if ("infusion".equals(upload.getDataType()))
         {
-            refreshList();
+            reload();
         }
     }
 
@@ -227,7 +227,7 @@ public class ACClientInfusionFragment extends ACClientPageFragment
 
         if (infusions == null)
         {
-            refreshList();
+            reload();
         }
         else
         {

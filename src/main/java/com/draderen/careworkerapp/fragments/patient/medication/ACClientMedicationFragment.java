@@ -174,7 +174,7 @@ public class ACClientMedicationFragment extends ACClientPageFragment
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstance)
     {
-        return super.inflateContentView(inflater, container, savedInstance, R.layout.fragment_patient_medication);
+        return super.inflateView(inflater, container, savedInstance, R.layout.fragment_patient_medication);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ACClientMedicationFragment extends ACClientPageFragment
         // Built once per fragment. The query is scoped to the current client's id and sorted on
         // the "medication" field.
         permission = getPermission(ACPermissionType.MEDICATION);
-        (presenter = new MedicationQueryBuilder(ApplicationServices.getServices(), getAccount()))
+        (presenter = new MedicationQueryBuilder(ApplicationServices.getServices(), getRequestScope()))
                 .setClientId(getClient().getId())
                 .filterBy("medication", true);
     }
@@ -252,9 +252,9 @@ public class ACClientMedicationFragment extends ACClientPageFragment
     }
 
     @Override
-    public void refreshList()
+    public void reload()
     {
-        super.refreshList();
+        super.reload();
         adapter.showLoading();
     }
 
@@ -265,7 +265,7 @@ public class ACClientMedicationFragment extends ACClientPageFragment
         // Only uploads with data type "medication" refresh this list.
         if ("medication".equals(upload.getDataType()))
         {
-            refreshList();
+            reload();
         }
     }
 
@@ -283,7 +283,7 @@ public class ACClientMedicationFragment extends ACClientPageFragment
 
         if (medications == null)
         {
-            refreshList();
+            reload();
         }
         else
         {
@@ -329,7 +329,7 @@ public class ACClientMedicationFragment extends ACClientPageFragment
     {
         // Choosing a status narrows the query by that item's key and reloads the list.
         presenter.setCode(spinner.getSelectedItemKey());
-        refreshList();
+        reload();
     }
 
     @Override

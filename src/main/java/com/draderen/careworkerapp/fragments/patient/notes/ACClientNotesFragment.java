@@ -125,7 +125,7 @@ public class ACClientNotesFragment extends ACClientPageFragment implements ACNot
     public void onFragmentCreated(Bundle savedInstanceState) throws Exception {
         super.onFragmentCreated(savedInstanceState);
 
-        (noteQuery = new ClinicalAdapter<>(ApplicationServices.getServices(), ACNoteDocument.class, getRequestOwner()))
+        (noteQuery = new ClinicalAdapter<>(ApplicationServices.getServices(), ACNoteDocument.class, getRequestScope()))
                 .setClientId(getClient().getId())
                 .setSearch("progress_note")
                 .setCount(10)
@@ -152,7 +152,7 @@ public class ACClientNotesFragment extends ACClientPageFragment implements ACNot
         }
 
         // you can only edit your own notes
-        if (!note.getUserId().equals(getUser2().getId())) {
+        if (!note.getUserId().equals(getUser().getId())) {
             return false;
         }
 
@@ -332,7 +332,7 @@ public class ACClientNotesFragment extends ACClientPageFragment implements ACNot
         // Paging restarts on every appearance of the page.
         noteAdapter.setLoading(true);
 
-        analytics.track(
+        analytics.logEvent(
                 PageViewEvent.FormEvent.PROGRESS_NOTES.getEvent(),
                 getAnalyticsExtras2()
         );
@@ -374,7 +374,7 @@ public class ACClientNotesFragment extends ACClientPageFragment implements ACNot
 
         if (userIds.isEmpty()) return;
 
-        CaseloadService caseloadService = new CaseloadService(ApplicationServices.getServices(), getRequestOwner());
+        CaseloadService caseloadService = new CaseloadService(ApplicationServices.getServices(), getRequestScope());
         // names already known are applied right away, the rest when the callback delivers them
         setUserNames(caseloadService.getEmployeeNames(userIds, new CaseloadService.EmployeeNameCallback() {
             @Override

@@ -87,7 +87,7 @@ public class ACClientReferralFragment extends ACClientPageFragment implements Ad
          this.showReferral(this.referral);
       }
 
-      analyticsTracker.track(PageViewEvent.FormEvent.REFERRAL.getEvent(), getAnalyticsExtras2());
+      analytics.logEvent(PageViewEvent.FormEvent.REFERRAL.getEvent(), getAnalyticsExtras2());
    }
 
 
@@ -106,7 +106,7 @@ public class ACClientReferralFragment extends ACClientPageFragment implements Ad
    public void onRestoreState(Bundle state) throws Exception {
       super.onRestoreState(state);
       // Reads back what saveState wrote, so a recreated fragment can skip the network fetch.
-      this.referral = DataModelBundleSerializer.fromBundle(state, ACReferral.class);
+      this.referral = (ACReferral) DataModelBundleSerializer.fromBundle(state, ACReferral.class);
    }
 
    @Override
@@ -121,7 +121,7 @@ public class ACClientReferralFragment extends ACClientPageFragment implements Ad
       super.onFragmentStart();
       // Rows come from the section enum, not from the referral, so they exist before any referral
       // has loaded.
-      this.adapter.setItems(buildListItems());
+      this.adapter.replaceItems(buildListItems());
       this.listView.setAdapter(this.adapter);
 
    }

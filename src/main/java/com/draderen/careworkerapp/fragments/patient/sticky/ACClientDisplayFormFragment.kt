@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.fragments.patient.sticky
 
-import adapterconfig.AdapterParamsProvider
+import app.services.ApplicationServices
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.analytics.events.PageViewEvent
+import com.draderen.careworkerapp.controllers.base.IACFragmentOrActivity
 import com.draderen.careworkerapp.controllers.form.ACForm2Manager
 import com.draderen.careworkerapp.controllers.form.IACForm2Contract
 import com.draderen.careworkerapp.controllers.form.SubFormActivityParams
@@ -28,17 +29,17 @@ import com.draderen.careworkerapp.views.form.fields.ACForm2FieldViewFactory
 import com.draderen.careworkerapp.views.widgets.list.SectionDividerItemDecoration
 import com.draderen.core.data.model.AutocompleteItem
 import com.draderen.core.util.ToastUtils
-import databinding.FragmentClientDisplayFormBinding
+import app.binding.FormPreviewBinding
 import app.datetime.LocalizedDateFormatter
 import app.form.remote.SubmissionListRequest
-import imaging.FormImageLoader
+import app.text.util.AndroidStringResolver
 import java.io.File
 import app.form.local.FormRepository
 
 class ACClientDisplayFormFragment : ACClientPageFragment(),
     IACClientDisplayFormContract.View,
     IACClientDisplayFormContract.Injector,
-    IACForm2Contract.Router {
+    IACForm2Contract.Router, IACFragmentOrActivity {
 
     /**
      * Built on first use, in onFragmentCreated. That first use also builds the router, whose
@@ -50,7 +51,7 @@ class ACClientDisplayFormFragment : ACClientPageFragment(),
     private val router: IACClientDisplayFormContract.Router by lazy {
         ACClientDisplayFormRouter(requireContext(), this)
     }
-    private var _binding: FragmentClientDisplayFormBinding? = null
+    private var _binding: FormPreviewBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
@@ -66,7 +67,7 @@ fun onFragmentCreated(savedInstanceState: Bundle?) {
 
     override
 fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = FragmentClientDisplayFormBinding.inflate(inflater, container, false)
+        _binding = FormPreviewBinding.inflate(inflater, container, false)
 
 
         return binding.root
@@ -77,16 +78,16 @@ fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceS
 fun onViewReady(view: View) {
         super.onViewReady(view)
 
-        binding.actionButton.setOnClickListener { onAddButtonClick() }
+        binding.addEditButton.setOnClickListener { onAddButtonClick() }
 
-        binding.fieldsList.layoutManager = LinearLayoutManager(activity)
+        binding.recyclerView.layoutManager = LinearLayoutManager(activity)
 
         // Skipped when detached; inside, getDrawable is force-unwrapped, so a missing divider
         // resource throws.
         context?.let {
             val itemDecoration = SectionDividerItemDecoration(requireContext())
             itemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.divider)!!)
-            binding.fieldsList.addItemDecoration(itemDecoration)
+            binding.recyclerView.addItemDecoration(itemDecoration)
         }
     }
 
@@ -97,8 +98,8 @@ fun onViewReady(view: View) {
     override
 fun setLoading(isLoading: Boolean) {
         // The alert text is hidden while loading and shown again once loading ends.
-        binding.alertLayout.visibility = if (!isLoading) View.VISIBLE else View.GONE
-        super.setProgressVisible(isLoading)
+        binding.alertHeader.visibility = if (!isLoading) View.VISIBLE else View.GONE
+        super.showLoading(isLoading)
     }
 
     override
@@ -128,7 +129,7 @@ fun onPageSelected() {
         super.onPageSelected()
         presenter.loadForm()
         // Logged on every page selection, not just the first.
-        analytics.logEvent(PageViewEvent.Page.STICKY_FORM.event, analyticsParams)
+        eventTracker.trackEvent(PageViewEvent.FormEvent.STICKY_FORM.event, analyticsExtras2)
     }
 
     override fun getClientId(): Int
@@ -140,10 +141,10 @@ fun getClientName(): String {
     }
 
     override fun getFormId(): Int?
-        = pageModel?.id
+        = visit2?.id
 
     override fun getFormTemplate(): SubmissionListRequest {
-        return SubmissionListRequest(AdapterParamsProvider.adapterParams(), adapterContext)
+        return SubmissionListRequest(ApplicationServices.adapterParams(), requestTag)
     }
 
     override fun getFormSettings(): FormRepository {
@@ -151,13 +152,13 @@ fun getClientName(): String {
     }
 
     override
-fun getPageMode() = clientPage.id.toInt()
+fun getPageMode() = user.id.toInt()
 
     override
 fun showForm(form: ACForm2, submission: ACForm2Submission) {
 
         // With no update user, the name slot is filled with an empty string rather than "null".
-        binding.alertLayout.setText(
+        binding.alertHeader.setText(
             String.format(
                 getString(R.string.format_last_updated_by),
                 LocalizedDateFormatter.formatDateTime(submission.updatedDate),
@@ -168,7 +169,7 @@ fun showForm(form: ACForm2, submission: ACForm2Submission) {
 
         // The edit icon marks that a submission exists; showSaved switches it back to the add
         // icon.
-        binding.actionButton.setImageResource(R.drawable.edit_24dp_white)
+        binding.addEditButton.setImageResource(R.drawable.edit_24dp_white)
 
         showFormFields(formManager)
     }
@@ -177,28 +178,28 @@ fun showForm(form: ACForm2, submission: ACForm2Submission) {
 fun getFormTitle(): String = getString(R.string.error_report_not_found)
 
     override
-fun getPermission4(): IACPermission = currentUser.getPermissions().getPermission(ACPermissionType.FORM_HISTORY)
+fun getPermission4(): IACPermission = getPermission(ACPermissionType.FORM_HISTORY)
 
     override fun getWorkSession(): ACWorkSession?
         = workSession2
 
     override
 fun showMessage(msg: String) {
-        ToastUtils.show(context, msg)
+        ToastUtils.showToast(requireContext(), msg)
     }
 
     override
 fun showSaved() {
-        binding.alertLayout.setText(
+        binding.alertHeader.setText(
             getString(R.string.form_never_submitted_message)
         )
 
-        binding.actionButton.setImageResource(R.drawable.add_24dp_white)
+        binding.addEditButton.setImageResource(R.drawable.add_24dp_white)
     }
 
     override
 fun showEmptyState() {
-        binding.alertLayout.setText(
+        binding.alertHeader.setText(
             getString(R.string.not_allowed_view_submissions)
         )
     }
@@ -219,13 +220,13 @@ fun openForm(field: ACForm2Field, form: ACForm2) {
         val params = SubFormActivityParams(
             form,
             clientId = submissionClientId,
-            fieldId = field.id,
-            recordUuid = checkNotNull(presenter.submission?.uuid),
-            dataSubmissionId = presenter.submission?.id,
-            isParentFormResponseCompleted = true
+            parentFieldId = field.id,
+            parentSubmissionUuid = checkNotNull(presenter.submission?.uuid),
+            parentSubmissionId = presenter.submission?.id,
+            isFromFormHistory = true
         )
         startActivity(
-            SubFormHistoryActivity.newIntent(
+            SubFormHistoryActivity.createIntent(
                 requireContext(),
                 params
             )
@@ -271,21 +272,21 @@ fun openFieldEditor(field: ACForm2Field, form: ACForm2, data: ACForm2Submission?
             ACForm2FieldViewFactory(
                 requireContext(),
                 formManager,
-                FormImageLoader(requireContext()),
+                AndroidStringResolver(requireContext()),
                 userSettings
-            ), form2Router = this, fieldState = ACForm2FieldState.PREVIEW
+            ), router = this, state = ACForm2FieldState.PREVIEW
         )
-        binding.fieldsList.apply {
+        binding.recyclerView.apply {
             adapter = viewAdapter
             // Item animations are turned off for this list.
             setItemAnimator(null)
         }
 
         // Only the fields marked visible are listed
-        val visibleItems = formManager.getFieldItems().filter { it.isVisible() }
+        val visibleItems = formManager.allFieldStates.filter { it.visible }
 
         // Replaces the listed fields; an empty visible list leaves the list blank.
-        viewAdapter.setFields(visibleItems)
+        viewAdapter.updateItems(visibleItems)
     }
 
 

@@ -101,7 +101,7 @@ class ACClientDisplayFormPresenter(
     override fun restoreState(bundle: Bundle?) {
         // The bundle must hold a Number under "extra_form_id", or the cast fails before any load
         // starts.
-        val formId = (SerializableBundleSerializer.get(bundle, "extra_form_id") as Number).toInt()
+        val formId = (SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(bundle, "extra_form_id") as Number).toInt()
         scope.launch {
             // A missing form ends the coroutine with ACActivityMissingDataException, so
             // loadSubmission never runs.
@@ -126,7 +126,7 @@ class ACClientDisplayFormPresenter(
         if (form != null && form!!.fields != null) {
             // Every field is disabled, so the fetched submission is shown read-only.
             for (f in form!!.fields!!) {
-                f.disabled = true
+                f.isDisabled = true
             }
         }
 

@@ -97,22 +97,22 @@ class SubFormEntryDetailsViewModel(
 
       // Show fields by rank
       val currentSubForm = subform.apply {
-        // This sorts the shared subform's field list in place on every load.
-        fields.sortBy { it.rank }
+        // This re-sorts the shared subform's field list on every load.
+        fields = fields.sortedBy { it.rank }
       }
 
       val uiData = SubformEntryDetailsUiData(
-        viewSubmission = submission,
-        showPrevious = entryNumber > 0,
-        showNext = entryNumber + 1 != entries.size,
+        submission = submission,
+        hasPreviousEntries = entryNumber > 0,
+        hasNextEntries = entryNumber + 1 != entries.size,
         entry = entry,
         subform = currentSubForm,
-        imageFullscreenState = imageFullScreenState
+        imageState = imageFullScreenState
       )
 
       // A fresh state drops any earlier error.
       _uiState.emit(SubformEntryDetailsUiState(
-        data = uiData,
+        uiData = uiData,
         loading = false
       ))
     }

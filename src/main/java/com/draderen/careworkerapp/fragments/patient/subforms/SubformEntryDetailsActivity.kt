@@ -62,9 +62,9 @@ class SubformEntryDetailsActivity : ACSessionActivity() {
     override fun extractArguments(bundle: Bundle?) {
         this.entries = SerializableBundleSerializer.getList(bundle, SubFormEntryDetails::class.java)
 
-        this.startingEntry = SerializableBundleSerializer.get(bundle, SubFormEntryDetails::class.java)
+        this.startingEntry = SerializableBundleSerializer.getSerializable(bundle, SubFormEntryDetails::class.java)
 
-        this.subform = SerializableBundleSerializer.get(bundle, ACForm2::class.java)
+        this.subform = SerializableBundleSerializer.getSerializable(bundle, ACForm2::class.java)
 
         if (entries.isEmpty()) {
             throw ACActivityMissingDataException(getString(R.string.error_data_not_found))
@@ -110,8 +110,8 @@ class SubformEntryDetailsActivity : ACSessionActivity() {
         startingEntry = startingEntry,
         subform = subform!!,
         loadSubformEntrySubmissionUseCase = LoadSubformEntrySubmissionUseCase(
-            submissionRepository = SubmissionRepository(_dbHelper),
-            submissionListRequest = SubmissionListRequest(
+            dbAdapter = SubmissionRepository(_dbHelper),
+            httpAdapter = SubmissionListRequest(
                 context = ApplicationServices.adapterParams(),
                 params = getSessionStore(),
             ),
@@ -124,7 +124,7 @@ class SubformEntryDetailsActivity : ACSessionActivity() {
             // Collection stops when the activity falls below STARTED and restarts when it is
             // started again, so the title is only updated while visible.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                subFormEntryDetailsViewModel.state.collect { state ->
+                subFormEntryDetailsViewModel.uiState.collect { state ->
                     // Falls back to the default title when no image label is available
                     val title = state.uiData?.imageState?.label ?: getString(R.string.entry_details_title)
                     setTitle(title)
@@ -141,7 +141,7 @@ class SubformEntryDetailsActivity : ACSessionActivity() {
 
             CareWorkerAppTheme {
                 // This also collects only while the lifecycle is at least STARTED.
-                val uiState by subFormEntryDetailsViewModel.state.collectAsStateWithLifecycle()
+                val uiState by subFormEntryDetailsViewModel.uiState.collectAsStateWithLifecycle()
 
                 // Each screen event maps to one view-model call, and a new event subtype needs its
                 // own branch here.
@@ -158,7 +158,7 @@ class SubformEntryDetailsActivity : ACSessionActivity() {
                         is SubformEntryDetailsEvent.OnImageClicked -> {
                             // fieldId may be null, as from createEmpty, and is passed on
                             // unchanged.
-                            subFormEntryDetailsViewModel.onImageClicked(event.fieldId)
+                            subFormEntryDetailsViewModel.selectImage(event.fieldId)
                         }
                     }
                 }

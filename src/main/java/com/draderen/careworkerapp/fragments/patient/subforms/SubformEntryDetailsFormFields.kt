@@ -43,7 +43,7 @@ fun SubformEntryFields(
     val viewFactory = ACForm2FieldViewFactory(context, formManager, androidResolver, settings)
 
     // Only visible fields get an entry. If field ids repeat, associateBy keeps the last state.
-    val currentState = formManager.allFieldStates.filter { it.isVisible }
+    val currentState = formManager.allFieldStates.filter { it.visible }
     val fieldStates = currentState.associateBy { it.field.id }
 
     LazyColumn(
@@ -65,7 +65,7 @@ fun SubformEntryFields(
             AndroidView(
                 factory = { context ->
                     viewFactory.createViewForType(
-                        field.fieldType, config = null, state = ACForm2FieldState.PREVIEW
+                        field.fieldType, router = null, state = ACForm2FieldState.PREVIEW
                     )
                 }, update = { fieldView ->
                     viewFactory.bindFieldView(
@@ -82,8 +82,8 @@ fun SubformEntryFields(
                     fieldData?.let {
                         // Fields missing from fieldStates, such as hidden ones, keep only what
                         // bindFieldView applied.
-                        fieldView.presenter?.setFieldState(
-                            field = it.field, value = it.value, errors = it.errorType
+                        fieldView.presenter?.showFieldError(
+                            it.field, it.value, it.errorType
                         )
                     }
 

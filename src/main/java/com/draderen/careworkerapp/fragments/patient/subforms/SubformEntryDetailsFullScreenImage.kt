@@ -81,10 +81,10 @@ fun ZoomButtons(modifier: Modifier, onZoomIn: () -> Unit, onZoomOut: () -> Unit)
         verticalAlignment = Alignment.Top
     ) {
         IconButton(onClick = onZoomIn) {
-            ZoomInIconComposable()
+            ComposableSingletonsSubformEntryDetailsFullScreenImage.zoomInIcon()
         }
         IconButton(onClick = onZoomOut) {
-            ZoomOutIconComposable()
+            ComposableSingletonsSubformEntryDetailsFullScreenImage.zoomOutIcon()
         }
     }
 }

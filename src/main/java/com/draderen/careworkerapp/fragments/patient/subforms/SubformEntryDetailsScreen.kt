@@ -90,7 +90,7 @@ fun EntryDetailsContent(
             }
 
             //Entry fields
-            subformEntryFields(uiData = uiData, onImageClicked = onImageClicked)
+            SubformEntryFields(entryUiData = uiData, onImageClicked = onImageClicked)
 
             //Display single image.
             if (uiData.hasSelectedImage) {
@@ -99,7 +99,7 @@ fun EntryDetailsContent(
                 val onCloseImage = remember(onEvent) {
                     {
                         onEvent(
-                            SubformEntryDetailsEvent.OnImageClicked.CLOSE_IMAGE
+                            SubformEntryDetailsEvent.OnImageClicked.createEmpty()
                         )
                     }
                 }
@@ -112,7 +112,7 @@ fun EntryDetailsContent(
                 // Selected fall through to the no-image message.
                 when (imageState) {
                     is SubformEntryImageFullScreenState.Selected -> {
-                        SubFormEntryDetailsFullScreenImage(url = imageState.image)
+                        SubFormEntryDetailsFullScreenImage(image = imageState.image)
                     }
 
                     else -> {
@@ -135,7 +135,7 @@ fun EntryHeader(
     // In image mode the bar uses the BLUE options and the divider turns black, matching the black
     // image area.
     val navigationOptions = if (uiData.hasSelectedImage) {
-        NavigationBarOptions.BLUE
+        NavigationBarOptions.defaults()
     } else {
         NavigationBarOptions()
     }
@@ -150,12 +150,12 @@ fun EntryHeader(
     }
 
     NavigationBar(
-        title = title,
-        onPreviousClick = onPreviousClick,
-        onNextClick = onNextClick,
-        hasPrevious = hasPrevious,
-        hasNext = hasNext,
-        navigationOptions = navigationOptions
+        text = title,
+        onBack = onPreviousClick,
+        onNext = onNextClick,
+        backEnabled = hasPrevious,
+        nextEnabled = hasNext,
+        options = navigationOptions
     )
     if (uiData.hasSelectedImage) {
         Divider(modifier = Modifier.background(Color.Black))

@@ -13,7 +13,7 @@ data class SubformEntryDetailsUiData(
     val entry: SubFormEntryDetails,
     val subform: ACForm2,
     val scrollOffset: Int = 0,
-    val imageState: SubformEntryImageFullScreenState = SubformEntryImageFullScreenState.NotSelected.NOT_SELECTED
+    val imageState: SubformEntryImageFullScreenState = SubformEntryImageFullScreenState.NotSelected
 ) {
 
     /**

@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.fragments.patient.subforms
 
-internal sealed interface SubformEntryImageFullScreenState {
+sealed interface SubformEntryImageFullScreenState {
     val label: String?
 
     data object NotSelected : SubformEntryImageFullScreenState {

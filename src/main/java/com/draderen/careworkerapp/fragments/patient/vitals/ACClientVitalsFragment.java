@@ -46,7 +46,7 @@ public class ACClientVitalsFragment extends ACClientPageFragment implements Sele
     public void onFragmentCreated(Bundle savedInstanceState) throws Exception {
         super.onFragmentCreated(savedInstanceState);
 
-        this.fragmentPresenter = new ConfigDataAdapter(ApplicationServices.getServices(), this.getSession());
+        this.fragmentPresenter = new ConfigDataAdapter(ApplicationServices.getServices(), this.getRequestScope());
     }
 
     @Override

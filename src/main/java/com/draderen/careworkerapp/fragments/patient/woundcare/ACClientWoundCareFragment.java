@@ -72,7 +72,7 @@ public class ACClientWoundCareFragment extends ACClientPageFragment
         // Must be set before onFragmentStart and canEdit, which read it without a null check.
         permission = getPermission(ACPermissionType.WOUND_CARE);
 
-        woundCareLoader = new clinical.WoundCareQuery(ApplicationServices.getServices(), getSession());
+        woundCareLoader = new clinical.WoundCareQuery(ApplicationServices.getServices(), getRequestScope());
         // Built once per fragment and scoped to the current client. Every load-more reuses this
         // same query.
         woundCareLoader.setClientId(getClient().getId())
@@ -182,7 +182,7 @@ public class ACClientWoundCareFragment extends ACClientPageFragment
             showWoundCares(woundCares);
         }
 
-        analytics.trackEvent(FormEvent.WOUND_CARE.getEvent(), getAnalyticsProperties());
+        analytics.logEvent(FormEvent.WOUND_CARE.getEvent(), getAnalyticsExtras2());
     }
 
     private void loadWoundCares() {

@@ -22,7 +22,7 @@ import java.io.File
  * Drawing field. It handles touches on the image and the edit and clear buttons, and receives
  * image load callbacks.
  */
-class ACForm2DrawingView(context: Context) : ACForm2FieldView<String, ImageFieldPresenter?, ACForm2SubmissionImageFieldValue>(context), IACForm2MediaFieldView<String, ACForm2SubmissionImageFieldValue>, View.OnTouchListener, ImageLoadCallback {
+class ACForm2DrawingView(context: Context) : ACForm2FieldView<String, ImageFieldPresenter, ACForm2SubmissionImageFieldValue>(context), IACForm2MediaFieldView<String, ACForm2SubmissionImageFieldValue>, View.OnTouchListener, ImageLoadCallback {
 
     var imageType: String? = null
     var imageUrl: String? = null
@@ -163,6 +163,7 @@ class ACForm2DrawingView(context: Context) : ACForm2FieldView<String, ImageField
                     R.id.form2_drawing_image -> presenter?.openOrUploadDrawing(imageType, imageUrl)
                     R.id.form2_drawing_edit_btn -> editImage()
                     R.id.form2_drawing_clear_btn -> clearImage()
+                    else -> {}
                 }
             }
 
@@ -184,6 +185,10 @@ class ACForm2DrawingView(context: Context) : ACForm2FieldView<String, ImageField
     override fun onMediaSelected(path: String) {}
 
     override fun onMediaCancelled() {}
+
+    override fun showEmptyState() {}
+
+    override fun hideEmptyState() {}
 
     override fun clearFields() {
         drawingLayout?.reset()

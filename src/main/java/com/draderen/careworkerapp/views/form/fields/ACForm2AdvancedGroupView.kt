@@ -28,13 +28,13 @@ class ACForm2AdvancedGroupView(
     private var fieldState: ACForm2FieldState? = null
 
     private fun requestChildrenLayout() {
-        binding.fieldContainer.requestLayout()
-        binding.contentContainer.requestLayout()
-        binding.valueContainer.requestLayout()
+        binding.fieldContainerLayout.requestLayout()
+        binding.infoLayout.requestLayout()
+        binding.pastSubmissionContainer.requestLayout()
     }
 
     override fun showProgress() {
-        presenter?.getSubFieldValues()?.clear()
+        presenter?.subFieldValues?.clear()
     }
 
     fun addSubField(
@@ -46,7 +46,7 @@ class ACForm2AdvancedGroupView(
     ) {
         val newFieldView = fieldViewFactory.createFieldView(
             subField,
-            presenter?.getFormContext(),
+            presenter?.router,
             null,
             this,
             this,
@@ -64,7 +64,7 @@ class ACForm2AdvancedGroupView(
         requestChildrenLayout()
     }
 
-    override fun onSubFieldError(
+    override fun onFieldValueChanged(
         field: ACForm2Field,
         value: IACForm2SubmissionFieldValue?,
         errorType: ACForm2FieldErrorType?
@@ -78,8 +78,8 @@ class ACForm2AdvancedGroupView(
         val subView = advancedLayout.findViewWithTag<ACForm2FieldView<*, *, *>>(subField.identifier)
         // A hidden sub-field drops its values before being hidden
         if (!isVisible) {
-            subView.clearSubmissionFields()
-            subView.clearLayout()
+            subView.showProgress()
+            subView.clearFields()
         }
         subView?.setVisibleAnimated(isVisible, animated)
     }
@@ -94,23 +94,23 @@ class ACForm2AdvancedGroupView(
         val subView = advancedLayout.findViewWithTag<ACForm2FieldView<*, *, *>>(subField.identifier)
         // This sets the disabled flag on the shared field object itself, even when no value is
         // applied.
-        subField.disabled = fieldDisabled
+        subField.isDisabled = fieldDisabled
         // A value only replaces the sub-view's content when it has a non-null value. Otherwise the
         // sub-view keeps what it already shows.
         if (value?.fieldValueAsInterface != null) {
-            subView.presenter?.setSubmissionValue(value.fieldValueAsInterface)
+            subView.presenter?.setFieldValue(value.fieldValueAsInterface)
             // The view shows the presenter's value after the raw submission value has been handed
             // to the presenter.
-            subView.setValue(subView.presenter?.value)
+            subView.displayValue(subView.presenter?.value)
         }
         requestChildrenLayout()
     }
 
-    override fun hasSubFieldValue(subField: ACForm2Field): Boolean =
-        presenter?.hasSubFieldValue(subField) ?: false
+    override fun isFieldValid(subField: ACForm2Field): Boolean =
+        presenter?.isSubFieldRequired(subField) ?: false
 
-    override fun getSubFieldMessage(subField: ACForm2Field): String? =
-        presenter?.getSubFieldMessage(subField)
+    override fun getFieldErrorMessage(subField: ACForm2Field): String? =
+        presenter?.getSubFieldLabel(subField)
 
     override fun showMessage(resId: Int) {
         val textValue = context.getString(resId)
@@ -124,7 +124,7 @@ class ACForm2AdvancedGroupView(
     override fun setVisibleAnimated(value: Boolean, animated: Boolean): Boolean {
         // The presenter is told about the visibility change before the base view changes
         // visibility.
-        presenter?.onVisibilityChanged(value, animated)
+        presenter?.updateSubFieldVisibility(value, animated)
         return super.setVisibleAnimated(value, animated)
     }
 
@@ -144,12 +144,12 @@ class ACForm2AdvancedGroupView(
 
     override fun applyState(state: ACForm2FieldState) {
         fieldState = state
-        advancedLayout.label = presenter?.label
-        advancedLayout.leftHelperLabel = field.instructions
+        advancedLayout.setLabel(presenter?.label)
+        advancedLayout.setLeftHelperLabel(field.instructions)
         // Old sub-field views are removed before the presenter applies the state. Views added
         // during that call therefore survive.
         advancedLayout.clearFieldViews()
-        presenter?.applyState(state)
+        presenter?.refreshSubFields(state)
         advancedLayout.setDisplayForState(state)
     }
 

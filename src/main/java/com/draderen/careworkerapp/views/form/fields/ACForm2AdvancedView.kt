@@ -21,8 +21,8 @@ class ACForm2AdvancedView(
     context: Context,
     private val keyStringMatcher: AndroidStringResolver,
     var state: ACForm2FieldState
-) : ACForm2FieldView<String, ACForm2FieldAdvancedPresenter, ACForm2SubmissionArrayOfArraysFieldValue>(context),
-    IACForm2FieldContract.View<String, ACForm2SubmissionArrayOfArraysFieldValue>,
+) : ACForm2FieldView<String?, ACForm2FieldAdvancedPresenter, ACForm2SubmissionArrayOfArraysFieldValue?>(context),
+    IACForm2FieldContract.View<String?, ACForm2SubmissionArrayOfArraysFieldValue?>,
     ACForm2AdvancedFieldListViewAdapter.ItemClickListener {
 
     private var editing = false
@@ -43,7 +43,7 @@ class ACForm2AdvancedView(
         setupLabels()
 
         advancedLayout.setClickListener(View.OnClickListener {
-            presenter?.addItem()
+            presenter?.addButtonClicked(null)
         })
 
         // No entity definition counts as multi-entry.
@@ -60,7 +60,7 @@ class ACForm2AdvancedView(
         presenter?.let {
             viewAdapter = ACForm2AdvancedFieldListViewAdapter(
                 context,
-                it.getForm(),
+                it.buildForm(),
                 field.entityDefinition,
                 this,
                 keyStringMatcher,
@@ -75,7 +75,7 @@ class ACForm2AdvancedView(
         if (field.isRequired) label += " *"
         label?.let { advancedLayout.setLabel(it) }
         advancedLayout.setLeftHelperLabel(field.instructions)
-        advancedLayout.setButtonText(String.format(context.getString(R.string.format_action_add), presenter?.getFormTitle()))
+        advancedLayout.setButtonText(String.format(context.getString(R.string.format_action_add), presenter?.formTitle))
         advancedLayout.setRightHelperLabel("")
     }
 
@@ -99,7 +99,7 @@ class ACForm2AdvancedView(
                 R.id.action_edit -> {
                     editing = true
                     presenter?.submitFieldValues(position,
-                        viewAdapter.getItems()[position] as ArrayList<IACForm2SubmissionFieldValue>
+                        viewAdapter.getItems()[position]
                     )
                 }
                 R.id.action_clear -> viewAdapter.clearItemFields(position)
@@ -129,7 +129,7 @@ class ACForm2AdvancedView(
      * shows the empty state.
      */
     override fun showProgress() {
-        viewAdapter.removeAllItems()
+        viewAdapter.clearAll()
         presenter?.setRawValue(null)
         displayValue(null)
     }
@@ -141,7 +141,7 @@ class ACForm2AdvancedView(
     override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         // A value of any other type casts to null, which leaves the list empty.
         val actualValue = value as? ACForm2SubmissionArrayOfArraysFieldValue
-        viewAdapter.clear(false)
+        viewAdapter.clear2(false)
         viewAdapter.replaceItems(actualValue?.value?.map { it.value })
         viewAdapter.notifyDataSetChanged()
         advancedLayout.setProgressVisible(viewAdapter.size() <= 0)

@@ -226,7 +226,7 @@ class ACForm2FieldViewFactory(private val context: Context,
         router: IACForm2Contract.Router?,
         state: ACForm2FieldState,
     ): ACForm2FieldView<*, *, *> {
-        var view: ACForm2FieldView<*, *, *>? = null
+        var view: ACForm2FieldView<*, *, *>
         when (fieldType) {
             ACFieldType.TEXT -> {
                 view = ACForm2TextView(context!!)
@@ -332,7 +332,7 @@ class ACForm2FieldViewFactory(private val context: Context,
             ACFieldType.WOUND_HEALING -> {
                 // Wound healing is gated by the score flag too. With scores off, it becomes an
                 // information view.
-                view = if(formManager.isFormCalculationEnabled) ACForm2ScoreView(context!!, ScoreViewType.WoundHealingScoreViewType.WOUND_HEALING)
+                view = if(formManager.isFormCalculationEnabled) ACForm2ScoreView(context!!, ScoreViewType.WoundHealing)
                 else {
                     ACForm2InformationView(context!!)
                 }

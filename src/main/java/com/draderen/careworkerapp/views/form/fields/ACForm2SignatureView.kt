@@ -38,7 +38,7 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
 
         pictureLayout?.let {
             presenter?.label?.let { label -> it.setLabel(label) }
-            presenter?.leftHelperText()?.let { leftHelperLabel -> it.setLeftHelperLabel(leftHelperLabel) }
+            presenter?.getInstructions()?.let { leftHelperLabel -> it.setLeftHelperLabel(leftHelperLabel) }
             it.setTouchListener(this)
             it.setDisplayForState(state)
         }
@@ -57,7 +57,7 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
         presenter?.value?.let {
             val imageFieldValue = it as ACForm2SubmissionImageFieldValue
 
-            pictureLayout?.setValue(imageFieldValue.value ?: "")
+            pictureLayout?.value = imageFieldValue.value ?: ""
 
             val imageValue = imageFieldValue.value
             // A null or blank path skips loading, so the placeholder stays visible.
@@ -72,7 +72,7 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
             pictureLayout?.setLabel(it)
         }
 
-        presenter?.onLabelBound()
+        presenter?.commitValue()
 
     }
 
@@ -121,8 +121,8 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
         }
         when (v.id) {
             R.id.form2_picture_clear_btn -> clearSignature()
-            R.id.form2_picture_edit_btn -> presenter?.onEditSignature()
-            R.id.form2_picture_image -> presenter?.onSignatureImageClicked()
+            R.id.form2_picture_edit_btn -> presenter?.startDrawing()
+            R.id.form2_picture_image -> presenter?.openSignature()
         }
 
         return true
@@ -161,9 +161,13 @@ class ACForm2SignatureView(context: Context): ACForm2FieldView<String, ACForm2Fi
     override fun onLoadStarted() {
     }
 
-    override fun onClearRequested() {
+    override fun showProgress() {
         clearSignature()
     }
+
+    override fun showEmptyState() {}
+
+    override fun hideEmptyState() {}
 
     override fun onMediaSelected(path: String) {
     }

@@ -12,7 +12,7 @@ import app.form.field2.ImageFieldPresenter
 import app.image2.GlideImageUtil
 import app.image2.ImageLoadCallback
 import com.draderen.careworkerapp.R
-import com.draderen.careworkerapp.analytics.events.FormEvents
+import com.draderen.careworkerapp.analytics.events.PageViewEvent
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2FieldState
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2SubmissionImageFieldValue
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.IACForm2SubmissionFieldValue
@@ -28,8 +28,8 @@ import java.io.File
 class ACForm2PictureView(
     context: Context,
     var showPicturePreview: Boolean,
-) : ACForm2FieldView<String?, ImageFieldPresenter?, ACForm2SubmissionImageFieldValue?>(context),
-    IACForm2MediaFieldView<String?, ACForm2SubmissionImageFieldValue?>,
+) : ACForm2FieldView<String, ImageFieldPresenter, ACForm2SubmissionImageFieldValue>(context),
+    IACForm2MediaFieldView<String, ACForm2SubmissionImageFieldValue>,
     View.OnTouchListener,
     ImageLoadCallback,
     View.OnClickListener {
@@ -51,7 +51,7 @@ class ACForm2PictureView(
                 }
             }
         }
-        presenter?.clearValue(null)
+        presenter?.setRawValue(null)
         // The cast selects the interface overload. A null value is ignored by setValue, so the
         // placeholder has to be set explicitly on the next line.
         displayValue(null as IACForm2SubmissionFieldValue?)
@@ -73,7 +73,7 @@ class ACForm2PictureView(
 
     override fun hideProgress() {
         presenter?.label?.let { pictureLayout?.setLabel(it) }
-        presenter?.refresh()
+        presenter?.commitValue()
     }
 
     override fun showMessage(messageRes: Int) {
@@ -100,7 +100,7 @@ class ACForm2PictureView(
 
     override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         (value as? ACForm2SubmissionImageFieldValue)?.let {
-            pictureLayout?.setValue(it.value ?: "")
+            pictureLayout?.value = it.value ?: ""
             // A null path is shown as empty text, and a blank path skips the preview load.
             if (!it.value.isNullOrBlank()) {
                 showPreview(it.value)
@@ -110,12 +110,12 @@ class ACForm2PictureView(
 
     override fun createContent() {
         pictureLayout = ACForm2PictureLayout(context)
-        contentView = pictureLayout as View
+        setContentView(pictureLayout as View)
     }
 
     override fun onClick(view: View) {
         // The field id may be null here. The event is tracked before the details open.
-        val imageEvent = FormEvents.FormImageEvent.viewImage(presenter?.currentField?.id)
+        val imageEvent = PageViewEvent.FormImageEvent.viewImage(presenter?.field?.id)
         AnalyticsHelper.trackEvent(
             imageEvent.event,
             imageEvent.extra
@@ -138,6 +138,7 @@ class ACForm2PictureView(
                         R.id.form2_picture_clear_btn -> clearPicture()
                         R.id.form2_picture_edit_btn -> presenter?.takePicture()
                         R.id.form2_picture_image -> presenter?.openOrCapturePicture()
+                        else -> {}
                     }
                 }
             }
@@ -155,7 +156,7 @@ class ACForm2PictureView(
         // Outside of the preview state the picture is always shown
         showPicturePreview = showPicturePreview || (state != ACForm2FieldState.PREVIEW)
         pictureLayout?.let { layout ->
-            presenter?.leftHelperLabel?.let { layout.setLeftHelperLabel(it) }
+            presenter?.getInstructions()?.let { layout.setLeftHelperLabel(it) }
             presenter?.label?.let { layout.setLabel(it) }
             layout.setTouchListener(this)
             layout.setPreviewClickListeners(this)
@@ -171,6 +172,8 @@ class ACForm2PictureView(
         }
         context.startActivity(intent)
     }
+
+    override fun showEmptyState() {}
 
     override fun hideEmptyState() {
 

@@ -330,7 +330,7 @@ public class ACVisitPremiumCreateActivity extends ACFormActivity
         }
 
         fieldHelper.setPremiums(premiums);
-        presenter.setSections(fieldHelper.getSections());
+        presenter.setFormFields2(fieldHelper.getSections());
     }
 
     /**

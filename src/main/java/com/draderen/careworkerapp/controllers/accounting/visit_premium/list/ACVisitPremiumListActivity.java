@@ -66,7 +66,8 @@ public class ACVisitPremiumListActivity extends ACClientActivity implements IACL
     public void setItems(List<ACVisitPremium> items) {
         Intent data = new Intent();
         data.putExtras(SerializableBundleSerializer.putList(items, null));
-        finishWithResult(Activity.RESULT_OK, data);
+        setResult(Activity.RESULT_OK, data);
+        finish();
     }
 
     @Override
@@ -98,7 +99,7 @@ public class ACVisitPremiumListActivity extends ACClientActivity implements IACL
             visitId = (Integer) SerializableBundleSerializer.getSerializableByKey(arguments, EXTRAS_VISIT_ID);
         }
         if (visitId == null) {
-            ACVisit visit = (ACVisit) SerializableBundleSerializer.getObject(arguments, ACVisit.class);
+            ACVisit visit = (ACVisit) SerializableBundleSerializer.getSerializable(arguments, ACVisit.class);
             if (visit != null) {
                 visitId = visit.getId();
             }
@@ -179,7 +180,7 @@ public class ACVisitPremiumListActivity extends ACClientActivity implements IACL
     }
 
     @Override
-    public void onItemEdit(SelectableRecyclerAdapter<ACVisitPremium> adapter, ACVisitPremium item) {
+    public void onItemClick(SelectableRecyclerAdapter<ACVisitPremium> adapter, ACVisitPremium item) {
         // The edit permission is checked on each tap, not when the rows are bound.
         if (permission.edit()) {
             openCreateForm(item);

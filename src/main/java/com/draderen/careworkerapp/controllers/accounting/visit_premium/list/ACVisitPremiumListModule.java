@@ -60,7 +60,7 @@ public class ACVisitPremiumListModule {
                 listItem.setNextDescription(qty);
             }
         };
-        // The activity receives item clicks, and its onItemEdit checks permission before opening
+        // The activity receives item clicks, and its onItemClick checks permission before opening
         // the form.
         result.setClickListener(activity);
         return result;

@@ -98,7 +98,7 @@ public class ACVelneNexCreateActivity extends ACFormActivity {
     @Override
     public void setUpForm() throws Exception {
         // Asks the Form builder for the patient medication' sections...
-        presenter.setSections(adminFormHelper.getSections());
+        presenter.setFormFields2(adminFormHelper.getSections());
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ACVelneNexCreateActivity extends ACFormActivity {
 
     protected ACUpload buildUpload(ACMedicationAdmin admin) {
         // Posts to the medication's administration URL. "medication_admin" is the same string
-        // ACVelneNexListActivity.onDataChanged reacts to.
+        // ACVelneNexListActivity.onDataUpdated reacts to.
         return new ACUpload(admin.toJson(), "medication_admin", ApiEndpoints.ralsaVanUrl(admin.getMedicationId()));
     }
 
@@ -141,7 +141,7 @@ public class ACVelneNexCreateActivity extends ACFormActivity {
     public void notifyFormChanged() {
         try {
             // Fetches the form fields, failing if required ones are missing...
-            final Map<String, ACFormField> fields = presenter.getFields(true);
+            final Map<String, ACFormField> fields = presenter.getFieldValues(true);
 
             // Build a ACMedicationAdmin from the form...
             ACMedicationAdmin admin = buildAdmin(fields.values());

@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import formatter.OptionsFormatter;
+import formatting.OptionsFormatter;
 
 import callback.ListCallback;
 
@@ -181,7 +181,7 @@ public class ACVelneNexListActivity extends ACClientActivity implements DataAdap
         // Stored before loading, so showAdmins can tell the first page from later ones.
         this.page = page;
 
-        adminLoader.setPage(page);
+        adminLoader.limit(page);
 
         adminLoader.load(new ListCallback<ACMedicationAdmin>() {
             @Override
@@ -242,7 +242,7 @@ public class ACVelneNexListActivity extends ACClientActivity implements DataAdap
 
         CaseloadService service = new CaseloadService(ApplicationServices.getServices(), getRequestScope());
         // Applies the names available right away, the callback applies the fetched ones...
-        setEmployeeNames(service.fetchEmployeeNames(employeeIds, new CaseloadService.EmployeeNameCallback() {
+        setEmployeeNames(service.getEmployeeNames(employeeIds, new CaseloadService.EmployeeNameCallback() {
             @Override
             public void onNamesLoaded(SparseArray<String> employeeNames) {
                 // These are the same objects held in the full list, because the list copies share
@@ -301,7 +301,7 @@ public class ACVelneNexListActivity extends ACClientActivity implements DataAdap
     private void openCreateAdmin() {
         Intent intent = new Intent(this, ACVelneNexCreateActivity.class);
 
-        Bundle extras = clientHelper.createClientExtras();
+        Bundle extras = createClientExtras();
         SerializableBundleSerializer.putSerializable(medication, extras);
         intent.putExtras(extras);
 
@@ -326,7 +326,7 @@ public class ACVelneNexListActivity extends ACClientActivity implements DataAdap
     }
 
     @Override
-    public void onDataChanged(String type) {
+    public void onDataUpdated(String type) {
         // Only "medication_admin" changes, the upload type used by ACVelneNexCreateActivity, reset
         // the list.
         if ("medication_admin".equals(type)) {
@@ -350,8 +350,8 @@ public class ACVelneNexListActivity extends ACClientActivity implements DataAdap
             case 3001:
                 if (resultCode == RESULT_OK) {
                     // Passes a created administration back to the caller. The list here resets
-                    // through onDataChanged instead.
-                    propagateResult(RESULT_OK, data);
+                    // through onDataUpdated instead.
+                    setResult(RESULT_OK, data);
                 }
                 break;
             default:

@@ -16,7 +16,7 @@ import app.ui.hideKeyboard
  * Reports the chosen items to the presenter when a touch ends. The touch listener is attached only
  * in applyState.
  */
-class ACForm2AutocompleteMultiSelectView(context: Context) : ACForm2FieldView<String, ACForm2FieldAutocompleteMultiSelectPresenter, ACForm2SubmissionAutocompleteListMultipleFieldValue>(context), IACForm2FieldContract.View<String, ACForm2SubmissionAutocompleteListMultipleFieldValue>, View.OnTouchListener{
+class ACForm2AutocompleteMultiSelectView(context: Context) : ACForm2FieldView<String?, ACForm2FieldAutocompleteMultiSelectPresenter, ACForm2SubmissionAutocompleteListMultipleFieldValue>(context), IACForm2FieldContract.View<String?, ACForm2SubmissionAutocompleteListMultipleFieldValue>, View.OnTouchListener{
 
     private lateinit var multiSelectLayout: ACForm2MultiSelectLayout
 
@@ -61,7 +61,7 @@ class ACForm2AutocompleteMultiSelectView(context: Context) : ACForm2FieldView<St
         // Only ACTION_UP reports the current selection and hides the keyboard.
         when (event?.action) {
             MotionEvent.ACTION_UP -> {
-                presenter?.notifyResults(multiSelectLayout.selectedItems)
+                presenter?.notifyResults(multiSelectLayout.getSelectedItems())
                 hideKeyboard()
             }
             else -> {
@@ -79,7 +79,7 @@ class ACForm2AutocompleteMultiSelectView(context: Context) : ACForm2FieldView<St
         presenter?.label?.let {
             multiSelectLayout.setLabel(it)
         }
-        multiSelectLayout.setLeftHelperLabel(presenter?.getHelperLabel())
+        multiSelectLayout.setLeftHelperLabel(presenter?.getInstructions())
         // Without this, onTouch never fires and the presenter never receives the selection.
         multiSelectLayout.setTouchListener(this)
     }

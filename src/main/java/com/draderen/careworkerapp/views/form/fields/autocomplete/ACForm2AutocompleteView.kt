@@ -17,7 +17,7 @@ import com.draderen.httpclient.exception.HttpConnectionException
 import formviews.ACForm2AutocompleteFieldView
 
 class ACForm2AutocompleteView(context: Context
-) : ACForm2FieldView<String, ACForm2FieldAutocompletePresenter, ACForm2SubmissionAutocompleteFieldValue>(context), ACForm2AutocompleteFieldView<String, ACForm2SubmissionAutocompleteFieldValue> {
+) : ACForm2FieldView<String?, ACForm2FieldAutocompletePresenter, ACForm2SubmissionAutocompleteFieldValue?>(context), ACForm2AutocompleteFieldView<String?, ACForm2SubmissionAutocompleteFieldValue?> {
 
     private lateinit var autocompleteLayout: ACForm2AutocompleteTextLayout
 
@@ -27,10 +27,10 @@ class ACForm2AutocompleteView(context: Context
     }
 
     override fun showMessage(labelId: Int) {
-        autocompleteLayout.showLeftHelperText(context.getString(labelId))
+        autocompleteLayout.showLeftError(context.getString(labelId))
     }
 
-    fun setEnabledState(isEnabled: Boolean) {
+    fun setLoadingVisible(isEnabled: Boolean) {
         autocompleteLayout.setAuxiliaryVisible(isEnabled)
     }
 
@@ -49,7 +49,7 @@ class ACForm2AutocompleteView(context: Context
 
     override fun showProgress() {
         // The presenter selection is cleared before the shown text.
-        presenter?.setSelectedItem(null)
+        presenter?.selectItem(null)
         displayValue(null)
     }
 
@@ -66,7 +66,7 @@ class ACForm2AutocompleteView(context: Context
     }
 
     override fun onEnabledChanged(isEnabled: Boolean) {
-        setEnabledState(isEnabled)
+        setLoadingVisible(isEnabled)
     }
 
     override fun showError(e: Throwable) {
@@ -76,7 +76,7 @@ class ACForm2AutocompleteView(context: Context
     }
 
     override fun onFieldBound() {
-        val settings = presenter?.getAutocompleteSettings()
+        val settings = presenter?.getSettings()
         // Only a "string" type allows free text to be submitted as a value.
         autocompleteLayout.allowStringSelection = (settings?.type == "string")
     }
@@ -102,7 +102,7 @@ class ACForm2AutocompleteView(context: Context
         if (typedText == autocompleteLayout.selectedName) return
         // Emptied text clears the selection at once, and an empty query is still sent.
         if (typedText.isEmpty()) {
-            autocompleteLayout.value = ""
+            autocompleteLayout.setValue("")
             submitSelectedData()
         }
         requestSuggestions(typedText)
@@ -110,13 +110,13 @@ class ACForm2AutocompleteView(context: Context
 
     private fun commitTypedText() {
         // In string mode the layout value is taken, otherwise the raw text in the edit box.
-        val typed = if (autocompleteLayout.allowStringSelection) autocompleteLayout.value
+        val typed = if (autocompleteLayout.allowStringSelection) autocompleteLayout.getValue()
         else autocompleteLayout.autoComplete.text.toString()
         // Empty text submits the data, which clears the selection.
         if (typed.isEmpty()) {
             submitSelectedData()
         } else if (typed != autocompleteLayout.selectedName) {
-            autocompleteLayout.value = typed
+            autocompleteLayout.setValue(typed)
             // Outside string mode the typed text is stored but never submitted to the presenter.
             if (autocompleteLayout.allowStringSelection) {
                 submitSelectedData()
@@ -181,8 +181,8 @@ class ACForm2AutocompleteView(context: Context
         autocompleteLayout.autoComplete.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 KeyboardUtils.hideKeyboard(context, this)
-                autocompleteLayout.value = autocompleteLayout.autoComplete.editableText.toString()
-                autocompleteLayout.autoComplete.hideSuggestions()
+                autocompleteLayout.setValue(autocompleteLayout.autoComplete.editableText.toString())
+                autocompleteLayout.autoComplete.clearSuggestions()
                 submitSelectedData()
             }
             // Every editor action is consumed, not only DONE.
@@ -191,15 +191,15 @@ class ACForm2AutocompleteView(context: Context
 
         autocompleteLayout.autoComplete.setOnItemClickListener { _, _, _, _ ->
             KeyboardUtils.hideKeyboard(context, this)
-            autocompleteLayout.value = autocompleteLayout.autoComplete.editableText.toString()
-            autocompleteLayout.autoComplete.hideSuggestions()
+            autocompleteLayout.setValue(autocompleteLayout.autoComplete.editableText.toString())
+            autocompleteLayout.autoComplete.clearSuggestions()
             submitSelectedData()
         }
     }
 
     override fun setOptions(items: List<AutocompleteItem?>, selectedIndex: Int?) {
         // The selected index is ignored; only the items are shown.
-        autocompleteLayout.showItems(items)
+        autocompleteLayout.showItems(items.filterNotNull())
     }
 
     override fun displayValue(value: IACForm2SubmissionFieldValue?) {
@@ -207,9 +207,9 @@ class ACForm2AutocompleteView(context: Context
         val autocompleteValue = value as? ACForm2SubmissionAutocompleteFieldValue
         val option = autocompleteValue?.option
         if (option != null) {
-            autocompleteLayout.value = option.name
+            autocompleteLayout.setValue(option.name)
         } else {
-            autocompleteLayout.value = ""
+            autocompleteLayout.setValue("")
         }
     }
 

@@ -77,7 +77,7 @@ public class ACFormAutocompleteTextLayout extends ACFormFieldLayout {
         // Without an interface no search runs and the loading indicator stays hidden.
         if (getInterface() != null) {
             setLoading(true);
-            getInterface().onAutocompleteSearch(this, query);
+            getInterface().onFieldOptionSelected(this, query);
         }
     }
 

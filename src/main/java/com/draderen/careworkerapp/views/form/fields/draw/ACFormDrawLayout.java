@@ -126,7 +126,7 @@ public class ACFormDrawLayout extends ACFormFieldLayout implements View.OnClickL
 	@Override
 	public void onClick(View view) {
 		if (getInterface() != null) {
-			getInterface().requestDrawing(this, drawingType);
+			getInterface().onFieldTextChanged(this, drawingType);
 		}
 	}
 

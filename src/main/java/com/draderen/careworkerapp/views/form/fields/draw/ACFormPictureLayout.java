@@ -12,7 +12,7 @@ public class ACFormPictureLayout extends ACFormDrawLayout {
 	@Override
 	public void onClick(View view) {
 		if (getInterface() != null) {
-			getInterface().requestPicture(this);
+			getInterface().onFieldTapped(this);
 		}
 	}
 

@@ -1,0 +1,10 @@
+package app.broadcast
+
+/**
+ * Starts and stops the background channel sync.
+ */
+interface SyncController {
+    fun startChannelSync2()
+
+    fun stopChannelSync2()
+}
