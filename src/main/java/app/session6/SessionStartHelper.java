@@ -296,7 +296,7 @@ public class SessionStartHelper {
 
 		userSettings.setId(currentUser.getId());
 		userSettings.setSessionLength(userConfig.getSessionDuration());
-		userSettings.setAuthenticated(ACApplication.getAppContext(), true);
+		userSettings.setAuthenticated(ACApplication.getContext(), true);
 
 		ViewInjector services = ApplicationServices.getUserComponent(currentUser);
 
@@ -568,7 +568,7 @@ public class SessionStartHelper {
 	 */
 	private void failSession(Throwable error) {
 
-		userSettings.setAuthenticated(ACApplication.getAppContext(), false);
+		userSettings.setAuthenticated(ACApplication.getContext(), false);
 		sessionListener.onSessionFailed(new ACSessionStartException(error));
 	}
 
