@@ -1,7 +1,7 @@
 package evaluation
 
 import conversion.BooleanConverter
-import conversion.ListUtils
+import util.ListUtils
 import parsing.StringUtils2
 
 interface Resolver {

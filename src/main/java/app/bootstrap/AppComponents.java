@@ -8,38 +8,38 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings_Factory;
 
-import account.AccountRepository;
+import session.KeycloakAuthApi;
 import app.actions.ActionFactory;
 import app.actions.ActionFactoryProvider;
 import app.actions.ChangePasswordViewModel;
-import api.ApiService;
-import auth.AuthRepository;
+import app.http.RequestContext;
+import app.user.config2.UserConfigRepository;
 import biometric.BiometricAuthenticator;
 import biometric.BiometricCipherHelper;
 import app.db2.ACDbHelper;
 import app.di4.ServiceModule;
-import app.ui.binding.ServiceModule_ProvideAccountRepositoryFactory;
-import app.ui.binding.ServiceModule_ProvideApiServiceFactory;
-import app.ui.binding.ServiceModule_ProvideAppEnvironmentFactory;
-import app.ui.binding.ServiceModule_ProvideAuthRepositoryFactory;
-import app.ui.binding.ServiceModule_ProvideBiometricAuthenticatorFactory;
-import app.ui.binding.ServiceModule_ProvideBiometricCipherHelperFactory;
-import app.ui.binding.ServiceModule_ProvideBiometricManagerFactory;
-import app.ui.binding.ServiceModule_ProvideDbHelperFactory;
-import app.ui.binding.ServiceModule_ProvideNetworkConfigFactory;
-import app.ui.binding.ServiceModule_ProvideRemoteDataSourceFactory;
-import app.ui.binding.ServiceModule_ProvideResourceProviderFactory;
-import app.ui.binding.ServiceModule_ProvideSettingsStoreFactory;
-import app.ui.binding.ServiceModule_ProvideUserRepositoryFactory;
-import environment.AppEnvironment;
+import app.di4.DeviceRepositoryFactory;
+import app.di4.ApiClientFactory2;
+import app.di4.ResourcesFactory;
+import app.di4.ClientWrapperFactory;
+import app.di4.SecurityManagerFactory;
+import app.di4.ModuleServiceFactory;
+import app.di4.BiometricPromptFactory;
+import app.di4.ContextDatabaseFactory;
+import app.di4.SessionProviderFactory;
+import app.di4.LocalRepositoryFactory;
+import app.di4.AuthStoreFactory;
+import app.di4.SettingsBoundFactory;
+import app.di4.UserRepositoryFactory;
+import logging2.Logger;
 import feature.FeatureComponentDependencies;
-import network.NetworkConfig;
-import remote.RemoteDataSource;
+import app.error.AuthConfig;
+import app.employee.api.AuthService;
 import app.db.SettingRepository;
-import settings.SettingsStore;
-import usecase.ChangePasswordUseCase;
+import device.OfflineAccess;
+import app.factories.SaveCredentialsUseCase;
 import usecase.ChangePasswordUseCase_Factory;
-import util.ResourceProvider;
+import auth.AuthStateStore;
 
 /**
  * Entry point for building AppComponent instances; each factory() call returns a new factory.
@@ -66,7 +66,7 @@ public final class AppComponents {
 
     private dagger.internal.Provider<Context> contextProvider;
 
-    private dagger.internal.Provider<AppEnvironment> appEnvironmentProvider;
+    private dagger.internal.Provider<Logger> appEnvironmentProvider;
 
     private dagger.internal.Provider<ACDbHelper> provideDbHelperProvider;
 
@@ -74,23 +74,23 @@ public final class AppComponents {
 
     private dagger.internal.Provider<ACDeviceSettings> aCDeviceSettingsProvider;
 
-    private dagger.internal.Provider<NetworkConfig> networkConfigProvider;
+    private dagger.internal.Provider<AuthConfig> networkConfigProvider;
 
     private dagger.internal.Provider<ACUserSettings> aCUserSettingsProvider;
 
-    private dagger.internal.Provider<SettingsStore> settingsStoreProvider;
+    private dagger.internal.Provider<OfflineAccess> settingsStoreProvider;
 
-    private dagger.internal.Provider<ApiService> apiServiceProvider;
+    private dagger.internal.Provider<RequestContext> apiServiceProvider;
 
-    private dagger.internal.Provider<RemoteDataSource> remoteDataSourceProvider;
+    private dagger.internal.Provider<AuthService> remoteDataSourceProvider;
 
-    private dagger.internal.Provider<AccountRepository> accountRepositoryProvider;
+    private dagger.internal.Provider<KeycloakAuthApi> accountRepositoryProvider;
 
-    private dagger.internal.Provider<ChangePasswordUseCase> changePasswordUseCaseProvider;
+    private dagger.internal.Provider<SaveCredentialsUseCase> changePasswordUseCaseProvider;
 
-    private dagger.internal.Provider<ResourceProvider> resourceProviderProvider;
+    private dagger.internal.Provider<AuthStateStore> resourceProviderProvider;
 
-    private dagger.internal.Provider<AuthRepository> authRepositoryProvider;
+    private dagger.internal.Provider<UserConfigRepository> authRepositoryProvider;
 
     private dagger.internal.Provider<androidx.biometric.BiometricManager> biometricManagerProvider;
 
@@ -126,47 +126,47 @@ public final class AppComponents {
       // The context is the root input; most of the providers below are built from contextProvider.
       this.contextProvider = dagger.internal.InstanceFactory.create(contextParam);
 
-      this.appEnvironmentProvider = ServiceModule_ProvideAppEnvironmentFactory.create(serviceModuleParam);
+      this.appEnvironmentProvider = ResourcesFactory.create(serviceModuleParam);
 
       // Some providers are wrapped in dagger.internal.DoubleCheck.provider and others are not. Keep each wrapping as it is
       // when moving lines.
-      this.provideDbHelperProvider = dagger.internal.DoubleCheck.provider(ServiceModule_ProvideDbHelperFactory.create(serviceModuleParam, contextProvider));
+      this.provideDbHelperProvider = dagger.internal.DoubleCheck.provider(ContextDatabaseFactory.create(serviceModuleParam, contextProvider));
 
-      this.providesUserRepositoryProvider = dagger.internal.DoubleCheck.provider(ServiceModule_ProvideUserRepositoryFactory.create(serviceModuleParam, provideDbHelperProvider));
+      this.providesUserRepositoryProvider = dagger.internal.DoubleCheck.provider(UserRepositoryFactory.create(serviceModuleParam, provideDbHelperProvider));
 
       this.aCDeviceSettingsProvider = dagger.internal.DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
 
       // Needs the user repository and device settings, so it must come after both.
-      this.networkConfigProvider = ServiceModule_ProvideNetworkConfigFactory.create(serviceModuleParam, providesUserRepositoryProvider, aCDeviceSettingsProvider);
+      this.networkConfigProvider = SessionProviderFactory.create(serviceModuleParam, providesUserRepositoryProvider, aCDeviceSettingsProvider);
 
       this.aCUserSettingsProvider = dagger.internal.DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
 
-      this.settingsStoreProvider = ServiceModule_ProvideSettingsStoreFactory.create(serviceModuleParam, contextProvider, aCUserSettingsProvider);
+      this.settingsStoreProvider = SettingsBoundFactory.create(serviceModuleParam, contextProvider, aCUserSettingsProvider);
 
       // Takes six providers: context, environment, network config, settings store, database helper
       // and user settings. All of them must be assigned first.
-      this.apiServiceProvider = ServiceModule_ProvideApiServiceFactory.create(serviceModuleParam, contextProvider, appEnvironmentProvider, networkConfigProvider, settingsStoreProvider, provideDbHelperProvider, aCUserSettingsProvider);
+      this.apiServiceProvider = ApiClientFactory2.create(serviceModuleParam, contextProvider, appEnvironmentProvider, networkConfigProvider, settingsStoreProvider, provideDbHelperProvider, aCUserSettingsProvider);
 
-      this.remoteDataSourceProvider = ServiceModule_ProvideRemoteDataSourceFactory.create(serviceModuleParam, apiServiceProvider, contextProvider);
+      this.remoteDataSourceProvider = LocalRepositoryFactory.create(serviceModuleParam, apiServiceProvider, contextProvider);
 
-      this.accountRepositoryProvider = ServiceModule_ProvideAccountRepositoryFactory.create(serviceModuleParam, remoteDataSourceProvider, aCDeviceSettingsProvider);
+      this.accountRepositoryProvider = DeviceRepositoryFactory.create(serviceModuleParam, remoteDataSourceProvider, aCDeviceSettingsProvider);
 
       // The use case sits at the end of a chain: API service, then remote data source, then
       // account repository.
       this.changePasswordUseCaseProvider = ChangePasswordUseCase_Factory.create(accountRepositoryProvider);
 
-      this.resourceProviderProvider = ServiceModule_ProvideResourceProviderFactory.create(serviceModuleParam, contextProvider);
+      this.resourceProviderProvider = AuthStoreFactory.create(serviceModuleParam, contextProvider);
 
       // Shares apiServiceProvider with the remote data source.
-      this.authRepositoryProvider = ServiceModule_ProvideAuthRepositoryFactory.create(serviceModuleParam, apiServiceProvider);
+      this.authRepositoryProvider = ClientWrapperFactory.create(serviceModuleParam, apiServiceProvider);
 
-      this.biometricManagerProvider = ServiceModule_ProvideBiometricManagerFactory.create(serviceModuleParam, contextProvider);
+      this.biometricManagerProvider = BiometricPromptFactory.create(serviceModuleParam, contextProvider);
 
-      this.biometricCipherHelperProvider = dagger.internal.DoubleCheck.provider(ServiceModule_ProvideBiometricCipherHelperFactory.create(serviceModuleParam));
+      this.biometricCipherHelperProvider = dagger.internal.DoubleCheck.provider(ModuleServiceFactory.create(serviceModuleParam));
 
       // Depends on the auth repository, biometric manager, device settings, resources and cipher
       // helper, so it must follow all five.
-      this.biometricAuthenticatorProvider = ServiceModule_ProvideBiometricAuthenticatorFactory.create(serviceModuleParam, authRepositoryProvider, biometricManagerProvider, aCDeviceSettingsProvider, resourceProviderProvider, biometricCipherHelperProvider);
+      this.biometricAuthenticatorProvider = SecurityManagerFactory.create(serviceModuleParam, authRepositoryProvider, biometricManagerProvider, aCDeviceSettingsProvider, resourceProviderProvider, biometricCipherHelperProvider);
 
       // Combines the use case, resources, device settings and biometric authenticator into the
       // builder used by the presenter factory.

@@ -3,16 +3,16 @@ package app.di4;
 import android.content.Context;
 
 import app.http.RequestContext;
-import app.forms.ServiceAdapter;
+import app.scheduler.adapter.ACServiceAdapter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a ServiceAdapter built by the module's provideDataAdapter. It keeps only providers, so
+ * Supplies an ACServiceAdapter built by the module's provideDataAdapter. It keeps only providers, so
  * every get() asks for a Context and a RequestContext again and builds a new result.
  */
-public final class ContextClientProviderFactory implements Factory<ServiceAdapter> {
+public final class ContextClientProviderFactory implements Factory<ACServiceAdapter> {
   private final ServiceModule module;
 
   private final Provider<Context> contextProvider;
@@ -31,7 +31,7 @@ public final class ContextClientProviderFactory implements Factory<ServiceAdapte
     return new ContextClientProviderFactory(module, contextProvider, clientProvider);
   }
 
-  public static ServiceAdapter provideContextClient(ServiceModule instance, Context context,
+  public static ACServiceAdapter provideContextClient(ServiceModule instance, Context context,
       RequestContext client) {
     // If provideDataAdapter returns null, this throws a NullPointerException instead of handing
     // null to the consumer.
@@ -39,7 +39,7 @@ public final class ContextClientProviderFactory implements Factory<ServiceAdapte
   }
 
   @Override
-  public ServiceAdapter get() {
+  public ACServiceAdapter get() {
     // Java evaluates arguments left to right, so the Context is resolved before the
     // RequestContext.
     return provideContextClient(module, contextProvider.get(), clientProvider.get());

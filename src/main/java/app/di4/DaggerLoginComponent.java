@@ -34,7 +34,7 @@ import app.form.remote.FormListRequest;
 import app.forms.WorkSessionApi;
 import app.http.RequestContext;
 import app.velnonor.VelnonorApi;
-import app.forms.ServiceAdapter;
+import app.scheduler.adapter.ACServiceAdapter;
 import app.session.data.VisitDataSource;
 import app.session.data.VisitRepositoryFactory;
 import app.session.data.WorkSessionSyncManager;
@@ -210,7 +210,7 @@ public final class DaggerLoginComponent {
 
     private dagger.internal.Provider<ClientAdapter> syncProvider5;
 
-    private dagger.internal.Provider<ServiceAdapter> adapterProvider2;
+    private dagger.internal.Provider<ACServiceAdapter> adapterProvider2;
 
     private dagger.internal.Provider<WorkSessionHelperImpl> workSessionHelperProvider;
 

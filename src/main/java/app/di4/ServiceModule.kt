@@ -49,7 +49,7 @@ import app.http.SessionProvider
 import app.notifications2.DeviceTokenApi
 import app.notifications2.DeviceTokenSerializer
 import app.velnonor.VelnonorApi
-import app.forms.ServiceAdapter
+import app.scheduler.adapter.ACServiceAdapter as ServiceAdapter
 import app.session.data.VisitDataSource
 import app.session.data.WorkSessionSyncManager
 import app.user.config.UserConfigLoader

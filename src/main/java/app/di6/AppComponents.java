@@ -2,40 +2,40 @@ package app.di6;
 
 import android.content.Context;
 
-import app.account.AccountApi;
-import app.client.ClientStore;
+import app.api2.ClinicalApiClient;
+import app.config.ConfigDataAdapter;
 import app.db.SettingRepository;
 import app.db2.ACDbHelper;
-import app.di4.AccountApiFactory;
-import app.di4.AuthConfigFactory;
-import app.di4.ClientStoreFactory;
-import app.di4.DbHelperFactory;
+import app.di4.ClientRegistryFactory;
+import app.di4.SessionProviderFactory;
+import app.di4.ClientContextFactory;
+import app.di4.ContextDatabaseFactory;
 import app.di4.DispatcherFactory;
-import app.di4.LoggerFactory;
-import app.di4.OfflineAccessFactory;
-import app.di4.RequestContextFactory;
-import app.di4.ServerApiFactory;
-import app.di4.ServerRepositoryFactory;
+import app.di4.ResourcesFactory;
+import app.di4.SettingsBoundFactory;
+import app.di4.ApiClientFactory2;
+import app.di4.LocalRepositoryFactory;
+import app.di4.DeviceRepositoryFactory;
 import app.di4.ServiceModule;
-import app.di4.SettingsApiFactory;
-import app.di4.SettingsRepositoryFactory;
+import app.di4.ClientContextRepositoryFactory;
+import app.di4.RepositoryProviderFactory;
 import app.di4.UserRepositoryFactory;
 import app.error.AuthConfig;
 import feature.FeatureComponentDependencies;
 import app.http.RequestContext;
-import app.remote.ServerApi;
-import app.remote.SettingsApi;
-import app.repository.ServerRepository;
-import app.repository.SettingsRepository;
+import app.employee.api.AuthService;
+import app.employee.api.FeatureService;
+import session.KeycloakAuthApi;
+import session.UserRepository;
 import app.settings.factories.ServerNameViewModel;
 import app.settings.factories.SettingsViewModelFactory;
 import app.settings.factories.SettingsViewModelFactoryProvider;
-import app.usecase.ReadServerUseCase;
-import app.usecase.ReadServerUseCase_Factory;
-import app.usecase.SettingsUseCase;
-import app.usecase.SettingsUseCase_Factory;
-import app.usecase.UpdateServerUseCase;
-import app.usecase.UpdateServerUseCase_Factory;
+import app.auth3.KeycloakMfaProvider;
+import app.auth3.TaskFactory;
+import app.auth3.FeatureProvider;
+import app.auth3.ServiceFactory;
+import app.auth3.KeycloakConfigProvider;
+import app.auth3.ReportFactory;
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings;
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings_Factory;
 import com.draderen.careworkerapp.data_legacy.model.user.ACUser;
@@ -92,23 +92,23 @@ public final class AppComponents {
 
     private Provider<RequestContext> requestContextProvider;
 
-    private Provider<ServerApi> serverApiProvider;
+    private Provider<AuthService> serverApiProvider;
 
-    private Provider<ServerRepository> serverRepositoryProvider;
+    private Provider<KeycloakAuthApi> serverRepositoryProvider;
 
-    private Provider<ReadServerUseCase> readServerUseCaseProvider;
+    private Provider<KeycloakMfaProvider> readServerUseCaseProvider;
 
-    private Provider<UpdateServerUseCase> updateServerUseCaseProvider;
+    private Provider<KeycloakConfigProvider> updateServerUseCaseProvider;
 
-    private Provider<SettingsApi> settingsApiProvider;
+    private Provider<FeatureService> settingsApiProvider;
 
-    private Provider<ClientStore> clientStoreProvider;
+    private Provider<ConfigDataAdapter> clientStoreProvider;
 
-    private Provider<AccountApi> accountApiProvider;
+    private Provider<ClinicalApiClient> accountApiProvider;
 
-    private Provider<SettingsRepository> settingsRepositoryProvider;
+    private Provider<UserRepository> settingsRepositoryProvider;
 
-    private Provider<SettingsUseCase> settingsUseCaseProvider;
+    private Provider<FeatureProvider> settingsUseCaseProvider;
 
     private Provider<CoroutineDispatcher> dispatcherProvider;
 
@@ -133,29 +133,29 @@ public final class AppComponents {
       // The context is a fixed instance: every get returns the same object.
       this.contextProvider = InstanceFactory.create(contextParam);
       // Not wrapped in DoubleCheck, so each get asks the module for a logger again.
-      this.loggerProvider = LoggerFactory.create(serviceModuleParam);
+      this.loggerProvider = ResourcesFactory.create(serviceModuleParam);
       // DoubleCheck keeps one db helper for the whole component, shared by the user repository and
       // every request context.
       this.dbHelperProvider =
-          DoubleCheck.provider(DbHelperFactory.create(serviceModuleParam, contextProvider));
+          DoubleCheck.provider(ContextDatabaseFactory.create(serviceModuleParam, contextProvider));
       this.userRepositoryProvider =
           DoubleCheck.provider(UserRepositoryFactory.create(serviceModuleParam, dbHelperProvider));
       this.aCDeviceSettingsProvider =
           DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
       // Rebuilt on each get, but always from the same cached user repository and device settings.
       this.authConfigProvider =
-          AuthConfigFactory.create(
+          SessionProviderFactory.create(
               serviceModuleParam, userRepositoryProvider, aCDeviceSettingsProvider);
       this.aCUserSettingsProvider =
           DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
       // Unscoped. Each request context built gets a fresh OfflineAccess over the same cached user
       // settings.
       this.offlineAccessProvider =
-          OfflineAccessFactory.create(serviceModuleParam, contextProvider, aCUserSettingsProvider);
+          SettingsBoundFactory.create(serviceModuleParam, contextProvider, aCUserSettingsProvider);
       // Unscoped. Every get of the server API, settings API or account API builds a new
       // RequestContext. The client store below is cached, so it keeps the first one.
       this.requestContextProvider =
-          RequestContextFactory.create(
+          ApiClientFactory2.create(
               serviceModuleParam,
               contextProvider,
               loggerProvider,
@@ -166,24 +166,24 @@ public final class AppComponents {
       // Providers are assigned in dependency order. Each create receives fields set above it, and
       // moving a line earlier would pass a still-null field.
       this.serverApiProvider =
-          ServerApiFactory.create(serviceModuleParam, requestContextProvider, contextProvider);
+          LocalRepositoryFactory.create(serviceModuleParam, requestContextProvider, contextProvider);
       this.serverRepositoryProvider =
-          ServerRepositoryFactory.create(
+          DeviceRepositoryFactory.create(
               serviceModuleParam, serverApiProvider, aCDeviceSettingsProvider);
-      this.readServerUseCaseProvider = ReadServerUseCase_Factory.create(serverRepositoryProvider);
+      this.readServerUseCaseProvider = TaskFactory.create(serverRepositoryProvider);
       this.updateServerUseCaseProvider =
-          UpdateServerUseCase_Factory.create(serverRepositoryProvider);
+          ReportFactory.create(serverRepositoryProvider);
       this.settingsApiProvider =
-          SettingsApiFactory.create(serviceModuleParam, requestContextProvider, contextProvider);
+          ClientContextRepositoryFactory.create(serviceModuleParam, requestContextProvider, contextProvider);
       // Cached, so one client store per component even though its inputs are rebuilt per get.
       this.clientStoreProvider =
           DoubleCheck.provider(
-              ClientStoreFactory.create(serviceModuleParam, requestContextProvider, contextProvider));
-      this.accountApiProvider = AccountApiFactory.create(serviceModuleParam, requestContextProvider);
+              ClientContextFactory.create(serviceModuleParam, requestContextProvider, contextProvider));
+      this.accountApiProvider = ClientRegistryFactory.create(serviceModuleParam, requestContextProvider);
       this.settingsRepositoryProvider =
-          SettingsRepositoryFactory.create(
+          RepositoryProviderFactory.create(
               serviceModuleParam, settingsApiProvider, clientStoreProvider, accountApiProvider);
-      this.settingsUseCaseProvider = SettingsUseCase_Factory.create(settingsRepositoryProvider);
+      this.settingsUseCaseProvider = ServiceFactory.create(settingsRepositoryProvider);
       this.dispatcherProvider = DispatcherFactory.create(serviceModuleParam);
       // Held as a plain object rather than a Provider, so it is built once per component from the
       // providers above.
@@ -198,7 +198,7 @@ public final class AppComponents {
       // Wraps that single factory, so viewModelFactory always works from the same
       // SettingsViewModelFactory.
       this.serverNameViewModelProvider2 =
-          SettingsViewModelFactoryProvider.create(settingsViewModelFactory);
+          SettingsViewModelFactoryProvider.createFactoryProvider(settingsViewModelFactory);
     }
 
     @Override

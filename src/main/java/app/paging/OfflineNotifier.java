@@ -46,13 +46,13 @@ public class OfflineNotifier extends ContextWrapper {
 
         String title = getString(R.string.offline_download_title);
 
-        return helper.createBuilder(title, message, CHANNEL_OFFLINE, 0)
+        return helper.createNotification(title, message, CHANNEL_OFFLINE, 0)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
     }
 
     public void cancelNotification(Context context) {
-        helper.cancel(context, NOTIFICATION_ID);
+        helper.cancelNotification(context, NOTIFICATION_ID);
     }
 
     private void buildSettingsIntent() {
@@ -87,7 +87,7 @@ public class OfflineNotifier extends ContextWrapper {
                 .setOngoing(false)
                 .setAutoCancel(true);
 
-        helper.show(builder, NOTIFICATION_ID);
+        helper.showNotification(builder, NOTIFICATION_ID);
     }
 
     public void notifyDownloadComplete() {
@@ -110,7 +110,7 @@ public class OfflineNotifier extends ContextWrapper {
                 .setOngoing(true)
                 .setAutoCancel(false);
 
-        helper.show(builder, NOTIFICATION_ID);
+        helper.showNotification(builder, NOTIFICATION_ID);
     }
 
     public void notifyDownloading() {

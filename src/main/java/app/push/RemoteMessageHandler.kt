@@ -11,7 +11,7 @@ import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserContext
 import com.draderen.careworkerapp.services.firebase.data.SendBirdNotificationData
 import com.google.firebase.messaging.RemoteMessage
-import strings.StringUtils2
+import com.draderen.core.util.StringUtils2
 
 class RemoteMessageHandler(
   private val context: Context,
@@ -63,7 +63,7 @@ class RemoteMessageHandler(
       }
       if (priority == null) {
         val value = remoteMessage.data["priority"]
-        priority = if (value != null) StringUtils2.toPriority(value) else null
+        priority = if (value != null) StringUtils2.toInteger(value) else null
       }
       if (channelId == null) {
         channelId = remoteMessage.data["android_channel_id"]
@@ -93,7 +93,7 @@ class RemoteMessageHandler(
           if (ChatMain.isReady()) {
             // The chat module gets the raw data only with view permission and once it is ready;
             // the notification below is shown either way.
-            ChatMain.handlePushData(data)
+            ChatMain.markAsDelivered2(data)
           }
         }
       }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.j256.ormlite.dao.RuntimeExceptionDao
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +22,12 @@ class ACDbHelperTest {
         db.rawQuery("PRAGMA table_info(`$table`)", null).use { c ->
             generateSequence { if (c.moveToNext()) c.getString(c.getColumnIndexOrThrow("name")) else null }.toSet()
         }
+
+    /** The first helper of a run becomes the shared one; a helper closed here must not outlive its test. */
+    @After
+    fun forgetSharedHelper() {
+        ACDbHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @Test
     fun openingCreatesTheTableOfEveryListedClass() {

@@ -79,7 +79,7 @@ public class FormTaskListItem implements ListItem, ViewFactory<ACFormListItemLay
 
     @Override
     public View getView(Context context, int position, int viewType, View convertView, ViewGroup parent) {
-        ViewContainer<FormTaskListItem> container = new ViewContainer<>(context, convertView, this);
+        ViewContainer<ACFormListItemLayout> container = new ViewContainer<>(context, convertView, this);
         // submission may be null here when the single-argument constructor was used.
         container.getContent().setJobTask(task, submission);
         return container.getContainerView();

@@ -46,7 +46,7 @@ import velraren.MedicationSettingsLocalDataSource;
 import analytics.AnalyticsEventTracker;
 import device.OfflineAccess;
 import logging2.Logger;
-import data.source.Repository;
+import app.db.SettingRepository;
 
 /**
  * Builds the per-client dependency graph. Callers get it only through createFactory().
@@ -80,7 +80,7 @@ public final class SessionComponents
 
         private Provider<Logger> logger;
 
-        private Provider<Repository<ACUser>> session3;
+        private Provider<SettingRepository<ACUser>> session3;
 
         private Provider<ACDbHelper> sessionStore;
 

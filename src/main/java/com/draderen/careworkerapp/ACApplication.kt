@@ -301,6 +301,9 @@ class ACApplication: Application(), LifecycleObserver, HasDependencies, Dependen
             get() = instance
 
         @JvmStatic
+        fun getAppContext(): Context = instance
+
+        @JvmStatic
         @get:JvmName("getAppLocale")
         @Suppress("DEPRECATION")
         val locale: Locale

@@ -2,6 +2,7 @@ package com.draderen.careworkerapp
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -18,6 +19,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.time.Duration
 import java.util.Properties
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
@@ -59,9 +61,18 @@ object AppDriver {
     /** The host the user enters on the host screen: 127.0.0.1 and the stand-in's port. */
     fun host(): String = "127.0.0.1:" + backend().getProperty("port")
 
+    private val normalPermissions = setOf(
+        "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE",
+        "android.permission.WAKE_LOCK", "android.permission.RECEIVE_BOOT_COMPLETED", "android.permission.FOREGROUND_SERVICE",
+        "android.permission.FOREGROUND_SERVICE_LOCATION", "android.permission.VIBRATE", "android.permission.USE_BIOMETRIC",
+        "android.permission.USE_FINGERPRINT")
+
     /** Launches the manifest's launcher activity, the way the home screen does. */
     fun launch(): Activity {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // The install grants the normal (not runtime) permissions that the manifest asks for.
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        shadowOf(app).grantPermissions(*requested.filter { it in normalPermissions }.toTypedArray())
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo
         intent.setClassName(app, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -81,7 +92,8 @@ object AppDriver {
     fun waitFor(what: String, timeoutSeconds: Long = 30, done: (Activity) -> Boolean): Activity {
         val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(timeoutSeconds)
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The app's clock runs with the wait, so delayed work comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
             if (next != null && next.component != null) start(next)
             val top = current!!

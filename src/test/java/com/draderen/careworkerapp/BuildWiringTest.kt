@@ -2,18 +2,17 @@ package com.draderen.careworkerapp
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 
-@RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class BuildWiringTest {
     @Test
-    fun stringFromAppResourcesResolvesThroughR() {
+    fun manifestApplicationIsCreatedAndAppStringsResolveThroughR() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        assertTrue("application is " + app.javaClass.name, app is ACApplication)
         assertEquals("Care Worker", app.getString(R.string.app_name))
     }
 }

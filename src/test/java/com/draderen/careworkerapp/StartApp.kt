@@ -1,6 +1,5 @@
 package com.draderen.careworkerapp
 
-import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
  * settle, then writes the text on screen to target/start/screen.txt and a screenshot to
  * target/start/screen.png.
  */
-@RunWith(AndroidJUnit4::class)
+@RunWith(AppTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {

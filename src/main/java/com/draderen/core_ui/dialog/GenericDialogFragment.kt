@@ -81,7 +81,7 @@ class GenericDialogFragment : DialogFragment() {
      * @param text Positive button label
      */
     private fun createMessageDialog(text: String?): AlertDialog {
-        return Dialogs.getMessageDialog(
+        return Dialogs.createDismissableDialog(
             requireActivity(),
             text,
             viewModel.dialogModel.value?.title,

@@ -78,7 +78,7 @@ class PdfActivity : ACSessionActivity() {
         super.displayPdf()
         // Arguments must be applied before loading, since they are what set file.
         applyArguments(savedState)
-        pdfView.fromFile(file).a(true).b()
+        pdfView.fromFile(file).enableSwipe(true).load()
     }
 
     override fun getLayoutResId(): Int = R.layout.activity_pdf

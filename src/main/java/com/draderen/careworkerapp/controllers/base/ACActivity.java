@@ -660,6 +660,11 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       return true;
    }
 
+   /** Inflates the screen's own menu (getMenuResId) into the options menu. */
+   protected boolean inflateMenu(Menu menu) {
+      return getMenuResId() != 0 && inflateMenu(getMenuResId(), menu);
+   }
+
    /**
     * Adds the screen's own items to its options menu.
     */
@@ -1132,6 +1137,10 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       }
    }
 
+   public void showError(int messageResId) {
+      showErrorMessage(messageResId);
+   }
+
    public void showErrorMessage(int messageResId) {
       showErrorMessage(getString(messageResId));
    }
@@ -1176,6 +1185,16 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
 
    public void displayText(String text) {
       Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+   }
+
+   /**
+    * Called when the backend refuses the employee's session; screens that report it override this.
+    */
+   public void onSessionAuthError(boolean first, Integer code, boolean second) {
+   }
+
+   public void showMessage(int messageResId) {
+      displayText(getString(messageResId));
    }
 
    /**
@@ -1407,7 +1426,7 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    protected void onSessionStarted() {
    }
 
-   protected void onSessionStart() {
+   protected void onSessionStart() throws Exception {
    }
 
    /**
@@ -1454,7 +1473,11 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       public void onUserContextReady(ACUserContext userContext) {
          showLoading(false);
          onSessionStarted();
-         onSessionStart();
+         try {
+            onSessionStart();
+         } catch (Exception e) {
+            showError(e);
+         }
          onLoginSuccess(userContext);
       }
 

@@ -69,6 +69,7 @@ abstract class ACClientActivity : ACSessionActivity(), ClientContract.View {
             ACClient::class.java)
     }
 
+    @Throws(Exception::class)
     override fun restoreState(savedState: Bundle) {
         super.restoreState(savedState)
         clientPresenter.onRestore(savedState)

@@ -442,6 +442,13 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         showError(error)
     }
 
+    fun isConnected(): Boolean = connectivity.isConnected()
+
+    /** True while the user's session is authenticated online, not only offline. */
+    fun isOnline(): Boolean = sessionPresenter.getUserSettings().isAuthenticated
+
+    fun getSettings(): ACUserSettings = sessionSettings()
+
     fun isOfflineCapable(): Boolean {
         return connectivity.isConnected()
     }
@@ -1023,6 +1030,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
      * The helper presenters are built before attachView, which takes actionBarStatusController and
      * workSessionPresenter. The !! on those fields relies on the assignments just above.
      */
+    @Throws(Exception::class)
     protected override fun initPresenter(savedInstanceState: Bundle?) {
         invalidateOptionsMenu()
         super.initPresenter(savedInstanceState)

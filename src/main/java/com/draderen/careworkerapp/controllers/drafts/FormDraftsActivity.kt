@@ -54,7 +54,7 @@ class FormDraftsActivity : ACClientActivity() {
         // When the flag is off, worksessionUuid stays null and null is what goes into the fragment
         // arguments.
         if (isEnabled(FeatureFlag2.FORM_DRAFT_WORKSESSION_UUID)) {
-            worksessionUuid = clientUuid
+            worksessionUuid = getClientUuid()
         }
 
         if (client2 == null) {
@@ -72,7 +72,7 @@ class FormDraftsActivity : ACClientActivity() {
      */
     override fun onCreateOptionsMenu(menu: Menu) = true.also {
         super.onCreateOptionsMenu(menu)
-        setUpMenu(menu)
+        setupMenu(menu)
     }
 
     override fun initViews(savedInstanceState: Int) {
@@ -94,7 +94,7 @@ class FormDraftsActivity : ACClientActivity() {
                 client2?.preferredAndFullName, args, "FormDraftsActivity.client_name")
 
             SerializableBundleSerializer.putSerializableWithKey(
-                getUserSession().userId, args, "FormDraftsActivity.user_id")
+                sessionPresenter.getUserContext().user.id, args, "FormDraftsActivity.user_id")
 
             SerializableBundleSerializer.putSerializableWithKey(
                 worksessionUuid, args, "FormDraftsActivity.worksession_uuid")

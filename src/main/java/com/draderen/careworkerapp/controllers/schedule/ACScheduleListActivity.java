@@ -401,7 +401,7 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
     public void onVisitCancelled(ACVisit visit) {
         VisitCardStyle visitCardStyle = new VisitCardStyle(this, visit, sessionPresenter.getPermissions());
         ACWorkSessionClockOutParams params = new ACWorkSessionClockOutParams(
-                sessionPresenter.getLocationService().resolveLocation(null, visit),
+                sessionPresenter.getSessionState().getOrCreateWorkSession(null, visit),
                 PageViewEvent.ClockOutEvent.ClockOutSource.ScheduleSource.INSTANCE,
                 visitCardStyle.canUseVirtualCare(),
                 null, null, pendingVisit);
@@ -826,7 +826,7 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
         super.refreshData();
 
         if (scheduleFragment != null) {
-            scheduleFragment.refreshData();
+            scheduleFragment.refreshData(true);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.draderen.careworkerapp.views.navigation;
 
-import navigation.NavigationItem;
+import app.navigation.NavigationItem;
 import app.navigation3.NavigationCallbacks;
 import drawer.NavigationListItem;
 import app.sectionlist.ListItemArrayAdapter;

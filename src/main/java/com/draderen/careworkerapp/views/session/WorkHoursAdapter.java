@@ -9,10 +9,22 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkHours;
 
 import app.sectionlist.SelectableRecyclerAdapter;
 
+import java.util.List;
+
 /**
  * Adapter with one ACWorkHoursListView per row.
  */
 public class WorkHoursAdapter extends SelectableRecyclerAdapter<ACWorkHours> {
+
+    /** Appends the rows after the ones shown; the caller notifies. */
+    public void addItems(List<ACWorkHours> workHours) {
+        items.addAll(workHours);
+    }
+
+    /** Empties the list and redraws it. */
+    public void reset() {
+        clear2(true);
+    }
 
     @Override
     public void bindItem(SelectableRecyclerAdapter.ViewHolder holder, ACWorkHours item, int position) {

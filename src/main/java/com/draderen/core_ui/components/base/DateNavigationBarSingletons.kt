@@ -32,6 +32,6 @@ internal val DateNavigationBar_textLambda:
 internal val DateNavigationBar_iconLambda:
     @Composable () -> Unit =
     @androidx.compose.runtime.Composable {
-        DateNavigationButton()
+        DateNavigationBar()
 
     }

@@ -84,7 +84,7 @@ public class ACEmployeeTimeSummaryActivity extends ACSessionActivity
     private void setupRecyclerView() {
         summaryAdapter = new WorkHoursAdapter();
         RecyclerView recyclerView = (ACRecyclerView) findViewById(R.id.time_summary_recycler_view);
-        summaryAdapter.setOnLoadMoreListener(this);
+        summaryAdapter.setLoadMoreListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(summaryAdapter);
     }

@@ -33,7 +33,7 @@ public class ACEmployeeTimeSummaryPresenter implements IACBasePresenter {
         // of the fetch.
         service.byStartDate(new Date());
 
-        service.fetch(null, new ResultCallback<ACEmployeeTimeSummary>() {
+        service.loadById(null, new ResultCallback<ACEmployeeTimeSummary>() {
             @Override
             public void onResult(ValueHolder<ACEmployeeTimeSummary> result) {
                 // After detachView the view is null, and late results or errors are discarded.

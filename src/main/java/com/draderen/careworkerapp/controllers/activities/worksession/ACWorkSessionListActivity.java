@@ -18,8 +18,8 @@ import com.draderen.careworkerapp.views.schedule.worksession.ACWorkSessionListVi
 import com.draderen.careworkerapp.views.schedule.worksession.WorkSessionAdapter;
 import com.draderen.careworkerapp.views.widgets.imageview.ACDropDownView;
 import com.draderen.core.data.serializers.SerializableBundleSerializer;
-import com.draderen.core.util.Feature;
-import com.draderen.core.util.FeatureFlags;
+import com.draderen.core.util.FeatureFlag2;
+import com.draderen.core.util.FeatureFlagsKt;
 
 import app.session.ClientSession;
 import app.data.model.PagedList;
@@ -63,7 +63,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
     private ACDropDownView filterView;
 
     private boolean shouldSyncOnOpen() {
-        return connectionHelper.isConnected() && FeatureFlags.isEnabled(Feature.WORK_SESSION_SYNC_ON_OPEN_ACTIVITY);
+        return connectionHelper.isConnected() && FeatureFlagsKt.isEnabled(FeatureFlag2.WORK_SESSION_SYNC_ON_OPEN_ACTIVITY);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
         sessionLoader = new WorkSessionQuery(
             ApplicationServices.getServices(),
             ApplicationServices.getAppComponent().getApiClient(),
-            sessionPresenter.getUserId(), getSessionComponent()
+            sessionPresenter.getUserId(), ApplicationServices.getSessionComponent()
         );
 
         ((WorkSessionQuery) sessionLoader).byWorkSessionId(sessionPresenter.getUserId());
@@ -358,7 +358,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
     @Override
     public void onSessionClicked(ACWorkSession session) {
         // The feature flag chooses which presenter handles the selected session.
-        if(FeatureFlags.isEnabled(Feature.LOCATION_TRY_AGAIN)) {
+        if(FeatureFlagsKt.isEnabled(FeatureFlag2.LOCATION_TRY_AGAIN)) {
             getOnlineClockOutController().clockOut(session);
         } else {
             getOfflineClockOutController().clockOut(session);

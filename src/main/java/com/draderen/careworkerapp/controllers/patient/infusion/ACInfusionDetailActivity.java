@@ -157,7 +157,7 @@ public class ACInfusionDetailActivity
         Intent intent = new Intent(this, ACInfusionMaintenanceListActivity.class);
         // Starts from the client bundle, so the maintenance list receives both the client and this
         // infusion.
-        Bundle extras = this.clientPresenter.newBundle();
+        Bundle extras = this.clientPresenter.getSavedState();
         SerializableBundleSerializer.putSerializable(this.infusion, extras);
         intent.putExtras(extras);
         this.startActivityForResult(intent, REQUEST_INFUSION_MAINTENANCE);

@@ -283,7 +283,7 @@ public class ACInfusionMaintenanceListActivity extends ACClientActivity
 	private void openDetail(ACInfusionMaintenance item)
 	{
 		Intent intent = new Intent(this, ACInfusionMaintenanceDetailActivity.class);
-		Bundle bundle = BundleFactory.create();
+		Bundle bundle = new Bundle();
 		SerializableBundleSerializer.putSerializable(infusion, bundle);
 		SerializableBundleSerializer.putSerializable(item, bundle);
 		intent.putExtras(bundle);
@@ -292,7 +292,7 @@ public class ACInfusionMaintenanceListActivity extends ACClientActivity
 	private void openCreateScreen()
 	{
 		Intent i = new Intent(this, ACInfusionMaintenanceCreateActivity.class);
-		Bundle b = BundleFactory.create();
+		Bundle b = new Bundle();
 		SerializableBundleSerializer.putSerializable(this.infusion, b);
 		i.putExtras(b);
 		this.startActivityForResult(i, 3001);

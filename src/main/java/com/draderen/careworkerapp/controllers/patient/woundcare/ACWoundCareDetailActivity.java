@@ -47,7 +47,7 @@ public class ACWoundCareDetailActivity extends ACClientActivity {
         Intent intent = new Intent(this, ACWoundTreatmentListActivity.class);
         // Starts from the presenter's bundle and adds the wound care, so the treatment list
         // receives both.
-        Bundle data = this.clientPresenter.newBundle();
+        Bundle data = this.clientPresenter.getSavedState();
         SerializableBundleSerializer.putSerializable(this.woundCare, data);
         intent.putExtras(data);
         this.startActivity(intent);

@@ -369,7 +369,7 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
 
     protected void startFormsAutocomplete(String title, List<? extends AutocompleteItem> selectedItems, int requestCode) {
         String url = "/m/api/v1/tasks/forms20/forms?exclude_type=oasis&show_latest_active_version_only=true&name=";
-        Intent formIntent = ACSelectListAutocompleteActivity.Companion.open(
+        Intent formIntent = ACSelectListAutocompleteActivity.Companion.createIntent(
                 this,
                 title,
                 url,

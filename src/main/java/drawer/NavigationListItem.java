@@ -1,4 +1,4 @@
-package app.navigation3;
+package drawer;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.navigation.NavigationItemType;
+import app.navigation.NavigationItem;
 
 import com.draderen.careworkerapp.R;
 import com.draderen.careworkerapp.views.widgets.layout.ACCounterLayout;
@@ -16,16 +16,16 @@ import com.draderen.careworkerapp.views.widgets.list.item.SimpleListItem;
 
 /**
  * Navigation list row that shows an icon, title, optional counter, subtitle and right icon for one
- * NavigationItemType.
+ * NavigationItem.
  */
-public class NavigationItem extends SimpleListItem {
+public class NavigationListItem extends SimpleListItem {
     protected NavigationItemHolder viewHolder2;
-    private NavigationItemType itemType;
+    private NavigationItem itemType;
     private boolean selected;
     private Integer count;
 
-    public NavigationItem(Context context, NavigationItemType itemType) {
-        // The row id is the enum ordinal, so reordering NavigationItemType constants changes every
+    public NavigationListItem(Context context, NavigationItem itemType) {
+        // The row id is the enum ordinal, so reordering NavigationItem constants changes every
         // item's id.
         super(itemType.ordinal(), itemType.toTitle(context));
 
@@ -105,7 +105,7 @@ public class NavigationItem extends SimpleListItem {
         }
     }
 
-    public NavigationItemType getItemType() {
+    public NavigationItem getItemType() {
         return itemType;
     }
 
@@ -135,7 +135,7 @@ public class NavigationItem extends SimpleListItem {
         viewHolder.counterLayout.setVisibility(count == null ? View.GONE : View.VISIBLE);
 
         int intValue = count == null ? 0 : count;
-        if (itemType == NavigationItemType.MESSAGES) {
+        if (itemType == NavigationItem.MESSAGES) {
             String strValue = intValue > 99 ? "99+" : intValue + "";
             viewHolder.counterLayout.setCount(strValue);
         } else {
@@ -144,7 +144,7 @@ public class NavigationItem extends SimpleListItem {
     }
 
     protected void applySubtitle(NavigationItemHolder viewHolder) {
-        if (itemType == NavigationItemType.NEVVON) {
+        if (itemType == NavigationItem.NEVVON) {
             viewHolder.descriptionView.setVisibility(View.VISIBLE);
             viewHolder.descriptionView.setText(R.string.by_nevvon);
         } else {
@@ -153,7 +153,7 @@ public class NavigationItem extends SimpleListItem {
     }
 
     protected void applyRightIcon(NavigationItemHolder viewHolder) {
-        if (itemType == NavigationItemType.NEVVON) {
+        if (itemType == NavigationItem.NEVVON) {
             viewHolder.counterLayout.setVisibility(View.GONE);
             viewHolder.rightIcon.setVisibility(View.VISIBLE);
             viewHolder.rightIcon.setImageResource(R.drawable.ic_open_external);
