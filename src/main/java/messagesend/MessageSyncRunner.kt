@@ -27,8 +27,8 @@ import app.messagequery.MessageChangeLogsParams
 import app.monitor.ListenerBroadcaster
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
-import feedchannel.GetFeedChannelRequest
-import groupchannel.GetGroupChannelRequest
+import app.groupchannel.GroupChannelUrlParams as GetFeedChannelRequest
+import app.channelinfo.ChannelUrlParams as GetGroupChannelRequest
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingDeque
@@ -38,7 +38,7 @@ import logging.Logger.debug
 import logging.Logger.debug as debugWithCategory
 import logging.Logger.dev
 import logging.Logger.warn as warning
-import openchannel.GetOpenChannelRequest
+import app.openchannel.OpenChannelUrlParams as GetOpenChannelRequest
 import token.TokenDataSource
 
 /**
@@ -138,7 +138,7 @@ internal class MessageSyncRunner(
                             ChannelType2.FEED -> GetFeedChannelRequest(channelUrl, true)
                         }
                         dev("fetching channel from api: $channelUrl")
-                        when (val response = channelManager.requestQueue.send(request).get()) {
+                        when (val response = context.requestQueue.sendRequestAsync(request).get()) {
                             is Response.Success -> {
                                 dev("return from remote")
                                 // The fetched channel is stored in the cache and the cached
@@ -147,7 +147,7 @@ internal class MessageSyncRunner(
                             }
                             is Response.Failure -> {
                                 // A failed fetch falls back to the dirty cached channel when one exists.
-                                if (cachedChannel == null) throw response.exception
+                                if (cachedChannel == null) throw response.error
                                 dev("remote failed. return dirty cache ${cachedChannel.url}")
                                 cachedChannel
                             }
@@ -172,7 +172,7 @@ internal class MessageSyncRunner(
                     try {
                         // Started and finished are broadcast even when no sync was created.
                         messageSyncLifeCycleBroadcaster.broadcast { onSyncStarted(this@MessageSyncRunner, params) }
-                        runningMessageSync?.run(syncCallback)
+                        runningMessageSync?.run2(syncCallback)
                     } catch (e: Exception) {
                         exception = e
                         throw e
@@ -215,13 +215,13 @@ internal class MessageSyncRunner(
                         ChannelType2.FEED -> GetFeedChannelRequest(channelUrl, true)
                     }
                     dev("fetching channel from api: $channelUrl")
-                    when (val response = channelManager.requestQueue.send(request).get()) {
+                    when (val response = context.requestQueue.sendRequestAsync(request).get()) {
                         is Response.Success -> {
                             dev("return from remote")
                             channelManager.channelCacheManager.createChannel(channelType, response.value, false, true) as BaseChannel
                         }
                         is Response.Failure -> {
-                            if (cachedChannel == null) throw response.exception
+                            if (cachedChannel == null) throw response.error
                             dev("remote failed. return dirty cache ${cachedChannel.url}")
                             cachedChannel
                         }
@@ -229,10 +229,10 @@ internal class MessageSyncRunner(
                 }
                 MessageChangeLogsSync(
                     context = context,
-                    sbContext = channelManager,
+                    channelManager = channelManager,
                     channel = baseChannel,
-                    params = MessageChangeLogsParams.create(),
-                    defaultTokenDataSource = object : TokenDataSource {
+                    params = MessageChangeLogsParams.fromMessageListParams(),
+                    tokenDataSource = object : TokenDataSource {
                         // Read on each request, so the newest token saved by onChangeLogsResult is
                         // used.
                         override val token: String get() = lastChangelogToken.get()
@@ -240,7 +240,7 @@ internal class MessageSyncRunner(
                         // Starts from the start of the channel's message chunk, or from
                         // context.expiryTime when the channel has no chunk.
                         override val defaultTimestamp: Long? get() {
-                            val chunk = runWithChannel(baseChannel) { groupChannel -> groupChannel.messageChunk }
+                            val chunk = baseChannel.runWithChannel { groupChannel -> groupChannel.messageChunk }
                             debugWithCategory(LogCategory.MESSAGE_SYNC, "chunk: $chunk")
                             var baseTs: Long? = null
                             if (chunk != null) {
@@ -256,7 +256,7 @@ internal class MessageSyncRunner(
                             lastChangelogToken.set("")
                         }
                     }
-                ).run { result ->
+                ).run2 { result ->
                     onChangeLogsResult(result)
                 }
                 debug("MessageChangeLogsSync done: $channelUrl")
@@ -277,7 +277,7 @@ internal class MessageSyncRunner(
      * past its end. With chunk end 1000, startingTs 900 returns null and 1200 creates a chunk.
      */
     private fun backSyncFromConstructor(baseChannel: BaseChannel, params: SyncParams): MessageSync? {
-        val messageChunk = runWithChannel(baseChannel) { groupChannel -> groupChannel.messageChunk }
+        val messageChunk = baseChannel.runWithChannel { groupChannel -> groupChannel.messageChunk }
         debug("backSyncFromConstructor. params: $params, chunk: $messageChunk")
         if (params !is CreateChunkParams) return null
         if (messageChunk != null && params.startingTs <= messageChunk!!.end) {
@@ -286,12 +286,12 @@ internal class MessageSyncRunner(
         }
         debug("run($channelUrl) Doesn't have chunk ($messageChunk) or ${params.startingTs} later than ${messageChunk?.end}")
         return CreateMessageChunkSync(
-            sbContext = channelManager,
+            channelManager = channelManager,
             context = context,
             channel = baseChannel,
-            ts = params.startingTs,
-            prevLimit = Bound.Left(params.prevResultSize),
-            nextLimit = Bound.Left(params.nextResultSize)
+            startingTs = params.startingTs,
+            prevLoopCountOrTargetTs = Bound.Left(params.prevResultSize),
+            nextLoopCountOrTargetTs = Bound.Left(params.nextResultSize)
         )
     }
 
@@ -300,18 +300,18 @@ internal class MessageSyncRunner(
      * ExtendChunkParams extend it to the given timestamps. Any other pairing returns null.
      */
     private fun backSyncFromDispose(baseChannel: BaseChannel, params: SyncParams): MessageSync? {
-        val messageChunk = runWithChannel(baseChannel) { groupChannel -> groupChannel.messageChunk }
+        val messageChunk = baseChannel.runWithChannel { groupChannel -> groupChannel.messageChunk }
         debug("backSyncFromDispose. params: $params, chunk: ${messageChunk}")
         return if (messageChunk == null) {
             if (params is CreateChunkParams) {
                 debug("run($channelUrl) Doesn't have chunk. create new chunk from ${params.startingTs}")
                 CreateMessageChunkSync(
-                    sbContext = channelManager,
+                    channelManager = channelManager,
                     context = context,
                     channel = baseChannel,
-                    prevLimit = Bound.Left(params.prevResultSize),
-                    nextLimit = Bound.Left(params.nextResultSize),
-                    ts = params.startingTs
+                    prevLoopCountOrTargetTs = Bound.Left(params.prevResultSize),
+                    nextLoopCountOrTargetTs = Bound.Left(params.nextResultSize),
+                    startingTs = params.startingTs
                 )
             } else {
                 null
@@ -320,11 +320,11 @@ internal class MessageSyncRunner(
             if (params is ExtendChunkParams) {
                 debug("run($channelUrl) Extend chunk. [${params.startTs}, ${params.endTs}]")
                 ExtendMessageChunkSync(
-                    sbContext = channelManager,
+                    channelManager = channelManager,
                     context = context,
                     channel = baseChannel,
-                    prevLimit = Bound.Right(params.startTs),
-                    nextLimit = Bound.Right(params.endTs)
+                    prevLoopCountOrTargetTs = Bound.Right(params.startTs),
+                    nextLoopCountOrTargetTs = Bound.Right(params.endTs)
                 )
             } else {
                 null
@@ -337,12 +337,12 @@ internal class MessageSyncRunner(
      * that changed something; it always returns null, so no sync runs afterwards.
      */
     private fun backSyncFromFetch(baseChannel: BaseChannel, params: SyncParams): MessageSync? {
-        val messageChunk = runWithChannel(baseChannel) { groupChannel -> groupChannel.messageChunk }
+        val messageChunk = baseChannel.runWithChannel { groupChannel -> groupChannel.messageChunk }
         debug("backSyncFromFetch. params: $params, chunk: $messageChunk")
         if (params !is FetchedMessagesParams) return null
         debug("extending chunk from fetched list. chunk: ${params.fetchedMessages}")
 
-        runWithChannel(baseChannel) { groupChannel ->
+        baseChannel.runWithChannel { groupChannel ->
             if (groupChannel.cacheChunks(params.fetchedMessages)) {
                 channelManager.channelCacheManager.upsertChannel(baseChannel)
             }

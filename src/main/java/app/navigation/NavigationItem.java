@@ -40,6 +40,9 @@ public enum NavigationItem {
 
     private static final String VELNONOR_ACTIVITY = "com.draderen.careworkerapp.controllers.velnonor.ACVelnonorActivity";
 
+    /** Marks a screen opened from the drawer: its home button opens the drawer again. */
+    public static final String EXTRA_IS_NAVIGATION_ITEM = "ACNavigationItem.extra_is_navigation_item";
+
     /** The uuid of the registry app that a VELNONOR entry opens. */
     public static final String EXTRA_VELNONOR_APP_UUID = "extra_velnonor_app_uuid";
 
@@ -95,7 +98,8 @@ public enum NavigationItem {
         if (activityClassName == null) {
             return null;
         }
-        Intent intent = new Intent().setClassName(context, activityClassName);
+        Intent intent = new Intent().setClassName(context, activityClassName)
+                .putExtra(EXTRA_IS_NAVIGATION_ITEM, true);
         if (isVelnonor()) {
             ACVelnonorAppArray app = velnonorApp();
             intent.putExtra(EXTRA_VELNONOR_APP_UUID, app == null ? null : app.getAppUuid());

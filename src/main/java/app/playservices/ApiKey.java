@@ -1,15 +1,15 @@
 package app.playservices;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 
-import apicommon.ObjectHelper;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Key identifying an api together with its options and an attribution tag.
  */
-public final class ApiKey<O extends a_2.d_2> {
-  private final a_2 api;
-  private final a_2.d_2 options;
+public final class ApiKey<O extends Api.ApiOptions> {
+  private final Api api;
+  private final Api.ApiOptions options;
   private final String accountName;
   /**
    * Computed once from the same three fields that equals compares, so equal keys always hash
@@ -17,22 +17,22 @@ public final class ApiKey<O extends a_2.d_2> {
    */
   private final int hash;
 
-  private ApiKey(a_2 api, a_2.d_2 options, String accountName) {
+  private ApiKey(Api api, Api.ApiOptions options, String accountName) {
     this.api = api;
     this.options = options;
     this.accountName = accountName;
-    this.hash = ObjectHelper.hash(api, options, accountName);
+    this.hash = Objects.hashCode(api, options, accountName);
   }
 
   /**
    * The attribution tag is stored as accountName and takes part in equality and hashing.
    */
-  public static <O extends a_2.d_2> ApiKey<O> create(a_2<O> api, O options, String attributionTag) {
+  public static <O extends Api.ApiOptions> ApiKey<O> create(Api<O> api, O options, String attributionTag) {
     return new ApiKey<>(api, options, attributionTag);
   }
 
   public final String getApiName() {
-    return api.b();
+    return api.zad();
   }
 
   @Override
@@ -49,8 +49,8 @@ public final class ApiKey<O extends a_2.d_2> {
       return false;
     }
     ApiKey other = (ApiKey) o;
-    return ObjectHelper.equal(api, other.api) && ObjectHelper.equal(options, other.options)
-        && ObjectHelper.equal(accountName, other.accountName);
+    return Objects.equal(api, other.api) && Objects.equal(options, other.options)
+        && Objects.equal(accountName, other.accountName);
   }
 
   @Override

@@ -2,8 +2,8 @@ package app.playservices;
 
 import java.util.Set;
 
-import connection.ConnectionResult;
-import apicommon.ConnectionResultMap;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 public interface AvailabilityCallbacks {
     void onFailure(ConnectionResult result);
@@ -11,5 +11,5 @@ public interface AvailabilityCallbacks {
     /**
      * keys is a raw Set, so the compiler does not check its element type.
      */
-    void onAllCompleted(ConnectionResultMap results, Set keys);
+    void onAllCompleted(IAccountAccessor results, Set keys);
 }

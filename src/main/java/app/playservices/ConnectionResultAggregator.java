@@ -2,8 +2,8 @@ package app.playservices;
 
 import androidx.collection.ArrayMap;
 
-import tasks.TaskCompletionSource;
-import connection.ConnectionResult;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.common.ConnectionResult;
 
 import com.google.android.gms.common.api.AvailabilityException;
 

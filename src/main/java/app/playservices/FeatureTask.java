@@ -1,14 +1,14 @@
 package app.playservices;
 
-import connection.Feature;
+import com.google.android.gms.common.Feature;
 
-import com.google.android.gms.common.api.internal.g0_2;
-import com.google.android.gms.common.api.internal.r_2;
+import com.google.android.gms.common.api.internal.zai;
+import com.google.android.gms.common.api.internal.zabq;
 
 /**
  * A task that can tell whether it applies and which features it requires.
  */
-public abstract class FeatureTask extends g0_2 {
+public abstract class FeatureTask extends zai {
   /**
    * commandId goes to the superclass unchanged. Subclasses must supply both per-context checks.
    */
@@ -16,7 +16,7 @@ public abstract class FeatureTask extends g0_2 {
     super(commandId);
   }
 
-  public abstract boolean isApplicable(r_2 context);
+  public abstract boolean isApplicable(zabq context);
 
-  public abstract Feature[] getRequiredFeatures(r_2 context);
+  public abstract Feature[] getRequiredFeatures(zabq context);
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import apicommon.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class LifecycleHost
 {

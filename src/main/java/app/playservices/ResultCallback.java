@@ -1,6 +1,6 @@
 package app.playservices;
 
-import connection.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * A callback receiving a connection result.

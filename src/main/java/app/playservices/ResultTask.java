@@ -1,6 +1,6 @@
 package app.playservices;
 
-import results.Result;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Hands a result to its dispatcher when run.

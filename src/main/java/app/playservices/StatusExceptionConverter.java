@@ -2,15 +2,15 @@ package app.playservices;
 
 import com.google.android.gms.common.api.Status;
 
-import apicommon.ApiExceptions;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 
 /**
- * An implementation of {@link ExceptionConverter} which converts a status to an exception using {@link ApiExceptions#fromStatus(Status)}.
+ * An implementation of {@link ExceptionConverter} which converts a status to an exception using {@link ApiExceptionUtil#fromStatus(Status)}.
  */
 public class StatusExceptionConverter implements ExceptionConverter {
 
   @Override
   public final Exception convert(Status status) {
-    return ApiExceptions.fromStatus(status);
+    return ApiExceptionUtil.fromStatus(status);
   }
 }

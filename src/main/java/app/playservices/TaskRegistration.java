@@ -1,7 +1,7 @@
 package app.playservices;
 
-import com.google.android.gms.common.api.b_2;
-import com.google.android.gms.common.api.internal.g0_2;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.zai;
 
 /**
  * Holds a task together with an id and its associated value.
@@ -11,11 +11,11 @@ public final class TaskRegistration {
   /**
    * References are assigned as given, not copied, and are fixed once the registration is built.
    */
-  public final g0_2 task;
+  public final zai task;
   public final int id;
-  public final b_2 feature;
+  public final GoogleApi feature;
 
-  public TaskRegistration(g0_2 method, int id, b_2 minimumFeature) {
+  public TaskRegistration(zai method, int id, GoogleApi minimumFeature) {
     task = method;
     this.id = id;
     this.feature = minimumFeature;

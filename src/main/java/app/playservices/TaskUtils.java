@@ -1,14 +1,14 @@
 package app.playservices;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.android.gms.common.api.Status;
 
-import apicommon.ApiExceptions;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 
 /**
  * Helpers for completing a {@link TaskCompletionSource} from a {@link Status}. Failures are converted with
- * {@link ApiExceptions#fromStatus(Status)}.
+ * {@link ApiExceptionUtil#fromStatus(Status)}.
  */
 public class TaskUtils {
 
@@ -19,11 +19,11 @@ public class TaskUtils {
 
   public static <ResultT> void complete(Status status, ResultT result, TaskCompletionSource<ResultT> source) {
     // The source gets either the result or the exception, never both. Failures are mapped through
-    // ApiExceptions.
+    // ApiExceptionUtil.
     if (status.isSuccess()) {
       source.setResult(result);
     } else {
-      source.setException(ApiExceptions.fromStatus(status));
+      source.setException(ApiExceptionUtil.fromStatus(status));
     }
   }
 

@@ -1,6 +1,6 @@
 package json.adapters
 
-import app.json.convert.Bound
+import app.json.convert.Bound as Either
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -30,10 +30,10 @@ abstract class EitherTypeAdapter<A, B>(private val supportCompat: Boolean) :
 
         when (either) {
             is Either.Left -> {
-                jsonObject.add("left", serializeLeft(context, either.a))
+                jsonObject.add("left", serializeLeft(context, either.value))
             }
             is Either.Right -> {
-                jsonObject.add("right", serializeRight(context, either.b))
+                jsonObject.add("right", serializeRight(context, either.value))
             }
         }
 

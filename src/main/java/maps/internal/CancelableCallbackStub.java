@@ -3,15 +3,15 @@ package maps.internal;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import sm.k_2;
+import com.google.android.gms.internal.maps.zzb;
 
-public abstract class CancelableCallbackStub extends k_2 implements CancelableCallback {
+public abstract class CancelableCallbackStub extends zzb implements CancelableCallback {
     public CancelableCallbackStub() {
         super("com.google.android.gms.maps.internal.ICancelableCallback");
     }
 
-    @Override // sm.k_2
-    protected final boolean o(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    @Override // com.google.android.gms.internal.maps.zzb
+    protected final boolean zza(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Code 1 cancels and code 2 finishes. Any other code returns false without writing a
         // reply.
         if (code == 1) {

@@ -6,30 +6,32 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.StreetViewPanoramaOptions;
 
-import mm.b_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-import sm.o_2;
+import com.google.android.gms.internal.maps.zzi;
+import com.google.android.gms.maps.internal.IMapViewDelegate;
+import com.google.android.gms.maps.internal.IStreetViewPanoramaFragmentDelegate;
 
 /**
  * Binder interface for creating map views, street views and the camera update factory. Every
  * method can throw RemoteException, so callers must handle a failed remote call.
  */
 public interface MapCreatorDelegate extends IInterface {
-    void initialize(b_2 context, int code) throws RemoteException;
+    void initialize(IObjectWrapper context, int code) throws RemoteException;
 
     CameraUpdateFactoryDelegate getCameraUpdateFactory() throws RemoteException;
 
-    MapViewDelegate createMapViewDelegate(b_2 context, GoogleMapOptions options) throws RemoteException;
+    IMapViewDelegate createMapViewDelegate(IObjectWrapper context, GoogleMapOptions options) throws RemoteException;
 
-    StreetViewPanoramaViewDelegate createStreetViewPanoramaView(b_2 context, StreetViewPanoramaOptions options) throws RemoteException;
+    StreetViewPanoramaViewDelegate createStreetViewPanoramaView(IObjectWrapper context, StreetViewPanoramaOptions options) throws RemoteException;
 
-    StreetViewDelegate createStreetViewDelegate(b_2 context) throws RemoteException;
+    IStreetViewPanoramaFragmentDelegate createStreetViewDelegate(IObjectWrapper context) throws RemoteException;
 
-    o_2 getContext() throws RemoteException;
+    zzi getContext() throws RemoteException;
 
-    void setContext(b_2 context) throws RemoteException;
+    void setContext(IObjectWrapper context) throws RemoteException;
 
     int getApiVersion() throws RemoteException;
 
-    void setDisplayFlags(b_2 context, int flags) throws RemoteException;
+    void setDisplayFlags(IObjectWrapper context, int flags) throws RemoteException;
 }

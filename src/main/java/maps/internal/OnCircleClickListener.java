@@ -3,11 +3,11 @@ package maps.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import sm.r_2;
+import com.google.android.gms.internal.maps.zzl;
 
 /**
  * Binder callback interface; its method may throw RemoteException when called across processes.
  */
 public interface OnCircleClickListener extends IInterface {
-    void onCircleClick(r_2 circleDelegate) throws RemoteException;
+    void onCircleClick(zzl circleDelegate) throws RemoteException;
 }

@@ -3,11 +3,11 @@ package maps.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import sm.u_2;
+import com.google.android.gms.internal.maps.zzv;
 
 /**
  * Binder callback interface; its method may throw RemoteException when called across processes.
  */
 public interface OnGroundOverlayClickListener extends IInterface {
-    void onGroundOverlayClick(u_2 groundOverlayDelegate) throws RemoteException;
+    void onGroundOverlayClick(zzv groundOverlayDelegate) throws RemoteException;
 }

@@ -3,7 +3,7 @@ package maps.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import sm.d_2;
+import com.google.android.gms.internal.maps.zzah;
 
 /**
  * Binder callback interface, so each call may fail with RemoteException across processes.
@@ -12,5 +12,5 @@ public interface OnInfoWindowClickListener extends IInterface {
     /**
      * Receives the delegate that the stub decodes from the incoming binder.
      */
-    void onInfoWindowClick(d_2 markerDelegate) throws RemoteException;
+    void onInfoWindowClick(zzah markerDelegate) throws RemoteException;
 }

@@ -3,11 +3,11 @@ package maps.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import sm.d_2;
+import com.google.android.gms.internal.maps.zzah;
 
 /**
  * Binder callback interface; its method may throw RemoteException when called across processes.
  */
 public interface OnInfoWindowLongClickListener extends IInterface {
-    void onInfoWindowLongClick(d_2 markerDelegate) throws RemoteException;
+    void onInfoWindowLongClick(zzah markerDelegate) throws RemoteException;
 }

@@ -2,9 +2,9 @@ package maps.internal;
 
 import android.os.IBinder;
 
-import sm.a_2;
+import com.google.android.gms.internal.maps.zza;
 
-public final class OnLocationChangeListenerProxy extends a_2 implements OnLocationChangeListener {
+public final class OnLocationChangeListenerProxy extends zza implements OnLocationChangeListener {
     /**
      * The constructor is package-private, so only classes in maps.internal can create this proxy.
      */

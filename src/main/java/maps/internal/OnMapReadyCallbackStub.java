@@ -5,17 +5,17 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import sm.k_2;
-import sm.l_2;
+import com.google.android.gms.internal.maps.zzb;
+import com.google.android.gms.internal.maps.zzc;
 
-public abstract class OnMapReadyCallbackStub extends k_2 implements OnMapReadyCallback {
+public abstract class OnMapReadyCallbackStub extends zzb implements OnMapReadyCallback {
     public OnMapReadyCallbackStub() {
         // This descriptor must match the interface name the calling side uses.
         super("com.google.android.gms.maps.internal.IOnMapReadyCallback");
     }
 
-    @Override // sm.k_2
-    protected final boolean o(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    @Override // com.google.android.gms.internal.maps.zzb
+    protected final boolean zza(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code != 1) {
             return false;
         }
@@ -32,7 +32,7 @@ public abstract class OnMapReadyCallbackStub extends k_2 implements OnMapReadyCa
                     ? (GoogleMapDelegate) localInterface
                     : new GoogleMapDelegateProxy(binder);
         }
-        l_2.b(data);
+        zzc.zzd(data);
         // onMapReady can receive null when the sender passed no binder.
         onMapReady(mapDelegate);
         reply.writeNoException();

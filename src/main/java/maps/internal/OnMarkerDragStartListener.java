@@ -3,11 +3,11 @@ package maps.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import sm.j_2;
+import com.google.android.gms.internal.maps.zzah;
 
 /**
  * Binder callback interface; its method may throw RemoteException when called across processes.
  */
 public interface OnMarkerDragStartListener extends IInterface {
-    void onMarkerDragStart(j_2 draggableMarkerDelegate) throws RemoteException;
+    void onMarkerDragStart(zzah draggableMarkerDelegate) throws RemoteException;
 }

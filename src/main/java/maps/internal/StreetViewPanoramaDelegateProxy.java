@@ -2,9 +2,9 @@ package maps.internal;
 
 import android.os.IBinder;
 
-import sm.a_2;
+import com.google.android.gms.internal.maps.zza;
 
-public final class StreetViewPanoramaDelegateProxy extends a_2 implements StreetViewPanoramaDelegate {
+public final class StreetViewPanoramaDelegateProxy extends zza implements StreetViewPanoramaDelegate {
     /**
      * The constructor is package-private; the ready-callback stub creates it for remote binders.
      */

@@ -5,19 +5,19 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import sm.k_2;
-import sm.l_2;
+import com.google.android.gms.internal.maps.zzb;
+import com.google.android.gms.internal.maps.zzc;
 
 /**
  * Decodes the panorama delegate itself instead of relying on a shared helper.
  */
-public abstract class StreetViewPanoramaReadyCallbackStub extends k_2 implements OnStreetViewPanoramaReadyCallback {
+public abstract class StreetViewPanoramaReadyCallbackStub extends zzb implements OnStreetViewPanoramaReadyCallback {
     public StreetViewPanoramaReadyCallbackStub() {
         super("com.google.android.gms.maps.internal.IOnStreetViewPanoramaReadyCallback");
     }
 
-    @Override // sm.k_2
-    protected final boolean o(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    @Override // com.google.android.gms.internal.maps.zzb
+    protected final boolean zza(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code != 1) {
             return false;
         }
@@ -34,7 +34,7 @@ public abstract class StreetViewPanoramaReadyCallbackStub extends k_2 implements
                     ? (StreetViewPanoramaDelegate) localInterface
                     : new StreetViewPanoramaDelegateProxy(binder);
         }
-        l_2.b(data);
+        zzc.zzd(data);
         // The callback can receive null when the sender passed no binder.
         onStreetViewPanoramaReady(panoramaDelegate);
         reply.writeNoException();

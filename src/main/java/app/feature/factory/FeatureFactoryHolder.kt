@@ -4,6 +4,8 @@ import android.app.Activity
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
 import feature.FeatureComponentDependencies
 import app.session.ClientSession
+import app.di7.ClientIdentificationComponent as FeatureComponent
+import app.di7.DaggerClientIdentificationComponent as FeatureComponentFactory
 import app.util.lazy.LazyWithArgs
 import app.util.lazy.LazyWithArgsFactory
 

@@ -97,11 +97,20 @@ object AppDriver {
             val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
             if (next != null && next.component != null) start(next)
             val top = current!!
+            drawFrame(top)
             if (!top.isFinishing && done(top)) return top
             check(System.nanoTime() < deadline) {
                 "Timed out waiting for $what on ${top.javaClass.simpleName}: ${screenText(top)}"
             }
             Thread.sleep(50)
+        }
+    }
+
+    /** Draws the screen as the display would, so that scrolls and slides (the drawer) settle. */
+    private fun drawFrame(activity: Activity) {
+        val root = activity.window.decorView
+        if (root.width > 0 && root.height > 0) {
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
         }
     }
 
@@ -153,7 +162,17 @@ object AppDriver {
     fun tap(activity: Activity, text: String) {
         for (root in windowRoots(activity)) {
             findView(root) { it is TextView && it.text?.toString() == text && it.isEnabled }?.let {
-                clickable(it).performClick(); return
+                val row = clickable(it)
+                // A row of a list (the navigation drawer) is picked through its list.
+                val list = generateSequence(it.parent) { p -> if (p === row) null else p.parent }
+                    .filterIsInstance<android.widget.AdapterView<*>>().firstOrNull()
+                if (list != null) {
+                    var item: View = it
+                    while (item.parent !== list) item = item.parent as View
+                    val position = list.getPositionForView(item)
+                    list.performItemClick(item, position, list.getItemIdAtPosition(position))
+                } else row.performClick()
+                return
             }
             findView(root) { it is ViewRootForTest }?.let { compose ->
                 (compose as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
@@ -162,6 +181,14 @@ object AppDriver {
             }
         }
         throw AssertionError("No \"$text\" to tap on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
+
+    /** Taps the action bar's home button (the drawer's menu icon, or up). */
+    fun tapHome(activity: Activity) {
+        val root = activity.window.decorView
+        val button = findView(root) { it is android.widget.ImageButton && it.parent is androidx.appcompat.widget.Toolbar }
+            ?: throw AssertionError("No home button on ${activity.javaClass.simpleName}")
+        button.performClick()
     }
 
     private fun clickable(view: View): View {

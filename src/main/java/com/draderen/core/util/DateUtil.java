@@ -26,8 +26,10 @@ public class DateUtil {
      * @return parsed date or null when given string is null or empty
      */
     public static Date parseIsoDate(String dateString) {
-        // Parsed in the device time zone unless the string carries its own zone.
-        return parseDateOrNull(dateString, "yyy-MM-dd'T'HH:mm:ssz");
+        // Parsed in the device time zone unless the string carries its own zone. formatIsoDate
+        // writes the zone as an offset ("+00:00"), which z does not read on every runtime.
+        Date date = parseDateOrNull(dateString, "yyy-MM-dd'T'HH:mm:ssz");
+        return date != null ? date : parseDateOrNull(dateString, "yyy-MM-dd'T'HH:mm:ssXXX");
     }
 
     /**

@@ -33,7 +33,6 @@ import com.draderen.careworkerapp.controllers.login.ACLoginActivity;
 import com.draderen.careworkerapp.controllers.login.ACPrivacyAgreementActivity;
 import com.draderen.careworkerapp.controllers.login.ACSetupHostActivity;
 import com.draderen.careworkerapp.controllers.login.IACLoginContract;
-import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity;
 import com.draderen.careworkerapp.controllers.settings.ACChangePasswordActivity;
 import com.draderen.careworkerapp.controllers.splash.ACSplashActivity;
 import com.draderen.careworkerapp.data_legacy.handlers.ACSessionStartException;
@@ -46,6 +45,7 @@ import com.draderen.core.util.FeatureFlagsKt;
 
 import analytics.AnalyticsSink;
 
+import app.navigation.NavigationItem;
 import app.auth4.AuthAction;
 import app.clock.AnalyticsTracker;
 import app.data.UserDataAdapter;
@@ -154,7 +154,7 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       try {
          runCreationSteps(arguments);
          runExtrasSteps(arguments);
-         runRestoreSteps(savedInstanceState);
+         runRestoreSteps(savedInstanceState, arguments);
          initPresenter(savedInstanceState);
          onInitPresenter(savedInstanceState);
 
@@ -272,11 +272,12 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       initContent(arguments);
    }
 
-   private void runRestoreSteps(Bundle savedInstanceState) throws Exception {
+   private void runRestoreSteps(Bundle savedInstanceState, Bundle arguments) throws Exception {
       // Called with or without saved state: a subclass attaches its presenter here.
       onRestoreSavedState(savedInstanceState);
+      // The screens read their extras here as well as their saved state: both are in arguments.
+      onRestoreState(arguments);
       if (savedInstanceState != null) {
-         onRestoreState(savedInstanceState);
          restoreState(savedInstanceState);
          restoreInstanceState(savedInstanceState);
          restoreSavedState(savedInstanceState);
@@ -1274,7 +1275,7 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       } else if (!userSettings.isLoggedIn() || !userSettings.isAuthenticated()) {
          intent = createLoginIntent(false);
       } else {
-         intent = new Intent(this, ACScheduleListActivity.class);
+         intent = NavigationItem.SCHEDULE.toIntent(this);
       }
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(intent);

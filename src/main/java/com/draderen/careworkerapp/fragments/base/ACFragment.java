@@ -34,7 +34,7 @@ import logging2.Logger;
  * other attach hooks, on attach;
  * onConfigure, onFragmentCreated (arguments merged with the saved state), onInitialize and
  * onRestoreState (saved state only) on create; the view from inflateView; onFragmentViewCreated
- * and onViewReady once it exists; onFragmentStart on start. An exception from a step is passed to
+ * and onViewReady once it exists; onFragmentStart once the activity is created. An exception from a step is passed to
  * the host screen. Loading and errors are shown by the host activity, and a local receiver with
  * the filter of getIntentFilter hands broadcasts to onReceive while the fragment is started.
  */
@@ -164,6 +164,15 @@ public class ACFragment extends Fragment {
          }
       };
       BroadcastSender.registerLocalReceiver(requireContext(), broadcastReceiver, getIntentFilter());
+   }
+
+   /**
+    * The fragment starts once its view and activity exist, before a pager page announces itself
+    * (ACPagerFragment), so a page's first load is not undone by the start.
+    */
+   @Override
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       try {
          onFragmentStart();
          startPresenter();
