@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import com.draderen.careworkerapp.controllers.login.ACLoginActivity
 import java.io.File
 import java.time.Duration
 import java.util.Properties
@@ -104,6 +105,32 @@ object AppDriver {
             }
             Thread.sleep(50)
         }
+    }
+
+    /** Enters the stand-in's host on the host screen and waits for the sign-in screen. */
+    fun openSignIn(): Activity {
+        val host = waitForText("Server name")
+        type(host, "Server name", host())
+        tap(host, "Next")
+        return waitFor("the sign-in screen") { it is ACLoginActivity }
+    }
+
+    /** From the launched app: enters the host, then signs in; returns the sign-in screen. */
+    fun signIn(email: String, password: String): Activity {
+        val login = openSignIn()
+        type(login, "Email", email)
+        type(login, "Password", password)
+        tap(login, "Log in")
+        return login
+    }
+
+    /** Signs out from the drawer of the screen on top and confirms; returns the sign-in screen. */
+    fun signOut(screen: Activity): Activity {
+        tapHome(screen)
+        tap(waitForText("Log out"), "Log out")
+        // The confirmation dialog's button.
+        tap(waitForText("Leave session?"), "Log out")
+        return waitFor("the sign-in screen") { it is ACLoginActivity }
     }
 
     /** Draws the screen as the display would, so that scrolls and slides (the drawer) settle. */

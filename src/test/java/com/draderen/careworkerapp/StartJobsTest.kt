@@ -16,22 +16,16 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AppTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class StartJobsTest {
-    /** Launches the app, enters the stand-in's host and waits for the sign-in screen. */
     private fun openSignIn(): Activity {
         AppDriver.backend()
         AppDriver.launch()
-        val host = AppDriver.waitForText("Server name")
-        AppDriver.type(host, "Server name", AppDriver.host())
-        AppDriver.tap(host, "Next")
-        return AppDriver.waitFor("the sign-in screen") { it is ACLoginActivity }
+        return AppDriver.openSignIn()
     }
 
     private fun signIn(email: String, password: String): Activity {
-        val login = openSignIn()
-        AppDriver.type(login, "Email", email)
-        AppDriver.type(login, "Password", password)
-        AppDriver.tap(login, "Log in")
-        return login
+        AppDriver.backend()
+        AppDriver.launch()
+        return AppDriver.signIn(email, password)
     }
 
     @Test
@@ -61,11 +55,7 @@ class StartJobsTest {
     fun signingOutReturnsToSignIn() {
         signIn("bob@example.com", "Visit-2024!")
         val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
-        AppDriver.tapHome(schedule)
-        AppDriver.tap(AppDriver.waitForText("Log out"), "Log out")
-        // The confirmation dialog's button.
-        AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
-        val login = AppDriver.waitFor("the sign-in screen") { it is ACLoginActivity }
+        val login = AppDriver.signOut(schedule)
         assertTrue(AppDriver.screenText(login).contains("Log in"))
     }
 }

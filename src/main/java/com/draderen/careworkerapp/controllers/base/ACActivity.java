@@ -1138,10 +1138,6 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       }
    }
 
-   public void showError(int messageResId) {
-      showErrorMessage(messageResId);
-   }
-
    public void showErrorMessage(int messageResId) {
       showErrorMessage(getString(messageResId));
    }

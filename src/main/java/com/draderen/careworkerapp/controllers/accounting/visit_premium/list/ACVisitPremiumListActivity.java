@@ -185,7 +185,7 @@ public class ACVisitPremiumListActivity extends ACClientActivity implements IACL
         if (permission.edit()) {
             openCreateForm(item);
         } else {
-            showError(R.string.error_feature_invalid_permission);
+            showErrorMessage(R.string.error_feature_invalid_permission);
         }
     }
 
