@@ -35,6 +35,8 @@ final class SessionRoutes {
         b.route("GET", "api/v1/auth/auth/whoami", true, r::whoAmI);
         b.route("GET", "api/v1/employees/(\\d+)", true, r::employee);
         b.route("GET", "api/v1/employees/(\\d+)/properties", true, r::properties);
+        // VelnonorApi.fetchPermissions: the signed-in user's permissions (their acls in data.json)
+        b.route("GET", "api/v1/componentregistry/permissions/user", true, r::permissions);
         // ClinicalApiClient.fetchConfig / fetchString (SessionStartHelper, ACPrivacyAgreementActivity)
         b.route("GET", "m/api/v1/config/mobile", true, r::mobileConfig);
         b.route("GET", "m/api/v1/config/privacy_agreement", true, r::privacyAgreement);
@@ -121,6 +123,10 @@ final class SessionRoutes {
         long minutes = Backend.num(Backend.obj(backend.data.get("config")).getOrDefault("session_duration", 30L)).longValue();
         return Backend.Reply.json(Backend.map("status", "ok", "user_id", request.session.user.get("id"),
                 "expires_in", minutes * 60));
+    }
+
+    private Backend.Reply permissions(Backend.Request request) {
+        return Backend.Reply.json(Backend.map("items", request.session.user.getOrDefault("acls", List.of())));
     }
 
     private Backend.Reply whoAmI(Backend.Request request) {
