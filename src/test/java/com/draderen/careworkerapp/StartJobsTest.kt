@@ -1,6 +1,8 @@
 package com.draderen.careworkerapp
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
 import com.draderen.careworkerapp.controllers.login.ACLoginActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import org.junit.Assert.assertTrue
@@ -41,6 +43,11 @@ class StartJobsTest {
         assertTrue(schedule is ACScheduleListActivity)
         val text = AppDriver.screenText(schedule)
         assertTrue(text, text.contains("Walter Brooks") && text.contains("Morning tablets with breakfast."))
+        // The content (the hours line first) lies below the action bar, not behind it.
+        val bar = schedule.findViewById<View>(androidx.appcompat.R.id.action_bar_container)
+        val first = (schedule.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0)
+        fun top(view: View) = IntArray(2).also(view::getLocationInWindow)[1]
+        assertTrue("content at ${top(first)}, bar ends at ${top(bar) + bar.height}", top(first) >= top(bar) + bar.height)
     }
 
     @Test
