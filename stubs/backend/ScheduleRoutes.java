@@ -29,6 +29,12 @@ final class ScheduleRoutes {
         b.route("GET", "m/api/v1/scheduler/offers/employee/count", true, r::offerCount);
         // TimeSummaryAdapter.get: start_date (yyyy-MM-dd), work_hours_type
         b.route("GET", "m/api/v1/scheduler/work_hours/(\\d+)", true, r::workHours);
+        // VisitAdapter.loadById, saveVisit (POST new, PUT existing: assign, unassign, edit), and
+        // updateVisit (Volley method 3, DELETE)
+        b.route("GET", "m/api/v1/scheduler/(\\d+)", true, r::visit);
+        b.route("PUT", "m/api/v1/scheduler/(\\d+)", true, r::saveVisit);
+        b.route("DELETE", "m/api/v1/scheduler/(\\d+)", true, r::deleteVisit);
+        b.route("POST", "m/api/v1/scheduler/?", true, r::saveVisit);
     }
 
     // region visits
@@ -48,7 +54,7 @@ final class ScheduleRoutes {
     private List<Map<String, Object>> employeeVisits(long employeeId) {
         List<Map<String, Object>> visits = new ArrayList<>();
         for (Map<String, Object> visit : Backend.list(backend.data.get("visits"))) {
-            if (Backend.num(visit.get("employee_id")).longValue() == employeeId) {
+            if (visit.get("employee_id") != null && Backend.num(visit.get("employee_id")).longValue() == employeeId) {
                 visits.add(visit);
             }
         }
@@ -90,6 +96,82 @@ final class ScheduleRoutes {
                 "reports", List.of(),
                 "work_sessions", List.of(),
                 "tags", List.of());
+    }
+
+    private Backend.Reply visit(Backend.Request request) {
+        return Backend.Reply.json(visitJson(visitById(request.match.group(1))));
+    }
+
+    /**
+     * A new visit (POST) or the whole of an existing one (PUT): a field that the app leaves out,
+     * such as employee_id of an unassigned visit, is cleared. Answers the visit's id.
+     */
+    private Backend.Reply saveVisit(Backend.Request request) {
+        Map<String, Object> body = request.jsonBody();
+        Map<String, Object> visit = request.method.equals("PUT") ? visitById(request.match.group(1)) : new java.util.LinkedHashMap<>();
+        Object clientId = body.get("patient_id");
+        if (clientId == null || findOrNull("clients", clientId) == null) {
+            throw new Backend.ApiError(400, "validation", "patient_id must name a client.");
+        }
+        Object serviceId = body.containsKey("service_code_id") ? body.get("service_code_id")
+                : Backend.obj(body.get("service_code")).getOrDefault("id", body.get("service_id"));
+        if (serviceId == null || findOrNull("services", serviceId) == null) {
+            throw new Backend.ApiError(400, "validation", "A service code is required.");
+        }
+        ZonedDateTime start = time(body.get("start_at"), "start_at");
+        ZonedDateTime end = time(body.get("end_at"), "end_at");
+        if (!end.isAfter(start)) {
+            throw new Backend.ApiError(400, "validation", "end_at must be after start_at.");
+        }
+        Object employeeId = body.get("employee_id");
+        if (employeeId != null && !employeeId.equals(request.session.user.get("id"))) {
+            throw new Backend.ApiError(403, "forbidden", "A visit can be assigned only to the signed-in employee.");
+        }
+        synchronized (backend.data) {
+            if (!visit.containsKey("id")) {
+                long id = 9000;
+                for (Map<String, Object> v : Backend.list(backend.data.get("visits"))) {
+                    id = Math.max(id, Backend.num(v.get("id")).longValue());
+                }
+                visit.put("id", id + 1);
+                Backend.list(backend.data.get("visits")).add(visit);
+            }
+            visit.put("employee_id", employeeId);
+            visit.put("client_id", Backend.num(clientId).longValue());
+            visit.put("service_id", Backend.num(serviceId).longValue());
+            visit.put("day", java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(backend.zone), start.toLocalDate()));
+            visit.put("start", start.toLocalTime().toString().substring(0, 5));
+            visit.put("end", end.toLocalTime().toString().substring(0, 5));
+            visit.put("instructions", body.get("service_instructions"));
+            visit.put("note", body.get("note"));
+        }
+        return Backend.Reply.json(Backend.map("id", visit.get("id"), "type", "visit"));
+    }
+
+    private Backend.Reply deleteVisit(Backend.Request request) {
+        Map<String, Object> visit = visitById(request.match.group(1));
+        if (!request.session.user.get("id").equals(visit.get("employee_id"))) {
+            throw new Backend.ApiError(403, "forbidden", "Only the assigned employee may delete a visit.");
+        }
+        Backend.list(backend.data.get("visits")).remove(visit);
+        return Backend.Reply.json(Backend.map("name", "success"));
+    }
+
+    private Map<String, Object> visitById(String id) {
+        Map<String, Object> visit = findOrNull("visits", Long.valueOf(id));
+        if (visit == null) {
+            throw new Backend.ApiError(404, "not_found", "No visit " + id + ".");
+        }
+        return visit;
+    }
+
+    /** A date-time of a request body, in the server's zone. */
+    private ZonedDateTime time(Object value, String name) {
+        try {
+            return java.time.OffsetDateTime.parse((String) value).atZoneSameInstant(backend.zone);
+        } catch (RuntimeException e) {
+            throw new Backend.ApiError(400, "validation", name + " is not a date-time: " + value);
+        }
     }
     // endregion
 
@@ -252,12 +334,20 @@ final class ScheduleRoutes {
     }
 
     private Map<String, Object> find(String table, Object id) {
+        Map<String, Object> row = findOrNull(table, id);
+        if (row == null) {
+            throw new IllegalStateException("data.json: no " + table + " entry with id " + id);
+        }
+        return row;
+    }
+
+    private Map<String, Object> findOrNull(String table, Object id) {
         for (Map<String, Object> row : Backend.list(backend.data.get(table))) {
-            if (row.get("id").equals(id)) {
+            if (id instanceof Number && Backend.num(row.get("id")).longValue() == Backend.num(id).longValue()) {
                 return row;
             }
         }
-        throw new IllegalStateException("data.json: no " + table + " entry with id " + id);
+        return null;
     }
 
     /** ACServiceCode JSON. */

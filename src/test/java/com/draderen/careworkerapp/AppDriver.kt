@@ -264,4 +264,45 @@ object AppDriver {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** Swipes the screen's pager by [pages] pages (negative: back), as a fling would. */
+    fun swipePager(activity: Activity, pages: Int) {
+        val pager = windowRoots(activity).firstNotNullOfOrNull { root -> findView(root) { it is androidx.viewpager.widget.ViewPager } }
+            as androidx.viewpager.widget.ViewPager? ?: throw AssertionError("No pager on ${activity.javaClass.simpleName}")
+        pager.setCurrentItem(pager.currentItem + pages, false)
+    }
+
+    /** Taps the control described as [description] in the list row that shows [rowText]. */
+    fun tapInRow(activity: Activity, rowText: String, description: String) {
+        for (root in windowRoots(activity)) {
+            var row = findView(root) { it is TextView && it.text?.toString() == rowText } ?: continue
+            while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+            val control = findView(row) { it.contentDescription?.toString() == description }
+                ?: throw AssertionError("No \"$description\" in the row of \"$rowText\"")
+            control.performClick()
+            return
+        }
+        throw AssertionError("No row \"$rowText\" on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
+
+    /** Picks [title] from the action bar's menu (its actions or the overflow). */
+    fun tapMenuItem(activity: Activity, title: String) {
+        val toolbar = findView(activity.window.decorView) { it is androidx.appcompat.widget.Toolbar } as androidx.appcompat.widget.Toolbar?
+            ?: throw AssertionError("No action bar on ${activity.javaClass.simpleName}")
+        val menu = toolbar.menu
+        val item = (0 until menu.size()).map { menu.getItem(it) }.firstOrNull { it.isVisible && it.title?.toString() == title }
+            ?: throw AssertionError("No menu item \"$title\" on ${activity.javaClass.simpleName}")
+        menu.performIdentifierAction(item.itemId, 0)
+    }
+
+    /** Pulls the list in view down to refresh it (its SwipeRefreshLayout's listener). */
+    fun pullToRefresh(activity: Activity) {
+        val width = activity.window.decorView.width
+        val layout = findView(activity.window.decorView) {
+            it is androidx.swiperefreshlayout.widget.SwipeRefreshLayout && IntArray(2).also { xy -> it.getLocationOnScreen(xy) }[0] in 0 until width
+        } ?: throw AssertionError("Nothing to pull on ${activity.javaClass.simpleName}")
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+        listener.onRefresh()
+    }
 }

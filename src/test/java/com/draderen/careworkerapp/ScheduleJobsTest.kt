@@ -1,0 +1,66 @@
+package com.draderen.careworkerapp
+
+import android.app.Activity
+import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Jobs 14-18, 21 and 23: the schedule and its visits, from the launcher against the backend
+ * stand-in (stubs/backend). A tall display, so that the whole day's list is laid out.
+ */
+@RunWith(AppTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "h1400dp")
+class ScheduleJobsTest {
+    private fun openSchedule(): Activity {
+        AppDriver.backend()
+        AppDriver.launch()
+        AppDriver.signIn("alice@example.com", "Care-2024!")
+        AppDriver.tap(AppDriver.waitForText("Agree"), "Agree")
+        return AppDriver.waitForText("Margaret Hill")
+    }
+
+    private fun title(daysFromToday: Int): String {
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, daysFromToday) }
+        return SimpleDateFormat("EEE, d MMM", Locale.getDefault()).format(day.time)
+    }
+
+    @Test
+    fun swipingShowsTheOtherDaysAndTodayComesBack() {
+        val schedule = openSchedule()
+        AppDriver.swipePager(schedule, 1)
+        AppDriver.waitFor("tomorrow") { it.title == title(1) && AppDriver.screenText(it).contains("Collect the weekly prescription.") }
+        AppDriver.swipePager(schedule, -2)
+        AppDriver.waitFor("yesterday") { it.title == title(-1) && AppDriver.screenText(it).contains("Change the bed linen.") }
+        AppDriver.tapMenuItem(schedule, "Today")
+        assertEquals(title(0), AppDriver.waitFor("today") { it.title == title(0) }.title)
+    }
+
+    @Test
+    fun unassigningAndDeletingFromACardTakeTheVisitsOffTheSchedule() {
+        val schedule = openSchedule()
+        AppDriver.tapInRow(AppDriver.waitForText("Edith Clarke"), "Edith Clarke", "Visit options")
+        AppDriver.tap(AppDriver.waitForText("Unassign"), "Unassign")
+        AppDriver.tap(AppDriver.waitForText("Remove yourself from this visit?"), "OK")
+        AppDriver.waitFor("the unassigned visit to leave") { !AppDriver.screenText(it).contains("Edith Clarke") }
+        assertEquals("Visit unassigned", ShadowToast.getTextOfLatestToast())
+
+        AppDriver.tapInRow(AppDriver.waitForText("Arthur Pym"), "Arthur Pym", "Visit options")
+        AppDriver.tap(AppDriver.waitForText("Delete"), "Delete")
+        AppDriver.tap(AppDriver.waitForText("Delete this visit? This cannot be undone."), "OK")
+        // A deletion leaves the list as it is until the user refreshes it.
+        AppDriver.waitFor("the deletion") { !AppDriver.screenText(it).contains(it.getString(R.string.loading_message)) }
+        AppDriver.pullToRefresh(schedule)
+        val after = AppDriver.waitFor("the deleted visit to leave") { !AppDriver.screenText(it).contains("Arthur Pym") }
+        assertTrue(after is ACScheduleListActivity && AppDriver.screenText(after).contains("Margaret Hill"))
+    }
+}
