@@ -27,6 +27,10 @@ final class ScheduleRoutes {
         b.route("GET", "m/api/v1/scheduler/offers/employee", true, r::offers);
         b.route("GET", "m/api/v1/scheduler/offers/employee/visits", true, r::offerVisits);
         b.route("GET", "m/api/v1/scheduler/offers/employee/count", true, r::offerCount);
+        // ScheduleOfferAdapter.loadById, acceptById and declineById (Volley method 1, POST)
+        b.route("GET", "m/api/v1/scheduler/offers/(\\d+)/employee", true, r::offer);
+        b.route("POST", "m/api/v1/scheduler/offers/(\\d+)/accept", true, r::acceptOffer);
+        b.route("POST", "m/api/v1/scheduler/offers/(\\d+)/decline", true, r::declineOffer);
         // TimeSummaryAdapter.get: start_date (yyyy-MM-dd), work_hours_type
         b.route("GET", "m/api/v1/scheduler/work_hours/(\\d+)", true, r::workHours);
         // VisitAdapter.loadById, saveVisit (POST new, PUT existing: assign, unassign, edit), and
@@ -244,6 +248,56 @@ final class ScheduleRoutes {
 
     private Backend.Reply offerCount(Backend.Request request) {
         return Backend.Reply.json(Backend.map("count", employeeOffers(request, null, null).size()));
+    }
+
+    private Backend.Reply offer(Backend.Request request) {
+        return Backend.Reply.json(offerJson(ownOffer(request), request.session.user));
+    }
+
+    /** Accepting puts the offer's visit on the employee's schedule. */
+    private Backend.Reply acceptOffer(Backend.Request request) {
+        Map<String, Object> offer = openOffer(request);
+        synchronized (backend.data) {
+            offer.put("response", "accepted");
+            Map<String, Object> visit = findOrNull("visits", offer.get("visit_id"));
+            if (visit == null) {
+                visit = new java.util.LinkedHashMap<>();
+                visit.put("id", offer.get("visit_id"));
+                Backend.list(backend.data.get("visits")).add(visit);
+            }
+            for (String key : new String[] {"client_id", "service_id", "day", "start", "end", "instructions", "employee_id"}) {
+                visit.put(key, offer.get(key));
+            }
+        }
+        return Backend.Reply.json(Backend.map("name", "success"));
+    }
+
+    /** A decline needs its reason, the body's comment. */
+    private Backend.Reply declineOffer(Backend.Request request) {
+        Map<String, Object> offer = openOffer(request);
+        Object comment = request.jsonBody().get("comment");
+        if (!(comment instanceof String) || ((String) comment).isBlank()) {
+            throw new Backend.ApiError(400, "validation", "A reason (comment) is required to decline an offer.");
+        }
+        offer.put("response", "declined");
+        offer.put("response_comment", comment);
+        return Backend.Reply.json(Backend.map("name", "success"));
+    }
+
+    private Map<String, Object> ownOffer(Backend.Request request) {
+        Map<String, Object> offer = findOrNull("offers", Long.valueOf(request.match.group(1)));
+        if (offer == null || !request.session.user.get("id").equals(offer.get("employee_id"))) {
+            throw new Backend.ApiError(404, "not_found", "No offer " + request.match.group(1) + " for this employee.");
+        }
+        return offer;
+    }
+
+    private Map<String, Object> openOffer(Backend.Request request) {
+        Map<String, Object> offer = ownOffer(request);
+        if (!"sent".equals(offer.get("status"))) {
+            throw new Backend.ApiError(409, "conflict", "The offer is closed.");
+        }
+        return offer;
     }
 
     /** ACScheduleOffer JSON. */

@@ -86,6 +86,7 @@ object AppDriver {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         current = Robolectric.buildActivity(cls, intent).setup().get()
+        history += current!!
         return current!!
     }
 
@@ -97,7 +98,7 @@ object AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
             if (next != null && next.component != null) start(next)
-            val top = current!!
+            val top = current!!.takeUnless { it.isFinishing } ?: back()
             drawFrame(top)
             if (!top.isFinishing && done(top)) return top
             check(System.nanoTime() < deadline) {
@@ -304,5 +305,25 @@ object AppDriver {
         val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
             .apply { isAccessible = true }.get(layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
         listener.onRefresh()
+    }
+
+    /** The text view (of any window, the newest first) that shows [text], enabled or not. */
+    fun findText(activity: Activity, text: String): TextView? =
+        windowRoots(activity).firstNotNullOfOrNull { root -> findView(root) { it is TextView && it.text?.toString() == text } } as TextView?
+
+    private val history = mutableListOf<Activity>()
+
+    /** The screen below a finished one comes back on top, as the back stack does. */
+    private fun back(): Activity {
+        val finished = current!!
+        history.removeAll { it.isFinishing }
+        val below = history.lastOrNull() ?: return current!!
+        if (below !== current) {
+            current = below
+            // A screen started for a result hands it to the one below (none was asked for: no match).
+            runCatching { shadowOf(below).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent) }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return below
     }
 }

@@ -2,10 +2,13 @@ package com.draderen.careworkerapp
 
 import android.app.Activity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
+import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferDetailActivity
+import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferListActivity
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +65,39 @@ class ScheduleJobsTest {
         AppDriver.pullToRefresh(schedule)
         val after = AppDriver.waitFor("the deleted visit to leave") { !AppDriver.screenText(it).contains("Arthur Pym") }
         assertTrue(after is ACScheduleListActivity && AppDriver.screenText(after).contains("Margaret Hill"))
+    }
+
+    @Test
+    fun anOfferAcceptedStandsOnTheScheduleAndADeclineNeedsItsReason() {
+        val schedule = openSchedule()
+        AppDriver.tapHome(schedule)
+        AppDriver.tap(AppDriver.waitForText("Offers"), "Offers")
+        val today = "Single visit on " + title(0).take(3)
+        AppDriver.tap(AppDriver.waitForText(today), today)
+        val offer = AppDriver.waitFor("the offer") { it is ACScheduleOfferDetailActivity && AppDriver.screenText(it).contains("Evening cover needed.") }
+        AppDriver.tapMenuItem(offer, "Accept")
+        AppDriver.tap(AppDriver.waitForText("Accept offer?"), "Accept")
+        AppDriver.waitFor("the answer") { !AppDriver.screenText(it).contains(it.getString(R.string.loading_message)) }
+        offer.onBackPressed()
+
+        // The pending offers now hold only tomorrow's; declining it needs a reason.
+        val list = AppDriver.waitFor("the pending offers") { it is ACScheduleOfferListActivity && !AppDriver.screenText(it).contains(today) }
+        val tomorrow = "Single visit on " + title(1).take(3)
+        AppDriver.waitForText(tomorrow)
+        AppDriver.tap(list, tomorrow)
+        val second = AppDriver.waitFor("the second offer") { it is ACScheduleOfferDetailActivity && AppDriver.screenText(it).contains("7 Maple Court") }
+        AppDriver.tapMenuItem(second, "Decline")
+        val dialog = AppDriver.waitForText("Decline offer?")
+        assertFalse(AppDriver.findText(dialog, "Decline")!!.isEnabled)
+        AppDriver.type(dialog, "Reason for declining", "Away that evening.")
+        AppDriver.tap(dialog, "Decline")
+        AppDriver.waitFor("the answer") { !AppDriver.screenText(it).contains(it.getString(R.string.loading_message)) }
+        second.onBackPressed()
+        AppDriver.waitFor("no pending offers") { it is ACScheduleOfferListActivity && !AppDriver.screenText(it).contains(tomorrow) }
+
+        // The accepted visit (Walter Brooks, 7 PM) is on today's schedule.
+        AppDriver.waitFor("the offers") { true }.onBackPressed()
+        AppDriver.pullToRefresh(AppDriver.waitFor("the schedule") { it === schedule })
+        AppDriver.waitFor("the accepted visit") { Regex("Walter Brooks\n7:00.PM - 8:00.PM\nEvening meal").containsMatchIn(AppDriver.screenText(it)) }
     }
 }
