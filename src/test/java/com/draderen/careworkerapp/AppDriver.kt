@@ -86,6 +86,7 @@ object AppDriver {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         current = Robolectric.buildActivity(cls, intent).setup().get()
+        history += current!!
         return current!!
     }
 
@@ -97,7 +98,7 @@ object AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
             if (next != null && next.component != null) start(next)
-            val top = current!!
+            val top = current!!.takeUnless { it.isFinishing } ?: back()
             drawFrame(top)
             if (!top.isFinishing && done(top)) return top
             check(System.nanoTime() < deadline) {
@@ -263,5 +264,30 @@ object AppDriver {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Types [value] into the field of a form whose title (a text view, "*" marking it required) is [title]. */
+    fun typeInField(activity: Activity, title: String, value: String) {
+        for (root in windowRoots(activity)) {
+            var view: View? = findView(root) { it is TextView && it !is EditText && it.text?.toString()?.removeSuffix(" *") == title }
+            while (view != null) {
+                findView(view) { it is EditText }?.let { (it as EditText).setText(value); return }
+                view = view.parent as? View
+            }
+        }
+        throw AssertionError("No field \"$title\" on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
+
+    private val history = mutableListOf<Activity>()
+
+    /** The screen below a finished one comes back on top, as the back stack does. */
+    private fun back(): Activity {
+        history.removeAll { it.isFinishing }
+        val below = history.lastOrNull() ?: return current!!
+        if (below !== current) {
+            current = below
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return below
     }
 }

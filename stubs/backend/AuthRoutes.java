@@ -1,0 +1,61 @@
+/*
+ * Part of the stand-in for the tenant's REST backend (see Backend.java): the paths of the account
+ * jobs (change password). The app class that sends each request is named beside it.
+ */
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class AuthRoutes {
+    private final Backend backend;
+
+    private AuthRoutes(Backend backend) {
+        this.backend = backend;
+    }
+
+    static void register(Backend b) {
+        AuthRoutes r = new AuthRoutes(b);
+        // AuthService.changePassword (ACChangePasswordActivity): Volley method 1, form parameters
+        b.route("POST", "api/user/changepassword", true, r::changePassword);
+    }
+
+    /**
+     * old_password must be the user's, password and verifypassword must agree; the new password
+     * replaces the old one in the stand-in's state, so the next sign-in needs it.
+     */
+    private Backend.Reply changePassword(Backend.Request request) {
+        Map<String, String> form = form(request);
+        Map<String, Object> user = request.session.user;
+        String password = form.getOrDefault("password", "");
+        if (!user.get("password").equals(form.get("old_password"))) {
+            return failure("The current password is incorrect.");
+        }
+        if (password.length() < 8) {
+            return failure("The new password must have at least 8 characters.");
+        }
+        if (!password.equals(form.get("verifypassword"))) {
+            return failure("The new passwords do not match.");
+        }
+        user.put("password", password);
+        return Backend.Reply.json(Backend.map("name", "success", "data", java.util.List.of()));
+    }
+
+    /** The PHP API's envelope with a 200: the app reads its name and shows the description. */
+    private static Backend.Reply failure(String description) {
+        return Backend.Reply.json(Backend.errorBody("validation", description));
+    }
+
+    /** An application/x-www-form-urlencoded body, as Volley sends a request's params. */
+    static Map<String, String> form(Backend.Request request) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : request.body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+}
