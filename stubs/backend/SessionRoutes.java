@@ -175,7 +175,7 @@ final class SessionRoutes {
         return Backend.Reply.json(properties);
     }
 
-    /** ACUserConfig: the data file's "config", with the user's acls and features. */
+    /** ACUserConfig: the data file's "config" (and the user's own), with the user's acls and features. */
     private Backend.Reply mobileConfig(Backend.Request request) {
         if (request.param("version") == null) {
             throw new Backend.ApiError(400, "validation", "version is required.");
@@ -184,6 +184,8 @@ final class SessionRoutes {
                 "acls", request.session.user.getOrDefault("acls", List.of()),
                 "features", userFeatures(request.session.user));
         config.putAll(Backend.obj(backend.data.get("config")));
+        // A user's own "config" entries (e.g. offline_mode) stand in for the tenant's for them.
+        config.putAll(Backend.obj(request.session.user.get("config")));
         return Backend.Reply.json(config);
     }
 

@@ -1,10 +1,16 @@
 package com.draderen.careworkerapp
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
 import com.draderen.careworkerapp.controllers.login.ACLoginActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.settings.ACChangePasswordActivity
+import com.draderen.careworkerapp.controllers.settings.ACImageLoadSettingActivity
 import com.draderen.careworkerapp.controllers.settings.ACSettingsActivity
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +70,54 @@ class AccountJobsTest {
         AppDriver.typeInField(form, "Confirm new password", "Another-2025!")
         AppDriver.tap(form, "Submit")
         assertTrue(waitForMessage("The current password is incorrect.") is ACChangePasswordActivity)
+    }
+
+    @Test
+    fun theSettingsScreensKeepTheirChanges() {
+        val settings = openSettings(signIn("carol@example.com", "Settings-2024!"))
+        AppDriver.tap(settings, "Offline settings")
+        // The stand-in's offline configuration for this user: 8 hours offline.
+        var offline = AppDriver.waitForText("8 hours")
+        AppDriver.tap(offline, "Any network")
+        AppDriver.tap(AppDriver.waitForText("Wi-Fi only"), "Wi-Fi only")
+        AppDriver.tap(offline, "OK")
+        AppDriver.waitFor("the network choice") { it === offline && !AppDriver.screenText(it).contains("Any network") }
+        AppDriver.tap(offline, "Offline modules")
+        AppDriver.tap(AppDriver.waitForText("Clients"), "Clients")
+        back(AppDriver.waitFor("the modules") { !checked(it, "Clients") })
+        back(AppDriver.waitFor("the offline settings") { it === offline })
+        AppDriver.tap(settings, "Image loading")
+        val images = AppDriver.waitForText("Load images in forms")
+        assertTrue(checked(images, "Load images in forms"))
+        AppDriver.tap(images, "Load images in forms")
+        back(images)
+        // Opened again, each screen shows what was chosen.
+        AppDriver.tap(AppDriver.waitFor("the settings") { it === settings }, "Image loading")
+        assertFalse(checked(AppDriver.waitFor("image loading") { it !== images && it is ACImageLoadSettingActivity }, "Load images in forms"))
+        back(AppDriver.waitFor("image loading") { it is ACImageLoadSettingActivity })
+        AppDriver.tap(AppDriver.waitFor("the settings") { it === settings }, "Offline settings")
+        offline = AppDriver.waitFor("the offline settings") { it !== offline && AppDriver.screenText(it).contains("Wi-Fi only") }
+        AppDriver.tap(offline, "Offline modules")
+        assertFalse(checked(AppDriver.waitForText("Clients"), "Clients"))
+    }
+
+    private fun back(screen: Activity) {
+        @Suppress("DEPRECATION") screen.onBackPressed()
+    }
+
+    /** Whether the check box of the row that shows [text] is checked. */
+    private fun checked(screen: Activity, text: String): Boolean {
+        fun find(view: View, match: (View) -> Boolean): View? {
+            if (match(view)) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+            return null
+        }
+        var row: View? = find(screen.window.decorView) { it is TextView && it.text?.toString() == text }
+        while (row != null) {
+            (find(row) { it is CompoundButton } as CompoundButton?)?.let { return it.isChecked }
+            row = row.parent as? View
+        }
+        throw AssertionError("No \"$text\" on ${screen.javaClass.simpleName}")
     }
 
     /** Waits for [message] on the screen on top, in a dialog or as a toast. */
