@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the tenant's REST backend (see Backend.java): the paths of the account
- * jobs (change password). The app class that sends each request is named beside it.
+ * jobs (change password; the run's way to end a user's sessions). The app class that sends each request is named beside it.
  */
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +18,9 @@ final class AuthRoutes {
         AuthRoutes r = new AuthRoutes(b);
         // AuthService.changePassword (ACChangePasswordActivity): Volley method 1, form parameters
         b.route("POST", "api/user/changepassword", true, r::changePassword);
+        // Not the app's: the run ends a user's sessions here, as the tenant's administrator or
+        // the session timeout would (form parameter email); the app's next request gets 401.
+        b.route("POST", "standin/sessions/end", false, r::endSessions);
     }
 
     /**
@@ -39,6 +42,14 @@ final class AuthRoutes {
         }
         user.put("password", password);
         return Backend.Reply.json(Backend.map("name", "success", "data", java.util.List.of()));
+    }
+
+    private Backend.Reply endSessions(Backend.Request request) {
+        String email = form(request).get("email");
+        if (email == null) {
+            throw new Backend.ApiError(400, "validation", "email is required.");
+        }
+        return Backend.Reply.json(Backend.map("name", "success", "ended", backend.closeSessionsOf(email)));
     }
 
     /** The PHP API's envelope with a 200: the app reads its name and shows the description. */

@@ -250,6 +250,13 @@ public final class Backend {
         sessions.remove(session.id);
     }
 
+    /** Ends every session of the user with this e-mail; returns how many there were. */
+    int closeSessionsOf(String email) {
+        int before = sessions.size();
+        sessions.values().removeIf(s -> String.valueOf(s.user.get("email")).equalsIgnoreCase(email));
+        return before - sessions.size();
+    }
+
     /** The session a request belongs to, or null; see the comment at the top. */
     private Session authenticate(Request request) {
         long now = System.currentTimeMillis();

@@ -5,7 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.TestWorkerBuilder
 import com.draderen.careworkerapp.controllers.login.ACLoginActivity
+import com.draderen.careworkerapp.controllers.login.ACRenewSessionActivity
+import com.draderen.careworkerapp.helpers.data.session.workers.UpdateCookieWorker
+import java.io.File
+import java.net.URL
+import java.util.concurrent.Executors
+import javax.net.ssl.HttpsURLConnection
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.settings.ACChangePasswordActivity
 import com.draderen.careworkerapp.controllers.settings.ACImageLoadSettingActivity
@@ -99,6 +107,59 @@ class AccountJobsTest {
         offline = AppDriver.waitFor("the offline settings") { it !== offline && AppDriver.screenText(it).contains("Wi-Fi only") }
         AppDriver.tap(offline, "Offline modules")
         assertFalse(checked(AppDriver.waitForText("Clients"), "Clients"))
+    }
+
+    @Test
+    fun theKeepAliveCheckKeepsTheSessionAndAnEndedOneIsRenewedWithThePassword() {
+        signIn("carol@example.com", "Settings-2024!")
+        val checked = standInLog().size
+        runKeepAlive()
+        AppDriver.waitFor("the session check") { standInLog().drop(checked).contains("GET /api/authService/check -> 200 (user carol@example.com)") }
+        val renew = endTheSession("carol@example.com")
+        assertTrue(AppDriver.screenText(renew).contains("Carol Evans"))
+        AppDriver.type(renew, "Password", "Settings-2024!")
+        AppDriver.tap(renew, "Log in")
+        AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity }
+        val renewed = standInLog().size
+        runKeepAlive()
+        AppDriver.waitFor("the renewed session's check") { standInLog().drop(renewed).contains("GET /api/authService/check -> 200 (user carol@example.com)") }
+    }
+
+    @Test
+    fun aWrongPasswordOnTheRenewScreenShowsTheAuthenticationError() {
+        signIn("carol@example.com", "Settings-2024!")
+        val renew = endTheSession("carol@example.com")
+        AppDriver.type(renew, "Password", "not-my-password")
+        AppDriver.tap(renew, "Log in")
+        waitForMessage(renew.getString(R.string.authentication_error))
+        assertTrue(AppDriver.waitFor("the renew screen") { true } is ACRenewSessionActivity)
+    }
+
+    /** The stand-in ends the user's sessions; the app's next session check is refused and it asks for the password. */
+    private fun endTheSession(email: String): Activity {
+        standIn("standin/sessions/end", "email=" + java.net.URLEncoder.encode(email, "UTF-8"))
+        runKeepAlive()
+        return AppDriver.waitFor("the renew screen") { it is ACRenewSessionActivity }
+    }
+
+    /** Runs the session keep-alive work that the app enqueues, as the device's work scheduler would. */
+    private fun runKeepAlive() {
+        TestWorkerBuilder.from(ApplicationProvider.getApplicationContext(), UpdateCookieWorker::class.java, Executors.newSingleThreadExecutor())
+            .build().doWork()
+    }
+
+    /** The requests that the backend stand-in has answered, one a line. */
+    private fun standInLog(): List<String> = File("target/backend/backend.log").readLines()
+
+    /** Posts a form to the backend stand-in's own control path. */
+    private fun standIn(path: String, form: String) {
+        val connection = URL("https://" + AppDriver.host() + "/" + path).openConnection() as HttpsURLConnection
+        connection.requestMethod = "POST"
+        // The app's session cookie may ride along from the shared cookie store; the stand-in then wants this header.
+        connection.setRequestProperty("X-CSRF-Token", "run")
+        connection.doOutput = true
+        connection.outputStream.use { it.write(form.toByteArray()) }
+        check(connection.responseCode == 200) { "$path: ${connection.responseCode}" }
     }
 
     private fun back(screen: Activity) {
