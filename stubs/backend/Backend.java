@@ -82,6 +82,7 @@ public final class Backend {
         data = (Map<String, Object>) Json.parse(Files.readString(dataFile));
         SessionRoutes.register(this);
         ScheduleRoutes.register(this);
+        AuthRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -247,6 +248,13 @@ public final class Backend {
 
     void closeSession(Session session) {
         sessions.remove(session.id);
+    }
+
+    /** Ends every session of the user with this e-mail; returns how many there were. */
+    int closeSessionsOf(String email) {
+        int before = sessions.size();
+        sessions.values().removeIf(s -> String.valueOf(s.user.get("email")).equalsIgnoreCase(email));
+        return before - sessions.size();
     }
 
     /** The session a request belongs to, or null; see the comment at the top. */

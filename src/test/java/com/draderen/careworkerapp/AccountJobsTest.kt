@@ -1,0 +1,187 @@
+package com.draderen.careworkerapp
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.TestWorkerBuilder
+import com.draderen.careworkerapp.controllers.login.ACLoginActivity
+import com.draderen.careworkerapp.controllers.login.ACRenewSessionActivity
+import com.draderen.careworkerapp.helpers.data.session.workers.UpdateCookieWorker
+import java.io.File
+import java.net.URL
+import java.util.concurrent.Executors
+import javax.net.ssl.HttpsURLConnection
+import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
+import com.draderen.careworkerapp.controllers.settings.ACChangePasswordActivity
+import com.draderen.careworkerapp.controllers.settings.ACImageLoadSettingActivity
+import com.draderen.careworkerapp.controllers.settings.ACSettingsActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Account and settings jobs (4-9, 11-13), from the launcher against the backend stand-in
+ * (stubs/backend, accounts in its data.json).
+ */
+@RunWith(AppTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class AccountJobsTest {
+    private fun signIn(email: String, password: String): Activity {
+        AppDriver.backend()
+        AppDriver.launch()
+        AppDriver.signIn(email, password)
+        return AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+    }
+
+    /** The drawer's Settings entry, from the screen on top. */
+    private fun openSettings(screen: Activity): Activity {
+        AppDriver.tapHome(screen)
+        AppDriver.tap(AppDriver.waitForText("Settings"), "Settings")
+        return AppDriver.waitFor("the settings") { it is ACSettingsActivity && AppDriver.screenText(it).contains("Image loading") }
+    }
+
+    @Test
+    fun changingThePasswordFromSettingsMakesTheNewOneSignIn() {
+        val settings = openSettings(signIn("dan@example.com", "Renew-2024!"))
+        AppDriver.tap(settings, "Change password")
+        var form = AppDriver.waitFor("the password form") { it is ACChangePasswordActivity }
+        AppDriver.typeInField(form, "Current password", "Renew-2024!")
+        AppDriver.typeInField(form, "New password", "Fresh-2025!")
+        AppDriver.typeInField(form, "Confirm new password", "Fresh-2025!")
+        AppDriver.tap(form, "Submit")
+        val back = AppDriver.waitFor("the settings again") { it is ACSettingsActivity }
+        val login = AppDriver.signOut(back)
+        AppDriver.type(login, "Email", "dan@example.com")
+        AppDriver.type(login, "Password", "Renew-2024!")
+        AppDriver.tap(login, "Log in")
+        AppDriver.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == login.getString(R.string.authentication_error) }
+        AppDriver.type(login, "Password", "Fresh-2025!")
+        AppDriver.tap(login, "Log in")
+        AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+    }
+
+    @Test
+    fun thePasswordFormRefusesMissingFieldsAndAWrongCurrentPassword() {
+        val settings = openSettings(signIn("carol@example.com", "Settings-2024!"))
+        AppDriver.tap(settings, "Change password")
+        val form = AppDriver.waitFor("the password form") { it is ACChangePasswordActivity }
+        AppDriver.tap(form, "Submit")
+        waitForMessage(form.getString(R.string.error_missing_fields))
+        AppDriver.typeInField(form, "Current password", "not-my-password")
+        AppDriver.typeInField(form, "New password", "Another-2025!")
+        AppDriver.typeInField(form, "Confirm new password", "Another-2025!")
+        AppDriver.tap(form, "Submit")
+        assertTrue(waitForMessage("The current password is incorrect.") is ACChangePasswordActivity)
+    }
+
+    @Test
+    fun theSettingsScreensKeepTheirChanges() {
+        val settings = openSettings(signIn("carol@example.com", "Settings-2024!"))
+        AppDriver.tap(settings, "Offline settings")
+        // The stand-in's offline configuration for this user: 8 hours offline.
+        var offline = AppDriver.waitForText("8 hours")
+        AppDriver.tap(offline, "Any network")
+        AppDriver.tap(AppDriver.waitForText("Wi-Fi only"), "Wi-Fi only")
+        AppDriver.tap(offline, "OK")
+        AppDriver.waitFor("the network choice") { it === offline && !AppDriver.screenText(it).contains("Any network") }
+        AppDriver.tap(offline, "Offline modules")
+        AppDriver.tap(AppDriver.waitForText("Clients"), "Clients")
+        back(AppDriver.waitFor("the modules") { !checked(it, "Clients") })
+        back(AppDriver.waitFor("the offline settings") { it === offline })
+        AppDriver.tap(settings, "Image loading")
+        val images = AppDriver.waitForText("Load images in forms")
+        assertTrue(checked(images, "Load images in forms"))
+        AppDriver.tap(images, "Load images in forms")
+        back(images)
+        // Opened again, each screen shows what was chosen.
+        AppDriver.tap(AppDriver.waitFor("the settings") { it === settings }, "Image loading")
+        assertFalse(checked(AppDriver.waitFor("image loading") { it !== images && it is ACImageLoadSettingActivity }, "Load images in forms"))
+        back(AppDriver.waitFor("image loading") { it is ACImageLoadSettingActivity })
+        AppDriver.tap(AppDriver.waitFor("the settings") { it === settings }, "Offline settings")
+        offline = AppDriver.waitFor("the offline settings") { it !== offline && AppDriver.screenText(it).contains("Wi-Fi only") }
+        AppDriver.tap(offline, "Offline modules")
+        assertFalse(checked(AppDriver.waitForText("Clients"), "Clients"))
+    }
+
+    @Test
+    fun theKeepAliveCheckKeepsTheSessionAndAnEndedOneIsRenewedWithThePassword() {
+        signIn("carol@example.com", "Settings-2024!")
+        val checked = standInLog().size
+        runKeepAlive()
+        AppDriver.waitFor("the session check") { standInLog().drop(checked).contains("GET /api/authService/check -> 200 (user carol@example.com)") }
+        val renew = endTheSession("carol@example.com")
+        assertTrue(AppDriver.screenText(renew).contains("Carol Evans"))
+        AppDriver.type(renew, "Password", "Settings-2024!")
+        AppDriver.tap(renew, "Log in")
+        AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity }
+        val renewed = standInLog().size
+        runKeepAlive()
+        AppDriver.waitFor("the renewed session's check") { standInLog().drop(renewed).contains("GET /api/authService/check -> 200 (user carol@example.com)") }
+    }
+
+    @Test
+    fun aWrongPasswordOnTheRenewScreenShowsTheAuthenticationError() {
+        signIn("carol@example.com", "Settings-2024!")
+        val renew = endTheSession("carol@example.com")
+        AppDriver.type(renew, "Password", "not-my-password")
+        AppDriver.tap(renew, "Log in")
+        waitForMessage(renew.getString(R.string.authentication_error))
+        assertTrue(AppDriver.waitFor("the renew screen") { true } is ACRenewSessionActivity)
+    }
+
+    /** The stand-in ends the user's sessions; the app's next session check is refused and it asks for the password. */
+    private fun endTheSession(email: String): Activity {
+        standIn("standin/sessions/end", "email=" + java.net.URLEncoder.encode(email, "UTF-8"))
+        runKeepAlive()
+        return AppDriver.waitFor("the renew screen") { it is ACRenewSessionActivity }
+    }
+
+    /** Runs the session keep-alive work that the app enqueues, as the device's work scheduler would. */
+    private fun runKeepAlive() {
+        TestWorkerBuilder.from(ApplicationProvider.getApplicationContext(), UpdateCookieWorker::class.java, Executors.newSingleThreadExecutor())
+            .build().doWork()
+    }
+
+    /** The requests that the backend stand-in has answered, one a line. */
+    private fun standInLog(): List<String> = File("target/backend/backend.log").readLines()
+
+    /** Posts a form to the backend stand-in's own control path. */
+    private fun standIn(path: String, form: String) {
+        val connection = URL("https://" + AppDriver.host() + "/" + path).openConnection() as HttpsURLConnection
+        connection.requestMethod = "POST"
+        // The app's session cookie may ride along from the shared cookie store; the stand-in then wants this header.
+        connection.setRequestProperty("X-CSRF-Token", "run")
+        connection.doOutput = true
+        connection.outputStream.use { it.write(form.toByteArray()) }
+        check(connection.responseCode == 200) { "$path: ${connection.responseCode}" }
+    }
+
+    private fun back(screen: Activity) {
+        @Suppress("DEPRECATION") screen.onBackPressed()
+    }
+
+    /** Whether the check box of the row that shows [text] is checked. */
+    private fun checked(screen: Activity, text: String): Boolean {
+        fun find(view: View, match: (View) -> Boolean): View? {
+            if (match(view)) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+            return null
+        }
+        var row: View? = find(screen.window.decorView) { it is TextView && it.text?.toString() == text }
+        while (row != null) {
+            (find(row) { it is CompoundButton } as CompoundButton?)?.let { return it.isChecked }
+            row = row.parent as? View
+        }
+        throw AssertionError("No \"$text\" on ${screen.javaClass.simpleName}")
+    }
+
+    /** Waits for [message] on the screen on top, in a dialog or as a toast. */
+    private fun waitForMessage(message: String): Activity =
+        AppDriver.waitFor("\"$message\"") { AppDriver.screenText(it).contains(message) || ShadowToast.getTextOfLatestToast() == message }
+}
