@@ -39,6 +39,10 @@ final class ScheduleRoutes {
         b.route("PUT", "m/api/v1/scheduler/(\\d+)", true, r::saveVisit);
         b.route("DELETE", "m/api/v1/scheduler/(\\d+)", true, r::deleteVisit);
         b.route("POST", "m/api/v1/scheduler/?", true, r::saveVisit);
+        // SchedulerCodeAdapter.getVisitCodes (type[]: cancelled or on_hold); VisitAdapter.updateStatus
+        // (ACVisitCancelActivity, ACVisitHoldActivity)
+        b.route("GET", "m/api/v1/scheduler/visit_codes", true, r::visitCodes);
+        b.route("PUT", "m/api/v1/scheduler/visit/(\\d+)/status", true, r::visitStatus);
     }
 
     // region visits
@@ -58,7 +62,8 @@ final class ScheduleRoutes {
     private List<Map<String, Object>> employeeVisits(long employeeId) {
         List<Map<String, Object>> visits = new ArrayList<>();
         for (Map<String, Object> visit : Backend.list(backend.data.get("visits"))) {
-            if (visit.get("employee_id") != null && Backend.num(visit.get("employee_id")).longValue() == employeeId) {
+            if (visit.get("employee_id") != null && Backend.num(visit.get("employee_id")).longValue() == employeeId
+                    && !Boolean.TRUE.equals(visit.get("on_hold"))) {
                 visits.add(visit);
             }
         }
@@ -158,6 +163,42 @@ final class ScheduleRoutes {
             throw new Backend.ApiError(403, "forbidden", "Only the assigned employee may delete a visit.");
         }
         Backend.list(backend.data.get("visits")).remove(visit);
+        return Backend.Reply.json(Backend.map("name", "success"));
+    }
+
+    private Backend.Reply visitCodes(Backend.Request request) {
+        String type = request.param("type[]");
+        List<Map<String, Object>> codes = new ArrayList<>();
+        for (Map<String, Object> code : Backend.list(backend.data.get("visit_codes"))) {
+            if (type == null || type.equals(code.get("type"))) {
+                codes.add(code);
+            }
+        }
+        return Backend.Reply.json(Backend.page(request, codes));
+    }
+
+    /**
+     * Body {"id", "code_id", "reason_id"}: a cancelled code cancels the visit; an on-hold code
+     * (with one of its reasons, where it has any) takes it off the employee's schedule.
+     */
+    private Backend.Reply visitStatus(Backend.Request request) {
+        Map<String, Object> visit = visitById(request.match.group(1));
+        Map<String, Object> body = request.jsonBody();
+        Map<String, Object> code = findOrNull("visit_codes", body.get("code_id"));
+        if (code == null) {
+            throw new Backend.ApiError(400, "validation", "code_id must name a visit code.");
+        }
+        List<Map<String, Object>> reasons = Backend.list(code.get("reasons"));
+        Object reasonId = body.get("reason_id");
+        if (!reasons.isEmpty() && reasons.stream().noneMatch(r -> reasonId != null && Backend.num(r.get("id")).longValue() == Backend.num(reasonId).longValue())) {
+            throw new Backend.ApiError(400, "validation", "Code " + code.get("code") + " needs one of its reasons.");
+        }
+        if (Boolean.TRUE.equals(visit.get("cancelled"))) {
+            throw new Backend.ApiError(409, "conflict", "The visit is cancelled already.");
+        }
+        visit.put("on_hold".equals(code.get("type")) ? "on_hold" : "cancelled", true);
+        visit.put("status_code", code.get("code"));
+        visit.put("status_reason", reasonId);
         return Backend.Reply.json(Backend.map("name", "success"));
     }
 

@@ -4,6 +4,9 @@ import android.app.Activity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferDetailActivity
 import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferListActivity
+import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
+import com.draderen.careworkerapp.fragments.schedule.ACScheduleFragment
+import com.draderen.careworkerapp.fragments.schedule.ACSchedulePagerFragment
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -99,5 +102,32 @@ class ScheduleJobsTest {
         AppDriver.waitFor("the offers") { true }.onBackPressed()
         AppDriver.pullToRefresh(AppDriver.waitFor("the schedule") { it === schedule })
         AppDriver.waitFor("the accepted visit") { Regex("Walter Brooks\n7:00.PM - 8:00.PM\nEvening meal").containsMatchIn(AppDriver.screenText(it)) }
+    }
+
+    @Test
+    fun holdingAndCancellingVisitsWithTheirCodesShowOnTheSchedule() {
+        val schedule = openSchedule()
+        AppDriver.swipePager(schedule, 1)
+        AppDriver.tapInRow(AppDriver.waitForText("Ida Lowe"), "Ida Lowe", "Visit options")
+        AppDriver.tap(AppDriver.waitForText("Hold"), "Hold")
+        AppDriver.tap(AppDriver.waitForText("HOSP"), "HOSP")
+        AppDriver.tap(AppDriver.waitForText("Emergency admission"), "Emergency admission")
+        AppDriver.pullToRefresh(AppDriver.waitFor("the schedule") { it === schedule })
+        AppDriver.waitFor("the held visit to leave") { AppDriver.screenText(it).let { text -> text.contains("Victor Hale") && !text.contains("Ida Lowe") } }
+
+        AppDriver.tapInRow(schedule, "Victor Hale", "Visit options")
+        AppDriver.tap(AppDriver.waitForText("Cancel"), "Cancel")
+        AppDriver.tap(AppDriver.waitForText("ILL"), "ILL")
+        AppDriver.tap(AppDriver.waitForText("Cancel this visit with code ILL?"), "OK")
+        AppDriver.pullToRefresh(AppDriver.waitFor("the schedule") { it === schedule })
+        AppDriver.waitFor("the cancelled visit") { dayVisits(schedule, 1).any { v -> v.clientName == "Victor Hale" && v.isCancelled } }
+    }
+
+    /** The visits that the day's page (days from today) holds. */
+    private fun dayVisits(schedule: Activity, daysFromToday: Int): List<ACVisit> {
+        val pager = (schedule as ACScheduleListActivity).supportFragmentManager.fragments.filterIsInstance<ACSchedulePagerFragment>().single()
+        return pager.childFragmentManager.fragments.filterIsInstance<ACScheduleFragment>()
+            .filter { SimpleDateFormat("EEE, d MMM", Locale.getDefault()).format(it.date!!) == title(daysFromToday) }
+            .flatMap { it.visits.orEmpty() }
     }
 }
