@@ -4,6 +4,7 @@ import android.app.Activity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferDetailActivity
 import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferListActivity
+import com.draderen.careworkerapp.controllers.schedule.visit.ACVisitEditActivity
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 import com.draderen.careworkerapp.fragments.schedule.ACScheduleFragment
 import com.draderen.careworkerapp.fragments.schedule.ACSchedulePagerFragment
@@ -66,8 +67,8 @@ class ScheduleJobsTest {
         // A deletion leaves the list as it is until the user refreshes it.
         AppDriver.waitFor("the deletion") { !AppDriver.screenText(it).contains(it.getString(R.string.loading_message)) }
         AppDriver.pullToRefresh(schedule)
-        val after = AppDriver.waitFor("the deleted visit to leave") { !AppDriver.screenText(it).contains("Arthur Pym") }
-        assertTrue(after is ACScheduleListActivity && AppDriver.screenText(after).contains("Margaret Hill"))
+        val after = AppDriver.waitFor("the deleted visit to leave") { AppDriver.screenText(it).let { text -> text.contains("Margaret Hill") && !text.contains("Arthur Pym") } }
+        assertTrue(after is ACScheduleListActivity)
     }
 
     @Test
@@ -121,6 +122,18 @@ class ScheduleJobsTest {
         AppDriver.tap(AppDriver.waitForText("Cancel this visit with code ILL?"), "OK")
         AppDriver.pullToRefresh(AppDriver.waitFor("the schedule") { it === schedule })
         AppDriver.waitFor("the cancelled visit") { dayVisits(schedule, 1).any { v -> v.clientName == "Victor Hale" && v.isCancelled } }
+    }
+
+    @Test
+    fun editingAVisitShowsTheChangeOnTheSchedule() {
+        val schedule = openSchedule()
+        AppDriver.tapInRow(AppDriver.waitForText("Rose Nguyen"), "Rose Nguyen", "Visit options")
+        AppDriver.tap(AppDriver.waitForText("Edit"), "Edit")
+        val edit = AppDriver.waitFor("the visit form") { it is ACVisitEditActivity && AppDriver.screenText(it).contains("Companionship") }
+        AppDriver.typeInField(edit, "Instructions", "Bring the new walking frame.")
+        AppDriver.tapMenuItem(edit, "Save")
+        AppDriver.pullToRefresh(AppDriver.waitFor("the schedule") { it === schedule })
+        AppDriver.waitFor("the new instructions") { Regex("Rose Nguyen\n1:00.PM - 3:00.PM\nBring the new walking frame.").containsMatchIn(AppDriver.screenText(it)) }
     }
 
     /** The visits that the day's page (days from today) holds. */

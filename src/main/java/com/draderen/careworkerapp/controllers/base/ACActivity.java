@@ -155,7 +155,7 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
          runCreationSteps(arguments);
          runExtrasSteps(arguments);
          runRestoreSteps(savedInstanceState, arguments);
-         initPresenter(savedInstanceState);
+         initPresenter(arguments);
          onInitPresenter(savedInstanceState);
 
          int layoutId = resolveLayoutResId();
