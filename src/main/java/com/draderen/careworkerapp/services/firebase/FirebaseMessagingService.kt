@@ -3,6 +3,8 @@ package com.draderen.careworkerapp.services.firebase
 import com.google.firebase.messaging.RemoteMessage
 import app.push.listeners.RemoteMessageListener
 import app.push.RemoteMessageHandler
+import app.push.FirebaseTokenHandler
+import app.services.ApplicationServices
 
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
     /**
@@ -19,6 +21,8 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
+        // A token issued during a session is registered now; sign-in registers the current one.
+        if (ApplicationServices.getInstance().userSettings.isAuthenticated) FirebaseTokenHandler(this).registerToken(token, null)
     }
 
 }

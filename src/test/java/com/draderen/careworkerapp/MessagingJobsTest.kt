@@ -1,0 +1,74 @@
+package com.draderen.careworkerapp
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.draderen.careworkerapp.controllers.activities.messaging.MessagingActivity
+import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
+import com.google.firebase.messaging.RemoteMessage
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+
+/**
+ * Jobs 43-47, messaging and push, from the launcher against the backend stand-in
+ * (stubs/backend) and the chat stand-in (stubs/chat).
+ */
+@RunWith(AppTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class MessagingJobsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    private fun signIn(email: String, password: String): Activity {
+        AppDriver.backend()
+        AppDriver.launch()
+        AppDriver.signIn(email, password)
+        return AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+    }
+
+    /** The manifest's push service, created as the system does when Firebase delivers to it. */
+    private fun pushService(): com.google.firebase.messaging.FirebaseMessagingService {
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val info = app.packageManager.queryIntentServices(intent, 0).single().serviceInfo
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(info.name) as Class<Service>
+        return Robolectric.buildService(cls, intent).create().get() as com.google.firebase.messaging.FirebaseMessagingService
+    }
+
+    private fun backendLog(): String = File("target/backend/backend.log").readText()
+
+    private fun waitForLog(line: String) =
+        AppDriver.waitFor(line) { backendLog().contains(line) }
+
+    @Test
+    fun aPushTokenHandedToTheAppIsRegisteredAndUnregisteredAtSignOut() {
+        val schedule = signIn("carol@example.com", "Chat-2024!")
+        pushService().onNewToken("push-token-carol-1")
+        waitForLog("POST /m/api/v1/notifications/devices/register_token -> 200 (user carol@example.com)")
+        AppDriver.signOut(schedule)
+        assertTrue(backendLog().contains("POST /m/api/v1/notifications/devices/unregister_token -> 200 (user carol@example.com)"))
+    }
+
+    @Test
+    fun aPushMessageBecomesANotificationThatOpensTheConversation() {
+        signIn("carol@example.com", "Chat-2024!")
+        val sendbird = """{"push_title":"Secure message","sender":{"name":"Dan Foster"},"channel":{"channel_url":"channel-carol-dan"},"message_id":1}"""
+        pushService().onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .addData("sendbird", sendbird).addData("message", "Running late").build())
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).allNotifications.last()
+        assertEquals("Secure message", shadowOf(notification).contentTitle)
+        assertEquals("You have a new message from Dan Foster", shadowOf(notification).contentText)
+        notification.contentIntent.send()
+        val messages = AppDriver.waitFor("the conversation") { it is MessagingActivity }
+        assertEquals("channel-carol-dan", messages.intent.getStringExtra("channelUrl"))
+    }
+}
