@@ -31,8 +31,7 @@ class ScheduleJobsTest {
     private fun openSchedule(): Activity {
         AppDriver.backend()
         AppDriver.launch()
-        AppDriver.signIn("alice@example.com", "Care-2024!")
-        AppDriver.tap(AppDriver.waitForText("Agree"), "Agree")
+        AppDriver.signIn("gina@example.com", "Route-2024!")
         return AppDriver.waitForText("Margaret Hill")
     }
 
