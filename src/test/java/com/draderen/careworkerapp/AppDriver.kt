@@ -266,8 +266,6 @@ object AppDriver {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-<<<<<<< HEAD
-=======
     /** Types [value] into the field of a form whose title (a text view, "*" marking it required) is [title]. */
     fun typeInField(activity: Activity, title: String, value: String) {
         for (root in windowRoots(activity)) {
@@ -280,7 +278,6 @@ object AppDriver {
         throw AssertionError("No field \"$title\" on ${activity.javaClass.simpleName}: ${screenText(activity)}")
     }
 
->>>>>>> main
     /** Swipes the screen's pager by [pages] pages (negative: back), as a fling would. */
     fun swipePager(activity: Activity, pages: Int) {
         val pager = windowRoots(activity).firstNotNullOfOrNull { root -> findView(root) { it is androidx.viewpager.widget.ViewPager } }
@@ -326,21 +323,6 @@ object AppDriver {
     fun findText(activity: Activity, text: String): TextView? =
         windowRoots(activity).firstNotNullOfOrNull { root -> findView(root) { it is TextView && it.text?.toString() == text } } as TextView?
 
-<<<<<<< HEAD
-    /** Types [value] into the field of a form whose title (a text view, "*" marking it required) is [title]. */
-    fun typeInField(activity: Activity, title: String, value: String) {
-        for (root in windowRoots(activity)) {
-            var view: View? = findView(root) { it is TextView && it !is EditText && it.text?.toString()?.removeSuffix(" *") == title }
-            while (view != null) {
-                findView(view) { it is EditText }?.let { (it as EditText).setText(value); return }
-                view = view.parent as? View
-            }
-        }
-        throw AssertionError("No field \"$title\" on ${activity.javaClass.simpleName}: ${screenText(activity)}")
-    }
-
-=======
->>>>>>> main
     private val history = mutableListOf<Activity>()
 
     /** The screen below a finished one comes back on top, as the back stack does. */
