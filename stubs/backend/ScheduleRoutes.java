@@ -282,6 +282,8 @@ final class ScheduleRoutes {
                     "end_at", Backend.format(end(offer)),
                     "service_code", serviceCode(service),
                     "service_instructions", offer.get("instructions"),
+                    // Where the visit is, blurred to an area (the client's position, 500 m around).
+                    "anonymous_location", Backend.map("lat", String.valueOf(client.get("lat")), "lng", String.valueOf(client.get("lon")), "radius", 500),
                     "modified_single", false));
         }
         return Backend.Reply.json(Backend.page(request, items));

@@ -2,6 +2,7 @@ package com.draderen.careworkerapp
 
 import android.app.Activity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
+import com.draderen.careworkerapp.controllers.schedule.map.ACScheduleMapActivity
 import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferDetailActivity
 import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferListActivity
 import com.draderen.careworkerapp.controllers.schedule.visit.ACVisitEditActivity
@@ -133,6 +134,15 @@ class ScheduleJobsTest {
         AppDriver.tapMenuItem(edit, "Save")
         AppDriver.pullToRefresh(AppDriver.waitFor("the schedule") { it === schedule })
         AppDriver.waitFor("the new instructions") { Regex("Rose Nguyen\n1:00.PM - 3:00.PM\nBring the new walking frame.").containsMatchIn(AppDriver.screenText(it)) }
+    }
+
+    @Test
+    fun theMapReceivesAMarkerForEachVisitOfTheDay() {
+        val schedule = openSchedule()
+        AppDriver.tapMenuItem(schedule, "Map")
+        val map = AppDriver.waitFor("the map") { it is ACScheduleMapActivity && AppDriver.screenText(it).contains("Marker at 39.7990, -89.6440") }
+        // Margaret Hill's and Rose Nguyen's visits, placed at their clients' positions.
+        assertTrue(AppDriver.screenText(map).contains("Marker at 39.7700, -89.6300"))
     }
 
     /** The visits that the day's page (days from today) holds. */
