@@ -188,9 +188,13 @@ public class BaseDao<T, ID> {
         return data;
     }
 
+    /**
+     * Stores each row, replacing one already stored under its id (the location store passes back
+     * the rows that it read, to hold them for an upload).
+     */
     public void insertAll(List<T> data) throws DbTransactException {
         for (T each : data) {
-            insertOne(each);
+            createOrUpdate(each);
         }
     }
 

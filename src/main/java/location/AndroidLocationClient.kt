@@ -185,11 +185,14 @@ public class AndroidLocationClient
             onLocationChanged(location)
             trySend(location)
         }
+        // The collector may run on a thread without a Looper (LocationService collects on
+        // Dispatchers.Default), so the updates are delivered on the main looper.
         locationManager.requestLocationUpdates(
             provider,
             intervalMs,
             10f,
-            listener
+            listener,
+            android.os.Looper.getMainLooper()
         )
         awaitClose {
             locationManager.removeUpdates(listener)

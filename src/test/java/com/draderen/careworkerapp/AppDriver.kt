@@ -323,6 +323,19 @@ object AppDriver {
     fun findText(activity: Activity, text: String): TextView? =
         windowRoots(activity).firstNotNullOfOrNull { root -> findView(root) { it is TextView && it.text?.toString() == text } } as TextView?
 
+    /** Runs the service of class [name] that the app asked to start (the last request), as the system does. */
+    fun runStartedService(name: String): android.app.Service? {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        var intent: Intent? = null
+        while (true) {
+            val next = shadowOf(app).nextStartedService ?: break
+            if (next.component?.className == name) intent = next
+        }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(name) as Class<android.app.Service>
+        return intent?.let { Robolectric.buildService(cls, it).create().startCommand(0, 1).get() }
+    }
+
     private val history = mutableListOf<Activity>()
 
     /** The screen below a finished one comes back on top, as the back stack does. */

@@ -1,6 +1,18 @@
 package com.draderen.careworkerapp
 
+import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.Application
+import android.location.Location
+import android.location.LocationManager
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.draderen.location.service.LocationService
+import java.io.File
+import org.robolectric.Shadows.shadowOf
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.schedule.map.ACScheduleMapActivity
 import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferDetailActivity
@@ -143,6 +155,37 @@ class ScheduleJobsTest {
         val map = AppDriver.waitFor("the map") { it is ACScheduleMapActivity && AppDriver.screenText(it).contains("Marker at 39.7990, -89.6440") }
         // Margaret Hill's and Rose Nguyen's visits, placed at their clients' positions.
         assertTrue(AppDriver.screenText(map).contains("Marker at 39.7700, -89.6300"))
+    }
+
+    @Test
+    fun trackingRecordsTheDevicePositionAndPostsItAndTheUploadAlarmRestartsTheService() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        // The user has allowed location; the device's GPS is on.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = app.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        AppDriver.backend()
+        AppDriver.launch()
+        AppDriver.signIn("hank@example.com", "Track-2024!")
+        AppDriver.waitForText("Check the smoke alarm.")
+
+        val listening = shadowOf(locationManager).locationUpdateListeners.size
+        val service = AppDriver.runStartedService(LocationService::class.java.name)
+        assertTrue("the schedule starts the tracking service", service != null)
+        AppDriver.waitFor("the service to listen") { shadowOf(locationManager).locationUpdateListeners.size > listening }
+        // A fix taken 20 minutes ago, older than the stand-in's upload frequency (15 minutes).
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 39.8120; longitude = -89.6610; accuracy = 8f
+            time = System.currentTimeMillis() - 20 * 60_000L
+        })
+        val log = File("target/backend/backend.log")
+        AppDriver.waitFor("the point at the stand-in") { log.readText().contains("Location points stored for employee 122: 1") }
+
+        // The upload alarm reaches LocationUploadReceiver, whose worker restarts the service.
+        shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.operation!!.send()
+        AppDriver.waitFor("the restart") { true }
+        assertTrue(AppDriver.runStartedService(LocationService::class.java.name) != null)
     }
 
     /** The visits that the day's page (days from today) holds. */
