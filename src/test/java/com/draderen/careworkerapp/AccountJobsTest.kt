@@ -110,6 +110,23 @@ class AccountJobsTest {
     }
 
     @Test
+    fun theFeatureFlagScreenShowsEachFlagWithItsValueForATesterOnly() {
+        // The flag service's QA-build flag is on for this user only (assets/launchdarkly/flags.json).
+        val settings = openSettings(signIn("carol@example.com", "Settings-2024!"))
+        AppDriver.tap(settings, "New features (beta)")
+        val flags = AppDriver.waitForText("Keycloak Authentication")
+        assertFalse(checked(flags, "Keycloak Authentication"))
+        assertTrue(AppDriver.screenText(flags).contains("Allows native Keycloak login instead of web login"))
+        back(flags)
+        val login = AppDriver.signOut(AppDriver.waitFor("the settings") { it === settings })
+        AppDriver.type(login, "Email", "bob@example.com")
+        AppDriver.type(login, "Password", "Visit-2024!")
+        AppDriver.tap(login, "Log in")
+        val other = openSettings(AppDriver.waitFor("the schedule") { it is ACScheduleListActivity })
+        assertFalse(AppDriver.screenText(other).contains("New features (beta)"))
+    }
+
+    @Test
     fun theKeepAliveCheckKeepsTheSessionAndAnEndedOneIsRenewedWithThePassword() {
         signIn("carol@example.com", "Settings-2024!")
         val checked = standInLog().size
