@@ -48,7 +48,7 @@ class AccountJobsTest {
 
     @Test
     fun changingThePasswordFromSettingsMakesTheNewOneSignIn() {
-        val settings = openSettings(signIn("dan@example.com", "Renew-2024!"))
+        val settings = openSettings(signIn("frank@example.com", "Renew-2024!"))
         AppDriver.tap(settings, "Change password")
         var form = AppDriver.waitFor("the password form") { it is ACChangePasswordActivity }
         AppDriver.typeInField(form, "Current password", "Renew-2024!")
@@ -57,7 +57,7 @@ class AccountJobsTest {
         AppDriver.tap(form, "Submit")
         val back = AppDriver.waitFor("the settings again") { it is ACSettingsActivity }
         val login = AppDriver.signOut(back)
-        AppDriver.type(login, "Email", "dan@example.com")
+        AppDriver.type(login, "Email", "frank@example.com")
         AppDriver.type(login, "Password", "Renew-2024!")
         AppDriver.tap(login, "Log in")
         AppDriver.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == login.getString(R.string.authentication_error) }
@@ -68,7 +68,7 @@ class AccountJobsTest {
 
     @Test
     fun thePasswordFormRefusesMissingFieldsAndAWrongCurrentPassword() {
-        val settings = openSettings(signIn("carol@example.com", "Settings-2024!"))
+        val settings = openSettings(signIn("erin@example.com", "Settings-2024!"))
         AppDriver.tap(settings, "Change password")
         val form = AppDriver.waitFor("the password form") { it is ACChangePasswordActivity }
         AppDriver.tap(form, "Submit")
@@ -82,7 +82,7 @@ class AccountJobsTest {
 
     @Test
     fun theSettingsScreensKeepTheirChanges() {
-        val settings = openSettings(signIn("carol@example.com", "Settings-2024!"))
+        val settings = openSettings(signIn("erin@example.com", "Settings-2024!"))
         AppDriver.tap(settings, "Offline settings")
         // The stand-in's offline configuration for this user: 8 hours offline.
         var offline = AppDriver.waitForText("8 hours")
@@ -112,7 +112,7 @@ class AccountJobsTest {
     @Test
     fun theFeatureFlagScreenShowsEachFlagWithItsValueForATesterOnly() {
         // The flag service's QA-build flag is on for this user only (assets/launchdarkly/flags.json).
-        val settings = openSettings(signIn("carol@example.com", "Settings-2024!"))
+        val settings = openSettings(signIn("erin@example.com", "Settings-2024!"))
         AppDriver.tap(settings, "New features (beta)")
         val flags = AppDriver.waitForText("Keycloak Authentication")
         assertFalse(checked(flags, "Keycloak Authentication"))
@@ -128,24 +128,24 @@ class AccountJobsTest {
 
     @Test
     fun theKeepAliveCheckKeepsTheSessionAndAnEndedOneIsRenewedWithThePassword() {
-        signIn("carol@example.com", "Settings-2024!")
+        signIn("erin@example.com", "Settings-2024!")
         val checked = standInLog().size
         runKeepAlive()
-        AppDriver.waitFor("the session check") { standInLog().drop(checked).contains("GET /api/authService/check -> 200 (user carol@example.com)") }
-        val renew = endTheSession("carol@example.com")
-        assertTrue(AppDriver.screenText(renew).contains("Carol Evans"))
+        AppDriver.waitFor("the session check") { standInLog().drop(checked).contains("GET /api/authService/check -> 200 (user erin@example.com)") }
+        val renew = endTheSession("erin@example.com")
+        assertTrue(AppDriver.screenText(renew).contains("Erin Evans"))
         AppDriver.type(renew, "Password", "Settings-2024!")
         AppDriver.tap(renew, "Log in")
         AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity }
         val renewed = standInLog().size
         runKeepAlive()
-        AppDriver.waitFor("the renewed session's check") { standInLog().drop(renewed).contains("GET /api/authService/check -> 200 (user carol@example.com)") }
+        AppDriver.waitFor("the renewed session's check") { standInLog().drop(renewed).contains("GET /api/authService/check -> 200 (user erin@example.com)") }
     }
 
     @Test
     fun aWrongPasswordOnTheRenewScreenShowsTheAuthenticationError() {
-        signIn("carol@example.com", "Settings-2024!")
-        val renew = endTheSession("carol@example.com")
+        signIn("erin@example.com", "Settings-2024!")
+        val renew = endTheSession("erin@example.com")
         AppDriver.type(renew, "Password", "not-my-password")
         AppDriver.tap(renew, "Log in")
         waitForMessage(renew.getString(R.string.authentication_error))
