@@ -133,7 +133,7 @@ class AccountJobsTest {
         runKeepAlive()
         AppDriver.waitFor("the session check") { standInLog().drop(checked).contains("GET /api/authService/check -> 200 (user erin@example.com)") }
         val renew = endTheSession("erin@example.com")
-        assertTrue(AppDriver.screenText(renew).contains("Erin Evans"))
+        assertTrue(AppDriver.screenText(renew).contains("Erin Hughes"))
         AppDriver.type(renew, "Password", "Settings-2024!")
         AppDriver.tap(renew, "Log in")
         AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity }
