@@ -71,4 +71,23 @@ class MessagingJobsTest {
         val messages = AppDriver.waitFor("the conversation") { it is MessagingActivity }
         assertEquals("channel-carol-dan", messages.intent.getStringExtra("channelUrl"))
     }
+
+    /** From the schedule, the drawer's Messages entry. */
+    private fun openMessages(schedule: Activity): Activity {
+        AppDriver.tapHome(schedule)
+        AppDriver.tap(AppDriver.waitForText("Messages"), "Messages")
+        return AppDriver.waitFor("the Messages screen") { it is MessagingActivity }
+    }
+
+    @Test
+    fun aNewConversationOffersTheOtherMessagingUsersToPick() {
+        val messages = openMessages(signIn("carol@example.com", "Chat-2024!"))
+        AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
+        AppDriver.tap(AppDriver.waitForText("Direct"), "Direct")
+        val users = AppDriver.screenText(AppDriver.waitForText("Dan Foster"))
+        // Only users with messaging, and not the signed-in user herself.
+        assertTrue(users, !users.contains("Carol Evans") && !users.contains("Bob Diaz"))
+        assertTrue(backendLog().contains("GET /api/v1/securemessaging/users?page=1 -> 200 (user carol@example.com)"))
+        assertTrue(messages is MessagingActivity)
+    }
 }

@@ -60,6 +60,7 @@ abstract class ConversationListFragment : MessagingBaseFragment() {
             conversationListViewModel.getChannelUpdates()
         }
 
+        handleStartConversation()
         binding.resultList.layoutManager = LinearLayoutManager(requireContext())
         binding.resultList.adapter = adapter
         binding.resultList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
