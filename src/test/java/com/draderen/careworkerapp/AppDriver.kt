@@ -86,6 +86,7 @@ object AppDriver {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         current = Robolectric.buildActivity(cls, intent).setup().get()
+        history += current!!
         return current!!
     }
 
@@ -97,7 +98,7 @@ object AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
             if (next != null && next.component != null) start(next)
-            val top = current!!
+            val top = current!!.takeUnless { it.isFinishing } ?: back()
             drawFrame(top)
             if (!top.isFinishing && done(top)) return top
             check(System.nanoTime() < deadline) {
@@ -263,5 +264,78 @@ object AppDriver {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Types [value] into the field of a form whose title (a text view, "*" marking it required) is [title]. */
+    fun typeInField(activity: Activity, title: String, value: String) {
+        for (root in windowRoots(activity)) {
+            var view: View? = findView(root) { it is TextView && it !is EditText && it.text?.toString()?.removeSuffix(" *") == title }
+            while (view != null) {
+                findView(view) { it is EditText }?.let { (it as EditText).setText(value); return }
+                view = view.parent as? View
+            }
+        }
+        throw AssertionError("No field \"$title\" on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
+
+    /** Swipes the screen's pager by [pages] pages (negative: back), as a fling would. */
+    fun swipePager(activity: Activity, pages: Int) {
+        val pager = windowRoots(activity).firstNotNullOfOrNull { root -> findView(root) { it is androidx.viewpager.widget.ViewPager } }
+            as androidx.viewpager.widget.ViewPager? ?: throw AssertionError("No pager on ${activity.javaClass.simpleName}")
+        pager.setCurrentItem(pager.currentItem + pages, false)
+    }
+
+    /** Taps the control described as [description] in the list row that shows [rowText]. */
+    fun tapInRow(activity: Activity, rowText: String, description: String) {
+        for (root in windowRoots(activity)) {
+            var row = findView(root) { it is TextView && it.text?.toString() == rowText } ?: continue
+            while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+            val control = findView(row) { it.contentDescription?.toString() == description }
+                ?: throw AssertionError("No \"$description\" in the row of \"$rowText\"")
+            control.performClick()
+            return
+        }
+        throw AssertionError("No row \"$rowText\" on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
+
+    /** Picks [title] from the action bar's menu (its actions or the overflow). */
+    fun tapMenuItem(activity: Activity, title: String) {
+        val toolbar = findView(activity.window.decorView) { it is androidx.appcompat.widget.Toolbar } as androidx.appcompat.widget.Toolbar?
+            ?: throw AssertionError("No action bar on ${activity.javaClass.simpleName}")
+        val menu = toolbar.menu
+        val item = (0 until menu.size()).map { menu.getItem(it) }.firstOrNull { it.isVisible && it.title?.toString() == title }
+            ?: throw AssertionError("No menu item \"$title\" on ${activity.javaClass.simpleName}")
+        menu.performIdentifierAction(item.itemId, 0)
+    }
+
+    /** Pulls the list in view down to refresh it (its SwipeRefreshLayout's listener). */
+    fun pullToRefresh(activity: Activity) {
+        val width = activity.window.decorView.width
+        val layout = findView(activity.window.decorView) {
+            it is androidx.swiperefreshlayout.widget.SwipeRefreshLayout && IntArray(2).also { xy -> it.getLocationOnScreen(xy) }[0] in 0 until width
+        } ?: throw AssertionError("Nothing to pull on ${activity.javaClass.simpleName}")
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+        listener.onRefresh()
+    }
+
+    /** The text view (of any window, the newest first) that shows [text], enabled or not. */
+    fun findText(activity: Activity, text: String): TextView? =
+        windowRoots(activity).firstNotNullOfOrNull { root -> findView(root) { it is TextView && it.text?.toString() == text } } as TextView?
+
+    private val history = mutableListOf<Activity>()
+
+    /** The screen below a finished one comes back on top, as the back stack does. */
+    private fun back(): Activity {
+        val finished = current!!
+        history.removeAll { it.isFinishing }
+        val below = history.lastOrNull() ?: return current!!
+        if (below !== current) {
+            current = below
+            // A screen started for a result hands it to the one below (none was asked for: no match).
+            runCatching { shadowOf(below).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent) }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return below
     }
 }
