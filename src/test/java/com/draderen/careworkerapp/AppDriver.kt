@@ -338,4 +338,24 @@ object AppDriver {
         }
         return below
     }
+
+    private var chat: Properties? = null
+
+    /** Starts stubs/chat (the chat stand-in) once per run; returns its chat.properties (url, ws). */
+    @Synchronized
+    fun chat(): Properties {
+        chat?.let { return it }
+        val out = File("target/chat").apply { mkdirs() }
+        val props = File(out, "chat.properties").apply { delete() }
+        val process = ProcessBuilder("sh", "stubs/chat/run.sh", "--port", "0", "--out", out.path)
+            .redirectErrorStream(true).redirectOutput(File(out, "chat.log")).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!props.exists()) {
+            check(process.isAlive && System.currentTimeMillis() < deadline) { "chat stand-in did not start: " + File(out, "chat.log").readText() }
+            Thread.sleep(100)
+        }
+        chat = Properties().apply { props.inputStream().use { load(it) } }
+        return chat!!
+    }
 }

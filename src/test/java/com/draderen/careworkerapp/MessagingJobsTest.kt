@@ -10,6 +10,7 @@ import com.draderen.careworkerapp.controllers.activities.messaging.MessagingActi
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
+import messaging.sendbird.ChatStarter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +30,10 @@ class MessagingJobsTest {
 
     private fun signIn(email: String, password: String): Activity {
         AppDriver.backend()
+        // The device's settings point the chat at the stand-in on this machine.
+        val chat = AppDriver.chat()
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(ChatStarter.PREF_API_HOST, chat.getProperty("url")).putString(ChatStarter.PREF_WS_HOST, chat.getProperty("ws")).commit()
         AppDriver.launch()
         AppDriver.signIn(email, password)
         return AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
@@ -89,5 +94,16 @@ class MessagingJobsTest {
         assertTrue(users, !users.contains("Carol Evans") && !users.contains("Bob Diaz"))
         assertTrue(backendLog().contains("GET /api/v1/securemessaging/users?page=1 -> 200 (user carol@example.com)"))
         assertTrue(messages is MessagingActivity)
+    }
+
+    @Test
+    fun theDrawersMessagesListsTheUsersConversationsWithTheirLastMessageAndUnreadCount() {
+        val messages = openMessages(signIn("carol@example.com", "Chat-2024!"))
+        AppDriver.waitForText("Springfield team")
+        val text = AppDriver.screenText(messages)
+        // The direct conversation is named after the other member; both have one unread message.
+        assertTrue(text, text.contains("Dan Foster\nRunning late, there in 10.") && text.contains("Springfield team\nTeam meeting moved to Friday."))
+        assertTrue(text, text.startsWith("Employees") && !text.contains("Clients"))
+        assertTrue(File("target/chat/chat.log").readText().contains("WS login of user 103"))
     }
 }

@@ -2,6 +2,9 @@ package com.draderen.careworkerapp.controllers.activities.messaging
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import messaging.sendbird.ChatStarter
 import androidx.navigation.NavAction
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
@@ -68,10 +71,15 @@ class MessagingActivity : ACSessionActivity() {
                     .commitNow()
             }
         val navController = host.navController
-        navController.setGraph(
-            createGraph(navController),
-            bundleOf(EXTRA_CHANNEL_URL to channelUrl, EXTRA_MESSAGING_FLOW_UUID to messagingFlowUuid)
-        )
+        // The messaging screens read the chat, so it is started first; when it can't be, they
+        // show their own errors.
+        lifecycleScope.launch {
+            ChatStarter.start(this@MessagingActivity)
+            navController.setGraph(
+                createGraph(navController),
+                bundleOf(EXTRA_CHANNEL_URL to channelUrl, EXTRA_MESSAGING_FLOW_UUID to messagingFlowUuid)
+            )
+        }
         // The conversation, its settings and the message info draw their own toolbars.
         navController.addOnDestinationChangedListener { _, destination, _ ->
             if (destination.route == CONVERSATIONS || destination.route == USER_SELECTION) {
