@@ -83,6 +83,7 @@ public final class Backend {
         SessionRoutes.register(this);
         ScheduleRoutes.register(this);
         AuthRoutes.register(this);
+        MessagingRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
