@@ -18,6 +18,7 @@ import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.settings.ACChangePasswordActivity
 import com.draderen.careworkerapp.controllers.settings.ACImageLoadSettingActivity
 import com.draderen.careworkerapp.controllers.settings.ACSettingsActivity
+import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -157,6 +158,27 @@ class AccountJobsTest {
         standIn("standin/sessions/end", "email=" + java.net.URLEncoder.encode(email, "UTF-8"))
         runKeepAlive()
         return AppDriver.waitFor("the renew screen") { it is ACRenewSessionActivity }
+    }
+
+    @Test
+    fun afterTheInactivityThatTheConfigSetsTheLocalDataIsWipedAndTheUserSignedOut() {
+        // The flag is on for this user; their offline data window is 7 days (data.json).
+        val schedule = signIn("erin@example.com", "Settings-2024!")
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        // The user leaves the app (home button)... The device's process lifecycle is told directly:
+        // the screens that the run finished were never stopped, so it would not see the app leave.
+        val process = androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry
+        device.callActivityOnPause(schedule)
+        process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
+        assertTrue(ACUserSettings(app).userLastActive != 0L)
+        // ...and comes back after 8 days. The app reads the wall clock (System.currentTimeMillis),
+        // which Robolectric does not run: the time it recorded goes 8 days back instead.
+        ACUserSettings(app).apply { userLastActive -= java.time.Duration.ofDays(8).toMillis() }
+        process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
+        device.callActivityOnResume(schedule)
+        AppDriver.waitFor("the sign-in screen") { it is ACLoginActivity }
+        assertFalse(ACUserSettings(app).isLoggedIn)
     }
 
     /** Runs the session keep-alive work that the app enqueues, as the device's work scheduler would. */
