@@ -82,6 +82,7 @@ public final class Backend {
         data = (Map<String, Object>) Json.parse(Files.readString(dataFile));
         SessionRoutes.register(this);
         ScheduleRoutes.register(this);
+        FormRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -184,6 +184,8 @@ final class SessionRoutes {
                 "acls", request.session.user.getOrDefault("acls", List.of()),
                 "features", userFeatures(request.session.user));
         config.putAll(Backend.obj(backend.data.get("config")));
+        // A user's own config entries (data.json users[].config) over the tenant's
+        config.putAll(Backend.obj(request.session.user.get("config")));
         return Backend.Reply.json(config);
     }
 

@@ -273,8 +273,9 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    }
 
    private void runRestoreSteps(Bundle savedInstanceState, Bundle arguments) throws Exception {
-      // Called with or without saved state: a subclass attaches its presenter here.
-      onRestoreSavedState(savedInstanceState);
+      // Called with or without saved state, with the extras under it: a subclass attaches its
+      // presenter here (ACClientActivity's reads the client, service and visit from the extras).
+      onRestoreSavedState(arguments);
       // The screens read their extras here as well as their saved state: both are in arguments.
       onRestoreState(arguments);
       if (savedInstanceState != null) {

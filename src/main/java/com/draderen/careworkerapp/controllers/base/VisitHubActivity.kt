@@ -41,6 +41,7 @@ import com.draderen.careworkerapp.controllers.schedule.ACFacilityScheduleActivit
 import com.draderen.careworkerapp.controllers.splash.ACSplashActivity
 import com.draderen.careworkerapp.controllers.web.ACWebViewActivity
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
+import com.draderen.core.data.serializers.SerializableBundleSerializer
 import com.draderen.careworkerapp.data_legacy.LocationClient
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
@@ -329,5 +330,13 @@ internal fun navigateTo(activity: VisitHubActivity, activityTab: NavDestination,
     }
     val intent = Intent(activity, target)
     extras?.let { intent.putExtras(it) }
+    // The client screens (ACClientActivity) read the session's client, service and visit by type.
+    (extras?.getSerializable(VisitHubViewModel.EXTRA_CLIENT_SESSION) as? ClientSession)?.let { session ->
+        intent.putExtras(Bundle().apply {
+            SerializableBundleSerializer.putSerializable(session.client, this)
+            SerializableBundleSerializer.putSerializable(session.service, this)
+            SerializableBundleSerializer.putSerializable(session.visit, this)
+        })
+    }
     activity.startActivity(intent)
 }
