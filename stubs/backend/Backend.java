@@ -83,6 +83,7 @@ public final class Backend {
         SessionRoutes.register(this);
         ScheduleRoutes.register(this);
         FormRoutes.register(this);
+        AuthRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -248,6 +249,13 @@ public final class Backend {
 
     void closeSession(Session session) {
         sessions.remove(session.id);
+    }
+
+    /** Ends every session of the user with this e-mail; returns how many there were. */
+    int closeSessionsOf(String email) {
+        int before = sessions.size();
+        sessions.values().removeIf(s -> String.valueOf(s.user.get("email")).equalsIgnoreCase(email));
+        return before - sessions.size();
     }
 
     /** The session a request belongs to, or null; see the comment at the top. */

@@ -20,29 +20,30 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AppTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class FormJobsTest {
-    /** Signs in as Alice (accepting the privacy agreement) and waits for her day schedule. */
-    private fun aliceSchedule(): Activity {
+    /** Signs in as Kate (data.json) and waits for her day schedule. */
+    private fun kateSchedule(): Activity {
         AppDriver.backend()
         AppDriver.launch()
-        AppDriver.signIn("alice@example.com", "Care-2024!")
-        AppDriver.tap(AppDriver.waitForText("Agree"), "Agree")
-        return AppDriver.waitFor("the schedule") { it is ACScheduleListActivity && AppDriver.screenText(it).contains("Margaret Hill") }
+        AppDriver.signIn("kate@example.com", "Forms-2024!")
+        return AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
     }
 
     @Test
     fun turningOnOfflineModeDownloadsTheScheduleIntoTheLocalDatabase() {
-        val schedule = aliceSchedule()
+        val schedule = kateSchedule()
         AppDriver.tapHome(schedule)
         AppDriver.tap(AppDriver.waitForText("Settings"), "Settings")
         AppDriver.tap(AppDriver.waitForText("Offline settings"), "Offline settings")
-        val offline = AppDriver.waitForText("Last download: Never")
+        val offline = AppDriver.waitForText("Offline modules")
+        assertFalse(AppDriver.screenText(offline).contains("Last download"))
         AppDriver.tap(offline, "Offline mode")
         AppDriver.tap(AppDriver.waitForText("Download it now?"), "OK")
         AppDriver.waitFor("the download") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == it.getString(R.string.download_complete) }
         assertFalse(AppDriver.screenText(AppDriver.waitForText("Last download:")).contains("Never"))
-        // The week's visits (data window of 7 days), their services and clients are on the device.
+        // Her visits of the coming week (the data window of 7 days, not the one of two days ago),
+        // their services and clients are on the device.
         val db = ApplicationServices.getServices().dbHelper
-        assertEquals(setOf(9001, 9002, 9003, 9005), db.getDao(ACVisit::class.java).queryForAll().map { it.id }.toSet())
+        assertEquals(setOf(9151, 9152, 9153), db.getDao(ACVisit::class.java).queryForAll().map { it.id }.toSet())
         assertEquals(setOf(1, 2, 3), db.getDao(ACService::class.java).queryForAll().map { it.id }.toSet())
         assertEquals(setOf("Margaret Hill", "Walter Brooks", "Rose Nguyen"), db.getDao(ACClient::class.java).queryForAll().map { it.fullName }.toSet())
     }
