@@ -84,6 +84,7 @@ public final class Backend {
         ScheduleRoutes.register(this);
         FormRoutes.register(this);
         AuthRoutes.register(this);
+        MessagingRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
