@@ -339,6 +339,17 @@ object AppDriver {
         return below
     }
 
+    /** Runs the services that the app has started (startService), as the system would. */
+    fun runStartedServices() {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<android.app.Service>
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+        }
+    }
+
     private var chat: Properties? = null
 
     /** Starts stubs/chat (the chat stand-in) once per run; returns its chat.properties (url, ws). */
