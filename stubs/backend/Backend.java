@@ -83,6 +83,8 @@ public final class Backend {
         SessionRoutes.register(this);
         ScheduleRoutes.register(this);
         AuthRoutes.register(this);
+        ClientRoutes.register(this);
+        ClinicalRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

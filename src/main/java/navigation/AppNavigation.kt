@@ -151,8 +151,9 @@ fun NavController.navigate(
     val deepLinkRequest =
         NavDeepLinkRequest.Builder.fromUri(Uri.parse(NavDestination.createRoute(route))).build()
     val deepLinkMatch = graph.matchDeepLink(deepLinkRequest)
-    if (deepLinkMatch != null) {
-        val destination = deepLinkMatch.destination
+    // A plain route is found by name (a route's own link is not among the graph's deep links).
+    val destination = deepLinkMatch?.destination ?: graph.findNode(route)
+    if (destination != null) {
         // Only the id overload takes a Bundle, so args reach the destination only on this path.
         navigate(destination.id, args, navOptions, navigatorExtras)
     } else {

@@ -486,7 +486,7 @@ internal class VisitHubViewModel(
             is ClockInOutAction.JoinVirtualVisit -> viewModelScope.launch { openVirtualVisitLink(action.virtualVisit?.link) }
             is ClockInOutAction.ClockOutTasks -> navigateTo(ActivityTab.SERVICE_TASKS, null)
             is ClockInOutAction.NavigateTo -> navigateTo(action.destination, action.args)
-            is ClockInOutAction.NavigateToRoute -> appNavigator.navigateTo(action.route.name, args = action.args)
+            is ClockInOutAction.NavigateToRoute -> appNavigator.navigateTo(action.route.name, args = clientExtras().apply { action.args?.let { putAll(it) } })
             is ClockInOutAction.OpenForm -> navigateTo(
                 action.destination,
                 Bundle().apply { action.formId?.let { putInt(EXTRA_FORM_ID, it) } }
@@ -873,7 +873,7 @@ internal class VisitHubViewModel(
 
 
     companion object {
-        const val EXTRA_CLIENT_SESSION = "VisitHubActivity.clientSession"
+        const val EXTRA_CLIENT_SESSION = "extra_client_session"
         const val EXTRA_FORM_ID = "VisitHubActivity.formId"
     }
 }

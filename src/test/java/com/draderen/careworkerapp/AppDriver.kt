@@ -338,4 +338,21 @@ object AppDriver {
         }
         return below
     }
+
+    /** Taps the Compose node that shows [text] in any Compose view of the screen (tap looks in the first only). */
+    fun tapCompose(activity: Activity, text: String) {
+        val composeViews = mutableListOf<View>()
+        fun collect(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is ViewRootForTest) composeViews += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        windowRoots(activity).forEach(::collect)
+        for (compose in composeViews) {
+            (compose as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+                .firstOrNull { n -> nodeText(n).contains(text) && n.config.getOrNull(SemanticsActions.OnClick) != null }
+                ?.let { n -> n.config[SemanticsActions.OnClick].action?.invoke(); return }
+        }
+        throw AssertionError("No \"$text\" to tap on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
 }

@@ -273,8 +273,9 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    }
 
    private void runRestoreSteps(Bundle savedInstanceState, Bundle arguments) throws Exception {
-      // Called with or without saved state: a subclass attaches its presenter here.
-      onRestoreSavedState(savedInstanceState);
+      // Called with the extras and any saved state over them: a subclass attaches its presenter
+      // here, with the client, service and visit that the screen was started for.
+      onRestoreSavedState(arguments);
       // The screens read their extras here as well as their saved state: both are in arguments.
       onRestoreState(arguments);
       if (savedInstanceState != null) {

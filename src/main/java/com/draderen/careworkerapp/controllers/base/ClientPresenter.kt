@@ -37,7 +37,7 @@ class ClientPresenter(userContext: ACUserContext,
     private var client: ACClient? = null
     private var service : ACService? = null
 
-    override fun getWorkSession(): ACWorkSession
+    override fun getWorkSession(): ACWorkSession?
         = getSessionState().getOrCreateWorkSession(service, visit)
 
     private fun updateVisitFromIntent(data: Intent?) {

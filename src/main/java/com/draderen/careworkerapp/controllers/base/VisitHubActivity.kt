@@ -46,6 +46,8 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
 import com.draderen.careworkerapp.feature_visit.ui.assessment.EmergencyAssessmentFragment
+import com.draderen.careworkerapp.fragments.base.IACFragmentActivity
+import com.draderen.core.data.serializers.SerializableBundleSerializer
 import com.draderen.careworkerapp.feature_visit.ui.client_identification.ClientIdentificationFragment
 import com.draderen.careworkerapp.fragments.patient.careplan2.ACClientCarePlan2Fragment
 import com.draderen.careworkerapp.fragments.patient.forms.FormDraftsFragment
@@ -71,7 +73,7 @@ import worksession.ClockInOutState
  * VisitHubFragment; client pages open over it in the same container. The view model is shared by
  * all of them through this activity's store.
  */
-class VisitHubActivity : AppCompatActivity() {
+class VisitHubActivity : AppCompatActivity(), IACFragmentActivity {
 
     lateinit var sessionHandler: OfflineAccess
 
@@ -242,6 +244,10 @@ class VisitHubActivity : AppCompatActivity() {
         }
     }
 
+    override fun setLoading(isLoading: Boolean?) = showProgress(isLoading == true)
+
+    override fun showError(e: Throwable?) = showErrorMessage(e)
+
     fun showErrorMessage(error: Throwable?) {
         if (isFinishing) return
         AlertDialog.Builder(this)
@@ -302,7 +308,13 @@ internal fun navigateTo(activity: VisitHubActivity, activityTab: NavDestination,
         else -> null
     }
     if (fragment != null) {
-        fragment.arguments = extras
+        // Client pages read the session's client, service and visit from their arguments.
+        val session = activity.viewModel.visitState
+        fragment.arguments = (extras ?: Bundle()).apply {
+            SerializableBundleSerializer.putSerializable(session.client, this)
+            SerializableBundleSerializer.putSerializable(session.service, this)
+            SerializableBundleSerializer.putSerializable(session.visit, this)
+        }
         val tag = activityTab.toString()
         activity.supportFragmentManager.commit {
             setReorderingAllowed(true)
