@@ -85,6 +85,7 @@ public final class Backend {
         AuthRoutes.register(this);
         ClientRoutes.register(this);
         ClinicalRoutes.register(this);
+        MessagingRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -10,6 +10,7 @@ import com.draderen.careworkerapp.controllers.activities.messaging.MessagingActi
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
+import messaging.sendbird.ChatStarter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +30,10 @@ class MessagingJobsTest {
 
     private fun signIn(email: String, password: String): Activity {
         AppDriver.backend()
+        // The device's settings point the chat at the stand-in on this machine.
+        val chat = AppDriver.chat()
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(ChatStarter.PREF_API_HOST, chat.getProperty("url")).putString(ChatStarter.PREF_WS_HOST, chat.getProperty("ws")).commit()
         AppDriver.launch()
         AppDriver.signIn(email, password)
         return AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
@@ -70,5 +75,35 @@ class MessagingJobsTest {
         notification.contentIntent.send()
         val messages = AppDriver.waitFor("the conversation") { it is MessagingActivity }
         assertEquals("channel-carol-dan", messages.intent.getStringExtra("channelUrl"))
+    }
+
+    /** From the schedule, the drawer's Messages entry. */
+    private fun openMessages(schedule: Activity): Activity {
+        AppDriver.tapHome(schedule)
+        AppDriver.tap(AppDriver.waitForText("Messages"), "Messages")
+        return AppDriver.waitFor("the Messages screen") { it is MessagingActivity }
+    }
+
+    @Test
+    fun aNewConversationOffersTheOtherMessagingUsersToPick() {
+        val messages = openMessages(signIn("carol@example.com", "Chat-2024!"))
+        AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
+        AppDriver.tap(AppDriver.waitForText("Direct"), "Direct")
+        val users = AppDriver.screenText(AppDriver.waitForText("Dan Foster"))
+        // Only users with messaging, and not the signed-in user herself.
+        assertTrue(users, !users.contains("Carol Evans") && !users.contains("Bob Diaz"))
+        assertTrue(backendLog().contains("GET /api/v1/securemessaging/users?page=1 -> 200 (user carol@example.com)"))
+        assertTrue(messages is MessagingActivity)
+    }
+
+    @Test
+    fun theDrawersMessagesListsTheUsersConversationsWithTheirLastMessageAndUnreadCount() {
+        val messages = openMessages(signIn("carol@example.com", "Chat-2024!"))
+        AppDriver.waitForText("Springfield team")
+        val text = AppDriver.screenText(messages)
+        // The direct conversation is named after the other member; both have one unread message.
+        assertTrue(text, text.contains("Dan Foster\nRunning late, there in 10.") && text.contains("Springfield team\nTeam meeting moved to Friday."))
+        assertTrue(text, text.startsWith("Employees") && !text.contains("Clients"))
+        assertTrue(File("target/chat/chat.log").readText().contains("WS login of user 103"))
     }
 }
