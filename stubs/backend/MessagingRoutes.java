@@ -96,6 +96,8 @@ final class MessagingRoutes {
                 "nickname", user.get("full_name"),
                 "branch_id", branch.get("id"),
                 "branch_name", branch.get("name"),
+                "departments", List.of(),
+                "groups", List.of(),
                 "status", 1,
                 "provider_metadata", Backend.map("user_id", String.valueOf(user.get("id")),
                         "nickname", user.get("full_name"), "is_active", true, "is_created", true));

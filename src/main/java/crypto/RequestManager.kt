@@ -165,7 +165,7 @@ internal class RequestManager(
      */
     private fun sendApiRequest(request: ApiRequest): Response<JsonObject> {
         Logger.debug("sendApiRequest. isSessionKeyRequired: " + request.isSessionKeyRequired + ", hasSessionKey: " + sessionManager.hasSessionKey())
-        if (!context.isReady && request.userId() != context.sessionId) {
+        if (!context.isReady || request.userId() != context.sessionId) {
             if (request.waitsForQueue()) {
                 // This waits on apiQueue. PauseEvent closes it, and ResumeEvent, ConnectEvent,
                 // ReconnectEvent, ClearEvent and ResetEvent open it.

@@ -106,4 +106,27 @@ class MessagingJobsTest {
         assertTrue(text, text.startsWith("Employees") && !text.contains("Clients"))
         assertTrue(File("target/chat/chat.log").readText().contains("WS login of user 103"))
     }
+
+    /** Taps the view of the screen on top with [id] (an image button has no text to find it by). */
+    private fun tapView(activity: Activity, id: Int) {
+        val view = activity.window.decorView.findViewById<android.view.View>(id)
+        assertTrue("no view $id", view != null && view.isShown)
+        view.performClick()
+    }
+
+    private fun chatLog(): String = File("target/chat/chat.log").readText()
+
+    @Test
+    fun aConversationShowsItsMessagesAndSendsANewOneToTheChat() {
+        val messages = openMessages(signIn("carol@example.com", "Chat-2024!"))
+        AppDriver.tap(AppDriver.waitForText("Springfield team"), "Dan Foster")
+        val conversation = AppDriver.waitForText("Running late, there in 10.")
+        assertTrue(AppDriver.screenText(conversation).contains("Dan Foster"))
+        AppDriver.type(conversation, "Write a message", "On my way, see you at 2.")
+        tapView(conversation, R.id.sendButton)
+        AppDriver.waitFor("the sent message") { chatLog().contains("WS 103 MESG") && AppDriver.screenText(it).contains("On my way, see you at 2.") }
+        // Opening the conversation marked it read.
+        assertTrue(chatLog().contains("WS 103 READ"))
+        assertTrue(messages is MessagingActivity)
+    }
 }

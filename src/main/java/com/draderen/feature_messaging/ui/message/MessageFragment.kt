@@ -48,6 +48,7 @@ import com.draderen.feature_messaging.ui.dialogs.RetryMessageDialogFragment
 import com.draderen.repositories.messaging.model.Channel
 import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging2.LoggerProvider
@@ -356,7 +357,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
         val index = messages.indexOfFirst { it.messageId == searchMessageId }
         if (isSearch && index >= 0) {
             // The scroll runs 500 ms later and is tied to the view's lifecycle.
-            binding.messageList.delayOnLifeCycle(500L) {
+            binding.messageList.delayOnLifeCycle(500L, Dispatchers.Main) {
                 messageListAdapter?.let {
                     binding.messageList.scrollToPosition(index)
                 }
@@ -442,7 +443,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
         scrollDebounceJob?.cancel()
 
         binding.messageList.stopScroll()
-        scrollDebounceJob = binding.messageList.delayOnLifeCycle(400L) {
+        scrollDebounceJob = binding.messageList.delayOnLifeCycle(400L, Dispatchers.Main) {
             val layoutManager = (binding.messageList.layoutManager as? LinearLayoutManager)
             layoutManager?.scrollToPositionWithOffset(0, Int.MIN_VALUE)
 
