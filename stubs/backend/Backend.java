@@ -83,7 +83,11 @@ public final class Backend {
         SessionRoutes.register(this);
         ScheduleRoutes.register(this);
         LocationRoutes.register(this);
+        FormRoutes.register(this);
         AuthRoutes.register(this);
+        ClientRoutes.register(this);
+        ClinicalRoutes.register(this);
+        MessagingRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -351,4 +351,52 @@ object AppDriver {
         }
         return below
     }
+
+    /** Runs the services that the app has started (startService), as the system would. */
+    fun runStartedServices() {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<android.app.Service>
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+        }
+    }
+
+    /** Taps the Compose node that shows [text] in any Compose view of the screen (tap looks in the first only). */
+    fun tapCompose(activity: Activity, text: String) {
+        val composeViews = mutableListOf<View>()
+        fun collect(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is ViewRootForTest) composeViews += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        windowRoots(activity).forEach(::collect)
+        for (compose in composeViews) {
+            (compose as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+                .firstOrNull { n -> nodeText(n).contains(text) && n.config.getOrNull(SemanticsActions.OnClick) != null }
+                ?.let { n -> n.config[SemanticsActions.OnClick].action?.invoke(); return }
+        }
+        throw AssertionError("No \"$text\" to tap on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
+
+    private var chat: Properties? = null
+
+    /** Starts stubs/chat (the chat stand-in) once per run; returns its chat.properties (url, ws). */
+    @Synchronized
+    fun chat(): Properties {
+        chat?.let { return it }
+        val out = File("target/chat").apply { mkdirs() }
+        val props = File(out, "chat.properties").apply { delete() }
+        val process = ProcessBuilder("sh", "stubs/chat/run.sh", "--port", "0", "--out", out.path)
+            .redirectErrorStream(true).redirectOutput(File(out, "chat.log")).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!props.exists()) {
+            check(process.isAlive && System.currentTimeMillis() < deadline) { "chat stand-in did not start: " + File(out, "chat.log").readText() }
+            Thread.sleep(100)
+        }
+        chat = Properties().apply { props.inputStream().use { load(it) } }
+        return chat!!
+    }
 }
