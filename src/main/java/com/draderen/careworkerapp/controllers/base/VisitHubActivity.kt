@@ -48,7 +48,6 @@ import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
 import com.draderen.careworkerapp.feature_visit.ui.assessment.EmergencyAssessmentFragment
 import com.draderen.careworkerapp.fragments.base.IACFragmentActivity
-import com.draderen.core.data.serializers.SerializableBundleSerializer
 import com.draderen.careworkerapp.feature_visit.ui.client_identification.ClientIdentificationFragment
 import com.draderen.careworkerapp.fragments.patient.careplan2.ACClientCarePlan2Fragment
 import com.draderen.careworkerapp.fragments.patient.forms.FormDraftsFragment
