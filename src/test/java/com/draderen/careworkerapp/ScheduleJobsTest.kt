@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.draderen.location.service.LocationService
@@ -160,7 +161,18 @@ class ScheduleJobsTest {
     @Test
     fun trackingRecordsTheDevicePositionAndPostsItAndTheUploadAlarmRestartsTheService() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // WorkManager's test driver for this test; the app's own WorkManager comes back after it.
+        val delegate = WorkManagerImpl::class.java.getDeclaredField("sDelegatedInstance").apply { isAccessible = true }
+        val appWorkManager = delegate.get(null)
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        try {
+            trackAndUpload(app)
+        } finally {
+            delegate.set(null, appWorkManager)
+        }
+    }
+
+    private fun trackAndUpload(app: Application) {
         // The user has allowed location; the device's GPS is on.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locationManager = app.getSystemService(LocationManager::class.java)
@@ -184,8 +196,7 @@ class ScheduleJobsTest {
 
         // The upload alarm reaches LocationUploadReceiver, whose worker restarts the service.
         shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.operation!!.send()
-        AppDriver.waitFor("the restart") { true }
-        assertTrue(AppDriver.runStartedService(LocationService::class.java.name) != null)
+        AppDriver.waitFor("the restart") { AppDriver.runStartedService(LocationService::class.java.name) != null }
     }
 
     /** The visits that the day's page (days from today) holds. */
