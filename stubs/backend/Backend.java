@@ -82,7 +82,10 @@ public final class Backend {
         data = (Map<String, Object>) Json.parse(Files.readString(dataFile));
         SessionRoutes.register(this);
         ScheduleRoutes.register(this);
+        FormRoutes.register(this);
         AuthRoutes.register(this);
+        ClientRoutes.register(this);
+        ClinicalRoutes.register(this);
         MessagingRoutes.register(this);
     }
 
