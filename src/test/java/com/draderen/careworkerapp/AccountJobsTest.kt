@@ -144,6 +144,20 @@ class AccountJobsTest {
     }
 
     @Test
+    fun settingsRenewSessionAsksForThePasswordAndStartsTheSessionAgain() {
+        val settings = openSettings(signIn("erin@example.com", "Settings-2024!"))
+        AppDriver.tap(settings, "Renew session")
+        val renew = AppDriver.waitFor("the renew screen") { it is ACRenewSessionActivity }
+        assertTrue(AppDriver.screenText(renew).contains(renew.getString(R.string.cancel)))
+        val logins = standInLog().count { it.startsWith("POST /m/api/v2/users/login -> 200") }
+        AppDriver.type(renew, "Password", "Settings-2024!")
+        AppDriver.tap(renew, "Log in")
+        // Renewed, the session starts again at the day schedule.
+        AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity && it !== settings }
+        assertTrue(standInLog().count { it.startsWith("POST /m/api/v2/users/login -> 200") } > logins)
+    }
+
+    @Test
     fun aWrongPasswordOnTheRenewScreenShowsTheAuthenticationError() {
         signIn("erin@example.com", "Settings-2024!")
         val renew = endTheSession("erin@example.com")
