@@ -82,6 +82,8 @@ public final class Backend {
         data = (Map<String, Object>) Json.parse(Files.readString(dataFile));
         SessionRoutes.register(this);
         ScheduleRoutes.register(this);
+        ClientRoutes.register(this);
+        TaskRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

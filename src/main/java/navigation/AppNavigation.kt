@@ -150,9 +150,9 @@ fun NavController.navigate(
     // route can match a destination with argument placeholders.
     val deepLinkRequest =
         NavDeepLinkRequest.Builder.fromUri(Uri.parse(NavDestination.createRoute(route))).build()
-    val deepLinkMatch = graph.matchDeepLink(deepLinkRequest)
-    if (deepLinkMatch != null) {
-        val destination = deepLinkMatch.destination
+    // A destination of the graph's own routes is found by its route when no deep link matches.
+    val destination = graph.matchDeepLink(deepLinkRequest)?.destination ?: graph.findNode(route)
+    if (destination != null) {
         // Only the id overload takes a Bundle, so args reach the destination only on this path.
         navigate(destination.id, args, navOptions, navigatorExtras)
     } else {

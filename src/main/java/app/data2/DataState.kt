@@ -3,7 +3,6 @@ package app.data2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onStart
 
 /**
  * The state of data that a flow loads: loading, loaded, or failed with an exception.
@@ -17,10 +16,9 @@ sealed interface DataState<out T> {
 }
 
 /**
- * Starts with Loading, gives each value of the source as Success, and ends with Error when the
- * source fails.
+ * Gives each value of the source as Success, and ends with Error when the source fails; callers
+ * show Loading until the first value (virtualVisitUiStream takes the first one as the result).
  */
 fun <T> asDataState(source: Flow<T>): Flow<DataState<T>> =
     source.map<T, DataState<T>> { DataState.Success(it) }
-        .onStart { emit(DataState.Loading) }
         .catch { emit(DataState.Error(it)) }

@@ -58,6 +58,7 @@ import com.draderen.careworkerapp.data_legacy.model.user.VisitNoteOption
 import com.draderen.careworkerapp.data_legacy.model.worksession.IACWorkSessionProximityValidator
 import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionNotTodayException
 import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionRepeatException
+import com.draderen.core.data.serializers.SerializableBundleSerializer
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import device.OfflineAccess
@@ -442,7 +443,17 @@ internal class VisitHubViewModel(
         navigationActionFlow.tryEmit(NavigationAction.NavigateTo(destination, clientExtras().apply { args?.let { putAll(it) } }))
     }
 
-    private fun clientExtras(): Bundle = Bundle().apply { putSerializable(EXTRA_CLIENT_SESSION, clientSession) }
+    /**
+     * The session for the hub's routes ("extra_client_session") and screens, with its client,
+     * service and visit under their class keys for the client pages.
+     */
+    private fun clientExtras(): Bundle = Bundle().apply {
+        putSerializable(EXTRA_CLIENT_SESSION, clientSession)
+        putSerializable("extra_client_session", clientSession)
+        SerializableBundleSerializer.putSerializable(clientSession.client, this)
+        SerializableBundleSerializer.putSerializable(clientSession.service, this)
+        SerializableBundleSerializer.putSerializable(clientSession.visit, this)
+    }
 
     fun handleEvent(action: ClockInOutAction) {
         when (action) {
@@ -486,7 +497,8 @@ internal class VisitHubViewModel(
             is ClockInOutAction.JoinVirtualVisit -> viewModelScope.launch { openVirtualVisitLink(action.virtualVisit?.link) }
             is ClockInOutAction.ClockOutTasks -> navigateTo(ActivityTab.SERVICE_TASKS, null)
             is ClockInOutAction.NavigateTo -> navigateTo(action.destination, action.args)
-            is ClockInOutAction.NavigateToRoute -> appNavigator.navigateTo(action.route.name, args = action.args)
+            is ClockInOutAction.NavigateToRoute ->
+                appNavigator.navigateTo(action.route.name, args = clientExtras().apply { action.args?.let { putAll(it) } })
             is ClockInOutAction.OpenForm -> navigateTo(
                 action.destination,
                 Bundle().apply { action.formId?.let { putInt(EXTRA_FORM_ID, it) } }

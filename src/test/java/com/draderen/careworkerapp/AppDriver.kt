@@ -264,4 +264,19 @@ object AppDriver {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** Taps the clickable Compose node that shows [text], in any Compose root of the screen (a screen may hold several). */
+    fun tapNode(activity: Activity, text: String) {
+        val roots = mutableListOf<ViewRootForTest>()
+        fun collect(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is ViewRootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        windowRoots(activity).forEach(::collect)
+        val node = roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .firstOrNull { n -> nodeText(n).contains(text) && n.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?: throw AssertionError("No \"$text\" node to tap on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+        node.config[SemanticsActions.OnClick].action?.invoke()
+    }
 }

@@ -248,7 +248,6 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       onCreateActivity(arguments);
       onInit(arguments);
       onInitialize(arguments);
-      onInitialize();
       initialize(arguments);
       configureConnection(arguments);
       onCreateServices(arguments);
@@ -320,6 +319,8 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    }
 
    private void runContentSteps(int layoutId) throws Exception {
+      // The screens that override it use their bound views here.
+      onInitialize();
       initForm();
       onInitializeForms();
       populateViews();

@@ -46,6 +46,7 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
 import com.draderen.careworkerapp.feature_visit.ui.assessment.EmergencyAssessmentFragment
+import com.draderen.careworkerapp.fragments.base.IACFragmentActivity
 import com.draderen.careworkerapp.feature_visit.ui.client_identification.ClientIdentificationFragment
 import com.draderen.careworkerapp.fragments.patient.careplan2.ACClientCarePlan2Fragment
 import com.draderen.careworkerapp.fragments.patient.forms.FormDraftsFragment
@@ -71,7 +72,7 @@ import worksession.ClockInOutState
  * VisitHubFragment; client pages open over it in the same container. The view model is shared by
  * all of them through this activity's store.
  */
-class VisitHubActivity : AppCompatActivity() {
+class VisitHubActivity : AppCompatActivity(), IACFragmentActivity {
 
     lateinit var sessionHandler: OfflineAccess
 
@@ -241,6 +242,11 @@ class VisitHubActivity : AppCompatActivity() {
             progressShown = false
         }
     }
+
+    /** The client pages that open over the hub show their loading and errors here. */
+    override fun setLoading(isLoading: Boolean?) = showProgress(isLoading == true)
+
+    override fun showError(e: Throwable?) = showErrorMessage(e)
 
     fun showErrorMessage(error: Throwable?) {
         if (isFinishing) return

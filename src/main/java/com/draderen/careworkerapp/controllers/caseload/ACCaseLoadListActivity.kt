@@ -158,8 +158,10 @@ class ACCaseLoadListActivity : ACSessionActivity(), IACCaseLoadContract.View, Se
         reload()
     }
 
-    override fun onRestoreSavedState(savedInstanceState: Bundle) {
+    override fun onRestoreSavedState(savedInstanceState: Bundle?) {
         super.onRestoreSavedState(savedInstanceState)
+        // Called on every start; only a recreated screen has a saved list.
+        savedInstanceState ?: return
 
         caseloads = SerializableBundleSerializer.getList(savedInstanceState, ACCaseload::class.java)
         currentPage = savedInstanceState.getInt(EXTRA_CURRENT_PAGE)
