@@ -27,8 +27,22 @@ final class ScheduleRoutes {
         b.route("GET", "m/api/v1/scheduler/offers/employee", true, r::offers);
         b.route("GET", "m/api/v1/scheduler/offers/employee/visits", true, r::offerVisits);
         b.route("GET", "m/api/v1/scheduler/offers/employee/count", true, r::offerCount);
+        // ScheduleOfferAdapter.loadById, acceptById and declineById (Volley method 1, POST)
+        b.route("GET", "m/api/v1/scheduler/offers/(\\d+)/employee", true, r::offer);
+        b.route("POST", "m/api/v1/scheduler/offers/(\\d+)/accept", true, r::acceptOffer);
+        b.route("POST", "m/api/v1/scheduler/offers/(\\d+)/decline", true, r::declineOffer);
         // TimeSummaryAdapter.get: start_date (yyyy-MM-dd), work_hours_type
         b.route("GET", "m/api/v1/scheduler/work_hours/(\\d+)", true, r::workHours);
+        // VisitAdapter.loadById, saveVisit (POST new, PUT existing: assign, unassign, edit), and
+        // updateVisit (Volley method 3, DELETE)
+        b.route("GET", "m/api/v1/scheduler/(\\d+)", true, r::visit);
+        b.route("PUT", "m/api/v1/scheduler/(\\d+)", true, r::saveVisit);
+        b.route("DELETE", "m/api/v1/scheduler/(\\d+)", true, r::deleteVisit);
+        b.route("POST", "m/api/v1/scheduler/?", true, r::saveVisit);
+        // SchedulerCodeAdapter.getVisitCodes (type[]: cancelled or on_hold); VisitAdapter.updateStatus
+        // (ACVisitCancelActivity, ACVisitHoldActivity)
+        b.route("GET", "m/api/v1/scheduler/visit_codes", true, r::visitCodes);
+        b.route("PUT", "m/api/v1/scheduler/visit/(\\d+)/status", true, r::visitStatus);
     }
 
     // region visits
@@ -48,7 +62,8 @@ final class ScheduleRoutes {
     private List<Map<String, Object>> employeeVisits(long employeeId) {
         List<Map<String, Object>> visits = new ArrayList<>();
         for (Map<String, Object> visit : Backend.list(backend.data.get("visits"))) {
-            if (Backend.num(visit.get("employee_id")).longValue() == employeeId) {
+            if (visit.get("employee_id") != null && Backend.num(visit.get("employee_id")).longValue() == employeeId
+                    && !Boolean.TRUE.equals(visit.get("on_hold"))) {
                 visits.add(visit);
             }
         }
@@ -90,6 +105,118 @@ final class ScheduleRoutes {
                 "reports", List.of(),
                 "work_sessions", List.of(),
                 "tags", List.of());
+    }
+
+    private Backend.Reply visit(Backend.Request request) {
+        return Backend.Reply.json(visitJson(visitById(request.match.group(1))));
+    }
+
+    /**
+     * A new visit (POST) or the whole of an existing one (PUT): a field that the app leaves out,
+     * such as employee_id of an unassigned visit, is cleared. Answers the visit's id.
+     */
+    private Backend.Reply saveVisit(Backend.Request request) {
+        Map<String, Object> body = request.jsonBody();
+        Map<String, Object> visit = request.method.equals("PUT") ? visitById(request.match.group(1)) : new java.util.LinkedHashMap<>();
+        Object clientId = body.get("patient_id");
+        if (clientId == null || findOrNull("clients", clientId) == null) {
+            throw new Backend.ApiError(400, "validation", "patient_id must name a client.");
+        }
+        Object serviceId = body.containsKey("service_code_id") ? body.get("service_code_id")
+                : Backend.obj(body.get("service_code")).getOrDefault("id", body.get("service_id"));
+        if (serviceId == null || findOrNull("services", serviceId) == null) {
+            throw new Backend.ApiError(400, "validation", "A service code is required.");
+        }
+        ZonedDateTime start = time(body.get("start_at"), "start_at");
+        ZonedDateTime end = time(body.get("end_at"), "end_at");
+        if (!end.isAfter(start)) {
+            throw new Backend.ApiError(400, "validation", "end_at must be after start_at.");
+        }
+        Object employeeId = body.get("employee_id");
+        if (employeeId != null && !employeeId.equals(request.session.user.get("id"))) {
+            throw new Backend.ApiError(403, "forbidden", "A visit can be assigned only to the signed-in employee.");
+        }
+        synchronized (backend.data) {
+            if (!visit.containsKey("id")) {
+                long id = 9000;
+                for (Map<String, Object> v : Backend.list(backend.data.get("visits"))) {
+                    id = Math.max(id, Backend.num(v.get("id")).longValue());
+                }
+                visit.put("id", id + 1);
+                Backend.list(backend.data.get("visits")).add(visit);
+            }
+            visit.put("employee_id", employeeId);
+            visit.put("client_id", Backend.num(clientId).longValue());
+            visit.put("service_id", Backend.num(serviceId).longValue());
+            visit.put("day", java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(backend.zone), start.toLocalDate()));
+            visit.put("start", start.toLocalTime().toString().substring(0, 5));
+            visit.put("end", end.toLocalTime().toString().substring(0, 5));
+            visit.put("instructions", body.get("service_instructions"));
+            visit.put("note", body.get("note"));
+        }
+        return Backend.Reply.json(Backend.map("id", visit.get("id"), "type", "visit"));
+    }
+
+    private Backend.Reply deleteVisit(Backend.Request request) {
+        Map<String, Object> visit = visitById(request.match.group(1));
+        if (!request.session.user.get("id").equals(visit.get("employee_id"))) {
+            throw new Backend.ApiError(403, "forbidden", "Only the assigned employee may delete a visit.");
+        }
+        Backend.list(backend.data.get("visits")).remove(visit);
+        return Backend.Reply.json(Backend.map("name", "success"));
+    }
+
+    private Backend.Reply visitCodes(Backend.Request request) {
+        String type = request.param("type[]");
+        List<Map<String, Object>> codes = new ArrayList<>();
+        for (Map<String, Object> code : Backend.list(backend.data.get("visit_codes"))) {
+            if (type == null || type.equals(code.get("type"))) {
+                codes.add(code);
+            }
+        }
+        return Backend.Reply.json(Backend.page(request, codes));
+    }
+
+    /**
+     * Body {"id", "code_id", "reason_id"}: a cancelled code cancels the visit; an on-hold code
+     * (with one of its reasons, where it has any) takes it off the employee's schedule.
+     */
+    private Backend.Reply visitStatus(Backend.Request request) {
+        Map<String, Object> visit = visitById(request.match.group(1));
+        Map<String, Object> body = request.jsonBody();
+        Map<String, Object> code = findOrNull("visit_codes", body.get("code_id"));
+        if (code == null) {
+            throw new Backend.ApiError(400, "validation", "code_id must name a visit code.");
+        }
+        List<Map<String, Object>> reasons = Backend.list(code.get("reasons"));
+        Object reasonId = body.get("reason_id");
+        if (!reasons.isEmpty() && reasons.stream().noneMatch(r -> reasonId != null && Backend.num(r.get("id")).longValue() == Backend.num(reasonId).longValue())) {
+            throw new Backend.ApiError(400, "validation", "Code " + code.get("code") + " needs one of its reasons.");
+        }
+        if (Boolean.TRUE.equals(visit.get("cancelled"))) {
+            throw new Backend.ApiError(409, "conflict", "The visit is cancelled already.");
+        }
+        visit.put("on_hold".equals(code.get("type")) ? "on_hold" : "cancelled", true);
+        visit.put("status_code", code.get("code"));
+        visit.put("status_reason", reasonId);
+        return Backend.Reply.json(Backend.map("name", "success"));
+    }
+
+    private Map<String, Object> visitById(String id) {
+        Map<String, Object> visit = findOrNull("visits", Long.valueOf(id));
+        if (visit == null) {
+            throw new Backend.ApiError(404, "not_found", "No visit " + id + ".");
+        }
+        return visit;
+    }
+
+    /** A date-time of a request body, in the server's zone. */
+    private ZonedDateTime time(Object value, String name) {
+        try {
+            return java.time.OffsetDateTime.parse((String) value).atZoneSameInstant(backend.zone);
+        } catch (RuntimeException e) {
+            throw new Backend.ApiError(400, "validation", name + " is not a date-time: " + value);
+        }
     }
     // endregion
 
@@ -155,6 +282,8 @@ final class ScheduleRoutes {
                     "end_at", Backend.format(end(offer)),
                     "service_code", serviceCode(service),
                     "service_instructions", offer.get("instructions"),
+                    // Where the visit is, blurred to an area (the client's position, 500 m around).
+                    "anonymous_location", Backend.map("lat", String.valueOf(client.get("lat")), "lng", String.valueOf(client.get("lon")), "radius", 500),
                     "modified_single", false));
         }
         return Backend.Reply.json(Backend.page(request, items));
@@ -162,6 +291,56 @@ final class ScheduleRoutes {
 
     private Backend.Reply offerCount(Backend.Request request) {
         return Backend.Reply.json(Backend.map("count", employeeOffers(request, null, null).size()));
+    }
+
+    private Backend.Reply offer(Backend.Request request) {
+        return Backend.Reply.json(offerJson(ownOffer(request), request.session.user));
+    }
+
+    /** Accepting puts the offer's visit on the employee's schedule. */
+    private Backend.Reply acceptOffer(Backend.Request request) {
+        Map<String, Object> offer = openOffer(request);
+        synchronized (backend.data) {
+            offer.put("response", "accepted");
+            Map<String, Object> visit = findOrNull("visits", offer.get("visit_id"));
+            if (visit == null) {
+                visit = new java.util.LinkedHashMap<>();
+                visit.put("id", offer.get("visit_id"));
+                Backend.list(backend.data.get("visits")).add(visit);
+            }
+            for (String key : new String[] {"client_id", "service_id", "day", "start", "end", "instructions", "employee_id"}) {
+                visit.put(key, offer.get(key));
+            }
+        }
+        return Backend.Reply.json(Backend.map("name", "success"));
+    }
+
+    /** A decline needs its reason, the body's comment. */
+    private Backend.Reply declineOffer(Backend.Request request) {
+        Map<String, Object> offer = openOffer(request);
+        Object comment = request.jsonBody().get("comment");
+        if (!(comment instanceof String) || ((String) comment).isBlank()) {
+            throw new Backend.ApiError(400, "validation", "A reason (comment) is required to decline an offer.");
+        }
+        offer.put("response", "declined");
+        offer.put("response_comment", comment);
+        return Backend.Reply.json(Backend.map("name", "success"));
+    }
+
+    private Map<String, Object> ownOffer(Backend.Request request) {
+        Map<String, Object> offer = findOrNull("offers", Long.valueOf(request.match.group(1)));
+        if (offer == null || !request.session.user.get("id").equals(offer.get("employee_id"))) {
+            throw new Backend.ApiError(404, "not_found", "No offer " + request.match.group(1) + " for this employee.");
+        }
+        return offer;
+    }
+
+    private Map<String, Object> openOffer(Backend.Request request) {
+        Map<String, Object> offer = ownOffer(request);
+        if (!"sent".equals(offer.get("status"))) {
+            throw new Backend.ApiError(409, "conflict", "The offer is closed.");
+        }
+        return offer;
     }
 
     /** ACScheduleOffer JSON. */
@@ -252,12 +431,20 @@ final class ScheduleRoutes {
     }
 
     private Map<String, Object> find(String table, Object id) {
+        Map<String, Object> row = findOrNull(table, id);
+        if (row == null) {
+            throw new IllegalStateException("data.json: no " + table + " entry with id " + id);
+        }
+        return row;
+    }
+
+    private Map<String, Object> findOrNull(String table, Object id) {
         for (Map<String, Object> row : Backend.list(backend.data.get(table))) {
-            if (row.get("id").equals(id)) {
+            if (id instanceof Number && Backend.num(row.get("id")).longValue() == Backend.num(id).longValue()) {
                 return row;
             }
         }
-        throw new IllegalStateException("data.json: no " + table + " entry with id " + id);
+        return null;
     }
 
     /** ACServiceCode JSON. */

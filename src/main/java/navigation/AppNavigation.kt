@@ -150,8 +150,9 @@ fun NavController.navigate(
     // route can match a destination with argument placeholders.
     val deepLinkRequest =
         NavDeepLinkRequest.Builder.fromUri(Uri.parse(NavDestination.createRoute(route))).build()
-    // A destination of the graph's own routes is found by its route when no deep link matches.
-    val destination = graph.matchDeepLink(deepLinkRequest)?.destination ?: graph.findNode(route)
+    val deepLinkMatch = graph.matchDeepLink(deepLinkRequest)
+    // A plain route is found by name (a route's own link is not among the graph's deep links).
+    val destination = deepLinkMatch?.destination ?: graph.findNode(route)
     if (destination != null) {
         // Only the id overload takes a Bundle, so args reach the destination only on this path.
         navigate(destination.id, args, navOptions, navigatorExtras)

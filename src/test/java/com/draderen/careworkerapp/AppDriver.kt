@@ -86,6 +86,7 @@ object AppDriver {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         current = Robolectric.buildActivity(cls, intent).setup().get()
+        history += current!!
         return current!!
     }
 
@@ -97,7 +98,7 @@ object AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
             if (next != null && next.component != null) start(next)
-            val top = current!!
+            val top = current!!.takeUnless { it.isFinishing } ?: back()
             drawFrame(top)
             if (!top.isFinishing && done(top)) return top
             check(System.nanoTime() < deadline) {
@@ -265,18 +266,124 @@ object AppDriver {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** Taps the clickable Compose node that shows [text], in any Compose root of the screen (a screen may hold several). */
-    fun tapNode(activity: Activity, text: String) {
-        val roots = mutableListOf<ViewRootForTest>()
+    /** Types [value] into the field of a form whose title (a text view, "*" marking it required) is [title]. */
+    fun typeInField(activity: Activity, title: String, value: String) {
+        for (root in windowRoots(activity)) {
+            var view: View? = findView(root) { it is TextView && it !is EditText && it.text?.toString()?.removeSuffix(" *") == title }
+            while (view != null) {
+                findView(view) { it is EditText }?.let { (it as EditText).setText(value); return }
+                view = view.parent as? View
+            }
+        }
+        throw AssertionError("No field \"$title\" on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
+
+    /** Swipes the screen's pager by [pages] pages (negative: back), as a fling would. */
+    fun swipePager(activity: Activity, pages: Int) {
+        val pager = windowRoots(activity).firstNotNullOfOrNull { root -> findView(root) { it is androidx.viewpager.widget.ViewPager } }
+            as androidx.viewpager.widget.ViewPager? ?: throw AssertionError("No pager on ${activity.javaClass.simpleName}")
+        pager.setCurrentItem(pager.currentItem + pages, false)
+    }
+
+    /** Taps the control described as [description] in the list row that shows [rowText]. */
+    fun tapInRow(activity: Activity, rowText: String, description: String) {
+        for (root in windowRoots(activity)) {
+            var row = findView(root) { it is TextView && it.text?.toString() == rowText } ?: continue
+            while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+            val control = findView(row) { it.contentDescription?.toString() == description }
+                ?: throw AssertionError("No \"$description\" in the row of \"$rowText\"")
+            control.performClick()
+            return
+        }
+        throw AssertionError("No row \"$rowText\" on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
+
+    /** Picks [title] from the action bar's menu (its actions or the overflow). */
+    fun tapMenuItem(activity: Activity, title: String) {
+        val toolbar = findView(activity.window.decorView) { it is androidx.appcompat.widget.Toolbar } as androidx.appcompat.widget.Toolbar?
+            ?: throw AssertionError("No action bar on ${activity.javaClass.simpleName}")
+        val menu = toolbar.menu
+        val item = (0 until menu.size()).map { menu.getItem(it) }.firstOrNull { it.isVisible && it.title?.toString() == title }
+            ?: throw AssertionError("No menu item \"$title\" on ${activity.javaClass.simpleName}")
+        menu.performIdentifierAction(item.itemId, 0)
+    }
+
+    /** Pulls the list in view down to refresh it (its SwipeRefreshLayout's listener). */
+    fun pullToRefresh(activity: Activity) {
+        val width = activity.window.decorView.width
+        val layout = findView(activity.window.decorView) {
+            it is androidx.swiperefreshlayout.widget.SwipeRefreshLayout && IntArray(2).also { xy -> it.getLocationOnScreen(xy) }[0] in 0 until width
+        } ?: throw AssertionError("Nothing to pull on ${activity.javaClass.simpleName}")
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+        listener.onRefresh()
+    }
+
+    /** The text view (of any window, the newest first) that shows [text], enabled or not. */
+    fun findText(activity: Activity, text: String): TextView? =
+        windowRoots(activity).firstNotNullOfOrNull { root -> findView(root) { it is TextView && it.text?.toString() == text } } as TextView?
+
+    private val history = mutableListOf<Activity>()
+
+    /** The screen below a finished one comes back on top, as the back stack does. */
+    private fun back(): Activity {
+        val finished = current!!
+        history.removeAll { it.isFinishing }
+        val below = history.lastOrNull() ?: return current!!
+        if (below !== current) {
+            current = below
+            // A screen started for a result hands it to the one below (none was asked for: no match).
+            runCatching { shadowOf(below).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent) }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return below
+    }
+
+    /** Runs the services that the app has started (startService), as the system would. */
+    fun runStartedServices() {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<android.app.Service>
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+        }
+    }
+
+    /** Taps the Compose node that shows [text] in any Compose view of the screen (tap looks in the first only). */
+    fun tapCompose(activity: Activity, text: String) {
+        val composeViews = mutableListOf<View>()
         fun collect(view: View) {
             if (view.visibility != View.VISIBLE) return
-            if (view is ViewRootForTest) roots += view
+            if (view is ViewRootForTest) composeViews += view
             if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
         windowRoots(activity).forEach(::collect)
-        val node = roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-            .firstOrNull { n -> nodeText(n).contains(text) && n.config.getOrNull(SemanticsActions.OnClick) != null }
-            ?: throw AssertionError("No \"$text\" node to tap on ${activity.javaClass.simpleName}: ${screenText(activity)}")
-        node.config[SemanticsActions.OnClick].action?.invoke()
+        for (compose in composeViews) {
+            (compose as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+                .firstOrNull { n -> nodeText(n).contains(text) && n.config.getOrNull(SemanticsActions.OnClick) != null }
+                ?.let { n -> n.config[SemanticsActions.OnClick].action?.invoke(); return }
+        }
+        throw AssertionError("No \"$text\" to tap on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
+
+    private var chat: Properties? = null
+
+    /** Starts stubs/chat (the chat stand-in) once per run; returns its chat.properties (url, ws). */
+    @Synchronized
+    fun chat(): Properties {
+        chat?.let { return it }
+        val out = File("target/chat").apply { mkdirs() }
+        val props = File(out, "chat.properties").apply { delete() }
+        val process = ProcessBuilder("sh", "stubs/chat/run.sh", "--port", "0", "--out", out.path)
+            .redirectErrorStream(true).redirectOutput(File(out, "chat.log")).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!props.exists()) {
+            check(process.isAlive && System.currentTimeMillis() < deadline) { "chat stand-in did not start: " + File(out, "chat.log").readText() }
+            Thread.sleep(100)
+        }
+        chat = Properties().apply { props.inputStream().use { load(it) } }
+        return chat!!
     }
 }

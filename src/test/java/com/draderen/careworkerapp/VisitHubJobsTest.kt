@@ -23,13 +23,12 @@ import org.robolectric.annotation.GraphicsMode
 // The hub's vector icons draw only with native graphics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VisitHubJobsTest {
-    /** Signs in as Alice (accepting the privacy agreement) and waits for the day schedule. */
+    /** Signs in as Ivy, who holds this area's permissions, and waits for the day schedule. */
     private fun schedule(): Activity {
         AppDriver.backend()
         AppDriver.launch()
-        AppDriver.signIn("alice@example.com", "Care-2024!")
-        AppDriver.tap(AppDriver.waitForText("Agree"), "Agree")
-        return AppDriver.waitForText("Margaret Hill")
+        AppDriver.signIn("ivy@example.com", "Hub-2024!")
+        return AppDriver.waitForText("Walter Brooks")
     }
 
     /** Opens the drawer of the screen on top and taps [entry]. */
@@ -42,12 +41,12 @@ class VisitHubJobsTest {
     fun aVisitCardOpensTheHubWithItsClientCareMenuAndVisitDetails() {
         AppDriver.tap(schedule(), "Walter Brooks")
         val hub = AppDriver.waitFor("the visit hub", 60) { it is VisitHubActivity && AppDriver.screenText(it).contains("Client care") }
-        AppDriver.tapNode(hub, "Client care")
-        // Alice may view progress notes (her acls), so the menu offers them.
+        AppDriver.tapCompose(hub, "Client care")
+        // Ivy may view progress notes (her acls), so the menu offers them.
         val menu = AppDriver.screenText(AppDriver.waitForText("Service tasks"))
         assertTrue(menu, menu.contains("Progress notes"))
         (hub as VisitHubActivity).onBackPressedDispatcher.onBackPressed()
-        AppDriver.tapNode(AppDriver.waitForText("Visit details"), "Visit details")
+        AppDriver.tapCompose(AppDriver.waitForText("Visit details"), "Visit details")
         assertTrue(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702") === hub)
     }
 
@@ -66,7 +65,7 @@ class VisitHubJobsTest {
     fun aUserWithoutTheCaseloadPermissionHasNoCaseloadInTheDrawer() {
         AppDriver.backend()
         AppDriver.launch()
-        AppDriver.signIn("bob@example.com", "Visit-2024!")
+        AppDriver.signIn("jack@example.com", "Hub-2024!")
         AppDriver.tapHome(AppDriver.waitFor("the schedule") { it is ACScheduleListActivity })
         val drawer = AppDriver.screenText(AppDriver.waitForText("Log out"))
         assertFalse(drawer, drawer.contains("Caseload"))
@@ -75,8 +74,8 @@ class VisitHubJobsTest {
     @Test
     fun theProfileShowsTheHoursOfTheDaysVisits() {
         openFromDrawer("Profile")
-        // Alice's visits this week: today 08:00-09:00, 10:30-11:00, 13:00-15:00; tomorrow 10:30-11:00.
-        val profile = AppDriver.waitForText("4.00 hrs")
+        // Ivy's visits this week: today 10:30-11:00 and 13:00-14:00, tomorrow 09:00-10:00.
+        val profile = AppDriver.waitForText("2.50 hrs")
         assertTrue(profile is ACEmployeeProfileActivity)
     }
 
