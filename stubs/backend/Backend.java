@@ -88,6 +88,7 @@ public final class Backend {
         ClientRoutes.register(this);
         ClinicalRoutes.register(this);
         MessagingRoutes.register(this);
+        TaskRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
