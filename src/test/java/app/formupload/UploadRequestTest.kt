@@ -64,8 +64,12 @@ class UploadRequestTest {
         server.start()
     }
 
+    /** The helper made here would stay the process-wide one (ACDbHelper) for the next test's app. */
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() {
+        server.stop(0)
+        ACDbHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun send(upload: ACUpload): Pair<String?, HttpRequestException?> {
         val module = AppModule()
