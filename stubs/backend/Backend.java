@@ -84,6 +84,8 @@ public final class Backend {
         ScheduleRoutes.register(this);
         FormRoutes.register(this);
         AuthRoutes.register(this);
+        ClientRoutes.register(this);
+        ClinicalRoutes.register(this);
         MessagingRoutes.register(this);
     }
 
