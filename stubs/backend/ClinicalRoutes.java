@@ -25,6 +25,11 @@ final class ClinicalRoutes {
         // VitalQuery.load (ACVitalHistoryActivity): group[], start_at, end_at; the capture's uploads
         b.route("GET", "m/api/v1/clinical/vitals/(\\d+)", true, r::vitals);
         b.route("POST", "m/api/v1/clinical/vitals/(\\d+)", true, r::recordVital);
+        // ClinicalDocumentQuery.load (medical history): account_id (the client), type, last_version
+        b.route("GET", "m/api/v1/clinical/documents", true, r::documents);
+        // WoundCareQuery (ACClientWoundCareFragment): patient_id, treatment_status; one by id
+        b.route("GET", "m/api/v1/clinical/wound_care", true, r::wounds);
+        b.route("GET", "m/api/v1/clinical/wound_care/(\\d+)", true, r::wound);
     }
 
     // region helpers
@@ -138,6 +143,62 @@ final class ClinicalRoutes {
         vital.putIfAbsent("date", Backend.format(ZonedDateTime.now(backend.zone).withNano(0)));
         records("vitals").add(vital);
         return Backend.Reply.json(201, vital);
+    }
+    // endregion
+
+    // region documents
+    private Backend.Reply documents(Backend.Request request) {
+        String clientId = request.param("account_id");
+        if (clientId == null) {
+            throw new Backend.ApiError(400, "validation", "account_id is required.");
+        }
+        String type = request.param("type");
+        String lastVersion = request.param("last_version");
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> document : clientRecords("documents", Long.parseLong(clientId))) {
+            if ((type == null || type.equals(document.get("type")))
+                    && (lastVersion == null || lastVersion.equals(String.valueOf(document.get("last_version"))))) {
+                Map<String, Object> json = without(document, "client_id");
+                json.put("account_id", document.get("client_id"));
+                items.add(json);
+            }
+        }
+        return Backend.Reply.json(Backend.page(request, items));
+    }
+    // endregion
+
+    // region wound care
+    private Backend.Reply wounds(Backend.Request request) {
+        String clientId = request.param("patient_id");
+        if (clientId == null) {
+            throw new Backend.ApiError(400, "validation", "patient_id is required.");
+        }
+        String status = request.param("treatment_status");
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> wound : clientRecords("wounds", Long.parseLong(clientId))) {
+            if (status == null || status.isEmpty() || status.equals(wound.get("treatment_status"))) {
+                items.add(woundJson(wound));
+            }
+        }
+        return Backend.Reply.json(Backend.page(request, items));
+    }
+
+    private Backend.Reply wound(Backend.Request request) {
+        long id = pathId(request, 1);
+        for (Map<String, Object> wound : records("wounds")) {
+            if (Backend.num(wound.get("id")).longValue() == id) {
+                return Backend.Reply.json(woundJson(wound));
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No wound " + id);
+    }
+
+    /** ACWoundCare JSON: the record with patient_id and its creation time. */
+    private Map<String, Object> woundJson(Map<String, Object> wound) {
+        Map<String, Object> json = without(wound, "client_id", "day", "time");
+        json.put("patient_id", wound.get("client_id"));
+        json.put("created_at", Backend.format(time(wound, "created_at")));
+        return json;
     }
     // endregion
 }

@@ -1,6 +1,8 @@
 package com.draderen.careworkerapp
 
 import android.app.Activity
+import com.draderen.careworkerapp.controllers.base.VisitHubActivity
+import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalCaptureActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,5 +48,22 @@ class ClinicalJobsTest {
         val page = AppDriver.waitForText("Blood pressure")
         val text = AppDriver.screenText(page)
         assertTrue(text, text.contains("Temperature") && text.contains("Heart rate") && !text.contains("Weight"))
+    }
+
+    @Test
+    fun theMedicalHistoryShowsTheLatestVersionOfTheClientsDiagnoses() {
+        val hub = openVisit()
+        AppDriver.tapCompose(AppDriver.waitForText("Medical history"), "Medical history")
+        val text = AppDriver.screenText(AppDriver.waitForText("Type 2 diabetes"))
+        assertTrue(text, text.contains("Metformin 500 mg twice daily") && !text.contains("Diet"))
+        check(hub is VisitHubActivity)
+    }
+
+    @Test
+    fun aVitalGroupOpensItsHistoryAndTheCaptureForm() {
+        openCareTile("Vitals")
+        AppDriver.tap(AppDriver.waitForText("Temperature"), "Temperature")
+        val capture = AppDriver.tap(AppDriver.waitForText("Record vitals"), "Record vitals").let { AppDriver.waitForText("Comments") }
+        assertTrue(capture is ACVitalCaptureActivity)
     }
 }
