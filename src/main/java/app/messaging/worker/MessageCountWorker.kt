@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine
 import messageprovider.MessageProviderRepository
 import messaging.MessagingLocalSource
+import messaging.sendbird.ChatStarter
 import messaging.repository.MessagingRepository
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -42,27 +43,20 @@ class MessageCountWorker(appContext: Context, params: WorkerParameters) :
         if (!userSettings.isAuthenticated) {
             return Result.success()
         }
-        // The stored chat session is used first; otherwise the backend's current one.
-        val session = localSource.getCurrentSession().firstDataOrNull()
-            ?: messageRepository.getSession().firstDataOrNull()
-        val userId = session?.userId ?: return Result.retry()
-        val count = countUnread(userId, session.accessToken) ?: return Result.retry()
+        // The stored chat session is used first; otherwise the backend's current one. The chat
+        // starts with it as the Messages screen starts it, at the hosts of the app's settings.
+        ChatStarter.start(applicationContext) ?: return Result.retry()
+        val count = countUnread() ?: return Result.retry()
         val intent = Intent(ACTION_UNREAD_MESSAGES).putExtra(EXTRA_UNREAD_MESSAGES_COUNT, count)
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         return Result.success()
     }
 
-    // Connects to the chat provider with the session, then asks for the unread channel count.
-    private suspend fun countUnread(userId: String, accessToken: String?): Int? =
+    // Asks the connected chat provider for the unread channel count.
+    private suspend fun countUnread(): Int? =
         suspendCancellableCoroutine { continuation ->
-            ChatMain.connect4(userId, accessToken) { _, connectError ->
-                if (connectError != null) {
-                    continuation.resume(null)
-                } else {
-                    ChatMain.getUnreadChannelCount { count, e ->
-                        continuation.resume(if (e == null) count else null)
-                    }
-                }
+            ChatMain.getUnreadChannelCount { count, e ->
+                continuation.resume(if (e == null) count else null)
             }
         }
 

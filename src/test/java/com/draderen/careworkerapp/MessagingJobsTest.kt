@@ -10,6 +10,8 @@ import com.draderen.careworkerapp.controllers.activities.messaging.MessagingActi
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
+import app.messaging.worker.MessageCountWorker
+import app.services.ApplicationServices
 import messaging.sendbird.ChatStarter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -128,5 +130,20 @@ class MessagingJobsTest {
         // Opening the conversation marked it read.
         assertTrue(chatLog().contains("WS 103 READ"))
         assertTrue(messages is MessagingActivity)
+    }
+
+    @Test
+    fun theUnreadCountWorkerScheduledAtSignInStoresTheChatsUnreadCountForTheDrawer() {
+        val schedule = signIn("carol@example.com", "Chat-2024!")
+        val work = androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("MessageCountWorker.Periodic").get()
+        assertEquals(androidx.work.WorkInfo.State.ENQUEUED, work.single().state)
+        // The system's job scheduler runs the enqueued work.
+        val result = androidx.work.testing.TestListenableWorkerBuilder<MessageCountWorker>(app).build().startWork()
+        AppDriver.waitFor("the count") { result.isDone }
+        assertEquals(androidx.work.ListenableWorker.Result.success(), result.get())
+        // Both of carol's conversations have a message that she has not read; the worker's
+        // broadcast stores the count that the drawer's Messages entry shows.
+        assertEquals(2, ApplicationServices.getInstance().userSettings.unreadMessageCount)
+        assertTrue(schedule is ACScheduleListActivity && chatLog().contains("unread_channel_count?super_mode=all -> 200"))
     }
 }
