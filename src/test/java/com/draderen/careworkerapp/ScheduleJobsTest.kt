@@ -2,8 +2,13 @@ package com.draderen.careworkerapp
 
 import android.app.Activity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
+import com.draderen.careworkerapp.controllers.schedule.map.ACScheduleMapActivity
 import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferDetailActivity
 import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferListActivity
+import com.draderen.careworkerapp.controllers.schedule.visit.ACVisitEditActivity
+import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
+import com.draderen.careworkerapp.fragments.schedule.ACScheduleFragment
+import com.draderen.careworkerapp.fragments.schedule.ACSchedulePagerFragment
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -27,8 +32,7 @@ class ScheduleJobsTest {
     private fun openSchedule(): Activity {
         AppDriver.backend()
         AppDriver.launch()
-        AppDriver.signIn("alice@example.com", "Care-2024!")
-        AppDriver.tap(AppDriver.waitForText("Agree"), "Agree")
+        AppDriver.signIn("gina@example.com", "Route-2024!")
         return AppDriver.waitForText("Margaret Hill")
     }
 
@@ -63,8 +67,8 @@ class ScheduleJobsTest {
         // A deletion leaves the list as it is until the user refreshes it.
         AppDriver.waitFor("the deletion") { !AppDriver.screenText(it).contains(it.getString(R.string.loading_message)) }
         AppDriver.pullToRefresh(schedule)
-        val after = AppDriver.waitFor("the deleted visit to leave") { !AppDriver.screenText(it).contains("Arthur Pym") }
-        assertTrue(after is ACScheduleListActivity && AppDriver.screenText(after).contains("Margaret Hill"))
+        val after = AppDriver.waitFor("the deleted visit to leave") { AppDriver.screenText(it).let { text -> text.contains("Margaret Hill") && !text.contains("Arthur Pym") } }
+        assertTrue(after is ACScheduleListActivity)
     }
 
     @Test
@@ -99,5 +103,53 @@ class ScheduleJobsTest {
         AppDriver.waitFor("the offers") { true }.onBackPressed()
         AppDriver.pullToRefresh(AppDriver.waitFor("the schedule") { it === schedule })
         AppDriver.waitFor("the accepted visit") { Regex("Walter Brooks\n7:00.PM - 8:00.PM\nEvening meal").containsMatchIn(AppDriver.screenText(it)) }
+    }
+
+    @Test
+    fun holdingAndCancellingVisitsWithTheirCodesShowOnTheSchedule() {
+        val schedule = openSchedule()
+        AppDriver.swipePager(schedule, 1)
+        AppDriver.tapInRow(AppDriver.waitForText("Ida Lowe"), "Ida Lowe", "Visit options")
+        AppDriver.tap(AppDriver.waitForText("Hold"), "Hold")
+        AppDriver.tap(AppDriver.waitForText("HOSP"), "HOSP")
+        AppDriver.tap(AppDriver.waitForText("Emergency admission"), "Emergency admission")
+        AppDriver.pullToRefresh(AppDriver.waitFor("the schedule") { it === schedule })
+        AppDriver.waitFor("the held visit to leave") { AppDriver.screenText(it).let { text -> text.contains("Victor Hale") && !text.contains("Ida Lowe") } }
+
+        AppDriver.tapInRow(schedule, "Victor Hale", "Visit options")
+        AppDriver.tap(AppDriver.waitForText("Cancel"), "Cancel")
+        AppDriver.tap(AppDriver.waitForText("ILL"), "ILL")
+        AppDriver.tap(AppDriver.waitForText("Cancel this visit with code ILL?"), "OK")
+        AppDriver.pullToRefresh(AppDriver.waitFor("the schedule") { it === schedule })
+        AppDriver.waitFor("the cancelled visit") { dayVisits(schedule, 1).any { v -> v.clientName == "Victor Hale" && v.isCancelled } }
+    }
+
+    @Test
+    fun editingAVisitShowsTheChangeOnTheSchedule() {
+        val schedule = openSchedule()
+        AppDriver.tapInRow(AppDriver.waitForText("Rose Nguyen"), "Rose Nguyen", "Visit options")
+        AppDriver.tap(AppDriver.waitForText("Edit"), "Edit")
+        val edit = AppDriver.waitFor("the visit form") { it is ACVisitEditActivity && AppDriver.screenText(it).contains("Companionship") }
+        AppDriver.typeInField(edit, "Instructions", "Bring the new walking frame.")
+        AppDriver.tapMenuItem(edit, "Save")
+        AppDriver.pullToRefresh(AppDriver.waitFor("the schedule") { it === schedule })
+        AppDriver.waitFor("the new instructions") { Regex("Rose Nguyen\n1:00.PM - 3:00.PM\nBring the new walking frame.").containsMatchIn(AppDriver.screenText(it)) }
+    }
+
+    @Test
+    fun theMapReceivesAMarkerForEachVisitOfTheDay() {
+        val schedule = openSchedule()
+        AppDriver.tapMenuItem(schedule, "Map")
+        val map = AppDriver.waitFor("the map") { it is ACScheduleMapActivity && AppDriver.screenText(it).contains("Marker at 39.7990, -89.6440") }
+        // Margaret Hill's and Rose Nguyen's visits, placed at their clients' positions.
+        assertTrue(AppDriver.screenText(map).contains("Marker at 39.7700, -89.6300"))
+    }
+
+    /** The visits that the day's page (days from today) holds. */
+    private fun dayVisits(schedule: Activity, daysFromToday: Int): List<ACVisit> {
+        val pager = (schedule as ACScheduleListActivity).supportFragmentManager.fragments.filterIsInstance<ACSchedulePagerFragment>().single()
+        return pager.childFragmentManager.fragments.filterIsInstance<ACScheduleFragment>()
+            .filter { SimpleDateFormat("EEE, d MMM", Locale.getDefault()).format(it.date!!) == title(daysFromToday) }
+            .flatMap { it.visits.orEmpty() }
     }
 }
