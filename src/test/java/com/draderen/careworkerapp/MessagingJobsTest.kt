@@ -87,6 +87,17 @@ class MessagingJobsTest {
     }
 
     @Test
+    fun searchingTheConversationsKeepsTheMatchingOnes() {
+        val messages = openMessages(signIn("carol@example.com", "Chat-2024!"))
+        AppDriver.waitForText("Springfield team")
+        val search = messages.window.decorView.findViewById<android.widget.SearchView>(R.id.searchView)
+        search.setQuery("springfield", true)
+        val found = AppDriver.waitFor("the search result") { !AppDriver.screenText(it).contains("Dan Foster") }
+        assertTrue(AppDriver.screenText(found).contains("Springfield team"))
+        assertTrue(backendLog().contains("GET /api/v1/securemessaging/search?"))
+    }
+
+    @Test
     fun aNewConversationOffersTheOtherMessagingUsersToPick() {
         val messages = openMessages(signIn("carol@example.com", "Chat-2024!"))
         AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
