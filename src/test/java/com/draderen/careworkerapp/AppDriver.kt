@@ -39,18 +39,24 @@ object AppDriver {
     fun backend(): Properties {
         backend?.let { return it }
         val out = File("target/backend").apply { mkdirs() }
-        val props = File(out, "backend.properties").apply { delete() }
-        val process = ProcessBuilder("sh", "stubs/backend/run.sh", "--port", "0", "--out", out.path)
-            .redirectErrorStream(true).redirectOutput(File(out, "backend.log")).start()
-        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!props.exists()) {
-            check(process.isAlive && System.currentTimeMillis() < deadline) {
-                "backend stand-in did not start: " + File(out, "backend.log").readText()
+        val props = File(out, "backend.properties")
+        // Once per run: a test class of another Robolectric configuration loads this object again,
+        // but the JVM's TLS trust is set up once, for the first stand-in's certificate.
+        if (System.getProperty("appdriver.backend") == null) {
+            props.delete()
+            val process = ProcessBuilder("sh", "stubs/backend/run.sh", "--port", "0", "--out", out.path)
+                .redirectErrorStream(true).redirectOutput(File(out, "backend.log")).start()
+            Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+            val deadline = System.currentTimeMillis() + 60_000
+            while (!props.exists()) {
+                check(process.isAlive && System.currentTimeMillis() < deadline) {
+                    "backend stand-in did not start: " + File(out, "backend.log").readText()
+                }
+                Thread.sleep(100)
             }
             Thread.sleep(100)
+            System.setProperty("appdriver.backend", "started")
         }
-        Thread.sleep(100)
         val loaded = Properties().apply { props.inputStream().use { load(it) } }
         System.setProperty("javax.net.ssl.trustStore", File(out, File(loaded.getProperty("truststore")).name).absolutePath)
         System.setProperty("javax.net.ssl.trustStorePassword", loaded.getProperty("truststore.password"))
@@ -387,14 +393,19 @@ object AppDriver {
     fun chat(): Properties {
         chat?.let { return it }
         val out = File("target/chat").apply { mkdirs() }
-        val props = File(out, "chat.properties").apply { delete() }
-        val process = ProcessBuilder("sh", "stubs/chat/run.sh", "--port", "0", "--out", out.path)
-            .redirectErrorStream(true).redirectOutput(File(out, "chat.log")).start()
-        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!props.exists()) {
-            check(process.isAlive && System.currentTimeMillis() < deadline) { "chat stand-in did not start: " + File(out, "chat.log").readText() }
-            Thread.sleep(100)
+        val props = File(out, "chat.properties")
+        // Once per run, as the backend stand-in.
+        if (System.getProperty("appdriver.chat") == null) {
+            props.delete()
+            val process = ProcessBuilder("sh", "stubs/chat/run.sh", "--port", "0", "--out", out.path)
+                .redirectErrorStream(true).redirectOutput(File(out, "chat.log")).start()
+            Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+            val deadline = System.currentTimeMillis() + 60_000
+            while (!props.exists()) {
+                check(process.isAlive && System.currentTimeMillis() < deadline) { "chat stand-in did not start: " + File(out, "chat.log").readText() }
+                Thread.sleep(100)
+            }
+            System.setProperty("appdriver.chat", "started")
         }
         chat = Properties().apply { props.inputStream().use { load(it) } }
         return chat!!
