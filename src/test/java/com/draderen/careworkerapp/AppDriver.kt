@@ -25,6 +25,7 @@ import java.util.Properties
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Drives the app as its user does, for the tests and the start: the backend stand-in
@@ -77,6 +78,10 @@ object AppDriver {
     /** Launches the manifest's launcher activity, the way the home screen does. */
     fun launch(): Activity {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // Frames come as the clock runs, as on a device: otherwise each frame of an endless
+        // animation (Compose's spinners and loading shimmers) brings the next one at once, and
+        // starting a screen that shows one never returns.
+        ShadowChoreographer.setPaused(true)
         // The install grants the normal (not runtime) permissions that the manifest asks for.
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
         shadowOf(app).grantPermissions(*requested.filter { it in normalPermissions }.toTypedArray())
@@ -106,7 +111,8 @@ object AppDriver {
             if (next != null && next.component != null) start(next)
             val top = current!!.takeUnless { it.isFinishing } ?: back()
             drawFrame(top)
-            if (!top.isFinishing && done(top)) return top
+            // A screen counts once it is laid out (a frame has come), as the user sees it.
+            if (!top.isFinishing && top.window.decorView.width > 0 && done(top)) return top
             check(System.nanoTime() < deadline) {
                 "Timed out waiting for $what on ${top.javaClass.simpleName}: ${screenText(top)}"
             }
