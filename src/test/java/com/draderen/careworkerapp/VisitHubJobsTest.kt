@@ -55,8 +55,10 @@ class VisitHubJobsTest {
         openFromDrawer("Caseload")
         val caseload = AppDriver.waitForText("Margaret Hill")
         assertTrue(caseload is ACCaseLoadListActivity)
-        // Margaret Hill has one service, so her hub opens at once.
+        // Margaret Hill has two services (data.json's visits): the user picks one.
         AppDriver.tap(caseload, "Margaret Hill")
+        AppDriver.tap(AppDriver.waitForText("PC : Personal care"), "PC : Personal care")
+        AppDriver.findText(AppDriver.waitFor("the choice") { true }, "OK")?.let { AppDriver.tap(AppDriver.waitFor("the choice") { true }, "OK") }
         val hub = AppDriver.waitFor("the visit hub") { it is VisitHubActivity }
         assertTrue(AppDriver.screenText(hub).contains("Margaret Hill"))
     }
