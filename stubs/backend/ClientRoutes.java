@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 final class ClientRoutes {
     private final Backend backend;
@@ -68,7 +69,7 @@ final class ClientRoutes {
     private List<Map<String, Object>> serviceSummaries(Map<String, Object> client) {
         Map<Object, Map<String, Object>> services = new LinkedHashMap<>();
         for (Map<String, Object> visit : Backend.list(backend.data.get("visits"))) {
-            if (visit.get("client_id").equals(client.get("id"))) {
+            if (Objects.equals(visit.get("client_id"), client.get("id"))) {
                 Map<String, Object> service = row("services", visit.get("service_id"));
                 services.put(service.get("id"), Backend.map(
                         "id", service.get("id"),
@@ -107,8 +108,9 @@ final class ClientRoutes {
         for (Map<String, Object> client : Backend.list(backend.data.get("clients"))) {
             boolean own = false;
             for (Map<String, Object> visit : Backend.list(backend.data.get("visits"))) {
-                own |= visit.get("client_id").equals(client.get("id"))
-                        && Backend.num(visit.get("employee_id")).longValue() == employeeId;
+                // An unassigned visit has no employee.
+                own |= Objects.equals(visit.get("client_id"), client.get("id"))
+                        && visit.get("employee_id") != null && Backend.num(visit.get("employee_id")).longValue() == employeeId;
             }
             if ((own || full) && ((String) client.get("name")).toLowerCase(Locale.ROOT).contains(filter)) {
                 clients.add(client);

@@ -38,6 +38,11 @@ object AppDriver {
     @Synchronized
     fun backend(): Properties {
         backend?.let { return it }
+        // A test class of another Robolectric sandbox (other graphics mode) has its own AppDriver:
+        // it shares the stand-in already started in this JVM, whose certificate is the trusted one.
+        System.getProperty("appdriver.backend")?.let { path ->
+            return Properties().apply { File(path).inputStream().use { load(it) } }.also { backend = it }
+        }
         val out = File("target/backend").apply { mkdirs() }
         val props = File(out, "backend.properties").apply { delete() }
         val process = ProcessBuilder("sh", "stubs/backend/run.sh", "--port", "0", "--out", out.path)
@@ -55,6 +60,7 @@ object AppDriver {
         System.setProperty("javax.net.ssl.trustStore", File(out, File(loaded.getProperty("truststore")).name).absolutePath)
         System.setProperty("javax.net.ssl.trustStorePassword", loaded.getProperty("truststore.password"))
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        System.setProperty("appdriver.backend", props.absolutePath)
         backend = loaded
         return loaded
     }
