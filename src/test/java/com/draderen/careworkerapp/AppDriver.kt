@@ -38,29 +38,29 @@ object AppDriver {
     @Synchronized
     fun backend(): Properties {
         backend?.let { return it }
-        // A test class of another Robolectric sandbox (other graphics mode) has its own AppDriver:
-        // it shares the stand-in already started in this JVM, whose certificate is the trusted one.
-        System.getProperty("appdriver.backend")?.let { path ->
-            return Properties().apply { File(path).inputStream().use { load(it) } }.also { backend = it }
-        }
         val out = File("target/backend").apply { mkdirs() }
-        val props = File(out, "backend.properties").apply { delete() }
-        val process = ProcessBuilder("sh", "stubs/backend/run.sh", "--port", "0", "--out", out.path)
-            .redirectErrorStream(true).redirectOutput(File(out, "backend.log")).start()
-        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!props.exists()) {
-            check(process.isAlive && System.currentTimeMillis() < deadline) {
-                "backend stand-in did not start: " + File(out, "backend.log").readText()
+        val props = File(out, "backend.properties")
+        // Once per run: a test class of another Robolectric configuration loads this object again,
+        // but the JVM's TLS trust is set up once, for the first stand-in's certificate.
+        if (System.getProperty("appdriver.backend") == null) {
+            props.delete()
+            val process = ProcessBuilder("sh", "stubs/backend/run.sh", "--port", "0", "--out", out.path)
+                .redirectErrorStream(true).redirectOutput(File(out, "backend.log")).start()
+            Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+            val deadline = System.currentTimeMillis() + 60_000
+            while (!props.exists()) {
+                check(process.isAlive && System.currentTimeMillis() < deadline) {
+                    "backend stand-in did not start: " + File(out, "backend.log").readText()
+                }
+                Thread.sleep(100)
             }
             Thread.sleep(100)
+            System.setProperty("appdriver.backend", "started")
         }
-        Thread.sleep(100)
         val loaded = Properties().apply { props.inputStream().use { load(it) } }
         System.setProperty("javax.net.ssl.trustStore", File(out, File(loaded.getProperty("truststore")).name).absolutePath)
         System.setProperty("javax.net.ssl.trustStorePassword", loaded.getProperty("truststore.password"))
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        System.setProperty("appdriver.backend", props.absolutePath)
         backend = loaded
         return loaded
     }
@@ -329,6 +329,19 @@ object AppDriver {
     fun findText(activity: Activity, text: String): TextView? =
         windowRoots(activity).firstNotNullOfOrNull { root -> findView(root) { it is TextView && it.text?.toString() == text } } as TextView?
 
+    /** Runs the service of class [name] that the app asked to start (the last request), as the system does. */
+    fun runStartedService(name: String): android.app.Service? {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        var intent: Intent? = null
+        while (true) {
+            val next = shadowOf(app).nextStartedService ?: break
+            if (next.component?.className == name) intent = next
+        }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(name) as Class<android.app.Service>
+        return intent?.let { Robolectric.buildService(cls, it).create().startCommand(0, 1).get() }
+    }
+
     private val history = mutableListOf<Activity>()
 
     /** The screen below a finished one comes back on top, as the back stack does. */
@@ -380,14 +393,19 @@ object AppDriver {
     fun chat(): Properties {
         chat?.let { return it }
         val out = File("target/chat").apply { mkdirs() }
-        val props = File(out, "chat.properties").apply { delete() }
-        val process = ProcessBuilder("sh", "stubs/chat/run.sh", "--port", "0", "--out", out.path)
-            .redirectErrorStream(true).redirectOutput(File(out, "chat.log")).start()
-        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!props.exists()) {
-            check(process.isAlive && System.currentTimeMillis() < deadline) { "chat stand-in did not start: " + File(out, "chat.log").readText() }
-            Thread.sleep(100)
+        val props = File(out, "chat.properties")
+        // Once per run, as the backend stand-in.
+        if (System.getProperty("appdriver.chat") == null) {
+            props.delete()
+            val process = ProcessBuilder("sh", "stubs/chat/run.sh", "--port", "0", "--out", out.path)
+                .redirectErrorStream(true).redirectOutput(File(out, "chat.log")).start()
+            Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+            val deadline = System.currentTimeMillis() + 60_000
+            while (!props.exists()) {
+                check(process.isAlive && System.currentTimeMillis() < deadline) { "chat stand-in did not start: " + File(out, "chat.log").readText() }
+                Thread.sleep(100)
+            }
+            System.setProperty("appdriver.chat", "started")
         }
         chat = Properties().apply { props.inputStream().use { load(it) } }
         return chat!!
