@@ -342,12 +342,11 @@ internal fun navigateTo(activity: VisitHubActivity, activityTab: NavDestination,
     val intent = Intent(activity, target)
     extras?.let { intent.putExtras(it) }
     // The client screens (ACClientActivity) read the session's client, service and visit by type.
-    (extras?.getSerializable(VisitHubViewModel.EXTRA_CLIENT_SESSION) as? ClientSession)?.let { session ->
-        intent.putExtras(Bundle().apply {
-            SerializableBundleSerializer.putSerializable(session.client, this)
-            SerializableBundleSerializer.putSerializable(session.service, this)
-            SerializableBundleSerializer.putSerializable(session.visit, this)
-        })
-    }
+    val session = activity.viewModel.visitState
+    intent.putExtras(Bundle().apply {
+        SerializableBundleSerializer.putSerializable(session.client, this)
+        SerializableBundleSerializer.putSerializable(session.service, this)
+        SerializableBundleSerializer.putSerializable(session.visit, this)
+    })
     activity.startActivity(intent)
 }
