@@ -66,4 +66,11 @@ class ClinicalJobsTest {
         val capture = AppDriver.tap(AppDriver.waitForText("Record vitals"), "Record vitals").let { AppDriver.waitForText("Comments") }
         assertTrue(capture is ACVitalCaptureActivity)
     }
+
+    @Test
+    fun theWoundsTabListsTheClientsActiveWounds() {
+        openCareTile("Wounds")
+        val text = AppDriver.screenText(AppDriver.waitForText("Right shin skin tear"))
+        assertTrue(text, text.contains("Left heel pressure ulcer") && text.contains("Status: open"))
+    }
 }
