@@ -82,11 +82,13 @@ public final class Backend {
         data = (Map<String, Object>) Json.parse(Files.readString(dataFile));
         SessionRoutes.register(this);
         ScheduleRoutes.register(this);
+        LocationRoutes.register(this);
         FormRoutes.register(this);
         AuthRoutes.register(this);
         ClientRoutes.register(this);
         ClinicalRoutes.register(this);
         MessagingRoutes.register(this);
+        TaskRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
