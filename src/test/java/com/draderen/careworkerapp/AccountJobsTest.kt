@@ -136,9 +136,10 @@ class AccountJobsTest {
         val renew = endTheSession("erin@example.com")
         assertTrue(AppDriver.screenText(renew).contains("Erin Hughes"))
         AppDriver.type(renew, "Password", "Settings-2024!")
+        // The renewed session's check may come from the app's own keep-alive work (WorkManager).
+        val renewed = standInLog().size
         AppDriver.tap(renew, "Log in")
         AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity }
-        val renewed = standInLog().size
         runKeepAlive()
         AppDriver.waitFor("the renewed session's check") { standInLog().drop(renewed).contains("GET /api/authService/check -> 200 (user erin@example.com)") }
     }
