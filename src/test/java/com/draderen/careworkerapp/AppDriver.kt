@@ -312,12 +312,15 @@ object AppDriver {
 
     /** Picks [title] from the action bar's menu (its actions or the overflow). */
     fun tapMenuItem(activity: Activity, title: String) {
-        val toolbar = findView(activity.window.decorView) { it is androidx.appcompat.widget.Toolbar } as androidx.appcompat.widget.Toolbar?
-            ?: throw AssertionError("No action bar on ${activity.javaClass.simpleName}")
-        val menu = toolbar.menu
-        val item = (0 until menu.size()).map { menu.getItem(it) }.firstOrNull { it.isVisible && it.title?.toString() == title }
-            ?: throw AssertionError("No menu item \"$title\" on ${activity.javaClass.simpleName}")
-        menu.performIdentifierAction(item.itemId, 0)
+        fun item(): android.view.MenuItem? {
+            val toolbar = findView(activity.window.decorView) { it is androidx.appcompat.widget.Toolbar } as androidx.appcompat.widget.Toolbar?
+            val menu = toolbar?.menu ?: return null
+            return (0 until menu.size()).map { menu.getItem(it) }.firstOrNull { it.isVisible && it.title?.toString() == title }
+        }
+        // The menu is built on a frame after the screen shows.
+        waitFor("menu item \"$title\"", 10) { item() != null }
+        val toolbar = findView(activity.window.decorView) { it is androidx.appcompat.widget.Toolbar } as androidx.appcompat.widget.Toolbar
+        toolbar.menu.performIdentifierAction(item()!!.itemId, 0)
     }
 
     /** Pulls the list in view down to refresh it (its SwipeRefreshLayout's listener). */
