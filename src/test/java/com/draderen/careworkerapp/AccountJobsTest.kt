@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(AppTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+// Compose screens draw vectors into bitmaps, which need the native graphics.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobsTest {
     private fun signIn(email: String, password: String): Activity {
         AppDriver.backend()
@@ -166,6 +169,20 @@ class AccountJobsTest {
         AppDriver.tap(renew, "Log in")
         waitForMessage(renew.getString(R.string.authentication_error))
         assertTrue(AppDriver.waitFor("the renew screen") { true } is ACRenewSessionActivity)
+    }
+
+    @Test
+    fun configurationSyncFromSettingsLoadsTheStandInsConfigAndFeatures() {
+        // The flag stand-in turns configuration sync on for this user (assets/launchdarkly/flags.json).
+        val settings = openSettings(signIn("erin@example.com", "Settings-2024!"))
+        AppDriver.tap(settings, "Configuration sync")
+        val sync = AppDriver.waitForText("Sync now")
+        assertTrue(AppDriver.screenText(sync).contains(AppDriver.host()))
+        val before = standInLog().size
+        AppDriver.tapCompose(sync, "Sync now")
+        AppDriver.waitForText("Configuration synced")
+        val sent = standInLog().drop(before)
+        assertTrue(sent.toString(), sent.any { it.startsWith("GET /m/api/v1/config/mobile") && it.contains("-> 200") })
     }
 
     /** The stand-in ends the user's sessions; the app's next session check is refused and it asks for the password. */
