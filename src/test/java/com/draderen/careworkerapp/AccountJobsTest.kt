@@ -9,6 +9,8 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.TestWorkerBuilder
 import com.draderen.careworkerapp.controllers.login.ACLoginActivity
 import com.draderen.careworkerapp.controllers.login.ACRenewSessionActivity
+import com.draderen.careworkerapp.controllers.login.BiometricSettingRenewActivity
+import com.draderen.careworkerapp.controllers.settings.ACBiometricSettingsActivity
 import com.draderen.careworkerapp.helpers.data.session.workers.UpdateCookieWorker
 import java.io.File
 import java.net.URL
@@ -25,7 +27,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * Account and settings jobs (4-9, 11-13), from the launcher against the backend stand-in
@@ -183,6 +188,79 @@ class AccountJobsTest {
         AppDriver.waitForText("Configuration synced")
         val sent = standInLog().drop(before)
         assertTrue(sent.toString(), sent.any { it.startsWith("GET /m/api/v1/config/mobile") && it.contains("-> 200") })
+    }
+
+    @Test
+    fun afterAPasswordSignInTheSensorIsEnrolledAndThenSignsIn() {
+        enrolFingerprint()
+        AppDriver.backend()
+        AppDriver.launch()
+        AppDriver.signIn("erin@example.com", "Settings-2024!")
+        AppDriver.tap(AppDriver.waitForText("Enable biometric sign in?"), "Confirm")
+        touchSensor()
+        val again = AppDriver.signOut(AppDriver.waitFor("the schedule") { it is ACScheduleListActivity })
+        val logins = standInLog().count { it.startsWith("POST /m/api/v2/users/login -> 200") }
+        AppDriver.tap(AppDriver.waitFor("the biometric button") { it === again && AppDriver.screenText(it).contains("Biometric sign in") }, "Biometric sign in")
+        touchSensor()
+        AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        // The sensor unlocked the stored password, which signed in at the stand-in.
+        assertTrue(standInLog().count { it.startsWith("POST /m/api/v2/users/login -> 200") } > logins)
+    }
+
+    @Test
+    fun theBiometricSettingAsksForThePasswordAndTheSensorToTurnOn() {
+        enrolFingerprint()
+        AppDriver.backend()
+        AppDriver.launch()
+        AppDriver.signIn("erin@example.com", "Settings-2024!")
+        AppDriver.tap(AppDriver.waitForText("Enable biometric sign in?"), "Not now")
+        val settings = openSettings(AppDriver.waitFor("the schedule") { it is ACScheduleListActivity })
+        AppDriver.tap(settings, "Biometric sign in")
+        val setting = AppDriver.waitFor("the biometric setting") { it is ACBiometricSettingsActivity }
+        press(setting, "Biometric sign in")
+        val renew = AppDriver.waitFor("the password check") { it is BiometricSettingRenewActivity }
+        AppDriver.type(renew, "Password", "Settings-2024!")
+        AppDriver.tap(renew, "Confirm")
+        touchSensor()
+        AppDriver.waitFor("the setting, on") { it === setting && checked(it, "Biometric sign in") }
+        press(setting, "Biometric sign in")
+        assertFalse(checked(setting, "Biometric sign in"))
+    }
+
+    /** The device has a strong biometric enrolled (Robolectric's sensor). */
+    private fun enrolFingerprint() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+    }
+
+    /**
+     * The user touches the sensor when the system's biometric prompt shows, and it recognises them.
+     * Robolectric's prompt does not hand back the crypto object as a device's does (the cipher that
+     * the app gave it, now unlocked), so the run hands it back with the prompt's own callback.
+     */
+    private fun touchSensor() {
+        val screen = AppDriver.waitFor("the biometric prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null } as androidx.fragment.app.FragmentActivity
+        val session = ReflectionHelpers.getStaticField<Any>(ShadowBiometricPrompt::class.java, "currentAuthenticateSession")
+        ReflectionHelpers.setStaticField(ShadowBiometricPrompt::class.java, "currentAuthenticateSession", null)
+        val prompt = screen.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment")
+        val given = ReflectionHelpers.callInstanceMethod<androidx.biometric.BiometricPrompt.CryptoObject>(ReflectionHelpers.getField(prompt, "mViewModel"), "getCryptoObject")
+        val crypto = android.hardware.biometrics.BiometricPrompt.CryptoObject(given.cipher!!)
+        val result = ReflectionHelpers.callConstructor(android.hardware.biometrics.BiometricPrompt.AuthenticationResult::class.java,
+            ClassParameter.from(crypto.javaClass, crypto), ClassParameter.from(Int::class.javaPrimitiveType, 2))
+        ReflectionHelpers.getField<java.util.concurrent.Executor>(session, "executor").execute {
+            ReflectionHelpers.getField<android.hardware.biometrics.BiometricPrompt.AuthenticationCallback>(session, "callback").onAuthenticationSucceeded(result)
+        }
+    }
+
+    /** Taps the control that shows [text] as a finger does (pressed, then clicked). */
+    private fun press(screen: Activity, text: String) {
+        val view = AppDriver.findText(screen, text) ?: throw AssertionError("No \"$text\" on ${screen.javaClass.simpleName}")
+        view.isPressed = true
+        view.performClick()
+        view.isPressed = false
     }
 
     /** The stand-in ends the user's sessions; the app's next session check is refused and it asks for the password. */
