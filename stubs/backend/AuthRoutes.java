@@ -21,6 +21,9 @@ final class AuthRoutes {
         // Not the app's: the run ends a user's sessions here, as the tenant's administrator or
         // the session timeout would (form parameter email); the app's next request gets 401.
         b.route("POST", "standin/sessions/end", false, r::endSessions);
+        // Not the app's: the run turns one of the tenant's public features on or off, as the
+        // tenant's administrator would (form parameters code, active).
+        b.route("POST", "standin/features", false, r::setPublicFeature);
     }
 
     /**
@@ -50,6 +53,17 @@ final class AuthRoutes {
             throw new Backend.ApiError(400, "validation", "email is required.");
         }
         return Backend.Reply.json(Backend.map("name", "success", "ended", backend.closeSessionsOf(email)));
+    }
+
+    private Backend.Reply setPublicFeature(Backend.Request request) {
+        Map<String, String> form = form(request);
+        for (Map<String, Object> feature : Backend.list(backend.data.get("public_features"))) {
+            if (feature.get("code").equals(form.get("code"))) {
+                feature.put("active", Boolean.parseBoolean(form.get("active")));
+                return Backend.Reply.json(feature);
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No public feature " + form.get("code") + ".");
     }
 
     /** The PHP API's envelope with a 200: the app reads its name and shows the description. */

@@ -191,9 +191,8 @@ class AccountJobsTest {
     }
 
     @Test
-    fun afterAPasswordSignInTheSensorIsEnrolledAndThenSignsIn() {
+    fun afterAPasswordSignInTheSensorIsEnrolledAndThenSignsIn() = withBiometricFeature {
         enrolFingerprint()
-        AppDriver.backend()
         AppDriver.launch()
         AppDriver.signIn("erin@example.com", "Settings-2024!")
         AppDriver.tap(AppDriver.waitForText("Enable biometric sign in?"), "Confirm")
@@ -208,9 +207,8 @@ class AccountJobsTest {
     }
 
     @Test
-    fun theBiometricSettingAsksForThePasswordAndTheSensorToTurnOn() {
+    fun theBiometricSettingAsksForThePasswordAndTheSensorToTurnOn() = withBiometricFeature {
         enrolFingerprint()
-        AppDriver.backend()
         AppDriver.launch()
         AppDriver.signIn("erin@example.com", "Settings-2024!")
         AppDriver.tap(AppDriver.waitForText("Enable biometric sign in?"), "Not now")
@@ -225,6 +223,17 @@ class AccountJobsTest {
         AppDriver.waitFor("the setting, on") { it === setting && checked(it, "Biometric sign in") }
         press(setting, "Biometric sign in")
         assertFalse(checked(setting, "Biometric sign in"))
+    }
+
+    /** Runs [job] with the tenant's biometric sign-in feature on, as its administrator sets it. */
+    private fun withBiometricFeature(job: () -> Unit) {
+        AppDriver.backend()
+        standIn("standin/features", "code=BiometricAuthenticationFeature&active=true")
+        try {
+            job()
+        } finally {
+            standIn("standin/features", "code=BiometricAuthenticationFeature&active=false")
+        }
     }
 
     /** The device has a strong biometric enrolled (Robolectric's sensor). */
