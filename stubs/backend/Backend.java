@@ -85,6 +85,7 @@ public final class Backend {
         LocationRoutes.register(this);
         FormRoutes.register(this);
         AuthRoutes.register(this);
+        SignInRoutes.register(this);
         ClientRoutes.register(this);
         ClinicalRoutes.register(this);
         MessagingRoutes.register(this);
@@ -203,6 +204,9 @@ public final class Backend {
         headers.set("Content-Type", reply.contentType);
         for (String cookie : reply.cookies) {
             headers.add("Set-Cookie", cookie);
+        }
+        if (reply.location != null) {
+            headers.set("Location", reply.location);
         }
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -516,6 +520,7 @@ public final class Backend {
         final String body;
         final String contentType;
         final List<String> cookies = new ArrayList<>();
+        String location;
 
         private Reply(int status, String body, String contentType) {
             this.status = status;
@@ -529,6 +534,18 @@ public final class Backend {
 
         static Reply json(int status, Object value) {
             return new Reply(status, Json.write(value), "application/json; charset=utf-8");
+        }
+
+        /** A page for the device's browser (the sign-in service's pages). */
+        static Reply html(String html) {
+            return new Reply(200, html, "text/html; charset=utf-8");
+        }
+
+        /** A 302 to location, which a browser follows or hands to the app that owns its scheme. */
+        static Reply redirect(String location) {
+            Reply reply = new Reply(302, "", "text/html; charset=utf-8");
+            reply.location = location;
+            return reply;
         }
 
         Reply cookie(String setCookie) {

@@ -96,7 +96,11 @@ final class SessionRoutes {
         if (user == null || !user.get("password").equals(basic[1])) {
             throw new Backend.ApiError(401, "auth", "Invalid e-mail or password.");
         }
-        Backend.Session session = backend.openSession(user);
+        return signedIn(user, backend.openSession(user));
+    }
+
+    /** The ACUser JSON of a new session, with its key pair; the session cookie is set alongside. */
+    static Backend.Reply signedIn(Map<String, Object> user, Backend.Session session) {
         return Backend.Reply.json(Backend.map(
                 "id", user.get("id"),
                 "guid", user.get("guid"),

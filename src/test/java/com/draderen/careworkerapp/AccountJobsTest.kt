@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.TestWorkerBuilder
 import com.draderen.careworkerapp.controllers.login.ACLoginActivity
+import com.draderen.careworkerapp.controllers.login.ACLoginWebViewActivity
 import com.draderen.careworkerapp.controllers.login.ACRenewSessionActivity
 import com.draderen.careworkerapp.controllers.login.BiometricSettingRenewActivity
 import com.draderen.careworkerapp.controllers.settings.ACBiometricSettingsActivity
@@ -223,6 +224,75 @@ class AccountJobsTest {
         AppDriver.waitFor("the setting, on") { it === setting && checked(it, "Biometric sign in") }
         press(setting, "Biometric sign in")
         assertFalse(checked(setting, "Biometric sign in"))
+    }
+
+    @Test
+    fun singleSignOnSignsInOnTheHostsPageInTheWebView() = withPublicFeature("SingleSignOnFeature") {
+        AppDriver.launch()
+        val login = AppDriver.openSignIn()
+        AppDriver.tap(AppDriver.waitFor("the SSO button") { it === login && AppDriver.findText(it, "Single sign-on")?.isShown == true }, "Single sign-on")
+        val web = AppDriver.waitFor("the sign-in page") { it is ACLoginWebViewActivity }
+        val view = web.findViewById<android.webkit.WebView>(R.id.web_view)
+        val page = org.robolectric.Shadows.shadowOf(view).lastLoadedUrl
+        val before = standInLog().size
+        assertTrue(browserSignIn(page, "erin@example.com", "not-my-password").body().contains("Invalid e-mail or password."))
+        val answer = browserSignIn(page, "erin@example.com", "Settings-2024!")
+        // The WebView keeps the page's session cookie and hands the redirect to its client.
+        val next = answer.headers().firstValue("Location").get()
+        android.webkit.CookieManager.getInstance().setCookie(next, answer.headers().firstValue("Set-Cookie").get())
+        org.robolectric.Shadows.shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, next)
+        AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        assertTrue(standInLog().drop(before).contains("POST /api/v1/auth/saml/mobile/login -> 200 (user erin@example.com)"))
+    }
+
+    @Test
+    fun cognitoSingleSignOnHandsTheBrowsersCodeBackToTheApp() = withPublicFeature("SingleSignOnCognitoFeature") {
+        AppDriver.launch()
+        val login = AppDriver.openSignIn()
+        AppDriver.handedOut.clear()
+        AppDriver.tap(AppDriver.waitFor("the SSO button") { it === login && AppDriver.findText(it, "Single sign-on")?.isShown == true }, "Single sign-on")
+        // The app hands the page to the device's browser.
+        val page = AppDriver.waitFor("the browser") { browserIntent() != null }.let { browserIntent()!!.dataString!! }
+        assertTrue(browserSignIn(page, "erin@example.com", "not-my-password").body().contains("Invalid e-mail or password."))
+        val before = standInLog().size
+        val redirect = android.content.Intent(android.content.Intent.ACTION_VIEW,
+            android.net.Uri.parse(browserSignIn(page, "erin@example.com", "Settings-2024!").headers().firstValue("Location").get()))
+            .addCategory(android.content.Intent.CATEGORY_BROWSABLE)
+        // The browser hands its redirect to the app that owns the scheme: the sign-in screen, on top.
+        assertTrue(login.packageManager.resolveActivity(redirect, 0)!!.activityInfo.name == ACLoginActivity::class.java.name)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(login, redirect)
+        AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        assertTrue(standInLog().drop(before).contains("POST /api/v1/auth/cognito/saml/token -> 200"))
+    }
+
+    /** The last page that the app handed to the device's browser. */
+    private fun browserIntent(): android.content.Intent? = AppDriver.handedOut.lastOrNull { it.action == android.content.Intent.ACTION_VIEW }
+
+    /**
+     * The device's browser on the sign-in service's page at [url]: the user enters [email] and [password]
+     * and submits the page's form. It keeps its own cookies, apart from the app's. Returns the answer to the form.
+     */
+    private fun browserSignIn(url: String, email: String, password: String): java.net.http.HttpResponse<String> {
+        val browser = java.net.http.HttpClient.newHttpClient()
+        val page = browser.send(java.net.http.HttpRequest.newBuilder(java.net.URI(url)).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body()
+        val action = Regex("<form[^>]*action=\"([^\"]*)\"").find(page)!!.groupValues[1]
+        val fields = Regex("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").findAll(page)
+            .map { it.groupValues[1] to it.groupValues[2].replace("&quot;", "\"").replace("&amp;", "&") } + listOf("email" to email, "password" to password)
+        val form = fields.joinToString("&") { (k, v) -> k + "=" + java.net.URLEncoder.encode(v, "UTF-8") }
+        return browser.send(java.net.http.HttpRequest.newBuilder(java.net.URI(url).resolve(action))
+            .header("Content-Type", "application/x-www-form-urlencoded").POST(java.net.http.HttpRequest.BodyPublishers.ofString(form)).build(),
+            java.net.http.HttpResponse.BodyHandlers.ofString())
+    }
+
+    /** Runs [job] with one of the tenant's public features on, as its administrator sets it. */
+    private fun withPublicFeature(code: String, job: () -> Unit) {
+        AppDriver.backend()
+        standIn("standin/features", "code=$code&active=true")
+        try {
+            job()
+        } finally {
+            standIn("standin/features", "code=$code&active=false")
+        }
     }
 
     /** Runs [job] with the tenant's biometric sign-in feature on, as its administrator sets it. */

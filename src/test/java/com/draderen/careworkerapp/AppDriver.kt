@@ -108,7 +108,7 @@ object AppDriver {
             // The app's clock runs with the wait, so delayed work comes due.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
-            if (next != null && next.component != null) start(next)
+            if (next != null && next.component != null) start(next) else if (next != null) handedOut += next
             val top = current!!.takeUnless { it.isFinishing } ?: back()
             drawFrame(top)
             // A screen counts once it is laid out (a frame has come), as the user sees it.
@@ -419,4 +419,7 @@ object AppDriver {
         chat = Properties().apply { props.inputStream().use { load(it) } }
         return chat!!
     }
+
+    /** The intents that no screen of the app takes (a page for the device's browser, another app), in order. */
+    val handedOut = mutableListOf<Intent>()
 }
