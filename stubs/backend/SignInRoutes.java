@@ -7,12 +7,18 @@
  * - Cognito SAML (api/v1/auth/cognito/saml/...): the sign-in page hands a one-time code to the
  *   app's success_url; the app trades it, with the verifier of its code_challenge (PKCE), for a
  *   session.
+ * - Keycloak (auth/realms/REALM/...; the realm and client of data.json's keycloak_metadata): OpenID
+ *   discovery, the authorization page (code flow with PKCE; the code goes to redirect_uri), the
+ *   token endpoint (authorization_code, password and refresh_token grants), an empty key set (its
+ *   ID tokens are unsigned: alg "none") and end session; the backend's api/v1/auth/auth/cookie
+ *   opens a session for a valid access token.
  * The app class that sends each request, or the screen that loads each page, is named beside it.
  */
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,6 +26,10 @@ final class SignInRoutes {
     private final Backend backend;
     /** Cognito codes not yet traded: code to {user, challenge}. */
     private final Map<String, Object[]> codes = new ConcurrentHashMap<>();
+    /** Keycloak codes not yet traded: code to {user, client_id, redirect_uri, code_challenge, nonce}. */
+    private final Map<String, Object[]> keycloakCodes = new ConcurrentHashMap<>();
+    /** Keycloak's live tokens (access, refresh and ID tokens) to their user, until end session. */
+    private final Map<String, Map<String, Object>> tokens = new ConcurrentHashMap<>();
 
     private SignInRoutes(Backend backend) {
         this.backend = backend;
@@ -37,7 +47,155 @@ final class SignInRoutes {
         b.route("POST", "api/v1/auth/cognito/saml/login", false, r::cognitoSignIn);
         // AuthService.findSetting: form parameters code, code_verifier
         b.route("POST", "api/v1/auth/cognito/saml/token", false, r::cognitoToken);
+        // AppAuth's AuthorizationServiceConfiguration.fetchFromIssuer (ACLoginActivity.startKeycloakAuth)
+        b.route("GET", "auth/realms/([^/]+)/\\.well-known/openid-configuration", false, r::discovery);
+        b.route("GET", "auth/realms/([^/]+)/protocol/openid-connect/certs", false, r::keys);
+        // The browser opens the authorization request that AppAuth builds; the form posts back to it
+        b.route("GET", "auth/realms/([^/]+)/protocol/openid-connect/auth", false, r::keycloakPage);
+        b.route("POST", "auth/realms/([^/]+)/protocol/openid-connect/auth", false, r::keycloakSignIn);
+        // AppAuth's performTokenRequest and refresh; AuthService.requestKeycloakToken (password grant)
+        b.route("POST", "auth/realms/([^/]+)/protocol/openid-connect/token", false, r::keycloakToken);
+        // SessionExitHelper.logoutKeycloak (id_token_hint)
+        b.route("GET", "auth/realms/([^/]+)/protocol/openid-connect/logout", false, r::keycloakLogout);
+        // AuthService.loginWithCookie: the access token as a Bearer header
+        b.route("POST", "api/v1/auth/auth/cookie", false, r::keycloakCookie);
     }
+
+    // region Keycloak
+    private Map<String, Object> realm(Backend.Request request) {
+        Map<String, Object> metadata = Backend.obj(backend.data.get("keycloak_metadata"));
+        if (!metadata.get("realm").equals(request.match.group(1))) {
+            throw new Backend.ApiError(404, "not_found", "No realm " + request.match.group(1) + ".");
+        }
+        return metadata;
+    }
+
+    private String issuer(Backend.Request request) {
+        return "https://" + request.host() + "/auth/realms/" + realm(request).get("realm");
+    }
+
+    private Backend.Reply discovery(Backend.Request request) {
+        String issuer = issuer(request);
+        String base = issuer + "/protocol/openid-connect/";
+        return Backend.Reply.json(Backend.map("issuer", issuer,
+                "authorization_endpoint", base + "auth", "token_endpoint", base + "token",
+                "end_session_endpoint", base + "logout", "jwks_uri", base + "certs",
+                "response_types_supported", List.of("code"), "subject_types_supported", List.of("public"),
+                "id_token_signing_alg_values_supported", List.of("none"), "scopes_supported", List.of("openid"),
+                "grant_types_supported", List.of("authorization_code", "password", "refresh_token"),
+                "code_challenge_methods_supported", List.of("S256")));
+    }
+
+    private Backend.Reply keys(Backend.Request request) {
+        realm(request);
+        return Backend.Reply.json(Backend.map("keys", List.of()));
+    }
+
+    private static final String[] AUTH_FIELDS = {"client_id", "redirect_uri", "state", "nonce", "code_challenge", "scope"};
+
+    private Backend.Reply keycloakPage(Backend.Request request) {
+        Object client = realm(request).get("resource");
+        if (!client.equals(request.param("client_id")) || !"code".equals(request.param("response_type"))
+                || request.param("redirect_uri") == null) {
+            throw new Backend.ApiError(400, "invalid_request", "Unknown client, or not a code request with a redirect_uri.");
+        }
+        String[] hidden = new String[AUTH_FIELDS.length * 2];
+        for (int i = 0; i < AUTH_FIELDS.length; i++) {
+            hidden[2 * i] = AUTH_FIELDS[i];
+            hidden[2 * i + 1] = request.param(AUTH_FIELDS[i]);
+        }
+        return page("/" + request.path, null, hidden);
+    }
+
+    /** The right password sends a one-time code (and the request's state) to the app's redirect_uri. */
+    private Backend.Reply keycloakSignIn(Backend.Request request) {
+        realm(request);
+        Map<String, String> form = AuthRoutes.form(request);
+        Map<String, Object> user = user(form);
+        if (user == null) {
+            String[] hidden = new String[AUTH_FIELDS.length * 2];
+            for (int i = 0; i < AUTH_FIELDS.length; i++) {
+                hidden[2 * i] = AUTH_FIELDS[i];
+                hidden[2 * i + 1] = form.get(AUTH_FIELDS[i]);
+            }
+            return page("/" + request.path, WRONG_PASSWORD, hidden);
+        }
+        String code = java.util.UUID.randomUUID().toString();
+        keycloakCodes.put(code, new Object[] {user, form.get("client_id"), form.get("redirect_uri"),
+                form.get("code_challenge"), form.get("nonce")});
+        return Backend.Reply.redirect(form.get("redirect_uri") + "?code=" + code + "&state="
+                + java.net.URLEncoder.encode(form.getOrDefault("state", ""), StandardCharsets.UTF_8));
+    }
+
+    private Backend.Reply keycloakToken(Backend.Request request) {
+        String issuer = issuer(request);
+        Map<String, String> form = AuthRoutes.form(request);
+        String client = String.valueOf(form.get("client_id"));
+        Map<String, Object> user = null;
+        String nonce = null;
+        switch (String.valueOf(form.get("grant_type"))) {
+            case "authorization_code": {
+                Object[] entry = keycloakCodes.remove(form.getOrDefault("code", ""));
+                if (entry != null && entry[1].equals(client) && entry[2].equals(form.get("redirect_uri"))
+                        && (entry[3] == null || entry[3].equals(challenge(form.getOrDefault("code_verifier", ""))))) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> owner = (Map<String, Object>) entry[0];
+                    user = owner;
+                    nonce = (String) entry[4];
+                }
+                break;
+            }
+            case "password":
+                user = user(Map.of("email", form.getOrDefault("username", ""), "password", form.getOrDefault("password", "")));
+                break;
+            case "refresh_token":
+                user = tokens.remove("refresh:" + form.getOrDefault("refresh_token", ""));
+                break;
+            default:
+                return Backend.Reply.json(400, Backend.map("error", "unsupported_grant_type"));
+        }
+        if (user == null || !client.equals(realm(request).get("resource"))) {
+            return Backend.Reply.json(401, Backend.map("error", "invalid_grant", "error_description", "Invalid user credentials"));
+        }
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> claims = Backend.map("iss", issuer, "sub", String.valueOf(user.get("guid")), "aud", client,
+                "azp", client, "exp", now + 300, "iat", now, "email", user.get("email"), "preferred_username", user.get("email"));
+        if (nonce != null) {
+            claims.put("nonce", nonce);
+        }
+        String header = Base64.getUrlEncoder().withoutPadding().encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
+        String idToken = header + "." + Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(Json.write(claims).getBytes(StandardCharsets.UTF_8)) + ".";
+        String access = java.util.UUID.randomUUID().toString();
+        String refresh = java.util.UUID.randomUUID().toString();
+        tokens.put("access:" + access, user);
+        tokens.put("refresh:" + refresh, user);
+        tokens.put("id:" + idToken, user);
+        return Backend.Reply.json(Backend.map("access_token", access, "expires_in", 300, "refresh_expires_in", 1800,
+                "refresh_token", refresh, "token_type", "Bearer", "id_token", idToken, "not-before-policy", 0,
+                "session_state", access, "scope", "openid email"));
+    }
+
+    /** Ends the Keycloak session of the ID token's user: their tokens stop working. */
+    private Backend.Reply keycloakLogout(Backend.Request request) {
+        realm(request);
+        Map<String, Object> user = tokens.get("id:" + request.param("id_token_hint"));
+        if (user == null) {
+            throw new Backend.ApiError(400, "invalid_request", "Unknown id_token_hint.");
+        }
+        tokens.values().removeIf(owner -> owner == user);
+        return Backend.Reply.json(Backend.map("name", "success"));
+    }
+
+    private Backend.Reply keycloakCookie(Backend.Request request) {
+        String auth = String.valueOf(request.headers.getFirst("Authorization"));
+        Map<String, Object> user = auth.startsWith("Bearer ") ? tokens.get("access:" + auth.substring(7)) : null;
+        if (user == null) {
+            throw new Backend.ApiError(401, "auth", "The access token is unknown or ended.");
+        }
+        return Backend.Reply.json(Backend.map("name", "success")).cookie(sessionCookie(backend.openSession(user)));
+    }
+    // endregion
 
     private Backend.Reply samlPage(Backend.Request request) {
         return page("/api/v1/auth/saml/sso", null, "return_to", request.param("return_to"));

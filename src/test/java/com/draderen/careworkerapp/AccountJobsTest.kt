@@ -265,6 +265,56 @@ class AccountJobsTest {
         assertTrue(standInLog().drop(before).contains("POST /api/v1/auth/cognito/saml/token -> 200"))
     }
 
+    @Test
+    fun keycloakSignsInInTheBrowserWithTheCodeFlow() {
+        installBrowser()
+        // The flag stand-in turns Keycloak on for this user (flags.json): once they have used the
+        // device, its sign-in screen offers Keycloak's sign-in.
+        val login = AppDriver.signOut(signIn("ezra@example.com", "Keycloak-2024!"))
+        AppDriver.handedOut.clear()
+        AppDriver.tap(AppDriver.waitFor("the Keycloak sign-in") { it === login && AppDriver.findText(it, "Sign in")?.isShown == true }, "Sign in")
+        val waiting = AppDriver.waitFor("the browser") { it is net.openid.appauth.AuthorizationManagementActivity && browserIntent() != null }
+        val page = browserIntent()!!.dataString!!
+        assertTrue(browserSignIn(page, "ezra@example.com", "not-my-password").body().contains("Invalid e-mail or password."))
+        val redirect = android.net.Uri.parse(browserSignIn(page, "ezra@example.com", "Keycloak-2024!").headers().firstValue("Location").get())
+        val view = android.content.Intent(android.content.Intent.ACTION_VIEW, redirect).addCategory(android.content.Intent.CATEGORY_BROWSABLE)
+        assertTrue(login.packageManager.resolveActivity(view, 0)!!.activityInfo.name == net.openid.appauth.RedirectUriReceiverActivity::class.java.name)
+        // The receiver hands the redirect to AppAuth's waiting screen (clear top, single top), which
+        // resumes and finishes with the sign-in's result for the screen that started it.
+        val before = standInLog().size
+        val started = waiting.intent
+        val device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        device.callActivityOnPause(waiting)
+        device.callActivityOnNewIntent(waiting, net.openid.appauth.AuthorizationManagementActivity.createResponseHandlingIntent(login, redirect))
+        device.callActivityOnResume(waiting)
+        org.robolectric.Shadows.shadowOf(login).receiveResult(started, org.robolectric.Shadows.shadowOf(waiting).resultCode, org.robolectric.Shadows.shadowOf(waiting).resultIntent)
+        AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        val sent = standInLog().drop(before)
+        assertTrue(sent.toString(), sent.contains("POST /auth/realms/carework/protocol/openid-connect/token -> 200"))
+        assertTrue(sent.toString(), sent.contains("POST /api/v1/auth/auth/cookie -> 200"))
+    }
+
+    /** The device has a web browser (listed by Robolectric's package manager), as AppAuth needs. */
+    private fun installBrowser() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Browser")
+        org.robolectric.Shadows.shadowOf(app.packageManager).apply {
+            installPackage(android.content.pm.PackageInfo().apply {
+                packageName = browser.packageName
+                @Suppress("DEPRECATION")
+                signatures = arrayOf(android.content.pm.Signature("00"))
+                applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = browser.packageName }
+            })
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, android.content.IntentFilter(android.content.Intent.ACTION_VIEW).apply {
+                addCategory(android.content.Intent.CATEGORY_DEFAULT)
+                addCategory(android.content.Intent.CATEGORY_BROWSABLE)
+                addDataScheme("http")
+                addDataScheme("https")
+            })
+        }
+    }
+
     /** The last page that the app handed to the device's browser. */
     private fun browserIntent(): android.content.Intent? = AppDriver.handedOut.lastOrNull { it.action == android.content.Intent.ACTION_VIEW }
 
