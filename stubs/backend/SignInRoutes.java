@@ -6,7 +6,8 @@
  *   cookie to return_to, and the app then asks for the cookie session's user.
  * - Cognito SAML (api/v1/auth/cognito/saml/...): the sign-in page hands a one-time code to the
  *   app's success_url; the app trades it, with the verifier of its code_challenge (PKCE), for a
- *   session.
+ *   session. The sign-in leaves the service's own session (a cookie in the browser), so that the
+ *   next sign-in in that browser needs no password, until the sign-out page ends it.
  * - Keycloak (auth/realms/REALM/...; the realm and client of data.json's keycloak_metadata): OpenID
  *   discovery, the authorization page (code flow with PKCE; the code goes to redirect_uri), the
  *   token endpoint (authorization_code, password and refresh_token grants), an empty key set (its
@@ -26,6 +27,8 @@ final class SignInRoutes {
     private final Backend backend;
     /** Cognito codes not yet traded: code to {user, challenge}. */
     private final Map<String, Object[]> codes = new ConcurrentHashMap<>();
+    /** The Cognito service's own sessions (the browser's IDPSESSION cookie) to their user. */
+    private final Map<String, Map<String, Object>> serviceSessions = new ConcurrentHashMap<>();
     /** Keycloak codes not yet traded: code to {user, client_id, redirect_uri, code_challenge, nonce}. */
     private final Map<String, Object[]> keycloakCodes = new ConcurrentHashMap<>();
     /** Keycloak's live tokens (access, refresh and ID tokens) to their user, until end session. */
@@ -47,6 +50,8 @@ final class SignInRoutes {
         b.route("POST", "api/v1/auth/cognito/saml/login", false, r::cognitoSignIn);
         // AuthService.findSetting: form parameters code, code_verifier
         b.route("POST", "api/v1/auth/cognito/saml/token", false, r::cognitoToken);
+        // ACLogoutSsoActivity opens it in the browser (success_url)
+        b.route("GET", "api/v1/auth/cognito/saml/logout", false, r::cognitoLogout);
         // AppAuth's AuthorizationServiceConfiguration.fetchFromIssuer (ACLoginActivity.startKeycloakAuth)
         b.route("GET", "auth/realms/([^/]+)/\\.well-known/openid-configuration", false, r::discovery);
         b.route("GET", "auth/realms/([^/]+)/protocol/openid-connect/certs", false, r::keys);
@@ -216,7 +221,12 @@ final class SignInRoutes {
         return SessionRoutes.signedIn(request.session.user, request.session);
     }
 
+    /** The form; within the service's session, single sign-on: the code goes to success_url at once. */
     private Backend.Reply cognitoPage(Backend.Request request) {
+        Map<String, Object> user = serviceSessions.get(String.valueOf(request.cookie(SERVICE_COOKIE)));
+        if (user != null) {
+            return codeFor(user, request.param("success_url"), request.param("code_challenge"));
+        }
         return page("/api/v1/auth/cognito/saml/login", null, "success_url", request.param("success_url"),
                 "code_challenge", request.param("code_challenge"));
     }
@@ -229,9 +239,26 @@ final class SignInRoutes {
             return page("/api/v1/auth/cognito/saml/login", WRONG_PASSWORD, "success_url", form.get("success_url"),
                     "code_challenge", form.get("code_challenge"));
         }
+        String session = java.util.UUID.randomUUID().toString();
+        serviceSessions.put(session, user);
+        return codeFor(user, form.get("success_url"), form.get("code_challenge"))
+                .cookie(SERVICE_COOKIE + "=" + session + "; Path=/api/v1/auth/cognito/saml; Secure; HttpOnly");
+    }
+
+    private Backend.Reply codeFor(Map<String, Object> user, String successUrl, String challenge) {
         String code = java.util.UUID.randomUUID().toString();
-        codes.put(code, new Object[] {user, form.get("code_challenge")});
-        return Backend.Reply.redirect(form.get("success_url") + "?code=" + code);
+        codes.put(code, new Object[] {user, challenge});
+        return Backend.Reply.redirect(successUrl + "?code=" + code);
+    }
+
+    /** Ends the service's session of the browser's cookie; the browser goes on to success_url. */
+    private Backend.Reply cognitoLogout(Backend.Request request) {
+        String session = request.cookie(SERVICE_COOKIE);
+        if (session != null) {
+            serviceSessions.remove(session);
+        }
+        return Backend.Reply.redirect(request.param("success_url"))
+                .cookie(SERVICE_COOKIE + "=deleted; Path=/api/v1/auth/cognito/saml; Max-Age=0; Secure; HttpOnly");
     }
 
     /** A known code, once, with the verifier whose SHA-256 is its challenge. */
@@ -271,6 +298,7 @@ final class SignInRoutes {
     }
 
     static final String WRONG_PASSWORD = "Invalid e-mail or password.";
+    private static final String SERVICE_COOKIE = "IDPSESSION";
 
     /** The sign-in page: e-mail, password, the given hidden fields, and the error if any. */
     static Backend.Reply page(String action, String error, String... hidden) {

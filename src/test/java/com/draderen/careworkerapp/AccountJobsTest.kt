@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.TestWorkerBuilder
 import com.draderen.careworkerapp.controllers.login.ACLoginActivity
 import com.draderen.careworkerapp.controllers.login.ACLoginWebViewActivity
+import com.draderen.careworkerapp.controllers.logout.ACLogoutSsoActivity
 import com.draderen.careworkerapp.controllers.login.ACRenewSessionActivity
 import com.draderen.careworkerapp.controllers.login.BiometricSettingRenewActivity
 import com.draderen.careworkerapp.controllers.settings.ACBiometricSettingsActivity
@@ -247,22 +248,50 @@ class AccountJobsTest {
 
     @Test
     fun cognitoSingleSignOnHandsTheBrowsersCodeBackToTheApp() = withPublicFeature("SingleSignOnCognitoFeature") {
+        val before = standInLog().size
+        signInWithCognito { page -> assertTrue(browserSignIn(page, "erin@example.com", "not-my-password").body().contains("Invalid e-mail or password.")) }
+        assertTrue(standInLog().drop(before).contains("POST /api/v1/auth/cognito/saml/token -> 200"))
+    }
+
+    @Test
+    fun signingOutAfterSingleSignOnEndsTheSignInServicesSession() = withPublicFeature("SingleSignOnCognitoFeature") {
+        val (schedule, page) = signInWithCognito()
+        // Within the service's session the browser signs in again without the password.
+        assertTrue(browse(page).statusCode() == 302)
+        AppDriver.handedOut.clear()
+        AppDriver.tapHome(schedule)
+        AppDriver.tap(AppDriver.waitForText("Log out"), "Log out")
+        AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
+        val logout = AppDriver.waitFor("the SSO sign-out") { it is ACLogoutSsoActivity && browserIntent() != null }
+        val redirect = android.content.Intent(android.content.Intent.ACTION_VIEW,
+            android.net.Uri.parse(browse(browserIntent()!!.dataString!!).headers().firstValue("Location").get()))
+            .addCategory(android.content.Intent.CATEGORY_BROWSABLE)
+        assertTrue(logout.packageManager.resolveActivity(redirect, 0)!!.activityInfo.name == ACLogoutSsoActivity::class.java.name)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(logout, redirect)
+        AppDriver.waitFor("the sign-in screen") { it is ACLoginActivity }
+        // The service's session has ended: its page asks for the password again.
+        assertTrue(browse(page).body().contains("name=\"password\""))
+    }
+
+    /**
+     * From the launcher, the sign-in screen's single sign-on in the device's browser as erin, whose code
+     * the browser hands back to the app; [first] runs on the service's page before. Returns the schedule and the page.
+     */
+    private fun signInWithCognito(first: (String) -> Unit = {}): Pair<Activity, String> {
         AppDriver.launch()
         val login = AppDriver.openSignIn()
         AppDriver.handedOut.clear()
         AppDriver.tap(AppDriver.waitFor("the SSO button") { it === login && AppDriver.findText(it, "Single sign-on")?.isShown == true }, "Single sign-on")
         // The app hands the page to the device's browser.
         val page = AppDriver.waitFor("the browser") { browserIntent() != null }.let { browserIntent()!!.dataString!! }
-        assertTrue(browserSignIn(page, "erin@example.com", "not-my-password").body().contains("Invalid e-mail or password."))
-        val before = standInLog().size
+        first(page)
         val redirect = android.content.Intent(android.content.Intent.ACTION_VIEW,
             android.net.Uri.parse(browserSignIn(page, "erin@example.com", "Settings-2024!").headers().firstValue("Location").get()))
             .addCategory(android.content.Intent.CATEGORY_BROWSABLE)
         // The browser hands its redirect to the app that owns the scheme: the sign-in screen, on top.
         assertTrue(login.packageManager.resolveActivity(redirect, 0)!!.activityInfo.name == ACLoginActivity::class.java.name)
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(login, redirect)
-        AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
-        assertTrue(standInLog().drop(before).contains("POST /api/v1/auth/cognito/saml/token -> 200"))
+        return AppDriver.waitFor("the schedule") { it is ACScheduleListActivity } to page
     }
 
     @Test
@@ -318,13 +347,19 @@ class AccountJobsTest {
     /** The last page that the app handed to the device's browser. */
     private fun browserIntent(): android.content.Intent? = AppDriver.handedOut.lastOrNull { it.action == android.content.Intent.ACTION_VIEW }
 
+    /** The device's browser, with its own cookies, apart from the app's (made once the stand-in's certificate is trusted). */
+    private val browser by lazy { java.net.http.HttpClient.newBuilder().cookieHandler(java.net.CookieManager()).build() }
+
+    /** The browser opens [url]; returns the answer (a page, or a redirect for it to hand on). */
+    private fun browse(url: String): java.net.http.HttpResponse<String> =
+        browser.send(java.net.http.HttpRequest.newBuilder(java.net.URI(url)).build(), java.net.http.HttpResponse.BodyHandlers.ofString())
+
     /**
-     * The device's browser on the sign-in service's page at [url]: the user enters [email] and [password]
-     * and submits the page's form. It keeps its own cookies, apart from the app's. Returns the answer to the form.
+     * The browser on the sign-in service's page at [url]: the user enters [email] and [password] and
+     * submits the page's form. Returns the answer to the form.
      */
     private fun browserSignIn(url: String, email: String, password: String): java.net.http.HttpResponse<String> {
-        val browser = java.net.http.HttpClient.newHttpClient()
-        val page = browser.send(java.net.http.HttpRequest.newBuilder(java.net.URI(url)).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body()
+        val page = browse(url).body()
         val action = Regex("<form[^>]*action=\"([^\"]*)\"").find(page)!!.groupValues[1]
         val fields = Regex("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").findAll(page)
             .map { it.groupValues[1] to it.groupValues[2].replace("&quot;", "\"").replace("&amp;", "&") } + listOf("email" to email, "password" to password)
