@@ -12,7 +12,10 @@
  *   discovery, the authorization page (code flow with PKCE; the code goes to redirect_uri), the
  *   token endpoint (authorization_code, password and refresh_token grants), an empty key set (its
  *   ID tokens are unsigned: alg "none") and end session; the backend's api/v1/auth/auth/cookie
- *   opens a session for a valid access token.
+ *   opens a session for a valid access token. Its sign-in page links to the reset of a forgotten
+ *   password (login-actions/reset-credentials), which takes a user's e-mail, notes the reset for
+ *   that user and goes on to login-actions/authenticate. The host's own root page sends a browser
+ *   to the web client's sign-in page.
  * The app class that sends each request, or the screen that loads each page, is named beside it.
  */
 import java.nio.charset.StandardCharsets;
@@ -64,6 +67,11 @@ final class SignInRoutes {
         b.route("GET", "auth/realms/([^/]+)/protocol/openid-connect/logout", false, r::keycloakLogout);
         // AuthService.loginWithCookie: the access token as a Bearer header
         b.route("POST", "api/v1/auth/auth/cookie", false, r::keycloakCookie);
+        // The forgotten password (ForgotPasswordScreen's WebView loads the host's root page)
+        b.route("GET", "", false, r::webApp);
+        b.route("GET", "auth/realms/([^/]+)/login-actions/reset-credentials", false, r::resetPage);
+        b.route("POST", "auth/realms/([^/]+)/login-actions/reset-credentials", false, r::reset);
+        b.route("GET", "auth/realms/([^/]+)/login-actions/authenticate", false, r::resetSent);
     }
 
     // region Keycloak
@@ -99,8 +107,8 @@ final class SignInRoutes {
     private static final String[] AUTH_FIELDS = {"client_id", "redirect_uri", "state", "nonce", "code_challenge", "scope"};
 
     private Backend.Reply keycloakPage(Backend.Request request) {
-        Object client = realm(request).get("resource");
-        if (!client.equals(request.param("client_id")) || !"code".equals(request.param("response_type"))
+        Map<String, Object> realm = realm(request);
+        if (!List.of(realm.get("resource"), realm.get("keycloak.accloud_frontend.client_id")).contains(request.param("client_id")) || !"code".equals(request.param("response_type"))
                 || request.param("redirect_uri") == null) {
             throw new Backend.ApiError(400, "invalid_request", "Unknown client, or not a code request with a redirect_uri.");
         }
@@ -109,7 +117,63 @@ final class SignInRoutes {
             hidden[2 * i] = AUTH_FIELDS[i];
             hidden[2 * i + 1] = request.param(AUTH_FIELDS[i]);
         }
-        return page("/" + request.path, null, hidden);
+        return keycloakLoginPage(request, null, hidden);
+    }
+
+    /** Keycloak's sign-in page: the fields in a form kc-form-login whose fifth part links to the password reset. */
+    private Backend.Reply keycloakLoginPage(Backend.Request request, String error, String... hidden) {
+        String html = page("/" + request.path, error, hidden).body;
+        String reset = "/auth/realms/" + request.match.group(1) + "/login-actions/reset-credentials?client_id="
+                + java.net.URLEncoder.encode(String.valueOf(hidden[1]), StandardCharsets.UTF_8);
+        html = html.replace("<form ", "<form id=\"kc-form-login\" ").replace("<input type=\"hidden\"", "<div><input type=\"hidden\"")
+                .replace("<input name=\"email\"", "</div><div><input name=\"email\"")
+                .replace("<input name=\"password\"", "</div><div><input name=\"password\"")
+                .replace("<button", "</div><div><button")
+                .replace("</form>", "</div><div><a href=\"" + reset + "\">Forgot password?</a></div></form>");
+        return Backend.Reply.html(html);
+    }
+
+    /** The host's web app: a browser without a session goes to the web client's sign-in page. */
+    private Backend.Reply webApp(Backend.Request request) {
+        Map<String, Object> metadata = Backend.obj(backend.data.get("keycloak_metadata"));
+        String host = "https://" + request.host();
+        return Backend.Reply.redirect(host + "/auth/realms/" + metadata.get("realm") + "/protocol/openid-connect/auth?client_id="
+                + metadata.get("keycloak.accloud_frontend.client_id") + "&response_type=code&redirect_uri="
+                + java.net.URLEncoder.encode(host + "/", StandardCharsets.UTF_8));
+    }
+
+    private Backend.Reply resetPage(Backend.Request request) {
+        realm(request);
+        return resetForm(request, null, request.param("client_id"));
+    }
+
+    /** The reset form kc-reset-password-form: the user's e-mail; its fourth part leads back to the sign-in. */
+    private Backend.Reply resetForm(Backend.Request request, String error, String client) {
+        String html = page("/" + request.path, error, "client_id", client).body
+                .replace("<form ", "<form id=\"kc-reset-password-form\" ").replace("<input type=\"hidden\"", "<div><input type=\"hidden\"")
+                .replace("<input name=\"email\" type=\"email\"><input name=\"password\" type=\"password\">", "</div><div><input name=\"username\">")
+                .replace("<button", "</div><div><button").replace("Sign in</button>", "Submit</button>")
+                .replace("</form>", "</div><div><a href=\"/\">Back to sign in</a></div></form>");
+        return Backend.Reply.html(html.replace("<h1>Sign in</h1>", "<h1>Forgot your password?</h1>"));
+    }
+
+    /** A known user's reset is noted (password_reset_requested); the browser goes on to the sign-in with a notice. */
+    private Backend.Reply reset(Backend.Request request) {
+        realm(request);
+        Map<String, String> form = AuthRoutes.form(request);
+        for (Map<String, Object> user : Backend.list(backend.data.get("users"))) {
+            if (String.valueOf(user.get("email")).equalsIgnoreCase(form.get("username"))) {
+                user.put("password_reset_requested", true);
+                return Backend.Reply.redirect("https://" + request.host() + "/auth/realms/" + request.match.group(1)
+                        + "/login-actions/authenticate?client_id=" + java.net.URLEncoder.encode(String.valueOf(form.get("client_id")), StandardCharsets.UTF_8));
+            }
+        }
+        return resetForm(request, "Invalid username or email.", form.get("client_id"));
+    }
+
+    private Backend.Reply resetSent(Backend.Request request) {
+        realm(request);
+        return Backend.Reply.html("<html><body><p>You should receive an email with further instructions.</p></body></html>");
     }
 
     /** The right password sends a one-time code (and the request's state) to the app's redirect_uri. */
@@ -123,7 +187,7 @@ final class SignInRoutes {
                 hidden[2 * i] = AUTH_FIELDS[i];
                 hidden[2 * i + 1] = form.get(AUTH_FIELDS[i]);
             }
-            return page("/" + request.path, WRONG_PASSWORD, hidden);
+            return keycloakLoginPage(request, WRONG_PASSWORD, hidden);
         }
         String code = java.util.UUID.randomUUID().toString();
         keycloakCodes.put(code, new Object[] {user, form.get("client_id"), form.get("redirect_uri"),

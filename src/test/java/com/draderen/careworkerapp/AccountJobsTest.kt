@@ -323,6 +323,77 @@ class AccountJobsTest {
         assertTrue(sent.toString(), sent.contains("POST /api/v1/auth/auth/cookie -> 200"))
     }
 
+    @Test
+    fun forgotPasswordShowsTheHostsResetPageAndNotesTheReset() {
+        val login = newSignIn()
+        AppDriver.touchText(login, "Forgot password?")
+        val view = AppDriver.waitFor("the host's page") { webView(it)?.let { v -> org.robolectric.Shadows.shadowOf(v).lastLoadedUrl } != null }.let { webView(it)!! }
+        // The WebView shows the page once the app has opened the reset form from the host's sign-in page.
+        var page = webLoad(view, org.robolectric.Shadows.shadowOf(view).lastLoadedUrl)
+        AppDriver.waitFor("the reset form") { view.visibility == android.view.View.VISIBLE }
+        assertTrue(page.second.contains("kc-reset-password-form"))
+        page = webSubmit(view, page, "username" to "nobody@example.com")
+        assertTrue(page.second.contains("Invalid username or email."))
+        webSubmit(view, page, "username" to "faye@example.com")
+        // The reset is sent: the app closes the page and is back at the sign-in.
+        AppDriver.waitFor("the sign-in again") { webView(it) == null && AppDriver.screenText(it).contains("Forgot password?") }
+        assertTrue(standInLog().contains("POST /auth/realms/carework/login-actions/reset-credentials -> 302"))
+    }
+
+    private fun webView(screen: Activity): android.webkit.WebView? {
+        fun find(view: View): android.webkit.WebView? {
+            if (view is android.webkit.WebView) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        return find(screen.window.decorView)
+    }
+
+    /**
+     * The WebView's engine: the browser loads [url] (or posts [form] to it), follows redirects and tells the
+     * app's client that the page finished, then runs the link click that the client scripts on the sign-in
+     * page. Returns the final address and page.
+     */
+    private fun webLoad(view: android.webkit.WebView, url: String, form: String? = null): Pair<String, String> {
+        var address = url
+        var request = java.net.http.HttpRequest.newBuilder(java.net.URI(url))
+        if (form != null) request = request.header("Content-Type", "application/x-www-form-urlencoded").POST(java.net.http.HttpRequest.BodyPublishers.ofString(form))
+        var answer = browser.send(request.build(), java.net.http.HttpResponse.BodyHandlers.ofString())
+        while (answer.statusCode() == 302) {
+            address = java.net.URI(address).resolve(answer.headers().firstValue("Location").get()).toString()
+            answer = browse(address)
+        }
+        val shadow = org.robolectric.Shadows.shadowOf(view)
+        shadow.webViewClient.onPageFinished(view, address)
+        val script = shadow.lastEvaluatedJavascript
+        if (script != null && script.contains("#kc-form-login") && script.contains("click()") && answer.body().contains("kc-form-login")) {
+            val link = Regex("<form id=\"kc-form-login\".*<a href=\"([^\"]*)\"").find(answer.body())!!.groupValues[1]
+            return webLoad(view, java.net.URI(address).resolve(link).toString())
+        }
+        return address to answer.body()
+    }
+
+    /** The user fills in the WebView's [page]'s form with [field] and submits it; returns the next page. */
+    private fun webSubmit(view: android.webkit.WebView, page: Pair<String, String>, field: Pair<String, String>): Pair<String, String> {
+        val action = Regex("<form[^>]*action=\"([^\"]*)\"").find(page.second)!!.groupValues[1]
+        val fields = Regex("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").findAll(page.second)
+            .map { it.groupValues[1] to it.groupValues[2].replace("&quot;", "\"").replace("&amp;", "&") } + listOf(field)
+        return webLoad(view, java.net.URI(page.first).resolve(action).toString(),
+            fields.joinToString("&") { (k, v) -> k + "=" + java.net.URLEncoder.encode(v, "UTF-8") })
+    }
+
+    /**
+     * The new sign-in screen (Compose, with Keycloak's in-app password sign-in), which the flag stand-in
+     * turns on for faye (flags.json): she has used the device and signed out.
+     */
+    private fun newSignIn(): Activity {
+        val schedule = signIn("faye@example.com", "Native-2024!")
+        AppDriver.tapHome(schedule)
+        AppDriver.tap(AppDriver.waitForText("Log out"), "Log out")
+        AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
+        return AppDriver.waitFor("the new sign-in") { it is MainActivity && AppDriver.screenText(it).contains("Forgot password?") }
+    }
+
     /** The device has a web browser (listed by Robolectric's package manager), as AppAuth needs. */
     private fun installBrowser() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()

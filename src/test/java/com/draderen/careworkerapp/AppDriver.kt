@@ -422,4 +422,21 @@ object AppDriver {
 
     /** The intents that no screen of the app takes (a page for the device's browser, another app), in order. */
     val handedOut = mutableListOf<Intent>()
+
+    /** Touches the Compose text [text] with a finger (down, then up at its centre): for text that takes taps but has no click action. */
+    fun touchText(activity: Activity, text: String) {
+        for (root in windowRoots(activity)) {
+            val compose = findView(root) { it is ViewRootForTest && it.isShown } ?: continue
+            val node = (compose as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true).firstOrNull { nodeText(it).contains(text) } ?: continue
+            val centre = node.boundsInRoot.center
+            val time = android.os.SystemClock.uptimeMillis()
+            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+                val event = android.view.MotionEvent.obtain(time, time, action, centre.x, centre.y, 0)
+                compose.dispatchTouchEvent(event)
+                event.recycle()
+            }
+            return
+        }
+        throw AssertionError("No \"$text\" to touch on ${activity.javaClass.simpleName}: ${screenText(activity)}")
+    }
 }
