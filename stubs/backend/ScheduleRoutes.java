@@ -43,6 +43,9 @@ final class ScheduleRoutes {
         // (ACVisitCancelActivity, ACVisitHoldActivity)
         b.route("GET", "m/api/v1/scheduler/visit_codes", true, r::visitCodes);
         b.route("PUT", "m/api/v1/scheduler/visit/(\\d+)/status", true, r::visitStatus);
+        // WorkSessionApi.uploadSession (Volley method 1, POST): clock in and out at a visit, or at
+        // a service without a visit
+        b.route("POST", "m/api/v1/scheduler/work_sessions/(visit|service)/(\\d+)/punch_(in|out)", true, r::punch);
     }
 
     // region visits
@@ -237,6 +240,76 @@ final class ScheduleRoutes {
         return Backend.Reply.json(Backend.page(request, items));
     }
 
+    // region work sessions
+    /**
+     * Body: service_id, employee_id (the user's), uuid, start_at and, to clock out, end_at (unix
+     * seconds), and the position (lat, lng, proximity_measured) where the app has one. A visit
+     * takes a clock-in from its own employee or, unassigned, from anyone; one open session per
+     * visit. Answers the session's id.
+     */
+    private Backend.Reply punch(Backend.Request request) {
+        Map<String, Object> body = request.jsonBody();
+        Object userId = request.session.user.get("id");
+        if (!userId.equals(body.get("employee_id"))) {
+            throw new Backend.ApiError(403, "forbidden", "employee_id must be the signed-in user's id.");
+        }
+        boolean atVisit = request.match.group(1).equals("visit");
+        long id = Long.parseLong(request.match.group(2));
+        Map<String, Object> visit = atVisit ? visitById(request.match.group(2)) : null;
+        if (visit != null && visit.get("employee_id") != null && !userId.equals(visit.get("employee_id"))) {
+            throw new Backend.ApiError(403, "forbidden", "The visit is another employee's.");
+        }
+        if (!(body.get("start_at") instanceof Number)) {
+            throw new Backend.ApiError(400, "validation", "start_at is required.");
+        }
+        synchronized (backend.data) {
+            List<Map<String, Object>> sessions = Backend.list(backend.data.get("work_sessions"));
+            Map<String, Object> open = null;
+            for (Map<String, Object> s : sessions) {
+                if (s.get("end_at") == null && userId.equals(s.get("employee_id"))
+                        && (atVisit ? Long.valueOf(id).equals(s.get("visit_id")) : s.get("visit_id") == null && Backend.num(s.get("service_id")).longValue() == id)) {
+                    open = s;
+                }
+            }
+            if (request.match.group(3).equals("in")) {
+                if (open != null) {
+                    throw new Backend.ApiError(409, "conflict", "Already clocked in here.");
+                }
+                open = new java.util.LinkedHashMap<>();
+                open.put("id", 7001L + sessions.size());
+                open.put("uuid", body.get("uuid"));
+                open.put("employee_id", userId);
+                open.put("patient_id", visit != null ? visit.get("client_id") : body.get("patient_id"));
+                open.put("service_id", visit != null ? visit.get("service_id") : id);
+                open.put("visit_id", visit != null ? id : null);
+                open.put("start_at", Backend.format(seconds(body.get("start_at"))));
+                open.put("end_at", null);
+                open.put("user_lat", body.get("lat"));
+                open.put("user_lng", body.get("lng"));
+                open.put("geo_distance_measured", body.get("proximity_measured"));
+                sessions.add(open);
+                backend.data.put("work_sessions", sessions);
+            } else {
+                if (open == null) {
+                    throw new Backend.ApiError(409, "conflict", "Not clocked in here.");
+                }
+                if (!(body.get("end_at") instanceof Number)) {
+                    throw new Backend.ApiError(400, "validation", "end_at is required to clock out.");
+                }
+                open.put("end_at", Backend.format(seconds(body.get("end_at"))));
+                open.put("end_lat", body.get("lat"));
+                open.put("end_lng", body.get("lng"));
+            }
+            System.out.println("Work session " + open.get("id") + ": " + open);
+            return Backend.Reply.json(Backend.map("work_session_id", open.get("id")));
+        }
+    }
+
+    private ZonedDateTime seconds(Object unixSeconds) {
+        return java.time.Instant.ofEpochSecond(Backend.num(unixSeconds).longValue()).atZone(backend.zone);
+    }
+    // endregion
+
     // region offers
     /**
      * The offers sent to the signed-in employee, narrowed by the status and response parameters
@@ -417,13 +490,28 @@ final class ScheduleRoutes {
 
     // region helpers
     private ZonedDateTime start(Map<String, Object> item) {
-        return backend.at(item.get("day"), item.get("start"));
+        return at(item.get("day"), item.get("start"));
     }
 
     /** An end before the start falls on the next day (an overnight visit). */
     private ZonedDateTime end(Map<String, Object> item) {
-        ZonedDateTime end = backend.at(item.get("day"), item.get("end"));
-        return end.isAfter(start(item)) ? end : end.plusDays(1);
+        ZonedDateTime end = at(item.get("day"), item.get("end"));
+        return end.isBefore(start(item)) ? end.plusDays(1) : end;
+    }
+
+    /**
+     * A visit's time: "HH:mm", or "now-N" / "now+N", N minutes from the server's now, kept within
+     * its day (00:00 to 23:59), so that a visit can stay clear of now at any hour.
+     */
+    private ZonedDateTime at(Object day, Object time) {
+        if (!(time instanceof String) || !((String) time).startsWith("now")) {
+            return backend.at(day, time);
+        }
+        ZonedDateTime dayStart = backend.at(day, "00:00");
+        ZonedDateTime now = ZonedDateTime.now(backend.zone).withSecond(0).withNano(0);
+        ZonedDateTime at = now.plusMinutes(Long.parseLong(((String) time).substring(3).replace("+", "")))
+                .plusDays(java.time.temporal.ChronoUnit.DAYS.between(now.toLocalDate(), dayStart.toLocalDate()));
+        return at.isBefore(dayStart) ? dayStart : at.isAfter(dayStart.plusMinutes(1439)) ? dayStart.plusMinutes(1439) : at;
     }
 
     private boolean overlaps(Map<String, Object> item, ZonedDateTime from, ZonedDateTime to) {

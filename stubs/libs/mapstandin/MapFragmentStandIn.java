@@ -69,12 +69,20 @@ public class MapFragmentStandIn extends SupportMapFragment {
     @Override
     public void getMapAsync(OnMapReadyCallback callback) {
         if (map == null) {
-            CameraUpdateFactory.zza(delegate(ICameraUpdateFactoryDelegate.class, null));
-            BitmapDescriptorFactory.zza(delegate(zzi.class, null));
             map = new GoogleMap(delegate(IGoogleMapDelegate.class, null));
         }
         // As the renderer does, the map is handed over once it is ready, on the main thread.
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+    }
+
+    /**
+     * The map module's camera updates and marker icons, as Play services sets them up at the app's
+     * start (MapsStandInProvider): the Compose maps (app/map/MapView) build them before any map.
+     */
+    static void install() {
+        MapFragmentStandIn factories = new MapFragmentStandIn();
+        CameraUpdateFactory.zza(factories.delegate(ICameraUpdateFactoryDelegate.class, null));
+        BitmapDescriptorFactory.zza(factories.delegate(zzi.class, null));
     }
 
     private void showShapes() {

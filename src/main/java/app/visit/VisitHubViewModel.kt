@@ -524,6 +524,8 @@ internal class VisitHubViewModel(
         } else {
             updateClockState(ClockState.ClockInInProgress)
             viewModelScope.launch {
+                // The user location check (USER_LOCATION) needs the device's last fix, as the clock-out takes it.
+                workSession.userLocation = locationClient.getLastLocation()
                 validate(
                     if (resumeFromWarningDialog) PromptStep.EMERGENCY_ASSESSMENT else PromptStep.NOT_TODAY,
                     workSession,
@@ -614,6 +616,8 @@ internal class VisitHubViewModel(
             is DialogResult.ContinueClockInOut -> {
                 val session = error.workSession
                 result.userLocation?.let { session.userLocation = it }
+                // The dialog measured the distance to the client; the location warning reads it.
+                result.distance?.let { session.setProximityMeasured(it.toLong()) }
                 session.warningVisitNote = result.visitNote
                 completeClockInOut(session, error.visit)
             }
@@ -627,11 +631,13 @@ internal class VisitHubViewModel(
             is LocationResult.ContinueClockInOut -> {
                 clockInOutDialogStateFlow.value = null
                 result.userLocation?.let { error.workSession.userLocation = it }
+                result.distance?.let { error.workSession.setProximityMeasured(it.toLong()) }
                 completeClockInOut(error.workSession, error.visit)
             }
             is LocationResult.FineLocationGranted -> {
                 clockInOutDialogStateFlow.value = null
                 result.userLocation?.let { error.workSession.userLocation = it }
+                result.distance?.let { error.workSession.setProximityMeasured(it.toLong()) }
                 completeClockInOut(error.workSession, error.visit)
             }
             is LocationResult.CancelClockInOut -> cancelClockInOut()

@@ -471,7 +471,7 @@ class ClockInHelperImpl(
      * The filters accumulate on the data source before findFirst, so the result must match status
      * 2, this visit and this service.
      */
-    private fun findLocalRepeatSession(workSession: ACWorkSession): ACWorkSession {
+    private fun findLocalRepeatSession(workSession: ACWorkSession): ACWorkSession? {
         localWorkSessionDataSource.filterByStatus(2)
         localWorkSessionDataSource.filterByVisitId(workSession.visitId)
         localWorkSessionDataSource.filterByServiceId(workSession.serviceId)

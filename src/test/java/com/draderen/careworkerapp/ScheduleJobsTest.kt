@@ -32,7 +32,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
+import com.draderen.careworkerapp.controllers.base.VisitHubActivity
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 /**
  * Jobs 14-18, 21 and 23: the schedule and its visits, from the launcher against the backend
@@ -170,6 +174,44 @@ class ScheduleJobsTest {
         } finally {
             delegate.set(null, appWorkManager)
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the hub's Compose vector art draws into bitmaps
+    fun clockingInFarAwayIsWarnedAndClockingOutAtTheClientEndsTheSession() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // 5 km north of Margaret Hill's address; the tenant's geofence is 1000 m (soft).
+        at(app, 39.8440, -89.6440)
+        val schedule = openSchedule()
+        // The app listens for fixes once signed in; the next one comes from the same place.
+        at(app, 39.8440, -89.6440)
+        AppDriver.tap(schedule, "Margaret Hill")
+        val hub = AppDriver.waitFor("the visit hub") { it is VisitHubActivity && AppDriver.screenText(it).contains("Clock in") }
+        AppDriver.tapCompose(hub, "Clock in")
+        AppDriver.waitForText("You are not at the client's location.")
+        AppDriver.tapCompose(hub, "Confirm clock in")
+        AppDriver.tap(AppDriver.waitForText("You are too far from the client's location."), "OK")
+        AppDriver.waitFor("the clock-in") { it === hub && AppDriver.screenText(it).contains("Clock out") }
+        val log = File("target/backend/backend.log")
+        assertTrue(log.readText().contains(Regex("Work session 7001: .*visit_id=9201.*end_at=null.*user_lat=39.844")))
+
+        // A minute later (the app asks for a fix a minute), back at the client's address.
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
+        at(app, 39.7991, -89.6441)
+        AppDriver.tapCompose(hub, "Clock out")
+        AppDriver.waitFor("the clock-out") { log.readText().contains(Regex("Work session 7001: .*end_at=\\d{4}.*end_lat=39.7991")) }
+        AppDriver.waitFor("the hub clocked out") { it === hub && AppDriver.screenText(it).let { t -> !t.contains("Please wait") && t.contains("Clock in") } }
+    }
+
+    /** The device has location allowed, GPS on, and its last fix at [lat], [lng]. */
+    private fun at(app: Application, lat: Double, lng: Double) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = app.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; accuracy = 8f; time = System.currentTimeMillis()
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        })
     }
 
     private fun trackAndUpload(app: Application) {
