@@ -83,9 +83,10 @@ public final class Backend {
         SessionRoutes.register(this);
         ScheduleRoutes.register(this);
         LocationRoutes.register(this);
+        // Before FormRoutes: its client and service paths answer the same requests with less.
+        ClientRoutes.register(this);
         FormRoutes.register(this);
         AuthRoutes.register(this);
-        ClientRoutes.register(this);
         ClinicalRoutes.register(this);
         MessagingRoutes.register(this);
         TaskRoutes.register(this);

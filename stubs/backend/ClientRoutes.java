@@ -28,6 +28,13 @@ final class ClientRoutes {
         b.route("GET", "m/api/v1/employees/(\\d+)/caseload", true, r::caseload);
         // CaseloadAutocompleteSource.load (job task form): filter
         b.route("GET", "m/api/v1/employees/(\\d+)/caseload/autocomplete", true, r::caseloadAutocomplete);
+        // SchedulerCodeAdapter.getFundingBlocks (visit details): a visit's or a service's funding
+        b.route("GET", "m/api/v1/scheduler/(visit|service)/(\\d+)/funding", true, r::funding);
+        // VirtualVisitApi (visit hub): a visit's virtual visit; send the invite (POST, the visit's
+        // id in path and body); send it again (POST with the visit's id)
+        b.route("GET", "m/api/v1/scheduler/virtual_visits/by_visit_id/(\\d+)", true, r::virtualVisit);
+        b.route("POST", "m/api/v1/scheduler/virtual_visits/(\\d+)/invite", true, r::invite);
+        b.route("POST", "m/api/v1/scheduler/virtual_visits", true, r::invite);
     }
 
     // region clients
@@ -55,13 +62,15 @@ final class ClientRoutes {
         json.remove("phone");
         json.putAll(Backend.map(
                 "full_name", name,
+                "guid", client.get("id"),
                 "first_name", name.substring(0, name.indexOf(' ')),
+                "last_name", name.substring(name.indexOf(' ') + 1),
                 "phone_main", client.get("phone"),
                 "latitude", client.get("lat"),
                 "longitude", client.get("lon"),
                 "services", serviceSummaries(client),
                 "emergency_contacts", client.getOrDefault("emergency_contacts", List.of()),
-                "care_provider_notes", client.getOrDefault("care_provider_notes", List.of())));
+                "care_provider_notes", ofClient("care_provider_notes", client)));
         return json;
     }
 
@@ -92,7 +101,9 @@ final class ClientRoutes {
                 "status", "active",
                 "duration", service.get("duration"),
                 "service_code", Backend.map("id", service.get("id"), "name", service.get("name"),
-                        "code", service.get("code"), "duration", service.get("duration"))));
+                        "code", service.get("code"), "duration", service.get("duration"),
+                        "allow_virtual_care", service.getOrDefault("allow_virtual_care", false)),
+                "reports", List.of(), "skills", List.of(), "activity_codes", List.of()));
     }
 
     // region caseload
@@ -139,6 +150,91 @@ final class ClientRoutes {
     }
     // endregion
 
+    // region virtual visits
+    private synchronized Backend.Reply virtualVisit(Backend.Request request) {
+        long visitId = Long.parseLong(request.match.group(1));
+        for (Map<String, Object> virtual : Backend.list(backend.data.getOrDefault("virtual_visits", List.of()))) {
+            if (Backend.num(virtual.get("visit_id")).longValue() == visitId && Boolean.TRUE.equals(virtual.get("is_active"))) {
+                return Backend.Reply.json(virtual);
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No virtual visit for visit " + visitId);
+    }
+
+    /**
+     * Invites the client to the visit's video call: the visit (visit_id of the body, and of the
+     * path where it has one) must be of a service that allows virtual care. The first invite
+     * opens the call; each invite renews the care worker's link and its expiry.
+     */
+    private synchronized Backend.Reply invite(Backend.Request request) {
+        Object visitId = request.jsonBody().get("visit_id");
+        if (!(visitId instanceof Number) || (request.match.groupCount() > 0
+                && Backend.num(visitId).longValue() != Long.parseLong(request.match.group(1)))) {
+            throw new Backend.ApiError(400, "validation", "visit_id must name the visit.");
+        }
+        Map<String, Object> visit = row("visits", visitId);
+        if (!Boolean.TRUE.equals(row("services", visit.get("service_id")).get("allow_virtual_care"))) {
+            throw new Backend.ApiError(400, "validation", "The visit's service does not allow virtual care.");
+        }
+        List<Map<String, Object>> all = Backend.list(backend.data.computeIfAbsent("virtual_visits", k -> new ArrayList<>()));
+        Map<String, Object> virtual = null;
+        for (Map<String, Object> v : all) {
+            if (Objects.equals(Backend.num(v.get("visit_id")).longValue(), Backend.num(visitId).longValue())) {
+                virtual = v;
+            }
+        }
+        if (virtual == null) {
+            virtual = Backend.map("id", 8000 + all.size() + 1, "visit_id", visitId, "is_active", true);
+            all.add(virtual);
+        }
+        String token = java.util.UUID.randomUUID().toString();
+        virtual.put("care_worker_link", "https://" + request.host() + "/virtual_visits/" + virtual.get("id") + "/join?token=" + token);
+        virtual.put("care_worker_alaya_token_expire_at", Backend.format(java.time.ZonedDateTime.now(backend.zone).plusHours(4).withNano(0)));
+        return Backend.Reply.json(virtual);
+    }
+    // endregion
+
+    // region funding
+    /**
+     * The funding blocks (data.json's "funding_blocks") of a visit's client and service, or of a
+     * service; the units used are the hours or the number of the client's visits of that service
+     * in the block's period. None: 404, as for a service without funding.
+     */
+    private Backend.Reply funding(Backend.Request request) {
+        long id = Long.parseLong(request.match.group(2));
+        Map<String, Object> visit = "visit".equals(request.match.group(1)) ? row("visits", id) : null;
+        Object serviceId = visit == null ? id : visit.get("service_id");
+        List<Map<String, Object>> blocks = new ArrayList<>();
+        for (Map<String, Object> block : Backend.list(backend.data.getOrDefault("funding_blocks", List.of()))) {
+            if (Backend.num(block.get("service_id")).longValue() == Backend.num(serviceId).longValue()
+                    && (visit == null || Objects.equals(block.get("client_id"), visit.get("client_id")))) {
+                blocks.add(fundingJson(block));
+            }
+        }
+        if (blocks.isEmpty()) {
+            throw new Backend.ApiError(404, "not_found", "No funding for " + request.match.group(1) + " " + id);
+        }
+        return Backend.Reply.json(Backend.map("master_funding_blocks", blocks));
+    }
+
+    /** ACFundingBlock JSON: the period from the block's day offsets, the units used counted. */
+    private Map<String, Object> fundingJson(Map<String, Object> block) {
+        java.time.LocalDate from = backend.at(block.get("from_day"), null).toLocalDate();
+        java.time.LocalDate to = backend.at(block.get("to_day"), null).toLocalDate();
+        double used = 0;
+        for (Map<String, Object> visit : Backend.list(backend.data.get("visits"))) {
+            java.time.LocalDate day = backend.at(visit.get("day"), null).toLocalDate();
+            if (Objects.equals(visit.get("client_id"), block.get("client_id")) && Objects.equals(visit.get("service_id"), block.get("service_id"))
+                    && !day.isBefore(from) && !day.isAfter(to) && !Boolean.TRUE.equals(visit.get("cancelled"))) {
+                used += "visits".equals(block.get("units")) ? 1
+                        : java.time.Duration.between(backend.at(visit.get("day"), visit.get("start")), backend.at(visit.get("day"), visit.get("end"))).toMinutes() / 60.0;
+            }
+        }
+        return Backend.map("service_id", block.get("service_id"), "start_at", from.toString(), "end_at", to.toString(),
+                "frequency", block.get("frequency"), "quantity", block.get("quantity"), "units", block.get("units"), "units_used", used);
+    }
+    // endregion
+
     private Map<String, Object> row(String table, Object id) {
         for (Map<String, Object> row : Backend.list(backend.data.get(table))) {
             if (Backend.num(row.get("id")).longValue() == Backend.num(id).longValue()) {
@@ -146,6 +242,19 @@ final class ClientRoutes {
             }
         }
         throw new Backend.ApiError(404, "not_found", "No " + table + " entry " + id);
+    }
+
+    /** The rows of data.json's [table] that name the client (client_id), without that key. */
+    private List<Map<String, Object>> ofClient(String table, Map<String, Object> client) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : Backend.list(backend.data.getOrDefault(table, List.of()))) {
+            if (Objects.equals(row.get("client_id"), client.get("id"))) {
+                Map<String, Object> copy = new LinkedHashMap<>(row);
+                copy.remove("client_id");
+                rows.add(copy);
+            }
+        }
+        return rows;
     }
 
     private Map<String, Object> client(long id) {

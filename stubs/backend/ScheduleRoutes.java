@@ -450,7 +450,7 @@ final class ScheduleRoutes {
     /** ACServiceCode JSON. */
     private static Map<String, Object> serviceCode(Map<String, Object> service) {
         return Backend.map("id", service.get("id"), "name", service.get("name"), "code", service.get("code"),
-                "duration", service.get("duration"), "allow_virtual_care", false);
+                "duration", service.get("duration"), "allow_virtual_care", service.getOrDefault("allow_virtual_care", false));
     }
     // endregion
 }

@@ -18,7 +18,7 @@ class VirtualVisitInvites(
 )
 {
     fun invite(visitId: Int?): Flow<ACVirtualVisit?> {
-        return if (userConfigRepository.getUserPermissions().virtualCarePermission().view() && !connectionHelper.isOnline) {
+        return if (userConfigRepository.getUserPermissions().virtualCarePermission().view() && connectionHelper.isOnline) {
             dataSource::sendInvite.toFlowWithArg(
                 visitId,
                 // the error is wrapped in a flow that nobody collects

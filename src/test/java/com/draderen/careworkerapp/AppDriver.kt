@@ -149,7 +149,8 @@ object AppDriver {
     /** Draws the screen as the display would, so that scrolls and slides (the drawer) settle. */
     private fun drawFrame(activity: Activity) {
         val root = activity.window.decorView
-        if (root.width > 0 && root.height > 0) {
+        // A screen waiting for its layout (a list whose data changed) is drawn after it, as the display does.
+        if (root.width > 0 && root.height > 0 && !root.isLayoutRequested) {
             root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
         }
     }
@@ -415,5 +416,19 @@ object AppDriver {
         }
         chat = Properties().apply { props.inputStream().use { load(it) } }
         return chat!!
+    }
+
+    /**
+     * Compose's main-thread dispatcher (AndroidUiDispatcher.Main) keeps the Choreographer of the
+     * first test of a JVM, while Robolectric gives each test a new one: in later tests of a class,
+     * Compose screens show their first frame and never recompose. Points it at this test's.
+     */
+    fun resetComposeFrames() {
+        val choreographer = android.view.Choreographer.getInstance()
+        val dispatcher = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
+        org.robolectric.util.ReflectionHelpers.setField(dispatcher, "choreographer", choreographer)
+        org.robolectric.util.ReflectionHelpers.setField((dispatcher as androidx.compose.ui.platform.AndroidUiDispatcher).frameClock, "choreographer", choreographer)
+        org.robolectric.util.ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false)
+        org.robolectric.util.ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false)
     }
 }

@@ -2,6 +2,7 @@ package com.draderen.careworkerapp
 
 import android.app.Activity
 import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeProfileActivity
+import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeTimeSummaryActivity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
 import com.draderen.careworkerapp.controllers.caseload.ACCaseLoadListActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
@@ -9,6 +10,7 @@ import com.draderen.careworkerapp.controllers.tasks.ACJobTaskDetailActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskListActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.ConscryptMode
@@ -23,6 +25,9 @@ import org.robolectric.annotation.GraphicsMode
 // The hub's vector icons draw only with native graphics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VisitHubJobsTest {
+    @Before
+    fun freshComposeFrames() = AppDriver.resetComposeFrames()
+
     /** Signs in as Ivy, who holds this area's permissions, and waits for the day schedule. */
     private fun schedule(): Activity {
         AppDriver.backend()
@@ -35,6 +40,13 @@ class VisitHubJobsTest {
     private fun openFromDrawer(entry: String) {
         AppDriver.tapHome(schedule())
         AppDriver.tap(AppDriver.waitForText(entry), entry)
+    }
+
+    /** The action bar's menu item [id] of [activity]. */
+    private fun menuItem(activity: Activity, id: Int): android.view.MenuItem {
+        fun toolbar(view: android.view.View): androidx.appcompat.widget.Toolbar? = view as? androidx.appcompat.widget.Toolbar
+            ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { toolbar(g.getChildAt(it)) } }
+        return toolbar(activity.window.decorView)!!.menu.findItem(id)
     }
 
     @Test
@@ -76,8 +88,8 @@ class VisitHubJobsTest {
     @Test
     fun theProfileShowsTheHoursOfTheDaysVisits() {
         openFromDrawer("Profile")
-        // Ivy's visits this week: today 10:30-11:00 and 13:00-14:00, tomorrow 09:00-10:00.
-        val profile = AppDriver.waitForText("2.50 hrs")
+        // Ivy's visits this week: today 10:30-11:00 and 13:00-14:00, tomorrow 09:00-10:00, in three days 11:00-11:30.
+        val profile = AppDriver.waitForText("3.00 hrs")
         assertTrue(profile is ACEmployeeProfileActivity)
     }
 
@@ -91,5 +103,69 @@ class VisitHubJobsTest {
         AppDriver.tap(list, "Order more incontinence pads")
         val detail = AppDriver.waitForText("Supplies run out on Friday.")
         assertTrue(detail is ACJobTaskDetailActivity)
+    }
+
+    @Test
+    fun theTimeSummaryListsTheWeeksHoursDayByDay() {
+        openFromDrawer("Profile")
+        AppDriver.tap(AppDriver.waitForText("3.00 hrs"), "View more")
+        // Today's two visits make 1.5 hours, a row of its own.
+        val summary = AppDriver.waitFor("the time summary") { it is ACEmployeeTimeSummaryActivity && AppDriver.screenText(it).contains("1.5") }
+        val text = AppDriver.screenText(summary)
+        assertTrue(text, text.contains("3.00") && text.contains("Hours this week"))
+    }
+
+    @Test
+    fun searchingTheCaseloadNarrowsItByName() {
+        openFromDrawer("Caseload")
+        val caseload = AppDriver.waitForText("Margaret Hill")
+        val search = menuItem(caseload, com.draderen.careworkerapp.R.id.action_search)
+        search.expandActionView()
+        (search.actionView as androidx.appcompat.widget.SearchView).setQuery("walt", false)
+        val found = AppDriver.waitFor("the search") { AppDriver.screenText(it).let { t -> t.contains("Walter Brooks") && !t.contains("Margaret Hill") } }
+        assertTrue(found is ACCaseLoadListActivity)
+    }
+
+    @Test
+    fun closingATaskTakesItOffTheOpenTasks() {
+        openFromDrawer("Tasks")
+        AppDriver.tap(AppDriver.waitForText("Call the pharmacy about the new prescription"), "Call the pharmacy about the new prescription")
+        AppDriver.tap(AppDriver.waitFor("the task") { it is ACJobTaskDetailActivity }, "Close task")
+        // The change goes through the upload queue; the list reloads once it is sent.
+        val list = AppDriver.waitFor("the closed task to leave the list") {
+            AppDriver.runStartedServices()
+            it is ACJobTaskListActivity && AppDriver.screenText(it).let { t -> t.contains("Order more incontinence pads") && !t.contains("Call the pharmacy") }
+        }
+        // The title's filter (a popup menu) shows it among the closed ones.
+        fun dropDown(view: android.view.View): android.view.View? = view.takeIf { it is com.draderen.careworkerapp.views.widgets.imageview.ACDropDownView }
+            ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { dropDown(g.getChildAt(it)) } }
+        dropDown(list.window.decorView)!!.performClick()
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(com.draderen.careworkerapp.R.id.action_tasks_filter_closed, 0)
+        AppDriver.waitForText("Call the pharmacy about the new prescription")
+    }
+
+    /** Opens Walter Brooks's visit hub from Ivy's schedule. */
+    private fun hub(): Activity {
+        AppDriver.tap(schedule(), "Walter Brooks")
+        return AppDriver.waitFor("the visit hub", 60) { it is VisitHubActivity && AppDriver.screenText(it).contains("Client care") }
+    }
+
+    @Test
+    fun theHubShowsTheClientsCareProviderNotes() {
+        AppDriver.tapCompose(hub(), "Care provider notes")
+        val notes = AppDriver.screenText(AppDriver.waitForText("Uses a frame indoors; stairs only with a carer."))
+        assertTrue(notes, notes.contains("Low-salt meals; no grapefruit with his tablets."))
+    }
+
+    @Test
+    fun aVirtualVisitsInviteIsSentToTheClient() {
+        val schedule = schedule()
+        // Ivy's virtual check-in with Rose Nguyen is in three days.
+        AppDriver.swipePager(schedule, 3)
+        AppDriver.tap(AppDriver.waitForText("Rose Nguyen"), "Rose Nguyen")
+        val hub = AppDriver.waitFor("the virtual visit's hub", 60) { it is VisitHubActivity && AppDriver.screenText(it).contains("Send invite") }
+        AppDriver.tapCompose(hub, "Send invite")
+        // The stand-in now holds the call (its by_visit_id answers it); the hub offers to send the invite again.
+        AppDriver.waitForText("Resend invite")
     }
 }
