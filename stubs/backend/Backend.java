@@ -532,6 +532,11 @@ public final class Backend {
             return new Reply(status, Json.write(value), "application/json; charset=utf-8");
         }
 
+        /** A file's content. */
+        static Reply file(String content, String contentType) {
+            return new Reply(200, content, contentType);
+        }
+
         Reply cookie(String setCookie) {
             cookies.add(setCookie);
             return this;

@@ -28,6 +28,9 @@ final class ClientRoutes {
         b.route("GET", "m/api/v1/employees/(\\d+)/caseload", true, r::caseload);
         // CaseloadAutocompleteSource.load (job task form): filter
         b.route("GET", "m/api/v1/employees/(\\d+)/caseload/autocomplete", true, r::caseloadAutocomplete);
+        // AttachmentApiClient (client care → Attachments): a client's folder lists what it holds;
+        // a file's path answers the file
+        b.route("GET", "m/api/v1/files/(.+)", true, r::files);
         // SchedulerCodeAdapter.getFundingBlocks (visit details): a visit's or a service's funding
         b.route("GET", "m/api/v1/scheduler/(visit|service)/(\\d+)/funding", true, r::funding);
         // VirtualVisitApi (visit hub): a visit's virtual visit; send the invite (POST, the visit's
@@ -191,6 +194,39 @@ final class ClientRoutes {
         virtual.put("care_worker_link", "https://" + request.host() + "/virtual_visits/" + virtual.get("id") + "/join?token=" + token);
         virtual.put("care_worker_alaya_token_expire_at", Backend.format(java.time.ZonedDateTime.now(backend.zone).plusHours(4).withNano(0)));
         return Backend.Reply.json(virtual);
+    }
+    // endregion
+
+    // region attachments
+    /**
+     * data.json's "attachments": each client's files ({"name": "2/care-plan.txt", "content": ...})
+     * and folders (names ending in "/") under its folder "{clientId}/". A folder's path lists the
+     * entries right inside it (ACAttachment: name, type "f" or "d", last_modified, size); a file's
+     * path answers its content. A folder that holds nothing, or an unknown file: 404.
+     */
+    private Backend.Reply files(Backend.Request request) {
+        String path = request.match.group(1);
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (Map<String, Object> entry : Backend.list(backend.data.getOrDefault("attachments", List.of()))) {
+            String name = (String) entry.get("name");
+            String rest = name.startsWith(path) ? name.substring(path.length()) : null;
+            if (rest == null || rest.isEmpty() && path.endsWith("/")) {
+                continue;
+            }
+            if (!path.endsWith("/")) {
+                if (rest.isEmpty() && !name.endsWith("/")) {
+                    return Backend.Reply.file(String.valueOf(entry.get("content")), "text/plain; charset=utf-8");
+                }
+            } else if (rest.indexOf('/') < 0 || rest.indexOf('/') == rest.length() - 1) {
+                String content = String.valueOf(entry.getOrDefault("content", ""));
+                entries.add(Backend.map("name", name, "type", name.endsWith("/") ? "d" : "f",
+                        "last_modified", entry.get("last_modified"), "size", content.length()));
+            }
+        }
+        if (entries.isEmpty()) {
+            throw new Backend.ApiError(404, "not_found", "No file or folder " + path);
+        }
+        return Backend.Reply.json(entries);
     }
     // endregion
 

@@ -5,6 +5,7 @@ import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeProf
 import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeTimeSummaryActivity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
 import com.draderen.careworkerapp.controllers.caseload.ACCaseLoadListActivity
+import com.draderen.careworkerapp.controllers.patient.attachment.ACAttachmentListActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskDetailActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskListActivity
@@ -13,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
@@ -155,6 +157,23 @@ class VisitHubJobsTest {
         AppDriver.tapCompose(hub(), "Care provider notes")
         val notes = AppDriver.screenText(AppDriver.waitForText("Uses a frame indoors; stairs only with a carer."))
         assertTrue(notes, notes.contains("Low-salt meals; no grapefruit with his tablets."))
+    }
+
+    @Test
+    fun theClientsAttachmentsOpenAFolderAndAFile() {
+        AppDriver.tapCompose(hub(), "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        AppDriver.tapCompose(AppDriver.waitForText("Attachments"), "Attachments")
+        val files = AppDriver.waitForText("care-plan.txt")
+        assertTrue(files is ACAttachmentListActivity)
+        AppDriver.tap(files, "Reports")
+        val folder = AppDriver.waitFor("the folder") { it !== files && AppDriver.screenText(it).contains("assessment.txt") }
+        // The user has let the app store its downloads.
+        shadowOf(folder.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        AppDriver.tap(folder, "assessment.txt")
+        // The file is downloaded into the app's cache (then handed to a viewer app).
+        val cache = java.io.File(folder.getExternalFilesDir(null), "cache")
+        AppDriver.waitFor("the download") { cache.listFiles().orEmpty().any { f -> f.readText().startsWith("Falls assessment") } }
     }
 
     @Test
