@@ -31,6 +31,10 @@ final class ClientRoutes {
         // AttachmentApiClient (client care → Attachments): a client's folder lists what it holds;
         // a file's path answers the file
         b.route("GET", "m/api/v1/files/(.+)", true, r::files);
+        // PremiumHttpAdapter (the premium codes); VisitPremiumHttpAdapter: a visit's premiums, a new one
+        b.route("GET", "m/api/v1/accounting/premiums", true, r::premiums);
+        b.route("GET", "m/api/v1/accounting/visits/(\\d+)/premiums", true, r::visitPremiums);
+        b.route("POST", "m/api/v1/accounting/visits/(\\d+)/premiums", true, r::addPremium);
         // SchedulerCodeAdapter.getFundingBlocks (visit details): a visit's or a service's funding
         b.route("GET", "m/api/v1/scheduler/(visit|service)/(\\d+)/funding", true, r::funding);
         // VirtualVisitApi (visit hub): a visit's virtual visit; send the invite (POST, the visit's
@@ -227,6 +231,49 @@ final class ClientRoutes {
             throw new Backend.ApiError(404, "not_found", "No file or folder " + path);
         }
         return Backend.Reply.json(entries);
+    }
+    // endregion
+
+    // region premiums
+    /** A page of ACPremium JSON: data.json's "premiums" (id, code). */
+    private Backend.Reply premiums(Backend.Request request) {
+        return Backend.Reply.json(Backend.page(request, Backend.list(backend.data.getOrDefault("premiums", List.of()))));
+    }
+
+    /** A page of ACVisitPremium JSON: the visit's premiums (data.json's "visit_premiums"), each with its premium. */
+    private synchronized Backend.Reply visitPremiums(Backend.Request request) {
+        long visitId = Long.parseLong(request.match.group(1));
+        row("visits", visitId);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> premium : Backend.list(backend.data.getOrDefault("visit_premiums", List.of()))) {
+            if (Backend.num(premium.get("visit_id")).longValue() == visitId) {
+                items.add(Backend.map("id", premium.get("id"), "premium", row("premiums", premium.get("premium_id")),
+                        "quantity", premium.get("quantity"), "description", premium.get("description"), "created_at", premium.get("created_at")));
+            }
+        }
+        return Backend.Reply.json(Backend.page(request, items));
+    }
+
+    /** Adds a premium to the visit: one of the premium codes, a quantity above 0. */
+    private synchronized Backend.Reply addPremium(Backend.Request request) {
+        Object visitId = row("visits", Long.parseLong(request.match.group(1))).get("id");
+        Map<String, Object> body = request.jsonBody();
+        Object premium = body.get("premium") instanceof Map<?, ?> p ? p.get("id") : null;
+        if (!(premium instanceof Number)) {
+            throw new Backend.ApiError(400, "validation", "premium is required.");
+        }
+        row("premiums", premium);
+        if (!(body.get("quantity") instanceof Number q) || q.doubleValue() <= 0) {
+            throw new Backend.ApiError(400, "validation", "quantity must be above 0.");
+        }
+        List<Map<String, Object>> all = Backend.list(backend.data.computeIfAbsent("visit_premiums", k -> new ArrayList<>()));
+        long id = 1;
+        for (Map<String, Object> p : all) {
+            id = Math.max(id, Backend.num(p.get("id")).longValue() + 1);
+        }
+        all.add(Backend.map("id", id, "visit_id", visitId, "premium_id", premium, "quantity", body.get("quantity"),
+                "description", body.get("description"), "created_at", Backend.format(java.time.ZonedDateTime.now(backend.zone).withNano(0))));
+        return Backend.Reply.json(Backend.map("id", id));
     }
     // endregion
 

@@ -1,6 +1,7 @@
 package com.draderen.careworkerapp
 
 import android.app.Activity
+import com.draderen.careworkerapp.controllers.accounting.visit_premium.list.ACVisitPremiumListActivity
 import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeProfileActivity
 import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeTimeSummaryActivity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
@@ -174,6 +175,15 @@ class VisitHubJobsTest {
         // The file is downloaded into the app's cache (then handed to a viewer app).
         val cache = java.io.File(folder.getExternalFilesDir(null), "cache")
         AppDriver.waitFor("the download") { cache.listFiles().orEmpty().any { f -> f.readText().startsWith("Falls assessment") } }
+    }
+
+    @Test
+    fun aVisitsPremiumsAreListed() {
+        AppDriver.tapCompose(hub(), "Visit details")
+        AppDriver.tapCompose(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702"), "Premium")
+        val list = AppDriver.waitForText("Mileage")
+        assertTrue(list is ACVisitPremiumListActivity)
+        assertTrue(AppDriver.screenText(list).contains("Qty: 12"))
     }
 
     @Test

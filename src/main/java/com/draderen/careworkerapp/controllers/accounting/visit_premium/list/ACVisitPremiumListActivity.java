@@ -64,10 +64,8 @@ public class ACVisitPremiumListActivity extends ACClientActivity implements IACL
 
     @Override
     public void setItems(List<ACVisitPremium> items) {
-        Intent data = new Intent();
-        data.putExtras(SerializableBundleSerializer.putList(items, null));
-        setResult(Activity.RESULT_OK, data);
-        finish();
+        // The list stays on screen with the rows just shown.
+        premiums = items;
     }
 
     @Override
