@@ -83,10 +83,11 @@ public final class Backend {
         SessionRoutes.register(this);
         ScheduleRoutes.register(this);
         LocationRoutes.register(this);
+        // Before FormRoutes: its client and service paths answer the same requests with less.
+        ClientRoutes.register(this);
         FormRoutes.register(this);
         AuthRoutes.register(this);
         SignInRoutes.register(this);
-        ClientRoutes.register(this);
         ClinicalRoutes.register(this);
         MessagingRoutes.register(this);
         TaskRoutes.register(this);
@@ -546,6 +547,11 @@ public final class Backend {
             Reply reply = new Reply(302, "", "text/html; charset=utf-8");
             reply.location = location;
             return reply;
+        }
+
+        /** A file's content. */
+        static Reply file(String content, String contentType) {
+            return new Reply(200, content, contentType);
         }
 
         Reply cookie(String setCookie) {

@@ -1,16 +1,21 @@
 package com.draderen.careworkerapp
 
 import android.app.Activity
+import com.draderen.careworkerapp.controllers.accounting.visit_premium.list.ACVisitPremiumListActivity
 import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeProfileActivity
+import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeTimeSummaryActivity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
 import com.draderen.careworkerapp.controllers.caseload.ACCaseLoadListActivity
+import com.draderen.careworkerapp.controllers.patient.attachment.ACAttachmentListActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskDetailActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskListActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
@@ -23,6 +28,9 @@ import org.robolectric.annotation.GraphicsMode
 // The hub's vector icons draw only with native graphics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VisitHubJobsTest {
+    @Before
+    fun freshComposeFrames() = AppDriver.resetComposeFrames()
+
     /** Signs in as Ivy, who holds this area's permissions, and waits for the day schedule. */
     private fun schedule(): Activity {
         AppDriver.backend()
@@ -35,6 +43,13 @@ class VisitHubJobsTest {
     private fun openFromDrawer(entry: String) {
         AppDriver.tapHome(schedule())
         AppDriver.tap(AppDriver.waitForText(entry), entry)
+    }
+
+    /** The action bar's menu item [id] of [activity]. */
+    private fun menuItem(activity: Activity, id: Int): android.view.MenuItem {
+        fun toolbar(view: android.view.View): androidx.appcompat.widget.Toolbar? = view as? androidx.appcompat.widget.Toolbar
+            ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { toolbar(g.getChildAt(it)) } }
+        return toolbar(activity.window.decorView)!!.menu.findItem(id)
     }
 
     @Test
@@ -76,8 +91,8 @@ class VisitHubJobsTest {
     @Test
     fun theProfileShowsTheHoursOfTheDaysVisits() {
         openFromDrawer("Profile")
-        // Ivy's visits this week: today 10:30-11:00 and 13:00-14:00, tomorrow 09:00-10:00.
-        val profile = AppDriver.waitForText("2.50 hrs")
+        // Ivy's visits this week: today 10:30-11:00 and 13:00-14:00, tomorrow 09:00-10:00, in three days 11:00-11:30.
+        val profile = AppDriver.waitForText("3.00 hrs")
         assertTrue(profile is ACEmployeeProfileActivity)
     }
 
@@ -91,5 +106,95 @@ class VisitHubJobsTest {
         AppDriver.tap(list, "Order more incontinence pads")
         val detail = AppDriver.waitForText("Supplies run out on Friday.")
         assertTrue(detail is ACJobTaskDetailActivity)
+    }
+
+    @Test
+    fun theTimeSummaryListsTheWeeksHoursDayByDay() {
+        openFromDrawer("Profile")
+        AppDriver.tap(AppDriver.waitForText("3.00 hrs"), "View more")
+        // Today's two visits make 1.5 hours, a row of its own.
+        val summary = AppDriver.waitFor("the time summary") { it is ACEmployeeTimeSummaryActivity && AppDriver.screenText(it).contains("1.5") }
+        val text = AppDriver.screenText(summary)
+        assertTrue(text, text.contains("3.00") && text.contains("Hours this week"))
+    }
+
+    @Test
+    fun searchingTheCaseloadNarrowsItByName() {
+        openFromDrawer("Caseload")
+        val caseload = AppDriver.waitForText("Margaret Hill")
+        val search = menuItem(caseload, com.draderen.careworkerapp.R.id.action_search)
+        search.expandActionView()
+        (search.actionView as androidx.appcompat.widget.SearchView).setQuery("walt", false)
+        val found = AppDriver.waitFor("the search") { AppDriver.screenText(it).let { t -> t.contains("Walter Brooks") && !t.contains("Margaret Hill") } }
+        assertTrue(found is ACCaseLoadListActivity)
+    }
+
+    @Test
+    fun closingATaskTakesItOffTheOpenTasks() {
+        openFromDrawer("Tasks")
+        AppDriver.tap(AppDriver.waitForText("Call the pharmacy about the new prescription"), "Call the pharmacy about the new prescription")
+        AppDriver.tap(AppDriver.waitFor("the task") { it is ACJobTaskDetailActivity }, "Close task")
+        // The change goes through the upload queue; the list reloads once it is sent.
+        val list = AppDriver.waitFor("the closed task to leave the list") {
+            AppDriver.runStartedServices()
+            it is ACJobTaskListActivity && AppDriver.screenText(it).let { t -> t.contains("Order more incontinence pads") && !t.contains("Call the pharmacy") }
+        }
+        // The title's filter (a popup menu) shows it among the closed ones.
+        fun dropDown(view: android.view.View): android.view.View? = view.takeIf { it is com.draderen.careworkerapp.views.widgets.imageview.ACDropDownView }
+            ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { dropDown(g.getChildAt(it)) } }
+        dropDown(list.window.decorView)!!.performClick()
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(com.draderen.careworkerapp.R.id.action_tasks_filter_closed, 0)
+        AppDriver.waitForText("Call the pharmacy about the new prescription")
+    }
+
+    /** Opens Walter Brooks's visit hub from Ivy's schedule. */
+    private fun hub(): Activity {
+        AppDriver.tap(schedule(), "Walter Brooks")
+        return AppDriver.waitFor("the visit hub", 60) { it is VisitHubActivity && AppDriver.screenText(it).contains("Client care") }
+    }
+
+    @Test
+    fun theHubShowsTheClientsCareProviderNotes() {
+        AppDriver.tapCompose(hub(), "Care provider notes")
+        val notes = AppDriver.screenText(AppDriver.waitForText("Uses a frame indoors; stairs only with a carer."))
+        assertTrue(notes, notes.contains("Low-salt meals; no grapefruit with his tablets."))
+    }
+
+    @Test
+    fun theClientsAttachmentsOpenAFolderAndAFile() {
+        AppDriver.tapCompose(hub(), "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        AppDriver.tapCompose(AppDriver.waitForText("Attachments"), "Attachments")
+        val files = AppDriver.waitForText("care-plan.txt")
+        assertTrue(files is ACAttachmentListActivity)
+        AppDriver.tap(files, "Reports")
+        val folder = AppDriver.waitFor("the folder") { it !== files && AppDriver.screenText(it).contains("assessment.txt") }
+        // The user has let the app store its downloads.
+        shadowOf(folder.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        AppDriver.tap(folder, "assessment.txt")
+        // The file is downloaded into the app's cache (then handed to a viewer app).
+        val cache = java.io.File(folder.getExternalFilesDir(null), "cache")
+        AppDriver.waitFor("the download") { cache.listFiles().orEmpty().any { f -> f.readText().startsWith("Falls assessment") } }
+    }
+
+    @Test
+    fun aVisitsPremiumsAreListed() {
+        AppDriver.tapCompose(hub(), "Visit details")
+        AppDriver.tapCompose(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702"), "Premium")
+        val list = AppDriver.waitForText("Mileage")
+        assertTrue(list is ACVisitPremiumListActivity)
+        assertTrue(AppDriver.screenText(list).contains("Qty: 12"))
+    }
+
+    @Test
+    fun aVirtualVisitsInviteIsSentToTheClient() {
+        val schedule = schedule()
+        // Ivy's virtual check-in with Rose Nguyen is in three days.
+        AppDriver.swipePager(schedule, 3)
+        AppDriver.tap(AppDriver.waitForText("Rose Nguyen"), "Rose Nguyen")
+        val hub = AppDriver.waitFor("the virtual visit's hub", 60) { it is VisitHubActivity && AppDriver.screenText(it).contains("Send invite") }
+        AppDriver.tapCompose(hub, "Send invite")
+        // The stand-in now holds the call (its by_visit_id answers it); the hub offers to send the invite again.
+        AppDriver.waitForText("Resend invite")
     }
 }
