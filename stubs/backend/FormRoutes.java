@@ -30,6 +30,19 @@ final class FormRoutes {
         b.route("PUT", "m/api/v1/(?:clinical/visits/(\\d+)/(goals)|scheduler/visits/(\\d+)/(interventions))", true, r::saveVisitItem);
         // ServiceListController (the offline download): id[] of the services to fetch
         b.route("GET", "m/api/v1/scheduler/services", true, r::services);
+        // FormListRequest (ACForm2ListActivity, FormActivity): the active forms, one form
+        b.route("GET", "m/api/v1/tasks/forms20/forms", true, r::forms);
+        b.route("GET", "m/api/v1/tasks/forms20/forms/(\\d+)", true, r::form);
+        // BulkDraftUpload / DraftBulkUpload (the upload queue): a submission's draft with its subforms
+        b.route("POST", "m/api/v1/tasks/forms20/submissions/drafts/bulk", true, r::saveDraft);
+        b.route("PUT", "m/api/v1/tasks/forms20/submissions/drafts/bulk/(\\d+)", true, r::saveDraft);
+        // FormSubmissionUpload (the upload queue): the submitted form; SubmissionListRequest: listed, one
+        // FormSubmissionUploader: the remote draft first (its id goes with the form), then the form
+        b.route("POST", "m/api/v1/tasks/forms20/submissions/drafts", true, r::saveDraftSubmission);
+        b.route("PUT", "m/api/v1/tasks/forms20/submissions/(\\d+)", true, r::saveDraftSubmission);
+        b.route("POST", "m/api/v1/tasks/forms20/submissions", true, r::submit);
+        b.route("GET", "m/api/v1/tasks/forms20/submissions", true, r::submissions);
+        b.route("GET", "m/api/v1/tasks/forms20/submissions/(\\d+)", true, r::submission);
     }
 
     // region the hub's client and service
@@ -128,6 +141,104 @@ final class FormRoutes {
 
     private static Long visitId(Backend.Request request) {
         return Long.valueOf(request.match.group(1) != null ? request.match.group(1) : request.match.group(3));
+    }
+    // endregion
+
+    // region forms and submissions
+    private Backend.Reply forms(Backend.Request request) {
+        String status = request.param("status[]");
+        String name = request.param("name");
+        List<Map<String, Object>> forms = new ArrayList<>();
+        for (Map<String, Object> form : Backend.list(backend.data.get("forms"))) {
+            if ((status == null || status.equals(form.get("status")))
+                    && (name == null || ((String) form.get("name")).toLowerCase().contains(name.toLowerCase()))) {
+                forms.add(form);
+            }
+        }
+        return Backend.Reply.json(Backend.page(request, forms));
+    }
+
+    private Backend.Reply form(Backend.Request request) {
+        return Backend.Reply.json(find("forms", request.match.group(1)));
+    }
+
+    /** Keeps the parent submission as a draft (and its subforms); answers with their ids. */
+    private synchronized Backend.Reply saveDraft(Backend.Request request) {
+        Map<String, Object> body = request.jsonBody();
+        Map<String, Object> parent = store(Backend.obj(body.get("parent_submission")), request, true);
+        if (request.match.groupCount() > 0 && request.match.group(1) != null) {
+            parent.put("id", Long.valueOf(request.match.group(1)));
+        }
+        List<Map<String, Object>> subforms = new ArrayList<>();
+        for (Map<String, Object> subform : Backend.list(body.get("subform_submissions"))) {
+            subform.put("parent_submission_id", parent.get("id"));
+            subforms.add(store(subform, request, true));
+        }
+        return Backend.Reply.json(Backend.map("parent_submission", parent, "subform_submissions", subforms));
+    }
+
+    /** One submission kept as a draft (the upload of a form saves one before the form itself). */
+    private synchronized Backend.Reply saveDraftSubmission(Backend.Request request) {
+        Map<String, Object> draft = request.jsonBody();
+        if (request.match.groupCount() > 0 && request.match.group(1) != null) {
+            draft.put("id", Long.valueOf(request.match.group(1)));
+        }
+        return Backend.Reply.json(store(draft, request, true));
+    }
+
+    /** A submitted form: each of its form's required fields must hold a value. */
+    private synchronized Backend.Reply submit(Backend.Request request) {
+        Map<String, Object> submission = request.jsonBody();
+        Map<String, Object> form = find("forms", submission.get("form_id"));
+        Map<String, Object> values = new java.util.HashMap<>();
+        for (Map<String, Object> value : Backend.list(submission.get("fields"))) {
+            values.put(String.valueOf(value.get("field_id")).replaceFirst("\\.0$", ""), value.get("field_value"));
+        }
+        for (Map<String, Object> field : Backend.list(form.get("fields"))) {
+            Object value = values.get(String.valueOf(field.get("id")).replaceFirst("\\.0$", ""));
+            if (Boolean.TRUE.equals(field.get("required")) && (value == null || "".equals(value))) {
+                throw new Backend.ApiError(422, "validation", field.get("label") + " is required.");
+            }
+        }
+        return Backend.Reply.json(store(submission, request, false));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> store(Map<String, Object> submission, Backend.Request request, boolean draft) {
+        List<Map<String, Object>> table = (List<Map<String, Object>>) backend.data.computeIfAbsent("form_submissions", k -> new ArrayList<>());
+        Object uuid = submission.get("uuid");
+        table.removeIf(old -> uuid != null && uuid.equals(old.get("uuid")));
+        submission.put("id", submission.get("id") != null ? submission.get("id") : (long) (7000 + table.size() + 1));
+        submission.put("is_draft", draft);
+        submission.put("status", draft ? "draft" : "submitted");
+        submission.put("form_name", find("forms", submission.get("form_id")).get("name"));
+        submission.put("create_user_id", request.session.user.get("id"));
+        submission.put("create_user", Backend.map("id", request.session.user.get("id"), "full_name", request.session.user.get("full_name")));
+        submission.putIfAbsent("created_at", Backend.format(java.time.ZonedDateTime.now(backend.zone)));
+        submission.put("updated_at", Backend.format(java.time.ZonedDateTime.now(backend.zone)));
+        table.add(submission);
+        return submission;
+    }
+
+    /** The submitted (not draft) forms, narrowed by client_id and form_id, the newest first. */
+    private Backend.Reply submissions(Backend.Request request) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> submission : Backend.list(backend.data.get("form_submissions"))) {
+            if (!Boolean.TRUE.equals(submission.get("is_draft"))
+                    && matches(request.param("client_id"), submission.get("client_id"))
+                    && matches(request.param("form_id"), submission.get("form_id"))) {
+                found.add(0, submission);
+            }
+        }
+        return Backend.Reply.json(Backend.page(request, found));
+    }
+
+    private static boolean matches(String wanted, Object value) {
+        return wanted == null || wanted.equals(String.valueOf(value).replaceFirst("\\.0$", ""));
+    }
+
+    private Backend.Reply submission(Backend.Request request) {
+        return Backend.Reply.json(find("form_submissions", request.match.group(1)));
     }
     // endregion
 

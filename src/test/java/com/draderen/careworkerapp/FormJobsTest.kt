@@ -9,10 +9,12 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 import com.draderen.careworkerapp.helpers.data.offline.ACOfflineDownloadService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(AppTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+// The hub's vector icons draw only with native graphics.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FormJobsTest {
     /** Signs in as Kate (data.json) and waits for her day schedule. */
     private fun kateSchedule(): Activity {
@@ -41,6 +45,41 @@ class FormJobsTest {
         AppDriver.tap(offline, "Offline mode")
         return AppDriver.waitForText("Download it now?")
     }
+
+    /** From Margaret Hill's visit card, the hub's Forms, then its list of forms. */
+    private fun formList(): Activity {
+        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
+        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Medical history") }, "Forms")
+        // The forms hub, once the hub's cards have gone.
+        val formsHub = AppDriver.waitFor("the forms hub") { AppDriver.screenText(it).let { t -> t.contains("Form drafts") && !t.contains("Medical history") } }
+        AppDriver.tapCompose(formsHub, "Forms")
+        return AppDriver.waitForText("Daily care report")
+    }
+
+    @Test
+    fun aFormFromTheVisitIsFilledInAndSubmitted() {
+        AppDriver.tap(formList(), "Daily care report")
+        val form = AppDriver.waitForText("Mood *")
+        AppDriver.typeInField(form, "Mood", "Cheerful, ate well")
+        settle()
+        AppDriver.tap(form, "Next")
+        AppDriver.waitForText("2 / 2")
+        AppDriver.tapMenuItem(form, "Submit")
+        // The form goes to the upload service, which sends it to the stand-in.
+        AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
+        // A remote draft first, then the form with the draft's id, which the stand-in checked.
+        val log = standInLog()
+        val submitted = log.indexOf("POST /m/api/v1/tasks/forms20/submissions -> 200 (user kate@example.com)")
+        assertTrue(log.indexOf("POST /m/api/v1/tasks/forms20/submissions/drafts -> 200 (user kate@example.com)") in 0 until submitted)
+    }
+
+    /** Lets the app's clock run past the text fields' debounce (300 ms), as a user's pause would. */
+    private fun settle() {
+        val until = android.os.SystemClock.uptimeMillis() + 500
+        AppDriver.waitFor("the field's value") { android.os.SystemClock.uptimeMillis() >= until }
+    }
+
+    private fun standInLog(): List<String> = java.io.File("target/backend/backend.log").readLines()
 
     @Test
     fun turningOnOfflineModeDownloadsTheScheduleIntoTheLocalDatabase() {

@@ -101,7 +101,8 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    /**
     * Shown by showLoading(true) and dismissed by showLoading(false).
     */
-   protected ProgressDialog loadingDialog;
+   // Private, with a getter: FormActivity's own loadingDialog would otherwise read this field.
+   private ProgressDialog loadingDialog;
    /**
     * The privacy agreement prompt of the sign-in flow; no renewal starts while it is showing.
     */
@@ -162,6 +163,8 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
          setupWindow(layoutId);
          if (layoutId != 0) {
             setContentLayout(layoutId);
+            // After the whole of setContentLayout: the form screens bind their views in theirs.
+            runViewSteps(layoutId);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                runActionBarSteps(actionBar);
@@ -287,7 +290,8 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
          restoreNoteFromState(savedInstanceState);
          restoreListState(savedInstanceState);
       }
-      onAfterRestore(savedInstanceState);
+      // FormActivity reads its client, service and visit ids here: the extras with the saved state.
+      onAfterRestore(arguments);
    }
 
    private void runViewSteps(int layoutId) throws Exception {
@@ -362,8 +366,8 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    }
 
    /**
-    * Sets the layout as the content view and runs the view steps with its id. A toolbar with the
-    * id toolbar in the layout becomes the support action bar when the theme supplies none.
+    * Sets the layout as the content view. A toolbar with the id toolbar in the layout becomes the
+    * support action bar when the theme supplies none.
     */
    protected void setContentLayout(int layoutResId) throws Exception {
       setContentView(layoutResId);
@@ -372,7 +376,6 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       if (toolbar instanceof Toolbar && getSupportActionBar() == null) {
          setSupportActionBar((Toolbar) toolbar);
       }
-      runViewSteps(layoutResId);
    }
    // endregion
 
@@ -1078,6 +1081,10 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    // endregion
 
    // region Loading, messages and errors
+   protected ProgressDialog getLoadingDialog() {
+      return loadingDialog;
+   }
+
    @Override
    public void showLoading(Boolean loading) {
       if (loading != null && loading) {

@@ -896,7 +896,8 @@ class FormActivity : ACGenericForm2Activity(),
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            OVERFLOW_ACTION_SUBMIT -> presenter.submitForm()
+            // As the save button: the presenter's submitForm only drops the form's files.
+            OVERFLOW_ACTION_SUBMIT -> submitForm()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -925,6 +926,12 @@ class FormActivity : ACGenericForm2Activity(),
         primaryButton?.setText(submitLabel)
         updateTabs()
         super.showRetry()
+    }
+
+    /** The last page: as on the others, the tabs and the submit item follow the page. */
+    override fun showEmptyState() {
+        updateTabs()
+        super.showEmptyState()
     }
 
     /**

@@ -162,6 +162,8 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
+        // The fields' adapter made on create had no list yet: this one is attached to it.
+        formManager?.let { viewAdapter = createFieldAdapter(it) }
         dropDownLayout?.let {
             it.isEnabled = false
             it.setLabel(getString(R.string.previously_submitted_form))
