@@ -427,7 +427,8 @@ public final class Backend {
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
-            path = exchange.getRequestURI().getRawPath().replaceFirst("^/+", "");
+            // The raw target: a path sent as "//api/..." would otherwise be read as a host and a path.
+            path = exchange.getRequestURI().toString().replaceFirst("\\?.*", "").replaceFirst("^/+", "");
             headers = exchange.getRequestHeaders();
             String rawQuery = exchange.getRequestURI().getRawQuery();
             if (rawQuery != null) {

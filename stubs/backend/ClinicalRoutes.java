@@ -30,6 +30,24 @@ final class ClinicalRoutes {
         // WoundCareQuery (ACClientWoundCareFragment): patient_id, treatment_status; one by id
         b.route("GET", "m/api/v1/clinical/wound_care", true, r::wounds);
         b.route("GET", "m/api/v1/clinical/wound_care/(\\d+)", true, r::wound);
+        // Medication v3 (ClientMedicationFragment, MedicationApi, MedicationSettingsApi): the tenant's
+        // settings, its libraries and their user agreement, a client's medications and their changes
+        b.route("GET", "m/api/v3/clinical/medication_settings/(\\d+)", true, r::medicationSettings);
+        b.route("GET", "m/api/v3/clinical/medications/libraries", true, r::medicationLibraries);
+        b.route("GET", "api/v1/medications/libraries/meddbm/user_agreement", true, r::agreement);
+        b.route("PUT", "api/v1/medications/libraries/meddbm/user_agreement", true, r::agree);
+        b.route("GET", "m/api/v3/clinical/clients/(\\d+)/medications", true, r::medications);
+        b.route("POST", "m/api/v3/clinical/clients/(\\d+)/medications", true, r::addMedication);
+        b.route("GET", "m/api/v3/clinical/clients/(\\d+)/medications/meta", true, r::medicationMeta);
+        b.route("GET", "m/api/v3/clinical/clients/(\\d+)/medications/(\\d+)", true, r::medication);
+        b.route("POST", "m/api/v3/clinical/clients/(\\d+)/medications/(\\d+)/archive", true, r::archiveMedication);
+        b.route("POST", "m/api/v3/clinical/clients/(\\d+)/medications/(\\d+)/change_status/(\\w+)", true, r::changeStatus);
+        b.route("POST", "m/api/v3/clinical/clients/(\\d+)/medications/(\\d+)/change_discrepancy", true, r::changeDiscrepancy);
+        // Medication v1 (ACClientMedicationFragment, MedicationQuery, MedicationAdminQuery): a client's
+        // medications by status, one by id, and its administrations
+        b.route("GET", "m/api/v1/clinical/medication/with_last_administration", true, r::medicationsV1);
+        b.route("GET", "m/api/v1/clinical/medication/(\\d+)/with_last_administration", true, r::medicationV1);
+        b.route("GET", "m/api/v1/clinical/medication/(\\d+)/administration", true, r::administrationsV1);
     }
 
     // region helpers
@@ -164,6 +182,206 @@ final class ClinicalRoutes {
             }
         }
         return Backend.Reply.json(Backend.page(request, items));
+    }
+    // endregion
+
+    // region medication v3
+    private Map<String, Object> clinical() {
+        return Backend.obj(backend.data.get("clinical"));
+    }
+
+    private Backend.Reply medicationSettings(Backend.Request request) {
+        Map<String, Object> json = new LinkedHashMap<>(Backend.obj(clinical().get("medication_settings")));
+        json.put("branch_id", pathId(request, 1));
+        return Backend.Reply.json(json);
+    }
+
+    private Backend.Reply medicationLibraries(Backend.Request request) {
+        return Backend.Reply.json(Backend.map("items", clinical().get("medication_libraries")));
+    }
+
+    /** The signed-in user's consent to the drug library's agreement (has_consent null until asked). */
+    private Backend.Reply agreement(Backend.Request request) {
+        Map<String, Object> agreement = Backend.obj(clinical().get("medication_agreement"));
+        Object userId = request.session.user.get("id");
+        Map<String, Object> json = Backend.map("user_id", userId, "agreement_id", agreement.get("agreement_id"), "has_consent", null);
+        for (Map<String, Object> consent : Backend.list(agreement.get("consents"))) {
+            if (consent.get("user_id").equals(userId)) {
+                json.putAll(consent);
+            }
+        }
+        return Backend.Reply.json(json);
+    }
+
+    /** Keeps the user's answer to the current agreement; another agreement id is refused. */
+    private Backend.Reply agree(Backend.Request request) {
+        Map<String, Object> agreement = Backend.obj(clinical().get("medication_agreement"));
+        Map<String, Object> body = request.jsonBody();
+        if (!agreement.get("agreement_id").equals(body.get("agreement_id"))) {
+            throw new Backend.ApiError(422, "validation", "Unknown agreement: " + body.get("agreement_id"));
+        }
+        if (!(body.get("has_consent") instanceof Boolean)) {
+            throw new Backend.ApiError(422, "validation", "has_consent is required.");
+        }
+        Object userId = request.session.user.get("id");
+        List<Map<String, Object>> consents = Backend.list(agreement.get("consents"));
+        consents.removeIf(consent -> consent.get("user_id").equals(userId));
+        consents.add(Backend.map("user_id", userId, "agreement_id", body.get("agreement_id"), "has_consent", body.get("has_consent"),
+                "created_at", Backend.format(ZonedDateTime.now(backend.zone).withNano(0))));
+        return agreement(request);
+    }
+
+    /** A client's medications, narrowed by the filter's lists (status[], route[], ...), by name. */
+    private Backend.Reply medications(Backend.Request request) {
+        long clientId = pathId(request, 1);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> medication : clientRecords("medications", clientId)) {
+            boolean matches = true;
+            for (String field : List.of("status", "route", "frequency_setting", "administration_type", "discrepancy_type")) {
+                List<String> wanted = new ArrayList<>(request.query.getOrDefault(field + "[]", List.of()));
+                wanted.addAll(request.query.getOrDefault(field, List.of()));
+                matches &= wanted.isEmpty() || wanted.contains(String.valueOf(medication.get(field)));
+            }
+            if (matches) {
+                items.add(without(medication, "client_id"));
+            }
+        }
+        items.sort((a, b) -> String.valueOf(a.get("name")).compareToIgnoreCase(String.valueOf(b.get("name"))));
+        return Backend.Reply.json(Backend.page(request, items));
+    }
+
+    private Map<String, Object> medicationRecord(Backend.Request request) {
+        long clientId = pathId(request, 1);
+        long id = pathId(request, 2);
+        for (Map<String, Object> medication : clientRecords("medications", clientId)) {
+            if (Backend.num(medication.get("id")).longValue() == id) {
+                return medication;
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No medication " + id + " for client " + clientId);
+    }
+
+    private Backend.Reply medication(Backend.Request request) {
+        return Backend.Reply.json(without(medicationRecord(request), "client_id"));
+    }
+
+    private Backend.Reply medicationMeta(Backend.Request request) {
+        return Backend.Reply.json(new LinkedHashMap<>());
+    }
+
+    /** A new medication: its name, status, route and frequency must be given and known to the settings. */
+    private Backend.Reply addMedication(Backend.Request request) {
+        Map<String, Object> body = request.jsonBody();
+        Map<String, Object> settings = Backend.obj(clinical().get("medication_settings"));
+        text(body, "name");
+        for (String[] field : new String[][] {{"status", "medication_medication_status_setting"},
+                {"route", "medication_medication_route_setting"}, {"frequency_setting", "medication_frequency_setting"}}) {
+            if (!Backend.obj(settings.get(field[1])).containsKey(text(body, field[0]))) {
+                throw new Backend.ApiError(422, "validation", field[0] + " is not one of the settings: " + body.get(field[0]));
+            }
+        }
+        Map<String, Object> medication = new LinkedHashMap<>(body);
+        medication.put("id", nextId("medications"));
+        medication.put("client_id", pathId(request, 1));
+        medication.put("archived", false);
+        medication.putIfAbsent("available_status_changes", List.of("on_hold", "completed", "discontinued", "entered_in_error"));
+        records("medications").add(medication);
+        return Backend.Reply.json(201, without(medication, "client_id"));
+    }
+
+    /** Only a medication that has ended (completed, discontinued, entered in error) is archived. */
+    private Backend.Reply archiveMedication(Backend.Request request) {
+        Map<String, Object> medication = medicationRecord(request);
+        if (!List.of("completed", "discontinued", "entered_in_error").contains(medication.get("status"))) {
+            throw new Backend.ApiError(422, "validation", "Only an ended medication can be archived.");
+        }
+        medication.put("archived", true);
+        return Backend.Reply.json(without(medication, "client_id"));
+    }
+
+    /** The new status must be one the medication may move to; the reason and archive flag are kept. */
+    private Backend.Reply changeStatus(Backend.Request request) {
+        Map<String, Object> medication = medicationRecord(request);
+        String status = request.match.group(3);
+        if (!Backend.list(medication.get("available_status_changes")).contains(status)) {
+            throw new Backend.ApiError(422, "validation", medication.get("name") + " cannot change to " + status);
+        }
+        Map<String, Object> body = request.jsonBody();
+        medication.put("status", status);
+        medication.put("status_change_reason", body.get("reason"));
+        if (Boolean.TRUE.equals(body.get("archive"))) {
+            medication.put("archived", true);
+        }
+        return Backend.Reply.json(without(medication, "client_id"));
+    }
+
+    /** A discrepancy needs its type; its note and status are kept on the medication. */
+    private Backend.Reply changeDiscrepancy(Backend.Request request) {
+        Map<String, Object> medication = medicationRecord(request);
+        Map<String, Object> body = request.jsonBody();
+        text(body, "discrepancy_type");
+        for (String field : List.of("discrepancy_type", "discrepancy_note", "discrepancy_status", "healthcare_professional_notified")) {
+            if (body.containsKey(field)) {
+                medication.put(field, body.get(field));
+            }
+        }
+        return Backend.Reply.json(without(medication, "client_id"));
+    }
+    // endregion
+
+    // region medication v1
+    /** A client's medications (patient_id), of one status where given, by name. */
+    private Backend.Reply medicationsV1(Backend.Request request) {
+        String clientId = request.param("patient_id");
+        if (clientId == null) {
+            throw new Backend.ApiError(400, "validation", "patient_id is required.");
+        }
+        String status = request.param("status");
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> medication : clientRecords("medications_v1", Long.parseLong(clientId))) {
+            if (status == null || status.isEmpty() || status.equals(medication.get("status"))) {
+                items.add(medicationV1Json(medication));
+            }
+        }
+        items.sort((a, b) -> String.valueOf(a.get("medication")).compareToIgnoreCase(String.valueOf(b.get("medication"))));
+        return Backend.Reply.json(items);
+    }
+
+    private Map<String, Object> medicationV1Record(long id) {
+        for (Map<String, Object> medication : records("medications_v1")) {
+            if (Backend.num(medication.get("id")).longValue() == id) {
+                return medication;
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No medication " + id);
+    }
+
+    private Backend.Reply medicationV1(Backend.Request request) {
+        return Backend.Reply.json(medicationV1Json(medicationV1Record(pathId(request, 1))));
+    }
+
+    /** The medication's administrations, the newest first. */
+    private Backend.Reply administrationsV1(Backend.Request request) {
+        long id = pathId(request, 1);
+        medicationV1Record(id);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> admin : records("medication_v1_administrations")) {
+            if (Backend.num(admin.get("medication_id")).longValue() == id) {
+                Map<String, Object> json = without(admin, "day", "time");
+                json.put("date_complete", Backend.format(time(admin, "date_complete")));
+                items.add(json);
+            }
+        }
+        items.sort((a, b) -> String.valueOf(b.get("date_complete")).compareTo(String.valueOf(a.get("date_complete"))));
+        return Backend.Reply.json(items);
+    }
+
+    /** ACMedication JSON: the record with patient_id, its id as text. */
+    private Map<String, Object> medicationV1Json(Map<String, Object> medication) {
+        Map<String, Object> json = without(medication, "client_id");
+        json.put("patient_id", medication.get("client_id"));
+        json.put("id", String.valueOf(medication.get("id")));
+        return json;
     }
     // endregion
 

@@ -50,7 +50,7 @@ final class FormRoutes {
         return Backend.map("id", client.get("id"), "guid", client.get("id"), "type", client.get("type"),
                 "full_name", client.get("name"), "first_name", names[0], "last_name", names[1],
                 "address", client.get("address"), "zip", client.get("zip"), "phone_main", client.get("phone"),
-                "latitude", client.get("lat"), "longitude", client.get("lon"),
+                "latitude", client.get("lat"), "longitude", client.get("lon"), "branch_id", client.get("branch_id"),
                 "care_provider_notes", List.of(), "emergency_contacts", List.of(), "services", List.of());
     }
 

@@ -4,13 +4,12 @@ import android.app.Activity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalCaptureActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
+import com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Jobs 36-42 (medication, the MAR, medical history, document approval, infusions, wound care,
@@ -20,14 +19,11 @@ import org.robolectric.shadows.ShadowChoreographer
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ClinicalJobsTest {
-    /** Frames come as the app's clock runs (AppDriver.waitFor), so that the hub's shimmer ends. */
-    @Before
-    fun pauseFrames() = ShadowChoreographer.setPaused(true)
-
-    private fun openVisit(): Activity {
+    /** Signs in as [email] (mia by default) and opens a visit with Walter Brooks from the day's schedule. */
+    private fun openVisit(email: String = "mia@example.com"): Activity {
         AppDriver.backend()
         AppDriver.launch()
-        AppDriver.signIn("mia@example.com", "Clinic-2024!")
+        AppDriver.signIn(email, "Clinic-2024!")
         val schedule = AppDriver.waitForText("Walter Brooks")
         check(schedule is ACScheduleListActivity)
         AppDriver.tap(schedule, "Walter Brooks")
@@ -35,8 +31,8 @@ class ClinicalJobsTest {
     }
 
     /** From the visit's hub, the client care menu's [tile]. */
-    private fun openCareTile(tile: String): Activity {
-        val hub = openVisit()
+    private fun openCareTile(tile: String, email: String = "mia@example.com"): Activity {
+        val hub = openVisit(email)
         AppDriver.tapCompose(AppDriver.waitForText("Client care"), "Client care")
         AppDriver.tapCompose(AppDriver.waitForText(tile), tile)
         return hub
@@ -72,5 +68,41 @@ class ClinicalJobsTest {
         openCareTile("Wounds")
         val text = AppDriver.screenText(AppDriver.waitForText("Right shin skin tear"))
         assertTrue(text, text.contains("Left heel pressure ulcer") && text.contains("Status: open"))
+    }
+
+    /**
+     * The medications tile (mia's flags: the v3 profile). The drug library's agreement, where it is
+     * asked, is declined here (it is asked again next time); only its own test agrees.
+     */
+    private fun openMedications(): Activity {
+        openCareTile("Medications")
+        val screen = AppDriver.waitFor("the medications") { it is MedicationUserAgreementActivity || AppDriver.screenText(it).contains("Lisinopril") }
+        if (screen is MedicationUserAgreementActivity) {
+            AppDriver.tap(screen, "Disagree")
+            AppDriver.tap(AppDriver.waitForText("YES, I AM SURE"), "YES, I AM SURE")
+        }
+        return AppDriver.waitForText("Lisinopril")
+    }
+
+    @Test
+    fun theMedicationsTabListsTheClientsCurrentMedications() {
+        // By name, the active ones: the completed Amoxicillin would come first.
+        val text = AppDriver.screenText(openMedications())
+        assertTrue(text, text.contains("Lisinopril 10mg") && !text.contains("Amoxicillin"))
+    }
+
+    @Test
+    fun theDrugLibraryAgreementComesFirstAndOnceAgreedIsNotAskedAgain() {
+        openCareTile("Medications")
+        val agreement = AppDriver.waitFor("the drug library's agreement") { it is MedicationUserAgreementActivity }
+        AppDriver.tap(agreement, "Agree")
+        val hub = AppDriver.waitForText("Lisinopril")
+        check(hub is VisitHubActivity)
+        // Opened again, the page finds the consent at the stand-in and asks no more.
+        hub.onBackPressedDispatcher.onBackPressed()
+        AppDriver.tapCompose(AppDriver.waitForText("Medications"), "Medications")
+        AppDriver.waitForText("Lisinopril")
+        val askedAgain = runCatching { AppDriver.waitFor("the agreement again", 3) { it is MedicationUserAgreementActivity } }
+        assertTrue(askedAgain.isFailure)
     }
 }

@@ -156,7 +156,8 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
          runExtrasSteps(arguments);
          runRestoreSteps(savedInstanceState, arguments);
          initPresenter(arguments);
-         onInitPresenter(savedInstanceState);
+         // The extras with the saved state over them (the agreement screen reads its id there).
+         onInitPresenter(arguments);
 
          int layoutId = resolveLayoutResId();
          setupWindow(layoutId);

@@ -53,6 +53,10 @@ import com.draderen.careworkerapp.fragments.patient.careplan2.ACClientCarePlan2F
 import com.draderen.careworkerapp.fragments.patient.forms.FormDraftsFragment
 import com.draderen.careworkerapp.fragments.patient.infusion.ACClientInfusionFragment
 import com.draderen.careworkerapp.fragments.patient.medication2.ClientMedicationFragment
+import com.draderen.careworkerapp.fragments.patient.medication2.MedicationDetailContainerFragment
+import com.draderen.careworkerapp.fragments.patient.medication.ACClientMedicationFragment
+import com.draderen.core.util.FeatureFlag2
+import com.draderen.core.util.isEnabled
 import com.draderen.careworkerapp.fragments.patient.notes.ACClientNotesFragment
 import com.draderen.careworkerapp.fragments.patient.referral.ACClientReferralFragment
 import com.draderen.careworkerapp.fragments.patient.sticky.ACClientDisplayFormFragment
@@ -298,7 +302,9 @@ internal fun navigateTo(activity: VisitHubActivity, activityTab: NavDestination,
         ActivityTab.CARE_PLAN -> ACClientCarePlan2Fragment()
         ActivityTab.FORM_DRAFTS -> FormDraftsFragment()
         ActivityTab.INFUSIONS -> ACClientInfusionFragment()
-        ActivityTab.MEDICATIONS -> ClientMedicationFragment()
+        // The medication profile (v3) with its flag; without it the first medication pages.
+        ActivityTab.MEDICATIONS -> if (isEnabled(FeatureFlag2.MEDICATION_V2)) ClientMedicationFragment() else ACClientMedicationFragment()
+        ActivityTab.MEDICATION_DETAILS -> MedicationDetailContainerFragment()
         ActivityTab.PROGRESS_NOTES -> ACClientNotesFragment()
         ActivityTab.REFERRALS -> ACClientReferralFragment()
         ActivityTab.PINNED_FORM -> ACClientDisplayFormFragment()

@@ -31,10 +31,10 @@ import logging2.Logger;
 
 /**
  * Base of the app's fragments. The steps run in order: the injection, then bindActivity and the
- * other attach hooks, on attach;
- * onConfigure, onFragmentCreated (arguments merged with the saved state), onInitialize and
- * onRestoreState (saved state only) on create; the view from inflateView; onFragmentViewCreated
- * and onViewReady once it exists; onFragmentStart once the activity is created. An exception from a step is passed to
+ * other attach hooks, on attach; the view from inflateView (where fragments inject their own
+ * members); once it exists, the creation steps, once per fragment: onConfigure, onFragmentCreated
+ * (arguments merged with the saved state), onInitialize and onRestoreState (saved state only);
+ * then onFragmentViewCreated and onViewReady; onFragmentStart once the activity is created. An exception from a step is passed to
  * the host screen. Loading and errors are shown by the host activity, and a local receiver with
  * the filter of getIntentFilter hands broadcasts to onReceive while the fragment is started.
  */
@@ -68,6 +68,8 @@ public class ACFragment extends Fragment {
     * The fragment's arguments with its saved state over them, as the creation steps saw them.
     */
    private Bundle creationArguments;
+   private Bundle creationState;
+   private boolean creationStepsDone;
    /**
     * True from the end of the view steps until the view is destroyed.
     */
@@ -105,6 +107,20 @@ public class ACFragment extends Fragment {
          arguments.putAll(savedInstanceState);
       }
       creationArguments = arguments;
+      creationState = savedInstanceState;
+   }
+
+   /**
+    * The creation steps, once, when the first view is created (or, without a view, when the
+    * activity is): fragments read members that they inject in onCreateView and the view's bindings.
+    */
+   private void runCreationSteps() {
+      if (creationStepsDone) {
+         return;
+      }
+      creationStepsDone = true;
+      Bundle arguments = creationArguments;
+      Bundle savedInstanceState = creationState;
       try {
          onConfigure(arguments);
          onFragmentCreated(arguments);
@@ -124,6 +140,7 @@ public class ACFragment extends Fragment {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
+      runCreationSteps();
       try {
          onFragmentViewCreated(view, savedInstanceState);
          onViewReady(view);
@@ -173,6 +190,7 @@ public class ACFragment extends Fragment {
    @Override
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
+      runCreationSteps();
       try {
          onFragmentStart();
          startPresenter();
