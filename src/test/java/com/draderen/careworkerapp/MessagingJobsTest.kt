@@ -10,7 +10,6 @@ import com.draderen.careworkerapp.controllers.activities.messaging.MessagingActi
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
-import app.messaging.worker.MessageCountWorker
 import app.services.ApplicationServices
 import messaging.sendbird.ChatStarter
 import org.junit.Assert.assertEquals
@@ -144,17 +143,13 @@ class MessagingJobsTest {
     }
 
     @Test
-    fun theUnreadCountWorkerScheduledAtSignInStoresTheChatsUnreadCountForTheDrawer() {
+    fun theDrawersMessagesEntryShowsTheUnreadCountThatTheWorkScheduledAtSignInCounts() {
         val schedule = signIn("carol@example.com", "Chat-2024!")
-        val work = androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("MessageCountWorker.Periodic").get()
-        assertEquals(androidx.work.WorkInfo.State.ENQUEUED, work.single().state)
-        // The system's job scheduler runs the enqueued work.
-        val result = androidx.work.testing.TestListenableWorkerBuilder<MessageCountWorker>(app).build().startWork()
-        AppDriver.waitFor("the count") { result.isDone }
-        assertEquals(androidx.work.ListenableWorker.Result.success(), result.get())
-        // Both of carol's conversations have a message that she has not read; the worker's
-        // broadcast stores the count that the drawer's Messages entry shows.
+        // WorkManager runs the count that sign-in schedules; both of carol's conversations have a
+        // message that she has not read.
+        AppDriver.waitFor("the count") { chatLog().contains("unread_channel_count?super_mode=all -> 200") }
+        AppDriver.tapHome(schedule)
+        AppDriver.waitFor("the Messages badge") { AppDriver.screenText(it).contains("Messages\n2") }
         assertEquals(2, ApplicationServices.getInstance().userSettings.unreadMessageCount)
-        assertTrue(schedule is ACScheduleListActivity && chatLog().contains("unread_channel_count?super_mode=all -> 200"))
     }
 }
