@@ -82,6 +82,7 @@ object AppDriver {
         // animation (Compose's spinners and loading shimmers) brings the next one at once, and
         // starting a screen that shows one never returns.
         ShadowChoreographer.setPaused(true)
+        resetComposeFrames()
         // The install grants the normal (not runtime) permissions that the manifest asks for.
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
         shadowOf(app).grantPermissions(*requested.filter { it in normalPermissions }.toTypedArray())
