@@ -52,8 +52,7 @@ class AccountJobsTest {
 
     /** The drawer's Settings entry, from the screen on top. */
     private fun openSettings(screen: Activity): Activity {
-        AppDriver.tapHome(screen)
-        AppDriver.tap(AppDriver.waitForText("Settings"), "Settings")
+        AppDriver.tap(AppDriver.openDrawer(screen, "Settings"), "Settings")
         return AppDriver.waitFor("the settings") { it is ACSettingsActivity && AppDriver.screenText(it).contains("Image loading") }
     }
 
@@ -259,8 +258,7 @@ class AccountJobsTest {
         // Within the service's session the browser signs in again without the password.
         assertTrue(browse(page).statusCode() == 302)
         AppDriver.handedOut.clear()
-        AppDriver.tapHome(schedule)
-        AppDriver.tap(AppDriver.waitForText("Log out"), "Log out")
+        AppDriver.tap(AppDriver.openDrawer(schedule, "Log out"), "Log out")
         AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
         val logout = AppDriver.waitFor("the SSO sign-out") { it is ACLogoutSsoActivity && browserIntent() != null }
         val redirect = android.content.Intent(android.content.Intent.ACTION_VIEW,
@@ -388,8 +386,7 @@ class AccountJobsTest {
      */
     private fun newSignIn(): Activity {
         val schedule = signIn("faye@example.com", "Native-2024!")
-        AppDriver.tapHome(schedule)
-        AppDriver.tap(AppDriver.waitForText("Log out"), "Log out")
+        AppDriver.tap(AppDriver.openDrawer(schedule, "Log out"), "Log out")
         AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
         return AppDriver.waitFor("the new sign-in") { it is MainActivity && AppDriver.screenText(it).contains("Forgot password?") }
     }

@@ -140,8 +140,7 @@ object AppDriver {
 
     /** Signs out from the drawer of the screen on top and confirms; returns the sign-in screen. */
     fun signOut(screen: Activity): Activity {
-        tapHome(screen)
-        tap(waitForText("Log out"), "Log out")
+        tap(openDrawer(screen, "Log out"), "Log out")
         // The confirmation dialog's button.
         tap(waitForText("Leave session?"), "Log out")
         return waitFor("the sign-in screen") { it is ACLoginActivity }
@@ -231,6 +230,20 @@ object AppDriver {
         val button = findView(root) { it is android.widget.ImageButton && it.parent is androidx.appcompat.widget.Toolbar }
             ?: throw AssertionError("No home button on ${activity.javaClass.simpleName}")
         button.performClick()
+    }
+
+    /**
+     * Opens the drawer of [screen] with its home button and waits for [entry] in it. The app closes
+     * the drawer when the screen stops or loads again meanwhile; the user then opens it again.
+     */
+    fun openDrawer(screen: Activity, entry: String): Activity {
+        tapHome(screen)
+        return waitFor("\"$entry\" in the drawer") { top ->
+            screenText(top).contains(entry) || false.also {
+                val drawer = findView(top.window.decorView) { v -> v is androidx.drawerlayout.widget.DrawerLayout } as androidx.drawerlayout.widget.DrawerLayout?
+                if (top === screen && drawer != null && !drawer.isDrawerVisible(androidx.core.view.GravityCompat.START)) tapHome(top)
+            }
+        }
     }
 
     private fun clickable(view: View): View {

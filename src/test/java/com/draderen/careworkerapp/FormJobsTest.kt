@@ -37,8 +37,7 @@ class FormJobsTest {
     /** Opens the offline settings from the drawer's Settings and turns offline mode on. */
     private fun turnOnOfflineMode(): Activity {
         val schedule = kateSchedule()
-        AppDriver.tapHome(schedule)
-        AppDriver.tap(AppDriver.waitForText("Settings"), "Settings")
+        AppDriver.tap(AppDriver.openDrawer(schedule, "Settings"), "Settings")
         AppDriver.tap(AppDriver.waitForText("Offline settings"), "Offline settings")
         val offline = AppDriver.waitForText("Offline modules")
         assertFalse(AppDriver.screenText(offline).contains("Last download"))

@@ -80,8 +80,7 @@ class MessagingJobsTest {
 
     /** From the schedule, the drawer's Messages entry. */
     private fun openMessages(schedule: Activity): Activity {
-        AppDriver.tapHome(schedule)
-        AppDriver.tap(AppDriver.waitForText("Messages"), "Messages")
+        AppDriver.tap(AppDriver.openDrawer(schedule, "Messages"), "Messages")
         return AppDriver.waitFor("the Messages screen") { it is MessagingActivity }
     }
 
@@ -148,8 +147,7 @@ class MessagingJobsTest {
         // WorkManager runs the count that sign-in schedules; both of carol's conversations have a
         // message that she has not read.
         AppDriver.waitFor("the count") { chatLog().contains("unread_channel_count?super_mode=all -> 200") }
-        AppDriver.tapHome(schedule)
-        AppDriver.waitFor("the Messages badge") { AppDriver.screenText(it).contains("Messages\n2") }
+        AppDriver.openDrawer(schedule, "Messages\n2")
         assertEquals(2, ApplicationServices.getInstance().userSettings.unreadMessageCount)
     }
 }

@@ -91,8 +91,7 @@ class ScheduleJobsTest {
     @Test
     fun anOfferAcceptedStandsOnTheScheduleAndADeclineNeedsItsReason() {
         val schedule = openSchedule()
-        AppDriver.tapHome(schedule)
-        AppDriver.tap(AppDriver.waitForText("Offers"), "Offers")
+        AppDriver.tap(AppDriver.openDrawer(schedule, "Offers"), "Offers")
         val today = "Single visit on " + title(0).take(3)
         AppDriver.tap(AppDriver.waitForText(today), today)
         val offer = AppDriver.waitFor("the offer") { it is ACScheduleOfferDetailActivity && AppDriver.screenText(it).contains("Evening cover needed.") }

@@ -41,8 +41,7 @@ class VisitHubJobsTest {
 
     /** Opens the drawer of the screen on top and taps [entry]. */
     private fun openFromDrawer(entry: String) {
-        AppDriver.tapHome(schedule())
-        AppDriver.tap(AppDriver.waitForText(entry), entry)
+        AppDriver.tap(AppDriver.openDrawer(schedule(), entry), entry)
     }
 
     /** The action bar's menu item [id] of [activity]. */
@@ -83,8 +82,7 @@ class VisitHubJobsTest {
         AppDriver.backend()
         AppDriver.launch()
         AppDriver.signIn("jack@example.com", "Hub-2024!")
-        AppDriver.tapHome(AppDriver.waitFor("the schedule") { it is ACScheduleListActivity })
-        val drawer = AppDriver.screenText(AppDriver.waitForText("Log out"))
+        val drawer = AppDriver.screenText(AppDriver.openDrawer(AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }, "Log out"))
         assertFalse(drawer, drawer.contains("Caseload"))
     }
 
