@@ -46,6 +46,38 @@ final class MessagingRoutes {
         b.route("PATCH", root + "users/settings", true, r::userSettings);
         b.route("GET", root + "search", true, r::search);
         b.route("PUT", root + "bot/layla/my-channel", true, r::assistantChannel);
+        // Not the app's: the run names the chat stand-in's address (form parameter url), where the
+        // channels made here are made too, as the tenant's backend makes them at the chat service.
+        b.route("POST", "standin/chat", false, r::setChat);
+    }
+
+    private String chatUrl;
+
+    private Backend.Reply setChat(Backend.Request request) {
+        chatUrl = AuthRoutes.form(request).get("url");
+        return Backend.Reply.json(Backend.map("url", chatUrl));
+    }
+
+    /** The new channel at the chat stand-in (its Platform API, with the API token), so that the app opens it there. */
+    private void createAtChat(Map<String, Object> channel) {
+        if (chatUrl == null) {
+            return;
+        }
+        String data = Json.write(Backend.map("channel_type", channel.get("channel_type"), "name", channel.get("name"), "id", String.valueOf(channel.get("id"))));
+        byte[] body = Json.write(Backend.map("channel_url", channel.get("channel_url"), "name", channel.get("name"),
+                "custom_type", channel.get("custom_type"), "data", data, "user_ids", memberIds(channel))).getBytes(StandardCharsets.UTF_8);
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(chatUrl + "/v3/group_channels").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Api-Token", String.valueOf(messaging.get("token_secret")));
+            c.getOutputStream().write(body);
+            if (c.getResponseCode() != 200) {
+                throw new Backend.ApiError(502, "chat", "The chat service refused the channel.");
+            }
+        } catch (java.io.IOException e) {
+            throw new Backend.ApiError(502, "chat", "The chat service can't be reached.");
+        }
     }
 
     /** The chat user's access token, which the chat stand-in computes the same way. */
@@ -226,6 +258,7 @@ final class MessagingRoutes {
                     "id", id, "channel_url", "sm-channel-" + id, "channel_type", type, "name", name,
                     "custom_type", "employee", "created_at", System.currentTimeMillis(),
                     "members", new ArrayList<Object>(members)));
+            createAtChat(channel);
             channels.add(channel);
             return Backend.Reply.json(channelJson(channel, userId(request)));
         }
@@ -348,9 +381,11 @@ final class MessagingRoutes {
             }
             long id = 501 + channels.size();
             String url = "sm-assistant-" + me;
-            channels.add(new LinkedHashMap<>(Backend.map("id", id, "channel_url", url, "channel_type", "private",
+            Map<String, Object> channel = new LinkedHashMap<>(Backend.map("id", id, "channel_url", url, "channel_type", "private",
                     "name", "Layla", "custom_type", "assistant", "created_at", System.currentTimeMillis(),
-                    "members", new ArrayList<Object>(List.of(me, "layla")))));
+                    "members", new ArrayList<Object>(List.of(me, "layla"))));
+            createAtChat(channel);
+            channels.add(channel);
             return Backend.Reply.json(Backend.map("sendbird_channel_url", url, "sm_channel_id", id));
         }
     }

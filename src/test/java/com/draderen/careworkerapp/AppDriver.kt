@@ -419,6 +419,13 @@ object AppDriver {
             System.setProperty("appdriver.chat", "started")
         }
         chat = Properties().apply { props.inputStream().use { load(it) } }
+        // The backend stand-in makes its new channels there too, as the tenant's backend does at the chat service.
+        val connection = java.net.URL("https://" + host() + "/standin/chat").openConnection() as javax.net.ssl.HttpsURLConnection
+        connection.requestMethod = "POST"
+        connection.setRequestProperty("X-CSRF-Token", "run")
+        connection.doOutput = true
+        connection.outputStream.use { it.write(("url=" + chat!!.getProperty("url")).toByteArray()) }
+        check(connection.responseCode == 200) { "standin/chat: ${connection.responseCode}" }
         return chat!!
     }
 

@@ -152,17 +152,4 @@ class MessagingJobsTest {
         AppDriver.waitFor("the Messages badge") { AppDriver.screenText(it).contains("Messages\n2") }
         assertEquals(2, ApplicationServices.getInstance().userSettings.unreadMessageCount)
     }
-
-    @Test
-    fun aGroupConversationLeftFromItsSettingsLeavesTheList() {
-        // As dan, so that carol's conversations stay as the other tests find them.
-        openMessages(signIn("dan@example.com", "Chat-2024!"))
-        AppDriver.tap(AppDriver.waitForText("Springfield team"), "Springfield team")
-        tapView(AppDriver.waitForText("Team meeting moved to Friday."), R.id.backButton)
-        AppDriver.tap(AppDriver.waitForText("Leave"), "Leave")
-        AppDriver.tap(AppDriver.waitForText("Leave this conversation?"), "Yes")
-        waitForLog("DELETE /api/v1/securemessaging/channels/502/members/leave -> 200 (user dan@example.com)")
-        val list = AppDriver.waitFor("the list without the group") { AppDriver.screenText(it).contains("Carol Evans") }
-        assertTrue(AppDriver.screenText(list), !AppDriver.screenText(list).contains("Springfield team"))
-    }
 }

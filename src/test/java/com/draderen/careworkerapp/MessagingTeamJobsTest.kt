@@ -1,0 +1,97 @@
+package com.draderen.careworkerapp
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.draderen.careworkerapp.controllers.activities.messaging.MessagingActivity
+import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
+import com.google.firebase.messaging.RemoteMessage
+import java.io.File
+import messaging.sendbird.ChatStarter
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+
+/**
+ * Jobs 43-45 as dan@example.com, whose conversations these tests change (leave, close, reopen,
+ * edit, delete, create): a class (a JVM) of their own, since the app's database and chat client
+ * outlive one test and keep the signed-in user's chat session.
+ */
+@RunWith(AppTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class MessagingTeamJobsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    private fun openMessages(): Activity {
+        AppDriver.backend()
+        val chat = AppDriver.chat()
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(ChatStarter.PREF_API_HOST, chat.getProperty("url")).putString(ChatStarter.PREF_WS_HOST, chat.getProperty("ws")).commit()
+        AppDriver.launch()
+        AppDriver.signIn("dan@example.com", "Chat-2024!")
+        val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        AppDriver.tapHome(schedule)
+        AppDriver.tap(AppDriver.waitForText("Messages"), "Messages")
+        return AppDriver.waitFor("the Messages screen") { it is MessagingActivity }
+    }
+
+    private fun pushService(): com.google.firebase.messaging.FirebaseMessagingService {
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val info = app.packageManager.queryIntentServices(intent, 0).single().serviceInfo
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(info.name) as Class<Service>
+        return Robolectric.buildService(cls, intent).create().get() as com.google.firebase.messaging.FirebaseMessagingService
+    }
+
+    private fun backendLog(): String = File("target/backend/backend.log").readText()
+
+    private fun chatLog(): String = File("target/chat/chat.log").readText()
+
+    private fun waitForLog(line: String) = AppDriver.waitFor(line) { backendLog().contains(line) }
+
+    private fun tapView(activity: Activity, id: Int) {
+        val view = activity.window.decorView.findViewById<android.view.View>(id)
+        assertTrue("no view $id", view != null && view.isShown)
+        view.performClick()
+    }
+
+    @Test
+    fun aGroupConversationLeftFromItsSettingsLeavesTheList() {
+        openMessages()
+        AppDriver.tap(AppDriver.waitForText("Springfield team"), "Springfield team")
+        tapView(AppDriver.waitForText("Team meeting moved to Friday."), R.id.backButton)
+        AppDriver.tap(AppDriver.waitForText("Leave"), "Leave")
+        AppDriver.tap(AppDriver.waitForText("Leave this conversation?"), "Yes")
+        waitForLog("DELETE /api/v1/securemessaging/channels/502/members/leave -> 200 (user dan@example.com)")
+        val list = AppDriver.waitFor("the list without the group") { AppDriver.screenText(it).contains("Carol Evans") }
+        assertTrue(AppDriver.screenText(list), !AppDriver.screenText(list).contains("Springfield team"))
+    }
+
+    @Test
+    fun aConversationClosedFromItsSettingsLeavesTheListAndAReplyInItReopensIt() {
+        openMessages()
+        AppDriver.tap(AppDriver.waitForText("Owen Price"), "Owen Price")
+        tapView(AppDriver.waitForText("Let me check my visits."), R.id.backButton)
+        AppDriver.tap(AppDriver.waitForText("Close"), "Close")
+        AppDriver.tap(AppDriver.waitForText("Close this conversation?"), "Yes")
+        val closed = "PATCH /api/v1/securemessaging/channels/503/settings -> 200 (user dan@example.com)"
+        waitForLog(closed)
+        AppDriver.waitFor("the list without it") { AppDriver.screenText(it).let { t -> t.contains("Carol Evans") && !t.contains("Owen Price") } }
+        // Owen's next message comes as a push, whose conversation opens; a reply reopens it.
+        val sendbird = """{"push_title":"Secure message","sender":{"name":"Owen Price"},"channel":{"channel_url":"channel-dan-owen"},"message_id":2}"""
+        pushService().onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("sendbird", sendbird).addData("message", "Any news?").build())
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        shadowOf(manager).allNotifications.last().contentIntent.send()
+        val conversation = AppDriver.waitForText("Let me check my visits.")
+        AppDriver.type(conversation, "Write a message", "Yes, Tuesday works.")
+        tapView(conversation, R.id.sendButton)
+        AppDriver.waitFor("the reopening") { backendLog().split(closed).size == 3 && AppDriver.screenText(it).contains("Yes, Tuesday works.") }
+        assertTrue(chatLog().contains("WS 104 MESG"))
+    }
+}
