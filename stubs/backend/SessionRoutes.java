@@ -223,9 +223,9 @@ final class SessionRoutes {
         return (String) token;
     }
 
-    /** The employee's work sessions (ACWorkSession), paged; employee_id must be the user's. */
+    /** The employee's work sessions (ACWorkSession), paged; employee_id must be the user's (0, none given: the user's own). */
     private Backend.Reply workSessions(Backend.Request request) {
-        String employeeId = request.param("employee_id");
+        String employeeId = "0".equals(request.param("employee_id")) ? String.valueOf(request.session.user.get("id")) : request.param("employee_id");
         if (employeeId == null || !employeeId.equals(String.valueOf(request.session.user.get("id")))) {
             throw new Backend.ApiError(403, "forbidden", "employee_id must be the signed-in user's id.");
         }

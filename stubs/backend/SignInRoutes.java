@@ -47,7 +47,7 @@ final class SignInRoutes {
         b.route("GET", "api/v1/auth/saml/sso", false, r::samlPage);
         b.route("POST", "api/v1/auth/saml/sso", false, r::samlSignIn);
         // AuthService.load (SessionStartHelper.loginWithValidator): the cookie session's user
-        b.route("POST", "api/v1/auth/saml/mobile/login", true, r::samlUser);
+        b.route("POST", "api/v1/auth/saml/mobile/login", false, r::samlUser);
         // ACLoginSsoRouter opens the page in the browser (success_url, code_challenge)
         b.route("GET", "api/v1/auth/cognito/saml/login", false, r::cognitoPage);
         b.route("POST", "api/v1/auth/cognito/saml/login", false, r::cognitoSignIn);
@@ -281,8 +281,18 @@ final class SignInRoutes {
                 .cookie(sessionCookie(backend.openSession(user)));
     }
 
+    /** The cookie session's user; outside one, a live Keycloak access token (a Bearer header) opens a session for its user. */
     private Backend.Reply samlUser(Backend.Request request) {
-        return SessionRoutes.signedIn(request.session.user, request.session);
+        Backend.Session session = request.session;
+        if (session == null) {
+            String auth = String.valueOf(request.headers.getFirst("Authorization"));
+            Map<String, Object> user = auth.startsWith("Bearer ") ? tokens.get("access:" + auth.substring(7)) : null;
+            if (user == null) {
+                throw new Backend.ApiError(401, "auth", "Not signed in, or the session has ended.");
+            }
+            session = backend.openSession(user);
+        }
+        return SessionRoutes.signedIn(session.user, session);
     }
 
     /** The form; within the service's session, single sign-on: the code goes to success_url at once. */

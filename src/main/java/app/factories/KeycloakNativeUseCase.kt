@@ -100,6 +100,8 @@ class KeycloakNativeUseCase(
                 authStateManager.applyTokenResponse(tokenResponse, null)
                 authStateManager.setAccessToken(response.accessToken)
                 authStateManager.setIdToken(response.idToken)
+                // The backend's sign-in takes the access token as its Bearer header; the user check hands it to the shared adapter.
+                loginRepository.isEnabled(response.accessToken)
                 // With the flag on, who-am-I supplies the user and user details fill in guid, full
                 // name and photo.
                 val user = if (isEnabled(FeatureFlag2.SAML_WHO_AM_I_UPDATE)) {

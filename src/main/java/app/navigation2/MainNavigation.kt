@@ -22,6 +22,7 @@ import app.main.MainViewModel
 import app.notifications.AppNotificationManager
 import app.privacy.ui.PrivacyPolicyScreen
 import app.settings.factories.ServerNameRoute
+import biometric.auth.BiometricAuthState
 import com.draderen.careworkerapp.data_legacy.ComponentLookup
 import com.draderen.careworkerapp.feature_login.ui.login.LoginRoute
 import com.draderen.careworkerapp.feature_login.ui.login.RenewSessionRoute
@@ -70,11 +71,21 @@ fun MainNavigation(
                 onRestartNavigation = onRestartNavigation
             )
         }
-        composable(AuthAction.Login) {
+        composable(AuthAction.Login) { entry ->
+            val loginViewModel = viewModel {
+                createApiClient(context).getLoginPresenter().createComponent(true, onNavigationEvent)
+            }
+            // The biometric onboarding's result (enabled or not) comes back here: the sign-in goes on.
+            LaunchedEffect(entry) {
+                entry.savedStateHandle.getStateFlow<Any?>("extra_nav_result", null).collect {
+                    if (it != null) {
+                        entry.savedStateHandle.remove<Any>("extra_nav_result")
+                        loginViewModel.onBiometricsEvent(BiometricAuthState.EnrollmentFinished)
+                    }
+                }
+            }
             LoginRoute(
-                viewModel = viewModel {
-                    createApiClient(context).getLoginPresenter().createComponent(true, onNavigationEvent)
-                },
+                viewModel = loginViewModel,
                 onRestartNavigation = onRestartNavigation
             )
         }

@@ -5,6 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.TestWorkerBuilder
 import com.draderen.careworkerapp.controllers.login.ACLoginActivity
@@ -388,10 +393,27 @@ class AccountJobsTest {
      */
     private fun newSignIn(): Activity {
         val schedule = signIn("faye@example.com", "Native-2024!")
+        firebaseIssuesAToken()
         AppDriver.tapHome(schedule)
         AppDriver.tap(AppDriver.waitForText("Log out"), "Log out")
         AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
         return AppDriver.waitFor("the new sign-in") { it is MainActivity && AppDriver.screenText(it).contains("Forgot password?") }
+    }
+
+    /**
+     * Firebase has issued the device its push token (which needs Play services and Google's servers): the
+     * token is in Firebase's own store, as on a device, so that the new sign-in's session start gets it.
+     */
+    private fun firebaseIssuesAToken() {
+        val messaging = com.google.firebase.messaging.FirebaseMessaging.getInstance()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val store = ReflectionHelpers.callStaticMethod<Any>(messaging.javaClass, "getStore", ClassParameter.from(android.content.Context::class.java, app))
+        val sender = ReflectionHelpers.callStaticMethod<String>(Class.forName("com.google.firebase.messaging.Metadata"), "getDefaultSenderId",
+            ClassParameter.from(com.google.firebase.FirebaseApp::class.java, com.google.firebase.FirebaseApp.getInstance()))
+        val version = ReflectionHelpers.callInstanceMethod<String>(ReflectionHelpers.getField(messaging, "metadata"), "getAppVersionCode")
+        val string = String::class.java
+        ReflectionHelpers.callInstanceMethod<Unit>(store, "saveToken", ClassParameter.from(string, ReflectionHelpers.callInstanceMethod<String>(messaging, "getSubtype")),
+            ClassParameter.from(string, sender), ClassParameter.from(string, "push-token-faye"), ClassParameter.from(string, version))
     }
 
     /** The device has a web browser (listed by Robolectric's package manager), as AppAuth needs. */
@@ -524,6 +546,52 @@ class AccountJobsTest {
         device.callActivityOnResume(schedule)
         AppDriver.waitFor("the sign-in screen") { it is ACLoginActivity }
         assertFalse(ACUserSettings(app).isLoggedIn)
+    }
+
+    @Test
+    fun theNewSignInUsesKeycloaksInAppPasswordGrantAndRefusesAWrongPassword() {
+        val login = newSignIn()
+        typeUnder(login, "Password", "not-my-password")
+        AppDriver.tap(login, "Sign in")
+        waitForMessage(login.getString(R.string.authentication_error))
+        val before = standInLog().size
+        typeUnder(login, "Password", "Native-2024!")
+        AppDriver.tap(login, "Sign in")
+        // Signed in, the app offers biometric sign-in once.
+        AppDriver.touchText(AppDriver.waitForText("Not now"), "Not now")
+        AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        val sent = standInLog().drop(before)
+        assertTrue(sent.toString(), sent.contains("POST /auth/realms/carework/protocol/openid-connect/token -> 200"))
+    }
+
+    @Test
+    fun theNewRenewScreenAsksForThePasswordWhenTheSessionEnds() {
+        val login = newSignIn()
+        typeUnder(login, "Password", "Native-2024!")
+        AppDriver.tap(login, "Sign in")
+        AppDriver.touchText(AppDriver.waitForText("Not now"), "Not now")
+        AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        standIn("standin/sessions/end", "email=faye%40example.com")
+        runKeepAlive()
+        val renew = AppDriver.waitFor("the new renew screen") { it is MainActivity && AppDriver.screenText(it).contains(it.getString(R.string.renew_session_message)) }
+        typeUnder(renew, "Password", "Native-2024!")
+        AppDriver.tap(renew, "Sign in")
+        AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity }
+        runKeepAlive()
+        AppDriver.waitFor("the renewed session's check") { standInLog().last { l -> l.startsWith("GET /api/authService/check") }.contains("-> 200 (user faye@example.com)") }
+    }
+
+    /** Types [value] into the Compose field that follows the title [title] (a field with its title above it). */
+    private fun typeUnder(screen: Activity, title: String, value: String) {
+        fun find(view: View): androidx.compose.ui.platform.ViewRootForTest? =
+            view as? androidx.compose.ui.platform.ViewRootForTest ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val nodes = find(screen.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(false).sortedBy { it.boundsInRoot.top }
+        val titled = nodes.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(title) }
+        check(titled >= 0) { "No \"$title\" on ${screen.javaClass.simpleName}" }
+        val field = nodes.drop(titled + 1).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
+        // The form's buttons take the new text once the screen has recomposed.
+        AppDriver.waitFor("the typed text") { AppDriver.screenText(screen).lines().any { it == value || it == "\u2022".repeat(value.length) } }
     }
 
     /** Runs the session keep-alive work that the app enqueues, as the device's work scheduler would. */

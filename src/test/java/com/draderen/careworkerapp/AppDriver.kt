@@ -95,6 +95,14 @@ object AppDriver {
     private var current: Activity? = null
 
     private fun start(intent: Intent): Activity {
+        // A singleTop screen already on top takes the new intent instead, as the system hands it.
+        val top = current
+        if (top != null && !top.isFinishing && top.javaClass.name == intent.component!!.className
+            && intent.flags and (Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0
+            && top.packageManager.getActivityInfo(intent.component!!, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(top, intent)
+            return top
+        }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         current = Robolectric.buildActivity(cls, intent).setup().get()
