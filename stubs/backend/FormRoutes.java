@@ -73,9 +73,13 @@ final class FormRoutes {
 
     private Backend.Reply services(Backend.Request request) {
         List<String> ids = request.query.getOrDefault("id[]", List.of());
+        // A client's services (ServiceAdapter.getByClient): those of its visits.
+        String clientId = request.param("client_id");
         List<Map<String, Object>> services = new ArrayList<>();
         for (Map<String, Object> service : Backend.list(backend.data.get("services"))) {
-            if (ids.isEmpty() || ids.contains(String.valueOf(service.get("id")))) {
+            if ((ids.isEmpty() || ids.contains(String.valueOf(service.get("id"))))
+                    && (clientId == null || Backend.list(backend.data.get("visits")).stream().anyMatch(v ->
+                            clientId.equals(String.valueOf(v.get("client_id"))) && service.get("id").equals(v.get("service_id"))))) {
                 services.add(serviceJson(service));
             }
         }

@@ -46,6 +46,10 @@ final class ScheduleRoutes {
         // WorkSessionApi.uploadSession (Volley method 1, POST): clock in and out at a visit, or at
         // a service without a visit
         b.route("POST", "m/api/v1/scheduler/work_sessions/(visit|service)/(\\d+)/punch_(in|out)", true, r::punch);
+        // ACVisitCreateActivity: a service's codes (SchedulerCodeAdapter.getServiceCode) and the
+        // first-visit check of a service and start (ServiceAdapter.checkFirstVisitRequired)
+        b.route("GET", "m/api/v1/scheduler/service/(\\d+)/service_codes", true, r::serviceCodeList);
+        b.route("GET", "m/api/v1/scheduler/services/(\\d+)/first_visit/check_required", true, r::firstVisitCheck);
     }
 
     // region visits
@@ -93,7 +97,7 @@ final class ScheduleRoutes {
                         : List.of(),
                 "service_id", service.get("id"),
                 "service_name", service.get("name"),
-                "service_code", serviceCode(service),
+                "service_code", serviceCodes(service.get("id")).stream().filter(c -> String.valueOf(c.get("id")).equals(String.valueOf(visit.get("service_code_id")))).findFirst().orElse(serviceCode(service)),
                 "service_instructions", visit.get("instructions"),
                 "note", visit.get("note"),
                 "start_at", Backend.format(start),
@@ -125,10 +129,16 @@ final class ScheduleRoutes {
         if (clientId == null || findOrNull("clients", clientId) == null) {
             throw new Backend.ApiError(400, "validation", "patient_id must name a client.");
         }
-        Object serviceId = body.containsKey("service_code_id") ? body.get("service_code_id")
-                : Backend.obj(body.get("service_code")).getOrDefault("id", body.get("service_id"));
+        Object serviceId = body.get("service_id");
         if (serviceId == null || findOrNull("services", serviceId) == null) {
-            throw new Backend.ApiError(400, "validation", "A service code is required.");
+            throw new Backend.ApiError(400, "validation", "service_id must name a service.");
+        }
+        // A new visit sends its code as an object, an existing one as service_code_id or, left
+        // out (assign, unassign), keeps its own.
+        Object sentCode = body.containsKey("service_code_id") ? body.get("service_code_id") : Backend.obj(body.get("service_code")).get("id");
+        Object codeId = sentCode != null || request.method.equals("POST") ? sentCode : visit.getOrDefault("service_code_id", serviceId);
+        if (codeId == null || serviceCodes(serviceId).stream().noneMatch(c -> Backend.num(c.get("id")).longValue() == Backend.num(codeId).longValue())) {
+            throw new Backend.ApiError(400, "validation", "A service code of the service is required.");
         }
         ZonedDateTime start = time(body.get("start_at"), "start_at");
         ZonedDateTime end = time(body.get("end_at"), "end_at");
@@ -151,6 +161,7 @@ final class ScheduleRoutes {
             visit.put("employee_id", employeeId);
             visit.put("client_id", Backend.num(clientId).longValue());
             visit.put("service_id", Backend.num(serviceId).longValue());
+            visit.put("service_code_id", Backend.num(codeId).longValue());
             visit.put("day", java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(backend.zone), start.toLocalDate()));
             visit.put("start", start.toLocalTime().toString().substring(0, 5));
             visit.put("end", end.toLocalTime().toString().substring(0, 5));
@@ -281,6 +292,9 @@ final class ScheduleRoutes {
                 open.put("employee_id", userId);
                 open.put("patient_id", visit != null ? visit.get("client_id") : body.get("patient_id"));
                 open.put("service_id", visit != null ? visit.get("service_id") : id);
+                // The session lists (ACWorkSessionListActivity) show the client and service by name.
+                open.put("patient_name", find("clients", open.get("patient_id")).get("name"));
+                open.put("service_name", find("services", open.get("service_id")).get("name"));
                 open.put("visit_id", visit != null ? id : null);
                 open.put("start_at", Backend.format(seconds(body.get("start_at"))));
                 open.put("end_at", null);
@@ -533,6 +547,42 @@ final class ScheduleRoutes {
             }
         }
         return null;
+    }
+
+    /** The service's own code and its entries in data.json's service_codes (ACServiceCode JSON). */
+    private List<Map<String, Object>> serviceCodes(Object serviceId) {
+        List<Map<String, Object>> codes = new ArrayList<>(List.of(serviceCode(find("services", serviceId))));
+        for (Map<String, Object> code : Backend.list(backend.data.get("service_codes"))) {
+            if (Backend.num(code.get("service_id")).longValue() == Backend.num(serviceId).longValue()) {
+                codes.add(Backend.map("id", code.get("id"), "name", code.get("name"), "code", code.get("code"),
+                        "duration", code.get("duration"), "allow_virtual_care", false));
+            }
+        }
+        return codes;
+    }
+
+    private Backend.Reply serviceCodeList(Backend.Request request) {
+        // A plain array: the app reads this list without paging (ArrayRequest).
+        return Backend.Reply.json(serviceCodes(Long.valueOf(request.match.group(1))));
+    }
+
+    /**
+     * A service marked first_visit_required needs a first visit of it before any other: required
+     * (by the visit's start) while none of its visits, other than exclude_visit_id, starts earlier.
+     */
+    private Backend.Reply firstVisitCheck(Backend.Request request) {
+        Map<String, Object> service = find("services", Long.valueOf(request.match.group(1)));
+        ZonedDateTime start = backend.dateParam(request, "start_at");
+        if (start == null) {
+            throw new Backend.ApiError(400, "validation", "start_at is required.");
+        }
+        boolean earlier = false;
+        for (Map<String, Object> visit : Backend.list(backend.data.get("visits"))) {
+            earlier |= service.get("id").equals(visit.get("service_id")) && start(visit).isBefore(start)
+                    && !String.valueOf(visit.get("id")).equals(request.param("exclude_visit_id"));
+        }
+        boolean required = Boolean.TRUE.equals(service.get("first_visit_required")) && !earlier;
+        return Backend.Reply.json(Backend.map("is_required", required, "required_date", required ? Backend.format(start) : null));
     }
 
     /** ACServiceCode JSON. */

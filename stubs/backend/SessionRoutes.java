@@ -231,7 +231,10 @@ final class SessionRoutes {
         }
         List<Map<String, Object>> sessions = new ArrayList<>();
         for (Map<String, Object> session : Backend.list(backend.data.get("work_sessions"))) {
-            if (String.valueOf(session.get("employee_id")).equals(employeeId)) {
+            // status 1: open sessions, 2: closed ones (ACWorkSessionListActivity's filters).
+            boolean open = session.get("end_at") == null;
+            if (String.valueOf(session.get("employee_id")).equals(employeeId)
+                    && (request.param("status") == null || request.param("status").equals(open ? "1" : "2"))) {
                 sessions.add(session);
             }
         }
