@@ -36,8 +36,7 @@ class MessagingTeamJobsTest {
         AppDriver.launch()
         AppDriver.signIn("dan@example.com", "Chat-2024!")
         val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
-        AppDriver.tapHome(schedule)
-        AppDriver.tap(AppDriver.waitForText("Messages"), "Messages")
+        AppDriver.tap(AppDriver.openDrawer(schedule, "Messages"), "Messages")
         return AppDriver.waitFor("the Messages screen") { it is MessagingActivity }
     }
 
