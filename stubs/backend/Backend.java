@@ -91,6 +91,7 @@ public final class Backend {
         ClinicalRoutes.register(this);
         MessagingRoutes.register(this);
         TaskRoutes.register(this);
+        ClientPageRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

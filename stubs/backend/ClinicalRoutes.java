@@ -172,9 +172,12 @@ final class ClinicalRoutes {
         }
         String type = request.param("type");
         String lastVersion = request.param("last_version");
+        // Progress notes: only the note types (tags) asked for.
+        List<String> subtypes = request.query.get("note_subtype[]");
         List<Map<String, Object>> items = new ArrayList<>();
         for (Map<String, Object> document : clientRecords("documents", Long.parseLong(clientId))) {
             if ((type == null || type.equals(document.get("type")))
+                    && (subtypes == null || subtypes.contains(Backend.obj(document.get("data")).get("note_subtype")))
                     && (lastVersion == null || lastVersion.equals(String.valueOf(document.get("last_version"))))) {
                 Map<String, Object> json = without(document, "client_id");
                 json.put("account_id", document.get("client_id"));

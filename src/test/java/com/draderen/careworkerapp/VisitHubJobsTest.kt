@@ -1,18 +1,19 @@
 package com.draderen.careworkerapp
 
 import android.app.Activity
+import com.draderen.careworkerapp.controllers.accounting.visit_premium.form.ACVisitPremiumCreateActivity
 import com.draderen.careworkerapp.controllers.accounting.visit_premium.list.ACVisitPremiumListActivity
 import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeProfileActivity
 import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeTimeSummaryActivity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
 import com.draderen.careworkerapp.controllers.caseload.ACCaseLoadListActivity
 import com.draderen.careworkerapp.controllers.patient.attachment.ACAttachmentListActivity
+import com.draderen.careworkerapp.controllers.patient.document_approval.ACDocumentApprovalListActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskDetailActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskListActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -20,17 +21,14 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 19, 22 and 24: the visit hub from a schedule card, the caseload and hours from the drawer,
- * and the drawer's job tasks; from the launcher against the backend stand-in (stubs/backend).
+ * Jobs 19, 20, 22 and 24: the visit hub from a schedule card, the client pages of its care menus,
+ * the caseload and hours from the drawer, a visit's premiums and the drawer's job tasks; from the launcher against the backend stand-in (stubs/backend).
  */
 @RunWith(AppTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 // The hub's vector icons draw only with native graphics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VisitHubJobsTest {
-    @Before
-    fun freshComposeFrames() = AppDriver.resetComposeFrames()
-
     /** Signs in as Ivy, who holds this area's permissions, and waits for the day schedule. */
     private fun schedule(): Activity {
         AppDriver.backend()
@@ -196,5 +194,87 @@ class VisitHubJobsTest {
         AppDriver.tapCompose(hub, "Send invite")
         // The stand-in now holds the call (its by_visit_id answers it); the hub offers to send the invite again.
         AppDriver.waitForText("Resend invite")
+    }
+
+    /** Focuses the list field titled [title] of a form (ACFormListLayout opens its choices on focus). */
+    private fun focusField(activity: Activity, title: String) {
+        fun find(view: android.view.View, match: (android.view.View) -> Boolean): android.view.View? = view.takeIf(match)
+            ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
+        var field = find(activity.window.decorView) { it is android.widget.TextView && it !is android.widget.EditText && it.text.toString().removeSuffix(" *") == title }
+        while (field != null) {
+            find(field) { it is android.widget.EditText }?.let { it.requestFocus(); return }
+            field = field.parent as? android.view.View
+        }
+        throw AssertionError("No field \"$title\" on ${activity.javaClass.simpleName}")
+    }
+
+    /** From the visit details' Premium, the add button of the visit's premiums opens the form. */
+    private fun premiumForm(): Activity {
+        AppDriver.tapCompose(hub(), "Visit details")
+        AppDriver.tapCompose(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702"), "Premium")
+        AppDriver.waitForText("Mileage").findViewById<android.view.View>(R.id.floating_add_button).performClick()
+        return AppDriver.waitFor("the premium form") { it is ACVisitPremiumCreateActivity && AppDriver.screenText(it).contains("Quantity") }
+    }
+
+    @Test
+    fun aPremiumIsAddedToTheVisit() {
+        val form = premiumForm()
+        focusField(form, "Premium")
+        val choices = AppDriver.waitForText("Weekend")
+        AppDriver.tap(choices, "Weekend")
+        AppDriver.tap(choices, "OK")
+        AppDriver.typeInField(form, "Quantity", "3")
+        AppDriver.typeInField(form, "Description", "Sunday visit")
+        AppDriver.tapMenuItem(form, "Save")
+        // The list reloads from the stand-in with the new premium beside the two it held.
+        val list = AppDriver.waitFor("the new premium") { it is ACVisitPremiumListActivity && AppDriver.screenText(it).contains("Qty: 3") }
+        assertTrue(AppDriver.screenText(list).contains("Qty: 12"))
+    }
+
+    @Test
+    fun aPremiumWithoutItsQuantityIsNotSent() {
+        val form = premiumForm()
+        focusField(form, "Premium")
+        AppDriver.tap(AppDriver.waitForText("Mileage"), "Mileage")
+        AppDriver.tap(AppDriver.waitForText("OK"), "OK")
+        val log = java.io.File("target/backend/backend.log")
+        val before = log.length().toInt()
+        AppDriver.tapMenuItem(form, "Save")
+        AppDriver.waitFor("the form's message") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Please fill in all required fields." }
+        // The form stays open and the stand-in still holds the visit's two premiums.
+        assertTrue(AppDriver.waitFor("the form") { true } === form)
+        val sent = log.readText().substring(before)
+        assertFalse(sent, sent.contains("POST /m/api/v1/accounting/visits/9141/premiums"))
+    }
+
+    @Test
+    fun theProgressNotesListTheClientsNotesOfTheUsersNoteTypes() {
+        AppDriver.tapCompose(hub(), "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Service tasks"), "Progress notes")
+        val notes = AppDriver.screenText(AppDriver.waitForText("Walter was cheerful and walked to the garden gate."))
+        assertTrue(notes, notes.contains("Skin on his left heel is red; told the nurse."))
+        // Ivy may view general notes only (her acls): the nursing review is not asked for.
+        assertFalse(notes, notes.contains("Nursing review"))
+    }
+
+    /** From the hub's Client care, its Care management menu. */
+    private fun careManagement(): Activity {
+        AppDriver.tapCompose(hub(), "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        return AppDriver.waitForText("Document approvals")
+    }
+
+    @Test
+    fun theDocumentApprovalsListTheSentAndApprovedDocumentsAndOpenOne() {
+        AppDriver.tapCompose(careManagement(), "Document approvals")
+        val approvals = AppDriver.waitForText("Plan of care (485)")
+        assertTrue(approvals is ACDocumentApprovalListActivity)
+        val text = AppDriver.screenText(approvals)
+        // The draft is not listed.
+        assertTrue(text, text.contains("Status: Sent") && text.contains("Status: Approved") && !text.contains("Draft"))
+        shadowOf(approvals.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        AppDriver.tap(approvals, "Plan of care (485)")
+        val cache = java.io.File(approvals.getExternalFilesDir(null), "cache")
+        AppDriver.waitFor("the document's download") { cache.listFiles().orEmpty().any { f -> f.readText().startsWith("Plan of care (485)") } }
     }
 }

@@ -79,9 +79,10 @@ public class ObjectMerger<T> {
 	 * @return true if the field should be merged
 	 */
 	protected boolean shouldMerge(Field field) {
-		// Without a filter, every declared field is merged, static ones included.
+		// Without a filter, every declared instance field is merged; static ones (serialVersionUID)
+		// belong to the class, not to the object.
 		if (null == this.filterAnnotation)
-			return true;
+			return !java.lang.reflect.Modifier.isStatic(field.getModifiers());
 		// getAnnotation only sees annotations retained at runtime.
 		return null != field.getAnnotation(filterAnnotation);
 	}
