@@ -8,9 +8,12 @@ import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeTime
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
 import com.draderen.careworkerapp.controllers.caseload.ACCaseLoadListActivity
 import com.draderen.careworkerapp.controllers.patient.attachment.ACAttachmentListActivity
+import com.draderen.careworkerapp.controllers.patient.contacts.ACContactsActivity
 import com.draderen.careworkerapp.controllers.patient.document_approval.ACDocumentApprovalListActivity
+import com.draderen.careworkerapp.controllers.patient.referral.ACReferralDetailActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskDetailActivity
+import com.draderen.careworkerapp.controllers.tasks.ACJobTaskEditForm2Activity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskListActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,8 +42,16 @@ class VisitHubJobsTest {
 
     /** Opens the drawer of the screen on top and taps [entry]. */
     private fun openFromDrawer(entry: String) {
-        AppDriver.tapHome(schedule())
-        AppDriver.tap(AppDriver.waitForText(entry), entry)
+        schedule()
+        // The drawer's toggle may be set up after the schedule shows: tap again while it stays shut.
+        var tapped = 0L
+        val drawer = AppDriver.waitFor("the drawer's \"$entry\"") {
+            AppDriver.screenText(it).contains(entry) || false.also { _ ->
+                val now = android.os.SystemClock.uptimeMillis()
+                if (now - tapped > 2000) AppDriver.tapHome(it).also { tapped = now }
+            }
+        }
+        AppDriver.tap(drawer, entry)
     }
 
     /** The action bar's menu item [id] of [activity]. */
@@ -276,5 +287,65 @@ class VisitHubJobsTest {
         AppDriver.tap(approvals, "Plan of care (485)")
         val cache = java.io.File(approvals.getExternalFilesDir(null), "cache")
         AppDriver.waitFor("the document's download") { cache.listFiles().orEmpty().any { f -> f.readText().startsWith("Plan of care (485)") } }
+    }
+
+    @Test
+    fun editingATaskRenamesItAtTheStandIn() {
+        openFromDrawer("Tasks")
+        AppDriver.tap(AppDriver.waitForText("Book the chiropodist"), "Book the chiropodist")
+        AppDriver.tapMenuItem(AppDriver.waitForText("Toenails due for a trim."), "Edit")
+        val form = AppDriver.waitFor("the task's form") { it is ACJobTaskEditForm2Activity && AppDriver.screenText(it).contains("Task name") }
+        AppDriver.typeInField(form, "Task name", "Book the chiropodist for Friday")
+        // The field hands its text to the form 300 ms after the last keystroke (the app's clock).
+        val typed = android.os.SystemClock.uptimeMillis()
+        AppDriver.waitFor("the field's update") { android.os.SystemClock.uptimeMillis() > typed + 300 }
+        AppDriver.tap(form, "Submit")
+        // The detail shows the task as the stand-in saved it, and the list its new name.
+        val detail = AppDriver.waitFor("the renamed task") { it is ACJobTaskDetailActivity && AppDriver.screenText(it).contains("Book the chiropodist for Friday") }
+        (detail as ACJobTaskDetailActivity).onBackPressedDispatcher.onBackPressed()
+        val list = AppDriver.waitFor("the task list") { it is ACJobTaskListActivity && AppDriver.screenText(it).contains("Book the chiropodist for Friday") }
+        assertTrue(AppDriver.screenText(list).contains("Order more incontinence pads"))
+    }
+
+    @Test
+    fun theReferralsShowTheServicesLatestReferralSectionBySection() {
+        AppDriver.tapCompose(careManagement(), "Referrals")
+        val sections = AppDriver.waitForText("Summary")
+        AppDriver.tap(sections, "Summary")
+        // The newest of the service's two referrals (the stand-in's order, the app asks for one).
+        val detail = AppDriver.waitForText("Springfield General Hospital")
+        assertTrue(detail is ACReferralDetailActivity)
+        assertFalse(AppDriver.screenText(detail).contains("Dr. Ellis's practice"))
+        AppDriver.tapMenuItem(detail, "Allergies")
+        val allergies = AppDriver.screenText(AppDriver.waitForText("Penicillin"))
+        assertTrue(allergies, allergies.contains("Shellfish"))
+    }
+
+    @Test
+    fun theVisitDetailsOpenTheClientsPersonalContacts() {
+        AppDriver.tapCompose(hub(), "Visit details")
+        AppDriver.tapCompose(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702"), "Personal contacts")
+        val contacts = AppDriver.waitForText("Helen Brooks")
+        assertTrue(contacts is ACContactsActivity)
+        assertTrue(AppDriver.screenText(contacts).contains("Dr. Ellis"))
+    }
+
+    @Test
+    fun aUserWithoutTheClientPagePermissionsIsOfferedNoneOfThem() {
+        AppDriver.backend()
+        AppDriver.launch()
+        AppDriver.signIn("jack@example.com", "Hub-2024!")
+        AppDriver.tap(AppDriver.waitForText("Rose Nguyen"), "Rose Nguyen")
+        val hub = AppDriver.waitFor("the visit hub", 60) { it is VisitHubActivity && AppDriver.screenText(it).contains("Client care") }
+        AppDriver.tapCompose(hub, "Client care")
+        val care = AppDriver.screenText(AppDriver.waitForText("Service tasks"))
+        // Jack holds no acls: no progress notes, and Care management offers no client page.
+        assertFalse(care, care.contains("Progress notes"))
+        assertFalse(care, listOf("Attachments", "Document approvals", "Referrals").any { care.contains(it) })
+        hub as VisitHubActivity
+        hub.onBackPressedDispatcher.onBackPressed()
+        AppDriver.tapCompose(AppDriver.waitForText("Visit details"), "Visit details")
+        val details = AppDriver.screenText(AppDriver.waitForText("7 Maple Court, Springfield, IL 62703"))
+        assertFalse(details, details.contains("Personal contacts") || details.contains("Premium"))
     }
 }

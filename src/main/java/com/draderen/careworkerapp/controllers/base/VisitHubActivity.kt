@@ -36,7 +36,9 @@ import com.draderen.careworkerapp.controllers.activities.worksession.ACWorkSessi
 import com.draderen.careworkerapp.controllers.form.ACForm2ListActivity
 import com.draderen.careworkerapp.controllers.login.ACRenewSessionActivity
 import com.draderen.careworkerapp.controllers.patient.attachment.ACAttachmentListActivity
+import com.draderen.careworkerapp.controllers.patient.contacts.ACContactsActivity
 import com.draderen.careworkerapp.controllers.patient.document_approval.ACDocumentApprovalListActivity
+import com.draderen.careworkerapp.controllers.patient.forms.ACClientForm2HistoryFragment
 import com.draderen.careworkerapp.controllers.schedule.ACFacilityScheduleActivity
 import com.draderen.careworkerapp.controllers.splash.ACSplashActivity
 import com.draderen.careworkerapp.controllers.web.ACWebViewActivity
@@ -308,6 +310,7 @@ internal fun navigateTo(activity: VisitHubActivity, activityTab: NavDestination,
         ActivityTab.PROGRESS_NOTES -> ACClientNotesFragment()
         ActivityTab.REFERRALS -> ACClientReferralFragment()
         ActivityTab.PINNED_FORM -> ACClientDisplayFormFragment()
+        ActivityTab.FORM_HISTORY -> ACClientForm2HistoryFragment()
         ActivityTab.SERVICE_TASKS -> ACClientCarePlan2ServiceTaskFragment()
         ActivityTab.VITALS -> ACClientVitalsFragment()
         ActivityTab.WOUND_CARE -> ACClientWoundCareFragment()
@@ -337,6 +340,7 @@ internal fun navigateTo(activity: VisitHubActivity, activityTab: NavDestination,
         ActivityTab.OPEN_ACTIVITIES -> ACOpenActivitiesActivity::class.java
         ActivityTab.OPEN_WORK_SESSIONS -> ACWorkSessionListActivity::class.java
         ActivityTab.PREMIUMS -> ACVisitPremiumListActivity::class.java
+        ActivityTab.EMERGENCY_CONTACTS -> ACContactsActivity::class.java
         ActivityTab.HYPERLINK -> ACWebViewActivity::class.java
         ActivityTab.RENEW_SESSION -> ACRenewSessionActivity::class.java
         else -> null

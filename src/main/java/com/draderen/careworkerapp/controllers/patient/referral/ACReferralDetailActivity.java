@@ -71,6 +71,8 @@ public class ACReferralDetailActivity extends ACClientActivity {
     protected void onRestoreState(Bundle savedInstanceState) throws Exception {
         // restore base class state
         super.onRestoreState(savedInstanceState);
+        // The referral and section come with the extras (the base reads saved state alone into initState).
+        initState(savedInstanceState);
     }
 
     @Override
