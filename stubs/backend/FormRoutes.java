@@ -226,6 +226,7 @@ final class FormRoutes {
         for (Map<String, Object> submission : Backend.list(backend.data.get("form_submissions"))) {
             if (!Boolean.TRUE.equals(submission.get("is_draft"))
                     && matches(request.param("client_id"), submission.get("client_id"))
+                    && matches(request.param("account_id"), submission.get("account_id"))
                     && matches(request.param("form_id"), submission.get("form_id"))) {
                 found.add(0, submission);
             }

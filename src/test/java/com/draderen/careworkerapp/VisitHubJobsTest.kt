@@ -43,15 +43,19 @@ class VisitHubJobsTest {
     /** Opens the drawer of the screen on top and taps [entry]. */
     private fun openFromDrawer(entry: String) {
         schedule()
-        // The drawer's toggle may be set up after the schedule shows: tap again while it stays shut.
+        AppDriver.tap(drawerShowing(entry), entry)
+    }
+
+    /** Opens the drawer of the screen on top until it shows [entry]. */
+    private fun drawerShowing(entry: String): Activity {
+        // The drawer's toggle may be set up after the screen shows: tap again while it stays shut.
         var tapped = 0L
-        val drawer = AppDriver.waitFor("the drawer's \"$entry\"") {
-            AppDriver.screenText(it).contains(entry) || false.also { _ ->
+        return AppDriver.waitFor("the drawer's \"$entry\"") {
+            AppDriver.screenText(it).contains(entry).also { shown ->
                 val now = android.os.SystemClock.uptimeMillis()
-                if (now - tapped > 2000) AppDriver.tapHome(it).also { tapped = now }
+                if (!shown && now - tapped > 2000) AppDriver.tapHome(it).also { tapped = now }
             }
         }
-        AppDriver.tap(drawer, entry)
     }
 
     /** The action bar's menu item [id] of [activity]. */
@@ -92,8 +96,8 @@ class VisitHubJobsTest {
         AppDriver.backend()
         AppDriver.launch()
         AppDriver.signIn("jack@example.com", "Hub-2024!")
-        AppDriver.tapHome(AppDriver.waitFor("the schedule") { it is ACScheduleListActivity })
-        val drawer = AppDriver.screenText(AppDriver.waitForText("Log out"))
+        AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        val drawer = AppDriver.screenText(drawerShowing("Log out"))
         assertFalse(drawer, drawer.contains("Caseload"))
     }
 
@@ -347,5 +351,14 @@ class VisitHubJobsTest {
         AppDriver.tapCompose(AppDriver.waitForText("Visit details"), "Visit details")
         val details = AppDriver.screenText(AppDriver.waitForText("7 Maple Court, Springfield, IL 62703"))
         assertFalse(details, details.contains("Personal contacts") || details.contains("Premium"))
+    }
+
+    @Test
+    fun theFormsHubsFormHistoryListsTheClientsSubmittedForms() {
+        AppDriver.tapCompose(hub(), "Forms")
+        AppDriver.tapCompose(AppDriver.waitForText("Form history"), "Form history")
+        // The stand-in's submission for Walter Brooks (data.json's form_submissions), by its date.
+        val history = AppDriver.screenText(AppDriver.waitForText("Incident report"))
+        assertTrue(history, history.contains("2026"))
     }
 }
