@@ -361,4 +361,23 @@ class VisitHubJobsTest {
         val history = AppDriver.screenText(AppDriver.waitForText("Incident report"))
         assertTrue(history, history.contains("2026"))
     }
+
+    @Test
+    fun anApprovalWithoutItsDocumentShowsNotFound() {
+        AppDriver.tapCompose(careManagement(), "Document approvals")
+        val approvals = AppDriver.waitForText("care_plan_review")
+        AppDriver.tap(approvals, "care_plan_review")
+        // The stand-in's approval has no document_url: nothing to download.
+        assertTrue(AppDriver.waitForText("Not found") === approvals)
+    }
+
+    @Test
+    fun aPremiumIsNotOpenedForEditingWithoutTheEditPermission() {
+        AppDriver.tapCompose(hub(), "Visit details")
+        AppDriver.tapCompose(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702"), "Premium")
+        val list = AppDriver.waitForText("Mileage")
+        // Ivy may add premiums (premium/assign/add) but not edit them.
+        AppDriver.tap(list, "Mileage")
+        assertTrue(AppDriver.waitForText("You don't have permission to use this feature.") is ACVisitPremiumListActivity)
+    }
 }
