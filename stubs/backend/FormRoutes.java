@@ -17,6 +17,8 @@ final class FormRoutes {
         FormRoutes r = new FormRoutes(b);
         // VelnonorApi.fetchMainMenuApps (SessionStartHelper.loadVelnonorApps): parent=main-menu
         b.route("GET", "api/v1/componentregistry/frontend/careworker-app", true, r::menuApps);
+        // VelnonorApi.fetchPermissions (SessionStartHelper.loadVelnonorPermissions): the user's acls
+        b.route("GET", "api/v1/componentregistry/permissions/user", true, r::appAcls);
         // VelnonorApi.fetchEmbedUrl (ACVelnonorActivity): the app's embed URL, sent as POST
         b.route("POST", "api/v1/apps/apps/([^/]+)/embed", true, r::embed);
         // PatientService.loadPatient, ServiceAdapter: the client and the service of a visit's hub
@@ -30,6 +32,8 @@ final class FormRoutes {
         b.route("PUT", "m/api/v1/(?:clinical/visits/(\\d+)/(goals)|scheduler/visits/(\\d+)/(interventions))", true, r::saveVisitItem);
         // ServiceListController (the offline download): id[] of the services to fetch
         b.route("GET", "m/api/v1/scheduler/services", true, r::services);
+        // VisitFormsApi (the service tasks' forms): the visit's forms with its last submission of each
+        b.route("GET", "m/api/v1/scheduler/visits/(\\d+)/forms/with_last_submission", true, r::visitForms);
         // FormListRequest (ACForm2ListActivity, FormActivity): the active forms, one form
         b.route("GET", "m/api/v1/tasks/forms20/forms", true, r::forms);
         b.route("GET", "m/api/v1/tasks/forms20/forms/(\\d+)", true, r::form);
@@ -127,6 +131,29 @@ final class FormRoutes {
                 && Backend.num(old.get(idKey)).longValue() == Backend.num(item.get(idKey)).longValue());
         table.add(item);
         return Backend.Reply.json(item);
+    }
+
+    /** The active forms shown on visit reports, each with the visit's last submission of it. */
+    private Backend.Reply visitForms(Backend.Request request) {
+        String visitId = request.match.group(1);
+        find("visits", visitId);
+        List<Map<String, Object>> forms = new ArrayList<>();
+        for (Map<String, Object> form : Backend.list(backend.data.get("forms"))) {
+            if (!"active".equals(form.get("status")) || !Boolean.TRUE.equals(form.get("display_report"))) {
+                continue;
+            }
+            Map<String, Object> row = Backend.map("id", form.get("id"), "name", form.get("name"), "schema_id", form.get("schema_id"),
+                    "is_required", false, "added_during_visit", false);
+            for (Map<String, Object> submission : Backend.list(backend.data.get("form_submissions"))) {
+                if (matches(visitId, submission.get("visit_id")) && matches(String.valueOf(form.get("id")), submission.get("form_id"))) {
+                    row.put("submission_id", submission.get("id"));
+                    row.put("submission_status", submission.get("status"));
+                    row.put("last_submitted_at", submission.get("updated_at"));
+                }
+            }
+            forms.add(row);
+        }
+        return Backend.Reply.json(forms);
     }
 
     @SuppressWarnings("unchecked")
@@ -255,6 +282,10 @@ final class FormRoutes {
             }
         }
         return Backend.Reply.json(apps);
+    }
+
+    private Backend.Reply appAcls(Backend.Request request) {
+        return Backend.Reply.json(Backend.map("items", request.session.user.getOrDefault("acls", List.of())));
     }
 
     /** The embed URL of an app whose acls the user holds, for that user. */

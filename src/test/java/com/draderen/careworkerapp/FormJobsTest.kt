@@ -106,4 +106,18 @@ class FormJobsTest {
         val started = generateSequence { shadowOf(offline.application).nextStartedService }.toList()
         assertEquals(setOf("cancel"), started.map { it.getStringExtra(ACOfflineDownloadService.COMMAND_EXTRA) }.toSet())
     }
+
+    @Test
+    fun theVisitsServiceTasksCountTheFormsOfTheVisit() {
+        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
+        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Service tasks"), "Service tasks")
+        // The visit's section of forms counts the stand-in's two report forms, once the visit's
+        // goals and interventions have loaded too.
+        AppDriver.waitFor("the visit's forms") { AppDriver.screenText(it).contains("2\nForms") }
+        val log = standInLog()
+        for (path in listOf("scheduler/visits/9151/forms/with_last_submission", "clinical/visits/9151/goals", "scheduler/visits/9151/interventions")) {
+            assertTrue(path, log.contains("GET /m/api/v1/$path -> 200 (user kate@example.com)"))
+        }
+    }
 }

@@ -167,7 +167,7 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     }
 
     override fun setLoading(loading: Boolean) {
-        super.showLoading(loading)
+        super.setLoading(loading)
     }
 
     // The add button's visibility follows magicEnabled and its enabled state follows adminEnabled,
@@ -521,11 +521,11 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     }
 
     override fun getService(): ACService {
-        return service
+        return service2
     }
 
     override fun getVisit(): ACVisit? {
-        return visit
+        return visit2
     }
 
     override fun setDataSource(dataSource: ACCarePlan2ServiceTaskListViewDataSource) {
