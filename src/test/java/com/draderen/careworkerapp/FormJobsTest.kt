@@ -1,6 +1,9 @@
 package com.draderen.careworkerapp
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import app.services.ApplicationServices
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
@@ -79,6 +82,10 @@ class FormJobsTest {
         AppDriver.waitFor("the field's value") { android.os.SystemClock.uptimeMillis() >= until }
     }
 
+    /** [root] and all the views under it. */
+    private fun views(root: View): Sequence<View> =
+        sequenceOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
     private fun standInLog(): List<String> = java.io.File("target/backend/backend.log").readLines()
 
     @Test
@@ -107,17 +114,48 @@ class FormJobsTest {
         assertEquals(setOf("cancel"), started.map { it.getStringExtra(ACOfflineDownloadService.COMMAND_EXTRA) }.toSet())
     }
 
+    /**
+     * The device's push token from an earlier start, kept where Firebase keeps it: no Firebase
+     * server answers a run, and the session start loads the drawer's apps once the token is registered.
+     */
+    private fun pushTokenOnTheDevice(token: String) {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        // Firebase keeps its store for the process; each test's app is a new one.
+        val messaging = com.google.firebase.messaging.FirebaseMessaging::class.java
+        messaging.getDeclaredMethod("clearStoreForTest").apply { isAccessible = true }.invoke(null)
+        val store = messaging.getDeclaredMethod("getStore", android.content.Context::class.java).apply { isAccessible = true }.invoke(null, app)
+        val version = app.packageManager.getPackageInfo(app.packageName, 0).versionCode.toString()
+        store.javaClass.getMethod("saveToken", String::class.java, String::class.java, String::class.java, String::class.java).apply { isAccessible = true }
+            .invoke(store, "", app.getString(R.string.gcm_defaultSenderId), token, version)
+    }
+
     @Test
-    fun theVisitsServiceTasksCountTheFormsOfTheVisit() {
+    fun theDrawersEmbeddedAppOpensTheAppThatTheStandInNames() {
+        pushTokenOnTheDevice("push-token-kate-1")
+        AppDriver.tapHome(kateSchedule())
+        // Kate holds the acl of the stand-in's Timesheets app, not that of its Learning app.
+        val drawer = AppDriver.waitForText("Timesheets")
+        assertFalse(AppDriver.screenText(drawer).contains("Learning"))
+        AppDriver.tap(drawer, "Timesheets")
+        val page = AppDriver.waitFor("the app's page") { AppDriver.handedOut.any { i -> i.action == android.content.Intent.ACTION_VIEW } }
+        assertEquals("https://${AppDriver.host()}/apps/timesheets?user=151", AppDriver.handedOut.last { it.action == android.content.Intent.ACTION_VIEW }.dataString)
+        assertTrue(page is ACScheduleListActivity)
+    }
+
+    @Test
+    fun theVisitsServiceTasksListItsFormsInterventionsAndGoals() {
         AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
         AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
         AppDriver.tapCompose(AppDriver.waitForText("Service tasks"), "Service tasks")
-        // The visit's section of forms counts the stand-in's two report forms, once the visit's
-        // goals and interventions have loaded too.
-        AppDriver.waitFor("the visit's forms") { AppDriver.screenText(it).contains("2\nForms") }
-        val log = standInLog()
-        for (path in listOf("scheduler/visits/9151/forms/with_last_submission", "clinical/visits/9151/goals", "scheduler/visits/9151/interventions")) {
-            assertTrue(path, log.contains("GET /m/api/v1/$path -> 200 (user kate@example.com)"))
-        }
+        // The visit's forms (the stand-in's two report forms, none submitted yet), then its
+        // interventions, the required one marked, and last its goal with its progress.
+        val tasks = AppDriver.waitFor("the visit's forms") { AppDriver.screenText(it).contains("2\nForms") }
+        assertTrue(AppDriver.screenText(tasks).contains("Not submitted\nIncident report"))
+        val list = views(tasks.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
+        var position = 0
+        AppDriver.waitFor("the visit's interventions") { list.scrollToPosition(position++); AppDriver.screenText(it).contains("Prepare breakfast") }
+        assertTrue(AppDriver.screenText(tasks).contains("Help with the morning wash *"))
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue(AppDriver.screenText(AppDriver.waitForText("Walks to the garden each day")).contains("40 %"))
     }
 }
