@@ -35,6 +35,8 @@ final class FormRoutes {
         // VisitFormsApi (the service tasks' forms): the visit's forms with its last submission of each
         b.route("GET", "m/api/v1/scheduler/visits/(\\d+)/forms/with_last_submission", true, r::visitForms);
         // FormListRequest (ACForm2ListActivity, FormActivity): the active forms, one form
+        // ACCarePlan2HttpAdapter: a client's currently active care plan with its items
+        b.route("GET", "m/api/v1/clinical/client/(\\d+)/careplans/currently-active", true, r::carePlan);
         b.route("GET", "m/api/v1/tasks/forms20/forms", true, r::forms);
         b.route("GET", "m/api/v1/tasks/forms20/forms/(\\d+)", true, r::form);
         // BulkDraftUpload / DraftBulkUpload (the upload queue): a submission's draft with its subforms
@@ -131,6 +133,28 @@ final class FormRoutes {
                 && Backend.num(old.get(idKey)).longValue() == Backend.num(item.get(idKey)).longValue());
         table.add(item);
         return Backend.Reply.json(item);
+    }
+
+    /** The client's active care plan (data.json care_plans), its items narrowed by status. */
+    private Backend.Reply carePlan(Backend.Request request) {
+        for (Map<String, Object> plan : Backend.list(backend.data.get("care_plans"))) {
+            if (matches(request.match.group(1), plan.get("client_id")) && "active".equals(plan.get("status"))) {
+                // Its items of the statuses asked for (all without the filter).
+                List<String> statuses = request.query.getOrDefault("statuses", List.of());
+                Map<String, Object> shown = new java.util.LinkedHashMap<>(plan);
+                for (String kind : List.of("diagnoses", "goals", "interventions")) {
+                    List<Map<String, Object>> items = new ArrayList<>();
+                    for (Map<String, Object> item : Backend.list(plan.get(kind))) {
+                        if (statuses.isEmpty() || statuses.contains(item.get("status"))) {
+                            items.add(item);
+                        }
+                    }
+                    shown.put(kind, items);
+                }
+                return Backend.Reply.json(shown);
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No active care plan for client " + request.match.group(1) + ".");
     }
 
     /** The active forms shown on visit reports, each with the visit's last submission of it. */

@@ -158,4 +158,19 @@ class FormJobsTest {
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         assertTrue(AppDriver.screenText(AppDriver.waitForText("Walks to the garden each day")).contains("40 %"))
     }
+
+    @Test
+    fun theClientsCarePlanShowsItsDiagnosesGoalsAndInterventions() {
+        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
+        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
+        // The plan's active items, diagnoses first, then goals and interventions further down.
+        val plan = AppDriver.waitForText("Osteoarthritis of the knees")
+        val list = views(plan.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter!!.itemCount > 1 }
+        var position = 0
+        AppDriver.waitFor("the plan's goal") { list.scrollToPosition(position++); AppDriver.screenText(it).contains("Walks to the garden each day") }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        AppDriver.waitForText("Help with the morning wash *")
+    }
 }
