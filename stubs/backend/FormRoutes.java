@@ -37,6 +37,8 @@ final class FormRoutes {
         // FormListRequest (ACForm2ListActivity, FormActivity): the active forms, one form
         // ACCarePlan2HttpAdapter: a client's currently active care plan with its items
         b.route("GET", "m/api/v1/clinical/client/(\\d+)/careplans/currently-active", true, r::carePlan);
+        // ACCarePlan2HttpAdapter.saveItem (archived, no body) and saveCompletion (completed, its note)
+        b.route("PUT", "m/api/v1/clinical/careplan/(diagnoses|goals|interventions)/(\\d+)/status/(archived|completed)", true, r::carePlanItemStatus);
         b.route("GET", "m/api/v1/tasks/forms20/forms", true, r::forms);
         b.route("GET", "m/api/v1/tasks/forms20/forms/(\\d+)", true, r::form);
         // BulkDraftUpload / DraftBulkUpload (the upload queue): a submission's draft with its subforms
@@ -155,6 +157,25 @@ final class FormRoutes {
             }
         }
         throw new Backend.ApiError(404, "not_found", "No active care plan for client " + request.match.group(1) + ".");
+    }
+
+    /** Archives or completes one item of a care plan. */
+    private synchronized Backend.Reply carePlanItemStatus(Backend.Request request) {
+        for (Map<String, Object> plan : Backend.list(backend.data.get("care_plans"))) {
+            for (Map<String, Object> item : Backend.list(plan.get(request.match.group(1)))) {
+                if (matches(request.match.group(2), item.get("id"))) {
+                    if (!"active".equals(item.get("status"))) {
+                        throw new Backend.ApiError(422, "validation", "The item is " + item.get("status") + ".");
+                    }
+                    item.put("status", request.match.group(3));
+                    if (request.match.group(3).equals("completed")) {
+                        item.put("completion_note", request.jsonBody().get("completion_note"));
+                    }
+                    return Backend.Reply.json(item);
+                }
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No " + request.match.group(1) + " " + request.match.group(2) + ".");
     }
 
     /** The active forms shown on visit reports, each with the visit's last submission of it. */

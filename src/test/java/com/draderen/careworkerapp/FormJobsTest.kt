@@ -173,4 +173,27 @@ class FormJobsTest {
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         AppDriver.waitForText("Help with the morning wash *")
     }
+
+    @Test
+    fun archivingAGoalTakesItOffTheCarePlan() {
+        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
+        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
+        val plan = AppDriver.waitForText("Osteoarthritis of the knees")
+        val list = views(plan.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter!!.itemCount > 1 }
+        var position = 0
+        AppDriver.waitFor("the plan's goal") { list.scrollToPosition(position++); AppDriver.screenText(it).contains("Walks to the garden each day") }
+        // The goal's menu (Kate may manage care plans), then Archive, confirmed.
+        var row: View = views(list).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.contains("Walks to the garden each day") }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        views(row).first { it.id == R.id.more_image_view }.performClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_archive))
+        AppDriver.tap(AppDriver.waitForText(plan.getString(R.string.archive_care_plan_item_confirmation)), plan.getString(R.string.archive))
+        AppDriver.waitFor("the archived goal") { standInLog().any { l -> l.startsWith("PUT /m/api/v1/clinical/careplan/goals/801/status/archived -> 200") } }
+        // The plan comes again from the stand-in, without the archived goal.
+        val after = AppDriver.screenText(AppDriver.waitForText("Goals\nNo data found."))
+        assertFalse(after, after.contains("Walks to the garden each day"))
+    }
 }
