@@ -17,6 +17,8 @@ final class FormRoutes {
         FormRoutes r = new FormRoutes(b);
         // VelnonorApi.fetchMainMenuApps (SessionStartHelper.loadVelnonorApps): parent=main-menu
         b.route("GET", "api/v1/componentregistry/frontend/careworker-app", true, r::menuApps);
+        // VelnonorApi.fetchPermissions (SessionStartHelper.loadVelnonorPermissions): the user's acls
+        b.route("GET", "api/v1/componentregistry/permissions/user", true, r::appAcls);
         // VelnonorApi.fetchEmbedUrl (ACVelnonorActivity): the app's embed URL, sent as POST
         b.route("POST", "api/v1/apps/apps/([^/]+)/embed", true, r::embed);
         // PatientService.loadPatient, ServiceAdapter: the client and the service of a visit's hub
@@ -30,7 +32,13 @@ final class FormRoutes {
         b.route("PUT", "m/api/v1/(?:clinical/visits/(\\d+)/(goals)|scheduler/visits/(\\d+)/(interventions))", true, r::saveVisitItem);
         // ServiceListController (the offline download): id[] of the services to fetch
         b.route("GET", "m/api/v1/scheduler/services", true, r::services);
+        // VisitFormsApi (the service tasks' forms): the visit's forms with its last submission of each
+        b.route("GET", "m/api/v1/scheduler/visits/(\\d+)/forms/with_last_submission", true, r::visitForms);
         // FormListRequest (ACForm2ListActivity, FormActivity): the active forms, one form
+        // ACCarePlan2HttpAdapter: a client's currently active care plan with its items
+        b.route("GET", "m/api/v1/clinical/client/(\\d+)/careplans/currently-active", true, r::carePlan);
+        // ACCarePlan2HttpAdapter.saveItem (archived, no body) and saveCompletion (completed, its note)
+        b.route("PUT", "m/api/v1/clinical/careplan/(diagnoses|goals|interventions)/(\\d+)/status/(archived|completed)", true, r::carePlanItemStatus);
         b.route("GET", "m/api/v1/tasks/forms20/forms", true, r::forms);
         b.route("GET", "m/api/v1/tasks/forms20/forms/(\\d+)", true, r::form);
         // BulkDraftUpload / DraftBulkUpload (the upload queue): a submission's draft with its subforms
@@ -131,6 +139,70 @@ final class FormRoutes {
                 && Backend.num(old.get(idKey)).longValue() == Backend.num(item.get(idKey)).longValue());
         table.add(item);
         return Backend.Reply.json(item);
+    }
+
+    /** The client's active care plan (data.json care_plans), its items narrowed by status. */
+    private Backend.Reply carePlan(Backend.Request request) {
+        for (Map<String, Object> plan : Backend.list(backend.data.get("care_plans"))) {
+            if (matches(request.match.group(1), plan.get("client_id")) && "active".equals(plan.get("status"))) {
+                // Its items of the statuses asked for (all without the filter).
+                List<String> statuses = request.query.getOrDefault("statuses", List.of());
+                Map<String, Object> shown = new java.util.LinkedHashMap<>(plan);
+                for (String kind : List.of("diagnoses", "goals", "interventions")) {
+                    List<Map<String, Object>> items = new ArrayList<>();
+                    for (Map<String, Object> item : Backend.list(plan.get(kind))) {
+                        if (statuses.isEmpty() || statuses.contains(item.get("status"))) {
+                            items.add(item);
+                        }
+                    }
+                    shown.put(kind, items);
+                }
+                return Backend.Reply.json(shown);
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No active care plan for client " + request.match.group(1) + ".");
+    }
+
+    /** Archives or completes one item of a care plan. */
+    private synchronized Backend.Reply carePlanItemStatus(Backend.Request request) {
+        for (Map<String, Object> plan : Backend.list(backend.data.get("care_plans"))) {
+            for (Map<String, Object> item : Backend.list(plan.get(request.match.group(1)))) {
+                if (matches(request.match.group(2), item.get("id"))) {
+                    if (!"active".equals(item.get("status"))) {
+                        throw new Backend.ApiError(422, "validation", "The item is " + item.get("status") + ".");
+                    }
+                    item.put("status", request.match.group(3));
+                    if (request.match.group(3).equals("completed")) {
+                        item.put("completion_note", request.jsonBody().get("completion_note"));
+                    }
+                    return Backend.Reply.json(item);
+                }
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No " + request.match.group(1) + " " + request.match.group(2) + ".");
+    }
+
+    /** The active forms shown on visit reports, each with the visit's last submission of it. */
+    private Backend.Reply visitForms(Backend.Request request) {
+        String visitId = request.match.group(1);
+        find("visits", visitId);
+        List<Map<String, Object>> forms = new ArrayList<>();
+        for (Map<String, Object> form : Backend.list(backend.data.get("forms"))) {
+            if (!"active".equals(form.get("status")) || !Boolean.TRUE.equals(form.get("display_report"))) {
+                continue;
+            }
+            Map<String, Object> row = Backend.map("id", form.get("id"), "name", form.get("name"), "schema_id", form.get("schema_id"),
+                    "is_required", false, "added_during_visit", false);
+            for (Map<String, Object> submission : Backend.list(backend.data.get("form_submissions"))) {
+                if (matches(visitId, submission.get("visit_id")) && matches(String.valueOf(form.get("id")), submission.get("form_id"))) {
+                    row.put("submission_id", submission.get("id"));
+                    row.put("submission_status", submission.get("status"));
+                    row.put("last_submitted_at", submission.get("updated_at"));
+                }
+            }
+            forms.add(row);
+        }
+        return Backend.Reply.json(forms);
     }
 
     @SuppressWarnings("unchecked")
@@ -260,6 +332,10 @@ final class FormRoutes {
             }
         }
         return Backend.Reply.json(apps);
+    }
+
+    private Backend.Reply appAcls(Backend.Request request) {
+        return Backend.Reply.json(Backend.map("items", request.session.user.getOrDefault("acls", List.of())));
     }
 
     /** The embed URL of an app whose acls the user holds, for that user. */
