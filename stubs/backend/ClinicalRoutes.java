@@ -48,6 +48,12 @@ final class ClinicalRoutes {
         b.route("GET", "m/api/v1/clinical/medication/with_last_administration", true, r::medicationsV1);
         b.route("GET", "m/api/v1/clinical/medication/(\\d+)/with_last_administration", true, r::medicationV1);
         b.route("GET", "m/api/v1/clinical/medication/(\\d+)/administration", true, r::administrationsV1);
+        b.route("POST", "m/api/v1/clinical/medication/(\\d+)/administration", true, r::administerV1);
+        // Infusions (ACClientInfusionFragment, InfusionQuery): a client's infusions, one by id
+        b.route("GET", "m/api/v1/clinical/infusion/with_last_maintenance", true, r::infusions);
+        b.route("GET", "m/api/v1/clinical/infusion/(\\d+)/with_last_maintenance", true, r::infusion);
+        // CaseloadService.fetchEmployee (a medication's "Created by"): an employee's name by id
+        b.route("GET", "m/api/v1/employees/(\\d+)", true, r::employee);
     }
 
     // region helpers
@@ -344,7 +350,7 @@ final class ClinicalRoutes {
             }
         }
         items.sort((a, b) -> String.valueOf(a.get("medication")).compareToIgnoreCase(String.valueOf(b.get("medication"))));
-        return Backend.Reply.json(items);
+        return Backend.Reply.json(Backend.page(request, items));
     }
 
     private Map<String, Object> medicationV1Record(long id) {
@@ -373,14 +379,76 @@ final class ClinicalRoutes {
             }
         }
         items.sort((a, b) -> String.valueOf(b.get("date_complete")).compareTo(String.valueOf(a.get("date_complete"))));
-        return Backend.Reply.json(items);
+        return Backend.Reply.json(Backend.page(request, items));
     }
 
-    /** ACMedication JSON: the record with patient_id, its id as text. */
+    /** An administration (ACVelneNexCreateActivity's upload): of a known medication, with its completion time. */
+    private Backend.Reply administerV1(Backend.Request request) {
+        long id = pathId(request, 1);
+        medicationV1Record(id);
+        Map<String, Object> admin = new LinkedHashMap<>(request.jsonBody());
+        text(admin, "date_complete");
+        admin.put("id", nextId("medication_v1_administrations"));
+        admin.put("medication_id", id);
+        admin.put("created_employee_id", request.session.user.get("id"));
+        admin.put("created_employee_name", request.session.user.get("full_name"));
+        records("medication_v1_administrations").add(admin);
+        return Backend.Reply.json(201, admin);
+    }
+
+    private Backend.Reply employee(Backend.Request request) {
+        for (Map<String, Object> user : Backend.list(backend.data.get("users"))) {
+            if (Backend.num(user.get("id")).longValue() == pathId(request, 1)) {
+                Map<String, Object> details = Backend.map("id", user.get("id"), "full_name", user.get("full_name"));
+                details.putAll(Backend.obj(user.get("details")));
+                return Backend.Reply.json(details);
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No employee " + pathId(request, 1));
+    }
+
+    /** ACMedication JSON: the record with patient_id, its id as text, and when it was written. */
     private Map<String, Object> medicationV1Json(Map<String, Object> medication) {
-        Map<String, Object> json = without(medication, "client_id");
+        Map<String, Object> json = without(medication, "client_id", "day", "time");
+        json.put("created_at", Backend.format(time(medication, "created_at")));
+        json.put("updated_at", Backend.format(time(medication, "updated_at")));
         json.put("patient_id", medication.get("client_id"));
         json.put("id", String.valueOf(medication.get("id")));
+        return json;
+    }
+    // endregion
+
+    // region infusions
+    /** A client's infusions (patient_id), the newest first. */
+    private Backend.Reply infusions(Backend.Request request) {
+        String clientId = request.param("patient_id");
+        if (clientId == null) {
+            throw new Backend.ApiError(400, "validation", "patient_id is required.");
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> infusion : clientRecords("infusions", Long.parseLong(clientId))) {
+            items.add(infusionJson(infusion));
+        }
+        items.sort((a, b) -> String.valueOf(b.get("created_at")).compareTo(String.valueOf(a.get("created_at"))));
+        return Backend.Reply.json(Backend.page(request, items));
+    }
+
+    private Backend.Reply infusion(Backend.Request request) {
+        for (Map<String, Object> infusion : records("infusions")) {
+            if (Backend.num(infusion.get("id")).longValue() == pathId(request, 1)) {
+                return Backend.Reply.json(infusionJson(infusion));
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No infusion " + pathId(request, 1));
+    }
+
+    /** ACInfusion JSON: the record with patient_id, its id as text, and when it was written. */
+    private Map<String, Object> infusionJson(Map<String, Object> infusion) {
+        Map<String, Object> json = without(infusion, "client_id", "day", "time");
+        json.put("patient_id", infusion.get("client_id"));
+        json.put("id", String.valueOf(infusion.get("id")));
+        json.put("created_at", Backend.format(time(infusion, "created_at")));
+        json.put("updated_at", Backend.format(time(infusion, "updated_at")));
         return json;
     }
     // endregion

@@ -2,7 +2,9 @@ package com.draderen.careworkerapp
 
 import android.app.Activity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
+import com.draderen.careworkerapp.controllers.patient.medication.admin.ACVelneNexListActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalCaptureActivity
+import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalHistoryActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity
 import org.junit.Assert.assertTrue
@@ -104,5 +106,47 @@ class ClinicalJobsTest {
         AppDriver.waitForText("Lisinopril")
         val askedAgain = runCatching { AppDriver.waitFor("the agreement again", 3) { it is MedicationUserAgreementActivity } }
         assertTrue(askedAgain.isFailure)
+    }
+
+    /** The stand-in's log of requests (path, status, user), in order. */
+    private fun standInLog(): String = java.io.File("target/backend/backend.log").readText()
+
+    /** Runs the upload service the app started until the stand-in has answered [request] (method, path, status, user). */
+    private fun awaitUpload(request: String) =
+        AppDriver.waitFor(request) { AppDriver.runStartedServices(); standInLog().contains(request) }
+
+    @Test
+    fun aRecordedVitalGoesToTheStandInAndShowsInTheGroupsHistory() {
+        openCareTile("Vitals")
+        AppDriver.tap(AppDriver.waitForText("Temperature"), "Temperature")
+        AppDriver.tap(AppDriver.waitForText("Record vitals"), "Record vitals")
+        val capture = AppDriver.waitForText("Comments")
+        // Submitted without a value, the capture says so and stays open.
+        AppDriver.tapMenuItem(capture, "Submit")
+        AppDriver.tap(AppDriver.waitForText("Please fill in all required fields."), "OK")
+        AppDriver.type(capture, "Value", "38.6")
+        AppDriver.tapMenuItem(capture, "Submit")
+        awaitUpload("POST /m/api/v1/clinical/vitals/2 -> 201 (user mia@example.com)")
+        val history = AppDriver.waitFor("the history") { it is ACVitalHistoryActivity }
+        AppDriver.tapMenuItem(history, "List")
+        val text = AppDriver.screenText(AppDriver.waitForText("38.6"))
+        assertTrue(text, text.contains("Temperature: 38.6") && text.contains("Temperature: 37.4"))
+    }
+
+    @Test
+    fun aV1MedicationShowsItsAdministrationsAndRecordsOne() {
+        // ned's flags: the v1 medication pages.
+        openCareTile("Medications", "ned@example.com")
+        AppDriver.tap(AppDriver.waitForText("Warfarin (5 mg)"), "Warfarin (5 mg)")
+        AppDriver.tap(AppDriver.waitForText("Check INR weekly"), "Administrations")
+        val list = AppDriver.waitForText("Ned Okafor")
+        check(list is ACVelneNexListActivity)
+        list.findViewById<android.view.View>(R.id.med_admin_add_button).performClick()
+        val form = AppDriver.waitForText("Date administered *")
+        AppDriver.typeInField(form, "Comment", "Taken with lunch")
+        AppDriver.tap(form, "Submit")
+        awaitUpload("POST /m/api/v1/clinical/medication/71/administration -> 201 (user ned@example.com)")
+        // The list reloads from the stand-in with the new administration.
+        AppDriver.waitFor("three administrations") { it === list && Regex("Ned Okafor").findAll(AppDriver.screenText(it)).count() == 3 }
     }
 }

@@ -1139,7 +1139,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
     /**
      * A new CaseloadService is built on every lookup.
      */
-    override fun getEmployeeName(id: Int, callback: NameCallback): String {
+    override fun getEmployeeName(id: Int, callback: NameCallback): String? {
         return CaseloadService(ApplicationServices.getServices(), apiClient()).getEmployeeName(id, callback)
     }
 

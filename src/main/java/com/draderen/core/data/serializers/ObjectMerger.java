@@ -79,7 +79,10 @@ public class ObjectMerger<T> {
 	 * @return true if the field should be merged
 	 */
 	protected boolean shouldMerge(Field field) {
-		// Without a filter, every declared field is merged, static ones included.
+		// A static field is the class's own (the same value on both objects): nothing to copy.
+		if (java.lang.reflect.Modifier.isStatic(field.getModifiers()))
+			return false;
+		// Without a filter, every declared instance field is merged.
 		if (null == this.filterAnnotation)
 			return true;
 		// getAnnotation only sees annotations retained at runtime.

@@ -94,8 +94,6 @@ public class ACVelneNexListActivity extends ACClientActivity implements DataAdap
             throw new ACActivityMissingDataException(getString(R.string.error_medication_not_found));
         }
 
-        // Creates a recycler view adapter...
-        setupRecyclerView();
         // Creates a medication admin loader...
         adminLoader = createLoader(medication);
         medicationInfo = new MedicationLabels(this, medication);
@@ -146,6 +144,8 @@ public class ACVelneNexListActivity extends ACClientActivity implements DataAdap
     protected void bindViews(int layout) throws Exception {
         super.bindViews(layout);
 
+        // Creates a recycler view adapter...
+        setupRecyclerView();
         addButton = (FloatingActionButton) findViewById(R.id.med_admin_add_button);
 
         addButton.setOnClickListener(new View.OnClickListener() {
