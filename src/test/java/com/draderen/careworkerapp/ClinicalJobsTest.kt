@@ -2,6 +2,7 @@ package com.draderen.careworkerapp
 
 import android.app.Activity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
+import com.draderen.careworkerapp.controllers.patient.infusion.ACInfusionDetailActivity
 import com.draderen.careworkerapp.controllers.patient.medication.admin.ACVelneNexListActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalCaptureActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalHistoryActivity
@@ -148,5 +149,33 @@ class ClinicalJobsTest {
         awaitUpload("POST /m/api/v1/clinical/medication/71/administration -> 201 (user ned@example.com)")
         // The list reloads from the stand-in with the new administration.
         AppDriver.waitFor("three administrations") { it === list && Regex("Ned Okafor").findAll(AppDriver.screenText(it)).count() == 3 }
+    }
+
+    @Test
+    fun theInfusionsTabListsTheClientsInfusionsAndOneOpensWithItsDevice() {
+        openCareTile("Infusions")
+        val text = AppDriver.screenText(AppDriver.waitForText("Right forearm"))
+        assertTrue(text, text.contains("IV - Pump") && text.contains("Left upper arm") && text.contains("IV - Gravity"))
+        AppDriver.tap(AppDriver.waitForText("Right forearm"), "Right forearm")
+        val detail = AppDriver.waitForText("Antibiotic line")
+        val shown = AppDriver.screenText(detail)
+        assertTrue(shown, detail is ACInfusionDetailActivity && shown.contains("Peripheral") && shown.contains("22G") && shown.contains("Mia Patel"))
+    }
+
+    @Test
+    fun documentApprovalsListTheSentAndApprovedDocumentsAndOneOpens() {
+        openVisit()
+        AppDriver.tapCompose(AppDriver.waitForText("Client care"), "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        AppDriver.tapCompose(AppDriver.waitForText("Document approvals"), "Document approvals")
+        val list = AppDriver.waitForText("Status: Sent")
+        val text = AppDriver.screenText(list)
+        // The draft is left out.
+        assertTrue(text, text.contains("Status: Approved") && !text.contains("Status: Draft"))
+        AppDriver.handedOut.clear()
+        AppDriver.tap(list, "Status: Sent")
+        // The document downloads from the stand-in's files and goes to the viewer the user chooses.
+        AppDriver.waitFor("the document's viewer") { AppDriver.handedOut.any { it.action == android.content.Intent.ACTION_CHOOSER } }
+        assertTrue(standInLog().contains("GET /m/api/v1/files/2/Reports/assessment.txt -> 200"))
     }
 }
