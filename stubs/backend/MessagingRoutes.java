@@ -79,7 +79,11 @@ final class MessagingRoutes {
     }
 
     private Backend.Reply identity(Backend.Request request) {
-        return Backend.Reply.json(userJson(request.session.user));
+        Map<String, Object> user = userJson(request.session.user);
+        // The user's own settings, as users/settings last saved them.
+        user.put("settings", Backend.map("is_closed", false, "web_notifications_enabled", true,
+                "push_notifications_enabled", request.session.user.getOrDefault("sm_push_notifications_enabled", true)));
+        return Backend.Reply.json(user);
     }
 
     /** User / ACUser JSON of a data-file user. */

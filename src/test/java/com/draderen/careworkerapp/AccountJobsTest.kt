@@ -27,6 +27,7 @@ import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.settings.ACChangePasswordActivity
 import com.draderen.careworkerapp.controllers.settings.ACImageLoadSettingActivity
 import com.draderen.careworkerapp.controllers.settings.ACSettingsActivity
+import com.draderen.careworkerapp.controllers.settings.ACSMPushNotificationsSettingActivity
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -580,6 +581,21 @@ class AccountJobsTest {
         runKeepAlive()
         AppDriver.waitFor("the renewed session's check") { standInLog().last { l -> l.startsWith("GET /api/authService/check") }.contains("-> 200 (user faye@example.com)") }
     }
+
+    @Test
+    fun theSecureMessagingPushSettingIsKeptAtTheStandIn() {
+        val settings = openSettings(signIn("carol@example.com", "Chat-2024!"))
+        AppDriver.tap(settings, "Secure messaging")
+        var push = AppDriver.waitFor("the push setting") { it is ACSMPushNotificationsSettingActivity && switchOf(it).isChecked }
+        switchOf(push).apply { isPressed = true; performClick(); isPressed = false }
+        AppDriver.waitFor("the saved setting") { standInLog().any { l -> l.startsWith("PATCH /api/v1/securemessaging/users/settings -> 200") } }
+        back(push)
+        AppDriver.tap(AppDriver.waitFor("the settings") { it === settings }, "Secure messaging")
+        push = AppDriver.waitFor("the push setting again") { it !== push && it is ACSMPushNotificationsSettingActivity && standInLog().last().startsWith("GET /api/v1/securemessaging/identity") }
+        assertFalse(switchOf(push).isChecked)
+    }
+
+    private fun switchOf(screen: Activity): CompoundButton = screen.findViewById(R.id.notificationSwitch)
 
     /** Types [value] into the Compose field that follows the title [title] (a field with its title above it). */
     private fun typeUnder(screen: Activity, title: String, value: String) {

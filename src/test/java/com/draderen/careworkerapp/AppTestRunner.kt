@@ -9,7 +9,8 @@ import org.robolectric.internal.bytecode.Sandbox
 /**
  * Robolectric as the app's host: like the device, it creates the manifest's content providers
  * (androidx.startup's WorkManager and process-lifecycle initializers) before Application.onCreate,
- * and has a device key store (AndroidKeyStoreStandIn).
+ * has a device key store (AndroidKeyStoreStandIn), and its HttpURLConnection sends PATCH (the
+ * device's, OkHttp's, does; the JVM's refuses the method).
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -22,6 +23,18 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
                 sandbox.bootstrappedClass<java.security.Provider>(AndroidKeyStoreStandIn::class.java)
                     .getDeclaredConstructor().newInstance())
         }
+        allowPatch()
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    private fun allowPatch() {
+        val field = java.net.HttpURLConnection::class.java.getDeclaredField("methods")
+        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        unsafe.ensureClassInitialized(java.net.HttpURLConnection::class.java)
+        val base = unsafe.staticFieldBase(field)
+        val offset = unsafe.staticFieldOffset(field)
+        @Suppress("UNCHECKED_CAST")
+        val methods = unsafe.getObject(base, offset) as Array<String>
+        if ("PATCH" !in methods) unsafe.putObject(base, offset, methods + "PATCH")
     }
 }
