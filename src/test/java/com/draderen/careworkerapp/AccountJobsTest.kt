@@ -500,7 +500,9 @@ class AccountJobsTest {
      * the app gave it, now unlocked), so the run hands it back with the prompt's own callback.
      */
     private fun touchSensor() {
-        val screen = AppDriver.waitFor("the biometric prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null } as androidx.fragment.app.FragmentActivity
+        val screen = AppDriver.waitFor("the biometric prompt") {
+            ReflectionHelpers.getStaticField<Any?>(ShadowBiometricPrompt::class.java, "currentAuthenticateSession") != null
+        } as androidx.fragment.app.FragmentActivity
         val session = ReflectionHelpers.getStaticField<Any>(ShadowBiometricPrompt::class.java, "currentAuthenticateSession")
         ReflectionHelpers.setStaticField(ShadowBiometricPrompt::class.java, "currentAuthenticateSession", null)
         val prompt = screen.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment")
@@ -593,6 +595,26 @@ class AccountJobsTest {
         AppDriver.tap(AppDriver.waitFor("the settings") { it === settings }, "Secure messaging")
         push = AppDriver.waitFor("the push setting again") { it !== push && it is ACSMPushNotificationsSettingActivity && standInLog().last().startsWith("GET /api/v1/securemessaging/identity") }
         assertFalse(switchOf(push).isChecked)
+    }
+
+    @Test
+    fun theNewSignInEnrolsTheSensorAndThenSignsInWithIt() {
+        enrolFingerprint()
+        val login = newSignIn()
+        typeUnder(login, "Password", "Native-2024!")
+        AppDriver.tap(login, "Sign in")
+        AppDriver.tap(AppDriver.waitForText("Enable biometric sign in"), "Enable biometric sign in")
+        touchSensor()
+        val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        AppDriver.tapHome(schedule)
+        AppDriver.tap(AppDriver.waitForText("Log out"), "Log out")
+        AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
+        AppDriver.waitFor("the new sign-in") { it is MainActivity && AppDriver.screenText(it).contains("Forgot password?") }
+        val grants = standInLog().count { it.startsWith("POST /auth/realms/carework/protocol/openid-connect/token -> 200") }
+        // The new sign-in asks for the sensor at once; it unlocks the stored password, which signs in.
+        touchSensor()
+        AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity }
+        assertTrue(standInLog().count { it.startsWith("POST /auth/realms/carework/protocol/openid-connect/token -> 200") } > grants)
     }
 
     private fun switchOf(screen: Activity): CompoundButton = screen.findViewById(R.id.notificationSwitch)
