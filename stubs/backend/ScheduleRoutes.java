@@ -300,7 +300,8 @@ final class ScheduleRoutes {
                 open.put("end_at", null);
                 open.put("user_lat", body.get("lat"));
                 open.put("user_lng", body.get("lng"));
-                open.put("geo_distance_measured", body.get("proximity_measured"));
+                // Whole metres, as ACWorkSession reads it.
+                open.put("geo_distance_measured", body.get("proximity_measured") instanceof Number ? Math.round(Backend.num(body.get("proximity_measured")).doubleValue()) : null);
                 sessions.add(open);
                 backend.data.put("work_sessions", sessions);
             } else {

@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.draderen.careworkerapp.controllers.activities.worksession.ACWorkSessionListActivity
 import com.draderen.careworkerapp.controllers.base.ACSessionListActivity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
@@ -33,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Jobs 14, 17 and 21, the rest of ScheduleJobsTest's: a visit created with its service and code,
- * and a visit clocked out from its schedule card.
+ * and a visit's open session listed and clocked out from its schedule card.
  * A class of its own, so that its clock-ins start from a fresh process (the app's database
  * outlives one test's Application).
  */
@@ -92,7 +93,7 @@ class VisitJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aVisitInProgressIsClockedOutFromItsCard() {
+    fun aVisitInProgressListsItsSessionAndIsClockedOutFromItsCard() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         at(app, 39.7851, -89.6701)
         AppDriver.backend()
@@ -103,6 +104,13 @@ class VisitJobsTest {
         AppDriver.tap(schedule, "Edith Clarke")
         val hub = clockIn(9241)
         hub.onBackPressed()
+
+        // The card's menu lists the open session.
+        AppDriver.tapInRow(AppDriver.waitFor("the schedule") { it === schedule && AppDriver.screenText(it).contains("Edith Clarke") }, "Edith Clarke", "Visit options")
+        val menu = AppDriver.waitForText("View session of ")
+        AppDriver.tap(menu, AppDriver.screenText(menu).lines().single { it.startsWith("View session of ") })
+        val sessions = AppDriver.waitFor("the open session") { it is ACWorkSessionListActivity && AppDriver.screenText(it).contains("Edith Clarke") }
+        sessions.onBackPressed()
 
         AppDriver.tapInRow(AppDriver.waitFor("the schedule") { it === schedule && AppDriver.screenText(it).contains("Edith Clarke") }, "Edith Clarke", "Visit options")
         AppDriver.tap(AppDriver.waitForText("Clock out"), "Clock out")
