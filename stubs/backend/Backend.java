@@ -83,7 +83,6 @@ public final class Backend {
         SessionRoutes.register(this);
         ScheduleRoutes.register(this);
         LocationRoutes.register(this);
-        // Before FormRoutes: its client and service paths answer the same requests with less.
         ClientRoutes.register(this);
         FormRoutes.register(this);
         AuthRoutes.register(this);

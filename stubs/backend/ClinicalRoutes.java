@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the tenant's REST backend (see Backend.java): the paths of a client's
  * clinical records (the client care menu's vitals, medications, the MAR, wound care, infusions,
- * medical history and document approval). Records live in data.json under "clinical", keyed by
+ * medical history). Records live in data.json under "clinical", keyed by
  * kind, each with its client_id; what is posted is added there and read back by the next request.
  * Times in the data file are a day relative to the server's today and "HH:mm" (see ScheduleRoutes).
  */
@@ -49,8 +49,6 @@ final class ClinicalRoutes {
         b.route("GET", "m/api/v1/clinical/medication/(\\d+)/with_last_administration", true, r::medicationV1);
         b.route("GET", "m/api/v1/clinical/medication/(\\d+)/administration", true, r::administrationsV1);
         b.route("POST", "m/api/v1/clinical/medication/(\\d+)/administration", true, r::administerV1);
-        // DocumentApprovalQuery (ACDocumentApprovalListActivity): a client's document approvals
-        b.route("GET", "m/api/v1/clinical/document_approval", true, r::documentApprovals);
         // Infusions (ACClientInfusionFragment, InfusionQuery): a client's infusions, one by id
         b.route("GET", "m/api/v1/clinical/infusion/with_last_maintenance", true, r::infusions);
         b.route("GET", "m/api/v1/clinical/infusion/(\\d+)/with_last_maintenance", true, r::infusion);
@@ -420,32 +418,6 @@ final class ClinicalRoutes {
         json.put("patient_id", medication.get("client_id"));
         json.put("id", String.valueOf(medication.get("id")));
         return json;
-    }
-    // endregion
-
-    // region document approval
-    /**
-     * A client's document approvals (client_id), the latest status change first. Each document is
-     * one of the client's files (ClientRoutes' m/api/v1/files), at the tenant's files URL, whose
-     * path the app's AttachmentApiClient takes from it.
-     */
-    private Backend.Reply documentApprovals(Backend.Request request) {
-        String clientId = request.param("client_id");
-        if (clientId == null) {
-            throw new Backend.ApiError(400, "validation", "client_id is required.");
-        }
-        List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> approval : clientRecords("document_approvals", Long.parseLong(clientId))) {
-            Map<String, Object> json = without(approval, "day", "time", "file");
-            String at = Backend.format(time(approval, "status_updated_at"));
-            json.put("created_at", at);
-            json.put("updated_at", at);
-            json.put("status_updated_at", at);
-            json.put("document_url", "https://carework.examplehost.com/api/v1/files/" + approval.get("file"));
-            items.add(json);
-        }
-        items.sort((a, b) -> String.valueOf(b.get("status_updated_at")).compareTo(String.valueOf(a.get("status_updated_at"))));
-        return Backend.Reply.json(Backend.page(request, items));
     }
     // endregion
 

@@ -17,15 +17,8 @@ final class FormRoutes {
         FormRoutes r = new FormRoutes(b);
         // VelnonorApi.fetchMainMenuApps (SessionStartHelper.loadVelnonorApps): parent=main-menu
         b.route("GET", "api/v1/componentregistry/frontend/careworker-app", true, r::menuApps);
-        // VelnonorApi.fetchPermissions (SessionStartHelper.loadVelnonorPermissions): the user's acls
-        b.route("GET", "api/v1/componentregistry/permissions/user", true, r::appAcls);
         // VelnonorApi.fetchEmbedUrl (ACVelnonorActivity): the app's embed URL, sent as POST
         b.route("POST", "api/v1/apps/apps/([^/]+)/embed", true, r::embed);
-        // PatientService.loadPatient, ServiceAdapter: the client and the service of a visit's hub
-        b.route("GET", "m/api/v1/patients/(\\d+)", true, r::patient);
-        // PatientService.loadExtendedPatients (the offline download): ids, comma-separated
-        b.route("GET", "m/api/v1/patients/extended", true, r::patients);
-        b.route("GET", "m/api/v1/scheduler/services/(\\d+)", true, r::service);
         // VisitGoalsRequest / VisitInterventionsRequest (visit tasks, the offline download): GET
         // lists the visit's items, PUT saves one
         b.route("GET", "m/api/v1/(?:clinical/visits/(\\d+)/(goals)|scheduler/visits/(\\d+)/(interventions))", true, r::visitItems);
@@ -34,11 +27,12 @@ final class FormRoutes {
         b.route("GET", "m/api/v1/scheduler/services", true, r::services);
         // VisitFormsApi (the service tasks' forms): the visit's forms with its last submission of each
         b.route("GET", "m/api/v1/scheduler/visits/(\\d+)/forms/with_last_submission", true, r::visitForms);
-        // FormListRequest (ACForm2ListActivity, FormActivity): the active forms, one form
         // ACCarePlan2HttpAdapter: a client's currently active care plan with its items
         b.route("GET", "m/api/v1/clinical/client/(\\d+)/careplans/currently-active", true, r::carePlan);
         // ACCarePlan2HttpAdapter.saveItem (archived, no body) and saveCompletion (completed, its note)
         b.route("PUT", "m/api/v1/clinical/careplan/(diagnoses|goals|interventions)/(\\d+)/status/(archived|completed)", true, r::carePlanItemStatus);
+        // FormListRequest (SessionStartHelper.loadForms, ACForm2ListActivity, FormActivity): the forms
+        // of the statuses asked for, one form
         b.route("GET", "m/api/v1/tasks/forms20/forms", true, r::forms);
         b.route("GET", "m/api/v1/tasks/forms20/forms/(\\d+)", true, r::form);
         // BulkDraftUpload / DraftBulkUpload (the upload queue): a submission's draft with its subforms
@@ -53,32 +47,7 @@ final class FormRoutes {
         b.route("GET", "m/api/v1/tasks/forms20/submissions/(\\d+)", true, r::submission);
     }
 
-    // region the hub's client and service
-    private Backend.Reply patient(Backend.Request request) {
-        return Backend.Reply.json(patientJson(find("clients", request.match.group(1))));
-    }
-
-    private Backend.Reply patients(Backend.Request request) {
-        List<Map<String, Object>> clients = new ArrayList<>();
-        for (String id : String.valueOf(request.param("ids")).split(",")) {
-            clients.add(patientJson(find("clients", id)));
-        }
-        return Backend.Reply.json(Backend.page(request, clients));
-    }
-
-    private Map<String, Object> patientJson(Map<String, Object> client) {
-        String[] names = ((String) client.get("name")).split(" ", 2);
-        return Backend.map("id", client.get("id"), "guid", client.get("id"), "type", client.get("type"),
-                "full_name", client.get("name"), "first_name", names[0], "last_name", names[1],
-                "address", client.get("address"), "zip", client.get("zip"), "phone_main", client.get("phone"),
-                "latitude", client.get("lat"), "longitude", client.get("lon"), "branch_id", client.get("branch_id"),
-                "care_provider_notes", List.of(), "emergency_contacts", List.of(), "services", List.of());
-    }
-
-    private Backend.Reply service(Backend.Request request) {
-        return Backend.Reply.json(serviceJson(find("services", request.match.group(1))));
-    }
-
+    // region the services of the offline download
     private Backend.Reply services(Backend.Request request) {
         List<String> ids = request.query.getOrDefault("id[]", List.of());
         // A client's services (ServiceAdapter.getByClient): those of its visits.
@@ -332,10 +301,6 @@ final class FormRoutes {
             }
         }
         return Backend.Reply.json(apps);
-    }
-
-    private Backend.Reply appAcls(Backend.Request request) {
-        return Backend.Reply.json(Backend.map("items", request.session.user.getOrDefault("acls", List.of())));
     }
 
     /** The embed URL of an app whose acls the user holds, for that user. */

@@ -45,8 +45,6 @@ final class SessionRoutes {
         b.route("POST", "m/api/v1/notifications/devices/unregister_token", true, r::unregisterToken);
         // WorkSessionApi.load (WorkSessionSyncer, run by SessionStartHelper.syncData)
         b.route("GET", "m/api/v1/scheduler/work_sessions", true, r::workSessions);
-        // FormListRequest.load (SessionStartHelper.loadForms)
-        b.route("GET", "m/api/v1/tasks/forms20/forms", true, r::forms);
     }
 
     /** Public features to anyone; within a session, the public features plus the user's own. */
@@ -239,10 +237,5 @@ final class SessionRoutes {
             }
         }
         return Backend.Reply.json(Backend.page(request, sessions));
-    }
-
-    /** The tenant's forms (ACForm2), paged, as the data file holds them. */
-    private Backend.Reply forms(Backend.Request request) {
-        return Backend.Reply.json(Backend.page(request, Backend.list(backend.data.get("forms"))));
     }
 }

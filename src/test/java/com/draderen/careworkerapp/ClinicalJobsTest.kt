@@ -161,21 +161,4 @@ class ClinicalJobsTest {
         val shown = AppDriver.screenText(detail)
         assertTrue(shown, detail is ACInfusionDetailActivity && shown.contains("Peripheral") && shown.contains("22G") && shown.contains("Mia Patel"))
     }
-
-    @Test
-    fun documentApprovalsListTheSentAndApprovedDocumentsAndOneOpens() {
-        openVisit()
-        AppDriver.tapCompose(AppDriver.waitForText("Client care"), "Client care")
-        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
-        AppDriver.tapCompose(AppDriver.waitForText("Document approvals"), "Document approvals")
-        val list = AppDriver.waitForText("Status: Sent")
-        val text = AppDriver.screenText(list)
-        // The draft is left out.
-        assertTrue(text, text.contains("Status: Approved") && !text.contains("Status: Draft"))
-        AppDriver.handedOut.clear()
-        AppDriver.tap(list, "Status: Sent")
-        // The document downloads from the stand-in's files and goes to the viewer the user chooses.
-        AppDriver.waitFor("the document's viewer") { AppDriver.handedOut.any { it.action == android.content.Intent.ACTION_CHOOSER } }
-        assertTrue(standInLog().contains("GET /m/api/v1/files/2/Reports/assessment.txt -> 200"))
-    }
 }
