@@ -243,15 +243,18 @@ object AppDriver {
     }
 
     /**
-     * Opens the drawer of [screen] with its home button and waits for [entry] in it. The app closes
-     * the drawer when the screen stops or loads again meanwhile; the user then opens it again.
+     * Opens the drawer of [screen] with its home button and waits for [entry] in it. The drawer may
+     * not be set up yet when the screen shows, and the app closes it when the screen stops or loads
+     * again meanwhile; the user then taps again while it stays shut.
      */
     fun openDrawer(screen: Activity, entry: String): Activity {
         tapHome(screen)
+        var shut = 0
         return waitFor("\"$entry\" in the drawer") { top ->
             screenText(top).contains(entry) || false.also {
                 val drawer = findView(top.window.decorView) { v -> v is androidx.drawerlayout.widget.DrawerLayout } as androidx.drawerlayout.widget.DrawerLayout?
-                if (top === screen && drawer != null && !drawer.isDrawerVisible(androidx.core.view.GravityCompat.START)) tapHome(top)
+                shut = if (drawer?.isDrawerVisible(androidx.core.view.GravityCompat.START) == true) 0 else shut + 1
+                if (top.javaClass == screen.javaClass && shut >= 10) tapHome(top).also { shut = 0 }
             }
         }
     }

@@ -18,14 +18,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
 /**
  * Jobs 43-47, messaging and push, from the launcher against the backend stand-in
- * (stubs/backend) and the chat stand-in (stubs/chat).
+ * (stubs/backend) and the chat stand-in (stubs/chat). A tall display, so that the lists' rows
+ * are all laid out.
  */
 @RunWith(AppTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "h1400dp")
 class MessagingJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
