@@ -104,7 +104,8 @@ open class ACJobTaskCreateForm2Activity : ACGenericForm2Activity(), IACForm2Cont
     }
 
     override fun showPage(page: Int) {
-
+        // The task's fields follow the page of the form to include.
+        super.showPage(page)
     }
 
     /**
