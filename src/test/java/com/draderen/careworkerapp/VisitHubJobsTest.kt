@@ -12,6 +12,7 @@ import com.draderen.careworkerapp.controllers.patient.contacts.ACContactsActivit
 import com.draderen.careworkerapp.controllers.patient.document_approval.ACDocumentApprovalListActivity
 import com.draderen.careworkerapp.controllers.patient.referral.ACReferralDetailActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
+import com.draderen.careworkerapp.controllers.tasks.ACJobTaskCreateForm2Activity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskDetailActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskEditForm2Activity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskListActivity
@@ -379,5 +380,30 @@ class VisitHubJobsTest {
         // Ivy may add premiums (premium/assign/add) but not edit them.
         AppDriver.tap(list, "Mileage")
         assertTrue(AppDriver.waitForText("You don't have permission to use this feature.") is ACVisitPremiumListActivity)
+    }
+
+    @Test
+    fun aNewTaskIsSentToTheStandIn() {
+        openFromDrawer("Tasks")
+        AppDriver.waitForText("Order more incontinence pads").findViewById<android.view.View>(R.id.floating_add_button).performClick()
+        val form = AppDriver.waitFor("the new task's form") { it is ACJobTaskCreateForm2Activity && AppDriver.screenText(it).contains("Include a form") }
+        // Without a form to include, the next page holds the task's own fields.
+        AppDriver.tap(form, "Next")
+        AppDriver.waitFor("the task's fields") { AppDriver.screenText(it).contains("Task name") }
+        AppDriver.typeInField(form, "Task name", "Fetch a new walking frame")
+        val typed = android.os.SystemClock.uptimeMillis()
+        AppDriver.waitFor("the field's update") { android.os.SystemClock.uptimeMillis() > typed + 300 }
+        val log = java.io.File("target/backend/backend.log")
+        val before = log.length().toInt()
+        AppDriver.tap(form, "Submit")
+        // The task goes through the upload queue to the stand-in.
+        AppDriver.waitFor("the task's upload") {
+            AppDriver.runStartedServices()
+            log.readText().substring(before).contains("POST /m/api/v1/tasks/tasks -> 200")
+        }
+        // The form stays open once its task is queued; the user leaves it and the list shows the task.
+        (form as ACJobTaskCreateForm2Activity).onBackPressed()
+        AppDriver.tap(AppDriver.waitForText("Leave"), "Leave")
+        AppDriver.waitFor("the new task in the list") { it is ACJobTaskListActivity && AppDriver.screenText(it).contains("Fetch a new walking frame") }
     }
 }
