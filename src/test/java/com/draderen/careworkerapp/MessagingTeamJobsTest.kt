@@ -94,4 +94,25 @@ class MessagingTeamJobsTest {
         AppDriver.waitFor("the reopening") { backendLog().split(closed).size == 3 && AppDriver.screenText(it).contains("Yes, Tuesday works.") }
         assertTrue(chatLog().contains("WS 104 MESG"))
     }
+
+    @Test
+    fun aGroupConversationIsMadeWithThePickedUsersAndOpensAtTheChat() {
+        openMessages()
+        AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
+        AppDriver.tap(AppDriver.waitForText("Group"), "Group")
+        val name = AppDriver.waitForText("Next")
+        AppDriver.type(name, "Name", "Weekend cover")
+        AppDriver.tap(name, "Next")
+        val users = AppDriver.waitForText("Carol Evans")
+        AppDriver.tap(users, "Carol Evans")
+        // The list is longer than the screen: the user scrolls to the next one.
+        users.window.decorView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList).scrollToPosition(1)
+        AppDriver.tap(AppDriver.waitForText("Owen Price"), "Owen Price")
+        tapView(users, R.id.sendButton)
+        AppDriver.waitForText("Write a message")
+        waitForLog("POST /api/v1/securemessaging/channels -> 200 (user dan@example.com)")
+        // The backend made it at the chat too, where the app opens it.
+        AppDriver.waitFor("the conversation at the chat") { chatLog().contains("GET /v3/group_channels/sm-channel-504/messages") }
+        assertTrue(chatLog().contains("POST /v3/group_channels -> 200"))
+    }
 }
