@@ -115,4 +115,18 @@ class MessagingTeamJobsTest {
         AppDriver.waitFor("the conversation at the chat") { chatLog().contains("GET /v3/group_channels/sm-channel-504/messages") }
         assertTrue(chatLog().contains("POST /v3/group_channels -> 200"))
     }
+
+    @Test
+    fun aGroupWithoutANameIsRefusedAndThePickerStays() {
+        openMessages()
+        AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
+        AppDriver.tap(AppDriver.waitForText("Group"), "Group")
+        AppDriver.tap(AppDriver.waitForText("Next"), "Next")
+        val users = AppDriver.waitForText("Carol Evans")
+        AppDriver.tap(users, "Carol Evans")
+        tapView(users, R.id.sendButton)
+        waitForLog("POST /api/v1/securemessaging/channels -> 400 (user dan@example.com)")
+        val picker = AppDriver.waitFor("the refusal") { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
+        assertTrue(AppDriver.screenText(picker), AppDriver.screenText(picker).contains("Carol Evans") && !AppDriver.screenText(picker).contains("Write a message"))
+    }
 }
