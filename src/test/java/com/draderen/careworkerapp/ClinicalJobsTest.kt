@@ -7,6 +7,7 @@ import com.draderen.careworkerapp.controllers.patient.medication.admin.ACVelneNe
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalCaptureActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalHistoryActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
+import com.draderen.careworkerapp.fragments.patient.medication2.MedicationChangeStatusFormActivity
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -177,5 +178,30 @@ class ClinicalJobsTest {
         // The document downloads from the stand-in's files and goes to the viewer the user chooses.
         AppDriver.waitFor("the document's viewer") { AppDriver.handedOut.any { it.action == android.content.Intent.ACTION_CHOOSER } }
         assertTrue(standInLog().contains("GET /m/api/v1/files/2/Reports/assessment.txt -> 200"))
+    }
+
+    /** The first shown view of class [type] under [root]. */
+    private fun <T : android.view.View> shown(root: android.view.View, type: Class<T>): T? {
+        if (type.isInstance(root) && root.isShown) return type.cast(root)
+        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) shown(root.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun aV3MedicationsStatusFormOffersTheStatusesItMayMoveTo() {
+        val list = openMedications()
+        list.findViewById<android.view.View>(R.id.menu_image_view).performClick()
+        AppDriver.tap(AppDriver.waitForText("Change medication status"), "Change medication status")
+        val form = AppDriver.waitFor("the status form") { it is MedicationChangeStatusFormActivity && AppDriver.screenText(it).contains("Lisinopril") }
+        val fields = form.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.field_recycler_view)
+        fields.scrollToPosition(2)
+        // The statuses this one may move to (the stand-in's available_status_changes), by label.
+        AppDriver.waitFor("the status field") { shown(fields, android.widget.Spinner::class.java) != null }
+        val status = shown(fields, android.widget.Spinner::class.java)!!
+        val options = (0 until status.adapter.count).map { status.adapter.getItem(it).toString() }
+        assertTrue(options.toString(), options == listOf("Not set", "Completed", "Discontinued", "Entered in error", "On hold"))
+        // A tenant administrator may archive it as it changes.
+        fields.scrollToPosition(4)
+        AppDriver.waitForText("Archive")
     }
 }
