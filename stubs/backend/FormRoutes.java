@@ -169,7 +169,10 @@ final class FormRoutes {
                     }
                     item.put("status", request.match.group(3));
                     if (request.match.group(3).equals("completed")) {
+                        String[] names = ((String) request.session.user.get("full_name")).split(" ", 2);
                         item.put("completion_note", request.jsonBody().get("completion_note"));
+                        item.put("completed_at", Backend.format(java.time.ZonedDateTime.now(backend.zone)));
+                        item.put("completed_by", Backend.map("id", request.session.user.get("id"), "first_name", names[0], "last_name", names[1]));
                     }
                     return Backend.Reply.json(item);
                 }

@@ -196,4 +196,33 @@ class FormJobsTest {
         val after = AppDriver.screenText(AppDriver.waitForText("Goals\nNo data found."))
         assertFalse(after, after.contains("Walks to the garden each day"))
     }
+
+    @Test
+    fun completingAnInterventionMarksItCompletedOnThePlan() {
+        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
+        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
+        val plan = AppDriver.waitForText("Osteoarthritis of the knees")
+        fun intervention(screen: Activity): android.widget.TextView {
+            val list = views(screen.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter!!.itemCount > 1 }
+            var position = 0
+            AppDriver.waitFor("the plan's intervention") { list.scrollToPosition(position++); AppDriver.screenText(it).contains("Help with the morning wash") }
+            return views(list).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.contains("Help with the morning wash") }
+        }
+        val name = intervention(plan)
+        assertEquals("Help with the morning wash *", name.text.toString())
+        // Its menu's Complete opens the completion form, its end date filled in with today.
+        var row: View = name
+        while (row.parent !is RecyclerView) row = row.parent as View
+        views(row).first { it.id == R.id.more_image_view }.performClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_resolve))
+        val form = AppDriver.waitForText("End date *")
+        AppDriver.tap(form, "Complete")
+        AppDriver.waitFor("the completed intervention") { standInLog().any { l -> l.startsWith("PUT /m/api/v1/clinical/careplan/interventions/811/status/completed -> 200") } }
+        // Back on the plan, fetched again: the intervention carries the completed mark.
+        val again = AppDriver.waitFor("the plan again") { it !== form && AppDriver.screenText(it).contains("Osteoarthritis of the knees") }
+        AppDriver.waitFor("the completed mark") { (intervention(again).text as? android.text.Spanned)?.getSpans(0, 1, android.text.style.ImageSpan::class.java)?.isNotEmpty() == true }
+    }
 }
