@@ -225,4 +225,18 @@ class FormJobsTest {
         val again = AppDriver.waitFor("the plan again") { it !== form && AppDriver.screenText(it).contains("Osteoarthritis of the knees") }
         AppDriver.waitFor("the completed mark") { (intervention(again).text as? android.text.Spanned)?.getSpans(0, 1, android.text.style.ImageSpan::class.java)?.isNotEmpty() == true }
     }
+
+    @Test
+    fun aClientWithoutAnActiveCarePlanIsToldSo() {
+        // Tomorrow's visit, with Walter Brooks, who has no care plan at the stand-in.
+        val schedule = kateSchedule()
+        AppDriver.waitForText("Margaret Hill")
+        AppDriver.swipePager(schedule, 1)
+        AppDriver.tap(AppDriver.waitForText("Walter Brooks"), "Walter Brooks")
+        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
+        AppDriver.waitForText(schedule.getString(R.string.client_has_no_active_care_plan))
+        assertTrue(standInLog().any { it.startsWith("GET /m/api/v1/clinical/client/2/careplans/currently-active") && it.contains("-> 404") })
+    }
 }
