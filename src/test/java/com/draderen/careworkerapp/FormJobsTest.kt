@@ -136,9 +136,11 @@ class FormJobsTest {
         // Kate holds the acl of the stand-in's Timesheets app, not that of its Learning app.
         val drawer = AppDriver.waitForText("Timesheets")
         assertFalse(AppDriver.screenText(drawer).contains("Learning"))
+        val before = AppDriver.handedOut.size
         AppDriver.tap(drawer, "Timesheets")
-        val page = AppDriver.waitFor("the app's page") { AppDriver.handedOut.any { i -> i.action == android.content.Intent.ACTION_VIEW } }
-        assertEquals("https://${AppDriver.host()}/apps/timesheets?user=151", AppDriver.handedOut.last { it.action == android.content.Intent.ACTION_VIEW }.dataString)
+        fun pages() = AppDriver.handedOut.drop(before).filter { it.action == android.content.Intent.ACTION_VIEW }
+        val page = AppDriver.waitFor("the app's page") { pages().isNotEmpty() }
+        assertEquals("https://${AppDriver.host()}/apps/timesheets?user=151", pages().single().dataString)
         assertTrue(page is ACScheduleListActivity)
     }
 
@@ -238,5 +240,35 @@ class FormJobsTest {
         AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
         AppDriver.waitForText(schedule.getString(R.string.client_has_no_active_care_plan))
         assertTrue(standInLog().any { it.startsWith("GET /m/api/v1/clinical/client/2/careplans/currently-active") && it.contains("-> 404") })
+    }
+
+    @Test
+    fun clearingTheRequiredEndDateOfAResolutionShowsTheMessageAndResolvingSendsNothing() {
+        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
+        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
+        val plan = AppDriver.waitForText("Osteoarthritis of the knees")
+        var row: View = views(plan.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.contains("Osteoarthritis of the knees") }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        views(row).first { it.id == R.id.more_image_view }.performClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_resolve))
+        val form = AppDriver.waitForText("End date *")
+        // The date field's picker, then its Clear.
+        var field: View = views(form.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == "End date *" }
+        while (views(field).none { it is android.widget.EditText }) field = field.parent as View
+        val date = views(field).first { it is android.widget.EditText }
+        val time = android.os.SystemClock.uptimeMillis()
+        date.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        AppDriver.waitFor("the picker") { org.robolectric.shadows.ShadowDialog.getLatestDialog() is android.app.DatePickerDialog }
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        val message = form.getString(R.string.error_required_field)
+        AppDriver.waitForText(message)
+        // Resolving anyway keeps the form open, and nothing goes to the stand-in.
+        AppDriver.tap(form, "Resolve")
+        settle()
+        assertTrue(AppDriver.waitForText("End date *") === form)
+        assertFalse(standInLog().any { it.startsWith("PUT /m/api/v1/clinical/careplan/diagnoses/821") })
     }
 }
