@@ -135,9 +135,11 @@ class FormJobsTest {
         // Kate holds the acl of the stand-in's Timesheets app, not that of its Learning app.
         val drawer = AppDriver.waitForText("Timesheets")
         assertFalse(AppDriver.screenText(drawer).contains("Learning"))
+        val before = AppDriver.handedOut.size
         AppDriver.tap(drawer, "Timesheets")
-        val page = AppDriver.waitFor("the app's page") { AppDriver.handedOut.any { i -> i.action == android.content.Intent.ACTION_VIEW } }
-        assertEquals("https://${AppDriver.host()}/apps/timesheets?user=151", AppDriver.handedOut.last { it.action == android.content.Intent.ACTION_VIEW }.dataString)
+        fun pages() = AppDriver.handedOut.drop(before).filter { it.action == android.content.Intent.ACTION_VIEW }
+        val page = AppDriver.waitFor("the app's page") { pages().isNotEmpty() }
+        assertEquals("https://${AppDriver.host()}/apps/timesheets?user=151", pages().single().dataString)
         assertTrue(page is ACScheduleListActivity)
     }
 
@@ -194,5 +196,78 @@ class FormJobsTest {
         // The plan comes again from the stand-in, without the archived goal.
         val after = AppDriver.screenText(AppDriver.waitForText("Goals\nNo data found."))
         assertFalse(after, after.contains("Walks to the garden each day"))
+    }
+
+    @Test
+    fun completingAnInterventionMarksItCompletedOnThePlan() {
+        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
+        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
+        val plan = AppDriver.waitForText("Osteoarthritis of the knees")
+        fun intervention(screen: Activity): android.widget.TextView {
+            val list = views(screen.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter!!.itemCount > 1 }
+            var position = 0
+            AppDriver.waitFor("the plan's intervention") { list.scrollToPosition(position++); AppDriver.screenText(it).contains("Help with the morning wash") }
+            return views(list).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.contains("Help with the morning wash") }
+        }
+        val name = intervention(plan)
+        assertEquals("Help with the morning wash *", name.text.toString())
+        // Its menu's Complete opens the completion form, its end date filled in with today.
+        var row: View = name
+        while (row.parent !is RecyclerView) row = row.parent as View
+        views(row).first { it.id == R.id.more_image_view }.performClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_resolve))
+        val form = AppDriver.waitForText("End date *")
+        AppDriver.tap(form, "Complete")
+        AppDriver.waitFor("the completed intervention") { standInLog().any { l -> l.startsWith("PUT /m/api/v1/clinical/careplan/interventions/811/status/completed -> 200") } }
+        // Back on the plan, fetched again: the intervention carries the completed mark.
+        val again = AppDriver.waitFor("the plan again") { it !== form && AppDriver.screenText(it).contains("Osteoarthritis of the knees") }
+        AppDriver.waitFor("the completed mark") { (intervention(again).text as? android.text.Spanned)?.getSpans(0, 1, android.text.style.ImageSpan::class.java)?.isNotEmpty() == true }
+    }
+
+    @Test
+    fun aClientWithoutAnActiveCarePlanIsToldSo() {
+        // Tomorrow's visit, with Walter Brooks, who has no care plan at the stand-in.
+        val schedule = kateSchedule()
+        AppDriver.waitForText("Margaret Hill")
+        AppDriver.swipePager(schedule, 1)
+        AppDriver.tap(AppDriver.waitForText("Walter Brooks"), "Walter Brooks")
+        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
+        AppDriver.waitForText(schedule.getString(R.string.client_has_no_active_care_plan))
+        assertTrue(standInLog().any { it.startsWith("GET /m/api/v1/clinical/client/2/careplans/currently-active") && it.contains("-> 404") })
+    }
+
+    @Test
+    fun clearingTheRequiredEndDateOfAResolutionShowsTheMessageAndResolvingSendsNothing() {
+        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
+        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
+        val plan = AppDriver.waitForText("Osteoarthritis of the knees")
+        var row: View = views(plan.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.contains("Osteoarthritis of the knees") }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        views(row).first { it.id == R.id.more_image_view }.performClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_resolve))
+        val form = AppDriver.waitForText("End date *")
+        // The date field's picker, then its Clear.
+        var field: View = views(form.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == "End date *" }
+        while (views(field).none { it is android.widget.EditText }) field = field.parent as View
+        val date = views(field).first { it is android.widget.EditText }
+        val time = android.os.SystemClock.uptimeMillis()
+        date.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        AppDriver.waitFor("the picker") { org.robolectric.shadows.ShadowDialog.getLatestDialog() is android.app.DatePickerDialog }
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        val message = form.getString(R.string.error_required_field)
+        AppDriver.waitForText(message)
+        // Resolving anyway keeps the form open, and nothing goes to the stand-in.
+        AppDriver.tap(form, "Resolve")
+        settle()
+        assertTrue(AppDriver.waitForText("End date *") === form)
+        assertFalse(standInLog().any { it.startsWith("PUT /m/api/v1/clinical/careplan/diagnoses/821") })
     }
 }
