@@ -603,8 +603,7 @@ class AccountJobsTest {
         AppDriver.tap(AppDriver.waitForText("Enable biometric sign in"), "Enable biometric sign in")
         touchSensor()
         val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
-        AppDriver.tapHome(schedule)
-        AppDriver.tap(AppDriver.waitForText("Log out"), "Log out")
+        AppDriver.tap(AppDriver.openDrawer(schedule, "Log out"), "Log out")
         AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
         AppDriver.waitFor("the new sign-in") { it is MainActivity && AppDriver.screenText(it).contains("Forgot password?") }
         val grants = standInLog().count { it.startsWith("POST /auth/realms/carework/protocol/openid-connect/token -> 200") }

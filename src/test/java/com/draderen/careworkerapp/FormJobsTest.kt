@@ -131,9 +131,8 @@ class FormJobsTest {
     @Test
     fun theDrawersEmbeddedAppOpensTheAppThatTheStandInNames() {
         pushTokenOnTheDevice("push-token-kate-1")
-        AppDriver.tapHome(kateSchedule())
         // Kate holds the acl of the stand-in's Timesheets app, not that of its Learning app.
-        val drawer = AppDriver.waitForText("Timesheets")
+        val drawer = AppDriver.openDrawer(kateSchedule(), "Timesheets")
         assertFalse(AppDriver.screenText(drawer).contains("Learning"))
         val before = AppDriver.handedOut.size
         AppDriver.tap(drawer, "Timesheets")
