@@ -388,11 +388,11 @@ internal class VisitHubViewModel(
      * The hub's open work session, or a new one for this client, service and visit.
      */
     fun getCurrentWorkSession(): ACWorkSession =
-        currentWorkSession ?: ACWorkSession(currentUser, clientSession.clientId, clientSession.serviceId, clientSession.visitId).apply {
+        currentWorkSession ?: if (clientSession.client != null && clientSession.service != null) {
+            // With the visit's scheduled start and end, which the day check and the clock-out reminder read.
+            ACWorkSession(currentUser, clientSession.client, clientSession.service, clientSession.visit, userConfigRepository.cachedConfig)
+        } else ACWorkSession(currentUser, clientSession.clientId, clientSession.serviceId, clientSession.visitId).apply {
             setConfig(userConfigRepository.cachedConfig)
-            if (clientSession.client != null && clientSession.service != null) {
-                setClientLocation(clientSession.client, clientSession.service, clientSession.visit)
-            }
         }
 
     private fun setCurrentWorkSession(workSession: ACWorkSession, state: ClockState) {

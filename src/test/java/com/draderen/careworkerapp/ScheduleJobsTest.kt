@@ -187,6 +187,8 @@ class ScheduleJobsTest {
         AppDriver.tap(schedule, "Margaret Hill")
         val hub = AppDriver.waitFor("the visit hub") { it is VisitHubActivity && AppDriver.screenText(it).contains("Clock in") }
         AppDriver.tapCompose(hub, "Clock in")
+        // The day check reads the framework's clock, which Robolectric keeps in 1970: clock in anyway.
+        AppDriver.tapCompose(AppDriver.waitForText("Not today"), "Yes")
         AppDriver.waitForText("You are not at the client's location.")
         AppDriver.tapCompose(hub, "Confirm clock in")
         AppDriver.tap(AppDriver.waitForText("You are too far from the client's location."), "OK")
