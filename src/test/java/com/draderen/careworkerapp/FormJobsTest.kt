@@ -75,6 +75,21 @@ class FormJobsTest {
         assertTrue(log.indexOf("POST /m/api/v1/tasks/forms20/submissions/drafts -> 200 (user kate@example.com)") in 0 until submitted)
     }
 
+    @Test
+    fun submittingTheFormWithItsRequiredFieldEmptyShowsTheMessageAndSendsNothing() {
+        AppDriver.tap(formList(), "Daily care report")
+        val form = AppDriver.waitForText("Mood *")
+        AppDriver.tap(form, "Next")
+        AppDriver.waitForText("2 / 2")
+        val before = standInLog().size
+        AppDriver.tapMenuItem(form, "Submit")
+        // Back on the first page, the empty field carries the app's message; the form stays open.
+        AppDriver.waitForText(form.getString(R.string.error_required_field))
+        AppDriver.runStartedServices()
+        assertFalse(form.isFinishing)
+        assertFalse(standInLog().drop(before).any { it.startsWith("POST /m/api/v1/tasks/forms20/submissions") })
+    }
+
     /** Lets the app's clock run past the text fields' debounce (300 ms), as a user's pause would. */
     private fun settle() {
         val until = android.os.SystemClock.uptimeMillis() + 500

@@ -192,7 +192,7 @@ class FormActivity : ACGenericForm2Activity(),
     val tabActions: FormTabActions?
         get() = formLayout
 
-    fun onSubmissionRefresh() {
+    override fun showDraftSaved() {
         formAdapter?.reloadSections()
     }
 
@@ -327,19 +327,19 @@ class FormActivity : ACGenericForm2Activity(),
                 val submission =
                     submission?.uuid?.let { submissionRepository.findByUuid(it) }
                 when {
-                    submission == null -> showDraftSaved()
-                    submission.uploadState == "UPLOAD_STATE_FAILED" -> showSubmitted()
+                    submission == null -> hideProgress()
+                    submission.uploadState == "UPLOAD_STATE_FAILED" -> showSaving()
                     else -> loadingDialog.show()
                 }
             }
-            DraftSaveState.UPLOAD_FAILED -> showSubmitted()
-            DraftSaveState.UPLOAD_SUCCEEDED -> showDraftSaved()
-            DraftSaveState.SAVE_LOCAL_SUCCEEDED -> showSaving()
+            DraftSaveState.UPLOAD_FAILED -> showSaving()
+            DraftSaveState.UPLOAD_SUCCEEDED -> hideProgress()
+            DraftSaveState.SAVE_LOCAL_SUCCEEDED -> showFormError()
             else -> {}
         }
     }
 
-    override fun showSaving() {
+    override fun showFormError() {
         if (loadingDialog.isShowing) {
             loadingDialog.dismiss()
         }
@@ -355,7 +355,7 @@ class FormActivity : ACGenericForm2Activity(),
         requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_LOCKED
         try {
-            presenter.discardForm()
+            presenter.deleteDraft()
             // a task form is left as soon as it is saved
             formManager2?.submission?.taskId?.run {
                 finishWithResult()
@@ -575,7 +575,7 @@ class FormActivity : ACGenericForm2Activity(),
     /**
      * This jumps without animation, then validates the section now shown.
      */
-    fun showValidationErrors(firstInvalidSection: Int) {
+    override fun showPage(firstInvalidSection: Int) {
         viewPager?.setCurrentItem(firstInvalidSection, false)
         formManager2?.validateCurrentSection()
     }
@@ -620,7 +620,7 @@ class FormActivity : ACGenericForm2Activity(),
      * The dismiss listener fires for OK and for the close icon alike. Either way the activity
      * finishes with result -2.
      */
-    override fun showSubmitted() {
+    override fun showSaving() {
         if (loadingDialog.isShowing) {
             loadingDialog.dismiss()
         }
@@ -634,9 +634,9 @@ class FormActivity : ACGenericForm2Activity(),
     }
 
     /**
-     * Like showSubmitted, any way of closing this dialog finishes the activity.
+     * Like showSaving, any way of closing this dialog finishes the activity.
      */
-    override fun showDraftSaved() {
+    override fun hideProgress() {
         if (loadingDialog.isShowing) {
             loadingDialog.dismiss()
         }
@@ -842,7 +842,7 @@ class FormActivity : ACGenericForm2Activity(),
                 val selection = data?.getSerializableExtra(
                     "extra_select_nav_drawer_options"
                 ) as CalriNexOptionsExtras
-                showValidationErrors((selection.selectedOption.first as String).toInt())
+                showPage((selection.selectedOption.first as String).toInt())
             }
         }
     }
