@@ -45,6 +45,8 @@ final class FormRoutes {
         b.route("POST", "m/api/v1/tasks/forms20/submissions", true, r::submit);
         b.route("GET", "m/api/v1/tasks/forms20/submissions", true, r::submissions);
         b.route("GET", "m/api/v1/tasks/forms20/submissions/(\\d+)", true, r::submission);
+        // SubmissionListRequest.saveSubmission (FormDraftsPresenter's delete of a remote draft)
+        b.route("DELETE", "m/api/v1/tasks/forms20/submissions/(\\d+)", true, r::deleteDraft);
     }
 
     // region the services of the offline download
@@ -268,11 +270,16 @@ final class FormRoutes {
         return submission;
     }
 
-    /** The submitted (not draft) forms, narrowed by client_id and form_id, the newest first. */
+    /**
+     * The submitted forms (with status=draft the drafts), narrowed by client_id, account_id,
+     * form_id and create_user_id, the newest first.
+     */
     private Backend.Reply submissions(Backend.Request request) {
         List<Map<String, Object>> found = new ArrayList<>();
+        boolean drafts = "draft".equals(request.param("status"));
         for (Map<String, Object> submission : Backend.list(backend.data.get("form_submissions"))) {
-            if (!Boolean.TRUE.equals(submission.get("is_draft"))
+            if (Boolean.TRUE.equals(submission.get("is_draft")) == drafts
+                    && matches(request.param("create_user_id"), submission.get("create_user_id"))
                     && matches(request.param("client_id"), submission.get("client_id"))
                     && matches(request.param("account_id"), submission.get("account_id"))
                     && matches(request.param("form_id"), submission.get("form_id"))) {
@@ -288,6 +295,16 @@ final class FormRoutes {
 
     private Backend.Reply submission(Backend.Request request) {
         return Backend.Reply.json(find("form_submissions", request.match.group(1)));
+    }
+
+    /** Deletes a draft of the user's; a submitted form is refused. */
+    private synchronized Backend.Reply deleteDraft(Backend.Request request) {
+        Map<String, Object> draft = find("form_submissions", request.match.group(1));
+        if (!Boolean.TRUE.equals(draft.get("is_draft")) || !String.valueOf(draft.get("create_user_id")).equals(String.valueOf(request.session.user.get("id")))) {
+            throw new Backend.ApiError(422, "not_a_draft", "Submission " + draft.get("id") + " is not a draft of this user.");
+        }
+        Backend.list(backend.data.get("form_submissions")).remove(draft);
+        return Backend.Reply.json(Backend.map("id", draft.get("id")));
     }
     // endregion
 

@@ -90,6 +90,25 @@ class FormJobsTest {
         assertFalse(standInLog().drop(before).any { it.startsWith("POST /m/api/v1/tasks/forms20/submissions") })
     }
 
+    @Test
+    fun aDraftSavedOnLeavingTheFormIsListedInFormDrafts() {
+        AppDriver.tap(formList(), "Daily care report")
+        val form = AppDriver.waitForText("Mood *")
+        AppDriver.typeInField(form, "Mood", "Calm, slept late")
+        settle()
+        val before = standInLog().size
+        // Leaving the filled-in form (online) saves it as a draft, which goes to the stand-in at once.
+        form.onBackPressed()
+        val saved = AppDriver.waitForText(form.getString(R.string.form_draft_saved_on_web))
+        assertTrue(standInLog().drop(before).any { it.startsWith("POST /m/api/v1/tasks/forms20/submissions/drafts -> 200") })
+        AppDriver.tap(saved, "OK")
+        // The forms hub's Form drafts lists it.
+        AppDriver.waitFor("the forms list") { it !== form }.onBackPressed()
+        AppDriver.tapCompose(AppDriver.waitForText("Form drafts"), "Form drafts")
+        AppDriver.waitFor("the draft") { it is com.draderen.careworkerapp.controllers.drafts.FormDraftsActivity && AppDriver.screenText(it).contains("Daily care report\n") }
+        AppDriver.waitForText(form.getString(R.string.form_draft_saved_to_web))
+    }
+
     /** Lets the app's clock run past the text fields' debounce (300 ms), as a user's pause would. */
     private fun settle() {
         val until = android.os.SystemClock.uptimeMillis() + 500

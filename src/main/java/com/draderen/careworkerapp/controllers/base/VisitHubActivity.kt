@@ -52,7 +52,7 @@ import com.draderen.careworkerapp.feature_visit.ui.assessment.EmergencyAssessmen
 import com.draderen.careworkerapp.fragments.base.IACFragmentActivity
 import com.draderen.careworkerapp.feature_visit.ui.client_identification.ClientIdentificationFragment
 import com.draderen.careworkerapp.fragments.patient.careplan2.ACClientCarePlan2Fragment
-import com.draderen.careworkerapp.fragments.patient.forms.FormDraftsFragment
+import com.draderen.careworkerapp.controllers.drafts.FormDraftsActivity
 import com.draderen.careworkerapp.fragments.patient.infusion.ACClientInfusionFragment
 import com.draderen.careworkerapp.fragments.patient.medication2.ClientMedicationFragment
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationDetailContainerFragment
@@ -302,7 +302,6 @@ internal fun navigateTo(activity: VisitHubActivity, activityTab: NavDestination,
         ActivityTab.CLIENT_IDENTIFICATION -> ClientIdentificationFragment()
         ActivityTab.EMERGENCY_ASSESSMENT -> EmergencyAssessmentFragment()
         ActivityTab.CARE_PLAN -> ACClientCarePlan2Fragment()
-        ActivityTab.FORM_DRAFTS -> FormDraftsFragment()
         ActivityTab.INFUSIONS -> ACClientInfusionFragment()
         // The medication profile (v3) with its flag; without it the first medication pages.
         ActivityTab.MEDICATIONS -> if (isEnabled(FeatureFlag2.MEDICATION_V2)) ClientMedicationFragment() else ACClientMedicationFragment()
@@ -334,6 +333,7 @@ internal fun navigateTo(activity: VisitHubActivity, activityTab: NavDestination,
     }
     val target: Class<*>? = when (activityTab) {
         ActivityTab.ATTACHMENTS -> ACAttachmentListActivity::class.java
+        ActivityTab.FORM_DRAFTS -> FormDraftsActivity::class.java
         ActivityTab.DOCUMENT_APPROVAL -> ACDocumentApprovalListActivity::class.java
         ActivityTab.FORM_LIST, ActivityTab.FORM -> ACForm2ListActivity::class.java
         ActivityTab.FACILITY_SCHEDULE -> ACFacilityScheduleActivity::class.java

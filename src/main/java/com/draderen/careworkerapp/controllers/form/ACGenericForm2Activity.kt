@@ -247,8 +247,13 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
         // A bundle without this key makes getBoolean return false. The true default applies only
         // when there is no bundle. buildArgs always writes the key.
         confirmLeave = bundle?.getBoolean(SHOW_BACK_DIALOG_KEY) ?: true
-        // This runs after restoreForm, so a launch without a form throws before presenter exists.
-        // onDestroy guards for that case.
+    }
+
+    override fun onAfterRestore(savedInstance: Bundle?) {
+        super.onAfterRestore(savedInstance)
+        // This runs after restoreForm and after a subclass has read its ids (FormActivity's client
+        // and service), so a launch without a form throws before presenter exists. onDestroy guards
+        // for that case.
         presenter = createPresenter()
     }
 
