@@ -91,7 +91,7 @@ class FormJobsTest {
     }
 
     @Test
-    fun aDraftSavedOnLeavingTheFormIsListedInFormDrafts() {
+    fun aDraftSavedOnLeavingTheFormIsListedResumedAndDeleted() {
         AppDriver.tap(formList(), "Daily care report")
         val form = AppDriver.waitForText("Mood *")
         AppDriver.typeInField(form, "Mood", "Calm, slept late")
@@ -105,8 +105,22 @@ class FormJobsTest {
         // The forms hub's Form drafts lists it.
         AppDriver.waitFor("the forms list") { it !== form }.onBackPressed()
         AppDriver.tapCompose(AppDriver.waitForText("Form drafts"), "Form drafts")
-        AppDriver.waitFor("the draft") { it is com.draderen.careworkerapp.controllers.drafts.FormDraftsActivity && AppDriver.screenText(it).contains("Daily care report\n") }
+        val list = AppDriver.waitFor("the draft") { it is com.draderen.careworkerapp.controllers.drafts.FormDraftsActivity && AppDriver.screenText(it).contains("Daily care report\n") }
         AppDriver.waitForText(form.getString(R.string.form_draft_saved_to_web))
+        // Tapped, it opens in the form again with its value; leaving it updates the draft.
+        AppDriver.tap(list, "Daily care report")
+        val resumed = AppDriver.waitFor("the resumed draft") { it !== list && AppDriver.screenText(it).contains("Calm, slept late") }
+        resumed.onBackPressed()
+        AppDriver.tap(AppDriver.waitForText(form.getString(R.string.form_draft_saved_on_web)), "OK")
+        // Its menu's Delete deletes it at the stand-in, and the list no longer shows it.
+        AppDriver.waitFor("the drafts again") { it === list && AppDriver.screenText(it).contains("Daily care report\n") }
+        var row: View = views(list.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == "Daily care report" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        views(row).first { it.id == R.id.menu_image_view }.performClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_delete))
+        AppDriver.waitFor("the deleted draft") { standInLog().drop(before).any { l -> l.startsWith("DELETE /m/api/v1/tasks/forms20/submissions/") && l.contains("-> 200") } }
+        AppDriver.waitFor("the list without it") { it === list && !AppDriver.screenText(it).contains("Daily care report\n") }
     }
 
     /** Lets the app's clock run past the text fields' debounce (300 ms), as a user's pause would. */
