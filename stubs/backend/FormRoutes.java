@@ -263,7 +263,9 @@ final class FormRoutes {
         submission.put("status", draft ? "draft" : "submitted");
         submission.put("form_name", find("forms", submission.get("form_id")).get("name"));
         submission.put("create_user_id", request.session.user.get("id"));
-        submission.put("create_user", Backend.map("id", request.session.user.get("id"), "full_name", request.session.user.get("full_name")));
+        Map<String, Object> user = Backend.map("id", request.session.user.get("id"), "full_name", request.session.user.get("full_name"), "name", request.session.user.get("full_name"));
+        submission.putIfAbsent("create_user", user);
+        submission.put("update_user", user);
         submission.putIfAbsent("created_at", Backend.format(java.time.ZonedDateTime.now(backend.zone)));
         submission.put("updated_at", Backend.format(java.time.ZonedDateTime.now(backend.zone)));
         table.add(submission);

@@ -106,7 +106,8 @@ class FormJobsTest {
         AppDriver.waitFor("the forms list") { it !== form }.onBackPressed()
         AppDriver.tapCompose(AppDriver.waitForText("Form drafts"), "Form drafts")
         val list = AppDriver.waitFor("the draft") { it is com.draderen.careworkerapp.controllers.drafts.FormDraftsActivity && AppDriver.screenText(it).contains("Daily care report\n") }
-        AppDriver.waitForText(form.getString(R.string.form_draft_saved_to_web))
+        // Saved to the web, by Kate.
+        assertTrue(AppDriver.screenText(AppDriver.waitForText(form.getString(R.string.form_draft_saved_to_web))).contains("Kate Morgan on "))
         // Tapped, it opens in the form again with its value; leaving it updates the draft.
         AppDriver.tap(list, "Daily care report")
         val resumed = AppDriver.waitFor("the resumed draft") { it !== list && AppDriver.screenText(it).contains("Calm, slept late") }
