@@ -153,4 +153,18 @@ class MessagingJobsTest {
         AppDriver.openDrawer(schedule, "Messages\n2")
         assertEquals(2, ApplicationServices.getInstance().userSettings.unreadMessageCount)
     }
+
+    @Test
+    fun theAssistantsConversationIsMadeOnFirstUseAndTakesAQuestion() {
+        openMessages(signIn("carol@example.com", "Chat-2024!"))
+        AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
+        AppDriver.tap(AppDriver.waitForText("Layla"), "Layla")
+        val conversation = AppDriver.waitForText("Write a message")
+        waitForLog("PUT /api/v1/securemessaging/bot/layla/my-channel -> 200 (user carol@example.com)")
+        AppDriver.waitFor("the conversation at the chat") { chatLog().contains("GET /v3/group_channels/sm-assistant-103/messages") }
+        val sent = chatLog().split("WS 103 MESG").size
+        AppDriver.type(conversation, "Write a message", "What is on my schedule today?")
+        tapView(conversation, R.id.sendButton)
+        AppDriver.waitFor("the question") { chatLog().split("WS 103 MESG").size > sent && AppDriver.screenText(it).contains("What is on my schedule today?") }
+    }
 }
