@@ -128,4 +128,41 @@ class MessagingTeamJobsTest {
         val picker = AppDriver.waitFor("the refusal") { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
         assertTrue(AppDriver.screenText(picker), AppDriver.screenText(picker).contains("Carol Evans") && !AppDriver.screenText(picker).contains("Write a message"))
     }
+
+    /** The bubble of the conversation's list that shows [text]. */
+    private fun bubble(activity: Activity, text: String): android.view.View? {
+        fun find(view: android.view.View): android.view.View? = if (view is android.widget.TextView && view.isShown && view.text.startsWith(text)) view
+            else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView.findViewById(R.id.messageList))
+    }
+
+    /** Long-presses the message bubble that shows [text], as the user does for its actions. */
+    private fun longPress(activity: Activity, text: String) {
+        val view = AppDriver.waitFor("the bubble \"$text\"") { bubble(it, text) != null }.let { bubble(it, text)!! }
+        generateSequence(view) { it.parent as? android.view.View }.first { it.hasOnLongClickListeners() }.performLongClick()
+    }
+
+    /** Taps the row of the message's actions that shows [text] (its click target, as a touch does). */
+    private fun tapAction(text: String) {
+        val view = AppDriver.findText(AppDriver.waitForText(text), text)!!
+        generateSequence(view as android.view.View) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
+    @Test
+    fun anOwnMessageIsEditedAndThenDeletedAtTheChat() {
+        openMessages()
+        AppDriver.tap(AppDriver.waitForText("Carol Evans"), "Carol Evans")
+        val conversation = AppDriver.waitForText("Running late, there in 10.")
+        AppDriver.type(conversation, "Write a message", "Checking now.")
+        tapView(conversation, R.id.sendButton)
+        longPress(conversation, "Checking now.")
+        tapAction("Edit")
+        AppDriver.type(conversation, "Write a message", "Checked: Tuesday is free.")
+        tapView(conversation, R.id.submitButton)
+        AppDriver.waitFor("the edited message") { chatLog().contains("WS 104 MEDI") && AppDriver.screenText(it).contains("Checked: Tuesday is free.") }
+        longPress(conversation, "Checked: Tuesday is free.")
+        tapAction("Delete")
+        AppDriver.tap(AppDriver.waitForText("Yes"), "Yes")
+        AppDriver.waitFor("the deleted message") { chatLog().split("WS 104 MEDI").size > 2 && !AppDriver.screenText(it).contains("Checked: Tuesday is free.") }
+    }
 }
