@@ -5,6 +5,8 @@
  * kind, each with its client_id; what is posted is added there and read back by the next request.
  * Times in the data file are a day relative to the server's today and "HH:mm" (see ScheduleRoutes).
  */
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -52,6 +54,11 @@ final class ClinicalRoutes {
         // Infusions (ACClientInfusionFragment, InfusionQuery): a client's infusions, one by id
         b.route("GET", "m/api/v1/clinical/infusion/with_last_maintenance", true, r::infusions);
         b.route("GET", "m/api/v1/clinical/infusion/(\\d+)/with_last_maintenance", true, r::infusion);
+        // The MAR (RalsaVanDataSource): a client's day by medication, its administrations, one by id
+        b.route("GET", "api/v3/clinical/clients/(\\d+)/mar", true, r::mar);
+        b.route("GET", "api/v3/clinical/clients/(\\d+)/administrations", true, r::administrations);
+        b.route("PUT", "api/v3/clinical/clients/(\\d+)/administrations", true, r::administer);
+        b.route("GET", "api/v3/clinical/clients/(\\d+)/administrations/(\\d+)", true, r::administration);
         // CaseloadService.fetchEmployee (a medication's "Created by"): an employee's name by id
         b.route("GET", "m/api/v1/employees/(\\d+)", true, r::employee);
     }
@@ -418,6 +425,224 @@ final class ClinicalRoutes {
         json.put("patient_id", medication.get("client_id"));
         json.put("id", String.valueOf(medication.get("id")));
         return json;
+    }
+    // endregion
+
+    // region the MAR
+    /**
+     * The MAR of since..until (dates): for each of the client's medications (of
+     * current_medication_status), per day, its planned events (one for each of its timings, with the
+     * right to administer while none is recorded), the administrations of those events, the other
+     * administrations of the day, and for an as-needed medication an unplanned event; the medications
+     * themselves with their last administration in "include".
+     */
+    private Backend.Reply mar(Backend.Request request) {
+        long clientId = pathId(request, 1);
+        LocalDate since = backend.dateParam(request, "since").toLocalDate();
+        LocalDate until = backend.dateParam(request, "until").toLocalDate();
+        String status = request.param("current_medication_status");
+        List<Map<String, Object>> items = new ArrayList<>();
+        List<Map<String, Object>> medications = new ArrayList<>();
+        for (Map<String, Object> medication : clientRecords("medications", clientId)) {
+            if (status != null && !status.equals(medication.get("status"))) {
+                continue;
+            }
+            long id = Backend.num(medication.get("id")).longValue();
+            List<Map<String, Object>> days = new ArrayList<>();
+            for (LocalDate day = since; !day.isAfter(until); day = day.plusDays(1)) {
+                List<Map<String, Object>> planned = new ArrayList<>();
+                List<Map<String, Object>> plannedAdmins = new ArrayList<>();
+                List<Map<String, Object>> unplannedAdmins = new ArrayList<>();
+                for (Object timing : medication.get("timings") == null ? List.of() : (List<?>) medication.get("timings")) {
+                    Map<String, Object> event = event(medication, day, (String) timing);
+                    Map<String, Object> done = null;
+                    for (Map<String, Object> admin : medicationAdmins(id)) {
+                        if (event.get("event_id").equals(admin.get("event_id"))) {
+                            done = admin;
+                        }
+                    }
+                    if (done == null) {
+                        event.put("_links", Backend.map("administer", Backend.map("href", request.path.replace("/mar", "/administrations"))));
+                        planned.add(event);
+                    } else {
+                        plannedAdmins.add(adminJson(done));
+                    }
+                }
+                for (Map<String, Object> admin : medicationAdmins(id)) {
+                    if (admin.get("event_id") == null && day.equals(time(admin, "administered_at").toLocalDate())) {
+                        unplannedAdmins.add(adminJson(admin));
+                    }
+                }
+                List<Map<String, Object>> unplanned = new ArrayList<>();
+                if (Boolean.TRUE.equals(medication.get("prn_as_needed"))) {
+                    unplanned.add(Backend.map("medication_id", id, "event_planned_date", day.toString(),
+                            "_links", Backend.map("administer", Backend.map())));
+                }
+                days.add(Backend.map("date", day.toString(), "planned_events", planned, "planned_admins", plannedAdmins,
+                        "unplanned_events", unplanned, "unplanned_admins", unplannedAdmins));
+            }
+            items.add(Backend.map("medication_id", id, "days", days));
+            Map<String, Object> json = without(medication, "client_id");
+            List<Map<String, Object>> admins = medicationAdmins(id);
+            if (!admins.isEmpty()) {
+                json.put("last_administration", adminJson(admins.get(admins.size() - 1)));
+            }
+            medications.add(json);
+        }
+        return Backend.Reply.json(Backend.map("items", items, "include", Backend.map("medications", medications)));
+    }
+
+    /** A planned event of the medication: its day and one of its timings, in the server's zone. */
+    private Map<String, Object> event(Map<String, Object> medication, LocalDate day, String timing) {
+        return Backend.map("medication_id", medication.get("id"), "event_id", medication.get("id") + "-" + day + "-" + timing,
+                "event_planned_date", day.toString(), "event_planned_datetime", day + "T" + timing + ":00",
+                "event_planned_timezone", backend.zone.getId());
+    }
+
+    /** The medication's administrations, the oldest first. */
+    private List<Map<String, Object>> medicationAdmins(long medicationId) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> admin : records("administrations")) {
+            if (Backend.num(admin.get("medication_id")).longValue() == medicationId) {
+                found.add(admin);
+            }
+        }
+        found.sort((a, b) -> time(a, "administered_at").compareTo(time(b, "administered_at")));
+        return found;
+    }
+
+    /** An administration as the app reads it: when it was given, with its offset; without client_id. */
+    private Map<String, Object> adminJson(Map<String, Object> admin) {
+        Map<String, Object> json = without(admin, "client_id", "day", "time");
+        json.put("administered_at", Backend.format(time(admin, "administered_at")));
+        return json;
+    }
+
+    /** A client's administrations (a page), of one medication where given, the newest first. */
+    private Backend.Reply administrations(Backend.Request request) {
+        long clientId = pathId(request, 1);
+        String medicationId = request.param("medication_id");
+        List<Map<String, Object>> items = new ArrayList<>();
+        List<Map<String, Object>> medications = new ArrayList<>();
+        for (Map<String, Object> medication : clientRecords("medications", clientId)) {
+            long id = Backend.num(medication.get("id")).longValue();
+            if (medicationId == null || medicationId.equals(String.valueOf(id))) {
+                for (Map<String, Object> admin : medicationAdmins(id)) {
+                    items.add(adminJson(admin));
+                }
+                medications.add(without(medication, "client_id"));
+            }
+        }
+        items.sort((a, b) -> time(b, "administered_at").compareTo(time(a, "administered_at")));
+        Map<String, Object> page = Backend.page(request, items);
+        page.put("include", Backend.map("medications", medications));
+        return Backend.Reply.json(page);
+    }
+
+    private Backend.Reply administration(Backend.Request request) {
+        long clientId = pathId(request, 1);
+        for (Map<String, Object> admin : records("administrations")) {
+            if (Backend.num(admin.get("id")).longValue() == pathId(request, 2) && Backend.num(admin.get("client_id")).longValue() == clientId) {
+                return Backend.Reply.json(adminJson(admin));
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No administration " + pathId(request, 2) + " for client " + clientId);
+    }
+
+    /**
+     * Records the administrations sent ("items"), all or none: each of one of the client's
+     * medications, with a status of the settings (one that is not completed needs its reason), the
+     * time it was given, and an event of that medication not yet recorded; one with an id changes
+     * that administration's status, reasons and comment. A planned one given more than an hour
+     * from its time is late or early.
+     */
+    private Backend.Reply administer(Backend.Request request) {
+        long clientId = pathId(request, 1);
+        Map<String, Object> statuses = Backend.obj(Backend.obj(clinical().get("medication_settings")).get("medication_administration_status_setting"));
+        // Each sent item with the administration it changes (null for a new one), all checked first.
+        List<Map<String, Object>> items = Backend.list(request.jsonBody().get("items"));
+        List<Map<String, Object>> changed = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            long medicationId = Backend.num(item.get("medication_id")).longValue();
+            Map<String, Object> medication = null;
+            for (Map<String, Object> m : clientRecords("medications", clientId)) {
+                if (Backend.num(m.get("id")).longValue() == medicationId) {
+                    medication = m;
+                }
+            }
+            if (medication == null) {
+                throw new Backend.ApiError(422, "validation", "No medication " + medicationId + " for client " + clientId);
+            }
+            String status = text(item, "status");
+            if (!statuses.containsKey(status)) {
+                throw new Backend.ApiError(422, "validation", "status is not one of the settings: " + status);
+            }
+            if (!"completed".equals(status) && item.get("status_reason") == null && item.get("status_custom_reason") == null) {
+                throw new Backend.ApiError(422, "validation", "A status other than completed needs its reason.");
+            }
+            Object id = item.get("id");
+            if (id instanceof Number && Backend.num(id).longValue() > 0) {
+                Map<String, Object> admin = null;
+                for (Map<String, Object> a : medicationAdmins(medicationId)) {
+                    if (Backend.num(a.get("id")).longValue() == Backend.num(id).longValue()) {
+                        admin = a;
+                    }
+                }
+                if (admin == null) {
+                    throw new Backend.ApiError(404, "not_found", "No administration " + id);
+                }
+                changed.add(admin);
+                continue;
+            }
+            changed.add(null);
+            ZonedDateTime given = time(Backend.map("administered_at", text(item, "administered_at")), "administered_at");
+            Object eventId = item.get("event_id");
+            if (eventId != null) {
+                Map<String, Object> event = null;
+                for (Object timing : medication.get("timings") == null ? List.of() : (List<?>) medication.get("timings")) {
+                    for (LocalDate day = given.toLocalDate().minusDays(1); !day.isAfter(given.toLocalDate().plusDays(1)); day = day.plusDays(1)) {
+                        Map<String, Object> e = event(medication, day, (String) timing);
+                        if (eventId.equals(e.get("event_id"))) {
+                            event = e;
+                        }
+                    }
+                }
+                if (event == null) {
+                    throw new Backend.ApiError(422, "validation", "No event " + eventId + " of medication " + medicationId);
+                }
+                for (Map<String, Object> a : medicationAdmins(medicationId)) {
+                    if (eventId.equals(a.get("event_id"))) {
+                        throw new Backend.ApiError(422, "validation", "Event " + eventId + " is already recorded.");
+                    }
+                }
+                ZonedDateTime planned = LocalDateTime.parse((String) event.get("event_planned_datetime")).atZone(backend.zone);
+                item.putAll(event);
+                item.put("event_status", given.isAfter(planned.plusHours(1)) ? "late" : given.isBefore(planned.minusHours(1)) ? "early" : null);
+            }
+        }
+        List<Map<String, Object>> saved = new ArrayList<>();
+        String now = Backend.format(ZonedDateTime.now(backend.zone).withNano(0));
+        for (int i = 0; i < items.size(); i++) {
+            Map<String, Object> item = items.get(i);
+            Map<String, Object> admin = changed.get(i);
+            if (admin != null) {
+                for (String field : List.of("status", "status_reason", "status_custom_reason", "comment", "unplanned_administration_reason")) {
+                    admin.put(field, item.get(field));
+                }
+                admin.put("updated_at", now);
+                admin.put("update_user_id", request.session.user.get("id"));
+            } else {
+                admin = new LinkedHashMap<>(item);
+                admin.put("id", nextId("administrations"));
+                admin.put("client_id", clientId);
+                admin.put("created_at", now);
+                admin.put("create_user_id", request.session.user.get("id"));
+                admin.put("_links", Backend.map("update", Backend.map()));
+                records("administrations").add(admin);
+            }
+            saved.add(adminJson(admin));
+        }
+        return Backend.Reply.json(Backend.map("items", saved));
     }
     // endregion
 

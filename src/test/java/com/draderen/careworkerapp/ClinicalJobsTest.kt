@@ -9,6 +9,7 @@ import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalHistoryActiv
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationChangeStatusFormActivity
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity
+import com.draderen.careworkerapp.fragments.patient.medication2.RalsaVanActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -186,5 +187,33 @@ class ClinicalJobsTest {
         // A tenant administrator may archive it as it changes.
         fields.scrollToPosition(4)
         AppDriver.waitForText("Archive")
+    }
+
+    /** A tall display, so that the MAR's day and the record form are laid out whole. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun theMarShowsTheDaysPlannedDosesAndRecordsOneThatMovesToCompleted() {
+        openMedications()
+        AppDriver.tap(AppDriver.waitForText("MAR"), "MAR")
+        val mar = AppDriver.waitFor("the MAR") { it is RalsaVanActivity && AppDriver.screenText(it).contains("Lisinopril") }
+        val lisinopril = "Lisinopril, 10 mg tablet, Oral, Once daily"
+        assertTrue(AppDriver.screenText(mar).contains("Metformin, 500 mg tablet, Oral, Twice daily"))
+        AppDriver.tapCompose(mar, lisinopril)
+        AppDriver.tapCompose(AppDriver.waitForText("Scheduled at"), "Administer")
+        val form = AppDriver.waitForText("Administered by*")
+        // Saved without a status, the form keeps it (nothing is sent); then given.
+        AppDriver.tapCompose(form, "Save")
+        AppDriver.touchText(form, "Administration status")
+        AppDriver.tapCompose(AppDriver.waitForText("Not given"), "Given")
+        AppDriver.tapCompose(form, "Save")
+        AppDriver.waitFor("the administration") { standInLog().contains("PUT /api/v3/clinical/clients/2/administrations -> 200") }
+        assertTrue(Regex("PUT /api/v3/clinical/clients/2/administrations").findAll(standInLog()).count() == 1)
+        // Back from the event's details, the MAR reloads: the dose has left To do for Completed.
+        AppDriver.waitFor("the event's details") { !AppDriver.screenText(it).contains("Administered by*") }
+        (mar as RalsaVanActivity).onBackPressedDispatcher.onBackPressed()
+        AppDriver.waitFor("the MAR again") { !AppDriver.screenText(it).contains("Scheduled at") && !AppDriver.screenText(it).contains(lisinopril) }
+        AppDriver.tapCompose(mar, "Completed")
+        val text = AppDriver.screenText(AppDriver.waitForText(lisinopril))
+        assertTrue(text, text.contains("Given") && text.contains("Administered"))
     }
 }
