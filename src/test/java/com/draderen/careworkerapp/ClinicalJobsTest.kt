@@ -216,4 +216,30 @@ class ClinicalJobsTest {
         val text = AppDriver.screenText(AppDriver.waitForText(lisinopril))
         assertTrue(text, text.contains("Given") && text.contains("Administered"))
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun aV3MedicationsNewStatusGoesToTheStandIn() {
+        openMedications()
+        // Paracetamol, which no other test reads: its row's menu.
+        val name = AppDriver.waitFor("Paracetamol") { AppDriver.findText(it, "Paracetamol 500mg tablet") != null }.let { AppDriver.findText(it, "Paracetamol 500mg tablet")!! }
+        generateSequence(name as android.view.View) { it.parent as? android.view.View }
+            .first { it.findViewById<android.view.View>(R.id.menu_image_view) != null }
+            .findViewById<android.view.View>(R.id.menu_image_view).performClick()
+        AppDriver.tap(AppDriver.waitForText("Change medication status"), "Change medication status")
+        val form = AppDriver.waitFor("the status form") { it is MedicationChangeStatusFormActivity && AppDriver.screenText(it).contains("Paracetamol") }
+        val fields = form.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.field_recycler_view)
+        fields.scrollToPosition(2)
+        AppDriver.waitFor("the status field") { shown(fields, android.widget.Spinner::class.java) != null }
+        val status = shown(fields, android.widget.Spinner::class.java)!!
+        status.performClick()
+        AppDriver.tap(AppDriver.waitForText("Discontinued"), "Discontinued")
+        AppDriver.waitFor("the choice") { status.selectedItem.toString() == "Discontinued" }
+        // The drop-down closed, the form's window has the focus again: the field takes the choice.
+        status.dispatchWindowFocusChanged(true)
+        AppDriver.tap(form, "Save")
+        AppDriver.tap(AppDriver.waitForText("cannot be undone"), "OK")
+        // The stand-in takes it (it refuses a status the medication may not move to).
+        awaitUpload("POST /m/api/v3/clinical/clients/2/medications/83/change_status/discontinued -> 200 (user mia@example.com)")
+    }
 }

@@ -472,7 +472,7 @@ class ACForm2Submission() : ACBaseIdDbModel<ACForm2Submission>(), Serializable {
         // The lookup is by fieldKey, unlike getFieldByIdentifier, and takes the first match.
         return fields?.find { it.fieldKey == key }?.let { formSubmissionField ->
             try {
-                formSubmissionField.fieldValueAsInterface?.let { getValue(it, index, fieldKey, otherOnly) }
+                formSubmissionField.fieldValueAsInterface?.let { getValue<T>(it, index, fieldKey, otherOnly) }
             } catch (e: ClassCastException) {
                 // The stored value has a different type
                 null
