@@ -83,8 +83,11 @@ object AppDriver {
         // starting a screen that shows one never returns.
         ShadowChoreographer.setPaused(true)
         resetComposeFrames()
-        // A new start of the app: what an earlier test's app handed out is not this one's.
+        // A new start of the app: what an earlier test's app handed out or showed is not this one's
+        // (a screen of it would be taken for the screen below when this one's top closes).
         handedOut.clear()
+        history.clear()
+        current = null
         // The install grants the normal (not runtime) permissions that the manifest asks for.
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
         shadowOf(app).grantPermissions(*requested.filter { it in normalPermissions }.toTypedArray())
