@@ -488,4 +488,64 @@ object AppDriver {
         org.robolectric.util.ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false)
         org.robolectric.util.ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false)
     }
+
+    // The schedule's visits, the device's position and the visit hub's clock-in (ScheduleJobsTest, VisitJobsTest, VisitReminderJobsTest).
+
+    /** The schedule's title of the day [daysFromToday] from today. */
+    fun dayTitle(daysFromToday: Int): String {
+        val day = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_YEAR, daysFromToday) }
+        return java.text.SimpleDateFormat("EEE, d MMM", java.util.Locale.getDefault()).format(day.time)
+    }
+
+    /** The visits that the schedule's day page (days from today) holds. */
+    fun dayVisits(schedule: Activity, daysFromToday: Int): List<com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit> {
+        val pager = (schedule as com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity).supportFragmentManager.fragments
+            .filterIsInstance<com.draderen.careworkerapp.fragments.schedule.ACSchedulePagerFragment>().single()
+        return pager.childFragmentManager.fragments.filterIsInstance<com.draderen.careworkerapp.fragments.schedule.ACScheduleFragment>()
+            .filter { java.text.SimpleDateFormat("EEE, d MMM", java.util.Locale.getDefault()).format(it.date!!) == dayTitle(daysFromToday) }
+            .flatMap { it.visits.orEmpty() }
+    }
+
+    /** The device has location allowed, GPS on, and its last fix at [lat], [lng]. */
+    fun deviceAt(lat: Double, lng: Double) {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = app.getSystemService(android.location.LocationManager::class.java)
+        shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; accuracy = 8f; time = System.currentTimeMillis()
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        })
+    }
+
+    /**
+     * On the visit hub that opens, clocks in at the client's address through the hub's clock
+     * banner (its label is the visit's clock state: "Clocked in", "Visit overdue", ...) and the
+     * location dialog; returns the hub once the stand-in holds the session.
+     */
+    fun clockIn(visitId: Int): Activity {
+        val hub = waitFor("the visit hub") { it is com.draderen.careworkerapp.controllers.base.VisitHubActivity && clockBanner(it) != null }
+        clockBanner(hub)!!.invoke()
+        tapCompose(waitForText("You are at the client's location."), "Clock in")
+        val log = File("target/backend/backend.log")
+        waitFor("the clock-in") { log.readText().contains(Regex("Work session \\d+: .*visit_id=$visitId.*end_at=null")) }
+        return waitFor("the hub clocked in") { it === hub && screenText(it).contains("Your shift is in progress.").not() }
+    }
+
+    /** The click of the hub's clock banner button, once it shows. */
+    private fun clockBanner(hub: Activity): (() -> Unit)? {
+        val views = ArrayDeque<View>(listOf(hub.window.decorView))
+        while (views.isNotEmpty()) {
+            val view = views.removeFirst()
+            if (view is ViewRootForTest) {
+                val nodes = view.semanticsOwner.getAllSemanticsNodes(false)
+                val tagged = nodes.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "warningBannerButton" } ?: continue
+                val clickable = generateSequence(listOf(tagged)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten()
+                    .firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: continue
+                return { clickable.config[SemanticsActions.OnClick].action?.invoke() }
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) views += view.getChildAt(i)
+        }
+        return null
+    }
 }

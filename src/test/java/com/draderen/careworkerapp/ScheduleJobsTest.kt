@@ -19,12 +19,6 @@ import com.draderen.careworkerapp.controllers.schedule.map.ACScheduleMapActivity
 import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferDetailActivity
 import com.draderen.careworkerapp.controllers.schedule.offers.ACScheduleOfferListActivity
 import com.draderen.careworkerapp.controllers.schedule.visit.ACVisitEditActivity
-import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
-import com.draderen.careworkerapp.fragments.schedule.ACScheduleFragment
-import com.draderen.careworkerapp.fragments.schedule.ACSchedulePagerFragment
-import java.text.SimpleDateFormat
-import java.util.Calendar
-import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,20 +47,15 @@ class ScheduleJobsTest {
         return AppDriver.waitForText("Margaret Hill")
     }
 
-    private fun title(daysFromToday: Int): String {
-        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, daysFromToday) }
-        return SimpleDateFormat("EEE, d MMM", Locale.getDefault()).format(day.time)
-    }
-
     @Test
     fun swipingShowsTheOtherDaysAndTodayComesBack() {
         val schedule = openSchedule()
         AppDriver.swipePager(schedule, 1)
-        AppDriver.waitFor("tomorrow") { it.title == title(1) && AppDriver.screenText(it).contains("Collect the weekly prescription.") }
+        AppDriver.waitFor("tomorrow") { it.title == AppDriver.dayTitle(1) && AppDriver.screenText(it).contains("Collect the weekly prescription.") }
         AppDriver.swipePager(schedule, -2)
-        AppDriver.waitFor("yesterday") { it.title == title(-1) && AppDriver.screenText(it).contains("Change the bed linen.") }
+        AppDriver.waitFor("yesterday") { it.title == AppDriver.dayTitle(-1) && AppDriver.screenText(it).contains("Change the bed linen.") }
         AppDriver.tapMenuItem(schedule, "Today")
-        assertEquals(title(0), AppDriver.waitFor("today") { it.title == title(0) }.title)
+        assertEquals(AppDriver.dayTitle(0), AppDriver.waitFor("today") { it.title == AppDriver.dayTitle(0) }.title)
     }
 
     @Test
@@ -92,7 +81,7 @@ class ScheduleJobsTest {
     fun anOfferAcceptedStandsOnTheScheduleAndADeclineNeedsItsReason() {
         val schedule = openSchedule()
         AppDriver.tap(AppDriver.openDrawer(schedule, "Offers"), "Offers")
-        val today = "Single visit on " + title(0).take(3)
+        val today = "Single visit on " + AppDriver.dayTitle(0).take(3)
         AppDriver.tap(AppDriver.waitForText(today), today)
         val offer = AppDriver.waitFor("the offer") { it is ACScheduleOfferDetailActivity && AppDriver.screenText(it).contains("Evening cover needed.") }
         AppDriver.tapMenuItem(offer, "Accept")
@@ -102,7 +91,7 @@ class ScheduleJobsTest {
 
         // The pending offers now hold only tomorrow's; declining it needs a reason.
         val list = AppDriver.waitFor("the pending offers") { it is ACScheduleOfferListActivity && !AppDriver.screenText(it).contains(today) }
-        val tomorrow = "Single visit on " + title(1).take(3)
+        val tomorrow = "Single visit on " + AppDriver.dayTitle(1).take(3)
         AppDriver.waitForText(tomorrow)
         AppDriver.tap(list, tomorrow)
         val second = AppDriver.waitFor("the second offer") { it is ACScheduleOfferDetailActivity && AppDriver.screenText(it).contains("7 Maple Court") }
@@ -137,7 +126,7 @@ class ScheduleJobsTest {
         AppDriver.tap(AppDriver.waitForText("ILL"), "ILL")
         AppDriver.tap(AppDriver.waitForText("Cancel this visit with code ILL?"), "OK")
         AppDriver.pullToRefresh(AppDriver.waitFor("the schedule") { it === schedule })
-        AppDriver.waitFor("the cancelled visit") { dayVisits(schedule, 1).any { v -> v.clientName == "Victor Hale" && v.isCancelled } }
+        AppDriver.waitFor("the cancelled visit") { AppDriver.dayVisits(schedule, 1).any { v -> v.clientName == "Victor Hale" && v.isCancelled } }
     }
 
     @Test
@@ -178,12 +167,11 @@ class ScheduleJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the hub's Compose vector art draws into bitmaps
     fun clockingInFarAwayIsWarnedAndClockingOutAtTheClientEndsTheSession() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
         // 5 km north of Margaret Hill's address; the tenant's geofence is 1000 m (soft).
-        at(app, 39.8440, -89.6440)
+        AppDriver.deviceAt(39.8440, -89.6440)
         val schedule = openSchedule()
         // The app listens for fixes once signed in; the next one comes from the same place.
-        at(app, 39.8440, -89.6440)
+        AppDriver.deviceAt(39.8440, -89.6440)
         AppDriver.tap(schedule, "Margaret Hill")
         val hub = AppDriver.waitFor("the visit hub") { it is VisitHubActivity && AppDriver.screenText(it).contains("Clock in") }
         AppDriver.tapCompose(hub, "Clock in")
@@ -198,21 +186,10 @@ class ScheduleJobsTest {
 
         // A minute later (the app asks for a fix a minute), back at the client's address.
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
-        at(app, 39.7991, -89.6441)
+        AppDriver.deviceAt(39.7991, -89.6441)
         AppDriver.tapCompose(hub, "Clock out")
         AppDriver.waitFor("the clock-out") { log.readText().contains(Regex("Work session 7001: .*end_at=\\d{4}.*end_lat=39.7991")) }
         AppDriver.waitFor("the hub clocked out") { it === hub && AppDriver.screenText(it).let { t -> !t.contains("Please wait") && t.contains("Clock in") } }
-    }
-
-    /** The device has location allowed, GPS on, and its last fix at [lat], [lng]. */
-    private fun at(app: Application, lat: Double, lng: Double) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locationManager = app.getSystemService(LocationManager::class.java)
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = lat; longitude = lng; accuracy = 8f; time = System.currentTimeMillis()
-            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
-        })
     }
 
     private fun trackAndUpload(app: Application) {
@@ -240,13 +217,5 @@ class ScheduleJobsTest {
         // The upload alarm reaches LocationUploadReceiver, whose worker restarts the service.
         shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.operation!!.send()
         AppDriver.waitFor("the restart") { AppDriver.runStartedService(LocationService::class.java.name) != null }
-    }
-
-    /** The visits that the day's page (days from today) holds. */
-    private fun dayVisits(schedule: Activity, daysFromToday: Int): List<ACVisit> {
-        val pager = (schedule as ACScheduleListActivity).supportFragmentManager.fragments.filterIsInstance<ACSchedulePagerFragment>().single()
-        return pager.childFragmentManager.fragments.filterIsInstance<ACScheduleFragment>()
-            .filter { SimpleDateFormat("EEE, d MMM", Locale.getDefault()).format(it.date!!) == title(daysFromToday) }
-            .flatMap { it.visits.orEmpty() }
     }
 }
