@@ -58,7 +58,16 @@ final class ScheduleRoutes {
         ZonedDateTime from = backend.dateParam(request, "start_at");
         ZonedDateTime to = backend.dateParam(request, "end_at");
         List<Map<String, Object>> visits = new ArrayList<>();
-        for (Map<String, Object> visit : employeeVisits(employeeId)) {
+        List<Map<String, Object>> shown = new ArrayList<>(employeeVisits(employeeId));
+        // With them, the visits that nobody holds (no employee_id, or ACVisit's
+        // UNASSIGNED_EMPLOYEE_ID 2): vacant cards that any employee may take ("Assign").
+        for (Map<String, Object> visit : Backend.list(backend.data.get("visits"))) {
+            Object holder = visit.get("employee_id");
+            if ((holder == null || Backend.num(holder).longValue() == 2) && !Boolean.TRUE.equals(visit.get("on_hold"))) {
+                shown.add(visit);
+            }
+        }
+        for (Map<String, Object> visit : shown) {
             if (overlaps(visit, from, to)) {
                 visits.add(visitJson(visit));
             }

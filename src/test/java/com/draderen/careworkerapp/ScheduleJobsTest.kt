@@ -59,13 +59,19 @@ class ScheduleJobsTest {
     }
 
     @Test
-    fun unassigningAndDeletingFromACardTakeTheVisitsOffTheSchedule() {
+    fun unassigningAndAssigningFromACardChangeTheVisitAndDeletingTakesItOff() {
         val schedule = openSchedule()
         AppDriver.tapInRow(AppDriver.waitForText("Edith Clarke"), "Edith Clarke", "Visit options")
         AppDriver.tap(AppDriver.waitForText("Unassign"), "Unassign")
+        var before = AppDriver.dayVisits(schedule, 0)
         AppDriver.tap(AppDriver.waitForText("Remove yourself from this visit?"), "OK")
-        AppDriver.waitFor("the unassigned visit to leave") { !AppDriver.screenText(it).contains("Edith Clarke") }
-        assertEquals("Visit unassigned", ShadowToast.getTextOfLatestToast())
+        // The schedule, loaded again (new visit objects), keeps the visit as vacant; its card takes it back.
+        AppDriver.waitFor("the vacant visit") { ShadowToast.getTextOfLatestToast() == "Visit unassigned" && AppDriver.dayVisits(schedule, 0).any { v -> before.none { it === v } && v.clientName == "Edith Clarke" && !v.isAssigned } }
+        AppDriver.tapInRow(schedule, "Edith Clarke", "Visit options")
+        AppDriver.tap(AppDriver.waitForText("Assign"), "Assign")
+        before = AppDriver.dayVisits(schedule, 0)
+        AppDriver.tap(AppDriver.waitForText("Assign this visit to yourself?"), "OK")
+        AppDriver.waitFor("the assigned visit") { ShadowToast.getTextOfLatestToast() == "Visit assigned" && AppDriver.dayVisits(schedule, 0).any { v -> before.none { it === v } && v.clientName == "Edith Clarke" && v.employeeId == 121 } }
 
         AppDriver.tapInRow(AppDriver.waitForText("Arthur Pym"), "Arthur Pym", "Visit options")
         AppDriver.tap(AppDriver.waitForText("Delete"), "Delete")
