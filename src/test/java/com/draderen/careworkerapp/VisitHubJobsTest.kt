@@ -35,11 +35,19 @@ import org.robolectric.annotation.GraphicsMode
 class VisitHubJobsTest {
     /** Signs in as Ivy, who holds this area's permissions, and waits for the day schedule. */
     private fun schedule(): Activity {
-        AppDriver.backend()
-        AppDriver.launch()
-        AppDriver.signIn("ivy@example.com", "Hub-2024!")
+        signIn("ivy@example.com")
         return AppDriver.waitForText("Walter Brooks")
     }
+
+    /** Starts the app against the stand-in and signs in as [email]. */
+    private fun signIn(email: String) {
+        AppDriver.backend()
+        AppDriver.launch()
+        AppDriver.signIn(email, "Hub-2024!")
+    }
+
+    /** What the stand-in logs of each request it answers. */
+    private val standInLog = java.io.File("target/backend/backend.log")
 
     /** Opens the drawer of the screen on top and taps [entry]. */
     private fun openFromDrawer(entry: String) {
@@ -55,8 +63,7 @@ class VisitHubJobsTest {
 
     @Test
     fun aVisitCardOpensTheHubWithItsClientCareMenuAndVisitDetails() {
-        AppDriver.tap(schedule(), "Walter Brooks")
-        val hub = AppDriver.waitFor("the visit hub", 60) { it is VisitHubActivity && AppDriver.screenText(it).contains("Client care") }
+        val hub = hub()
         AppDriver.tapCompose(hub, "Client care")
         // Ivy may view progress notes (her acls), so the menu offers them.
         val menu = AppDriver.screenText(AppDriver.waitForText("Service tasks"))
@@ -81,9 +88,7 @@ class VisitHubJobsTest {
 
     @Test
     fun aUserWithoutTheCaseloadPermissionHasNoCaseloadInTheDrawer() {
-        AppDriver.backend()
-        AppDriver.launch()
-        AppDriver.signIn("jack@example.com", "Hub-2024!")
+        signIn("jack@example.com")
         val drawer = AppDriver.screenText(AppDriver.openDrawer(AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }, "Log out"))
         assertFalse(drawer, drawer.contains("Caseload"))
     }
@@ -150,7 +155,29 @@ class VisitHubJobsTest {
     /** Opens Walter Brooks's visit hub from Ivy's schedule. */
     private fun hub(): Activity {
         AppDriver.tap(schedule(), "Walter Brooks")
-        return AppDriver.waitFor("the visit hub", 60) { it is VisitHubActivity && AppDriver.screenText(it).contains("Client care") }
+        return hubShowing()
+    }
+
+    /** Waits for a visit hub's main menu. */
+    private fun hubShowing(): Activity =
+        AppDriver.waitFor("the visit hub", 60) { it is VisitHubActivity && AppDriver.screenText(it).contains("Client care") }
+
+    /** From Walter Brooks's hub, taps [entry] of the visit details. */
+    private fun visitDetails(entry: String) {
+        AppDriver.tapCompose(hub(), "Visit details")
+        AppDriver.tapCompose(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702"), entry)
+    }
+
+    /** The visit's premiums, from the visit details' Premium. */
+    private fun premiums(): Activity {
+        visitDetails("Premium")
+        return AppDriver.waitForText("Mileage")
+    }
+
+    /** Lets a form's text field hand its text on: 300 ms after the last keystroke (the app's clock). */
+    private fun letTheFieldUpdate() {
+        val typed = android.os.SystemClock.uptimeMillis()
+        AppDriver.waitFor("the field's update") { android.os.SystemClock.uptimeMillis() > typed + 300 }
     }
 
     @Test
@@ -162,9 +189,7 @@ class VisitHubJobsTest {
 
     @Test
     fun theClientsAttachmentsOpenAFolderAndAFile() {
-        AppDriver.tapCompose(hub(), "Client care")
-        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
-        AppDriver.tapCompose(AppDriver.waitForText("Attachments"), "Attachments")
+        AppDriver.tapCompose(careManagement(), "Attachments")
         val files = AppDriver.waitForText("care-plan.txt")
         assertTrue(files is ACAttachmentListActivity)
         AppDriver.tap(files, "Reports")
@@ -179,9 +204,7 @@ class VisitHubJobsTest {
 
     @Test
     fun aVisitsPremiumsAreListed() {
-        AppDriver.tapCompose(hub(), "Visit details")
-        AppDriver.tapCompose(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702"), "Premium")
-        val list = AppDriver.waitForText("Mileage")
+        val list = premiums()
         assertTrue(list is ACVisitPremiumListActivity)
         assertTrue(AppDriver.screenText(list).contains("Qty: 12"))
     }
@@ -212,9 +235,7 @@ class VisitHubJobsTest {
 
     /** From the visit details' Premium, the add button of the visit's premiums opens the form. */
     private fun premiumForm(): Activity {
-        AppDriver.tapCompose(hub(), "Visit details")
-        AppDriver.tapCompose(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702"), "Premium")
-        AppDriver.waitForText("Mileage").findViewById<android.view.View>(R.id.floating_add_button).performClick()
+        premiums().findViewById<android.view.View>(R.id.floating_add_button).performClick()
         return AppDriver.waitFor("the premium form") { it is ACVisitPremiumCreateActivity && AppDriver.screenText(it).contains("Quantity") }
     }
 
@@ -239,13 +260,12 @@ class VisitHubJobsTest {
         focusField(form, "Premium")
         AppDriver.tap(AppDriver.waitForText("Mileage"), "Mileage")
         AppDriver.tap(AppDriver.waitForText("OK"), "OK")
-        val log = java.io.File("target/backend/backend.log")
-        val before = log.length().toInt()
+        val before = standInLog.length().toInt()
         AppDriver.tapMenuItem(form, "Save")
         AppDriver.waitFor("the form's message") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Please fill in all required fields." }
         // The form stays open and the stand-in still holds the visit's two premiums.
         assertTrue(AppDriver.waitFor("the form") { true } === form)
-        val sent = log.readText().substring(before)
+        val sent = standInLog.readText().substring(before)
         assertFalse(sent, sent.contains("POST /m/api/v1/accounting/visits/9141/premiums"))
     }
 
@@ -287,9 +307,7 @@ class VisitHubJobsTest {
         AppDriver.tapMenuItem(AppDriver.waitForText("Toenails due for a trim."), "Edit")
         val form = AppDriver.waitFor("the task's form") { it is ACJobTaskEditForm2Activity && AppDriver.screenText(it).contains("Task name") }
         AppDriver.typeInField(form, "Task name", "Book the chiropodist for Friday")
-        // The field hands its text to the form 300 ms after the last keystroke (the app's clock).
-        val typed = android.os.SystemClock.uptimeMillis()
-        AppDriver.waitFor("the field's update") { android.os.SystemClock.uptimeMillis() > typed + 300 }
+        letTheFieldUpdate()
         AppDriver.tap(form, "Submit")
         // The detail shows the task as the stand-in saved it, and the list its new name.
         val detail = AppDriver.waitFor("the renamed task") { it is ACJobTaskDetailActivity && AppDriver.screenText(it).contains("Book the chiropodist for Friday") }
@@ -314,8 +332,7 @@ class VisitHubJobsTest {
 
     @Test
     fun theVisitDetailsOpenTheClientsPersonalContacts() {
-        AppDriver.tapCompose(hub(), "Visit details")
-        AppDriver.tapCompose(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702"), "Personal contacts")
+        visitDetails("Personal contacts")
         val contacts = AppDriver.waitForText("Helen Brooks")
         assertTrue(contacts is ACContactsActivity)
         assertTrue(AppDriver.screenText(contacts).contains("Dr. Ellis"))
@@ -323,11 +340,9 @@ class VisitHubJobsTest {
 
     @Test
     fun aUserWithoutTheClientPagePermissionsIsOfferedNoneOfThem() {
-        AppDriver.backend()
-        AppDriver.launch()
-        AppDriver.signIn("jack@example.com", "Hub-2024!")
+        signIn("jack@example.com")
         AppDriver.tap(AppDriver.waitForText("Rose Nguyen"), "Rose Nguyen")
-        val hub = AppDriver.waitFor("the visit hub", 60) { it is VisitHubActivity && AppDriver.screenText(it).contains("Client care") }
+        val hub = hubShowing()
         AppDriver.tapCompose(hub, "Client care")
         val care = AppDriver.screenText(AppDriver.waitForText("Service tasks"))
         // Jack holds no acls: no progress notes, and Care management offers no client page.
@@ -360,9 +375,7 @@ class VisitHubJobsTest {
 
     @Test
     fun aPremiumIsNotOpenedForEditingWithoutTheEditPermission() {
-        AppDriver.tapCompose(hub(), "Visit details")
-        AppDriver.tapCompose(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702"), "Premium")
-        val list = AppDriver.waitForText("Mileage")
+        val list = premiums()
         // Ivy may add premiums (premium/assign/add) but not edit them.
         AppDriver.tap(list, "Mileage")
         assertTrue(AppDriver.waitForText("You don't have permission to use this feature.") is ACVisitPremiumListActivity)
@@ -377,15 +390,13 @@ class VisitHubJobsTest {
         AppDriver.tap(form, "Next")
         AppDriver.waitFor("the task's fields") { AppDriver.screenText(it).contains("Task name") }
         AppDriver.typeInField(form, "Task name", "Fetch a new walking frame")
-        val typed = android.os.SystemClock.uptimeMillis()
-        AppDriver.waitFor("the field's update") { android.os.SystemClock.uptimeMillis() > typed + 300 }
-        val log = java.io.File("target/backend/backend.log")
-        val before = log.length().toInt()
+        letTheFieldUpdate()
+        val before = standInLog.length().toInt()
         AppDriver.tap(form, "Submit")
         // The task goes through the upload queue to the stand-in.
         AppDriver.waitFor("the task's upload") {
             AppDriver.runStartedServices()
-            log.readText().substring(before).contains("POST /m/api/v1/tasks/tasks -> 200")
+            standInLog.readText().substring(before).contains("POST /m/api/v1/tasks/tasks -> 200")
         }
         // The form stays open once its task is queued; the user leaves it and the list shows the task.
         (form as ACJobTaskCreateForm2Activity).onBackPressed()
