@@ -50,7 +50,7 @@ class FormJobsTest {
 
     /** From Margaret Hill's visit card, the hub's Forms, then its list of forms. */
     private fun formList(): Activity {
-        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
+        margaretHill()
         AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Medical history") }, "Forms")
         // The forms hub, once the hub's cards have gone.
         val formsHub = AppDriver.waitFor("the forms hub") { AppDriver.screenText(it).let { t -> t.contains("Form drafts") && !t.contains("Medical history") } }
@@ -115,13 +115,51 @@ class FormJobsTest {
         AppDriver.tap(AppDriver.waitForText(form.getString(R.string.form_draft_saved_on_web)), "OK")
         // Its menu's Delete deletes it at the stand-in, and the list no longer shows it.
         AppDriver.waitFor("the drafts again") { it === list && AppDriver.screenText(it).contains("Daily care report\n") }
-        var row: View = views(list.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == "Daily care report" }
-        while (row.parent !is RecyclerView) row = row.parent as View
-        views(row).first { it.id == R.id.menu_image_view }.performClick()
-        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_delete))
+        pickInRowMenu(views(list.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == "Daily care report" }, R.id.action_delete, R.id.menu_image_view)
         AppDriver.waitFor("the deleted draft") { standInLog().drop(before).any { l -> l.startsWith("DELETE /m/api/v1/tasks/forms20/submissions/") && l.contains("-> 200") } }
         AppDriver.waitFor("the list without it") { it === list && !AppDriver.screenText(it).contains("Daily care report\n") }
+    }
+
+    /** Signs in as Kate and taps Margaret Hill's visit card. */
+    private fun margaretHill() = AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
+
+    /** On the hub of the visit whose card was tapped, Client care. */
+    private fun clientCare() =
+        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
+
+    /** From the hub of the visit whose card was tapped: Client care, Care management, Care plan. */
+    private fun carePlanOfTheVisit() {
+        clientCare()
+        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
+        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
+    }
+
+    /** Margaret Hill's care plan, once it shows her diagnosis. */
+    private fun carePlan(): Activity {
+        margaretHill()
+        carePlanOfTheVisit()
+        return AppDriver.waitForText("Osteoarthritis of the knees")
+    }
+
+    /** Scrolls [list] a row at a time until its screen shows [text]. */
+    private fun scrollTo(list: RecyclerView, text: String) {
+        var position = 0
+        AppDriver.waitFor("\"$text\" in the list") { list.scrollToPosition(position++); AppDriver.screenText(it).contains(text) }
+    }
+
+    /** The care plan's list of items on [screen]. */
+    private fun planList(screen: Activity) = views(screen.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter!!.itemCount > 1 }
+
+    /** The text view in view under [root] whose text holds [text]. */
+    private fun shownText(root: View, text: String) = views(root).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.contains(text) }
+
+    /** Opens the menu ([button]) of the list row that holds [inRow] and picks the item [item]. */
+    private fun pickInRowMenu(inRow: View, item: Int, button: Int = R.id.more_image_view) {
+        var row = inRow
+        while (row.parent !is RecyclerView) row = row.parent as View
+        views(row).first { it.id == button }.performClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
     }
 
     /** Lets the app's clock run past the text fields' debounce (300 ms), as a user's pause would. */
@@ -193,16 +231,15 @@ class FormJobsTest {
 
     @Test
     fun theVisitsServiceTasksListItsFormsInterventionsAndGoals() {
-        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
-        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
+        margaretHill()
+        clientCare()
         AppDriver.tapCompose(AppDriver.waitForText("Service tasks"), "Service tasks")
         // The visit's forms (the stand-in's two report forms, none submitted yet), then its
         // interventions, the required one marked, and last its goal with its progress.
         val tasks = AppDriver.waitFor("the visit's forms") { AppDriver.screenText(it).contains("2\nForms") }
         assertTrue(AppDriver.screenText(tasks).contains("Not submitted\nIncident report"))
         val list = views(tasks.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
-        var position = 0
-        AppDriver.waitFor("the visit's interventions") { list.scrollToPosition(position++); AppDriver.screenText(it).contains("Prepare breakfast") }
+        scrollTo(list, "Prepare breakfast")
         assertTrue(AppDriver.screenText(tasks).contains("Help with the morning wash *"))
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         assertTrue(AppDriver.screenText(AppDriver.waitForText("Walks to the garden each day")).contains("40 %"))
@@ -210,35 +247,21 @@ class FormJobsTest {
 
     @Test
     fun theClientsCarePlanShowsItsDiagnosesGoalsAndInterventions() {
-        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
-        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
-        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
-        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
         // The plan's active items, diagnoses first, then goals and interventions further down.
-        val plan = AppDriver.waitForText("Osteoarthritis of the knees")
-        val list = views(plan.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter!!.itemCount > 1 }
-        var position = 0
-        AppDriver.waitFor("the plan's goal") { list.scrollToPosition(position++); AppDriver.screenText(it).contains("Walks to the garden each day") }
+        val plan = carePlan()
+        val list = planList(plan)
+        scrollTo(list, "Walks to the garden each day")
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         AppDriver.waitForText("Help with the morning wash *")
     }
 
     @Test
     fun archivingAGoalTakesItOffTheCarePlan() {
-        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
-        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
-        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
-        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
-        val plan = AppDriver.waitForText("Osteoarthritis of the knees")
-        val list = views(plan.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter!!.itemCount > 1 }
-        var position = 0
-        AppDriver.waitFor("the plan's goal") { list.scrollToPosition(position++); AppDriver.screenText(it).contains("Walks to the garden each day") }
+        val plan = carePlan()
+        val list = planList(plan)
+        scrollTo(list, "Walks to the garden each day")
         // The goal's menu (Kate may manage care plans), then Archive, confirmed.
-        var row: View = views(list).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.contains("Walks to the garden each day") }
-        while (row.parent !is RecyclerView) row = row.parent as View
-        views(row).first { it.id == R.id.more_image_view }.performClick()
-        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_archive))
+        pickInRowMenu(shownText(list, "Walks to the garden each day"), R.id.action_archive)
         AppDriver.tap(AppDriver.waitForText(plan.getString(R.string.archive_care_plan_item_confirmation)), plan.getString(R.string.archive))
         AppDriver.waitFor("the archived goal") { standInLog().any { l -> l.startsWith("PUT /m/api/v1/clinical/careplan/goals/801/status/archived -> 200") } }
         // The plan comes again from the stand-in, without the archived goal.
@@ -248,25 +271,16 @@ class FormJobsTest {
 
     @Test
     fun completingAnInterventionMarksItCompletedOnThePlan() {
-        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
-        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
-        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
-        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
-        val plan = AppDriver.waitForText("Osteoarthritis of the knees")
+        val plan = carePlan()
         fun intervention(screen: Activity): android.widget.TextView {
-            val list = views(screen.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter!!.itemCount > 1 }
-            var position = 0
-            AppDriver.waitFor("the plan's intervention") { list.scrollToPosition(position++); AppDriver.screenText(it).contains("Help with the morning wash") }
-            return views(list).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.contains("Help with the morning wash") }
+            val list = planList(screen)
+            scrollTo(list, "Help with the morning wash")
+            return shownText(list, "Help with the morning wash")
         }
         val name = intervention(plan)
         assertEquals("Help with the morning wash *", name.text.toString())
         // Its menu's Complete opens the completion form, its end date filled in with today.
-        var row: View = name
-        while (row.parent !is RecyclerView) row = row.parent as View
-        views(row).first { it.id == R.id.more_image_view }.performClick()
-        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_resolve))
+        pickInRowMenu(name, R.id.action_resolve)
         val form = AppDriver.waitForText("End date *")
         AppDriver.tap(form, "Complete")
         AppDriver.waitFor("the completed intervention") { standInLog().any { l -> l.startsWith("PUT /m/api/v1/clinical/careplan/interventions/811/status/completed -> 200") } }
@@ -282,25 +296,15 @@ class FormJobsTest {
         AppDriver.waitForText("Margaret Hill")
         AppDriver.swipePager(schedule, 1)
         AppDriver.tap(AppDriver.waitForText("Walter Brooks"), "Walter Brooks")
-        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
-        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
-        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
+        carePlanOfTheVisit()
         AppDriver.waitForText(schedule.getString(R.string.client_has_no_active_care_plan))
         assertTrue(standInLog().any { it.startsWith("GET /m/api/v1/clinical/client/2/careplans/currently-active") && it.contains("-> 404") })
     }
 
     @Test
     fun clearingTheRequiredEndDateOfAResolutionShowsTheMessageAndResolvingSendsNothing() {
-        AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
-        AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
-        AppDriver.tapCompose(AppDriver.waitForText("Care management"), "Care management")
-        AppDriver.tapCompose(AppDriver.waitForText("Care plan"), "Care plan")
-        val plan = AppDriver.waitForText("Osteoarthritis of the knees")
-        var row: View = views(plan.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.contains("Osteoarthritis of the knees") }
-        while (row.parent !is RecyclerView) row = row.parent as View
-        views(row).first { it.id == R.id.more_image_view }.performClick()
-        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_resolve))
+        val plan = carePlan()
+        pickInRowMenu(shownText(plan.window.decorView, "Osteoarthritis of the knees"), R.id.action_resolve)
         val form = AppDriver.waitForText("End date *")
         // The date field's picker, then its Clear.
         var field: View = views(form.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == "End date *" }
