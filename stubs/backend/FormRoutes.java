@@ -31,6 +31,10 @@ final class FormRoutes {
         b.route("GET", "m/api/v1/clinical/client/(\\d+)/careplans/currently-active", true, r::carePlan);
         // ACCarePlan2HttpAdapter.saveItem (archived, no body) and saveCompletion (completed, its note)
         b.route("PUT", "m/api/v1/clinical/careplan/(diagnoses|goals|interventions)/(\\d+)/status/(archived|completed)", true, r::carePlanItemStatus);
+        // ACCarePlan2HttpAdapter.createDiagnosis/createGoal/createIntervention: a new item of the plan,
+        // or (with its id) the item's changes
+        b.route("POST", "m/api/v1/clinical/careplan/(\\d+)/(diagnoses|goals|interventions)", true, r::addCarePlanItem);
+        b.route("PUT", "m/api/v1/clinical/careplan/(diagnoses|goals|interventions)/(\\d+)", true, r::editCarePlanItem);
         // FormListRequest (SessionStartHelper.loadForms, ACForm2ListActivity, FormActivity): the forms
         // of the statuses asked for, one form
         b.route("GET", "m/api/v1/tasks/forms20/forms", true, r::forms);
@@ -132,6 +136,61 @@ final class FormRoutes {
             }
         }
         throw new Backend.ApiError(404, "not_found", "No active care plan for client " + request.match.group(1) + ".");
+    }
+
+    /** A new active item of the plan; it needs a name and a start date. */
+    @SuppressWarnings("unchecked")
+    private synchronized Backend.Reply addCarePlanItem(Backend.Request request) {
+        Map<String, Object> plan = find("care_plans", request.match.group(1));
+        Map<String, Object> item = carePlanItemChanges(request, new java.util.LinkedHashMap<>());
+        long id = 800;
+        for (Map<String, Object> each : Backend.list(backend.data.get("care_plans"))) {
+            for (String kind : List.of("diagnoses", "goals", "interventions")) {
+                for (Map<String, Object> old : Backend.list(each.get(kind))) {
+                    id = Math.max(id, Backend.num(old.get("id")).longValue());
+                }
+            }
+        }
+        String[] names = ((String) request.session.user.get("full_name")).split(" ", 2);
+        Map<String, Object> by = Backend.map("id", request.session.user.get("id"), "first_name", names[0], "last_name", names[1]);
+        String now = Backend.format(java.time.ZonedDateTime.now(backend.zone));
+        item.put("id", id + 1);
+        item.put("status", "active");
+        item.put("created_at", now);
+        item.put("created_by", by);
+        item.put("updated_at", now);
+        item.put("updated_by", by);
+        ((List<Map<String, Object>>) plan.computeIfAbsent(request.match.group(2), k -> new ArrayList<>())).add(item);
+        return Backend.Reply.json(item);
+    }
+
+    /** An active item's changes; it keeps a name and a start date. */
+    private synchronized Backend.Reply editCarePlanItem(Backend.Request request) {
+        for (Map<String, Object> plan : Backend.list(backend.data.get("care_plans"))) {
+            for (Map<String, Object> item : Backend.list(plan.get(request.match.group(1)))) {
+                if (matches(request.match.group(2), item.get("id"))) {
+                    if (!"active".equals(item.get("status"))) {
+                        throw new Backend.ApiError(422, "validation", "The item is " + item.get("status") + ".");
+                    }
+                    return Backend.Reply.json(carePlanItemChanges(request, item));
+                }
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No " + request.match.group(1) + " " + request.match.group(2) + ".");
+    }
+
+    /** The sent item's values put on [item], once they hold a name and a start date. */
+    private static Map<String, Object> carePlanItemChanges(Backend.Request request, Map<String, Object> item) {
+        Map<String, Object> body = request.jsonBody();
+        for (String key : List.of("name", "start_date")) {
+            if (!(body.get(key) instanceof String) || ((String) body.get(key)).isBlank()) {
+                throw new Backend.ApiError(422, "validation", key + " is required.");
+            }
+        }
+        body.remove("id");
+        body.remove("status");
+        item.putAll(body);
+        return item;
     }
 
     /** Archives or completes one item of a care plan. */

@@ -162,6 +162,19 @@ class FormJobsTest {
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
     }
 
+    /** Touches the date field titled [title] on [form]: its picker. */
+    private fun datePicker(form: Activity, title: String): android.app.DatePickerDialog {
+        // The form's fields, scrolled to it.
+        scrollTo(views(form.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.id == R.id.field_recycler_view }, title)
+        var field: View = views(form.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == title }
+        while (views(field).none { it is android.widget.EditText }) field = field.parent as View
+        val date = views(field).first { it is android.widget.EditText }
+        val time = android.os.SystemClock.uptimeMillis()
+        date.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        AppDriver.waitFor("the picker") { org.robolectric.shadows.ShadowDialog.getLatestDialog() is android.app.DatePickerDialog }
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+    }
+
     /** Lets the app's clock run past the text fields' debounce (300 ms), as a user's pause would. */
     private fun settle() {
         val until = android.os.SystemClock.uptimeMillis() + 500
@@ -290,6 +303,32 @@ class FormJobsTest {
     }
 
     @Test
+    fun aDiagnosisAddedFromThePlansButtonShowsOnThePlanAndItsEditIsKept() {
+        val plan = carePlan()
+        // The add button offers the kinds of item; Diagnosis opens its form.
+        plan.findViewById<View>(R.id.fab_add_item).performClick()
+        val kinds = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        kinds.listView.performItemClick(null, (0 until kinds.listView.count).first { kinds.listView.adapter.getItem(it) == "Diagnosis" }, 0)
+        kinds.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val form = AppDriver.waitForText("Add Diagnosis")
+        AppDriver.typeInField(form, "Name", "Type 2 diabetes")
+        settle()
+        datePicker(form, "Start date *").getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.tap(form, form.getString(R.string.action_submit))
+        AppDriver.waitFor("the new diagnosis") { standInLog().any { l -> l.startsWith("POST /m/api/v1/clinical/careplan/901/diagnoses -> 200") } }
+        // Back on the plan, fetched again, with the new diagnosis; its menu's Edit opens it filled in.
+        val again = AppDriver.waitFor("the plan with it") { it !== form && AppDriver.screenText(it).contains("Type 2 diabetes") }
+        pickInRowMenu(shownText(again.window.decorView, "Type 2 diabetes"), R.id.action_edit)
+        val edit = AppDriver.waitForText("Edit Diagnosis")
+        assertTrue(AppDriver.screenText(edit).contains("Type 2 diabetes"))
+        AppDriver.typeInField(edit, "Name", "Type 2 diabetes, diet controlled")
+        settle()
+        AppDriver.tap(edit, edit.getString(R.string.action_submit))
+        AppDriver.waitFor("the edited diagnosis") { standInLog().any { l -> l.startsWith("PUT /m/api/v1/clinical/careplan/diagnoses/822 -> 200") } }
+        AppDriver.waitFor("the plan with the change") { it !== edit && AppDriver.screenText(it).contains("Type 2 diabetes, diet controlled") }
+    }
+
+    @Test
     fun aClientWithoutAnActiveCarePlanIsToldSo() {
         // Tomorrow's visit, with Walter Brooks, who has no care plan at the stand-in.
         val schedule = kateSchedule()
@@ -307,13 +346,7 @@ class FormJobsTest {
         pickInRowMenu(shownText(plan.window.decorView, "Osteoarthritis of the knees"), R.id.action_resolve)
         val form = AppDriver.waitForText("End date *")
         // The date field's picker, then its Clear.
-        var field: View = views(form.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == "End date *" }
-        while (views(field).none { it is android.widget.EditText }) field = field.parent as View
-        val date = views(field).first { it is android.widget.EditText }
-        val time = android.os.SystemClock.uptimeMillis()
-        date.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
-        AppDriver.waitFor("the picker") { org.robolectric.shadows.ShadowDialog.getLatestDialog() is android.app.DatePickerDialog }
-        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        datePicker(form, "End date *").getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
         val message = form.getString(R.string.error_required_field)
         AppDriver.waitForText(message)
         // Resolving anyway keeps the form open, and nothing goes to the stand-in.
