@@ -171,21 +171,38 @@ class ClinicalJobsTest {
         return null
     }
 
-    @Test
-    fun aV3MedicationsStatusFormOffersTheStatusesItMayMoveTo() {
-        val list = openMedications()
-        list.findViewById<android.view.View>(R.id.menu_image_view).performClick()
+    /** The menu of the medications list's row of [name]. */
+    private fun openRowMenu(list: Activity, name: String) {
+        AppDriver.waitFor(name) { it === list && rowView(list, name) != null }
+        rowView(list, name)!!.findViewById<android.view.View>(R.id.menu_image_view).performClick()
+    }
+
+    /** The medications list's row of [name]. */
+    private fun rowView(screen: Activity, name: String): android.view.View? =
+        AppDriver.findText(screen, name)?.let { text ->
+            generateSequence(text as android.view.View) { it.parent as? android.view.View }
+                .firstOrNull { it.findViewById<android.view.View>(R.id.menu_image_view) != null }
+        }
+
+    /** From the medications list, [name]'s status form: the form and its status drop-down. */
+    private fun openStatusForm(list: Activity, name: String): Pair<Activity, android.widget.Spinner> {
+        openRowMenu(list, name)
         AppDriver.tap(AppDriver.waitForText("Change medication status"), "Change medication status")
-        val form = AppDriver.waitFor("the status form") { it is MedicationChangeStatusFormActivity && AppDriver.screenText(it).contains("Lisinopril") }
+        val form = AppDriver.waitFor("the status form") { it is MedicationChangeStatusFormActivity && AppDriver.screenText(it).contains(name.substringBefore(' ')) }
         val fields = form.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.field_recycler_view)
         fields.scrollToPosition(2)
-        // The statuses this one may move to (the stand-in's available_status_changes), by label.
         AppDriver.waitFor("the status field") { shown(fields, android.widget.Spinner::class.java) != null }
-        val status = shown(fields, android.widget.Spinner::class.java)!!
+        return form to shown(fields, android.widget.Spinner::class.java)!!
+    }
+
+    @Test
+    fun aV3MedicationsStatusFormOffersTheStatusesItMayMoveTo() {
+        val (form, status) = openStatusForm(openMedications(), "Lisinopril 10mg tablet")
+        // The statuses this one may move to (the stand-in's available_status_changes), by label.
         val options = (0 until status.adapter.count).map { status.adapter.getItem(it).toString() }
         assertTrue(options.toString(), options == listOf("Not set", "Completed", "Discontinued", "Entered in error", "On hold"))
         // A tenant administrator may archive it as it changes.
-        fields.scrollToPosition(4)
+        form.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.field_recycler_view).scrollToPosition(4)
         AppDriver.waitForText("Archive")
     }
 
@@ -219,27 +236,32 @@ class ClinicalJobsTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1400dp")
-    fun aV3MedicationsNewStatusGoesToTheStandIn() {
-        openMedications()
-        // Paracetamol, which no other test reads: its row's menu.
-        val name = AppDriver.waitFor("Paracetamol") { AppDriver.findText(it, "Paracetamol 500mg tablet") != null }.let { AppDriver.findText(it, "Paracetamol 500mg tablet")!! }
-        generateSequence(name as android.view.View) { it.parent as? android.view.View }
-            .first { it.findViewById<android.view.View>(R.id.menu_image_view) != null }
-            .findViewById<android.view.View>(R.id.menu_image_view).performClick()
-        AppDriver.tap(AppDriver.waitForText("Change medication status"), "Change medication status")
-        val form = AppDriver.waitFor("the status form") { it is MedicationChangeStatusFormActivity && AppDriver.screenText(it).contains("Paracetamol") }
-        val fields = form.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.field_recycler_view)
-        fields.scrollToPosition(2)
-        AppDriver.waitFor("the status field") { shown(fields, android.widget.Spinner::class.java) != null }
-        val status = shown(fields, android.widget.Spinner::class.java)!!
+    fun aV3MedicationsNewStatusGoesToTheStandInAndTheListShowsIt() {
+        // Paracetamol, which no other test reads.
+        val list = openMedications()
+        val (form, status) = openStatusForm(list, "Paracetamol 500mg tablet")
         status.performClick()
-        AppDriver.tap(AppDriver.waitForText("Discontinued"), "Discontinued")
-        AppDriver.waitFor("the choice") { status.selectedItem.toString() == "Discontinued" }
+        AppDriver.tap(AppDriver.waitForText("On hold"), "On hold")
+        AppDriver.waitFor("the choice") { status.selectedItem.toString() == "On hold" }
         // The drop-down closed, the form's window has the focus again: the field takes the choice.
         status.dispatchWindowFocusChanged(true)
         AppDriver.tap(form, "Save")
         AppDriver.tap(AppDriver.waitForText("cannot be undone"), "OK")
         // The stand-in takes it (it refuses a status the medication may not move to).
-        awaitUpload("POST /m/api/v3/clinical/clients/2/medications/83/change_status/discontinued -> 200 (user mia@example.com)")
+        awaitUpload("POST /m/api/v3/clinical/clients/2/medications/83/change_status/on_hold -> 200 (user mia@example.com)")
+        // The list reloads: Paracetamol's row shows its new status.
+        AppDriver.waitFor("the row on hold") { row(it, "Paracetamol 500mg tablet")?.contains("On hold") == true }
+    }
+
+    /** The text of the medications list's row of [name]. */
+    private fun row(screen: Activity, name: String): String? {
+        val item = rowView(screen, name) ?: return null
+        val out = StringBuilder()
+        fun walk(v: android.view.View) {
+            if (v is android.widget.TextView) out.append(v.text).append('\n')
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(item)
+        return out.toString()
     }
 }

@@ -585,13 +585,13 @@ class ClientMedicationFragment :
   }
 
   /**
-   * Only uploads whose data type is "medication2" reset the list. Other upload types pass through
-   * to the base class only.
+   * Only uploads whose data type is "medication2" reset the list (the presenter's pages and
+   * medications, then the view). Other upload types pass through to the base class only.
    */
   override fun onUploadSuccess(data: ACUpload) {
     super.onUploadSuccess(data)
     if ("medication2" == data.dataType) {
-      hideProgress()
+      (presenter as ClientMedicationPresenter).reset()
     }
   }
 
