@@ -455,6 +455,44 @@ object AppDriver {
         return chat!!
     }
 
+    // Messaging (MessagingJobsTest, MessagingTeamJobsTest): the chat's sign-in, push and logs.
+
+    /** Points the device's chat settings at the chat stand-in, launches, signs in; returns the schedule. */
+    fun signInWithChat(email: String, password: String): Activity {
+        backend()
+        val chat = chat()
+        android.preference.PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+            .putString(messaging.sendbird.ChatStarter.PREF_API_HOST, chat.getProperty("url"))
+            .putString(messaging.sendbird.ChatStarter.PREF_WS_HOST, chat.getProperty("ws")).commit()
+        launch()
+        signIn(email, password)
+        return waitFor("the schedule") { it is com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity }
+    }
+
+    /** The manifest's push service, created as the system does when Firebase delivers to it. */
+    fun pushService(): com.google.firebase.messaging.FirebaseMessagingService {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val info = app.packageManager.queryIntentServices(intent, 0).single().serviceInfo
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(info.name) as Class<android.app.Service>
+        return Robolectric.buildService(cls, intent).create().get() as com.google.firebase.messaging.FirebaseMessagingService
+    }
+
+    fun backendLog(): String = File("target/backend/backend.log").readText()
+
+    fun chatLog(): String = File("target/chat/chat.log").readText()
+
+    /** Waits until the backend stand-in's log holds [line]. */
+    fun waitForLog(line: String): Activity = waitFor(line) { backendLog().contains(line) }
+
+    /** Taps the view of the screen on top with [id] (an image button has no text to find it by). */
+    fun tapView(activity: Activity, id: Int) {
+        val view = activity.window.decorView.findViewById<View>(id)
+        org.junit.Assert.assertTrue("no view $id", view != null && view.isShown)
+        view.performClick()
+    }
+
     /** The intents that no screen of the app takes (a page for the device's browser, another app), in order. */
     val handedOut = mutableListOf<Intent>()
 

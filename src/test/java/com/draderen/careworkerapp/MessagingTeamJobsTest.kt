@@ -2,19 +2,13 @@ package com.draderen.careworkerapp
 
 import android.app.Activity
 import android.app.NotificationManager
-import android.app.Service
 import android.content.Context
-import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.draderen.careworkerapp.controllers.activities.messaging.MessagingActivity
-import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.google.firebase.messaging.RemoteMessage
-import java.io.File
-import messaging.sendbird.ChatStarter
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 
@@ -29,45 +23,27 @@ class MessagingTeamJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     private fun openMessages(): Activity {
-        AppDriver.backend()
-        val chat = AppDriver.chat()
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(ChatStarter.PREF_API_HOST, chat.getProperty("url")).putString(ChatStarter.PREF_WS_HOST, chat.getProperty("ws")).commit()
-        AppDriver.launch()
-        AppDriver.signIn("dan@example.com", "Chat-2024!")
-        val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        val schedule = AppDriver.signInWithChat("dan@example.com", "Chat-2024!")
         AppDriver.tap(AppDriver.openDrawer(schedule, "Messages"), "Messages")
         return AppDriver.waitFor("the Messages screen") { it is MessagingActivity }
     }
 
-    private fun pushService(): com.google.firebase.messaging.FirebaseMessagingService {
-        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
-        val info = app.packageManager.queryIntentServices(intent, 0).single().serviceInfo
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(info.name) as Class<Service>
-        return Robolectric.buildService(cls, intent).create().get() as com.google.firebase.messaging.FirebaseMessagingService
-    }
-
-    private fun backendLog(): String = File("target/backend/backend.log").readText()
-
-    private fun chatLog(): String = File("target/chat/chat.log").readText()
-
-    private fun waitForLog(line: String) = AppDriver.waitFor(line) { backendLog().contains(line) }
-
-    private fun tapView(activity: Activity, id: Int) {
-        val view = activity.window.decorView.findViewById<android.view.View>(id)
-        assertTrue("no view $id", view != null && view.isShown)
-        view.performClick()
+    /** From the Messages screen, a new group conversation: returns the screen of its name. */
+    private fun newGroup(): Activity {
+        openMessages()
+        AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
+        AppDriver.tap(AppDriver.waitForText("Group"), "Group")
+        return AppDriver.waitForText("Next")
     }
 
     @Test
     fun aGroupConversationLeftFromItsSettingsLeavesTheList() {
         openMessages()
         AppDriver.tap(AppDriver.waitForText("Springfield team"), "Springfield team")
-        tapView(AppDriver.waitForText("Team meeting moved to Friday."), R.id.backButton)
+        AppDriver.tapView(AppDriver.waitForText("Team meeting moved to Friday."), R.id.backButton)
         AppDriver.tap(AppDriver.waitForText("Leave"), "Leave")
         AppDriver.tap(AppDriver.waitForText("Leave this conversation?"), "Yes")
-        waitForLog("DELETE /api/v1/securemessaging/channels/502/members/leave -> 200 (user dan@example.com)")
+        AppDriver.waitForLog("DELETE /api/v1/securemessaging/channels/502/members/leave -> 200 (user dan@example.com)")
         val list = AppDriver.waitFor("the list without the group") { AppDriver.screenText(it).contains("Carol Evans") }
         assertTrue(AppDriver.screenText(list), !AppDriver.screenText(list).contains("Springfield team"))
     }
@@ -76,30 +52,27 @@ class MessagingTeamJobsTest {
     fun aConversationClosedFromItsSettingsLeavesTheListAndAReplyInItReopensIt() {
         openMessages()
         AppDriver.tap(AppDriver.waitForText("Owen Price"), "Owen Price")
-        tapView(AppDriver.waitForText("Let me check my visits."), R.id.backButton)
+        AppDriver.tapView(AppDriver.waitForText("Let me check my visits."), R.id.backButton)
         AppDriver.tap(AppDriver.waitForText("Close"), "Close")
         AppDriver.tap(AppDriver.waitForText("Close this conversation?"), "Yes")
         val closed = "PATCH /api/v1/securemessaging/channels/503/settings -> 200 (user dan@example.com)"
-        waitForLog(closed)
+        AppDriver.waitForLog(closed)
         AppDriver.waitFor("the list without it") { AppDriver.screenText(it).let { t -> t.contains("Carol Evans") && !t.contains("Owen Price") } }
         // Owen's next message comes as a push, whose conversation opens; a reply reopens it.
         val sendbird = """{"push_title":"Secure message","sender":{"name":"Owen Price"},"channel":{"channel_url":"channel-dan-owen"},"message_id":2}"""
-        pushService().onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("sendbird", sendbird).addData("message", "Any news?").build())
+        AppDriver.pushService().onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("sendbird", sendbird).addData("message", "Any news?").build())
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(manager).allNotifications.last().contentIntent.send()
         val conversation = AppDriver.waitForText("Let me check my visits.")
         AppDriver.type(conversation, "Write a message", "Yes, Tuesday works.")
-        tapView(conversation, R.id.sendButton)
-        AppDriver.waitFor("the reopening") { backendLog().split(closed).size == 3 && AppDriver.screenText(it).contains("Yes, Tuesday works.") }
-        assertTrue(chatLog().contains("WS 104 MESG"))
+        AppDriver.tapView(conversation, R.id.sendButton)
+        AppDriver.waitFor("the reopening") { AppDriver.backendLog().split(closed).size == 3 && AppDriver.screenText(it).contains("Yes, Tuesday works.") }
+        assertTrue(AppDriver.chatLog().contains("WS 104 MESG"))
     }
 
     @Test
     fun aGroupConversationIsMadeWithThePickedUsersAndOpensAtTheChat() {
-        openMessages()
-        AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
-        AppDriver.tap(AppDriver.waitForText("Group"), "Group")
-        val name = AppDriver.waitForText("Next")
+        val name = newGroup()
         AppDriver.type(name, "Name", "Weekend cover")
         AppDriver.tap(name, "Next")
         val users = AppDriver.waitForText("Carol Evans")
@@ -107,24 +80,21 @@ class MessagingTeamJobsTest {
         // The list is longer than the screen: the user scrolls to the next one.
         users.window.decorView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList).scrollToPosition(1)
         AppDriver.tap(AppDriver.waitForText("Owen Price"), "Owen Price")
-        tapView(users, R.id.sendButton)
+        AppDriver.tapView(users, R.id.sendButton)
         AppDriver.waitForText("Write a message")
-        waitForLog("POST /api/v1/securemessaging/channels -> 200 (user dan@example.com)")
+        AppDriver.waitForLog("POST /api/v1/securemessaging/channels -> 200 (user dan@example.com)")
         // The backend made it at the chat too, where the app opens it.
-        AppDriver.waitFor("the conversation at the chat") { chatLog().contains("GET /v3/group_channels/sm-channel-504/messages") }
-        assertTrue(chatLog().contains("POST /v3/group_channels -> 200"))
+        AppDriver.waitFor("the conversation at the chat") { AppDriver.chatLog().contains("GET /v3/group_channels/sm-channel-504/messages") }
+        assertTrue(AppDriver.chatLog().contains("POST /v3/group_channels -> 200"))
     }
 
     @Test
     fun aGroupWithoutANameIsRefusedAndThePickerStays() {
-        openMessages()
-        AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
-        AppDriver.tap(AppDriver.waitForText("Group"), "Group")
-        AppDriver.tap(AppDriver.waitForText("Next"), "Next")
+        AppDriver.tap(newGroup(), "Next")
         val users = AppDriver.waitForText("Carol Evans")
         AppDriver.tap(users, "Carol Evans")
-        tapView(users, R.id.sendButton)
-        waitForLog("POST /api/v1/securemessaging/channels -> 400 (user dan@example.com)")
+        AppDriver.tapView(users, R.id.sendButton)
+        AppDriver.waitForLog("POST /api/v1/securemessaging/channels -> 400 (user dan@example.com)")
         val picker = AppDriver.waitFor("the refusal") { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
         assertTrue(AppDriver.screenText(picker), AppDriver.screenText(picker).contains("Carol Evans") && !AppDriver.screenText(picker).contains("Write a message"))
     }
@@ -154,15 +124,15 @@ class MessagingTeamJobsTest {
         AppDriver.tap(AppDriver.waitForText("Carol Evans"), "Carol Evans")
         val conversation = AppDriver.waitForText("Running late, there in 10.")
         AppDriver.type(conversation, "Write a message", "Checking now.")
-        tapView(conversation, R.id.sendButton)
+        AppDriver.tapView(conversation, R.id.sendButton)
         longPress(conversation, "Checking now.")
         tapAction("Edit")
         AppDriver.type(conversation, "Write a message", "Checked: Tuesday is free.")
-        tapView(conversation, R.id.submitButton)
-        AppDriver.waitFor("the edited message") { chatLog().contains("WS 104 MEDI") && AppDriver.screenText(it).contains("Checked: Tuesday is free.") }
+        AppDriver.tapView(conversation, R.id.submitButton)
+        AppDriver.waitFor("the edited message") { AppDriver.chatLog().contains("WS 104 MEDI") && AppDriver.screenText(it).contains("Checked: Tuesday is free.") }
         longPress(conversation, "Checked: Tuesday is free.")
         tapAction("Delete")
         AppDriver.tap(AppDriver.waitForText("Yes"), "Yes")
-        AppDriver.waitFor("the deleted message") { chatLog().split("WS 104 MEDI").size > 2 && !AppDriver.screenText(it).contains("Checked: Tuesday is free.") }
+        AppDriver.waitFor("the deleted message") { AppDriver.chatLog().split("WS 104 MEDI").size > 2 && !AppDriver.screenText(it).contains("Checked: Tuesday is free.") }
     }
 }
