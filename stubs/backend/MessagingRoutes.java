@@ -47,7 +47,7 @@ final class MessagingRoutes {
         b.route("GET", root + "search", true, r::search);
         b.route("PUT", root + "bot/layla/my-channel", true, r::assistantChannel);
         // Not the app's: the run names the chat stand-in's address (form parameter url), where the
-        // channels made here are made too, as the tenant's backend makes them at the chat service.
+        // channels made, renamed and left here change too, as the tenant's backend changes them at the chat service.
         b.route("POST", "standin/chat", false, r::setChat);
     }
 
@@ -58,22 +58,40 @@ final class MessagingRoutes {
         return Backend.Reply.json(Backend.map("url", chatUrl));
     }
 
+    /** A new channel's id: one past the highest. */
+    private long nextId() {
+        long max = 500;
+        for (Map<String, Object> channel : channels) {
+            max = Math.max(max, ((Number) channel.get("id")).longValue());
+        }
+        return max + 1;
+    }
+
+    /** The channel's data at the chat service: its type, name and id here. */
+    private static String chatData(Map<String, Object> channel) {
+        return Json.write(Backend.map("channel_type", channel.get("channel_type"), "name", channel.get("name"), "id", String.valueOf(channel.get("id"))));
+    }
+
     /** The new channel at the chat stand-in (its Platform API, with the API token), so that the app opens it there. */
     private void createAtChat(Map<String, Object> channel) {
+        toChat("POST", "", Backend.map("channel_url", channel.get("channel_url"), "name", channel.get("name"),
+                "custom_type", channel.get("custom_type"), "data", chatData(channel), "user_ids", memberIds(channel)));
+    }
+
+    /** A change of a channel made here, made at the chat stand-in too (Platform API group_channels[path]). */
+    private void toChat(String method, String path, Map<String, Object> json) {
         if (chatUrl == null) {
             return;
         }
-        String data = Json.write(Backend.map("channel_type", channel.get("channel_type"), "name", channel.get("name"), "id", String.valueOf(channel.get("id"))));
-        byte[] body = Json.write(Backend.map("channel_url", channel.get("channel_url"), "name", channel.get("name"),
-                "custom_type", channel.get("custom_type"), "data", data, "user_ids", memberIds(channel))).getBytes(StandardCharsets.UTF_8);
+        byte[] body = Json.write(json).getBytes(StandardCharsets.UTF_8);
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(chatUrl + "/v3/group_channels").openConnection();
-            c.setRequestMethod("POST");
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(chatUrl + "/v3/group_channels" + path).openConnection();
+            c.setRequestMethod(method);
             c.setDoOutput(true);
             c.setRequestProperty("Api-Token", String.valueOf(messaging.get("token_secret")));
             c.getOutputStream().write(body);
             if (c.getResponseCode() != 200) {
-                throw new Backend.ApiError(502, "chat", "The chat service refused the channel.");
+                throw new Backend.ApiError(502, "chat", "The chat service refused the change.");
             }
         } catch (java.io.IOException e) {
             throw new Backend.ApiError(502, "chat", "The chat service can't be reached.");
@@ -257,7 +275,7 @@ final class MessagingRoutes {
                     return Backend.Reply.json(channelJson(channel, userId(request)));
                 }
             }
-            long id = 501 + channels.size();
+            long id = nextId();
             Map<String, Object> channel = new LinkedHashMap<>(Backend.map(
                     "id", id, "channel_url", "sm-channel-" + id, "channel_type", type, "name", name,
                     "custom_type", "employee", "created_at", System.currentTimeMillis(),
@@ -275,6 +293,7 @@ final class MessagingRoutes {
             throw new Backend.ApiError(400, "validation", "name is required.");
         }
         channel.put("name", name);
+        toChat("PUT", "/" + channel.get("channel_url"), Backend.map("name", name, "data", chatData(channel)));
         return Backend.Reply.json(channelJson(channel, userId(request)));
     }
 
@@ -323,6 +342,7 @@ final class MessagingRoutes {
     private Backend.Reply leave(Backend.Request request) {
         Map<String, Object> channel = ownChannel(request);
         ((List<?>) channel.get("members")).removeIf(id -> String.valueOf(id).equals(userId(request)));
+        toChat("PUT", "/" + channel.get("channel_url") + "/leave", Backend.map("user_ids", List.of(userId(request))));
         return Backend.Reply.json("success");
     }
 
@@ -383,7 +403,7 @@ final class MessagingRoutes {
                     return Backend.Reply.json(Backend.map("sendbird_channel_url", channel.get("channel_url"), "sm_channel_id", channel.get("id")));
                 }
             }
-            long id = 501 + channels.size();
+            long id = nextId();
             String url = "sm-assistant-" + me;
             Map<String, Object> channel = new LinkedHashMap<>(Backend.map("id", id, "channel_url", url, "channel_type", "private",
                     "name", "Layla", "custom_type", "assistant", "created_at", System.currentTimeMillis(),

@@ -44,6 +44,8 @@ class MessagingTeamJobsTest {
         AppDriver.tap(AppDriver.waitForText("Leave"), "Leave")
         AppDriver.tap(AppDriver.waitForText("Leave this conversation?"), "Yes")
         AppDriver.waitForLog("DELETE /api/v1/securemessaging/channels/502/members/leave -> 200 (user dan@example.com)")
+        // The backend tells the chat, whose leave event reaches the app's socket.
+        assertTrue(AppDriver.chatLog().contains("PUT /v3/group_channels/channel-springfield-team/leave -> 200"))
         val list = AppDriver.waitFor("the list without the group") { AppDriver.screenText(it).contains("Carol Evans") }
         assertTrue(AppDriver.screenText(list), !AppDriver.screenText(list).contains("Springfield team"))
     }
@@ -134,5 +136,45 @@ class MessagingTeamJobsTest {
         tapAction("Delete")
         AppDriver.tap(AppDriver.waitForText("Yes"), "Yes")
         AppDriver.waitFor("the deleted message") { AppDriver.chatLog().split("WS 104 MEDI").size > 2 && !AppDriver.screenText(it).contains("Checked: Tuesday is free.") }
+    }
+
+    /** From the Messages screen, the settings of the conversation [name], whose last message is [last]. */
+    private fun openSettings(name: String, last: String): Activity {
+        openMessages()
+        // The list is longer than the screen: the user scrolls down to the row.
+        val list = AppDriver.waitFor("the row \"$name\"") { screen ->
+            AppDriver.screenText(screen).contains(name) || false.also {
+                val rows = screen.window.decorView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.resultList)
+                (rows?.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.let { rows.scrollToPosition(it.findLastVisibleItemPosition() + 1) }
+            }
+        }
+        AppDriver.tap(list, name)
+        AppDriver.tapView(AppDriver.waitForText(last), R.id.backButton)
+        return AppDriver.waitForText("Notifications")
+    }
+
+    @Test
+    fun aGroupConversationRenamedFromItsSettingsIsRenamedAtTheChat() {
+        val settings = openSettings("Night shift", "Who covers Saturday night?")
+        AppDriver.tap(settings, "Night shift")
+        AppDriver.type(AppDriver.waitForText("Next"), "Name", "Saturday cover")
+        AppDriver.tap(AppDriver.waitForText("Next"), "Next")
+        AppDriver.waitForLog("PATCH /api/v1/securemessaging/channels/500 -> 200 (user dan@example.com)")
+        AppDriver.waitFor("the new name") { AppDriver.screenText(it).contains("Saturday cover") }
+        assertTrue(AppDriver.chatLog().contains("PUT /v3/group_channels/channel-night-shift -> 200"))
+    }
+
+    @Test
+    fun theNotificationSwitchOfAConversationIsKeptAtTheChat() {
+        fun switch(screen: Activity) = screen.window.decorView.findViewById<android.widget.CompoundButton>(R.id.notificationSwitch)
+        val settings = openSettings("Carol Evans", "Running late, there in 10.")
+        AppDriver.waitFor("the option") { AppDriver.chatLog().contains("GET /v3/users/104/push_preference/channel-carol-dan -> 200") }
+        assertTrue(switch(settings).isChecked)
+        switch(settings).performClick()
+        AppDriver.waitFor("the option kept") { AppDriver.chatLog().contains("PUT /v3/users/104/push_preference/channel-carol-dan -> 200") }
+        // Back in the conversation and again in its settings, the switch shows the kept option.
+        AppDriver.tapView(settings, R.id.backButton)
+        AppDriver.tapView(AppDriver.waitForText("Running late, there in 10."), R.id.backButton)
+        AppDriver.waitFor("the switch off") { AppDriver.chatLog().split("push_preference/channel-carol-dan").size > 3 && switch(it)?.isChecked == false }
     }
 }
