@@ -91,6 +91,7 @@ public final class Backend {
         MessagingRoutes.register(this);
         TaskRoutes.register(this);
         ClientPageRoutes.register(this);
+        PrintRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -281,8 +281,10 @@ final class ClinicalRoutes {
         return Backend.Reply.json(without(medicationRecord(request), "client_id"));
     }
 
+    /** The drug library's screening (a print job, PrintRoutes) is offered for a client with active medications. */
     private Backend.Reply medicationMeta(Backend.Request request) {
-        return Backend.Reply.json(new LinkedHashMap<>());
+        boolean screening = clientRecords("medications", Long.parseLong(request.match.group(1))).stream().anyMatch(m -> "active".equals(m.get("status")));
+        return Backend.Reply.json(screening ? Backend.map("screening.meddbm.pdf", "m/api/v1/printing/jobs") : new LinkedHashMap<>());
     }
 
     /** A new medication: its name, status, route and frequency must be given and known to the settings. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.draderen.careworkerapp.controllers.accounting.visit_premium.form.ACVisitPremiumCreateActivity
 import com.draderen.careworkerapp.controllers.accounting.visit_premium.list.ACVisitPremiumListActivity
 import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeProfileActivity
+import com.draderen.careworkerapp.controllers.attachment.PdfActivity
 import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeTimeSummaryActivity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
 import com.draderen.careworkerapp.controllers.caseload.ACCaseLoadListActivity
@@ -16,6 +17,8 @@ import com.draderen.careworkerapp.controllers.tasks.ACJobTaskCreateForm2Activity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskDetailActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskEditForm2Activity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskListActivity
+import com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,10 +43,10 @@ class VisitHubJobsTest {
     }
 
     /** Starts the app against the stand-in and signs in as [email]. */
-    private fun signIn(email: String) {
+    private fun signIn(email: String, password: String = "Hub-2024!") {
         AppDriver.backend()
         AppDriver.launch()
-        AppDriver.signIn(email, "Hub-2024!")
+        AppDriver.signIn(email, password)
     }
 
     /** What the stand-in logs of each request it answers. */
@@ -402,5 +405,28 @@ class VisitHubJobsTest {
         (form as ACJobTaskCreateForm2Activity).onBackPressed()
         AppDriver.tap(AppDriver.waitForText("Leave"), "Leave")
         AppDriver.waitFor("the new task in the list") { it is ACJobTaskListActivity && AppDriver.screenText(it).contains("Fetch a new walking frame") }
+    }
+
+    @Test
+    fun theMedicationProfilesInteractionsArePrintedAndShownAsAPdf() {
+        // Mia's v3 medication profile of Walter Brooks, whose active medications the drug library can screen.
+        signIn("mia@example.com", "Clinic-2024!")
+        AppDriver.tap(AppDriver.waitForText("Walter Brooks"), "Walter Brooks")
+        AppDriver.tapCompose(hubShowing(), "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Medications"), "Medications")
+        val screen = AppDriver.waitFor("the medications") { it is MedicationUserAgreementActivity || AppDriver.screenText(it).contains("Interactions") }
+        if (screen is MedicationUserAgreementActivity) {
+            AppDriver.tap(screen, "Disagree")
+            AppDriver.tap(AppDriver.waitForText("YES, I AM SURE"), "YES, I AM SURE")
+        }
+        val profile = AppDriver.waitForText("Interactions")
+        shadowOf(profile.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        AppDriver.tap(profile, "Interactions")
+        // The print job is polled every 2 s (the app's clock) until the stand-in has rendered it; then its PDF is downloaded and shown.
+        val pdf = AppDriver.waitFor("the PDF", 60) { it is PdfActivity }
+        assertEquals("Interactions", pdf.title)
+        assertTrue(AppDriver.screenText(pdf).contains("Review the client's medications for interactions and discrepancies."))
+        val file = java.io.File(pdf.intent.getStringExtra("file_path")!!).readText()
+        assertTrue(file, file.startsWith("%PDF-") && file.contains("(Lisinopril 10mg") && !file.contains("Amoxicillin"))
     }
 }

@@ -11,6 +11,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
+import com.draderen.careworkerapp.controllers.attachment.PdfActivity;
 import com.draderen.core.exceptions.ACAndroidPermissionException;
 
 import java.io.File;
@@ -60,11 +61,16 @@ public class ACIntentUtil {
     }
 
     /**
-     * Lets the user choose the app that opens the file; the chooser shows the title, and the
-     * description goes with the file as its text.
+     * A PDF opens in the app's own viewer (PdfActivity: the title as its banner, the description as
+     * its menu title); any other file lets the user choose the app that opens it, the chooser
+     * showing the title and the description going with the file as its text.
      */
     public static void openFile(Context context, File file, String title, String description) {
         if (file == null) {
+            return;
+        }
+        if ("application/pdf".equals(mimeType(file))) {
+            startIntent(context, PdfActivity.Companion.createIntent(context, file.getPath(), title, description));
             return;
         }
         Intent intent = fileIntent(context, file);

@@ -44,7 +44,7 @@ class PdfLoaderActivity : ACSessionActivity(), IPdfLoaderContract.View {
     private lateinit var printType:Alert;
     lateinit var presenter:IPdfLoaderContract.Presenter
     /**
-     * These are filled by the session component in unregisterFromBus, and initContent reads them
+     * These are filled by the session component in injectDependencies, and initContent reads them
      * to build the presenter.
      */
     @Inject lateinit var startPrintAdapterFactory: PrintApiFactory
@@ -86,7 +86,7 @@ class PdfLoaderActivity : ACSessionActivity(), IPdfLoaderContract.View {
     }
 
     /**
-     * The file opens in another app, and this activity finishes so it does not stay on the back
+     * The file opens in PdfActivity, and this activity finishes so it does not stay on the back
      * stack.
      */
     override fun showPdf(pdf: File?) {
@@ -165,8 +165,8 @@ class PdfLoaderActivity : ACSessionActivity(), IPdfLoaderContract.View {
         super.setupViews(layoutId)
     }
 
-    override fun unregisterFromBus() {
+    override fun injectDependencies() {
         ApplicationServices.getSessionComponent().inject(this)
-        super.unregisterFromBus()
+        super.injectDependencies()
     }
 }
