@@ -60,12 +60,17 @@ class ClinicalJobsTest {
         check(hub is VisitHubActivity)
     }
 
-    @Test
-    fun aVitalGroupOpensItsHistoryAndTheCaptureForm() {
+    /** From the vitals tab, the temperature's history, then its capture form. */
+    private fun openTemperatureCapture(): Activity {
         openCareTile("Vitals")
         AppDriver.tap(AppDriver.waitForText("Temperature"), "Temperature")
-        val capture = AppDriver.tap(AppDriver.waitForText("Record vitals"), "Record vitals").let { AppDriver.waitForText("Comments") }
-        assertTrue(capture is ACVitalCaptureActivity)
+        AppDriver.tap(AppDriver.waitForText("Record vitals"), "Record vitals")
+        return AppDriver.waitForText("Comments")
+    }
+
+    @Test
+    fun aVitalGroupOpensItsHistoryAndTheCaptureForm() {
+        assertTrue(openTemperatureCapture() is ACVitalCaptureActivity)
     }
 
     @Test
@@ -120,10 +125,7 @@ class ClinicalJobsTest {
 
     @Test
     fun aRecordedVitalGoesToTheStandInAndShowsInTheGroupsHistory() {
-        openCareTile("Vitals")
-        AppDriver.tap(AppDriver.waitForText("Temperature"), "Temperature")
-        AppDriver.tap(AppDriver.waitForText("Record vitals"), "Record vitals")
-        val capture = AppDriver.waitForText("Comments")
+        val capture = openTemperatureCapture()
         // Submitted without a value, the capture says so and stays open.
         AppDriver.tapMenuItem(capture, "Submit")
         AppDriver.tap(AppDriver.waitForText("Please fill in all required fields."), "OK")
@@ -134,6 +136,16 @@ class ClinicalJobsTest {
         AppDriver.tapMenuItem(history, "List")
         val text = AppDriver.screenText(AppDriver.waitForText("38.6"))
         assertTrue(text, text.contains("Temperature: 38.6") && text.contains("Temperature: 37.4"))
+    }
+
+    @Test
+    fun aTemperatureOutOfTheTenantsRangeIsRefusedAndTheAppSaysItsUploadFailed() {
+        val capture = openTemperatureCapture()
+        AppDriver.type(capture, "Value", "52")
+        AppDriver.tapMenuItem(capture, "Submit")
+        // The stand-in refuses it (temperature: 30 to 45); the app's session reports the failed upload.
+        awaitUpload("POST /m/api/v1/clinical/vitals/2 -> 422 (user mia@example.com)")
+        AppDriver.waitFor("the app's message") { org.robolectric.shadows.ShadowToast.showedToast("Vital upload failed") }
     }
 
     @Test
@@ -252,6 +264,31 @@ class ClinicalJobsTest {
         // The list reloads: Paracetamol's row shows its new status.
         AppDriver.waitFor("the row on hold") { row(it, "Paracetamol 500mg tablet")?.contains("On hold") == true }
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun aV3MedicationsDiscrepancyGoesToTheStandIn() {
+        val list = openMedications()
+        openRowMenu(list, "Metformin (Glucophage) 500mg tablet")
+        AppDriver.tap(AppDriver.waitForText("Edit discrepancy"), "Edit discrepancy")
+        val form = AppDriver.waitForText("Discrepancy note")
+        // The type's drop-down: the one that offers the tenant's discrepancy types.
+        fun type() = spinners(form.window.decorView).firstOrNull { sp -> sp.adapter?.let { a -> (0 until a.count).any { a.getItem(it).toString() == "Dose differs" } } == true }
+        AppDriver.waitFor("the type field") { type() != null }
+        val type = type()!!
+        type.performClick()
+        AppDriver.tap(AppDriver.waitForText("Dose differs"), "Dose differs")
+        AppDriver.waitFor("the choice") { type.selectedItem.toString() == "Dose differs" }
+        type.dispatchWindowFocusChanged(true)
+        AppDriver.typeInField(form, "Discrepancy note", "Takes 1000 mg at night")
+        AppDriver.tap(form, "Save")
+        awaitUpload("POST /m/api/v3/clinical/clients/2/medications/81/change_discrepancy -> 200 (user mia@example.com)")
+    }
+
+    /** The shown drop-downs under [root], in order. */
+    private fun spinners(root: android.view.View): List<android.widget.Spinner> =
+        if (root is android.widget.Spinner && root.isShown) listOf(root)
+        else (root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { spinners(g.getChildAt(it)) } } ?: emptyList()
 
     /** The text of the medications list's row of [name]. */
     private fun row(screen: Activity, name: String): String? {
