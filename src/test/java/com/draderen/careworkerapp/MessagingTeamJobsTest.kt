@@ -36,12 +36,29 @@ class MessagingTeamJobsTest {
         return AppDriver.waitForText("Next")
     }
 
+    /** From the Messages screen, the conversation [name], once its last message [last] shows. */
+    private fun openConversation(name: String, last: String): Activity {
+        openMessages()
+        // The list is longer than the screen: the user scrolls down to the row.
+        val list = AppDriver.waitFor("the row \"$name\"") { screen ->
+            AppDriver.screenText(screen).contains(name) || false.also {
+                val rows = screen.window.decorView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.resultList)
+                (rows?.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.let { rows.scrollToPosition(it.findLastVisibleItemPosition() + 1) }
+            }
+        }
+        AppDriver.tap(list, name)
+        return AppDriver.waitForText(last)
+    }
+
+    /** The settings of the conversation [name] (the conversation's settings button). */
+    private fun openSettings(name: String, last: String): Activity {
+        AppDriver.tapView(openConversation(name, last), R.id.backButton)
+        return AppDriver.waitForText("Notifications")
+    }
+
     @Test
     fun aGroupConversationLeftFromItsSettingsLeavesTheList() {
-        openMessages()
-        AppDriver.tap(AppDriver.waitForText("Springfield team"), "Springfield team")
-        AppDriver.tapView(AppDriver.waitForText("Team meeting moved to Friday."), R.id.backButton)
-        AppDriver.tap(AppDriver.waitForText("Leave"), "Leave")
+        AppDriver.tap(openSettings("Springfield team", "Team meeting moved to Friday."), "Leave")
         AppDriver.tap(AppDriver.waitForText("Leave this conversation?"), "Yes")
         AppDriver.waitForLog("DELETE /api/v1/securemessaging/channels/502/members/leave -> 200 (user dan@example.com)")
         // The backend tells the chat, whose leave event reaches the app's socket.
@@ -52,10 +69,7 @@ class MessagingTeamJobsTest {
 
     @Test
     fun aConversationClosedFromItsSettingsLeavesTheListAndAReplyInItReopensIt() {
-        openMessages()
-        AppDriver.tap(AppDriver.waitForText("Owen Price"), "Owen Price")
-        AppDriver.tapView(AppDriver.waitForText("Let me check my visits."), R.id.backButton)
-        AppDriver.tap(AppDriver.waitForText("Close"), "Close")
+        AppDriver.tap(openSettings("Owen Price", "Let me check my visits."), "Close")
         AppDriver.tap(AppDriver.waitForText("Close this conversation?"), "Yes")
         val closed = "PATCH /api/v1/securemessaging/channels/503/settings -> 200 (user dan@example.com)"
         AppDriver.waitForLog(closed)
@@ -122,9 +136,7 @@ class MessagingTeamJobsTest {
 
     @Test
     fun anOwnMessageIsEditedAndThenDeletedAtTheChat() {
-        openMessages()
-        AppDriver.tap(AppDriver.waitForText("Carol Evans"), "Carol Evans")
-        val conversation = AppDriver.waitForText("Running late, there in 10.")
+        val conversation = openConversation("Carol Evans", "Running late, there in 10.")
         AppDriver.type(conversation, "Write a message", "Checking now.")
         AppDriver.tapView(conversation, R.id.sendButton)
         longPress(conversation, "Checking now.")
@@ -138,30 +150,15 @@ class MessagingTeamJobsTest {
         AppDriver.waitFor("the deleted message") { AppDriver.chatLog().split("WS 104 MEDI").size > 2 && !AppDriver.screenText(it).contains("Checked: Tuesday is free.") }
     }
 
-    /** From the Messages screen, the settings of the conversation [name], whose last message is [last]. */
-    private fun openSettings(name: String, last: String): Activity {
-        openMessages()
-        // The list is longer than the screen: the user scrolls down to the row.
-        val list = AppDriver.waitFor("the row \"$name\"") { screen ->
-            AppDriver.screenText(screen).contains(name) || false.also {
-                val rows = screen.window.decorView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.resultList)
-                (rows?.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.let { rows.scrollToPosition(it.findLastVisibleItemPosition() + 1) }
-            }
-        }
-        AppDriver.tap(list, name)
-        AppDriver.tapView(AppDriver.waitForText(last), R.id.backButton)
-        return AppDriver.waitForText("Notifications")
-    }
-
     @Test
     fun aGroupConversationRenamedFromItsSettingsIsRenamedAtTheChat() {
-        val settings = openSettings("Night shift", "Who covers Saturday night?")
-        AppDriver.tap(settings, "Night shift")
-        AppDriver.type(AppDriver.waitForText("Next"), "Name", "Saturday cover")
+        val settings = openSettings("Rota planning", "The rota for March is up.")
+        AppDriver.tap(settings, "Rota planning")
+        AppDriver.type(AppDriver.waitForText("Next"), "Name", "Rota for March")
         AppDriver.tap(AppDriver.waitForText("Next"), "Next")
-        AppDriver.waitForLog("PATCH /api/v1/securemessaging/channels/500 -> 200 (user dan@example.com)")
-        AppDriver.waitFor("the new name") { AppDriver.screenText(it).contains("Saturday cover") }
-        assertTrue(AppDriver.chatLog().contains("PUT /v3/group_channels/channel-night-shift -> 200"))
+        AppDriver.waitForLog("PATCH /api/v1/securemessaging/channels/499 -> 200 (user dan@example.com)")
+        AppDriver.waitFor("the new name") { AppDriver.screenText(it).contains("Rota for March") }
+        assertTrue(AppDriver.chatLog().contains("PUT /v3/group_channels/channel-rota-planning -> 200"))
     }
 
     @Test
@@ -176,5 +173,20 @@ class MessagingTeamJobsTest {
         AppDriver.tapView(settings, R.id.backButton)
         AppDriver.tapView(AppDriver.waitForText("Running late, there in 10."), R.id.backButton)
         AppDriver.waitFor("the switch off") { AppDriver.chatLog().split("push_preference/channel-carol-dan").size > 3 && switch(it)?.isChecked == false }
+    }
+
+    @Test
+    fun theInfoOfAnOwnMessageInAGroupListsTheMemberWhoHasNotReadIt() {
+        fun text(screen: Activity, id: Int): String {
+            fun walk(view: android.view.View): String = if (view is android.widget.TextView) view.text.toString() + "\n"
+                else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { walk(g.getChildAt(it)) } } ?: ""
+            return screen.findViewById<android.view.View>(id)?.let { walk(it) } ?: ""
+        }
+        val conversation = openConversation("Night shift", "I can, if someone takes my Sunday.")
+        longPress(conversation, "I can, if someone takes my Sunday.")
+        tapAction("Info")
+        // Owen read up to his own question, before this message; the sender himself is left out.
+        val info = AppDriver.waitFor("the message's info") { text(it, R.id.primaryList).contains("Owen Price") }
+        assertTrue(text(info, R.id.secondaryList), text(info, R.id.secondaryList).isEmpty())
     }
 }
