@@ -115,12 +115,14 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * A new start location for the running screen starts its navigation there afresh.
+     * A new start location for the running screen starts its navigation there afresh; the one it
+     * shows already (each of several 401s asks for the renewal) keeps the screen and what is typed.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        val shown = getIntent().getStringExtra(EXTRA_START_LOCATION)
         setIntent(intent)
-        showContent()
+        if (shown == null || shown != intent.getStringExtra(EXTRA_START_LOCATION)) showContent()
     }
 
     /**

@@ -264,8 +264,7 @@ class AccountJobsTest {
         // Within the service's session the browser signs in again without the password.
         assertTrue(browse(page).statusCode() == 302)
         AppDriver.handedOut.clear()
-        AppDriver.tap(AppDriver.openDrawer(schedule, "Log out"), "Log out")
-        AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
+        logOut(schedule)
         val logout = AppDriver.waitFor("the SSO sign-out") { it is ACLogoutSsoActivity && browserIntent() != null }
         val redirect = android.content.Intent(android.content.Intent.ACTION_VIEW,
             android.net.Uri.parse(browse(browserIntent()!!.dataString!!).headers().firstValue("Location").get()))
@@ -393,8 +392,7 @@ class AccountJobsTest {
     private fun newSignIn(): Activity {
         val schedule = signIn("faye@example.com", "Native-2024!")
         firebaseIssuesAToken()
-        AppDriver.tap(AppDriver.openDrawer(schedule, "Log out"), "Log out")
-        AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
+        logOut(schedule)
         return AppDriver.waitFor("the new sign-in") { it is MainActivity && AppDriver.screenText(it).contains("Forgot password?") }
     }
 
@@ -551,29 +549,34 @@ class AccountJobsTest {
     @Test
     fun theNewSignInUsesKeycloaksInAppPasswordGrantAndRefusesAWrongPassword() {
         val login = newSignIn()
+        // A mistyped address is refused on the screen and nothing is sent; corrected, it is.
+        typeUnder(login, "Email", "faye.example.com")
         typeUnder(login, "Password", "not-my-password")
+        val start = standInLog().size
+        AppDriver.tap(login, "Sign in")
+        waitForMessage(login.getString(R.string.login_email_error))
+        typeUnder(login, "Email", "faye@example.com")
+        pause()
+        assertTrue(standInLog().drop(start).none { it.contains("openid-connect/token") })
         AppDriver.tap(login, "Sign in")
         waitForMessage(login.getString(R.string.authentication_error))
         val before = standInLog().size
-        typeUnder(login, "Password", "Native-2024!")
-        AppDriver.tap(login, "Sign in")
-        // Signed in, the app offers biometric sign-in once.
-        AppDriver.touchText(AppDriver.waitForText("Not now"), "Not now")
-        AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        pause()
+        signInWithFayesPassword(login)
         val sent = standInLog().drop(before)
         assertTrue(sent.toString(), sent.contains("POST /auth/realms/carework/protocol/openid-connect/token -> 200"))
     }
 
     @Test
     fun theNewRenewScreenAsksForThePasswordWhenTheSessionEnds() {
-        val login = newSignIn()
-        typeUnder(login, "Password", "Native-2024!")
-        AppDriver.tap(login, "Sign in")
-        AppDriver.touchText(AppDriver.waitForText("Not now"), "Not now")
-        AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        signInWithFayesPassword(newSignIn())
         standIn("standin/sessions/end", "email=faye%40example.com")
         runKeepAlive()
         val renew = AppDriver.waitFor("the new renew screen") { it is MainActivity && AppDriver.screenText(it).contains(it.getString(R.string.renew_session_message)) }
+        typeUnder(renew, "Password", "not-my-password")
+        AppDriver.tap(renew, "Sign in")
+        waitForMessage(renew.getString(R.string.authentication_error))
+        pause()
         typeUnder(renew, "Password", "Native-2024!")
         AppDriver.tap(renew, "Sign in")
         AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity }
@@ -603,14 +606,28 @@ class AccountJobsTest {
         AppDriver.tap(AppDriver.waitForText("Enable biometric sign in"), "Enable biometric sign in")
         touchSensor()
         val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
-        AppDriver.tap(AppDriver.openDrawer(schedule, "Log out"), "Log out")
-        AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
+        logOut(schedule)
         AppDriver.waitFor("the new sign-in") { it is MainActivity && AppDriver.screenText(it).contains("Forgot password?") }
         val grants = standInLog().count { it.startsWith("POST /auth/realms/carework/protocol/openid-connect/token -> 200") }
         // The new sign-in asks for the sensor at once; it unlocks the stored password, which signs in.
         touchSensor()
         AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity }
         assertTrue(standInLog().count { it.startsWith("POST /auth/realms/carework/protocol/openid-connect/token -> 200") } > grants)
+    }
+
+    /** On the new sign-in, faye's password and "Sign in"; "Not now" to the biometric offer. Returns the schedule. */
+    private fun signInWithFayesPassword(login: Activity): Activity {
+        typeUnder(login, "Password", "Native-2024!")
+        AppDriver.tap(login, "Sign in")
+        // Signed in, the app offers biometric sign-in once.
+        AppDriver.touchText(AppDriver.waitForText("Not now"), "Not now")
+        return AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+    }
+
+    /** The drawer's "Log out" on [screen], confirmed. */
+    private fun logOut(screen: Activity) {
+        AppDriver.tap(AppDriver.openDrawer(screen, "Log out"), "Log out")
+        AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
     }
 
     private fun switchOf(screen: Activity): CompoundButton = screen.findViewById(R.id.notificationSwitch)
@@ -626,6 +643,15 @@ class AccountJobsTest {
         field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
         // The form's buttons take the new text once the screen has recomposed.
         AppDriver.waitFor("the typed text") { AppDriver.screenText(screen).lines().any { it == value || it == "\u2022".repeat(value.length) } }
+    }
+
+    /**
+     * A person's pause before tapping a button again: the app's buttons drop a tap within 300 ms of
+     * the last one (ButtonBase), which a quicker run would see as a tap that sends nothing.
+     */
+    private fun pause() {
+        val since = android.os.SystemClock.uptimeMillis()
+        AppDriver.waitFor("the user's pause") { android.os.SystemClock.uptimeMillis() > since + 500 }
     }
 
     /** Runs the session keep-alive work that the app enqueues, as the device's work scheduler would. */
