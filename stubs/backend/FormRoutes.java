@@ -35,6 +35,10 @@ final class FormRoutes {
         // or (with its id) the item's changes
         b.route("POST", "m/api/v1/clinical/careplan/(\\d+)/(diagnoses|goals|interventions)", true, r::addCarePlanItem);
         b.route("PUT", "m/api/v1/clinical/careplan/(diagnoses|goals|interventions)/(\\d+)", true, r::editCarePlanItem);
+        // CarePlanLibraryClient (CarePlanLibraryActivity): the libraries for the plan's client with their
+        // counters; a library's items copied into the plan (sent through the upload queue)
+        b.route("GET", "m/api/v1/clinical/careplan/(\\d+)/applicable_libraries", true, r::carePlanLibraries);
+        b.route("POST", "m/api/v1/clinical/careplan/(\\d+)/add_from_library", true, r::addFromLibrary);
         // FormListRequest (SessionStartHelper.loadForms, ACForm2ListActivity, FormActivity): the forms
         // of the statuses asked for, one form
         b.route("GET", "m/api/v1/tasks/forms20/forms", true, r::forms);
@@ -139,14 +143,19 @@ final class FormRoutes {
     }
 
     /** A new active item of the plan; it needs a name and a start date. */
-    @SuppressWarnings("unchecked")
     private synchronized Backend.Reply addCarePlanItem(Backend.Request request) {
         Map<String, Object> plan = find("care_plans", request.match.group(1));
-        Map<String, Object> item = carePlanItemChanges(request, new java.util.LinkedHashMap<>());
+        return Backend.Reply.json(newCarePlanItem(request, plan, request.match.group(2),
+                carePlanItemChanges(request, new java.util.LinkedHashMap<>())));
+    }
+
+    /** [item] as the plan's new active item of [kind], with the next id and the user as its author. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> newCarePlanItem(Backend.Request request, Map<String, Object> plan, String kind, Map<String, Object> item) {
         long id = 800;
         for (Map<String, Object> each : Backend.list(backend.data.get("care_plans"))) {
-            for (String kind : List.of("diagnoses", "goals", "interventions")) {
-                for (Map<String, Object> old : Backend.list(each.get(kind))) {
+            for (String k : List.of("diagnoses", "goals", "interventions")) {
+                for (Map<String, Object> old : Backend.list(each.get(k))) {
                     id = Math.max(id, Backend.num(old.get("id")).longValue());
                 }
             }
@@ -160,8 +169,8 @@ final class FormRoutes {
         item.put("created_by", by);
         item.put("updated_at", now);
         item.put("updated_by", by);
-        ((List<Map<String, Object>>) plan.computeIfAbsent(request.match.group(2), k -> new ArrayList<>())).add(item);
-        return Backend.Reply.json(item);
+        ((List<Map<String, Object>>) plan.computeIfAbsent(kind, k -> new ArrayList<>())).add(item);
+        return item;
     }
 
     /** An active item's changes; it keeps a name and a start date. */
@@ -191,6 +200,41 @@ final class FormRoutes {
         body.remove("status");
         item.putAll(body);
         return item;
+    }
+
+    /** The libraries (data.json care_plan_libraries) meant for the plan's client, with their counters. */
+    private Backend.Reply carePlanLibraries(Backend.Request request) {
+        Map<String, Object> plan = find("care_plans", request.match.group(1));
+        List<Map<String, Object>> libraries = new ArrayList<>();
+        for (Map<String, Object> library : Backend.list(backend.data.get("care_plan_libraries"))) {
+            if (((List<?>) library.get("client_ids")).stream().anyMatch(id -> matches(String.valueOf(plan.get("client_id")), id))) {
+                int diagnoses = Backend.list(library.get("diagnoses")).size();
+                int goals = Backend.list(library.get("goals")).size();
+                int interventions = Backend.list(library.get("interventions")).size();
+                libraries.add(Backend.map("id", library.get("id"), "name", library.get("name"), "diagnoses", diagnoses,
+                        "goals", goals, "interventions", interventions, "total", diagnoses + goals + interventions));
+            }
+        }
+        return Backend.Reply.json(libraries);
+    }
+
+    /** Each item of a library meant for the plan's client, added to the plan as a new active item. */
+    @SuppressWarnings("unchecked")
+    private synchronized Backend.Reply addFromLibrary(Backend.Request request) {
+        Map<String, Object> plan = find("care_plans", request.match.group(1));
+        Map<String, Object> library = find("care_plan_libraries", request.jsonBody().get("library_id"));
+        if (((List<?>) library.get("client_ids")).stream().noneMatch(id -> matches(String.valueOf(plan.get("client_id")), id))) {
+            throw new Backend.ApiError(422, "validation", "The library is not for this client.");
+        }
+        String start = java.time.LocalDate.now(backend.zone).toString();
+        for (String kind : List.of("diagnoses", "goals", "interventions")) {
+            for (Map<String, Object> item : Backend.list(library.get(kind))) {
+                Map<String, Object> copy = new java.util.LinkedHashMap<>(item);
+                copy.put("start_date", start);
+                newCarePlanItem(request, plan, kind, copy);
+            }
+        }
+        return Backend.Reply.json(plan);
     }
 
     /** Archives or completes one item of a care plan. */

@@ -123,6 +123,15 @@ class FormJobsTest {
     /** Signs in as Kate and taps Margaret Hill's visit card. */
     private fun margaretHill() = AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
 
+    /** Signs in as Kate, swipes her schedule [days] days on and taps the card of [client]; the schedule. */
+    private fun visitCard(days: Int, client: String): Activity {
+        val schedule = kateSchedule()
+        AppDriver.waitForText("Margaret Hill")
+        AppDriver.swipePager(schedule, days)
+        AppDriver.tap(AppDriver.waitForText(client), client)
+        return schedule
+    }
+
     /** On the hub of the visit whose card was tapped, Client care. */
     private fun clientCare() =
         AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Client care") }, "Client care")
@@ -324,17 +333,38 @@ class FormJobsTest {
         AppDriver.typeInField(edit, "Name", "Type 2 diabetes, diet controlled")
         settle()
         AppDriver.tap(edit, edit.getString(R.string.action_submit))
-        AppDriver.waitFor("the edited diagnosis") { standInLog().any { l -> l.startsWith("PUT /m/api/v1/clinical/careplan/diagnoses/822 -> 200") } }
+        AppDriver.waitFor("the edited diagnosis") { standInLog().any { l -> l.matches(Regex("PUT /m/api/v1/clinical/careplan/diagnoses/\\d+ -> 200.*")) } }
         AppDriver.waitFor("the plan with the change") { it !== edit && AppDriver.screenText(it).contains("Type 2 diabetes, diet controlled") }
+    }
+
+    @Test
+    fun aLibraryAddedFromTheCarePlanLibraryPutsItsItemsOnThePlan() {
+        // Rose Nguyen's plan (her visit in three days), which no other test looks at.
+        visitCard(3, "Rose Nguyen")
+        carePlanOfTheVisit()
+        val plan = AppDriver.waitForText("Asthma")
+        // The plan's library header (Kate may view libraries): those meant for Rose Nguyen only.
+        AppDriver.tap(plan, plan.getString(R.string.care_plan_library))
+        fun spinner(screen: Activity) = screen.findViewById<android.widget.Spinner?>(R.id.care_plan_library_spinner_header)
+        val library = AppDriver.waitFor("the libraries") { (spinner(it)?.adapter?.count ?: 0) > 1 }
+        val libraries = spinner(library)!!.adapter
+        assertEquals(listOf(library.getString(R.string.not_set), "Diabetes care"), (0 until libraries.count).map { libraries.getItem(it).toString() })
+        // Picked, it shows its counters; Add all items goes out through the upload queue.
+        spinner(library)!!.setSelection(1)
+        AppDriver.waitForText("Interventions (1)")
+        AppDriver.tap(library, library.getString(R.string.care_plan_library_add_all_items))
+        library.onBackPressed()
+        AppDriver.waitFor("the library added") { AppDriver.runStartedServices(); standInLog().any { l -> l.startsWith("POST /m/api/v1/clinical/careplan/902/add_from_library -> 200") } }
+        // The plan, fetched again, holds the library's diagnosis, goal and intervention.
+        val again = AppDriver.waitFor("the plan with the library's items") { it !== library && AppDriver.screenText(it).contains("Type 2 diabetes") }
+        scrollTo(planList(again), "Keeps blood sugar in range")
+        scrollTo(planList(again), "Check blood sugar before breakfast")
     }
 
     @Test
     fun aClientWithoutAnActiveCarePlanIsToldSo() {
         // Tomorrow's visit, with Walter Brooks, who has no care plan at the stand-in.
-        val schedule = kateSchedule()
-        AppDriver.waitForText("Margaret Hill")
-        AppDriver.swipePager(schedule, 1)
-        AppDriver.tap(AppDriver.waitForText("Walter Brooks"), "Walter Brooks")
+        val schedule = visitCard(1, "Walter Brooks")
         carePlanOfTheVisit()
         AppDriver.waitForText(schedule.getString(R.string.client_has_no_active_care_plan))
         assertTrue(standInLog().any { it.startsWith("GET /m/api/v1/clinical/client/2/careplans/currently-active") && it.contains("-> 404") })
