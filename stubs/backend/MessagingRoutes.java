@@ -46,6 +46,7 @@ final class MessagingRoutes {
         b.route("PATCH", root + "users/settings", true, r::userSettings);
         b.route("GET", root + "search", true, r::search);
         b.route("PUT", root + "bot/layla/my-channel", true, r::assistantChannel);
+        b.route("GET", "m/" + root + "attachment/(.+)", true, r::attachment);
         // Not the app's: the run names the chat stand-in's address (form parameter url), where the
         // channels made, renamed and left here change too, as the tenant's backend changes them at the chat service.
         b.route("POST", "standin/chat", false, r::setChat);
@@ -344,6 +345,20 @@ final class MessagingRoutes {
         ((List<?>) channel.get("members")).removeIf(id -> String.valueOf(id).equals(userId(request)));
         toChat("PUT", "/" + channel.get("channel_url") + "/leave", Backend.map("user_ids", List.of(userId(request))));
         return Backend.Reply.json("success");
+    }
+
+    /** Where a message's attachment (messaging.attachments, by id) is, for a member of its channel: a path of the files. */
+    private Backend.Reply attachment(Backend.Request request) {
+        for (Map<String, Object> attachment : Backend.list(messaging.getOrDefault("attachments", List.of()))) {
+            if (attachment.get("id").equals(request.match.group(1))) {
+                for (Map<String, Object> channel : channels) {
+                    if (channel.get("id").equals(attachment.get("channel_id")) && memberIds(channel).contains(userId(request))) {
+                        return Backend.Reply.json(Backend.map("url", attachment.get("url")));
+                    }
+                }
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No attachment " + request.match.group(1) + ".");
     }
 
     /** The users one may start a conversation with: every messaging user but oneself, by q. */

@@ -189,4 +189,17 @@ class MessagingTeamJobsTest {
         val info = AppDriver.waitFor("the message's info") { text(it, R.id.primaryList).contains("Owen Price") }
         assertTrue(text(info, R.id.secondaryList), text(info, R.id.secondaryList).isEmpty())
     }
+
+    @Test
+    fun anAttachmentOfAMessageIsFetchedAndHandedToTheDevicesViewer() {
+        val conversation = openConversation("Night shift", "I can, if someone takes my Sunday.")
+        // The user scrolls up to Owen's older message with the rota attached, and taps it.
+        conversation.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList).scrollToPosition(0)
+        tapAction("saturday-rota.txt")
+        AppDriver.waitForLog("GET /m/api/v1/securemessaging/attachment/att-701 -> 200 (user dan@example.com)")
+        val view = AppDriver.waitFor("the file handed out") { AppDriver.handedOut.any { it.action == android.content.Intent.ACTION_VIEW } }
+        assertTrue(AppDriver.handedOut.last().toString(), AppDriver.handedOut.last().type == "text/plain")
+        val file = com.draderen.core.util.CacheUtil.getCacheFile(view, "saturday-rota.txt")
+        assertTrue(file.readText(), file.readText() == "Saturday: Owen 8-16, Dan 16-24, night open.")
+    }
 }
