@@ -115,7 +115,7 @@ class MessagingJobsTest {
     }
 
     @Test
-    fun theAssistantsConversationIsMadeOnFirstUseAndTakesAQuestion() {
+    fun theAssistantsConversationIsMadeOnFirstUseAndAnswersAQuestion() {
         openMessages(AppDriver.signInWithChat("carol@example.com", "Chat-2024!"))
         AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
         AppDriver.tap(AppDriver.waitForText("Layla"), "Layla")
@@ -126,5 +126,7 @@ class MessagingJobsTest {
         AppDriver.type(conversation, "Write a message", "What is on my schedule today?")
         AppDriver.tapView(conversation, R.id.sendButton)
         AppDriver.waitFor("the question") { AppDriver.chatLog().split("WS 103 MESG").size > sent && AppDriver.screenText(it).contains("What is on my schedule today?") }
+        // The assistant's answer comes over the socket.
+        AppDriver.waitForText("Received: What is on my schedule today?")
     }
 }
