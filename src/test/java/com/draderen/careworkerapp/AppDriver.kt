@@ -488,4 +488,21 @@ object AppDriver {
         org.robolectric.util.ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false)
         org.robolectric.util.ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false)
     }
+
+    /**
+     * Runs [block] with WorkManager's test driver as the app's WorkManager (work runs at once, once
+     * its constraints are met through the driver); the app's own WorkManager comes back after it.
+     */
+    fun <T> withTestWorkManager(block: () -> T): T {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val delegate = androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField("sDelegatedInstance").apply { isAccessible = true }
+        val appWorkManager = delegate.get(null)
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app,
+            androidx.work.Configuration.Builder().setExecutor(androidx.work.testing.SynchronousExecutor()).build())
+        try {
+            return block()
+        } finally {
+            delegate.set(null, appWorkManager)
+        }
+    }
 }

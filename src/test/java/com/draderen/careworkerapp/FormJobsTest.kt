@@ -37,12 +37,24 @@ class FormJobsTest {
         return AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
     }
 
-    /** Opens the offline settings from the drawer's Settings and turns offline mode on. */
-    private fun turnOnOfflineMode(): Activity {
-        val schedule = kateSchedule()
+    /** From [schedule]'s drawer, Settings, then Offline settings. */
+    private fun offlineSettings(schedule: Activity): Activity {
         AppDriver.tap(AppDriver.openDrawer(schedule, "Settings"), "Settings")
         AppDriver.tap(AppDriver.waitForText("Offline settings"), "Offline settings")
-        val offline = AppDriver.waitForText("Offline modules")
+        return AppDriver.waitForText("Offline modules")
+    }
+
+    /** Picks [choice] in the single-choice dialog on top, then its OK. */
+    private fun pickInChoiceDialog(choice: String) {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        dialog.listView.performItemClick(null, (0 until dialog.listView.count).first { dialog.listView.adapter.getItem(it) == choice }, 0)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.waitFor("\"$choice\" picked") { !dialog.isShowing }
+    }
+
+    /** Opens the offline settings from the drawer's Settings and turns offline mode on. */
+    private fun turnOnOfflineMode(): Activity {
+        val offline = offlineSettings(kateSchedule())
         assertFalse(AppDriver.screenText(offline).contains("Last download"))
         AppDriver.tap(offline, "Offline mode")
         return AppDriver.waitForText("Download it now?")
@@ -103,8 +115,7 @@ class FormJobsTest {
         assertTrue(standInLog().drop(before).any { it.startsWith("POST /m/api/v1/tasks/forms20/submissions/drafts -> 200") })
         AppDriver.tap(saved, "OK")
         // The forms hub's Form drafts lists it.
-        AppDriver.waitFor("the forms list") { it !== form }.onBackPressed()
-        AppDriver.tapCompose(AppDriver.waitForText("Form drafts"), "Form drafts")
+        formDrafts(form)
         val list = AppDriver.waitFor("the draft") { it is com.draderen.careworkerapp.controllers.drafts.FormDraftsActivity && AppDriver.screenText(it).contains("Daily care report\n") }
         // Saved to the web, by Kate.
         assertTrue(AppDriver.screenText(AppDriver.waitForText(form.getString(R.string.form_draft_saved_to_web))).contains("Kate Morgan on "))
@@ -118,6 +129,39 @@ class FormJobsTest {
         pickInRowMenu(views(list.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == "Daily care report" }, R.id.action_delete, R.id.menu_image_view)
         AppDriver.waitFor("the deleted draft") { standInLog().drop(before).any { l -> l.startsWith("DELETE /m/api/v1/tasks/forms20/submissions/") && l.contains("-> 200") } }
         AppDriver.waitFor("the list without it") { it === list && !AppDriver.screenText(it).contains("Daily care report\n") }
+    }
+
+    @Test
+    fun aDraftLeftOfflineIsKeptOnTheDeviceAndSentWhenTheNetworkIsBack() = AppDriver.withTestWorkManager {
+        AppDriver.tap(formList(), "Daily care report")
+        val form = AppDriver.waitForText("Mood *")
+        AppDriver.typeInField(form, "Mood", "Tired, stayed in bed")
+        settle()
+        // The network goes (Robolectric's connectivity); leaving the form asks to save a draft.
+        val before = standInLog().size
+        shadowOf(form.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        form.onBackPressed()
+        AppDriver.tap(AppDriver.waitForText(form.getString(R.string.draft_prompt_save)), form.getString(R.string.save_draft))
+        // Kept on the device: the app's offline message, and nothing goes to the stand-in.
+        AppDriver.tap(AppDriver.waitForText(form.getString(R.string.form_offline_leave_message)), "OK")
+        assertFalse(standInLog().drop(before).any { it.contains("/forms20/submissions") })
+        // Form drafts lists it as not saved to the web.
+        formDrafts(form)
+        val list = AppDriver.waitFor("the local draft") { AppDriver.screenText(it).contains(form.getString(R.string.form_draft_not_saved_to_web)) }
+        // The network is back; in Offline settings, "Any network" schedules the drafts' upload.
+        shadowOf(form.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(
+            org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        list.onBackPressed()
+        val hub = AppDriver.waitFor("the forms hub") { it !== list && AppDriver.screenText(it).contains("Form drafts") }
+        hub.onBackPressed()
+        AppDriver.waitFor("the visit hub") { AppDriver.screenText(it).contains("Medical history") }.onBackPressed()
+        val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        AppDriver.tap(offlineSettings(schedule), form.getString(R.string.data_setting_network_type_title))
+        pickInChoiceDialog(form.getString(R.string.network_type_any))
+        val work = androidx.work.WorkManager.getInstance(form).getWorkInfosForUniqueWork("SessionBackgroundHelper.FormDraftUploadWorker").get().single()
+        androidx.work.testing.WorkManagerTestInitHelper.getTestDriver(form)!!.setAllConstraintsMet(work.id)
+        AppDriver.waitFor("the draft sent") { AppDriver.runStartedServices(); standInLog().drop(before).any { l -> l.startsWith("POST /m/api/v1/tasks/forms20/submissions/drafts -> 200") } }
+        assertTrue(standInLog().drop(before).none { it.startsWith("POST /m/api/v1/tasks/forms20/submissions ") })
     }
 
     /** Signs in as Kate and taps Margaret Hill's visit card. */
@@ -182,6 +226,12 @@ class FormJobsTest {
         date.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
         AppDriver.waitFor("the picker") { org.robolectric.shadows.ShadowDialog.getLatestDialog() is android.app.DatePickerDialog }
         return org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+    }
+
+    /** From the form just left, back to the forms hub, then its Form drafts. */
+    private fun formDrafts(form: Activity) {
+        AppDriver.waitFor("the forms list") { it !== form }.onBackPressed()
+        AppDriver.tapCompose(AppDriver.waitForText("Form drafts"), "Form drafts")
     }
 
     /** Lets the app's clock run past the text fields' debounce (300 ms), as a user's pause would. */
@@ -316,9 +366,7 @@ class FormJobsTest {
         val plan = carePlan()
         // The add button offers the kinds of item; Diagnosis opens its form.
         plan.findViewById<View>(R.id.fab_add_item).performClick()
-        val kinds = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        kinds.listView.performItemClick(null, (0 until kinds.listView.count).first { kinds.listView.adapter.getItem(it) == "Diagnosis" }, 0)
-        kinds.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        pickInChoiceDialog("Diagnosis")
         val form = AppDriver.waitForText("Add Diagnosis")
         AppDriver.typeInField(form, "Name", "Type 2 diabetes")
         settle()
