@@ -7,10 +7,6 @@ import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.draderen.location.service.LocationService
 import java.io.File
 import org.robolectric.Shadows.shadowOf
@@ -159,15 +155,7 @@ class ScheduleJobsTest {
     @Test
     fun trackingRecordsTheDevicePositionAndPostsItAndTheUploadAlarmRestartsTheService() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // WorkManager's test driver for this test; the app's own WorkManager comes back after it.
-        val delegate = WorkManagerImpl::class.java.getDeclaredField("sDelegatedInstance").apply { isAccessible = true }
-        val appWorkManager = delegate.get(null)
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        try {
-            trackAndUpload(app)
-        } finally {
-            delegate.set(null, appWorkManager)
-        }
+        AppDriver.withTestWorkManager { trackAndUpload(app) }
     }
 
     @Test
