@@ -3,7 +3,8 @@
  * Care management. The intake referrals of a client's service (ACClientReferralFragment and
  * ACReferralDetailActivity), kept in data.json's "referrals" with their payload; a client's
  * document approvals (ACDocumentApprovalListActivity), data.json's "document_approvals", whose
- * document_url is a path of the files (m/api/v1/files/..., data.json's "attachments").
+ * document_url is a path of the files (m/api/v1/files/..., data.json's "attachments"); a form
+ * submission's revisions (ClientSubmissionPreviewPresenter: who last updated it).
  */
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -24,6 +25,8 @@ final class ClientPageRoutes {
         // DocumentApprovalQuery: client_id, page, order, asc; one by id
         b.route("GET", "m/api/v1/clinical/document_approval", true, r::approvals);
         b.route("GET", "m/api/v1/clinical/document_approval/(\\d+)", true, r::approval);
+        // Form2SubmissionRepository.fetchRevisions
+        b.route("GET", "m/api/v1/tasks/forms20/submissions/(\\d+)/submission_revision", true, r::revisions);
     }
 
     /** A page of the service's referrals, the newest processed first unless sort_order is asc. */
@@ -73,5 +76,28 @@ final class ClientPageRoutes {
             }
         }
         throw new Backend.ApiError(404, "not_found", "No document approval " + id);
+    }
+
+    /**
+     * The submission's revisions (a list of ACForm2SubmissionRevision): its first, as created (created_at,
+     * create_user), then those it holds under "revisions" (revision, status, update_user, updated_at).
+     */
+    private Backend.Reply revisions(Backend.Request request) {
+        long id = Long.parseLong(request.match.group(1));
+        for (Map<String, Object> submission : Backend.list(backend.data.getOrDefault("form_submissions", List.of()))) {
+            if (Backend.num(submission.get("id")).longValue() == id) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                items.add(Backend.map("id", id * 100 + 1, "form_id", submission.get("form_id"), "revision", 1, "status", "submitted",
+                        "update_user", submission.get("create_user"), "updated_at", submission.get("created_at")));
+                for (Map<String, Object> revision : Backend.list(submission.getOrDefault("revisions", List.of()))) {
+                    Map<String, Object> item = new java.util.LinkedHashMap<>(revision);
+                    item.put("id", id * 100 + Backend.num(revision.get("revision")).longValue());
+                    item.put("form_id", submission.get("form_id"));
+                    items.add(item);
+                }
+                return Backend.Reply.json(items);
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No form submission " + id);
     }
 }

@@ -1,6 +1,12 @@
 package com.draderen.careworkerapp
 
 import android.app.Activity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import com.draderen.careworkerapp.controllers.accounting.visit_premium.form.ACVisitPremiumCreateActivity
 import com.draderen.careworkerapp.controllers.accounting.visit_premium.list.ACVisitPremiumListActivity
 import com.draderen.careworkerapp.controllers.activities.employee.ACEmployeeProfileActivity
@@ -428,5 +434,30 @@ class VisitHubJobsTest {
         assertTrue(AppDriver.screenText(pdf).contains("Review the client's medications for interactions and discrepancies."))
         val file = java.io.File(pdf.intent.getStringExtra("file_path")!!).readText()
         assertTrue(file, file.startsWith("%PDF-") && file.contains("(Lisinopril 10mg") && !file.contains("Amoxicillin"))
+    }
+
+    @Test
+    fun aSubmissionOfTheFormHistoryOpensWithItsLatestRevision() {
+        AppDriver.tapCompose(hub(), "Forms")
+        AppDriver.tapCompose(AppDriver.waitForText("Form history"), "Form history")
+        AppDriver.tap(AppDriver.waitForText("Incident report"), "Incident report")
+        // The stand-in's submission with its answer, and who updated it last (the newest of its two revisions).
+        val text = AppDriver.screenText(AppDriver.waitForText("Slipped on the bath mat; no injury."))
+        assertTrue(text, text.contains("Ivy Moreno") && !text.contains("Ned Okafor"))
+    }
+
+    @Test
+    fun theServiceDetailsFundingListsTheClientsFundingBlocks() {
+        visitDetails("Service details")
+        val details = AppDriver.waitForText("Projected end date")
+        // The service tab's Funding button (the screen's last "Funding"; the hub's own card comes first) hands on the blocks it loaded.
+        fun nodes(view: android.view.View): List<SemanticsNode> = (if (view is ViewRootForTest) view.semanticsOwner.getAllSemanticsNodes(true) else emptyList()) +
+            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
+        nodes(details.window.decorView).last { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Funding" } == true && n.config.getOrNull(SemanticsActions.OnClick) != null
+        }.config[SemanticsActions.OnClick].action?.invoke()
+        // data.json's two blocks of Walter's service, each with the units its visits have used.
+        val text = AppDriver.screenText(AppDriver.waitForText("Funding blocks"))
+        assertTrue(text, text.contains("/  3 hours Weekly") && text.contains("/  10 visits Monthly"))
     }
 }

@@ -480,6 +480,16 @@ public class ACFragment extends Fragment {
 
    // region Loading, errors and permissions through the host activity
    public void setLoading(Boolean loading) {
+      hostLoading(loading);
+   }
+
+   // The screens that override setLoading call this one for the host's loading view, so it does not
+   // go back through setLoading.
+   public void showLoading(Boolean loading) {
+      hostLoading(loading);
+   }
+
+   private void hostLoading(Boolean loading) {
       FragmentActivity activity = getActivity();
       if (activity instanceof IACFragmentActivity) {
          ((IACFragmentActivity) activity).setLoading(loading);
@@ -488,9 +498,6 @@ public class ACFragment extends Fragment {
       }
    }
 
-   public void showLoading(Boolean loading) {
-      setLoading(loading);
-   }
 
    public void showError(Throwable error) {
       FragmentActivity activity = getActivity();
