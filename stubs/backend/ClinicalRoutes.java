@@ -51,9 +51,12 @@ final class ClinicalRoutes {
         b.route("GET", "m/api/v1/clinical/medication/(\\d+)/with_last_administration", true, r::medicationV1);
         b.route("GET", "m/api/v1/clinical/medication/(\\d+)/administration", true, r::administrationsV1);
         b.route("POST", "m/api/v1/clinical/medication/(\\d+)/administration", true, r::administerV1);
+        b.route("POST", "m/api/v1/clinical/medication", true, r::createMedicationV1);
+        b.route("PUT", "m/api/v1/clinical/medication/(\\d+)", true, r::updateMedicationV1);
         // Infusions (ACClientInfusionFragment, InfusionQuery): a client's infusions, one by id
         b.route("GET", "m/api/v1/clinical/infusion/with_last_maintenance", true, r::infusions);
         b.route("GET", "m/api/v1/clinical/infusion/(\\d+)/with_last_maintenance", true, r::infusion);
+        b.route("POST", "m/api/v1/clinical/infusion", true, r::createInfusion);
         // The MAR (RalsaVanDataSource): a client's day by medication, its administrations, one by id
         b.route("GET", "api/v3/clinical/clients/(\\d+)/mar", true, r::mar);
         b.route("GET", "api/v3/clinical/clients/(\\d+)/administrations", true, r::administrations);
@@ -406,6 +409,50 @@ final class ClinicalRoutes {
         return Backend.Reply.json(201, admin);
     }
 
+    /** What ACMedication requires when it reads a medication (its persisted fields that the form sends). */
+    private static final List<String> V1_MEDICATION_REQUIRED = List.of("medication", "dose", "medication_type", "route", "status");
+
+    /** A new medication (ACMedicationCreateActivity's upload): of a known client (patient_id), with what ACMedication requires. */
+    private Backend.Reply createMedicationV1(Backend.Request request) {
+        Map<String, Object> medication = new LinkedHashMap<>(request.jsonBody());
+        V1_MEDICATION_REQUIRED.forEach(field -> text(medication, field));
+        // A list field left empty is kept as an empty list (the app iterates the time instructions).
+        medication.putIfAbsent("time_instruction", new ArrayList<>());
+        return Backend.Reply.json(201, medicationV1Json(created("medications_v1", medication, request)));
+    }
+
+    /** Keeps a posted v1 record of kind: its client (patient_id) must be known; it gains an id, its writer and times. */
+    private Map<String, Object> created(String kind, Map<String, Object> record, Backend.Request request) {
+        Object patient = record.remove("patient_id");
+        long clientId = patient instanceof Number ? ((Number) patient).longValue() : patient == null ? -1 : Long.parseLong(patient.toString());
+        if (Backend.list(backend.data.get("clients")).stream().noneMatch(c -> Backend.num(c.get("id")).longValue() == clientId)) {
+            throw new Backend.ApiError(422, "validation", "patient_id is not a client.");
+        }
+        record.remove("id");
+        record.put("id", nextId(kind));
+        record.put("client_id", clientId);
+        record.put("created_employee_id", request.session.user.get("id"));
+        record.put("updated_employee_id", request.session.user.get("id"));
+        record.put("created_at", Backend.format(ZonedDateTime.now(backend.zone)));
+        record.put("updated_at", record.get("created_at"));
+        records(kind).add(record);
+        return record;
+    }
+
+    /** A changed medication (ACMedicationEditActivity's upload): what ACMedication requires stays required; the sent fields replace the kept ones. */
+    private Backend.Reply updateMedicationV1(Backend.Request request) {
+        Map<String, Object> medication = medicationV1Record(pathId(request, 1));
+        Map<String, Object> body = new LinkedHashMap<>(request.jsonBody());
+        V1_MEDICATION_REQUIRED.forEach(field -> text(body, field));
+        for (String kept : List.of("id", "patient_id", "created_at", "created_employee_id", "day", "time")) {
+            body.remove(kept);
+        }
+        medication.putAll(body);
+        medication.put("updated_employee_id", request.session.user.get("id"));
+        medication.put("updated_at", Backend.format(ZonedDateTime.now(backend.zone)));
+        return Backend.Reply.json(medicationV1Json(medication));
+    }
+
     private Backend.Reply employee(Backend.Request request) {
         for (Map<String, Object> user : Backend.list(backend.data.get("users"))) {
             if (Backend.num(user.get("id")).longValue() == pathId(request, 1)) {
@@ -668,6 +715,15 @@ final class ClinicalRoutes {
             }
         }
         throw new Backend.ApiError(404, "not_found", "No infusion " + pathId(request, 1));
+    }
+
+    /** A new infusion (ACInfusionCreateActivity's upload): of a known client, with its location, device and status. */
+    private Backend.Reply createInfusion(Backend.Request request) {
+        Map<String, Object> infusion = new LinkedHashMap<>(request.jsonBody());
+        for (String field : List.of("location", "route", "device_type", "status")) {
+            text(infusion, field);
+        }
+        return Backend.Reply.json(201, infusionJson(created("infusions", infusion, request)));
     }
 
     /** ACInfusion JSON: the record with patient_id, its id as text, and when it was written. */

@@ -3,6 +3,8 @@ package com.draderen.careworkerapp
 import android.app.Activity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
 import com.draderen.careworkerapp.controllers.patient.infusion.ACInfusionDetailActivity
+import com.draderen.careworkerapp.controllers.patient.medication.ACMedicationCreateActivity
+import com.draderen.careworkerapp.controllers.patient.medication.ACMedicationEditActivity
 import com.draderen.careworkerapp.controllers.patient.medication.admin.ACVelneNexListActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalCaptureActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalHistoryActivity
@@ -148,11 +150,15 @@ class ClinicalJobsTest {
         AppDriver.waitFor("the app's message") { org.robolectric.shadows.ShadowToast.showedToast("Vital upload failed") }
     }
 
+    /** The medications tile as ned, whose flags give the v1 medication pages. */
+    private fun openV1Medications(): Activity {
+        openCareTile("Medications", "ned@example.com")
+        return AppDriver.waitForText("Warfarin (5 mg)")
+    }
+
     @Test
     fun aV1MedicationShowsItsAdministrationsAndRecordsOne() {
-        // ned's flags: the v1 medication pages.
-        openCareTile("Medications", "ned@example.com")
-        AppDriver.tap(AppDriver.waitForText("Warfarin (5 mg)"), "Warfarin (5 mg)")
+        AppDriver.tap(openV1Medications(), "Warfarin (5 mg)")
         AppDriver.tap(AppDriver.waitForText("Check INR weekly"), "Administrations")
         val list = AppDriver.waitForText("Ned Okafor")
         check(list is ACVelneNexListActivity)
@@ -163,6 +169,60 @@ class ClinicalJobsTest {
         awaitUpload("POST /m/api/v1/clinical/medication/71/administration -> 201 (user ned@example.com)")
         // The list reloads from the stand-in with the new administration.
         AppDriver.waitFor("three administrations") { it === list && Regex("Ned Okafor").findAll(AppDriver.screenText(it)).count() == 3 }
+    }
+
+    /** The input of the v1 form's field labelled [label] (as shown: " *" after a required one's). */
+    private fun input(form: Activity, label: String): android.widget.EditText {
+        fun editText(v: android.view.View): android.widget.EditText? = v as? android.widget.EditText
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
+        AppDriver.waitFor(label) { AppDriver.findText(form, label) != null }
+        return generateSequence(AppDriver.findText(form, label) as android.view.View) { it.parent as? android.view.View }.firstNotNullOf { editText(it) }
+    }
+
+    /** Picks [option] in the v1 form's list [label]: a touch gives it the focus, which opens the choices; OK takes the checked one. */
+    private fun pick(form: Activity, label: String, option: String) {
+        val field = input(form, label)
+        val time = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            field.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, 1f, 1f, 0))
+        }
+        AppDriver.tap(AppDriver.waitForText(option), option)
+        AppDriver.tap(AppDriver.waitForText("OK"), "OK")
+        // The dialog hands the choice on through its handler: the field shows it then.
+        AppDriver.waitFor(option) { field.text.toString() == option }
+    }
+
+    @Test
+    fun aV1MedicationNeedsItsRequiredFieldsAndOnceCreatedIsListed() {
+        val list = openV1Medications()
+        list.findViewById<android.view.View>(R.id.medication_add_button).performClick()
+        val form = AppDriver.waitFor("the create form") { it is ACMedicationCreateActivity }
+        // Submitted empty, the form says so and stays open.
+        AppDriver.tap(AppDriver.waitForText("Submit"), "Submit")
+        AppDriver.waitFor("the app's message") { org.robolectric.shadows.ShadowToast.showedToast("Please fill in all required fields.") }
+        input(form, "Medication *").setText("Vitamin D")
+        input(form, "Dose *").setText("1000")
+        pick(form, "Status *", "Active")
+        pick(form, "Route *", "AD (right ear)")
+        pick(form, "Medication type", "Supplements")
+        AppDriver.tap(form, "Submit")
+        awaitUpload("POST /m/api/v1/clinical/medication -> 201 (user ned@example.com)")
+        // The list reloads from the stand-in with the new one.
+        AppDriver.waitFor("Vitamin D in the list") { it === list && AppDriver.screenText(it).contains("Vitamin D") }
+    }
+
+    @Test
+    fun aV1MedicationsNewDoseGoesToTheStandInAndShowsInTheList() {
+        val list = openV1Medications()
+        // Furosemide's row: its edit button.
+        generateSequence(AppDriver.waitForText("Furosemide (40 mg)").let { AppDriver.findText(it, "Furosemide (40 mg)")!! } as android.view.View) { it.parent as? android.view.View }
+            .first { it.findViewById<android.view.View>(R.id.list_edit_layout) != null }
+            .findViewById<android.view.View>(R.id.list_edit_layout).performClick()
+        val form = AppDriver.waitFor("the edit form") { it is ACMedicationEditActivity }
+        input(form, "Dose *").setText("20")
+        AppDriver.tap(AppDriver.waitForText("Submit"), "Submit")
+        awaitUpload("PUT /m/api/v1/clinical/medication/72 -> 200 (user ned@example.com)")
+        AppDriver.waitFor("the new dose") { it === list && AppDriver.screenText(it).contains("Furosemide (20 mg)") }
     }
 
     @Test
