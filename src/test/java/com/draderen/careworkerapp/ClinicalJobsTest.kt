@@ -215,9 +215,8 @@ class ClinicalJobsTest {
     fun aV1MedicationsNewDoseGoesToTheStandInAndShowsInTheList() {
         val list = openV1Medications()
         // Furosemide's row: its edit button.
-        generateSequence(AppDriver.waitForText("Furosemide (40 mg)").let { AppDriver.findText(it, "Furosemide (40 mg)")!! } as android.view.View) { it.parent as? android.view.View }
-            .first { it.findViewById<android.view.View>(R.id.list_edit_layout) != null }
-            .findViewById<android.view.View>(R.id.list_edit_layout).performClick()
+        AppDriver.waitForText("Furosemide (40 mg)")
+        rowView(list, "Furosemide (40 mg)", R.id.list_edit_layout)!!.findViewById<android.view.View>(R.id.list_edit_layout).performClick()
         val form = AppDriver.waitFor("the edit form") { it is ACMedicationEditActivity }
         input(form, "Dose *").setText("20")
         AppDriver.tap(AppDriver.waitForText("Submit"), "Submit")
@@ -249,11 +248,11 @@ class ClinicalJobsTest {
         rowView(list, name)!!.findViewById<android.view.View>(R.id.menu_image_view).performClick()
     }
 
-    /** The medications list's row of [name]. */
-    private fun rowView(screen: Activity, name: String): android.view.View? =
+    /** The medications list's row of [name]: its first ancestor that holds a [button]. */
+    private fun rowView(screen: Activity, name: String, button: Int = R.id.menu_image_view): android.view.View? =
         AppDriver.findText(screen, name)?.let { text ->
             generateSequence(text as android.view.View) { it.parent as? android.view.View }
-                .firstOrNull { it.findViewById<android.view.View>(R.id.menu_image_view) != null }
+                .firstOrNull { it.findViewById<android.view.View>(button) != null }
         }
 
     /** From the medications list, [name]'s status form: the form and its status drop-down. */
