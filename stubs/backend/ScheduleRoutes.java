@@ -50,6 +50,9 @@ final class ScheduleRoutes {
         // first-visit check of a service and start (ServiceAdapter.checkFirstVisitRequired)
         b.route("GET", "m/api/v1/scheduler/service/(\\d+)/service_codes", true, r::serviceCodeList);
         b.route("GET", "m/api/v1/scheduler/services/(\\d+)/first_visit/check_required", true, r::firstVisitCheck);
+        // VisitNoteManager.uploadWarningVisitNote (through ACUploadService): the note of a clock-in
+        // or clock-out warning (ACVisitNote: visit_id, employee_id, text)
+        b.route("POST", "m/api/v1/scheduler/(\\d+)/notes/?", true, r::addVisitNote);
     }
 
     // region visits
@@ -120,7 +123,8 @@ final class ScheduleRoutes {
                 "activity_codes", List.of(),
                 "reports", List.of(),
                 "work_sessions", List.of(),
-                "tags", List.of());
+                "tags", List.of(),
+                "notes", visit.getOrDefault("notes", List.of()));
     }
 
     private Backend.Reply visit(Backend.Request request) {
@@ -258,6 +262,28 @@ final class ScheduleRoutes {
             }
         }
         return Backend.Reply.json(Backend.page(request, items));
+    }
+
+    /** A visit note of the signed-in employee: kept under the visit's notes, which the visit answers. */
+    private Backend.Reply addVisitNote(Backend.Request request) {
+        Map<String, Object> body = request.jsonBody();
+        Object userId = request.session.user.get("id");
+        if (!userId.equals(body.get("employee_id"))) {
+            throw new Backend.ApiError(403, "forbidden", "employee_id must be the signed-in user's id.");
+        }
+        if (!(body.get("text") instanceof String) || ((String) body.get("text")).isBlank()) {
+            throw new Backend.ApiError(400, "validation", "text is required.");
+        }
+        synchronized (backend.data) {
+            Map<String, Object> visit = visitById(request.match.group(1));
+            List<Map<String, Object>> notes = new ArrayList<>(Backend.list(visit.get("notes")));
+            Map<String, Object> note = Backend.map("id", 8001L + notes.size(), "visit_id", visit.get("id"), "employee_id", userId,
+                    "employee_name", request.session.user.get("full_name"), "text", body.get("text"), "created_at", Backend.format(ZonedDateTime.now(backend.zone)));
+            notes.add(note);
+            visit.put("notes", notes);
+            System.out.println("Visit note " + visit.get("id") + ": " + note);
+            return Backend.Reply.json(note);
+        }
     }
 
     // region work sessions

@@ -523,10 +523,13 @@ object AppDriver {
      * banner (its label is the visit's clock state: "Clocked in", "Visit overdue", ...) and the
      * location dialog; returns the hub once the stand-in holds the session.
      */
-    fun clockIn(visitId: Int): Activity {
+    fun clockIn(visitId: Int, note: String? = null): Activity {
         val hub = waitFor("the visit hub") { it is com.draderen.careworkerapp.controllers.base.VisitHubActivity && clockBanner(it) != null }
         clockBanner(hub)!!.invoke()
-        tapCompose(waitForText("You are at the client's location."), "Clock in")
+        // With a note: the dialog that takes the visit note of a late or early clock-in.
+        val dialog = waitForText(if (note == null) "You are at the client's location." else "Note")
+        note?.let { type(dialog, "Note", it); waitForText(it) }
+        tapCompose(dialog, if (note == null) "Clock in" else "Clock in with a note")
         val log = File("target/backend/backend.log")
         waitFor("the clock-in") { log.readText().contains(Regex("Work session \\d+: .*visit_id=$visitId.*end_at=null")) }
         return waitFor("the hub clocked in") { it === hub && screenText(it).contains("Your shift is in progress.").not() }

@@ -7,6 +7,7 @@ import com.draderen.careworkerapp.controllers.schedule.visit.ACVisitCreateActivi
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -15,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Jobs 14, 17 and 21, the rest of ScheduleJobsTest's: a visit created with its service and code,
- * and a visit's open session listed and clocked out from its schedule card.
+ * and a visit's open session listed and clocked out from its schedule card, with the visit notes
+ * of its late clock-in and its early, far-off clock-out.
  * A class of its own, so that its clock-ins start from a fresh process (the app's database
  * outlives one test's Application).
  */
@@ -69,7 +71,7 @@ class VisitJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aVisitInProgressListsItsSessionAndIsClockedOutFromItsCard() {
+    fun aVisitInProgressTakesItsNotesListsItsSessionAndIsClockedOutFromItsCard() {
         AppDriver.deviceAt(39.7851, -89.6701)
         AppDriver.backend()
         AppDriver.launch()
@@ -77,7 +79,8 @@ class VisitJobsTest {
         val schedule = AppDriver.waitForText("Evening tablets and a cup of tea.")
         AppDriver.deviceAt(39.7851, -89.6701)
         AppDriver.tap(schedule, "Edith Clarke")
-        val hub = AppDriver.clockIn(9241)
+        // The visit began 30 minutes ago: max's tenant asks for a note with a late or early clock.
+        val hub = AppDriver.clockIn(9241, "Arrived late: road works on Elm Street.")
         hub.onBackPressed()
 
         // The card's menu lists the open session.
@@ -87,9 +90,27 @@ class VisitJobsTest {
         val sessions = AppDriver.waitFor("the open session") { it is ACWorkSessionListActivity && AppDriver.screenText(it).contains("Edith Clarke") }
         sessions.onBackPressed()
 
+        // 5 km from the client and before the visit's end: the clock-out warns and takes its note.
+        AppDriver.deviceAt(39.8300, -89.6700)
         AppDriver.tapInRow(AppDriver.waitFor("the schedule") { it === schedule && AppDriver.screenText(it).contains("Edith Clarke") }, "Edith Clarke", "Visit options")
         AppDriver.tap(AppDriver.waitForText("Clock out"), "Clock out")
+        val dialog = AppDriver.waitForText("Note")
+        // Its button is labelled by the banner's early/late status, which the card's clock-out does not pass.
+        AppDriver.tapCompose(dialog, "Clock in with a note")
+        AppDriver.type(dialog, "Note", "Left early: the client went to hospital.")
+        AppDriver.waitForText("Left early: the client went to hospital.")
+        // The button drops a tap within 300 ms of the one before (ButtonBase): tapped again until it takes it.
         val log = File("target/backend/backend.log")
-        AppDriver.waitFor("the clock-out") { log.readText().contains(Regex("Work session \\d+: .*visit_id=9241.*end_at=\\d{4}")) }
+        AppDriver.waitFor("the clock-out") { top ->
+            log.readText().contains(Regex("Work session \\d+: .*visit_id=9241.*end_at=\\d{4}")) ||
+                false.also { if (AppDriver.screenText(top).contains("Left early: the client went to hospital.")) AppDriver.tapCompose(top, "Clock in with a note") }
+        }
+        // The notes go up through the upload service; the stand-in keeps them under the visit.
+        AppDriver.runStartedServices()
+        AppDriver.waitFor("the notes") { log.readText().contains("Left early") }
+        val notes = log.readText().lines().filter { it.startsWith("Visit note 9241:") && it.contains("employee_id=124") }
+        assertEquals(2, notes.size)
+        assertTrue(notes[0].contains("text=Arrived late: road works on Elm Street."))
+        assertTrue(notes[1].contains("text=Incorrect Location on Clock Out") && notes[1].contains("Left early: the client went to hospital."))
     }
 }
