@@ -75,6 +75,8 @@ public final class Backend {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    /** A request's session by its Bearer header (SignInRoutes: the Keycloak access token's user), or null. */
+    java.util.function.Function<Request, Session> bearer = request -> null;
     private HttpsServer server;
 
     @SuppressWarnings("unchecked")
@@ -229,7 +231,8 @@ public final class Backend {
                 continue;
             }
             request.match = matcher;
-            request.session = authenticate(request);
+            // Keycloak's paths (SignInRoutes) are a service of their own, which the backend's cookies don't reach
+            request.session = request.path.startsWith("auth/realms/") ? null : authenticate(request);
             if (route.needsSession && request.session == null) {
                 throw new ApiError(401, "auth", "Not signed in, or the session has ended.");
             }
@@ -257,6 +260,10 @@ public final class Backend {
         return session;
     }
 
+    boolean hasSession(Session session) {
+        return sessions.get(session.id) == session;
+    }
+
     void closeSession(Session session) {
         sessions.remove(session.id);
     }
@@ -280,6 +287,9 @@ public final class Backend {
             if (basic != null && session.publicKey.equals(basic[0]) && session.privateKey.equals(basic[1])) {
                 found = session;
             }
+        }
+        if (found == null) {
+            found = bearer.apply(request);
         }
         if (found == null) {
             String sid = request.cookie(SESSION_COOKIE);

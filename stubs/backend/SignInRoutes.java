@@ -12,7 +12,9 @@
  *   discovery, the authorization page (code flow with PKCE; the code goes to redirect_uri), the
  *   token endpoint (authorization_code, password and refresh_token grants), an empty key set (its
  *   ID tokens are unsigned: alg "none") and end session; the backend's api/v1/auth/auth/cookie
- *   opens a session for a valid access token. Its sign-in page links to the reset of a forgotten
+ *   opens a session for a valid access token, and any backend request with a live access token as
+ *   its Bearer header (the app's TOKEN_AUTH flag) belongs to a session of the token's user. The
+ *   token endpoint logs each grant that it answers (grant_type and user). Its sign-in page links to the reset of a forgotten
  *   password (login-actions/reset-credentials), which takes a user's e-mail, notes the reset for
  *   that user and goes on to login-actions/authenticate. The host's own root page sends a browser
  *   to the web client's sign-in page.
@@ -36,6 +38,8 @@ final class SignInRoutes {
     private final Map<String, Object[]> keycloakCodes = new ConcurrentHashMap<>();
     /** Keycloak's live tokens (access, refresh and ID tokens) to their user, until end session. */
     private final Map<String, Map<String, Object>> tokens = new ConcurrentHashMap<>();
+    /** The backend session that each access token (its Bearer header) stands for. */
+    private final Map<String, Backend.Session> bearerSessions = new ConcurrentHashMap<>();
 
     private SignInRoutes(Backend backend) {
         this.backend = backend;
@@ -72,6 +76,8 @@ final class SignInRoutes {
         b.route("GET", "auth/realms/([^/]+)/login-actions/reset-credentials", false, r::resetPage);
         b.route("POST", "auth/realms/([^/]+)/login-actions/reset-credentials", false, r::reset);
         b.route("GET", "auth/realms/([^/]+)/login-actions/authenticate", false, r::resetSent);
+        // With the TOKEN_AUTH flag the app's API requests carry the access token as a Bearer header
+        b.bearer = r::bearerSession;
     }
 
     // region Keycloak
@@ -240,6 +246,7 @@ final class SignInRoutes {
         tokens.put("access:" + access, user);
         tokens.put("refresh:" + refresh, user);
         tokens.put("id:" + idToken, user);
+        System.out.println("  grant_type=" + form.get("grant_type") + " for " + user.get("email"));
         return Backend.Reply.json(Backend.map("access_token", access, "expires_in", 300, "refresh_expires_in", 1800,
                 "refresh_token", refresh, "token_type", "Bearer", "id_token", idToken, "not-before-policy", 0,
                 "session_state", access, "scope", "openid email"));
@@ -254,6 +261,21 @@ final class SignInRoutes {
         }
         tokens.values().removeIf(owner -> owner == user);
         return Backend.Reply.json(Backend.map("name", "success"));
+    }
+
+    /** The session of a live access token's user, opened at the token's first use (until end session). */
+    private Backend.Session bearerSession(Backend.Request request) {
+        String auth = String.valueOf(request.headers.getFirst("Authorization"));
+        Map<String, Object> user = auth.startsWith("Bearer ") ? tokens.get("access:" + auth.substring(7)) : null;
+        if (user == null) {
+            return null;
+        }
+        Backend.Session session = bearerSessions.get(auth);
+        if (session == null || !backend.hasSession(session)) {
+            session = backend.openSession(user);
+            bearerSessions.put(auth, session);
+        }
+        return session;
     }
 
     private Backend.Reply keycloakCookie(Backend.Request request) {

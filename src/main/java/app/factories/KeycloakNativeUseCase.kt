@@ -95,7 +95,7 @@ class KeycloakNativeUseCase(
                 val tokenRequest = tokenRequestBuilder.setGrantType("password").build()
                 val tokenResponse = TokenResponse.Builder(tokenRequest)
                     .setRefreshToken(response.refreshToken).setAccessToken(response.accessToken).setIdToken(response.idToken)
-                    .setScope(response.scope).setAccessTokenExpirationTime(response.expiresIn.toLong())
+                    .setScope(response.scope).setAccessTokenExpiresIn(response.expiresIn.toLong())
                     .setTokenType(response.tokenType).build()
                 authStateManager.applyTokenResponse(tokenResponse, null)
                 authStateManager.setAccessToken(response.accessToken)

@@ -323,7 +323,7 @@ class AccountJobsTest {
         AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
         val sent = standInLog().drop(before)
         assertTrue(sent.toString(), sent.contains("POST /auth/realms/carework/protocol/openid-connect/token -> 200"))
-        assertTrue(sent.toString(), sent.contains("POST /api/v1/auth/auth/cookie -> 200"))
+        assertTrue(sent.toString(), sent.contains("POST /api/v1/auth/auth/cookie -> 200 (user ezra@example.com)"))
     }
 
     @Test
@@ -389,8 +389,8 @@ class AccountJobsTest {
      * The new sign-in screen (Compose, with Keycloak's in-app password sign-in), which the flag stand-in
      * turns on for faye (flags.json): she has used the device and signed out.
      */
-    private fun newSignIn(): Activity {
-        val schedule = signIn("faye@example.com", "Native-2024!")
+    private fun newSignIn(email: String = "faye@example.com", password: String = "Native-2024!"): Activity {
+        val schedule = signIn(email, password)
         firebaseIssuesAToken()
         logOut(schedule)
         return AppDriver.waitFor("the new sign-in") { it is MainActivity && AppDriver.screenText(it).contains("Forgot password?") }
@@ -562,14 +562,14 @@ class AccountJobsTest {
         waitForMessage(login.getString(R.string.authentication_error))
         val before = standInLog().size
         pause()
-        signInWithFayesPassword(login)
+        signInOnTheNewScreen(login)
         val sent = standInLog().drop(before)
         assertTrue(sent.toString(), sent.contains("POST /auth/realms/carework/protocol/openid-connect/token -> 200"))
     }
 
     @Test
     fun theNewRenewScreenAsksForThePasswordWhenTheSessionEnds() {
-        signInWithFayesPassword(newSignIn())
+        signInOnTheNewScreen(newSignIn())
         standIn("standin/sessions/end", "email=faye%40example.com")
         runKeepAlive()
         val renew = AppDriver.waitFor("the new renew screen") { it is MainActivity && AppDriver.screenText(it).contains(it.getString(R.string.renew_session_message)) }
@@ -615,9 +615,30 @@ class AccountJobsTest {
         assertTrue(standInLog().count { it.startsWith("POST /auth/realms/carework/protocol/openid-connect/token -> 200") } > grants)
     }
 
-    /** On the new sign-in, faye's password and "Sign in"; "Not now" to the biometric offer. Returns the schedule. */
-    private fun signInWithFayesPassword(login: Activity): Activity {
-        typeUnder(login, "Password", "Native-2024!")
+    @Test
+    fun withTokenAuthTheAppRefreshesKeycloaksTokenNearItsExpiryAndGoesOnWithTheNewOne() {
+        // finn has the TOKEN_AUTH flag (flags.json): his requests carry Keycloak's access token (300 s).
+        signInOnTheNewScreen(newSignIn("finn@example.com", "Token-2024!"), "Token-2024!")
+        val tokens = auth.AuthStateStore.getInstance(ApplicationProvider.getApplicationContext())
+        val first = tokens.getAccessToken()
+        assertTrue(standInLog().none { it.contains("grant_type=refresh_token") })
+        // 250 s on. AppAuth reads the wall clock (System.currentTimeMillis), which Robolectric does not run:
+        // the expiry that the app recorded comes 250 s nearer instead, within AppAuth's 60 s of it.
+        val state = tokens.getState().jsonSerialize()
+        state.getJSONObject("mLastTokenResponse").apply { put("expires_at", getLong("expires_at") - 250_000) }
+        tokens.updateState(net.openid.appauth.AuthState.jsonDeserialize(state))
+        val before = standInLog().size
+        runKeepAlive()
+        AppDriver.waitFor("the refresh grant, then the check") {
+            standInLog().drop(before).dropWhile { l -> l != "  grant_type=refresh_token for finn@example.com" }
+                .any { l -> l.startsWith("GET /api/authService/check -> 200 (user finn@example.com)") }
+        }
+        assertTrue(tokens.getAccessToken() != first)
+    }
+
+    /** On the new sign-in, the password (faye's unless given) and "Sign in"; "Not now" to the biometric offer. Returns the schedule. */
+    private fun signInOnTheNewScreen(login: Activity, password: String = "Native-2024!"): Activity {
+        typeUnder(login, "Password", password)
         AppDriver.tap(login, "Sign in")
         // Signed in, the app offers biometric sign-in once.
         AppDriver.touchText(AppDriver.waitForText("Not now"), "Not now")
