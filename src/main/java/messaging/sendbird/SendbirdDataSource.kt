@@ -296,6 +296,7 @@ class SendbirdDataSource(private val context: Context
         trySend(MessagingEvent.Reset)
 
         val messageQueryParams = PreviousMessageListQueryParams(
+            reverse = true,
             isInclusive = true,
             limit = 31,
         )
@@ -397,6 +398,7 @@ class SendbirdDataSource(private val context: Context
         trySend(MessagingEvent.LoadingMoreMessages(true))
         val params = MessageListParams().apply {
             previousResultSize = 31
+            reverse = true
             inclusive = false
             messageType = MessageFilterType.ALL
         }

@@ -194,12 +194,29 @@ class MessagingTeamJobsTest {
     fun anAttachmentOfAMessageIsFetchedAndHandedToTheDevicesViewer() {
         val conversation = openConversation("Night shift", "I can, if someone takes my Sunday.")
         // The user scrolls up to Owen's older message with the rota attached, and taps it.
-        conversation.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList).scrollToPosition(0)
+        conversation.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
         tapAction("saturday-rota.txt")
         AppDriver.waitForLog("GET /m/api/v1/securemessaging/attachment/att-701 -> 200 (user dan@example.com)")
         val view = AppDriver.waitFor("the file handed out") { AppDriver.handedOut.any { it.action == android.content.Intent.ACTION_VIEW } }
         assertTrue(AppDriver.handedOut.last().toString(), AppDriver.handedOut.last().type == "text/plain")
         val file = com.draderen.core.util.CacheUtil.getCacheFile(view, "saturday-rota.txt")
         assertTrue(file.readText(), file.readText() == "Saturday: Owen 8-16, Dan 16-24, night open.")
+    }
+
+    @Test
+    fun scrollingToTheTopOfAConversationLoadsItsOlderMessagesFromTheChat() {
+        val list = openConversation("Handover log", "Handover 40").findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList)
+        fun messages() = (list.adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList.map { it as com.draderen.feature_messaging.data.model.Message }
+        // The first page is the newest 31 of 40, newest first (at the bottom).
+        assertTrue(messages().map { it.message }.toString(), messages().size == 31 && messages().first().message == "Handover 40" && messages().last().message == "Handover 10")
+        val oldest = messages().last().createdAt
+        // The user scrolls up to the top: the 9 older ones are asked for before the oldest shown, and show above it.
+        list.smoothScrollToPosition(30)
+        AppDriver.waitFor("the older messages") { messages().size == 40 }
+        assertTrue(messages().map { it.message }.toString(), messages().takeLast(9).map { it.message } == (9 downTo 1).map { "Handover %02d".format(it) })
+        val asked = AppDriver.chatLog().lines().filter { it.contains("/channel-handover-log/messages?") && Regex("message_ts=$oldest\\b").containsMatchIn(it) }
+        assertTrue(asked.toString(), asked.size == 1 && asked[0].contains("reverse=true") && asked[0].contains("prev_limit=31") && asked[0].endsWith("-> 200"))
+        list.scrollToPosition(39)
+        AppDriver.waitForText("Handover 01")
     }
 }

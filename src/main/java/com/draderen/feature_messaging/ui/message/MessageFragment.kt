@@ -161,7 +161,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
     private fun getNextMessages() {
         // An empty list does nothing. A message flagged isLastMessage stops further paging in that
         // direction.
-        messageListAdapter?.currentList?.lastOrNull()?.let {
+        messageListAdapter?.currentList?.firstOrNull()?.let {
             if (!it.isLastMessage) {
                 messageViewModel.getNextMessages(it.createdAt)
             }
@@ -169,7 +169,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
     }
 
     private fun getPreviousMessages() {
-        messageListAdapter?.currentList?.firstOrNull()?.let {
+        messageListAdapter?.currentList?.lastOrNull()?.let {
             if (!it.isLastMessage) {
                 messageViewModel.getPreviousMessages(it.createdAt)
             }
@@ -520,8 +520,8 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
             // without animation.
             itemAnimator = null
             layoutManager = LinearLayoutManager(context).also {
-                // stackFromEnd keeps a short list pinned to the bottom edge of the view.
-                it.stackFromEnd = true
+                // reverseLayout puts index 0, the newest message, at the bottom edge of the view.
+                it.reverseLayout = true
             }
 
             adapter = messageListAdapter
