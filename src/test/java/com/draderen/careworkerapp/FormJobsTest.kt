@@ -88,6 +88,36 @@ class FormJobsTest {
     }
 
     @Test
+    fun aCareNoteWrittenInTheRichTextScreenIsSubmittedWithTheForm() {
+        AppDriver.tap(formList(), "Daily care report")
+        val form = AppDriver.waitForText("Mood *")
+        AppDriver.typeInField(form, "Mood", "Restless in the evening")
+        settle()
+        AppDriver.tap(form, "Next")
+        AppDriver.waitForText("Care note")
+        // A touch on the rich-text field (kate's flag: full screen) opens the note's own screen.
+        var field: View = shownText(form.window.decorView, "Care note")
+        while (views(field).none { it.id == R.id.custom_text_input_frame && it.isShown }) field = field.parent as View
+        val time = android.os.SystemClock.uptimeMillis()
+        views(field).first { it.id == R.id.custom_text_input_frame }.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        val note = AppDriver.waitFor("the note screen") { it is com.draderen.careworkerapp.controllers.form.ACForm2RichTextNoteActivity }
+        // Typing in the editor's page reaches the view through the page's script bridge.
+        val editor = views(note.window.decorView).filterIsInstance<jp.wasabeef.richeditor.RichEditor>().first()
+        val bridge = shadowOf(editor).getJavascriptInterface("RichEditorBridge")
+        bridge.javaClass.getMethod("onContentChanged", String::class.java).apply { isAccessible = true }.invoke(bridge, "<b>Wandering</b> after supper")
+        AppDriver.waitFor("the typed note") { editor.html == "<b>Wandering</b> after supper" }
+        note.onBackPressed()
+        AppDriver.waitFor("the form again") { it === form }
+        AppDriver.tapMenuItem(form, "Submit")
+        AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
+        // The stand-in holds the submitted form with the note.
+        val connection = java.net.URL("https://" + AppDriver.host() + "/m/api/v1/tasks/forms20/submissions?create_user_id=151").openConnection() as javax.net.ssl.HttpsURLConnection
+        connection.setRequestProperty("X-CSRF-Token", "run")
+        val held = connection.inputStream.bufferedReader().readText()
+        assertTrue(held, held.contains("<b>Wandering</b> after supper") || held.contains("\\u003cb\\u003eWandering"))
+    }
+
+    @Test
     fun submittingTheFormWithItsRequiredFieldEmptyShowsTheMessageAndSendsNothing() {
         AppDriver.tap(formList(), "Daily care report")
         val form = AppDriver.waitForText("Mood *")
