@@ -413,9 +413,8 @@ class VisitHubJobsTest {
         AppDriver.waitFor("the new task in the list") { it is ACJobTaskListActivity && AppDriver.screenText(it).contains("Fetch a new walking frame") }
     }
 
-    @Test
-    fun theMedicationProfilesInteractionsArePrintedAndShownAsAPdf() {
-        // Mia's v3 medication profile of Walter Brooks, whose active medications the drug library can screen.
+    // Mia's v3 medication profile of Walter Brooks, whose active medications the drug library can screen.
+    private fun medicationProfile(): Activity {
         signIn("mia@example.com", "Clinic-2024!")
         AppDriver.tap(AppDriver.waitForText("Walter Brooks"), "Walter Brooks")
         AppDriver.tapCompose(hubShowing(), "Client care")
@@ -425,7 +424,12 @@ class VisitHubJobsTest {
             AppDriver.tap(screen, "Disagree")
             AppDriver.tap(AppDriver.waitForText("YES, I AM SURE"), "YES, I AM SURE")
         }
-        val profile = AppDriver.waitForText("Interactions")
+        return AppDriver.waitForText("Interactions")
+    }
+
+    @Test
+    fun theMedicationProfilesInteractionsArePrintedAndShownAsAPdf() {
+        val profile = medicationProfile()
         shadowOf(profile.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         AppDriver.tap(profile, "Interactions")
         // The print job is polled every 2 s (the app's clock) until the stand-in has rendered it; then its PDF is downloaded and shown.
@@ -459,5 +463,13 @@ class VisitHubJobsTest {
         // data.json's two blocks of Walter's service, each with the units its visits have used.
         val text = AppDriver.screenText(AppDriver.waitForText("Funding blocks"))
         assertTrue(text, text.contains("/  3 hours Weekly") && text.contains("/  10 visits Monthly"))
+    }
+
+    @Test
+    fun theMedicationProfileOpensTheClientsIdentification() {
+        AppDriver.tap(medicationProfile(), "Client identification")
+        // The stand-in's client (birthday 1941-03-12, shown "Mar 12, 1941" with no-break spaces; gender "M") and its medical history's diagnoses.
+        val text = AppDriver.screenText(AppDriver.waitForText("Type 2 diabetes"))
+        assertTrue(text, text.contains("Walter Brooks") && text.contains("1941") && text.contains("Male") && text.contains("Hypertension"))
     }
 }
