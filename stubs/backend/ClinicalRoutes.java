@@ -32,6 +32,9 @@ final class ClinicalRoutes {
         // WoundCareQuery (ACClientWoundCareFragment): patient_id, treatment_status; one by id
         b.route("GET", "m/api/v1/clinical/wound_care", true, r::wounds);
         b.route("GET", "m/api/v1/clinical/wound_care/(\\d+)", true, r::wound);
+        // ACWoundCareCreateActivity's upload (WoundCareUploadRequest): its drawing first, then the wound
+        b.route("POST", "api/file/uploadimage", true, r::uploadImage);
+        b.route("POST", "m/api/v1/clinical/wound_care", true, r::createWound);
         // Medication v3 (ClientMedicationFragment, MedicationApi, MedicationSettingsApi): the tenant's
         // settings, its libraries and their user agreement, a client's medications and their changes
         b.route("GET", "m/api/v3/clinical/medication_settings/(\\d+)", true, r::medicationSettings);
@@ -763,6 +766,30 @@ final class ClinicalRoutes {
             }
         }
         throw new Backend.ApiError(404, "not_found", "No wound " + id);
+    }
+
+    /** ImageUploadRequest: a multipart body with its "image" file part; its id, kept in clinical.images with the body's size. */
+    private Backend.Reply uploadImage(Backend.Request request) {
+        if (!request.body.contains("name=\"image\"")) {
+            throw new Backend.ApiError(422, "validation", "image is required.");
+        }
+        long id = nextId("images");
+        records("images").add(Backend.map("id", id, "size", request.body.length()));
+        return Backend.Reply.json(201, Backend.map("image_id", id));
+    }
+
+    /** A new wound (ACWoundCareCreateActivity): of a known client, with the fields ACWoundCare persists and an uploaded drawing. */
+    private Backend.Reply createWound(Backend.Request request) {
+        Map<String, Object> wound = new LinkedHashMap<>(request.jsonBody());
+        for (String field : List.of("name", "type", "location", "wound_status", "frequency", "total_visits_permitted", "treatment_protocol", "acuity", "treatment_status")) {
+            text(wound, field);
+        }
+        Object image = wound.get("body_image_id");
+        if (!(image instanceof Number) || records("images").stream().noneMatch(i -> Backend.num(i.get("id")).longValue() == ((Number) image).longValue())) {
+            throw new Backend.ApiError(422, "validation", "body_image_id is not an uploaded image.");
+        }
+        wound.put("created_by", request.session.user.get("id"));
+        return Backend.Reply.json(201, woundJson(created("wounds", wound, request)));
     }
 
     /** ACWoundCare JSON: the record with patient_id and its creation time. */

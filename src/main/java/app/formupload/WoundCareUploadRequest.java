@@ -113,6 +113,6 @@ public class WoundCareUploadRequest extends UploadRequest {
 
     @Override
     public String getRequestBody() {
-        return woundCare.toString();
+        return woundCare.toJson();
     }
 }

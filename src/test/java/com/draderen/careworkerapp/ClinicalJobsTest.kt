@@ -2,10 +2,12 @@ package com.draderen.careworkerapp
 
 import android.app.Activity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
+import com.draderen.careworkerapp.controllers.draw.ACAnnotationMapActivity
 import com.draderen.careworkerapp.controllers.patient.infusion.ACInfusionDetailActivity
 import com.draderen.careworkerapp.controllers.patient.medication.ACMedicationCreateActivity
 import com.draderen.careworkerapp.controllers.patient.medication.ACMedicationEditActivity
 import com.draderen.careworkerapp.controllers.patient.medication.admin.ACVelneNexListActivity
+import com.draderen.careworkerapp.controllers.patient.woundcare.ACWoundCareCreateActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalCaptureActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalHistoryActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
@@ -80,6 +82,35 @@ class ClinicalJobsTest {
         openCareTile("Wounds")
         val text = AppDriver.screenText(AppDriver.waitForText("Right shin skin tear"))
         assertTrue(text, text.contains("Left heel pressure ulcer") && text.contains("Status: open"))
+    }
+
+    @Test
+    fun aNewWoundNeedsItsRequiredFieldsAndDrawingAndOnceCreatedIsListed() {
+        openCareTile("Wounds")
+        val list = AppDriver.waitForText("Right shin skin tear")
+        list.findViewById<android.view.View>(R.id.wound_care_add_button).performClick()
+        val form = AppDriver.waitFor("the create form") { it is ACWoundCareCreateActivity }
+        // Submitted empty, the form says so and stays open.
+        AppDriver.tap(AppDriver.waitForText("Submit"), "Submit")
+        AppDriver.tap(AppDriver.waitForText("Please fill in all required fields."), "OK")
+        input(form, "Wound name *").setText("Sacrum pressure injury")
+        pick(form, "Wound type *", "Surgical, open")
+        pick(form, "Wound status *", "New")
+        pick(form, "Acuity *", "Acute")
+        pick(form, "Location *", "Abdomen, right")
+        input(form, "Frequency *").setText("Twice weekly")
+        input(form, "Treatment protocol *").setText("Saline rinse, hydrocolloid")
+        input(form, "Total visits permitted *").setText("8")
+        pick(form, "Treatment status *", "Active")
+        // The body drawing: its map opens, and Done hands the drawn image back to the field.
+        AppDriver.tap(form, "Location drawing *")
+        AppDriver.waitFor("the body map") { it is ACAnnotationMapActivity && it.findViewById<android.view.View>(R.id.done) != null }.findViewById<android.view.View>(R.id.done).performClick()
+        AppDriver.waitFor("the form again") { it === form }
+        AppDriver.tap(form, "Submit")
+        awaitUpload("POST /api/file/uploadimage -> 201 (user mia@example.com)")
+        awaitUpload("POST /m/api/v1/clinical/wound_care -> 201 (user mia@example.com)")
+        // The list reloads from the stand-in with the new one.
+        AppDriver.waitFor("the new wound in the list") { it === list && AppDriver.screenText(it).contains("Sacrum pressure injury") }
     }
 
     /**

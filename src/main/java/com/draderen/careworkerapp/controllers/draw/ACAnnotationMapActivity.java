@@ -147,8 +147,8 @@ public class ACAnnotationMapActivity extends ACActivity {
     }
 
     @Override
-    protected void setupWindow(int fromWhere) throws Exception {
-        super.setupWindow(fromWhere);
+    protected void bindViews(int fromWhere) throws Exception {
+        super.bindViews(fromWhere);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         initViews();
     }
