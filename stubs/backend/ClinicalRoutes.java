@@ -35,6 +35,8 @@ final class ClinicalRoutes {
         // ACWoundCareCreateActivity's upload (WoundCareUploadRequest): its drawing first, then the wound
         b.route("POST", "api/file/uploadimage", true, r::uploadImage);
         b.route("POST", "m/api/v1/clinical/wound_care", true, r::createWound);
+        // ACWoundCareEditActivity's upload: the same request, PUT to the wound's id
+        b.route("PUT", "m/api/v1/clinical/wound_care/(\\d+)", true, r::updateWound);
         // Medication v3 (ClientMedicationFragment, MedicationApi, MedicationSettingsApi): the tenant's
         // settings, its libraries and their user agreement, a client's medications and their changes
         b.route("GET", "m/api/v3/clinical/medication_settings/(\\d+)", true, r::medicationSettings);
@@ -780,16 +782,35 @@ final class ClinicalRoutes {
 
     /** A new wound (ACWoundCareCreateActivity): of a known client, with the fields ACWoundCare persists and an uploaded drawing. */
     private Backend.Reply createWound(Backend.Request request) {
+        Map<String, Object> wound = checkedWound(request, true);
+        wound.put("created_by", request.session.user.get("id"));
+        return Backend.Reply.json(201, woundJson(created("wounds", wound, request)));
+    }
+
+    /** A sent wound: the fields ACWoundCare persists and an uploaded drawing (an edit, which offers none, keeps its own unless it sends one). */
+    private Map<String, Object> checkedWound(Backend.Request request, boolean drawing) {
         Map<String, Object> wound = new LinkedHashMap<>(request.jsonBody());
         for (String field : List.of("name", "type", "location", "wound_status", "frequency", "total_visits_permitted", "treatment_protocol", "acuity", "treatment_status")) {
             text(wound, field);
         }
         Object image = wound.get("body_image_id");
-        if (!(image instanceof Number) || records("images").stream().noneMatch(i -> Backend.num(i.get("id")).longValue() == ((Number) image).longValue())) {
+        if ((drawing || image != null) && (!(image instanceof Number) || records("images").stream().noneMatch(i -> Backend.num(i.get("id")).longValue() == ((Number) image).longValue()))) {
             throw new Backend.ApiError(422, "validation", "body_image_id is not an uploaded image.");
         }
-        wound.put("created_by", request.session.user.get("id"));
-        return Backend.Reply.json(201, woundJson(created("wounds", wound, request)));
+        return wound;
+    }
+
+    /** A changed wound (ACWoundCareEditActivity): checked as a new one; the sent fields replace the kept ones. */
+    private Backend.Reply updateWound(Backend.Request request) {
+        Map<String, Object> wound = records("wounds").stream().filter(w -> Backend.num(w.get("id")).longValue() == pathId(request, 1)).findFirst()
+                .orElseThrow(() -> new Backend.ApiError(404, "not_found", "No wound " + pathId(request, 1)));
+        Map<String, Object> body = checkedWound(request, false);
+        for (String kept : List.of("id", "patient_id", "created_at", "created_by", "created_by_name", "day", "time")) {
+            body.remove(kept);
+        }
+        wound.putAll(body);
+        wound.put("updated_employee_id", request.session.user.get("id"));
+        return Backend.Reply.json(woundJson(wound));
     }
 
     /** ACWoundCare JSON: the record with patient_id and its creation time. */

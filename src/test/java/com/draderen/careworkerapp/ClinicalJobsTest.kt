@@ -8,6 +8,7 @@ import com.draderen.careworkerapp.controllers.patient.medication.ACMedicationCre
 import com.draderen.careworkerapp.controllers.patient.medication.ACMedicationEditActivity
 import com.draderen.careworkerapp.controllers.patient.medication.admin.ACVelneNexListActivity
 import com.draderen.careworkerapp.controllers.patient.woundcare.ACWoundCareCreateActivity
+import com.draderen.careworkerapp.controllers.patient.woundcare.ACWoundCareEditActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalCaptureActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalHistoryActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
@@ -111,6 +112,18 @@ class ClinicalJobsTest {
         awaitUpload("POST /m/api/v1/clinical/wound_care -> 201 (user mia@example.com)")
         // The list reloads from the stand-in with the new one.
         AppDriver.waitFor("the new wound in the list") { it === list && AppDriver.screenText(it).contains("Sacrum pressure injury") }
+    }
+
+    @Test
+    fun aWoundsEditGoesToTheStandInAndTheListShowsIt() {
+        openCareTile("Wounds")
+        val list = AppDriver.waitForText("Right shin skin tear")
+        rowView(list, "Right shin skin tear", R.id.list_edit_layout)!!.findViewById<android.view.View>(R.id.list_edit_layout).performClick()
+        val form = AppDriver.waitFor("the edit form") { it is ACWoundCareEditActivity }
+        input(form, "Wound name *").setText("Right shin laceration")
+        AppDriver.tap(AppDriver.waitForText("Submit"), "Submit")
+        awaitUpload("PUT /m/api/v1/clinical/wound_care/42 -> 200 (user mia@example.com)")
+        AppDriver.waitFor("the new name") { it === list && AppDriver.screenText(it).contains("Right shin laceration") }
     }
 
     /**
