@@ -52,6 +52,8 @@ final class FormRoutes {
         b.route("PUT", "m/api/v1/tasks/forms20/submissions/(\\d+)", true, r::saveDraftSubmission);
         b.route("POST", "m/api/v1/tasks/forms20/submissions", true, r::submit);
         b.route("GET", "m/api/v1/tasks/forms20/submissions", true, r::submissions);
+        // FormFileUpload (a signature's or picture's file, before its form): multipart; the file's URL
+        b.route("POST", "m/api/v1/tasks/forms20/submissions/file", true, r::uploadFile);
         b.route("GET", "m/api/v1/tasks/forms20/submissions/(\\d+)", true, r::submission);
         // SubmissionListRequest.saveSubmission (FormDraftsPresenter's delete of a remote draft)
         b.route("DELETE", "m/api/v1/tasks/forms20/submissions/(\\d+)", true, r::deleteDraft);
@@ -354,6 +356,30 @@ final class FormRoutes {
             }
         }
         return Backend.Reply.json(store(submission, request, false));
+    }
+
+    /** The multipart parts (file, account_id, form_id, field_id): the file kept in form_files; its URL and id. */
+    @SuppressWarnings("unchecked")
+    private synchronized Backend.Reply uploadFile(Backend.Request request) {
+        String type = String.valueOf(request.headers.getFirst("Content-Type"));
+        Map<String, Object> file = new java.util.LinkedHashMap<>();
+        for (String part : request.body.split("--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"))) {
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]+)\"").matcher(part);
+            int start = part.indexOf("\r\n\r\n");
+            if (name.find() && start >= 0) {
+                file.put(name.group(1), part.substring(start + 4).replaceFirst("\r\n$", ""));
+            }
+        }
+        if (file.get("file") == null || "".equals(file.get("file")) || file.get("field_id") == null) {
+            throw new Backend.ApiError(422, "validation", "file and field_id are required.");
+        }
+        List<Map<String, Object>> files = (List<Map<String, Object>>) backend.data.computeIfAbsent("form_files", k -> new ArrayList<>());
+        long id = files.size() + 1;
+        file.put("id", id);
+        file.put("size", String.valueOf(file.remove("file")).length());
+        file.put("url", "https://" + request.host() + "/m/api/v1/tasks/forms20/files/" + id + ".png");
+        files.add(file);
+        return Backend.Reply.json(Backend.map("id", id, "url", file.get("url")));
     }
 
     @SuppressWarnings("unchecked")

@@ -118,6 +118,42 @@ class FormJobsTest {
     }
 
     @Test
+    fun aSignatureDrawnOnTheDrawingScreenIsUploadedAndSubmittedWithTheForm() {
+        AppDriver.tap(formList(), "Daily care report")
+        val form = AppDriver.waitForText("Mood *")
+        AppDriver.typeInField(form, "Mood", "Signed at the door")
+        settle()
+        AppDriver.tap(form, "Next")
+        AppDriver.waitForText("Care note")
+        // The second page's fields (the pager keeps the first page's list too), scrolled to the signature.
+        scrollTo(views(form.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.field_recycler_view && views(it).any { v -> v.isShown && v is android.widget.TextView && v.text.contains("Care note") } }, "Client signature")
+        // A tap on the signature's image opens the drawing screen.
+        var field: View = shownText(form.window.decorView, "Client signature")
+        while (views(field).none { it.id == R.id.form2_picture_image && it.isShown }) field = field.parent as View
+        touch(views(field).first { it.id == R.id.form2_picture_image }, android.view.MotionEvent.ACTION_UP)
+        val drawing = AppDriver.waitFor("the drawing screen") { it is com.draderen.careworkerapp.controllers.form.ACForm2AnnotationMapActivity }
+        val canvas = drawing.findViewById<View>(R.id.annotation_canvas)
+        touch(canvas, android.view.MotionEvent.ACTION_DOWN, 10f)
+        for (x in 20..200 step 20) touch(canvas, android.view.MotionEvent.ACTION_MOVE, x.toFloat())
+        touch(canvas, android.view.MotionEvent.ACTION_UP, 200f)
+        drawing.findViewById<View>(R.id.annotation_done).performClick()
+        AppDriver.waitFor("the form again") { it === form }
+        AppDriver.tapMenuItem(form, "Submit")
+        AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
+        // The file went up first; the stand-in's submission holds its URL as the field's value.
+        assertTrue(standInLog().any { it.startsWith("POST /m/api/v1/tasks/forms20/submissions/file") })
+        val connection = java.net.URL("https://" + AppDriver.host() + "/m/api/v1/tasks/forms20/submissions?create_user_id=151").openConnection() as javax.net.ssl.HttpsURLConnection
+        connection.setRequestProperty("X-CSRF-Token", "run")
+        val held = connection.inputStream.bufferedReader().readText()
+        assertTrue(held, Regex("\"field_id\":5024,\"field_value\":\\{\"value\":\"https://[^\"]+/forms20/files/\\d+\\.png\"").containsMatchIn(held))
+    }
+
+    private fun touch(view: View, action: Int, x: Float = 1f) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x, x / 2 + 5, 0))
+    }
+
+    @Test
     fun submittingTheFormWithItsRequiredFieldEmptyShowsTheMessageAndSendsNothing() {
         AppDriver.tap(formList(), "Daily care report")
         val form = AppDriver.waitForText("Mood *")
