@@ -609,4 +609,17 @@ object AppDriver {
             delegate.set(null, appWorkManager)
         }
     }
+
+    /**
+     * Waits for the medications profile, showing [shown]; the drug library's agreement, where it is
+     * asked first, is declined (it is asked again next time).
+     */
+    fun medicationsDecliningTheAgreement(shown: String): Activity {
+        val screen = waitFor("the medications") { it is com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity || screenText(it).contains(shown) }
+        if (screen is com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity) {
+            tap(screen, "Disagree")
+            tap(waitForText("YES, I AM SURE"), "YES, I AM SURE")
+        }
+        return waitForText(shown)
+    }
 }

@@ -132,12 +132,7 @@ class ClinicalJobsTest {
      */
     private fun openMedications(): Activity {
         openCareTile("Medications")
-        val screen = AppDriver.waitFor("the medications") { it is MedicationUserAgreementActivity || AppDriver.screenText(it).contains("Lisinopril") }
-        if (screen is MedicationUserAgreementActivity) {
-            AppDriver.tap(screen, "Disagree")
-            AppDriver.tap(AppDriver.waitForText("YES, I AM SURE"), "YES, I AM SURE")
-        }
-        return AppDriver.waitForText("Lisinopril")
+        return AppDriver.medicationsDecliningTheAgreement("Lisinopril")
     }
 
     @Test

@@ -72,10 +72,7 @@ class FormJobsTest {
 
     @Test
     fun aFormFromTheVisitIsFilledInAndSubmitted() {
-        AppDriver.tap(formList(), "Daily care report")
-        val form = AppDriver.waitForText("Mood *")
-        AppDriver.typeInField(form, "Mood", "Cheerful, ate well")
-        settle()
+        val form = dailyCareReport("Cheerful, ate well")
         AppDriver.tap(form, "Next")
         AppDriver.waitForText("2 / 2")
         AppDriver.tapMenuItem(form, "Submit")
@@ -89,10 +86,7 @@ class FormJobsTest {
 
     @Test
     fun aCareNoteWrittenInTheRichTextScreenIsSubmittedWithTheForm() {
-        AppDriver.tap(formList(), "Daily care report")
-        val form = AppDriver.waitForText("Mood *")
-        AppDriver.typeInField(form, "Mood", "Restless in the evening")
-        settle()
+        val form = dailyCareReport("Restless in the evening")
         AppDriver.tap(form, "Next")
         AppDriver.waitForText("Care note")
         // A touch on the rich-text field (kate's flag: full screen) opens the note's own screen.
@@ -119,10 +113,7 @@ class FormJobsTest {
 
     @Test
     fun aSignatureDrawnOnTheDrawingScreenIsUploadedAndSubmittedWithTheForm() {
-        AppDriver.tap(formList(), "Daily care report")
-        val form = AppDriver.waitForText("Mood *")
-        AppDriver.typeInField(form, "Mood", "Signed at the door")
-        settle()
+        val form = dailyCareReport("Signed at the door")
         AppDriver.tap(form, "Next")
         AppDriver.waitForText("Care note")
         // The second page's fields (the pager keeps the first page's list too), scrolled to the signature.
@@ -170,10 +161,7 @@ class FormJobsTest {
 
     @Test
     fun aDraftSavedOnLeavingTheFormIsListedResumedAndDeleted() {
-        AppDriver.tap(formList(), "Daily care report")
-        val form = AppDriver.waitForText("Mood *")
-        AppDriver.typeInField(form, "Mood", "Calm, slept late")
-        settle()
+        val form = dailyCareReport("Calm, slept late")
         val before = standInLog().size
         // Leaving the filled-in form (online) saves it as a draft, which goes to the stand-in at once.
         form.onBackPressed()
@@ -199,10 +187,7 @@ class FormJobsTest {
 
     @Test
     fun aDraftLeftOfflineIsKeptOnTheDeviceAndSentWhenTheNetworkIsBack() = AppDriver.withTestWorkManager {
-        AppDriver.tap(formList(), "Daily care report")
-        val form = AppDriver.waitForText("Mood *")
-        AppDriver.typeInField(form, "Mood", "Tired, stayed in bed")
-        settle()
+        val form = dailyCareReport("Tired, stayed in bed")
         // The network goes (Robolectric's connectivity); leaving the form asks to save a draft.
         val before = standInLog().size
         shadowOf(form.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
@@ -301,6 +286,15 @@ class FormJobsTest {
     }
 
     /** Lets the app's clock run past the text fields' debounce (300 ms), as a user's pause would. */
+    /** Opens the visit's "Daily care report" and fills in its first page's Mood with [mood]. */
+    private fun dailyCareReport(mood: String): Activity {
+        AppDriver.tap(formList(), "Daily care report")
+        val form = AppDriver.waitForText("Mood *")
+        AppDriver.typeInField(form, "Mood", mood)
+        settle()
+        return form
+    }
+
     private fun settle() {
         val until = android.os.SystemClock.uptimeMillis() + 500
         AppDriver.waitFor("the field's value") { android.os.SystemClock.uptimeMillis() >= until }

@@ -23,7 +23,6 @@ import com.draderen.careworkerapp.controllers.tasks.ACJobTaskCreateForm2Activity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskDetailActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskEditForm2Activity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskListActivity
-import com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -419,12 +418,7 @@ class VisitHubJobsTest {
         AppDriver.tap(AppDriver.waitForText("Walter Brooks"), "Walter Brooks")
         AppDriver.tapCompose(hubShowing(), "Client care")
         AppDriver.tapCompose(AppDriver.waitForText("Medications"), "Medications")
-        val screen = AppDriver.waitFor("the medications") { it is MedicationUserAgreementActivity || AppDriver.screenText(it).contains("Interactions") }
-        if (screen is MedicationUserAgreementActivity) {
-            AppDriver.tap(screen, "Disagree")
-            AppDriver.tap(AppDriver.waitForText("YES, I AM SURE"), "YES, I AM SURE")
-        }
-        return AppDriver.waitForText("Interactions")
+        return AppDriver.medicationsDecliningTheAgreement("Interactions")
     }
 
     @Test
