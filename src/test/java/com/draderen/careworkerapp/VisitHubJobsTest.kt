@@ -465,5 +465,7 @@ class VisitHubJobsTest {
         // The stand-in's client (birthday 1941-03-12, shown "Mar 12, 1941" with no-break spaces; gender "M") and its medical history's diagnoses.
         val text = AppDriver.screenText(AppDriver.waitForText("Type 2 diabetes"))
         assertTrue(text, text.contains("Walter Brooks") && text.contains("1941") && text.contains("Male") && text.contains("Hypertension"))
+        // Allergies: the Allergy risks of the client's risk assessment (mia may view it), not its Environment risk.
+        assertTrue(text, text.contains("Penicillin, Latex") && !text.contains("Loose rug"))
     }
 }
