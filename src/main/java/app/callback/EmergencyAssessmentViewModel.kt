@@ -80,7 +80,7 @@ class EmergencyAssessmentViewModel(
      */
     private fun ACForm2Field.toQuestion(): SingleSelectQuestion {
         return SingleSelectQuestion(id = this.rank, key = this.fieldKey ?: "", label = this.label
-                ?: "", answerOptions = (this.settings as? ACSettingList)?.options?.map { it.value }
+                ?: "", answerOptions = (this.fieldSetting as? ACSettingList)?.options?.map { it.value }
                 ?: emptyList())
     }
 

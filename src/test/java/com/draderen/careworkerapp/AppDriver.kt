@@ -564,9 +564,11 @@ object AppDriver {
      * banner (its label is the visit's clock state: "Clocked in", "Visit overdue", ...) and the
      * location dialog; returns the hub once the stand-in holds the session.
      */
-    fun clockIn(visitId: Int, note: String? = null): Activity {
+    fun clockIn(visitId: Int, note: String? = null, prompts: (Activity) -> Unit = {}): Activity {
         val hub = waitFor("the visit hub") { it is com.draderen.careworkerapp.controllers.base.VisitHubActivity && clockBanner(it) != null }
         clockBanner(hub)!!.invoke()
+        // The prompts asked before the location (the emergency assessment), answered by [prompts].
+        prompts(hub)
         // With a note: the dialog that takes the visit note of a late or early clock-in.
         val dialog = waitForText(if (note == null) "You are at the client's location." else "Note")
         note?.let { type(dialog, "Note", it); waitForText(it) }
@@ -577,7 +579,7 @@ object AppDriver {
     }
 
     /** The click of the hub's clock banner button, once it shows. */
-    private fun clockBanner(hub: Activity): (() -> Unit)? {
+    fun clockBanner(hub: Activity): (() -> Unit)? {
         val views = ArrayDeque<View>(listOf(hub.window.decorView))
         while (views.isNotEmpty()) {
             val view = views.removeFirst()

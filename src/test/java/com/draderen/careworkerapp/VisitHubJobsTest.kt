@@ -29,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
@@ -444,16 +445,21 @@ class VisitHubJobsTest {
         assertTrue(text, text.contains("Ivy Moreno") && !text.contains("Ned Okafor"))
     }
 
+    /** The clickable Compose nodes of [activity]'s window labelled [text], in screen order. */
+    private fun composeButtons(activity: Activity, text: String): List<SemanticsNode> {
+        fun nodes(view: android.view.View): List<SemanticsNode> = (if (view is ViewRootForTest) view.semanticsOwner.getAllSemanticsNodes(true) else emptyList()) +
+            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
+        return nodes(activity.window.decorView).filter { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && n.config.getOrNull(SemanticsActions.OnClick) != null
+        }
+    }
+
     @Test
     fun theServiceDetailsFundingListsTheClientsFundingBlocks() {
         visitDetails("Service details")
         val details = AppDriver.waitForText("Projected end date")
         // The service tab's Funding button (the screen's last "Funding"; the hub's own card comes first) hands on the blocks it loaded.
-        fun nodes(view: android.view.View): List<SemanticsNode> = (if (view is ViewRootForTest) view.semanticsOwner.getAllSemanticsNodes(true) else emptyList()) +
-            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
-        nodes(details.window.decorView).last { n ->
-            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Funding" } == true && n.config.getOrNull(SemanticsActions.OnClick) != null
-        }.config[SemanticsActions.OnClick].action?.invoke()
+        composeButtons(details, "Funding").last().config[SemanticsActions.OnClick].action?.invoke()
         // data.json's two blocks of Walter's service, each with the units its visits have used.
         val text = AppDriver.screenText(AppDriver.waitForText("Funding blocks"))
         assertTrue(text, text.contains("/  3 hours Weekly") && text.contains("/  10 visits Monthly"))
@@ -467,5 +473,44 @@ class VisitHubJobsTest {
         assertTrue(text, text.contains("Walter Brooks") && text.contains("1941") && text.contains("Male") && text.contains("Hypertension"))
         // Allergies: the Allergy risks of the client's risk assessment (mia may view it), not its Environment risk.
         assertTrue(text, text.contains("Penicillin, Latex") && !text.contains("Loose rug"))
+    }
+
+    @Test
+    // A tall screen, so that the assessment's list shows all its questions.
+    @Config(qualifiers = "h1400dp")
+    fun theClockInAsksForTheEmergencyAssessmentAndTheStandInKeepsIt() {
+        // At Ida Lowe's address; nora's tenant asks for its emergency assessment before each clock-in.
+        AppDriver.deviceAt(39.775, -89.64)
+        signIn("nora@example.com", "Assess-2024!")
+        AppDriver.deviceAt(39.775, -89.64)
+        AppDriver.tap(AppDriver.waitForText("Check the heating before the storm."), "Ida Lowe")
+        val hub = AppDriver.waitFor("the visit hub", 60) { it is VisitHubActivity && AppDriver.clockBanner(it) != null }
+        // An answer the tenant does not accept: the assessment is sent, then refused, and the clock-in stops.
+        AppDriver.clockBanner(hub)!!.invoke()
+        answerTheAssessment(hub, "Fever or cough", "No one ill", "Gloves and mask with me")
+        AppDriver.tapCompose(AppDriver.waitForText("Invalid assessment"), "CONFIRM")
+        AppDriver.waitFor("the assessment to close") { it === hub && !AppDriver.screenText(it).contains("Fever or cough") }
+        assertFalse(standInLog.readText().contains(Regex("Work session \\d+: .*visit_id=9631")))
+
+        // Again, with the answers it asks for (a fresh fix: the app takes a last location up to 2 minutes old),
+        // the clock-in goes on to the location dialog and the stand-in.
+        AppDriver.deviceAt(39.775, -89.64)
+        AppDriver.clockIn(9631) { answerTheAssessment(it, "No symptoms", "No one ill", "Gloves and mask with me") }
+        val kept = standInLog.readText().lines().filter { it.startsWith("Emergency assessment ") && it.contains("visit_id=9631") }
+        assertEquals(kept.toString(), 2, kept.size)
+        assertTrue(kept[0], kept[0].contains("symptoms=Fever or cough"))
+        assertTrue(kept[1], kept[1].contains("employee_id=163") && kept[1].contains("symptoms=No symptoms") &&
+            kept[1].contains("household=No one ill") && kept[1].contains("supplies=Gloves and mask with me"))
+    }
+
+    /** Answers the hub's emergency assessment, one question after the other; Submit is enabled only once all are answered. */
+    private fun answerTheAssessment(hub: Activity, vararg answers: String) {
+        AppDriver.waitFor("the emergency assessment") { it === hub && AppDriver.screenText(it).contains("Do you have a fever, a cough or shortness of breath?") }
+        for (answer in answers) {
+            assertTrue(composeButtons(hub, "Submit").single().config.contains(SemanticsProperties.Disabled))
+            AppDriver.tapCompose(hub, answer)
+        }
+        AppDriver.waitFor("Submit enabled") { it === hub && composeButtons(hub, "Submit").single().config.getOrNull(SemanticsProperties.Disabled) == null }
+        AppDriver.tapCompose(hub, "Submit")
     }
 }
