@@ -482,8 +482,9 @@ class VisitHubJobsTest {
         // At Ida Lowe's address; nora's tenant asks for its emergency assessment before each clock-in.
         AppDriver.deviceAt(39.775, -89.64)
         signIn("nora@example.com", "Assess-2024!")
+        val schedule = AppDriver.waitForText("Check the heating before the storm.")
         AppDriver.deviceAt(39.775, -89.64)
-        AppDriver.tap(AppDriver.waitForText("Check the heating before the storm."), "Ida Lowe")
+        AppDriver.tap(schedule, "Ida Lowe")
         val hub = AppDriver.waitFor("the visit hub", 60) { it is VisitHubActivity && AppDriver.clockBanner(it) != null }
         // An answer the tenant does not accept: the assessment is sent, then refused, and the clock-in stops.
         AppDriver.clockBanner(hub)!!.invoke()
@@ -492,9 +493,7 @@ class VisitHubJobsTest {
         AppDriver.waitFor("the assessment to close") { it === hub && !AppDriver.screenText(it).contains("Fever or cough") }
         assertFalse(standInLog.readText().contains(Regex("Work session \\d+: .*visit_id=9631")))
 
-        // Again, with the answers it asks for (a fresh fix: the app takes a last location up to 2 minutes old),
-        // the clock-in goes on to the location dialog and the stand-in.
-        AppDriver.deviceAt(39.775, -89.64)
+        // Again, with the answers it asks for: the clock-in goes on to the location dialog and the stand-in.
         AppDriver.clockIn(9631) { answerTheAssessment(it, "No symptoms", "No one ill", "Gloves and mask with me") }
         val kept = standInLog.readText().lines().filter { it.startsWith("Emergency assessment ") && it.contains("visit_id=9631") }
         assertEquals(kept.toString(), 2, kept.size)
