@@ -419,14 +419,15 @@ class VisitHubJobsTest {
         AppDriver.tap(AppDriver.waitForText("Walter Brooks"), "Walter Brooks")
         AppDriver.tapCompose(hubShowing(), "Client care")
         AppDriver.tapCompose(AppDriver.waitForText("Medications"), "Medications")
-        return AppDriver.medicationsDecliningTheAgreement("Interactions")
+        return AppDriver.medicationsDecliningTheAgreement("Interactions").also {
+            // Where a printed PDF is downloaded to.
+            shadowOf(it.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        }
     }
 
     @Test
     fun theMedicationProfilesInteractionsArePrintedAndShownAsAPdf() {
-        val profile = medicationProfile()
-        shadowOf(profile.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        AppDriver.tap(profile, "Interactions")
+        AppDriver.tap(medicationProfile(), "Interactions")
         // The print job is polled every 2 s (the app's clock) until the stand-in has rendered it; then its PDF is downloaded and shown.
         val pdf = AppDriver.waitFor("the PDF", 60) { it is PdfActivity }
         assertEquals("Interactions", pdf.title)
@@ -463,6 +464,21 @@ class VisitHubJobsTest {
         // data.json's two blocks of Walter's service, each with the units its visits have used.
         val text = AppDriver.screenText(AppDriver.waitForText("Funding blocks"))
         assertTrue(text, text.contains("/  3 hours Weekly") && text.contains("/  10 visits Monthly"))
+    }
+
+    @Test
+    fun aMedicationsMenuPrintsItsMonographAndShowsItAsAPdf() {
+        // The row's menu offers the monograph of a medication that links one (data.json: Lisinopril only).
+        medicationProfile()
+        val profile = AppDriver.waitFor("Lisinopril's row") { AppDriver.screenText(it).contains("Lisinopril") }
+        fun row(view: android.view.View): android.view.View? =
+            if (view.parent is androidx.recyclerview.widget.RecyclerView && view.findViewById<android.widget.TextView>(R.id.medication_name)?.text?.startsWith("Lisinopril") == true) view
+            else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
+        row(profile.window.decorView)!!.findViewById<android.view.View>(R.id.menu_image_view).performClick()
+        AppDriver.tap(AppDriver.waitForText("View monograph"), "View monograph")
+        val pdf = AppDriver.waitFor("the PDF", 60) { it is PdfActivity }
+        val file = java.io.File(pdf.intent.getStringExtra("file_path")!!).readText()
+        assertTrue(file, file.startsWith("%PDF-") && file.contains("(Monograph: Lisinopril") && !file.contains("Metformin"))
     }
 
     @Test
