@@ -151,6 +151,17 @@ class MessagingTeamJobsTest {
     }
 
     @Test
+    fun aMessageLeftUnsentIsKeptAsTheConversationsDraft() {
+        val conversation = openConversation("Carol Evans", "Running late, there in 10.")
+        AppDriver.type(conversation, "Write a message", "Tuesday: I can swap if")
+        // The device's back button, to the list; then the conversation again.
+        (conversation as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        AppDriver.tap(AppDriver.waitForText("New conversation"), "Carol Evans")
+        AppDriver.waitFor("the draft") { screen -> AppDriver.screenText(screen).contains("Running late, there in 10.")
+            && screen.findViewById<android.widget.EditText>(R.id.messageInput)?.text.toString() == "Tuesday: I can swap if" }
+    }
+
+    @Test
     fun aGroupConversationRenamedFromItsSettingsIsRenamedAtTheChat() {
         val settings = openSettings("Rota planning", "The rota for March is up.")
         AppDriver.tap(settings, "Rota planning")

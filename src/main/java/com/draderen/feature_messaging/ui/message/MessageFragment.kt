@@ -219,8 +219,9 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
                 // initUi and fetchMessages run only after members arrive, so the UI is built once
                 // per channel open and otherMember is set before the title and avatar are drawn.
                 channel?.otherMember = channel?.otherUser(messageViewModel.userId)
-                initUi()
+                // The load's first state (Reset) comes before initUi's draft, which it would replace.
                 messageViewModel.loadMembers()
+                initUi()
             }
             is MessagingEvent.ChannelEntered -> {
                 channel = it.data
