@@ -870,9 +870,9 @@ class MessageSender internal constructor(
         channel: BaseChannel,
         message: BaseMessage
     ): SendbirdException? {
-        // Checks run in order and the first one that fails is returned. Any message with a
-        // positive createdAt is rejected here.
-        if (message.createdAt > 0) {
+        // Checks run in order and the first one that fails is returned. A message that the chat
+        // has stored (it has an id) is rejected here; a pending or failed copy has a createdAt too.
+        if (message.messageId > 0) {
             Logger.warn("Invalid arguments. Cannot resend a succeeded message.")
             return SendbirdInvalidArgumentsException("Cannot resend a succeeded message.")
         }

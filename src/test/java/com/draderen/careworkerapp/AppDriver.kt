@@ -496,6 +496,32 @@ object AppDriver {
         view.performClick()
     }
 
+    /** Signs in with the chat and opens the drawer's Messages; returns the Messages screen. */
+    fun openMessages(email: String, password: String): Activity {
+        val schedule = signInWithChat(email, password)
+        tap(openDrawer(schedule, "Messages"), "Messages")
+        return waitFor("the Messages screen") { it is com.draderen.careworkerapp.controllers.activities.messaging.MessagingActivity }
+    }
+
+    /** From the Messages screen, the conversation [name], once its last message [last] shows. */
+    fun openConversation(name: String, last: String): Activity {
+        // The list is longer than the screen: the user scrolls down to the row.
+        val list = waitFor("the row \"$name\"") { screen ->
+            screenText(screen).contains(name) || false.also {
+                val rows = screen.window.decorView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.resultList)
+                (rows?.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.let { rows.scrollToPosition(it.findLastVisibleItemPosition() + 1) }
+            }
+        }
+        tap(list, name)
+        return waitForText(last)
+    }
+
+    /** Taps the row that shows [text] (a message's action, a message's bubble) at its click target, as a touch does. */
+    fun tapAction(text: String) {
+        val view = findText(waitForText(text), text)!!
+        generateSequence(view as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
     /** The intents that no screen of the app takes (a page for the device's browser, another app), in order. */
     val handedOut = mutableListOf<Intent>()
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.draderen.careworkerapp.controllers.activities.messaging.MessagingActivity
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,11 +21,7 @@ import org.robolectric.annotation.ConscryptMode
 class MessagingTeamJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
-    private fun openMessages(): Activity {
-        val schedule = AppDriver.signInWithChat("dan@example.com", "Chat-2024!")
-        AppDriver.tap(AppDriver.openDrawer(schedule, "Messages"), "Messages")
-        return AppDriver.waitFor("the Messages screen") { it is MessagingActivity }
-    }
+    private fun openMessages(): Activity = AppDriver.openMessages("dan@example.com", "Chat-2024!")
 
     /** From the Messages screen, a new group conversation: returns the screen of its name. */
     private fun newGroup(): Activity {
@@ -36,19 +31,8 @@ class MessagingTeamJobsTest {
         return AppDriver.waitForText("Next")
     }
 
-    /** From the Messages screen, the conversation [name], once its last message [last] shows. */
-    private fun openConversation(name: String, last: String): Activity {
-        openMessages()
-        // The list is longer than the screen: the user scrolls down to the row.
-        val list = AppDriver.waitFor("the row \"$name\"") { screen ->
-            AppDriver.screenText(screen).contains(name) || false.also {
-                val rows = screen.window.decorView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.resultList)
-                (rows?.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.let { rows.scrollToPosition(it.findLastVisibleItemPosition() + 1) }
-            }
-        }
-        AppDriver.tap(list, name)
-        return AppDriver.waitForText(last)
-    }
+    /** From the launcher, dan's conversation [name], once its last message [last] shows. */
+    private fun openConversation(name: String, last: String): Activity = openMessages().let { AppDriver.openConversation(name, last) }
 
     /** The settings of the conversation [name] (the conversation's settings button). */
     private fun openSettings(name: String, last: String): Activity {
@@ -128,24 +112,18 @@ class MessagingTeamJobsTest {
         generateSequence(view) { it.parent as? android.view.View }.first { it.hasOnLongClickListeners() }.performLongClick()
     }
 
-    /** Taps the row of the message's actions that shows [text] (its click target, as a touch does). */
-    private fun tapAction(text: String) {
-        val view = AppDriver.findText(AppDriver.waitForText(text), text)!!
-        generateSequence(view as android.view.View) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
-    }
-
     @Test
     fun anOwnMessageIsEditedAndThenDeletedAtTheChat() {
         val conversation = openConversation("Carol Evans", "Running late, there in 10.")
         AppDriver.type(conversation, "Write a message", "Checking now.")
         AppDriver.tapView(conversation, R.id.sendButton)
         longPress(conversation, "Checking now.")
-        tapAction("Edit")
+        AppDriver.tapAction("Edit")
         AppDriver.type(conversation, "Write a message", "Checked: Tuesday is free.")
         AppDriver.tapView(conversation, R.id.submitButton)
         AppDriver.waitFor("the edited message") { AppDriver.chatLog().contains("WS 104 MEDI") && AppDriver.screenText(it).contains("Checked: Tuesday is free.") }
         longPress(conversation, "Checked: Tuesday is free.")
-        tapAction("Delete")
+        AppDriver.tapAction("Delete")
         AppDriver.tap(AppDriver.waitForText("Yes"), "Yes")
         AppDriver.waitFor("the deleted message") { AppDriver.chatLog().split("WS 104 MEDI").size > 2 && !AppDriver.screenText(it).contains("Checked: Tuesday is free.") }
     }
@@ -195,7 +173,7 @@ class MessagingTeamJobsTest {
         }
         val conversation = openConversation("Night shift", "I can, if someone takes my Sunday.")
         longPress(conversation, "I can, if someone takes my Sunday.")
-        tapAction("Info")
+        AppDriver.tapAction("Info")
         // Owen read up to his own question, before this message; the sender himself is left out.
         val info = AppDriver.waitFor("the message's info") { text(it, R.id.primaryList).contains("Owen Price") }
         assertTrue(text(info, R.id.secondaryList), text(info, R.id.secondaryList).isEmpty())
@@ -206,7 +184,7 @@ class MessagingTeamJobsTest {
         val conversation = openConversation("Night shift", "I can, if someone takes my Sunday.")
         // The user scrolls up to Owen's older message with the rota attached, and taps it.
         conversation.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-        tapAction("saturday-rota.txt")
+        AppDriver.tapAction("saturday-rota.txt")
         AppDriver.waitForLog("GET /m/api/v1/securemessaging/attachment/att-701 -> 200 (user dan@example.com)")
         val view = AppDriver.waitFor("the file handed out") { AppDriver.handedOut.any { it.action == android.content.Intent.ACTION_VIEW } }
         assertTrue(AppDriver.handedOut.last().toString(), AppDriver.handedOut.last().type == "text/plain")
