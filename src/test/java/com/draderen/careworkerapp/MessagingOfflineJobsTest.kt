@@ -1,6 +1,8 @@
 package com.draderen.careworkerapp
 
 import androidx.test.core.app.ApplicationProvider
+import app.chat2.ChatMain
+import app.chat2.ConnectionState
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,10 +37,12 @@ class MessagingOfflineJobsTest {
         val list = conversation.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList)
         fun newest() = (list.adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList.first() as com.draderen.feature_messaging.data.model.Message
         callbacks().forEach { it.onCapabilitiesChanged(network, internet) }
+        AppDriver.waitFor("the chat connected") { ChatMain.connectionState == ConnectionState.OPEN }
         // The network goes away (the chat's socket closes): the message typed then fails.
         val logins = AppDriver.chatLog().split("WS login of user 104").size
         shadowOf(connectivity).setActiveNetworkInfo(null)
         callbacks().forEach { it.onLost(network) }
+        AppDriver.waitFor("the chat closed") { ChatMain.connectionState == ConnectionState.CLOSED }
         AppDriver.type(conversation, "Write a message", "Can you cover 9am?")
         AppDriver.tapView(conversation, R.id.sendButton)
         AppDriver.waitFor("the failed message", 60) { newest().message == "Can you cover 9am?" && newest().sendingStatus == com.draderen.feature_messaging.data.constants.DeliveryStatus.FAILED }
