@@ -57,6 +57,13 @@ final class FormRoutes {
         b.route("GET", "m/api/v1/tasks/forms20/submissions/(\\d+)", true, r::submission);
         // SubmissionListRequest.saveSubmission (FormDraftsPresenter's delete of a remote draft)
         b.route("DELETE", "m/api/v1/tasks/forms20/submissions/(\\d+)", true, r::deleteDraft);
+        // SubmissionListRequest.fetchHistoricSubformEntries (a form's subform fields, with flowsheets on)
+        b.route("GET", "m/api/v1/tasks/forms20/submissions/(?:(\\d+)/)?historic_subforms/bulk", true, r::historicSubforms);
+        // CommentApi (Form2CommentFragment): a submission's comments, listed, added, edited, deleted
+        b.route("GET", "m/api/v1/tasks/forms20/submissions/comments", true, r::comments);
+        b.route("POST", "m/api/v1/tasks/forms20/submissions/comments", true, r::addComment);
+        b.route("PUT", "m/api/v1/tasks/forms20/submissions/comments/(\\d+)", true, r::editComment);
+        b.route("DELETE", "m/api/v1/tasks/forms20/submissions/comments/(\\d+)", true, r::deleteComment);
     }
 
     // region the services of the offline download
@@ -313,8 +320,19 @@ final class FormRoutes {
         return Backend.Reply.json(Backend.page(request, forms));
     }
 
+    /** One form; with extended_subform_schema=true, the forms of its subform fields under "subforms". */
     private Backend.Reply form(Backend.Request request) {
-        return Backend.Reply.json(find("forms", request.match.group(1)));
+        Map<String, Object> form = new java.util.LinkedHashMap<>(find("forms", request.match.group(1)));
+        if ("true".equals(request.param("extended_subform_schema"))) {
+            List<Map<String, Object>> subforms = new ArrayList<>();
+            for (Map<String, Object> field : Backend.list(form.get("fields"))) {
+                if ("subform".equals(field.get("field_type"))) {
+                    subforms.add(find("forms", String.valueOf(Backend.obj(field.get("settings")).get("subform_id")).replaceFirst("\\.0$", "")));
+                }
+            }
+            form.put("subforms", subforms);
+        }
+        return Backend.Reply.json(form);
     }
 
     /** Keeps the parent submission as a draft (and its subforms); answers with their ids. */
@@ -386,8 +404,20 @@ final class FormRoutes {
     private Map<String, Object> store(Map<String, Object> submission, Backend.Request request, boolean draft) {
         List<Map<String, Object>> table = (List<Map<String, Object>>) backend.data.computeIfAbsent("form_submissions", k -> new ArrayList<>());
         Object uuid = submission.get("uuid");
+        Map<String, Object> earlier = null;
+        for (Map<String, Object> row : table) {
+            earlier = uuid != null && uuid.equals(row.get("uuid")) ? row : earlier;
+        }
         table.removeIf(old -> uuid != null && uuid.equals(old.get("uuid")));
         submission.put("id", submission.get("id") != null ? submission.get("id") : (long) (7000 + table.size() + 1));
+        // The subform entries kept with its earlier copy (a draft) go with it, submitted with it.
+        for (Map<String, Object> entry : table) {
+            if (earlier != null && String.valueOf(earlier.get("id")).equals(String.valueOf(entry.get("parent_submission_id")))) {
+                entry.put("parent_submission_id", submission.get("id"));
+                entry.put("is_draft", draft && Boolean.TRUE.equals(entry.get("is_draft")));
+                entry.put("status", Boolean.TRUE.equals(entry.get("is_draft")) ? "draft" : "submitted");
+            }
+        }
         submission.put("is_draft", draft);
         submission.put("status", draft ? "draft" : "submitted");
         submission.put("form_name", find("forms", submission.get("form_id")).get("name"));
@@ -436,6 +466,100 @@ final class FormRoutes {
         }
         Backend.list(backend.data.get("form_submissions")).remove(draft);
         return Backend.Reply.json(Backend.map("id", draft.get("id")));
+    }
+    // endregion
+
+    /**
+     * The subform entries kept with a submission: those of the submission in the path, else those of
+     * the submitted forms of account_id and form_id; SubmissionArrayDeserializer reads a list of lists.
+     */
+    private Backend.Reply historicSubforms(Backend.Request request) {
+        List<Map<String, Object>> table = Backend.list(backend.data.get("form_submissions"));
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (Map<String, Object> entry : table) {
+            Object parentId = entry.get("parent_submission_id");
+            for (Map<String, Object> parent : table) {
+                if (parentId != null && String.valueOf(parent.get("id")).equals(String.valueOf(parentId))
+                        && (request.match.group(1) != null ? request.match.group(1).equals(String.valueOf(parentId))
+                            : matches(request.param("account_id"), parent.get("account_id")) && matches(request.param("form_id"), parent.get("form_id")))) {
+                    entries.add(entry);
+                }
+            }
+        }
+        return Backend.Reply.json(Backend.map("items", List.of(entries)));
+    }
+
+    // region comments (data.json form_submissions' comments)
+    /** The comments of the submission named by submission_id, each with its submission's id. */
+    private synchronized Backend.Reply comments(Backend.Request request) {
+        Map<String, Object> submission = find("form_submissions", request.param("submission_id"));
+        List<Map<String, Object>> comments = new ArrayList<>();
+        for (Map<String, Object> comment : Backend.list(submission.get("comments"))) {
+            comment.put("form_submission_id", submission.get("id"));
+            comment.putIfAbsent("update_user", comment.get("create_user"));
+            comments.add(comment);
+        }
+        return Backend.Reply.json(comments);
+    }
+
+    /** A new comment on form_submission_id by the user; an empty one is refused. */
+    @SuppressWarnings("unchecked")
+    private synchronized Backend.Reply addComment(Backend.Request request) {
+        Map<String, Object> body = request.jsonBody();
+        Map<String, Object> submission = find("form_submissions", body.get("form_submission_id"));
+        long id = 0;
+        for (Map<String, Object> row : Backend.list(backend.data.get("form_submissions"))) {
+            for (Map<String, Object> comment : Backend.list(row.get("comments"))) {
+                id = Math.max(id, Backend.num(comment.get("id")).longValue());
+            }
+        }
+        Map<String, Object> user = Backend.map("id", request.session.user.get("id"), "full_name", request.session.user.get("full_name"), "name", request.session.user.get("full_name"));
+        String now = Backend.format(java.time.ZonedDateTime.now(backend.zone));
+        Map<String, Object> comment = Backend.map("id", id + 1, "form_submission_id", submission.get("id"), "comment", commentText(body),
+                "created_at", now, "create_user", user, "updated_at", now, "update_user", user);
+        ((List<Map<String, Object>>) submission.computeIfAbsent("comments", k -> new ArrayList<>())).add(comment);
+        return Backend.Reply.json(comment);
+    }
+
+    /** The new text of a comment of the user's own. */
+    private synchronized Backend.Reply editComment(Backend.Request request) {
+        Map<String, Object> comment = ownComment(request);
+        comment.put("comment", commentText(request.jsonBody()));
+        comment.put("updated_at", Backend.format(java.time.ZonedDateTime.now(backend.zone)));
+        comment.put("update_user", comment.get("create_user"));
+        return Backend.Reply.json(comment);
+    }
+
+    /** Deletes a comment of the user's own. */
+    private synchronized Backend.Reply deleteComment(Backend.Request request) {
+        Map<String, Object> comment = ownComment(request);
+        for (Map<String, Object> row : Backend.list(backend.data.get("form_submissions"))) {
+            Backend.list(row.get("comments")).remove(comment);
+        }
+        return Backend.Reply.json(Backend.map("id", comment.get("id")));
+    }
+
+    private static String commentText(Map<String, Object> body) {
+        Object text = body.get("comment");
+        if (!(text instanceof String) || ((String) text).isBlank()) {
+            throw new Backend.ApiError(422, "validation", "comment is required.");
+        }
+        return (String) text;
+    }
+
+    /** The comment named in the path; another user's is refused. */
+    private Map<String, Object> ownComment(Backend.Request request) {
+        for (Map<String, Object> row : Backend.list(backend.data.get("form_submissions"))) {
+            for (Map<String, Object> comment : Backend.list(row.get("comments"))) {
+                if (String.valueOf(comment.get("id")).replaceFirst("\\.0$", "").equals(request.match.group(1))) {
+                    if (!String.valueOf(Backend.obj(comment.get("create_user")).get("id")).replaceFirst("\\.0$", "").equals(String.valueOf(request.session.user.get("id")).replaceFirst("\\.0$", ""))) {
+                        throw new Backend.ApiError(403, "forbidden", "Comment " + comment.get("id") + " is another user's.");
+                    }
+                    return comment;
+                }
+            }
+        }
+        throw new Backend.ApiError(404, "not_found", "No comment " + request.match.group(1) + ".");
     }
     // endregion
 

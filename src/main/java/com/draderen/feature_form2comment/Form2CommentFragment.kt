@@ -60,7 +60,6 @@ class Form2CommentFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
-        binding.addButton.setOnClickListener { showEditor(null) }
         viewModel.comments.observe(viewLifecycleOwner) { result ->
             if (result.status == Result.ResourceStatus.ERROR) {
                 result.error?.let { executors.handle(requireContext(), it) }
@@ -69,9 +68,8 @@ class Form2CommentFragment : Fragment() {
             val items = result.data?.items.orEmpty().map { CommentListItem(it, viewModel) }
             binding.commentList.submitItems(items)
         }
-        viewModel.editingCommentLive.observe(viewLifecycleOwner) { comment ->
-            if (comment != null) showEditor(comment)
-        }
+        // The add button's binding calls cancelEdit, which posts null: a new comment.
+        viewModel.editingCommentLive.observe(viewLifecycleOwner) { comment -> showEditor(comment) }
         viewModel.deletingCommentLive.observe(viewLifecycleOwner) { comment ->
             if (comment != null) confirmDelete(comment)
         }
@@ -98,7 +96,7 @@ class Form2CommentFragment : Fragment() {
             .setTitle(if (comment == null) R.string.add_comment else R.string.comment)
             .setView(input)
             .setPositiveButton(android.R.string.ok) { _, _ -> viewModel.saveComment(comment, input.text.toString()) }
-            .setNegativeButton(android.R.string.cancel) { _, _ -> viewModel.cancelEdit() }
+            .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
 

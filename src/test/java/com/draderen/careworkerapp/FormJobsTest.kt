@@ -60,13 +60,17 @@ class FormJobsTest {
         return AppDriver.waitForText("Download it now?")
     }
 
-    /** From Margaret Hill's visit card, the hub's Forms, then its list of forms. */
-    private fun formList(): Activity {
+    /** From Margaret Hill's visit card, the hub's Forms: the forms hub. */
+    private fun formsHub(): Activity {
         margaretHill()
         AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Medical history") }, "Forms")
         // The forms hub, once the hub's cards have gone.
-        val formsHub = AppDriver.waitFor("the forms hub") { AppDriver.screenText(it).let { t -> t.contains("Form drafts") && !t.contains("Medical history") } }
-        AppDriver.tapCompose(formsHub, "Forms")
+        return AppDriver.waitFor("the forms hub") { AppDriver.screenText(it).let { t -> t.contains("Form drafts") && !t.contains("Medical history") } }
+    }
+
+    /** The forms hub's list of forms. */
+    private fun formList(): Activity {
+        AppDriver.tapCompose(formsHub(), "Forms")
         return AppDriver.waitForText("Daily care report")
     }
 
@@ -81,7 +85,7 @@ class FormJobsTest {
         // A remote draft first, then the form with the draft's id, which the stand-in checked.
         val log = standInLog()
         val submitted = log.indexOf("POST /m/api/v1/tasks/forms20/submissions -> 200 (user kate@example.com)")
-        assertTrue(log.indexOf("POST /m/api/v1/tasks/forms20/submissions/drafts -> 200 (user kate@example.com)") in 0 until submitted)
+        assertTrue(log.indexOfFirst { it.matches(Regex("POST /m/api/v1/tasks/forms20/submissions/drafts(/bulk)? -> 200 \\(user kate@example.com\\)")) } in 0 until submitted)
     }
 
     @Test
@@ -105,23 +109,160 @@ class FormJobsTest {
         AppDriver.tapMenuItem(form, "Submit")
         AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
         // The stand-in holds the submitted form with the note.
-        val connection = java.net.URL("https://" + AppDriver.host() + "/m/api/v1/tasks/forms20/submissions?create_user_id=151").openConnection() as javax.net.ssl.HttpsURLConnection
-        connection.setRequestProperty("X-CSRF-Token", "run")
-        val held = connection.inputStream.bufferedReader().readText()
+        val held = katesSubmissions()
         assertTrue(held, held.contains("<b>Wandering</b> after supper") || held.contains("\\u003cb\\u003eWandering"))
     }
 
     @Test
     fun aSignatureDrawnOnTheDrawingScreenIsUploadedAndSubmittedWithTheForm() {
         val form = dailyCareReport("Signed at the door")
-        AppDriver.tap(form, "Next")
-        AppDriver.waitForText("Care note")
-        // The second page's fields (the pager keeps the first page's list too), scrolled to the signature.
-        scrollTo(views(form.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.field_recycler_view && views(it).any { v -> v.isShown && v is android.widget.TextView && v.text.contains("Care note") } }, "Client signature")
         // A tap on the signature's image opens the drawing screen.
-        var field: View = shownText(form.window.decorView, "Client signature")
-        while (views(field).none { it.id == R.id.form2_picture_image && it.isShown }) field = field.parent as View
-        touch(views(field).first { it.id == R.id.form2_picture_image }, android.view.MotionEvent.ACTION_UP)
+        touch(fieldPart(secondPage(form), "Client signature", R.id.form2_picture_image), android.view.MotionEvent.ACTION_UP)
+        drawAStroke(form)
+        AppDriver.tapMenuItem(form, "Submit")
+        AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
+        // The file went up first; the stand-in's submission holds its URL as the field's value.
+        assertTrue(standInLog().any { it.startsWith("POST /m/api/v1/tasks/forms20/submissions/file") })
+        assertTrue(Regex("\"field_id\":5024,\"field_value\":\\{\"value\":\"https://[^\"]+/forms20/files/\\d+\\.png\"").containsMatchIn(katesSubmissions()))
+    }
+
+    @Test
+    fun aBodyMapDrawnAndAPhotoTakenAreUploadedAndSubmittedWithTheForm() {
+        val form = dailyCareReport("Bruised shin")
+        val start = standInLog().size
+        // The body map's image opens the drawing screen on the body's outline.
+        secondPage(form)
+        touch(fieldPart(form, "Body map", R.id.form2_drawing_image), android.view.MotionEvent.ACTION_UP)
+        assertEquals(R.drawable.map_body_injury, drawAStroke(form).intent.getIntExtra(com.draderen.careworkerapp.controllers.form.ACForm2AnnotationMapActivity.getBackgroundDrawableResIdExtraKey(), 0))
+        // The photo's image asks for the camera; once allowed, the camera app is handed the file to fill.
+        touch(fieldPart(form, "Photo", R.id.form2_picture_image), android.view.MotionEvent.ACTION_UP)
+        val camera = android.Manifest.permission.CAMERA
+        AppDriver.waitFor("the camera permission asked") { shadowOf(form).lastRequestedPermission?.requestedPermissions?.contains(camera) == true }
+        shadowOf(form.application).grantPermissions(camera)
+        form.onRequestPermissionsResult(shadowOf(form).lastRequestedPermission.requestCode, arrayOf(camera), intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        val before = AppDriver.handedOut.size
+        AppDriver.waitFor("the camera app") { AppDriver.handedOut.drop(before).any { it.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE } }
+        val capture = AppDriver.handedOut.drop(before).first { it.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
+        // The camera writes its photo to the file the app's provider named (its pictures folder), and answers OK.
+        val output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri::class.java)!!
+        assertEquals("com.draderen.careworkerapp.fileprovider", output.authority)
+        val photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.rgb(200, 120, 90)) }
+        java.io.File(form.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), output.lastPathSegment!!).outputStream().use { photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null)
+        AppDriver.tapMenuItem(form, "Submit")
+        AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
+        // Both files went up; the stand-in's submission holds each one's URL as its field's value.
+        assertEquals(2, standInLog().drop(start).count { it.startsWith("POST /m/api/v1/tasks/forms20/submissions/file -> 200") })
+        val held = katesSubmissions()
+        for (field in listOf(5022, 5023)) assertTrue(held, Regex("\"field_id\":$field,\"field_value\":\\{\"value\":\"https://[^\"]+/forms20/files/\\d+\\.png\"").containsMatchIn(held))
+    }
+
+    @Test
+    fun aFallEntryAddedThroughTheSubformIsSubmittedWithTheForm() {
+        val form = dailyCareReport("Had a fall in the hall")
+        // The subform's Add entry opens the "Fall entry" form; its Where filled in, Back hands the entry to the form.
+        fieldPart(secondPage(form), "Add entry", R.id.subform_add_entry_button).performClick()
+        val entry = AppDriver.waitFor("the subform") { it is com.draderen.careworkerapp.controllers.form.SubFormActivity && AppDriver.screenText(it).contains("Where") }
+        AppDriver.typeInField(entry, "Where", "Hall, by the front door")
+        settle()
+        entry.onBackPressed()
+        AppDriver.waitFor("the form with its entry") { it === form }
+        AppDriver.tapMenuItem(form, "Submit")
+        AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
+        // The entry went up with its form; the stand-in hands it back as the form's latest entries for Margaret Hill.
+        assertTrue(standInLog().any { it.startsWith("POST /m/api/v1/tasks/forms20/submissions/drafts/bulk -> 200") })
+        val entries = standInGet("/m/api/v1/tasks/forms20/submissions/historic_subforms/bulk?account_id=1&form_id=501&subform_field_ids=5025")
+        assertTrue(entries, entries.contains("Hall, by the front door"))
+    }
+
+    @Test
+    fun aCommentOnASubmissionIsAddedEditedAndDeletedFromItsDetail() {
+        // The forms hub's history: Kate's incident report for Margaret Hill (data.json), then its Comments tab.
+        AppDriver.tapCompose(formsHub(), "Form history")
+        AppDriver.tap(AppDriver.waitForText("Incident report"), "Incident report")
+        val detail = AppDriver.waitForText("Bruise on the left arm, told the nurse.")
+        AppDriver.tap(detail, detail.getString(R.string.comments))
+        // Ivy Moreno's comment, which Kate may neither edit nor delete.
+        assertFalse(commentButton(AppDriver.waitForText("Nurse checked the arm; no follow-up needed."), "Nurse checked the arm", R.id.form2comment_edit).isShown)
+        val add = views(detail.findViewById<View>(R.id.commentList).parent as View).filterIsInstance<com.google.android.material.floatingactionbutton.FloatingActionButton>().single()
+        AppDriver.waitFor("the add button") { add.isShown }
+        // An empty comment is not sent.
+        val before = standInLog().size
+        add.performClick()
+        commentDialog("   ")
+        settle()
+        assertFalse(standInLog().drop(before).any { it.contains("/submissions/comments") && !it.startsWith("GET") })
+        // A new one goes to the stand-in and shows in the list.
+        add.performClick()
+        commentDialog("Arm checked again at lunch.")
+        AppDriver.waitForText("Arm checked again at lunch.")
+        // Its edit opens it filled in; the changed text is kept.
+        commentButton(detail, "Arm checked again at lunch.", R.id.form2comment_edit).performClick()
+        commentDialog("Arm checked again at lunch; bruise fading.", "Arm checked again at lunch.")
+        AppDriver.waitForText("Arm checked again at lunch; bruise fading.")
+        assertTrue(comments(6902).contains("Arm checked again at lunch; bruise fading."))
+        // Its delete, confirmed, takes it off the stand-in and the list.
+        commentButton(detail, "bruise fading", R.id.form2comment_delete).performClick()
+        nextDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.waitFor("the list without it") { it === detail && !AppDriver.screenText(it).contains("bruise fading") }
+        val left = comments(6902)
+        assertTrue(left, !left.contains("bruise fading") && left.contains("Nurse checked the arm"))
+    }
+
+    /** The button [id] of the comment row that shows [text]. */
+    private fun commentButton(screen: Activity, text: String, id: Int): View {
+        var row: View = shownText(screen.window.decorView, text)
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row.findViewById(id)
+    }
+
+    /** The dialog that opens next, once it shows. */
+    private fun nextDialog(): android.app.AlertDialog {
+        AppDriver.waitFor("the dialog") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog
+    }
+
+    /** In the comment dialog that opens (holding [shown]), types [text] and taps OK. */
+    private fun commentDialog(text: String, shown: String = "") {
+        val dialog = nextDialog()
+        val input = views(dialog.window!!.decorView).filterIsInstance<android.widget.EditText>().first()
+        assertEquals(shown, input.text.toString())
+        input.setText(text)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    /** The stand-in's comments of [submission], read with the app's session. */
+    private fun comments(submission: Int) = standInGet("/m/api/v1/tasks/forms20/submissions/comments?submission_id=$submission")
+
+    /** The stand-in's submitted forms of Kate's, read with the app's session. */
+    private fun katesSubmissions() = standInGet("/m/api/v1/tasks/forms20/submissions?create_user_id=151")
+
+    private fun standInGet(path: String): String {
+        val connection = java.net.URL("https://" + AppDriver.host() + path).openConnection() as javax.net.ssl.HttpsURLConnection
+        connection.setRequestProperty("X-CSRF-Token", "run")
+        return connection.inputStream.bufferedReader().readText()
+    }
+
+    /** Page 2 of the daily care report just filled in: its list of fields (the pager keeps page 1's list too). */
+    private fun secondPage(form: Activity): Activity {
+        AppDriver.tap(form, "Next")
+        return AppDriver.waitForText("Care note")
+    }
+
+    /** The view [id] of the field labelled [label] on page 2 of [form], scrolled to. */
+    private fun fieldPart(form: Activity, label: String, id: Int): View {
+        // Page 2's fields (the pager keeps page 1's list, which starts with Mood, too).
+        scrollTo(views(form.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.field_recycler_view && it.isShown && AppDriver.findText(form, "Mood *")?.let { m -> views(it).contains(m) } != true }, label)
+        var field: View = shownText(form.window.decorView, label)
+        while (views(field).none { it.id == id && it.isShown }) field = field.parent as? View ?: error("$label: " + views(shownText(form.window.decorView, label).rootView).filter { it.id == id }.map { "${it.visibility} ${it.isShown}" }.toList())
+        // Ready once its image has loaded.
+        val part = views(field).first { it.id == id }
+        AppDriver.waitFor("$label ready") { part.isEnabled }
+        return part
+    }
+
+    /** Draws one stroke on the drawing screen that has opened over [form], then Done; the drawing screen. */
+    private fun drawAStroke(form: Activity): Activity {
         val drawing = AppDriver.waitFor("the drawing screen") { it is com.draderen.careworkerapp.controllers.form.ACForm2AnnotationMapActivity }
         val canvas = drawing.findViewById<View>(R.id.annotation_canvas)
         touch(canvas, android.view.MotionEvent.ACTION_DOWN, 10f)
@@ -129,14 +270,7 @@ class FormJobsTest {
         touch(canvas, android.view.MotionEvent.ACTION_UP, 200f)
         drawing.findViewById<View>(R.id.annotation_done).performClick()
         AppDriver.waitFor("the form again") { it === form }
-        AppDriver.tapMenuItem(form, "Submit")
-        AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
-        // The file went up first; the stand-in's submission holds its URL as the field's value.
-        assertTrue(standInLog().any { it.startsWith("POST /m/api/v1/tasks/forms20/submissions/file") })
-        val connection = java.net.URL("https://" + AppDriver.host() + "/m/api/v1/tasks/forms20/submissions?create_user_id=151").openConnection() as javax.net.ssl.HttpsURLConnection
-        connection.setRequestProperty("X-CSRF-Token", "run")
-        val held = connection.inputStream.bufferedReader().readText()
-        assertTrue(held, Regex("\"field_id\":5024,\"field_value\":\\{\"value\":\"https://[^\"]+/forms20/files/\\d+\\.png\"").containsMatchIn(held))
+        return drawing
     }
 
     private fun touch(view: View, action: Int, x: Float = 1f) {

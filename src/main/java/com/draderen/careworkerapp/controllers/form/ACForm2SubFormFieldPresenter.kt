@@ -33,7 +33,7 @@ class ACForm2SubFormFieldPresenter(
     private fun loadSubform(): ACForm2 {
         // Hard cast: settings that are not ACSettingSubForm throw ClassCastException here, unlike
         // the safe cast in getSubFormName.
-        val subformId = (field.settings as ACSettingSubForm).subFormId
+        val subformId = (field.fieldSetting as ACSettingSubForm).subFormId
         val subform = form2Manager.form.subForms.firstOrNull { it.id == subformId }
 
         // When no subform matches the id, an empty ACForm2Subform is converted instead of failing,
@@ -82,7 +82,7 @@ class ACForm2SubFormFieldPresenter(
      * Returns an empty string when the settings are another type or carry no name.
      */
     fun getSubFormName(): String =
-        (field.settings as? ACSettingSubForm)?.subFormName ?: ""
+        (field.fieldSetting as? ACSettingSubForm)?.subFormName ?: ""
 
     fun getLastSubmittedEntryInfo(subformFieldValue: ACForm2SubmissionSubformFieldValue): LastSubmittedEntryInfo? =
         subformFieldValue.lastSubmittedEntry(form2Manager.submission.draftSubmissionId)?.let { LastSubmittedEntryInfo.createWith(it) }
