@@ -4,7 +4,7 @@
  * active medications, "medication-monograph" of one medication) is queued, rendered as a small PDF
  * (written here with the JDK only: Helvetica text, one page per 40 lines) when first polled, and
  * then kept among the files (data.json's "attachments", "printing/{job}.pdf"), which the app
- * downloads through m/api/v1/files/.
+ * downloads through m/api/v1/files/. A form submission's job ("form-submission") prints its answers.
  */
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,6 +25,14 @@ final class PrintRoutes {
         b.route("POST", "m/api/v1/printing/jobs", true, r::submit);
         // PrintJobDetailsApi: {status: PENDING | SUCCESS | FAILURE, result: the file's path}
         b.route("GET", "m/api/v1/printing/jobs/(\\w+)", true, r::job);
+        // SubmissionListRequest.startPrintJob (a submission's View PDF): a "form-submission" job; answers {print_job_id}
+        b.route("POST", "m/api/v1/tasks/forms20/submissions/(\\d+)/start_print_job", true, r::submissionJob);
+    }
+
+    private synchronized Backend.Reply submissionJob(Backend.Request request) {
+        String id = String.valueOf(jobs.size() + 1);
+        jobs.put(id, Backend.map("id", id, "job_type", "form-submission", "data", Backend.map("submission_id", request.match.group(1)), "status", "PENDING"));
+        return Backend.Reply.json(Backend.map("print_job_id", id));
     }
 
     private synchronized Backend.Reply submit(Backend.Request request) {
@@ -69,6 +77,24 @@ final class PrintRoutes {
         List<Map<String, Object>> medications = Backend.list(Backend.obj(backend.data.getOrDefault("clinical", Map.of()))
                 .getOrDefault("medications", List.of()));
         List<String> lines = new ArrayList<>();
+        if ("form-submission".equals(job.get("job_type"))) {
+            // The submission's form name, then each answered field as "label: value".
+            for (Map<String, Object> submission : Backend.list(backend.data.get("form_submissions"))) {
+                if (String.valueOf(submission.get("id")).replaceFirst("\\.0$", "").equals(data.get("submission_id"))) {
+                    lines.add(String.valueOf(submission.get("form_name")));
+                    for (Map<String, Object> value : Backend.list(submission.get("fields"))) {
+                        Object label = value.get("field_id");
+                        for (Map<String, Object> form : Backend.list(backend.data.get("forms"))) {
+                            for (Map<String, Object> field : Backend.list(form.get("fields"))) {
+                                label = String.valueOf(field.get("id")).equals(String.valueOf(value.get("field_id")).replaceFirst("\\.0$", "")) ? field.get("label") : label;
+                            }
+                        }
+                        lines.add(label + ": " + value.get("field_value"));
+                    }
+                }
+            }
+            return lines.isEmpty() ? null : lines;
+        }
         if ("medication-screening".equals(job.get("job_type"))) {
             Object clientId = data.get("client_id");
             Map<String, Object> client = null;

@@ -177,10 +177,8 @@ class FormJobsTest {
 
     @Test
     fun aCommentOnASubmissionIsAddedEditedAndDeletedFromItsDetail() {
-        // The forms hub's history: Kate's incident report for Margaret Hill (data.json), then its Comments tab.
-        AppDriver.tapCompose(formsHub(), "Form history")
-        AppDriver.tap(AppDriver.waitForText("Incident report"), "Incident report")
-        val detail = AppDriver.waitForText("Bruise on the left arm, told the nurse.")
+        // Kate's incident report's Comments tab.
+        val detail = incidentReport()
         AppDriver.tap(detail, detail.getString(R.string.comments))
         // Ivy Moreno's comment, which Kate may neither edit nor delete.
         assertFalse(commentButton(AppDriver.waitForText("Nurse checked the arm; no follow-up needed."), "Nurse checked the arm", R.id.form2comment_edit).isShown)
@@ -207,6 +205,32 @@ class FormJobsTest {
         AppDriver.waitFor("the list without it") { it === detail && !AppDriver.screenText(it).contains("bruise fading") }
         val left = comments(6902)
         assertTrue(left, !left.contains("bruise fading") && left.contains("Nurse checked the arm"))
+    }
+
+    @Test
+    fun aSubmissionsPdfIsPrintedFromItsDetailAndHandedToAViewer() {
+        val detail = incidentReport()
+        val start = standInLog().size
+        val viewPdf = detail.getString(R.string.menu_item_view_pdf)
+        // The first View PDF starts the stand-in's print job; the next one finds it still rendering.
+        AppDriver.tapMenuItem(detail, viewPdf)
+        AppDriver.waitFor("the print job") { standInLog().drop(start).any { l -> l.startsWith("POST /m/api/v1/tasks/forms20/submissions/6902/start_print_job -> 200") } }
+        AppDriver.waitForText(detail.getString(R.string.pdf_being_generated))
+        AppDriver.tapMenuItem(detail, viewPdf)
+        AppDriver.waitFor("the job polled") { standInLog().drop(start).count { l -> l.startsWith("GET /m/api/v1/printing/jobs/") } == 1 }
+        // Once printed, View PDF downloads it and hands it to a PDF viewer.
+        val before = AppDriver.handedOut.size
+        AppDriver.tapMenuItem(detail, viewPdf)
+        AppDriver.waitFor("the PDF handed out") { AppDriver.handedOut.drop(before).any { it.action == android.content.Intent.ACTION_VIEW } }
+        val pdf = standInGet("/m/api/v1/files/" + Regex("\"result\":\"([^\"]+)\"").find(standInGet("/m/api/v1/printing/jobs/" + standInLog().last { it.startsWith("GET /m/api/v1/printing/jobs/") }.substringAfter("jobs/").substringBefore(" ")))!!.groupValues[1])
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("What happened: Bruise on the left arm, told the nurse."))
+    }
+
+    /** From the forms hub's history, Kate's incident report for Margaret Hill (data.json 6902): its detail. */
+    private fun incidentReport(): Activity {
+        AppDriver.tapCompose(formsHub(), "Form history")
+        AppDriver.tap(AppDriver.waitForText("Incident report"), "Incident report")
+        return AppDriver.waitForText("Bruise on the left arm, told the nurse.")
     }
 
     /** The button [id] of the comment row that shows [text]. */

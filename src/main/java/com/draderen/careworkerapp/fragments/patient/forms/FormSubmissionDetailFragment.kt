@@ -131,6 +131,8 @@ class FormSubmissionDetailFragment : ACSessionFragment(), IFormSubmissionDetailC
             viewPager.currentItem = 1
         }
 
+        // The View PDF menu (onCreateOptionsMenu) is this fragment's.
+        setHasOptionsMenu(true)
         presenter = FormSubmissionDetailPresenter(
             this, fileAdapter, printAdapter, submissionAdapter, eventTracker,
             formId, formName, pdfUrl, printJobId, submissionId
