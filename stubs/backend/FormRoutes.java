@@ -29,6 +29,8 @@ final class FormRoutes {
         b.route("GET", "m/api/v1/scheduler/visits/(\\d+)/forms/with_last_submission", true, r::visitForms);
         // ACCarePlan2HttpAdapter: a client's currently active care plan with its items
         b.route("GET", "m/api/v1/clinical/client/(\\d+)/careplans/currently-active", true, r::carePlan);
+        // ClientActiveCarePlansRequest (the visit's intervention picker): the same plan, its active items
+        b.route("GET", "m/api/v1/clinical/client/(\\d+)/careplans/active", true, r::carePlan);
         // ACCarePlan2HttpAdapter.saveItem (archived, no body) and saveCompletion (completed, its note)
         b.route("PUT", "m/api/v1/clinical/careplan/(diagnoses|goals|interventions)/(\\d+)/status/(archived|completed)", true, r::carePlanItemStatus);
         // ACCarePlan2HttpAdapter.createDiagnosis/createGoal/createIntervention: a new item of the plan,

@@ -349,6 +349,7 @@ final class ScheduleRoutes {
                 open.put("end_at", Backend.format(seconds(body.get("end_at"))));
                 open.put("end_lat", body.get("lat"));
                 open.put("end_lng", body.get("lng"));
+                VisitTaskRoutes.keepPunched(backend, request, open, body);
             }
             System.out.println("Work session " + open.get("id") + ": " + open);
             return Backend.Reply.json(Backend.map("work_session_id", open.get("id")));

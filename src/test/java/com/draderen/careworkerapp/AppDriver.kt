@@ -622,4 +622,14 @@ object AppDriver {
         }
         return waitForText(shown)
     }
+
+    // Visit tasks (VisitTaskJobsTest).
+
+    /** Picks [choice] in the single-choice dialog on top, then its OK. */
+    fun pickInChoiceDialog(choice: String) {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        dialog.listView.performItemClick(null, (0 until dialog.listView.count).first { dialog.listView.adapter.getItem(it) == choice }, 0)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("\"$choice\" picked") { !dialog.isShowing }
+    }
 }

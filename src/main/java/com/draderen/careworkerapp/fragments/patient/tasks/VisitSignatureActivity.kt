@@ -161,8 +161,8 @@ class VisitSignatureActivity : ACGenericForm2Activity(),
         ).show()
     }
 
-    override fun onDestroy3() {
-        super.onDestroy3()
+    override fun injectDependencies() {
+        super.injectDependencies()
         ApplicationServices.getSessionComponent().inject(this)
     }
 }

@@ -35,6 +35,8 @@ class VisitSignaturePresenter(private val injector: IVisitSignatureContract.Inje
             originalVisitSignature.createUserId,
             originalVisitSignature.updateUserId
         )
+        // The visit's signature row is the one stored: the edited copy replaces it.
+        signatureSubmission.uuid = originalVisitSignature.uuid
 
         val view = injector.getVview()
         injector
