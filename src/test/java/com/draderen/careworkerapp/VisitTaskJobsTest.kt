@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +34,11 @@ class VisitTaskJobsTest {
         // The app listens for fixes once signed in; the next one comes from the same place.
         AppDriver.deviceAt(lat, lng)
         AppDriver.tap(schedule, card)
-        val hub = AppDriver.clockIn(visitId)
+        return serviceTasks(AppDriver.clockIn(visitId))
+    }
+
+    /** From the hub's cards: Client care, then Service tasks. */
+    private fun serviceTasks(hub: Activity): Activity {
         AppDriver.tapCompose(AppDriver.waitFor("the hub's cards") { it === hub && AppDriver.screenText(it).contains("Client care") }, "Client care")
         AppDriver.tapCompose(AppDriver.waitForText("Service tasks"), "Service tasks")
         return hub
@@ -58,16 +63,20 @@ class VisitTaskJobsTest {
         return views(row).filterIsInstance<CheckBox>().first { it.isShown }
     }
 
-    /** Back from the tasks to the hub's cards, Clock out (and the dialog's), until the stand-in holds the session's end. */
-    private fun clockOut(hub: Activity, visitId: Int) {
+    /** Back from the tasks to the hub's cards, Clock out (and the location dialog's) until [done]. */
+    private fun clockOut(hub: Activity, done: (Activity) -> Boolean) {
         var waited = 0
         AppDriver.waitFor("the hub's Clock out") { it === hub && AppDriver.screenText(it).lines().contains("Clock out") || false.also { if (++waited % 10 == 0) hub.onBackPressed() } }
         AppDriver.tapCompose(hub, "Clock out")
         AppDriver.waitFor("the clock-out") { top ->
-            AppDriver.backendLog().contains(Regex("Work session \\d+: .*visit_id=$visitId.*end_at=\\d{4}")) ||
-                false.also { if (++waited % 10 == 0 && AppDriver.screenText(top).contains("You are at the client's location.")) AppDriver.tapCompose(top, "Clock out") }
+            done(top) || false.also { if (++waited % 10 == 0 && AppDriver.screenText(top).contains("You are at the client's location.")) AppDriver.tapCompose(top, "Clock out") }
         }
     }
+
+    /** Clocks out and waits until the stand-in holds the session's end. */
+    private fun clockOut(hub: Activity, visitId: Int) = clockOut(hub) { AppDriver.backendLog().contains(punchedOut(visitId)) }
+
+    private fun punchedOut(visitId: Int) = Regex("Work session \\d+: .*visit_id=$visitId.*end_at=\\d{4}")
 
     private fun views(root: View): Sequence<View> =
         sequenceOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
@@ -106,6 +115,11 @@ class VisitTaskJobsTest {
         val hub = serviceTasksClockedIn("Tablets and sign-off.", 9156)
         // The user's visit signature config names the row; the stand-in marks this visit's as required.
         scrollTo(hub, "Client sign-off *")
+        // Unsigned, the required signature stops the clock-out: the app's message, nothing sent.
+        clockOut(hub) { AppDriver.screenText(it).contains("The visit could not be repeated. Please try again.") }
+        AppDriver.tap(AppDriver.waitForText("Cancel"), "Cancel")
+        assertFalse(AppDriver.backendLog().contains(punchedOut(9156)))
+        scrollTo(serviceTasks(hub), "Client sign-off *")
         checkBoxOf(hub, "Client sign-off")!!.performClick()
         val form = AppDriver.waitFor("the signature form") { it is com.draderen.careworkerapp.fragments.patient.tasks.VisitSignatureActivity }
         AppDriver.waitForText("Can the client sign today?")
