@@ -21,15 +21,15 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VisitTaskJobsTest {
     /**
-     * Signs in as Nora (data.json), taps the visit card that shows [card], clocks in at Ida Lowe's
-     * address (both of Nora's visits are hers) and opens the visit's service tasks.
+     * Signs in as Tess (data.json), taps the visit card that shows [card], clocks in at Ida Lowe's
+     * address (both of Tess's visits are hers) and opens the visit's service tasks.
      */
     private fun serviceTasksClockedIn(card: String, visitId: Int): Activity {
         val (lat, lng) = 39.775 to -89.64
         AppDriver.deviceAt(lat, lng)
         AppDriver.backend()
         AppDriver.launch()
-        AppDriver.signIn("nora@example.com", "Tasks-2024!")
+        AppDriver.signIn("tess@example.com", "Tasks-2024!")
         val schedule = AppDriver.waitForText(card)
         // The app listens for fixes once signed in; the next one comes from the same place.
         AppDriver.deviceAt(lat, lng)
