@@ -95,6 +95,7 @@ public final class Backend {
         ClientPageRoutes.register(this);
         PrintRoutes.register(this);
         AssessmentRoutes.register(this);
+        VisitTaskRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
