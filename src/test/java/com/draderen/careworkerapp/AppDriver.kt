@@ -651,7 +651,7 @@ object AppDriver {
         return waitForText(shown)
     }
 
-    // Visit tasks (VisitTaskJobsTest).
+    // Forms and visit tasks (FormJobsTest, VisitTaskJobsTest).
 
     /** Picks [choice] in the single-choice dialog on top, then its OK. */
     fun pickInChoiceDialog(choice: String) {
@@ -660,4 +660,25 @@ object AppDriver {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("\"$choice\" picked") { !dialog.isShowing }
     }
+
+    /** Draws one stroke on the drawing screen that has opened over [form], then Done; the drawing screen. */
+    fun drawAStroke(form: Activity): Activity {
+        val drawing = waitFor("the drawing screen") { it is com.draderen.careworkerapp.controllers.form.ACForm2AnnotationMapActivity }
+        val canvas = drawing.findViewById<View>(R.id.annotation_canvas)
+        touch(canvas, android.view.MotionEvent.ACTION_DOWN, 10f)
+        for (x in 20..200 step 20) touch(canvas, android.view.MotionEvent.ACTION_MOVE, x.toFloat())
+        touch(canvas, android.view.MotionEvent.ACTION_UP, 200f)
+        drawing.findViewById<View>(R.id.annotation_done).performClick()
+        waitFor("the form again") { it === form }
+        return drawing
+    }
+
+    fun touch(view: View, action: Int, x: Float = 1f) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x, x / 2 + 5, 0))
+    }
+
+    /** [root] and all the views under it. */
+    fun views(root: View): Sequence<View> =
+        sequenceOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 }

@@ -44,14 +44,6 @@ class FormJobsTest {
         return AppDriver.waitForText("Offline modules")
     }
 
-    /** Picks [choice] in the single-choice dialog on top, then its OK. */
-    private fun pickInChoiceDialog(choice: String) {
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        dialog.listView.performItemClick(null, (0 until dialog.listView.count).first { dialog.listView.adapter.getItem(it) == choice }, 0)
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        AppDriver.waitFor("\"$choice\" picked") { !dialog.isShowing }
-    }
-
     /** Opens the offline settings from the drawer's Settings and turns offline mode on. */
     private fun turnOnOfflineMode(): Activity {
         val offline = offlineSettings(kateSchedule())
@@ -95,12 +87,12 @@ class FormJobsTest {
         AppDriver.waitForText("Care note")
         // A touch on the rich-text field (kate's flag: full screen) opens the note's own screen.
         var field: View = shownText(form.window.decorView, "Care note")
-        while (views(field).none { it.id == R.id.custom_text_input_frame && it.isShown }) field = field.parent as View
+        while (AppDriver.views(field).none { it.id == R.id.custom_text_input_frame && it.isShown }) field = field.parent as View
         val time = android.os.SystemClock.uptimeMillis()
-        views(field).first { it.id == R.id.custom_text_input_frame }.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        AppDriver.views(field).first { it.id == R.id.custom_text_input_frame }.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
         val note = AppDriver.waitFor("the note screen") { it is com.draderen.careworkerapp.controllers.form.ACForm2RichTextNoteActivity }
         // Typing in the editor's page reaches the view through the page's script bridge.
-        val editor = views(note.window.decorView).filterIsInstance<jp.wasabeef.richeditor.RichEditor>().first()
+        val editor = AppDriver.views(note.window.decorView).filterIsInstance<jp.wasabeef.richeditor.RichEditor>().first()
         val bridge = shadowOf(editor).getJavascriptInterface("RichEditorBridge")
         bridge.javaClass.getMethod("onContentChanged", String::class.java).apply { isAccessible = true }.invoke(bridge, "<b>Wandering</b> after supper")
         AppDriver.waitFor("the typed note") { editor.html == "<b>Wandering</b> after supper" }
@@ -117,8 +109,8 @@ class FormJobsTest {
     fun aSignatureDrawnOnTheDrawingScreenIsUploadedAndSubmittedWithTheForm() {
         val form = dailyCareReport("Signed at the door")
         // A tap on the signature's image opens the drawing screen.
-        touch(fieldPart(secondPage(form), "Client signature", R.id.form2_picture_image), android.view.MotionEvent.ACTION_UP)
-        drawAStroke(form)
+        AppDriver.touch(fieldPart(secondPage(form), "Client signature", R.id.form2_picture_image), android.view.MotionEvent.ACTION_UP)
+        AppDriver.drawAStroke(form)
         AppDriver.tapMenuItem(form, "Submit")
         AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
         // The file went up first; the stand-in's submission holds its URL as the field's value.
@@ -132,10 +124,10 @@ class FormJobsTest {
         val start = standInLog().size
         // The body map's image opens the drawing screen on the body's outline.
         secondPage(form)
-        touch(fieldPart(form, "Body map", R.id.form2_drawing_image), android.view.MotionEvent.ACTION_UP)
-        assertEquals(R.drawable.map_body_injury, drawAStroke(form).intent.getIntExtra(com.draderen.careworkerapp.controllers.form.ACForm2AnnotationMapActivity.getBackgroundDrawableResIdExtraKey(), 0))
+        AppDriver.touch(fieldPart(form, "Body map", R.id.form2_drawing_image), android.view.MotionEvent.ACTION_UP)
+        assertEquals(R.drawable.map_body_injury, AppDriver.drawAStroke(form).intent.getIntExtra(com.draderen.careworkerapp.controllers.form.ACForm2AnnotationMapActivity.getBackgroundDrawableResIdExtraKey(), 0))
         // The photo's image asks for the camera; once allowed, the camera app is handed the file to fill.
-        touch(fieldPart(form, "Photo", R.id.form2_picture_image), android.view.MotionEvent.ACTION_UP)
+        AppDriver.touch(fieldPart(form, "Photo", R.id.form2_picture_image), android.view.MotionEvent.ACTION_UP)
         val camera = android.Manifest.permission.CAMERA
         AppDriver.waitFor("the camera permission asked") { shadowOf(form).lastRequestedPermission?.requestedPermissions?.contains(camera) == true }
         shadowOf(form.application).grantPermissions(camera)
@@ -182,7 +174,7 @@ class FormJobsTest {
         AppDriver.tap(detail, detail.getString(R.string.comments))
         // Ivy Moreno's comment, which Kate may neither edit nor delete.
         assertFalse(commentButton(AppDriver.waitForText("Nurse checked the arm; no follow-up needed."), "Nurse checked the arm", R.id.form2comment_edit).isShown)
-        val add = views(detail.findViewById<View>(R.id.commentList).parent as View).filterIsInstance<com.google.android.material.floatingactionbutton.FloatingActionButton>().single()
+        val add = AppDriver.views(detail.findViewById<View>(R.id.commentList).parent as View).filterIsInstance<com.google.android.material.floatingactionbutton.FloatingActionButton>().single()
         AppDriver.waitFor("the add button") { add.isShown }
         // An empty comment is not sent.
         val before = standInLog().size
@@ -249,7 +241,7 @@ class FormJobsTest {
     /** In the comment dialog that opens (holding [shown]), types [text] and taps OK. */
     private fun commentDialog(text: String, shown: String = "") {
         val dialog = nextDialog()
-        val input = views(dialog.window!!.decorView).filterIsInstance<android.widget.EditText>().first()
+        val input = AppDriver.views(dialog.window!!.decorView).filterIsInstance<android.widget.EditText>().first()
         assertEquals(shown, input.text.toString())
         input.setText(text)
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
@@ -276,31 +268,15 @@ class FormJobsTest {
     /** The view [id] of the field labelled [label] on page 2 of [form], scrolled to. */
     private fun fieldPart(form: Activity, label: String, id: Int): View {
         // Page 2's fields (the pager keeps page 1's list, which starts with Mood, too).
-        scrollTo(views(form.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.field_recycler_view && it.isShown && AppDriver.findText(form, "Mood *")?.let { m -> views(it).contains(m) } != true }, label)
+        scrollTo(AppDriver.views(form.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.field_recycler_view && it.isShown && AppDriver.findText(form, "Mood *")?.let { m -> AppDriver.views(it).contains(m) } != true }, label)
         var field: View = shownText(form.window.decorView, label)
-        while (views(field).none { it.id == id && it.isShown }) field = field.parent as? View ?: error("$label: " + views(shownText(form.window.decorView, label).rootView).filter { it.id == id }.map { "${it.visibility} ${it.isShown}" }.toList())
+        while (AppDriver.views(field).none { it.id == id && it.isShown }) field = field.parent as? View ?: error("$label: " + AppDriver.views(shownText(form.window.decorView, label).rootView).filter { it.id == id }.map { "${it.visibility} ${it.isShown}" }.toList())
         // Ready once its image has loaded.
-        val part = views(field).first { it.id == id }
+        val part = AppDriver.views(field).first { it.id == id }
         AppDriver.waitFor("$label ready") { part.isEnabled }
         return part
     }
 
-    /** Draws one stroke on the drawing screen that has opened over [form], then Done; the drawing screen. */
-    private fun drawAStroke(form: Activity): Activity {
-        val drawing = AppDriver.waitFor("the drawing screen") { it is com.draderen.careworkerapp.controllers.form.ACForm2AnnotationMapActivity }
-        val canvas = drawing.findViewById<View>(R.id.annotation_canvas)
-        touch(canvas, android.view.MotionEvent.ACTION_DOWN, 10f)
-        for (x in 20..200 step 20) touch(canvas, android.view.MotionEvent.ACTION_MOVE, x.toFloat())
-        touch(canvas, android.view.MotionEvent.ACTION_UP, 200f)
-        drawing.findViewById<View>(R.id.annotation_done).performClick()
-        AppDriver.waitFor("the form again") { it === form }
-        return drawing
-    }
-
-    private fun touch(view: View, action: Int, x: Float = 1f) {
-        val time = android.os.SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x, x / 2 + 5, 0))
-    }
 
     @Test
     fun submittingTheFormWithItsRequiredFieldEmptyShowsTheMessageAndSendsNothing() {
@@ -338,7 +314,7 @@ class FormJobsTest {
         AppDriver.tap(AppDriver.waitForText(form.getString(R.string.form_draft_saved_on_web)), "OK")
         // Its menu's Delete deletes it at the stand-in, and the list no longer shows it.
         AppDriver.waitFor("the drafts again") { it === list && AppDriver.screenText(it).contains("Daily care report\n") }
-        pickInRowMenu(views(list.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == "Daily care report" }, R.id.action_delete, R.id.menu_image_view)
+        pickInRowMenu(AppDriver.views(list.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == "Daily care report" }, R.id.action_delete, R.id.menu_image_view)
         AppDriver.waitFor("the deleted draft") { standInLog().drop(before).any { l -> l.startsWith("DELETE /m/api/v1/tasks/forms20/submissions/") && l.contains("-> 200") } }
         AppDriver.waitFor("the list without it") { it === list && !AppDriver.screenText(it).contains("Daily care report\n") }
     }
@@ -366,7 +342,7 @@ class FormJobsTest {
         AppDriver.waitFor("the visit hub") { AppDriver.screenText(it).contains("Medical history") }.onBackPressed()
         val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
         AppDriver.tap(offlineSettings(schedule), form.getString(R.string.data_setting_network_type_title))
-        pickInChoiceDialog(form.getString(R.string.network_type_any))
+        AppDriver.pickInChoiceDialog(form.getString(R.string.network_type_any))
         val work = androidx.work.WorkManager.getInstance(form).getWorkInfosForUniqueWork("SessionBackgroundHelper.FormDraftUploadWorker").get().single()
         androidx.work.testing.WorkManagerTestInitHelper.getTestDriver(form)!!.setAllConstraintsMet(work.id)
         AppDriver.waitFor("the draft sent") { AppDriver.runStartedServices(); standInLog().drop(before).any { l -> l.startsWith("POST /m/api/v1/tasks/forms20/submissions/drafts -> 200") } }
@@ -410,16 +386,16 @@ class FormJobsTest {
     }
 
     /** The care plan's list of items on [screen]. */
-    private fun planList(screen: Activity) = views(screen.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter!!.itemCount > 1 }
+    private fun planList(screen: Activity) = AppDriver.views(screen.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter!!.itemCount > 1 }
 
     /** The text view in view under [root] whose text holds [text]. */
-    private fun shownText(root: View, text: String) = views(root).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.contains(text) }
+    private fun shownText(root: View, text: String) = AppDriver.views(root).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.contains(text) }
 
     /** Opens the menu ([button]) of the list row that holds [inRow] and picks the item [item]. */
     private fun pickInRowMenu(inRow: View, item: Int, button: Int = R.id.more_image_view) {
         var row = inRow
         while (row.parent !is RecyclerView) row = row.parent as View
-        views(row).first { it.id == button }.performClick()
+        AppDriver.views(row).first { it.id == button }.performClick()
         val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
     }
@@ -427,10 +403,10 @@ class FormJobsTest {
     /** Touches the date field titled [title] on [form]: its picker. */
     private fun datePicker(form: Activity, title: String): android.app.DatePickerDialog {
         // The form's fields, scrolled to it.
-        scrollTo(views(form.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.id == R.id.field_recycler_view }, title)
-        var field: View = views(form.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == title }
-        while (views(field).none { it is android.widget.EditText }) field = field.parent as View
-        val date = views(field).first { it is android.widget.EditText }
+        scrollTo(AppDriver.views(form.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.id == R.id.field_recycler_view }, title)
+        var field: View = AppDriver.views(form.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == title }
+        while (AppDriver.views(field).none { it is android.widget.EditText }) field = field.parent as View
+        val date = AppDriver.views(field).first { it is android.widget.EditText }
         val time = android.os.SystemClock.uptimeMillis()
         date.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
         AppDriver.waitFor("the picker") { org.robolectric.shadows.ShadowDialog.getLatestDialog() is android.app.DatePickerDialog }
@@ -457,10 +433,6 @@ class FormJobsTest {
         val until = android.os.SystemClock.uptimeMillis() + 500
         AppDriver.waitFor("the field's value") { android.os.SystemClock.uptimeMillis() >= until }
     }
-
-    /** [root] and all the views under it. */
-    private fun views(root: View): Sequence<View> =
-        sequenceOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
     private fun standInLog(): List<String> = java.io.File("target/backend/backend.log").readLines()
 
@@ -528,7 +500,7 @@ class FormJobsTest {
         // interventions, the required one marked, and last its goal with its progress.
         val tasks = AppDriver.waitFor("the visit's forms") { AppDriver.screenText(it).contains("2\nForms") }
         assertTrue(AppDriver.screenText(tasks).contains("Not submitted\nIncident report"))
-        val list = views(tasks.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
+        val list = AppDriver.views(tasks.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
         scrollTo(list, "Prepare breakfast")
         assertTrue(AppDriver.screenText(tasks).contains("Help with the morning wash *"))
         list.scrollToPosition(list.adapter!!.itemCount - 1)
@@ -584,7 +556,7 @@ class FormJobsTest {
         val plan = carePlan()
         // The add button offers the kinds of item; Diagnosis opens its form.
         plan.findViewById<View>(R.id.fab_add_item).performClick()
-        pickInChoiceDialog("Diagnosis")
+        AppDriver.pickInChoiceDialog("Diagnosis")
         val form = AppDriver.waitForText("Add Diagnosis")
         AppDriver.typeInField(form, "Name", "Type 2 diabetes")
         settle()

@@ -50,7 +50,7 @@ class VisitTaskJobsTest {
     private fun scrollUntil(screen: Activity, what: String, done: (Activity) -> Boolean): Activity {
         var position = 0
         return AppDriver.waitFor("$what in the list") {
-            val list = views(screen.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().firstOrNull { l -> l.isShown && l.adapter != null }
+            val list = AppDriver.views(screen.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().firstOrNull { l -> l.isShown && l.adapter != null }
             list?.scrollToPosition(position++ % (list.adapter!!.itemCount + 1))
             it === screen && done(it)
         }
@@ -58,9 +58,9 @@ class VisitTaskJobsTest {
 
     /** The check box of the service task row that shows [text]. */
     private fun checkBoxOf(screen: Activity, text: String): CheckBox? {
-        var row: View = views(screen.window.decorView).filterIsInstance<android.widget.TextView>().firstOrNull { it.isShown && it.text.toString().removeSuffix(" *") == text } ?: return null
-        while (views(row).none { it is CheckBox && it.isShown }) row = row.parent as View
-        return views(row).filterIsInstance<CheckBox>().first { it.isShown }
+        var row: View = AppDriver.views(screen.window.decorView).filterIsInstance<android.widget.TextView>().firstOrNull { it.isShown && it.text.toString().removeSuffix(" *") == text } ?: return null
+        while (AppDriver.views(row).none { it is CheckBox && it.isShown }) row = row.parent as View
+        return AppDriver.views(row).filterIsInstance<CheckBox>().first { it.isShown }
     }
 
     /** Back from the tasks to the hub's cards, Clock out (and the location dialog's) until [done]. */
@@ -77,9 +77,6 @@ class VisitTaskJobsTest {
     private fun clockOut(hub: Activity, visitId: Int) = clockOut(hub) { AppDriver.backendLog().contains(punchedOut(visitId)) }
 
     private fun punchedOut(visitId: Int) = Regex("Work session \\d+: .*visit_id=$visitId.*end_at=\\d{4}")
-
-    private fun views(root: View): Sequence<View> =
-        sequenceOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
     @Test
     fun aVisitInterventionTickedAndOneAddedFromThePlanAreKeptAtTheClockOut() {
@@ -105,11 +102,6 @@ class VisitTaskJobsTest {
         assertTrue(log, log.contains("Visit interventions 9155: 842 completed=false"))
     }
 
-    private fun touch(view: View, action: Int, x: Float = 1f) {
-        val time = android.os.SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x, x / 2 + 5, 0))
-    }
-
     @Test
     fun theVisitsSignatureDrawnFromItsServiceTaskIsKeptAtTheClockOut() {
         val hub = serviceTasksClockedIn("Tablets and sign-off.", 9156)
@@ -125,16 +117,11 @@ class VisitTaskJobsTest {
         AppDriver.waitForText("Can the client sign today?")
         scrollTo(form, "Signature")
         // A touch on the signature's image opens the drawing screen; one stroke, then done.
-        var field: View = views(form.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString().startsWith("Signature") }
-        while (views(field).none { it.id == R.id.form2_picture_image && it.isShown }) field = field.parent as View
-        touch(views(field).first { it.id == R.id.form2_picture_image }, android.view.MotionEvent.ACTION_UP)
-        val drawing = AppDriver.waitFor("the drawing screen") { it is com.draderen.careworkerapp.controllers.form.ACForm2AnnotationMapActivity }
-        val canvas = drawing.findViewById<View>(R.id.annotation_canvas)
-        touch(canvas, android.view.MotionEvent.ACTION_DOWN, 10f)
-        for (x in 20..200 step 20) touch(canvas, android.view.MotionEvent.ACTION_MOVE, x.toFloat())
-        touch(canvas, android.view.MotionEvent.ACTION_UP, 200f)
-        drawing.findViewById<View>(R.id.annotation_done).performClick()
-        AppDriver.tap(AppDriver.waitFor("the form again") { it === form }, "Submit")
+        var field: View = AppDriver.views(form.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString().startsWith("Signature") }
+        while (AppDriver.views(field).none { it.id == R.id.form2_picture_image && it.isShown }) field = field.parent as View
+        AppDriver.touch(AppDriver.views(field).first { it.id == R.id.form2_picture_image }, android.view.MotionEvent.ACTION_UP)
+        AppDriver.drawAStroke(form)
+        AppDriver.tap(form, "Submit")
         // Back on the tasks, the signature's row is ticked; the clock-out carries the drawing.
         scrollUntil(AppDriver.waitFor("the tasks again") { it === hub }, "the signed row") { checkBoxOf(hub, "Client sign-off")?.isChecked == true }
         clockOut(hub, 9156)
