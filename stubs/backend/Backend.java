@@ -94,6 +94,7 @@ public final class Backend {
         TaskRoutes.register(this);
         ClientPageRoutes.register(this);
         PrintRoutes.register(this);
+        ClinicalRecordRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -622,4 +622,45 @@ object AppDriver {
         }
         return waitForText(shown)
     }
+
+    // region clinical records (ClinicalJobsTest, ClinicalRecordJobsTest)
+    /** Signs in as [email] and opens a visit with Walter Brooks from the day's schedule, then its client care menu's [tile]; the visit hub. */
+    fun openCareTile(tile: String, email: String = "mia@example.com"): Activity {
+        backend()
+        launch()
+        signIn(email, "Clinic-2024!")
+        tap(waitForText("Walter Brooks"), "Walter Brooks")
+        val hub = waitFor("the visit hub") { it !is com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity }
+        tapCompose(waitForText("Client care"), "Client care")
+        tapCompose(waitForText(tile), tile)
+        return hub
+    }
+
+    /** Runs the upload service the app started until the stand-in has answered [request] (method, path, status, user). */
+    fun awaitUpload(request: String): Activity = waitFor(request) { runStartedServices(); backendLog().contains(request) }
+
+    /** The input of the old form's (ACFormLayout) field labelled [label] (as shown: " *" after a required one's). */
+    fun formInput(form: Activity, label: String): android.widget.EditText {
+        fun editText(v: View): android.widget.EditText? = v as? android.widget.EditText
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
+        fun labels(v: View): List<View> = (if (v is TextView && v !is android.widget.EditText && v.text?.toString() == label) listOf(v) else emptyList()) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { labels(g.getChildAt(it)) } } ?: emptyList())
+        waitFor(label) { labels(form.window.decorView).isNotEmpty() }
+        // A section may bear its field's title: the field's own label comes last.
+        return generateSequence(labels(form.window.decorView).last()) { it.parent as? View }.firstNotNullOf { editText(it) }
+    }
+
+    /** Picks [option] in the old form's list [label]: a touch gives it the focus, which opens the choices; OK takes the checked one. */
+    fun formPick(form: Activity, label: String, option: String) {
+        val field = formInput(form, label)
+        val time = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            field.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, 1f, 1f, 0))
+        }
+        tap(waitForText(option), option)
+        tap(waitForText("OK"), "OK")
+        // The dialog hands the choice on through its handler: the field shows it then.
+        waitFor(option) { field.text.toString() == option }
+    }
+    // endregion
 }

@@ -82,7 +82,6 @@ public class ACInfusionMaintenanceListActivity extends ACClientActivity
 			SentryLogcatAdapter.d(TAG, "No infusion data found in the intent extras, ABORT!");
 			throw new ACActivityMissingDataException("Infusion not found.");
 		}
-		this.setupList();
 		this.loader = this.createLoader();
 	}
 
@@ -114,6 +113,7 @@ public class ACInfusionMaintenanceListActivity extends ACClientActivity
 	protected void initPresenter(int viewId) throws Exception
 	{
 		super.initPresenter(viewId);
+		this.setupList();
 		this.addButton = findViewById(R.id.maintenance_add_button);
 		this.addButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -283,7 +283,7 @@ public class ACInfusionMaintenanceListActivity extends ACClientActivity
 	private void openDetail(ACInfusionMaintenance item)
 	{
 		Intent intent = new Intent(this, ACInfusionMaintenanceDetailActivity.class);
-		Bundle bundle = new Bundle();
+		Bundle bundle = this.createClientExtras();
 		SerializableBundleSerializer.putSerializable(infusion, bundle);
 		SerializableBundleSerializer.putSerializable(item, bundle);
 		intent.putExtras(bundle);
@@ -292,7 +292,7 @@ public class ACInfusionMaintenanceListActivity extends ACClientActivity
 	private void openCreateScreen()
 	{
 		Intent i = new Intent(this, ACInfusionMaintenanceCreateActivity.class);
-		Bundle b = new Bundle();
+		Bundle b = this.createClientExtras();
 		SerializableBundleSerializer.putSerializable(this.infusion, b);
 		i.putExtras(b);
 		this.startActivityForResult(i, 3001);
