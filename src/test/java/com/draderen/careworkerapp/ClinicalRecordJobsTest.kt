@@ -184,6 +184,23 @@ class ClinicalRecordJobsTest {
         AppDriver.waitFor("the new medication in the list") { it === list && AppDriver.screenText(it).contains("Atorvastatin") }
     }
 
+    /** The menu of the medications list's row of [name]. */
+    private fun openRowMenu(list: Activity, name: String) {
+        AppDriver.waitFor(name) { it === list && AppDriver.findText(it, name) != null }
+        val row = generateSequence(AppDriver.findText(list, name) as View) { it.parent as? View }.first { it.findViewById<View>(R.id.menu_image_view) != null }
+        row.findViewById<View>(R.id.menu_image_view).performClick()
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp")
+    fun anActiveMedicationsMenuOffersNoArchive() {
+        // Only an ended medication (completed, discontinued, entered in error) may be archived.
+        val list = openMedicationsAgreed()
+        openRowMenu(list, "Lisinopril 10mg tablet")
+        val menu = AppDriver.screenText(AppDriver.waitForText("Change medication status"))
+        assertTrue(menu, !menu.contains("Archive"))
+    }
+
     @Test
     @Config(qualifiers = "h1400dp")
     fun aCompletedMedicationShownByTheFilterIsArchived() {
@@ -202,9 +219,7 @@ class ClinicalRecordJobsTest {
         AppDriver.waitFor("the filter again") { it === filter && AppDriver.screenText(it).contains("Completed") }
         AppDriver.tap(filter, "Apply")
         // The list reloads with the completed Amoxicillin, whose menu offers Archive.
-        AppDriver.waitFor("Amoxicillin") { it === list && AppDriver.findText(it, "Amoxicillin 250mg tablet") != null }
-        val row = generateSequence(AppDriver.findText(list, "Amoxicillin 250mg tablet") as View) { it.parent as? View }.first { it.findViewById<View>(R.id.menu_image_view) != null }
-        row.findViewById<View>(R.id.menu_image_view).performClick()
+        openRowMenu(list, "Amoxicillin 250mg tablet")
         AppDriver.tap(AppDriver.waitForText("Archive"), "Archive")
         AppDriver.tap(AppDriver.waitForText("OK"), "OK")
         AppDriver.awaitUpload("POST /m/api/v3/clinical/clients/2/medications/84/archive -> 200 (user mia@example.com)")
