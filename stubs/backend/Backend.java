@@ -96,6 +96,7 @@ public final class Backend {
         PrintRoutes.register(this);
         AssessmentRoutes.register(this);
         VisitTaskRoutes.register(this);
+        ClinicalRecordRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
