@@ -516,6 +516,8 @@ final class ClinicalRoutes {
                         }
                     }
                     if (done == null) {
+                        // Not recorded an hour after its time: late (the MAR marks it).
+                        event.put("event_status", ZonedDateTime.now(backend.zone).isAfter(LocalDateTime.parse((String) event.get("event_planned_datetime")).atZone(backend.zone).plusHours(1)) ? "late" : null);
                         event.put("_links", Backend.map("administer", Backend.map("href", request.path.replace("/mar", "/administrations"))));
                         planned.add(event);
                     } else {
@@ -606,7 +608,8 @@ final class ClinicalRoutes {
     /**
      * Records the administrations sent ("items"), all or none: each of one of the client's
      * medications, with a status of the settings (one that is not completed needs its reason), the
-     * time it was given, and an event of that medication not yet recorded; one with an id changes
+     * time it was given, and an event of that medication not yet recorded or else its unplanned
+     * reason; one with an id changes
      * that administration's status, reasons and comment. A planned one given more than an hour
      * from its time is late or early.
      */
@@ -649,6 +652,10 @@ final class ClinicalRoutes {
                 continue;
             }
             changed.add(null);
+            if (item.get("event_id") == null) {
+                // Given outside the medication's events (as needed, or on another day or time): its reason.
+                text(item, "unplanned_administration_reason");
+            }
             ZonedDateTime given = time(Backend.map("administered_at", text(item, "administered_at")), "administered_at");
             Object eventId = item.get("event_id");
             if (eventId != null) {

@@ -61,9 +61,9 @@ class EditRalsaVanViewModel(
                 val validatedFormData = formData.copy(
                     errors = VelneNexFormDataErrors.create(formData)
                 )
-                if (validatedFormData.errors.noErrors) {
-                    // Saves the form data without the computed errors attached. Only error-free
-                    // data reaches the save.
+                if (validatedFormData.errors.noAdminOrReasonErrors) {
+                    // Saves the form data without the computed errors attached. Only data free of
+                    // status and reason errors reaches the save (the edit has no dosage fields).
                     editVelneNex(editState)
                 } else {
                     analyticsEventTracker.track(

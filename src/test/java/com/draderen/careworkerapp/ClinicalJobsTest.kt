@@ -15,6 +15,12 @@ import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationChangeStatusFormActivity
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity
 import com.draderen.careworkerapp.fragments.patient.medication2.RalsaVanActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,8 +136,8 @@ class ClinicalJobsTest {
      * The medications tile (mia's flags: the v3 profile). The drug library's agreement, where it is
      * asked, is declined here (it is asked again next time); only its own test agrees.
      */
-    private fun openMedications(): Activity {
-        openCareTile("Medications")
+    private fun openMedications(email: String = "mia@example.com"): Activity {
+        openCareTile("Medications", email)
         return AppDriver.medicationsDecliningTheAgreement("Lisinopril")
     }
 
@@ -320,9 +326,8 @@ class ClinicalJobsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1400dp")
     fun theMarShowsTheDaysPlannedDosesAndRecordsOneThatMovesToCompleted() {
-        openMedications()
-        AppDriver.tap(AppDriver.waitForText("MAR"), "MAR")
-        val mar = AppDriver.waitFor("the MAR") { it is RalsaVanActivity && AppDriver.screenText(it).contains("Lisinopril") }
+        val mar = openMar("Lisinopril")
+        val before = marSaves()
         val lisinopril = "Lisinopril, 10 mg tablet, Oral, Once daily"
         assertTrue(AppDriver.screenText(mar).contains("Metformin, 500 mg tablet, Oral, Twice daily"))
         AppDriver.tapCompose(mar, lisinopril)
@@ -334,7 +339,7 @@ class ClinicalJobsTest {
         AppDriver.tapCompose(AppDriver.waitForText("Not given"), "Given")
         AppDriver.tapCompose(form, "Save")
         AppDriver.waitFor("the administration") { standInLog().contains("PUT /api/v3/clinical/clients/2/administrations -> 200") }
-        assertTrue(Regex("PUT /api/v3/clinical/clients/2/administrations").findAll(standInLog()).count() == 1)
+        assertTrue(marSaves() == before + 1)
         // Back from the event's details, the MAR reloads: the dose has left To do for Completed.
         AppDriver.waitFor("the event's details") { !AppDriver.screenText(it).contains("Administered by*") }
         (mar as RalsaVanActivity).onBackPressedDispatcher.onBackPressed()
@@ -342,6 +347,158 @@ class ClinicalJobsTest {
         AppDriver.tapCompose(mar, "Completed")
         val text = AppDriver.screenText(AppDriver.waitForText(lisinopril))
         assertTrue(text, text.contains("Given") && text.contains("Administered"))
+    }
+
+    /** From the medications list, its "MAR" link: the MAR of today, once it shows [shown]. */
+    private fun openMar(shown: String = "Metformin", email: String = "mia@example.com"): Activity {
+        openMedications(email)
+        AppDriver.tap(AppDriver.waitForText("MAR"), "MAR")
+        return AppDriver.waitFor("the MAR") { it is RalsaVanActivity && AppDriver.screenText(it).contains(shown) }
+    }
+
+    /** How many saves of administrations the stand-in has answered so far (the run's tests share it). */
+    private fun marSaves(status: Int = 200) = Regex("PUT /api/v3/clinical/clients/2/administrations -> $status").findAll(standInLog()).count()
+
+    /** The Compose nodes (merged, or each on its own) of the screen's own window. */
+    private fun composeNodes(screen: Activity, merged: Boolean = true): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(v: android.view.View) {
+            if (v is ViewRootForTest) out += v.semanticsOwner.getAllSemanticsNodes(merged)
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(screen.window.decorView)
+        return out
+    }
+
+    private fun texts(node: SemanticsNode): String =
+        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }.orEmpty()
+
+    private fun click(node: SemanticsNode) =
+        node.config[SemanticsActions.OnClick].action?.invoke()
+
+    /** The MAR's date bar: its back arrow, then the day before's MAR. */
+    private fun showPreviousDay(mar: Activity) {
+        click(composeNodes(mar).first { it.config.getOrNull(SemanticsProperties.TestTag) == "DateNavigationBarBackButton" })
+        AppDriver.waitForText(java.time.LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("EEE dd MMM")))
+    }
+
+    private val statuses = listOf("Given", "Not given", "Held")
+    private val reasons = listOf("Asleep", "Nausea", "Custom Reason")
+
+    /**
+     * Picks [option] of [options] in the Compose drop-down of [form] that shows [shown] (its
+     * placeholder or its value): a touch on the field opens its list; waits for the list to close.
+     */
+    private fun choose(form: Activity, shown: String, options: List<String>, option: String) {
+        fun inside(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { listOf(it) + inside(it) }
+        fun open() = options.all { AppDriver.screenText(form).contains(it) }
+        AppDriver.waitFor("the choices of $shown") {
+            open() || run {
+                val field = composeNodes(form, false).first { n ->
+                    n.boundsInRoot.width > 0 && n.config.getOrNull(SemanticsProperties.EditableText)?.let { it.text == shown || inside(n).any { c -> texts(c) == shown } } == true
+                }
+                val compose = generateSequence(listOf(form.window.decorView)) { views -> views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+                    .flatten().first { it is ViewRootForTest }
+                val centre = field.boundsInRoot.center
+                val time = android.os.SystemClock.uptimeMillis()
+                for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+                    compose.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, centre.x, centre.y, 0))
+                }
+                false
+            }
+        }
+        AppDriver.tapCompose(form, option)
+        AppDriver.waitFor(option) { !open() }
+    }
+
+    /** Taps the Compose text [text] (the whole text of a node) once a screen shows it. */
+    private fun tapWhenShown(text: String) = AppDriver.waitFor(text) { runCatching { AppDriver.tapCompose(it, text) }.isSuccess }
+
+    /**
+     * The administer date (job 38): Metformin's "Administer" opens the date selection; yesterday's dose,
+     * outside its planned events, asks its reason (the form keeps it until one is given; the stand-in
+     * refuses one without), and yesterday's MAR then lists it with that reason.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun aDoseGivenOnAnotherDayAsksItsReasonAndThatDaysMarShowsIt() {
+        val list = openMedications()
+        openRowMenu(list, "Metformin (Glucophage) 500mg tablet")
+        AppDriver.tap(AppDriver.waitForText("Administer"), "Administer")
+        val dates = AppDriver.waitFor("the date selection") { it is RalsaVanActivity && AppDriver.screenText(it).contains("Select date") }
+        val yesterday = java.time.LocalDate.now().minusDays(1)
+        AppDriver.tapCompose(dates, java.time.format.DateTimeFormatter.ofLocalizedDate(java.time.format.FormatStyle.SHORT).format(java.time.LocalDate.now()))
+        val picker = AppDriver.waitFor("the date picker") { org.robolectric.shadows.ShadowDialog.getLatestDialog() is android.app.DatePickerDialog }
+            .let { org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog }
+        picker.updateDate(yesterday.year, yesterday.monthValue - 1, yesterday.dayOfMonth)
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.waitForText(java.time.format.DateTimeFormatter.ofLocalizedDate(java.time.format.FormatStyle.SHORT).format(yesterday))
+        AppDriver.tapCompose(dates, "Select date")
+        val form = AppDriver.waitForText("Reason for unplanned administration*")
+        val before = marSaves()
+        choose(form, "Administration status", statuses, "Given")
+        // Saved without its reason, the form keeps it: nothing is sent.
+        AppDriver.tapCompose(form, "Save")
+        AppDriver.type(form, "Enter the reason", "Missed at 18:00, given at bedtime")
+        AppDriver.tapCompose(form, "Save")
+        AppDriver.waitFor("the administration") { marSaves() == before + 1 }
+        // Yesterday's MAR (the date bar) shows it among the day's completed doses, with its reason.
+        AppDriver.waitFor("the date selection again") { it === dates && !AppDriver.screenText(it).contains("Reason for unplanned administration*") }
+        (dates as RalsaVanActivity).onBackPressedDispatcher.onBackPressed()
+        AppDriver.tap(AppDriver.waitForText("MAR"), "MAR")
+        val mar = AppDriver.waitFor("the MAR") { it is RalsaVanActivity && it !== dates && AppDriver.screenText(it).contains("Metformin") }
+        showPreviousDay(mar)
+        AppDriver.tapCompose(mar, "Completed")
+        AppDriver.waitForText("Missed at 18:00, given at bedtime")
+    }
+
+    /** An as-needed medication (PRN tab): its details show the prescribed reason; the record asks its own. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2400dp")
+    fun anAsNeededDoseFromThePrnTabIsRecordedWithItsReasonAndMovesToCompleted() {
+        val mar = openMar()
+        AppDriver.tapCompose(mar, "PRN")
+        tapWhenShown("Naproxen, 250 mg tablet, Oral, As needed")
+        // The details of the dose: the prescribed reason, then the record form, which asks its own.
+        AppDriver.waitFor("the PRN details") { AppDriver.screenText(it).contains("Back pain") && !AppDriver.screenText(it).contains("To do") }
+        tapWhenShown("Administer")
+        val form = AppDriver.waitForText("PRN reason*")
+        val before = marSaves()
+        choose(form, "Administration status", statuses, "Given")
+        AppDriver.type(form, "Enter the reason", "Lower back pain on waking")
+        AppDriver.tapCompose(form, "Save")
+        AppDriver.waitFor("the administration") { marSaves() == before + 1 }
+        // From the event's details back to the MAR, which reloads: today's completed doses show it.
+        AppDriver.waitFor("the event's details") { !AppDriver.screenText(it).contains("Administered by*") }
+        (mar as RalsaVanActivity).onBackPressedDispatcher.onBackPressed()
+        AppDriver.waitFor("the MAR again") { AppDriver.screenText(it).contains("To do") }
+        AppDriver.tapCompose(mar, "Completed")
+        AppDriver.waitForText("Lower back pain on waking")
+    }
+
+    /**
+     * Another day's MAR (the date bar): yesterday's completed Naproxen dose opens its details; its
+     * status card opens the edit, where Held asks its reason before the update goes out.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun yesterdaysCompletedDoseShowsItsDetailsAndItsEditedStatusGoesToTheStandIn() {
+        val mar = openMar()
+        showPreviousDay(mar)
+        AppDriver.tapCompose(mar, "Completed")
+        tapWhenShown("PRN reason: Back pain after the walk")
+        val details = AppDriver.waitFor("the details") { AppDriver.screenText(it).contains("Taken with water") && !AppDriver.screenText(it).contains("To do") }
+        AppDriver.tapCompose(details, "Given")
+        val form = AppDriver.waitForText("Update")
+        val before = marSaves()
+        choose(form, "Given", statuses, "Held")
+        // Held needs its reason: the update keeps the form, nothing is sent.
+        AppDriver.tapCompose(form, "Update")
+        choose(form, "Reason", reasons, "Asleep")
+        AppDriver.tapCompose(form, "Update")
+        AppDriver.waitFor("the change") { marSaves() == before + 1 }
+        // Back on the details, which show the new status and reason.
+        AppDriver.waitFor("the details again") { !AppDriver.screenText(it).contains("Update") && AppDriver.screenText(it).contains("Held") && AppDriver.screenText(it).contains("Asleep") }
     }
 
     @Test
