@@ -192,9 +192,8 @@ private fun BulkDocumentButton(
                         )
                     else
                         onAction(
-                            MedicationAdminNav.NavigationFactory.forAdministrationsFrom(
-                                state.selectedPlannedAdmins,
-                                from = "emar"
+                            MedicationAdminNav.NavigationFactory.forAdministrations(
+                                state.selectedPlannedAdmins
                             )
                         )
                 },

@@ -118,7 +118,7 @@ fun RalsaVanBulkRecordScreen(
             }
         }
         Box(
-            modifier = Modifier.fillMaxSize().background(Color.White),
+            modifier = Modifier.fillMaxWidth().background(Color.White),
             contentAlignment = Alignment.TopStart
         ) {
             Divider()

@@ -501,6 +501,37 @@ class ClinicalJobsTest {
         AppDriver.waitFor("the details again") { !AppDriver.screenText(it).contains("Update") && AppDriver.screenText(it).contains("Held") && AppDriver.screenText(it).contains("Asleep") }
     }
 
+    /**
+     * Bulk review and record (noor's BULK_MED_ADMIN flag): yesterday's doses, missed by now, are checked on
+     * the MAR, reviewed, and recorded together in one save.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2400dp")
+    fun yesterdaysLateDosesAreReviewedAndRecordedTogether() {
+        val mar = openMar(email = "noor@example.com")
+        showPreviousDay(mar)
+        AppDriver.waitFor("the late doses") { AppDriver.screenText(it).contains("This administration was missed.") }
+        val nodes = composeNodes(mar)
+        val cards = nodes.filter { texts(it).contains("Metformin") && it.config.getOrNull(SemanticsActions.OnClick) != null }.map { it.boundsInRoot }
+        val boxes = nodes.filter { n -> n.config.getOrNull(SemanticsProperties.TestTag) == "summaryCardCheckBox" && cards.any { it.contains(n.boundsInRoot.center) } }
+        assertTrue(boxes.size.toString(), boxes.size == 2)
+        boxes.forEach(::click)
+        // The MAR's button, once it counts the two.
+        AppDriver.waitFor("two checked") { composeNodes(mar).any { n -> texts(n) == "2 Bulk document" } }
+        click(composeNodes(mar).first { texts(it) == "2 Bulk document" })
+        // The review lists the two with the client's allergies; its own button opens the record form for both.
+        AppDriver.waitFor("the review") { AppDriver.screenText(it).contains("Client allergies") && !AppDriver.screenText(it).contains("To do") }
+        AppDriver.tapCompose(mar, "Bulk document")
+        val form = AppDriver.waitForText("Submit")
+        val before = marSaves()
+        choose(form, "Administration status", statuses, "Not given")
+        choose(form, "Reason", reasons, "Nausea")
+        AppDriver.tapCompose(form, "Submit")
+        // One save of both (the stand-in checks each: its event, status, reason).
+        AppDriver.waitFor("the administrations") { marSaves() == before + 1 }
+        AppDriver.waitForText("Administration saved")
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1400dp")
     fun aV3MedicationsNewStatusGoesToTheStandInAndTheListShowsIt() {
