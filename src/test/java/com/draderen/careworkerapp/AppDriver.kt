@@ -721,5 +721,17 @@ object AppDriver {
         // The dialog hands the choice on through its handler: the field shows it then.
         waitFor(option) { field.text.toString() == option }
     }
+
+    /** The menu of the medications list's row of [name]. */
+    fun openRowMenu(list: Activity, name: String) {
+        waitFor(name) { it === list && findText(it, name) != null }
+        val row = generateSequence(findText(list, name) as View) { it.parent as? View }.first { it.findViewById<View>(R.id.menu_image_view) != null }
+        row.findViewById<View>(R.id.menu_image_view).performClick()
+    }
+
+    /** The shown drop-downs under [root], in order. */
+    fun spinners(root: View): List<android.widget.Spinner> =
+        if (root is android.widget.Spinner && root.isShown) listOf(root)
+        else (root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { spinners(g.getChildAt(it)) } } ?: emptyList()
     // endregion
 }

@@ -46,17 +46,9 @@ class ClinicalJobsTest {
         return AppDriver.waitFor("the visit hub") { it !is ACScheduleListActivity }
     }
 
-    /** From the visit's hub, the client care menu's [tile]. */
-    private fun openCareTile(tile: String, email: String = "mia@example.com"): Activity {
-        val hub = openVisit(email)
-        AppDriver.tapCompose(AppDriver.waitForText("Client care"), "Client care")
-        AppDriver.tapCompose(AppDriver.waitForText(tile), tile)
-        return hub
-    }
-
     @Test
     fun theVitalsTabListsTheActiveVitalGroups() {
-        openCareTile("Vitals")
+        AppDriver.openCareTile("Vitals")
         val page = AppDriver.waitForText("Blood pressure")
         val text = AppDriver.screenText(page)
         assertTrue(text, text.contains("Temperature") && text.contains("Heart rate") && !text.contains("Weight"))
@@ -73,7 +65,7 @@ class ClinicalJobsTest {
 
     /** From the vitals tab, the temperature's history, then its capture form. */
     private fun openTemperatureCapture(): Activity {
-        openCareTile("Vitals")
+        AppDriver.openCareTile("Vitals")
         AppDriver.tap(AppDriver.waitForText("Temperature"), "Temperature")
         AppDriver.tap(AppDriver.waitForText("Record vitals"), "Record vitals")
         return AppDriver.waitForText("Comments")
@@ -86,49 +78,49 @@ class ClinicalJobsTest {
 
     @Test
     fun theWoundsTabListsTheClientsActiveWounds() {
-        openCareTile("Wounds")
+        AppDriver.openCareTile("Wounds")
         val text = AppDriver.screenText(AppDriver.waitForText("Right shin skin tear"))
         assertTrue(text, text.contains("Left heel pressure ulcer") && text.contains("Status: open"))
     }
 
     @Test
     fun aNewWoundNeedsItsRequiredFieldsAndDrawingAndOnceCreatedIsListed() {
-        openCareTile("Wounds")
+        AppDriver.openCareTile("Wounds")
         val list = AppDriver.waitForText("Right shin skin tear")
         list.findViewById<android.view.View>(R.id.wound_care_add_button).performClick()
         val form = AppDriver.waitFor("the create form") { it is ACWoundCareCreateActivity }
         // Submitted empty, the form says so and stays open.
         AppDriver.tap(AppDriver.waitForText("Submit"), "Submit")
         AppDriver.tap(AppDriver.waitForText("Please fill in all required fields."), "OK")
-        input(form, "Wound name *").setText("Sacrum pressure injury")
-        pick(form, "Wound type *", "Surgical, open")
-        pick(form, "Wound status *", "New")
-        pick(form, "Acuity *", "Acute")
-        pick(form, "Location *", "Abdomen, right")
-        input(form, "Frequency *").setText("Twice weekly")
-        input(form, "Treatment protocol *").setText("Saline rinse, hydrocolloid")
-        input(form, "Total visits permitted *").setText("8")
-        pick(form, "Treatment status *", "Active")
+        AppDriver.formInput(form, "Wound name *").setText("Sacrum pressure injury")
+        AppDriver.formPick(form, "Wound type *", "Surgical, open")
+        AppDriver.formPick(form, "Wound status *", "New")
+        AppDriver.formPick(form, "Acuity *", "Acute")
+        AppDriver.formPick(form, "Location *", "Abdomen, right")
+        AppDriver.formInput(form, "Frequency *").setText("Twice weekly")
+        AppDriver.formInput(form, "Treatment protocol *").setText("Saline rinse, hydrocolloid")
+        AppDriver.formInput(form, "Total visits permitted *").setText("8")
+        AppDriver.formPick(form, "Treatment status *", "Active")
         // The body drawing: its map opens, and Done hands the drawn image back to the field.
         AppDriver.tap(form, "Location drawing *")
         AppDriver.waitFor("the body map") { it is ACAnnotationMapActivity && it.findViewById<android.view.View>(R.id.done) != null }.findViewById<android.view.View>(R.id.done).performClick()
         AppDriver.waitFor("the form again") { it === form }
         AppDriver.tap(form, "Submit")
-        awaitUpload("POST /api/file/uploadimage -> 201 (user mia@example.com)")
-        awaitUpload("POST /m/api/v1/clinical/wound_care -> 201 (user mia@example.com)")
+        AppDriver.awaitUpload("POST /api/file/uploadimage -> 201 (user mia@example.com)")
+        AppDriver.awaitUpload("POST /m/api/v1/clinical/wound_care -> 201 (user mia@example.com)")
         // The list reloads from the stand-in with the new one.
         AppDriver.waitFor("the new wound in the list") { it === list && AppDriver.screenText(it).contains("Sacrum pressure injury") }
     }
 
     @Test
     fun aWoundsEditGoesToTheStandInAndTheListShowsIt() {
-        openCareTile("Wounds")
+        AppDriver.openCareTile("Wounds")
         val list = AppDriver.waitForText("Right shin skin tear")
         rowView(list, "Right shin skin tear", R.id.list_edit_layout)!!.findViewById<android.view.View>(R.id.list_edit_layout).performClick()
         val form = AppDriver.waitFor("the edit form") { it is ACWoundCareEditActivity }
-        input(form, "Wound name *").setText("Right shin laceration")
+        AppDriver.formInput(form, "Wound name *").setText("Right shin laceration")
         AppDriver.tap(AppDriver.waitForText("Submit"), "Submit")
-        awaitUpload("PUT /m/api/v1/clinical/wound_care/42 -> 200 (user mia@example.com)")
+        AppDriver.awaitUpload("PUT /m/api/v1/clinical/wound_care/42 -> 200 (user mia@example.com)")
         AppDriver.waitFor("the new name") { it === list && AppDriver.screenText(it).contains("Right shin laceration") }
     }
 
@@ -137,7 +129,7 @@ class ClinicalJobsTest {
      * asked, is declined here (it is asked again next time); only its own test agrees.
      */
     private fun openMedications(email: String = "mia@example.com"): Activity {
-        openCareTile("Medications", email)
+        AppDriver.openCareTile("Medications", email)
         return AppDriver.medicationsDecliningTheAgreement("Lisinopril")
     }
 
@@ -150,7 +142,7 @@ class ClinicalJobsTest {
 
     @Test
     fun theDrugLibraryAgreementComesFirstAndOnceAgreedIsNotAskedAgain() {
-        openCareTile("Medications")
+        AppDriver.openCareTile("Medications")
         val agreement = AppDriver.waitFor("the drug library's agreement") { it is MedicationUserAgreementActivity }
         AppDriver.tap(agreement, "Agree")
         val hub = AppDriver.waitForText("Lisinopril")
@@ -163,12 +155,6 @@ class ClinicalJobsTest {
         assertTrue(askedAgain.isFailure)
     }
 
-    /** The stand-in's log of requests (path, status, user), in order. */
-    private fun standInLog(): String = java.io.File("target/backend/backend.log").readText()
-
-    /** Runs the upload service the app started until the stand-in has answered [request] (method, path, status, user). */
-    private fun awaitUpload(request: String) =
-        AppDriver.waitFor(request) { AppDriver.runStartedServices(); standInLog().contains(request) }
 
     @Test
     fun aRecordedVitalGoesToTheStandInAndShowsInTheGroupsHistory() {
@@ -178,7 +164,7 @@ class ClinicalJobsTest {
         AppDriver.tap(AppDriver.waitForText("Please fill in all required fields."), "OK")
         AppDriver.type(capture, "Value", "38.6")
         AppDriver.tapMenuItem(capture, "Submit")
-        awaitUpload("POST /m/api/v1/clinical/vitals/2 -> 201 (user mia@example.com)")
+        AppDriver.awaitUpload("POST /m/api/v1/clinical/vitals/2 -> 201 (user mia@example.com)")
         val history = AppDriver.waitFor("the history") { it is ACVitalHistoryActivity }
         AppDriver.tapMenuItem(history, "List")
         val text = AppDriver.screenText(AppDriver.waitForText("38.6"))
@@ -191,13 +177,13 @@ class ClinicalJobsTest {
         AppDriver.type(capture, "Value", "52")
         AppDriver.tapMenuItem(capture, "Submit")
         // The stand-in refuses it (temperature: 30 to 45); the app's session reports the failed upload.
-        awaitUpload("POST /m/api/v1/clinical/vitals/2 -> 422 (user mia@example.com)")
+        AppDriver.awaitUpload("POST /m/api/v1/clinical/vitals/2 -> 422 (user mia@example.com)")
         AppDriver.waitFor("the app's message") { org.robolectric.shadows.ShadowToast.showedToast("Vital upload failed") }
     }
 
     /** The medications tile as ned, whose flags give the v1 medication pages. */
     private fun openV1Medications(): Activity {
-        openCareTile("Medications", "ned@example.com")
+        AppDriver.openCareTile("Medications", "ned@example.com")
         return AppDriver.waitForText("Warfarin (5 mg)")
     }
 
@@ -211,30 +197,9 @@ class ClinicalJobsTest {
         val form = AppDriver.waitForText("Date administered *")
         AppDriver.typeInField(form, "Comment", "Taken with lunch")
         AppDriver.tap(form, "Submit")
-        awaitUpload("POST /m/api/v1/clinical/medication/71/administration -> 201 (user ned@example.com)")
+        AppDriver.awaitUpload("POST /m/api/v1/clinical/medication/71/administration -> 201 (user ned@example.com)")
         // The list reloads from the stand-in with the new administration.
         AppDriver.waitFor("three administrations") { it === list && Regex("Ned Okafor").findAll(AppDriver.screenText(it)).count() == 3 }
-    }
-
-    /** The input of the v1 form's field labelled [label] (as shown: " *" after a required one's). */
-    private fun input(form: Activity, label: String): android.widget.EditText {
-        fun editText(v: android.view.View): android.widget.EditText? = v as? android.widget.EditText
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
-        AppDriver.waitFor(label) { AppDriver.findText(form, label) != null }
-        return generateSequence(AppDriver.findText(form, label) as android.view.View) { it.parent as? android.view.View }.firstNotNullOf { editText(it) }
-    }
-
-    /** Picks [option] in the v1 form's list [label]: a touch gives it the focus, which opens the choices; OK takes the checked one. */
-    private fun pick(form: Activity, label: String, option: String) {
-        val field = input(form, label)
-        val time = android.os.SystemClock.uptimeMillis()
-        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
-            field.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, 1f, 1f, 0))
-        }
-        AppDriver.tap(AppDriver.waitForText(option), option)
-        AppDriver.tap(AppDriver.waitForText("OK"), "OK")
-        // The dialog hands the choice on through its handler: the field shows it then.
-        AppDriver.waitFor(option) { field.text.toString() == option }
     }
 
     @Test
@@ -245,13 +210,13 @@ class ClinicalJobsTest {
         // Submitted empty, the form says so and stays open.
         AppDriver.tap(AppDriver.waitForText("Submit"), "Submit")
         AppDriver.waitFor("the app's message") { org.robolectric.shadows.ShadowToast.showedToast("Please fill in all required fields.") }
-        input(form, "Medication *").setText("Vitamin D")
-        input(form, "Dose *").setText("1000")
-        pick(form, "Status *", "Active")
-        pick(form, "Route *", "AD (right ear)")
-        pick(form, "Medication type", "Supplements")
+        AppDriver.formInput(form, "Medication *").setText("Vitamin D")
+        AppDriver.formInput(form, "Dose *").setText("1000")
+        AppDriver.formPick(form, "Status *", "Active")
+        AppDriver.formPick(form, "Route *", "AD (right ear)")
+        AppDriver.formPick(form, "Medication type", "Supplements")
         AppDriver.tap(form, "Submit")
-        awaitUpload("POST /m/api/v1/clinical/medication -> 201 (user ned@example.com)")
+        AppDriver.awaitUpload("POST /m/api/v1/clinical/medication -> 201 (user ned@example.com)")
         // The list reloads from the stand-in with the new one.
         AppDriver.waitFor("Vitamin D in the list") { it === list && AppDriver.screenText(it).contains("Vitamin D") }
     }
@@ -263,15 +228,15 @@ class ClinicalJobsTest {
         AppDriver.waitForText("Furosemide (40 mg)")
         rowView(list, "Furosemide (40 mg)", R.id.list_edit_layout)!!.findViewById<android.view.View>(R.id.list_edit_layout).performClick()
         val form = AppDriver.waitFor("the edit form") { it is ACMedicationEditActivity }
-        input(form, "Dose *").setText("20")
+        AppDriver.formInput(form, "Dose *").setText("20")
         AppDriver.tap(AppDriver.waitForText("Submit"), "Submit")
-        awaitUpload("PUT /m/api/v1/clinical/medication/72 -> 200 (user ned@example.com)")
+        AppDriver.awaitUpload("PUT /m/api/v1/clinical/medication/72 -> 200 (user ned@example.com)")
         AppDriver.waitFor("the new dose") { it === list && AppDriver.screenText(it).contains("Furosemide (20 mg)") }
     }
 
     @Test
     fun theInfusionsTabListsTheClientsInfusionsAndOneOpensWithItsDevice() {
-        openCareTile("Infusions")
+        AppDriver.openCareTile("Infusions")
         val text = AppDriver.screenText(AppDriver.waitForText("Right forearm"))
         assertTrue(text, text.contains("IV - Pump") && text.contains("Left upper arm") && text.contains("IV - Gravity"))
         AppDriver.tap(AppDriver.waitForText("Right forearm"), "Right forearm")
@@ -287,12 +252,6 @@ class ClinicalJobsTest {
         return null
     }
 
-    /** The menu of the medications list's row of [name]. */
-    private fun openRowMenu(list: Activity, name: String) {
-        AppDriver.waitFor(name) { it === list && rowView(list, name) != null }
-        rowView(list, name)!!.findViewById<android.view.View>(R.id.menu_image_view).performClick()
-    }
-
     /** The medications list's row of [name]: its first ancestor that holds a [button]. */
     private fun rowView(screen: Activity, name: String, button: Int = R.id.menu_image_view): android.view.View? =
         AppDriver.findText(screen, name)?.let { text ->
@@ -302,7 +261,7 @@ class ClinicalJobsTest {
 
     /** From the medications list, [name]'s status form: the form and its status drop-down. */
     private fun openStatusForm(list: Activity, name: String): Pair<Activity, android.widget.Spinner> {
-        openRowMenu(list, name)
+        AppDriver.openRowMenu(list, name)
         AppDriver.tap(AppDriver.waitForText("Change medication status"), "Change medication status")
         val form = AppDriver.waitFor("the status form") { it is MedicationChangeStatusFormActivity && AppDriver.screenText(it).contains(name.substringBefore(' ')) }
         val fields = form.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.field_recycler_view)
@@ -338,7 +297,7 @@ class ClinicalJobsTest {
         AppDriver.touchText(form, "Administration status")
         AppDriver.tapCompose(AppDriver.waitForText("Not given"), "Given")
         AppDriver.tapCompose(form, "Save")
-        AppDriver.waitFor("the administration") { standInLog().contains("PUT /api/v3/clinical/clients/2/administrations -> 200") }
+        AppDriver.waitFor("the administration") { AppDriver.backendLog().contains("PUT /api/v3/clinical/clients/2/administrations -> 200") }
         assertTrue(marSaves() == before + 1)
         // Back from the event's details, the MAR reloads: the dose has left To do for Completed.
         AppDriver.waitFor("the event's details") { !AppDriver.screenText(it).contains("Administered by*") }
@@ -357,7 +316,7 @@ class ClinicalJobsTest {
     }
 
     /** How many saves of administrations the stand-in has answered so far (the run's tests share it). */
-    private fun marSaves(status: Int = 200) = Regex("PUT /api/v3/clinical/clients/2/administrations -> $status").findAll(standInLog()).count()
+    private fun marSaves(status: Int = 200) = Regex("PUT /api/v3/clinical/clients/2/administrations -> $status").findAll(AppDriver.backendLog()).count()
 
     /** The Compose nodes (merged, or each on its own) of the screen's own window. */
     private fun composeNodes(screen: Activity, merged: Boolean = true): List<SemanticsNode> {
@@ -423,7 +382,7 @@ class ClinicalJobsTest {
     @org.robolectric.annotation.Config(qualifiers = "h1400dp")
     fun aDoseGivenOnAnotherDayAsksItsReasonAndThatDaysMarShowsIt() {
         val list = openMedications()
-        openRowMenu(list, "Metformin (Glucophage) 500mg tablet")
+        AppDriver.openRowMenu(list, "Metformin (Glucophage) 500mg tablet")
         AppDriver.tap(AppDriver.waitForText("Administer"), "Administer")
         val dates = AppDriver.waitFor("the date selection") { it is RalsaVanActivity && AppDriver.screenText(it).contains("Select date") }
         val yesterday = java.time.LocalDate.now().minusDays(1)
@@ -546,7 +505,7 @@ class ClinicalJobsTest {
         AppDriver.tap(form, "Save")
         AppDriver.tap(AppDriver.waitForText("cannot be undone"), "OK")
         // The stand-in takes it (it refuses a status the medication may not move to).
-        awaitUpload("POST /m/api/v3/clinical/clients/2/medications/83/change_status/on_hold -> 200 (user mia@example.com)")
+        AppDriver.awaitUpload("POST /m/api/v3/clinical/clients/2/medications/83/change_status/on_hold -> 200 (user mia@example.com)")
         // The list reloads: Paracetamol's row shows its new status.
         AppDriver.waitFor("the row on hold") { row(it, "Paracetamol 500mg tablet")?.contains("On hold") == true }
     }
@@ -555,11 +514,11 @@ class ClinicalJobsTest {
     @org.robolectric.annotation.Config(qualifiers = "h1400dp")
     fun aV3MedicationsDiscrepancyGoesToTheStandIn() {
         val list = openMedications()
-        openRowMenu(list, "Metformin (Glucophage) 500mg tablet")
+        AppDriver.openRowMenu(list, "Metformin (Glucophage) 500mg tablet")
         AppDriver.tap(AppDriver.waitForText("Edit discrepancy"), "Edit discrepancy")
         val form = AppDriver.waitForText("Discrepancy note")
         // The type's drop-down: the one that offers the tenant's discrepancy types.
-        fun type() = spinners(form.window.decorView).firstOrNull { sp -> sp.adapter?.let { a -> (0 until a.count).any { a.getItem(it).toString() == "Dose differs" } } == true }
+        fun type() = AppDriver.spinners(form.window.decorView).firstOrNull { sp -> sp.adapter?.let { a -> (0 until a.count).any { a.getItem(it).toString() == "Dose differs" } } == true }
         AppDriver.waitFor("the type field") { type() != null }
         val type = type()!!
         type.performClick()
@@ -568,13 +527,8 @@ class ClinicalJobsTest {
         type.dispatchWindowFocusChanged(true)
         AppDriver.typeInField(form, "Discrepancy note", "Takes 1000 mg at night")
         AppDriver.tap(form, "Save")
-        awaitUpload("POST /m/api/v3/clinical/clients/2/medications/81/change_discrepancy -> 200 (user mia@example.com)")
+        AppDriver.awaitUpload("POST /m/api/v3/clinical/clients/2/medications/81/change_discrepancy -> 200 (user mia@example.com)")
     }
-
-    /** The shown drop-downs under [root], in order. */
-    private fun spinners(root: android.view.View): List<android.widget.Spinner> =
-        if (root is android.widget.Spinner && root.isShown) listOf(root)
-        else (root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { spinners(g.getChildAt(it)) } } ?: emptyList()
 
     /** The text of the medications list's row of [name]. */
     private fun row(screen: Activity, name: String): String? {

@@ -148,14 +148,9 @@ class ClinicalRecordJobsTest {
         return AppDriver.waitFor("the list") { it !is MedicationUserAgreementActivity && AppDriver.screenText(it).contains("Lisinopril") }
     }
 
-    /** The shown drop-downs under [root], in order. */
-    private fun spinners(root: View): List<android.widget.Spinner> =
-        if (root is android.widget.Spinner && root.isShown) listOf(root)
-        else (root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { spinners(g.getChildAt(it)) } } ?: emptyList()
-
     /** Picks [option] in the form's drop-down that offers it; the form's window focus back hands the choice to the form. */
     private fun choose(form: Activity, option: String) {
-        fun find() = spinners(form.window.decorView).firstOrNull { sp -> sp.adapter?.let { a -> (0 until a.count).any { a.getItem(it).toString() == option } } == true }
+        fun find() = AppDriver.spinners(form.window.decorView).firstOrNull { sp -> sp.adapter?.let { a -> (0 until a.count).any { a.getItem(it).toString() == option } } == true }
         AppDriver.waitFor(option) { find() != null }
         val spinner = find()!!
         spinner.performClick()
@@ -184,19 +179,12 @@ class ClinicalRecordJobsTest {
         AppDriver.waitFor("the new medication in the list") { it === list && AppDriver.screenText(it).contains("Atorvastatin") }
     }
 
-    /** The menu of the medications list's row of [name]. */
-    private fun openRowMenu(list: Activity, name: String) {
-        AppDriver.waitFor(name) { it === list && AppDriver.findText(it, name) != null }
-        val row = generateSequence(AppDriver.findText(list, name) as View) { it.parent as? View }.first { it.findViewById<View>(R.id.menu_image_view) != null }
-        row.findViewById<View>(R.id.menu_image_view).performClick()
-    }
-
     @Test
     @Config(qualifiers = "h1400dp")
     fun anActiveMedicationsMenuOffersNoArchive() {
         // Only an ended medication (completed, discontinued, entered in error) may be archived.
         val list = openMedicationsAgreed()
-        openRowMenu(list, "Lisinopril 10mg tablet")
+        AppDriver.openRowMenu(list, "Lisinopril 10mg tablet")
         val menu = AppDriver.screenText(AppDriver.waitForText("Change medication status"))
         assertTrue(menu, !menu.contains("Archive"))
     }
@@ -219,7 +207,7 @@ class ClinicalRecordJobsTest {
         AppDriver.waitFor("the filter again") { it === filter && AppDriver.screenText(it).contains("Completed") }
         AppDriver.tap(filter, "Apply")
         // The list reloads with the completed Amoxicillin, whose menu offers Archive.
-        openRowMenu(list, "Amoxicillin 250mg tablet")
+        AppDriver.openRowMenu(list, "Amoxicillin 250mg tablet")
         AppDriver.tap(AppDriver.waitForText("Archive"), "Archive")
         AppDriver.tap(AppDriver.waitForText("OK"), "OK")
         AppDriver.awaitUpload("POST /m/api/v3/clinical/clients/2/medications/84/archive -> 200 (user mia@example.com)")
