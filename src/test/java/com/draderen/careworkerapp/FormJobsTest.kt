@@ -379,10 +379,10 @@ class FormJobsTest {
         return AppDriver.waitForText("Osteoarthritis of the knees")
     }
 
-    /** Scrolls [list] a row at a time until its screen shows [text]. */
+    /** Scrolls [list] a row at a time (from the top again at its end) until its screen shows [text]. */
     private fun scrollTo(list: RecyclerView, text: String) {
         var position = 0
-        AppDriver.waitFor("\"$text\" in the list") { list.scrollToPosition(position++); AppDriver.screenText(it).contains(text) }
+        AppDriver.waitFor("\"$text\" in the list") { list.scrollToPosition(position++ % maxOf(1, list.adapter!!.itemCount)); AppDriver.screenText(it).contains(text) }
     }
 
     /** The care plan's list of items on [screen]. */
@@ -403,7 +403,7 @@ class FormJobsTest {
     /** Touches the date field titled [title] on [form]: its picker. */
     private fun datePicker(form: Activity, title: String): android.app.DatePickerDialog {
         // The form's fields, scrolled to it.
-        scrollTo(AppDriver.views(form.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.id == R.id.field_recycler_view }, title)
+        scrollTo(fieldList(form), title)
         var field: View = AppDriver.views(form.window.decorView).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.toString() == title }
         while (AppDriver.views(field).none { it is android.widget.EditText }) field = field.parent as View
         val date = AppDriver.views(field).first { it is android.widget.EditText }
@@ -553,26 +553,82 @@ class FormJobsTest {
 
     @Test
     fun aDiagnosisAddedFromThePlansButtonShowsOnThePlanAndItsEditIsKept() {
-        val plan = carePlan()
         // The add button offers the kinds of item; Diagnosis opens its form.
-        plan.findViewById<View>(R.id.fab_add_item).performClick()
-        AppDriver.pickInChoiceDialog("Diagnosis")
-        val form = AppDriver.waitForText("Add Diagnosis")
-        AppDriver.typeInField(form, "Name", "Type 2 diabetes")
-        settle()
-        datePicker(form, "Start date *").getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val form = newItem(carePlan(), "Diagnosis", "Type 2 diabetes")
         AppDriver.tap(form, form.getString(R.string.action_submit))
         AppDriver.waitFor("the new diagnosis") { standInLog().any { l -> l.startsWith("POST /m/api/v1/clinical/careplan/901/diagnoses -> 200") } }
         // Back on the plan, fetched again, with the new diagnosis; its menu's Edit opens it filled in.
         val again = AppDriver.waitFor("the plan with it") { it !== form && AppDriver.screenText(it).contains("Type 2 diabetes") }
-        pickInRowMenu(shownText(again.window.decorView, "Type 2 diabetes"), R.id.action_edit)
-        val edit = AppDriver.waitForText("Edit Diagnosis")
-        assertTrue(AppDriver.screenText(edit).contains("Type 2 diabetes"))
-        AppDriver.typeInField(edit, "Name", "Type 2 diabetes, diet controlled")
+        editItem(again, "Diagnosis", "diagnoses", "Type 2 diabetes", "Type 2 diabetes, diet controlled")
+    }
+
+    @Test
+    fun aGoalAndAnInterventionAddedFromThePlansButtonShowOnThePlanAndTheInterventionsEditIsKept() {
+        // The goal's and the intervention's types are Kate's care plan settings'.
+        val goal = newItem(carePlan(), "Goal", "Walks to the shop with a stick")
+        pickInDropDown(goal, "Type *", "Long term")
+        pickInDropDown(goal, "Progress *", "Percentage")
+        AppDriver.tap(goal, goal.getString(R.string.action_submit))
+        AppDriver.waitFor("the new goal") { standInLog().any { l -> l.startsWith("POST /m/api/v1/clinical/careplan/901/goals -> 200") } }
+        val plan = AppDriver.waitFor("the plan again") { it !== goal && AppDriver.screenText(it).contains("Osteoarthritis of the knees") }
+        scrollTo(planList(plan), "Walks to the shop with a stick")
+        // The intervention's Frequency is required: left empty, the form stays open and sends nothing.
+        val form = newItem(plan, "Intervention", "Fill the pill organiser")
+        AppDriver.tap(form, form.getString(R.string.action_submit))
         settle()
+        assertTrue(AppDriver.waitForText("Add Intervention") === form)
+        assertFalse(standInLog().any { it.startsWith("POST /m/api/v1/clinical/careplan/901/interventions") })
+        // Picked in its drop-down, the intervention goes to the stand-in.
+        pickInDropDown(form, "Frequency *", "Per request")
+        pickInDropDown(form, "Type *", "Task")
+        AppDriver.tap(form, form.getString(R.string.action_submit))
+        AppDriver.waitFor("the new intervention") { standInLog().any { l -> l.startsWith("POST /m/api/v1/clinical/careplan/901/interventions -> 200") } }
+        val again = AppDriver.waitFor("the plan again") { it !== form && AppDriver.screenText(it).contains("Osteoarthritis of the knees") }
+        scrollTo(planList(again), "Fill the pill organiser")
+        // Its edit form comes filled in with the frequency the stand-in kept.
+        editItem(again, "Intervention", "interventions", "Fill the pill organiser", "Fill the pill organiser on Sundays") { edit -> scrollTo(fieldList(edit), "Per request") }
+    }
+
+    /** On the care plan [plan], the add button, [kind], its form's Name [name] and Start date today; the form. */
+    private fun newItem(plan: Activity, kind: String, name: String): Activity {
+        plan.findViewById<View>(R.id.fab_add_item).performClick()
+        AppDriver.pickInChoiceDialog(kind)
+        val form = AppDriver.waitForText("Add $kind")
+        AppDriver.typeInField(form, "Name", name)
+        settle()
+        datePicker(form, "Start date *").getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        return form
+    }
+
+    /** The row of [name] on [plan]: its menu's Edit (the form filled in, [check]ed), renamed [renamed] and saved; kept by the stand-in ([items]) and shown on the plan. */
+    private fun editItem(plan: Activity, kind: String, items: String, name: String, renamed: String, check: (Activity) -> Unit = {}) {
+        pickInRowMenu(shownText(plan.window.decorView, name), R.id.action_edit)
+        val edit = AppDriver.waitForText("Edit $kind")
+        assertTrue(AppDriver.screenText(edit).contains(name))
+        AppDriver.typeInField(edit, "Name", renamed)
+        settle()
+        check(edit)
         AppDriver.tap(edit, edit.getString(R.string.action_submit))
-        AppDriver.waitFor("the edited diagnosis") { standInLog().any { l -> l.matches(Regex("PUT /m/api/v1/clinical/careplan/diagnoses/\\d+ -> 200.*")) } }
-        AppDriver.waitFor("the plan with the change") { it !== edit && AppDriver.screenText(it).contains("Type 2 diabetes, diet controlled") }
+        AppDriver.waitFor("the edited ${kind.lowercase()}") { standInLog().any { l -> l.matches(Regex("PUT /m/api/v1/clinical/careplan/$items/\\d+ -> 200.*")) } }
+        scrollTo(planList(AppDriver.waitFor("the plan again") { it !== edit && AppDriver.screenText(it).contains("Care plan library") }), renamed)
+    }
+
+    /** The list of [form]'s fields. */
+    private fun fieldList(form: Activity) = AppDriver.views(form.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.id == R.id.field_recycler_view }
+
+    /** On [form], the drop-down titled [title]: a touch opens it, [option] is picked and it closes. */
+    private fun pickInDropDown(form: Activity, title: String, option: String) {
+        val fields = fieldList(form)
+        scrollTo(fields, title)
+        var field: View = shownText(form.window.decorView, title)
+        while (AppDriver.views(field).none { it is com.draderen.careworkerapp.views.widgets.spinner.ACForm2DropDownSpinner }) field = field.parent as View
+        AppDriver.touch(field.findViewById<View>(R.id.drop_down_custom_text_layout).findViewById(R.id.custom_text_input_edit_text), android.view.MotionEvent.ACTION_UP)
+        val spinner = AppDriver.views(field).filterIsInstance<com.draderen.careworkerapp.views.widgets.spinner.ACForm2DropDownSpinner>().first()
+        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it) == option })
+        // The drop-down closing gives the window its focus back.
+        spinner.onWindowFocusChanged(true)
+        // The form, refreshed, shows it in the field.
+        scrollTo(fields, option)
     }
 
     @Test
