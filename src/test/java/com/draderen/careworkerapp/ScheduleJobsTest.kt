@@ -8,7 +8,6 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import com.draderen.location.service.LocationService
-import java.io.File
 import org.robolectric.Shadows.shadowOf
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.schedule.map.ACScheduleMapActivity
@@ -175,14 +174,13 @@ class ScheduleJobsTest {
         AppDriver.tapCompose(hub, "Confirm clock in")
         AppDriver.tap(AppDriver.waitForText("You are too far from the client's location."), "OK")
         AppDriver.waitFor("the clock-in") { it === hub && AppDriver.screenText(it).contains("Clock out") }
-        val log = File("target/backend/backend.log")
-        assertTrue(log.readText().contains(Regex("Work session 7001: .*visit_id=9201.*end_at=null.*user_lat=39.844")))
+        assertTrue(AppDriver.backendLog().contains(Regex("Work session 7001: .*visit_id=9201.*end_at=null.*user_lat=39.844")))
 
         // A minute later (the app asks for a fix a minute), back at the client's address.
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
         AppDriver.deviceAt(39.7991, -89.6441)
         AppDriver.tapCompose(hub, "Clock out")
-        AppDriver.waitFor("the clock-out") { log.readText().contains(Regex("Work session 7001: .*end_at=\\d{4}.*end_lat=39.7991")) }
+        AppDriver.waitFor("the clock-out") { AppDriver.backendLog().contains(Regex("Work session 7001: .*end_at=\\d{4}.*end_lat=39.7991")) }
         AppDriver.waitFor("the hub clocked out") { it === hub && AppDriver.screenText(it).let { t -> !t.contains("Please wait") && t.contains("Clock in") } }
     }
 
@@ -205,8 +203,7 @@ class ScheduleJobsTest {
             latitude = 39.8120; longitude = -89.6610; accuracy = 8f
             time = System.currentTimeMillis() - 20 * 60_000L
         })
-        val log = File("target/backend/backend.log")
-        AppDriver.waitFor("the point at the stand-in") { log.readText().contains("Location points stored for employee 122: 1") }
+        AppDriver.waitFor("the point at the stand-in") { AppDriver.backendLog().contains("Location points stored for employee 122: 1") }
 
         // The upload alarm reaches LocationUploadReceiver, whose worker restarts the service.
         shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.operation!!.send()

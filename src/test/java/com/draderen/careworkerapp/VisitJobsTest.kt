@@ -4,7 +4,6 @@ import android.app.Activity
 import com.draderen.careworkerapp.controllers.activities.worksession.ACWorkSessionListActivity
 import com.draderen.careworkerapp.controllers.base.ACSessionListActivity
 import com.draderen.careworkerapp.controllers.schedule.visit.ACVisitCreateActivity
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -100,15 +99,14 @@ class VisitJobsTest {
         AppDriver.type(dialog, "Note", "Left early: the client went to hospital.")
         AppDriver.waitForText("Left early: the client went to hospital.")
         // The button drops a tap within 300 ms of the one before (ButtonBase): tapped again until it takes it.
-        val log = File("target/backend/backend.log")
         AppDriver.waitFor("the clock-out") { top ->
-            log.readText().contains(Regex("Work session \\d+: .*visit_id=9241.*end_at=\\d{4}")) ||
+            AppDriver.backendLog().contains(Regex("Work session \\d+: .*visit_id=9241.*end_at=\\d{4}")) ||
                 false.also { if (AppDriver.screenText(top).contains("Left early: the client went to hospital.")) AppDriver.tapCompose(top, "Clock in with a note") }
         }
         // The notes go up through the upload service; the stand-in keeps them under the visit.
         AppDriver.runStartedServices()
-        AppDriver.waitFor("the notes") { log.readText().contains("Left early") }
-        val notes = log.readText().lines().filter { it.startsWith("Visit note 9241:") && it.contains("employee_id=124") }
+        AppDriver.waitFor("the notes") { AppDriver.backendLog().contains("Left early") }
+        val notes = AppDriver.backendLog().lines().filter { it.startsWith("Visit note 9241:") && it.contains("employee_id=124") }
         assertEquals(2, notes.size)
         assertTrue(notes[0].contains("text=Arrived late: road works on Elm Street."))
         assertTrue(notes[1].contains("text=Incorrect Location on Clock Out") && notes[1].contains("Left early: the client went to hospital."))
