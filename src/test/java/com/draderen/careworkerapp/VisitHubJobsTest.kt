@@ -425,6 +425,13 @@ class VisitHubJobsTest {
         }
     }
 
+    /** Waits until [pdf]'s viewer holds the printed PDF's one page and has drawn its text (dark on the white page). */
+    private fun pageDrawn(pdf: Activity) = AppDriver.waitFor("the PDF's page drawn") {
+        val view = pdf.findViewById<com.github.barteksc.pdfviewer.PDFView>(R.id.pdfView)
+        val drawn = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) }
+        view.pageCount == 1 && IntArray(view.width * view.height).also { drawn.getPixels(it, 0, view.width, 0, 0, view.width, view.height) }.any { android.graphics.Color.red(it) < 128 }
+    }
+
     @Test
     fun theMedicationProfilesInteractionsArePrintedAndShownAsAPdf() {
         AppDriver.tap(medicationProfile(), "Interactions")
@@ -434,6 +441,7 @@ class VisitHubJobsTest {
         assertTrue(AppDriver.screenText(pdf).contains("Review the client's medications for interactions and discrepancies."))
         val file = java.io.File(pdf.intent.getStringExtra("file_path")!!).readText()
         assertTrue(file, file.startsWith("%PDF-") && file.contains("(Lisinopril 10mg") && !file.contains("Amoxicillin"))
+        pageDrawn(pdf)
     }
 
     @Test
@@ -479,6 +487,7 @@ class VisitHubJobsTest {
         val pdf = AppDriver.waitFor("the PDF", 60) { it is PdfActivity }
         val file = java.io.File(pdf.intent.getStringExtra("file_path")!!).readText()
         assertTrue(file, file.startsWith("%PDF-") && file.contains("(Monograph: Lisinopril") && !file.contains("Metformin"))
+        pageDrawn(pdf)
     }
 
     @Test
