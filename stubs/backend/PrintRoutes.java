@@ -120,7 +120,7 @@ final class PrintRoutes {
         } else {
             for (Map<String, Object> m : medications) {
                 if (String.valueOf(Backend.num(m.get("id")).longValue()).equals(String.valueOf(data.get("medication_id")))) {
-                    lines.add("Monograph: " + m.get("name") + " (" + m.get("brand_name") + ")");
+                    lines.add("Monograph: " + m.get("name") + (m.get("brand_name") == null ? "" : " (" + m.get("brand_name") + ")"));
                     lines.add("Drug family: " + m.get("drug_family"));
                     lines.add("Purpose: " + m.get("purpose"));
                 }
