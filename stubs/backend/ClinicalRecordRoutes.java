@@ -3,12 +3,15 @@
  * client's infusions and wounds (an infusion's maintenance with its lumens, a wound's treatments).
  * They live in data.json under "clinical" ("infusion_maintenances", "wound_treatments"), each with
  * the id of its infusion or wound; what is posted is added there and read back by the next request.
+ * Also the drug library's search ("medication_library_drugs"), for a user who accepted its agreement.
  */
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 final class ClinicalRecordRoutes {
     private final Backend backend;
@@ -28,6 +31,8 @@ final class ClinicalRecordRoutes {
         b.route("GET", "m/api/v1/clinical/wound_care/(\\d+)/treatment", true, r::treatments);
         b.route("GET", "m/api/v1/clinical/wound_care/(\\d+)/treatment/(\\d+)", true, r::treatment);
         b.route("POST", "m/api/v1/clinical/wound_care/(\\d+)/treatment", true, r::recordTreatment);
+        // The library's search link (FormBuilder's medication_from_meddbm autocomplete, SummaryRequest): ?term=
+        b.route("GET", "m/api/v3/clinical/medications/libraries/meddbm/search", true, r::searchDrugLibrary);
     }
 
     /** The records of one kind in the data file's "clinical". */
@@ -220,4 +225,25 @@ final class ClinicalRecordRoutes {
         return json;
     }
     // endregion
+
+    /**
+     * MedispanLibraryItem JSON (a bare array): the library's drugs whose name or brand holds the term
+     * (case aside); refused until the user has accepted the library's user agreement.
+     */
+    private Backend.Reply searchDrugLibrary(Backend.Request request) {
+        Object userId = request.session.user.get("id");
+        Map<String, Object> agreement = Backend.obj(Backend.obj(backend.data.get("clinical")).get("medication_agreement"));
+        if (Backend.list(agreement.get("consents")).stream().noneMatch(c -> userId.equals(c.get("user_id")) && Boolean.TRUE.equals(c.get("has_consent")))) {
+            throw new Backend.ApiError(403, "forbidden", "The drug library's user agreement has not been accepted.");
+        }
+        String term = Objects.toString(request.param("term"), "").trim().toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> drugs = new ArrayList<>();
+        for (Map<String, Object> drug : records("medication_library_drugs")) {
+            String names = (drug.get("name") + " " + Objects.toString(drug.get("brand_name"), "")).toLowerCase(Locale.ROOT);
+            if (names.contains(term)) {
+                drugs.add(drug);
+            }
+        }
+        return Backend.Reply.json(drugs);
+    }
 }

@@ -14,6 +14,7 @@ import com.draderen.careworkerapp.controllers.base.ACSelectListActivity
 import com.draderen.careworkerapp.controllers.form.ACGenericForm2Activity
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationFormActivity
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity
+import com.draderen.careworkerapp.views.widgets.text.ACAutoCompleteForm2TextView
 import org.robolectric.annotation.Config
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -165,7 +166,19 @@ class ClinicalRecordJobsTest {
         val list = openMedicationsAgreed()
         list.findViewById<View>(R.id.medication_add_button).performClick()
         val form = AppDriver.waitFor("the add form") { it is MedicationFormActivity && AppDriver.screenText(it).contains("Medication name") }
-        AppDriver.typeInField(form, "Medication name", "Atorvastatin")
+        // The drug library's search (its term sent to the stand-in): a word no drug holds lists none,
+        // "ator" Atorvastatin alone, whose pick fills the name, brand and strength.
+        choose(form, "Drug library")
+        // Typed in the search box and tapped (its click asks the stand-in); typed again while the form,
+        // refreshed by the source's change, has cleared it.
+        fun search() = AppDriver.views(form.window.decorView).filterIsInstance<ACAutoCompleteForm2TextView>().first()
+        for ((term, found) in listOf("zzq" to emptyList(), "ator" to listOf("Atorvastatin (Lipitor) 20mg tablet"))) {
+            AppDriver.waitFor(term) {
+                search().run { if (text.toString() != term) { requestFocus(); setText(term); performClick() } }
+                AppDriver.backendLog().contains("search?term=$term -> 200") && search().adapter?.let { a -> (0 until a.count).map { a.getItem(it).toString() } } == found
+            }
+        }
+        AppDriver.tap(AppDriver.waitForText("Atorvastatin (Lipitor) 20mg tablet"), "Atorvastatin (Lipitor) 20mg tablet")
         AppDriver.typeInField(form, "Dosage", "1")
         choose(form, "tablet")
         choose(form, "Active")
@@ -174,7 +187,7 @@ class ClinicalRecordJobsTest {
         choose(form, "Assisted")
         AppDriver.tap(form, "Submit")
         // The app asks to confirm the new medication, then uploads it.
-        AppDriver.tap(AppDriver.waitForText("Atorvastatin", 10), "Save")
+        AppDriver.tap(AppDriver.waitForText("Atorvastatin(Lipitor) 20mg", 10), "Save")
         AppDriver.awaitUpload("POST /m/api/v3/clinical/clients/2/medications -> 201 (user mia@example.com)")
         AppDriver.waitFor("the new medication in the list") { it === list && AppDriver.screenText(it).contains("Atorvastatin") }
     }
