@@ -207,6 +207,15 @@ final class FormRoutes {
                 throw new Backend.ApiError(422, "validation", key + " is required.");
             }
         }
+        // An intervention's own schedule (recurrence_type custom): daily, weekly or monthly, with
+        // its count of times in each interval.
+        if ("custom".equals(body.get("recurrence_type"))) {
+            Map<?, ?> recurrence = body.get("recurrence") instanceof Map ? (Map<?, ?>) body.get("recurrence") : Map.of();
+            if (!List.of("daily", "weekly", "monthly").contains(recurrence.get("frequency"))
+                    || !(recurrence.get("count") instanceof Number) || !(recurrence.get("interval") instanceof Number)) {
+                throw new Backend.ApiError(422, "validation", "A custom recurrence needs its frequency, count and interval.");
+            }
+        }
         body.remove("id");
         body.remove("status");
         item.putAll(body);

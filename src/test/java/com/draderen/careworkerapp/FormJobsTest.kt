@@ -385,8 +385,12 @@ class FormJobsTest {
         AppDriver.waitFor("\"$text\" in the list") { list.scrollToPosition(position++ % maxOf(1, list.adapter!!.itemCount)); AppDriver.screenText(it).contains(text) }
     }
 
-    /** The care plan's list of items on [screen]. */
-    private fun planList(screen: Activity) = AppDriver.views(screen.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter!!.itemCount > 1 }
+    /** The care plan's list of items on [screen], once it holds them (a plan fetched again fills it anew). */
+    private fun planList(screen: Activity): RecyclerView {
+        fun list() = AppDriver.views(screen.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.isShown && it.adapter!!.itemCount > 1 }
+        AppDriver.waitFor("the plan's items") { list() != null }
+        return list()!!
+    }
 
     /** The text view in view under [root] whose text holds [text]. */
     private fun shownText(root: View, text: String) = AppDriver.views(root).filterIsInstance<android.widget.TextView>().first { it.isShown && it.text.contains(text) }
@@ -589,6 +593,66 @@ class FormJobsTest {
         editItem(again, "Intervention", "interventions", "Fill the pill organiser", "Fill the pill organiser on Sundays") { edit -> scrollTo(fieldList(edit), "Per request") }
     }
 
+    @Test
+    fun aGoalEditedFromItsRowMenuIsKeptOnThePlan() {
+        // Rose Nguyen's goal: its edit form comes filled in with its progress kind.
+        val plan = rosesCarePlan()
+        scrollTo(planList(plan), "Uses her inhaler before walks")
+        editItem(plan, "Goal", "goals", "Uses her inhaler before walks", "Uses her inhaler before each walk") { edit -> scrollTo(fieldList(edit), "Percentage") }
+    }
+
+    @Test
+    fun anInterventionRepeatingWeeklyAndThenMonthlyShowsItsScheduleOnThePlan() {
+        // Weekly: twice a week, on Monday and Thursday.
+        val form = newItem(rosesCarePlan(), "Intervention", "Air the bedroom")
+        pickInDropDown(form, "Type *", "Task")
+        pickInDropDown(form, "Frequency *", "Weekly")
+        typeInForm(form, "Times", "2")
+        typeInForm(form, "Every", "1")
+        pickInList(form, "Days of the week", "Monday", "Thursday")
+        AppDriver.tap(form, form.getString(R.string.action_submit))
+        AppDriver.waitFor("the new intervention") { standInLog().any { l -> l.startsWith("POST /m/api/v1/clinical/careplan/902/interventions -> 200") } }
+        // The plan, fetched again, shows the schedule the stand-in kept (its parts joined by " | ").
+        fun schedule(text: String) = text.replace(" ", "\u00A0").replace("\u00A0|\u00A0", " | ")
+        val plan = AppDriver.waitFor("the plan again") { it !== form && AppDriver.screenText(it).contains("Asthma") }
+        scrollTo(planList(plan), schedule("twice a week | Mon, Thu"))
+        // Its edit form comes with Weekly and its days; made monthly, once on the 15th.
+        editItem(plan, "Intervention", "interventions", "Air the bedroom", "Air the bedroom and the hall") { edit ->
+            scrollTo(fieldList(edit), "Monday, Thursday")
+            pickInDropDown(edit, "Frequency *", "Monthly")
+            typeInForm(edit, "Times", "1")
+            typeInForm(edit, "Day of the month", "15")
+        }
+        scrollTo(planList(AppDriver.waitForText("Care plan library")), schedule("once a month | on day 15"))
+    }
+
+    /** Rose Nguyen's care plan (her visit in three days), once it shows her diagnosis. */
+    private fun rosesCarePlan(): Activity {
+        visitCard(3, "Rose Nguyen")
+        carePlanOfTheVisit()
+        return AppDriver.waitForText("Asthma")
+    }
+
+    /** Types [value] into [form]'s field titled [title], scrolled to it, and lets it settle. */
+    private fun typeInForm(form: Activity, title: String, value: String) {
+        scrollTo(fieldList(form), title)
+        AppDriver.typeInField(form, title, value)
+        settle()
+    }
+
+    /** On [form], the multiple-choice list titled [title]: a finger lifted on it opens its choices; [options] are ticked, then Done. */
+    private fun pickInList(form: Activity, title: String, vararg options: String) {
+        scrollTo(fieldList(form), title)
+        val field = generateSequence(AppDriver.findText(form, title) as View) { it.parent as? View }.first { it is com.draderen.careworkerapp.views.form.fields.list.ACForm2MultiSelectView }
+        val time = android.os.SystemClock.uptimeMillis()
+        (field as View.OnTouchListener).onTouch(field, android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        val choices = AppDriver.waitFor("the choices") { it is com.draderen.careworkerapp.controllers.base.ACSelectListActivity && AppDriver.screenText(it).contains(options.first()) }
+        options.forEach { AppDriver.tap(choices, it) }
+        choices.findViewById<View>(R.id.list_done_button).performClick()
+        AppDriver.waitFor("the form again") { it === form }
+        AppDriver.waitFor("the picked options") { it === form && AppDriver.screenText(it).contains(options.joinToString()) }
+    }
+
     /** On the care plan [plan], the add button, [kind], its form's Name [name] and Start date today; the form. */
     private fun newItem(plan: Activity, kind: String, name: String): Activity {
         plan.findViewById<View>(R.id.fab_add_item).performClick()
@@ -633,10 +697,8 @@ class FormJobsTest {
 
     @Test
     fun aLibraryAddedFromTheCarePlanLibraryPutsItsItemsOnThePlan() {
-        // Rose Nguyen's plan (her visit in three days), which no other test looks at.
-        visitCard(3, "Rose Nguyen")
-        carePlanOfTheVisit()
-        val plan = AppDriver.waitForText("Asthma")
+        // Rose Nguyen's plan.
+        val plan = rosesCarePlan()
         // The plan's library header (Kate may view libraries): those meant for Rose Nguyen only.
         AppDriver.tap(plan, plan.getString(R.string.care_plan_library))
         fun spinner(screen: Activity) = screen.findViewById<android.widget.Spinner?>(R.id.care_plan_library_spinner_header)

@@ -654,9 +654,9 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
                                 ACForm2SubmissionAutocompleteListMultipleFieldValue(items)
                             } else {
                                 // Any field other than AUTOCOMPLETE_MULTIPLE that returns under
-                                // 500 must carry ACSettingList settings or none. Other settings
-                                // types fail this cast.
-                                val settings = field.settings as ACSettingList?
+                                // 500 must carry ACSettingList settings or none (read typed, as
+                                // the list's presenter reads them). Other settings types fail this cast.
+                                val settings = field.fieldSetting as ACSettingList?
                                 val addOtherOption = settings?.addOtherOption ?: false
                                 ACForm2SubmissionListMultipleFieldValue.createFieldValue(items, addOtherOption)
                             }
