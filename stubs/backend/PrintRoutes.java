@@ -5,6 +5,8 @@
  * (written here with the JDK only: Helvetica text, one page per 40 lines) when first polled, and
  * then kept among the files (data.json's "attachments", "printing/{job}.pdf"), which the app
  * downloads through m/api/v1/files/. A form submission's job ("form-submission") prints its answers.
+ * A job with nothing to print (a monograph of a medication without the library's drug information
+ * number) ends in FAILURE.
  */
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -71,7 +73,7 @@ final class PrintRoutes {
         return Backend.Reply.json(Backend.map("status", "PENDING"));
     }
 
-    /** The document's lines; null when it has nothing to print (no such client or medication). */
+    /** The document's lines; null when it has nothing to print (no such client, or no medication of the library's drug number). */
     private List<String> render(Map<String, Object> job) {
         Map<String, Object> data = Backend.obj(job.get("data"));
         List<Map<String, Object>> medications = Backend.list(Backend.obj(backend.data.getOrDefault("clinical", Map.of()))
@@ -119,7 +121,8 @@ final class PrintRoutes {
             }
         } else {
             for (Map<String, Object> m : medications) {
-                if (String.valueOf(Backend.num(m.get("id")).longValue()).equals(String.valueOf(data.get("medication_id")))) {
+                // The library's monograph is found by the drug's number in it: a medication without one has none.
+                if (String.valueOf(Backend.num(m.get("id")).longValue()).equals(String.valueOf(data.get("medication_id"))) && m.get("drug_info_number") != null) {
                     lines.add("Monograph: " + m.get("name") + " (" + m.get("brand_name") + ")");
                     lines.add("Drug family: " + m.get("drug_family"));
                     lines.add("Purpose: " + m.get("purpose"));

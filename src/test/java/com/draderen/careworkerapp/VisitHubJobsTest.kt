@@ -23,6 +23,7 @@ import com.draderen.careworkerapp.controllers.tasks.ACJobTaskCreateForm2Activity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskDetailActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskEditForm2Activity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskListActivity
+import com.draderen.careworkerapp.fragments.pdf.PdfLoaderActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -467,14 +468,18 @@ class VisitHubJobsTest {
     }
 
     @Test
+    // A tall screen, so that the profile lists both medications.
+    @Config(qualifiers = "h1400dp")
     fun aMedicationsMenuPrintsItsMonographAndShowsItAsAPdf() {
-        // The row's menu offers the monograph of a medication that links one (data.json: Lisinopril only).
-        medicationProfile()
-        val profile = AppDriver.waitFor("Lisinopril's row") { AppDriver.screenText(it).contains("Lisinopril") }
-        fun row(view: android.view.View): android.view.View? =
-            if (view.parent is androidx.recyclerview.widget.RecyclerView && view.findViewById<android.widget.TextView>(R.id.medication_name)?.text?.startsWith("Lisinopril") == true) view
-            else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
-        row(profile.window.decorView)!!.findViewById<android.view.View>(R.id.menu_image_view).performClick()
+        // The row's menu offers the monograph of a medication that links one (data.json: Metformin and Lisinopril).
+        val profile = medicationProfile()
+        // Metformin has no drug information number, so the library has no monograph of it: the print job fails, and the app says so, with no PDF.
+        AppDriver.openRowMenu(profile, "Metformin (Glucophage) 500mg tablet")
+        AppDriver.tap(AppDriver.waitForText("View monograph"), "View monograph")
+        val failed = AppDriver.waitForText("The PDF could not be generated.", 60)
+        assertTrue(failed is PdfLoaderActivity && !AppDriver.screenText(failed).contains("Loading..."))
+        failed.onBackPressed()
+        AppDriver.openRowMenu(AppDriver.waitFor("the profile again") { it === profile }, "Lisinopril 10mg tablet")
         AppDriver.tap(AppDriver.waitForText("View monograph"), "View monograph")
         val pdf = AppDriver.waitFor("the PDF", 60) { it is PdfActivity }
         val file = java.io.File(pdf.intent.getStringExtra("file_path")!!).readText()
