@@ -523,6 +523,23 @@ class VisitHubJobsTest {
             kept[1].contains("household=No one ill") && kept[1].contains("supplies=Gloves and mask with me"))
     }
 
+    @Test
+    fun theClockInShowsTheTenantsEmergencyMessageAndGoesOnOnceItIsRead() {
+        // At Ida Lowe's address; rita's tenant shows its emergency message (its "message" kind) before each clock-in.
+        AppDriver.deviceAt(39.775, -89.64)
+        signIn("rita@example.com", "Assess-2024!")
+        val schedule = AppDriver.waitForText("Grit the front steps.")
+        AppDriver.deviceAt(39.775, -89.64)
+        AppDriver.tap(schedule, "Ida Lowe")
+        // The message and its title in a dialog; its OK goes on to the location dialog and the stand-in, with no assessment asked or sent.
+        AppDriver.clockIn(9901) {
+            val text = AppDriver.screenText(AppDriver.waitForText("Roads are icy today. Call the office when you reach the client."))
+            assertTrue(text, text.contains("Ice storm warning"))
+            AppDriver.tap(it, "OK")
+        }
+        assertFalse(standInLog.readText().contains(Regex("Emergency assessment .*visit_id=9901")))
+    }
+
     /** Answers the hub's emergency assessment, one question after the other; Submit is enabled only once all are answered. */
     private fun answerTheAssessment(hub: Activity, vararg answers: String) {
         AppDriver.waitFor("the emergency assessment") { it === hub && AppDriver.screenText(it).contains("Do you have a fever, a cough or shortness of breath?") }
