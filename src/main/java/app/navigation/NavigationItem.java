@@ -22,8 +22,9 @@ public enum NavigationItem {
             "com.draderen.careworkerapp.controllers.caseload.ACCaseLoadListActivity"),
     SCHEDULE(R.string.schedule, R.drawable.calendar, R.drawable.calendar,
             "com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity"),
+    // The open activities: the open work sessions and the upload queue, each with its full list.
     ACTIVITIES(R.string.navigation_activities, R.drawable.ic_clock, R.drawable.ic_clock,
-            "com.draderen.careworkerapp.controllers.activities.worksession.ACWorkSessionListActivity"),
+            "com.draderen.careworkerapp.controllers.activities.ACOpenActivitiesActivity"),
     TASKS(R.string.tasks, R.drawable.ic_service_tasks, R.drawable.ic_menu_tasks_selected,
             "com.draderen.careworkerapp.controllers.tasks.ACJobTaskListActivity"),
     OFFERS(R.string.offers, R.drawable.invite, R.drawable.invite,

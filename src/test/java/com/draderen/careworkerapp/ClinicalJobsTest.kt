@@ -11,6 +11,7 @@ import com.draderen.careworkerapp.controllers.patient.woundcare.ACWoundCareCreat
 import com.draderen.careworkerapp.controllers.patient.woundcare.ACWoundCareEditActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalCaptureActivity
 import com.draderen.careworkerapp.controllers.patient.vitals.ACVitalHistoryActivity
+import com.draderen.careworkerapp.controllers.activities.uploads.ACUploadQueueActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationChangeStatusFormActivity
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity
@@ -179,6 +180,18 @@ class ClinicalJobsTest {
         // The stand-in refuses it (temperature: 30 to 45); the app's session reports the failed upload.
         AppDriver.awaitUpload("POST /m/api/v1/clinical/vitals/2 -> 422 (user mia@example.com)")
         AppDriver.waitFor("the app's message") { org.robolectric.shadows.ShadowToast.showedToast("Vital upload failed") }
+        // It waits in the upload queue: the drawer's Activities counts it, and the queue's Upload sends it again.
+        // Back to the schedule, one screen at a time (each back given its time to settle).
+        var ticks = 0
+        val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity && AppDriver.screenText(it).contains("Walter Brooks") || false.also { _ -> if (++ticks % 10 == 0) it.onBackPressed() } }
+        AppDriver.tap(AppDriver.openDrawer(schedule, "Activities"), "Activities")
+        AppDriver.tapView(AppDriver.waitForText("1 failed"), R.id.upload_view_all_button)
+        // The queue lists it, failed.
+        val queue = AppDriver.waitFor("the failed upload") { it is ACUploadQueueActivity && AppDriver.screenText(it).let { t -> t.contains("Temperature") && t.contains("Upload failed") } }
+        fun refused() = AppDriver.backendLog().split("POST /m/api/v1/clinical/vitals/2 -> 422").size - 1
+        assertTrue(refused() == 1)
+        AppDriver.tapMenuItem(queue, "Upload")
+        AppDriver.waitFor("the upload sent again") { AppDriver.runStartedServices(); refused() == 2 }
     }
 
     /** The medications tile as ned, whose flags give the v1 medication pages. */
