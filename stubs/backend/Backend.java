@@ -206,7 +206,8 @@ public final class Backend {
             e.printStackTrace();
             reply = Reply.json(500, errorBody("server", String.valueOf(e)));
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        // An image's content is kept one char a byte (ISO-8859-1).
+        byte[] body = reply.body.getBytes(reply.contentType.startsWith("image/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         Headers headers = exchange.getResponseHeaders();
         headers.set("Content-Type", reply.contentType);
         for (String cookie : reply.cookies) {
@@ -441,6 +442,8 @@ public final class Backend {
         final Headers headers;
         final Map<String, List<String>> query = new LinkedHashMap<>();
         final String body;
+        /** The body's bytes (a multipart upload's file). */
+        final byte[] raw;
         Matcher match;
         Session session;
 
@@ -462,7 +465,8 @@ public final class Backend {
                 }
             }
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
+                body = new String(raw, StandardCharsets.UTF_8);
             }
         }
 

@@ -56,6 +56,8 @@ final class FormRoutes {
         b.route("GET", "m/api/v1/tasks/forms20/submissions", true, r::submissions);
         // FormFileUpload (a signature's or picture's file, before its form): multipart; the file's URL
         b.route("POST", "m/api/v1/tasks/forms20/submissions/file", true, r::uploadFile);
+        // The uploaded file (Glide, a picture field's preview and Form2FullScreenPictureActivity)
+        b.route("GET", "m/api/v1/tasks/forms20/files/(\\d+)\\.png", false, r::file);
         b.route("GET", "m/api/v1/tasks/forms20/submissions/(\\d+)", true, r::submission);
         // SubmissionListRequest.saveSubmission (FormDraftsPresenter's delete of a remote draft)
         b.route("DELETE", "m/api/v1/tasks/forms20/submissions/(\\d+)", true, r::deleteDraft);
@@ -378,12 +380,16 @@ final class FormRoutes {
         return Backend.Reply.json(store(submission, request, false));
     }
 
-    /** The multipart parts (file, account_id, form_id, field_id): the file kept in form_files; its URL and id. */
+    /**
+     * The multipart parts (file, account_id, form_id, field_id): the file kept in form_files; its URL
+     * and id. Files are served from the host's name (localhost), like a storage host: the session's
+     * cookie (of 127.0.0.1) does not go there.
+     */
     @SuppressWarnings("unchecked")
     private synchronized Backend.Reply uploadFile(Backend.Request request) {
         String type = String.valueOf(request.headers.getFirst("Content-Type"));
         Map<String, Object> file = new java.util.LinkedHashMap<>();
-        for (String part : request.body.split("--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"))) {
+        for (String part : new String(request.raw, java.nio.charset.StandardCharsets.ISO_8859_1).split("--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"))) {
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]+)\"").matcher(part);
             int start = part.indexOf("\r\n\r\n");
             if (name.find() && start >= 0) {
@@ -396,10 +402,15 @@ final class FormRoutes {
         List<Map<String, Object>> files = (List<Map<String, Object>>) backend.data.computeIfAbsent("form_files", k -> new ArrayList<>());
         long id = files.size() + 1;
         file.put("id", id);
-        file.put("size", String.valueOf(file.remove("file")).length());
-        file.put("url", "https://" + request.host() + "/m/api/v1/tasks/forms20/files/" + id + ".png");
+        file.put("size", String.valueOf(file.get("file")).length());
+        file.put("url", "https://" + request.host().replaceFirst("^[^:]+", "localhost") + "/m/api/v1/tasks/forms20/files/" + id + ".png");
         files.add(file);
         return Backend.Reply.json(Backend.map("id", id, "url", file.get("url")));
+    }
+
+    /** A file kept by uploadFile: its bytes. */
+    private Backend.Reply file(Backend.Request request) {
+        return Backend.Reply.file(String.valueOf(find("form_files", request.match.group(1)).get("file")), "image/png");
     }
 
     @SuppressWarnings("unchecked")

@@ -57,7 +57,7 @@ class FormFileUpload(
         val value = field.fieldValueAsInterface
         if (value is ACForm2SubmissionImageFieldValue) {
             value.value = newUrl
-            field.fieldValue = value
+            field.setFieldValue(value)
         }
         super.onComplete(token)
     }

@@ -3,6 +3,8 @@ package com.draderen.careworkerapp
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import app.services.ApplicationServices
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
@@ -115,7 +117,7 @@ class FormJobsTest {
         AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
         // The file went up first; the stand-in's submission holds its URL as the field's value.
         assertTrue(standInLog().any { it.startsWith("POST /m/api/v1/tasks/forms20/submissions/file") })
-        assertTrue(Regex("\"field_id\":5024,\"field_value\":\\{\"value\":\"https://[^\"]+/forms20/files/\\d+\\.png\"").containsMatchIn(katesSubmissions()))
+        assertTrue(Regex("\"field_id\":5024,\"field_value\":\"https://[^\"]+/forms20/files/\\d+\\.png\"").containsMatchIn(katesSubmissions()))
     }
 
     @Test
@@ -126,6 +128,17 @@ class FormJobsTest {
         secondPage(form)
         AppDriver.touch(fieldPart(form, "Body map", R.id.form2_drawing_image), android.view.MotionEvent.ACTION_UP)
         assertEquals(R.drawable.map_body_injury, AppDriver.drawAStroke(form).intent.getIntExtra(com.draderen.careworkerapp.controllers.form.ACForm2AnnotationMapActivity.getBackgroundDrawableResIdExtraKey(), 0))
+        takeAPhoto(form)
+        AppDriver.tapMenuItem(form, "Submit")
+        AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
+        // Both files went up; the stand-in's submission holds each one's URL as its field's value.
+        assertEquals(2, standInLog().drop(start).count { it.startsWith("POST /m/api/v1/tasks/forms20/submissions/file -> 200") })
+        val held = katesSubmissions()
+        for (field in listOf(5022, 5023)) assertTrue(held, Regex("\"field_id\":$field,\"field_value\":\"https://[^\"]+/forms20/files/\\d+\\.png\"").containsMatchIn(held))
+    }
+
+    /** On page 2 of [form], the Photo's image: the camera asked for and allowed, the camera app fills the file the app names with a 64 x 48 picture. */
+    private fun takeAPhoto(form: Activity) {
         // The photo's image asks for the camera; once allowed, the camera app is handed the file to fill.
         AppDriver.touch(fieldPart(form, "Photo", R.id.form2_picture_image), android.view.MotionEvent.ACTION_UP)
         val camera = android.Manifest.permission.CAMERA
@@ -141,12 +154,6 @@ class FormJobsTest {
         val photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.rgb(200, 120, 90)) }
         java.io.File(form.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), output.lastPathSegment!!).outputStream().use { photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null)
-        AppDriver.tapMenuItem(form, "Submit")
-        AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
-        // Both files went up; the stand-in's submission holds each one's URL as its field's value.
-        assertEquals(2, standInLog().drop(start).count { it.startsWith("POST /m/api/v1/tasks/forms20/submissions/file -> 200") })
-        val held = katesSubmissions()
-        for (field in listOf(5022, 5023)) assertTrue(held, Regex("\"field_id\":$field,\"field_value\":\\{\"value\":\"https://[^\"]+/forms20/files/\\d+\\.png\"").containsMatchIn(held))
     }
 
     @Test
@@ -165,6 +172,67 @@ class FormJobsTest {
         assertTrue(standInLog().any { it.startsWith("POST /m/api/v1/tasks/forms20/submissions/drafts/bulk -> 200") })
         val entries = standInGet("/m/api/v1/tasks/forms20/submissions/historic_subforms/bulk?account_id=1&form_id=501&subform_field_ids=5025")
         assertTrue(entries, entries.contains("Hall, by the front door"))
+    }
+
+    @Test
+    fun theSubformsEntriesAreListedViewedResumedAndDeleted() {
+        val form = dailyCareReport("Steady on her feet")
+        // The subform's history lists the fall Ivy Moreno entered with an earlier report (data.json 9601); its card shows it.
+        fieldPart(secondPage(form), "Fall entry", R.id.subform_review_history_button).performClick()
+        val history = AppDriver.waitFor("the entries") { it is com.draderen.careworkerapp.controllers.form.subform_history.SubFormHistoryActivity && AppDriver.screenText(it).contains("Ivy Moreno") }
+        AppDriver.tapCompose(history, "Ivy Moreno")
+        AppDriver.waitFor("the entry's details") { it is com.draderen.careworkerapp.fragments.patient.subforms.SubformEntryDetailsActivity && AppDriver.screenText(it).contains("Garden path, by the steps") }.onBackPressed()
+        // The menus of the cards (an earlier report's entries have none).
+        fun menus() = AppDriver.views(history.window.decorView).filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().first()
+            .semanticsOwner.getAllSemanticsNodes(true).filter { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.TestTag) == "subformCardDropdown" }
+        // An entry added from the history is listed as Kate's, the newest; its card resumes it filled in, and the change is kept.
+        AppDriver.tapCompose(AppDriver.waitFor("the history again") { it === history }, history.getString(R.string.add_entry))
+        fun entry(where: String) = AppDriver.waitFor("the subform with \"$where\"") { it is com.draderen.careworkerapp.controllers.form.SubFormActivity && AppDriver.screenText(it).contains(where) }
+        for ((shown, typed) in listOf("Where" to "Kitchen", "Kitchen" to "Kitchen, by the sink")) {
+            val subform = entry(shown)
+            AppDriver.typeInField(subform, "Where", typed)
+            settle()
+            subform.onBackPressed()
+            // Back on top, the list resumes (the system pauses it under the subform) and reloads its entries.
+            AppDriver.waitFor("the history") { it === history }
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(history); callActivityOnResume(history) }
+            AppDriver.tapCompose(AppDriver.waitFor("Kate's entry") { it === history && menus().size == 1 }, "Kate Morgan")
+        }
+        entry("Kitchen, by the sink").onBackPressed()
+        // Its menu's Delete, confirmed, takes it off the list; the earlier report's entry stays.
+        AppDriver.waitFor("the history") { it === history }
+        menus().single().config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+        AppDriver.tapCompose(AppDriver.waitForText(history.getString(R.string.delete)), history.getString(R.string.delete))
+        nextDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.waitFor("the list without it") { it === history && menus().isEmpty() && AppDriver.screenText(it).contains("Ivy Moreno") }
+    }
+
+    @Test
+    fun aSubmittedPhotoIsShownFullScreenFromTheSubmissionsDetail() {
+        val form = dailyCareReport("Rash on the forearm")
+        secondPage(form)
+        takeAPhoto(form)
+        AppDriver.tapMenuItem(form, "Submit")
+        AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == "Form uploaded" }
+        // The forms hub's history opens the report's detail, whose Photo loads from the stand-in.
+        AppDriver.waitFor("the forms list") { it !== form }.onBackPressed()
+        AppDriver.tapCompose(AppDriver.waitForText("Form history"), "Form history")
+        AppDriver.tap(AppDriver.waitForText("Daily care report"), "Daily care report")
+        // The preview's list of fields (in the detail's pager).
+        var row: View = shownText(AppDriver.waitForText("Rash on the forearm").window.decorView, "Rash on the forearm")
+        while (row.parent !is RecyclerView) row = row.parent as View
+        val list = row.parent as RecyclerView
+        scrollTo(list, "Photo")
+        var field: View = shownText(list, "Photo")
+        while (AppDriver.views(field).none { it.id == R.id.form2_picture_image }) field = field.parent as View
+        val image = AppDriver.views(field).first { it.id == R.id.form2_picture_image }
+        AppDriver.waitFor("the photo") { image.isEnabled }
+        // A tap shows it full screen: the picture the camera took.
+        image.performClick()
+        fun shown(screen: Activity) = (screen.findViewById<android.widget.ImageView>(R.id.full_screen_photo_view)?.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap
+        val full = AppDriver.waitFor("the full-screen photo") { it is com.draderen.careworkerapp.views.form.picture.pictureView.Form2FullScreenPictureActivity && shown(it) != null }
+        val pixel = shown(full)!!.getPixel(1, 1)
+        assertTrue(Integer.toHexString(pixel), listOf(android.graphics.Color.red(pixel) - 200, android.graphics.Color.green(pixel) - 120, android.graphics.Color.blue(pixel) - 90).all { it in -8..8 })
     }
 
     @Test
