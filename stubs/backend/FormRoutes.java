@@ -325,7 +325,9 @@ final class FormRoutes {
         String name = request.param("name");
         List<Map<String, Object>> forms = new ArrayList<>();
         for (Map<String, Object> form : Backend.list(backend.data.get("forms"))) {
+            // display_report=true (SessionStartHelper.loadForms): the forms pinned to the forms hub.
             if ((status == null || status.equals(form.get("status")))
+                    && (!"true".equals(request.param("display_report")) || Boolean.TRUE.equals(form.get("display_report")))
                     && (name == null || ((String) form.get("name")).toLowerCase().contains(name.toLowerCase()))) {
                 forms.add(form);
             }

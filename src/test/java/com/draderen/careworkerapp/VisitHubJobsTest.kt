@@ -375,6 +375,20 @@ class VisitHubJobsTest {
     }
 
     @Test
+    fun theFormsHubListsThePinnedFormsAndOneOpensTheForm() {
+        AppDriver.tapCompose(hub(), "Forms")
+        // data.json's active forms shown in reports (display_report) are pinned; the subform is not.
+        val forms = AppDriver.waitFor("the pinned forms") { AppDriver.screenText(it).let { t -> t.contains("Daily care report") && t.contains("Incident report") } }
+        assertFalse(AppDriver.screenText(forms).contains("Fall entry"))
+        AppDriver.tapCompose(forms, "Daily care report")
+        // The pinned form's page (ACClientDisplayFormFragment); its add button opens the form with its fields.
+        val page = AppDriver.waitForText("This form has never been submitted.")
+        page.findViewById<android.view.View>(com.draderen.careworkerapp.R.id.add_edit_fab).performClick()
+        val form = AppDriver.screenText(AppDriver.waitForText("Mood"))
+        assertTrue(form, form.contains("Daily care report"))
+    }
+
+    @Test
     fun anApprovalWithoutItsDocumentShowsNotFound() {
         AppDriver.tapCompose(careManagement(), "Document approvals")
         val approvals = AppDriver.waitForText("care_plan_review")

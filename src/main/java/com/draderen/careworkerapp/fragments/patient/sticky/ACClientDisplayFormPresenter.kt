@@ -99,9 +99,9 @@ class ACClientDisplayFormPresenter(
     }
 
     override fun restoreState(bundle: Bundle?) {
-        // The bundle must hold a Number under "extra_form_id", or the cast fails before any load
-        // starts.
-        val formId = (SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(bundle, "extra_form_id") as Number).toInt()
+        // The bundle (the fragment's arguments) must hold a Number under the hub's form id key, or
+        // the cast fails before any load starts.
+        val formId = (SerializableBundleSerializer.getSerializableByKey<java.io.Serializable>(bundle, app.visit.VisitHubViewModel.EXTRA_FORM_ID) as Number).toInt()
         scope.launch {
             // A missing form ends the coroutine with ACActivityMissingDataException, so
             // loadSubmission never runs.
