@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -236,6 +237,8 @@ class FormJobsTest {
     }
 
     @Test
+    // A tall screen: the form history lists every report that the class's earlier tests submitted.
+    @Config(qualifiers = "h1400dp")
     fun aCommentOnASubmissionIsAddedEditedAndDeletedFromItsDetail() {
         // Kate's incident report's Comments tab.
         val detail = incidentReport()
@@ -268,6 +271,8 @@ class FormJobsTest {
     }
 
     @Test
+    // A tall screen: the form history lists every report that the class's earlier tests submitted.
+    @Config(qualifiers = "h1400dp")
     fun aSubmissionsPdfIsPrintedFromItsDetailAndHandedToAViewer() {
         val detail = incidentReport()
         val start = standInLog().size
