@@ -45,7 +45,8 @@ class MessagingOfflineJobsTest {
         AppDriver.waitFor("the chat closed") { ChatMain.connectionState == ConnectionState.CLOSED }
         AppDriver.type(conversation, "Write a message", "Can you cover 9am?")
         AppDriver.tapView(conversation, R.id.sendButton)
-        AppDriver.waitFor("the failed message", 60) { newest().message == "Can you cover 9am?" && newest().sendingStatus == com.draderen.feature_messaging.data.constants.DeliveryStatus.FAILED }
+        // The SDK holds each chat command up to 20 s for the socket (one thread, in order), so the send fails after the typing ones.
+        AppDriver.waitFor("the failed message", 120) { newest().message == "Can you cover 9am?" && newest().sendingStatus == com.draderen.feature_messaging.data.constants.DeliveryStatus.FAILED }
         // The network comes back and the chat's socket logs in again (with its session key); the user taps the bubble.
         shadowOf(connectivity).setActiveNetworkInfo(info)
         callbacks().forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, internet) }
