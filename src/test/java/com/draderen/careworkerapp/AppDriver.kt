@@ -24,6 +24,7 @@ import java.time.Duration
 import java.util.Properties
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -257,9 +258,23 @@ object AppDriver {
             screenText(top).contains(entry) || false.also {
                 val drawer = findView(top.window.decorView) { v -> v is androidx.drawerlayout.widget.DrawerLayout } as androidx.drawerlayout.widget.DrawerLayout?
                 shut = if (drawer?.isDrawerVisible(androidx.core.view.GravityCompat.START) == true) 0 else shut + 1
+                if (shut == 5) runOwedFrame(top)
                 if (top.javaClass == screen.javaClass && shut >= 10) tapHome(top).also { shut = 0 }
             }
         }
+    }
+
+    /**
+     * Runs the layout pass that the screen waits for, as the display's next frame would. On a loaded
+     * machine the drawer sometimes stayed shut with the screen's layout pending at every look, so
+     * drawFrame (which waits for the layout) never drew it and the drawer never slid in.
+     */
+    private fun runOwedFrame(activity: Activity) {
+        val root = activity.window.decorView
+        val viewRoot = root.parent ?: return
+        if (!root.isLayoutRequested) return
+        if (!ReflectionHelpers.getField<Boolean>(viewRoot, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "scheduleTraversals")
+        ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "doTraversal")
     }
 
     private fun clickable(view: View): View {

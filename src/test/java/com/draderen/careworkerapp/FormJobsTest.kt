@@ -645,9 +645,7 @@ class FormJobsTest {
         val goal = newItem(carePlan(), "Goal", "Walks to the shop with a stick")
         pickInDropDown(goal, "Type *", "Long term")
         pickInDropDown(goal, "Progress *", "Percentage")
-        AppDriver.tap(goal, goal.getString(R.string.action_submit))
-        AppDriver.waitFor("the new goal") { standInLog().any { l -> l.startsWith("POST /m/api/v1/clinical/careplan/901/goals -> 200") } }
-        val plan = AppDriver.waitFor("the plan again") { it !== goal && AppDriver.screenText(it).contains("Osteoarthritis of the knees") }
+        val plan = submitNewItem(goal, "goals")
         scrollTo(planList(plan), "Walks to the shop with a stick")
         // The intervention's Frequency is required: left empty, the form stays open and sends nothing.
         val form = newItem(plan, "Intervention", "Fill the pill organiser")
@@ -658,12 +656,17 @@ class FormJobsTest {
         // Picked in its drop-down, the intervention goes to the stand-in.
         pickInDropDown(form, "Frequency *", "Per request")
         pickInDropDown(form, "Type *", "Task")
-        AppDriver.tap(form, form.getString(R.string.action_submit))
-        AppDriver.waitFor("the new intervention") { standInLog().any { l -> l.startsWith("POST /m/api/v1/clinical/careplan/901/interventions -> 200") } }
-        val again = AppDriver.waitFor("the plan again") { it !== form && AppDriver.screenText(it).contains("Osteoarthritis of the knees") }
+        val again = submitNewItem(form, "interventions")
         scrollTo(planList(again), "Fill the pill organiser")
         // Its edit form comes filled in with the frequency the stand-in kept.
         editItem(again, "Intervention", "interventions", "Fill the pill organiser", "Fill the pill organiser on Sundays") { edit -> scrollTo(fieldList(edit), "Per request") }
+    }
+
+    /** Submits Kate's new care plan item [form]; once the stand-in holds it (POST to the plan's [kind]), the plan shown again. */
+    private fun submitNewItem(form: Activity, kind: String): Activity {
+        AppDriver.tap(form, form.getString(R.string.action_submit))
+        AppDriver.waitFor("the new item") { standInLog().any { l -> l.startsWith("POST /m/api/v1/clinical/careplan/901/$kind -> 200") } }
+        return AppDriver.waitFor("the plan again") { it !== form && AppDriver.screenText(it).contains("Osteoarthritis of the knees") }
     }
 
     @Test

@@ -524,11 +524,7 @@ class VisitHubJobsTest {
     @Config(qualifiers = "h1400dp")
     fun theClockInAsksForTheEmergencyAssessmentAndTheStandInKeepsIt() {
         // At Ida Lowe's address; nora's tenant asks for its emergency assessment before each clock-in.
-        AppDriver.deviceAt(39.775, -89.64)
-        signIn("nora@example.com", "Assess-2024!")
-        val schedule = AppDriver.waitForText("Check the heating before the storm.")
-        AppDriver.deviceAt(39.775, -89.64)
-        AppDriver.tap(schedule, "Ida Lowe")
+        openIdaLowesVisit("nora@example.com", "Check the heating before the storm.")
         val hub = AppDriver.waitFor("the visit hub", 60) { it is VisitHubActivity && AppDriver.clockBanner(it) != null }
         // An answer the tenant does not accept: the assessment is sent, then refused, and the clock-in stops.
         AppDriver.clockBanner(hub)!!.invoke()
@@ -549,11 +545,7 @@ class VisitHubJobsTest {
     @Test
     fun theClockInShowsTheTenantsEmergencyMessageAndGoesOnOnceItIsRead() {
         // At Ida Lowe's address; rita's tenant shows its emergency message (its "message" kind) before each clock-in.
-        AppDriver.deviceAt(39.775, -89.64)
-        signIn("rita@example.com", "Assess-2024!")
-        val schedule = AppDriver.waitForText("Grit the front steps.")
-        AppDriver.deviceAt(39.775, -89.64)
-        AppDriver.tap(schedule, "Ida Lowe")
+        openIdaLowesVisit("rita@example.com", "Grit the front steps.")
         // The message and its title in a dialog; its OK goes on to the location dialog and the stand-in, with no assessment asked or sent.
         AppDriver.clockIn(9901) {
             val text = AppDriver.screenText(AppDriver.waitForText("Roads are icy today. Call the office when you reach the client."))
@@ -561,6 +553,15 @@ class VisitHubJobsTest {
             AppDriver.tap(it, "OK")
         }
         assertFalse(standInLog.readText().contains(Regex("Emergency assessment .*visit_id=9901")))
+    }
+
+    /** At Ida Lowe's address, signs in as [email] and opens her visit (its card shows [note]) from the schedule. */
+    private fun openIdaLowesVisit(email: String, note: String) {
+        AppDriver.deviceAt(39.775, -89.64)
+        signIn(email, "Assess-2024!")
+        val schedule = AppDriver.waitForText(note)
+        AppDriver.deviceAt(39.775, -89.64)
+        AppDriver.tap(schedule, "Ida Lowe")
     }
 
     /** Answers the hub's emergency assessment, one question after the other; Submit is enabled only once all are answered. */
