@@ -265,8 +265,8 @@ object AppDriver {
     }
 
     /**
-     * Runs the layout pass that the screen waits for, as the display's next frame would. On a loaded
-     * machine the drawer sometimes stayed shut with the screen's layout pending at every look, so
+     * Runs the layout pass that the screen waits for and draws it, as the display's next frame would.
+     * In some runs the drawer stayed shut with the screen's layout pending at every look, so
      * drawFrame (which waits for the layout) never drew it and the drawer never slid in.
      */
     private fun runOwedFrame(activity: Activity) {
@@ -275,6 +275,8 @@ object AppDriver {
         if (!root.isLayoutRequested) return
         if (!ReflectionHelpers.getField<Boolean>(viewRoot, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "scheduleTraversals")
         ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "doTraversal")
+        // Drawn at once, before anything asks for a layout again, so that the drawer starts to slide.
+        drawFrame(activity)
     }
 
     private fun clickable(view: View): View {
