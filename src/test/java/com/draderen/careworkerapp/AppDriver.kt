@@ -273,10 +273,16 @@ object AppDriver {
         val root = activity.window.decorView
         val viewRoot = root.parent ?: return
         if (!root.isLayoutRequested) return
+        // Drawn within the pass, once laid out, even if the pass asks for a layout again (the display draws each frame it lays out).
+        root.viewTreeObserver.addOnPreDrawListener(object : android.view.ViewTreeObserver.OnPreDrawListener {
+            override fun onPreDraw(): Boolean {
+                root.viewTreeObserver.removeOnPreDrawListener(this)
+                root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+                return true
+            }
+        })
         if (!ReflectionHelpers.getField<Boolean>(viewRoot, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "scheduleTraversals")
         ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "doTraversal")
-        // Drawn at once, before anything asks for a layout again, so that the drawer starts to slide.
-        drawFrame(activity)
     }
 
     private fun clickable(view: View): View {
