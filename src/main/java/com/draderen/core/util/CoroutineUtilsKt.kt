@@ -1,8 +1,7 @@
 package com.draderen.core.util
 
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Attempts execute the input suspend function without throwing exceptions to
@@ -17,9 +16,10 @@ suspend fun tryCatchSuspend(
     onError: (exc: Exception) -> Unit,
 ) {
 
-    // The block and onError always run on Dispatchers.Default, whatever the caller's dispatcher.
+    // The block and onError run on the caller's dispatcher: the schedule's fetches and their error
+    // handling touch its views, on the main thread.
     // Throwables that are not Exceptions still propagate.
-    withContext(Dispatchers.Default) {
+    coroutineScope {
         try {
             block()
         } catch (exCancel: CancellationException) {
