@@ -457,18 +457,23 @@ final class FormRoutes {
 
     /**
      * The submitted forms (with status=draft the drafts), narrowed by client_id, account_id,
-     * form_id and create_user_id, the newest first.
+     * form_id and create_user_id, the newest first; with with_fields=false, without their fields.
      */
     private Backend.Reply submissions(Backend.Request request) {
         List<Map<String, Object>> found = new ArrayList<>();
         boolean drafts = "draft".equals(request.param("status"));
+        boolean withFields = !"false".equals(request.param("with_fields"));
         for (Map<String, Object> submission : Backend.list(backend.data.get("form_submissions"))) {
             if (Boolean.TRUE.equals(submission.get("is_draft")) == drafts
                     && matches(request.param("create_user_id"), submission.get("create_user_id"))
                     && matches(request.param("client_id"), submission.get("client_id"))
                     && matches(request.param("account_id"), submission.get("account_id"))
                     && matches(request.param("form_id"), submission.get("form_id"))) {
-                found.add(0, submission);
+                Map<String, Object> row = new java.util.LinkedHashMap<>(submission);
+                if (!withFields) {
+                    row.remove("fields");
+                }
+                found.add(0, row);
             }
         }
         return Backend.Reply.json(Backend.page(request, found));

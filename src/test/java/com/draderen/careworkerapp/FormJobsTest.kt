@@ -55,17 +55,17 @@ class FormJobsTest {
         return AppDriver.waitForText("Download it now?")
     }
 
-    /** From Margaret Hill's visit card, the hub's Forms: the forms hub. */
-    private fun formsHub(): Activity {
-        margaretHill()
+    /** From Margaret Hill's visit card (or the one [visit] taps), the hub's Forms: the forms hub. */
+    private fun formsHub(visit: () -> Any = ::margaretHill): Activity {
+        visit()
         AppDriver.tapCompose(AppDriver.waitFor("the visit hub", 60) { AppDriver.screenText(it).contains("Medical history") }, "Forms")
         // The forms hub, once the hub's cards have gone.
         return AppDriver.waitFor("the forms hub") { AppDriver.screenText(it).let { t -> t.contains("Form drafts") && !t.contains("Medical history") } }
     }
 
     /** The forms hub's list of forms. */
-    private fun formList(): Activity {
-        AppDriver.tapCompose(formsHub(), "Forms")
+    private fun formList(visit: () -> Any = ::margaretHill): Activity {
+        AppDriver.tapCompose(formsHub(visit), "Forms")
         return AppDriver.waitForText("Daily care report")
     }
 
@@ -289,6 +289,27 @@ class FormJobsTest {
         AppDriver.waitFor("the PDF handed out") { AppDriver.handedOut.drop(before).any { it.action == android.content.Intent.ACTION_VIEW } }
         val pdf = standInGet("/m/api/v1/files/" + Regex("\"result\":\"([^\"]+)\"").find(standInGet("/m/api/v1/printing/jobs/" + standInLog().last { it.startsWith("GET /m/api/v1/printing/jobs/") }.substringAfter("jobs/").substringBefore(" ")))!!.groupValues[1])
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("What happened: Bruise on the left arm, told the nurse."))
+    }
+
+    @Test
+    // Held sideways: only in landscape does the form offer the client's past reports.
+    @Config(qualifiers = "w960dp-h600dp-land")
+    fun aFieldOfAPastReportPickedFromTheFormsDropDownOpensInItsDetail() {
+        // Rose Nguyen's daily care report shows her newest past report (Kate's, data.json 9662) under its fields.
+        AppDriver.tap(formList { visitCard(3, "Rose Nguyen") }, "Daily care report")
+        val form = AppDriver.waitForText("Slept well, asked for her glasses")
+        // Ivy Moreno's earlier one (9661) picked from the drop-down of past reports.
+        val history = AppDriver.views(form.window.decorView).first { it.id == R.id.form_history_dropdown && it.isShown }
+        AppDriver.touch(history.findViewById<View>(R.id.drop_down_custom_text_layout).findViewById(R.id.custom_text_input_edit_text), android.view.MotionEvent.ACTION_UP)
+        val spinner = AppDriver.views(history).filterIsInstance<com.draderen.careworkerapp.views.widgets.spinner.ACForm2DropDownSpinner>().first()
+        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString().endsWith("[Ivy Moreno]") })
+        spinner.onWindowFocusChanged(true)
+        // Its Mood, tapped under the field, opens the field's detail with that value.
+        val mood = shownText(AppDriver.waitForText("Quiet, missed her daughter").window.decorView, "Quiet, missed her daughter")
+        (mood.parent as android.widget.ListView).performItemClick(mood, 0, 0)
+        val detail = AppDriver.waitFor("the field's detail") { it is com.draderen.careworkerapp.controllers.form.ACForm2SubmissionFieldDetailActivity }
+        assertEquals("Mood", detail.title)
+        assertTrue(AppDriver.screenText(detail).contains("Quiet, missed her daughter"))
     }
 
     /** From the forms hub's history, Kate's incident report for Margaret Hill (data.json 6902): its detail. */

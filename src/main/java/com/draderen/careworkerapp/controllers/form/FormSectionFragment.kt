@@ -181,7 +181,7 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
         val key = dropDownBinding!!.spinner.selectedItemKey
         // Keys are integer strings, as showSubmission's selectByKey shows. toInt throws on any
         // other key.
-        formView.showPage(key.toInt())
+        (formView as FormActivity).selectSubmission(key.toInt())
     }
 
     /**
