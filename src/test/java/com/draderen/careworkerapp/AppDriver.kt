@@ -666,7 +666,15 @@ object AppDriver {
      * asked first, is declined (it is asked again next time).
      */
     fun medicationsDecliningTheAgreement(shown: String): Activity {
-        val screen = waitFor("the medications") { it is com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity || screenText(it).contains(shown) }
+        // The agreement opens over the shown profile once the stand-in has answered the app's consent
+        // check, if the app makes one (it doesn't once the user's consent is known).
+        fun consentChecks() = Regex("GET /api/v1/medications/libraries/meddbm/user_agreement -> ").findAll(backendLog()).count()
+        val asked = consentChecks()
+        var looks = 0
+        val screen = waitFor("the medications") {
+            it is com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity ||
+                screenText(it).contains(shown) && ++looks > (if (consentChecks() > asked) 5 else 60)
+        }
         if (screen is com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity) {
             tap(screen, "Disagree")
             tap(waitForText("YES, I AM SURE"), "YES, I AM SURE")
