@@ -24,7 +24,6 @@ import java.time.Duration
 import java.util.Properties
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
-import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -258,31 +257,9 @@ object AppDriver {
             screenText(top).contains(entry) || false.also {
                 val drawer = findView(top.window.decorView) { v -> v is androidx.drawerlayout.widget.DrawerLayout } as androidx.drawerlayout.widget.DrawerLayout?
                 shut = if (drawer?.isDrawerVisible(androidx.core.view.GravityCompat.START) == true) 0 else shut + 1
-                if (shut == 5) runOwedFrame(top)
                 if (top.javaClass == screen.javaClass && shut >= 10) tapHome(top).also { shut = 0 }
             }
         }
-    }
-
-    /**
-     * Runs the layout pass that the screen waits for and draws it, as the display's next frame would.
-     * In some runs the drawer stayed shut with the screen's layout pending at every look, so
-     * drawFrame (which waits for the layout) never drew it and the drawer never slid in.
-     */
-    private fun runOwedFrame(activity: Activity) {
-        val root = activity.window.decorView
-        val viewRoot = root.parent ?: return
-        if (!root.isLayoutRequested) return
-        // Drawn within the pass, once laid out, even if the pass asks for a layout again (the display draws each frame it lays out).
-        root.viewTreeObserver.addOnPreDrawListener(object : android.view.ViewTreeObserver.OnPreDrawListener {
-            override fun onPreDraw(): Boolean {
-                root.viewTreeObserver.removeOnPreDrawListener(this)
-                root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-                return true
-            }
-        })
-        if (!ReflectionHelpers.getField<Boolean>(viewRoot, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "scheduleTraversals")
-        ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "doTraversal")
     }
 
     private fun clickable(view: View): View {
