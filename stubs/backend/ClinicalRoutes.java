@@ -69,6 +69,8 @@ final class ClinicalRoutes {
         b.route("GET", "api/v3/clinical/clients/(\\d+)/administrations/(\\d+)", true, r::administration);
         // CaseloadService.fetchEmployee (a medication's "Created by"): an employee's name by id
         b.route("GET", "m/api/v1/employees/(\\d+)", true, r::employee);
+        // CaseloadService.fetchEmployees (a v3 medication's detail: entered by, last modified): names by ids=1,2
+        b.route("GET", "m/api/v1/employees/extended", true, r::employees);
     }
 
     // region helpers
@@ -469,6 +471,17 @@ final class ClinicalRoutes {
             }
         }
         throw new Backend.ApiError(404, "not_found", "No employee " + pathId(request, 1));
+    }
+
+    private Backend.Reply employees(Backend.Request request) {
+        List<String> ids = List.of(String.valueOf(request.param("ids")).split(","));
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> user : Backend.list(backend.data.get("users"))) {
+            if (ids.contains(String.valueOf(Backend.num(user.get("id")).longValue()))) {
+                found.add(Backend.map("id", user.get("id"), "full_name", user.get("full_name")));
+            }
+        }
+        return Backend.Reply.json(Backend.page(request, found));
     }
 
     /** ACMedication JSON: the record with patient_id, its id as text, and when it was written. */

@@ -141,6 +141,17 @@ class ClinicalJobsTest {
         assertTrue(text, text.contains("Lisinopril 10mg") && !text.contains("Amoxicillin"))
     }
 
+    /** A v3 medication's row opens its detail in the hub (MedicationDetailContainerFragment). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun aV3MedicationsRowOpensItsDetail() {
+        val list = openMedications()
+        AppDriver.tap(list, "Lisinopril 10mg tablet")
+        // Its values, and who entered and last changed it (their names from the stand-in's employees).
+        val detail = AppDriver.waitFor("the detail") { AppDriver.screenText(it).let { t -> t.contains("Hypertension") && t.contains("Mia Patel") && t.contains("Bob Diaz") } }
+        assertTrue((detail as VisitHubActivity).supportFragmentManager.fragments.any { it is com.draderen.careworkerapp.fragments.patient.medication2.MedicationDetailContainerFragment })
+    }
+
     @Test
     fun theDrugLibraryAgreementComesFirstAndOnceAgreedIsNotAskedAgain() {
         AppDriver.openCareTile("Medications")
@@ -167,6 +178,8 @@ class ClinicalJobsTest {
         AppDriver.tapMenuItem(capture, "Submit")
         AppDriver.awaitUpload("POST /m/api/v1/clinical/vitals/2 -> 201 (user mia@example.com)")
         val history = AppDriver.waitFor("the history") { it is ACVitalHistoryActivity }
+        // Its chart first (ACVitalChartLayout): the group's readings under its name and unit.
+        AppDriver.waitFor("the chart") { it === history && AppDriver.screenText(it).contains("Temperature (") }
         AppDriver.tapMenuItem(history, "List")
         val text = AppDriver.screenText(AppDriver.waitForText("38.6"))
         assertTrue(text, text.contains("Temperature: 38.6") && text.contains("Temperature: 37.4"))
@@ -502,6 +515,8 @@ class ClinicalJobsTest {
         // One save of both (the stand-in checks each: its event, status, reason).
         AppDriver.waitFor("the administrations") { marSaves() == before + 1 }
         AppDriver.waitForText("Administration saved")
+        // Both bulk screens are left: the MAR again, with its date bar.
+        AppDriver.waitFor("the MAR again") { !AppDriver.screenText(it).contains("Client allergies") && composeNodes(mar).any { n -> n.config.getOrNull(SemanticsProperties.TestTag) == "DateNavigationBarBackButton" } }
     }
 
     @Test

@@ -56,6 +56,7 @@ import com.draderen.careworkerapp.controllers.drafts.FormDraftsActivity
 import com.draderen.careworkerapp.fragments.patient.infusion.ACClientInfusionFragment
 import com.draderen.careworkerapp.fragments.patient.medication2.ClientMedicationFragment
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationDetailContainerFragment
+import com.draderen.careworkerapp.data_legacy.model.medication.Medication
 import com.draderen.careworkerapp.fragments.patient.medication.ACClientMedicationFragment
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
@@ -305,7 +306,10 @@ internal fun navigateTo(activity: VisitHubActivity, activityTab: NavDestination,
         ActivityTab.INFUSIONS -> ACClientInfusionFragment()
         // The medication profile (v3) with its flag; without it the first medication pages.
         ActivityTab.MEDICATIONS -> if (isEnabled(FeatureFlag2.MEDICATION_V2)) ClientMedicationFragment() else ACClientMedicationFragment()
-        ActivityTab.MEDICATION_DETAILS -> MedicationDetailContainerFragment()
+        // The profile hands the medication in under its class; the detail reads it, and the
+        // client's id, under MedicationDetailActivity's keys (newInstance's arguments, kept below).
+        ActivityTab.MEDICATION_DETAILS -> MedicationDetailContainerFragment.newInstance(
+            SerializableBundleSerializer.getSerializable(extras, Medication::class.java)!!, activity.viewModel.visitState.client!!)
         ActivityTab.PROGRESS_NOTES -> ACClientNotesFragment()
         ActivityTab.REFERRALS -> ACClientReferralFragment()
         ActivityTab.PINNED_FORM -> ACClientDisplayFormFragment()
@@ -319,6 +323,7 @@ internal fun navigateTo(activity: VisitHubActivity, activityTab: NavDestination,
         // Client pages read the session's client, service and visit from their arguments.
         val session = activity.viewModel.visitState
         fragment.arguments = (extras ?: Bundle()).apply {
+            fragment.arguments?.let { putAll(it) }
             SerializableBundleSerializer.putSerializable(session.client, this)
             SerializableBundleSerializer.putSerializable(session.service, this)
             SerializableBundleSerializer.putSerializable(session.visit, this)

@@ -96,9 +96,10 @@ private fun handleAdministrationSaved(
     // not receive RESULT_OK.
     activity.setResult(Activity.RESULT_OK)
     activity.onBackPressedDispatcher.onBackPressed()
-    // A bulk save pops one extra entry off the back stack.
+    // A bulk save pops one extra entry off the back stack. The press is posted: the NavHost's back
+    // handler pops in a coroutine, and a second press in the same turn cancels the first one.
     if (effect.isBulk) {
-        activity.onBackPressedDispatcher.onBackPressed()
+        activity.window.decorView.post { activity.onBackPressedDispatcher.onBackPressed() }
     }
 }
 
