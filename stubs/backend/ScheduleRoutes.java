@@ -12,9 +12,12 @@ import java.util.Map;
 
 final class ScheduleRoutes {
     private final Backend backend;
+    /** The minute that "now-N" / "now+N" count from, taken once: every request sees a visit at the same time. */
+    private final ZonedDateTime now;
 
     private ScheduleRoutes(Backend backend) {
         this.backend = backend;
+        this.now = ZonedDateTime.now(backend.zone).withSecond(0).withNano(0);
     }
 
     static void register(Backend b) {
@@ -551,7 +554,7 @@ final class ScheduleRoutes {
     }
 
     /**
-     * A visit's time: "HH:mm", or "now-N" / "now+N", N minutes from the server's now, kept within
+     * A visit's time: "HH:mm", or "now-N" / "now+N", N minutes from the server's start, kept within
      * its day (00:00 to 23:59), so that a visit can stay clear of now at any hour.
      */
     private ZonedDateTime at(Object day, Object time) {
@@ -559,7 +562,6 @@ final class ScheduleRoutes {
             return backend.at(day, time);
         }
         ZonedDateTime dayStart = backend.at(day, "00:00");
-        ZonedDateTime now = ZonedDateTime.now(backend.zone).withSecond(0).withNano(0);
         ZonedDateTime at = now.plusMinutes(Long.parseLong(((String) time).substring(3).replace("+", "")))
                 .plusDays(java.time.temporal.ChronoUnit.DAYS.between(now.toLocalDate(), dayStart.toLocalDate()));
         return at.isBefore(dayStart) ? dayStart : at.isAfter(dayStart.plusMinutes(1439)) ? dayStart.plusMinutes(1439) : at;
