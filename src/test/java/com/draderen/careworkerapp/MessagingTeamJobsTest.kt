@@ -117,6 +117,9 @@ class MessagingTeamJobsTest {
         val conversation = openConversation("Carol Evans", "Running late, there in 10.")
         AppDriver.type(conversation, "Write a message", "Checking now.")
         AppDriver.tapView(conversation, R.id.sendButton)
+        // The user changes it once the chat took it (a pending message has no id at the chat yet).
+        AppDriver.waitFor("the message sent") { screen -> (screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList).adapter as androidx.recyclerview.widget.ListAdapter<*, *>)
+            .currentList.any { (it as com.draderen.feature_messaging.data.model.Message).message == "Checking now." && it.sendingStatus == com.draderen.feature_messaging.data.constants.DeliveryStatus.SUCCEEDED } }
         longPress(conversation, "Checking now.")
         AppDriver.tapAction("Edit")
         AppDriver.type(conversation, "Write a message", "Checked: Tuesday is free.")
