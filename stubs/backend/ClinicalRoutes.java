@@ -465,9 +465,7 @@ final class ClinicalRoutes {
     private Backend.Reply employee(Backend.Request request) {
         for (Map<String, Object> user : Backend.list(backend.data.get("users"))) {
             if (Backend.num(user.get("id")).longValue() == pathId(request, 1)) {
-                Map<String, Object> details = Backend.map("id", user.get("id"), "full_name", user.get("full_name"));
-                details.putAll(Backend.obj(user.get("details")));
-                return Backend.Reply.json(details);
+                return Backend.Reply.json(employeeJson(user));
             }
         }
         throw new Backend.ApiError(404, "not_found", "No employee " + pathId(request, 1));
@@ -478,10 +476,17 @@ final class ClinicalRoutes {
         List<Object> found = new ArrayList<>();
         for (Map<String, Object> user : Backend.list(backend.data.get("users"))) {
             if (ids.contains(String.valueOf(Backend.num(user.get("id")).longValue()))) {
-                found.add(Backend.map("id", user.get("id"), "full_name", user.get("full_name")));
+                found.add(employeeJson(user));
             }
         }
         return Backend.Reply.json(Backend.page(request, found));
+    }
+
+    /** An employee: the user's id and name, with the details that the data file gives it. */
+    private static Map<String, Object> employeeJson(Map<String, Object> user) {
+        Map<String, Object> details = Backend.map("id", user.get("id"), "full_name", user.get("full_name"));
+        details.putAll(Backend.obj(user.get("details")));
+        return details;
     }
 
     /** ACMedication JSON: the record with patient_id, its id as text, and when it was written. */
