@@ -88,6 +88,8 @@ object AppDriver {
         handedOut.clear()
         history.clear()
         current = null
+        // The services of an earlier start (test) ended with its process.
+        services.entries.removeAll { (_, service) -> (service.get().application !== app).also { if (it) service.destroy() } }
         // The install grants the normal (not runtime) permissions that the manifest asks for.
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
         shadowOf(app).grantPermissions(*requested.filter { it in normalPermissions }.toTypedArray())
@@ -398,14 +400,21 @@ object AppDriver {
         return below
     }
 
-    /** Runs the services that the app has started (startService), as the system would. */
+    /** The running service of each class: the system runs one, which takes each start until it is stopped. */
+    private val services = mutableMapOf<String, org.robolectric.android.controller.ServiceController<android.app.Service>>()
+
+    /** Runs the services that the app has started (startService) and ends those it stopped (stopService), as the system would. */
     fun runStartedServices() {
-        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        while (true) services.remove((shadowOf(app).nextStoppedService ?: break).component!!.className)?.destroy()
         while (true) {
-            val intent = app.nextStartedService ?: return
+            val intent = shadowOf(app).nextStartedService ?: return
+            val name = intent.component!!.className
+            // One that stopped itself runs no more.
+            val running = services[name]?.takeUnless { shadowOf(it.get()).isStoppedBySelf }
             @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(intent.component!!.className) as Class<android.app.Service>
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+            (running ?: Robolectric.buildService(Class.forName(name) as Class<android.app.Service>, intent).create().also { services[name] = it })
+                .withIntent(intent).startCommand(0, 1)
         }
     }
 

@@ -443,6 +443,65 @@ class FormJobsTest {
         assertTrue(standInLog().drop(before).none { it.startsWith("POST /m/api/v1/tasks/forms20/submissions ") })
     }
 
+    /** Kate's daily care report ([mood]) submitted with the network gone (Robolectric's connectivity); the network it had and the stand-in's log size before. */
+    private fun submitOffline(mood: String): Pair<android.net.NetworkInfo, Int> {
+        val form = dailyCareReport(mood)
+        AppDriver.tap(form, "Next")
+        AppDriver.waitForText("2 / 2")
+        val connectivity = form.getSystemService(android.net.ConnectivityManager::class.java)
+        val network = connectivity.activeNetworkInfo!!
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val before = standInLog().size
+        AppDriver.tapMenuItem(form, "Submit")
+        AppDriver.waitFor("the offline message") { AppDriver.runStartedServices(); ShadowToast.getTextOfLatestToast() == form.getString(R.string.upload_no_connection) }
+        return network to before
+    }
+
+    /** The device's network becomes [network] (null: none), with the system's connectivity broadcast. */
+    private fun networkChange(network: android.net.NetworkInfo?) {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(network)
+        app.sendBroadcast(android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
+        settle()
+        AppDriver.runStartedServices()
+    }
+
+    private val submitted = "POST /m/api/v1/tasks/forms20/submissions -> 200 (user kate@example.com)"
+
+    @Test
+    fun aFormSubmittedOfflineIsSentByItselfOnceTheNetworkIsBack(): Unit = AppDriver.withTestWorkManager {
+        val (network, before) = submitOffline("Dozed after lunch")
+        // A connectivity change with no network yet sends nothing.
+        networkChange(null)
+        assertFalse(standInLog().drop(before).any { it.startsWith("POST /m/api/v1/tasks/forms20/submissions") })
+        // The network is back: the session's connectivity listener resumes the upload queue.
+        networkChange(network)
+        AppDriver.waitFor("the form sent") { AppDriver.runStartedServices(); standInLog().drop(before).contains(submitted) }
+    }
+
+    @Test
+    fun aSubmissionIsSentOnceThoughUploadWasTappedOfflineAndNotAgainAtTheNextStart() = AppDriver.withTestWorkManager {
+        val (network, before) = submitOffline("Asked for her daughter")
+        // The drawer's Activities, the upload queue's View all: its Upload, tapped offline, leaves it pending.
+        var ticks = 0
+        val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity || false.also { _ -> if (++ticks % 10 == 0) it.onBackPressed() } }
+        AppDriver.tap(AppDriver.openDrawer(schedule, "Activities"), "Activities")
+        AppDriver.tapView(AppDriver.waitForText("1 pending"), R.id.upload_view_all_button)
+        val queue = AppDriver.waitFor("the pending upload") { it is com.draderen.careworkerapp.controllers.activities.uploads.ACUploadQueueActivity && AppDriver.screenText(it).contains("Upload pending") }
+        AppDriver.tapMenuItem(queue, "Upload")
+        networkChange(null)
+        AppDriver.waitFor("the upload still pending") { it === queue && AppDriver.screenText(it).contains("Upload pending") }
+        // The network is back: sent, once.
+        networkChange(network)
+        AppDriver.waitFor("the upload sent") { AppDriver.runStartedServices(); it === queue && AppDriver.screenText(it).contains("Upload successful") }
+        // The next start (Kate still signed in) and its network change send it no more.
+        AppDriver.launch()
+        AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        networkChange(network)
+        settle()
+        assertEquals(1, standInLog().drop(before).count { it == submitted })
+    }
+
     /** Signs in as Kate and taps Margaret Hill's visit card. */
     private fun margaretHill() = AppDriver.tap(kateSchedule().let { AppDriver.waitForText("Margaret Hill") }, "Margaret Hill")
 
@@ -556,7 +615,7 @@ class FormJobsTest {
         assertFalse(ApplicationServices.getSessionComponent().userContext().settings.isOfflineEnabled)
         assertFalse(AppDriver.screenText(offline).contains("Last download"))
         // The download service was only told to cancel, never to start.
-        val started = generateSequence { shadowOf(offline.application).nextStartedService }.toList()
+        val started = generateSequence { shadowOf(offline.application).nextStartedService }.filter { it.component!!.className == ACOfflineDownloadService::class.java.name }.toList()
         assertEquals(setOf("cancel"), started.map { it.getStringExtra(ACOfflineDownloadService.COMMAND_EXTRA) }.toSet())
     }
 

@@ -8,6 +8,7 @@ import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
 
@@ -56,6 +57,27 @@ class StartJobsTest {
         val message = login.getString(R.string.authentication_error)
         val top = AppDriver.waitFor("the error") { ShadowToast.getTextOfLatestToast() == message }
         assertTrue(top is ACLoginActivity)
+    }
+
+    @Test
+    fun theDrawerCountsTheOffersAndOpenTasksThatTheSessionFetchesAndSignOutStopsItsListener(): Unit = AppDriver.withTestWorkManager {
+        signIn("gina@example.com", "Route-2024!")
+        val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
+        // The device has a network: WorkManager runs the session's fetches that wait for one.
+        val work = androidx.work.WorkManager.getInstance(schedule)
+        for (name in listOf("ScheduleOfferWorker", "JobTaskWorker")) {
+            val fetch = work.getWorkInfosForUniqueWork("SessionBackgroundHelper.$name").get().single()
+            androidx.work.testing.WorkManagerTestInitHelper.getTestDriver(schedule)!!.setAllConstraintsMet(fetch.id)
+        }
+        // Her two sent offers and her one open task (not the closed one), counted at the stand-in.
+        val drawer = AppDriver.screenText(AppDriver.openDrawer(schedule, "Tasks\n1"))
+        assertTrue(drawer, drawer.contains("Offers\n2"))
+        // The session listens to the network until the sign-out.
+        fun listening() = shadowOf(schedule.application).registeredReceivers.any { it.broadcastReceiver is app.session4.ConnectivityReceiver }
+        assertTrue(listening())
+        AppDriver.tap(schedule, "Log out")
+        AppDriver.tap(AppDriver.waitForText("Leave session?"), "Log out")
+        AppDriver.waitFor("the listener stopped") { it is ACLoginActivity && !listening() }
     }
 
     @Test

@@ -1272,7 +1272,8 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
    // region Start routing
    /**
     * Leaves the start for the screen the app's state calls for: the host screen while no host is
-    * set, the sign-in screen while nobody is signed in, else the schedule.
+    * set, the sign-in screen while nobody is signed in, else the schedule, with the signed-in
+    * session's background work scheduled (sign-out winds it down through the helper's onStart).
     */
    public void proceedToApp() {
       Intent intent;
@@ -1282,6 +1283,7 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
          intent = createLoginIntent(false);
       } else {
          intent = NavigationItem.SCHEDULE.toIntent(this);
+         sessionBackgroundHelper.scheduleAll();
       }
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(intent);
