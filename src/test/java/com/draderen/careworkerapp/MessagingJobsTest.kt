@@ -71,12 +71,18 @@ class MessagingJobsTest {
     fun aNewConversationOffersTheOtherMessagingUsersToPick() {
         val messages = openMessages(AppDriver.signInWithChat("carol@example.com", "Chat-2024!"))
         AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
-        AppDriver.tap(AppDriver.waitForText("Direct"), "Direct")
+        // The kinds that the list starts, in words.
+        val kinds = AppDriver.screenText(AppDriver.waitForText("Direct message"))
+        assertTrue(kinds, kinds.contains("Group conversation\nChat with Layla") && !kinds.contains("EditMembers"))
+        AppDriver.tap(messages, "Direct message")
         val users = AppDriver.screenText(AppDriver.waitForText("Dan Foster"))
         // Only users with messaging, and not the signed-in user herself.
         assertTrue(users, !users.contains("Carol Evans") && !users.contains("Bob Diaz"))
         assertTrue(AppDriver.backendLog().contains("GET /api/v1/securemessaging/users?page=1 -> 200 (user carol@example.com)"))
-        assertTrue(messages is MessagingActivity)
+        // Back on the list, the picked dialog stays closed.
+        (messages as MessagingActivity).onBackPressedDispatcher.onBackPressed()
+        val list = AppDriver.screenText(AppDriver.waitForText("Springfield team"))
+        assertTrue(list, !list.contains("Direct message"))
     }
 
     @Test
@@ -118,15 +124,22 @@ class MessagingJobsTest {
     fun theAssistantsConversationIsMadeOnFirstUseAndAnswersAQuestion() {
         openMessages(AppDriver.signInWithChat("carol@example.com", "Chat-2024!"))
         AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
-        AppDriver.tap(AppDriver.waitForText("Layla"), "Layla")
+        AppDriver.tap(AppDriver.waitForText("Chat with Layla"), "Chat with Layla")
         val conversation = AppDriver.waitForText("Write a message")
         AppDriver.waitForLog("PUT /api/v1/securemessaging/bot/layla/my-channel -> 200 (user carol@example.com)")
         AppDriver.waitFor("the conversation at the chat") { AppDriver.chatLog().contains("GET /v3/group_channels/sm-assistant-103/messages") }
+        AppDriver.waitFor("its messages loaded (none)") { it.findViewById<android.view.View>(R.id.leftPanel)?.visibility == android.view.View.VISIBLE }
         val sent = AppDriver.chatLog().split("WS 103 MESG").size
         AppDriver.type(conversation, "Write a message", "What is on my schedule today?")
         AppDriver.tapView(conversation, R.id.sendButton)
-        AppDriver.waitFor("the question") { AppDriver.chatLog().split("WS 103 MESG").size > sent && AppDriver.screenText(it).contains("What is on my schedule today?") }
-        // The assistant's answer comes over the socket.
-        AppDriver.waitForText("Received: What is on my schedule today?")
+        // The chat takes the question and answers at once: both reach the app before its screen's next turn.
+        repeat(200) { if (AppDriver.chatLog().split("WS 103 MESG").size == sent) Thread.sleep(50) }
+        Thread.sleep(500)
+        // The assistant's answer comes over the socket, under its name; the question was taken.
+        val answered = AppDriver.waitForText("Received: What is on my schedule today?")
+        assertTrue(AppDriver.screenText(answered), AppDriver.screenText(answered).contains("Layla\nReceived: What is on my schedule today?"))
+        val question = (answered.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList).adapter as androidx.recyclerview.widget.ListAdapter<*, *>)
+            .currentList.map { it as com.draderen.feature_messaging.data.model.Message }.single { it.message == "What is on my schedule today?" }
+        assertTrue("${question.messageId} ${question.sendingStatus}", question.messageId > 0 && question.sendingStatus == com.draderen.feature_messaging.data.constants.DeliveryStatus.SUCCEEDED)
     }
 }

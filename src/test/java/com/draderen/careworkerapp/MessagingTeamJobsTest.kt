@@ -27,12 +27,16 @@ class MessagingTeamJobsTest {
     private fun newGroup(): Activity {
         openMessages()
         AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
-        AppDriver.tap(AppDriver.waitForText("Group"), "Group")
+        AppDriver.tap(AppDriver.waitForText("Group conversation"), "Group conversation")
         return AppDriver.waitForText("Next")
     }
 
     /** From the launcher, dan's conversation [name], once its last message [last] shows. */
     private fun openConversation(name: String, last: String): Activity = openMessages().let { AppDriver.openConversation(name, last) }
+
+    /** The conversations that the list of the Messages screen [screen] holds, by name. */
+    private fun listed(screen: Activity) = (screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.resultList).adapter as androidx.recyclerview.widget.ListAdapter<*, *>)
+        .currentList.map { (it as com.draderen.repositories.messaging.model.Channel).title() }
 
     /** The settings of the conversation [name] (the conversation's settings button). */
     private fun openSettings(name: String, last: String): Activity {
@@ -68,6 +72,9 @@ class MessagingTeamJobsTest {
         AppDriver.tapView(conversation, R.id.sendButton)
         AppDriver.waitFor("the reopening") { AppDriver.backendLog().split(closed).size == 3 && AppDriver.screenText(it).contains("Yes, Tuesday works.") }
         assertTrue(AppDriver.chatLog().contains("WS 104 MESG"))
+        // Back on the list, the reopened conversation is listed again.
+        (conversation as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        AppDriver.waitFor("the list with it") { listed(it).contains("Owen Price") }
     }
 
     @Test
@@ -86,6 +93,9 @@ class MessagingTeamJobsTest {
         // The backend made it at the chat too, where the app opens it.
         AppDriver.waitFor("the conversation at the chat") { AppDriver.chatLog().contains("GET /v3/group_channels/sm-channel-504/messages") }
         assertTrue(AppDriver.chatLog().contains("POST /v3/group_channels -> 200"))
+        // Back on the list, the new group is listed.
+        (users as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        AppDriver.waitFor("the list with it") { listed(it).contains("Weekend cover") }
     }
 
     @Test

@@ -58,6 +58,9 @@ abstract class ConversationListFragment : MessagingBaseFragment() {
         if (startedViewModels.add(conversationListViewModel)) {
             conversationListViewModel.init(conversationType, arguments?.getString(ARG_MESSAGING_FLOW_UUID).orEmpty())
             conversationListViewModel.getChannelUpdates()
+        } else {
+            // Back from a conversation or a new one: the list is loaded again, as it may have changed.
+            conversationListViewModel.getConversationList()
         }
 
         handleStartConversation()

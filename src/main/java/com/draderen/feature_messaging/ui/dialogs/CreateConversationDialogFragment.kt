@@ -9,7 +9,7 @@ import com.draderen.feature_messaging.data.constants.ConversationType
 
 /**
  * Lets the user pick the kind of conversation to start; the assistant (Layla) is offered only when
- * it is enabled.
+ * it is enabled. A pick closes the dialog, so that it does not show again on coming back.
  */
 class CreateConversationDialogFragment(
     private val isLaylaEnabled: Boolean = false,
@@ -17,10 +17,16 @@ class CreateConversationDialogFragment(
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val types = ConversationType.values().filter { it != ConversationType.Layla || isLaylaEnabled }
+        val types = KINDS.keys.filter { it != ConversationType.Layla || isLaylaEnabled }
         return AlertDialog.Builder(requireContext())
-            .setItems(types.map { it.name }.toTypedArray()) { _, which -> onTypeSelected(types[which]) }
+            .setItems(types.map { getString(KINDS.getValue(it)) }.toTypedArray()) { _, which -> dismiss(); onTypeSelected(types[which]) }
             .setNegativeButton(R.string.cancel, null)
             .create()
+    }
+
+    /** The kinds that the conversation list starts, with their words. */
+    private companion object {
+        val KINDS = mapOf(ConversationType.Direct to R.string.new_conversation_direct,
+            ConversationType.Group to R.string.new_conversation_group, ConversationType.Layla to R.string.new_conversation_layla)
     }
 }

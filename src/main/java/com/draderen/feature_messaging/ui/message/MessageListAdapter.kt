@@ -140,16 +140,23 @@ internal class MessageListAdapter constructor(
     private fun isContinuous(first: Message?, second: Message?): Boolean =
         first?.sender?.userId == second?.sender?.userId
 
+    /**
+     * Keeps a copy of the list last submitted, on which the changes below build: currentList
+     * changes only once its diff is done, so a change that comes sooner (a sent message's
+     * confirmation with the answer to it) would build on an older list. A new list instance is
+     * what makes submitList diff again.
+     */
+    override fun submitList(list: List<Message>?) {
+        messageList = list.orEmpty().toMutableList()
+        super.submitList(list)
+    }
+
     fun addMessageToList(message: Message) {
-        // currentList is read-only, so each change is made on a new copy. A new list instance is
-        // what makes submitList diff again.
-        messageList = currentList.toMutableList()
         messageList.add(0, message)
         submitList(messageList)
     }
 
     fun addMessagesToList(top: Boolean, messages: List<Message>) {
-        messageList = currentList.toMutableList()
         // true appends after the existing items, and false inserts before index 0.
         when (top) {
             true -> {
@@ -181,7 +188,6 @@ internal class MessageListAdapter constructor(
     }
 
     fun removeFailedMessage(message: Message) {
-        messageList = currentList.toMutableList()
         // Removes only the first equal element. Without a match, the same contents are
         // resubmitted.
         messageList.remove(message)
@@ -189,7 +195,6 @@ internal class MessageListAdapter constructor(
     }
 
     fun updateMessage(message: Message) {
-        messageList = currentList.toMutableList()
         for (i in 0..<messageList.size) {
             // Matches on either requestId or messageId, and only the first match is replaced. With
             // no match, nothing is submitted.
@@ -203,7 +208,6 @@ internal class MessageListAdapter constructor(
     }
 
     fun updateStatus(status: DeliveryStatus) {
-        messageList = currentList.toMutableList()
         for (i in 0..<messageList.size) {
             // Here we check if the current status matches the previous status
             when (status) {
