@@ -375,17 +375,33 @@ class VisitHubJobsTest {
     }
 
     @Test
-    fun theFormsHubListsThePinnedFormsAndOneOpensTheForm() {
+    fun theFormsHubsPinnedFormShowsEachClientsLatestSubmissionAndItsAddButtonFilesOneForTheClient() {
         AppDriver.tapCompose(hub(), "Forms")
         // data.json's active forms shown in reports (display_report) are pinned; the subform is not.
         val forms = AppDriver.waitFor("the pinned forms") { AppDriver.screenText(it).let { t -> t.contains("Daily care report") && t.contains("Incident report") } }
         assertFalse(AppDriver.screenText(forms).contains("Fall entry"))
-        AppDriver.tapCompose(forms, "Daily care report")
-        // The pinned form's page (ACClientDisplayFormFragment); its add button opens the form with its fields.
-        val page = AppDriver.waitForText("This form has never been submitted.")
+        // The pinned form's page (ACClientDisplayFormFragment): Walter Brooks's latest incident report (data.json 6901).
+        AppDriver.tapCompose(forms, "Incident report")
+        AppDriver.waitForText("Slipped on the bath mat; no injury.")
+        // Back to the schedule, Margaret Hill's hub: hers (6902).
+        var ticks = 0
+        val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity || false.also { _ -> if (++ticks % 10 == 0) it.onBackPressed() } }
+        AppDriver.tap(schedule, "Margaret Hill")
+        AppDriver.tapCompose(hubShowing(), "Forms")
+        AppDriver.tapCompose(AppDriver.waitForText("Incident report"), "Incident report")
+        val page = AppDriver.waitForText("Bruise on the left arm, told the nurse.")
+        // Its add button opens the form for her: sent empty, the required field says so; filled in, it goes to
+        // the stand-in under her account, whose latest the page then shows.
         page.findViewById<android.view.View>(com.draderen.careworkerapp.R.id.add_edit_fab).performClick()
-        val form = AppDriver.screenText(AppDriver.waitForText("Mood"))
-        assertTrue(form, form.contains("Daily care report"))
+        val form = AppDriver.waitForText("What happened *")
+        AppDriver.tapMenuItem(form, "Submit")
+        AppDriver.waitForText(form.getString(com.draderen.careworkerapp.R.string.error_required_field))
+        AppDriver.typeInField(form, "What happened", "Fell beside the bed, no injury.")
+        val typed = android.os.SystemClock.uptimeMillis() + 500
+        AppDriver.waitFor("the field's value") { android.os.SystemClock.uptimeMillis() >= typed }
+        AppDriver.tapMenuItem(form, "Submit")
+        AppDriver.waitFor("the upload") { AppDriver.runStartedServices(); org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Form uploaded" }
+        AppDriver.waitFor("the new report on the page") { it === page && AppDriver.screenText(it).contains("Fell beside the bed, no injury.") }
     }
 
     @Test

@@ -152,7 +152,7 @@ fun getClientName(): String {
     }
 
     override
-fun getPageMode() = user.id.toInt()
+fun getPageMode() = client.id.toInt()
 
     override
 fun showForm(form: ACForm2, submission: ACForm2Submission) {
