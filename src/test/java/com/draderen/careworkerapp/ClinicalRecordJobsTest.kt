@@ -12,6 +12,7 @@ import com.draderen.careworkerapp.controllers.patient.woundcare.ACWoundTreatment
 import com.draderen.careworkerapp.controllers.patient.woundcare.ACWoundTreatmentListActivity
 import com.draderen.careworkerapp.controllers.base.ACSelectListActivity
 import com.draderen.careworkerapp.controllers.form.ACGenericForm2Activity
+import com.draderen.careworkerapp.fragments.patient.medication2.MedicationChangeStatusFormActivity
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationFormActivity
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity
 import com.draderen.careworkerapp.views.widgets.text.ACAutoCompleteForm2TextView
@@ -204,11 +205,40 @@ class ClinicalRecordJobsTest {
 
     @Test
     @Config(qualifiers = "h1400dp")
-    fun aCompletedMedicationShownByTheFilterIsArchived() {
+    fun afterANewStatusAndADiscrepancyTheFilterShowsTheEndedMedicationsAndOneIsArchived() {
         val list = openMedicationsAgreed()
+        // Each medication change that the stand-in takes reloads the list (Naproxen, discontinued, leaves it).
+        fun loads() = AppDriver.backendLog().split("GET /m/api/v3/clinical/clients/2/medications?").size
+        fun change(name: String, item: String, field: String, fill: (Activity) -> Unit, sent: String) {
+            val before = loads()
+            AppDriver.openRowMenu(list, name)
+            AppDriver.tap(AppDriver.waitForText(item), item)
+            val form = AppDriver.waitFor(item) { it !== list && AppDriver.screenText(it).contains(field) }
+            fill(form)
+            AppDriver.tap(form, "Save")
+            if (item == "Change medication status") AppDriver.tap(AppDriver.waitForText("cannot be undone"), "OK")
+            AppDriver.awaitUpload(sent)
+            AppDriver.waitFor("the list again") { it === list && loads() > before && AppDriver.findText(it, "Lisinopril 10mg tablet") != null && AppDriver.findText(it, "Naproxen 250mg tablet") == null }
+        }
+        // Saved with its status unchanged: the stand-in refuses it (not a status it may move to), the app says so.
+        AppDriver.openRowMenu(list, "Naproxen 250mg tablet")
+        AppDriver.tap(AppDriver.waitForText("Change medication status"), "Change medication status")
+        AppDriver.tap(AppDriver.waitFor("the status form") { it is MedicationChangeStatusFormActivity }, "Save")
+        AppDriver.tap(AppDriver.waitForText("cannot be undone"), "OK")
+        AppDriver.awaitUpload("POST /m/api/v3/clinical/clients/2/medications/87/change_status/active -> 422 (user mia@example.com)")
+        AppDriver.waitFor("the app's message") { it === list && org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.contains("422") == true }
+        change("Naproxen 250mg tablet", "Change medication status", "Reason", { choose(it, "Discontinued"); AppDriver.typeInField(it, "Reason", "Stomach upset") },
+            "POST /m/api/v3/clinical/clients/2/medications/87/change_status/discontinued -> 200 (user mia@example.com)")
+        change("Lisinopril 10mg tablet", "Edit discrepancy", "Discrepancy note", { choose(it, "Not taking") },
+            "POST /m/api/v3/clinical/clients/2/medications/82/change_discrepancy -> 200 (user mia@example.com)")
+        // Lisinopril's detail in the hub shows its discrepancy; back on the list (its view made again), the filter opens.
+        AppDriver.tap(list, "Lisinopril 10mg tablet")
+        AppDriver.waitFor("the detail") { AppDriver.screenText(it).contains("Not taking") }
+        (list as androidx.appcompat.app.AppCompatActivity).onBackPressedDispatcher.onBackPressed()
+        AppDriver.waitFor("the list back") { it === list && AppDriver.findText(it, "Lisinopril 10mg tablet") != null && !AppDriver.screenText(it).contains("Not taking") }
         list.findViewById<View>(R.id.filter_button).performClick()
         val filter = AppDriver.waitFor("the filter") { it is ACGenericForm2Activity && AppDriver.screenText(it).contains("Status") }
-        // The status list (the active ones are chosen): Completed as well.
+        // The status list (the active ones are chosen): Completed and Discontinued as well.
         val status = AppDriver.findText(filter, "Status")!!
         val time = android.os.SystemClock.uptimeMillis()
         val field = generateSequence(status as View) { it.parent as? View }.first { it is com.draderen.careworkerapp.views.form.fields.list.ACForm2MultiSelectView }
@@ -216,10 +246,12 @@ class ClinicalRecordJobsTest {
         (field as View.OnTouchListener).onTouch(field, android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
         val options = AppDriver.waitFor("the statuses") { it is ACSelectListActivity && AppDriver.screenText(it).contains("Completed") }
         AppDriver.tap(options, "Completed")
+        AppDriver.tap(options, "Discontinued")
         options.findViewById<View>(R.id.list_done_button).performClick()
-        AppDriver.waitFor("the filter again") { it === filter && AppDriver.screenText(it).contains("Completed") }
+        AppDriver.waitFor("the filter again") { it === filter && AppDriver.screenText(it).contains("Discontinued") }
         AppDriver.tap(filter, "Apply")
-        // The list reloads with the completed Amoxicillin, whose menu offers Archive.
+        // The list reloads with the discontinued Naproxen and the completed Amoxicillin, whose menu offers Archive.
+        AppDriver.waitFor("Naproxen again") { it === list && AppDriver.findText(it, "Naproxen 250mg tablet") != null }
         AppDriver.openRowMenu(list, "Amoxicillin 250mg tablet")
         AppDriver.tap(AppDriver.waitForText("Archive"), "Archive")
         AppDriver.tap(AppDriver.waitForText("OK"), "OK")

@@ -32,7 +32,7 @@ import logging2.Logger;
 /**
  * Base of the app's fragments. The steps run in order: the injection, then bindActivity and the
  * other attach hooks, on attach; the view from inflateView (where fragments inject their own
- * members); once it exists, the creation steps, once per fragment: onConfigure, onFragmentCreated
+ * members); once it exists, the creation steps, once per view: onConfigure, onFragmentCreated
  * (arguments merged with the saved state), onInitialize and onRestoreState (saved state only);
  * then onFragmentViewCreated and onViewReady; onFragmentStart once the activity is created. An exception from a step is passed to
  * the host screen. Loading and errors are shown by the host activity, and a local receiver with
@@ -111,8 +111,9 @@ public class ACFragment extends Fragment {
    }
 
    /**
-    * The creation steps, once, when the first view is created (or, without a view, when the
-    * activity is): fragments read members that they inject in onCreateView and the view's bindings.
+    * The creation steps, once a view is created (or, without a view, when the activity is):
+    * fragments read members that they inject in onCreateView and the view's bindings, and set the
+    * view's listeners, so a view made again (back from the back stack) gets them again.
     */
    private void runCreationSteps() {
       if (creationStepsDone) {
@@ -167,6 +168,7 @@ public class ACFragment extends Fragment {
    @Override
    public void onDestroyView() {
       created = false;
+      creationStepsDone = false;
       emptyView = null;
       super.onDestroyView();
    }
