@@ -174,13 +174,14 @@ class AccountJobsTest {
     }
 
     @Test
-    fun aWrongPasswordOnTheRenewScreenShowsTheAuthenticationError() {
-        signIn("erin@example.com", "Settings-2024!")
+    fun aWrongPasswordOnTheRenewScreenIsRefusedAndTheRightOneRenews() {
+        val schedule = signIn("erin@example.com", "Settings-2024!")
         val renew = endTheSession("erin@example.com")
         AppDriver.type(renew, "Password", "not-my-password")
+        AppDriver.tapRefused(renew, "Log in")
+        AppDriver.type(renew, "Password", "Settings-2024!")
         AppDriver.tap(renew, "Log in")
-        waitForMessage(renew.getString(R.string.authentication_error))
-        assertTrue(AppDriver.waitFor("the renew screen") { true } is ACRenewSessionActivity)
+        AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity && it !== schedule }
     }
 
     @Test
@@ -574,9 +575,7 @@ class AccountJobsTest {
         runKeepAlive()
         val renew = AppDriver.waitFor("the new renew screen") { it is MainActivity && AppDriver.screenText(it).contains(it.getString(R.string.renew_session_message)) }
         typeUnder(renew, "Password", "not-my-password")
-        AppDriver.tap(renew, "Sign in")
-        waitForMessage(renew.getString(R.string.authentication_error))
-        pause()
+        AppDriver.tapRefused(renew, "Sign in")
         typeUnder(renew, "Password", "Native-2024!")
         AppDriver.tap(renew, "Sign in")
         AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity }

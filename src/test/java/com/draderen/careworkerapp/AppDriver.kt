@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import com.draderen.careworkerapp.controllers.login.ACLoginActivity
 import java.io.File
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Drives the app as its user does, for the tests and the start: the backend stand-in
@@ -87,6 +89,7 @@ object AppDriver {
         // (a screen of it would be taken for the screen below when this one's top closes).
         handedOut.clear()
         history.clear()
+        controllers.clear()
         current = null
         // The services of an earlier start (test) ended with its process.
         services.entries.removeAll { (_, service) -> (service.get().application !== app).also { if (it) service.destroy() } }
@@ -112,9 +115,26 @@ object AppDriver {
         }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        current = Robolectric.buildActivity(cls, intent).setup().get()
+        // As on a device, the screen below pauses, and stops once the new one shows.
+        val below = current?.also { if (stateOf(it).isAtLeast(Lifecycle.State.RESUMED)) controllers[it]?.pause() }
+        val controller = Robolectric.buildActivity(cls, intent)
+        current = controller.setup().get()
+        controllers[current!!] = controller
+        below?.let(::stop)
         history += current!!
         return current!!
+    }
+
+    /** The controller of each screen started, which moves it through its lifecycle. */
+    private val controllers = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<Activity>>()
+
+    /** A plain (not AndroidX) activity, a library's, is left as it is. */
+    private fun stateOf(activity: Activity) = (activity as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.DESTROYED
+
+    /** Pauses and stops [activity] where it is still resumed or started. */
+    private fun stop(activity: Activity) {
+        if (stateOf(activity).isAtLeast(Lifecycle.State.RESUMED)) controllers[activity]?.pause()
+        if (stateOf(activity).isAtLeast(Lifecycle.State.STARTED)) controllers[activity]?.stop()
     }
 
     /** Runs the main looper and background work until [done] holds for the screen on top. */
@@ -151,6 +171,23 @@ object AppDriver {
         type(login, "Password", password)
         tap(login, "Log in")
         return login
+    }
+
+    /**
+     * Taps [button] for a sign-in that the stand-in refuses: the app's message (a toast) comes once,
+     * and a second later the same screen is on top, with no other window or message.
+     */
+    fun tapRefused(screen: Activity, button: String) {
+        val toasts = ShadowToast.shownToastCount()
+        val windows = windowRoots(screen).size
+        tap(screen, button)
+        waitFor("the refusal's message") { ShadowToast.shownToastCount() > toasts }
+        val since = android.os.SystemClock.uptimeMillis()
+        val top = waitFor("a second after it") { android.os.SystemClock.uptimeMillis() > since + 1_000 }
+        check(top === screen && windowRoots(top).size == windows && ShadowToast.shownToastCount() == toasts + 1
+            && ShadowToast.getTextOfLatestToast() == screen.getString(R.string.authentication_error)) {
+            "After the refusal: ${top.javaClass.simpleName}, toast ${ShadowToast.getTextOfLatestToast()}: ${screenText(top)}"
+        }
     }
 
     /** Signs out from the drawer of the screen on top and confirms; returns the sign-in screen. */
@@ -393,8 +430,12 @@ object AppDriver {
         val below = history.lastOrNull() ?: return current!!
         if (below !== current) {
             current = below
+            // The finished screen stops, and the one below starts again (restart, result, resume).
+            stop(finished)
+            if (stateOf(below) == Lifecycle.State.CREATED) controllers[below]?.restart()
             // A screen started for a result hands it to the one below (none was asked for: no match).
             runCatching { shadowOf(below).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent) }
+            if (stateOf(below) == Lifecycle.State.STARTED) controllers[below]?.resume()
             shadowOf(Looper.getMainLooper()).idle()
         }
         return below

@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
-import org.robolectric.shadows.ShadowToast
 
 /**
  * Jobs 1-3, 10, 12 and 14 of the start, from the launcher against the backend stand-in
@@ -52,14 +51,6 @@ class StartJobsTest {
     }
 
     @Test
-    fun aWrongPasswordShowsTheAuthenticationErrorAndStaysOnSignIn() {
-        val login = signIn("bob@example.com", "not-the-password")
-        val message = login.getString(R.string.authentication_error)
-        val top = AppDriver.waitFor("the error") { ShadowToast.getTextOfLatestToast() == message }
-        assertTrue(top is ACLoginActivity)
-    }
-
-    @Test
     fun theDrawerCountsTheOffersAndOpenTasksThatTheSessionFetchesAndSignOutStopsItsListener(): Unit = AppDriver.withTestWorkManager {
         signIn("gina@example.com", "Route-2024!")
         val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
@@ -81,10 +72,15 @@ class StartJobsTest {
     }
 
     @Test
-    fun signingOutReturnsToSignIn() {
+    fun signingOutReturnsToSignInWhereAWrongPasswordIsRefusedAndTheRightOneSignsIn() {
         signIn("bob@example.com", "Visit-2024!")
         val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity }
         val login = AppDriver.signOut(schedule)
         assertTrue(AppDriver.screenText(login).contains("Log in"))
+        AppDriver.type(login, "Password", "not-the-password")
+        AppDriver.tapRefused(login, "Log in")
+        AppDriver.type(login, "Password", "Visit-2024!")
+        AppDriver.tap(login, "Log in")
+        AppDriver.waitFor("the schedule again") { it is ACScheduleListActivity && it !== schedule }
     }
 }

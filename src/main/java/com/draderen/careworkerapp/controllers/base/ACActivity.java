@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.draderen.careworkerapp.MainActivity;
 import com.draderen.careworkerapp.R;
@@ -58,6 +59,8 @@ import app.session6.SessionStartHelper;
 import app.session6.SessionStartListener;
 
 import broadcast.BroadcastSender;
+
+import connectivity.ConnectionType;
 
 import callbacks.SubmitCallback;
 
@@ -181,9 +184,16 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       broadcastReceiver = new BroadcastReceiver() {
          @Override
          public void onReceive(Context context, Intent intent) {
+            // A refused sign-in concerns the screen in use: one behind it (stopped, as the schedule
+            // under the renew screen) would start another renewal.
+            boolean loginRefused = "ACSessionErrorHandler.ActionSessionLoginAuthFailed".equals(intent.getAction());
+            if (loginRefused && !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+               return;
+            }
             onBroadcastReceived(intent);
             onReceiveIntent(intent);
-            if ("ACSessionErrorHandler.ActionSessionLoginAuthFailed".equals(intent.getAction())) {
+            // A screen that signs in itself (the renew screen) has shown the refusal's message.
+            if (loginRefused && sessionStartHelper == null) {
                onSessionLoginRequired();
             }
          }
@@ -931,7 +941,7 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
 
    /**
     * The server refused the session's sign-in; screens whose filter takes that broadcast ask the
-    * user to sign in again.
+    * user to sign in again, unless they started that sign-in themselves.
     */
    protected void onSessionLoginRequired() {
    }
@@ -1372,6 +1382,8 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
          sessionStartHelper = new SessionStartHelper(ApplicationServices.getServices(), deviceSettings,
                userSettings, sessionStartListener);
       }
+      // A sign-in is online: a refused one left the connection type NONE (failSession signs out).
+      userSettings.setConnectionType(ConnectionType.ALL);
       return sessionStartHelper;
    }
 
