@@ -115,12 +115,11 @@ object AppDriver {
         }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        // As on a device, the screen below pauses, and stops once the new one shows.
-        val below = current?.also { if (stateOf(it).isAtLeast(Lifecycle.State.RESUMED)) controllers[it]?.pause() }
+        // As on a device, the screen below pauses.
+        current?.let(::pause)
         val controller = Robolectric.buildActivity(cls, intent)
         current = controller.setup().get()
         controllers[current!!] = controller
-        below?.let(::stop)
         history += current!!
         return current!!
     }
@@ -131,10 +130,9 @@ object AppDriver {
     /** A plain (not AndroidX) activity, a library's, is left as it is. */
     private fun stateOf(activity: Activity) = (activity as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.DESTROYED
 
-    /** Pauses and stops [activity] where it is still resumed or started. */
-    private fun stop(activity: Activity) {
+    /** Pauses [activity] where it is still resumed. */
+    private fun pause(activity: Activity) {
         if (stateOf(activity).isAtLeast(Lifecycle.State.RESUMED)) controllers[activity]?.pause()
-        if (stateOf(activity).isAtLeast(Lifecycle.State.STARTED)) controllers[activity]?.stop()
     }
 
     /** Runs the main looper and background work until [done] holds for the screen on top. */
@@ -430,9 +428,8 @@ object AppDriver {
         val below = history.lastOrNull() ?: return current!!
         if (below !== current) {
             current = below
-            // The finished screen stops, and the one below starts again (restart, result, resume).
-            stop(finished)
-            if (stateOf(below) == Lifecycle.State.CREATED) controllers[below]?.restart()
+            // The finished screen pauses, and the one below has the result, then resumes.
+            pause(finished)
             // A screen started for a result hands it to the one below (none was asked for: no match).
             runCatching { shadowOf(below).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent) }
             if (stateOf(below) == Lifecycle.State.STARTED) controllers[below]?.resume()

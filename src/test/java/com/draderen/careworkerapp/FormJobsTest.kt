@@ -194,14 +194,13 @@ class FormJobsTest {
             AppDriver.typeInField(subform, "Where", typed)
             settle()
             subform.onBackPressed()
-            // Back on top, the list resumes (the system pauses it under the subform) and reloads its entries.
-            AppDriver.waitFor("the history") { it === history }
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(history); callActivityOnResume(history) }
+            // Back on top, the list resumes (the system paused it under the subform) and reloads its entries.
             AppDriver.tapCompose(AppDriver.waitFor("Kate's entry") { it === history && menus().size == 1 }, "Kate Morgan")
         }
         entry("Kitchen, by the sink").onBackPressed()
-        // Its menu's Delete, confirmed, takes it off the list; the earlier report's entry stays.
+        // Its menu's Delete, confirmed, takes it off the list (once reloaded); the earlier report's entry stays.
         AppDriver.waitFor("the history") { it === history }
+        settle()
         menus().single().config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
         AppDriver.tapCompose(AppDriver.waitForText(history.getString(R.string.delete)), history.getString(R.string.delete))
         nextDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()

@@ -184,10 +184,10 @@ public abstract class ACActivity extends AppCompatActivity implements IACBaseVie
       broadcastReceiver = new BroadcastReceiver() {
          @Override
          public void onReceive(Context context, Intent intent) {
-            // A refused sign-in concerns the screen in use: one behind it (stopped, as the schedule
+            // A refused sign-in concerns the screen in use: one behind it (paused, as the schedule
             // under the renew screen) would start another renewal.
             boolean loginRefused = "ACSessionErrorHandler.ActionSessionLoginAuthFailed".equals(intent.getAction());
-            if (loginRefused && !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            if (loginRefused && !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                return;
             }
             onBroadcastReceived(intent);
