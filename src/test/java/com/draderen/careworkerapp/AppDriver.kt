@@ -115,10 +115,11 @@ object AppDriver {
         }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        // As on a device, the screen below pauses.
+        val controller = Robolectric.buildActivity(cls, intent).create().start().postCreate(null)
+        // As on a device, the screen below pauses, here as the new one resumes: a pause long before
+        // (while a heavy screen is made) reads to the chat as the app leaving the foreground.
         current?.let(::pause)
-        val controller = Robolectric.buildActivity(cls, intent)
-        current = controller.setup().get()
+        current = controller.resume().visible().topActivityResumed(true).get()
         controllers[current!!] = controller
         history += current!!
         return current!!
