@@ -429,11 +429,14 @@ final class FormRoutes {
         List<Map<String, Object>> table = (List<Map<String, Object>>) backend.data.computeIfAbsent("form_submissions", k -> new ArrayList<>());
         Object uuid = submission.get("uuid");
         Map<String, Object> earlier = null;
+        long highest = 7000;
         for (Map<String, Object> row : table) {
             earlier = uuid != null && uuid.equals(row.get("uuid")) ? row : earlier;
+            highest = Math.max(highest, Backend.num(row.get("id")).longValue());
         }
         table.removeIf(old -> uuid != null && uuid.equals(old.get("uuid")));
-        submission.put("id", submission.get("id") != null ? submission.get("id") : (long) (7000 + table.size() + 1));
+        // A new submission's id is one past the highest in use (a deleted draft's id is not given again).
+        submission.put("id", submission.get("id") != null ? submission.get("id") : highest + 1);
         // The subform entries kept with its earlier copy (a draft) go with it, submitted with it.
         for (Map<String, Object> entry : table) {
             if (earlier != null && String.valueOf(earlier.get("id")).equals(String.valueOf(entry.get("parent_submission_id")))) {

@@ -414,6 +414,37 @@ class FormJobsTest {
     }
 
     @Test
+    fun aDraftLeftAfterAnEarlierOneWasDeletedOpensWithItsOwnValue() {
+        fun leave(form: Activity): Activity {
+            form.onBackPressed()
+            AppDriver.tap(AppDriver.waitForText(form.getString(R.string.form_draft_saved_on_web)), "OK")
+            return AppDriver.waitFor("the forms list") { it !== form && AppDriver.screenText(it).contains("Daily care report") }
+        }
+        fun another(list: Activity, mood: String): Activity {
+            AppDriver.tap(list, "Daily care report")
+            return AppDriver.waitFor("the form") { it !== list && AppDriver.screenText(it).contains("Mood *") }.also { AppDriver.typeInField(it, "Mood", mood); settle() }
+        }
+        fun rows(list: Activity) = AppDriver.views(list.window.decorView).filterIsInstance<android.widget.TextView>().filter { it.isShown && it.text.toString() == "Daily care report" }.toList()
+        // Two drafts left, then the earlier one (the lower row: newest first) deleted from Form drafts.
+        val second = another(leave(dailyCareReport("Tired after the walk")), "Asked for her daughter")
+        leave(second)
+        formDrafts(second)
+        val list = AppDriver.waitFor("both drafts") { it is com.draderen.careworkerapp.controllers.drafts.FormDraftsActivity && rows(it).size >= 2 }
+        val before = standInLog().size
+        pickInRowMenu(rows(list)[1], R.id.action_delete, R.id.menu_image_view)
+        AppDriver.waitFor("the deleted draft") { standInLog().drop(before).any { l -> l.startsWith("DELETE /m/api/v1/tasks/forms20/submissions/") && l.contains("-> 200") } }
+        // A third left from the forms list takes an id of its own: opened from Form drafts, it is itself.
+        list.onBackPressed()
+        AppDriver.tapCompose(AppDriver.waitFor("the forms hub") { it !== list && AppDriver.screenText(it).contains("Form drafts") }, "Forms")
+        val third = another(AppDriver.waitForText("Daily care report"), "Hummed at breakfast")
+        leave(third)
+        formDrafts(third)
+        val drafts = AppDriver.waitFor("the drafts") { it is com.draderen.careworkerapp.controllers.drafts.FormDraftsActivity && rows(it).size >= 2 }
+        AppDriver.tap(drafts, "Daily care report")
+        AppDriver.waitFor("the third draft") { it !== drafts && AppDriver.screenText(it).contains("Hummed at breakfast") }
+    }
+
+    @Test
     fun aDraftLeftOfflineIsKeptOnTheDeviceAndSentWhenTheNetworkIsBack() = AppDriver.withTestWorkManager {
         val form = dailyCareReport("Tired, stayed in bed")
         // The network goes (Robolectric's connectivity); leaving the form asks to save a draft.
