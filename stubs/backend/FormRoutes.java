@@ -15,6 +15,7 @@ final class FormRoutes {
 
     static void register(Backend b) {
         FormRoutes r = new FormRoutes(b);
+        r.nameUsers(b.data.get("form_submissions"));
         // VelnonorApi.fetchMainMenuApps (SessionStartHelper.loadVelnonorApps): parent=main-menu
         b.route("GET", "api/v1/componentregistry/frontend/careworker-app", true, r::menuApps);
         // VelnonorApi.fetchEmbedUrl (ACVelnonorActivity): the app's embed URL, sent as POST
@@ -92,6 +93,24 @@ final class FormRoutes {
                         "duration", service.get("duration"), "allow_virtual_care", false),
                 "duration", service.get("duration"),
                 "status", "active", "reports", List.of(), "skills", List.of(), "activity_codes", List.of());
+    }
+
+    /** The users that the submissions name (their comments' and revisions' too) carry their names from the users' records. */
+    @SuppressWarnings("unchecked")
+    private void nameUsers(Object value) {
+        if (value instanceof List) {
+            ((List<Object>) value).forEach(this::nameUsers);
+        } else if (value instanceof Map) {
+            for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
+                if (entry.getKey().endsWith("_user") && entry.getValue() instanceof Map) {
+                    Map<String, Object> user = (Map<String, Object>) entry.getValue();
+                    Object name = find("users", user.get("id")).get("full_name");
+                    user.putIfAbsent("full_name", name);
+                    user.putIfAbsent("name", name);
+                }
+                nameUsers(entry.getValue());
+            }
+        }
     }
 
     Map<String, Object> find(String table, Object id) {

@@ -480,9 +480,10 @@ class VisitHubJobsTest {
         AppDriver.tapCompose(hub(), "Forms")
         AppDriver.tapCompose(AppDriver.waitForText("Form history"), "Form history")
         AppDriver.tap(AppDriver.waitForText("Incident report"), "Incident report")
-        // The stand-in's submission with its answer, and who updated it last (the newest of its two revisions).
+        // The stand-in's submission with its answer, its author (named from the stand-in's users), and who updated it
+        // last (the newest of its two revisions).
         val text = AppDriver.screenText(AppDriver.waitForText("Slipped on the bath mat; no injury."))
-        assertTrue(text, text.contains("Ivy Moreno") && !text.contains("Ned Okafor"))
+        assertTrue(text, text.contains("by Ned Okafor\n") && Regex("Last updated .* by Ivy Moreno").containsMatchIn(text))
     }
 
     /** The clickable Compose nodes of [activity]'s window labelled [text], in screen order. */
