@@ -229,6 +229,13 @@ class VisitHubJobsTest {
         AppDriver.tapCompose(hub, "Send invite")
         // The stand-in now holds the call (its by_visit_id answers it); the hub offers to send the invite again.
         AppDriver.waitForText("Resend invite")
+        // Resent a moment later (the button drops a second tap within 300 ms), the invite reaches the stand-in
+        // again, the visit id in the body alone.
+        val before = standInLog.length().toInt()
+        val until = android.os.SystemClock.uptimeMillis() + 1000
+        AppDriver.waitFor("a moment") { android.os.SystemClock.uptimeMillis() >= until }
+        AppDriver.tapCompose(hub, "Resend invite")
+        AppDriver.waitFor("the resent invite") { standInLog.readText().substring(before).contains("POST /m/api/v1/scheduler/virtual_visits -> 200") }
     }
 
     /** Focuses the list field titled [title] of a form (ACFormListLayout opens its choices on focus). */
