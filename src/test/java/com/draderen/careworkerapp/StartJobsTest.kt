@@ -72,6 +72,10 @@ class StartJobsTest {
         // Her two sent offers and her one open task (not the closed one), counted at the stand-in.
         val drawer = AppDriver.screenText(AppDriver.openDrawer(schedule, "Tasks\n1"))
         assertTrue(drawer, drawer.contains("Offers\n2"))
+        // The entries' titles and the user's name are drawn in other colours than the drawer's background.
+        val panel = (schedule.findViewById<View>(R.id.navigation_layout).background as android.graphics.drawable.ColorDrawable).color
+        for (text in listOf(AppDriver.findText(schedule, "Offers")!!, schedule.findViewById<android.widget.TextView>(R.id.navigation_profile_text_view)))
+            assertTrue(text.text.toString(), text.currentTextColor != panel)
         // The session listens to the network until the sign-out.
         fun listening() = shadowOf(schedule.application).registeredReceivers.any { it.broadcastReceiver is app.session4.ConnectivityReceiver }
         assertTrue(listening())
