@@ -88,6 +88,9 @@ class VisitHubJobsTest {
         openFromDrawer("Caseload")
         val caseload = AppDriver.waitForText("Margaret Hill")
         assertTrue(caseload is ACCaseLoadListActivity)
+        // A row's avatar is a small circle (it filled the screen's width).
+        val avatar = caseload.findViewById<android.view.View>(R.id.list_circle_image_view)
+        assertTrue("${avatar.width}", avatar.isShown && avatar.width < caseload.window.decorView.width / 4)
         // Margaret Hill has two services (data.json's visits): the user picks one.
         AppDriver.tap(caseload, "Margaret Hill")
         AppDriver.tap(AppDriver.waitForText("PC : Personal care"), "PC : Personal care")
