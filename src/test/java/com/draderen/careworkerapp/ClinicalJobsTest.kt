@@ -80,8 +80,11 @@ class ClinicalJobsTest {
     @Test
     fun theWoundsTabListsTheClientsActiveWounds() {
         AppDriver.openCareTile("Wounds")
-        val text = AppDriver.screenText(AppDriver.waitForText("Right shin skin tear"))
+        val list = AppDriver.waitForText("Right shin skin tear")
+        val text = AppDriver.screenText(list)
         assertTrue(text, text.contains("Left heel pressure ulcer") && text.contains("Status: open"))
+        // The add button shows its mark.
+        assertTrue(list.findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.wound_care_add_button).drawable != null)
     }
 
     @Test
@@ -231,6 +234,8 @@ class ClinicalJobsTest {
     @Test
     fun aV1MedicationNeedsItsRequiredFieldsAndOnceCreatedIsListed() {
         val list = openV1Medications()
+        // The add button shows its mark.
+        assertTrue(list.findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.medication_add_button).drawable != null)
         list.findViewById<android.view.View>(R.id.medication_add_button).performClick()
         val form = AppDriver.waitFor("the create form") { it is ACMedicationCreateActivity }
         // Submitted empty, the form says so and stays open.

@@ -119,6 +119,8 @@ class VisitHubJobsTest {
         openFromDrawer("Tasks")
         val list = AppDriver.waitForText("Order more incontinence pads")
         assertTrue(list is ACJobTaskListActivity)
+        // The add button shows its mark.
+        assertTrue(list.findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.floating_add_button).drawable != null)
         // The closed task is not listed.
         assertFalse(AppDriver.screenText(list).contains("Return the borrowed walker"))
         AppDriver.tap(list, "Order more incontinence pads")
