@@ -189,7 +189,8 @@ class AccountJobsTest {
         val settings = openSettings(signIn("erin@example.com", "Settings-2024!"))
         AppDriver.tap(settings, "Configuration sync")
         val sync = AppDriver.waitForText("Sync now")
-        assertTrue(AppDriver.screenText(sync).contains(AppDriver.host()))
+        // Its own top bar only: no theme's bar with the app's name above it.
+        assertTrue(AppDriver.screenText(sync).let { it.contains(AppDriver.host()) && !it.contains("Care Worker") })
         val before = standInLog().size
         AppDriver.tapCompose(sync, "Sync now")
         AppDriver.waitForText("Configuration synced")

@@ -81,6 +81,8 @@ class VisitHubJobsTest {
         (hub as VisitHubActivity).onBackPressedDispatcher.onBackPressed()
         AppDriver.tapCompose(AppDriver.waitForText("Visit details"), "Visit details")
         assertTrue(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702") === hub)
+        // The hub's own toolbar is its one bar (the theme's bar came above it).
+        assertTrue(hub.findViewById<android.view.View>(R.id.toolbar).isShown && hub.findViewById<android.view.View>(androidx.appcompat.R.id.action_bar_container) == null)
     }
 
     @Test
