@@ -223,7 +223,9 @@ class VisitHubJobsTest {
     fun aVisitsPremiumsAreListed() {
         val list = premiums()
         assertTrue(list is ACVisitPremiumListActivity)
-        assertTrue(AppDriver.screenText(list).contains("Qty: 12"))
+        // Titled by its page; the list's apply button (of the intervention picker) not shown.
+        assertTrue(AppDriver.screenText(list).let { it.contains("Qty: 12") && it.contains("Premium") && !it.contains("Care Worker") })
+        assertFalse(list.findViewById<android.view.View>(R.id.apply_button).isShown)
     }
 
     @Test
