@@ -81,6 +81,8 @@ class VisitHubJobsTest {
         (hub as VisitHubActivity).onBackPressedDispatcher.onBackPressed()
         AppDriver.tapCompose(AppDriver.waitForText("Visit details"), "Visit details")
         assertTrue(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702") === hub)
+        // The hub's own toolbar is its one bar (the theme's bar came above it).
+        assertTrue(hub.findViewById<android.view.View>(R.id.toolbar).isShown && hub.findViewById<android.view.View>(androidx.appcompat.R.id.action_bar_container) == null)
     }
 
     @Test
@@ -88,6 +90,9 @@ class VisitHubJobsTest {
         openFromDrawer("Caseload")
         val caseload = AppDriver.waitForText("Margaret Hill")
         assertTrue(caseload is ACCaseLoadListActivity)
+        // A row's avatar is a small circle (it filled the screen's width).
+        val avatar = caseload.findViewById<android.view.View>(R.id.list_circle_image_view)
+        assertTrue("${avatar.width}", avatar.isShown && avatar.width < caseload.window.decorView.width / 4)
         // Margaret Hill has two services (data.json's visits): the user picks one.
         AppDriver.tap(caseload, "Margaret Hill")
         AppDriver.tap(AppDriver.waitForText("PC : Personal care"), "PC : Personal care")
@@ -116,6 +121,8 @@ class VisitHubJobsTest {
         openFromDrawer("Tasks")
         val list = AppDriver.waitForText("Order more incontinence pads")
         assertTrue(list is ACJobTaskListActivity)
+        // The add button shows its mark.
+        assertTrue(list.findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.floating_add_button).drawable != null)
         // The closed task is not listed.
         assertFalse(AppDriver.screenText(list).contains("Return the borrowed walker"))
         AppDriver.tap(list, "Order more incontinence pads")
@@ -216,7 +223,9 @@ class VisitHubJobsTest {
     fun aVisitsPremiumsAreListed() {
         val list = premiums()
         assertTrue(list is ACVisitPremiumListActivity)
-        assertTrue(AppDriver.screenText(list).contains("Qty: 12"))
+        // Titled by its page; the list's apply button (of the intervention picker) not shown.
+        assertTrue(AppDriver.screenText(list).let { it.contains("Qty: 12") && it.contains("Premium") && !it.contains("Care Worker") })
+        assertFalse(list.findViewById<android.view.View>(R.id.apply_button).isShown)
     }
 
     @Test
