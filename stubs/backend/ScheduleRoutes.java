@@ -340,6 +340,14 @@ final class ScheduleRoutes {
                 open.put("user_lng", body.get("lng"));
                 // Whole metres, as ACWorkSession reads it.
                 open.put("geo_distance_measured", body.get("proximity_measured") instanceof Number ? Math.round(Backend.num(body.get("proximity_measured")).doubleValue()) : null);
+                // What the app reads of a listed session (ACWorkSession, as its own clock-in made it): the
+                // tenant's geofence and repeat interval (the user's own config first) and the client's place.
+                Map<String, Object> config = new java.util.LinkedHashMap<>(Backend.obj(backend.data.get("config")));
+                config.putAll(Backend.obj(request.session.user.get("config")));
+                Map<String, Object> client = find("clients", open.get("patient_id"));
+                open.putAll(Backend.map("geo_fence_mode", config.get("proximity_mode"), "geo_distance_limit", config.get("proximity_limit"),
+                        "show_geo_fence_details", config.get("proximity_details_visible"), "repeat_time_limit", config.get("punch_interval_minutes"),
+                        "client_type", client.getOrDefault("type", "patient"), "client_address", client.get("address"), "client_lat", client.get("lat"), "client_lng", client.get("lon")));
                 sessions.add(open);
                 backend.data.put("work_sessions", sessions);
             } else {

@@ -578,10 +578,11 @@ internal class VisitHubViewModel(
             }
             current = current.next
         }
-        if (clockIn && clientSession.client != null) {
-            // The clock-in dialog: location and, when the config asks for one, a visit note.
+        if ((clockIn || captureVisitNoteFlag) && clientSession.client != null) {
+            // The clock-in dialog: location and, when the config asks for one, a visit note; the
+            // clock-out's too where the note is captured (an early or late clock-out's).
             clockInOutDialogStateFlow.value = ErrorEvent(
-                session, visit, null, PromptStep.USER_LOCATION, ClockState.ClockInInProgress,
+                session, visit, null, PromptStep.USER_LOCATION, if (clockIn) ClockState.ClockInInProgress else ClockState.ClockOutInProgress,
                 proximityValidator.hasPreciseLocationPermission()
             )
         } else {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 19, 20, 22 and 24: the visit hub from a schedule card, the client pages of its care menus,
+ * Jobs 19, 20, 21 (an early clock-out from the hub), 22 and 24: the visit hub from a schedule card, the client pages of its care menus,
  * the caseload and hours from the drawer, a visit's premiums and the drawer's job tasks; from the launcher against the backend stand-in (stubs/backend).
  */
 @RunWith(AppTestRunner::class)
@@ -569,6 +569,36 @@ class VisitHubJobsTest {
             AppDriver.tap(it, "OK")
         }
         assertFalse(standInLog.readText().contains(Regex("Emergency assessment .*visit_id=9901")))
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp")
+    fun anEarlyClockOutFromTheHubAfterTheSessionsAreListedTakesItsNote() {
+        // At Edith Clarke's address, max (his tenant asks for a note with a late or early clock) clocks in late.
+        AppDriver.deviceAt(39.7851, -89.6701)
+        signIn("max@example.com", "Card-2024!")
+        val schedule = AppDriver.waitForText("Evening tablets and a cup of tea.")
+        AppDriver.deviceAt(39.7851, -89.6701)
+        AppDriver.tap(schedule, "Edith Clarke")
+        AppDriver.clockIn(9241, "Arrived late: road works on Elm Street.").onBackPressed()
+        // The card's "View session" lists the stand-in's sessions, which take the place of the app's own.
+        AppDriver.tapInRow(AppDriver.waitFor("the schedule") { it === schedule && AppDriver.screenText(it).contains("Edith Clarke") }, "Edith Clarke", "Visit options")
+        val menu = AppDriver.waitForText("View session of ")
+        AppDriver.tap(menu, AppDriver.screenText(menu).lines().single { it.startsWith("View session of ") })
+        AppDriver.waitFor("the open session") { it is com.draderen.careworkerapp.controllers.activities.worksession.ACWorkSessionListActivity && AppDriver.screenText(it).contains("Edith Clarke") }.onBackPressed()
+
+        // From the hub, before the visit's end: the clock-out asks for its note, and the session closes with it.
+        AppDriver.tap(AppDriver.waitFor("the schedule") { it === schedule }, "Edith Clarke")
+        val hub = AppDriver.waitFor("the hub") { it is VisitHubActivity && AppDriver.screenText(it).lines().contains("Clock out") }
+        AppDriver.tapCompose(hub, "Clock out")
+        val dialog = AppDriver.waitForText("Note")
+        AppDriver.type(dialog, "Note", "Left early: the client went to hospital.")
+        AppDriver.waitForText("Left early: the client went to hospital.")
+        AppDriver.tapCompose(dialog, "Clock out with a note")
+        AppDriver.waitFor("the clock-out") { AppDriver.backendLog().contains(Regex("Work session \\d+: .*visit_id=9241.*end_at=\\d{4}")) }
+        AppDriver.runStartedServices()
+        AppDriver.waitFor("the note") { AppDriver.backendLog().contains(Regex("Visit note 9241: .*employee_id=124.*Left early: the client went to hospital.")) }
+        AppDriver.waitFor("the hub clocked out") { it === hub && AppDriver.screenText(it).lines().let { l -> "Clock out" !in l && "Please wait..." !in l } }
     }
 
     /** At Ida Lowe's address, signs in as [email] and opens her visit (its card shows [note]) from the schedule. */
