@@ -501,6 +501,8 @@ final class ScheduleRoutes {
                         "comment", offer.get("response_comment")),
                 "details", Backend.map(
                         "address", client.get("address"),
+                        // The offer's area, as its visit's (offerVisits): the client's position, 500 m around.
+                        "anonymous_location", Backend.map("lat", String.valueOf(client.get("lat")), "lng", String.valueOf(client.get("lon")), "radius", 500),
                         "service_code", serviceCode(service),
                         "start_at", Backend.format(start),
                         "end_at", Backend.format(end),

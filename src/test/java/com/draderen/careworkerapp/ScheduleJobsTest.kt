@@ -85,6 +85,8 @@ class ScheduleJobsTest {
         val today = "Single visit on " + AppDriver.dayTitle(0).take(3)
         AppDriver.tap(AppDriver.waitForText(today), today)
         val offer = AppDriver.waitFor("the offer") { it is ACScheduleOfferDetailActivity && AppDriver.screenText(it).contains("Evening cover needed.") }
+        // Its map shows the offer's area: Walter Brooks's position, 500 m around.
+        AppDriver.waitFor("the offer's area") { it === offer && AppDriver.screenText(it).contains("Area of 500 m around 39.8120, -89.6610") }
         AppDriver.tapMenuItem(offer, "Accept")
         AppDriver.tap(AppDriver.waitForText("Accept offer?"), "Accept")
         AppDriver.waitFor("the answer") { !AppDriver.screenText(it).contains(it.getString(R.string.loading_message)) }
