@@ -758,13 +758,18 @@ final class ClinicalRoutes {
         return Backend.Reply.json(201, infusionJson(created("infusions", infusion, request)));
     }
 
-    /** ACInfusion JSON: the record with patient_id, its id as text, and when it was written. */
+    /** ACInfusion JSON: the record with patient_id, its id as text, when it was written and last maintained. */
     private Map<String, Object> infusionJson(Map<String, Object> infusion) {
         Map<String, Object> json = without(infusion, "client_id", "day", "time");
         json.put("patient_id", infusion.get("client_id"));
         json.put("id", String.valueOf(infusion.get("id")));
         json.put("created_at", Backend.format(time(infusion, "created_at")));
         json.put("updated_at", Backend.format(time(infusion, "updated_at")));
+        // The latest date_complete of its maintenance records (ClinicalRecordRoutes), none where it has none.
+        records("infusion_maintenances").stream()
+                .filter(m -> Backend.num(m.get("infusion_id")).longValue() == Backend.num(infusion.get("id")).longValue())
+                .map(m -> time(m, "date_complete")).max(ZonedDateTime::compareTo)
+                .ifPresent(last -> json.put("last_maintenance_at", Backend.format(last)));
         return json;
     }
     // endregion

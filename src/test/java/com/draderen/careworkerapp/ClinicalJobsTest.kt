@@ -265,6 +265,9 @@ class ClinicalJobsTest {
         AppDriver.openCareTile("Infusions")
         val text = AppDriver.screenText(AppDriver.waitForText("Right forearm"))
         assertTrue(text, text.contains("IV - Pump") && text.contains("Left upper arm") && text.contains("IV - Gravity"))
+        // Right forearm's last maintenance is its latest record's (data.json: yesterday 10:00); Left upper arm has none.
+        val yesterday = java.util.Date.from(java.time.LocalDate.now().minusDays(1).atTime(10, 0).atZone(java.time.ZoneId.systemDefault()).toInstant())
+        assertTrue(text, text.contains("Last maintenance: " + app.datetime.LocalizedDateFormatter.formatDateTime(yesterday)) && text.contains("Not maintained yet"))
         AppDriver.tap(AppDriver.waitForText("Right forearm"), "Right forearm")
         val detail = AppDriver.waitForText("Antibiotic line")
         val shown = AppDriver.screenText(detail)
