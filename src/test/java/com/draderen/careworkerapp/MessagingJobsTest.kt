@@ -94,6 +94,10 @@ class MessagingJobsTest {
         assertTrue(text, text.contains("Dan Foster\nRunning late, there in 10.") && text.contains("Springfield team\nTeam meeting moved to Friday."))
         assertTrue(text, text.startsWith("Employees") && !text.contains("Clients"))
         assertTrue(AppDriver.chatLog().contains("WS login of user 103"))
+        // The rows are drawn (not left transparent), and no retry or blank button shows while nothing failed.
+        val rows = messages.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.resultList)
+        assertTrue((0 until rows.childCount).all { rows.getChildAt(it).alpha == 1f })
+        assertTrue(listOf(R.id.retryButton, R.id.searchSecondaryFab).none { messages.findViewById<android.view.View>(it).isShown })
     }
 
     @Test
@@ -102,6 +106,9 @@ class MessagingJobsTest {
         AppDriver.tap(AppDriver.waitForText("Springfield team"), "Dan Foster")
         val conversation = AppDriver.waitForText("Running late, there in 10.")
         assertTrue(AppDriver.screenText(conversation).contains("Dan Foster"))
+        // Its title heads it, and no spinner stays once its messages show.
+        assertEquals("Dan Foster", conversation.findViewById<android.widget.TextView>(R.id.timeText).takeIf { it.isShown }?.text?.toString())
+        assertTrue(!conversation.findViewById<android.view.View>(R.id.sendingBar).isShown)
         AppDriver.type(conversation, "Write a message", "On my way, see you at 2.")
         AppDriver.tapView(conversation, R.id.sendButton)
         AppDriver.waitFor("the sent message") { AppDriver.chatLog().contains("WS 103 MESG") && AppDriver.screenText(it).contains("On my way, see you at 2.") }

@@ -66,6 +66,9 @@ abstract class ConversationListFragment : MessagingBaseFragment() {
         handleStartConversation()
         binding.resultList.layoutManager = LinearLayoutManager(requireContext())
         binding.resultList.adapter = adapter
+        // Rows come without the fade-in: when the pager rebinds this page (its permission update)
+        // while a fade-in is due, RecyclerView never runs one again, and the rows stayed transparent.
+        binding.resultList.itemAnimator = null
         binding.resultList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (conversationListViewModel.showingSearch && !recyclerView.canScrollVertically(1)) {
