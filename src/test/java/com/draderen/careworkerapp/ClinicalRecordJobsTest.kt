@@ -167,6 +167,10 @@ class ClinicalRecordJobsTest {
         val list = openMedicationsAgreed()
         list.findViewById<View>(R.id.medication_add_button).performClick()
         val form = AppDriver.waitFor("the add form") { it is MedicationFormActivity && AppDriver.screenText(it).contains("Medication name") }
+        // The chosen source shows under its field's name, and no spinner turns by the fields.
+        fun top(text: String) = IntArray(2).also { AppDriver.views(form.window.decorView).first { v -> v is android.widget.TextView && v.isShown && v.text.toString() == text }.getLocationOnScreen(it) }[1]
+        assertTrue(top("Custom Medication") > top("Source"))
+        assertTrue(AppDriver.views(form.window.decorView).none { it is android.widget.ProgressBar && it.isShown })
         // The drug library's search (its term sent to the stand-in): a word no drug holds lists none,
         // "ator" Atorvastatin alone, whose pick fills the name, brand and strength.
         choose(form, "Drug library")

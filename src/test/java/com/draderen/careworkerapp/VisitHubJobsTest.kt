@@ -429,6 +429,14 @@ class VisitHubJobsTest {
         // Without a form to include, the next page holds the task's own fields.
         AppDriver.tap(form, "Next")
         AppDriver.waitFor("the task's fields") { AppDriver.screenText(it).contains("Task name") }
+        // Submitted without its name, the field's name and its message show in full, and Back has its word.
+        AppDriver.tap(form, "Submit")
+        AppDriver.waitForText("This field is required.")
+        for (text in listOf("Task name *", "This field is required.")) {
+            val view = AppDriver.views(form.window.decorView).first { it is android.widget.TextView && it.isShown && it.text.toString() == text }
+            assertTrue(text, android.graphics.Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height })
+        }
+        assertEquals("Back", form.findViewById<android.widget.TextView>(R.id.back_button).text.toString())
         AppDriver.typeInField(form, "Task name", "Fetch a new walking frame")
         letTheFieldUpdate()
         val before = standInLog.length().toInt()
