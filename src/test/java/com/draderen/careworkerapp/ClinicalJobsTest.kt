@@ -104,7 +104,13 @@ class ClinicalJobsTest {
         AppDriver.formPick(form, "Treatment status *", "Active")
         // The body drawing: its map opens, and Done hands the drawn image back to the field.
         AppDriver.tap(form, "Location drawing *")
-        AppDriver.waitFor("the body map") { it is ACAnnotationMapActivity && it.findViewById<android.view.View>(R.id.done) != null }.findViewById<android.view.View>(R.id.done).performClick()
+        val map = AppDriver.waitFor("the body map") { it is ACAnnotationMapActivity && it.findViewById<android.view.View>(R.id.done) != null }
+        // Its buttons have their words, and the body map is a light shape that a stroke shows on.
+        assertTrue(listOf(R.id.color_button, R.id.clear, R.id.done).all { map.findViewById<android.widget.TextView>(it).text.isNotBlank() })
+        val canvas = map.findViewById<android.view.View>(R.id.annotation_canvas)
+        val drawn = android.graphics.Bitmap.createBitmap(canvas.width, canvas.height, android.graphics.Bitmap.Config.ARGB_8888).also { canvas.draw(android.graphics.Canvas(it)) }
+        assertTrue(android.graphics.Color.luminance(drawn.getPixel(canvas.width / 2, canvas.height / 2)) > 0.5f)
+        map.findViewById<android.view.View>(R.id.done).performClick()
         AppDriver.waitFor("the form again") { it === form }
         AppDriver.tap(form, "Submit")
         AppDriver.awaitUpload("POST /api/file/uploadimage -> 201 (user mia@example.com)")
