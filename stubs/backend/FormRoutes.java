@@ -15,6 +15,7 @@ final class FormRoutes {
 
     static void register(Backend b) {
         FormRoutes r = new FormRoutes(b);
+        r.nameUsers(b.data.get("form_submissions"));
         // VelnonorApi.fetchMainMenuApps (SessionStartHelper.loadVelnonorApps): parent=main-menu
         b.route("GET", "api/v1/componentregistry/frontend/careworker-app", true, r::menuApps);
         // VelnonorApi.fetchEmbedUrl (ACVelnonorActivity): the app's embed URL, sent as POST
@@ -92,6 +93,24 @@ final class FormRoutes {
                         "duration", service.get("duration"), "allow_virtual_care", false),
                 "duration", service.get("duration"),
                 "status", "active", "reports", List.of(), "skills", List.of(), "activity_codes", List.of());
+    }
+
+    /** The users that the submissions name (their comments' and revisions' too) carry their names from the users' records. */
+    @SuppressWarnings("unchecked")
+    private void nameUsers(Object value) {
+        if (value instanceof List) {
+            ((List<Object>) value).forEach(this::nameUsers);
+        } else if (value instanceof Map) {
+            for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
+                if (entry.getKey().endsWith("_user") && entry.getValue() instanceof Map) {
+                    Map<String, Object> user = (Map<String, Object>) entry.getValue();
+                    Object name = find("users", user.get("id")).get("full_name");
+                    user.putIfAbsent("full_name", name);
+                    user.putIfAbsent("name", name);
+                }
+                nameUsers(entry.getValue());
+            }
+        }
     }
 
     Map<String, Object> find(String table, Object id) {
@@ -429,11 +448,14 @@ final class FormRoutes {
         List<Map<String, Object>> table = (List<Map<String, Object>>) backend.data.computeIfAbsent("form_submissions", k -> new ArrayList<>());
         Object uuid = submission.get("uuid");
         Map<String, Object> earlier = null;
+        long highest = 7000;
         for (Map<String, Object> row : table) {
             earlier = uuid != null && uuid.equals(row.get("uuid")) ? row : earlier;
+            highest = Math.max(highest, Backend.num(row.get("id")).longValue());
         }
         table.removeIf(old -> uuid != null && uuid.equals(old.get("uuid")));
-        submission.put("id", submission.get("id") != null ? submission.get("id") : (long) (7000 + table.size() + 1));
+        // A new submission's id is one past the highest in use (a deleted draft's id is not given again).
+        submission.put("id", submission.get("id") != null ? submission.get("id") : highest + 1);
         // The subform entries kept with its earlier copy (a draft) go with it, submitted with it.
         for (Map<String, Object> entry : table) {
             if (earlier != null && String.valueOf(earlier.get("id")).equals(String.valueOf(entry.get("parent_submission_id")))) {

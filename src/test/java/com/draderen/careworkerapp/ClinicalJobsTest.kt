@@ -80,8 +80,11 @@ class ClinicalJobsTest {
     @Test
     fun theWoundsTabListsTheClientsActiveWounds() {
         AppDriver.openCareTile("Wounds")
-        val text = AppDriver.screenText(AppDriver.waitForText("Right shin skin tear"))
+        val list = AppDriver.waitForText("Right shin skin tear")
+        val text = AppDriver.screenText(list)
         assertTrue(text, text.contains("Left heel pressure ulcer") && text.contains("Status: open"))
+        // The add button shows its mark.
+        assertTrue(list.findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.wound_care_add_button).drawable != null)
     }
 
     @Test
@@ -104,7 +107,13 @@ class ClinicalJobsTest {
         AppDriver.formPick(form, "Treatment status *", "Active")
         // The body drawing: its map opens, and Done hands the drawn image back to the field.
         AppDriver.tap(form, "Location drawing *")
-        AppDriver.waitFor("the body map") { it is ACAnnotationMapActivity && it.findViewById<android.view.View>(R.id.done) != null }.findViewById<android.view.View>(R.id.done).performClick()
+        val map = AppDriver.waitFor("the body map") { it is ACAnnotationMapActivity && it.findViewById<android.view.View>(R.id.done) != null }
+        // Its buttons have their words, and the body map is a light shape that a stroke shows on.
+        assertTrue(listOf(R.id.color_button, R.id.clear, R.id.done).all { map.findViewById<android.widget.TextView>(it).text.isNotBlank() })
+        val canvas = map.findViewById<android.view.View>(R.id.annotation_canvas)
+        val drawn = android.graphics.Bitmap.createBitmap(canvas.width, canvas.height, android.graphics.Bitmap.Config.ARGB_8888).also { canvas.draw(android.graphics.Canvas(it)) }
+        assertTrue(android.graphics.Color.luminance(drawn.getPixel(canvas.width / 2, canvas.height / 2)) > 0.5f)
+        map.findViewById<android.view.View>(R.id.done).performClick()
         AppDriver.waitFor("the form again") { it === form }
         AppDriver.tap(form, "Submit")
         AppDriver.awaitUpload("POST /api/file/uploadimage -> 201 (user mia@example.com)")
@@ -231,6 +240,8 @@ class ClinicalJobsTest {
     @Test
     fun aV1MedicationNeedsItsRequiredFieldsAndOnceCreatedIsListed() {
         val list = openV1Medications()
+        // The add button shows its mark.
+        assertTrue(list.findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.medication_add_button).drawable != null)
         list.findViewById<android.view.View>(R.id.medication_add_button).performClick()
         val form = AppDriver.waitFor("the create form") { it is ACMedicationCreateActivity }
         // Submitted empty, the form says so and stays open.
@@ -265,6 +276,9 @@ class ClinicalJobsTest {
         AppDriver.openCareTile("Infusions")
         val text = AppDriver.screenText(AppDriver.waitForText("Right forearm"))
         assertTrue(text, text.contains("IV - Pump") && text.contains("Left upper arm") && text.contains("IV - Gravity"))
+        // Right forearm's last maintenance is its latest record's (data.json: yesterday 10:00); Left upper arm has none.
+        val yesterday = java.util.Date.from(java.time.LocalDate.now().minusDays(1).atTime(10, 0).atZone(java.time.ZoneId.systemDefault()).toInstant())
+        assertTrue(text, text.contains("Last maintenance: " + app.datetime.LocalizedDateFormatter.formatDateTime(yesterday)) && text.contains("Not maintained yet"))
         AppDriver.tap(AppDriver.waitForText("Right forearm"), "Right forearm")
         val detail = AppDriver.waitForText("Antibiotic line")
         val shown = AppDriver.screenText(detail)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 19, 20, 22 and 24: the visit hub from a schedule card, the client pages of its care menus,
+ * Jobs 19, 20, 21 (an early clock-out from the hub), 22 and 24: the visit hub from a schedule card, the client pages of its care menus,
  * the caseload and hours from the drawer, a visit's premiums and the drawer's job tasks; from the launcher against the backend stand-in (stubs/backend).
  */
 @RunWith(AppTestRunner::class)
@@ -81,6 +81,8 @@ class VisitHubJobsTest {
         (hub as VisitHubActivity).onBackPressedDispatcher.onBackPressed()
         AppDriver.tapCompose(AppDriver.waitForText("Visit details"), "Visit details")
         assertTrue(AppDriver.waitForText("48 Elm Avenue, Springfield, IL 62702") === hub)
+        // The hub's own toolbar is its one bar (the theme's bar came above it).
+        assertTrue(hub.findViewById<android.view.View>(R.id.toolbar).isShown && hub.findViewById<android.view.View>(androidx.appcompat.R.id.action_bar_container) == null)
     }
 
     @Test
@@ -88,6 +90,9 @@ class VisitHubJobsTest {
         openFromDrawer("Caseload")
         val caseload = AppDriver.waitForText("Margaret Hill")
         assertTrue(caseload is ACCaseLoadListActivity)
+        // A row's avatar is a small circle (it filled the screen's width).
+        val avatar = caseload.findViewById<android.view.View>(R.id.list_circle_image_view)
+        assertTrue("${avatar.width}", avatar.isShown && avatar.width < caseload.window.decorView.width / 4)
         // Margaret Hill has two services (data.json's visits): the user picks one.
         AppDriver.tap(caseload, "Margaret Hill")
         AppDriver.tap(AppDriver.waitForText("PC : Personal care"), "PC : Personal care")
@@ -116,6 +121,8 @@ class VisitHubJobsTest {
         openFromDrawer("Tasks")
         val list = AppDriver.waitForText("Order more incontinence pads")
         assertTrue(list is ACJobTaskListActivity)
+        // The add button shows its mark.
+        assertTrue(list.findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.floating_add_button).drawable != null)
         // The closed task is not listed.
         assertFalse(AppDriver.screenText(list).contains("Return the borrowed walker"))
         AppDriver.tap(list, "Order more incontinence pads")
@@ -216,7 +223,9 @@ class VisitHubJobsTest {
     fun aVisitsPremiumsAreListed() {
         val list = premiums()
         assertTrue(list is ACVisitPremiumListActivity)
-        assertTrue(AppDriver.screenText(list).contains("Qty: 12"))
+        // Titled by its page; the list's apply button (of the intervention picker) not shown.
+        assertTrue(AppDriver.screenText(list).let { it.contains("Qty: 12") && it.contains("Premium") && !it.contains("Care Worker") })
+        assertFalse(list.findViewById<android.view.View>(R.id.apply_button).isShown)
     }
 
     @Test
@@ -229,6 +238,13 @@ class VisitHubJobsTest {
         AppDriver.tapCompose(hub, "Send invite")
         // The stand-in now holds the call (its by_visit_id answers it); the hub offers to send the invite again.
         AppDriver.waitForText("Resend invite")
+        // Resent a moment later (the button drops a second tap within 300 ms), the invite reaches the stand-in
+        // again, the visit id in the body alone.
+        val before = standInLog.length().toInt()
+        val until = android.os.SystemClock.uptimeMillis() + 1000
+        AppDriver.waitFor("a moment") { android.os.SystemClock.uptimeMillis() >= until }
+        AppDriver.tapCompose(hub, "Resend invite")
+        AppDriver.waitFor("the resent invite") { standInLog.readText().substring(before).contains("POST /m/api/v1/scheduler/virtual_visits -> 200") }
     }
 
     /** Focuses the list field titled [title] of a form (ACFormListLayout opens its choices on focus). */
@@ -429,6 +445,14 @@ class VisitHubJobsTest {
         // Without a form to include, the next page holds the task's own fields.
         AppDriver.tap(form, "Next")
         AppDriver.waitFor("the task's fields") { AppDriver.screenText(it).contains("Task name") }
+        // Submitted without its name, the field's name and its message show in full, and Back has its word.
+        AppDriver.tap(form, "Submit")
+        AppDriver.waitForText("This field is required.")
+        for (text in listOf("Task name *", "This field is required.")) {
+            val view = AppDriver.views(form.window.decorView).first { it is android.widget.TextView && it.isShown && it.text.toString() == text }
+            assertTrue(text, android.graphics.Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height })
+        }
+        assertEquals("Back", form.findViewById<android.widget.TextView>(R.id.back_button).text.toString())
         AppDriver.typeInField(form, "Task name", "Fetch a new walking frame")
         letTheFieldUpdate()
         val before = standInLog.length().toInt()
@@ -480,9 +504,10 @@ class VisitHubJobsTest {
         AppDriver.tapCompose(hub(), "Forms")
         AppDriver.tapCompose(AppDriver.waitForText("Form history"), "Form history")
         AppDriver.tap(AppDriver.waitForText("Incident report"), "Incident report")
-        // The stand-in's submission with its answer, and who updated it last (the newest of its two revisions).
+        // The stand-in's submission with its answer, its author (named from the stand-in's users), and who updated it
+        // last (the newest of its two revisions).
         val text = AppDriver.screenText(AppDriver.waitForText("Slipped on the bath mat; no injury."))
-        assertTrue(text, text.contains("Ivy Moreno") && !text.contains("Ned Okafor"))
+        assertTrue(text, text.contains("by Ned Okafor\n") && Regex("Last updated .* by Ivy Moreno").containsMatchIn(text))
     }
 
     /** The clickable Compose nodes of [activity]'s window labelled [text], in screen order. */
@@ -569,6 +594,36 @@ class VisitHubJobsTest {
             AppDriver.tap(it, "OK")
         }
         assertFalse(standInLog.readText().contains(Regex("Emergency assessment .*visit_id=9901")))
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp")
+    fun anEarlyClockOutFromTheHubAfterTheSessionsAreListedTakesItsNote() {
+        // At Edith Clarke's address, max (his tenant asks for a note with a late or early clock) clocks in late.
+        AppDriver.deviceAt(39.7851, -89.6701)
+        signIn("max@example.com", "Card-2024!")
+        val schedule = AppDriver.waitForText("Evening tablets and a cup of tea.")
+        AppDriver.deviceAt(39.7851, -89.6701)
+        AppDriver.tap(schedule, "Edith Clarke")
+        AppDriver.clockIn(9241, "Arrived late: road works on Elm Street.").onBackPressed()
+        // The card's "View session" lists the stand-in's sessions, which take the place of the app's own.
+        AppDriver.tapInRow(AppDriver.waitFor("the schedule") { it === schedule && AppDriver.screenText(it).contains("Edith Clarke") }, "Edith Clarke", "Visit options")
+        val menu = AppDriver.waitForText("View session of ")
+        AppDriver.tap(menu, AppDriver.screenText(menu).lines().single { it.startsWith("View session of ") })
+        AppDriver.waitFor("the open session") { it is com.draderen.careworkerapp.controllers.activities.worksession.ACWorkSessionListActivity && AppDriver.screenText(it).contains("Edith Clarke") }.onBackPressed()
+
+        // From the hub, before the visit's end: the clock-out asks for its note, and the session closes with it.
+        AppDriver.tap(AppDriver.waitFor("the schedule") { it === schedule }, "Edith Clarke")
+        val hub = AppDriver.waitFor("the hub") { it is VisitHubActivity && AppDriver.screenText(it).lines().contains("Clock out") }
+        AppDriver.tapCompose(hub, "Clock out")
+        val dialog = AppDriver.waitForText("Note")
+        AppDriver.type(dialog, "Note", "Left early: the client went to hospital.")
+        AppDriver.waitForText("Left early: the client went to hospital.")
+        AppDriver.tapCompose(dialog, "Clock out with a note")
+        AppDriver.waitFor("the clock-out") { AppDriver.backendLog().contains(Regex("Work session \\d+: .*visit_id=9241.*end_at=\\d{4}")) }
+        AppDriver.runStartedServices()
+        AppDriver.waitFor("the note") { AppDriver.backendLog().contains(Regex("Visit note 9241: .*employee_id=124.*Left early: the client went to hospital.")) }
+        AppDriver.waitFor("the hub clocked out") { it === hub && AppDriver.screenText(it).lines().let { l -> "Clock out" !in l && "Please wait..." !in l } }
     }
 
     /** At Ida Lowe's address, signs in as [email] and opens her visit (its card shows [note]) from the schedule. */
