@@ -557,10 +557,14 @@ final class ScheduleRoutes {
         return at(item.get("day"), item.get("start"));
     }
 
-    /** An end before the start falls on the next day (an overnight visit). */
+    /**
+     * An end before the start falls on the next day (an overnight visit); an end that its day's
+     * bounds put on the start (a visit ended before now, soon after midnight) is a minute later.
+     */
     private ZonedDateTime end(Map<String, Object> item) {
         ZonedDateTime end = at(item.get("day"), item.get("end"));
-        return end.isBefore(start(item)) ? end.plusDays(1) : end;
+        ZonedDateTime start = start(item);
+        return end.isBefore(start) ? end.plusDays(1) : end.equals(start) ? end.plusMinutes(1) : end;
     }
 
     /**
