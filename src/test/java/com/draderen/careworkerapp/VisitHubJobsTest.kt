@@ -621,8 +621,7 @@ class VisitHubJobsTest {
         AppDriver.waitForText("Left early: the client went to hospital.")
         AppDriver.tapCompose(dialog, "Clock out with a note")
         AppDriver.waitFor("the clock-out") { AppDriver.backendLog().contains(Regex("Work session \\d+: .*visit_id=9241.*end_at=\\d{4}")) }
-        AppDriver.runStartedServices()
-        AppDriver.waitFor("the note") { AppDriver.backendLog().contains(Regex("Visit note 9241: .*employee_id=124.*Left early: the client went to hospital.")) }
+        AppDriver.waitFor("the note") { AppDriver.runStartedServices(); AppDriver.backendLog().contains(Regex("Visit note 9241: .*employee_id=124.*Left early: the client went to hospital.")) }
         AppDriver.waitFor("the hub clocked out") { it === hub && AppDriver.screenText(it).lines().let { l -> "Clock out" !in l && "Please wait..." !in l } }
     }
 

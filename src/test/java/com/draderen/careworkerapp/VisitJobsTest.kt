@@ -104,8 +104,7 @@ class VisitJobsTest {
                 false.also { if (AppDriver.screenText(top).contains("Left early: the client went to hospital.")) AppDriver.tapCompose(top, "Clock in with a note") }
         }
         // The notes go up through the upload service; the stand-in keeps them under the visit.
-        AppDriver.runStartedServices()
-        AppDriver.waitFor("the notes") { AppDriver.backendLog().contains("Left early") }
+        AppDriver.waitFor("the notes") { AppDriver.runStartedServices(); AppDriver.backendLog().contains("Left early") }
         val notes = AppDriver.backendLog().lines().filter { it.startsWith("Visit note 9241:") && it.contains("employee_id=124") }
         assertEquals(2, notes.size)
         assertTrue(notes[0].contains("text=Arrived late: road works on Elm Street."))
