@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Jobs 43-47, messaging and push, from the launcher against the backend stand-in
@@ -128,6 +129,7 @@ class MessagingJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, for the answer's lines
     fun theAssistantsConversationIsMadeOnFirstUseAndAnswersAQuestion() {
         openMessages(AppDriver.signInWithChat("carol@example.com", "Chat-2024!"))
         AppDriver.tap(AppDriver.waitForText("New conversation"), "New conversation")
@@ -137,16 +139,20 @@ class MessagingJobsTest {
         AppDriver.waitFor("the conversation at the chat") { AppDriver.chatLog().contains("GET /v3/group_channels/sm-assistant-103/messages") }
         AppDriver.waitFor("its messages loaded (none)") { it.findViewById<android.view.View>(R.id.leftPanel)?.visibility == android.view.View.VISIBLE }
         val sent = AppDriver.chatLog().split("WS 103 MESG").size
-        AppDriver.type(conversation, "Write a message", "What is on my schedule today?")
+        val asked = "Which clients do I see on Friday afternoon, and is Margaret Hill's visit still at two?"
+        AppDriver.type(conversation, "Write a message", asked)
         AppDriver.tapView(conversation, R.id.sendButton)
         // The chat takes the question and answers at once: both reach the app before its screen's next turn.
         repeat(200) { if (AppDriver.chatLog().split("WS 103 MESG").size == sent) Thread.sleep(50) }
         Thread.sleep(500)
         // The assistant's answer comes over the socket, under its name; the question was taken.
-        val answered = AppDriver.waitForText("Received: What is on my schedule today?")
-        assertTrue(AppDriver.screenText(answered), AppDriver.screenText(answered).contains("Layla\nReceived: What is on my schedule today?"))
+        val answered = AppDriver.waitForText("Received: $asked")
+        assertTrue(AppDriver.screenText(answered), AppDriver.screenText(answered).contains("Layla\nReceived: $asked"))
+        // The long answer is shown whole, on several lines.
+        val answer = AppDriver.findText(answered, "Received: $asked")!!.layout
+        assertTrue("${answer.lineCount} lines", answer.lineCount > 1 && answer.getEllipsisCount(answer.lineCount - 1) == 0)
         val question = (answered.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList).adapter as androidx.recyclerview.widget.ListAdapter<*, *>)
-            .currentList.map { it as com.draderen.feature_messaging.data.model.Message }.single { it.message == "What is on my schedule today?" }
+            .currentList.map { it as com.draderen.feature_messaging.data.model.Message }.single { it.message == asked }
         assertTrue("${question.messageId} ${question.sendingStatus}", question.messageId > 0 && question.sendingStatus == com.draderen.feature_messaging.data.constants.DeliveryStatus.SUCCEEDED)
     }
 }

@@ -191,7 +191,8 @@ abstract class ConversationListFragment : MessagingBaseFragment() {
 
     private inner class ConversationAdapter : ListAdapter<Channel, ConversationViewHolder>(DIFF_CALLBACK) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            ConversationViewHolder(ConversationItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            // A row shows the last message's first line; the conversation shows it whole.
+            ConversationViewHolder(ConversationItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).also { it.previewText.maxLines = 1 })
 
         override fun onBindViewHolder(holder: ConversationViewHolder, position: Int) = holder.bind(getItem(position))
     }
