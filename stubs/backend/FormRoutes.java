@@ -16,6 +16,11 @@ final class FormRoutes {
     static void register(Backend b) {
         FormRoutes r = new FormRoutes(b);
         r.nameUsers(b.data.get("form_submissions"));
+        // A submission's last update is its latest revision's, or its creator's until another user updates it.
+        for (Map<String, Object> submission : Backend.list(b.data.get("form_submissions"))) {
+            List<Map<String, Object>> revisions = Backend.list(submission.get("revisions"));
+            submission.putIfAbsent("update_user", revisions.isEmpty() ? submission.get("create_user") : revisions.get(revisions.size() - 1).get("update_user"));
+        }
         // VelnonorApi.fetchMainMenuApps (SessionStartHelper.loadVelnonorApps): parent=main-menu
         b.route("GET", "api/v1/componentregistry/frontend/careworker-app", true, r::menuApps);
         // VelnonorApi.fetchEmbedUrl (ACVelnonorActivity): the app's embed URL, sent as POST

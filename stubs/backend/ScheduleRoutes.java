@@ -489,7 +489,8 @@ final class ScheduleRoutes {
                 "id", offer.get("id"),
                 "guid_to", user.get("guid"),
                 "status", offer.get("status"),
-                "comment", offer.get("comment"),
+                // An offer without a note carries an empty one.
+                "comment", offer.getOrDefault("comment", ""),
                 "start_at", Backend.format(start),
                 "end_at", Backend.format(end),
                 "due_at", Backend.format(ZonedDateTime.now(backend.zone).plusHours(dueHours).withNano(0)),

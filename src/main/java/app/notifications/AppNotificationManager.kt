@@ -56,9 +56,10 @@ class AppNotificationManager(base: Context) : ContextWrapper(base), Notification
             builder: NotificationCompat.Builder,
             id: Int,
     ) {
-        // FLAG_IMMUTABLE is required when targeting Android 12 and later. FLAG_UPDATE_CURRENT
-        // keeps a matching existing PendingIntent but replaces its extras.
-        builder.setContentIntent(contentIntent?.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
+        // FLAG_IMMUTABLE is required when targeting Android 12 and later. The notification's id is
+        // the request code, so each notification keeps its own PendingIntent and extras;
+        // FLAG_UPDATE_CURRENT replaces only those of a notification posted again with the same id.
+        builder.setContentIntent(contentIntent?.getPendingIntent(id, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
 
         // Posting with an id that is already shown replaces that notification.
         getNotificationManager(this).notify(id, builder.build())

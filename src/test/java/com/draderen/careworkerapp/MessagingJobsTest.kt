@@ -38,13 +38,15 @@ class MessagingJobsTest {
     @Test
     fun aPushMessageBecomesANotificationThatOpensTheConversation() {
         AppDriver.signInWithChat("carol@example.com", "Chat-2024!")
-        val sendbird = """{"push_title":"Secure message","sender":{"name":"Dan Foster"},"channel":{"channel_url":"channel-carol-dan"},"message_id":1}"""
-        AppDriver.pushService().onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
-            .addData("sendbird", sendbird).addData("message", "Running late").build())
+        // Dan's message, then Alice's in another conversation: each notification opens its own.
+        for ((sender, channel) in listOf("Dan Foster" to "channel-carol-dan", "Alice Carter" to "channel-springfield-team")) {
+            val sendbird = """{"push_title":"Secure message","sender":{"name":"$sender"},"channel":{"channel_url":"$channel"},"message_id":1}"""
+            AppDriver.pushService().onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("sendbird", sendbird).addData("message", "Running late").build())
+        }
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notification = shadowOf(manager).allNotifications.last()
+        val notification = shadowOf(manager).allNotifications.single { shadowOf(it).contentText == "You have a new message from Dan Foster" }
         assertEquals("Secure message", shadowOf(notification).contentTitle)
-        assertEquals("You have a new message from Dan Foster", shadowOf(notification).contentText)
         notification.contentIntent.send()
         val messages = AppDriver.waitFor("the conversation") { it is MessagingActivity }
         assertEquals("channel-carol-dan", messages.intent.getStringExtra("channelUrl"))

@@ -98,6 +98,8 @@ class ScheduleJobsTest {
         AppDriver.waitForText(tomorrow)
         AppDriver.tap(list, tomorrow)
         val second = AppDriver.waitFor("the second offer") { it is ACScheduleOfferDetailActivity && AppDriver.screenText(it).contains("7 Maple Court") }
+        // Rose Nguyen's offer has no note: none shows as "null".
+        assertFalse(AppDriver.screenText(second), AppDriver.screenText(second).contains("null"))
         AppDriver.tapMenuItem(second, "Decline")
         val dialog = AppDriver.waitForText("Decline offer?")
         assertFalse(AppDriver.findText(dialog, "Decline")!!.isEnabled)

@@ -398,7 +398,9 @@ class VisitHubJobsTest {
         assertFalse(AppDriver.screenText(forms).contains("Fall entry"))
         // The pinned form's page (ACClientDisplayFormFragment): Walter Brooks's latest incident report (data.json 6901).
         AppDriver.tapCompose(forms, "Incident report")
-        AppDriver.waitForText("Slipped on the bath mat; no injury.")
+        // Its header names who last updated it: Ivy Moreno, its latest revision's; Margaret Hill's, its creator.
+        val walter = AppDriver.screenText(AppDriver.waitForText("Slipped on the bath mat; no injury."))
+        assertTrue(walter, walter.contains(Regex("Last updated .+ by Ivy Moreno")))
         // Back to the schedule, Margaret Hill's hub: hers (6902).
         var ticks = 0
         val schedule = AppDriver.waitFor("the schedule") { it is ACScheduleListActivity || false.also { _ -> if (++ticks % 10 == 0) it.onBackPressed() } }
@@ -406,6 +408,7 @@ class VisitHubJobsTest {
         AppDriver.tapCompose(hubShowing(), "Forms")
         AppDriver.tapCompose(AppDriver.waitForText("Incident report"), "Incident report")
         val page = AppDriver.waitForText("Bruise on the left arm, told the nurse.")
+        assertTrue(AppDriver.screenText(page), AppDriver.screenText(page).contains(Regex("Last updated .+ by Kate Morgan")))
         // Its add button opens the form for her: sent empty, the required field says so; filled in, it goes to
         // the stand-in under her account, whose latest the page then shows.
         page.findViewById<android.view.View>(com.draderen.careworkerapp.R.id.add_edit_fab).performClick()
