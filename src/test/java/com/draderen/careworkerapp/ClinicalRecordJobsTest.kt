@@ -17,6 +17,7 @@ import com.draderen.careworkerapp.fragments.patient.medication2.MedicationFormAc
 import com.draderen.careworkerapp.fragments.patient.medication2.MedicationUserAgreementActivity
 import com.draderen.careworkerapp.views.widgets.text.ACAutoCompleteForm2TextView
 import org.robolectric.annotation.Config
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -184,6 +185,10 @@ class ClinicalRecordJobsTest {
             }
         }
         AppDriver.tap(AppDriver.waitForText("Atorvastatin (Lipitor) 20mg tablet"), "Atorvastatin (Lipitor) 20mg tablet")
+        // The chosen drug shows once, under its field's name.
+        AppDriver.waitFor("the pick") { !search().isPopupShowing }
+        assertEquals(1, AppDriver.views(form.window.decorView).count { it is android.widget.TextView && it.isShown && it.text.toString() == "Atorvastatin (Lipitor) 20mg tablet" })
+        assertTrue(top("Atorvastatin (Lipitor) 20mg tablet") > top("Drug library search"))
         AppDriver.typeInField(form, "Dosage", "1")
         choose(form, "tablet")
         choose(form, "Active")
