@@ -573,6 +573,19 @@ object AppDriver {
     /** The intents that no screen of the app takes (a page for the device's browser, another app), in order. */
     val handedOut = mutableListOf<Intent>()
 
+    /** Holds a finger on the text [text] past the long-press time (down at its centre, then up), as a user does for a message's actions. */
+    fun holdText(activity: Activity, text: String) {
+        val view = findText(waitForText(text), text)!!
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val down = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            val event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200L))
+        }
+    }
+
     /** Touches the Compose text [text] with a finger (down, then up at its centre): for text that takes taps but has no click action. */
     fun touchText(activity: Activity, text: String) {
         for (root in windowRoots(activity)) {

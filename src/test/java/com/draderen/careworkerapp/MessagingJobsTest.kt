@@ -112,6 +112,11 @@ class MessagingJobsTest {
         // Its title heads it, and no spinner stays once its messages show.
         assertEquals("Dan Foster", conversation.findViewById<android.widget.TextView>(R.id.timeText).takeIf { it.isShown }?.text?.toString())
         assertTrue(!conversation.findViewById<android.view.View>(R.id.sendingBar).isShown)
+        // A finger held on Dan's message opens its Copy, which puts the text on the clipboard.
+        AppDriver.holdText(conversation, "Running late, there in 10.")
+        AppDriver.tapAction("Copy")
+        val clipboard = conversation.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("Running late, there in 10.", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
         AppDriver.type(conversation, "Write a message", "On my way, see you at 2.")
         AppDriver.tapView(conversation, R.id.sendButton)
         AppDriver.waitFor("the sent message") { AppDriver.chatLog().contains("WS 103 MESG") && AppDriver.screenText(it).contains("On my way, see you at 2.") }
