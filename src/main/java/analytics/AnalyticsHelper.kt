@@ -14,12 +14,12 @@ object AnalyticsHelper : AnalyticsSink {
     )
 
     /**
-     * Delegates are initialised only when debugMode is true; otherwise init just logs and no
+     * Delegates are initialised only when debugMode is false; otherwise init just logs and no
      * delegate is set up.
      */
     override fun init(application: Application, debugMode: Boolean, hostName: String) {
         this.debugMode = debugMode
-        if (debugMode) {
+        if (!debugMode) {
             delegates.forEach { it.init(application, debugMode, hostName) }
         } else {
             LoggerHolder.logger.debug(TAG, "Initializing AnalyticsHelper in debug mode is disabled.")
@@ -28,13 +28,13 @@ object AnalyticsHelper : AnalyticsSink {
 
     override fun setTracking(isOffline: Boolean) {
         // Every sink call follows the same rule: forwarded to all delegates only when debugMode is
-        // true, otherwise only written to the debug log.
-        if (debugMode) delegates.forEach { it.setTracking(isOffline) }
+        // false, otherwise only written to the debug log.
+        if (!debugMode) delegates.forEach { it.setTracking(isOffline) }
         else LoggerHolder.logger.debug(TAG, "Debug mode: setIsOffline - $isOffline")
     }
 
     override fun trackEvent(eventType: String, extras: Map<String, String>?) {
-        if (debugMode) {
+        if (!debugMode) {
             this.delegates.forEach { it.trackEvent(eventType, extras) }
         } else {
             LoggerHolder.logger.debug(TAG, "Debug mode: logEvent - $eventType")
@@ -47,17 +47,17 @@ object AnalyticsHelper : AnalyticsSink {
      * Not part of AnalyticsSink, so callers need the concrete AnalyticsHelper to set the user id.
      */
     fun setUserId(userId: Int) {
-        if (debugMode) delegates.forEach { it.setUserId(userId) }
+        if (!debugMode) delegates.forEach { it.setUserId(userId) }
         else LoggerHolder.logger.debug(TAG, "Debug mode: setUserId - $userId")
     }
 
     override fun sendPending() {
-        if (debugMode) delegates.forEach { it.sendPending() }
+        if (!debugMode) delegates.forEach { it.sendPending() }
         else LoggerHolder.logger.debug(TAG, "Debug mode: clearUserProperties")
     }
 
     override fun setFilters(list: List<String>) {
-        if (debugMode) delegates.forEach { it.setFilters(list) }
+        if (!debugMode) delegates.forEach { it.setFilters(list) }
         else LoggerHolder.logger.debug(TAG, "Debug mode: setFeatureFlag - $list")
     }
 
@@ -74,7 +74,7 @@ object AnalyticsHelper : AnalyticsSink {
     ) {
         // Only externalId, userId, permissions and applicationName reach the log; email, name,
         // role, provider and extras are left out of it.
-        if (debugMode)
+        if (!debugMode)
             delegates.forEach {
                 it.logEvent(
                     externalId, userId, userEmail, userFullName, userRole,
