@@ -250,7 +250,7 @@ fun ChangePasswordScreen(
             // Because fill is false, the logo may take less than its weighted share of the
             // leftover height.
             BoxWithConstraints(
-                modifier = modifier.weight(2f, fill = false),
+                modifier = Modifier.weight(2f, fill = false),
                 content = PasswordScreenComposables.logoContent
             )
 
