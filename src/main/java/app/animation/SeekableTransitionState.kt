@@ -89,7 +89,7 @@ class SeekableTransitionState<S> protected constructor() : BaseTransitionState<S
     override fun updateTransitionTarget(seekableState: TransitionTarget<S>) {
         val transitionTarget = this.seekableState
         if (transitionTarget != null && seekableState != transitionTarget) {
-            Preconditions.throwIllegalStateException(
+            Preconditions.throwIllegalState(
                 "An instance of SeekableTransitionState has been used in different Transitions. Previous instance: " +
                     transitionTarget + ", new instance: " + seekableState
             )
