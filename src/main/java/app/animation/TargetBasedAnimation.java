@@ -24,7 +24,7 @@ public final class TargetBasedAnimation<T, V extends AnimationValue> implements 
         // The start value is converted once, so the spec always works on vectors rather than on T.
         this.initialVector = (V) getConverter().getConvertToVector().invoke(initialValue);
         this.targetVector = AnimationVectors.copy(targetVector);
-        this.targetValue = getConverter().getConvertFromVector().invoke(vectorizedAnimationSpec.getEndVelocity(initialVector, targetVector));
+        this.targetValue = getConverter().getConvertFromVector().invoke(targetVector);
         durationNanos = vectorizedAnimationSpec.getDurationNanos(initialVector, targetVector);
         // Velocity is taken at the full duration and is what getVectorAtNanos returns once play
         // time counts as finished.
