@@ -11,10 +11,11 @@ import androidx.compose.runtime.mutableStateOf
 class BiometricPromptHolder() {
     private lateinit var _promptInfo: BiometricPrompt.PromptInfo
     /**
-     * lazy caches the value on first read, so later show() calls don't change promptInfoValue.
+     * Returns the prompt info passed to the latest show() call.
      * Reading it before show() throws.
      */
-    val promptInfoValue by lazy { _promptInfo }
+    val promptInfoValue: BiometricPrompt.PromptInfo
+        get() = _promptInfo
     private lateinit var _cryptoObject: BiometricPrompt.CryptoObject
     /**
      * Throws UninitializedPropertyAccessException until show() has run.
