@@ -65,6 +65,7 @@ fun BiometricPromptContainer(
             // Keyed on cryptoObject, so recomposing while shown does not start authentication
             // again. Only a new cryptoObject does.
             LaunchedEffect(state.cryptoObject) {
+                retryCount.intValue = 0
                 biometricPrompt.authenticate(state.promptInfoValue, state.cryptoObject)
             }
         }
