@@ -127,15 +127,12 @@ fun BiometricsResetRoute(
         }
 
         is LoginState.LogInComplete -> {
-            viewModel.onLoginEvent(LoginEvent.LoginComplete)
+            LaunchedEffect(Unit) {
+                viewModel.onLoginEvent(LoginEvent.LoginComplete)
+            }
         }
 
-        else -> {
-            BiometricsResetScreen(
-                loginState = resetState,
-                onBiometricsEvent = viewModel::onBiometricsEvent
-            )
-        }
+        else -> Unit
     }
     BiometricsResetScreen(
         loginState = resetState,
@@ -163,12 +160,6 @@ fun BiometricsResetScreen(
     // The PIN lives only in this composition; remember, unlike rememberSaveable, drops it on
     // configuration change.
     var pin by remember { mutableStateOf("") }
-
-    if (loginState is LoginState.LoggingIn) {
-        HorizontalLoadingIndicatorDialog(
-            isVisible = true, message = stringResource(loginState.messageResId)
-        )
-    }
 
     if (loginState is LoginState.LoggingIn) {
         HorizontalLoadingIndicatorDialog(
