@@ -23,6 +23,7 @@ import logging.LogCategory
 import logging.Logger
 import preferences.LocalCacheStore
 import token.TokenDataSource
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -52,7 +53,7 @@ class ChannelSyncManager internal constructor(
     // map of sync'd url set per query order
     private val syncedChannelUrls: MutableMap<QueryOrder, MutableSet<String>> = ConcurrentHashMap()
     // collection of active sync orders
-    private val activeSyncOrders: MutableSet<QueryOrder> = LinkedHashSet()
+    private val activeSyncOrders: MutableSet<QueryOrder> = Collections.synchronizedSet(LinkedHashSet())
 
     /**
      * Reading the stored URL sets happens on the shared executor, not the constructing thread. The
