@@ -4,7 +4,7 @@ import ranges.MapCapacity;
 
 import java.io.IOException;
 
-import dispatch.HttpClient;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import support.DiskSpace;
 import support.DispatcherProvider;
@@ -52,7 +52,7 @@ public interface DiskCache {
         private long maxSize = 250L * 1024 * 1024;   // 250MB
         private long minSize = 0L;
 
-        private HttpClient ioDispatcher = DispatcherProvider.io();
+        private CoroutineDispatcher ioDispatcher = DispatcherProvider.io();
 
         public Builder() {
         }
