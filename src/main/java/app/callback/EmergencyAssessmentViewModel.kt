@@ -121,7 +121,7 @@ class EmergencyAssessmentViewModel(
                         if (valid) mutableState.update {
                             it.copy(state = SubmittedValid,
                                     isSubmitting = false)
-                        } else publishState(mutableState.value.copy(state = SubmittedInvalid))
+                        } else publishState(mutableState.value.copy(state = SubmittedInvalid, isSubmitting = false))
                     }
 
                     override fun error(error: Throwable) {
