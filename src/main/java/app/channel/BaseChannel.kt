@@ -266,6 +266,8 @@ abstract class BaseChannel(
                 result = channelMessage to e
                 latch.countDown()
             }
+        else
+            return null to SendbirdNotSupportedException("Only user and file messages can be resent.")
         latch.await()
         return result!!
     }
