@@ -96,6 +96,10 @@ internal class SendbirdChatMain(
     private val connectQueue = ExecutorFactory.newLimitedExecutor("scm-ce")
     private val connectExecutor = ExecutorFactory.newSinglePool("scm-ce")
 
+    // Advanced by each disconnect; a connect whose awaited logout completes after one creates no manager.
+    @Volatile
+    private var connectGeneration = 0L
+
     // Current connection state of network and api connection.
     private var connectionStateManager: ConnectionStateManager? = null
 
@@ -193,6 +197,7 @@ internal class SendbirdChatMain(
         handler: ConnectHandler?,
     ): Future<Unit>? =
         QueueOps.submit(connectQueue) {
+            val generation = connectGeneration
             // The saved host is cleared before each attempt and is written again only when a
             // connect returns a user. A failed attempt therefore leaves no saved host.
             AppLifecycleStore.remove("KEY_CURRENT_API_HOST")
@@ -251,6 +256,7 @@ internal class SendbirdChatMain(
                 // The replacement is created and connected only inside the disconnect callback, so
                 // the old user's connection has finished closing first.
                 manager.logout(DisconnectReason.NORMAL) {
+                    if (generation != connectGeneration) return@logout
                     manager.destroy()
                     connectionStateManager = createConnectionManager(userId)
                     connectionStateManager?.connect(
@@ -374,6 +380,7 @@ internal class SendbirdChatMain(
     ) {
         // Queued connect tasks are cancelled first so that one of them cannot create a new manager
         // after this disconnect.
+        connectGeneration++
         connectQueue.cancelAll(true)
         val connectionStateManager = connectionStateManager
         Logger.dev("Disconnect - connectionStateManager exists:${connectionStateManager != null}")
