@@ -12,6 +12,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import java.time.LocalDate
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -57,6 +58,8 @@ class MARViewModel @AssistedInject constructor(
   val settingsLabel: StateFlow<String?> = _settingsLabel.asStateFlow()
 
   private var marState: VelneNexScreenState.Loaded? = null
+
+  private var loadJob: Job? = null
 
   private val _date = MutableStateFlow(LocalDate.now())
   val dateFlow: StateFlow<LocalDate>
@@ -113,6 +116,7 @@ class MARViewModel @AssistedInject constructor(
     // Mutates the passed item in place. It is matched by eventId and must be in the loaded list.
     val updatedAdmin = plannedAdmin.apply { this.isChecked = checked }
     val index = updatedItems.indexOfFirst { it.eventId == updatedAdmin.eventId }
+    if (index == -1) return
     updatedItems[index] = updatedAdmin
     val selected = updatedItems.filter(PlannedAdminUiData::isChecked)
     selectedAdmins = PlannedAdminUiData.associateByEventId(selected)
@@ -148,7 +152,8 @@ class MARViewModel @AssistedInject constructor(
   }
 
   private fun loadMAR(date: LocalDate) {
-    viewModelScope.launch {
+    loadJob?.cancel()
+    loadJob = viewModelScope.launch {
       val medicationSettings = loadMedSettings()
       emitSettingsLabelAsync(medicationSettings)
       collectState(date, medicationSettings)
