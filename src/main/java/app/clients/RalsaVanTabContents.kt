@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
@@ -123,12 +124,12 @@ fun RalsaVanToDoTabContent(
                         .weight(1f, fill = false)
                 ) {
                     // Items are keyed by eventId so that each row's remembered checked state stays
-                    // with its item when the list changes. A null eventId becomes the empty
-                    // string.
-                    items(
+                    // with its item when the list changes. An empty eventId falls back to the
+                    // item's position.
+                    itemsIndexed(
                         items = state.plannedAdminUiData,
-                        key = { it.eventId.orEmpty() }
-                    ) { plannedAdminUiData ->
+                        key = { index, item -> if (item.eventId.isEmpty()) index else item.eventId }
+                    ) { _, plannedAdminUiData ->
                         // Each item keeps its own checked state.
                         var checked by remember { mutableStateOf(plannedAdminUiData.isChecked) }
                         // The remembered checked value is seeded from isChecked only on first
