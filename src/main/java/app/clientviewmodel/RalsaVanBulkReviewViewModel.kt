@@ -83,11 +83,11 @@ class RalsaVanBulkReviewViewModel @AssistedInject constructor(
                         // currentUser is set only when risks loaded and a user is present.
                         if (user != null) {
                             currentUser = user
-                            // fullName is asserted non-null, so a null name throws inside the
-                            // collector.
+                            // A missing fullName yields an Error state instead of Loaded.
                             AdministeredByState.Loaded(
                                 admins = admins,
-                                administeredBy = user.fullName!!,
+                                administeredBy = user.fullName
+                                    ?: return@combine AdministeredByState.Error(Exception("Failed to fetch user info")),
                                 allergyData = AllergyExtractor().extractAllergies(risk.data)
                             )
                         } else AdministeredByState.Error(Exception("Failed to fetch user info"))
