@@ -143,7 +143,7 @@ class ClockInOutDialogViewModel @AssistedInject constructor(
                 permissionType = e.permissionType
                 val fineLocationGranted: Boolean = permissionType == LocationPermissionType.FINE
                 val coarseLocationGranted: Boolean = permissionType == LocationPermissionType.FINE
-                        || permissionType == LocationPermissionType.NONE
+                        || permissionType == LocationPermissionType.COURSE
                 // With no usable reference location the user is reported as near at distance 0, so
                 // proximity never blocks.
                 stateFlow.update {
