@@ -43,7 +43,7 @@ internal sealed class BaseMessageUpdateRequest(
 
             updateParams.add("array", messages.map { it.toJson() }.toJsonArray())
             updateParams.addProperty("mode", if (add) "add" else "remove")
-            updateParams.addProperty("upsert", true)
+            updateParams.addProperty("upsert", upsert == true)
 
             add("metaarray", updateParams)
         }
