@@ -29,7 +29,7 @@ internal class AckMap(private val context: ChatContext) {
         if (pendingAck != null) {
             pendingAck.complete(Response.Success(command.apply {
                 // A command without its own id gets its ack payload prepared before it is handed over.
-                if (requestId.isNullOrEmpty()) prepareAckPayload()
+                if (this.requestId.isNullOrEmpty()) prepareAckPayload()
             }))
             return true
         }
