@@ -155,8 +155,11 @@ public class LocalizedDateFormatter extends DateUtil {
                     .replaceAll("(?i)pm", "");
         } else {
             String pattern = ((SimpleDateFormat) format).toPattern();
-            // For example, "HH:mm" becomes "hh:mm".
+            // For example, "HH:mm" becomes "hh:mm a".
             pattern = pattern.replace("H", "h");
+            if (!pattern.contains("a")) {
+                pattern = pattern + " a";
+            }
             SimpleDateFormat correctFormat = new SimpleDateFormat(pattern, locale);
             timeString = correctFormat.format(d);
 
@@ -190,6 +193,9 @@ public class LocalizedDateFormatter extends DateUtil {
         } else {
             String pattern = ((SimpleDateFormat) format).toPattern();
             pattern = pattern.replace("H", "h");
+            if (!pattern.contains("a")) {
+                pattern = pattern + " a";
+            }
             SimpleDateFormat correctFormat = new SimpleDateFormat(pattern, locale);
             timeString = correctFormat.format(d);
 
