@@ -67,7 +67,8 @@ public final class SingleCheckProvider<T> implements javax.inject.Provider<T> {
                     // The lock is reentrant, so if provider.get() calls back into get() on this
                     // thread and stores X, this line then sees X; a different result Y throws
                     // instead of overwriting.
-                    instance = reentrantCheck(instance, (result = provider.get()));
+                    result = provider.get();
+                    instance = reentrantCheck(instance, result);
                     /* Null out the reference to the provider. We are never going to need it
                        * again, so we can make it eligible for GC. */
                     provider = null;
