@@ -9,6 +9,7 @@ object MessagingComponentHolder {
     /**
      * The component is built on the first call and reused after that.
      */
+    @Synchronized
     fun getComponent(context: Context): MessagingInjector {
         if (!::component.isInitialized) {
             // Only the application context is handed on, so a passed Activity is not retained.
