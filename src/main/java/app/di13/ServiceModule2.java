@@ -93,8 +93,8 @@ public class ServiceModule2 {
     }
 
     Form2Editor createDocumentCache(RequestContext api){
-        // The tag is built from SubmissionListRequest, the same class that createSyncQueue uses.
-        Object tag = HttpRequestAdapter.describeObject(SubmissionListRequest.class);
+        // The tag is built from ACForm2Repository, the class that is returned.
+        Object tag = HttpRequestAdapter.describeObject(ACForm2Repository.class);
         return new ACForm2Repository(api, tag);
     }
 
