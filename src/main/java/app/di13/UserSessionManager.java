@@ -53,7 +53,8 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings;
         // built.
         settings.setConfig(userConfig);
 
-        return new ACUserContext(user, userConfig, settings);
+        userContext = new ACUserContext(user, userConfig, settings);
+        return userContext;
     }
 
     /**
