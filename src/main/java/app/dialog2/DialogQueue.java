@@ -31,22 +31,24 @@ public class DialogQueue implements DialogInterface.OnDismissListener {
     }
     
     private boolean isShowingDialog() {
-        return !queue.isEmpty() && queue.peek().isShowing();
+        return currentDialog != null && currentDialog.isShowing();
     }
     
     private synchronized void showNext() {
         if (queue.isEmpty()) {
             return;
         }
-        this.currentDialog = queue.remove();
+        final Dialog dialog = queue.remove();
+        this.currentDialog = dialog;
         // The Handler binds to the calling thread's looper, so this must run on a looper thread.
-        // The show is deferred by 100 ms, and an exception from show is ignored.
+        // The show is deferred by 100 ms, and a failed show is handled as a dismissal.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    currentDialog.show();
+                    dialog.show();
                 } catch (Exception unused) {
+                    DialogQueue.this.onDismiss(dialog);
                 }
             }
         }, 100);
