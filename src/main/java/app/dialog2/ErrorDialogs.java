@@ -127,9 +127,14 @@ public class ErrorDialogs {
         // current main-thread work.
         new Handler(Looper.getMainLooper()).post(dialog::show);
     }
+
+    private void showOnMainThread(final AlertDialog.Builder builder) {
+        // The dialog is created on the main looper too, so callers may be on any thread.
+        new Handler(Looper.getMainLooper()).post(() -> builder.create().show());
+    }
     
     public void showNetworkError(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
-        showOnMainThread(buildDialog(this.context.getString(Strings.geocode_client_error), onClickListener, onClickListener2, null).create());
+        showOnMainThread(buildDialog(this.context.getString(Strings.geocode_client_error), onClickListener, onClickListener2, null));
     }
     
     public void showSessionError(final ACWorkSessionException e, final ACWorkSession session, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3, final SubmitCallback submitCallback, final boolean showNeutralAfterGeofenceFalse) {
@@ -158,7 +163,7 @@ public class ErrorDialogs {
             showRepeatError(onClickListener, onClickListener2);
         } else {
             // Other exceptions show their own message, parsed as HTML.
-            showOnMainThread(buildDialog(e.getMessage(), onClickListener, onClickListener2, null).create());
+            showOnMainThread(buildDialog(e.getMessage(), onClickListener, onClickListener2, null));
         }
     }
     
@@ -186,20 +191,20 @@ public class ErrorDialogs {
     
     public void showGeofenceError(DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
         int selectedStringId = useAltStrings.booleanValue() ? Strings.continue_action_alt : Strings.continue_action;
-        showOnMainThread(DialogFactory.INSTANCE.buildAlertDialog(this.context, this.context.getString(Strings.geofence_title), this.context.getString(Strings.geofence_message), this.context.getString(Strings.open_settings), new DialogInterface.OnClickListener() {
+        new Handler(Looper.getMainLooper()).post(() -> DialogFactory.INSTANCE.buildAlertDialog(this.context, this.context.getString(Strings.geofence_title), this.context.getString(Strings.geofence_message), this.context.getString(Strings.open_settings), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int i) {
                 onSettingsClick(dialogInterface, i);
             }
-        }, this.context.getString(selectedStringId), listener2, this.context.getString(Strings.cancel), listener, false));
+        }, this.context.getString(selectedStringId), listener2, this.context.getString(Strings.cancel), listener, false).show());
     }
     
     public void showNotTodayError(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
-        showOnMainThread(buildDialog(this.context.getString(Strings.not_today_error), onClickListener, onClickListener2, null).create());
+        showOnMainThread(buildDialog(this.context.getString(Strings.not_today_error), onClickListener, onClickListener2, null));
     }
     
     public void showGeoFencingDetails(ACWorkSession aCWorkSession, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
-        showOnMainThread(buildDialog(buildLocationDetails(this.context, aCWorkSession), onClickListener, onClickListener2, null).create());
+        showOnMainThread(buildDialog(buildLocationDetails(this.context, aCWorkSession), onClickListener, onClickListener2, null));
     }
 
     
@@ -220,24 +225,24 @@ public class ErrorDialogs {
                     showGeoFencingDetails(aCWorkSession, onClickListener, onPositiveButtonClickListener);
                 }
             }, null);
-            showOnMainThread(onNegativeButtonClickListener.create());
+            showOnMainThread(onNegativeButtonClickListener);
         } else {
-            showOnMainThread(buildDialog(string, onClickListener, onPositiveButtonClickListener, onNeutralButtonClickListener).create());
+            showOnMainThread(buildDialog(string, onClickListener, onPositiveButtonClickListener, onNeutralButtonClickListener));
         }
     }
 
     
     public void showRepeatError(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
-        showOnMainThread(buildDialog(this.context.getString(Strings.repeat_error), onClickListener, onClickListener2, null).create());
+        showOnMainThread(buildDialog(this.context.getString(Strings.repeat_error), onClickListener, onClickListener2, null));
     }
 
     
     public void showGeocodeUserError(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3) {
-        showOnMainThread(buildDialog(this.context.getString(Strings.geocode_user_error), onClickListener, onClickListener2, onClickListener3).create());
+        showOnMainThread(buildDialog(this.context.getString(Strings.geocode_user_error), onClickListener, onClickListener2, onClickListener3));
     }
     
     public void showGeneralError(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
-        showOnMainThread(buildDialog(this.context.getString(Strings.general_error), onClickListener, onClickListener2, null).create());
+        showOnMainThread(buildDialog(this.context.getString(Strings.general_error), onClickListener, onClickListener2, null));
     }
     
     public void showGeneralErrorWithFlag(Boolean bool, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
