@@ -75,6 +75,7 @@ public class ProgressIndicator implements DialogInterface.OnDismissListener, Dia
             } catch (IllegalArgumentException unused2) {
                 this.progressDialog = createProgressDialog(context, this.message);
             } catch (WindowManager.BadTokenException unused3) {
+                this.progressDialog = createProgressDialog(context, this.message);
             }
         } else {
             this.progressDialog = createProgressDialog(context, message);
