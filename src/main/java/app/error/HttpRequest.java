@@ -205,13 +205,14 @@ public class HttpRequest {
 
 	/**
 	 * The callback writes the whole body before finish sends it. The connection is disconnected
-	 * only once finish has returned it.
+	 * once the call ends, even when writing the body fails.
 	 */
 	public void executeMultipart(MultipartBodyWriter writer) throws IOException {
 		HttpURLConnection connection = null;
 
 		try {
-			MultipartRequestWriter requestWriter = newMultipartRequest();
+			connection = openConnection("POST");
+			MultipartRequestWriter requestWriter = new MultipartRequestWriter(connection);
 			writer.writeMultipart(requestWriter);
 			connection = requestWriter.finish();
 			readResponse(connection);
