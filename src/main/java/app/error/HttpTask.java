@@ -290,8 +290,8 @@ public class HttpTask {
 		String token = getToken();
 
 		// With both flags on and a stored token, the request waits for a refresh. With either flag
-		// off, it dispatches at once. With both on but no stored token, nothing is dispatched and
-		// the listener is never called.
+		// off, it dispatches at once. With both on but no stored token, it dispatches at once
+		// without a refresh.
 		if (FeatureFlagsKt.isEnabled(FeatureFlag2.TOKEN_AUTH) && FeatureFlagsKt.isEnabled(FeatureFlag2.HTTP_TASK_TOKEN_REFRESH)) {
 			if (token != null && !token.isEmpty()) {
 				// Refresh access token
@@ -312,6 +312,8 @@ public class HttpTask {
 				authState.performActionWithFreshTokens(authService, (accessToken, idToken, ex) -> {
 					onTokenResult(authService, authStateStore, isBlocking, accessToken, idToken, ex);
 				});
+			} else {
+				dispatchTokenResult(isBlocking);
 			}
 		} else {
 			dispatchTokenResult(isBlocking);
