@@ -32,6 +32,7 @@ class EventDispatcher {
 
     fun unsubscribe(subscriber: Any) {
         subscribers.remove(subscriber)
+        routes.replaceAll { _, hosts -> hosts.filter { it != subscriber } }
     }
 
     /**
