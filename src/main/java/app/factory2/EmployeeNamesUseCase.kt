@@ -4,6 +4,7 @@ import android.util.SparseArray
 import app.employee.api.CaseloadService
 import app.employee.api.EmployeeNameSource
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resumeWithException
 
 class EmployeeNamesUseCase(private val adapter: EmployeeNameSource) {
 
@@ -44,7 +45,7 @@ class EmployeeNamesUseCase(private val adapter: EmployeeNameSource) {
                 }
 
                 override fun error(e: Throwable?) {
-                    throw e ?: UnknownError()
+                    continuation.resumeWithException(e ?: UnknownError())
                 }
             })
         }
