@@ -55,7 +55,7 @@ class FormRepository(helper: ACDbHelper) : ModelRepository<ACForm2, Int>(helper,
             var count = 0
 
             // A missing "ids" entry is treated as an empty set and adds no id filter.
-            val ids = getCached<HashSet<Int>>("ids") ?: HashSet()
+            val ids = getCached<Collection<Int>>("ids") ?: HashSet<Int>()
             if (ids.isNotEmpty()) {
                 where.`in`("id", ids)
                 count++
