@@ -87,6 +87,7 @@ class SubmissionBuilder {
     }
 
     fun fromCarePlanItem(form: ACForm2, item: IACCarePlan2Item, schemaId: Int) : ACForm2Submission {
+        reset()
         // The item is first renamed to form keys by toFieldMap, for example tags to tag_ids.
         val jsonMap = toFieldMap(item)
 
@@ -119,7 +120,7 @@ class SubmissionBuilder {
      * back.
      */
     fun fromIntervention(form: ACForm2, intervention: ACCarePlan2Intervention): ACForm2Submission? {
-        return start(form, 1)
+        return reset().start(form, 1)
                 .put("name", intervention.name)
                 .put("start_date", intervention.startDate)
                 .put("end_date", intervention.endDate)
@@ -608,7 +609,7 @@ class SubmissionBuilder {
             form.schemaId,
             form.fields.toCollection(arrayListOf())
         ).apply {
-            this.fields = fields
+            this.fields = ArrayList(fields)
         }
     }
 }
