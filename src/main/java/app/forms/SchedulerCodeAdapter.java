@@ -64,10 +64,10 @@ public class SchedulerCodeAdapter extends HttpRequestAdapter {
         Map<String, Object> params = new LinkedHashMap<>();
         // A null flag counts as false.
         if (isCancelled != null && isCancelled) {
-            params.put("type[]", "cancelled");
+            url += "?type[]=cancelled";
         }
         if (isOnHold != null && isOnHold) {
-            params.put("type[]", "on_hold");
+            url += (url.contains("?") ? "&" : "?") + "type[]=on_hold";
         }
         getAuthorizedArrayRequest(ACVisitCode[].class, url, params, callback);
     }
