@@ -78,6 +78,7 @@ public class VisitAdapter extends HttpRequestAdapter implements VisitQuery {
                 resource = JSONObjectInstrumentation.toString(json);
             } catch (JSONException e) {
                 resultCallback.error(e);
+                return;
             }
         }
         // The response holds an integer id, which IdAssignCallback writes into the visit before
