@@ -27,7 +27,7 @@ public class AddressGeocoder {
 
     private int maxResults = 1;
     /**
-     * Holds the result list of the latest lookup; both methods overwrite it from the io scheduler.
+     * Not written by the lookups; each keeps its result list in a local variable.
      */
     private List<Address> addresses;
 
@@ -47,7 +47,7 @@ public class AddressGeocoder {
 
                 Geocoder geocoder = new Geocoder(context);
 
-                addresses = geocoder.getFromLocationName(address, maxResults);
+                List<Address> addresses = geocoder.getFromLocationName(address, maxResults);
 
                 // Geocoder may return null or an empty list; both become IllegalStateException,
                 // which onError does not log.
@@ -115,7 +115,7 @@ public class AddressGeocoder {
 
                 Geocoder geocoder = new Geocoder(context);
 
-                addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), maxResults);
+                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), maxResults);
 
                 // Unlike geocode, missing results use NullPointerException, and every error is
                 // logged.
