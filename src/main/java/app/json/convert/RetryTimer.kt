@@ -28,6 +28,7 @@ internal class RetryTimer(
     @Synchronized
     fun start() {
         if (scheduler != null) return
+        fired = false
         val s = ExecutorFactory.newScheduledSinglePool("rt-$tag")
         scheduler = s
         val task = Runnable {
