@@ -72,7 +72,7 @@ fun ForgotPasswordScreen(
     Scaffold(
         topBar = {
             Box(
-                modifier = Modifier.fillMaxSize().background(AppColors.screenBackground()),
+                modifier = Modifier.fillMaxWidth().background(AppColors.screenBackground()),
                 contentAlignment = Alignment.Center,
             ) {
                 IconButton(

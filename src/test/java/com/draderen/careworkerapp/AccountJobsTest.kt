@@ -336,6 +336,9 @@ class AccountJobsTest {
         // The WebView shows the page once the app has opened the reset form from the host's sign-in page.
         var page = webLoad(view, org.robolectric.Shadows.shadowOf(view).lastLoadedUrl)
         AppDriver.waitFor("the reset form") { view.visibility == android.view.View.VISIBLE }
+        // The top bar holds only the back button: the page lies below it, on the screen.
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        assertTrue("the page lies at y=${at[1]}", at[1] < view.rootView.height / 2)
         assertTrue(page.second.contains("kc-reset-password-form"))
         page = webSubmit(view, page, "username" to "nobody@example.com")
         assertTrue(page.second.contains("Invalid username or email."))
