@@ -75,9 +75,8 @@ fun MapView(
             }
 
             val bounds = boundsBuilder.build()
-            // For a 1080x1920 box with 16dp at density 2.625 (42px), the padding is 1080 / 2 - 42
-            // = 498px.
-            val padding = boxSize.width.coerceAtMost(boxSize.height) / 2 - with(density) {
+            // With 16dp at density 2.625, the padding is 42px.
+            val padding = with(density) {
                 paddingDp.toPx().toInt()
             }
 
@@ -102,7 +101,7 @@ fun MapView(
         }
     ) {
         GoogleMap(
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxSize(),
             cameraPositionState = cameraPositionState,
             uiSettings = MapUiSettings(
                 compassEnabled = false,
