@@ -21,7 +21,7 @@ data class MessageChangeLogsParams(
          */
         fun fromMessageListParams(params: MessageListParams? = null): MessageChangeLogsParams {
             return MessageChangeLogsParams(
-                messagePayloadFilter = ChangeLogsToken.newInstance(),
+                messagePayloadFilter = params?.messagePayloadFilter ?: ChangeLogsToken.newInstance(),
                 replyType = params?.replyType ?: ReplyType.ALL
             )
         }
