@@ -119,14 +119,16 @@ class PreviousMessagesQuery internal constructor(
                 }
                 // Moves the cursor to the oldest createdAt seen; for example, a cursor of 1000 and
                 // messages at 950 and 900 give 900. An empty page leaves it unchanged.
-                oldestTimestamp = messageList.fold(oldestTimestamp) { oldest, message ->
-                    min(oldest, message.createdAt)
-                }
+                synchronized(this) {
+                    oldestTimestamp = messageList.fold(oldestTimestamp) { oldest, message ->
+                        min(oldest, message.createdAt)
+                    }
 
-                // A page shorter than limit ends paging; for example, a limit of 20 and 18 parsed
-                // messages sets hasMore to false.
-                if (messageList.size < limit) {
-                    hasMore = false
+                    // A page shorter than limit ends paging; for example, a limit of 20 and 18 parsed
+                    // messages sets hasMore to false.
+                    if (messageList.size < limit) {
+                        hasMore = false
+                    }
                 }
 
                 var channel: BaseChannel?
@@ -185,14 +187,14 @@ class PreviousMessagesQuery internal constructor(
 
                 // Cleared before the callback, so the handler may call load again for the next
                 // page.
-                queryInProgress = false
+                synchronized(this) { queryInProgress = false }
                 CallbackDispatcher.dispatch(handler) {
                     it.onResult(messageList, null)
                 }
             }
 
             is Response.Failure -> {
-                queryInProgress = false
+                synchronized(this) { queryInProgress = false }
                 CallbackDispatcher.dispatch(handler) {
                     it.onResult(null, response.error)
                 }
