@@ -26,7 +26,7 @@ fun filterBySearchResult(list: List<Channel>, result: SearchResult?, query: Stri
     result?.channels?.forEach { channelResult ->
         list.find { it.channel_url.equals(channelResult.providerMetadata.channel_url, ignoreCase = true) }
             ?.let { channel ->
-                if (channel !in filteredChannels) { // Prevent duplicates
+                if (filteredChannels.none { it.channel_url == channel.channel_url }) { // Prevent duplicates
                     // The query filter applies only to channel hits. Message hits are kept
                     // regardless of the title.
                     if (channel.title().contains(query, ignoreCase = true)) {
