@@ -21,22 +21,26 @@ class DropUnknownTables {
    */
   private void dropTablesExcept(ACDbHelper db, List<Class<?>> toKeep) throws Exception {
     GenericRawResults<String[]> tables = db.getDao(ACUpload.class).queryRaw("SELECT name FROM sqlite_master WHERE type = 'table'");
-    for (String[] t : tables) {
-      String tableName = t[0];
-      Class<?> clazz = TableClassResolver.classForTableName(tableName);
-      // Rows whose class is in toKeep are left intact.
-      if (toKeep.contains(clazz)) continue;
+    try {
+      for (String[] t : tables) {
+        String tableName = t[0];
+        Class<?> clazz = TableClassResolver.classForTableName(tableName);
+        // Rows whose class is in toKeep are left intact.
+        if (toKeep.contains(clazz)) continue;
 
-      try {
-        String dropStatement = "DROP TABLE " + tableName + ";";
-        // The DROP runs through queryRaw, and its results are closed at once.
-        db.getDao(ACUpload.class).queryRaw(dropStatement).close();
-      } catch (SQLException e) {
-        // SQL errors are ignored here.
-      } catch (Exception e) {
-        log.errorDetailed("ACDbMigration_6", e, "Migration 6 failed : addIdToUploadTable", null);
-        throw e;
+        try {
+          String dropStatement = "DROP TABLE " + tableName + ";";
+          // The DROP runs through queryRaw, and its results are closed at once.
+          db.getDao(ACUpload.class).queryRaw(dropStatement).close();
+        } catch (Exception e) {
+          // SQL errors are ignored here; RuntimeExceptionDao wraps them in a RuntimeException.
+          if (e instanceof SQLException || e.getCause() instanceof java.sql.SQLException) continue;
+          log.errorDetailed("ACDbMigration_6", e, "Migration 6 failed : addIdToUploadTable", null);
+          throw e;
+        }
       }
+    } finally {
+      tables.close();
     }
   }
 
