@@ -70,6 +70,7 @@ class NetworkMonitor(
         } catch (throwable: Throwable) {
             Logger.dev("unregister fails: ${throwable.message}")
         }
+        registered = false
         try {
             Logger.dev("registerDefaultNetworkCallback")
             connectivityManager.registerDefaultNetworkCallback(networkCallback)
@@ -118,6 +119,8 @@ class NetworkMonitor(
     }
 
     fun unregisterCallback(context: Context) {
+        retryTimer?.stop(true)
+        retryTimer = null
         // Unlike registerCallback, exceptions from the platform call reach the caller here.
         connectivityManager.unregisterNetworkCallback(networkCallback)
     }
