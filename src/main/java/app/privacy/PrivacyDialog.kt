@@ -35,7 +35,7 @@ fun PrivacyDialogContent(
     // When showDialog is false nothing is composed, so the dialog is removed.
     if (showDialog) {
         AlertDialog(
-            onDismissRequest = { onConfirm() },
+            onDismissRequest = { onCancel() },
             confirmButton = {
                 Row(
                     horizontalArrangement = Arrangement.End,
