@@ -128,7 +128,7 @@ class BannerStateResolver {
                     }
                     bannerConfig.noCounting() -> {
                         if (warnClockOut) ClockStatus.ClockOutEarlyNoCount
-                        else ClockStatus.ClockOut(minutesClockedInTO_clocked_out)
+                        else ClockStatus.ClockOutNoCount
                     }
                     overClockOut -> ClockStatus.ClockOutOverDue(minutesClockedInTO_clocked_out)
                     warnClockOut -> ClockStatus.ClockOutEarly(minutesClockedInTO_clocked_out)
