@@ -79,7 +79,7 @@ class RemoteMessageHandler(
         val sendBirdNotificationData =
           gson.fromJson(remoteMessage.data["sendbird"], SendBirdNotificationData::class.java)
 
-        type = sendBirdNotificationData?.push_title.toString()
+        type = sendBirdNotificationData?.push_title?.toString() ?: type
         val yourNewMessageFromText = context.getString(R.string.you_have_a_new_message_from)
 
         text =
