@@ -41,7 +41,7 @@ class ACServiceAdapter(val host: RequestContext?, tag: Any?) : BaseRepository(ho
                         // Falls back to a fixed message when there is no host or context to
                         // resolve the string.
                         val error = host?.context?.getString(Strings.data_not_found) ?: "Data not found"
-                        cancellable.resumeWithException(ACDataNotFoundException(error))
+                        if (cancellable.isActive) cancellable.resumeWithException(ACDataNotFoundException(error))
                     } else if (cancellable.isActive) {
                         cancellable.resume(service, null)
                     }
