@@ -75,11 +75,12 @@ public class WorkSessionQuery extends DelegatingRepository<ACWorkSession, WorkSe
     @Override
     public WorkSessionQueryBuilder byWorkSessionId(Integer workSessionId) {
 
-        // Updates the stored id only; the prebuilt delegates learn the new id solely through the
-        // forwarded call.
+        // Updates the stored id and passes the new id to both prebuilt delegates, so either
+        // source uses it.
         this.workSessionId = workSessionId;
 
-        this.getDelegate().byWorkSessionId(workSessionId);
+        this.localDelegate.byWorkSessionId(workSessionId);
+        this.remoteDelegate.byWorkSessionId(workSessionId);
 
         return this;
     }
