@@ -65,7 +65,7 @@ class SectionListAdapter<T>(
         VIEW_TYPE_CONTENT -> {
             binder.createViewHolder(parent, inflater(parent))
         }
-        else -> SelectableRecyclerAdapter.ViewHolder(parent)
+        else -> SelectableRecyclerAdapter.ViewHolder(View(parent.context))
     }
 
     override fun getViewType(position: Int): Int {
