@@ -52,6 +52,7 @@ class WorkSessionSyncManager(
         MainScope().launch {
             // The three fetches run as children of this shared Job. A failing child cancels it,
             // which also cancels its siblings that are still running.
+            syncError = null
             val job = Job()
             launch(job) {
                 try {
@@ -138,10 +139,10 @@ class WorkSessionSyncManager(
         // Suspends until the session chain calls the success or failure callback.
         return suspendCancellableCoroutine<Unit> { continuation ->
             scope.launch {
-                // Upload affected data before sync
-                uploadPendingSessions()
-
                 try {
+                    // Upload affected data before sync
+                    uploadPendingSessions()
+
                     // Fetch new
                     val workSessions = workSessionsRepository.getSessions()
 
