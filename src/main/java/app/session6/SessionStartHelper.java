@@ -445,6 +445,7 @@ public class SessionStartHelper {
                 } catch (Exception e) {
 
                     failSession(e);
+                    return;
                 }
 
 				NewRelicTracker.setRegion(deviceSettings.getRegion());
