@@ -59,11 +59,14 @@ fun ServerNameRoute(
     val setupState by viewModel.setupStateFlow.collectAsState()
     val context = LocalContext.current.applicationContext
 
-    // This check runs during composition, on every recomposition while the state is Loaded and
-    // completeOnLoaded is true. The saved host is retried before onSetupComplete is called.
-    if (serverNameState is ServerNameState.Loaded && completeOnLoaded) {
-        viewModel.retryWithSavedHost(context)
-        onSetupComplete()
+    // This check runs once each time the state becoming Loaded with completeOnLoaded true changes.
+    // The saved host is retried before onSetupComplete is called.
+    val shouldComplete = serverNameState is ServerNameState.Loaded && completeOnLoaded
+    LaunchedEffect(shouldComplete) {
+        if (shouldComplete) {
+            viewModel.retryWithSavedHost(context)
+            onSetupComplete()
+        }
     }
 
     Scaffold(
