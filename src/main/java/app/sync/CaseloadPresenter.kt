@@ -23,6 +23,7 @@ class CaseloadPresenter(
      */
     override fun stop() {
         pageNumber = 1
+        caseloads.clear()
         adapter.setFinished(false)
         adapter.setCount(100)
         loadPage()
