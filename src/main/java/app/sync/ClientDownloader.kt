@@ -6,6 +6,7 @@ import app.employee.api.PatientService
 import app.services.ApplicationServices
 import com.draderen.careworkerapp.data_legacy.model.client.ACClient
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -48,14 +49,15 @@ class ClientDownloader(context: Context?, callback: ControllerCallback) : BaseCo
 
                 allLists.forEach { list ->
                     if (list != null)
-                        clients.addAll(list)
+                        synchronized(clients) { clients.addAll(list) }
                 }
 
                 callback2?.onLoaded(this@ClientDownloader)
             } catch (t: Throwable) {
-                callback2?.error(t)
+                if (t !is CancellationException) callback2?.error(t)
             } finally {
                 scope.cancel()
+                handler.shutdown()
             }
         }
     }
@@ -94,7 +96,7 @@ class ClientDownloader(context: Context?, callback: ControllerCallback) : BaseCo
         this.stop()
     }
 
-    fun snapshotClients(): List<ACClient> = clients.toList()
+    fun snapshotClients(): List<ACClient> = synchronized(clients) { clients.toList() }
 
     companion object {
         private const val BATCH_SIZE = 100
