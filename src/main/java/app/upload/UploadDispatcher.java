@@ -13,6 +13,7 @@ import com.draderen.core.util.ObjectFileStore;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import app.api.ApiEndpoints;
 import app.error.HttpTask;
@@ -89,7 +90,7 @@ public class UploadDispatcher implements UploadListener {
         // size-limited Binder transaction.
         if(ostore.serializedSize(upload) > 200000) {
             // Using file for large sizes
-            String fileName = System.currentTimeMillis() + ".tmp";
+            String fileName = System.currentTimeMillis() + "_" + UUID.randomUUID() + ".tmp";
             ostore.writeObject(context, fileName, upload);
 
             // Start the service
