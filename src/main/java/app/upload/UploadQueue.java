@@ -166,8 +166,8 @@ public class UploadQueue implements HttpTaskListener {
      * Utility methods
      */
     private void requeueFailed(boolean includeFormSubmissions) {
-        // This only copies into pendingUploads. refreshQueue clears failedUploads afterwards, so
-        // skipped form submissions are not tracked in memory until reloadQueues runs again.
+        // This only copies into pendingUploads. refreshQueue then removes the requeued uploads
+        // from failedUploads, so skipped form submissions stay there for a later retry.
         for (ACUpload upload : failedUploads) {
             // form submissions are requeued only if includeFormSubmissions flag set
             if (!includeFormSubmissions && upload.getDataType().equals("form_submission")) continue;
@@ -211,7 +211,7 @@ public class UploadQueue implements HttpTaskListener {
     private synchronized void refreshQueue(boolean retry, boolean includeFormSubmissions) {
         if (retry) {
             requeueFailed(includeFormSubmissions);
-            failedUploads.clear();
+            failedUploads.removeAll(pendingUploads);
         }
         tryStartNextUpload();
     }
