@@ -49,6 +49,7 @@ fun TextView.highlightMatches(query: String){
  */
 fun TextView.shrinkAndFade(query: String){
     val indexOfKeyword = this.text.indexOf(query, ignoreCase = true)
+    if (indexOfKeyword == -1) return
     val text = SpannableString(this.text)
     val length = this.text.length
 
