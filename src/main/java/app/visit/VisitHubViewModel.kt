@@ -161,6 +161,10 @@ internal class VisitHubViewModel(
         userConfigRepository.getUserPermissions().schedulePermission().createUnscheduledVisits()
     }
 
+    private val canViewRiskAssessment: Boolean by lazy {
+        userConfigRepository.getUserPermissions().clinicalPermission("risk_assessment").view()
+    }
+
     private val isClockInBannerEnabled: Boolean
         get() = bannerVisibility.shouldShowBanner(
             userConfigRepository.cachedConfig?.clockInOutNotificationConfig,
@@ -299,10 +303,6 @@ internal class VisitHubViewModel(
         val risks: AsyncResult<List<ACRisk?>?>,
         val virtualVisit: AsyncResult<ACVirtualVisit?>
     )
-
-    private val canViewRiskAssessment: Boolean by lazy {
-        userConfigRepository.getUserPermissions().clinicalPermission("risk_assessment").view()
-    }
 
     private fun setLoading(loading: Boolean) {
         if (loading) {
@@ -697,16 +697,18 @@ internal class VisitHubViewModel(
 
     /**
      * The tracking event and the move to ClockIn happen whether or not a visit is given. The
-     * AssignVisit state set above is replaced by ClockInConfirmed in the same call.
+     * ClockInConfirmed state is set only when no AssignVisit state is set above.
      */
     private fun onClockInConfirmed(visit: ACVisit?, workSession: ACWorkSession) {
+        var assignStep = false
         if (visit != null) {
             if (!visit.isAssigned && visitAssigner.assign(visit.isLocked)) {
                 clockInDialogState.value = AssignVisit(visit, currentUser)
+                assignStep = true
             }
         }
         trackWorkSessionEvent(workSession, "mobd_1481_clock_in")
-        clockInDialogState.value = ClockInConfirmed
+        if (!assignStep) clockInDialogState.value = ClockInConfirmed
         updateClockState(ClockState.ClockedIn)
     }
 
