@@ -356,7 +356,7 @@ class ClockInHelperImpl(
     }
 
     private fun clearVisitCarePlan(visitId: Int?) {
-        if (connectionHelper.isAvailable()) return
+        if (!connectionHelper.isAvailable()) return
         visitId ?: return
         carePlanRepository?.run {
             refreshGoals(visitId)
@@ -472,6 +472,7 @@ class ClockInHelperImpl(
      * 2, this visit and this service.
      */
     private fun findLocalRepeatSession(workSession: ACWorkSession): ACWorkSession? {
+        localWorkSessionDataSource.clearCache()
         localWorkSessionDataSource.filterByStatus(2)
         localWorkSessionDataSource.filterByVisitId(workSession.visitId)
         localWorkSessionDataSource.filterByServiceId(workSession.serviceId)
