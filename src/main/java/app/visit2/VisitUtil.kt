@@ -33,7 +33,7 @@ fun formatTimePeriod(
     val locale = context.currentLocale()
 
     val fromTimeStr =
-        LocalizedDateFormatter.formatTimeLocalized(from, context, Locale.getDefault())
+        LocalizedDateFormatter.formatTimeLocalized(from, context, locale)
     val toTimeStr = to?.let { LocalizedDateFormatter.formatTimeLocalized(it, context, locale) } ?: ""
 
     var timeStr = res.getString(Strings.timePeriodFormat, fromTimeStr, toTimeStr)
