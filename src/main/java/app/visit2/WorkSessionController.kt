@@ -22,7 +22,6 @@ import com.draderen.careworkerapp.data_legacy.model.scheduler.ACVisit
 import com.draderen.careworkerapp.data_legacy.model.scheduler.ACWorkSession
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.worksession.IACWorkSessionProximityValidator
-import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACCarePlan2VisitSignatureIncompleteException
 import com.draderen.careworkerapp.data_legacy.model.worksession.exception.ACWorkSessionProximityException
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
@@ -154,7 +153,7 @@ class WorkSessionController(
             workSession.visitSignature?.let {
                 it.completedAt = clockOutTimestamp
                 visitSignatureDataSource.saveSignature(it)
-            } ?: failure(ACCarePlan2VisitSignatureIncompleteException(null))
+            }
 
             // Try to save the clock out locally and queue it for upload
             try {
