@@ -200,7 +200,7 @@ class ClockOutPresenter(
                     checkClientLocation(params, success = {
                         applyClockOut(validatedWorkSession, success = { savedWorkSession ->
                             logLocationWarning(savedWorkSession)
-                            saveSessionAndValidate(params.workSession,
+                            saveSessionAndValidate(savedWorkSession,
                                 success = { onClockOutSuccess(params.copy(workSession = savedWorkSession)) },
                                 error = { error -> onClockOutErrorWithRetry(params.copy(workSession = savedWorkSession), error) })
                         }, error = { error -> onClockOutError(params, error) })
@@ -432,6 +432,27 @@ class ClockOutPresenter(
                     fragmentManager,
                     "LocationDialogFragment"
                 )
+            } else if (error != null) {
+                injector.sessionValidator.showSessionErrorDefault(
+                    error,
+                    params.workSession,
+                    DialogInterface.OnClickListener { dialog, which ->
+                        warning?.also {
+                            clockOutController.clockOut(params, ClockOutError.Warning(it))
+                        }
+                        callback.onResult(false)
+                    },
+                    DialogInterface.OnClickListener { dialog, which ->
+                        warning?.also {
+                            clockOutController.clockOutWithTracking(params, it)
+                        }
+                        callback.onResult(true)
+                    },
+                    null,
+                    false
+                )
+            } else {
+                callback.onResult(true)
             }
         } else {
             callback.onResult(true)
