@@ -76,7 +76,7 @@ class WorkSessionNotificationHelper(context: Context,
         // VisitNotificationClickReceiver reads the visit id and the cancel flag from these extras.
         intent.putExtra("VisitLoaderActivity.extra_visit_id", visitId)
         intent.putExtra("cancel_notification_extra", true)
-        return PendingIntent.getBroadcast(this, 4000, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        return PendingIntent.getBroadcast(this, visitId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun createClockOutLocationPendingIntent(visitId: Int?, clockOutTime: Long?): PendingIntent {
@@ -102,9 +102,9 @@ class WorkSessionNotificationHelper(context: Context,
         // Android 12 and later require explicit mutability. A mutable intent lets the sender add
         // extras when it fires.
         val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getBroadcast(this, visitId ?: 0, notificationIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
-            PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getBroadcast(this, visitId ?: 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
         return pendingIntent
