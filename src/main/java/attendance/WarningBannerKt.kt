@@ -79,7 +79,7 @@ fun WarningBanner(
         // A 50dp radius on a 72dp-high box rounds the ends fully. The shadow, background and
         // border share the same shape so their outlines match.
         Box(
-            modifier = modifier.testTag("WarningBannerBackground")
+            modifier = Modifier.testTag("WarningBannerBackground")
                 .sizeIn(maxWidth = 480.dp)
                 .fillMaxWidth()
                 .height(72.dp)
