@@ -44,11 +44,11 @@ sealed class BaseDataSource<Dao : BaseDao>(
         ) {
             if (useWorker) {
                 try {
-                    // get() blocks the caller until the worker finishes; a null result or any
-                    // failure falls through to running the job again inline.
-                    val job1: T? = QueueOps.submit(dbWorker) { executeJob(job, initial) }?.get()
-                    if (job1 != null) {
-                        return job1
+                    // get() blocks the caller until the worker finishes; a rejected submission or
+                    // any failure falls through to running the job inline.
+                    val future = QueueOps.submit(dbWorker) { executeJob(job, initial) }
+                    if (future != null) {
+                        return future.get() ?: initial
                     } else {
                         throw RejectedExecutionException("dbWorker is not enabled!")
                     }
@@ -74,9 +74,9 @@ sealed class BaseDataSource<Dao : BaseDao>(
 
         if (useWorker) {
             try {
-                var job1: T? = QueueOps.submit(dbWorker) { executeJob(job, initial) }?.get()
-                if (job1 != null) {
-                    return job1
+                val future = QueueOps.submit(dbWorker) { executeJob(job, initial) }
+                if (future != null) {
+                    return future.get() ?: initial
                 } else {
                     throw RejectedExecutionException("dbWorker is not enabled!!")
                 }
