@@ -232,11 +232,11 @@ class ChannelDataSource internal constructor(
      */
     override fun deleteChannels(channelUrls: List<String>, keepMemCache: Boolean): Int {
         Logger.dev(">> ChannelDataSource::deleteChannels() channel urls=$channelUrls, keepMemCache=$keepMemCache")
-        // Only URLs that are cached in memory are deleted from the database; others are skipped.
-        // When nothing matches, no database job runs and 0 is returned.
-        val removed = channelUrls.mapNotNull { (if (keepMemCache) getChannel(it) else removeFromCache(it))?.url }
-        return if (removed.isNotEmpty()) addDbJob(0, false) {
-            it?.deleteByUrls(removed)
+        // Every given URL is deleted from the database, whether or not it is cached in memory.
+        // When the list is empty, no database job runs and 0 is returned.
+        if (!keepMemCache) channelUrls.forEach { removeFromCache(it) }
+        return if (channelUrls.isNotEmpty()) addDbJob(0, false) {
+            it?.deleteByUrls(channelUrls)
         } else 0
     }
 
