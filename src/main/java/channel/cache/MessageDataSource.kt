@@ -162,11 +162,11 @@ internal class MessageDataSource(
             dao ?: return@addDbJobInline null
             dao.deleteInvalidAndLoadAllPendingMessages(autoResendEnabled).forEach { message ->
                 val channelUrl = message.channelUrl
-                pendingMessages.getOrPut(channelUrl) { arrayListOf() }.add(message)
+                cacheLock.withLock { pendingMessages.getOrPut(channelUrl) { arrayListOf() }.add(message) }
             }
             dao.loadAllFailedMessages().forEach { message ->
                 val channelUrl = message.channelUrl
-                failedMessages.getOrPut(channelUrl) { arrayListOf() }.add(message)
+                cacheLock.withLock { failedMessages.getOrPut(channelUrl) { arrayListOf() }.add(message) }
             }
             Logger.dev("load all local messages finished()")
         }
