@@ -129,6 +129,9 @@ class ACApplication: Application(), LifecycleObserver, HasDependencies, Dependen
         NumberFormats.setLocale(AppHolder.locale)
         Dialogs.setDefaults(R.string.cancel, R.string.ok, R.string.error)
 
+        // A visit id left by an earlier process is cleared when a new process starts.
+        ACUserSettings(this).clearCurrentVisitId()
+
         // Added last so the process start and stop callbacks only run once the setup above is
         // done.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
