@@ -133,9 +133,9 @@ enum class PageViewEvent(
         VIEW_PDF("app_clicked_view_pdf_addendum_button");
 
         /**
-         * This map lives on the enum constant and is shared across calls, and no factory here
-         * clears it. When a nullable argument is null, its key is skipped, so any form_id,
-         * form_name or comment count from an earlier call stays in place.
+         * This map lives on the enum constant and is shared across calls. The form factories
+         * clear it first, so a null form id or name leaves its key out. viewComments does not
+         * clear it, so a comment count from an earlier call stays in place.
          */
         val extra = mutableMapOf<String, String>()
 
@@ -164,6 +164,7 @@ enum class PageViewEvent(
                 formName: String?
             ): AddendumEvent2 {
                 // A null formId or formName is skipped rather than written as "null".
+                ADD_COMMENT.extra.clear()
                 formId?.let { ADD_COMMENT.extra[EXTRA_FORM_ID] = formId.toString() }
                 formName?.let { ADD_COMMENT.extra[EXTRA_FORM_NAME] = formName }
                 return ADD_COMMENT
@@ -173,6 +174,7 @@ enum class PageViewEvent(
                 formId: Int?,
                 formName: String?
             ): AddendumEvent2 {
+                EDIT_COMMENT.extra.clear()
                 formId?.let { EDIT_COMMENT.extra[EXTRA_FORM_ID] = formId.toString() }
                 formName?.let { EDIT_COMMENT.extra[EXTRA_FORM_NAME] = formName }
                 return EDIT_COMMENT
@@ -184,6 +186,7 @@ enum class PageViewEvent(
                 type: String,
                 numberOfCharacters: Int
             ): AddendumEvent2 {
+                ADD_COMMENT_SUBMIT.extra.clear()
                 formId?.let { ADD_COMMENT_SUBMIT.extra[EXTRA_FORM_ID] = formId.toString() }
                 formName?.let { ADD_COMMENT_SUBMIT.extra[EXTRA_FORM_NAME] = formName }
                 // type is expected to be one of the EXTRA_COMMENT_TYPE_* values. It is stored
@@ -197,6 +200,7 @@ enum class PageViewEvent(
                 formId: Int?,
                 formName: String?
             ): AddendumEvent2 {
+                DELETE_COMMENT.extra.clear()
                 formId?.let { DELETE_COMMENT.extra[EXTRA_FORM_ID] = formId.toString() }
                 formName?.let { DELETE_COMMENT.extra[EXTRA_FORM_NAME] = formName }
                 return DELETE_COMMENT
@@ -206,6 +210,7 @@ enum class PageViewEvent(
                 formId: Int?,
                 formName: String?
             ): AddendumEvent2 {
+                DELETE_COMMENT_SUBMIT.extra.clear()
                 formId?.let { DELETE_COMMENT_SUBMIT.extra[EXTRA_FORM_ID] = formId.toString() }
                 formName?.let { DELETE_COMMENT_SUBMIT.extra[EXTRA_FORM_NAME] = formName }
                 return DELETE_COMMENT_SUBMIT
@@ -215,6 +220,7 @@ enum class PageViewEvent(
                 formId: Int?,
                 formName: String?
             ): AddendumEvent2 {
+                VIEW_PDF.extra.clear()
                 formId?.let { VIEW_PDF.extra[EXTRA_FORM_ID] = formId.toString() }
                 formName?.let { VIEW_PDF.extra[EXTRA_FORM_NAME] = formName }
                 return VIEW_PDF
@@ -236,7 +242,8 @@ enum class PageViewEvent(
                 formId: Int?,
                 formName: String?
             ): AddendumViewEvent {
-                // A null formId or formName leaves that key as it was from any earlier click.
+                // The map is cleared first, so a null formId or formName leaves that key out.
+                CLICK_VIEW_COMMENTS.extra.clear()
                 formId?.let { CLICK_VIEW_COMMENTS.extra[EXTRA_FORM_ID] = formId.toString() }
                 formName?.let { CLICK_VIEW_COMMENTS.extra[EXTRA_FORM_NAME] = formName }
                 return CLICK_VIEW_COMMENTS
@@ -255,7 +262,8 @@ enum class PageViewEvent(
             fun viewImage(
                 fieldId: Int?
             ): FormImageEvent {
-                // A null fieldId is not written, so an earlier field_id stays in the map.
+                // The map is cleared first, so a null fieldId leaves field_id out.
+                VIEW_IMAGE.extra.clear()
                 fieldId?.let { VIEW_IMAGE.extra[EXTRA_FIELD_ID] = fieldId.toString() }
                 return VIEW_IMAGE
             }
