@@ -23,6 +23,7 @@ object PendoHelper : AnalyticsSink, AnalyticsEventTracker {
     private var visitorId: Int? = null
     private var region: String? = null
     private var isOffline = false
+    private var sessionStarted = false
     private var filters: List<String> = emptyList()
     private val visitorData = mutableMapOf<String, String>()
     private val pending = mutableListOf<Pair<String, Map<String, String>>>()
@@ -42,6 +43,7 @@ object PendoHelper : AnalyticsSink, AnalyticsEventTracker {
         visitorId = userId
         this.hostName = hostName
         this.region = region
+        sessionStarted = true
         sendPending()
     }
 
@@ -100,6 +102,7 @@ object PendoHelper : AnalyticsSink, AnalyticsEventTracker {
     }
 
     override fun sendPending() {
+        if (!sessionStarted) return
         val visitor = visitorId ?: return
         if (isOffline) return
         val events = synchronized(pending) { pending.toList().also { pending.clear() } }
