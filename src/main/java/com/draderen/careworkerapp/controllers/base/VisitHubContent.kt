@@ -1,6 +1,7 @@
 package com.draderen.careworkerapp.controllers.base
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -93,7 +94,11 @@ class VisitHubContent(private val view: ComposeView, private val fragment: Visit
         // toast collector.
         LaunchedEffect(key1 = Unit) {
             viewModel.navigationUriEvents.collect { uri ->
-                fragment.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                try {
+                    fragment.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this URI; the event is dropped.
+                }
             }
         }
 
