@@ -29,6 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import requests.LoadRequest
@@ -242,11 +243,11 @@ class ACCaseLoadListActivity : ACSessionActivity(), IACCaseLoadContract.View, Se
     // ================= ACTIONS =================
 
     private fun toggleFullCaseload() {
-        showFullCaseload = !showFullCaseload
         try {
             // The toggle only reloads and updates its label when online. Offline, an error message
             // is shown instead.
             connectionHelper.requireOnline()
+            showFullCaseload = !showFullCaseload
             updateFullCaseloadText()
             refreshCaseloads()
         } catch (e: ACOfflineNotSupportedException) {
@@ -299,7 +300,7 @@ class ACCaseLoadListActivity : ACSessionActivity(), IACCaseLoadContract.View, Se
         this.caseloads = ArrayList(caseloads)
 
         viewAdapter.setLoading(caseloads.isNotEmpty() &&
-                viewAdapter.items.size < total)
+                caseloads.size < total)
 
         viewAdapter.replaceItems(this.caseloads)
         viewAdapter.notifyDataSetChanged()
@@ -378,6 +379,7 @@ class ACCaseLoadListActivity : ACSessionActivity(), IACCaseLoadContract.View, Se
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         // The presenter may never have been created if initialization stopped early for missing
         // user data.
         if (::presenter.isInitialized) {
