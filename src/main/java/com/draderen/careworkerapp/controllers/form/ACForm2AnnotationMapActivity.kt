@@ -63,7 +63,15 @@ class ACForm2AnnotationMapActivity : ACActivity(), ImageLoadCallback {
             instance.finish()
             return
         }
-        instance.save(instance.drawingView)
+        try {
+            instance.save(instance.drawingView)
+        } catch (e: IOException) {
+            instance.setResult(Activity.RESULT_CANCELED)
+            instance.finish()
+        } catch (e: OutOfMemoryError) {
+            instance.setResult(Activity.RESULT_CANCELED)
+            instance.finish()
+        }
     }
 
     private fun loadBackground(imageDrawable: Any) {
