@@ -52,6 +52,9 @@ class ACForm2FieldAdvancedPresenter(
             }
             router?.openScoreEntry(field, eventIndex, submission)
         } else {
+            // buildForm changes the field's own entity definition, so anything that reads it
+            // afterwards sees those changes.
+            val form = buildForm(submission != null)
             var dialogTitle: String? = null
             val entityDefinition = field.entityDefinition
             if (entityDefinition != null) {
@@ -61,9 +64,6 @@ class ACForm2FieldAdvancedPresenter(
                     dialogTitle = String.format(getKeyStringMatcher().getStringById(R.string.format_action_save), formTitle)
                 }
             }
-            // buildForm changes the field's own entity definition, so anything that reads it
-            // afterwards sees those changes.
-            val form = buildForm(submission != null)
             var eventIndex: Int? = null
             if (selectedIndex != -1) {
                 eventIndex = Integer.valueOf(selectedIndex)
@@ -114,6 +114,7 @@ class ACForm2FieldAdvancedPresenter(
     }
 
     override fun addButtonClicked(submission: ACForm2Submission?) {
+        selectedIndex = -1
         saveSubmission(submission)
     }
 
