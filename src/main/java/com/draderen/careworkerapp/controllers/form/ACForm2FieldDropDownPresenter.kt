@@ -65,9 +65,9 @@ class ACForm2FieldDropDownPresenter(
     fun validateOtherText() {
         if (isOtherOptionEnabled) {
             val valueList = value as? ACForm2SubmissionListFieldValue
-            // While the Other option is enabled, a null or blank other text shows the required
-            // error.
-            if (valueList?.other == null || valueList.other.isNullOrBlank()) {
+            // While the Other option is enabled and no regular option is selected, a null or blank
+            // other text shows the required error.
+            if (valueList?.option == null && (valueList?.other == null || valueList.other.isNullOrBlank())) {
                 showRequiredError()
             } else {
                 hideOtherError()
