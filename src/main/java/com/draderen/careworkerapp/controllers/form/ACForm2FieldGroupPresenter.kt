@@ -160,10 +160,10 @@ class ACForm2FieldGroupPresenter(
     }
 
     fun updateSubFieldValue(subField: ACForm2Field, value: IACForm2SubmissionFieldValue?) {
-        // A null serialized value only removes the entry. If nothing was stored under fieldKey,
+        // A null serialized value only removes the entry. If nothing was stored under identifier,
         // nothing is revalidated.
-        val oldValueExists = subFieldValues[subField.fieldKey] != null
-        subFieldValues.remove(subField.fieldKey)
+        val oldValueExists = subFieldValues[subField.identifier] != null
+        subFieldValues.remove(subField.identifier)
         if (value?.serializedValue != null) {
             subFieldValues[subField.identifier] = ACForm2SubmissionField(subField, value)
         } else if (!oldValueExists) return
