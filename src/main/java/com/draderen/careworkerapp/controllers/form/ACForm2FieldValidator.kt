@@ -102,9 +102,9 @@ class ACForm2FieldValidator : IACForm2FieldValidator, Serializable {
                 hasValue = currentVal?.comparisonValue ?: false
             }
 
-            // Groups are handled before the required check, and validateGroup applies their
-            // required rule. A group value of any other type yields no error.
-            if (field.isGroup || field.isGroupOnly) {
+            // Groups with a value are handled before the required check, and validateGroup applies
+            // their required rule. A group value of any other type yields no error.
+            if ((field.isGroup || field.isGroupOnly) && value != null) {
                 return validateGroup(field, value as? ACForm2SubmissionArrayOfArraysFieldValue ?: return null)
             }
 
