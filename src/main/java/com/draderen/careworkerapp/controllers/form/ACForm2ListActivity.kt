@@ -268,6 +268,11 @@ class ACForm2ListActivity : ACClientActivity(), SearchView.OnQueryTextListener, 
     override fun onQueryTextSubmit(s: String): Boolean {
         return false
     }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
     //endregion
 
     companion object {
