@@ -131,9 +131,11 @@ open class ACForm2Manager(
         val sectionField = fieldStates[sectionIdentifier]?.field
         val sectionFields = form.getSectionFields(sectionIdentifier)
         fieldStates.remove(sectionIdentifier)
+        fieldLogic.remove(sectionIdentifier)
         (form.fields as MutableList<ACForm2Field>).remove(sectionField)
         sectionFields.forEach {
             fieldStates.remove(it.identifier)
+            fieldLogic.remove(it.identifier)
         }
         (form.fields as MutableList<ACForm2Field>).removeAll(sectionFields)
         form.invalidateSections()
@@ -270,6 +272,10 @@ open class ACForm2Manager(
         (form.fields as MutableList<ACForm2Field>).addAll(fields)
         for (field in fields) {
             fieldStates[field.identifier] = ACForm2FieldItemWrapper(field, null, null)
+            val isFieldHasLogic = field.logic != null && JSONObject(ACJsonSerializer().toJson(field.logic)).length() > 0
+            if (isFieldHasLogic) {
+                fieldLogic[field.identifier] = ACJsonSerializer().toJson(field.logic)
+            }
         }
     }
 
