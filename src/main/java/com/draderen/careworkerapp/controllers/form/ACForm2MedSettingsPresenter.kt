@@ -100,7 +100,7 @@ class ACForm2MedSettingsPresenter(
                     branchId.toInt(),
                     { onFinished() }
                 )
-            }
+            } ?: onFinished()
         }
     }
 
