@@ -144,9 +144,11 @@ class ACForm2MultiSelectFieldPresenter(
     }
 
     fun updateOtherError() {
-        // This depends only on the field offering Other and the text box being blank, not on
-        // whether "Other" is selected.
-        val hasError = hasOtherOption() && multiSelectView.getOtherValue().isNullOrBlank()
+        // This depends on the field offering Other, "Other" being selected (the stored value keeps
+        // other text only then) and the text box being blank.
+        val otherSelected = (value as? ACForm2SubmissionListMultipleFieldValue?)?.other != null
+        val hasError = hasOtherOption() && otherSelected &&
+                multiSelectView.getOtherValue().isNullOrBlank()
         if (hasError) {
             showRequiredError()
         } else {
