@@ -145,7 +145,9 @@ open class ACForm2Presenter(view: IACForm2Contract.View?,
             subformFields.map { it.id },
             HashMap(formManager.form.subForms.flatMap { it.fields }.associateBy { it.identifier }),
             onError = {
+                view?.setDirty(false)
                 view?.showError(it)
+                onFinished()
             },
             onFinished = {
                 val groupedSubmissions = groupSubmissionsByFormId(draftUpdater.uuid)
