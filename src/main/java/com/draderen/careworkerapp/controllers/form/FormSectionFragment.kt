@@ -57,6 +57,7 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
     private var dropDownBinding: Form2DropDownBinding? = null
     private fun releaseBinding() {
         binding = null
+        dropDownBinding = null
     }
 
     private val dropDownLayout: ACForm2DropDownLayout?
@@ -101,7 +102,7 @@ class FormSectionFragment : ACPagerFragment(), IACForm2SectionContract.View,
             formManager = if (this.activity is IACForm2Contract.FormManagerProvider) {
                 (this.activity as? IACForm2Contract.FormManagerProvider)?.formManager
             } else {
-                bundle?.get("form_manager") as ACForm2Manager
+                bundle?.get("form_manager") as? IACForm2Manager
             }
         }
 
