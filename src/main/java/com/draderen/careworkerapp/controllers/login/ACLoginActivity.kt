@@ -454,6 +454,7 @@ class ACLoginActivity : ACActivity(), IACLoginContract.IACLoginView {
                 try {
                     // A new service is created for this request, and handleAuthResponse uses the
                     // same field for the token exchange.
+                    authService.dispose()
                     authService = AuthorizationService(this)
                     val authIntent = authService.getAuthorizationRequestIntent(r)
                     startActivityForResult(authIntent, REQUEST_KEYCLOAK_AUTH)
