@@ -130,6 +130,7 @@ class ACLoginPresenter(
                     // 9001 resets the biometric settings and falls back to the login form
                     9001 -> {
                         resetAndShowLogin()
+                        callback.onResult(false)
                     }
                     else -> {
                         view?.showBiometricError(error)
