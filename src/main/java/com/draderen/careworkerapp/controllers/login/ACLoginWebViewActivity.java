@@ -95,7 +95,7 @@ public class ACLoginWebViewActivity extends ACWebViewActivity {
       super.bindViews(layoutId);
       this.webView.setWebViewClient(new ACWebViewClient());
       android.webkit.WebSettings settings = this.webView.getSettings();
-      settings.setJavaScriptEnabled(false);
+      settings.setJavaScriptEnabled(true);
       // Clearing the cache and history keeps earlier pages from being reused or reached by going
       // back.
       this.webView.clearCache(true);
