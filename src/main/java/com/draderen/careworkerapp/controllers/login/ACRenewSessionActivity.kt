@@ -135,6 +135,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
         super.onDestroy()
         // Detaches after the base teardown so the presenter stops calling into this view.
         loginPresenter?.detachView()
+        if (::authService.isInitialized) authService.dispose()
     }
 
     override fun onContentViewCreated(layoutId: Int) {
@@ -320,9 +321,9 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
             getString(R.string.not_same_user),
             getString(R.string.not_same_user_desc),
             getString(R.string.logout),
-            { _, _ -> setRefreshing(false) },
+            { _, _ -> logoutAndFinish() },
             getString(R.string.cancel),
-            { _, _ -> logoutAndFinish() })
+            { _, _ -> setRefreshing(false) })
         DialogFactory.setButtonColors(ad,
             listOf(DialogInterface.BUTTON_POSITIVE to ContextCompat.getColor(this, R.color.delete_red)))
         presentDialog(ad)
@@ -433,6 +434,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
                 val authRequest = authRequestBuilder.build()
                 // A new service is created per attempt, and handleKeycloakIntent uses this same
                 // field for the token exchange.
+                authService.dispose()
                 authService = AuthorizationService(applicationContext)
                 try {
                     val authIntent = this.authService.getAuthorizationRequestIntent(authRequest)
