@@ -295,9 +295,11 @@ public class ACAttachmentListActivity extends ACClientActivity implements Adapte
         } catch (ACAndroidPermissionException e) {
             // Only the first permission in the exception is requested, using code 2001 to match
             // onRequestPermissionsResult.
+            showLoading(false);
             requestPermission(e.getPermissions()[0], 2001);
             return;
         } catch (ACFileWriteException e) {
+            showLoading(false);
             showError(e);
             return;
         }
