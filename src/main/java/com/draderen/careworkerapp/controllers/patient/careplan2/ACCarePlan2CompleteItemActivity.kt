@@ -105,8 +105,8 @@ class ACCarePlan2CompleteItemActivity : ACGenericForm2Activity(),
             }
         }
 
-        item ?: ACActivityMissingDataException(this,
-                                               "Care Plan Item")
+        item ?: throw ACActivityMissingDataException(this,
+                                                     "Care Plan Item")
 
         this.item = item
     }
