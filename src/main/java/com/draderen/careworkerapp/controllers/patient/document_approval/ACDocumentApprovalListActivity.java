@@ -225,9 +225,11 @@ public class ACDocumentApprovalListActivity
         } catch (ACAndroidPermissionException e) {
             // Only the first required permission is requested. The download restarts from
             // onRequestPermissionsResult if it is granted.
+            this.showLoading(false);
             this.requestPermission(e.getPermissions()[0], PERMISSION_REQUEST_DOWNLOAD_DOCUMENT);
             return;
         } catch (ACFileWriteException e) {
+            this.showLoading(false);
             this.showError(e);
             return;
         }
@@ -292,14 +294,15 @@ public class ACDocumentApprovalListActivity
     }
 
     /**
-     * Pagination is judged on the filtered count: further pages are expected while it is a nonzero
+     * Pagination is judged on the received, unfiltered count: further pages are expected while it is a nonzero
      * multiple of 10. For example, 10 or 20 items keep loading, while 0 or 7 stop it.
      */
     private void showApprovals(List<ACDocumentApproval> approvals) {
+        int receivedCount = approvals.size();
         approvals = this.filterApprovals(approvals);
 
         // Enable pagination if necessary
-        this.adapter.setLoading(approvals.size() > 0 && approvals.size() % 10 == 0);
+        this.adapter.setLoading(receivedCount > 0 && receivedCount % 10 == 0);
 
         // Update items
         if (this.currentPage > 1 && this.approvals != null) {
