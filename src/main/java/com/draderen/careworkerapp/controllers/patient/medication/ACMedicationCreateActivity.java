@@ -126,7 +126,9 @@ public class ACMedicationCreateActivity extends ACFormActivity {
         String value = layout == null ? null : layout.getValue();
         // Runs once after the sections exist, so the PCA section and the other field match the
         // value already in the form, such as a prefilled one when editing.
-        onFieldAction(layout, value);
+        if (layout != null) {
+            onFieldAction(layout, value);
+        }
     }
 
     @Override
