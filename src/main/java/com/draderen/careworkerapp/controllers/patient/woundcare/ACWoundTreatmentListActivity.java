@@ -291,8 +291,9 @@ public class ACWoundTreatmentListActivity extends ACClientActivity
         // A full page suggests more rows exist. For example, 10 or 20 rows keep loading on, while
         // 7 or 0 stop it.
         adapter.setLoading( treatments.size() > 0 && (treatments.size() % 10) == 0 );
-        // Page 0 or 1, or no current list, starts a new list. Later pages are appended to it.
-        if( page <= 1 || this.treatments == null )
+        // Page 0 or 1, no current list, or the current list itself, starts a new list. Later pages
+        // are appended to it.
+        if( page <= 1 || this.treatments == null || treatments == this.treatments )
         {
             this.treatments = new ArrayList<ACWoundTreatment>( treatments );
         }
