@@ -404,7 +404,7 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
                 sessionPresenter.getSessionState().getOrCreateWorkSession(null, visit),
                 PageViewEvent.ClockOutEvent.ClockOutSource.ScheduleSource.INSTANCE,
                 visitCardStyle.canUseVirtualCare(),
-                null, null, pendingVisit);
+                null, null, visit);
         // The feature flag decides whether the clock-out goes through the online or the offline
         // controller. The params are the same either way.
         if (FeatureFlagsKt.isEnabled(FeatureFlag2.LOCATION_TRY_AGAIN)) {
