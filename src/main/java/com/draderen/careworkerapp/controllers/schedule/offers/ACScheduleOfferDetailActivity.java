@@ -268,8 +268,9 @@ public class ACScheduleOfferDetailActivity extends ACSessionActivity implements 
 			@Override
 			public void error(Throwable e)
 			{
-				// Failure only clears the loading state; the offer and menu stay as they were.
+				// Failure clears the loading state and shows the error; the offer and menu stay as they were.
 				setLoading(false);
+				showError(e);
 			}
 
 			@Override
@@ -290,6 +291,7 @@ public class ACScheduleOfferDetailActivity extends ACSessionActivity implements 
 			public void error(Throwable e)
 			{
 				setLoading(false);
+				showError(e);
 			}
 
 			@Override
