@@ -107,11 +107,12 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
 
         datePicker.setCalendar(cal);
         // A delivery date cannot be after the visit's current start date. Other fields clear the
-        // minimum date.
+        // minimum and maximum dates.
         if (field == ACVisitBuilderLayout.DateField.DELIVERY_DATE) {
             datePicker.setMaxDate2(visitBuilderLayout.getStartDate());
         } else {
             datePicker.setMinDate2(null);
+            datePicker.setMaxDate2(null);
         }
 
         datePicker.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
