@@ -2,6 +2,7 @@ package com.draderen.careworkerapp.controllers.schedule.visit
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
@@ -9,6 +10,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.base.ACSessionActivity
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
@@ -27,7 +30,13 @@ class VisitLoaderActivity : ACSessionActivity() {
     companion object {}
 
     private lateinit var _binding: ComposeContainerBinding
-    private val viewModel = VisitLoaderViewModel(VisitDataAdapter(ApplicationServices.getServices(), getSession()))
+    private val viewModel by viewModels<VisitLoaderViewModel> {
+        viewModelFactory {
+            initializer {
+                VisitLoaderViewModel(VisitDataAdapter(ApplicationServices.getServices(), getSession())).also { it.load(visitId) }
+            }
+        }
+    }
     /**
      * Read lazily because the intent is only attached after construction. Null when the intent has
      * no extras; a bundle without this key yields 0.
@@ -116,8 +125,6 @@ class VisitLoaderActivity : ACSessionActivity() {
         supportActionBar?.hide()
 
         _binding = ComposeContainerBinding.bind(getContentView())
-
-        viewModel.load(visitId)
 
         _binding.composeView.setContent {
             CareWorkerAppTheme {
