@@ -95,6 +95,6 @@ public class ACSplashActivity extends ACActivity {
 
     private void showPermissionRationale(String[] permissionsToRequest) {
         // Retrying runs the whole permission chain again; declining closes the splash screen.
-        showPermissionDialog(permissionsToRequest, (d, i) -> checkNetworkPermissions(), (d, i) -> finish());
+        showPermissionDialog(permissionsToRequest, (d, i) -> { if (checkNetworkPermissions()) { proceedToApp(); } }, (d, i) -> finish());
     }
 }
