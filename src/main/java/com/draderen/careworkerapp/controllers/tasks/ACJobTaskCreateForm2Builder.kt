@@ -188,12 +188,12 @@ class ACJobTaskCreateForm2Builder(private val context: Context) {
             fieldKey = null, logic = fieldValues)
         form2Fields.add(sectionField)
 
-        taskFields.sorted()
+        val sortedTaskFields = taskFields.sorted()
         // Re-parents the caller's field objects in place, so those same instances now belong to
         // section 3.
         taskFields.forEach { it.parentId = sectionField.id }
 
-        form2Fields.addAll(taskFields)
+        form2Fields.addAll(sortedTaskFields)
 
         return form2Fields
     }
