@@ -266,6 +266,8 @@ public class ACJobTaskListActivity extends ACSessionActivity implements AdapterV
     protected void saveState(Bundle state) {
         super.saveState(state);
         SerializableBundleSerializer.putList(tasks, state);
+        state.putInt(EXTRA_FILTER_ID, filterId);
+        state.putString(EXTRA_FILTER_TITLE, filterTitle);
     }
 
     @Override
