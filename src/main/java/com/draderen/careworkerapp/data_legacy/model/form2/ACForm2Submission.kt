@@ -330,9 +330,8 @@ class ACForm2Submission() : ACBaseIdDbModel<ACForm2Submission>(), Serializable {
         if (value is ACForm2SubmissionTimeFieldValue) return value.value as T?
         if (value is ACForm2SubmissionImageFieldValue) return value.value as T?
         if (value is ACForm2SubmissionArrayFieldValue) {
-            // index must lie inside value.value; unlike the array-of-arrays branch, an
-            // out-of-range index here throws IndexOutOfBoundsException, which valueOf does not
-            // catch.
+            // As in the array-of-arrays branch, an index past the end of value.value gives null.
+            if (value.value.size <= index) return null
             @Suppress("USELESS_CAST")
             val arrayFieldValue = value.value[index] as ACForm2SubmissionField
             return arrayFieldValue.fieldValueAsInterface as T?
