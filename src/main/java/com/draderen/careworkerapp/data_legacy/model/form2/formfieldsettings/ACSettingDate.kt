@@ -23,6 +23,9 @@ data class ACSettingDate(val min: String?,
             val minDate: Date? = min?.let { DateUtil.parseDateOrNull(it, "yyy-MM-dd") }
             val maxDate: Date? = max?.let { DateUtil.parseDateOrNull(it, "yyy-MM-dd") }
             when {
+                date == null -> {
+                    true
+                }
                 minDate != null && maxDate != null -> {
                     // Both bounds are inclusive, so a date equal to min or to max passes.
                     date!!.isOnOrAfter(minDate) && date.isOnOrBefore(maxDate)
