@@ -15,7 +15,7 @@ enum class ACSettingTextType(val value: String) {
     @SerializedName("email")
     EMAIL("email") {
         override val inputType: Int
-            get() = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            get() = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
     },
     @SerializedName("tel")
     TEL("tel") {
@@ -25,12 +25,12 @@ enum class ACSettingTextType(val value: String) {
     @SerializedName("url")
     URL("url") {
         override val inputType: Int
-            get() = InputType.TYPE_TEXT_VARIATION_URI
+            get() = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
     },
     @SerializedName("html")
     HTML("html") {
         override val inputType: Int
-            get() = InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT
+            get() = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT
     };
 
     /**
