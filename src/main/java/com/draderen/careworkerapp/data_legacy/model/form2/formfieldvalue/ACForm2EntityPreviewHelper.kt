@@ -99,7 +99,7 @@ class ACForm2EntityPreviewHelper(val keyStringMatcher: KeyStringMatcher) {
                 if (field.fieldIdentifier !in linkedFieldsSet) {
                     field.previewValue?.let { stringsList.add(it) }
                 } else {
-                    linkFields(linkedFieldsUnique, submissionFieldMap)?.let {
+                    linkFields(linkedFieldsUnique?.filter { linked -> linked.fieldKeys.first() == field.fieldIdentifier }, submissionFieldMap)?.let {
                         stringsList.add(it)
                     }
                 }
@@ -202,7 +202,7 @@ class ACForm2EntityPreviewHelper(val keyStringMatcher: KeyStringMatcher) {
 
         // A linked group is shown whole in the row of its first field.
         return if (linkedFieldKeys.contains(submissionField?.fieldKey)) {
-            linkFields(entity?.linkedFields, submissionFieldsHashMap).orEmpty()
+            linkFields(entity?.linkedFields?.filter { linked -> linked.fieldKeys.first() == submissionField?.fieldKey }, submissionFieldsHashMap).orEmpty()
         } else {
             getLocalizedString(getFormDisplayValue(noPreviewString, submissionField), it)
         }
