@@ -29,7 +29,7 @@ data class ACForm2SubmissionDateFieldValue(
     override val previewValue: String?
         get() = value?.let {
             val calendar = Calendar.getInstance()
-            calendar.time = DateUtil.parseDateOrNull(it, "yyy-MM-dd")
+            calendar.time = DateUtil.parseDateOrNull(it, "yyy-MM-dd") ?: return@let null
             calendar.set(
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
