@@ -27,7 +27,7 @@ class ACForm2SubmissionDateTimeFieldValue(
         get() = value?.let {
             val calendar = Calendar.getInstance()
             // Expects a date, a literal 'T', the time to seconds and a time zone.
-            val result = DateUtil.parseDateOrNull(it, "yyy-MM-dd'T'HH:mm:ssz")
+            val result = DateUtil.parseDateOrNull(it, "yyy-MM-dd'T'HH:mm:ssz") ?: return@let null
             calendar.time = result
             LocalizedDateFormatter.formatDateTime(calendar.time)
         }
