@@ -23,7 +23,7 @@ data class ACForm2SubmissionTimeFieldValue(@SerializedName(VALUE)
      */
     override val previewValue: String? get() {
         value?.let {
-            val date = DateUtil.parseTime(it)
+            val date = DateUtil.parseTime(it) ?: return null
             val cal = Calendar.getInstance()
             cal.set(Calendar.HOUR_OF_DAY, date.hours)
             cal.set(Calendar.MINUTE, date.minutes)
