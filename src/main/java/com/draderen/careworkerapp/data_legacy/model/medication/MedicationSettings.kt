@@ -231,10 +231,10 @@ class MedicationSettings : ACBaseIdDbModel<MedicationSettings>, Serializable, La
     fun error(settingKey: String): String {
         return when (settingKey) {
             MEDICATION_TYPE -> "types"
-            DISCREPANCY_TYPE -> "discrepancy_status"
+            DISCREPANCY_TYPE -> "discrepancy_type"
             FREQUENCY -> "frequency"
             MEDICATION_STATUS -> "status"
-            DISCREPANCY_STATUS -> "discrepancy_type"
+            DISCREPANCY_STATUS -> "discrepancy_status"
             DRUG_FAMILY -> "drug_family"
             INFORMATION_SOURCE -> "information_source"
             UNIT, UNIT_INFUSION -> "unit"
