@@ -31,11 +31,12 @@ data class MessagingSession(
         @DatabaseField(
                 columnName = FIELD_SM_ID) @SerializedName(FIELD_SM_ID) val smId: Int? = null): ACBaseIdDbModel<MessagingSession>(), ITokenSessionTasks, Serializable
 {
-    // The session is expired only once the current time is strictly after expiresAt; at the exact
-    // instant it still counts as valid.
+    // A session without expiresAt counts as expired; otherwise it is expired only once the current
+    // time is strictly after expiresAt, and at the exact instant it still counts as valid.
     override fun isExpired() : Boolean {
         val dateNow = Date()
-        return dateNow.after(expiresAt?.toDate())
+        val expiry = expiresAt ?: return true
+        return dateNow.after(expiry.toDate())
     }
 
     override fun getGenericClass(): Class<MessagingSession> {
