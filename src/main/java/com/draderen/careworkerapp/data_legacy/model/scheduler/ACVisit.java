@@ -534,9 +534,8 @@ public class ACVisit extends ACBaseIdDbModel<ACVisit> implements IACVisit {
     }
 
     public int getGetBreakTime() {
-        // Unboxes the stored value, so break minutes must have been set beforehand by setBreakTime
-        // or the payload.
-        return _breakMinutes;
+        // Returns 0 when break minutes were never set by setBreakTime or the payload.
+        return _breakMinutes == null ? 0 : _breakMinutes;
     }
 
 }
