@@ -617,7 +617,7 @@ public class ACWorkSession extends ACBaseIdDbModel<ACWorkSession> {
             return false;
         } else {
             Long geoDistLimit = getGeoDistanceLimit();
-            return (getProximityMeasured() >= 0) && (geoDistMeasured < geoDistLimit);
+            return geoDistLimit != null && (getProximityMeasured() >= 0) && (geoDistMeasured < geoDistLimit);
         }
     }
 
