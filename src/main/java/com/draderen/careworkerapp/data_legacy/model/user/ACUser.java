@@ -142,15 +142,15 @@ public class ACUser extends BaseModel implements IACSetting {
     }
 
     /**
-     * Unboxes the field directly, so it needs a value. Both constructors set it to false, and the
+     * A missing value reads as false. Both constructors set it to false, and the
      * same holds for isPrivacyAgreementRequired().
      */
     public boolean isPasswordExpired() {
-        return _isPasswordExpired;
+        return Boolean.TRUE.equals(_isPasswordExpired);
     }
 
     public boolean isPrivacyAgreementRequired() {
-        return _isPrivacyAgreementRequired;
+        return Boolean.TRUE.equals(_isPrivacyAgreementRequired);
     }
 
     public void setFullName(String name) {
