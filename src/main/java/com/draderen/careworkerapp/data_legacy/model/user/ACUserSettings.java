@@ -445,7 +445,7 @@ public class ACUserSettings extends ACSharedPreferences implements IUserSettings
         // The offline session length is in hours here, while getSessionLength is in minutes.
         // Example: 8 gives 8 × 60 × 60 × 1000 = 28,800,000 ms. A login 3 hours ago (10,800,000 ms)
         // leaves 18,000,000 ms, so the result is true.
-        long sessionLengthMs = getOfflineSessionLength() * 60 * 60 * 1000;
+        long sessionLengthMs = getOfflineSessionLength() * 60L * 60L * 1000L;
 
         long timeLeft = sessionLengthMs - diff;
 
