@@ -31,7 +31,8 @@ data class InternalCookie(
             cookie.portlist,
             cookie.secure,
             cookie.value,
-            cookie.version
+            cookie.version,
+            cookie.isHttpOnly
     )
 
     fun toHttpCookie(): HttpCookie {
