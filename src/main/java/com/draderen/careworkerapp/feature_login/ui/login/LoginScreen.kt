@@ -52,6 +52,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.core.util.Consumer
 import app.login.dialogs.showResetBiometricsDialog
@@ -240,8 +241,12 @@ fun LoginRoute(
                     // launch throws ActivityNotFoundException when no app handles ACTION_VIEW. Any
                     // exception here is reported with the no-browser message.
                     try {
-                        val intent = Intent(Intent.ACTION_VIEW, state.uri)
-                        ssoLauncher.launch(intent)
+                        val customTabsIntent = customTabsBuilder.build()
+                        customTabsIntent.intent.data = state.uri
+                        ssoLauncher.launch(
+                            customTabsIntent.intent,
+                            ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in, R.anim.hold),
+                        )
                     } catch (e: Exception) {
                         reportError(context, ActivityNotFoundException(logInComplete))
                     }
