@@ -45,6 +45,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
+import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.core.util.Consumer
 import app.biometric.BiometricPromptContainer
@@ -218,8 +219,12 @@ fun RenewSessionRoute(
                     // A launch with no app able to handle ACTION_VIEW for the uri throws. Any
                     // exception here is reported as the no-browser error.
                     try {
-                        val intent = Intent(Intent.ACTION_VIEW, state.uri)
-                        signInLauncher.launch(intent)
+                        val customTabsIntent = customTabsBuilder.build()
+                        customTabsIntent.intent.data = state.uri
+                        signInLauncher.launch(
+                            customTabsIntent.intent,
+                            ActivityOptionsCompat.makeCustomAnimation(context, R.anim.custom_tab_enter, R.anim.custom_tab_hold),
+                        )
                     } catch (e: Exception) {
                         reportError(context, ActivityNotFoundException(noBrowserMessage))
                     }
