@@ -126,7 +126,7 @@ fun RenewSessionLegacy(
     Spacer(modifier = Modifier.height(10.dp))
     LoginButtonContent(
         useBiometrics = useBiometrics,
-        type = LoginType.KEYCLOAK_NATIVE,
+        type = LoginType.DEFAULT,
         password = password,
         onLoginEvent = onLoginEvent,
         onBiometricsEvent = onBiometricsEvent
