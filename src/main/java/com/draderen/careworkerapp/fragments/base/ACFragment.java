@@ -98,6 +98,10 @@ public class ACFragment extends Fragment {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
+      setCreationState(savedInstanceState);
+   }
+
+   private void setCreationState(Bundle savedInstanceState) {
       // The arguments first, the saved state over them.
       Bundle arguments = new Bundle();
       if (getArguments() != null) {
@@ -167,6 +171,7 @@ public class ACFragment extends Fragment {
 
    @Override
    public void onDestroyView() {
+      setCreationState(null);
       created = false;
       creationStepsDone = false;
       emptyView = null;
