@@ -127,10 +127,12 @@ public class ACPagerFragment extends ACSessionFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Every pause reports a disappearance; pausedWhileVisible then lets onResume announce the
-        // page again.
-        notifyPageDisappeared();
-        pausedWhileVisible = true;
+        // A pause of a user-visible page reports a disappearance; pausedWhileVisible then lets
+        // onResume announce the page again.
+        if (userVisible) {
+            notifyPageDisappeared();
+            pausedWhileVisible = true;
+        }
     }
 
     @Override
@@ -145,8 +147,9 @@ public class ACPagerFragment extends ACSessionFragment {
          */
         if (getActivity() instanceof VisitHubActivity) {
             // Under VisitHubActivity the hint is forced on every resume, so the page counts as
-            // visible without a pager scroll.
+            // visible without a pager scroll; the hint itself reports the appearance.
             setUserVisibleHint(true);
+            pausedWhileVisible = false;
         }
         // Only a page that was paused and is still user-visible reports again; clearing the flag
         // stops a second resume without a pause from notifying twice.
