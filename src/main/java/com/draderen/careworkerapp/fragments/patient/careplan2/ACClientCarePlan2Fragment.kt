@@ -333,6 +333,7 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
         }
         val submission = ACGenericForm2Activity.getSubmissionFromIntent(data) ?: return
         val filter = filterFormHelper.deserializeFilter(submission, Form2SubmissionMapper())
+        currentFilters = filter
         presenter?.filter = filter
         // reset() reloads the list using the filter just given to the presenter.
         reset()
