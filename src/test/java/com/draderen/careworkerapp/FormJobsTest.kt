@@ -746,6 +746,9 @@ class FormJobsTest {
         AppDriver.waitFor("the new diagnosis") { standInLog().any { l -> l.startsWith("POST /m/api/v1/clinical/careplan/901/diagnoses -> 200") } }
         // Back on the plan, fetched again, with the new diagnosis; its menu's Edit opens it filled in.
         val again = AppDriver.waitFor("the plan with it") { it !== form && AppDriver.screenText(it).contains("Type 2 diabetes") }
+        // Saved, the form says so as it closes, and hands nothing to a browser.
+        assertTrue(ShadowToast.showedToast(form.getString(R.string.care_plan_item_success)))
+        assertFalse(AppDriver.handedOut.any { it.dataString == form.getString(R.string.care_plan_item_success) })
         editItem(again, "Diagnosis", "diagnoses", "Type 2 diabetes", "Type 2 diabetes, diet controlled")
     }
 

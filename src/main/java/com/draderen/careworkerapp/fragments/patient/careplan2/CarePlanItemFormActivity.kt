@@ -109,7 +109,7 @@ class CarePlanItemFormActivity : ACGenericForm2Activity(), ICarePlanItemContract
     }
 
     override fun showTitle(form2TitleResId: Int) {
-        showMessage(getString(form2TitleResId))
+        showMessage(form2TitleResId)
     }
 
     override fun showPage(pageIndex: Int) {}
