@@ -138,8 +138,7 @@ class CarePlanLibraryFragment : ACSessionFragment(), ICarePlanLibraryContract.Vi
             // Matches the request code used in openLibraryItem. resultCode is ignored.
             2003 -> {
                 // A missing intent counts as nothing added.
-                itemAdded = data?.getBooleanExtra("extra_library_item_added", false) ?: false
-                if (itemAdded) showEmpty()
+                if (data?.getBooleanExtra("extra_library_item_added", false) == true) showEmpty()
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
