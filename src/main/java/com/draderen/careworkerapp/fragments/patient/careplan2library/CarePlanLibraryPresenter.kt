@@ -50,6 +50,7 @@ class CarePlanLibraryPresenter(
 
     private fun loadItems() {
         setLoading(true)
+        itemsObserver?.let { itemsLiveData?.removeObserver(it) }
         // A new observer and LiveData are created for each load.
         itemsObserver = Observer { onItemsResult(it) }
         itemsLiveData = repository.getLibraryLiveData(
