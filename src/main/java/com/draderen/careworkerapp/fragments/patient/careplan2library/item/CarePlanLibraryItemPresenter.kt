@@ -22,6 +22,7 @@ class CarePlanLibraryItemPresenter(
     var selectedIds: List<Int>? = null
     private var observer: Observer<Result<PagedList<CarePlanLibraryItem>>>? = null
     private var liveData: ResultLiveData<PagedList<CarePlanLibraryItem>>? = null
+    private var removeFetchObserver: (() -> Unit)? = null
     var hasDetails: Boolean? = false
 
     /**
@@ -107,7 +108,7 @@ class CarePlanLibraryItemPresenter(
     private fun fetchInterventions() {
         view?.setLoading(true)
         val liveData = repository.getLibraryInterventions(carePlanId)
-        liveData.observeForever(object: Observer<Result<PagedList<CarePlanLibraryIntervention>>?> {
+        val interventionsObserver = object: Observer<Result<PagedList<CarePlanLibraryIntervention>>?> {
             override fun onChanged(result: Result<PagedList<CarePlanLibraryIntervention>>?) {
                 // The observer detaches on its first emission, whatever its status, so each fetch
                 // handles one result only.
@@ -130,13 +131,15 @@ class CarePlanLibraryItemPresenter(
                     else -> { /*do nothing*/ }
                 }
             }
-        })
+        }
+        removeFetchObserver = { liveData.removeObserver(interventionsObserver) }
+        liveData.observeForever(interventionsObserver)
     }
 
     private fun fetchGoals() {
         view?.setLoading(true)
         val liveData = repository.getLibraryGoals(carePlanId)
-        liveData.observeForever(object: Observer<Result<PagedList<CarePlanLibraryGoal>>?> {
+        val goalsObserver = object: Observer<Result<PagedList<CarePlanLibraryGoal>>?> {
             override fun onChanged(result: Result<PagedList<CarePlanLibraryGoal>>?) {
                 liveData.removeObserver(this)
                 view?.setLoading(false)
@@ -156,7 +159,9 @@ class CarePlanLibraryItemPresenter(
                     else -> { /*do nothing*/ }
                 }
             }
-        })
+        }
+        removeFetchObserver = { liveData.removeObserver(goalsObserver) }
+        liveData.observeForever(goalsObserver)
     }
 
     override fun getItems(): List<CarePlanLibraryItem>? = items
@@ -166,6 +171,7 @@ class CarePlanLibraryItemPresenter(
     }
 
     override fun detachView() {
+        removeFetchObserver?.invoke()
         observer?.let {
             liveData?.removeObserver(it)
         }
