@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.services.ApplicationServices
 import com.draderen.careworkerapp.R
 import com.draderen.careworkerapp.controllers.base.ACActivityMissingDataException
 import com.draderen.careworkerapp.controllers.base.ACClientActivity
@@ -140,10 +139,5 @@ class FormSubmissionDetailActivity : ACClientActivity() {
                 .replace(R.id.submission_detail_fragment_container, fragment)
                 .commit()
         }
-    }
-
-    override fun unregisterEventBus() {
-        super.unregisterEventBus()
-        ApplicationServices.getSessionComponent().injectFormSubmissionDetailActivity(this)
     }
 }
