@@ -149,7 +149,7 @@ class FormSubmissionDetailPresenter(
     }
 
     private fun requestPrintJob() {
-        printJobId = if (printJobId == null) "" else printJobId
+        printJobId = null
         if (submissionId == null) {
             if (view != null) {
                 view.setTitleRes(R.string.error_data_not_found)
