@@ -116,7 +116,7 @@ open class BaseMedicationPresenter(val keyStringMatcher: KeyStringMatcher) :
             return String
                 .format(
                     keyStringMatcher.getString(R.string.medication_settings_error_format),
-                    settings.error(data.frequencySetting)
+                    settings.error("medication_frequency_setting")
                 )
         }
         builder.append(
