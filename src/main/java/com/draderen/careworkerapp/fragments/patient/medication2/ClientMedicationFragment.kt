@@ -577,8 +577,8 @@ class ClientMedicationFragment :
     listViewAdapter.setLoading(false)
     if (throwable is HttpConnectionException) {
       listViewAdapter.setLoading(false)
-      binding!!.helpText.text = requireContext().getString(R.string.api_error_connectivity)
-      binding!!.helpText.visibility = View.VISIBLE
+      binding?.helpText?.text = requireContext().getString(R.string.api_error_connectivity)
+      binding?.helpText?.visibility = View.VISIBLE
     } else {
       super.showErrorDialog(throwable)
     }
