@@ -116,9 +116,9 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
     override fun restoreState(outState: Bundle) {
         try {
             SerializableBundleSerializer.putSerializable(filter, outState)
-            SerializableBundleSerializer.putSerializable(medispanScreening, bundle)
-            SerializableBundleSerializer.putSerializable(settings, bundle)
-            SerializableBundleSerializer.putSerializable(libraries, bundle)
+            SerializableBundleSerializer.putSerializable(medispanScreening, outState)
+            SerializableBundleSerializer.putSerializable(settings, outState)
+            SerializableBundleSerializer.putSerializable(libraries, outState)
             SerializableBundleSerializer.putListOrThrow(medications.toList(), outState)
         } catch (e: ACSerializableSizeException) {
             // state too large to save; skip it
@@ -303,6 +303,7 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
             }
 
             override fun onResult(result: ValueHolder<MedicationMeta>) {
+                setMedispanScreening(result.value.hasMedispanScreening())
                 if (result.value.hasMedispanScreening()) view?.showEmptyState()
             }
 
