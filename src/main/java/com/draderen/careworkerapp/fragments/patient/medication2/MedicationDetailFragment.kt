@@ -103,6 +103,7 @@ class MedicationDetailFragment : ACSessionFragment(), IMedicationDetailContract.
     orderInfo: Map<Int, String>,
     reconcile: Map<Int, String>
   ) {
+    if (binding == null) return
     // The error label is appended to the builder before it is turned into text, so it shows in red
     // after the name.
     if(errorDiff) {
@@ -118,12 +119,14 @@ class MedicationDetailFragment : ACSessionFragment(), IMedicationDetailContract.
     //status Reason
     if(!medication.statusChangeReason.isNullOrEmpty()) {
       requireBinding().changeStatusReasonText.text =String.format("%s: %s", getString(R.string.change_medication_status_reason_label),medication.statusChangeReason)
+      requireBinding().changeStatusReasonText.visibility = View.VISIBLE
     } else {
       requireBinding().changeStatusReasonText.visibility = View.GONE
     }
 
     if(!medication.website.isNullOrEmpty()) {
       requireBinding().websiteText.text = medication.website
+      requireBinding().websiteText.visibility = View.VISIBLE
     } else {
       requireBinding().websiteText.visibility = View.GONE
     }
