@@ -35,6 +35,7 @@ import com.draderen.core.util.DateUtil
 import com.draderen.core.util.FeatureFlag2
 import com.draderen.core.util.isEnabled
 import com.draderen.core.util.parseEncodedValue
+import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import io.sentry.android.core.SentryLogcatAdapter
 import java.util.ArrayList
@@ -197,7 +198,7 @@ class MedicationFormManager(
     private fun Any.toListSettings(): ACSettingList? {
         return when (this) {
             is LinkedTreeMap<*, *> -> {
-                ACJsonSerializer().fromJson(toString(), ACSettingList::class.java)
+                ACJsonSerializer().fromJson(Gson().toJson(this), ACSettingList::class.java)
             }
 
             is ACSettingList -> this
