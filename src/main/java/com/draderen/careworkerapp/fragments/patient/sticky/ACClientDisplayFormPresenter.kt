@@ -11,6 +11,7 @@ import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Field
 import com.draderen.careworkerapp.data_legacy.model.form2.ACForm2Submission
 import com.draderen.core.data.serializers.SerializableBundleSerializer
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -55,7 +56,7 @@ class ACClientDisplayFormPresenter(
      * Lazy, so the scope is built from job on first launch. Cancelling job in onDestroy stops any
      * form load still running.
      */
-    private val scope by lazy { CoroutineScope(Dispatchers.Main + job) }
+    private val scope by lazy { CoroutineScope(Dispatchers.Main + job + CoroutineExceptionHandler { _, throwable -> view.showError(throwable) }) }
 
     override fun loadForm() {
         if (!canEdit) {
