@@ -21,11 +21,11 @@ sealed interface SubformEntryImageFullScreenState {
             initialImage: String?,
             initialLabel: String?,
         ): SubformEntryImageFullScreenState {
-            // A non-null image with a null label falls through to SelectedEmpty, so the image is
-            // dropped. Only both values present gives Selected.
+            // A non-null image gives Selected, with or without a label. A label without an image
+            // gives SelectedEmpty.
             return when {
                 initialImage == null && initialLabel == null -> NotSelected
-                initialImage != null && initialLabel != null -> Selected(
+                initialImage != null -> Selected(
                     image = initialImage,
                     label = initialLabel,
                 )
