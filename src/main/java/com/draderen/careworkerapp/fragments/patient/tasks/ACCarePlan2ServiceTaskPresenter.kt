@@ -344,6 +344,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
             "SUBMISSION_FAILED", "DRAFT_CREATED" -> {
                 val draft = createDraftSubmission(serviceForm.formId, serviceForm.schemaId)
                 if (draft != null) {
+                    view?.setLoading(false)
                     router?.openForm(form, draft)
                     return
                 }
@@ -374,9 +375,13 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
             }
             "DRAFT_LOCAL" -> {
                 val draft = createDraftSubmission(serviceForm.formId, serviceForm.schemaId)
+                view?.setLoading(false)
                 router?.openForm(form, draft)
             }
-            else -> router?.openForm(form, null)
+            else -> {
+                view?.setLoading(false)
+                router?.openForm(form, null)
+            }
         }
     }
 
@@ -932,7 +937,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
         }
 
         if (service.workSessionUuid.isNullOrEmpty()) {
-            service.workSessionUuid = workSession?.id.toString()
+            service.workSessionUuid = workSession?.uuid
         }
         // Because the form collection is the persister, a successful save also reloads the forms
         // list.
