@@ -311,7 +311,8 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     override fun onRestoreState(savedInstanceState: Bundle) {
         super.onRestoreState(savedInstanceState)
 
-        this.pendingFormId = savedInstanceState.getInt("extra_form_id")
+        this.pendingFormId =
+            if (savedInstanceState.containsKey("extra_form_id")) savedInstanceState.getInt("extra_form_id") else null
 
         this.serviceForms =
             SerializableBundleSerializer.getList<ACServiceForm>(savedInstanceState, ACServiceForm::class.java)
@@ -844,18 +845,17 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         return requireBinding.root
     }
 
-    // The presenters outlive the view and are released only when the fragment itself is destroyed.
+    // The presenters are released with the view; onFragmentCreated builds new ones for a new view.
     override fun onDestroy() {
         super.onDestroy()
-
-        presenter?.detachView()
-        jobTaskPresenter?.detachView()
-        visitEditPresenter?.detachView()
     }
 
     override fun onDestroyView() {
         // The binding is tied to the view lifecycle. After this, every binding!! and
         // requireBinding access throws until onCreateView runs again.
+        presenter?.detachView()
+        jobTaskPresenter?.detachView()
+        visitEditPresenter?.detachView()
         binding = null
         super.onDestroyView()
     }
