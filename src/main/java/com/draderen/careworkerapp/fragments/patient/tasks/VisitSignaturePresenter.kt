@@ -45,7 +45,10 @@ class VisitSignaturePresenter(private val injector: IVisitSignatureContract.Inje
             .observe(injector.getLifecycleOwner()) {
                 when (it.status) {
                     Result.ResourceStatus.SUCCESS -> view?.showSignature(signatureSubmission)
-                    Result.ResourceStatus.ERROR -> view?.showError(it.error)
+                    Result.ResourceStatus.ERROR -> {
+                        this@VisitSignaturePresenter.view?.setEditable(true)
+                        view?.showError(it.error)
+                    }
                     else -> Unit
                 }
             }
