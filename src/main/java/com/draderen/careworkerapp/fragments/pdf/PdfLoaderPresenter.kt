@@ -43,7 +43,7 @@ class PdfLoaderPresenter (
 
             override fun onResult(v: ValueHolder<PrintJobDetails>?) {
                 // PENDING polls again after the view's delay. Any other status, or a null value,
-                // changes nothing on screen.
+                // hides the loading view.
                 when (v?.value?.status) {
                     "PENDING" -> view?.waitThenCheckJobStatus(printJobId, 2000)
                     "FAILURE" -> view?.hideLoading2()
@@ -54,6 +54,7 @@ class PdfLoaderPresenter (
                             view?.hideLoading2()
                         } else { savePdfFile(value, printJobId) }
                     }
+                    else -> view?.hideLoading2()
                 }
             }
         })
