@@ -42,6 +42,7 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
     private Map<Marker, ACScheduleOfferVisit> offersByMarker = new HashMap<>();
     private Map<Circle, ACScheduleOfferVisit> offersByCircle = new HashMap<>();
     private boolean offerErrorShown = false;
+    private int visitGeneration = 0;
     private IACScheduleMapDataSource dataSource;
     private Map<String, Location> locationCache;
 
@@ -268,6 +269,7 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
         else
         {
             AddressGeocoder geocoder = new AddressGeocoder();
+            final int generation = visitGeneration;
             // The rest of the list continues from the callback, so visits are still added in list
             // order.
             geocoder.geocode(getActivity(), visit.getAddress(), new GeocodeCallback()
@@ -275,6 +277,10 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
                 @Override
                 public void onGeocodeSuccess(AddressGeocoder geocoder, Location location_)
                 {
+                    if(generation != visitGeneration)
+                    {
+                        return;
+                    }
                     // A null result skips this visit without an error. The camera is refitted
                     // after each geocoded visit so the map updates as results arrive.
                     if(location_ != null)
@@ -291,7 +297,7 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
                 {
                     // When the fragment is detached the chain stops here, and any remaining visits
                     // are never added.
-                    if (getActivity() == null)
+                    if (getActivity() == null || generation != visitGeneration)
                     {
                         return;
                     }
@@ -326,5 +332,6 @@ public class ACScheduleMapFragment extends ACMapFragment implements IACScheduleM
             marker.remove();
         }
         visitsByMarker = new HashMap<>();
+        visitGeneration++;
     }
 }
