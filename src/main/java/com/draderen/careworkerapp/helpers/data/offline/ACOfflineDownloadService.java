@@ -51,7 +51,7 @@ public class ACOfflineDownloadService extends Service implements
 
     /**
      * Replays the most recent state to a receiver that registered late. Does nothing before the
-     * first state is sent, or just after a new start clears it.
+     * first state is sent, or just after a new start or a cancel clears it.
      */
     public static void rebroadcastLastState(Context context) {
         if(lastState != null) {
@@ -81,6 +81,8 @@ public class ACOfflineDownloadService extends Service implements
      * only stops the service if no later start request has arrived.
      */
     private void cancelDownload(int startId) {
+        lastMessage = null;
+        lastState = null;
         try {
             dataStore.seedData();
             downloadCoordinator.cancel();
