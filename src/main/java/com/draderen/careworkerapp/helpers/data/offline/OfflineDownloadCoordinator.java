@@ -447,6 +447,7 @@ public class OfflineDownloadCoordinator {
             }
         } catch (DbTransactException error) {
             notifyFailed(error);
+            return null;
         }
         return formIds;
     }
@@ -722,7 +723,9 @@ public class OfflineDownloadCoordinator {
     private BaseController fetchSubmittedForms() {
         // Draft form ids come from the local store, not from the visits fetched in this run.
         Set<Integer> draftFieldIds = collectDraftFormIds();
-        if (draftFieldIds.isEmpty()) {
+        if (draftFieldIds == null) {
+            return null;
+        } else if (draftFieldIds.isEmpty()) {
             onDraftsComplete();
             return null;
         } else {
