@@ -192,7 +192,10 @@ abstract class ACCarePlan2ServiceTaskView<T : IACCarePlan2ServiceTask> : Relativ
         // DRAFT_FAILED reuses the DRAFT_LOCAL label. SUBMISSION_FAILED reuses the NOT_STARTED
         // label but gets a red background instead of grey.
         when (serviceForm.status) {
-            "SUBMITTING" -> binding.formStatusTextView.isVisible = false
+            "SUBMITTING" -> {
+                binding.formStatusTextView.isVisible = false
+                redesignBinding.formStatusTextView.isVisible = false
+            }
             "NOT_STARTED" ->
                 updateFormTagView(R.string.not_submitted, R.drawable.background_tag_grey)
             "WILL_SUBMIT_WHEN_ONLINE" ->
