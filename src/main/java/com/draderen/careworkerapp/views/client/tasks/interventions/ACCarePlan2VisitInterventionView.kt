@@ -320,9 +320,9 @@ class ACCarePlan2VisitInterventionView : ACCarePlan2ServiceTaskView<ACCarePlan2V
         // A null viewState keeps the previous config rather than resetting it, so a rebind with
         // only new data reuses the earlier state, isLast and visibility flags.
         this.interventionViewState = viewState ?: this.interventionViewState
-        // The feature flag alone is not enough here: an intervention whose status is null falls
-        // back to the older layout, even though init showed the redesign whenever the flag was on.
-        showRedesign(clearerInterventionStatus && data.status != null)
+        // The layout follows the feature flag, matching the container chosen in init. A null
+        // status is drawn by the redesign as NOT_DOCUMENTED.
+        showRedesign(clearerInterventionStatus)
         setIsRequired(data.isRequired)
         setName(data.intervention.name, data.intervention.isPrimary, data.isRequired)
         // The description is shown only while the state is "in_progress".
