@@ -40,6 +40,8 @@ class FormDraftsListItemView : ACLayout {
         formStatus.text = getString(resourceString)
         formStatusIcon.background = ContextCompat.getDrawable(context, textLayout)
         formStatusIcon.setImageResource(logo)
+        formStatus.visibility = View.VISIBLE
+        formStatusIcon.visibility = View.VISIBLE
     }
     override fun getLayoutId() = R.layout.layout_form_draft_list_item
 
