@@ -36,6 +36,7 @@ class ACForm2ListView : RelativeLayout {
             binding.descriptionView.visibility = View.GONE
         }else{
             binding.descriptionView.text = form.instructions
+            binding.descriptionView.visibility = View.VISIBLE
         }
     }
 }
