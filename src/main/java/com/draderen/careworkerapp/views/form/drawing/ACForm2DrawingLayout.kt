@@ -1,6 +1,7 @@
 package com.draderen.careworkerapp.views.form.drawing
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -52,6 +53,8 @@ class ACForm2DrawingLayout : ConstraintLayout {
 
     var currentState = DEFAULT
 
+    private var defaultLabelColours: ColorStateList? = null
+
     private lateinit var binding: Form2DrawingInputBinding
 
     fun setTouchListener(listener: View.OnTouchListener) {
@@ -102,10 +105,10 @@ class ACForm2DrawingLayout : ConstraintLayout {
     }
 
     fun setDisplayForState(state: ACForm2FieldState) {
-        currentState = state
         when (state) {
             ERROR -> {
                 val errorColour = ContextCompat.getColor(context, R.color.ac_form2_error)
+                if (defaultLabelColours == null) defaultLabelColours = binding.label.textColors
                 // SRC_IN tints the frame background with the error colour and keeps its shape.
                 binding.frame.background.setColorFilter(errorColour, PorterDuff.Mode.SRC_IN)
                 binding.label.setTextColor(errorColour)
@@ -117,8 +120,12 @@ class ACForm2DrawingLayout : ConstraintLayout {
                 setProgressVisible(false)
                 setActionButtonsEnabled(false)
             }
-            else -> {}
+            else -> {
+                binding.frame.background.clearColorFilter()
+                defaultLabelColours?.let { binding.label.setTextColor(it) }
+            }
         }
+        currentState = state
 
     }
 
