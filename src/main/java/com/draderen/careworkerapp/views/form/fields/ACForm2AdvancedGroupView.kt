@@ -78,8 +78,8 @@ class ACForm2AdvancedGroupView(
         val subView = advancedLayout.findViewWithTag<ACForm2FieldView<*, *, *>>(subField.identifier)
         // A hidden sub-field drops its values before being hidden
         if (!isVisible) {
-            subView.showProgress()
-            subView.clearFields()
+            subView?.showProgress()
+            subView?.clearFields()
         }
         subView?.setVisibleAnimated(isVisible, animated)
     }
