@@ -93,7 +93,9 @@ public class ACFormAutocompleteTextLayout extends ACFormFieldLayout {
                     // Dropping the popup calls onFocusLost again through the dismiss listener once
                     // focus is gone.
                     onFocusLost(ACFormAutocompleteTextLayout.this);
-                    popupWindow.dismiss();
+                    if (popupWindow != null) {
+                        popupWindow.dismiss();
+                    }
                 }
             }
         });
