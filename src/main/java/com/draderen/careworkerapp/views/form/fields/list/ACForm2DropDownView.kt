@@ -109,7 +109,7 @@ class ACForm2DropDownView(
             dropDownLayout.showError(errorMessage)
         }
 
-        if (dropDownLayout.getOtherFieldValue().isBlank()) {
+        if (submissionValue?.other != null && dropDownLayout.getOtherFieldValue().isBlank()) {
             showErrorMessage(R.string.error_required_field)
         }
     }
