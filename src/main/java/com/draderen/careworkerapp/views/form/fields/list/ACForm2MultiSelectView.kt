@@ -116,9 +116,11 @@ class ACForm2MultiSelectView(context: Context) :
 
         v?.other?.let{str ->
             val other = getOptionsList().find{
-                option -> option.description == "Other"
-            }!!
-            items.add(AutocompleteItem(other.id,context.getString(R.string.other), "Other"))
+                option -> option.description == "Other" || option.name == context.getString(R.string.other)
+            }
+            if (other != null) {
+                items.add(AutocompleteItem(other.id,context.getString(R.string.other), "Other"))
+            }
             // An empty other text leaves the text field as it is.
             if (str.isNotEmpty())
             {
