@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 public class ACFormMultiListLayout extends ACFormFieldLayout {
 
@@ -73,16 +74,34 @@ public class ACFormMultiListLayout extends ACFormFieldLayout {
 	@Override
 	public void setValue(String v) {
 		List<String> selectedKeys = new ArrayList<>();
+		List<String> jsonKeys = "key_val".equals(listType) ? parseKeyArray(v) : null;
 
-		// Select every option key that appears in the comma-delimited value.
+		// Select every option key that appears in the JSON array of keys, or else in the
+		// comma-delimited value.
 		for (String option : options.keySet()) {
-			if (StringUtils2.matchesDelimited(v, option, ",")) {
+			if (jsonKeys != null ? jsonKeys.contains(option) : StringUtils2.matchesDelimited(v, option, ",")) {
 				selectedKeys.add(option);
 			}
 		}
 
 		// Does not notify listeners; keys that are not options are dropped by setSelected.
 		this.setSelected(selectedKeys, false);
+	}
+
+	private static List<String> parseKeyArray(String v) {
+		if (v == null || !v.trim().startsWith("[")) {
+			return null;
+		}
+		try {
+			JSONArray arr = new JSONArray(v);
+			List<String> keys = new ArrayList<>();
+			for (int i = 0; i < arr.length(); i++) {
+				keys.add(arr.optString(i));
+			}
+			return keys;
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	public void setOptions(Map<String, String> options) {
