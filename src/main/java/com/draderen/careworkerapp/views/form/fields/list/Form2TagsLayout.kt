@@ -30,6 +30,9 @@ class Form2TagsLayout : ConstraintLayout {
     private val binding: FormTagsBinding =
         FormTagsBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private val defaultSettingsColors: ColorStateList = binding.fieldSettings.textColors
+    private val defaultInstructionsColors: ColorStateList = binding.fieldInstructions.textColors
+
     var instructions: String? = null
     lateinit var removeCallBack: (String) -> Unit
     var shouldShowError = false
@@ -62,6 +65,13 @@ class Form2TagsLayout : ConstraintLayout {
                 ACForm2FieldState.DEFAULT, ACForm2FieldState.SELECTED -> {
                     setFieldColor(R.color.ac_form2_not_focus)
                     binding.fieldButtonAdd.visibility = View.VISIBLE
+                    isEnabled = true
+                    binding.fieldSettings.setTextColor(defaultSettingsColors)
+                    binding.fieldInstructions.setTextColor(defaultInstructionsColors)
+                    binding.fieldSettings.visibility =
+                        if (binding.fieldSettings.text.isNullOrBlank()) View.GONE else View.VISIBLE
+                    binding.fieldInstructions.visibility =
+                        if (binding.fieldInstructions.text.isNullOrBlank()) View.GONE else View.VISIBLE
                 }
                 ACForm2FieldState.ERROR -> setFieldColor(R.color.ac_form2_error)
                 ACForm2FieldState.DISABLED -> {
