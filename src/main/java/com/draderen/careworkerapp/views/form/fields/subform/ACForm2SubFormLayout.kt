@@ -93,7 +93,11 @@ class ACForm2SubFormLayout : ConstraintLayout {
         binding.subformTextInstructions.visibility = View.VISIBLE
         binding.subformTextInstructions.text = errorMessage
         // The ERROR branch leaves instructionsText visibility alone, so it is made visible above.
-        setDisplayForState(ACForm2FieldState.ERROR, subformEntriesState = subformEntriesState)
+        setDisplayForState(
+            ACForm2FieldState.ERROR,
+            force = currentState == ACForm2FieldState.ERROR,
+            subformEntriesState = subformEntriesState
+        )
     }
 
     fun setRequiredVisible(visible: Boolean) {
