@@ -249,7 +249,7 @@ public class ACNavigationDrawerLayout extends LinearLayout implements AdapterVie
 
         currentItem.setHighlighted(true);
 
-        if (selectedItem != null) {
+        if (selectedItem != null && selectedItem != currentItem) {
             selectedItem.setHighlighted(false);
         }
 
