@@ -173,7 +173,9 @@ public class ACNavigationProfileLayout extends LinearLayout implements ImageLoad
             // With no client name, the clock-out title is used instead.
             title = clientName == null ? getContext().getString(R.string.notification_clock_out_title) : String.format(getContext().getString(R.string.format_work_session_client_name), clientName);
         } else if (workSessions.size() > 1) {
-            // Set title
+            // Clear timer text and set title
+            workSessionStart = null;
+            showDuration(null);
             title = String.format(getContext().getString(R.string.format_work_session_count), workSessions.size());
         }
 
