@@ -49,6 +49,7 @@ public class ACWorkHoursListView extends ACLayout {
     }
 
     public void setData(ACWorkHours workHours) {
+        this.workHours = workHours;
         // Default DecimalFormat for the default locale: grouping, and at most three fraction
         // digits. For example, 8.0 prints "8" and 7.3333 prints "7.333".
         DecimalFormat format = new DecimalFormat();
