@@ -123,6 +123,7 @@ public class ACButton extends Button {
             // Mutate first so filter and alpha changes don't leak to other drawables sharing the
             // same state.
             mutate();
+            setAlpha(255);
             if (enabled && pressed) {
                 setColorFilter(pressedFilter);
             } else if (!enabled) {
