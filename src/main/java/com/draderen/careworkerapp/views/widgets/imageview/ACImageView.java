@@ -30,7 +30,11 @@ public class ACImageView extends ImageView implements View.OnLongClickListener {
 
     protected void showDescription() {
         // Needs a content description, which becomes the toast text.
-        String contentDescription = getContentDescription().toString();
+        CharSequence description = getContentDescription();
+        if (description == null) {
+            return;
+        }
+        String contentDescription = description.toString();
 
         // With an Activity context, the toast is placed above this view using the activity window.
         // Otherwise a plain long toast is shown.
