@@ -24,6 +24,7 @@ public class ACCheckBoxLayout extends ACLayout {
     private TextView descriptionView;
     private CheckBox leftCheckBox, rightCheckBox;
     private boolean showOnRight = false;
+    private CompoundButton.OnCheckedChangeListener checkChangeListener;
 
     public ACCheckBoxLayout(Context context) {
         super(context);
@@ -84,6 +85,7 @@ public class ACCheckBoxLayout extends ACLayout {
     }
 
     public void setCheckChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        checkChangeListener = listener;
         getCheckBox().setOnCheckedChangeListener(listener);
     }
 
@@ -114,6 +116,9 @@ public class ACCheckBoxLayout extends ACLayout {
         showOnRight = value;
         getCheckBox().setVisibility(checkBoxVis);
         setChecked(checked);
+        if (checkChangeListener != null) {
+            getCheckBox().setOnCheckedChangeListener(checkChangeListener);
+        }
     }
 
     public void setShowDescription(boolean show) {
