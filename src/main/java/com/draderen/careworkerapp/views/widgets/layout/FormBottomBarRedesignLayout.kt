@@ -62,6 +62,7 @@ class FormBottomBarRedesignLayout : ConstraintLayout, FormTabActions, Navigation
             // With one section there is nothing to pick, so the icon is hidden and no click
             // handler is set.
             if (sections.size > 1) {
+                binding.imageViewOpenSectionNavigation.visibility = View.VISIBLE
                 binding.linearLayoutNumberIndicator.setOnClickListener {
                     if (sections.size > 1) {
                         // Keys are index strings, e.g. labels "A" and null give {"0"="A",
@@ -94,6 +95,7 @@ class FormBottomBarRedesignLayout : ConstraintLayout, FormTabActions, Navigation
                     }
                 }
             } else {
+                binding.linearLayoutNumberIndicator.setOnClickListener(null)
                 binding.imageViewOpenSectionNavigation.visibility = View.GONE
             }
         }
