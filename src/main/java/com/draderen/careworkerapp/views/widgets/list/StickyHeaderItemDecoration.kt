@@ -72,6 +72,7 @@ class StickyHeaderItemDecoration(private val layoutInflater: LayoutInflater,
 
         // Must run before headerView.bottom is read, because an unlaid view reports bottom 0.
         measureAndLayout(parent, headerView)
+        headerOffset = headerView.height
 
         val childInContact = findStickyHeaderChild(parent, headerView.bottom, headerPosition)
         // When the next sticky row touches the pinned header's bottom edge, the pinned header is
@@ -103,8 +104,8 @@ class StickyHeaderItemDecoration(private val layoutInflater: LayoutInflater,
                 offset = headerOffset - child.height
             }
 
-            // With headerOffset 0, a sticky row below the top gets offset -height, so its top edge
-            // is compared instead of its bottom.
+            // A sticky row below the top gets offset headerOffset - height, so it is compared as if
+            // it had the pinned header's height.
             val childTop = if (child.top > 0) child.bottom + offset else child.bottom
 
             // This picks the first child spanning the header's bottom line. For example, a header
