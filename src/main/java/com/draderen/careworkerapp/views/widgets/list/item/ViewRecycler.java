@@ -14,7 +14,7 @@ public class ViewRecycler {
     public static View recycleOrInflate(Context context, View containerView, int resourceId, Class<?> viewClass) {
 
         // Reuse the view only when its tag has the same class, otherwise inflate a new one
-        if (containerView == null || !containerView.getTag().getClass().equals(viewClass)) {
+        if (containerView == null || containerView.getTag() == null || !containerView.getTag().getClass().equals(viewClass)) {
 
             containerView = ViewInflater.inflate(context, resourceId);
 
