@@ -65,6 +65,6 @@ public class ACDropDownSpinner extends ACKeyValueSpinner {
      * createAdapter.
      */
     public void setItemLayout(boolean darkFont) {
-        this.itemLayout = darkFont ? R.layout.layout_spinner_item : android.R.layout.simple_spinner_dropdown_item;
+        this.itemLayout = darkFont ? R.layout.layout_spinner_item : android.R.layout.simple_spinner_item;
     }
 }
