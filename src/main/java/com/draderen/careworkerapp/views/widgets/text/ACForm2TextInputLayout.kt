@@ -308,7 +308,7 @@ open class ACForm2TextInputLayout : ConstraintLayout {
             baseBinding.editText.setSelection(baseBinding.editText.text?.length ?: 0)
         }
 
-        updateHelperVisibility(value.isNotBlank())
+        updateHelperVisibility(hasFocus() || value.isNotBlank())
         setDisplayForState(if (hasFocus()) ACForm2FieldState.SELECTED else ACForm2FieldState.DEFAULT)
     }
 
@@ -346,7 +346,7 @@ open class ACForm2TextInputLayout : ConstraintLayout {
 
         setRightHelperLabel(
             context
-                .getString(R.string.character_counter_pattern, 0, maxLenght)
+                .getString(R.string.character_counter_pattern, baseBinding.editText.text?.length ?: 0, maxLenght)
         )
 
         baseBinding.editText.filters = arrayOf(InputFilter.LengthFilter(maxLenght))
