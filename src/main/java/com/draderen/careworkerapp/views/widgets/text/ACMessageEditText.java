@@ -132,9 +132,12 @@ public class ACMessageEditText extends ACLayout {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Calls the rich editor directly. The send button changes only if the editor
-                // reports the text change.
-                richEditOf(ACMessageEditText.this).setText("");
+                // Clears through setText, which updates the send button, then tells the outer
+                // listener about the change.
+                ACMessageEditText.this.setText("");
+                if (changeListenerOf(ACMessageEditText.this) != null) {
+                    changeListenerOf(ACMessageEditText.this).onTextChange("");
+                }
             }
         });
         return clearButton;
