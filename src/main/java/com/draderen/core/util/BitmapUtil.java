@@ -162,9 +162,12 @@ public class BitmapUtil {
         System.gc();
         // FileOutputStream truncates an existing file, so the destination is replaced.
         OutputStream outStream = SentryFileOutputStream.Factory.create(new FileOutputStream(to), to);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, compression, outStream);
-        outStream.flush();
-        outStream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, compression, outStream);
+            outStream.flush();
+        } finally {
+            outStream.close();
+        }
     }
 
     /**
