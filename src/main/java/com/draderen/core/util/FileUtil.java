@@ -93,7 +93,7 @@ public class FileUtil {
     public static String getFileExtension(String path) {
         // Example: "a.tar.gz" gives ".gz", while "name" and "name." give null, because split drops
         // trailing empty parts.
-        String[] folderPathParts = path.split("\\.");
+        String[] folderPathParts = path.substring(path.lastIndexOf('/') + 1).split("\\.");
         if (folderPathParts.length < 2) {
             return null;
         }
