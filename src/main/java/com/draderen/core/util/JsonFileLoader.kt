@@ -19,7 +19,7 @@ object JsonFileLoader {
         // A null or empty name falls back to typeNames; with no name found, null is returned.
         val name = name?.takeIf {
             it.isNotEmpty()
-        } ?: typeNames[classOfT.javaClass] ?: return null
+        } ?: typeNames[classOfT] ?: return null
 
         val jsonStr = TextFileReader.read(context, name)
         return (ACJsonSerializer(validateResult)).fromJson(jsonStr, classOfT)
