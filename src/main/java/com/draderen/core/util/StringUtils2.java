@@ -24,7 +24,7 @@ public class StringUtils2 {
         // starting capacity.
         StringBuffer buffer = new StringBuffer(string.length());
         while (m.find())
-            m.appendReplacement(buffer, m.group(1) + m.group(2).toUpperCase());
+            m.appendReplacement(buffer, Matcher.quoteReplacement(m.group(1) + m.group(2).toUpperCase()));
         // Copies the text after the last match; without it the trailing text would be dropped.
         m.appendTail(buffer);
         return buffer.toString();
