@@ -51,8 +51,7 @@ fun AppBackground(
 ) {
     // The theme color is used unless it equals Color.Unspecified, then the app default applies
     val themeColor = localBackgroundTheme.current.color
-    // The same modifier goes to both the Surface and the Scaffold, so anything it carries is
-    // applied at both levels.
+    // The modifier goes to the Surface only, so anything it carries is applied once.
     Surface(
         modifier = modifier.fillMaxSize(),
         color = if (themeColor == Color.Unspecified) AppColors.background else themeColor
@@ -60,15 +59,17 @@ fun AppBackground(
         // Both bars can show at once. The two checks are independent, so the offline bar sits
         // above the authentication bar when both states hold.
         Scaffold(
-            modifier = modifier,
+            modifier = Modifier,
             scaffoldState = snackbarState,
             topBar = topBar,
             bottomBar = {
-                if (appBarState.isActive()) {
-                    OfflineStatusBar(appBarState = appBarState)
-                }
-                if (appBarState.isPaused()) {
-                    AuthenticationStatusBar(appBarState = appBarState)
+                Column {
+                    if (appBarState.isActive()) {
+                        OfflineStatusBar(appBarState = appBarState)
+                    }
+                    if (appBarState.isPaused()) {
+                        AuthenticationStatusBar(appBarState = appBarState)
+                    }
                 }
             },
             snackbarHost = snackbarHost,
