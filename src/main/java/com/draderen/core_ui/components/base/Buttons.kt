@@ -124,7 +124,6 @@ fun buttonIconOnly(
         if (loading) {
             CircularProgressIndicator(
                 modifier = Modifier
-                    .padding(end = 8.dp)
                     .size(20.dp, 20.dp),
                 color = style.titleColor,
                 strokeWidth = 2.dp
@@ -512,7 +511,7 @@ fun radioButtonWithBorder(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                modifier = modifier.padding(
+                modifier = Modifier.weight(1f).padding(
                     start = 16.dp,
                     top = 20.dp,
                     bottom = 20.dp
