@@ -172,7 +172,7 @@ fun CardIconBase(
                     Divider(modifier = Modifier.width(4.dp))
                 }
                 Column(
-                    modifier = modifier,
+                    modifier = Modifier,
                     verticalArrangement = Arrangement.spacedBy(iconSize)
                 ) {
                     mainContent()
@@ -202,7 +202,7 @@ fun CardLarge(
         onClick = onClick,
         iconRes = iconRes,
         chevronVisible = showChevron,
-        showChevron = false,
+        showChevron = showChevron,
         mainContent = {
             // Top tag section
             if (tags != null) {
