@@ -50,8 +50,8 @@ fun ErrorDialogFullScreen(
     messageRes?.let { stringResource(it) },
     positiveRes?.let { stringResource(it) },
     linkRes?.let { stringResource(it) },
-    // The dialog always shows the default error icon.
-    DrawableResIds.error_icon,
+    // A null iconRes shows the default error icon.
+    iconRes,
     onPositive,
     onLinkClick,
     onDismiss
