@@ -82,7 +82,7 @@ fun ExpandableText(
             },
         )
         SeeLessText(
-            modifier = modifier.align(Alignment.End),
+            modifier = Modifier.align(Alignment.End),
             show = isSeeMore,
         ) {
             // Collapsing re-applies maxLines, and the truncated form returns because isExpanded
