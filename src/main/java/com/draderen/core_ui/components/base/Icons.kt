@@ -83,7 +83,7 @@ fun IconRound(
         Icon(
             painter = painterResource(id = icon),
             contentDescription = null,
-            modifier = modifier.size(size = size).padding(6.dp),
+            modifier = Modifier.size(size = size).padding(6.dp),
             tint = tint
         )
     }
@@ -150,7 +150,7 @@ fun TextBadge(
     ) {
         Text(
             text = label,
-            modifier = modifier,
+            modifier = Modifier,
             color = textColor,
             style = MaterialTheme.typography.labelSmall
         )
