@@ -55,14 +55,6 @@ fun Modifier.customShadow(
 )
 
 /**
- * Gives the scale factor that grows a dimension by spread on each side. Spread 10px on width 100px
- * gives 10/100*2+1 = 1.2, so the width becomes 120px.
- */
-private fun shadowSpreadValue(spread: Float, dimension: Float): Float {
-    return (spread / dimension) * 2 + 1
-}
-
-/**
  * Note: this function don't use elevation.
  * Compose: create rounded-rectangle shadow with customizable offset and blur values.
  *
@@ -104,22 +96,18 @@ fun Modifier.shadowPrimary(
             offsetY.toPx(),
             color
         )
-        // The save and restore around the scale keep it from affecting later drawing on the same
+        // The save and restore keep this drawing from affecting later drawing on the same
         // canvas.
         drawContext.canvas.save()
 
-        if (spread > 0.dp) {
-            val sx = shadowSpreadValue(spread.toPx(), size.width)
-            val sy = shadowSpreadValue(spread.toPx(), size.height)
-            // The scale has no pivot, so it works about the top-left origin. All of the growth
-            // goes to the right and bottom edges.
-            drawContext.canvas.scale(sx, sy)
-        }
+        // The rectangle grows by spread on every side, so the shadow spreads evenly while the
+        // corner radius and blur keep their sizes.
+        val spreadPx = if (spread > 0.dp) spread.toPx() else 0f
 
         drawContext.canvas.drawRoundRect(
-            left = 0f,
-            top = 0f,
-            right = this.size.width, bottom = this.size.height,
+            left = -spreadPx,
+            top = -spreadPx,
+            right = this.size.width + spreadPx, bottom = this.size.height + spreadPx,
             radiusX = cornerRadius.toPx(), radiusY = cornerRadius.toPx(),
             paint
         )
