@@ -47,7 +47,7 @@ fun Tag(modifier: Modifier = Modifier, text: String, backgroundColor: Color, tex
     // tags keep the same outer size.
     Row(
         modifier = modifier
-            .border(1f.dp, borderColor ?: backgroundColor, RoundedCornerShape(4f.dp))
+            .border(1f.dp, borderColor ?: backgroundColor, RoundedCornerShape(cornerRadius))
             .background(backgroundColor, RoundedCornerShape(cornerRadius))
             .padding(start = horizontalPadding, top = verticalPadding, end = horizontalPadding, bottom = verticalPadding),
         horizontalArrangement = Arrangement.spacedBy(4f.dp),
