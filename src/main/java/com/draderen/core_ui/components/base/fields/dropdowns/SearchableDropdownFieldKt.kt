@@ -120,13 +120,12 @@ private fun DropdownContent(
       }
     }
   }
-  // Remembered so the LaunchedEffect keyed on it starts once and is not restarted on
-  // recomposition.
+  // Remembered so the LaunchedEffect keyed on it is not restarted by recomposition alone.
   val interactionSource: MutableInteractionSource = remember() {
     MutableInteractionSource()
   }
   // A tap on the field opens the option picker.
-  LaunchedEffect(interactionSource) {
+  LaunchedEffect(interactionSource, title, options, allowMultiple) {
     // Suspends for as long as this composable stays in composition, turning each tap into a picker
     // launch.
     interactionSource.interactions.collect(
