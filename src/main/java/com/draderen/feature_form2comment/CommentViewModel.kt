@@ -52,6 +52,7 @@ open class CommentViewModel(
     var emptyMessageLive: LiveData<Boolean> = emptyMessage
         private set
     val comments = MediatorLiveData<Result<PagedList<Form2Comment>>>()
+    private var commentsSource: LiveData<Result<PagedList<Form2Comment>>>? = null
 
     private var permissions: ACForm2CommentsPermissions? = null
     private var currentUserId: Int? = null
@@ -197,8 +198,10 @@ open class CommentViewModel(
         setLoading(true)
         showEmptyMessage(false)
         val data = repository.fetchComments(SubmissionRequestParams(submissionId))
-        // A source is added on every call. Its observer runs on the main thread, so the list is
+        // Each call replaces the previous source. Its observer runs on the main thread, so the list is
         // set directly.
+        commentsSource?.let { comments.removeSource(it) }
+        commentsSource = data
         comments.addSource(data) { result ->
             // Updates the current comments list.
             comments.value = result
@@ -287,7 +290,7 @@ open class CommentViewModel(
                 Form2Comment(
                     comment.id,
                     comment.formSubmissionId,
-                    newComment,
+                    finalText,
                     comment.createdAt,
                     comment.createUser,
                     Date(),
