@@ -33,7 +33,7 @@ data class Message(
     @PersistedField
     // Id of the temporary message that was sent in the pending state
     var requestId: String = "",
-    @SerializedName(Message.FIELD_REQUEST_ID)
+    @SerializedName(Message.FIELD_SENDING_STATUS)
     @PersistedField
     // Message sending status
     var sendingStatus: DeliveryStatus = DeliveryStatus.NONE,
@@ -45,7 +45,7 @@ data class Message(
     @PersistedField
     //  Unread member count at given time
     val unReadMemberCount: Int? = 0,
-    @SerializedName(Message.FIELD_REQUEST_ID)
+    @SerializedName(Message.FIELD_PROVIDER_MESSAGE_OBJECT)
     @PersistedField
     // Sendbird's internal message object
     var providerMessageObject: BaseMessage? = null,
@@ -116,6 +116,8 @@ data class Message(
      */
     companion object {
         const val FIELD_REQUEST_ID = "requestId"
+        const val FIELD_SENDING_STATUS = "sendingStatus"
+        const val FIELD_PROVIDER_MESSAGE_OBJECT = "providerMessageObject"
         const val FIELD_MESSAGE_ID = "messageId"
         const val FIELD_CREATED_AT = "createdAt"
         const val FIELD_UNDELIVERED_MESSAGE_COUNT = "undeliveredMessageCount"
