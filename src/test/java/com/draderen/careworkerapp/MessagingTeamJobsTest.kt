@@ -154,13 +154,22 @@ class MessagingTeamJobsTest {
 
     @Test
     fun aGroupConversationRenamedFromItsSettingsIsRenamedAtTheChat() {
+        fun switch(screen: Activity) = screen.window.decorView.findViewById<android.widget.CompoundButton>(R.id.notificationSwitch)
         val settings = openSettings("Rota planning", "The rota for March is up.")
+        // Its notifications turned off first, which the rename leaves as they are.
+        AppDriver.waitFor("the option") { AppDriver.chatLog().contains("GET /v3/users/104/push_preference/channel-rota-planning -> 200") }
+        switch(settings).performClick()
+        AppDriver.waitFor("the option kept") { AppDriver.chatLog().contains("PUT /v3/users/104/push_preference/channel-rota-planning -> 200") }
         AppDriver.tap(settings, "Rota planning")
         AppDriver.type(AppDriver.waitForText("Next"), "Name", "Rota for March")
         AppDriver.tap(AppDriver.waitForText("Next"), "Next")
         AppDriver.waitForLog("PATCH /api/v1/securemessaging/channels/499 -> 200 (user dan@example.com)")
         AppDriver.waitFor("the new name") { AppDriver.screenText(it).contains("Rota for March") }
         assertTrue(AppDriver.chatLog().contains("PUT /v3/group_channels/channel-rota-planning -> 200"))
+        // Back in the conversation and again in its settings, the chat still holds them off.
+        AppDriver.tapView(settings, R.id.backButton)
+        AppDriver.tapView(AppDriver.waitForText("The rota for March is up."), R.id.backButton)
+        AppDriver.waitFor("the switch still off") { AppDriver.chatLog().split("push_preference/channel-rota-planning").size > 3 && switch(it)?.isChecked == false }
     }
 
     @Test

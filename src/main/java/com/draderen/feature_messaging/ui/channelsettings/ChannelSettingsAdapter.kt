@@ -53,6 +53,7 @@ class ChannelSettingsAdapter(
             }
 
             itemBinding.notificationSwitch.setVisibleOrInvisible(channelSetting.hasSwitch)
+            itemBinding.notificationSwitch.setOnCheckedChangeListener(null)
             itemBinding.notificationSwitch.setChecked(channelSetting.isChecked)
             itemBinding.notificationSwitch.setEnabled(channelSetting.isEnabled)
 
