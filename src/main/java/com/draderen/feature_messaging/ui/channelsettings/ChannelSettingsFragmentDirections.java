@@ -84,7 +84,7 @@ public class ChannelSettingsFragmentDirections {
         }
 
         public boolean getChannelUpdated() {
-            return ((Boolean) this.arguments.get("channelUpdated")).booleanValue();
+            return Boolean.TRUE.equals(this.arguments.get("channelUpdated"));
         }
 
         /**
