@@ -88,7 +88,7 @@ abstract class ConversationListViewModel(
         // list with the loader shown.
         if (userId.isEmpty()) {
             repository.getSession().asFlow().onEach {
-                userId = it.data?.value?.userId.toString()
+                userId = it.data?.value?.userId.orEmpty()
                 getConversationList(showLoader = true)
             }.launchIn(viewModelScope)
         }
@@ -220,10 +220,13 @@ abstract class ConversationListViewModel(
                     // An empty page token requests the first page, and its result replaces any
                     // earlier one.
                     repository.searchMessages(query = it.query, pageToken = "", type = conversationListType.searchConversationType).asFlow().onEach { resource ->
-                        resource.data?.value.let { response ->
-                            searchNextPage = response?.next
-                            searchResult = response?.result
+                        val response = resource.data?.value
+                        if (response != null) {
+                            searchNextPage = response.next
+                            searchResult = response.result
                             _state.value = ConversationListResult.SearchResultReturned(searchResult)
+                        } else if (resource.status == Result.ResourceStatus.ERROR) {
+                            _state.value = resource.error.toErrorState()
                         }
                     }.launchIn(viewModelScope)
                 }
@@ -231,7 +234,10 @@ abstract class ConversationListViewModel(
                 is ConversationListIntent.SearchNextPage -> {
                     _state.value = ConversationListResult.Loading
                     repository.searchMessages(query = it.query, pageToken = it.page, type = conversationListType.searchConversationType).asFlow().onEach { resource ->
-                        resource.data?.value.let { response ->
+                        if (resource.data?.value == null && resource.status == Result.ResourceStatus.ERROR) {
+                            _state.value = resource.error.toErrorState()
+                        }
+                        resource.data?.value?.let { response ->
                             searchNextPage = response?.next
                             // Pages are appended. A first page of 2 channels and 3 messages plus a
                             // next page of 1 and 4 gives 3 channels and 7 messages.

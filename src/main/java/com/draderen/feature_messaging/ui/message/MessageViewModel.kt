@@ -102,7 +102,7 @@ internal class MessageViewModel(
             .asFlow()
             .onEach { result ->
                 val user = result.data?.data
-                userId = user?.userId.toString()
+                userId = user?.userId.orEmpty()
             }
             .launchIn(viewModelScope)
     }
