@@ -52,7 +52,7 @@ internal class ClientsConversationListFragment : ConversationListFragment() {
             ConversationListClientsDirections.openMessageFragment(
                 channel.channel_url,
                 searchQuery,
-                channel.last_message?.messageId.toString(),
+                channel.last_message?.messageId?.toString(),
                 conversationListViewModel.messagingFlowUuid
             )
         )
