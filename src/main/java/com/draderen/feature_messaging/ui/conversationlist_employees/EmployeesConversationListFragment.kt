@@ -14,6 +14,7 @@ import com.draderen.feature_messaging.ui.dialogs.EnterGroupConversationNameDialo
 import com.draderen.repositories.messaging.model.Channel
 import app.di.messaging.MessagingComponentHolder
 import conversation.ConversationListState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -42,6 +43,11 @@ internal class EmployeesConversationListFragment : ConversationListFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        job?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onUpdateRequired() {
         findNavController().navigate(ConversationListEmployeesDirections.noArgsAction())
     }
@@ -62,7 +68,7 @@ internal class EmployeesConversationListFragment : ConversationListFragment() {
             ConversationListEmployeesDirections.openMessageFragment(
                 channel.channel_url,
                 searchQuery,
-                channel.last_message?.messageId.toString(),
+                channel.last_message?.messageId?.toString(),
                 conversationListViewModel.messagingFlowUuid
             )
         )
@@ -146,6 +152,8 @@ internal class EmployeesConversationListFragment : ConversationListFragment() {
                             )
                         )
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // Any exception from the lookup or the navigation goes to the shared error
                     // handler.
