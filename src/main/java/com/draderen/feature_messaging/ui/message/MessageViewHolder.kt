@@ -115,6 +115,8 @@ class MessageViewHolder(
                 .placeholder(DrawableResIds.attachmentPlaceholder)
                 .error(DrawableResIds.attachmentPlaceholder)
                 .into(bubble.attachmentImage)
+        } else {
+            Glide.with(context).clear(bubble.attachmentImage)
         }
         bubble.reactionText.text = attachment.fileName
         bubble.dateText.text = context.getString(
@@ -182,6 +184,8 @@ class MessageViewHolder(
                 .placeholder(DrawableResIds.attachmentPlaceholder)
                 .error(DrawableResIds.attachmentPlaceholder)
                 .into(item.onlineIcon)
+        } else {
+            Glide.with(context).clear(item.onlineIcon)
         }
         item.mentionText.text = attachment.fileName
         item.statusText.text = context.getString(
@@ -353,6 +357,9 @@ class MessageViewHolder(
             if (message.isAttachment() && isAttachmentEnabled) {
                 bubbleBinding.quoteLayout.setOnClickListener { clickListener.invoke(message) }
             }
+        } else {
+            bubbleBinding.root.setOnClickListener(null)
+            bubbleBinding.quoteLayout.setOnClickListener(null)
         }
 
         if (!message.isDeleted()) {
@@ -373,6 +380,9 @@ class MessageViewHolder(
 
             bubbleBinding.bubbleLayout.setOnLongClickListener(longClickListenerCallback)
             bubbleBinding.quoteLayout.setOnLongClickListener(longClickListenerCallback)
+        } else {
+            bubbleBinding.bubbleLayout.setOnLongClickListener(null)
+            bubbleBinding.quoteLayout.setOnLongClickListener(null)
         }
 
         if (showDate) {
@@ -393,6 +403,8 @@ class MessageViewHolder(
         // state.
         if (message.sendingStatus == DeliveryStatus.FAILED) {
             bubbleBinding.editedText.hide()
+        } else {
+            bubbleBinding.editedText.show()
         }
         bubbleBinding.messageStatus.updateStatus(message)
     }
@@ -451,6 +463,9 @@ class MessageViewHolder(
             if (message.isAttachment() && isAttachmentEnabled) {
                 itemBinding.infoLayout.setOnClickListener { clickListener.invoke(message) }
             }
+        } else {
+            itemBinding.root.setOnClickListener(null)
+            itemBinding.infoLayout.setOnClickListener(null)
         }
 
         if (!message.isDeleted()) {
@@ -469,6 +484,9 @@ class MessageViewHolder(
 
             itemBinding.bodyLayout.setOnLongClickListener(longClickListenerCallback)
             itemBinding.infoLayout.setOnLongClickListener(longClickListenerCallback)
+        } else {
+            itemBinding.bodyLayout.setOnLongClickListener(null)
+            itemBinding.infoLayout.setOnLongClickListener(null)
         }
 
         if (showDate) {
