@@ -6,6 +6,7 @@ import com.draderen.feature_messaging.data.model.Message
 import messageprovider.MessageProviderRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -32,14 +33,14 @@ class MessageInfoViewModel(
     }
 
     private suspend fun handleEvents() {
-        // launchIn returns at once, so collectLatest has nothing to cancel. Every load that has
-        // started keeps writing _state until viewModelScope ends.
+        // The load is collected inside collectLatest, so a new event cancels the previous load
+        // before it can write _state again.
         eventChannel.receiveAsFlow().collectLatest { event ->
             when (event) {
                 is MessageInfoEvent.LoadMembers ->
                     messageProviderRepository.getMessageInfo(event.message)
                         .onEach { _state.value = it }
-                        .launchIn(viewModelScope)
+                        .collect()
             }
         }
     }
