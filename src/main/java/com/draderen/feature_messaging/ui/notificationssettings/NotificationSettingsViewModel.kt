@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import messaging.repository.MessagingRepository
 
@@ -21,6 +22,8 @@ class NotificationSettingsViewModel(
      * than dropped.
      */
     private val events: Channel<NotificationSettingsEvent> = Channel(UNLIMITED)
+
+    private var settingsJob: Job? = null
 
     private val mutableState: MutableStateFlow<NotificationSettingsState<Any>> = MutableStateFlow(
         NotificationSettingsState.Idle
@@ -42,7 +45,8 @@ class NotificationSettingsViewModel(
             when (event) {
                 is NotificationSettingsEvent.UpdateNotificationSetting -> {
                     // Each update starts its own collection of the repository result.
-                    repository
+                    settingsJob?.cancel()
+                    settingsJob = repository
                         .fetchSettings(
                             allowNotifications = event.isEnable
                         )
