@@ -136,7 +136,7 @@ class UserSelectionFragment : Fragment() {
         viewModel.getConversationCreationLiveData().observe(viewLifecycleOwner) { result ->
             when (result?.status) {
                 Result.ResourceStatus.SUCCESS -> result.data?.value?.let { response ->
-                    val channelType = if (conversationType == ConversationType.Direct) ChannelType.Private else ChannelType.Group
+                    val channelType = if (conversationType == ConversationType.Direct || conversationType == ConversationType.Layla) ChannelType.Private else ChannelType.Group
                     viewModel.logConversationCreatedEvent((adapter.getSelectedUserList().size + 1).toString(), channelType)
                     CreateConversationContinuation(this, response)()
                 }
