@@ -162,7 +162,8 @@ class UserSelectionViewModel(
                     repository.addMembers(it.channelId, it.users.mapNotNull { it.id })
                         .asFlow()
                         .onEach { response ->
-                            val data = ChannelMapper.toChannel(response.data?.value!!)
+                            val value = response.data?.value ?: return@onEach
+                            val data = ChannelMapper.toChannel(value)
                             _state.value = UserSelectionState.UserRemoved(data)
                         }.launchIn(viewModelScope)
                 }
@@ -273,6 +274,7 @@ class UserSelectionViewModel(
 
     fun search(query: String) {
         searchQuery = query
+        searchPageNumber = 1
         _usersSearchListLiveData.postValue(Result())
         val response = repository.searchUsers(query, searchPageNumber.toString())
         _usersSearchListLiveData.addSource(response) {
