@@ -56,6 +56,7 @@ import java.time.Duration
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.util.Date
+import kotlin.coroutines.resumeWithException
 
 /**
  * Android service responsible for tracking device location and persisting data.
@@ -377,8 +378,12 @@ class LocationService : Service() {
      */
     private fun refreshLocationConfig() {
         scope.launch {
-            // A failed fetch resumes with null, so it overwrites the cached config with null.
-            userConfigRepository.locationTrackingConfig = awaitLocationConfig()
+            // A failed fetch throws, so the cached config is kept.
+            try {
+                userConfigRepository.locationTrackingConfig = awaitLocationConfig()
+            } catch (e: Exception) {
+                Timber.tag(TAG).i("fetchLocationConfig failed: ${e.message}")
+            }
         }
     }
 
@@ -617,12 +622,17 @@ class LocationService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Timber.tag(TAG).i("onStartCommand: ${intent?.action}")
         when(intent?.action) {
-            ACTION_START -> startTracking()
-            ACTION_STOP -> stopTracking()
+            ACTION_START, null -> startTracking()
+            ACTION_STOP -> {
+                // Stop commands also arrive through startForegroundService, so the service must
+                // enter the foreground before it stops.
+                startForeground(NOTIFICATION_ID, buildNotification().build())
+                stopTracking()
+            }
             ACTION_RESTART -> restartTracking()
         }
-        // When the system recreates the service it passes a null intent. No branch matches, so
-        // only onCreate runs and tracking is not restarted.
+        // When the system recreates the service it passes a null intent, which starts tracking
+        // again.
         return START_STICKY
     }
 
@@ -677,9 +687,9 @@ class LocationService : Service() {
         }
 
         override fun error(e: Throwable) {
-            // Errors resume with null rather than throwing, so the awaiting coroutine never fails
-            // from a fetch error.
-            continuation.resume(null, null)
+            // Errors resume with the exception, so the awaiting coroutine can keep the cached
+            // config.
+            continuation.resumeWithException(e)
             LoggerProvider.get().errorWithTags(TAG, e.message.toString())
         }
     }
