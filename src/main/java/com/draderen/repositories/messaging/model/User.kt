@@ -123,9 +123,9 @@ data class User(
             Color.parseColor("#BF360C")
         )
 
-        // A null id falls back to index 1. For example, id 23 gives 23 % 9 = 5, which is
-        // "#f9a825", so a given id always gets the same colour.
-        return colorArray[(id ?: 1) % 9]
+        // A null id falls back to index 1. For example, id 23 gives 23 % 10 = 3, which is
+        // "#00c853", so a given id always gets the same colour.
+        return colorArray[(id ?: 1) % colorArray.size]
     }
 
     fun groupDepartment(): String {
