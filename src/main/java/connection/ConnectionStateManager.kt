@@ -190,7 +190,12 @@ class ConnectionStateManager constructor(
 
         wsClient.unregister(wsEventListener)
         wsClient.disconnect()
+        stateTimer?.cancel(true)
+        stateTimer = null
+        backgroundTimer?.cancel(true)
+        backgroundTimer = null
         stateExecutor.shutdown()
+        callbackExecutor.shutdown()
     }
 
     fun logout(
@@ -308,6 +313,8 @@ class ConnectionStateManager constructor(
         // For example, currentTime() of 3000 gives a 2500 ms timer. Any value of 500 or less
         // expires at once.
         val initialDelay = sendbirdContext.cache.currentTime() - 500L
+        backgroundTimer?.cancel(true)
+        backgroundTimer = null
         if (initialDelay > 0) {
             backgroundTimer = RetryTimer("csm-bcd", initialDelay.coerceAtLeast(0)) {
                 stateExecutor.safeExecute { currentState.get().onBackgroundTimerExpired(this) }
