@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
  * until ready or timeout
  */
 class LatchGate(private val context: ApiClient) {
+    @Volatile
     private var ready = false
     private val waiters = mutableListOf<CountDownLatch>()
 
@@ -24,6 +25,7 @@ class LatchGate(private val context: ApiClient) {
         if (ready) return
         CountDownLatch(1).let { latch ->
             synchronized(waiters) {
+                if (ready) return
                 waiters.add(latch)
             }
             latch.await(
@@ -50,8 +52,8 @@ class LatchGate(private val context: ApiClient) {
     var isReady: Boolean
         get() = ready
         set(value) {
-            if (value) releaseWaiters()
-
             ready = value
+
+            if (value) releaseWaiters()
         }
 }
