@@ -91,7 +91,8 @@ public final class AppComponentProvider {
             this.contextProvider = InstanceFactory.create(context);
             this.loggerProvider = ApiClientFactory.create(appServiceModule);
             // The database helper, current user repository, device and user settings and cipher
-            // helper are wrapped in DoubleCheck. The other module-backed providers are not, so
+            // helper and biometric authenticator are wrapped in DoubleCheck. The other
+            // module-backed providers are not, so
             // each get() on them calls the module again.
             this.dbHelperProvider = DoubleCheck.provider(DatabaseHelperFactory.create(appServiceModule, contextProvider));
             this.userRepositoryProvider = DoubleCheck.provider(CurrentUserRepositoryFactory.create(appServiceModule, dbHelperProvider));
@@ -104,7 +105,7 @@ public final class AppComponentProvider {
             this.biometricManagerProvider = BiometricManagerFactory.create(appServiceModule, contextProvider);
             this.authStateStoreProvider = StorageFactory.create(appServiceModule, contextProvider);
             this.biometricCipherProvider = DoubleCheck.provider(SettingsFactory.create(appServiceModule));
-            this.biometricAuthenticatorProvider = DeviceSecurityFactory.create(appServiceModule, userConfigProvider, biometricManagerProvider, deviceSettingsProvider, authStateStoreProvider, biometricCipherProvider);
+            this.biometricAuthenticatorProvider = DoubleCheck.provider(DeviceSecurityFactory.create(appServiceModule, userConfigProvider, biometricManagerProvider, deviceSettingsProvider, authStateStoreProvider, biometricCipherProvider));
             // stateFactory takes appId, debug and the authenticator provider. The view model
             // factory is built from it last because it depends on the whole chain.
             this.stateFactory = StateFactory.create(stringProvider, booleanProvider, biometricAuthenticatorProvider);
