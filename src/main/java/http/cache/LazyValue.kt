@@ -6,6 +6,7 @@ internal class LazyValue<P, T>(
     /**
      * DefaultInstance marks "not yet computed", so a null result is still cached.
      */
+    @Volatile
     private var value: Any? = DefaultInstance
 
     fun getValue(p: P): T {
