@@ -203,6 +203,7 @@ public class AndroidLocationClient
     suspend fun getLocationFromProvider(provider: String?): Location? =
         suspendCancellableCoroutine { cont ->
             val cancellationSignal = CancellationSignal()
+            cont.invokeOnCancellation { cancellationSignal.cancel() }
 
             // A null provider falls back to findBestProvider, which yields an empty string when no
             // provider is enabled.
@@ -217,7 +218,7 @@ public class AndroidLocationClient
                         locationManager,
                         prov,
                         cancellationSignal,
-                        Executors.newSingleThreadExecutor(),
+                        callbackExecutor,
                         LocationCallbackAdapter(cont)
                     )
                 } else {
@@ -241,6 +242,8 @@ public class AndroidLocationClient
     }
 
     companion object{
+        private val callbackExecutor = Executors.newSingleThreadExecutor()
+
         private val providerNames =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 mapOf(
