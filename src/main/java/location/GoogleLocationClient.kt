@@ -186,18 +186,18 @@ class GoogleLocationClient(
 
     @SuppressLint("MissingPermission")
     private fun fetchLastLocation() {
-        // Updates start only when a cached fix exists or the lookup fails; a successful null
-        // result requests none.
+        // Updates start once the lookup completes, whether it succeeds (with or without a cached
+        // fix) or fails.
         fusedLocationClient.lastLocation.addOnSuccessListener { location ->
             location?.let {
                 lastLocation = it
                 this.location = it
-                fusedLocationClient.requestLocationUpdates(
-                    defaultRequest,
-                    locationCallback,
-                    Looper.getMainLooper()
-                )
             }
+            fusedLocationClient.requestLocationUpdates(
+                defaultRequest,
+                locationCallback,
+                Looper.getMainLooper()
+            )
         }.addOnFailureListener {
             fusedLocationClient.requestLocationUpdates(
                 defaultRequest,
@@ -297,6 +297,8 @@ class GoogleLocationClient(
                 } else {
                     cont.resume(null)
                 }
+            } else {
+                cont.resume(null)
             }
         }
         locationSettingsTask.addOnFailureListener { _ ->
