@@ -131,7 +131,8 @@ class LocationClientImpl(private val context: Context, private val androidClient
         // Replaces the list that getSamples returns with this call's samples, even when none were
         // found.
         locationClients = samples
-        return pickBestLocation(samples)
+        lastLocation = pickBestLocation(samples)
+        return lastLocation
     }
 
     override fun observeLocation(): Flow<Location> {
