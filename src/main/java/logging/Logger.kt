@@ -59,7 +59,8 @@ object Logger {
         val className: String = classNames.get(classNames.size - 1)
         val methodName: String = active.getMethodName()
         val lineNumber: Int = active.getLineNumber()
-        return "[" + timeFormat.format(System.currentTimeMillis()) + " " + className + ":" + methodName + "():" + lineNumber + "]"
+        val time = synchronized(timeFormat) { timeFormat.format(System.currentTimeMillis()) }
+        return "[" + time + " " + className + ":" + methodName + "():" + lineNumber + "]"
     }
 
     @JvmStatic
