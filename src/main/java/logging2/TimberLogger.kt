@@ -7,7 +7,7 @@ import timber.log.Timber
 class TimberLogger : Logger {
 
     override fun verbose(tag: String, message: String) {
-        errorWithTags(tag, message)
+        logMessage(Log.DEBUG, tag, null, message, null)
     }
 
     override fun debug(tag: String, message: String) {
@@ -39,7 +39,7 @@ class TimberLogger : Logger {
     }
 
     override fun fatal(tag: String, error: Throwable) {
-        logMessage(Log.WARN, tag, error, null, null)
+        logMessage(Log.ASSERT, tag, error, null, null)
     }
 
     override fun logExceptionOnce(tag: String, error: Throwable, message: String?, attributes: Map<String, String>?) {
