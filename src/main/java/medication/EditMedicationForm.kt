@@ -55,8 +55,8 @@ fun EditMedicationForm(
     // moves the focus to the first field with an error whenever a new error set arrives
     if (!formData.errors.noErrors) {
         // Keyed on errors.uuid, so focus moves once per new error set, not on every recomposition.
-        // The order of the branches sets priority: status, then reason, then custom reason. The
-        // first flag that is set wins.
+        // The order of the branches sets priority: status, then reason, then custom reason, then
+        // unplanned reason. The first flag that is set wins.
         LaunchedEffect(formData.errors.uuid) {
             when {
                 formData.errors.adminStatusError -> {
@@ -69,6 +69,10 @@ fun EditMedicationForm(
 
                 formData.errors.customReasonError -> {
                     customReasonFocusRequester.requestFocus()
+                }
+
+                formData.errors.unplannedReasonError -> {
+                    unplannedReasonFocusRequester.requestFocus()
                 }
             }
         }
@@ -179,7 +183,10 @@ private fun UpdateButton(
     // is Cleared. onClick also clears focus, which closes the keyboard after the update.
     buttonProgressCenter(
             modifier = modifier
-                    .clickable {
+                    .clickable(
+                            enabled = adminUiData.hasChangesFrom(formData) &&
+                                    (saveResult is AdminUiSaveResult.Idle || saveResult is AdminUiSaveResult.Error),
+                    ) {
                         onChange(EditVelneNexEvent.DismissEvent)
                     }
                     .testTag("updateButton"),
