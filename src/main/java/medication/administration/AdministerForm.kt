@@ -210,7 +210,7 @@ private fun SaveButton(
     buttonProgressCenter(
         modifier =
             modifier
-                .clickable {
+                .clickable(enabled = state is VelneNexSaveState.Idle || state is VelneNexSaveState.Error) {
                     onEvent(BulkRecordEvent.SubmitRequested)
                 }
                 .testTag("saveButton"),
