@@ -44,7 +44,8 @@ fun DatePickerField(
     supportingText: String? = null,
     isReadOnly: Boolean = false,
     isError: Boolean = false,
-    isEnabled: Boolean = true
+    isEnabled: Boolean = true,
+    isRequired: Boolean = false
 ) {
     val context = LocalContext.current
     val focusRequester = FocusRequester()
@@ -70,6 +71,7 @@ fun DatePickerField(
         },
         titleLabel = titleLabel,
         titleColor = labelColor,
+        required = isRequired,
         subtitle = supportingText,
         helperText = helperText,
         errorText = errorText,

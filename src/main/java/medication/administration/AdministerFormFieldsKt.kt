@@ -293,6 +293,7 @@ fun EventDate(
         date = velneNexFormData.adminEventDate,
         maxDate = LocalDate.now(),
         onValueChanged = onDateChange,
+        isRequired = true,
     )
 }
 
