@@ -23,7 +23,6 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.administration.mode.MedicationAdminNav
 import app.client.di.BulkRecordEvent
-import app.dates.formatDayMonthYearTime
 import app.dates.formatTimeList
 import app.res.ids.Strings
 import app.visit2.showError
@@ -206,7 +205,7 @@ fun TimingSection(
         // Enddate
         SubtitleSection(
             title = stringResource(Strings.end_date),
-            value = medication.endDatetime.formatDayMonthYearTime()
+            value = medication.endDatetime
         )
         Spacer(modifier = Modifier.height(16.dp))
 
