@@ -52,7 +52,7 @@ fun MedicationTextSection(
         // heading stays.
         if (showShimmer) {
             Box(
-                modifier = modifier.width(width = 250.dp)
+                modifier = Modifier.width(width = 250.dp)
                     .height(height = 20.dp)
                     .shimmerEffect()
             )
