@@ -91,8 +91,8 @@ data class CompletedAdminUiData(
                     medicationSettings.getLabel(
                         "medication_unit_setting",
                         velneNex.dosageUnit
-                    )
-                }"
+                    ) ?: ""
+                }".trimEnd()
             }
         }
 

@@ -68,12 +68,12 @@ class MedicationFormPresenter constructor(
             // there is no brand name
             String.format(
                 "%s %s%s, %s%s", dto.name, dto.ingredientStrength ?: "", unitLabel ?: "", dto.dosage,
-                medicationSettings.getLabel("medication_unit_setting", dto.dosageUnit)
+                medicationSettings.getLabel("medication_unit_setting", dto.dosageUnit) ?: ""
             )
         } else {
             String.format(
                 "%s(%s) %s%s, %s%s", dto.name, dto.brandName, dto.ingredientStrength ?: "", unitLabel
-                    ?: "", dto.dosage, medicationSettings.getLabel("medication_unit_setting", dto.dosageUnit)
+                    ?: "", dto.dosage, medicationSettings.getLabel("medication_unit_setting", dto.dosageUnit) ?: ""
             )
         }
     }
