@@ -86,8 +86,8 @@ internal class AutoResender(private val channelManager: EventProcessor) {
     }
 
     /**
-     * Any exception, including an empty channel URL, becomes null. The caller then treats the
-     * channel as deleted and drops its queued messages.
+     * An empty channel URL or a deleted-channel error becomes null; other exceptions are rethrown. On null
+     * the caller treats the channel as deleted and drops its queued messages.
      */
     private fun fetchChannelForResend(message: BaseMessage): BaseChannel? {
         try {
@@ -128,7 +128,10 @@ internal class AutoResender(private val channelManager: EventProcessor) {
                 }
             }
         } catch (e: Exception) {
-            return null
+            if (e is SendbirdInvalidArgumentsException || (e is SendbirdException && e.code in channelDeletedErrorCodes)) {
+                return null
+            }
+            throw e
         }
     }
 
@@ -209,7 +212,13 @@ internal class AutoResender(private val channelManager: EventProcessor) {
         // scheduled run.
         var message = queue.peek()
         if (message != null && online.get()) {
-            val result = attemptResend(message)
+            val result = try {
+                attemptResend(message)
+            } catch (e: Exception) {
+                // The head stays queued and is retried on the next scheduled run.
+                Logger.info(LogCategory.AUTO_RESENDER, "auto resend channel fetch failed, e:$e")
+                return
+            }
             Logger.info(LogCategory.AUTO_RESENDER, "auto resend result : $result")
             if (result is ResendResult.ChannelDeleted) {
                 channelManager.channelCacheManager.deleteChannel(message.channelUrl)
@@ -225,8 +234,10 @@ internal class AutoResender(private val channelManager: EventProcessor) {
         }
     }
 
+    @Synchronized
     fun scheduleResend() {
         Logger.info(LogCategory.AUTO_RESENDER, "resendHeadAndRepeat called [queue : ${queue.size}]")
+        futures.removeAll { it.isDone }
         // Each submission is kept so disconnect or clearAll can cancel it. A null from
         // submitOrNull records nothing.
         executor.submitOrNull(::resendHead)?.let {
