@@ -71,6 +71,7 @@ internal class MessageSyncRunner(
     /**
      * Holds only the most recent sync, which is the one dispose stops.
      */
+    @Volatile
     private var runningMessageSync: MessageSync? = null
 
     fun add(params: SyncParams) {
@@ -184,7 +185,7 @@ internal class MessageSyncRunner(
         } catch (e: Exception) {
             // Failures from the task arrive wrapped by the future; if no params had been polled
             // yet, nothing is broadcast before rethrowing.
-            currentParams?.let {
+            if (exception == null) currentParams?.let {
                 exception = e
                 messageSyncLifeCycleBroadcaster.broadcast { onSyncFinished(this@MessageSyncRunner, it, exception) }
             }
