@@ -36,7 +36,7 @@ object ChatStarter {
                 ?.data?.value?.toMessagingSession()?.also { local.saveSession(it) }
         val appId = session?.appId
         val userId = session?.userId
-        if (appId == null || userId == null || !init(context, appId)) return@withContext null
+        if (session == null || appId == null || userId == null || !init(context, appId)) return@withContext null
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         suspendCoroutine { continuation ->
             ChatMain.connectWithParams(userId, session.accessToken,
