@@ -382,13 +382,13 @@ class SendbirdDataSource(private val context: Context
             params,
         ) { msgs, e ->
             if (e != null) {
-                trySend(MessagingEvent.MoreMessagesFailed(true))
+                trySend(MessagingEvent.MoreMessagesFailed(false))
             } else {
                 var messages = msgs?.let { MessageMapper.toMessages(it, groupChannel) }?.toMutableList() ?: mutableListOf()
                 if (messages.size < 31 && messages.isNotEmpty()) {
                     messages.last().isLastMessage = true
                 }
-                trySend(MessagingEvent.MoreMessagesReturned(true, messages))
+                trySend(MessagingEvent.MoreMessagesReturned(false, messages))
             }
         }
         awaitClose()
@@ -511,6 +511,8 @@ class SendbirdDataSource(private val context: Context
                         ),
                     ),
                 )
+            } else {
+                trySend(MessagingEvent.Failed(Throwable(err.message)))
             }
         }
         awaitClose()
@@ -539,6 +541,8 @@ class SendbirdDataSource(private val context: Context
                         ),
                     ),
                 )
+            } else {
+                trySend(MessagingEvent.Failed(Throwable(err.message)))
             }
         }
         awaitClose()
@@ -701,7 +705,7 @@ class SendbirdDataSource(private val context: Context
     /**
      * Fetches every requested channel in slices of 90 URLs. Each slice's query is drained while
      * hasNext is true. After that, the running total is compared with channels.size, and the next
-     * slice is queried only while the total is short. With an empty list, completion follows the
+     * slice is queried only while the total is short and slices remain. With an empty list, completion follows the
      * first drained query.
      */
     private fun loadAllChannels(
@@ -726,7 +730,7 @@ class SendbirdDataSource(private val context: Context
                     } else {
                         sendbirdGroupChannels = sendbirdGroupChannels + result.orEmpty()
                         // If the number of channels returned is less than the total number of channels, query the next page
-                        if (sendbirdGroupChannels.size < channels.size) {
+                        if (sendbirdGroupChannels.size < channels.size && (offset + 1) * limit < channels.size) {
                             offset += 1
                             // query must be replaced before queryNextPage runs again, because the
                             // nested function reads the captured variable rather than taking it as
