@@ -61,6 +61,7 @@ class PopUpWindowAdapter(
         // Highlighting is chosen by icon id. Matching rows get the highlight colour for both icon
         // and title.
         if (getItem(position).second == IconIds.highlighted) {
+            viewHolder.getDivider()?.show()
             viewHolder.getIcon()?.setColorFilter(
                 ContextCompat.getColor(parent.context, ColorIds.highlightColor)
             )
