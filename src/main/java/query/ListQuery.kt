@@ -39,13 +39,16 @@ class ListQuery internal constructor(
         isLoading = true
         val request = UserListQuery(token, params.limit, params.userIdsFilter, params.metaDataFilter, params.nicknameStartsWithFilter)
         context.requestQueue.requestApi(request, null, ResultCallback { response ->
-            isLoading = false
             when (response) {
                 is Response.Success -> {
                     val users = readPage(response.value)
+                    isLoading = false
                     CallbackDispatcher.dispatch(handler) { it(users, null) }
                 }
-                is Response.Failure -> CallbackDispatcher.dispatch(handler) { it(null, response.error) }
+                is Response.Failure -> {
+                    isLoading = false
+                    CallbackDispatcher.dispatch(handler) { it(null, response.error) }
+                }
             }
         })
     }
