@@ -4,6 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.factory2.EmployeeNameUseCase
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,6 +32,8 @@ class RalsaVanDetailsViewModel(
     private val mutableAdministeredBy = MutableStateFlow<RalsaVanDetailsState>(RalsaVanDetailsState.Loading)
     val ralsaVanDetailsState: StateFlow<RalsaVanDetailsState> = mutableAdministeredBy.asStateFlow()
 
+    private var employeeNameJob: Job? = null
+
     /**
      * Called on every recomposition of the details destination, so the same administration again
      * changes nothing and starts no new lookup.
@@ -37,6 +41,7 @@ class RalsaVanDetailsViewModel(
     fun setCompletedAdmin(completedAdmin: CompletedAdminUiData) {
         if ((mutableDetails.value as? AdminDetailState.Loaded)?.adminUiData == completedAdmin) return
         mutableDetails.value = AdminDetailState.Loaded(completedAdmin)
+        employeeNameJob?.cancel()
         val employeeId = completedAdmin.administeredUserId
         // -1 means no administering user is known.
         if (employeeId == -1) {
@@ -44,9 +49,11 @@ class RalsaVanDetailsViewModel(
             return
         }
         mutableAdministeredBy.value = RalsaVanDetailsState.Loading
-        viewModelScope.launch {
+        employeeNameJob = viewModelScope.launch {
             mutableAdministeredBy.value = try {
                 RalsaVanDetailsState.Loaded(getEmployeeName.getEmployeeName(employeeId))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 RalsaVanDetailsState.Error
             }
