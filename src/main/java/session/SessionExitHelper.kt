@@ -148,11 +148,11 @@ class SessionExitHelper(
                             "&id_token_hint=${accessToken}",
                     object : CompletionCallback {
                         override fun onComplete() {
-                            completeLogout()
+                            clearLocalDataAndComplete()
                         }
 
                         override fun error(exception: Throwable) {
-                            completeLogout()
+                            clearLocalDataAndComplete()
                         }
                     }
                 )
