@@ -44,17 +44,16 @@ object VelnonorAppRegistry {
     }
 
     private fun collectFeatures(apps: ACVelnonorApps) {
-        // The form of aclsOrg decides how the features are read
-        val raw = apps.aclsOrg ?: return
+        // The form of the features decides how they are read
+        val map = apps.featuresAsMap
         when {
             // Primitive form: the string is the only feature, with no operator
-            raw.isJsonPrimitive -> {
+            map == null -> {
                 featureGroups.add(listOfNotNull(apps.featuresAsString))
                 featureOperators.add("")
             }
             // Object form: the first key is the operator, its value the features
-            raw.isJsonObject -> {
-                val map = apps.featuresAsMap ?: return
+            else -> {
                 val key = map.keys.firstOrNull() ?: return
                 featureOperators.add(key)
                 featureGroups.add(map[key] as List<String>)
@@ -71,7 +70,9 @@ object VelnonorAppRegistry {
     private fun collectUuids(apps: ACVelnonorApps) {
         for (module in apps.modules) {
             val uuid = module.props["uuid"] as String? ?: continue
+            // The first module uuid stands for the app, so each app adds one entry
             uuids.add(uuid)
+            break
         }
     }
 
@@ -129,6 +130,8 @@ object VelnonorAppRegistry {
         val limit = minOf(3, velnonorAppConfig.size)
         for (i in 0 until limit) {
             val apps = velnonorAppConfig[i]
+            // An app without a uuid or labels is skipped so all lists stay aligned
+            if (apps.modules.none { it.props["uuid"] is String } || apps.meta["labels"] !is ACVelnonorLabels) continue
             collectUuids(apps)
             collectLabels(apps)
             collectAcls(apps)
