@@ -59,7 +59,7 @@ class ACForm2RichTextNoteSubmissionHelper(
 
         // The field holder is resolved only once. If the submission has no matching field, an
         // empty text field is created and added to its fields.
-        if (cachedField == null) {
+        if (cachedField == null && existingSubmission != null) {
             val field = existingSubmission?.fields?.find {
                 it.fieldId == this.field.id
             }
