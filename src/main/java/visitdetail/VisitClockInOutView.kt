@@ -1,11 +1,13 @@
 package visitdetail
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
@@ -123,55 +125,57 @@ fun VisitClockInOutView(
 ) {
 
     // Any ClockState not listed here renders nothing.
-    when (workSessionState) {
-        ClockState.ClockedIn -> {
-            ClockOutButton(
-                onClick = onClick,
-                enabled = true
-            )
-        }
-
-        // While a clock request is under way, the button for that action stays visible but
-        // disabled with a spinner, so it cannot be tapped again.
-        ClockState.ClockInInProgress -> {
-            ClockInButton(
-                onClick = onClick,
-                enabled = false,
-                loading = true
-            )
-        }
-
-        ClockState.ClockOutInProgress -> {
-            ClockOutButton(
-                onClick = onClick,
-                enabled = false,
-                loading = true
-            )
-        }
-
-        is ClockState.ClockedOut -> {
-            // Checked first: a visit that has started but not finished renders nothing here, even
-            // if it is cancelled or can be clocked into.
-            if (isStarted && !isFinished) {
-                // do nothing
-            } else if (isCancelled) {
-                // Cancelled takes precedence over canClockIn, so a cancelled visit never offers a
-                // clock-in button.
-                VisitCancelledMessage()
-            } else if (canClockIn)  {
-                ClockInButton(
+    Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+        when (workSessionState) {
+            ClockState.ClockedIn -> {
+                ClockOutButton(
                     onClick = onClick,
                     enabled = true
                 )
-            } else {
-                // Clocked out, not cancelled and clock-in not allowed: show the open-visits
-                // message and its button instead.
-                ManageOpenVisitsButton(onClick)
             }
-        }
 
-        else -> {
+            // While a clock request is under way, the button for that action stays visible but
+            // disabled with a spinner, so it cannot be tapped again.
+            ClockState.ClockInInProgress -> {
+                ClockInButton(
+                    onClick = onClick,
+                    enabled = false,
+                    loading = true
+                )
+            }
 
+            ClockState.ClockOutInProgress -> {
+                ClockOutButton(
+                    onClick = onClick,
+                    enabled = false,
+                    loading = true
+                )
+            }
+
+            is ClockState.ClockedOut -> {
+                // Checked first: a visit that has started but not finished renders nothing here, even
+                // if it is cancelled or can be clocked into.
+                if (isStarted && !isFinished) {
+                    // do nothing
+                } else if (isCancelled) {
+                    // Cancelled takes precedence over canClockIn, so a cancelled visit never offers a
+                    // clock-in button.
+                    VisitCancelledMessage()
+                } else if (canClockIn)  {
+                    ClockInButton(
+                        onClick = onClick,
+                        enabled = true
+                    )
+                } else {
+                    // Clocked out, not cancelled and clock-in not allowed: show the open-visits
+                    // message and its button instead.
+                    ManageOpenVisitsButton(onClick)
+                }
+            }
+
+            else -> {
+
+            }
         }
     }
 }
