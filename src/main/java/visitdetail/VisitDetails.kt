@@ -1,6 +1,7 @@
 package visitdetail
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -22,8 +23,10 @@ fun VisitDetailsRoute(
     // Collection pauses while the lifecycle is below STARTED.
     val uiState by visitDetailViewModel.uiState.collectAsStateWithLifecycle()
     val analyticsTracker = LocalACAnalyticsTracker.current
-    // This runs on every recomposition of this route, including each new uiState emission.
-    analyticsTracker.logEvent(PageViewEvent.VisitEvent.VISIT_DETAIL.event, null)
+    // This runs once when this route enters composition, not on each new uiState emission.
+    LaunchedEffect(Unit) {
+        analyticsTracker.logEvent(PageViewEvent.VisitEvent.VISIT_DETAIL.event, null)
+    }
     VisitDetailsScreen(onEvent, uiState, modifier)
 }
 
