@@ -78,7 +78,7 @@ internal class WebSocketClientImpl(
                     } else {
                         postError(
                                 webSocketId = webSocketId,
-                                canReconnect = disconnectCalled.get(),
+                                canReconnect = !disconnectCalled.get(),
                                 e = e
                         )
                     }
@@ -345,6 +345,9 @@ internal class WebSocketClientImpl(
                 closeCurrentSocket()
             }
 
+            // onFailure is the last callback for this socket, so its ID entry is released here.
+            webSocket.setWebSocketId(null)
+
             postError(
                     webSocketId = webSocketId,
                     canReconnect = !disconnectCalled.get(),
@@ -374,6 +377,9 @@ internal class WebSocketClientImpl(
             if (currentWebSocketId == webSocketId) {
                 closeCurrentSocket()
             }
+
+            // onClosed is the last callback for this socket, so its ID entry is released here.
+            webSocket.setWebSocketId(null)
 
             postDisconnect(
                     webSocketId = webSocketId,
