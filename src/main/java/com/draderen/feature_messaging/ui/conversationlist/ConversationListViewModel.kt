@@ -234,17 +234,17 @@ abstract class ConversationListViewModel(
                 is ConversationListIntent.SearchNextPage -> {
                     _state.value = ConversationListResult.Loading
                     repository.searchMessages(query = it.query, pageToken = it.page, type = conversationListType.searchConversationType).asFlow().onEach { resource ->
-                        if (resource.data?.value == null && resource.status == Result.ResourceStatus.ERROR) {
-                            _state.value = resource.error.toErrorState()
-                        }
-                        resource.data?.value?.let { response ->
-                            searchNextPage = response?.next
+                        val response = resource.data?.value
+                        if (response != null) {
+                            searchNextPage = response.next
                             // Pages are appended. A first page of 2 channels and 3 messages plus a
                             // next page of 1 and 4 gives 3 channels and 7 messages.
-                            val channels = (searchResult?.channels ?: emptyList()) + (response?.result?.channels ?: emptyList())
-                            val messages = (searchResult?.messages ?: emptyList()) + (response?.result?.messages ?: emptyList())
+                            val channels = (searchResult?.channels ?: emptyList()) + (response.result?.channels ?: emptyList())
+                            val messages = (searchResult?.messages ?: emptyList()) + (response.result?.messages ?: emptyList())
                             searchResult = SearchResult(channels = channels, messages = messages)
                             _state.value = ConversationListResult.SearchResultReturned(searchResult)
+                        } else if (resource.status == Result.ResourceStatus.ERROR) {
+                            _state.value = resource.error.toErrorState()
                         }
                     }.launchIn(viewModelScope)
                 }

@@ -846,10 +846,6 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
     }
 
     // The presenters are released with the view; onFragmentCreated builds new ones for a new view.
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     override fun onDestroyView() {
         // The binding is tied to the view lifecycle. After this, every binding!! and
         // requireBinding access throws until onCreateView runs again.
