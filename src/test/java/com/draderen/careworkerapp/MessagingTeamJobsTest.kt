@@ -44,6 +44,8 @@ class MessagingTeamJobsTest {
         return AppDriver.waitForText("Notifications")
     }
 
+    private fun switch(screen: Activity) = screen.window.decorView.findViewById<android.widget.CompoundButton>(R.id.notificationSwitch)
+
     @Test
     fun aGroupConversationLeftFromItsSettingsLeavesTheList() {
         AppDriver.tap(openSettings("Springfield team", "Team meeting moved to Friday."), "Leave")
@@ -154,7 +156,6 @@ class MessagingTeamJobsTest {
 
     @Test
     fun aGroupConversationRenamedFromItsSettingsIsRenamedAtTheChat() {
-        fun switch(screen: Activity) = screen.window.decorView.findViewById<android.widget.CompoundButton>(R.id.notificationSwitch)
         val settings = openSettings("Rota planning", "The rota for March is up.")
         // Its notifications turned off first, which the rename leaves as they are.
         AppDriver.waitFor("the option") { AppDriver.chatLog().contains("GET /v3/users/104/push_preference/channel-rota-planning -> 200") }
@@ -174,7 +175,6 @@ class MessagingTeamJobsTest {
 
     @Test
     fun theNotificationSwitchOfAConversationIsKeptAtTheChat() {
-        fun switch(screen: Activity) = screen.window.decorView.findViewById<android.widget.CompoundButton>(R.id.notificationSwitch)
         val settings = openSettings("Carol Evans", "Running late, there in 10.")
         AppDriver.waitFor("the option") { AppDriver.chatLog().contains("GET /v3/users/104/push_preference/channel-carol-dan -> 200") }
         assertTrue(switch(settings).isChecked)
