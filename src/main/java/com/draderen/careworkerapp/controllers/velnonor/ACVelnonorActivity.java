@@ -37,12 +37,12 @@ public class ACVelnonorActivity extends ACActivity
             handleError(new ACActivityMissingDataException(getString(R.string.error_url_not_found)));
             return;
         }
-        fetchAppUrl(appUuid, new ACVelnonorActivity$onCreate$1(this));
+        fetchAppUrl(appUuid, new ACVelnonorOpenUrlCallback(this));
     }
 
     void fetchAppUrl(String appUuid, ResultCallback<ACVelnonorAppUrl> callback)
     {
-        velnonorApi.fetchEmbedUrl(appUuid, new ACVelnonorActivity$fetchAppUrl$1(callback));
+        velnonorApi.fetchEmbedUrl(appUuid, new ACVelnonorForwardingCallback(callback));
     }
 
     /**

@@ -12,32 +12,32 @@ import app.data.model.ValueHolder;
  * Opens the velnonor app URL once it arrives. The holder, its value and the URL must all be
  * non-null, or nothing happens. Errors are ignored.
  */
-public final class ACVelnonorActivity$onCreate$1
+public final class ACVelnonorOpenUrlCallback
   implements ResultCallback<ACVelnonorAppUrl>
 {
   final ACVelnonorActivity activity;
 
-  ACVelnonorActivity$onCreate$1(ACVelnonorActivity paramACVelnonorActivity)
+  ACVelnonorOpenUrlCallback(ACVelnonorActivity activity)
   {
-    activity = paramACVelnonorActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onResult(ValueHolder<ACVelnonorAppUrl> paramValueHolder)
+  public void onResult(ValueHolder<ACVelnonorAppUrl> holder)
   {
-    if (paramValueHolder != null)
+    if (holder != null)
     {
-      ACVelnonorAppUrl localACVelnonorAppUrl = paramValueHolder.getValue();
-      if (localACVelnonorAppUrl != null)
+      ACVelnonorAppUrl appUrl = holder.getValue();
+      if (appUrl != null)
       {
-        String str = localACVelnonorAppUrl.getAppUrl();
-        if (str != null) {
-          activity.openUrl(new URLSpan(str));
+        String url = appUrl.getAppUrl();
+        if (url != null) {
+          activity.openUrl(new URLSpan(url));
         }
       }
     }
   }
   
   @Override
-  public void error(Throwable paramThrowable) {}
+  public void error(Throwable error) {}
 }

@@ -10,29 +10,29 @@ import app.data.model.ValueHolder;
  * Passes the result and the error on to the wrapped callback. When that callback is null, both are
  * dropped.
  */
-public final class ACVelnonorActivity$fetchAppUrl$1
+public final class ACVelnonorForwardingCallback
   implements ResultCallback<ACVelnonorAppUrl>
 {
   final ResultCallback<ACVelnonorAppUrl> callback;
 
-  ACVelnonorActivity$fetchAppUrl$1(ResultCallback<ACVelnonorAppUrl> $completion)
+  ACVelnonorForwardingCallback(ResultCallback<ACVelnonorAppUrl> callback)
   {
-    callback = $completion;
+    this.callback = callback;
   }
   
   @Override
-  public void onResult(ValueHolder<ACVelnonorAppUrl> paramValueHolder)
+  public void onResult(ValueHolder<ACVelnonorAppUrl> holder)
   {
     if (callback != null) {
-      callback.onResult(paramValueHolder);
+      callback.onResult(holder);
     }
   }
   
   @Override
-  public void error(Throwable paramThrowable)
+  public void error(Throwable error)
   {
     if (callback != null) {
-      callback.error(paramThrowable);
+      callback.error(error);
     }
   }
 }
