@@ -23,18 +23,6 @@ public class ACLoginWebViewActivity extends ACWebViewActivity {
    private String completeUrl;
    private CookieHelper cookieHelper;
 
-
-   /**
-    * These static accessors let the inner web client read the private fields.
-    */
-   static CookieHelper access$getCookieHelper$p(ACLoginWebViewActivity activity) {
-      return activity.cookieHelper;
-   }
-
-   static String access$getCompleteUrl$p(ACLoginWebViewActivity activity) {
-      return activity.completeUrl;
-   }
-
    /**
     * These extra keys must match the ones read back in readUrl and onPreCreate.
     */
@@ -108,11 +96,10 @@ public class ACLoginWebViewActivity extends ACWebViewActivity {
          DebugLogger.logTrace(this, "shouldOverrideUrlLoading: " + url);
          // An exact string match is needed. A URL with any extra query or fragment falls through
          // to default loading.
-         if (url.equals(ACLoginWebViewActivity.access$getCompleteUrl$p(ACLoginWebViewActivity.this))) {
+         if (url.equals(completeUrl)) {
             try {
-               ACLoginWebViewActivity.access$getCookieHelper$p(ACLoginWebViewActivity.this).handleCompleteUrl(url);
-               // -1 is Activity.RESULT_OK.
-               ACLoginWebViewActivity.this.setResult(-1);
+               cookieHelper.handleCompleteUrl(url);
+               ACLoginWebViewActivity.this.setResult(RESULT_OK);
                ACLoginWebViewActivity.this.finish();
             } catch (URISyntaxException e) {
                ACLoginWebViewActivity.this.showError(e);

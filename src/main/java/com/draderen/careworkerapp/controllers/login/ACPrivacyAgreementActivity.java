@@ -24,14 +24,6 @@ public class ACPrivacyAgreementActivity extends ACActivity {
    private String agreementHtml;
    private StringFetcher agreementRepository;
 
-
-   /**
-    * Despite its name, this also displays the HTML, not only stores it.
-    */
-   static void access$setAgreementHtml$p(ACPrivacyAgreementActivity $this, String html) {
-      $this.showAgreement(html);
-   }
-
    private void loadAgreement() {
       // Both callbacks hide the loading indicator, so it never stays visible after a reply.
       this.showLoading(Boolean.valueOf(true));
@@ -45,7 +37,7 @@ public class ACPrivacyAgreementActivity extends ACActivity {
          @Override
          public void onResult(ValueHolder<String> result) {
             ACPrivacyAgreementActivity.this.showLoading(Boolean.valueOf(false));
-            ACPrivacyAgreementActivity.access$setAgreementHtml$p(ACPrivacyAgreementActivity.this, result.getValue());
+            ACPrivacyAgreementActivity.this.showAgreement(result.getValue());
          }
       });
    }
