@@ -34,12 +34,12 @@ public interface IPdfLoaderContract {
          */
         final class DefaultImpls {
             // Applies the default wait of 2000 ms when bit 2 of the mask is set
-            public static void waitThenCheckJobStatus(View $this, String str, long j, int i, Object obj) {
-                if (obj == null) {
-                    if ((i & 2) != 0) {
-                        j = 2000;
+            public static void waitThenCheckJobStatus(View view, String jobId, long waitMillis, int mask, Object handler) {
+                if (handler == null) {
+                    if ((mask & 2) != 0) {
+                        waitMillis = 2000;
                     }
-                    $this.waitThenCheckJobStatus(str, j);
+                    view.waitThenCheckJobStatus(jobId, waitMillis);
                     return;
                 }
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: waitThenCheckJobStatus");
