@@ -24,7 +24,7 @@ public interface IPdfLoaderContract {
 
         void showPdf(File pdfFile);
 
-        void hideLoading2();
+        void showLoadError();
 
         void waitThenCheckJobStatus(String jobId, long waitMillis);
 

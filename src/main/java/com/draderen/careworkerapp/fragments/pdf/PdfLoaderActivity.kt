@@ -99,7 +99,7 @@ class PdfLoaderActivity : ACSessionActivity(), IPdfLoaderContract.View {
      * Every failure path ends here, which swaps the loading views for the error views and the
      * retry button.
      */
-    override fun hideLoading2() {
+    override fun showLoadError() {
         setErrorViewsVisible(true)
         setLoadingVisible(false)
     }

@@ -22,7 +22,7 @@ class PdfLoaderPresenter (
 
     override fun setDocument(printType: Alert) {
         startPrintPdfAdapter.submitPrintJob(printType, object: ResultCallback<HasPrintJobId>{
-            override fun error(e: Throwable?) {view?.hideLoading2()}
+            override fun error(e: Throwable?) {view?.showLoadError()}
 
             override fun onResult(v: ValueHolder<HasPrintJobId>?) {
                 // A missing job id is handled the same way as an error.
@@ -30,7 +30,7 @@ class PdfLoaderPresenter (
                 if (id != null) {
                     view?.waitThenCheckJobStatus(id, 2000)
                 } else {
-                    view?.hideLoading2()
+                    view?.showLoadError()
                 }
             }
         })
@@ -39,22 +39,22 @@ class PdfLoaderPresenter (
     override fun detachView() { this.view = null }
     override fun loadPdf(printJobId: String) {
         printAdapter.fetchPrintJobDetails(printJobId, object: ResultCallback<PrintJobDetails>{
-            override fun error(e: Throwable?) {view?.hideLoading2()}
+            override fun error(e: Throwable?) {view?.showLoadError()}
 
             override fun onResult(v: ValueHolder<PrintJobDetails>?) {
                 // PENDING polls again after the view's delay. Any other status, or a null value,
                 // hides the loading view.
                 when (v?.value?.status) {
                     "PENDING" -> view?.waitThenCheckJobStatus(printJobId, 2000)
-                    "FAILURE" -> view?.hideLoading2()
+                    "FAILURE" -> view?.showLoadError()
                     "SUCCESS" -> {
                         // On success, result holds the id passed to downloadFile.
                         val value = v?.value?.result
                         if (value.isNullOrEmpty()) {
-                            view?.hideLoading2()
+                            view?.showLoadError()
                         } else { savePdfFile(value, printJobId) }
                     }
-                    else -> view?.hideLoading2()
+                    else -> view?.showLoadError()
                 }
             }
         })
@@ -64,12 +64,12 @@ class PdfLoaderPresenter (
         // The cache file is named after the job, so job "42" is saved as "42.pdf".
         val resultFile  = view?.getDownloadedFile("$id.pdf")
         if (resultFile == null) {
-            view?.hideLoading2()
+            view?.showLoadError()
             return
         }
         fileAdapter.downloadFile(downloadId,
             resultFile, object:ResultCallback<File>{
-                override fun error(e: Throwable?) {view?.hideLoading2()}
+                override fun error(e: Throwable?) {view?.showLoadError()}
                 override fun onResult(f: ValueHolder<File>?) {
                     view?.showPdf(f?.value)
                 }
