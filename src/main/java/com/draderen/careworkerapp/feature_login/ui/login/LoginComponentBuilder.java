@@ -28,84 +28,84 @@ import session.SessionExitHelper;
  * runtime arguments.
  */
 public final class LoginComponentBuilder {
-  private final Provider<KeycloakMfaProvider> workSessionRepo;
+  private final Provider<KeycloakMfaProvider> keyCloakMfaConfigUseCase;
 
-  private final Provider<KeycloakNativeUseCase> loginRepo;
+  private final Provider<KeycloakNativeUseCase> keycloakNativeUseCase;
 
-  private final Provider<KeycloakWebUseCase> loginValidator;
+  private final Provider<KeycloakWebUseCase> keycloakWebUseCase;
 
-  private final Provider<KeycloakConfigProvider> networkStatus;
+  private final Provider<KeycloakConfigProvider> keyCloakConfigUseCase;
 
-  private final Provider<AuthStateStore> biometricAuth;
+  private final Provider<AuthStateStore> authStateManager;
 
-  private final Provider<BiometricAuthenticator> deviceInfo;
+  private final Provider<BiometricAuthenticator> biometricRepository;
 
-  private final Provider<SessionStartHelper> localStore;
+  private final Provider<SessionStartHelper> sessionStartHelper;
 
-  private final Provider<SessionExitHelper> syncScheduler;
+  private final Provider<SessionExitHelper> sessionExitHelper;
 
-  private final Provider<ConnectionHelper> analyticsTracker;
+  private final Provider<ConnectionHelper> connectionHelper;
 
-  private final Provider<LoginUseCase> appConfig;
+  private final Provider<LoginUseCase> basicLoginUseCase;
 
-  private final Provider<ConfigStringLoader> crashReporter;
+  private final Provider<ConfigStringLoader> privacyUseCase;
 
-  private final Provider<LegacySsoUseCase> resourceProvider;
+  private final Provider<LegacySsoUseCase> legacySsoUseCase;
 
-  private final Provider<AnalyticsSink> featureFlags;
+  private final Provider<AnalyticsSink> analyticsHelper;
 
   private final Provider<ACDeviceSettings> deviceSettings;
 
   private final Provider<ACUserSettings> userSettings;
 
-  private final Provider<Initializer> dispatcher;
+  private final Provider<Initializer> ntpClient;
 
-  private final Provider<MedicationSettingsQuery> sessionManager;
+  private final Provider<MedicationSettingsQuery> medicationSettingsDataSource;
 
   /**
    * Each field takes the constructor parameter of the same name. The pairing is by position and
    * type, so keep the parameter order in step with create.
    */
-  public LoginComponentBuilder(Provider<KeycloakMfaProvider> workSessionRepo,
-      Provider<KeycloakNativeUseCase> loginRepo, Provider<KeycloakWebUseCase> loginValidator,
-      Provider<KeycloakConfigProvider> networkStatus, Provider<AuthStateStore> biometricAuth,
-      Provider<BiometricAuthenticator> deviceInfo, Provider<SessionStartHelper> localStore,
-      Provider<SessionExitHelper> syncScheduler, Provider<ConnectionHelper> analyticsTracker,
-      Provider<LoginUseCase> appConfig, Provider<ConfigStringLoader> crashReporter,
-      Provider<LegacySsoUseCase> resourceProvider, Provider<AnalyticsSink> featureFlags,
+  public LoginComponentBuilder(Provider<KeycloakMfaProvider> keyCloakMfaConfigUseCase,
+      Provider<KeycloakNativeUseCase> keycloakNativeUseCase, Provider<KeycloakWebUseCase> keycloakWebUseCase,
+      Provider<KeycloakConfigProvider> keyCloakConfigUseCase, Provider<AuthStateStore> authStateManager,
+      Provider<BiometricAuthenticator> biometricRepository, Provider<SessionStartHelper> sessionStartHelper,
+      Provider<SessionExitHelper> sessionExitHelper, Provider<ConnectionHelper> connectionHelper,
+      Provider<LoginUseCase> basicLoginUseCase, Provider<ConfigStringLoader> privacyUseCase,
+      Provider<LegacySsoUseCase> legacySsoUseCase, Provider<AnalyticsSink> analyticsHelper,
       Provider<ACDeviceSettings> deviceSettings, Provider<ACUserSettings> userSettings,
-      Provider<Initializer> dispatcher, Provider<MedicationSettingsQuery> sessionManager) {
-    this.workSessionRepo = workSessionRepo;
-    this.loginRepo = loginRepo;
-    this.loginValidator = loginValidator;
-    this.networkStatus = networkStatus;
-    this.biometricAuth = biometricAuth;
-    this.deviceInfo = deviceInfo;
-    this.localStore = localStore;
-    this.syncScheduler = syncScheduler;
-    this.analyticsTracker = analyticsTracker;
-    this.appConfig = appConfig;
-    this.crashReporter = crashReporter;
-    this.resourceProvider = resourceProvider;
-    this.featureFlags = featureFlags;
+      Provider<Initializer> ntpClient, Provider<MedicationSettingsQuery> medicationSettingsDataSource) {
+    this.keyCloakMfaConfigUseCase = keyCloakMfaConfigUseCase;
+    this.keycloakNativeUseCase = keycloakNativeUseCase;
+    this.keycloakWebUseCase = keycloakWebUseCase;
+    this.keyCloakConfigUseCase = keyCloakConfigUseCase;
+    this.authStateManager = authStateManager;
+    this.biometricRepository = biometricRepository;
+    this.sessionStartHelper = sessionStartHelper;
+    this.sessionExitHelper = sessionExitHelper;
+    this.connectionHelper = connectionHelper;
+    this.basicLoginUseCase = basicLoginUseCase;
+    this.privacyUseCase = privacyUseCase;
+    this.legacySsoUseCase = legacySsoUseCase;
+    this.analyticsHelper = analyticsHelper;
     this.deviceSettings = deviceSettings;
     this.userSettings = userSettings;
-    this.dispatcher = dispatcher;
-    this.sessionManager = sessionManager;
+    this.ntpClient = ntpClient;
+    this.medicationSettingsDataSource = medicationSettingsDataSource;
   }
 
-  public static LoginComponentBuilder create(Provider<KeycloakMfaProvider> workSessionRepo,
-      Provider<KeycloakNativeUseCase> loginRepo, Provider<KeycloakWebUseCase> loginValidator,
-      Provider<KeycloakConfigProvider> networkStatus, Provider<AuthStateStore> biometricAuth,
-      Provider<BiometricAuthenticator> deviceInfo, Provider<SessionStartHelper> localStore,
-      Provider<SessionExitHelper> syncScheduler, Provider<ConnectionHelper> analyticsTracker,
-      Provider<LoginUseCase> appConfig, Provider<ConfigStringLoader> crashReporter,
-      Provider<LegacySsoUseCase> resourceProvider, Provider<AnalyticsSink> featureFlags,
+  public static LoginComponentBuilder create(Provider<KeycloakMfaProvider> keyCloakMfaConfigUseCase,
+      Provider<KeycloakNativeUseCase> keycloakNativeUseCase, Provider<KeycloakWebUseCase> keycloakWebUseCase,
+      Provider<KeycloakConfigProvider> keyCloakConfigUseCase, Provider<AuthStateStore> authStateManager,
+      Provider<BiometricAuthenticator> biometricRepository, Provider<SessionStartHelper> sessionStartHelper,
+      Provider<SessionExitHelper> sessionExitHelper, Provider<ConnectionHelper> connectionHelper,
+      Provider<LoginUseCase> basicLoginUseCase, Provider<ConfigStringLoader> privacyUseCase,
+      Provider<LegacySsoUseCase> legacySsoUseCase, Provider<AnalyticsSink> analyticsHelper,
       Provider<ACDeviceSettings> deviceSettings, Provider<ACUserSettings> userSettings,
-      Provider<Initializer> dispatcher, Provider<MedicationSettingsQuery> sessionManager) {
+      Provider<Initializer> ntpClient, Provider<MedicationSettingsQuery> medicationSettingsDataSource) {
     // This passes its arguments in the same order as the constructor. Swapping two providers of
     // different types will not compile, but changing the order in both places will.
-    return new LoginComponentBuilder(workSessionRepo, loginRepo, loginValidator, networkStatus, biometricAuth, deviceInfo, localStore, syncScheduler, analyticsTracker, appConfig, crashReporter, resourceProvider, featureFlags, deviceSettings, userSettings, dispatcher, sessionManager);
+    return new LoginComponentBuilder(keyCloakMfaConfigUseCase, keycloakNativeUseCase, keycloakWebUseCase, keyCloakConfigUseCase, authStateManager, biometricRepository, sessionStartHelper, sessionExitHelper, connectionHelper, basicLoginUseCase, privacyUseCase, legacySsoUseCase, analyticsHelper, deviceSettings, userSettings, ntpClient, medicationSettingsDataSource);
   }
 
   /**
@@ -113,22 +113,22 @@ public final class LoginComponentBuilder {
    * as the fields. This order must match the LoginComponent constructor's parameters position by
    * position.
    */
-  public static LoginRenewViewModel newComponent(boolean allowHostInputParam,
-      Function1<? super NavigationCommand, Unit> onNavigateParam,
-      KeycloakMfaProvider workSessionRepo, KeycloakNativeUseCase loginRepo,
-      KeycloakWebUseCase loginValidator, KeycloakConfigProvider networkStatus,
-      AuthStateStore biometricAuth, BiometricAuthenticator deviceInfo, SessionStartHelper localStore,
-      SessionExitHelper syncScheduler, ConnectionHelper analyticsTracker, LoginUseCase appConfig,
-      ConfigStringLoader crashReporter, LegacySsoUseCase resourceProvider, AnalyticsSink featureFlags,
-      ACDeviceSettings deviceSettings, ACUserSettings userSettings, Initializer dispatcher,
-      MedicationSettingsQuery sessionManager) {
-    return new LoginRenewViewModel(allowHostInputParam, onNavigateParam, workSessionRepo, loginRepo, loginValidator, networkStatus, biometricAuth, deviceInfo, localStore, syncScheduler, analyticsTracker, appConfig, crashReporter, resourceProvider, featureFlags, deviceSettings, userSettings, dispatcher, sessionManager);
+  public static LoginRenewViewModel newComponent(boolean keycloakEnabled,
+      Function1<? super NavigationCommand, Unit> onNavigationEvent,
+      KeycloakMfaProvider keyCloakMfaConfigUseCase, KeycloakNativeUseCase keycloakNativeUseCase,
+      KeycloakWebUseCase keycloakWebUseCase, KeycloakConfigProvider keyCloakConfigUseCase,
+      AuthStateStore authStateManager, BiometricAuthenticator biometricRepository, SessionStartHelper sessionStartHelper,
+      SessionExitHelper sessionExitHelper, ConnectionHelper connectionHelper, LoginUseCase basicLoginUseCase,
+      ConfigStringLoader privacyUseCase, LegacySsoUseCase legacySsoUseCase, AnalyticsSink analyticsHelper,
+      ACDeviceSettings deviceSettings, ACUserSettings userSettings, Initializer ntpClient,
+      MedicationSettingsQuery medicationSettingsDataSource) {
+    return new LoginRenewViewModel(keycloakEnabled, onNavigationEvent, keyCloakMfaConfigUseCase, keycloakNativeUseCase, keycloakWebUseCase, keyCloakConfigUseCase, authStateManager, biometricRepository, sessionStartHelper, sessionExitHelper, connectionHelper, basicLoginUseCase, privacyUseCase, legacySsoUseCase, analyticsHelper, deviceSettings, userSettings, ntpClient, medicationSettingsDataSource);
   }
 
-  public LoginRenewViewModel createComponent(boolean allowHostInputParam,
-      Function1<? super NavigationCommand, Unit> onNavigateParam) {
+  public LoginRenewViewModel createComponent(boolean keycloakEnabled,
+      Function1<? super NavigationCommand, Unit> onNavigationEvent) {
     // Calls get() on every provider each time, so each component gets whatever the providers
     // return at that moment. An unscoped provider yields new instances for every component.
-    return newComponent(allowHostInputParam, onNavigateParam, workSessionRepo.get(), loginRepo.get(), loginValidator.get(), networkStatus.get(), biometricAuth.get(), deviceInfo.get(), localStore.get(), syncScheduler.get(), analyticsTracker.get(), appConfig.get(), crashReporter.get(), resourceProvider.get(), featureFlags.get(), deviceSettings.get(), userSettings.get(), dispatcher.get(), sessionManager.get());
+    return newComponent(keycloakEnabled, onNavigationEvent, keyCloakMfaConfigUseCase.get(), keycloakNativeUseCase.get(), keycloakWebUseCase.get(), keyCloakConfigUseCase.get(), authStateManager.get(), biometricRepository.get(), sessionStartHelper.get(), sessionExitHelper.get(), connectionHelper.get(), basicLoginUseCase.get(), privacyUseCase.get(), legacySsoUseCase.get(), analyticsHelper.get(), deviceSettings.get(), userSettings.get(), ntpClient.get(), medicationSettingsDataSource.get());
   }
 }

@@ -13,21 +13,21 @@ import kotlin.jvm.functions.Function1;
  * again.
  */
 public final class LoginComponentFactoryImpl implements LoginRenewViewModel.Factory {
-  private final LoginComponentBuilder workSessionRepo;
+  private final LoginComponentBuilder builder;
 
-  LoginComponentFactoryImpl(LoginComponentBuilder workSessionRepo) {
-    this.workSessionRepo = workSessionRepo;
+  LoginComponentFactoryImpl(LoginComponentBuilder builder) {
+    this.builder = builder;
   }
 
-  public static Provider<LoginRenewViewModel.Factory> create(LoginComponentBuilder workSessionRepo) {
+  public static Provider<LoginRenewViewModel.Factory> create(LoginComponentBuilder builder) {
     // InstanceFactory wraps this single instance, so every get() on the returned Provider yields
     // the same factory.
-    return InstanceFactory.create(new LoginComponentFactoryImpl(workSessionRepo));
+    return InstanceFactory.create(new LoginComponentFactoryImpl(builder));
   }
 
   @Override
-  public LoginRenewViewModel createComponent(boolean allowHostInputParam,
-      Function1<? super NavigationCommand, Unit> onNavigateParam) {
-    return workSessionRepo.createComponent(allowHostInputParam, onNavigateParam);
+  public LoginRenewViewModel createComponent(boolean keycloakEnabled,
+      Function1<? super NavigationCommand, Unit> onNavigationEvent) {
+    return builder.createComponent(keycloakEnabled, onNavigationEvent);
   }
 }
