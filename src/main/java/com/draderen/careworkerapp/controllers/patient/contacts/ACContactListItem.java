@@ -38,14 +38,14 @@ public class ACContactListItem extends SimpleListItem {
     }
 
     @Override
-    public View getView(Context context, int i, int i1, View view, ViewGroup viewGroup) {
+    public View getView(Context context, int id, int position, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Holder viewHolder;
 
         // Reuses the passed view only when its tag is this Holder type; any other view is replaced
         // by a newly inflated one.
         if (view == null || !(view.getTag() instanceof Holder)) {
-            view = layoutInflater.inflate(i, null);
+            view = layoutInflater.inflate(id, null);
             viewHolder = createViewHolder(view);
             view.setTag(viewHolder);
         } else {
