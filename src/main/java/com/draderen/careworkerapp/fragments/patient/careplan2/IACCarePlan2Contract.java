@@ -33,9 +33,9 @@ public interface IACCarePlan2Contract {
         void showItemDetails(IACCarePlan2Item item);
         void showEmptyState();
         void hideLoading();
-        void showLoadingState(boolean z, boolean z2);
+        void showLoadingState(boolean show, boolean enabled);
         void showSaveSuccess();
         void hideProgress();
-        void setButtonsEnabled(boolean z, boolean z2);
+        void setButtonsEnabled(boolean addItemsEnabled, boolean filterEnabled);
     }
 }
