@@ -112,8 +112,7 @@ class MedicationDetailFragment : ACSessionFragment(), IMedicationDetailContract.
 
     requireBinding().nameText.text = medName.toString()
 
-    val str = archivedStr;
-    requireBinding().archivedText.text = str
+    requireBinding().archivedText.text = archivedStr
     requireBinding().statusText.text = status
 
     //status Reason
