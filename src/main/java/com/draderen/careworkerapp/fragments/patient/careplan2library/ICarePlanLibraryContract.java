@@ -46,17 +46,17 @@ public interface ICarePlanLibraryContract {
          * Lets callers leave out populateSpinner's map argument, which then defaults to null.
          */
         public static final class DefaultImpls {
-            public static void populateSpinner$default(View iCarePlanLibraryContract$View, Map map, int i, Object obj) {
+            public static void populateSpinner$default(View view, Map map, int mask, Object handler) {
                 // A non-null last argument marks a super call with defaults, which is rejected here.
-                if (obj != null) {
+                if (handler != null) {
                     throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: populateSpinner");
                 }
                 // Bit 0 set means the map was left out, so any passed value is ignored and replaced by
                 // null.
-                if ((i & 1) != 0) {
+                if ((mask & 1) != 0) {
                     map = null;
                 }
-                iCarePlanLibraryContract$View.populateSpinner(map);
+                view.populateSpinner(map);
             }
         }
     }
