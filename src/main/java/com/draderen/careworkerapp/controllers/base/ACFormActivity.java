@@ -169,8 +169,8 @@ public abstract class ACFormActivity extends ACClientActivity implements IACForm
    }
 
    protected void cancelForm() {
-      // 0 is RESULT_CANCELED; the form reports cancellation unless a subclass sets another result.
-      this.setResult(0);
+      // The form reports cancellation unless a subclass sets another result.
+      this.setResult(RESULT_CANCELED);
       this.getFormLayout().clearAllFields();
       this.finish();
    }
@@ -182,7 +182,7 @@ public abstract class ACFormActivity extends ACClientActivity implements IACForm
       if (resultCode == -101) {
          this.onFieldError(this.currentField, (Throwable)data.getSerializableExtra("ResultThrowableExtra"));
       } else {
-         if (resultCode == -1) {
+         if (resultCode == RESULT_OK) {
             if (requestCode == 300) {
                File file = this.photoFile;
                // When the photo is missing, an error is shown and photoFile is left as it is.
@@ -212,7 +212,7 @@ public abstract class ACFormActivity extends ACClientActivity implements IACForm
             }
          }
 
-         // Other request codes, and results that are not RESULT_OK (-1), go to the superclass.
+         // Other request codes, and results that are not RESULT_OK, go to the superclass.
          super.onActivityResult(requestCode, resultCode, data);
       }
    }
@@ -234,7 +234,7 @@ public abstract class ACFormActivity extends ACClientActivity implements IACForm
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setResult(0);
+      this.setResult(RESULT_CANCELED);
    }
 
    @Override

@@ -78,7 +78,7 @@ public class ACSessionListActivity extends ACSessionActivity implements ListItem
          Bundle bundle = new Bundle();
          SerializableBundleSerializer.putCollectionLimited(selectedItems, bundle, "ACSelectListActivity.SelectedItems");
          intent.putExtras(bundle);
-         this.setResult(-1, intent);
+         this.setResult(RESULT_OK, intent);
       }
    }
 
@@ -134,7 +134,7 @@ public class ACSessionListActivity extends ACSessionActivity implements ListItem
    @Override
    protected void readExtras(Bundle extras) throws Exception {
       super.readExtras(extras);
-      this.setResult(0);
+      this.setResult(RESULT_CANCELED);
       String title = null;
       if (extras != null) {
          title = extras.getString(TITLE_EXTRA, (String)null);
