@@ -161,8 +161,7 @@ public class ACInfusionCreateActivity
     protected ACInfusion buildInfusion(Collection<ACFormField> formFields) throws Exception {
         ACClinicalFormFieldHelper<ACInfusion> helper = new ACClinicalFormFieldHelper<>();
         // Tied to the signed-in user's id and the current client's id.
-        ACInfusion result = new ACInfusion(this.sessionPresenter.getUserId(), this.client5.getId(), formFields, helper);
-        return result;
+        return new ACInfusion(this.sessionPresenter.getUserId(), this.client5.getId(), formFields, helper);
     }
 
     protected void clearDependentFields(){

@@ -115,8 +115,7 @@ public class ACWoundCareCreateActivity extends ACFormActivity {
         ACClinicalFormFieldHelper<ACWoundCare> fieldHelper = new ACClinicalFormFieldHelper<>();
         // The wound care is tied to the session user and the loaded client. Both must be available
         // when the form is submitted.
-        ACWoundCare woundCare = new ACWoundCare(this.sessionPresenter.getUserId(), this.client.getId(), formFields, fieldHelper);
-        return woundCare;
+        return new ACWoundCare(this.sessionPresenter.getUserId(), this.client.getId(), formFields, fieldHelper);
     }
 
     /**

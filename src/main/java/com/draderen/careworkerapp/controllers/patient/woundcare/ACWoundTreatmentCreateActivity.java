@@ -71,8 +71,7 @@ public class ACWoundTreatmentCreateActivity extends ACFormActivity {
         ACClinicalFormFieldHelper<ACWoundTreatment> fieldHelper = new ACClinicalFormFieldHelper<>();
         // The treatment is linked to the parent wound care's id. woundCare is non-null once
         // onInitialize has passed.
-        ACWoundTreatment treatment = new ACWoundTreatment(this.sessionPresenter.getUserId(), woundCare.getId(), formFields, fieldHelper);
-        return treatment;
+        return new ACWoundTreatment(this.sessionPresenter.getUserId(), woundCare.getId(), formFields, fieldHelper);
     }
 
     private ACUpload buildUpload(ACWoundTreatment treatment) {
