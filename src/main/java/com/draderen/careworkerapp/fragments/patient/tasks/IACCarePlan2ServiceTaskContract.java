@@ -110,7 +110,7 @@ public interface IACCarePlan2ServiceTaskContract {
 
        boolean isEditable ();
 
-       void setWorkSession (ACWorkSession workSession1);
+       void setWorkSession (ACWorkSession workSession);
 
        void reload (String status);
 
@@ -120,13 +120,13 @@ public interface IACCarePlan2ServiceTaskContract {
 
        void onStart ();
 
-       void setVisitGoals ( List<ACCarePlan2VisitGoal> visitGoals1);
+       void setVisitGoals ( List<ACCarePlan2VisitGoal> visitGoals);
 
-       void setVisitInterventions ( List<ACCarePlan2VisitIntervention> visitInterventions1);
+       void setVisitInterventions ( List<ACCarePlan2VisitIntervention> visitInterventions);
 
        void setInterventions ( List<ACCarePlan2Intervention> interventions);
 
-       void setReadOnly (boolean isReadOnly1);
+       void setReadOnly (boolean isReadOnly);
 
        final class DefaultImpls {
           /**
@@ -139,7 +139,7 @@ public interface IACCarePlan2ServiceTaskContract {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: reload");
              } else {
                 if ((mask & 1) != 0) {
-                   status = (String)null;
+                   status = null;
                 }
 
                 presenter.reload(status);
@@ -154,7 +154,7 @@ public interface IACCarePlan2ServiceTaskContract {
      */
     public interface Router {
 
-       void openForm (ACForm2 form1, ACForm2Submission submisiion);
+       void openForm (ACForm2 form, ACForm2Submission submission);
 
        void openServiceForm (ACServiceForm serviceForm);
 
@@ -166,7 +166,7 @@ public interface IACCarePlan2ServiceTaskContract {
         * One change is reported as two separate lists, one for entries that were selected and one for
         * entries that were deselected.
         */
-       void onSelectionChanged ( ArrayList<Integer> selected1,  ArrayList<Integer> deselected1);
+       void onSelectionChanged ( ArrayList<Integer> selected,  ArrayList<Integer> deselected);
     }
 
     /**
@@ -183,13 +183,13 @@ public interface IACCarePlan2ServiceTaskContract {
 
        void showStatus (boolean showStatus, boolean visible, String text);
 
-       void showError ( Throwable message1);
+       void showError ( Throwable error);
 
        void setDataSource ( ACCarePlan2ServiceTaskListViewDataSource dataSource);
 
        void showEmptyState ();
 
-       void setLoading (boolean active1);
+       void setLoading (boolean active);
 
        void setControlsEnabled (boolean enabled, boolean visibility);
 
