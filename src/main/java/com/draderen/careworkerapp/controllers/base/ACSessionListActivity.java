@@ -137,7 +137,7 @@ public class ACSessionListActivity extends ACSessionActivity implements ListItem
       this.setResult(RESULT_CANCELED);
       String title = null;
       if (extras != null) {
-         title = extras.getString(TITLE_EXTRA, (String)null);
+         title = extras.getString(TITLE_EXTRA, null);
          this.showCheckBoxes = extras.getBoolean(SHOW_CHECK_BOX_EXTRA, false);
          this.multiSelect = extras.getBoolean(MULTI_SELECT_EXTRA, false);
          this.items = SerializableBundleSerializer.getList(extras, AutocompleteItem.class);

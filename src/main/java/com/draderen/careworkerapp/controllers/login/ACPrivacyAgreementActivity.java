@@ -93,7 +93,7 @@ public class ACPrivacyAgreementActivity extends ACActivity {
       this.agreementRepository = new ClinicalApiClient(ApplicationServices.getServices(), this.getRequestContext());
       // A value already held is never overwritten by the saved one.
       if(saved != null && this.agreementHtml == null) {
-         this.agreementHtml = saved.getString(EXTRA_AGREEMENT, (String)null);
+         this.agreementHtml = saved.getString(EXTRA_AGREEMENT, null);
       }
 
    }
