@@ -37,17 +37,17 @@ public final class FieldScoreEvaluatorKt {
      * or that have null ids, add nothing. Duplicates collapse in the set.
      */
     private static final Set<Integer> collectLinkedFieldIds(List<ACForm2FieldItemWrapper> allFields) {
-        List arrayList = new ArrayList();
-        for (Object obj : allFields) {
-            if (ACFieldTypeKt.isScoreType(((ACForm2FieldItemWrapper) obj).getField().getFieldType())) {
-                arrayList.add(obj);
+        List scoreFields = new ArrayList();
+        for (Object field : allFields) {
+            if (ACFieldTypeKt.isScoreType(((ACForm2FieldItemWrapper) field).getField().getFieldType())) {
+                scoreFields.add(field);
             }
         }
-        List arrayList2 = new ArrayList();
-        Iterator it2 = arrayList.iterator();
-        while (it2.hasNext()) {
+        List linkedIds = new ArrayList();
+        Iterator iterator = scoreFields.iterator();
+        while (iterator.hasNext()) {
             List linkedFieldIds;
-            ACSetting settings = ((ACForm2FieldItemWrapper) it2.next()).getField().getFieldSetting();
+            ACSetting settings = ((ACForm2FieldItemWrapper) iterator.next()).getField().getFieldSetting();
             if (!(settings instanceof IACScoreSettings)) {
                 settings = null;
             }
@@ -55,25 +55,25 @@ public final class FieldScoreEvaluatorKt {
             if (iACScoreSettings == null || (linkedFieldIds = iACScoreSettings.getLinkedFieldIds()) == null) {
                 linkedFieldIds = CollectionsKt.emptyList();
             }
-            CollectionsKt.addAll(arrayList2, linkedFieldIds);
+            CollectionsKt.addAll(linkedIds, linkedFieldIds);
         }
-        return CollectionsKt.toSet(arrayList2);
+        return CollectionsKt.toSet(linkedIds);
     }
 
     private static final Map<String, Object> collectScoresById(List<ACForm2FieldItemWrapper> allFields, Function1<? super ACForm2FieldItemWrapper, ? extends Object> evaluateCallback) {
-        List arrayList = new ArrayList();
-        for (Object obj : allFields) {
-            ACForm2FieldItemWrapper it = (ACForm2FieldItemWrapper) obj;
+        List linkedFields = new ArrayList();
+        for (Object field : allFields) {
+            ACForm2FieldItemWrapper it = (ACForm2FieldItemWrapper) field;
             // The linked-id set is rebuilt for every field, so cost grows with the square of the
             // field count. Hidden fields are left out even when linked.
             if (collectLinkedFieldIds(allFields).contains(it.getField().getId()) && it.getVisible()) {
-                arrayList.add(obj);
+                linkedFields.add(field);
             }
         }
         // Sized so the filtered entries fit without rehashing, with a floor of 16.
-        Map linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList, 10)), 16));
-        for (Object obj2 : arrayList) {
-            ACForm2FieldItemWrapper item = (ACForm2FieldItemWrapper) obj2;
+        Map linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(linkedFields, 10)), 16));
+        for (Object linkedField : linkedFields) {
+            ACForm2FieldItemWrapper item = (ACForm2FieldItemWrapper) linkedField;
             // The callback runs once per matching field. A repeated id keeps the last result.
             Pair pair = TuplesKt.to(String.valueOf(item.getField().getId()), evaluateCallback.invoke(item));
             linkedHashMap.put(pair.getFirst(), pair.getSecond());
