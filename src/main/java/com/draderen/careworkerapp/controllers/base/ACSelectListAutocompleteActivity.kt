@@ -133,7 +133,7 @@ class ACSelectListAutocompleteActivity : ACSelectListActivity(), IACAutocomplete
     /**
      * Returning false lets SearchView run its default submit action for the searchable info.
      */
-    override fun onQueryTextSubmit(p0: String?): Boolean {
+    override fun onQueryTextSubmit(query: String?): Boolean {
         return false
     }
 
