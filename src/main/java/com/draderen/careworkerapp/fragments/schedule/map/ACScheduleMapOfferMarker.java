@@ -35,11 +35,11 @@ public class ACScheduleMapOfferMarker extends ACScheduleMapMarker<ACScheduleOffe
      * A radius only takes effect before the options are first built, because they are cached after
      * that. A null radius keeps the current value.
      */
-    public CircleOptions getCircleOptions(Context c, Integer byecycRadius)
+    public CircleOptions getCircleOptions(Context c, Integer newRadius)
     {
-        if(byecycRadius != null)
+        if(newRadius != null)
         {
-            radius = byecycRadius;
+            radius = newRadius;
         }
         if(options == null)
         {
