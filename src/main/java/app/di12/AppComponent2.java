@@ -1397,7 +1397,7 @@ public final class AppComponent2 {
          * for this service from this session's user context.
          */
         private ACOfflineDownloadService injectOfflineDownloadService2(ACOfflineDownloadService acOfflineDownloadService) {
-            ACOfflineDownloadServiceMembersInjector.injectSettings(
+            ACOfflineDownloadServiceMembersInjector.injectDataStore(
                     acOfflineDownloadService,
                     appComponent.dbHelperProvider.get()
             );
@@ -1408,7 +1408,7 @@ public final class AppComponent2 {
             ACOfflineDownloadServiceMembersInjector.injectOfflineModules(
                     acOfflineDownloadService,
                     offlineModules());
-            ACOfflineDownloadServiceMembersInjector.injectRequestFactory(
+            ACOfflineDownloadServiceMembersInjector.injectConnectionManager(
                     acOfflineDownloadService,
                     connectionManager());
             return acOfflineDownloadService;

@@ -38,8 +38,8 @@ public class ACOfflineDownloadService extends Service implements
     private OfflineNotifier notifier;
     protected ACDbHelper dataStore;
     protected ACUserContext userContext;
-    protected ConnectionManagerImpl clients;
-    protected OfflineModules progressFormatter;
+    protected ConnectionManagerImpl connectionManager;
+    protected OfflineModules offlineModules;
     private OfflineDownloadCoordinator downloadCoordinator;
     /**
      * These are static so isDownloading and rebroadcastLastState work without binding, and the
@@ -139,7 +139,7 @@ public class ACOfflineDownloadService extends Service implements
     private void initialize() {
         ApplicationServices.getSessionComponent().inject(this);
         notifier = new OfflineNotifier(this);
-        downloadCoordinator = new OfflineDownloadCoordinator(this, userContext, clients, progressFormatter, new SubmissionRepository(dataStore));
+        downloadCoordinator = new OfflineDownloadCoordinator(this, userContext, connectionManager, offlineModules, new SubmissionRepository(dataStore));
         downloadCoordinator.setCallback(this);
     }
 

@@ -24,34 +24,25 @@ public final class ACOfflineDownloadServiceMembersInjector implements dagger.Mem
 
     @Override
     public void injectMembers(ACOfflineDownloadService instance) {
-        injectSettings(instance, dataStoreProvider.get());
+        injectDataStore(instance, dataStoreProvider.get());
         injectUserContext(instance, userContextProvider.get());
         injectOfflineModules(instance, offlineModulesProvider.get());
-        injectRequestFactory(instance, connectionManagerProvider.get());
+        injectConnectionManager(instance, connectionManagerProvider.get());
     }
 
-    /**
-     * Sets dataStore, not a settings field.
-     */
-    public static void injectSettings(ACOfflineDownloadService clientLister, ACDbHelper dataStore) {
-        clientLister.dataStore = dataStore;
+    public static void injectDataStore(ACOfflineDownloadService offlineDownloadService, ACDbHelper dataStore) {
+        offlineDownloadService.dataStore = dataStore;
     }
 
-    /**
-     * Sets the progressFormatter field to the offline modules.
-     */
-    public static void injectOfflineModules(ACOfflineDownloadService offlineDownloadService, OfflineModules progressFormatter) {
-        offlineDownloadService.progressFormatter = progressFormatter;
+    public static void injectOfflineModules(ACOfflineDownloadService offlineDownloadService, OfflineModules offlineModules) {
+        offlineDownloadService.offlineModules = offlineModules;
     }
 
     public static void injectUserContext(ACOfflineDownloadService offlineDownloadService, ACUserContext userContext) {
         offlineDownloadService.userContext = userContext;
     }
 
-    /**
-     * Sets the clients field to the connection manager.
-     */
-    public static void injectRequestFactory(ACOfflineDownloadService offlineDownloadService, ConnectionManagerImpl connectionManager) {
-        offlineDownloadService.clients = connectionManager;
+    public static void injectConnectionManager(ACOfflineDownloadService offlineDownloadService, ConnectionManagerImpl connectionManager) {
+        offlineDownloadService.connectionManager = connectionManager;
     }
 }
