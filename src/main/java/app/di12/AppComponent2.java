@@ -727,20 +727,20 @@ public final class AppComponent2 {
                     acActivity, this.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(
                     acActivity, this.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(
+            ACActivity_MembersInjector.injectLogger(
                     acActivity, this.apiClientProvider.get());
             // A new SessionBackgroundHelper for each activity, all of them wrapping the one
             // WorkManager.
-            ACActivity_MembersInjector.injectLocationTracker(
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(
                     acActivity, provideLocationProvider());
             // Each activity gets its own ConnectionHelper, not a shared one.
-            ACActivity_MembersInjector.injectEventBus(
+            ACActivity_MembersInjector.injectConnectionHelper(
                     acActivity, getSessionManager());
             // ConfigFactory.create is called again on every injection, and nothing here caches its
             // result.
-            ACActivity_MembersInjector.injectNavigator(
+            ACActivity_MembersInjector.injectAnalyticsSink(
                     acActivity, ConfigFactory.provideAnalytics(appModule));
-            ACActivity_MembersInjector.injectAnalytics(
+            ACActivity_MembersInjector.injectDbHelper(
                     acActivity, this.dbHelperProvider.get());
             return acActivity;
         }
@@ -1007,11 +1007,11 @@ public final class AppComponent2 {
         private MedicationFormActivity injectMedicationFormActivity2(MedicationFormActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
@@ -1030,11 +1030,11 @@ public final class AppComponent2 {
                 MedicationUserAgreementActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
@@ -1050,11 +1050,11 @@ public final class AppComponent2 {
         private PdfLoaderActivity injectPdfLoaderActivity2(PdfLoaderActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
@@ -1071,11 +1071,11 @@ public final class AppComponent2 {
         private VisitSignatureActivity injectVisitSignatureActivity2(VisitSignatureActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
@@ -1250,11 +1250,11 @@ public final class AppComponent2 {
         private ACBiometricSettingsActivity injectBiometricSettingsActivity2(ACBiometricSettingsActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
@@ -1265,11 +1265,11 @@ public final class AppComponent2 {
         private ACCaseLoadListActivity injectCaseLoadListActivity2(ACCaseLoadListActivity acCaseLoadListActivity) {
             ACActivity_MembersInjector.injectDeviceSettings(acCaseLoadListActivity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(acCaseLoadListActivity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(acCaseLoadListActivity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(acCaseLoadListActivity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(acCaseLoadListActivity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(acCaseLoadListActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(acCaseLoadListActivity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(acCaseLoadListActivity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(acCaseLoadListActivity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(acCaseLoadListActivity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(acCaseLoadListActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(acCaseLoadListActivity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(
                     acCaseLoadListActivity,
                     createPresenter());
@@ -1292,11 +1292,11 @@ public final class AppComponent2 {
         private ACClientActivity injectClientActivity2(ACClientActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
@@ -1327,11 +1327,11 @@ public final class AppComponent2 {
         private ACForm2ListActivity injectForm2ListActivity2(ACForm2ListActivity acForm2ListActivity) {
             ACActivity_MembersInjector.injectDeviceSettings(acForm2ListActivity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(acForm2ListActivity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(acForm2ListActivity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(acForm2ListActivity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(acForm2ListActivity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(acForm2ListActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(acForm2ListActivity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(acForm2ListActivity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(acForm2ListActivity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(acForm2ListActivity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(acForm2ListActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(acForm2ListActivity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(
                     acForm2ListActivity,
                     createPresenter());
@@ -1421,11 +1421,11 @@ public final class AppComponent2 {
         private ACProgressNoteCaptureActivity injectProgressNoteCaptureActivity2(ACProgressNoteCaptureActivity acProgressNoteCaptureActivity) {
             ACActivity_MembersInjector.injectDeviceSettings(acProgressNoteCaptureActivity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(acProgressNoteCaptureActivity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(acProgressNoteCaptureActivity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(acProgressNoteCaptureActivity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(acProgressNoteCaptureActivity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(acProgressNoteCaptureActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(acProgressNoteCaptureActivity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(acProgressNoteCaptureActivity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(acProgressNoteCaptureActivity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(acProgressNoteCaptureActivity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(acProgressNoteCaptureActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(acProgressNoteCaptureActivity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(
                     acProgressNoteCaptureActivity,
                     createPresenter());
@@ -1453,11 +1453,11 @@ public final class AppComponent2 {
         private ACSessionActivity injectSessionActivity2(ACSessionActivity acSessionActivity) {
             ACActivity_MembersInjector.injectDeviceSettings(acSessionActivity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(acSessionActivity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(acSessionActivity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(acSessionActivity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(acSessionActivity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(acSessionActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(acSessionActivity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(acSessionActivity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(acSessionActivity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(acSessionActivity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(acSessionActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(acSessionActivity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(
                     acSessionActivity,
                     createPresenter());
@@ -1501,11 +1501,11 @@ public final class AppComponent2 {
         private CarePlanItemFormActivity injectCarePlanItemFormActivity2(CarePlanItemFormActivity carePlanItemFormActivity) {
             ACActivity_MembersInjector.injectDeviceSettings(carePlanItemFormActivity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(carePlanItemFormActivity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(carePlanItemFormActivity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(carePlanItemFormActivity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(carePlanItemFormActivity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(carePlanItemFormActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(carePlanItemFormActivity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(carePlanItemFormActivity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(carePlanItemFormActivity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(carePlanItemFormActivity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(carePlanItemFormActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(carePlanItemFormActivity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(
                     carePlanItemFormActivity,
                     createPresenter());
@@ -1708,11 +1708,11 @@ public final class AppComponent2 {
         private FormSubmissionDetailActivity injectFormSubmissionDetailActivity2(FormSubmissionDetailActivity formSubmissionDetailActivity) {
             ACActivity_MembersInjector.injectDeviceSettings(formSubmissionDetailActivity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(formSubmissionDetailActivity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(formSubmissionDetailActivity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(formSubmissionDetailActivity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(formSubmissionDetailActivity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(formSubmissionDetailActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(formSubmissionDetailActivity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(formSubmissionDetailActivity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(formSubmissionDetailActivity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(formSubmissionDetailActivity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(formSubmissionDetailActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(formSubmissionDetailActivity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(
                     formSubmissionDetailActivity,
                     createPresenter());
@@ -2082,11 +2082,11 @@ public final class AppComponent2 {
                 ACVisitReasonCodeActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
@@ -2157,11 +2157,11 @@ public final class AppComponent2 {
                 ACVisitPremiumCreateActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
@@ -2234,11 +2234,11 @@ public final class AppComponent2 {
                 ACVisitPremiumListActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectSessionHelper(activity, appComponent.apiClientProvider.get());
-            ACActivity_MembersInjector.injectLocationTracker(activity, appComponent.provideLocationProvider());
-            ACActivity_MembersInjector.injectEventBus(activity, appComponent.getSessionManager());
-            ACActivity_MembersInjector.injectNavigator(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACActivity_MembersInjector.injectAnalytics(activity, appComponent.dbHelperProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
+            ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
+            ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
+            ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter());
             ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());

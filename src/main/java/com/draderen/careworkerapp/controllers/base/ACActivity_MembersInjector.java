@@ -19,8 +19,8 @@ import session.SessionBackgroundHelper;
 
 /**
  * Static setters used by dependency injection. Each one writes its argument into the ACActivity
- * field of the same parameter type, whatever the method name says. None checks for null, and a
- * later call replaces the earlier value for all later users of that field.
+ * field of the same parameter type. None checks for null, and a later call replaces the earlier
+ * value for all later users of that field.
  */
 public final class ACActivity_MembersInjector implements MembersInjector<ACActivity> {
    private final Provider<AnalyticsSink> analyticsSinkProvider;
@@ -50,24 +50,24 @@ public final class ACActivity_MembersInjector implements MembersInjector<ACActiv
 
    @Override
    public void injectMembers(ACActivity instance) {
-      injectNavigator(instance, analyticsSinkProvider.get());
-      injectEventBus(instance, connectionHelperProvider.get());
-      injectAnalytics(instance, dbHelperProvider.get());
+      injectAnalyticsSink(instance, analyticsSinkProvider.get());
+      injectConnectionHelper(instance, connectionHelperProvider.get());
+      injectDbHelper(instance, dbHelperProvider.get());
       injectDeviceSettings(instance, deviceSettingsProvider.get());
-      injectSessionHelper(instance, loggerProvider.get());
-      injectLocationTracker(instance, sessionBackgroundHelperProvider.get());
+      injectLogger(instance, loggerProvider.get());
+      injectSessionBackgroundHelper(instance, sessionBackgroundHelperProvider.get());
       injectUserSettings(instance, userSettingsProvider.get());
    }
 
-   public static void injectNavigator(ACActivity activity, AnalyticsSink analyticsSink) {
+   public static void injectAnalyticsSink(ACActivity activity, AnalyticsSink analyticsSink) {
       activity.analyticsSink = analyticsSink;
    }
 
-   public static void injectEventBus(ACActivity activity, ConnectionHelper connectionHelper) {
+   public static void injectConnectionHelper(ACActivity activity, ConnectionHelper connectionHelper) {
       activity.connectionHelper = connectionHelper;
    }
 
-   public static void injectAnalytics(ACActivity activity, ACDbHelper dbHelper) {
+   public static void injectDbHelper(ACActivity activity, ACDbHelper dbHelper) {
       activity.dbHelper = dbHelper;
    }
 
@@ -75,11 +75,11 @@ public final class ACActivity_MembersInjector implements MembersInjector<ACActiv
       activity.deviceSettings = deviceSettings;
    }
 
-   public static void injectSessionHelper(ACActivity activity, Logger logger) {
+   public static void injectLogger(ACActivity activity, Logger logger) {
       activity.logger = logger;
    }
 
-   public static void injectLocationTracker(ACActivity activity, SessionBackgroundHelper sessionBackgroundHelper) {
+   public static void injectSessionBackgroundHelper(ACActivity activity, SessionBackgroundHelper sessionBackgroundHelper) {
       activity.sessionBackgroundHelper = sessionBackgroundHelper;
    }
 
