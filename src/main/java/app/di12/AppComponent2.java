@@ -1013,7 +1013,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             MedicationFormActivity_MembersInjector.injectSettingsProvider(activity, appComponent.formBuilderProvider.get());
             MedicationFormActivity_MembersInjector.injectNavigator(activity, medicationManager());
@@ -1036,7 +1036,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACClientActivity_MembersInjector.injectPresenter(activity, createPresenter2());
             MedicationUserAgreementActivity_MembersInjector.injectNavigator(activity, medicationManager());
@@ -1056,7 +1056,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             PdfLoaderActivity_MembersInjector.injectStartPrintAdapterFactory(activity, printApiFactory());
             PdfLoaderActivity_MembersInjector.injectPrintAdapter(activity, documentLoader());
@@ -1077,7 +1077,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             VisitSignatureActivity_MembersInjector.injectRepository(activity, connectionManager());
             VisitSignatureActivity_MembersInjector.injectSignatureHelper(activity, appComponent.formBuilderProvider.get());
@@ -1256,7 +1256,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACBiometricSettingsActivity_MembersInjector.injectDependency(activity, biometricAuthenticator());
             return activity;
@@ -1273,7 +1273,7 @@ public final class AppComponent2 {
             ACSessionActivity_MembersInjector.injectPresenter(
                     acCaseLoadListActivity,
                     createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(
+            ACSessionActivity_MembersInjector.injectWorkManager(
                     acCaseLoadListActivity,
                     appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(
@@ -1298,7 +1298,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACClientActivity_MembersInjector.injectPresenter(activity, createPresenter2());
             return activity;
@@ -1335,7 +1335,7 @@ public final class AppComponent2 {
             ACSessionActivity_MembersInjector.injectPresenter(
                     acForm2ListActivity,
                     createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(
+            ACSessionActivity_MembersInjector.injectWorkManager(
                     acForm2ListActivity,
                     appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(
@@ -1429,7 +1429,7 @@ public final class AppComponent2 {
             ACSessionActivity_MembersInjector.injectPresenter(
                     acProgressNoteCaptureActivity,
                     createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(
+            ACSessionActivity_MembersInjector.injectWorkManager(
                     acProgressNoteCaptureActivity,
                     appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(
@@ -1461,7 +1461,7 @@ public final class AppComponent2 {
             ACSessionActivity_MembersInjector.injectPresenter(
                     acSessionActivity,
                     createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(
+            ACSessionActivity_MembersInjector.injectWorkManager(
                     acSessionActivity,
                     appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(
@@ -1509,7 +1509,7 @@ public final class AppComponent2 {
             ACSessionActivity_MembersInjector.injectPresenter(
                     carePlanItemFormActivity,
                     createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(
+            ACSessionActivity_MembersInjector.injectWorkManager(
                     carePlanItemFormActivity,
                     appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(
@@ -1716,7 +1716,7 @@ public final class AppComponent2 {
             ACSessionActivity_MembersInjector.injectPresenter(
                     formSubmissionDetailActivity,
                     createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(
+            ACSessionActivity_MembersInjector.injectWorkManager(
                     formSubmissionDetailActivity,
                     appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(
@@ -2088,7 +2088,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACVisitReasonCodeActivity_MembersInjector.injectPresenter(activity,
                     presenterProvider.get());
@@ -2163,7 +2163,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACClientActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter2());
             ACVisitPremiumCreateActivity_MembersInjector.injectFieldHelper(
@@ -2240,7 +2240,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter());
-            ACSessionActivity_MembersInjector.injectHelper(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACClientActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter2());
             ACVisitPremiumListActivity_MembersInjector.injectPresenter(activity,

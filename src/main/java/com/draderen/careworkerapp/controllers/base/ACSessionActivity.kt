@@ -110,7 +110,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
     lateinit var sessionPresenter: SessionContract.Presenter
 
     @Inject
-    lateinit var deviceSettingsStore: WorkManager
+    lateinit var workManager: WorkManager
 
     @Inject
     lateinit var locationClient: LocationClient
@@ -1156,7 +1156,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         super.finishSession()
         // After the base class ends the session, the @Inject fields are filled again from
         // ApplicationServices.sessionComponent. This replaces sessionPresenter,
-        // deviceSettingsStore and locationClient.
+        // workManager and locationClient.
         ApplicationServices.getSessionComponent().inject(this)
     }
 

@@ -30,7 +30,7 @@ public final class ACSessionActivity_MembersInjector implements MembersInjector<
    public void injectMembers(ACSessionActivity instance) {
       injectLocationClient(instance, locationClientProvider.get());
       injectPresenter(instance, presenterProvider.get());
-      injectHelper(instance, workManagerProvider.get());
+      injectWorkManager(instance, workManagerProvider.get());
    }
 
    public static void injectLocationClient(ACSessionActivity activity, LocationClient client) {
@@ -41,7 +41,7 @@ public final class ACSessionActivity_MembersInjector implements MembersInjector<
       activity.sessionPresenter = presenter;
    }
 
-   public static void injectHelper(ACSessionActivity activity, WorkManager workManager) {
-      activity.deviceSettingsStore = workManager;
+   public static void injectWorkManager(ACSessionActivity activity, WorkManager workManager) {
+      activity.workManager = workManager;
    }
 }

@@ -196,7 +196,7 @@ public class ACOfflineSettingsActivity extends ACSessionActivity implements Offl
 
     private void scheduleDraftUpload() {
 
-        FormDraftUploadWorker.Companion.enqueue(deviceSettingsStore);
+        FormDraftUploadWorker.Companion.enqueue(workManager);
     }
 
     // region Private methods
