@@ -1015,8 +1015,8 @@ public final class AppComponent2 {
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
-            MedicationFormActivity_MembersInjector.injectSettingsProvider(activity, appComponent.formBuilderProvider.get());
-            MedicationFormActivity_MembersInjector.injectNavigator(activity, medicationManager());
+            MedicationFormActivity_MembersInjector.injectFormBuilder(activity, appComponent.formBuilderProvider.get());
+            MedicationFormActivity_MembersInjector.injectDataSource(activity, medicationManager());
             MedicationFormActivity_MembersInjector.injectUserContext(activity, userContextProvider.get());
             return activity;
         }
@@ -1039,7 +1039,7 @@ public final class AppComponent2 {
             ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACClientActivity_MembersInjector.injectPresenter(activity, createPresenter2());
-            MedicationUserAgreementActivity_MembersInjector.injectNavigator(activity, medicationManager());
+            MedicationUserAgreementActivity_MembersInjector.injectDataAdapter(activity, medicationManager());
             return activity;
         }
 
@@ -1080,7 +1080,7 @@ public final class AppComponent2 {
             ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             VisitSignatureActivity_MembersInjector.injectRepository(activity, connectionManager());
-            VisitSignatureActivity_MembersInjector.injectSignatureHelper(activity, appComponent.formBuilderProvider.get());
+            VisitSignatureActivity_MembersInjector.injectFormBuilder(activity, appComponent.formBuilderProvider.get());
             return activity;
         }
 
@@ -1258,7 +1258,7 @@ public final class AppComponent2 {
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
             ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
-            ACBiometricSettingsActivity_MembersInjector.injectDependency(activity, biometricAuthenticator());
+            ACBiometricSettingsActivity_MembersInjector.injectBiometricRepository(activity, biometricAuthenticator());
             return activity;
         }
 
@@ -1316,7 +1316,7 @@ public final class AppComponent2 {
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
             ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
-            ACClientCarePlan2ServiceTaskFragment_MembersInjector.injectDependency(fragment, connectionManager());
+            ACClientCarePlan2ServiceTaskFragment_MembersInjector.injectVisitSignatureRepository(fragment, connectionManager());
             return fragment;
         }
 
@@ -1344,7 +1344,7 @@ public final class AppComponent2 {
             ACClientActivity_MembersInjector.injectPresenter(
                     acForm2ListActivity,
                     createPresenter2());
-            ACForm2ListActivity_MembersInjector.injectFormManager(
+            ACForm2ListActivity_MembersInjector.injectWorkSessionHelper(
                     acForm2ListActivity,
                     workSessionManagerProvider.get());
             return acForm2ListActivity;
@@ -1608,10 +1608,10 @@ public final class AppComponent2 {
                     clientMedicationFragment,
                     appComponent.locationSourceProvider.get()
             );
-            ClientMedicationFragment_MembersInjector.injectSettingsProvider(
+            ClientMedicationFragment_MembersInjector.injectFormBuilder(
                     clientMedicationFragment,
                     appComponent.formBuilderProvider.get());
-            ClientMedicationFragment_MembersInjector.injectFormPresenter(
+            ClientMedicationFragment_MembersInjector.injectDataAdapter(
                     clientMedicationFragment,
                     medicationManager());
             return clientMedicationFragment;
@@ -1643,7 +1643,7 @@ public final class AppComponent2 {
                     clientSubmissionPreviewFragment,
                     appComponent.locationSourceProvider.get()
             );
-            ClientSubmissionPreviewFragment_MembersInjector.injectDependency(
+            ClientSubmissionPreviewFragment_MembersInjector.injectConnectionHelper(
                     clientSubmissionPreviewFragment,
                     appComponent.offlineAccess());
             return clientSubmissionPreviewFragment;
@@ -1778,9 +1778,9 @@ public final class AppComponent2 {
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
             ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
-            MedicationDetailContainerFragment_MembersInjector.injectNavigator(fragment, medicationManager());
-            MedicationDetailContainerFragment_MembersInjector.injectFormHandler(fragment, documentLoader());
-            MedicationDetailContainerFragment_MembersInjector.injectDetailPresenter(fragment, attachmentApiClient());
+            MedicationDetailContainerFragment_MembersInjector.injectDataSource(fragment, medicationManager());
+            MedicationDetailContainerFragment_MembersInjector.injectPrintJobFetcher(fragment, documentLoader());
+            MedicationDetailContainerFragment_MembersInjector.injectAttachmentApiClient(fragment, attachmentApiClient());
             return fragment;
         }
 
@@ -1791,7 +1791,7 @@ public final class AppComponent2 {
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
             ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
-            MedicationDetailFragment_MembersInjector.injectNavigator(fragment, medicationManager());
+            MedicationDetailFragment_MembersInjector.injectDataAdapter(fragment, medicationManager());
             return fragment;
         }
 

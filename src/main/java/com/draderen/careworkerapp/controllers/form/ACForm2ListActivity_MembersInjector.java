@@ -14,13 +14,13 @@ public final class ACForm2ListActivity_MembersInjector implements MembersInjecto
 
     @Override
     public void injectMembers(ACForm2ListActivity instance) {
-        injectFormManager(instance, formManagerProvider.get());
+        injectWorkSessionHelper(instance, formManagerProvider.get());
     }
 
     /**
      * Despite its name, this sets workSessionHelper with a WorkSessionManager.
      */
-    public static void injectFormManager(ACForm2ListActivity instance, WorkSessionManager workSessionHelper) {
+    public static void injectWorkSessionHelper(ACForm2ListActivity instance, WorkSessionManager workSessionHelper) {
         instance.workSessionHelper = workSessionHelper;
     }
 }

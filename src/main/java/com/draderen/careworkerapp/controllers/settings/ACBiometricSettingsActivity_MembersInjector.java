@@ -18,11 +18,11 @@ public final class ACBiometricSettingsActivity_MembersInjector implements Member
 
   @Override
   public void injectMembers(ACBiometricSettingsActivity instance) {
-    injectDependency(instance, biometricRepositoryProvider.get());
+    injectBiometricRepository(instance, biometricRepositoryProvider.get());
   }
 
-  public static void injectDependency(ACBiometricSettingsActivity instance,
-      BiometricAuthenticator originality) {
-    instance.biometricRepository = originality;
+  public static void injectBiometricRepository(ACBiometricSettingsActivity instance,
+      BiometricAuthenticator biometricRepository) {
+    instance.biometricRepository = biometricRepository;
   }
 }

@@ -23,15 +23,15 @@ public final class ClientMedicationFragment_MembersInjector implements MembersIn
 
     @Override
     public void injectMembers(ClientMedicationFragment instance) {
-        injectSettingsProvider(instance, formBuilderProvider.get());
-        injectFormPresenter(instance, dataAdapterProvider.get());
+        injectFormBuilder(instance, formBuilderProvider.get());
+        injectDataAdapter(instance, dataAdapterProvider.get());
     }
 
-    public static void injectFormPresenter(ClientMedicationFragment instance, MedicationManager medicationManager) {
+    public static void injectDataAdapter(ClientMedicationFragment instance, MedicationManager medicationManager) {
         instance.dataAdapter = medicationManager;
     }
 
-    public static void injectSettingsProvider(ClientMedicationFragment instance, FormBuilder formBuilder) {
+    public static void injectFormBuilder(ClientMedicationFragment instance, FormBuilder formBuilder) {
         instance.formBuilder = formBuilder;
     }
 }

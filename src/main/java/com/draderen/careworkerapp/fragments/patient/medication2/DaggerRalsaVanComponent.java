@@ -135,7 +135,7 @@ public final class DaggerRalsaVanComponent {
          * calls.
          */
         private RalsaVanActivity injectActivity(RalsaVanActivity instance) {
-            RalsaVanActivity_MembersInjector.injectAdministrationPresenter(instance, provideMedicationRepository());
+            RalsaVanActivity_MembersInjector.injectUserConfigRepository(instance, provideMedicationRepository());
             RalsaVanActivity_MembersInjector.injectPresenterFactory(instance, createPresenterFactory());
             return instance;
         }

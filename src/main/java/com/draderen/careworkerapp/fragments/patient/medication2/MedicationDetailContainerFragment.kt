@@ -45,8 +45,8 @@ class MedicationDetailContainerFragment :
 
     // Field injection, set by the generated members injector
     lateinit var dataSource: MedicationManager
-    lateinit var navigationHelper: AttachmentApiClient
-    lateinit var permissionsHelper: PrintJobFetcher
+    lateinit var attachmentApiClient: AttachmentApiClient
+    lateinit var printJobFetcher: PrintJobFetcher
 
     private lateinit var presenter: MedicationDetailContainerPresenter
 

@@ -15,33 +15,33 @@ import javax.inject.Provider;
  */
 public final class MedicationDetailContainerFragment_MembersInjector implements MembersInjector<MedicationDetailContainerFragment> {
     private final Provider<MedicationManager> dataSourceProvider;
-    private final Provider<PrintJobFetcher> permissionsHelperProvider;
-    private final Provider<AttachmentApiClient> navigationHelperProvider;
+    private final Provider<PrintJobFetcher> printJobFetcherProvider;
+    private final Provider<AttachmentApiClient> attachmentApiClientProvider;
 
-    public MedicationDetailContainerFragment_MembersInjector(Provider<MedicationManager> dataSourceProvider, Provider<PrintJobFetcher> permissionsHelperProvider, Provider<AttachmentApiClient> navigationHelperProvider) {
+    public MedicationDetailContainerFragment_MembersInjector(Provider<MedicationManager> dataSourceProvider, Provider<PrintJobFetcher> printJobFetcherProvider, Provider<AttachmentApiClient> attachmentApiClientProvider) {
         this.dataSourceProvider = dataSourceProvider;
-        this.permissionsHelperProvider = permissionsHelperProvider;
-        this.navigationHelperProvider = navigationHelperProvider;
+        this.printJobFetcherProvider = printJobFetcherProvider;
+        this.attachmentApiClientProvider = attachmentApiClientProvider;
     }
 
     @Override
     public void injectMembers(MedicationDetailContainerFragment instance) {
-        injectNavigator(instance, dataSourceProvider.get());
-        injectFormHandler(instance, permissionsHelperProvider.get());
-        injectDetailPresenter(instance, navigationHelperProvider.get());
+        injectDataSource(instance, dataSourceProvider.get());
+        injectPrintJobFetcher(instance, printJobFetcherProvider.get());
+        injectAttachmentApiClient(instance, attachmentApiClientProvider.get());
     }
 
 
-    public static void injectNavigator(MedicationDetailContainerFragment instance, MedicationManager medicationManager) {
+    public static void injectDataSource(MedicationDetailContainerFragment instance, MedicationManager medicationManager) {
         instance.dataSource = medicationManager;
     }
 
-    public static void injectDetailPresenter(MedicationDetailContainerFragment instance, AttachmentApiClient attachmentApiClient) {
-        instance.navigationHelper = attachmentApiClient;
+    public static void injectAttachmentApiClient(MedicationDetailContainerFragment instance, AttachmentApiClient attachmentApiClient) {
+        instance.attachmentApiClient = attachmentApiClient;
     }
 
-    public static void injectFormHandler(MedicationDetailContainerFragment instance, PrintJobFetcher printJobFetcher) {
-        instance.permissionsHelper = printJobFetcher;
+    public static void injectPrintJobFetcher(MedicationDetailContainerFragment instance, PrintJobFetcher printJobFetcher) {
+        instance.printJobFetcher = printJobFetcher;
     }
 
 }

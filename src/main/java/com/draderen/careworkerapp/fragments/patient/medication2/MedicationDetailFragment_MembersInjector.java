@@ -18,11 +18,11 @@ public final class MedicationDetailFragment_MembersInjector implements MembersIn
 
     @Override
     public void injectMembers(MedicationDetailFragment instance) {
-        injectNavigator(instance, dataAdapterProvider.get());
+        injectDataAdapter(instance, dataAdapterProvider.get());
     }
 
 
-    public static void injectNavigator(MedicationDetailFragment instance, MedicationManager medicationManager) {
+    public static void injectDataAdapter(MedicationDetailFragment instance, MedicationManager medicationManager) {
         instance.dataAdapter = medicationManager;
     }
 }

@@ -27,18 +27,18 @@ public final class MedicationFormActivity_MembersInjector implements MembersInje
 
     @Override
     public void injectMembers(MedicationFormActivity instance) {
-        injectSettingsProvider(instance, formBuilderProvider.get());
-        injectNavigator(instance, dataSourceProvider.get());
+        injectFormBuilder(instance, formBuilderProvider.get());
+        injectDataSource(instance, dataSourceProvider.get());
         injectUserContext(instance, userContextProvider.get());
     }
 
 
-    public static void injectNavigator(MedicationFormActivity instance, MedicationManager medicationManager) {
+    public static void injectDataSource(MedicationFormActivity instance, MedicationManager medicationManager) {
         instance.dataSource = medicationManager;
     }
 
 
-    public static void injectSettingsProvider(MedicationFormActivity instance, FormBuilder formBuilder) {
+    public static void injectFormBuilder(MedicationFormActivity instance, FormBuilder formBuilder) {
         instance.formBuilder = formBuilder;
     }
 

@@ -18,11 +18,11 @@ public final class MedicationUserAgreementActivity_MembersInjector implements Me
 
     @Override
     public void injectMembers(MedicationUserAgreementActivity instance) {
-        injectNavigator(instance, dataAdapterProvider.get());
+        injectDataAdapter(instance, dataAdapterProvider.get());
     }
 
 
-    public static void injectNavigator(MedicationUserAgreementActivity instance, MedicationManager medicationManager) {
+    public static void injectDataAdapter(MedicationUserAgreementActivity instance, MedicationManager medicationManager) {
         instance.dataAdapter = medicationManager;
     }
 }

@@ -22,12 +22,12 @@ public final class RalsaVanActivity_MembersInjector implements MembersInjector<R
 
     @Override
     public void injectMembers(RalsaVanActivity instance) {
-        injectAdministrationPresenter(instance, userConfigRepositoryProvider.get());
+        injectUserConfigRepository(instance, userConfigRepositoryProvider.get());
         injectPresenterFactory(instance, presenterFactoryProvider.get());
     }
 
 
-    public static void injectAdministrationPresenter(RalsaVanActivity instance, UserConfigRepository userConfigRepository) {
+    public static void injectUserConfigRepository(RalsaVanActivity instance, UserConfigRepository userConfigRepository) {
         instance.userConfigRepository = userConfigRepository;
     }
 

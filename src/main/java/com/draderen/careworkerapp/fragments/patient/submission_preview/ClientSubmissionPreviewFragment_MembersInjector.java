@@ -14,13 +14,13 @@ public final class ClientSubmissionPreviewFragment_MembersInjector implements Me
 
    @Override
    public void injectMembers(ClientSubmissionPreviewFragment instance) {
-      injectDependency(instance, dependencyProvider.get());
+      injectConnectionHelper(instance, dependencyProvider.get());
    }
 
    /**
     * Assigns the field directly, so it must run before the fragment reads connectionHelper.
     */
-   public static void injectDependency(ClientSubmissionPreviewFragment instance, OfflineAccess connectionHelper2) {
-      instance.connectionHelper = connectionHelper2;
+   public static void injectConnectionHelper(ClientSubmissionPreviewFragment instance, OfflineAccess connectionHelper) {
+      instance.connectionHelper = connectionHelper;
    }
 }

@@ -15,14 +15,14 @@ public final class ACClientCarePlan2ServiceTaskFragment_MembersInjector implemen
 
    @Override
    public void injectMembers(ACClientCarePlan2ServiceTaskFragment instance) {
-      injectDependency(instance, visitSignatureRepositoryProvider.get());
+      injectVisitSignatureRepository(instance, visitSignatureRepositoryProvider.get());
    }
 
    /**
     * Stores the ConnectionManagerImpl in visitSignatureRepository as it is, with no checks. Call
     * this before the fragment uses that field.
     */
-   public static void injectDependency(ACClientCarePlan2ServiceTaskFragment instance, ConnectionManagerImpl visitSignatureRepository2) {
-      instance.visitSignatureRepository = visitSignatureRepository2;
+   public static void injectVisitSignatureRepository(ACClientCarePlan2ServiceTaskFragment instance, ConnectionManagerImpl visitSignatureRepository) {
+      instance.visitSignatureRepository = visitSignatureRepository;
    }
 }

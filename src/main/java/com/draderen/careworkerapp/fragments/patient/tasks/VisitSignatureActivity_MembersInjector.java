@@ -23,14 +23,14 @@ public final class VisitSignatureActivity_MembersInjector implements MembersInje
    @Override
    public void injectMembers(VisitSignatureActivity instance) {
       injectRepository(instance, repositoryProvider.get());
-      injectSignatureHelper(instance, formBuilderProvider.get());
+      injectFormBuilder(instance, formBuilderProvider.get());
    }
 
-   public static void injectSignatureHelper(VisitSignatureActivity instance, FormBuilder formBuilder2) {
-      instance.formBuilder = formBuilder2;
+   public static void injectFormBuilder(VisitSignatureActivity instance, FormBuilder formBuilder) {
+      instance.formBuilder = formBuilder;
    }
 
-   public static void injectRepository(VisitSignatureActivity instance, ConnectionManagerImpl repository2) {
-      instance.repository = repository2;
+   public static void injectRepository(VisitSignatureActivity instance, ConnectionManagerImpl repository) {
+      instance.repository = repository;
    }
 }
