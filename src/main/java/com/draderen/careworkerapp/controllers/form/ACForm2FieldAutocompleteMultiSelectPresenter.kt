@@ -7,7 +7,6 @@ import com.draderen.careworkerapp.data_legacy.model.form2.IACForm2FieldValidator
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldsettings.ACSettingAutoComplete
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldsettings.ACSettingFactory
 import com.draderen.careworkerapp.data_legacy.model.form2.formfieldvalue.ACForm2SubmissionAutocompleteListMultipleFieldValue
-import com.draderen.careworkerapp.views.form.fields.ACForm2FieldItemWrapper
 import com.draderen.core.data.model.AutocompleteItem
 
 /**
@@ -29,7 +28,7 @@ class ACForm2FieldAutocompleteMultiSelectPresenter(
     init {
         // Uses the wrapper's field from form2Manager when there is one and falls back to the field
         // passed in, so the picker gets the wrapper's definition.
-        val wrapper = form2Manager.fieldStates.get(field.identifier) as ACForm2FieldItemWrapper?
+        val wrapper = form2Manager.fieldStates.get(field.identifier)
         val wrapperField = wrapper?.field
         if (wrapperField != null) {
             autocompleteField = wrapperField
@@ -55,7 +54,7 @@ class ACForm2FieldAutocompleteMultiSelectPresenter(
     override fun getSettings(): ACSettingAutoComplete? {
         // Settings are read from the wrapper's field on every call, not from the presenter's field; with no
         // wrapper, the factory receives null settings.
-        val wrapper = form2Manager.fieldStates.get(field.identifier) as ACForm2FieldItemWrapper?
+        val wrapper = form2Manager.fieldStates.get(field.identifier)
         val field: ACForm2Field? = wrapper?.field
         val settings2: Any? = ACSettingFactory.getSettings(ACFieldType.AUTOCOMPLETE_MULTIPLE, field?.settings)
         return settings2 as ACSettingAutoComplete?
