@@ -15,12 +15,12 @@ import androidx.compose.foundation.layout.RowScope
 /**
  * Each lambda is built once as a property of this object and reused, not rebuilt on every call.
  */
-internal object ComposableSingletonsSubformHistoryScreenKt {
+internal object SubformHistoryComposables {
     /**
      * The see_more string is passed as the icon's content description, so accessibility services
      * read it.
      */
-    val lambda1: @Composable () -> Unit = {
+    val seeMoreIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.KeyboardArrowRight,
             stringResource(R.string.see_more),
@@ -30,7 +30,7 @@ internal object ComposableSingletonsSubformHistoryScreenKt {
     /**
      * This runs with RowScope as its receiver, so it can only be used where that receiver is supplied.
      */
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val resumeActionText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.resume_action),
             color = AppColors.actionTextColor(),
@@ -42,7 +42,7 @@ internal object ComposableSingletonsSubformHistoryScreenKt {
      * The sample covers COMPLETED, MISSING_REQUIRED_FIELDS (twice) and HISTORICAL entries, all
      * with empty ACForm2Submission instances and a resume action that does nothing.
      */
-    val lambda3: @Composable () -> Unit = {
+    val previewWithEntries: @Composable () -> Unit = {
         SubformHistoryScreen(
             uiState =
                 SubformHistoryUiState.Loaded(
@@ -82,7 +82,7 @@ internal object ComposableSingletonsSubformHistoryScreenKt {
     /**
      * A Loaded state with no entries shows the empty-history layout, not a loading state.
      */
-    val lambda4: @Composable () -> Unit = {
+    val previewEmpty: @Composable () -> Unit = {
         SubformHistoryScreen(
             uiState =
                 SubformHistoryUiState.Loaded(
