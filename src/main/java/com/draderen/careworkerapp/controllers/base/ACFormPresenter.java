@@ -102,7 +102,7 @@ public class ACFormPresenter implements FormFieldCallback, IACBasePresenter {
       Map<String, List<ACFormField>> sections = new HashMap<>();
       // The whole list becomes one section keyed "default_section".
       sections.put("default_section", fields);
-      this.setFormFields2(sections);
+      this.setFormFields(sections);
    }
 
    public void setFieldEnabled(String name, boolean value) {
@@ -124,12 +124,11 @@ public class ACFormPresenter implements FormFieldCallback, IACBasePresenter {
       this.getLayout().setFieldEnabled(name, value);
    }
 
-   public void setFormFields2(Map<String, List<ACFormField>> sections) {
+   public void setFormFields(Map<String, List<ACFormField>> sections) {
       this.getLayout().setFormFields(this, sections);
    }
 
-   public void setSectionTitle(String name) {
-      // This clears the named field through the layout.
+   public void clearField(String name) {
       this.getLayout().clearField(name);
    }
 }

@@ -104,7 +104,7 @@ public class ACInfusionCreateActivity
     @Override
     public void setUpForm() throws Exception {
         // Setup sections
-        this.presenter.setFormFields2(this.formHelper.getSections());
+        this.presenter.setFormFields(this.formHelper.getSections());
         // Companion fields start hidden, and appear only when their trigger field gets the
         // matching value.
         this.clearDependentFields();

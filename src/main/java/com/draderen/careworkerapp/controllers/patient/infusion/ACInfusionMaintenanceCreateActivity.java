@@ -101,7 +101,7 @@ public class ACInfusionMaintenanceCreateActivity
     @Override
     public void setUpForm() throws Exception {
         // Setup fields
-        this.presenter.setFormFields2(this.maintenanceHelper.getSections());
+        this.presenter.setFormFields(this.maintenanceHelper.getSections());
         this.resetLumenFields();
     }
 
@@ -177,7 +177,7 @@ public class ACInfusionMaintenanceCreateActivity
 
     private void clearUncheckedField(String key, boolean toShow) {
         if (!toShow) {
-            this.presenter.setSectionTitle(key);
+            this.presenter.clearField(key);
         }
     }
 

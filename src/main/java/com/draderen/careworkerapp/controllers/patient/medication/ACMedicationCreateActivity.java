@@ -134,7 +134,7 @@ public class ACMedicationCreateActivity extends ACFormActivity {
     @Override
     public void setUpForm() throws Exception {
         // Asks the Form builder for the patient medication's sections...
-        presenter.setFormFields2(medicationFormHelper.getSections());
+        presenter.setFormFields(medicationFormHelper.getSections());
 
         // Must follow setSections, because the delivery mode field is looked up in the new
         // sections.

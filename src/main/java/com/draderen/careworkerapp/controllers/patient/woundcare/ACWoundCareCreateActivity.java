@@ -89,7 +89,7 @@ public class ACWoundCareCreateActivity extends ACFormActivity {
     @Override
     public void setUpForm() throws Exception {
         // Sections are set first, because resetFields addresses fields by key inside them.
-        this.presenter.setFormFields2(this.draft.getSections());
+        this.presenter.setFormFields(this.draft.getSections());
         this.resetFields();
     }
 

@@ -196,7 +196,7 @@ public class ACWoundTreatmentCreateActivity extends ACFormActivity {
 
     @Override
     public void setUpForm() throws Exception {
-        this.presenter.setFormFields2(this.draft.getSections());
+        this.presenter.setFormFields(this.draft.getSections());
         this.resetFields();
     }
 

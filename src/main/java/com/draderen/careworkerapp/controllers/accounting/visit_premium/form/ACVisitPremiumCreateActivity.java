@@ -330,7 +330,7 @@ public class ACVisitPremiumCreateActivity extends ACFormActivity
         }
 
         fieldHelper.setPremiums(premiums);
-        presenter.setFormFields2(fieldHelper.getSections());
+        presenter.setFormFields(fieldHelper.getSections());
     }
 
     /**

@@ -98,7 +98,7 @@ public class ACVelneNexCreateActivity extends ACFormActivity {
     @Override
     public void setUpForm() throws Exception {
         // Asks the Form builder for the patient medication' sections...
-        presenter.setFormFields2(adminFormHelper.getSections());
+        presenter.setFormFields(adminFormHelper.getSections());
     }
 
     @Override
