@@ -856,7 +856,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
     protected override fun onBroadcastReceived(intent: Intent) {
         super.onBroadcastReceived(intent)
         if (intent.action == null) return
-        sessionPresenter.handleIntent2(intent)
+        sessionPresenter.handleBroadcast(intent)
     }
 
     override fun showSessionData(
@@ -880,7 +880,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
 
     /**
      * Each action string must match the sender's exactly. Matching broadcasts reach
-     * onBroadcastReceived and then sessionPresenter.handleIntent2.
+     * onBroadcastReceived and then sessionPresenter.handleBroadcast.
      */
     protected override fun createBroadcastFilter(): IntentFilter {
         val filter = super.createBroadcastFilter()

@@ -59,7 +59,7 @@ public interface SessionContract {
 
         ACUserSettings getUserSettings();
 
-        void handleIntent2(Intent intent);
+        void handleBroadcast(Intent intent);
 
         boolean isSessionActive();
 

@@ -219,7 +219,7 @@ open class SessionPresenter(
         view?.setRefreshing(true)
     }
 
-    override fun handleIntent2(intent: Intent) {
+    override fun handleBroadcast(intent: Intent) {
         // A broadcast without an action is ignored, and actions not listed here fall through with
         // no effect.
         when (intent.action ?: return) {
