@@ -1037,7 +1037,7 @@ abstract class ACSessionActivity : ACActivity(), SyncController, EmployeeNameLoo
         run {
             val user = sessionPresenter.getUserContext()
             val settings = user.settings
-            val window = sessionPresenter.getOfflineConfig2().dataWindow
+            val window = sessionPresenter.getOfflineConfig().dataWindow
             offlineSyncPresenter = OfflineDownloadReminder(this, settings, window, this)
         }
         permissionsPresenter = ClockOutPresenter2(

@@ -32,7 +32,7 @@ public interface SessionContract {
          */
         void attachView(View view, ActionBarStatusController actionBarHelper, SessionExitHelper sessionExitHelper, Bundle savedInstanceState);
 
-        ACOfflineConfig getOfflineConfig2();
+        ACOfflineConfig getOfflineConfig();
 
         ACUserConfig getUserConfig();
 

@@ -139,7 +139,7 @@ open class SessionPresenter(
     override fun getPermissions(): ACUserPermissions
         = userContext.permissions
 
-    override fun getOfflineConfig2(): ACOfflineConfig
+    override fun getOfflineConfig(): ACOfflineConfig
         = userContext.config.offlineConfig
 
     override fun getPermission(type: ACPermissionType?): IACPermission {

@@ -111,7 +111,7 @@ public class ACOfflineSettingsActivity extends ACSessionActivity implements Offl
         super.onCreateServices(savedInstanceState);
 
         // Offline cache downloader
-        cacheDownloader = new OfflineDownloadReminder(this, getOfflineSettings(), sessionPresenter.getOfflineConfig2().getDataWindow(), this);
+        cacheDownloader = new OfflineDownloadReminder(this, getOfflineSettings(), sessionPresenter.getOfflineConfig().getDataWindow(), this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ACOfflineSettingsActivity extends ACSessionActivity implements Offl
         // saved state would count as a user toggle.
         setOfflineEnabledUi(getOfflineSettings().isOfflineEnabled());
 
-        showAuthDelayHours(sessionPresenter.getOfflineConfig2().getSessionLength());
+        showAuthDelayHours(sessionPresenter.getOfflineConfig().getSessionLength());
 
         // in case we already have a completed download, display the info
         updateLastDownloadLabel();
