@@ -768,11 +768,11 @@ public final class AppComponent2 {
          * ActivityComponentImpl also get a user context, a session clock and the WorkManager.
          */
         private ACFragment injectFragment2(ACFragment acFragment) {
-            ACFragment_MembersInjector.setAppConfig(
+            ACFragment_MembersInjector.setLogger(
                     acFragment, this.apiClientProvider.get());
             ACFragment_MembersInjector.setEventTracker(
                     acFragment, ConfigFactory.provideAnalytics(appModule));
-            ACFragment_MembersInjector.setApiClient(
+            ACFragment_MembersInjector.setDbHelper(
                     acFragment, this.dbHelperProvider.get());
             return acFragment;
         }
@@ -1310,9 +1310,9 @@ public final class AppComponent2 {
          */
         private ACClientCarePlan2ServiceTaskFragment injectCarePlanServiceTaskFragment2(
                 ACClientCarePlan2ServiceTaskFragment fragment) {
-            ACFragment_MembersInjector.setAppConfig(fragment, appComponent.apiClientProvider.get());
+            ACFragment_MembersInjector.setLogger(fragment, appComponent.apiClientProvider.get());
             ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACFragment_MembersInjector.setApiClient(fragment, appComponent.dbHelperProvider.get());
+            ACFragment_MembersInjector.setDbHelper(fragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
             ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
@@ -1364,7 +1364,7 @@ public final class AppComponent2 {
          * receive.
          */
         private ACMapFragment injectMapFragment2(ACMapFragment acMapFragment) {
-            ACFragment_MembersInjector.setAppConfig(
+            ACFragment_MembersInjector.setLogger(
                     acMapFragment,
                     appComponent.apiClientProvider.get()
             );
@@ -1372,7 +1372,7 @@ public final class AppComponent2 {
                     acMapFragment,
                     ConfigFactory.provideAnalytics(appComponent.appModule)
             );
-            ACFragment_MembersInjector.setApiClient(acMapFragment, appComponent.dbHelperProvider.get());
+            ACFragment_MembersInjector.setDbHelper(acMapFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
                     acMapFragment,
                     userContextProvider.get()
@@ -1486,9 +1486,9 @@ public final class AppComponent2 {
          * getFormSettings() returns.
          */
         private ACSessionFragment injectSessionFragment2(ACSessionFragment fragment) {
-            ACFragment_MembersInjector.setAppConfig(fragment, appComponent.apiClientProvider.get());
+            ACFragment_MembersInjector.setLogger(fragment, appComponent.apiClientProvider.get());
             ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACFragment_MembersInjector.setApiClient(fragment, appComponent.dbHelperProvider.get());
+            ACFragment_MembersInjector.setDbHelper(fragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
             ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
@@ -1526,7 +1526,7 @@ public final class AppComponent2 {
          * source and RequestContext.
          */
         private CarePlanLibraryFragment injectCarePlanLibraryFragment2(CarePlanLibraryFragment carePlanLibraryFragment) {
-            ACFragment_MembersInjector.setAppConfig(
+            ACFragment_MembersInjector.setLogger(
                     carePlanLibraryFragment,
                     appComponent.apiClientProvider.get()
             );
@@ -1534,7 +1534,7 @@ public final class AppComponent2 {
                     carePlanLibraryFragment,
                     ConfigFactory.provideAnalytics(appComponent.appModule)
             );
-            ACFragment_MembersInjector.setApiClient(carePlanLibraryFragment, appComponent.dbHelperProvider.get());
+            ACFragment_MembersInjector.setDbHelper(carePlanLibraryFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
                     carePlanLibraryFragment,
                     userContextProvider.get()
@@ -1555,7 +1555,7 @@ public final class AppComponent2 {
 
         private CarePlanLibraryItemFragment injectCarePlanLibraryItemFragment2(
                 CarePlanLibraryItemFragment carePlanLibraryItemFragment) {
-            ACFragment_MembersInjector.setAppConfig(
+            ACFragment_MembersInjector.setLogger(
                     carePlanLibraryItemFragment,
                     appComponent.apiClientProvider.get()
             );
@@ -1563,7 +1563,7 @@ public final class AppComponent2 {
                     carePlanLibraryItemFragment,
                     ConfigFactory.provideAnalytics(appComponent.appModule)
             );
-            ACFragment_MembersInjector.setApiClient(carePlanLibraryItemFragment, appComponent.dbHelperProvider.get());
+            ACFragment_MembersInjector.setDbHelper(carePlanLibraryItemFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
                     carePlanLibraryItemFragment,
                     userContextProvider.get()
@@ -1587,7 +1587,7 @@ public final class AppComponent2 {
          * MedicationManager with its own RequestContext.
          */
         private ClientMedicationFragment injectClientMedicationFragment2(ClientMedicationFragment clientMedicationFragment) {
-            ACFragment_MembersInjector.setAppConfig(
+            ACFragment_MembersInjector.setLogger(
                     clientMedicationFragment,
                     appComponent.apiClientProvider.get()
             );
@@ -1595,7 +1595,7 @@ public final class AppComponent2 {
                     clientMedicationFragment,
                     ConfigFactory.provideAnalytics(appComponent.appModule)
             );
-            ACFragment_MembersInjector.setApiClient(clientMedicationFragment, appComponent.dbHelperProvider.get());
+            ACFragment_MembersInjector.setDbHelper(clientMedicationFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
                     clientMedicationFragment,
                     userContextProvider.get()
@@ -1622,7 +1622,7 @@ public final class AppComponent2 {
          */
         private ClientSubmissionPreviewFragment injectClientSubmissionPreviewFragment2(
                 ClientSubmissionPreviewFragment clientSubmissionPreviewFragment) {
-            ACFragment_MembersInjector.setAppConfig(
+            ACFragment_MembersInjector.setLogger(
                     clientSubmissionPreviewFragment,
                     appComponent.apiClientProvider.get()
             );
@@ -1630,7 +1630,7 @@ public final class AppComponent2 {
                     clientSubmissionPreviewFragment,
                     ConfigFactory.provideAnalytics(appComponent.appModule)
             );
-            ACFragment_MembersInjector.setApiClient(clientSubmissionPreviewFragment, appComponent.dbHelperProvider.get());
+            ACFragment_MembersInjector.setDbHelper(clientSubmissionPreviewFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
                     clientSubmissionPreviewFragment,
                     userContextProvider.get()
@@ -1669,7 +1669,7 @@ public final class AppComponent2 {
          * instances and one new OfflineAccess.
          */
         private FormDraftsFragment injectFormDraftsFragment2(FormDraftsFragment formDraftsFragment) {
-            ACFragment_MembersInjector.setAppConfig(
+            ACFragment_MembersInjector.setLogger(
                     formDraftsFragment,
                     appComponent.apiClientProvider.get()
             );
@@ -1677,7 +1677,7 @@ public final class AppComponent2 {
                     formDraftsFragment,
                     ConfigFactory.provideAnalytics(appComponent.appModule)
             );
-            ACFragment_MembersInjector.setApiClient(formDraftsFragment, appComponent.dbHelperProvider.get());
+            ACFragment_MembersInjector.setDbHelper(formDraftsFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
                     formDraftsFragment,
                     userContextProvider.get()
@@ -1733,7 +1733,7 @@ public final class AppComponent2 {
          * getRequestContext(), so one injection creates three contexts.
          */
         private FormSubmissionDetailFragment injectFormSubmissionDetailFragment2(FormSubmissionDetailFragment formSubmissionDetailFragment) {
-            ACFragment_MembersInjector.setAppConfig(
+            ACFragment_MembersInjector.setLogger(
                     formSubmissionDetailFragment,
                     appComponent.apiClientProvider.get()
             );
@@ -1741,7 +1741,7 @@ public final class AppComponent2 {
                     formSubmissionDetailFragment,
                     ConfigFactory.provideAnalytics(appComponent.appModule)
             );
-            ACFragment_MembersInjector.setApiClient(formSubmissionDetailFragment, appComponent.dbHelperProvider.get());
+            ACFragment_MembersInjector.setDbHelper(formSubmissionDetailFragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(
                     formSubmissionDetailFragment,
                     userContextProvider.get()
@@ -1772,9 +1772,9 @@ public final class AppComponent2 {
          */
         private MedicationDetailContainerFragment injectMedicationDetailContainerFragment2(
                 MedicationDetailContainerFragment fragment) {
-            ACFragment_MembersInjector.setAppConfig(fragment, appComponent.apiClientProvider.get());
+            ACFragment_MembersInjector.setLogger(fragment, appComponent.apiClientProvider.get());
             ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACFragment_MembersInjector.setApiClient(fragment, appComponent.dbHelperProvider.get());
+            ACFragment_MembersInjector.setDbHelper(fragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
             ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
@@ -1785,9 +1785,9 @@ public final class AppComponent2 {
         }
 
         private MedicationDetailFragment injectMedicationDetailFragment2(MedicationDetailFragment fragment) {
-            ACFragment_MembersInjector.setAppConfig(fragment, appComponent.apiClientProvider.get());
+            ACFragment_MembersInjector.setLogger(fragment, appComponent.apiClientProvider.get());
             ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.provideAnalytics(appComponent.appModule));
-            ACFragment_MembersInjector.setApiClient(fragment, appComponent.dbHelperProvider.get());
+            ACFragment_MembersInjector.setDbHelper(fragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
             ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());

@@ -49,8 +49,8 @@ public class ACFragment extends Fragment {
 
    // region Injected members (ACFragment_MembersInjector)
    protected AnalyticsSink eventTracker;
-   protected ACDbHelper apiClient;
-   protected Logger appConfig;
+   protected ACDbHelper dbHelper;
+   protected Logger logger;
    // endregion
 
    /**
@@ -410,7 +410,7 @@ public class ACFragment extends Fragment {
     * The fragment's logger: the injected one.
     */
    protected Logger getLogger() {
-      return appConfig;
+      return logger;
    }
 
    protected IntentFilter getIntentFilter() {

@@ -16,34 +16,34 @@ import logging2.Logger;
  */
 public final class ACFragment_MembersInjector implements MembersInjector<ACFragment> {
    private final Provider<AnalyticsSink> eventTrackerProvider;
-   private final Provider<ACDbHelper> apiClientProvider;
-   private final Provider<Logger> appConfigProvider;
+   private final Provider<ACDbHelper> dbHelperProvider;
+   private final Provider<Logger> loggerProvider;
 
    public ACFragment_MembersInjector(
          Provider<AnalyticsSink> eventTrackerProvider,
-         Provider<ACDbHelper> apiClientProvider,
-         Provider<Logger> appConfigProvider) {
+         Provider<ACDbHelper> dbHelperProvider,
+         Provider<Logger> loggerProvider) {
       this.eventTrackerProvider = eventTrackerProvider;
-      this.apiClientProvider = apiClientProvider;
-      this.appConfigProvider = appConfigProvider;
+      this.dbHelperProvider = dbHelperProvider;
+      this.loggerProvider = loggerProvider;
    }
 
    @Override
    public void injectMembers(ACFragment instance) {
       setEventTracker(instance, eventTrackerProvider.get());
-      setApiClient(instance, apiClientProvider.get());
-      setAppConfig(instance, appConfigProvider.get());
+      setDbHelper(instance, dbHelperProvider.get());
+      setLogger(instance, loggerProvider.get());
    }
 
   public static void setEventTracker(ACFragment instance, AnalyticsSink eventTracker) {
     instance.eventTracker = eventTracker;
   }
 
-  public static void setApiClient(ACFragment instance, ACDbHelper apiClient) {
-    instance.apiClient = apiClient;
+  public static void setDbHelper(ACFragment instance, ACDbHelper dbHelper) {
+    instance.dbHelper = dbHelper;
   }
 
-  public static void setAppConfig(ACFragment instance, Logger appConfig) {
-    instance.appConfig = appConfig;
+  public static void setLogger(ACFragment instance, Logger logger) {
+    instance.logger = logger;
   }
 }

@@ -58,7 +58,7 @@ public class ACSessionFragment extends ACFragment implements EmployeeNameLookup 
     }
 
     protected ACDbHelper getFragmentUtils() {
-        return apiClient;
+        return dbHelper;
     }
 
     protected ACUserPermissions getUserPermissions() {

@@ -71,7 +71,7 @@ class MedicationDetailContainerFragment :
                 FormBuilder(requireContext()),
                 SubmissionBuilder(),
                 AndroidStringResolver(requireContext()),
-                MedicationSettingsLocalDataSource(apiClient),
+                MedicationSettingsLocalDataSource(dbHelper),
             )
         presenter.setNavigator(dataSource)
     }

@@ -39,7 +39,7 @@ class MedicationDetailFragment : ACSessionFragment(), IMedicationDetailContract.
       AndroidStringResolver(requireContext()),
       dataAdapter,
       CaseloadService(ApplicationServices.getServices(), hostContext),
-      MedicationSettingsLocalDataSource(apiClient)
+      MedicationSettingsLocalDataSource(dbHelper)
     ) }
   /**
    * A null map or an unknown user id gives an empty name, so the line shows just " " and the date.
