@@ -57,7 +57,7 @@ public class ACSessionFragment extends ACFragment implements EmployeeNameLookup 
         }
     }
 
-    protected ACDbHelper getFragmentUtils() {
+    protected ACDbHelper getDbHelper() {
         return dbHelper;
     }
 

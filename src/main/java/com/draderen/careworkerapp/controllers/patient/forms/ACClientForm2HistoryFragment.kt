@@ -72,8 +72,8 @@ class ACClientForm2HistoryFragment : ACClientPageFragment(), SelectableRecyclerA
 
         dataSource = SubmissionListRequest(ApplicationServices.adapterParams(), requestScope)
 
-        submissionRepository = SubmissionRepository(fragmentUtils)
-        draftRepository = UploadDao(fragmentUtils)
+        submissionRepository = SubmissionRepository(dbHelper)
+        draftRepository = UploadDao(dbHelper)
 
         viewAdapter = setUpAdapter()
     }

@@ -116,7 +116,7 @@ class FormDraftsFragment : ACSessionFragment(), DataAdapter.OnLoadMoreListener<A
         super.initPresenter(savedInstanceState)
         presenter = FormDraftsPresenter(
             this,
-            UploadDao(fragmentUtils),
+            UploadDao(dbHelper),
             draftDataAdapter,
             formDataAdapter,
             keyStringMatcher,

@@ -148,7 +148,7 @@ fun getClientName(): String {
     }
 
     override fun getFormSettings(): FormRepository {
-        return FormRepository(fragmentUtils)
+        return FormRepository(dbHelper)
     }
 
     override

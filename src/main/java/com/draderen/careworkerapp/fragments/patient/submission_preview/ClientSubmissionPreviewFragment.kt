@@ -67,8 +67,8 @@ class ClientSubmissionPreviewFragment : ACPagerFragment(), IClientSubmissionPrev
      * Evaluated on every access, so the choice between the local repository and the remote request
      * follows the current offline setting.
      */
-    override val submissionService: Form2SubmissionRepository get() = if (connectionHelper.isOfflineAllowed()) SubmissionRepository(fragmentUtils) else SubmissionListRequest(ApplicationServices.adapterParams(), requestScope)
-    override val formService: Form2Editor get() = if (connectionHelper.isOfflineAllowed()) FormRepository(fragmentUtils) else FormListRequest(ApplicationServices.adapterParams(), requestScope)
+    override val submissionService: Form2SubmissionRepository get() = if (connectionHelper.isOfflineAllowed()) SubmissionRepository(dbHelper) else SubmissionListRequest(ApplicationServices.adapterParams(), requestScope)
+    override val formService: Form2Editor get() = if (connectionHelper.isOfflineAllowed()) FormRepository(dbHelper) else FormListRequest(ApplicationServices.adapterParams(), requestScope)
     override val permission: IACPermission get() = getPermission(ACPermissionType.FORM_HISTORY)
 
     companion object {

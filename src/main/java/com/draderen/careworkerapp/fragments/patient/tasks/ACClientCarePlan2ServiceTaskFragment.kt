@@ -452,9 +452,9 @@ class ACClientCarePlan2ServiceTaskFragment : ACClientPageFragment(),
         return ServiceFormSync(
             getService().id!!,
             visitTask,
-            VisitHelper(fragmentUtils, getService().id),
-            SubmissionRepository(fragmentUtils),
-            UploadDao(fragmentUtils),
+            VisitHelper(dbHelper, getService().id),
+            SubmissionRepository(dbHelper),
+            UploadDao(dbHelper),
             getUserPermissions().hasFeature("MandatoryFormsFeature"),
             getDataStore2()::isOfflineActive
 
