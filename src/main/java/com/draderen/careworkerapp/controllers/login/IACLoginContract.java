@@ -44,7 +44,7 @@ public interface IACLoginContract {
            * Bit 4 marks validator as left out, so it is passed as null. A non-null handler always
            * throws.
            */
-          public static void checkMultiUserLogin$default(IACLoginView view, String first, String second, ILoginMultiUserValidator validator, int mask, Object handler) {
+          public static void checkMultiUserLogin$default(IACLoginView view, String email, String password, ILoginMultiUserValidator validator, int mask, Object handler) {
              if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: checkMultiUserLogin");
              } else {
@@ -52,7 +52,7 @@ public interface IACLoginContract {
                    validator = null;
                 }
 
-                view.checkMultiUserLogin(first, second, validator);
+                view.checkMultiUserLogin(email, password, validator);
              }
           }
        }
