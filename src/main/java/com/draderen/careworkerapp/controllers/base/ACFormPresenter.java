@@ -32,8 +32,8 @@ public class ACFormPresenter implements FormFieldCallback, IACBasePresenter {
    /**
     * Both flags are passed unchanged to the layout's setSectionVisible.
     */
-   public void applyFieldState(String name, boolean first, boolean second) {
-      this.getLayout().setSectionVisible(name, first, second);
+   public void applyFieldState(String name, boolean isVisible, boolean includeChildSections) {
+      this.getLayout().setSectionVisible(name, isVisible, includeChildSections);
    }
 
    @Override
