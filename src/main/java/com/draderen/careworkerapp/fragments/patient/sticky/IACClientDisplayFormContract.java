@@ -78,6 +78,6 @@ public interface IACClientDisplayFormContract {
 
        void showForm(ACForm2 form, ACForm2Submission submission);
 
-       void setLoading(boolean b);
+       void setLoading(boolean isLoading);
     }
 }
