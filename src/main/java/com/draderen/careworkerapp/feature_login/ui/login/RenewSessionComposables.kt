@@ -48,4 +48,13 @@ object RenewSessionComposables {
             isRenewing = false
         )
     }
+
+    /**
+     * Held as values so these composables can be passed where a composable lambda is expected.
+     */
+    val drawLogoLambda: @Composable BoxWithConstraintsScope.() -> Unit = {
+        with(LogoContent) { drawLogo() }
+    }
+
+    val ssoPreviewLambda: @Composable () -> Unit = { SsoLoginPreview.drawPreview() }
 }

@@ -86,7 +86,7 @@ fun RenewSessionScreens(
             .weight(0.5f, fill = false))
         BoxWithConstraints(
             modifier = modifier.weight(2f, fill = true),
-            content = RenewSessionComposables2.drawLogoLambda
+            content = RenewSessionComposables.drawLogoLambda
         )
 
         // Column spacing is added on both sides of this spacer, so the gap between the logo and
