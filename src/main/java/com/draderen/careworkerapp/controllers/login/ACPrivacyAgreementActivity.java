@@ -26,17 +26,17 @@ public class ACPrivacyAgreementActivity extends ACActivity {
 
    private void loadAgreement() {
       // Both callbacks hide the loading indicator, so it never stays visible after a reply.
-      this.showLoading(Boolean.valueOf(true));
+      this.showLoading(true);
       this.agreementRepository.fetchString(new ResultCallback<String>() {
          @Override
          public void error(Throwable error) {
-            ACPrivacyAgreementActivity.this.showLoading(Boolean.valueOf(false));
+            ACPrivacyAgreementActivity.this.showLoading(false);
             ACPrivacyAgreementActivity.this.showError(error);
          }
 
          @Override
          public void onResult(ValueHolder<String> result) {
-            ACPrivacyAgreementActivity.this.showLoading(Boolean.valueOf(false));
+            ACPrivacyAgreementActivity.this.showLoading(false);
             ACPrivacyAgreementActivity.this.showAgreement(result.getValue());
          }
       });

@@ -213,18 +213,18 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
             return;
         }
         // When loading was not requested, null is passed rather than false.
-        showLoading(showLoading ? Boolean.valueOf(true) : null);
+        showLoading(showLoading ? true : null);
 
         new ServiceAdapter(ApplicationServices.getServices(), getSession()).getByClient(clientId, sessionPresenter.getUserId(), new ListCallback<ACService>() {
             @Override
             public void error(Throwable throwable) {
-                showLoading(Boolean.valueOf(false));
+                showLoading(false);
                 showError(throwable);
             }
 
             @Override
             public void onSuccess(PagedList<ACService> page) {
-                showLoading(Boolean.valueOf(false));
+                showLoading(false);
 
                 services = page.getItems();
                 // A single available service is selected automatically, which also drops cached
@@ -653,7 +653,7 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
         caseloadService.reloadCaseload(sessionPresenter.getUserId(), new ListCallback<ACCaseload>() {
             @Override
             public void error(Throwable throwable) {
-                showLoading(Boolean.valueOf(false));
+                showLoading(false);
                 showError(throwable);
             }
 
