@@ -57,12 +57,12 @@ class ACSelectListAutocompleteActivity : ACSelectListActivity(), IACAutocomplete
     }
 
 
-    override fun showLoading(b: Boolean) {
-        setProgressVisible(b)
+    override fun showLoading(loading: Boolean) {
+        setProgressVisible(loading)
     }
 
-    fun setProgressVisible(pb : Boolean) {
-        binding2.progressBar.visibility = if (pb) View.VISIBLE else View.GONE
+    fun setProgressVisible(visible : Boolean) {
+        binding2.progressBar.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun onStart2() {
