@@ -2,6 +2,7 @@ package com.draderen.careworkerapp.controllers.base;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
 
@@ -257,9 +258,8 @@ public abstract class ACFormActivity extends ACClientActivity implements IACForm
             if (requestCode != 303) {
                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             } else {
-               // A value other than 0 (PERMISSION_GRANTED) means the storage permission was
-               // denied.
-               if (grantResults.length > 0 && grantResults[0] != 0) {
+               // A value other than PERMISSION_GRANTED means the storage permission was denied.
+               if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                   this.showPermissionDialog(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialog, int which) {
@@ -275,13 +275,13 @@ public abstract class ACFormActivity extends ACClientActivity implements IACForm
                }
 
             }
-         } else if (grantResults.length > 0 && grantResults[0] == 0) {
+         } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ACFormField field = this.currentField;
             // The map is reopened with the field's own type, not the type passed to the first
             // call.
             this.openAnnotationMap(field, field.getType());
          }
-      } else if (grantResults.length > 0 && grantResults[0] == 0) {
+      } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
          this.takePicture(this.currentField);
       }
 
