@@ -43,7 +43,7 @@ public interface IACClientDisplayFormContract {
      */
     public interface Presenter extends IACBasePresenter {
 
-       void setClient(ACClient client3);
+       void setClient(ACClient client);
 
        void saveState(Bundle state);
 
