@@ -52,11 +52,11 @@ public class ACDatePickerFragment extends DialogFragment implements DatePickerDi
         this.calendar = calendar;
     }
 
-    public void setMinDate2(Date minDate) {
+    public void setMinDate(Date minDate) {
         this.minDate = minDate;
     }
 
-    public void setMaxDate2(Date maxDate) {
+    public void setMaxDate(Date maxDate) {
         this.maxDate = maxDate;
     }
 

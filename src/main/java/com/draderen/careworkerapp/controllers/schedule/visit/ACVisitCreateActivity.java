@@ -109,10 +109,10 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
         // A delivery date cannot be after the visit's current start date. Other fields clear the
         // minimum and maximum dates.
         if (field == ACVisitBuilderLayout.DateField.DELIVERY_DATE) {
-            datePicker.setMaxDate2(visitBuilderLayout.getStartDate());
+            datePicker.setMaxDate(visitBuilderLayout.getStartDate());
         } else {
-            datePicker.setMinDate2(null);
-            datePicker.setMaxDate2(null);
+            datePicker.setMinDate(null);
+            datePicker.setMaxDate(null);
         }
 
         datePicker.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
