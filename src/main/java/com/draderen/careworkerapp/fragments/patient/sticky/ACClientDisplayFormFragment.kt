@@ -178,7 +178,7 @@ fun showForm(form: ACForm2, submission: ACForm2Submission) {
 fun getFormTitle(): String = getString(R.string.error_report_not_found)
 
     override
-fun getPermission4(): IACPermission = getPermission(ACPermissionType.FORM_HISTORY)
+fun getFormHistoryPermission(): IACPermission = getPermission(ACPermissionType.FORM_HISTORY)
 
     override fun getWorkSession(): ACWorkSession?
         = workSession2

@@ -35,7 +35,7 @@ class ACClientDisplayFormPresenter(
     private val formService: FormRepository = injector.getFormSettings()
     private val userId: Int = injector.getPageMode()
     private val organisationId: Int = injector.getClientId()
-    private val canEdit: Boolean = injector.getPermission4().view()
+    private val canEdit: Boolean = injector.getFormHistoryPermission().view()
     private val workSession = injector.getWorkSession()
     private val encounterId = injector.getFormId()
     private val formName = injector.getFormTitle()

@@ -26,7 +26,7 @@ public interface IACClientDisplayFormContract {
 
        FormRepository getFormSettings();
 
-       IACPermission getPermission4();
+       IACPermission getFormHistoryPermission();
 
        ACWorkSession getWorkSession();
 
