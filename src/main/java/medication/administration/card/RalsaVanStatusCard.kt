@@ -82,7 +82,7 @@ private fun PlaceHolderText() {
 @Composable
 private fun StatusCard(
     data: CompletedAdminUiData,
-    onClick: (() -> Unit)? = EmptyActionTwo,
+    onClick: (() -> Unit)? = DefaultStatusCardClick,
     onEditClick: (() -> Unit)? = null
 ) {
     // Statuses other than these three render nothing below the header.
@@ -131,10 +131,10 @@ private fun BaseStatusCard(
     textColor: Color,
     data: CompletedAdminUiData
 ) {
-    // onClick falls back to the no-op EmptyActionOne, and enabled is false when no handler was
+    // onClick falls back to the no-op NoClickFallback, and enabled is false when no handler was
     // given. The border uses the background colour, so no separate outline shows.
     CardIconBase(
-        onClick = onClick ?: EmptyActionOne,
+        onClick = onClick ?: NoClickFallback,
         iconRes = iconRes,
         iconColor = backgroundColor,
         iconTint = accentColor,

@@ -3,4 +3,4 @@ package medication.administration.card
 /**
  * Default onClick for StatusCard; being non-null, it leaves a card with no handler enabled.
  */
-internal val EmptyActionTwo: () -> Unit = {}
+internal val DefaultStatusCardClick: () -> Unit = {}

@@ -1,4 +1,4 @@
 package medication.administration.card
 
 // No-op click handler for a status card that has no onClick
-internal val EmptyActionOne: () -> Unit = {}
+internal val NoClickFallback: () -> Unit = {}
