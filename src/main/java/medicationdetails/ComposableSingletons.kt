@@ -21,30 +21,30 @@ internal object ComposableSingletons {
      * A null content description leaves the icon out of accessibility. The test tag lets UI tests
      * find the dropdown.
      */
-    val `lambda-1`: @Composable () -> Unit = {
+    val dropdownIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.ArrowDropDown, contentDescription = null, modifier = Modifier.testTag("medicationDropdownIcon"), tint = AppColors.iconTint())
     }
 
     /**
      * The row contents for the five menu items, each showing one string resource.
      */
-    val `lambda-2`: @Composable RowScope.() -> Unit = {
+    val firstMenuOptionText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(Strings.firstMenuOption))
     }
 
-    val `lambda-3`: @Composable RowScope.() -> Unit = {
+    val secondMenuOptionText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(Strings.secondMenuOption))
     }
 
-    val `lambda-4`: @Composable RowScope.() -> Unit = {
+    val thirdMenuOptionText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(Strings.thirdMenuOption))
     }
 
-    val `lambda-5`: @Composable RowScope.() -> Unit = {
+    val fourthMenuOptionText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(Strings.fourthMenuOption))
     }
 
-    val `lambda-6`: @Composable RowScope.() -> Unit = {
+    val fifthMenuOptionText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(Strings.fifthMenuOption))
     }
 }

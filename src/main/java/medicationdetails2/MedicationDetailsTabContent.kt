@@ -70,7 +70,7 @@ private fun YesNo(value: Boolean): String = stringResource(if (value) Strings.ye
 
 @Composable
 private fun MedicationSection(data: MedicationDetailsUiData, onNavigate: (MedicationAdminNav) -> Unit) {
-    MedicationDetailsTabSingletons.lambda1()
+    MedicationDetailsTabSingletons.firstSectionTitle()
     MedicationStatusTag(status = data.statusUiData)
     HighAlertNarcoticTag(data.isHighAlert, data.isNarcotic)
     Field(R.string.generic_name, data.genericName)
@@ -98,7 +98,7 @@ private fun MedicationSection(data: MedicationDetailsUiData, onNavigate: (Medica
 
 @Composable
 private fun ScheduleSection(data: MedicationDetailsUiData) {
-    MedicationDetailsTabSingletons.lambda2()
+    MedicationDetailsTabSingletons.secondSectionTitle()
     Field(R.string.start_date, data.startDatetime)
     Field(R.string.end_date, data.endDatetime)
     Field(R.string.count, data.count)
@@ -115,7 +115,7 @@ private fun ScheduleSection(data: MedicationDetailsUiData) {
 @Composable
 private fun InfusionSection(data: MedicationDetailsUiData) {
     val infusion = data.infusionUiData
-    MedicationDetailsTabSingletons.lambda3()
+    MedicationDetailsTabSingletons.thirdSectionTitle()
     Field(R.string.delivery_mode, infusion.deliveryMode)
     Field(R.string.concentration_unit, infusion.concentration)
     Field(R.string.infusion_rate, infusion.infusionRate)
@@ -130,7 +130,7 @@ private fun InfusionSection(data: MedicationDetailsUiData) {
 
 @Composable
 private fun RecordSection(data: MedicationDetailsUiData, employeeNamesState: EmployeeNamesState) {
-    MedicationDetailsTabSingletons.lambda4()
+    MedicationDetailsTabSingletons.fourthSectionTitle()
     Field(R.string.ordering_physician, data.orderingPhysician)
     Field(R.string.created_date, data.createdAt)
     Field(R.string.last_updated, data.lastUpdatedAt)
@@ -143,7 +143,7 @@ private fun RecordSection(data: MedicationDetailsUiData, employeeNamesState: Emp
 
 @Composable
 private fun DiscrepancySection(data: MedicationDetailsUiData) {
-    MedicationDetailsTabSingletons.lambda5()
+    MedicationDetailsTabSingletons.fifthSectionTitle()
     Field(R.string.discrepancy, data.discrepancy)
     Field(R.string.discrepancy_status, data.discrepancyStatus)
     Field(R.string.discrepancy_note, data.discrepancyNote)

@@ -18,30 +18,30 @@ import employeenames.EmployeeNamesState
  */
 object MedicationDetailsTabSingletons {
     /**
-     * lambda2 to lambda5 follow this pattern for the second through fifth section titles.
+     * secondSectionTitle to fifthSectionTitle follow this pattern for the later section titles.
      */
-    val lambda1: @Composable () -> Unit = {
+    val firstSectionTitle: @Composable () -> Unit = {
         textPrimaryHeading3(text = stringResource(Strings.medicationDetailsFirstSectionTitle))
     }
 
-    val lambda2: @Composable () -> Unit = {
+    val secondSectionTitle: @Composable () -> Unit = {
         textPrimaryHeading3(text = stringResource(Strings.medicationDetailsSecondSectionTitle))
     }
 
-    val lambda3: @Composable () -> Unit = {
+    val thirdSectionTitle: @Composable () -> Unit = {
         textPrimaryHeading3(text = stringResource(Strings.medicationDetailsThirdSectionTitle))
     }
 
-    val lambda4: @Composable () -> Unit = {
+    val fourthSectionTitle: @Composable () -> Unit = {
         textPrimaryHeading3(text = stringResource(Strings.medicationDetailsFourthSectionTitle))
     }
 
-    val lambda5: @Composable () -> Unit = {
+    val fifthSectionTitle: @Composable () -> Unit = {
         textPrimaryHeading3(text = stringResource(Strings.medicationDetailsFifthSectionTitle))
     }
 
     // Tab content with sample loaded data, the infusion section shown
-    val lambda6: @Composable (PaddingValues) -> Unit = {
+    val sampleTabContent: @Composable (PaddingValues) -> Unit = {
         MedicationDetailsTabContent(
             Modifier.padding(it),
             MedicationDetailsState.LoadedState(
@@ -53,10 +53,10 @@ object MedicationDetailsTabSingletons {
     }
 
     /**
-     * The Scaffold passes its PaddingValues to lambda6, which applies them through
+     * The Scaffold passes its PaddingValues to sampleTabContent, which applies them through
      * Modifier.padding so the content stays inside the scaffold's insets.
      */
-    val lambda7: @Composable () -> Unit = {
-        Scaffold(content = lambda6)
+    val sampleTabScaffold: @Composable () -> Unit = {
+        Scaffold(content = sampleTabContent)
     }
 }

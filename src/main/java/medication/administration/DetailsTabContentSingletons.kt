@@ -13,18 +13,18 @@ import velnenex.form.MedicationUiData
  * same instance instead of building a new lambda on each composition.
  */
 internal object DetailsTabContentSingletons {
-  val chapter_1: @Composable () -> Unit = {
+  val firstHeading: @Composable () -> Unit = {
     textPrimaryHeading3(
       text = stringResource(Strings.details_first_heading)
     )
   }
-  val chapter_2: @Composable () -> Unit = {
+  val secondHeading: @Composable () -> Unit = {
     textPrimaryHeading3(
       text = stringResource(Strings.details_second_heading)
     )
   }
   // Sample medication shown in the details content
-  val chapter_3: @Composable () -> Unit = {
+  val sampleDetailsContent: @Composable () -> Unit = {
     DetailsContent(
       modifier = Modifier,
       medication = MedicationUiData(
