@@ -12,7 +12,6 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.SendingStatus
-import com.google.gson.JsonObject
 import logging.LogCategory
 import logging.Logger
 import app.channelinfo.ChannelUrlParams
@@ -91,7 +90,7 @@ internal class AutoResender(private val channelManager: EventProcessor) {
      */
     private fun fetchChannelForResend(message: BaseMessage): BaseChannel? {
         try {
-            val context = ChatMain.mainInstance.localCacheManager
+            val localCacheManager = ChatMain.mainInstance.localCacheManager
             val channelType = message.channelType
             val channelUrl = message.channelUrl
 
@@ -102,7 +101,7 @@ internal class AutoResender(private val channelManager: EventProcessor) {
             }
 
             var cachedChannel =
-                context.channelCacheManager.getChannel(channelUrl)
+                localCacheManager.channelCacheManager.getChannel(channelUrl)
             // A cached channel is used only while isDirty is false. Otherwise it is refetched, and
             // kept only as a fallback if the request fails.
             return if (cachedChannel is BaseChannel && !cachedChannel.isDirty) {
@@ -118,8 +117,7 @@ internal class AutoResender(private val channelManager: EventProcessor) {
                 val result = ChatMain.mainInstance.context.requestQueue.sendRequestAsync(apiRequest).get()
                 if (result is Response.Success) {
                     Logger.dev("return from remote")
-                    val json = result.value as JsonObject
-                    context.channelCacheManager.createChannel(channelType, json, false, true) as BaseChannel
+                    localCacheManager.channelCacheManager.createChannel(channelType, result.value, false, true)
                 } else if (result is Response.Failure && cachedChannel is BaseChannel) {
                     Logger.dev("remote failed. return dirty cache ${cachedChannel.url}")
                     cachedChannel

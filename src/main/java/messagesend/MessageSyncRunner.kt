@@ -144,7 +144,7 @@ internal class MessageSyncRunner(
                                 dev("return from remote")
                                 // The fetched channel is stored in the cache and the cached
                                 // instance is used from then on.
-                                channelManager.channelCacheManager.createChannel(channelType, response.value, false, true) as BaseChannel
+                                channelManager.channelCacheManager.createChannel(channelType, response.value, false, true)
                             }
                             is Response.Failure -> {
                                 // A failed fetch falls back to the dirty cached channel when one exists.
@@ -219,7 +219,7 @@ internal class MessageSyncRunner(
                     when (val response = context.requestQueue.sendRequestAsync(request).get()) {
                         is Response.Success -> {
                             dev("return from remote")
-                            channelManager.channelCacheManager.createChannel(channelType, response.value, false, true) as BaseChannel
+                            channelManager.channelCacheManager.createChannel(channelType, response.value, false, true)
                         }
                         is Response.Failure -> {
                             if (cachedChannel == null) throw response.error
