@@ -107,9 +107,9 @@ class ProximityValidator(private val context: Context) : IACWorkSessionProximity
         if (!session.isGeoFencingOn) {
             return session
         }
-        val l1 = session.userLocation
-        val l2 = session.clientLocation
-        if (l1 == null || l2 == null) {
+        val userLocation = session.userLocation
+        val clientLocation = session.clientLocation
+        if (userLocation == null || clientLocation == null) {
             // A missing location passes under this flag and fails clock-in otherwise.
             return if (isEnabled(FeatureFlag2.VALIDATE_CLIENT_LOCATION_WITHOUT_FALLBACK)) {
                 session
@@ -118,10 +118,10 @@ class ProximityValidator(private val context: Context) : IACWorkSessionProximity
             }
         }
         // A client location of 0,0 is treated as not set.
-        if (l2.latitude == 0.0 && l2.longitude == 0.0) {
+        if (clientLocation.latitude == 0.0 && clientLocation.longitude == 0.0) {
             return session
         }
-        val distance = l1.distanceTo(l2)
+        val distance = userLocation.distanceTo(clientLocation)
         // This is recorded before the pass/fail test, so a failed check still stores the distance,
         // truncated (99.9 becomes 99).
         session.proximityMeasured = distance.toLong()

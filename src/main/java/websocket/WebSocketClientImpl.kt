@@ -168,16 +168,16 @@ internal class WebSocketClientImpl(
             // the URL.
             val userId = tokenOrKey.left?.first
             val urlParams = ConnectionUrlParams(context, userId)
-            val connect_url = createUrl(wsHost, urlParams).toString()
+            val connectUrl = createUrl(wsHost, urlParams).toString()
 
-            logConnectUrl(urlParams, connect_url)
+            logConnectUrl(urlParams, connectUrl)
 
             with(Request.Builder()
                     .header("User-Agent", "Jand/${context.version}")
                     .header("Request-Sent-Timestamp", System.currentTimeMillis().toString())
                     .run { applyAuth(this, tokenOrKey) }
             ) {
-                url(connect_url)
+                url(connectUrl)
                 build()
             }
         } catch (e: Exception) {
@@ -187,10 +187,10 @@ internal class WebSocketClientImpl(
         }
     }
 
-    private fun logConnectUrl(urlParams: ConnectionUrlParams, connect_url: String) = Logger.logLowestLevel(
+    private fun logConnectUrl(urlParams: ConnectionUrlParams, connectUrl: String) = Logger.logLowestLevel(
             LogCategory.CONNECTION,
             LogLevel.DEBUG to "Socket connect url: $urlParams",
-            LogLevel.INTERNAL to "Socket connect url: $connect_url"
+            LogLevel.INTERNAL to "Socket connect url: $connectUrl"
     )
 
     @Synchronized
