@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 
 class DividerItemDecoration(context: Context?) : RecyclerView.ItemDecoration() {
     private var divider: Drawable? = null
-    private var orientation = 1
+    private var orientation = RecyclerView.VERTICAL
 
     /**
      * Uses the theme's listDivider. With a null context or no drawable, nothing is drawn and items
@@ -23,7 +23,7 @@ class DividerItemDecoration(context: Context?) : RecyclerView.ItemDecoration() {
         divider = a?.getDrawable(0)
         if (divider != null) {
             a?.recycle()
-            orientation = 1
+            orientation = RecyclerView.VERTICAL
         }
     }
 
