@@ -24,41 +24,39 @@ public final class RepositoryFactory implements Factory<SessionExitHelper> {
 
   private final Provider<UploadDao> uploadDaoProvider;
 
-  private final Provider<SubmissionRepository> cacheStoreProvider;
+  private final Provider<SubmissionRepository> submissionRepositoryProvider;
 
-  private final Provider<WorkSessionHelperImpl> analyticsProvider;
+  private final Provider<WorkSessionHelperImpl> workSessionHelperProvider;
 
   private final Provider<SessionHandler> sessionProvider;
 
   private final Provider<ACDeviceSettings> settingsProvider;
 
-  private final Provider<UserConfigRepository> syncProvider;
+  private final Provider<UserConfigRepository> userConfigRepositoryProvider;
 
   /**
-   * Field names do not match what the providers give. analyticsProvider supplies
-   * WorkSessionHelperImpl, cacheStoreProvider supplies SubmissionRepository, and syncProvider
-   * supplies UserConfigRepository. Wiring follows parameter position and type, not name.
+   * Wiring follows parameter position and type, not name.
    */
   public RepositoryFactory(
       Provider<Context> contextProvider, Provider<UserDataAdapter> userStoreProvider,
-      Provider<UploadDao> uploadDaoProvider, Provider<SubmissionRepository> cacheStoreProvider,
-      Provider<WorkSessionHelperImpl> analyticsProvider, Provider<SessionHandler> sessionProvider,
+      Provider<UploadDao> uploadDaoProvider, Provider<SubmissionRepository> submissionRepositoryProvider,
+      Provider<WorkSessionHelperImpl> workSessionHelperProvider, Provider<SessionHandler> sessionProvider,
       Provider<ACDeviceSettings> settingsProvider,
-      Provider<UserConfigRepository> syncProvider) {
+      Provider<UserConfigRepository> userConfigRepositoryProvider) {
     this.contextProvider = contextProvider;
     this.userStoreProvider = userStoreProvider;
     this.uploadDaoProvider = uploadDaoProvider;
-    this.cacheStoreProvider = cacheStoreProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.submissionRepositoryProvider = submissionRepositoryProvider;
+    this.workSessionHelperProvider = workSessionHelperProvider;
     this.sessionProvider = sessionProvider;
     this.settingsProvider = settingsProvider;
-    this.syncProvider = syncProvider;
+    this.userConfigRepositoryProvider = userConfigRepositoryProvider;
   }
 
   @Override
   public SessionExitHelper get() {
     // The argument order must match newInstance's parameter list exactly.
-    return newInstance(contextProvider.get(), userStoreProvider.get(), uploadDaoProvider.get(), cacheStoreProvider.get(), analyticsProvider.get(), sessionProvider.get(), settingsProvider.get(), syncProvider.get());
+    return newInstance(contextProvider.get(), userStoreProvider.get(), uploadDaoProvider.get(), submissionRepositoryProvider.get(), workSessionHelperProvider.get(), sessionProvider.get(), settingsProvider.get(), userConfigRepositoryProvider.get());
   }
 
   /**
@@ -66,12 +64,12 @@ public final class RepositoryFactory implements Factory<SessionExitHelper> {
    */
   public static RepositoryFactory create(Provider<Context> contextProvider,
       Provider<UserDataAdapter> userStoreProvider, Provider<UploadDao> uploadDaoProvider,
-      Provider<SubmissionRepository> cacheStoreProvider,
-      Provider<WorkSessionHelperImpl> analyticsProvider,
+      Provider<SubmissionRepository> submissionRepositoryProvider,
+      Provider<WorkSessionHelperImpl> workSessionHelperProvider,
       Provider<SessionHandler> sessionProvider,
       Provider<ACDeviceSettings> settingsProvider,
-      Provider<UserConfigRepository> syncProvider) {
-    return new RepositoryFactory(contextProvider, userStoreProvider, uploadDaoProvider, cacheStoreProvider, analyticsProvider, sessionProvider, settingsProvider, syncProvider);
+      Provider<UserConfigRepository> userConfigRepositoryProvider) {
+    return new RepositoryFactory(contextProvider, userStoreProvider, uploadDaoProvider, submissionRepositoryProvider, workSessionHelperProvider, sessionProvider, settingsProvider, userConfigRepositoryProvider);
   }
 
   /**
