@@ -121,7 +121,7 @@ class SendbirdDataSource(private val context: Context
     override fun isSocketOpen():Boolean = ChatMain.connectionState == ConnectionState.OPEN
 
     /**
-     * limit is set to the number of IDs, so a single call to b covers the whole list. On error
+     * limit is set to the number of IDs, so a single call to next covers the whole list. On error
      * nothing is emitted.
      */
     override fun getUserStatus(list: List<String>): Flow<List<User>> = callbackFlow {
