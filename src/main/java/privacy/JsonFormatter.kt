@@ -4,5 +4,5 @@ package privacy
  * Rewrites a JSON string before it is logged, e.g. to mask personal values.
  */
 interface JsonFormatter {
-    fun redact(s: String?): String?
+    fun redact(json: String?): String?
 }

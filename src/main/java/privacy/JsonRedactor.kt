@@ -82,10 +82,10 @@ class JsonRedactor(
     }
 
 
-    override fun redact(s: String?): String? {
-        if (s.isNullOrEmpty()) return s
+    override fun redact(json: String?): String? {
+        if (json.isNullOrEmpty()) return json
         val gson = Gson()
-        val root = gson.fromJson(s, JsonElement::class.java)
+        val root = gson.fromJson(json, JsonElement::class.java)
         redactElement(root, keys)
         return gson.toJson(root)
     }
