@@ -50,15 +50,14 @@ public fun ServiceDetailTabScreen(
     val fundingState: AsyncResult<List<ACFundingBlock>?> = uiState.fundingState
     // Resolved once per funding state; a failed load is logged and yields null.
     val acFundingBlocks: List<ACFundingBlock>? = remember(fundingState) {
-        when (val result: AsyncResult<List<ACFundingBlock>?> = fundingState) {
+        when (fundingState) {
             is AsyncResult.ErrorResult -> {
-                val e: Throwable? = result.exception
                 // The error handler always gets a non-null Throwable, even when the error carries none.
-                ErrorHandlerFactory.getInstance().handleError(context, e ?: Throwable("Null Exception"))
+                ErrorHandlerFactory.getInstance().handleError(context, fundingState.exception ?: Throwable("Null Exception"))
                 null
             }
             is AsyncResult.LoadingResult -> null
-            is AsyncResult.SuccessResult -> result.data
+            is AsyncResult.SuccessResult -> fundingState.data
         }
     }
     when (val serviceState: AsyncResult<ACService> = uiState.serviceState) {
