@@ -28,17 +28,17 @@ interface ChangePasswordViewModel {
     /** How long a new connection may take until the login reply, in ms. */
     fun getTimeOffset(): Long
 
-    fun onLogiEvent(command: LoginCommand.LoginSuccessCommand)
+    fun onLoginEvent(command: LoginCommand.LoginSuccessCommand)
 
     fun notifySessionError(e: SendbirdException)
 
     fun executeOnCallbackThread(lambda: () -> Unit)
 
-    fun startStateTimer2(delay: Long)
+    fun startStateTimer(delay: Long)
 
-    fun stopStateTimer2()
+    fun stopStateTimer()
 
-    fun changeState2(destination: DimensionCalculator): Boolean
+    fun changeState(destination: DimensionCalculator): Boolean
 
     fun getStatTracker(): WebSocketStatTracker
 

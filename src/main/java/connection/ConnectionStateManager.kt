@@ -66,7 +66,7 @@ class ConnectionStateManager constructor(
     private var currentWebSocketId: String? = null
 
     /**
-     * AtomicReference lets threads outside stateExecutor read the latest state. Only changeState2
+     * AtomicReference lets threads outside stateExecutor read the latest state. Only changeState
      * replaces it.
      */
     private val currentState = AtomicReference<DimensionCalculator>(InitialState)
@@ -383,7 +383,7 @@ class ConnectionStateManager constructor(
         return sendbirdContext.dispatcher.baseDuration() + sendbirdContext.dispatcher.extraDuration()
     }
 
-    override fun onLogiEvent(command: LoginCommand.LoginSuccessCommand) {
+    override fun onLoginEvent(command: LoginCommand.LoginSuccessCommand) {
         currentUserManager.login(command.loginInfo)
     }
 
@@ -393,13 +393,13 @@ class ConnectionStateManager constructor(
         callbackExecutor.execute { lambda() }
     }
 
-    override fun stopStateTimer2() {
+    override fun stopStateTimer() {
         Logger.dev("[${currentState.get().stateName()}] stopStateTimer()")
         stateTimer?.cancel(true)
         stateTimer = null
     }
 
-    override fun startStateTimer2(delay: Long) {
+    override fun startStateTimer(delay: Long) {
         Logger.dev("[${currentState.get().stateName()}] startStateTimer(delay: ${delay.formatToString()})")
         // Only one state timer exists. Starting a new one cancels the pending one.
         stateTimer?.cancel(true)
@@ -413,7 +413,7 @@ class ConnectionStateManager constructor(
         return statTracker
     }
 
-    override fun changeState2(destination: DimensionCalculator): Boolean {
+    override fun changeState(destination: DimensionCalculator): Boolean {
         val current = currentState.get()
         Logger.debug("changeState(current: $current, destination: $destination)")
 
@@ -462,20 +462,20 @@ class ConnectionStateManager constructor(
     }
 
     private object ConnectionLostBroadcast : (SessionState) -> Unit {
-        override fun invoke(p1: SessionState) {
-            p1.onConnectionLost()
+        override fun invoke(state: SessionState) {
+            state.onConnectionLost()
         }
     }
 
     private object ConnectionFailedBroadcast : (SessionState) -> Unit {
-        override fun invoke(p1: SessionState) {
-            p1.onConnectionFailed()
+        override fun invoke(state: SessionState) {
+            state.onConnectionFailed()
         }
     }
 
     private object ConnectionOpenedBroadcast : (SessionState) -> Unit {
-        override fun invoke(p1: SessionState) {
-            p1.onConnectionOpened()
+        override fun invoke(state: SessionState) {
+            state.onConnectionOpened()
         }
     }
 }

@@ -19,7 +19,7 @@ import logging.Logger
 /** No connection has been made yet, or the last session ended. */
 object InitialState : DimensionCalculator {
     override fun connect(context: ChangePasswordViewModel, handler: ConnectHandler?) {
-        context.changeState2(ConnectingState(handler))
+        context.changeState(ConnectingState(handler))
     }
 
     override fun logout(context: ChangePasswordViewModel, reason: DisconnectReason, handler: DisconnectHandler?) {
@@ -36,14 +36,14 @@ class ConnectingState(handler: ConnectHandler?) : DimensionCalculator {
     override fun enter(context: ChangePasswordViewModel) {
         try {
             context.tryConnect()
-            context.startStateTimer2(context.getTimeOffset())
+            context.startStateTimer(context.getTimeOffset())
         } catch (e: SendbirdException) {
             fail(context, e)
         }
     }
 
     override fun exit(context: ChangePasswordViewModel) {
-        context.stopStateTimer2()
+        context.stopStateTimer()
     }
 
     override fun connect(context: ChangePasswordViewModel, handler: ConnectHandler?) {
@@ -57,9 +57,9 @@ class ConnectingState(handler: ConnectHandler?) : DimensionCalculator {
     override fun onLogiReceived(context: ChangePasswordViewModel, command: LoginCommand) {
         when (command) {
             is LoginCommand.LoginSuccessCommand -> {
-                context.onLogiEvent(command)
+                context.onLoginEvent(command)
                 val user = command.loginInfo.session
-                context.changeState2(LoggedInState(command.loginInfo))
+                context.changeState(LoggedInState(command.loginInfo))
                 notify(context, user, null)
             }
             is LoginCommand.LoginErrorCommand -> {
@@ -90,7 +90,7 @@ class ConnectingState(handler: ConnectHandler?) : DimensionCalculator {
     private fun fail(context: ChangePasswordViewModel, e: SendbirdException) {
         Logger.debug("connect failed: $e")
         context.broadcastConnectionFailed()
-        context.changeState2(InitialState)
+        context.changeState(InitialState)
         notify(context, null, e)
     }
 
@@ -125,22 +125,22 @@ class LoggedInState(private val loginInfo: LoginInfo) : DimensionCalculator {
     }
 
     override fun onLogiReceived(context: ChangePasswordViewModel, command: LoginCommand) {
-        if (command is LoginCommand.LoginSuccessCommand) context.onLogiEvent(command)
+        if (command is LoginCommand.LoginSuccessCommand) context.onLoginEvent(command)
     }
 
     override fun onBackgroundDisconnectEvent(context: ChangePasswordViewModel) {
         context.tryDisconnect()
-        context.changeState2(DisconnectedState)
+        context.changeState(DisconnectedState)
     }
 
     override fun onBackgroundTimerExpired(context: ChangePasswordViewModel) {
         context.tryDisconnect()
-        context.changeState2(DisconnectedState)
+        context.changeState(DisconnectedState)
     }
 
     private fun lost(context: ChangePasswordViewModel) {
         context.broadcastConnectionLost()
-        context.changeState2(ReconnectingState(loginInfo.session))
+        context.changeState(ReconnectingState(loginInfo.session))
     }
 
     override fun toString(): String = "LoggedInState"
@@ -161,7 +161,7 @@ class ReconnectingState(private val user: User?) : DimensionCalculator {
     }
 
     override fun exit(context: ChangePasswordViewModel) {
-        context.stopStateTimer2()
+        context.stopStateTimer()
     }
 
     override fun reconnect(context: ChangePasswordViewModel, reset: Boolean) {
@@ -175,12 +175,12 @@ class ReconnectingState(private val user: User?) : DimensionCalculator {
 
     override fun onWebSocketOpened(context: ChangePasswordViewModel) {
         context.broadcastConnectionOpened()
-        context.changeState2(ResumingState(false))
+        context.changeState(ResumingState(false))
     }
 
     override fun onLogiReceived(context: ChangePasswordViewModel, command: LoginCommand) {
         // The login reply came before the socket's open event was handled.
-        context.changeState2(ResumingState(false))
+        context.changeState(ResumingState(false))
         ResumingState.handleLogi(context, command)
     }
 
@@ -207,11 +207,11 @@ class ReconnectingState(private val user: User?) : DimensionCalculator {
 
     override fun onBackgroundTimerExpired(context: ChangePasswordViewModel) {
         context.tryDisconnect()
-        context.changeState2(DisconnectedState)
+        context.changeState(DisconnectedState)
     }
 
     private fun tryNow(context: ChangePasswordViewModel) {
-        context.stopStateTimer2()
+        context.stopStateTimer()
         if (!context.isNetworkAvailable()) {
             Logger.debug("reconnect waits for the network")
             return
@@ -222,14 +222,14 @@ class ReconnectingState(private val user: User?) : DimensionCalculator {
         } catch (e: SendbirdException) {
             Logger.debug("reconnect failed: $e")
             context.broadcastConnectionFailed()
-            context.changeState2(DisconnectedState)
+            context.changeState(DisconnectedState)
         }
     }
 
     private fun scheduleNext(context: ChangePasswordViewModel) {
         attempt++
         val delay = (BASE_DELAY_MS shl (attempt - 1).coerceIn(0, 6)).coerceAtMost(MAX_DELAY_MS)
-        context.startStateTimer2(delay)
+        context.startStateTimer(delay)
     }
 
     override fun toString(): String = "ReconnectingState"
@@ -245,11 +245,11 @@ class ResumingState(private val lazy: Boolean) : DimensionCalculator {
     fun resumeInfo(): Boolean = lazy
 
     override fun enter(context: ChangePasswordViewModel) {
-        context.startStateTimer2(context.getTimeOffset())
+        context.startStateTimer(context.getTimeOffset())
     }
 
     override fun exit(context: ChangePasswordViewModel) {
-        context.stopStateTimer2()
+        context.stopStateTimer()
     }
 
     override fun onLogiReceived(context: ChangePasswordViewModel, command: LoginCommand) {
@@ -257,16 +257,16 @@ class ResumingState(private val lazy: Boolean) : DimensionCalculator {
     }
 
     override fun onWebSocketFailed(context: ChangePasswordViewModel, e: SendbirdException) {
-        context.changeState2(ReconnectingState(context.getCurrentUserManager().currentUser))
+        context.changeState(ReconnectingState(context.getCurrentUserManager().currentUser))
     }
 
     override fun onWebSocketClosed(context: ChangePasswordViewModel) {
-        context.changeState2(ReconnectingState(context.getCurrentUserManager().currentUser))
+        context.changeState(ReconnectingState(context.getCurrentUserManager().currentUser))
     }
 
     override fun onStateTimerExpired(context: ChangePasswordViewModel) {
         context.tryDisconnect()
-        context.changeState2(ReconnectingState(context.getCurrentUserManager().currentUser))
+        context.changeState(ReconnectingState(context.getCurrentUserManager().currentUser))
     }
 
     override fun toString(): String = "ResumingState"
@@ -275,16 +275,16 @@ class ResumingState(private val lazy: Boolean) : DimensionCalculator {
         fun handleLogi(context: ChangePasswordViewModel, command: LoginCommand) {
             when (command) {
                 is LoginCommand.LoginSuccessCommand -> {
-                    context.onLogiEvent(command)
-                    context.changeState2(LoggedInState(command.loginInfo))
+                    context.onLoginEvent(command)
+                    context.changeState(LoggedInState(command.loginInfo))
                 }
                 is LoginCommand.LoginErrorCommand -> {
                     context.tryDisconnect()
                     if (SendbirdException.isSessionError(command.exception.code)) {
                         context.notifySessionError(command.exception)
-                        context.changeState2(DisconnectedState)
+                        context.changeState(DisconnectedState)
                     } else {
-                        context.changeState2(ReconnectingState(context.getCurrentUserManager().currentUser))
+                        context.changeState(ReconnectingState(context.getCurrentUserManager().currentUser))
                     }
                 }
             }
@@ -299,12 +299,12 @@ object DisconnectedState : DimensionCalculator {
     }
 
     override fun connect(context: ChangePasswordViewModel, handler: ConnectHandler?) {
-        context.changeState2(ConnectingState(handler))
+        context.changeState(ConnectingState(handler))
     }
 
     override fun reconnect(context: ChangePasswordViewModel, reset: Boolean) {
         if (context.isAuthenticated()) {
-            context.changeState2(ReconnectingState(context.getCurrentUserManager().currentUser))
+            context.changeState(ReconnectingState(context.getCurrentUserManager().currentUser))
         }
     }
 
@@ -324,7 +324,7 @@ class ResetState(private val reason: DisconnectReason, private val handler: Disc
     }
 
     override fun afterEnter(context: ChangePasswordViewModel) {
-        context.changeState2(InitialState)
+        context.changeState(InitialState)
         context.executeOnCallbackThread { handler?.onDisconnected() }
     }
 

@@ -29,7 +29,7 @@ interface DimensionCalculator {
 
     /** Ends the session: the socket is closed and everything kept for the user is dropped. */
     fun logout(context: ChangePasswordViewModel, reason: DisconnectReason, handler: DisconnectHandler?) {
-        context.changeState2(ResetState(reason, handler))
+        context.changeState(ResetState(reason, handler))
     }
 
     fun onWebSocketOpened(context: ChangePasswordViewModel) {}
@@ -54,6 +54,6 @@ interface DimensionCalculator {
     fun onSessionRefreshed(context: ChangePasswordViewModel) {}
 
     fun onSessionRefreshError(context: ChangePasswordViewModel, e: SendbirdException) {
-        context.changeState2(DisconnectedState)
+        context.changeState(DisconnectedState)
     }
 }
