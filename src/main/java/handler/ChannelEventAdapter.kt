@@ -6,7 +6,7 @@ import app.channel.FeedChannel
 import com.sendbird.android.message.ReactionEvent
 import com.sendbird.android.message.ThreadInfoUpdateEvent
 import com.sendbird.android.user.RestrictedUser
-import com.sendbird.android.user.User as User2
+import com.sendbird.android.user.User
 
 /**
  * Stays abstract and leaves onMessageReceived unimplemented, so concrete subclasses still have to
@@ -101,14 +101,14 @@ abstract class ChannelEventAdapter : ChannelEventListener() {
     @CallSuper
     override fun onUserMuted(
         channel: BaseChannel,
-        user: User2,
+        user: User,
     ) {
     }
 
     @CallSuper
     override fun onUserUnmuted(
         channel: BaseChannel,
-        user: User2,
+        user: User,
     ) {
     }
 

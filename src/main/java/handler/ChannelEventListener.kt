@@ -6,7 +6,7 @@ import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.ReactionEvent
 import com.sendbird.android.message.ThreadInfoUpdateEvent
 import com.sendbird.android.user.RestrictedUser
-import com.sendbird.android.user.User as User2
+import com.sendbird.android.user.User
 
 /**
  * Sealed, so direct subclasses can only be declared in this package and module. Every callback
@@ -153,16 +153,16 @@ sealed class ChannelEventListener {
      */
     open fun onUserMuted(
         channel: BaseChannel,
-        user: User2,
+        user: User,
     ) {
     }
 
     /**
-     * Unlike onUserUnbanned, this takes a plain User2 rather than a RestrictedUser.
+     * Unlike onUserUnbanned, this takes a plain User rather than a RestrictedUser.
      */
     open fun onUserUnmuted(
         channel: BaseChannel,
-        user: User2,
+        user: User,
     ) {
     }
 

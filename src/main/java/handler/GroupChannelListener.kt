@@ -3,7 +3,7 @@ package handler
 import app.channel.GroupChannel
 import com.sendbird.android.poll.PollUpdateEvent
 import com.sendbird.android.poll.PollVoteEvent
-import com.sendbird.android.user.User as User2
+import com.sendbird.android.user.User
 
 /**
  * Abstract and still owes onMessageReceived. The group-only hooks below default to no-ops and take
@@ -84,8 +84,8 @@ abstract class GroupChannelListener : ChannelEventListener() {
      */
     open fun onUserInvited(
         channel: GroupChannel,
-        inviter: User2?,
-        invitee: User2,
+        inviter: User?,
+        invitee: User,
     ) {
     }
 
@@ -94,7 +94,7 @@ abstract class GroupChannelListener : ChannelEventListener() {
      */
     open fun onUserJoined(
         channel: GroupChannel,
-        user: User2,
+        user: User,
     ) {
     }
 
@@ -106,7 +106,7 @@ abstract class GroupChannelListener : ChannelEventListener() {
      */
     open fun onUserLeft(
         channel: GroupChannel,
-        user: User2,
+        user: User,
     ) {
     }
 
@@ -119,8 +119,8 @@ abstract class GroupChannelListener : ChannelEventListener() {
      */
     open fun onUsersInvited(
         channel: GroupChannel,
-        inviter: User2?,
-        invitees: List<User2>,
+        inviter: User?,
+        invitees: List<User>,
     ) {
     }
 
@@ -135,7 +135,7 @@ abstract class GroupChannelListener : ChannelEventListener() {
     open fun onPinnedMessageUpdated(channel: GroupChannel) {}
 
     /** A user declined the invitation to the channel. */
-    open fun onUserDeclinedInvitation(channel: GroupChannel, inviter: User2?, invitee: User2) {}
+    open fun onUserDeclinedInvitation(channel: GroupChannel, inviter: User?, invitee: User) {}
 
     /** A member's delivery receipt changed. */
     open fun onDeliveryStatusUpdated(channel: GroupChannel) {}

@@ -3,7 +3,7 @@ package handler
 import app.channel.OpenChannel
 import com.sendbird.android.poll.PollUpdateEvent
 import com.sendbird.android.poll.PollVoteEvent
-import com.sendbird.android.user.User as User2
+import com.sendbird.android.user.User
 
 /**
  * Abstract and still owes onMessageReceived. The poll and user hooks here carry an Open prefix and
@@ -48,7 +48,7 @@ abstract class OpenChannelListener : ChannelEventListener() {
      */
     open fun onOpenUserEntered(
         channel: OpenChannel,
-        user: User2,
+        user: User,
     ) {
     }
 
@@ -57,7 +57,7 @@ abstract class OpenChannelListener : ChannelEventListener() {
      */
     open fun onOpenUserExited(
         channel: OpenChannel,
-        user: User2,
+        user: User,
     ) {
     }
 

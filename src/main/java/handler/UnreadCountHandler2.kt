@@ -2,7 +2,7 @@ package handler
 
 import androidx.annotation.CallSuper
 import com.sendbird.android.user.UnreadMessageCount
-import com.sendbird.android.user.User as User2
+import com.sendbird.android.user.User
 
 /**
  * Subclasses must implement onUsersChanged. onTotalCountUpdated is marked CallSuper but has an
@@ -10,7 +10,7 @@ import com.sendbird.android.user.User as User2
  */
 abstract class UnreadCountHandler2 {
 
-    abstract fun onUsersChanged(users: List<User2>)
+    abstract fun onUsersChanged(users: List<User>)
 
     /**
      * Gets called with the total unread count and the counts by custom type.
