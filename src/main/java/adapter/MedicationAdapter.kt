@@ -66,8 +66,8 @@ class MedicationAdapter(
         delegate.updateStatus(id, status, reason, propagateImmediately)
     }
 
-    override fun clearRange(offset: Int, size: Int) {
-        delegate.clearRange(offset, size)
+    override fun archiveMedication(clientId: Int, medicationId: Int) {
+        delegate.archiveMedication(clientId, medicationId)
     }
 
     override fun setClientId(clientId: Int?) {

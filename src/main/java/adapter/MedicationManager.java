@@ -26,9 +26,9 @@ public interface MedicationManager extends QueryRepository<Medication, Integer> 
     void lookupMedication(String code, boolean brand, CompletionCallback callback);
 
     /**
-     * Takes start and end positions as plain ints.
+     * Queues the archiving of one of the client's medications.
      */
-    void clearRange(int start, int end);
+    void archiveMedication(int clientId, int medicationId);
 
     void loadConsents(ResultCallback<UserAgreementConsent> callback);
 

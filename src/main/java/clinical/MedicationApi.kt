@@ -111,15 +111,14 @@ class MedicationApi(
     }
 
     /**
-     * index1 fills the client id and index2 the medication id; the archive upload has an empty
-     * body.
+     * The archive upload has an empty body.
      */
-    override fun clearRange(index1: Int, index2: Int) {
+    override fun archiveMedication(clientId: Int, medicationId: Int) {
         val url = String.format(
             Locale.US,
             "m/api/v3/clinical/clients/%d/medications/%d/archive",
-            index1,
-            index2
+            clientId,
+            medicationId
         )
         val upload = ACUpload("", "medication2", url)
         enqueueUpload(upload)

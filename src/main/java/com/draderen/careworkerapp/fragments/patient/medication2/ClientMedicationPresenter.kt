@@ -194,7 +194,7 @@ class ClientMedicationPresenter(private val analytics: AnalyticsSink,
     override fun detachView() { view = null }
 
     override fun onTimeSelected(start: Int, end: Int) {
-        dataAdapter.clearRange(start, end)
+        dataAdapter.archiveMedication(start, end)
     }
 
     override fun onMedicationSelected(medication: Medication) {

@@ -269,7 +269,7 @@ class MedicationDetailContainerPresenter(
         } else {
             view?.showLoading(true)
             // The view stays in a loading state until the adapter reports back.
-            dataAdapter.clearRange(getClient()!!.id!!, getMedication()!!.id)
+            dataAdapter.archiveMedication(getClient()!!.id!!, getMedication()!!.id)
         }
     }
 
