@@ -12,7 +12,7 @@ public interface ClientComponent {
     /**
      * Exposes the date-selection view model factory built for one client.
      */
-    AdministerDateSelectionViewModel.Factory getTaskRunner();
+    AdministerDateSelectionViewModel.Factory getViewModelFactory();
 
 
     public interface ComponentFactory {

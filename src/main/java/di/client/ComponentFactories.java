@@ -49,13 +49,13 @@ public final class ComponentFactories {
     private static final class ClientComponentImpl implements ClientComponent {
 
         private Provider<MedicationSettingsLocalDataSource> settingsProvider;
-        private Provider<MedicationSettingsLoader> sessionProvider;
-        private Provider<AdministerDateSelectionViewModel.Factory> taskRunnerProvider;
+        private Provider<MedicationSettingsLoader> loaderProvider;
+        private Provider<AdministerDateSelectionViewModel.Factory> viewModelFactoryProvider;
         private Provider<Context> contextProvider;
         private Provider<ACDbHelper> databaseProvider;
         private final ClientComponentImpl self = this;
         private Provider<ACClient> clientProvider;
-        private MedicationPresenterFactory taskRunnerModule;
+        private MedicationPresenterFactory presenterFactory;
 
         private ClientComponentImpl(AppModule appModuleParam, FeatureComponentDependencies appComponentParam, Context contextParam, ACClient clientParam) {
             initialize(appModuleParam, appComponentParam, contextParam, clientParam);
@@ -72,16 +72,16 @@ public final class ComponentFactories {
             this.contextProvider = InstanceFactory.create(contextParam);
             this.databaseProvider = DatabaseProvider.create(appModuleParam, this.contextProvider);
             this.settingsProvider = DaoProvider.create(appModuleParam, this.databaseProvider);
-            this.sessionProvider = LocationFactory.of(this.settingsProvider);
+            this.loaderProvider = LocationFactory.of(this.settingsProvider);
             // The cast assumes LocationFactory.of returns a LocationFactory; any other type would
             // fail here with a ClassCastException.
-            this.taskRunnerModule = MedicationPresenterFactory.create(this.clientProvider, (LocationFactory) this.sessionProvider);
-            this.taskRunnerProvider = PresenterFactoryImpl.create(this.taskRunnerModule);
+            this.presenterFactory = MedicationPresenterFactory.create(this.clientProvider, (LocationFactory) this.loaderProvider);
+            this.viewModelFactoryProvider = PresenterFactoryImpl.create(this.presenterFactory);
         }
 
         @Override
-        public AdministerDateSelectionViewModel.Factory getTaskRunner() {
-            return this.taskRunnerProvider.get();
+        public AdministerDateSelectionViewModel.Factory getViewModelFactory() {
+            return this.viewModelFactoryProvider.get();
         }
 
     }

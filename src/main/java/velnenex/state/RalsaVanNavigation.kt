@@ -384,7 +384,7 @@ fun RalsaVanNavigation(
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
                     return ClientViewModelFactory.create(context = context, client = client)
-                        .getTaskRunner()
+                        .getViewModelFactory()
                         .create(requireNotNull(medication), handle) as T
                 }
             })
