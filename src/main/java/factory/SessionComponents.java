@@ -77,9 +77,9 @@ public final class SessionComponents {
     private static final class SessionComponentImpl implements SessionComponent {
         private final SessionComponentImpl self;
 
-        private Provider<Logger> clientProvider;
+        private Provider<Logger> loggerProvider;
 
-        private Provider<ACDbHelper> storageProvider;
+        private Provider<ACDbHelper> dbHelperProvider;
 
         private Provider<Context> contextProvider;
 
@@ -87,21 +87,21 @@ public final class SessionComponents {
 
         private Provider<ACDeviceSettings> deviceSettingsProvider;
 
-        private Provider<AuthConfig> deviceServiceProvider;
+        private Provider<AuthConfig> authConfigProvider;
 
         private Provider<ACUserSettings> userSettingsProvider;
 
-        private Provider<OfflineAccess> sessionStoreProvider;
+        private Provider<OfflineAccess> offlineAccessProvider;
 
-        private Provider<RequestContext> serviceProvider;
+        private Provider<RequestContext> requestContextProvider;
 
-        private Provider<SchedulerCodeAdapter> moduleProvider;
+        private Provider<SchedulerCodeAdapter> schedulerCodeAdapterProvider;
 
-        private Provider<UserConfigRepository> eventBusProvider;
+        private Provider<UserConfigRepository> userConfigProvider;
 
         private Provider<ClinicalDocumentQuery<ACRiskDocument>> riskDocumentStoreProvider;
 
-        private Provider<RiskUseCase> riskDocumentProvider;
+        private Provider<RiskUseCase> riskUseCaseProvider;
 
         private CaptureTarget viewModelFactory;
 
@@ -135,39 +135,39 @@ public final class SessionComponents {
             this.contextProvider = InstanceFactory.create(context);
             // DoubleCheck caches the first result, so the component shares one Logger. The same
             // holds for the user store, both settings objects and the OfflineAccess below.
-            this.clientProvider = DoubleCheck.provider(RepositoryFactory.create(serviceFactory));
+            this.loggerProvider = DoubleCheck.provider(RepositoryFactory.create(serviceFactory));
             // Not cached: every get() calls createDbHelper again, so each consumer resolving it
             // receives its own ACDbHelper.
-            this.storageProvider = ContextClientFactory.create(serviceFactory, contextProvider);
-            this.userStoreProvider = DoubleCheck.provider(UserStoreFactory.create(serviceFactory, storageProvider));
+            this.dbHelperProvider = ContextClientFactory.create(serviceFactory, contextProvider);
+            this.userStoreProvider = DoubleCheck.provider(UserStoreFactory.create(serviceFactory, dbHelperProvider));
             this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
             // Unscoped, like the request context and everything built on it below. Each get()
             // rebuilds this chain, while the cached inputs it pulls stay shared.
-            this.deviceServiceProvider = DeviceServiceFactory.create(
+            this.authConfigProvider = DeviceServiceFactory.create(
                     serviceFactory,
                     userStoreProvider,
                     deviceSettingsProvider);
             this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
-            this.sessionStoreProvider = DoubleCheck.provider(SessionStoreFactory.create(
+            this.offlineAccessProvider = DoubleCheck.provider(SessionStoreFactory.create(
                     serviceFactory,
                     contextProvider,
                     userSettingsProvider));
-            this.serviceProvider = NetworkServiceFactory.create(
+            this.requestContextProvider = NetworkServiceFactory.create(
                     serviceFactory,
                     contextProvider,
-                    clientProvider,
-                    deviceServiceProvider,
-                    sessionStoreProvider,
-                    storageProvider,
+                    loggerProvider,
+                    authConfigProvider,
+                    offlineAccessProvider,
+                    dbHelperProvider,
                     userSettingsProvider);
-            this.moduleProvider = ModuleFactory.create(serviceFactory, contextProvider, serviceProvider);
-            this.eventBusProvider = EventBusFactory.create(serviceFactory, serviceProvider);
+            this.schedulerCodeAdapterProvider = ModuleFactory.create(serviceFactory, contextProvider, requestContextProvider);
+            this.userConfigProvider = EventBusFactory.create(serviceFactory, requestContextProvider);
             this.riskDocumentStoreProvider = RiskDocumentStoreFactory.create(
                     serviceFactory,
-                    serviceProvider,
+                    requestContextProvider,
                     contextProvider);
-            this.riskDocumentProvider = RiskDocumentPresenterFactory.create(riskDocumentStoreProvider);
-            this.viewModelFactory = CaptureTarget.create(moduleProvider, eventBusProvider, riskDocumentProvider);
+            this.riskUseCaseProvider = RiskDocumentPresenterFactory.create(riskDocumentStoreProvider);
+            this.viewModelFactory = CaptureTarget.create(schedulerCodeAdapterProvider, userConfigProvider, riskUseCaseProvider);
             this.presenterProvider = VisitDetailFactoryProvider.create(viewModelFactory);
         }
 
