@@ -114,27 +114,27 @@ object Logger {
     /**
      * Levels are checked again here because the plain overloads call log without checking.
      */
-    private fun log(tag: String, level: LogLevel, s1: String?) {
+    private fun log(tag: String, level: LogLevel, message: String?) {
         if (!isLoggable(level)) {
             return
         }
         for (printer in printers) {
             // A null message prints as an empty string.
-            var s2 = if (s1 == null) "" else s1
+            var line = if (message == null) "" else message
             if (enabled) {
                 // The caller prefix is rebuilt per printer, with one stack walk each.
-                s2 = callerTag() + " " + s2
+                line = callerTag() + " " + line
             }
 
-            printer.print(level, tag, s2)
+            printer.print(level, tag, line)
         }
     }
 
     /**
      * Network failures (an [UnknownHostException] anywhere in the cause chain) yield an empty string.
      */
-    private fun stackTraceToString(e1: Throwable): String {
-        var cause: Throwable? = e1
+    private fun stackTraceToString(throwable: Throwable): String {
+        var cause: Throwable? = throwable
         while (cause != null) {
             if (cause is UnknownHostException) {
                 return ""
@@ -145,7 +145,7 @@ object Logger {
 
         val writer = StringWriter()
         val stringWriter = PrintWriter(writer)
-        e1.printStackTrace(stringWriter)
+        throwable.printStackTrace(stringWriter)
         stringWriter.flush()
         return writer.toString()
     }
@@ -174,8 +174,8 @@ object Logger {
     }
 
     @JvmStatic
-    fun warn(e1: Throwable?) {
-        warn(defaultTag, e1)
+    fun warn(throwable: Throwable?) {
+        warn(defaultTag, throwable)
     }
 
     @JvmStatic
@@ -198,8 +198,8 @@ object Logger {
     }
 
     @JvmStatic
-    fun warn(tag: String, e1: Throwable?) {
-        warn(tag, stackTraceString(e1))
+    fun warn(tag: String, throwable: Throwable?) {
+        warn(tag, stackTraceString(throwable))
     }
 
     @JvmStatic
@@ -219,9 +219,9 @@ object Logger {
 
     @JvmStatic
     fun warn(
-        tag: LogCategory, e1: Throwable?,
+        tag: LogCategory, throwable: Throwable?,
     ) {
-        warn(tag.tag(), e1)
+        warn(tag.tag(), throwable)
     }
 
     @JvmStatic
@@ -235,8 +235,8 @@ object Logger {
     }
 
     @JvmStatic
-    fun debug(s: String?, e1: Throwable?) {
-        debug(defaultTag, s, e1)
+    fun debug(s: String?, throwable: Throwable?) {
+        debug(defaultTag, s, throwable)
     }
 
     @JvmStatic
@@ -245,8 +245,8 @@ object Logger {
     }
 
     @JvmStatic
-    fun debug(e1: Throwable?) {
-        debug2(defaultTag, e1)
+    fun debug(throwable: Throwable?) {
+        debug2(defaultTag, throwable)
     }
 
     @JvmStatic
@@ -255,8 +255,8 @@ object Logger {
     }
 
     @JvmStatic
-    fun dev(e1: Throwable?) {
-        dev(defaultTag, e1)
+    fun dev(throwable: Throwable?) {
+        dev(defaultTag, throwable)
     }
 
     fun dev(
@@ -273,8 +273,8 @@ object Logger {
     }
 
     @JvmStatic
-    fun dev(tag: String, e1: Throwable?) {
-        dev(tag, stackTraceString(e1))
+    fun dev(tag: String, throwable: Throwable?) {
+        dev(tag, stackTraceString(throwable))
     }
 
     fun dev(
@@ -285,9 +285,9 @@ object Logger {
 
     @JvmStatic
     fun dev(
-        tag: LogCategory, e1: Throwable?,
+        tag: LogCategory, throwable: Throwable?,
     ) {
-        dev(tag.tag(), e1)
+        dev(tag.tag(), throwable)
     }
 
     @JvmStatic
@@ -296,9 +296,9 @@ object Logger {
     }
 
     @JvmStatic
-    fun debug(tag: String, s: String?, e1: Throwable?) {
+    fun debug(tag: String, s: String?, throwable: Throwable?) {
         // A null s is concatenated as "null", giving e.g. "null\n<trace>".
-        debug(tag, s + "\n" + stackTraceString(e1))
+        debug(tag, s + "\n" + stackTraceString(throwable))
     }
 
     @JvmStatic
@@ -314,8 +314,8 @@ object Logger {
     }
 
     @JvmStatic
-    fun debug2(tag: String, e1: Throwable?) {
-        debug(tag, stackTraceString(e1))
+    fun debug2(tag: String, throwable: Throwable?) {
+        debug(tag, stackTraceString(throwable))
     }
 
     @JvmStatic
@@ -324,8 +324,8 @@ object Logger {
     }
 
     @JvmStatic
-    fun debug(tag: LogCategory, s: String?, e1: Throwable?) {
-        debug(tag.tag(), s, e1)
+    fun debug(tag: LogCategory, s: String?, throwable: Throwable?) {
+        debug(tag.tag(), s, throwable)
     }
 
     @JvmStatic
@@ -336,8 +336,8 @@ object Logger {
     }
 
     @JvmStatic
-    fun debug2(tag: LogCategory, e1: Throwable?) {
-        debug2(tag.tag(), e1)
+    fun debug2(tag: LogCategory, throwable: Throwable?) {
+        debug2(tag.tag(), throwable)
     }
 
     @JvmStatic
@@ -346,8 +346,8 @@ object Logger {
     }
 
     @JvmStatic
-    fun error(e1: Throwable?) {
-        error(defaultTag, e1)
+    fun error(throwable: Throwable?) {
+        error(defaultTag, throwable)
     }
 
     @JvmStatic
@@ -356,8 +356,8 @@ object Logger {
     }
 
     @JvmStatic
-    fun error(tag: String, e1: Throwable?) {
-        error(tag, stackTraceString(e1))
+    fun error(tag: String, throwable: Throwable?) {
+        error(tag, stackTraceString(throwable))
     }
 
     @JvmStatic
@@ -366,20 +366,20 @@ object Logger {
     }
 
     @JvmStatic
-    fun error(tag: LogCategory, e1: Throwable?) {
-        error(tag.tag(), e1)
+    fun error(tag: LogCategory, throwable: Throwable?) {
+        error(tag.tag(), throwable)
     }
 
-    fun stackTraceString(e1: Throwable?): String {
-        if (e1 == null) {
+    fun stackTraceString(throwable: Throwable?): String {
+        if (throwable == null) {
             return ""
         }
 
         // Off Android, stackTraceToString stands in for Log.getStackTraceString, keeping the empty
         // result for UnknownHostException.
         return if (!CallbackDispatcher.isJvmRuntime()) {
-            android.util.Log.getStackTraceString(e1)
-        } else stackTraceToString(e1)
+            android.util.Log.getStackTraceString(throwable)
+        } else stackTraceToString(throwable)
     }
 
     fun isLoggable(level: LogLevel): Boolean {

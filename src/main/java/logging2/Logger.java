@@ -85,60 +85,60 @@ public interface Logger {
 
     public static final class LoggerDefaults {
 
-         public static  void     errorDefault(  Logger   $this,   String   tag,   String   message,   Map   logTags,   int i,   Object   runtime) {
+         public static  void     errorDefault(  Logger   logger,   String   tag,   String   message,   Map   logTags,   int defaultsMask,   Object   runtime) {
             // A non-null runtime always throws, so callers must pass null.
             if (runtime != null) {
                 throw new   UnsupportedOperationException("Super calls with default arguments not supported in this target, function: error");
             } else {
-                // Bits count parameters after $this: tag is 1, message 2, logTags 4. For example,
-                // i = 4 calls error(tag, message, null).
-                if ((i & 4) != 0) {
+                // Bits count parameters after logger: tag is 1, message 2, logTags 4. For example,
+                // defaultsMask = 4 calls error(tag, message, null).
+                if ((defaultsMask & 4) != 0) {
                     logTags = null;
                 }
 
-                $this.errorWithTags(tag, message, (Map)logTags);
+                logger.errorWithTags(tag, message, logTags);
             }
         }
 
-         public static  void     errorDefault(  Logger   $this,   String   tag,   Throwable   throwable,   String   message,   Map   logTags,   int i,   Object   runtime) {
+         public static  void     errorDefault(  Logger   logger,   String   tag,   Throwable   throwable,   String   message,   Map   logTags,   int defaultsMask,   Object   runtime) {
             if (runtime != null) {
                 throw new   UnsupportedOperationException("Super calls with default arguments not supported in this target, function: error");
             } else {
-                // Throwable takes bit 2 here, so message is 4 and logTags 8. i = 12 nulls both.
-                if ((i & 4) != 0) {
+                // Throwable takes bit 2 here, so message is 4 and logTags 8. defaultsMask = 12 nulls both.
+                if ((defaultsMask & 4) != 0) {
                     message = null;
                 }
 
-                if ((i & 8) != 0) {
+                if ((defaultsMask & 8) != 0) {
                     logTags = null;
                 }
 
-                $this.errorDetailed(tag, throwable, message, (Map)logTags);
+                logger.errorDetailed(tag, throwable, message, logTags);
             }
         }
 
-         public static  void     infoDefault(  Logger   $this,   String   tag,   String   message,   Map   logTags,   int i,   Object   runtime) {
+         public static  void     infoDefault(  Logger   logger,   String   tag,   String   message,   Map   logTags,   int defaultsMask,   Object   runtime) {
             if (runtime != null) {
                 throw new   UnsupportedOperationException("Super calls with default arguments not supported in this target, function: info");
             } else {
                 // Same scheme as the error helpers: only logTags (bit 4) can default to null.
-                if ((i & 4) != 0) {
+                if ((defaultsMask & 4) != 0) {
                     logTags = null;
                 }
 
-                $this.info(tag, message, (Map)logTags);
+                logger.info(tag, message, logTags);
             }
         }
 
-         public static  void     warningDefault(  Logger   $this,   String   tag,   String   message,   Map   logTags,   int i,   Object   runtime) {
+         public static  void     warningDefault(  Logger   logger,   String   tag,   String   message,   Map   logTags,   int defaultsMask,   Object   runtime) {
             if (runtime != null) {
                 throw new   UnsupportedOperationException("Super calls with default arguments not supported in this target, function: warning");
             } else {
-                if ((i & 4) != 0) {
+                if ((defaultsMask & 4) != 0) {
                     logTags = null;
                 }
 
-                $this.warning(tag, message, (Map)logTags);
+                logger.warning(tag, message, logTags);
             }
         }
     }
