@@ -18,8 +18,8 @@ public enum Feature {
     private static final EnumEntries<Feature> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String label;
 
-    Feature(String str) {
-        this.label = str;
+    Feature(String label) {
+        this.label = label;
     }
 
     public static EnumEntries<Feature> getEntries() {

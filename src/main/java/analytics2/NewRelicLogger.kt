@@ -10,7 +10,7 @@ import logging2.Logger
  */
 class NewRelicLogger : Logger {
     fun start(appContext: Context, enabled: Boolean) {
-        NewRelicTracker.start2(appContext, enabled)
+        NewRelicTracker.start(appContext, enabled)
     }
 
     override fun logEvent(eventType: Feature, eventName: String, attributes: Map<String, Any>) {

@@ -10,7 +10,7 @@ public class NewRelicTracker {
     /**
      * The agent starts only when enabled; the attribute setters below run regardless of this flag.
      */
-    public static void start2(Context context, boolean enabled) {
+    public static void start(Context context, boolean enabled) {
         if (enabled) {
             NewRelic.withApplicationToken("YOUR_NEWRELIC_APP_TOKEN").start(context);
         }

@@ -41,9 +41,9 @@ public class VitalQuery extends PagedRequest<ACVital, String> implements adapter
      * callback.
      */
     @Override
-    public void loadById(String s, ResultCallback<ACVital> resultCallback) {
+    public void loadById(String id, ResultCallback<ACVital> resultCallback) {
 
-        String message = "get: Method not supported : id = " + s;
+        String message = "get: Method not supported : id = " + id;
         SentryLogcatAdapter.w(TAG, message);
         resultCallback.error(new NoSuchMethodError("Method not supported"));
 

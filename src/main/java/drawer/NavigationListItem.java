@@ -19,7 +19,7 @@ import com.draderen.careworkerapp.views.widgets.list.item.SimpleListItem;
  * NavigationItem.
  */
 public class NavigationListItem extends SimpleListItem {
-    protected NavigationItemHolder viewHolder2;
+    protected NavigationItemHolder viewHolder;
     private NavigationItem itemType;
     private boolean selected;
     private Integer count;
@@ -41,18 +41,18 @@ public class NavigationListItem extends SimpleListItem {
      * then hides it again for NEVVON. Running them the other way round would show a counter on
      * that row.
      */
-    protected void bind(Context context, NavigationItemHolder viewHolder2) {
-        super.bindViews(context, viewHolder2);
+    protected void bind(Context context, NavigationItemHolder viewHolder) {
+        super.bindViews(context, viewHolder);
 
-        applyTitleColor(context, viewHolder2);
+        applyTitleColor(context, viewHolder);
 
-        updateBorderVisibility(context, viewHolder2);
+        updateBorderVisibility(context, viewHolder);
 
-        applyCounter(viewHolder2);
+        applyCounter(viewHolder);
 
-        applyRightIcon(viewHolder2);
+        applyRightIcon(viewHolder);
 
-        applySubtitle(viewHolder2);
+        applySubtitle(viewHolder);
     }
 
     /**
@@ -76,17 +76,17 @@ public class NavigationListItem extends SimpleListItem {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View clientLayout = null;
-        viewHolder2 = null;
+        viewHolder = null;
         if (convertView != null && convertView.getTag() instanceof NavigationItemHolder) {
-            viewHolder2 = (NavigationItemHolder) convertView.getTag();
+            viewHolder = (NavigationItemHolder) convertView.getTag();
             clientLayout = convertView;
         } else {
             clientLayout = inflater.inflate(R.layout.list_item_navigation, null);
-            viewHolder2 = createViewHolder(clientLayout);
-            clientLayout.setTag(viewHolder2);
+            viewHolder = createViewHolder(clientLayout);
+            clientLayout.setTag(viewHolder);
         }
 
-        bind(context, viewHolder2);
+        bind(context, viewHolder);
 
         // Applied after bind so the final enabled state always follows isDisabled.
         clientLayout.setEnabled(!isDisabled());

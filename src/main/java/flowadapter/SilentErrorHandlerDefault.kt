@@ -7,7 +7,7 @@ object SilentErrorHandlerDefault : (Throwable) -> Unit {
     /**
      * Default onError of toFlow; the exception still reaches the collector.
      */
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         // no-op
     }
 }

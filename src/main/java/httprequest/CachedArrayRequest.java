@@ -23,7 +23,7 @@ public class CachedArrayRequest<T> extends ArrayRequest<T> {
      * deliverResult reports only to this listener. The base class's LiveData path is never used by
      * this subclass.
      */
-    private ListCallback<T> listener3;
+    private ListCallback<T> pagedListener;
     private ArrayJsonDeserializer<T> parser;
     private DataPage<T[]> cachedResponse;
 
@@ -33,7 +33,7 @@ public class CachedArrayRequest<T> extends ArrayRequest<T> {
 
     public CachedArrayRequest(Class<T[]> type, ResultTransformer<T> converter, ListCallback<T> listener) {
         super(type, converter, listener);
-        listener3 = listener;
+        pagedListener = listener;
     }
 
     /**
@@ -47,7 +47,7 @@ public class CachedArrayRequest<T> extends ArrayRequest<T> {
     // uses the cached response
     @Override
     public void deliverResult(T[] result) {
-        if (listener3 != null) {
+        if (pagedListener != null) {
             List<T> list = null;
 
             if (result != null) {
@@ -66,7 +66,7 @@ public class CachedArrayRequest<T> extends ArrayRequest<T> {
                 pagedList = new PagedList<>(list, cachedResponse.getSize(), cachedResponse.getFirst(), cachedResponse.getPageCount());
             }
 
-            listener3.onSuccess(pagedList);
+            pagedListener.onSuccess(pagedList);
         }
     }
 

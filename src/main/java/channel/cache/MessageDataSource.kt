@@ -213,10 +213,10 @@ internal class MessageDataSource(
     ): Pair<Boolean, List<MessageUpsert>> {
         Logger.dev(">> MessageDataSource::upsertMessages(), isMessageCacheSupported: ${channel.isSendable}")
 
-        val inserts64 = upsertDbCache(channel, messages)
+        val dbUpserted = upsertDbCache(channel, messages)
         val changes = getChangedMessages(messages)
 
-        return Pair(inserts64, changes)
+        return Pair(dbUpserted, changes)
     }
 
     private fun updateMemoryCache(messages: List<BaseMessage>): List<MessageUpsert> {
