@@ -60,8 +60,7 @@ class GoogleLocationClient(
      * longer than one interval.
      */
     private val defaultRequest by lazy {
-        val interval = 60000
-        LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, interval.toLong())
+        LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, UPDATE_INTERVAL.toLong())
             .setMinUpdateIntervalMillis(UPDATE_INTERVAL.toLong())
             .setMaxUpdateDelayMillis(UPDATE_INTERVAL.toLong())
             .build()

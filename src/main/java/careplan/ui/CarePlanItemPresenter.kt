@@ -250,8 +250,7 @@ open class CarePlanItemPresenter<T : IACCarePlan2Item>(val context: Context) {
     private fun joinLines(lines: List<String>): String {
         // Spaces become non-breaking so a segment such as a date range never wraps inside itself;
         // lines can break only at the " | " separators, which keep ordinary spaces.
-        val text: String = StringUtils2.join(lines.map { it.replace(" ", "\u00A0") /* non-breaking space */ }, " | ")
-        return text
+        return StringUtils2.join(lines.map { it.replace(" ", "\u00A0") /* non-breaking space */ }, " | ")
     }
     //endregion
 

@@ -22,19 +22,19 @@ class CarePlanLibraryItemListAdapter<T : CarePlanLibraryItem> : SelectableRecycl
     companion object {}
 
     private class SubSectionViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val subSectionView = view.findViewById<ACListSubSectionView>(R.id.sub_section_view) as ACListSubSectionView
+        val subSectionView: ACListSubSectionView = view.findViewById(R.id.sub_section_view)
     }
 
     private class DiagnosisViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val diagnosesView = view.findViewById<CarePlanLibraryDiagnosesView>(R.id.care_plan_library_diagnosis_view) as CarePlanLibraryDiagnosesView
+        val diagnosesView: CarePlanLibraryDiagnosesView = view.findViewById(R.id.care_plan_library_diagnosis_view)
     }
 
     private class GoalViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val goalView = view.findViewById<CarePlanLibraryGoalView>(R.id.care_plan_library_goal_view) as CarePlanLibraryGoalView
+        val goalView: CarePlanLibraryGoalView = view.findViewById(R.id.care_plan_library_goal_view)
     }
 
     private class InterventionViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
-        val interventionView = view.findViewById<CarePlanLibraryInterventionView>(R.id.care_plan_library_intervention_view) as CarePlanLibraryInterventionView
+        val interventionView: CarePlanLibraryInterventionView = view.findViewById(R.id.care_plan_library_intervention_view)
     }
 
     var externalLinkListener: ExternalLinkListener? = null
