@@ -26,7 +26,7 @@ interface ChangePasswordViewModel {
     fun isBackgroundEnabled(): Boolean
 
     /** How long a new connection may take until the login reply, in ms. */
-    fun getTimeOffset(): Long
+    fun getConnectionTimeout(): Long
 
     fun onLoginEvent(command: LoginCommand.LoginSuccessCommand)
 

@@ -378,7 +378,7 @@ class ConnectionStateManager constructor(
         )
     }
 
-    override fun getTimeOffset(): Long {
+    override fun getConnectionTimeout(): Long {
         // The base and extra durations, both in milliseconds, are summed.
         return sendbirdContext.dispatcher.baseDuration() + sendbirdContext.dispatcher.extraDuration()
     }

@@ -36,7 +36,7 @@ class ConnectingState(handler: ConnectHandler?) : DimensionCalculator {
     override fun enter(context: ChangePasswordViewModel) {
         try {
             context.tryConnect()
-            context.startStateTimer(context.getTimeOffset())
+            context.startStateTimer(context.getConnectionTimeout())
         } catch (e: SendbirdException) {
             fail(context, e)
         }
@@ -245,7 +245,7 @@ class ResumingState(private val lazy: Boolean) : DimensionCalculator {
     fun resumeInfo(): Boolean = lazy
 
     override fun enter(context: ChangePasswordViewModel) {
-        context.startStateTimer(context.getTimeOffset())
+        context.startStateTimer(context.getConnectionTimeout())
     }
 
     override fun exit(context: ChangePasswordViewModel) {
