@@ -14,25 +14,25 @@ import javax.inject.Provider;
  */
 public final class MedicationPresenterFactory {
     private final Provider<ACClient> clientProvider;
-    private final Provider<MedicationSettingsLoader> presenterProvider;
+    private final Provider<MedicationSettingsLoader> loaderProvider;
 
     public MedicationPresenterFactory(Provider<ACClient> clientProvider,
-                                      Provider<MedicationSettingsLoader> presenterProvider) {
+                                      Provider<MedicationSettingsLoader> loaderProvider) {
         this.clientProvider = clientProvider;
-        this.presenterProvider = presenterProvider;
+        this.loaderProvider = loaderProvider;
     }
 
     public static MedicationPresenterFactory create(Provider<ACClient> clientProvider,
-                                                    Provider<MedicationSettingsLoader> presenterProvider) {
-        return new MedicationPresenterFactory(clientProvider, presenterProvider);
+                                                    Provider<MedicationSettingsLoader> loaderProvider) {
+        return new MedicationPresenterFactory(clientProvider, loaderProvider);
     }
 
     /**
      * Builds the view model from explicit values, for callers that already hold the client and
      * loader.
      */
-    public static AdministerDateSelectionViewModel newInstance(SavedStateHandle savedStateHandle, Medication medication, ACClient client, MedicationSettingsLoader presenter) {
-        return new AdministerDateSelectionViewModel(savedStateHandle, medication, client, presenter);
+    public static AdministerDateSelectionViewModel newInstance(SavedStateHandle savedStateHandle, Medication medication, ACClient client, MedicationSettingsLoader loader) {
+        return new AdministerDateSelectionViewModel(savedStateHandle, medication, client, loader);
     }
 
     /**
@@ -40,6 +40,6 @@ public final class MedicationPresenterFactory {
      * construction.
      */
     public AdministerDateSelectionViewModel create(SavedStateHandle savedStateHandle, Medication medication) {
-        return newInstance(savedStateHandle, medication, this.clientProvider.get(), this.presenterProvider.get());
+        return newInstance(savedStateHandle, medication, this.clientProvider.get(), this.loaderProvider.get());
     }
 }

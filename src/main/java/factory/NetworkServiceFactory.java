@@ -36,22 +36,22 @@ public final class NetworkServiceFactory implements Factory<RequestContext> {
     /**
      * Provider providing an instance of {@link Logger}
      */
-    private final Provider<Logger> clientProvider;
+    private final Provider<Logger> loggerProvider;
 
     /**
      * Provider providing an instance of {@link AuthConfig}
      */
-    private final Provider<AuthConfig> deviceServiceProvider;
+    private final Provider<AuthConfig> authConfigProvider;
 
     /**
      * Provider providing an instance of {@link OfflineAccess}
      */
-    private final Provider<OfflineAccess> sessionStoreProvider;
+    private final Provider<OfflineAccess> offlineAccessProvider;
 
     /**
      * Provider providing an instance of {@link ACDbHelper}
      */
-    private final Provider<ACDbHelper> storageProvider;
+    private final Provider<ACDbHelper> dbHelperProvider;
 
     /**
      * Provider providing an instance of {@link ACUserSettings}
@@ -63,19 +63,19 @@ public final class NetworkServiceFactory implements Factory<RequestContext> {
      */
     public NetworkServiceFactory(ServiceFactory module,
                            Provider<Context> contextProvider,
-                           Provider<Logger> clientProvider,
-                           Provider<AuthConfig> deviceServiceProvider,
-                           Provider<OfflineAccess> sessionStoreProvider,
-                           Provider<ACDbHelper> storageProvider,
+                           Provider<Logger> loggerProvider,
+                           Provider<AuthConfig> authConfigProvider,
+                           Provider<OfflineAccess> offlineAccessProvider,
+                           Provider<ACDbHelper> dbHelperProvider,
                            Provider<ACUserSettings> userSettingsProvider) {
         // Stores providers, not values, so nothing is resolved until get(). A null provider passed
         // here only fails when get() runs.
         this.module = module;
         this.contextProvider = contextProvider;
-        this.clientProvider = clientProvider;
-        this.deviceServiceProvider = deviceServiceProvider;
-        this.sessionStoreProvider = sessionStoreProvider;
-        this.storageProvider = storageProvider;
+        this.loggerProvider = loggerProvider;
+        this.authConfigProvider = authConfigProvider;
+        this.offlineAccessProvider = offlineAccessProvider;
+        this.dbHelperProvider = dbHelperProvider;
         this.userSettingsProvider = userSettingsProvider;
     }
 
@@ -84,19 +84,19 @@ public final class NetworkServiceFactory implements Factory<RequestContext> {
      */
     public static NetworkServiceFactory create(ServiceFactory module,
                                          Provider<Context> contextProvider,
-                                         Provider<Logger> clientProvider,
-                                         Provider<AuthConfig> deviceServiceProvider,
-                                         Provider<OfflineAccess> sessionStoreProvider,
-                                         Provider<ACDbHelper> storageProvider,
+                                         Provider<Logger> loggerProvider,
+                                         Provider<AuthConfig> authConfigProvider,
+                                         Provider<OfflineAccess> offlineAccessProvider,
+                                         Provider<ACDbHelper> dbHelperProvider,
                                          Provider<ACUserSettings> userSettingsProvider) {
         // Mirrors the constructor so wiring code can build the factory in one expression.
         return new NetworkServiceFactory(
                 module,
                 contextProvider,
-                clientProvider,
-                deviceServiceProvider,
-                sessionStoreProvider,
-                storageProvider,
+                loggerProvider,
+                authConfigProvider,
+                offlineAccessProvider,
+                dbHelperProvider,
                 userSettingsProvider);
     }
 
@@ -105,20 +105,20 @@ public final class NetworkServiceFactory implements Factory<RequestContext> {
      */
     public static RequestContext provide(ServiceFactory instance,
                                          Context context,
-                                         Logger client,
-                                         AuthConfig deviceService,
-                                         OfflineAccess sessionStore,
-                                         ACDbHelper storage,
+                                         Logger logger,
+                                         AuthConfig authConfig,
+                                         OfflineAccess offlineAccess,
+                                         ACDbHelper dbHelper,
                                          ACUserSettings userSettings) {
         // checkNotNullFromProvides turns a null result from createNetworkService into an immediate
         // NullPointerException, so callers never receive a null RequestContext.
         return Preconditions.checkNotNullFromProvides(
                 instance.createNetworkService(
                         context,
-                        client,
-                        deviceService,
-                        sessionStore,
-                        storage,
+                        logger,
+                        authConfig,
+                        offlineAccess,
+                        dbHelper,
                         userSettings));
     }
 
@@ -134,10 +134,10 @@ public final class NetworkServiceFactory implements Factory<RequestContext> {
         return provide(
                 module,
                 contextProvider.get(),
-                clientProvider.get(),
-                deviceServiceProvider.get(),
-                sessionStoreProvider.get(),
-                storageProvider.get(),
+                loggerProvider.get(),
+                authConfigProvider.get(),
+                offlineAccessProvider.get(),
+                dbHelperProvider.get(),
                 userSettingsProvider.get());
     }
 }
