@@ -9,27 +9,27 @@ import com.draderen.careworkerapp.views.widgets.text.FormTextBuilder;
  */
 public interface MedicationDetailView extends IACBaseView {
 
+    void showScheduleDates(String scheduleDates);
+
+    void showLastAdministered(String lastAdministered);
+
+    void showAdministrationType(String administrationType);
+
+    void showAdministrationTimes(String administrationTimes);
+
+    void showFrequency(String frequency);
+
+    void showFlags(String flags);
+
+    void showName(FormTextBuilder name, boolean hasInvalidUnits);
+
+    void showDosage(FormTextBuilder dosage);
+
+    void showAdministrationCount(Integer count);
+
+    void showRoute(String route);
+
     void showStatus(String status);
 
-    void showName(String name);
-
-    void showDate(String date);
-
-    void showTime(String difference);
-
-    void showDescription(String description);
-
-    void showNote(String note);
-
-    void showList(FormTextBuilder componentListScope, boolean b);
-
-    void showText(FormTextBuilder componentTextScope);
-
-    void showAdministrationCount(Integer cnt);
-
-    void showTitle(String title);
-
-    void showSubtitle(String subtitle);
-
-    void showMessage(String message, boolean isRed);
+    void showDeliveryMode(String deliveryMode, boolean isInfusion);
 }

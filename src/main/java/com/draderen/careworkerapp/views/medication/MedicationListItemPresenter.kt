@@ -68,33 +68,33 @@ class MedicationListItemPresenter(
         // Applied ahead of every field built below.
         this.settings = settings
         // The flag is inverted: invalid units make the view append the error marker to the name.
-        view?.showList(buildMedicationText(data), !hasValidUnits(data))
-        view?.showText(buildDosageText(data))
-        view?.showSubtitle(
+        view?.showName(buildMedicationText(data), !hasValidUnits(data))
+        view?.showDosage(buildDosageText(data))
+        view?.showStatus(
             formatSettingLabel(
                 "medication_medication_status_setting",
                 data.status
             )
         )
-        view?.showMessage(
+        view?.showDeliveryMode(
             formatSettingLabel("medication_delivery_mode_setting", data.deliveryMode),
             data.infusion
         )
-        view?.showNote(buildFlagsLabel(data.narcotic, data.highAlert))
-        view?.showTitle(
+        view?.showFlags(buildFlagsLabel(data.narcotic, data.highAlert))
+        view?.showRoute(
             formatSettingLabel(
                 "medication_medication_route_setting",
                 data.route
             )
         )
-        view?.showDate(
+        view?.showAdministrationType(
             formatSettingLabel(
                 "medication_administration_type_setting",
                 data.administrationType
             )
         )
-        view?.showDescription(buildFrequencyText(data, true))
-        view?.showStatus(
+        view?.showFrequency(buildFrequencyText(data, true))
+        view?.showScheduleDates(
             formatScheduleDates(
                 startDate = data.startDate,
                 startTime = data.startTime,
@@ -104,12 +104,12 @@ class MedicationListItemPresenter(
         )
         // For example, timings 08:00 and 20:00 are joined to "08:00, 20:00" before formatting.
         // Null timings give null, which hides the row.
-        view?.showTime(
+        view?.showAdministrationTimes(
             data.timings
                 ?.joinToString(separator = ", ")
                 ?.formatTimeList()
         )
-        view?.showName(formatLastAdministered(data.lastAdministeredAt))
+        view?.showLastAdministered(formatLastAdministered(data.lastAdministeredAt))
         view?.showAdministrationCount(adminCountIfAssisted(data.administrationType, data.countAdministeredToday))
     }
 }

@@ -79,7 +79,7 @@ class MedicationListItemView : ACLayout, MedicationDetailView {
 		presenter.populate(medication, settings)
 	}
 
-	override fun showList(name: FormTextBuilder, hasInvalidUnits: Boolean) {
+	override fun showName(name: FormTextBuilder, hasInvalidUnits: Boolean) {
 		// This appends to the caller's builder, so the red error marker becomes part of the name
 		// text itself.
 		if (hasInvalidUnits) {
@@ -89,65 +89,65 @@ class MedicationListItemView : ACLayout, MedicationDetailView {
 		nameView.text = name
 	}
 
-	override fun showText(dosage: FormTextBuilder) {
+	override fun showDosage(dosage: FormTextBuilder) {
 		dosageView.text = dosage
 	}
 
-	override fun showSubtitle(status: String) {
+	override fun showStatus(status: String) {
 		statusView.text = status
 	}
 
-	override fun showMessage(deliveryModeString: String, isInfusion: Boolean) {
+	override fun showDeliveryMode(deliveryModeString: String, isInfusion: Boolean) {
 		deliveryModeView.text = deliveryModeString
 		// The text is set even when hidden, so the field is already current if the row is later
 		// shown.
 		deliveryModeView.visibility = if (isInfusion) View.VISIBLE else View.GONE
 	}
 
-	override fun showNote(s: String?) {
+	override fun showFlags(flags: String?) {
 		// Null hides the whole layout. The label keeps its old text until the next non-null value
 		// replaces it.
-		if (s != null) {
-			highAlertNarcoticLabel.text = s
+		if (flags != null) {
+			highAlertNarcoticLabel.text = flags
 			highAlertNarcoticView.visibility = View.VISIBLE
 		} else {
 			highAlertNarcoticView.visibility = View.GONE
 		}
 	}
 
-	override fun showName(s: String?) {
-		if (s != null) {
-			lastAdminView.text = s
+	override fun showLastAdministered(lastAdministered: String?) {
+		if (lastAdministered != null) {
+			lastAdminView.text = lastAdministered
 			lastAdminView.visibility = View.VISIBLE
 		} else {
 			lastAdminView.visibility = View.GONE
 		}
 	}
 
-	override fun showTitle(route: String) {
+	override fun showRoute(route: String) {
 		routeView.text = route
 	}
 
-	override fun showDate(type: String) {
+	override fun showAdministrationType(type: String) {
 		adminTypeView.text = type
 	}
 
-	override fun showDescription(s: String?) {
-		if (s != null) {
-			frequencyView.text = s
+	override fun showFrequency(frequency: String?) {
+		if (frequency != null) {
+			frequencyView.text = frequency
 			frequencyView.visibility = View.VISIBLE
 		} else {
 			frequencyView.visibility = View.GONE
 		}
 	}
 
-	override fun showStatus(dateString: String) {
+	override fun showScheduleDates(dateString: String) {
 		startEndDateView.text = dateString
 	}
 
-	override fun showTime(s: String?) {
-		if (s != null) {
-			adminTimesView.text = s
+	override fun showAdministrationTimes(times: String?) {
+		if (times != null) {
+			adminTimesView.text = times
 			adminTimesView.visibility = View.VISIBLE
 		} else {
 			adminTimesView.visibility = View.GONE
