@@ -64,16 +64,16 @@ class CarePlanTaskAdapter(context: Context) : SelectableRecyclerAdapter<ACCarePl
      * The casts rely on getViewType and createItemViewHolder using the same numbers. Types 0 and 7
      * (spacer) bind nothing.
      */
-    override fun bindItem(h: SelectableRecyclerAdapter.ViewHolder,
-        item: ACCarePlan2ServiceTaskListItemWrapper, i: Int) {
-        when (getViewType(i)) {
+    override fun bindItem(holder: SelectableRecyclerAdapter.ViewHolder,
+        item: ACCarePlan2ServiceTaskListItemWrapper, position: Int) {
+        when (getViewType(position)) {
 
-            1 -> bindSection(h as SectionViewHolder, item.section, item.counter)
-            2 -> bindSubSection(h as SubSectionViewHolder, item.subSection)
-            3 -> bindServiceForm(h as ServiceFormViewHolder, item.task as ACServiceForm)
-            4 -> bindVisitIntervention(h as InterventionViewHolder, item.task as ACCarePlan2VisitIntervention)
-            5 -> bindVisitGoal(h as GoalViewHolder, item.task as ACCarePlan2VisitGoal)
-            6 -> bindVisitSignature(h as SignatureViewHolder, item.task as VisitSignature)
+            1 -> bindSection(holder as SectionViewHolder, item.section, item.counter)
+            2 -> bindSubSection(holder as SubSectionViewHolder, item.subSection)
+            3 -> bindServiceForm(holder as ServiceFormViewHolder, item.task as ACServiceForm)
+            4 -> bindVisitIntervention(holder as InterventionViewHolder, item.task as ACCarePlan2VisitIntervention)
+            5 -> bindVisitGoal(holder as GoalViewHolder, item.task as ACCarePlan2VisitGoal)
+            6 -> bindVisitSignature(holder as SignatureViewHolder, item.task as VisitSignature)
         }
     }
 
@@ -93,16 +93,16 @@ class CarePlanTaskAdapter(context: Context) : SelectableRecyclerAdapter<ACCarePl
         replaceItems(rowBuilder.buildRows())
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, i: Int): SelectableRecyclerAdapter.ViewHolder {
-        return when (i) {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): SelectableRecyclerAdapter.ViewHolder {
+        return when (viewType) {
 
-            1 -> SectionViewHolder(inflate2(parent, R.layout.list_item_careplan2_section))
-            2 -> SubSectionViewHolder(inflate2(parent, R.layout.list_item_careplan2_sub_section))
-            3 -> ServiceFormViewHolder(inflate2(parent, R.layout.list_item_service_form))
-            4 -> InterventionViewHolder(inflate2(parent, R.layout.list_item_careplan2_visit_intervention))
-            5 -> GoalViewHolder(inflate2(parent, R.layout.list_item_careplan2_visit_goal))
-            6 -> SignatureViewHolder(inflate2(parent, R.layout.list_item_visit_signature))
-            7 -> SpacerViewHolder(inflate2(parent, R.layout.list_item_careplan2_spacer))
+            1 -> SectionViewHolder(inflate(parent, R.layout.list_item_careplan2_section))
+            2 -> SubSectionViewHolder(inflate(parent, R.layout.list_item_careplan2_sub_section))
+            3 -> ServiceFormViewHolder(inflate(parent, R.layout.list_item_service_form))
+            4 -> InterventionViewHolder(inflate(parent, R.layout.list_item_careplan2_visit_intervention))
+            5 -> GoalViewHolder(inflate(parent, R.layout.list_item_careplan2_visit_goal))
+            6 -> SignatureViewHolder(inflate(parent, R.layout.list_item_visit_signature))
+            7 -> SpacerViewHolder(inflate(parent, R.layout.list_item_careplan2_spacer))
             else -> SelectableRecyclerAdapter.ViewHolder(parent)
         }
     }
@@ -111,8 +111,8 @@ class CarePlanTaskAdapter(context: Context) : SelectableRecyclerAdapter<ACCarePl
      * Order matters: spacers are tested first and section before sub-section, so a row with
      * several fields set still gets exactly one type.
      */
-    override fun getViewType(i: Int): Int {
-        val item = getItem(i)
+    override fun getViewType(position: Int): Int {
+        val item = getItem(position)
         return when {
 
             item.isSpacer -> 7
@@ -132,7 +132,7 @@ class CarePlanTaskAdapter(context: Context) : SelectableRecyclerAdapter<ACCarePl
      * attachToRoot is false because the RecyclerView attaches item views itself. The parent only
      * supplies layout params.
      */
-    private fun inflate2(group: ViewGroup, i: Int): View = LayoutInflater.from(group.context).inflate(i, group, false);
+    private fun inflate(group: ViewGroup, layoutId: Int): View = LayoutInflater.from(group.context).inflate(layoutId, group, false);
 
     private fun bindServiceForm(holder: ServiceFormViewHolder, form: ACServiceForm) {
         holder.serviceFormView.bindForm(form, rowBuilder.getFormState(), editable)
@@ -159,13 +159,13 @@ class CarePlanTaskAdapter(context: Context) : SelectableRecyclerAdapter<ACCarePl
         holder.signatureView.listener = this.listener
     }
 
-    private fun bindSection(holder: SectionViewHolder, s: String?, counter: ACCarePlan2ServiceTaskSectionCount?) {
-        holder.sectionView.sectionLabel = s
+    private fun bindSection(holder: SectionViewHolder, section: String?, counter: ACCarePlan2ServiceTaskSectionCount?) {
+        holder.sectionView.sectionLabel = section
         holder.bindCount(counter)
     }
 
-    private fun bindSubSection(holder: SubSectionViewHolder, s: String?) {
-        holder.subSectionView.subSectionLabel = s
+    private fun bindSubSection(holder: SubSectionViewHolder, subSection: String?) {
+        holder.subSectionView.subSectionLabel = subSection
     }
 
     private class ServiceFormViewHolder(view: View) : SelectableRecyclerAdapter.ViewHolder(view) {
@@ -199,17 +199,17 @@ class CarePlanTaskAdapter(context: Context) : SelectableRecyclerAdapter<ACCarePl
          * "incomplete" shows only the total, e.g. "5". Any other state shows completed over total,
          * e.g. "2/5".
          */
-        private fun formatCount(s: String, i: Int, i1: Int): String {
-            return if (s == "incomplete") "$i1" else "$i/$i1"
+        private fun formatCount(state: String, completed: Int, total: Int): String {
+            return if (state == "incomplete") "$total" else "$completed/$total"
         }
 
         /**
          * Only "in_progress" is coloured by validity (green or red). Every other state gets a grey
          * chip.
          */
-        private fun chipDrawable(s: String, z: Boolean): Int {
-            return if (s == "in_progress") {
-                chipColor(z)
+        private fun chipDrawable(state: String, isValid: Boolean): Int {
+            return if (state == "in_progress") {
+                chipColor(isValid)
             } else R.drawable.shape_chip_grey
         }
 
