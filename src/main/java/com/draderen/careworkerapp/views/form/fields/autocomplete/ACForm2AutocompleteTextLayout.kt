@@ -28,12 +28,12 @@ class ACForm2AutocompleteTextLayout : ACForm2TextInputLayout {
         autoComplete = findViewById<View>(R.id.autocomplete_text) as ACAutoCompleteForm2TextView
     }
 
-    constructor(context: Context, set: AttributeSet?) : super(context, set, 0) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
         LayoutInflater.from(this.context).inflate(autoLayout, this, true)
         autoComplete = findViewById<View>(R.id.autocomplete_text) as ACAutoCompleteForm2TextView
     }
 
-    constructor(context: Context, set: AttributeSet?, i: Int) : super(context, set, i) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(this.context).inflate(autoLayout, this, true)
         autoComplete = findViewById<View>(R.id.autocomplete_text) as ACAutoCompleteForm2TextView
     }

@@ -114,9 +114,9 @@ class Form2TagsView(context: Context) :
 
         val timePicker = TimePickerDialog(
             context,
-            { timePicker, i, i2 ->
-                myCalendar[Calendar.HOUR_OF_DAY] = i
-                myCalendar[Calendar.MINUTE] = i2
+            { timePicker, hourOfDay, minute ->
+                myCalendar[Calendar.HOUR_OF_DAY] = hourOfDay
+                myCalendar[Calendar.MINUTE] = minute
                 val date = myCalendar.time
                 // Always 24-hour text whatever the picker shows, e.g. 9:05 PM gives "21:05".
                 val value = DateUtil.formatDateInZone(date, null, "HH:mm")
