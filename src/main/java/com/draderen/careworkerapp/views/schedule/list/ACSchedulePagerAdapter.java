@@ -40,8 +40,7 @@ public class ACSchedulePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Date date = getPageDate(position);
-        Fragment fragment = ACScheduleFragment.newInstance(date);
-        return fragment;
+        return ACScheduleFragment.newInstance(date);
     }
 
     /**
@@ -70,7 +69,6 @@ public class ACSchedulePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         Date date = getPageDate(position);
-        String title = LocalizedDateFormatter.formatDate(date);
-        return title;
+        return LocalizedDateFormatter.formatDate(date);
     }
 }
