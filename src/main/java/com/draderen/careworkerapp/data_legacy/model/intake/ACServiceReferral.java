@@ -248,9 +248,9 @@ public class ACServiceReferral extends DataModel {
     public List<LinkedHashMap<String, String>> getActiveDiagnoses() throws JSONException {
         JSONObject root = getJSONObject(SERVICE_RECIPIENT);
         JSONObject client = root.getJSONObject(CLIENT);
-        JSONObject allergies = client.getJSONObject(ACTIVE_DIAGNOSES);
-        JSONArray allergiesList = getJSONArray(allergies, DIAGNOSIS);
-        return getStringMapList(allergiesList, Arrays.asList(DIAGNOSIS_CODE, DIAGNOSIS_DESCRIPTION, DIAGNOSIS_DATE));
+        JSONObject diagnoses = client.getJSONObject(ACTIVE_DIAGNOSES);
+        JSONArray diagnosisList = getJSONArray(diagnoses, DIAGNOSIS);
+        return getStringMapList(diagnosisList, Arrays.asList(DIAGNOSIS_CODE, DIAGNOSIS_DESCRIPTION, DIAGNOSIS_DATE));
     }
 
     /**
@@ -260,9 +260,9 @@ public class ACServiceReferral extends DataModel {
     public List<LinkedHashMap<String, String>> getActiveRiskCodes() throws JSONException {
         JSONObject root = getJSONObject(SERVICE_RECIPIENT);
         JSONObject client = root.getJSONObject(CLIENT);
-        JSONObject allergies = client.getJSONObject(ACTIVE_RISK_CODES);
-        JSONArray allergiesList = getJSONArray(allergies, RISK_CODE_ITEM);
-        return getStringMapList(allergiesList, Arrays.asList(RISK_CODE, DESCRIPTION));
+        JSONObject riskCodes = client.getJSONObject(ACTIVE_RISK_CODES);
+        JSONArray riskCodeList = getJSONArray(riskCodes, RISK_CODE_ITEM);
+        return getStringMapList(riskCodeList, Arrays.asList(RISK_CODE, DESCRIPTION));
     }
 
     /**
@@ -283,8 +283,8 @@ public class ACServiceReferral extends DataModel {
      */
     public String getAuthorizingCaseManager() throws JSONException {
         JSONObject root = getJSONObject(SERVICE);
-        JSONObject client = root.getJSONObject(AUTHORIZATION);
-        return client.getString(AUTHORIZING_CASE_MANAGER);
+        JSONObject authorization = root.getJSONObject(AUTHORIZATION);
+        return authorization.getString(AUTHORIZING_CASE_MANAGER);
     }
 
     /**
@@ -307,8 +307,8 @@ public class ACServiceReferral extends DataModel {
      */
     public String getCaseloadStaff() throws JSONException {
         JSONObject root = getJSONObject(SERVICE);
-        JSONObject client = root.getJSONObject(AUTHORIZATION);
-        JSONObject staff = client.getJSONObject(CASELOAD_STAFF);
+        JSONObject authorization = root.getJSONObject(AUTHORIZATION);
+        JSONObject staff = authorization.getJSONObject(CASELOAD_STAFF);
         JSONObject employee = staff.getJSONObject(EMPLOYEE);
         return employee.getString(NAME);
     }
@@ -595,9 +595,9 @@ public class ACServiceReferral extends DataModel {
     public List<LinkedHashMap<String, String>> getSafetyIssues() throws JSONException {
         JSONObject root = getJSONObject(SERVICE_RECIPIENT);
         JSONObject client = root.getJSONObject(CLIENT);
-        JSONObject allergies = client.getJSONObject(SAFETY_ISSUES);
-        JSONArray allergiesList = getJSONArray(allergies, SAFETY_ISSUE);
-        return getStringMapList(allergiesList, Arrays.asList(CODE, DESCRIPTION, START_DATE, ADDITIONAL_INFORMATION));
+        JSONObject safetyIssues = client.getJSONObject(SAFETY_ISSUES);
+        JSONArray safetyIssueList = getJSONArray(safetyIssues, SAFETY_ISSUE);
+        return getStringMapList(safetyIssueList, Arrays.asList(CODE, DESCRIPTION, START_DATE, ADDITIONAL_INFORMATION));
     }
 
     public String getServiceAssignmentId() {
@@ -665,9 +665,9 @@ public class ACServiceReferral extends DataModel {
     public List<LinkedHashMap<String, String>> getSurgicalProcedures() throws JSONException {
         JSONObject root = getJSONObject(SERVICE_RECIPIENT);
         JSONObject client = root.getJSONObject(CLIENT);
-        JSONObject allergies = client.getJSONObject(SURGICAL_PROCEDURES);
-        JSONArray allergiesList = getJSONArray(allergies, SURGERY);
-        return getStringMapList(allergiesList, Arrays.asList(PROCEDURE_CODE, PROCEDURE_DESCRIPTION, PROCEDURE_DATE, ADDITIONAL_INFORMATION));
+        JSONObject surgicalProcedures = client.getJSONObject(SURGICAL_PROCEDURES);
+        JSONArray surgeryList = getJSONArray(surgicalProcedures, SURGERY);
+        return getStringMapList(surgeryList, Arrays.asList(PROCEDURE_CODE, PROCEDURE_DESCRIPTION, PROCEDURE_DATE, ADDITIONAL_INFORMATION));
     }
 
     /**
