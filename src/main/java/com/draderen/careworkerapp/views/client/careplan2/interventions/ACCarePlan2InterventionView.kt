@@ -14,73 +14,73 @@ import careplan.ui.CarePlan2ItemListener
  * view.
  */
 open class ACCarePlan2InterventionView : ACCarePlan2ItemView<ACCarePlan2Intervention> {
-    private var listener2: CarePlan2ItemListener? = null
-    private val binding5: CarePlan2InterventionBinding
+    private var storedListener: CarePlan2ItemListener? = null
+    private val binding: CarePlan2InterventionBinding
 
     constructor(context: Context) : super(context) {
         inflateBinding()
 
         // Inflated with no parent; the root is handed to containerView for the base class to
         // place.
-        binding5 = CarePlan2InterventionBinding.inflate(LayoutInflater.from(context))
-        setContainerView(binding5.root)
+        binding = CarePlan2InterventionBinding.inflate(LayoutInflater.from(context))
+        setContainerView(binding.root)
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         inflateBinding()
 
-        binding5 = CarePlan2InterventionBinding.inflate(LayoutInflater.from(context))
-        setContainerView(binding5.root)
+        binding = CarePlan2InterventionBinding.inflate(LayoutInflater.from(context))
+        setContainerView(binding.root)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflateBinding()
 
-        binding5 = CarePlan2InterventionBinding.inflate(LayoutInflater.from(context))
-        setContainerView(binding5.root)
+        binding = CarePlan2InterventionBinding.inflate(LayoutInflater.from(context))
+        setContainerView(binding.root)
     }
 
     override var listener: CarePlan2ItemListener?
-        get() = listener2
+        get() = storedListener
         set(value) {
             // The link view gets the listener on every assignment; the getter returns only the
             // stored copy.
-            binding5.externalLinkView.listener = value
-            listener2 = value
+            binding.externalLinkView.listener = value
+            storedListener = value
         }
 
     private fun bindExternalLink() {
         data.externalLink?.let {
-            binding5.externalLinkView.bind(it)
-            binding5.externalLinkView.visibility = View.VISIBLE
+            binding.externalLinkView.bind(it)
+            binding.externalLinkView.visibility = View.VISIBLE
         } ?: run {
             // GONE when there is no link, so a rebind never shows the previous item's link.
-            binding5.externalLinkView.visibility = View.GONE
+            binding.externalLinkView.visibility = View.GONE
         }
     }
 
     private fun bindModule() {
         data.module?.let {
-            binding5.moduleLinkView.bind(it)
-            binding5.moduleLinkView.visibility = View.VISIBLE
+            binding.moduleLinkView.bind(it)
+            binding.moduleLinkView.visibility = View.VISIBLE
         } ?: run {
-            binding5.moduleLinkView.visibility = View.GONE
+            binding.moduleLinkView.visibility = View.GONE
         }
     }
 
     private fun bindGoals() {
         // Cleared first so rebinding does not stack chips; an empty list leaves the layout visible
         // but empty.
-        binding5.goalLayout.removeAllViews()
+        binding.goalLayout.removeAllViews()
 
         data.goals?.let {
-            binding5.goalLayout.visibility = View.VISIBLE
+            binding.goalLayout.visibility = View.VISIBLE
 
             it.forEach { goal ->
-                addChip(goal.name, binding5.goalLayout)
+                addChip(goal.name, binding.goalLayout)
             }
         } ?: run {
-            binding5.goalLayout.visibility = View.GONE
+            binding.goalLayout.visibility = View.GONE
         }
     }
 
