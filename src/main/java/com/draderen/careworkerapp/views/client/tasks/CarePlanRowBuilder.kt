@@ -174,8 +174,8 @@ class CarePlanRowBuilder(private val context: Context) {
             rows.add(ACCarePlan2ServiceTaskListItemWrapper(null, null, null, text, false))
         } else {
             // Each category adds a label row followed by its tasks, in the map's iteration order.
-            for ((title1, value) in interventionsByCategory) {
-                rows.add(ACCarePlan2ServiceTaskListItemWrapper(null, null, null, title1, false))
+            for ((category, value) in interventionsByCategory) {
+                rows.add(ACCarePlan2ServiceTaskListItemWrapper(null, null, null, category, false))
                 rows.addAll(value.map { ACCarePlan2ServiceTaskListItemWrapper(it, null, null, null, false) })
             }
         }
@@ -221,8 +221,8 @@ class CarePlanRowBuilder(private val context: Context) {
             val text = context.getString(R.string.message_no_data_found)
             rows.add(ACCarePlan2ServiceTaskListItemWrapper(null, null, null, text, false))
         } else {
-            for ((title1, value) in goalsByCategory) {
-                rows.add(ACCarePlan2ServiceTaskListItemWrapper(null, null, null, title1, false))
+            for ((category, value) in goalsByCategory) {
+                rows.add(ACCarePlan2ServiceTaskListItemWrapper(null, null, null, category, false))
                 rows.addAll(value.map { ACCarePlan2ServiceTaskListItemWrapper(it, null, null, null, false) })
             }
         }
