@@ -559,7 +559,7 @@ public class ACVisitBuilderLayout extends ACLayout {
                 // Clicks are ignored while the checkbox is disabled.
                 if (v.isEnabled()) {
                     durationCheckBox.toggle();
-                    setUseServiceDuration(durationCheckBox.isChecked2());
+                    setUseServiceDuration(durationCheckBox.isChecked());
                 }
             }
         });
@@ -661,7 +661,7 @@ public class ACVisitBuilderLayout extends ACLayout {
     }
 
     public boolean isUsingServiceDuration() {
-        return durationCheckBox.isChecked2();
+        return durationCheckBox.isChecked();
     }
 
     public List<AutocompleteItem> getActivityCodes() {

@@ -76,7 +76,7 @@ public class ACCheckBoxLayout extends ACLayout {
         return isShowOnRight() ? rightCheckBox : leftCheckBox;
     }
 
-    public boolean isChecked2() {
+    public boolean isChecked() {
         return getCheckBox().isChecked();
     }
 
@@ -111,7 +111,7 @@ public class ACCheckBoxLayout extends ACLayout {
         // Visibility and checked state are read from the old box before the flag flips, then
         // applied to the new box. The old box is hidden so that only one side shows.
         int checkBoxVis = getCheckBox().getVisibility();
-        boolean checked = isChecked2();
+        boolean checked = isChecked();
         getCheckBox().setVisibility(GONE);
         showOnRight = value;
         getCheckBox().setVisibility(checkBoxVis);
@@ -130,6 +130,6 @@ public class ACCheckBoxLayout extends ACLayout {
     }
 
     public void toggle() {
-        setChecked(!isChecked2());
+        setChecked(!isChecked());
     }
 }
