@@ -190,7 +190,7 @@ class ClientSubmissionPreviewFragment : ACPagerFragment(), IClientSubmissionPrev
         }
 
         // Hidden field states are filtered out, so only visible fields are listed.
-        viewAdapter.replaceItems2(manager.allFieldStates.filter { it.visible })
+        viewAdapter.replaceItemsWithoutDiff(manager.allFieldStates.filter { it.visible })
     }
 
     override fun showSubmission(form: ACForm2, submission: ACForm2Submission) {

@@ -77,7 +77,7 @@ class ACForm2FieldListAdapter(
     /**
      * No diff is computed, so every row rebinds without item animations.
      */
-    fun replaceItems2(items: List<ACForm2FieldItemWrapper>?) {
+    fun replaceItemsWithoutDiff(items: List<ACForm2FieldItemWrapper>?) {
         replaceItems(items)
         notifyDataSetChanged()
     }
