@@ -38,21 +38,21 @@ public class ACReferralAllergyLayout extends ACReferralListLayout {
 
         @Override
         protected String getKey(Context context, int position, String key) {
-            String key2 = super.getKey(context, position, key);
+            String label = super.getKey(context, position, key);
 
             switch (position) {
                 case 0:
-                    key2 = context.getString(R.string.category);
+                    label = context.getString(R.string.category);
                     break;
 
                 case 2:
-                    key2 = context.getString(R.string.start_date);
+                    label = context.getString(R.string.start_date);
                     break;
 
                 default:
                     break;
             }
-            return key2;
+            return label;
         }
     }
 

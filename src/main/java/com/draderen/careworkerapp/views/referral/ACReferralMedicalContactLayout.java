@@ -41,33 +41,33 @@ public class ACReferralMedicalContactLayout extends ACReferralListLayout {
 
         @Override
         protected String getKey(Context context, int position, String key) {
-            String key2 = super.getKey(context, position, key);
+            String label = super.getKey(context, position, key);
 
             switch (position) {
                 case 0:
-                    key2 = context.getString(R.string.first_name);
+                    label = context.getString(R.string.first_name);
                     break;
 
                 case 1:
-                    key2 = context.getString(R.string.last_name);
+                    label = context.getString(R.string.last_name);
                     break;
 
                 case 2:
-                    key2 = context.getString(R.string.address);
+                    label = context.getString(R.string.address);
                     break;
 
                 case 3:
-                    key2 = context.getString(R.string.phone);
+                    label = context.getString(R.string.phone);
                     break;
 
                 case 4:
-                    key2 = context.getString(R.string.specialties);
+                    label = context.getString(R.string.specialties);
                     break;
 
                 default:
                     break;
             }
-            return key2;
+            return label;
         }
     }
 

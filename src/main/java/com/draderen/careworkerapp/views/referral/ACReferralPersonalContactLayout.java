@@ -39,40 +39,40 @@ public class ACReferralPersonalContactLayout extends ACReferralListLayout {
 
         @Override
         protected String getKey(Context context, int position, String key) {
-            String key2 = super.getKey(context, position, key);
+            String label = super.getKey(context, position, key);
 
             switch (position) {
                 case 0:
-                    key2 = context.getString(R.string.first_name);
+                    label = context.getString(R.string.first_name);
                     break;
 
                 case 1:
-                    key2 = context.getString(R.string.last_name);
+                    label = context.getString(R.string.last_name);
                     break;
 
                 case 2:
-                    key2 = context.getString(R.string.relation);
+                    label = context.getString(R.string.relation);
                     break;
 
                 case 3:
-                    key2 = context.getString(R.string.role);
+                    label = context.getString(R.string.role);
                     break;
 
                 case 4:
-                    key2 = context.getString(R.string.comments);
+                    label = context.getString(R.string.comments);
                     break;
 
                 case 5:
-                    key2 = context.getString(R.string.phone);
+                    label = context.getString(R.string.phone);
                     break;
                 case 6:
-                    key2 = context.getString(R.string.work_phone);
+                    label = context.getString(R.string.work_phone);
                     break;
 
                 default:
                     break;
             }
-            return key2;
+            return label;
         }
     }
 

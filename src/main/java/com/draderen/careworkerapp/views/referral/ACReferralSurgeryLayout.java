@@ -38,18 +38,18 @@ public class ACReferralSurgeryLayout extends ACReferralListLayout {
 
         @Override
         protected String getKey(Context context, int position, String key) {
-            String key2 = super.getKey(context, position, key);
+            String label = super.getKey(context, position, key);
 
             switch (position) {
                 case 2:
-                    key2 = context.getString(R.string.start_date);
+                    label = context.getString(R.string.start_date);
                     break;
 
                 default:
                     break;
             }
 
-            return key2;
+            return label;
         }
     }
 

@@ -29,8 +29,8 @@ public class ReferralDetailItem extends KeyValueItem
 
         for (Map<String, String> item : contacts)
         {
-            ReferralDetailItem carePlanItem = new ReferralDetailItem(0, item);
-            result.add(carePlanItem);
+            ReferralDetailItem detailItem = new ReferralDetailItem(0, item);
+            result.add(detailItem);
         }
 
         return result;
