@@ -95,7 +95,7 @@ public class CheckBoxItem implements ListItem {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        android.view.View view;
+        View view;
 
         CheckBoxItemHolder holder;
         // A recycled row is reused only when it was built for this item type. Rows from other item

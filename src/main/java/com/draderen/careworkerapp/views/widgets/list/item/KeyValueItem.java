@@ -68,7 +68,7 @@ public class KeyValueItem implements ListItem {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        android.view.View view;
+        View view;
 
         KeyValueItemHolder holder;
         if (convertView == null || !(convertView.getTag() instanceof KeyValueItemHolder)) {

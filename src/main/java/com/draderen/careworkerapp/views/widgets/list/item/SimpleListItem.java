@@ -81,7 +81,7 @@ public class SimpleListItem implements ListItem {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        android.view.View view;
+        View view;
 
         viewHolder = null;
         // A recycled row is reused only when its tag is an ItemViewHolder. Otherwise a new row is
