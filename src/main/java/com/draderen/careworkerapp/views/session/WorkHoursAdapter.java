@@ -34,8 +34,8 @@ public class WorkHoursAdapter extends SelectableRecyclerAdapter<ACWorkHours> {
     }
 
     @Override
-    public SelectableRecyclerAdapter.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_work_hours, viewGroup, false);
+    public SelectableRecyclerAdapter.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_work_hours, parent, false);
         // list_item_work_hours must contain list_work_hours_view, or binding fails on a null view.
         ACWorkHoursListView listView = view.findViewById(R.id.list_work_hours_view);
 

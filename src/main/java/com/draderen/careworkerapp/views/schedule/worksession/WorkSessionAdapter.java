@@ -29,8 +29,8 @@ public class WorkSessionAdapter extends SelectableRecyclerAdapter<ACWorkSession>
     }
 
     @Override
-    public SelectableRecyclerAdapter.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_work_session, viewGroup, false);
+    public SelectableRecyclerAdapter.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_work_session, parent, false);
         // list_item_work_session must contain work_session_list_view; otherwise sessionView is
         // null and bindItem fails.
         ACWorkSessionListView sessionView = view.findViewById(R.id.work_session_list_view);
