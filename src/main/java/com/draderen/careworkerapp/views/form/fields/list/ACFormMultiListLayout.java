@@ -167,10 +167,10 @@ public class ACFormMultiListLayout extends ACFormFieldLayout {
 		// in option order.
 		builder.setMultiChoiceItems(getOptionsArray(), getSelectedOptionsArray(), new DialogInterface.OnMultiChoiceClickListener() {
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i, boolean b) {
-				// i is a position in option order, the same order as the labels array.
-				String key = new ArrayList<>(options.keySet()).get(i);
-				updated.put(key, b);
+			public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+				// which is a position in option order, the same order as the labels array.
+				String key = new ArrayList<>(options.keySet()).get(which);
+				updated.put(key, isChecked);
 			}
 		});
 

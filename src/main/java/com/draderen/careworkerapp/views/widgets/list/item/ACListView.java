@@ -29,8 +29,8 @@ public class ACListView extends ACLayout implements ImageLoader.Listener {
     protected TextView nextDescriptionView;
     ImageLoader imageLoader;
 
-    public ACListView(Context c) {
-        super(c);
+    public ACListView(Context context) {
+        super(context);
         // Each constructor builds its own loader so every inflation path has one before loadImage
         // runs.
         imageLoader = new AuthenticatedImageLoader(getContext());
@@ -121,8 +121,8 @@ public class ACListView extends ACLayout implements ImageLoader.Listener {
     }
 
     @Override
-    public void setSelected(boolean b){
-        checkBox.setChecked(b);
+    public void setSelected(boolean selected){
+        checkBox.setChecked(selected);
     }
 
     public void setTitle(String title) {
