@@ -13,5 +13,5 @@ public interface ListItem extends Comparable<ListItem> {
 
     String getTitle();
 
-    View getView(Context context, int position, int layoutId, View convertView, ViewGroup parent);
+    View getView(Context context, int layoutId, int position, View convertView, ViewGroup parent);
 }

@@ -91,7 +91,7 @@ public class CheckBoxItem implements ListItem {
     }
 
     @Override
-    public View getView(Context context, int id, int position, View convertView, ViewGroup parent) {
+    public View getView(Context context, int layoutId, int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -101,7 +101,7 @@ public class CheckBoxItem implements ListItem {
         // A recycled row is reused only when it was built for this item type. Rows from other item
         // types get a fresh inflation.
         if (convertView == null || !(convertView.getTag() instanceof CheckBoxItemHolder)) {
-            view = inflater.inflate(id, null);
+            view = inflater.inflate(layoutId, null);
             holder = createViewHolder(view);
             view.setTag(holder);
         } else {

@@ -64,7 +64,7 @@ public class KeyValueItem implements ListItem {
     }
 
     @Override
-    public View getView(Context context, int id, int position, View convertView, ViewGroup parent) {
+    public View getView(Context context, int layoutId, int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

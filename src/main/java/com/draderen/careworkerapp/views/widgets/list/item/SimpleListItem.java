@@ -77,7 +77,7 @@ public class SimpleListItem implements ListItem {
     }
 
     @Override
-    public View getView(Context context, int id, int position, View convertView, ViewGroup parent) {
+    public View getView(Context context, int layoutId, int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -87,7 +87,7 @@ public class SimpleListItem implements ListItem {
         // A recycled row is reused only when its tag is an ItemViewHolder. Otherwise a new row is
         // inflated and tagged.
         if (convertView == null || !(convertView.getTag() instanceof ItemViewHolder)) {
-            view = inflater.inflate(id, null);
+            view = inflater.inflate(layoutId, null);
             viewHolder = createViewHolder(view);
             view.setTag(viewHolder);
         } else {
