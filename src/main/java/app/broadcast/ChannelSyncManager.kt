@@ -70,7 +70,7 @@ class ChannelSyncManager internal constructor(
     /**
      * Runs the given channel sync for the query order on a background executor.
      */
-    private fun startQuerySync2(channelSync: ChannelSync, order: QueryOrder) {
+    private fun startQuerySync(channelSync: ChannelSync, order: QueryOrder) {
         Logger.debug(
             LogCategory.CHANNEL_SYNC,
             ">> ChannelSyncManager::startQuerySync() order=$order. syncCompleted: ${isSyncCompleted()}"
@@ -120,7 +120,7 @@ class ChannelSyncManager internal constructor(
 
             // The first order to finish is stored as the fastest completed order. Later starts use
             // it for change logs only.
-            setSyncCompleted2(order)
+            setSyncCompleted(order)
             Logger.debug(LogCategory.CHANNEL_SYNC, "channelSync done: $order")
         }
         catch (e: SendbirdException) {
@@ -141,7 +141,7 @@ class ChannelSyncManager internal constructor(
         }
     }
 
-    private fun stopChangelogsSync2() {
+    private fun stopChangelogsSync() {
         Logger.debug(LogCategory.CHANNEL_SYNC, ">> ChannelSyncManager::stopChangelogsSync(). sync done: ${isSyncCompleted()}")
         for (sync in changelogsSyncs.values) {
             sync.dispose()
@@ -149,7 +149,7 @@ class ChannelSyncManager internal constructor(
         changelogsSyncs.clear()
     }
 
-    private fun stopQuerySync2() {
+    private fun stopQuerySync() {
         Logger.debug(LogCategory.CHANNEL_SYNC, ">> ChannelSyncManager::stopQuerySync(). sync done: ${isSyncCompleted()}")
         for (sync in channelSyncs.values) {
             sync.dispose()
@@ -280,7 +280,7 @@ class ChannelSyncManager internal constructor(
 
                 // Only the ready event restarts the sync; the other session events are ignored.
                 override fun onSessionReady() {
-                    startChannelSync2()
+                    startChannelSync()
                 }
 
                 override fun onSessionExpired(userId: String) {
@@ -312,16 +312,16 @@ class ChannelSyncManager internal constructor(
     /**
      * Call when init sync is done, on the background thread.
      */
-    private fun setSyncCompleted2(order: QueryOrder) {
+    private fun setSyncCompleted(order: QueryOrder) {
         Logger.debug(LogCategory.CHANNEL_SYNC, ">> ChannelSyncManager::setSyncCompleted() order=$order")
-        // Completion is recorded before stopQuerySync2 disposes the other orders' syncs. The
+        // Completion is recorded before stopQuerySync disposes the other orders' syncs. The
         // stored URL lists are dropped because updateSyncedUrls returns early once sync is done.
         LocalCacheStore.putBoolean(SYNC_COMPLETED, true)
         LocalCacheStore.putInt(FASTEST_COMPLETED_ORDER, order.numValue)
         LocalCacheStore.remove(SyncKeys.getSyncedUrlsKey(QueryOrder.CHANNEL_NAME_ALPHABETICAL))
         LocalCacheStore.remove(SyncKeys.getSyncedUrlsKey(QueryOrder.LATEST_LAST_MESSAGE))
         LocalCacheStore.remove(SyncKeys.getSyncedUrlsKey(QueryOrder.CHRONOLOGICAL))
-        stopQuerySync2()
+        stopQuerySync()
     }
 
     /**
@@ -431,10 +431,10 @@ class ChannelSyncManager internal constructor(
      * Stop all `ChannelSync` tasks and change logs synchronization job.
      */
     @Synchronized
-    override fun stopChannelSync2() {
+    override fun stopChannelSync() {
         Logger.debug(LogCategory.CHANNEL_SYNC, ">> ChannelSyncManager::stopChannelSync(). sync done: ${isSyncCompleted()}")
-        stopQuerySync2()
-        stopChangelogsSync2()
+        stopQuerySync()
+        stopChangelogsSync()
         // Unregistering means a later session-ready event no longer restarts the sync.
         unregisterConnectionHandler()
     }
@@ -471,7 +471,7 @@ class ChannelSyncManager internal constructor(
      * Attempts to start syncing and receiving channel changes
      */
     @Synchronized
-    override fun startChannelSync2() {
+    override fun startChannelSync() {
         // Cannot start channel sync if `init` function is not called.
 
         Logger.debug(LogCategory.CHANNEL_SYNC, ">> ChannelSyncManager::startChannelSync()")
@@ -479,13 +479,13 @@ class ChannelSyncManager internal constructor(
         // Stops everything instead of starting when the client is not initialized or syncStarted
         // is set.
         if (!context.isInitialized || syncStarted) {
-            stopChannelSync2()
+            stopChannelSync()
             return
         }
 
         if (context.hasNoSession()) {
             Logger.debug(LogCategory.CHANNEL_SYNC, "-- return (A user is not exists. Connection must be made first.)")
-            stopChannelSync2()
+            stopChannelSync()
             return
         }
 
@@ -495,7 +495,7 @@ class ChannelSyncManager internal constructor(
 
         val fastestOrder = getFastestCompletedOrder()
         // After completion only the fastest order's change logs run. A completed flag without a
-        // stored order falls into the loop, where startQuerySync2 returns at once.
+        // stored order falls into the loop, where startQuerySync returns at once.
         if (isSyncCompleted() && fastestOrder != null) {
             startChangelogsSync(fastestOrder)
         }
@@ -505,7 +505,7 @@ class ChannelSyncManager internal constructor(
                 // Skips only orders that are active and still running. Change logs start for every
                 // order either way.
                 if (!activeSyncOrders.contains(key) || !value.isRunning) {
-                    startQuerySync2(value, key)
+                    startQuerySync(value, key)
                 }
                 startChangelogsSync(key)
             }

@@ -1313,7 +1313,7 @@ class EventProcessor internal constructor(
         }
     }
 
-    fun startLocalCachingJobs2(e: SendbirdException?, connectId: String) {
+    fun startLocalCachingJobs(e: SendbirdException?, connectId: String) {
         Logger.debug("[${connectId}] startLocalCachingJobs(), exception: $e")
         Logger.dev(e)
 

@@ -4,7 +4,7 @@ package app.broadcast
  * Starts and stops the background channel sync.
  */
 interface SyncController {
-    fun startChannelSync2()
+    fun startChannelSync()
 
-    fun stopChannelSync2()
+    fun stopChannelSync()
 }

@@ -56,17 +56,17 @@ class ChannelCacheManager internal constructor(
     }
 
     fun startSync() {
-        channelSyncManager.startChannelSync2()
+        channelSyncManager.startChannelSync()
     }
 
     /** Starts the background channel sync again after a connect. */
     fun startSyncManagers() {
-        channelSyncManager.stopChannelSync2()
-        channelSyncManager.startChannelSync2()
+        channelSyncManager.stopChannelSync()
+        channelSyncManager.startChannelSync()
     }
 
     fun stopSync() {
-        channelSyncManager.stopChannelSync2()
+        channelSyncManager.stopChannelSync()
     }
 
     /** Writes every channel in memory to the database. */

@@ -547,7 +547,7 @@ internal class SendbirdChatMain(
             return
         }
 
-        localCacheManager.startLocalCachingJobs2(exception, connectId)
+        localCacheManager.startLocalCachingJobs(exception, connectId)
     }
 
     override fun onNetworkConnected() {
