@@ -367,7 +367,7 @@ object ChatMain {
 
     @JvmStatic
     @Synchronized
-    fun markAsDelivered2(data: Map<String, String>, handler: DeliveryHandler? = null) {
+    fun markAsDelivered(data: Map<String, String>, handler: DeliveryHandler? = null) {
         Logger.dev(">> markAsDelivered(). data : $data")
         if (!data.containsKey("sendbird")) {
             Logger.debug("Push notification payload does not contain sendbird payload.")
@@ -720,7 +720,7 @@ object ChatMain {
     }
 
     @JvmStatic
-    fun connect4(userId: String, accessToken: String?, handler: ConnectHandler?) {
+    fun connect(userId: String, accessToken: String?, handler: ConnectHandler?) {
         connectWithParams(userId, accessToken, null, null, handler)
     }
 

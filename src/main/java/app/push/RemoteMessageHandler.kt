@@ -93,7 +93,7 @@ class RemoteMessageHandler(
           if (ChatMain.isReady()) {
             // The chat module gets the raw data only with view permission and once it is ready;
             // the notification below is shown either way.
-            ChatMain.markAsDelivered2(data)
+            ChatMain.markAsDelivered(data)
           }
         }
       }

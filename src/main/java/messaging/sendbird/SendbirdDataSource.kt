@@ -98,7 +98,7 @@ class SendbirdDataSource(private val context: Context
      */
     override fun connect(userId: String, token: String): Flow<ConversationListResult<Any>> = callbackFlow {
         trySend(ConversationListResult.Loading)
-        ChatMain.connect4(
+        ChatMain.connect(
             userId,
             token,
         ) { _, e ->
