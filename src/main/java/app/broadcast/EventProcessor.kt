@@ -246,11 +246,11 @@ class EventProcessor internal constructor(
         if (channel is FeedChannel) {
             return
         }
-        val bool = event.frozen
+        val frozen = event.frozen
         // A missing frozen flag leaves the state unchanged, but the freeze or unfreeze listener
         // still fires.
-        if (bool != null) {
-            channel.isFrozen = bool
+        if (frozen != null) {
+            channel.isFrozen = frozen
             channelCacheManager.cacheChannel(channel)
         }
         if (event.type == ChannelEventCategory.CHANNEL_FREEZE) {
@@ -275,14 +275,13 @@ class EventProcessor internal constructor(
             channel.unreadMessageCount = 0
             channel.unreadMentionCount = 0
             try {
-                (channel as GroupChannel)
+                channel
                     .parseMessageOffset(event.`data` ?: JsonObject()).get()
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
             }
         }
-        val a2 = event.autoUnhide
         // A missing autoUnhide flag is treated the same as true.
-        channel.setHiddenState(when (a2) {
+        channel.setHiddenState(when (event.autoUnhide) {
             true -> HiddenStatus.HIDDEN_ALLOW_AUTO_UNHIDE
             false -> HiddenStatus.HIDDEN_PREVENT_AUTO_UNHIDE
             else -> HiddenStatus.HIDDEN_ALLOW_AUTO_UNHIDE
@@ -407,7 +406,7 @@ class EventProcessor internal constructor(
         // removing the single member.
         val leavers = event.leavers
         if (leavers != null) {
-            (channel as GroupChannel).updateMembers(leavers)
+            channel.updateMembers(leavers)
         } else {
             val groupChannel = channel as GroupChannel
             // Super channels keep no full member list, so the count comes from the event payload
@@ -452,7 +451,7 @@ class EventProcessor internal constructor(
         }
         // The leaver's typing flag is cleared. Typing listeners are notified only if this actually
         // changed something.
-        val bool = (channel as GroupChannel).updateTypingStatus(
+        val typingStatusChanged = channel.updateTypingStatus(
             member,
             false
         )
@@ -462,7 +461,7 @@ class EventProcessor internal constructor(
         if (channel.isBroadcast) {
             dispatchGroupChannel { it.onGroupChannelsChanged(listOf(channel)) }
         }
-        if (bool) {
+        if (typingStatusChanged) {
             dispatchGroupChannel { it.onTypingStatusUpdated(channel) }
         }
     }
@@ -482,30 +481,30 @@ class EventProcessor internal constructor(
             ) continue
             channels.add(channel)
         }
-        val channels2: MutableList<OpenChannel> = ArrayList()
+        val openChannels: MutableList<OpenChannel> = ArrayList()
         for (channelMemberCountData in command.openChannels) {
-            val channel2 =
+            val openChannel =
                 channelCacheManager.getChannel(channelMemberCountData.channelUrl)
             // Open channels in the cache are always reported, whether or not the count differs.
-            if (channel2 is OpenChannel) {
-                channel2.participantCount = channelMemberCountData.participantCount
-                channels2.add(channel2)
+            if (openChannel is OpenChannel) {
+                openChannel.participantCount = channelMemberCountData.participantCount
+                openChannels.add(openChannel)
             }
         }
         if (!channels.isEmpty()) {
             dispatchGroupChannel { it.onGroupChannelsChanged(channels) }
         }
-        if (!channels2.isEmpty()) {
-            dispatchOpenChannel { it.onOpenChannelsChanged(channels2) }
+        if (!openChannels.isEmpty()) {
+            dispatchOpenChannel { it.onOpenChannelsChanged(openChannels) }
         }
     }
 
     private fun handleMetaCountersEvent(
         event: ChannelBroadcast,
-        channel2: BaseChannel
+        channel: BaseChannel
     ) {
-        Logger.dev("handleMetaCountersEvent(event: $event, channel: ${channel2.toDebugString()})")
-        if (channel2 is FeedChannel) {
+        Logger.dev("handleMetaCountersEvent(event: $event, channel: ${channel.toDebugString()})")
+        if (channel is FeedChannel) {
             return
         }
         val metaCountersCreated = event.metaCountersCreated
@@ -513,43 +512,43 @@ class EventProcessor internal constructor(
         val metaCounterKeys = event.metaCountersDeleted
         // Meta counters keep no local state and are only forwarded to listeners.
         if (!metaCountersCreated.isEmpty()) {
-            dispatchToHandlers(foreignHandler = false) { it.onMetaCountersCreated(channel2, metaCountersCreated) }
+            dispatchToHandlers(foreignHandler = false) { it.onMetaCountersCreated(channel, metaCountersCreated) }
         }
         if (!metaCountersUpdated.isEmpty()) {
-            dispatchToHandlers(foreignHandler = false) { it.onMetaCountersUpdated(channel2, metaCountersUpdated) }
+            dispatchToHandlers(foreignHandler = false) { it.onMetaCountersUpdated(channel, metaCountersUpdated) }
         }
         if (!metaCounterKeys.isEmpty()) {
-            dispatchToHandlers(foreignHandler = false) { it.onMetaCountersDeleted(channel2, metaCounterKeys) }
+            dispatchToHandlers(foreignHandler = false) { it.onMetaCountersDeleted(channel, metaCounterKeys) }
         }
     }
 
     private fun handleMetaDataEvent(
         event: ChannelBroadcast,
-        channel3: BaseChannel
+        channel: BaseChannel
     ) {
-        Logger.dev("handleMetaDataEvent(event: $event, channel: ${channel3.toDebugString()})")
-        if (channel3 is FeedChannel) {
+        Logger.dev("handleMetaDataEvent(event: $event, channel: ${channel.toDebugString()})")
+        if (channel is FeedChannel) {
             return
         }
         val metaDataCreated = event.metaDataCreated
         val metaDataUpdated = event.metaDataUpdated
         val metaDataKeys = event.metaDataDeleted
-        channel3.updateMetaData(metaDataCreated, event.timestamp)
-        channel3.updateMetaData(metaDataUpdated, event.timestamp)
-        channel3.deleteMetaDataKeys(metaDataKeys, event.timestamp)
+        channel.updateMetaData(metaDataCreated, event.timestamp)
+        channel.updateMetaData(metaDataUpdated, event.timestamp)
+        channel.deleteMetaDataKeys(metaDataKeys, event.timestamp)
         // All three changes are applied first, then the channel is cached once if any list was
         // non-empty. Each kind is then dispatched separately.
         if (!metaDataCreated.isEmpty() || !metaDataUpdated.isEmpty() || !metaDataKeys.isEmpty()) {
-            channelCacheManager.cacheChannel(channel3)
+            channelCacheManager.cacheChannel(channel)
         }
         if (!metaDataCreated.isEmpty()) {
-            dispatchToHandlers(foreignHandler = false) { it.onMetaDataCreated(channel3, metaDataCreated) }
+            dispatchToHandlers(foreignHandler = false) { it.onMetaDataCreated(channel, metaDataCreated) }
         }
         if (!metaDataUpdated.isEmpty()) {
-            dispatchToHandlers(foreignHandler = false) { it.onMetaDataUpdated(channel3, metaDataUpdated) }
+            dispatchToHandlers(foreignHandler = false) { it.onMetaDataUpdated(channel, metaDataUpdated) }
         }
         if (!metaDataKeys.isEmpty()) {
-            dispatchToHandlers(foreignHandler = false) { it.onMetaDataDeleted(channel3, metaDataKeys) }
+            dispatchToHandlers(foreignHandler = false) { it.onMetaDataDeleted(channel, metaDataKeys) }
         }
     }
 
@@ -778,8 +777,8 @@ class EventProcessor internal constructor(
         val unreadCountUpdated: Boolean? = channel.runWithChannel { groupChannel: GroupChannel ->
             groupChannel.updateReadStatus(readStatus, cacheExisted, isMe)
         }
-        val bool = unreadCountUpdated ?: false
-        if (bool) {
+        val isUnreadCountUpdated = unreadCountUpdated ?: false
+        if (isUnreadCountUpdated) {
             channelCacheManager.cacheChannel(channel)
         }
         // The reader's own read does not notify read-status listeners. A change in unread count
@@ -791,7 +790,7 @@ class EventProcessor internal constructor(
                 dispatchFeed { it.onReadStatusUpdated(channel) }
             }
         }
-        if (bool) {
+        if (isUnreadCountUpdated) {
             dispatchToHandlers { it.onChannelChanged(channel) }
         }
     }
@@ -1087,7 +1086,7 @@ class EventProcessor internal constructor(
                 when (val response = requestQueue.sendRequestAsync(request).get()) {
                     is Response.Success -> {
                         Logger.dev("return from remote")
-                        targetChannel = channelCacheManager.createChannel(type, response.value, false, true) as BaseChannel
+                        targetChannel = channelCacheManager.createChannel(type, response.value, false, true)
                     }
                     is Response.Failure -> throw response.error!!
                 }
@@ -1181,7 +1180,7 @@ class EventProcessor internal constructor(
                         when (val response = requestQueue.sendRequestAsync(request).get()) {
                             is Response.Success -> {
                                 Logger.dev("return from remote")
-                                channel = channelCacheManager.createChannel(channelType, response.value, false, true) as BaseChannel
+                                channel = channelCacheManager.createChannel(channelType, response.value, false, true)
                             }
                             is Response.Failure -> {
                                 // A dirty cached copy is preferred over dropping the event. Only
