@@ -17,22 +17,22 @@ import app.http.HttpRequestAdapter;
 import app.http.RequestContext;
 
 public class ClinicalApiClient extends HttpRequestAdapter implements ConfigApi, StringFetcher {
-    public ClinicalApiClient(RequestContext context, Object o) {
-        super(context, o);
+    public ClinicalApiClient(RequestContext context, Object payload) {
+        super(context, payload);
     }
 
     @Override
-    public void fetchVitals(String str, ResultCallback<VitalsResponse> resultCallback) {
+    public void fetchVitals(String clientId, ResultCallback<VitalsResponse> resultCallback) {
         // The id goes into the path as given, without URL encoding.
-        getObjectRequest(VitalsResponse.class, "api/v1/clinical/vitals/" + str + "/metadata", null, resultCallback);
+        getObjectRequest(VitalsResponse.class, "api/v1/clinical/vitals/" + clientId + "/metadata", null, resultCallback);
     }
 
     @Override
-    public void fetchConfig(String str, final ResultCallback<ACUserConfig> resultCallback) {
+    public void fetchConfig(String version, final ResultCallback<ACUserConfig> resultCallback) {
         // Requests the mobile config, sending the caller's value as the "version" parameter.
         String path = "m/api/v1/config/".concat("mobile");
         Map<String, Object> params = new HashMap<>();
-        params.put("version", str);
+        params.put("version", version);
         getObjectRequest(ACUserConfig.class, path, params, resultCallback);
     }
 

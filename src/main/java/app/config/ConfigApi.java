@@ -11,5 +11,5 @@ import callback.ResultCallback;
 public interface ConfigApi {
     void fetchVitals(String clientId, ResultCallback<VitalsResponse> callback);
 
-    void fetchConfig(String t, ResultCallback<ACUserConfig> configResultCallback);
+    void fetchConfig(String version, ResultCallback<ACUserConfig> configResultCallback);
 }

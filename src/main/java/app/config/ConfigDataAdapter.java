@@ -100,8 +100,8 @@ public class ConfigDataAdapter extends BaseRepository
     }
 
     @Override
-    public void fetchConfig(String t, ResultCallback<ACUserConfig> callback) {
-        getRemoteApi().fetchConfig(t, callback);
+    public void fetchConfig(String version, ResultCallback<ACUserConfig> callback) {
+        getRemoteApi().fetchConfig(version, callback);
     }
 
     /**
