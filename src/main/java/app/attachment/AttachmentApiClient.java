@@ -25,8 +25,8 @@ import httprequest.FileRequest;
 
 public class AttachmentApiClient extends HttpRequestAdapter {
 
-    public AttachmentApiClient(@NonNull RequestContext h, @NonNull Object payload){
-        super(h, payload);
+    public AttachmentApiClient(@NonNull RequestContext context, @NonNull Object payload){
+        super(context, payload);
     }
 
     public String extractFilePath(String url){
