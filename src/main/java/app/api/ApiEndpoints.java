@@ -10,11 +10,10 @@ public class ApiEndpoints extends ApiPaths {
         // visit id is null.
         String base = schedulerPath() + "work_sessions/";
         if (!workSession.isClockedIn()) {
-            String str = base;
             if (workSession.getVisitId() != null) {
-                return str + "visit/" + workSession.getVisitId() + "/punch_out";
+                return base + "visit/" + workSession.getVisitId() + "/punch_out";
             }
-            return str + "service/" + workSession.getServiceId() + "/punch_out";
+            return base + "service/" + workSession.getServiceId() + "/punch_out";
         }
         if (workSession.getVisitId() != null) {
             return base + "visit/" + workSession.getVisitId() + "/punch_in";
