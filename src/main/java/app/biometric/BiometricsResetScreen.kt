@@ -64,7 +64,7 @@ fun BiometricsResetRoute(
     val resetState by viewModel.uiState.collectAsState()
     // Resolved during composition because stringResource cannot be called from the collector's
     // coroutine.
-    val errorMessage1 = stringResource(Strings.reset_access_error)
+    val errorMessage = stringResource(Strings.reset_access_error)
     // Drives the account setup dialog; it stays true until the user confirms, even if the reset
     // state moves on.
     var isAnimating by remember { mutableStateOf(false) }
@@ -102,7 +102,7 @@ fun BiometricsResetRoute(
         // The message passed here is the one resolved on first composition; later recompositions
         // do not restart this collector.
         viewModel.errorFlow.collect(
-            ResetErrorCollector(context = context, message = errorMessage1)
+            ResetErrorCollector(context = context, message = errorMessage)
         )
     }
     // The screen is rendered in every branch below, so the PIN form stays visible behind the error

@@ -16,7 +16,7 @@ object BiometricsResetSingletons {
     /**
      * The BoxWithConstraintsScope receiver supplies maxHeight.
      */
-    val resetScreenLambda1: @Composable BoxWithConstraintsScope.() -> Unit = {
+    val logoContent: @Composable BoxWithConstraintsScope.() -> Unit = {
         val screenHeight = maxHeight
         // The logo and its spacer appear only above 140dp of available height. Shorter boxes
         // render nothing.
@@ -34,7 +34,7 @@ object BiometricsResetSingletons {
         }
     }
 
-    val resetScreenLambda2 = @Composable {
+    val resetScreenContent = @Composable {
         // The biometric state callback is a no-op here.
         BiometricsResetScreen(
             onBiometricsEvent = {}
