@@ -44,7 +44,7 @@ import com.sendbird.android.user.RestrictedUser as MemberUser
 import com.sendbird.android.user.MutedState
 import com.sendbird.android.user.User
 import app.json.convert.*
-import app.channel.PushTriggerOption as PushTriggerOption_
+import app.channel.PushTriggerOption as CountPreference
 
 /**
  * Channel class for group chat.
@@ -144,7 +144,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
     var myPushTriggerOption = PushTriggerOption.DEFAULT
         private set
 
-    private var myCountPreference = PushTriggerOption_.ALL
+    private var myCountPreference = CountPreference.ALL
 
     private var isHidden = false
 
@@ -208,13 +208,13 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
      * `true` if unread messages are counted for the current user's count preference.
      */
     val shouldCountUnreadMessages: Boolean
-        get() = myCountPreference == PushTriggerOption_.ALL || myCountPreference == PushTriggerOption_.UNREAD_MESSAGE_COUNT_ONLY
+        get() = myCountPreference == CountPreference.ALL || myCountPreference == CountPreference.UNREAD_MESSAGE_COUNT_ONLY
 
     /**
      * `true` if unread mentions are counted for the current user's count preference.
      */
     val shouldCountMentions: Boolean
-        get() = myCountPreference == PushTriggerOption_.ALL || myCountPreference == PushTriggerOption_.UNREAD_MENTION_COUNT_ONLY
+        get() = myCountPreference == CountPreference.ALL || myCountPreference == CountPreference.UNREAD_MENTION_COUNT_ONLY
 
     val messageChunk: MessageChunk?
         get() = if (context.isInitialized) cachedMessageChunk else null
@@ -567,17 +567,15 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
         val changed = messageOffset != null
         messageOffset = timestamp
 
-        val this_ = this
-
         if (changed) {
             val updated = refreshMessageChunk()
             Logger.debug("message chunk updated: $updated")
             return QueueOps.submitTask(ExecutorFactory, "gc_pmo") {
                 if (updated) {
-                    channelManager.channelCacheManager.upsertChannel(this_, true)
+                    channelManager.channelCacheManager.upsertChannel(this@GroupChannel, true)
                 }
                 channelManager.channelCacheManager.updateMessageOffset(url, messageOffsetTimestamp)
-                channelManager.registerCollectionHandler { it.onMessageOffsetUpdated(this_) }
+                channelManager.registerCollectionHandler { it.onMessageOffsetUpdated(this@GroupChannel) }
             } ?: CompletedFutures.completed<Unit>()
         }
         return CompletedFutures.completed<Unit>()
@@ -971,8 +969,6 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
      * @param handler The handler for this request
      */
     fun fetchPushTriggerOption(handler: PushTriggerOptionHandler?) {
-        val this_ = this
-
         val request = GetPushTriggerOptionRequest(
             url,
             context.session
@@ -985,7 +981,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
                     myPushTriggerOption = PushTriggerOption.fromValue(value)
                     CallbackDispatcher.dispatch(handler) {
                         it.onResult(
-                            this_.myPushTriggerOption, null
+                            myPushTriggerOption, null
                         )
                     }
                 }
@@ -1072,7 +1068,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
         inviter = userJson?.let { User(context, it) }
         obj.getString("custom_type")?.let { customType = it }
         myPushTriggerOption = PushTriggerOption.fromValue(obj.getString("push_trigger_option"))
-        myCountPreference = PushTriggerOption_.fromValue(obj.getString("count_preference"))
+        myCountPreference = CountPreference.fromValue(obj.getString("count_preference"))
         obj.getBoolean("is_hidden")?.let { isHidden = it }
         setHiddenState(HiddenStatus.fromValue(obj.getString("hidden_state")))
         myMemberState = MemberState.from(obj.getString("member_state"))
