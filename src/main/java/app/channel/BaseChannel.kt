@@ -19,7 +19,7 @@ import app.messages.PreviousMessagesQuery
 import app.messagequery.MessageListParams
 import app.messagequery.PreviousMessageListQueryParams
 import app.monitor.Serializer
-import com.sendbird.android.user.User as User2
+import com.sendbird.android.user.User
 import app.json.convert.Bound
 import app.json.convert.generateHashCode
 import app.json.convert.MetaDataCache
@@ -211,7 +211,7 @@ abstract class BaseChannel(
      * nothing. Synchronized so the compare and the assignment happen as one step.
      */
     @Synchronized
-    open fun updateOperatorsTimestamp(operators: List<User2>, v: Long): Boolean {
+    open fun updateOperatorsTimestamp(operators: List<User>, v: Long): Boolean {
         if (v > operatorsUpdatedAt) {
             operatorsUpdatedAt = v
             return true

@@ -18,7 +18,7 @@ import com.google.gson.JsonObject
 import logging.Logger
 import app.broadcast.EventProcessor
 import messagesend.MessageManager
-import com.sendbird.android.user.User as User2
+import com.sendbird.android.user.User
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 
@@ -45,12 +45,12 @@ class OpenChannel(
     /**
      * Guarded by this object's lock; readers receive a copy through operators.
      */
-    private val _operators = ArrayList<User2>()
+    private val _operators = ArrayList<User>()
 
     /**
      * Returns a copy of the operators of this channel.
      */
-    val operators: List<User2>
+    val operators: List<User>
         get() = synchronized(this) { _operators.toList() }
 
     /**
@@ -85,7 +85,7 @@ class OpenChannel(
             addProperty("channel_type", ChannelType2.OPEN.value)
             addProperty("participant_count", participantCount)
             putValue("custom_type", customType)
-            add("operators", operators.map(User2::toJson).toJsonArray())
+            add("operators", operators.map(User::toJson).toJsonArray())
         }
     }
 
@@ -107,7 +107,7 @@ class OpenChannel(
      * @suppress
      */
     @Synchronized
-    override fun updateOperatorsTimestamp(operators: List<User2>, ts: Long): Boolean {
+    override fun updateOperatorsTimestamp(operators: List<User>, ts: Long): Boolean {
         // The operators are replaced only when the base channel accepts the timestamp; otherwise
         // the current list is kept.
         if (!super.updateOperatorsTimestamp(operators, ts)) {
@@ -129,7 +129,7 @@ class OpenChannel(
         obj.getJsonArray("operators")?.run {
             // Array elements that are not JSON objects are skipped.
             map { it.asJsonObjectOrNull() }.mapNotNull { it }
-        }?.map { User2(context, it) }?.run {
+        }?.map { User(context, it) }?.run {
             _operators.clear()
             _operators.addAll(this)
         }
@@ -176,7 +176,7 @@ class OpenChannel(
     override val myRole: MemberRole get() {
         // Returns OPERATOR only when the session user's id is in the operator list. No session or
         // no user id gives NONE.
-        val currentUser: User2? = context.session
+        val currentUser: User? = context.session
         if (currentUser != null) {
             val currentUserId: String? = currentUser.userId
             if (currentUserId != null) {

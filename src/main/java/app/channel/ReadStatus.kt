@@ -6,13 +6,13 @@ import app.json.convert.getJsonObject
 import app.json.convert.getLong
 import app.json.convert.getStringOrDefault
 import com.google.gson.JsonObject
-import com.sendbird.android.user.User as User2
+import com.sendbird.android.user.User
 
 /**
  * ReadStatus class represents read status of a user on a channel.
  */
 class ReadStatus(
-    user: User2,
+    user: User,
     /**
      * Gets the last read timestamp.
      *
@@ -27,7 +27,7 @@ class ReadStatus(
      *
      * @return The reader
      */
-    val reader: User2 = user
+    val reader: User = user
 
     /**
      * @suppress
@@ -52,7 +52,7 @@ class ReadStatus(
             // Returns null when "user" or "ts" is missing. channel_url defaults to an empty
             // string, and channel_type to the group type.
             val reader = data.getJsonObject("user")?.run {
-                User2(chatInstance, this)
+                User(chatInstance, this)
             } ?: return null
             val timestamp = data.getLong("ts") ?: return null
             val channelUrl = data.getStringOrDefault("channel_url", "")

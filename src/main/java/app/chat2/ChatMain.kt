@@ -29,7 +29,7 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.exception.SendbirdMalformedDataException
 import com.google.gson.JsonObject
-import com.sendbird.android.user.User as User2
+import com.sendbird.android.user.User
 import handler.ChannelEventListener
 import handler.ConnectHandler
 import handler.DeliveryHandler
@@ -79,7 +79,7 @@ object ChatMain {
         get() = chatMain?.getConnectionState() ?: ConnectionState.CLOSED
 
     @JvmStatic
-    val currentUser: User2?
+    val currentUser: User?
         get() = chatMain?.context?.session
 
     @JvmStatic
@@ -800,7 +800,7 @@ object ChatMain {
     private fun notifyConnectResult(
         handler: ConnectHandler?,
         connectId: String,
-        user: User2?,
+        user: User?,
         e: SendbirdException?,
     ) {
         CallbackDispatcher.dispatch(handler) {

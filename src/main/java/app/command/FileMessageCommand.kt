@@ -11,7 +11,7 @@ import com.sendbird.android.message.MessageMetaArray
 import com.sendbird.android.message.PushNotificationDeliveryOption
 import com.google.gson.JsonObject
 import messaging.protocol.CommandType
-import com.sendbird.android.user.User as User2
+import com.sendbird.android.user.User
 
 /**
  * Outgoing FILE command; uploadableFileUrlInfo supplies the main file fields, and files is sent as
@@ -71,7 +71,7 @@ class FileMessageCommand(
      * Builds the local request from the same values that buildBody sends, but with the resolved
      * file size.
      */
-    internal fun toFileMessage(openChannel: Boolean, user: User2): FileMessageRequest {
+    internal fun toFileMessage(openChannel: Boolean, user: User): FileMessageRequest {
         // a file size of -1 means the uploaded info has none, so the given size is used
         val fileSize = if (uploadableFileUrlInfo.fileSize == -1) this.fileSize else uploadableFileUrlInfo.fileSize
         return FileMessageRequest(

@@ -1,6 +1,6 @@
 package app.chat.main
 
-import com.sendbird.android.user.User as User2
+import com.sendbird.android.user.User
 import android.content.Context
 import android.os.Build
 import app.chat2.AccessRule
@@ -51,7 +51,7 @@ class ApiClient internal constructor(
         private set
 
     // Session
-    internal var session: User2? = null
+    internal var session: User? = null
     internal val refreshing = AtomicBoolean(false)
 
     // status
