@@ -26,7 +26,7 @@ class VisitGoalDao(private var visitId: Int, helper: DbHelper) : ModelRepository
     fun getVisitId() = visitId
 
     override fun loadById(id: Int, callback: ResultCallback<ACCarePlan2VisitGoal>) {
-        fetchById(id as Int, callback)
+        fetchById(id, callback)
     }
 
     fun loadAll(): List<ACCarePlan2VisitGoal> = try {
