@@ -1,7 +1,5 @@
 package app.core.lazy;
 
-import kotlin.Unit;
-
 public final class ErrorHolder {
     private Throwable error;
     private final Object lock = new Object();
@@ -12,7 +10,6 @@ public final class ErrorHolder {
     public final void setError(Throwable error) {
         synchronized (this.lock) {
             this.error = error;
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -23,10 +20,10 @@ public final class ErrorHolder {
     public final void throwIfError() {
         try {
             synchronized (this.lock) {
-                Throwable th = this.error;
-                if (th != null) {
+                Throwable pendingError = this.error;
+                if (pendingError != null) {
                     this.error = null;
-                    throw th;
+                    throw pendingError;
                 }
             }
         } catch (Throwable thrown) {
