@@ -78,37 +78,30 @@ public final class AppComponent {
         }
 
         /**
-         * Order matters here. Each provider is built from fields or locals assigned above it, so
+         * Order matters here. Each provider is built from fields assigned above it, so
          * moving a line up would pass a still-null field into a later create call.
          */
         private void initialize(AppModule appModule, FeatureComponentDependencies featureComponentDependencies, Context context) {
             this.context = InstanceFactory.create(context);
             this.logger = StorageProvider.create(appModule);
             this.dbHelper = DatabaseProvider.create(appModule, this.context);
-            Provider<SettingRepository<ACUser>> provider = DoubleCheck.provider(UserRepositoryProvider.create(appModule, this.dbHelper));
-            this.settingRepository = provider;
-            Provider<ACDeviceSettings> provider2 = DoubleCheck.provider(ACDeviceSettings_Factory.create(this.context));
-            this.deviceSettings = provider2;
+            this.settingRepository = DoubleCheck.provider(UserRepositoryProvider.create(appModule, this.dbHelper));
+            this.deviceSettings = DoubleCheck.provider(ACDeviceSettings_Factory.create(this.context));
             // The auth config depends on both the user settings repository and the device
             // settings, so both must exist before this line.
-            this.authConfig = AuthConfigProvider.create(appModule, provider, provider2);
-            Provider<ACUserSettings> provider3 = DoubleCheck.provider(ACUserSettings_Factory.create(this.context));
-            this.userSettings = provider3;
-            Provider<OfflineAccess> provider4 = DoubleCheck.provider(SyncProvider.create(appModule, this.context, provider3));
-            this.offlineAccess = provider4;
+            this.authConfig = AuthConfigProvider.create(appModule, this.settingRepository, this.deviceSettings);
+            this.userSettings = DoubleCheck.provider(ACUserSettings_Factory.create(this.context));
+            this.offlineAccess = DoubleCheck.provider(SyncProvider.create(appModule, this.context, this.userSettings));
             // The request context needs the logger, auth config, offline access, db helper and
             // user settings. This is the last point in the chain that still depends on several
             // providers.
-            ApiServiceProvider create = ApiServiceProvider.create(appModule, this.context, this.logger, this.authConfig, provider4, this.dbHelper, this.userSettings);
-            this.requestContext = create;
-            this.employeeNameSource = ServiceProvider.create(appModule, this.context, create);
+            this.requestContext = ApiServiceProvider.create(appModule, this.context, this.logger, this.authConfig, this.offlineAccess, this.dbHelper, this.userSettings);
+            this.employeeNameSource = ServiceProvider.create(appModule, this.context, this.requestContext);
             // The name use case is built on the name source, which itself depends on the request
             // context above.
-            ServiceFactory of = ServiceFactory.of(employeeNameSource);
-            this.employeeNameUseCase = of;
-            RalsaVanModule create2 = RalsaVanModule.create(of);
-            this.ralsaVanModule = create2;
-            this.factoryProvider = RalsaVanPresenterFactory.create(create2);
+            this.employeeNameUseCase = ServiceFactory.of(employeeNameSource);
+            this.ralsaVanModule = RalsaVanModule.create(this.employeeNameUseCase);
+            this.factoryProvider = RalsaVanPresenterFactory.create(this.ralsaVanModule);
         }
 
         /**

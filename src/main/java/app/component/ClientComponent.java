@@ -83,42 +83,33 @@ public final class ClientComponent {
         }
 
         /**
-         * Order matters here. Each provider is built from fields or locals assigned above it, so
+         * Order matters here. Each provider is built from fields assigned above it, so
          * reordering would pass a still-null field into a later create call.
          */
         private void initialize(AppModule appModule, FeatureComponentDependencies featureComponentDependencies, Context context, ACClient client, MedicationSchedule medicationSchedule) {
             this.context = InstanceFactory.create(context);
             this.logger = StorageProvider.create(appModule);
             this.dbHelper = DatabaseProvider.create(appModule, this.context);
-            Provider<SettingRepository<ACUser>> provider = DoubleCheck.provider(UserRepositoryProvider.create(appModule, this.dbHelper));
-            this.settingRepository = provider;
-            Provider<ACDeviceSettings> provider2 = DoubleCheck.provider(ACDeviceSettings_Factory.create(this.context));
-            this.deviceSettings = provider2;
+            this.settingRepository = DoubleCheck.provider(UserRepositoryProvider.create(appModule, this.dbHelper));
+            this.deviceSettings = DoubleCheck.provider(ACDeviceSettings_Factory.create(this.context));
             // The auth config needs the user settings repository and the device settings, so both
             // are created first.
-            this.authConfig = AuthConfigProvider.create(appModule, provider, provider2);
-            Provider<ACUserSettings> provider3 = DoubleCheck.provider(ACUserSettings_Factory.create(this.context));
-            this.userSettings = provider3;
-            Provider<OfflineAccess> provider4 = DoubleCheck.provider(SyncProvider.create(appModule, this.context, provider3));
-            this.offlineAccess = provider4;
+            this.authConfig = AuthConfigProvider.create(appModule, this.settingRepository, this.deviceSettings);
+            this.userSettings = DoubleCheck.provider(ACUserSettings_Factory.create(this.context));
+            this.offlineAccess = DoubleCheck.provider(SyncProvider.create(appModule, this.context, this.userSettings));
             // The request context needs the logger, auth config, offline access, db helper and
             // user settings. The risk document query and report provider below both depend on it.
-            Provider<RequestContext> create = ApiServiceProvider.create(appModule, this.context, this.logger, this.authConfig, provider4, this.dbHelper, this.userSettings);
-            this.requestContext = create;
+            this.requestContext = ApiServiceProvider.create(appModule, this.context, this.logger, this.authConfig, this.offlineAccess, this.dbHelper, this.userSettings);
             // The risk document query needs the request context created just above.
-            Provider<ClinicalDocumentQuery<ACRiskDocument>> create2 = RiskDocumentProvider.create(appModule, create, this.context);
-            this.clinicalDocumentQuery = create2;
-            Provider<RiskUseCase> create3 = RiskDocumentPresenterFactory.create(create2);
-            this.riskUseCase = create3;
+            this.clinicalDocumentQuery = RiskDocumentProvider.create(appModule, this.requestContext, this.context);
+            this.riskUseCase = RiskDocumentPresenterFactory.create(this.clinicalDocumentQuery);
             // The ReportProvider is stored as the UserConfigRepository provider, so the details
             // module sees it only through that type.
-            ReportProvider reportProvider = ReportProvider.create(appModule, create);
-            this.userConfigRepository = reportProvider;
+            this.userConfigRepository = ReportProvider.create(appModule, this.requestContext);
             // The details module combines the risk use case and the user config provider. Both
             // must be assigned before this call.
-            PlannedRalsaVanDetailsModule create4 = PlannedRalsaVanDetailsModule.create(create3, reportProvider);
-            this.detailsModule = create4;
-            this.factoryProvider = PlannedRalsaVanDetailsPresenterFactory.create(create4);
+            this.detailsModule = PlannedRalsaVanDetailsModule.create(this.riskUseCase, this.userConfigRepository);
+            this.factoryProvider = PlannedRalsaVanDetailsPresenterFactory.create(this.detailsModule);
         }
 
         /**
