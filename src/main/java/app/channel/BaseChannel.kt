@@ -158,19 +158,19 @@ abstract class BaseChannel(
     }
 
     /**
-     * An empty list returns early, and v is then not passed to the cache.
+     * An empty list returns early, and timestamp is then not passed to the cache.
      */
-    fun deleteMetaDataKeys(keys: List<String>,  v: Long) {
+    fun deleteMetaDataKeys(keys: List<String>,  timestamp: Long) {
         if (keys.isEmpty()) return
-        cachedMetaData.deleteKeys(keys, v)
+        cachedMetaData.deleteKeys(keys, timestamp)
     }
 
     /**
-     * An empty map returns early, and v is then not passed to the cache.
+     * An empty map returns early, and timestamp is then not passed to the cache.
      */
-    fun updateMetaData(metaData: Map<String, String>, v: Long) {
+    fun updateMetaData(metaData: Map<String, String>, timestamp: Long) {
         if (metaData.isEmpty()) return
-        cachedMetaData.update(metaData, v)
+        cachedMetaData.update(metaData, timestamp)
     }
 
     /**
