@@ -22,7 +22,7 @@ class CaseloadQuery(
     : ModelRepository<ACClient, Int> (helper, ACClient::class.java)
     , CaseloadFilterQuery {
 
-    override fun setActive(b: Boolean?): CaseloadFilterQuery? {
+    override fun setActive(selectActive: Boolean?): CaseloadFilterQuery? {
         return null
     }
 
@@ -46,8 +46,8 @@ class CaseloadQuery(
      * The filter is not applied in SQL. filterByFullName reads it after each loadPatientCaseloads
      * query completes.
      */
-    override fun setFilter(s: String?): CaseloadFilterQuery {
-        this.putCache("filter", s)
+    override fun setFilter(query: String?): CaseloadFilterQuery {
+        this.putCache("filter", query)
         return this
     }
 
