@@ -58,8 +58,8 @@ class EmergencyAssessmentViewModel(
      */
     init {
         formFields?.map {
-            val q = it.toQuestion()
-            QuestionAnswer(q, findAnswer(q))
+            val question = it.toQuestion()
+            QuestionAnswer(question, findAnswer(question))
         }?.sortedWith(QuestionIdComparator()
         )?.let { questions -> mutableState.update { it.copy(questions = questions) } }
         updateValidationState()
@@ -68,9 +68,9 @@ class EmergencyAssessmentViewModel(
     /**
      * Null when nothing was saved or no saved question has this id.
      */
-    private fun findAnswer(q: SingleSelectQuestion): String? {
-        return handle.get<List<QuestionAnswer>>("QUESTIONS_STATE")?.let { q2As ->
-            q2As.find { it.question.id == q.id }?.answer
+    private fun findAnswer(question: SingleSelectQuestion): String? {
+        return handle.get<List<QuestionAnswer>>("QUESTIONS_STATE")?.let { savedAnswers ->
+            savedAnswers.find { it.question.id == question.id }?.answer
         }
     }
 
