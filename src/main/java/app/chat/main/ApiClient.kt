@@ -88,12 +88,12 @@ class ApiClient internal constructor(
 
     internal fun matchesConfig(initParams: InitParams): Boolean {
         val appIdSame = initParams.appId == this.initParams.appId
-        val cacheConFigSame = initParams.localCacheConfig == this.initParams.localCacheConfig
+        val cacheConfigSame = initParams.localCacheConfig == this.initParams.localCacheConfig
         val apiHostSame = initParams.apiHost == this.initParams.apiHost
         // Compared with the live flag, not the stored params, so a flip made by trySetInitialized
         // counts as a difference.
         val cachingSame = initParams.useLocalCaching == initialized.get()
-        val result = appIdSame && cacheConFigSame && apiHostSame && cachingSame
+        val result = appIdSame && cacheConfigSame && apiHostSame && cachingSame
         if (result) {
             Logger.debug(
                 ("Same appId(" + this.initParams.appId + ") & "
