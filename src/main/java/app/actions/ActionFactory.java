@@ -14,21 +14,21 @@ import kotlin.jvm.functions.Function1;
  * dependencies.
  */
 public final class ActionFactory {
-  private final Provider<SaveCredentialsUseCase> repositoryProvider;
+  private final Provider<SaveCredentialsUseCase> changePasswordUseCaseProvider;
 
-  private final Provider<AuthStateStore> configProvider;
+  private final Provider<AuthStateStore> authStateManagerProvider;
 
-  private final Provider<ACDeviceSettings> settingsProvider;
+  private final Provider<ACDeviceSettings> deviceSettingsProvider;
 
-  private final Provider<BiometricAuthenticator> resolverProvider;
+  private final Provider<BiometricAuthenticator> biometricRepositoryProvider;
 
-  public ActionFactory(Provider<SaveCredentialsUseCase> repositoryProvider,
-      Provider<AuthStateStore> configProvider, Provider<ACDeviceSettings> settingsProvider,
-      Provider<BiometricAuthenticator> resolverProvider) {
-    this.repositoryProvider = repositoryProvider;
-    this.configProvider = configProvider;
-    this.settingsProvider = settingsProvider;
-    this.resolverProvider = resolverProvider;
+  public ActionFactory(Provider<SaveCredentialsUseCase> changePasswordUseCaseProvider,
+      Provider<AuthStateStore> authStateManagerProvider, Provider<ACDeviceSettings> deviceSettingsProvider,
+      Provider<BiometricAuthenticator> biometricRepositoryProvider) {
+    this.changePasswordUseCaseProvider = changePasswordUseCaseProvider;
+    this.authStateManagerProvider = authStateManagerProvider;
+    this.deviceSettingsProvider = deviceSettingsProvider;
+    this.biometricRepositoryProvider = biometricRepositoryProvider;
   }
 
   /**
@@ -36,15 +36,15 @@ public final class ActionFactory {
    * providers are scoped. The callback is passed through unchanged.
    */
   public ChangePasswordViewModel provide(Function1<? super NavigationCommand, Unit> navigationCallback) {
-    return newInstance(navigationCallback, repositoryProvider.get(), configProvider.get(), settingsProvider.get(), resolverProvider.get());
+    return newInstance(navigationCallback, changePasswordUseCaseProvider.get(), authStateManagerProvider.get(), deviceSettingsProvider.get(), biometricRepositoryProvider.get());
   }
 
   public static ActionFactory create(
-      Provider<SaveCredentialsUseCase> repositoryProvider,
-      Provider<AuthStateStore> configProvider,
-      Provider<ACDeviceSettings> settingsProvider,
-      Provider<BiometricAuthenticator> resolverProvider) {
-    return new ActionFactory(repositoryProvider, configProvider, settingsProvider, resolverProvider);
+      Provider<SaveCredentialsUseCase> changePasswordUseCaseProvider,
+      Provider<AuthStateStore> authStateManagerProvider,
+      Provider<ACDeviceSettings> deviceSettingsProvider,
+      Provider<BiometricAuthenticator> biometricRepositoryProvider) {
+    return new ActionFactory(changePasswordUseCaseProvider, authStateManagerProvider, deviceSettingsProvider, biometricRepositoryProvider);
   }
 
   /**
@@ -54,7 +54,7 @@ public final class ActionFactory {
   public static ChangePasswordViewModel newInstance(
       Function1<? super NavigationCommand, Unit> navigationCallback,
       SaveCredentialsUseCase saveCredentialsUseCase, AuthStateStore authStateStore,
-      ACDeviceSettings sync, BiometricAuthenticator handler) {
-    return new ChangePasswordViewModel(navigationCallback, saveCredentialsUseCase, authStateStore, sync, handler);
+      ACDeviceSettings deviceSettings, BiometricAuthenticator biometricRepository) {
+    return new ChangePasswordViewModel(navigationCallback, saveCredentialsUseCase, authStateStore, deviceSettings, biometricRepository);
   }
 }

@@ -17,24 +17,24 @@ import kotlin.Unit;
 public final class StateFactory {
     private final Provider<String> textProvider;
     private final Provider<Boolean> enabledProvider;
-    private final Provider<BiometricAuthenticator> configProvider;
+    private final Provider<BiometricAuthenticator> biometricRepositoryProvider;
 
     public StateFactory(
             Provider<String> textProvider,
             Provider<Boolean> enabledProvider,
-            Provider<BiometricAuthenticator> configProvider
+            Provider<BiometricAuthenticator> biometricRepositoryProvider
     ) {
         this.textProvider = textProvider;
         this.enabledProvider = enabledProvider;
-        this.configProvider = configProvider;
+        this.biometricRepositoryProvider = biometricRepositoryProvider;
     }
 
     public static StateFactory create(
             Provider<String> textProvider,
             Provider<Boolean> enabledProvider,
-            Provider<BiometricAuthenticator> configProvider
+            Provider<BiometricAuthenticator> biometricRepositoryProvider
     ) {
-        return new StateFactory(textProvider, enabledProvider, configProvider);
+        return new StateFactory(textProvider, enabledProvider, biometricRepositoryProvider);
     }
 
     /**
@@ -44,9 +44,9 @@ public final class StateFactory {
             Function1<? super NavigationCommand, Unit> navigationListener,
             String text,
             boolean enabled,
-            BiometricAuthenticator auth
+            BiometricAuthenticator biometricRepository
     ) {
-        return new BiometricsOnboardViewModel(navigationListener, text, enabled, auth);
+        return new BiometricsOnboardViewModel(navigationListener, text, enabled, biometricRepository);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class StateFactory {
                 navigationListener,
                 textProvider.get(),
                 enabledProvider.get(),
-                configProvider.get()
+                biometricRepositoryProvider.get()
         );
     }
 

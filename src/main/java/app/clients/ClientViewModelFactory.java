@@ -17,25 +17,25 @@ import java.util.Map;
  * five injected dependencies.
  */
 public final class ClientViewModelFactory {
-  private final Provider<GetMARUseCase> clientRepositoryProvider;
+  private final Provider<GetMARUseCase> getMARUseCaseProvider;
 
-  private final Provider<MedicationSettingsLoader> dataSourceProvider;
+  private final Provider<MedicationSettingsLoader> getMedicationSettingsUseCaseProvider;
 
-  private final Provider<AssistedFilter> mapperProvider;
+  private final Provider<AssistedFilter> filterMARUseCaseProvider;
 
   private final Provider<ACClient> clientProvider;
 
-  private final Provider<AnalyticsEventTracker> resolverProvider;
+  private final Provider<AnalyticsEventTracker> analyticsTrackerProvider;
 
-  public ClientViewModelFactory(Provider<GetMARUseCase> clientRepositoryProvider,
-      Provider<MedicationSettingsLoader> dataSourceProvider,
-      Provider<AssistedFilter> mapperProvider, Provider<ACClient> clientProvider,
-      Provider<AnalyticsEventTracker> resolverProvider) {
-    this.clientRepositoryProvider = clientRepositoryProvider;
-    this.dataSourceProvider = dataSourceProvider;
-    this.mapperProvider = mapperProvider;
+  public ClientViewModelFactory(Provider<GetMARUseCase> getMARUseCaseProvider,
+      Provider<MedicationSettingsLoader> getMedicationSettingsUseCaseProvider,
+      Provider<AssistedFilter> filterMARUseCaseProvider, Provider<ACClient> clientProvider,
+      Provider<AnalyticsEventTracker> analyticsTrackerProvider) {
+    this.getMARUseCaseProvider = getMARUseCaseProvider;
+    this.getMedicationSettingsUseCaseProvider = getMedicationSettingsUseCaseProvider;
+    this.filterMARUseCaseProvider = filterMARUseCaseProvider;
     this.clientProvider = clientProvider;
-    this.resolverProvider = resolverProvider;
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
   }
 
   /**
@@ -44,15 +44,15 @@ public final class ClientViewModelFactory {
    */
   public MARViewModel createViewModel(SavedStateHandle saveStateHandle,
       Map<String, PlannedAdminUiData> preloadedBatches) {
-    return newInstance(saveStateHandle, preloadedBatches, clientRepositoryProvider.get(), dataSourceProvider.get(), mapperProvider.get(), clientProvider.get(), resolverProvider.get());
+    return newInstance(saveStateHandle, preloadedBatches, getMARUseCaseProvider.get(), getMedicationSettingsUseCaseProvider.get(), filterMARUseCaseProvider.get(), clientProvider.get(), analyticsTrackerProvider.get());
   }
 
   public static ClientViewModelFactory create(
-      Provider<GetMARUseCase> clientRepositoryProvider,
-      Provider<MedicationSettingsLoader> dataSourceProvider,
-      Provider<AssistedFilter> mapperProvider, Provider<ACClient> clientProvider,
-      Provider<AnalyticsEventTracker> resolverProvider) {
-    return new ClientViewModelFactory(clientRepositoryProvider, dataSourceProvider, mapperProvider, clientProvider, resolverProvider);
+      Provider<GetMARUseCase> getMARUseCaseProvider,
+      Provider<MedicationSettingsLoader> getMedicationSettingsUseCaseProvider,
+      Provider<AssistedFilter> filterMARUseCaseProvider, Provider<ACClient> clientProvider,
+      Provider<AnalyticsEventTracker> analyticsTrackerProvider) {
+    return new ClientViewModelFactory(getMARUseCaseProvider, getMedicationSettingsUseCaseProvider, filterMARUseCaseProvider, clientProvider, analyticsTrackerProvider);
   }
 
   /**
@@ -60,9 +60,9 @@ public final class ClientViewModelFactory {
    * constructor.
    */
   public static MARViewModel newInstance(SavedStateHandle saveStateHandle,
-      Map<String, PlannedAdminUiData> preloadedBatches, GetMARUseCase clientRepository,
-      MedicationSettingsLoader dataSource, AssistedFilter mapper, ACClient client,
-      AnalyticsEventTracker resolver) {
-    return new MARViewModel(saveStateHandle, preloadedBatches, clientRepository, dataSource, mapper, client, resolver);
+      Map<String, PlannedAdminUiData> preloadedBatches, GetMARUseCase getMARUseCase,
+      MedicationSettingsLoader getMedicationSettingsUseCase, AssistedFilter filterMARUseCase, ACClient client,
+      AnalyticsEventTracker analyticsTracker) {
+    return new MARViewModel(saveStateHandle, preloadedBatches, getMARUseCase, getMedicationSettingsUseCase, filterMARUseCase, client, analyticsTracker);
   }
 }

@@ -24,28 +24,28 @@ import javax.inject.Provider;
 public final class ClientDetailViewModelFactory {
     private final Provider<ACClient> clientProvider;
 
-    private final Provider<SaveMedicationAdministrationsUseCase> clientSessionProvider;
+    private final Provider<SaveMedicationAdministrationsUseCase> saveVelneNexUseCaseProvider;
 
-    private final Provider<RiskUseCase> clientRepositoryProvider;
-    private final Provider<UserConfigRepository> analyticsProvider;
-    private final Provider<MedicationSettingsLoader> permissionsProvider;
+    private final Provider<RiskUseCase> getRisksProvider;
+    private final Provider<UserConfigRepository> userConfigRepositoryProvider;
+    private final Provider<MedicationSettingsLoader> getMedicationSettingsUseCaseProvider;
 
-    private final Provider<AnalyticsEventTracker> resourcesProvider;
+    private final Provider<AnalyticsEventTracker> analyticsEventTrackerProvider;
 
     public ClientDetailViewModelFactory(
             Provider<ACClient> clientProvider,
-            Provider<SaveMedicationAdministrationsUseCase> clientSessionProvider,
-            Provider<RiskUseCase> clientRepositoryProvider,
-            Provider<UserConfigRepository> analyticsProvider,
-            Provider<MedicationSettingsLoader> permissionsProvider,
-            Provider<AnalyticsEventTracker> resourcesProvider
+            Provider<SaveMedicationAdministrationsUseCase> saveVelneNexUseCaseProvider,
+            Provider<RiskUseCase> getRisksProvider,
+            Provider<UserConfigRepository> userConfigRepositoryProvider,
+            Provider<MedicationSettingsLoader> getMedicationSettingsUseCaseProvider,
+            Provider<AnalyticsEventTracker> analyticsEventTrackerProvider
     ) {
         this.clientProvider = clientProvider;
-        this.clientSessionProvider = clientSessionProvider;
-        this.clientRepositoryProvider = clientRepositoryProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.permissionsProvider = permissionsProvider;
-        this.resourcesProvider = resourcesProvider;
+        this.saveVelneNexUseCaseProvider = saveVelneNexUseCaseProvider;
+        this.getRisksProvider = getRisksProvider;
+        this.userConfigRepositoryProvider = userConfigRepositoryProvider;
+        this.getMedicationSettingsUseCaseProvider = getMedicationSettingsUseCaseProvider;
+        this.analyticsEventTrackerProvider = analyticsEventTrackerProvider;
     }
 
     /**
@@ -53,19 +53,19 @@ public final class ClientDetailViewModelFactory {
      */
     public static ClientDetailViewModelFactory create(
             Provider<ACClient> clientProvider,
-            Provider<SaveMedicationAdministrationsUseCase> clientSessionProvider,
-            Provider<RiskUseCase> clientRepositoryProvider,
-            Provider<UserConfigRepository> analyticsProvider,
-            Provider<MedicationSettingsLoader> permissionsProvider,
-            Provider<AnalyticsEventTracker> resourcesProvider
+            Provider<SaveMedicationAdministrationsUseCase> saveVelneNexUseCaseProvider,
+            Provider<RiskUseCase> getRisksProvider,
+            Provider<UserConfigRepository> userConfigRepositoryProvider,
+            Provider<MedicationSettingsLoader> getMedicationSettingsUseCaseProvider,
+            Provider<AnalyticsEventTracker> analyticsEventTrackerProvider
     ) {
         return new ClientDetailViewModelFactory(
                 clientProvider,
-                clientSessionProvider,
-                clientRepositoryProvider,
-                analyticsProvider,
-                permissionsProvider,
-                resourcesProvider
+                saveVelneNexUseCaseProvider,
+                getRisksProvider,
+                userConfigRepositoryProvider,
+                getMedicationSettingsUseCaseProvider,
+                analyticsEventTrackerProvider
         );
     }
 
@@ -77,21 +77,21 @@ public final class ClientDetailViewModelFactory {
             SavedStateHandle owner,
             MedicationSchedule schedule,
             ACClient client,
-            SaveMedicationAdministrationsUseCase sessionStore,
-            RiskUseCase repository,
-            UserConfigRepository analytics,
-            MedicationSettingsLoader permissions,
-            AnalyticsEventTracker resources
+            SaveMedicationAdministrationsUseCase saveVelneNexUseCase,
+            RiskUseCase getRisks,
+            UserConfigRepository userConfigRepository,
+            MedicationSettingsLoader getMedicationSettingsUseCase,
+            AnalyticsEventTracker analyticsEventTracker
     ) {
         return new VelneNexRecordViewModel(
                 owner,
                 schedule,
                 client,
-                sessionStore,
-                repository,
-                analytics,
-                permissions,
-                resources
+                saveVelneNexUseCase,
+                getRisks,
+                userConfigRepository,
+                getMedicationSettingsUseCase,
+                analyticsEventTracker
         );
     }
 
@@ -108,11 +108,11 @@ public final class ClientDetailViewModelFactory {
                 owner,
                 schedule,
                 clientProvider.get(),
-                clientSessionProvider.get(),
-                clientRepositoryProvider.get(),
-                analyticsProvider.get(),
-                permissionsProvider.get(),
-                resourcesProvider.get()
+                saveVelneNexUseCaseProvider.get(),
+                getRisksProvider.get(),
+                userConfigRepositoryProvider.get(),
+                getMedicationSettingsUseCaseProvider.get(),
+                analyticsEventTrackerProvider.get()
         );
     }
 }
