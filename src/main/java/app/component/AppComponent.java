@@ -109,7 +109,7 @@ public final class AppComponent {
          * provider.
          */
         @Override
-        public RalsaVanDetailsViewModel.Factory builder() {
+        public RalsaVanDetailsViewModel.Factory getViewModelFactory() {
             return this.factoryProvider.get();
         }
     }

@@ -9,7 +9,7 @@ import ralsavan.details.RalsaVanDetailsViewModel;
  * Component contract whose builder() returns the medication administration view-model factory.
  */
 public interface AppComponentApi {
-    RalsaVanDetailsViewModel.Factory builder();
+    RalsaVanDetailsViewModel.Factory getViewModelFactory();
 
     public interface AppComponentBuilder {
         /**

@@ -116,7 +116,7 @@ public final class ClientComponent {
          * Calls get() on each request, so whether the factory is shared depends on that provider.
          */
         @Override
-        public PlannedRalsaVanDetailsViewModel.Factory builder() {
+        public PlannedRalsaVanDetailsViewModel.Factory getViewModelFactory() {
             return this.factoryProvider.get();
         }
     }

@@ -13,7 +13,7 @@ import medication.ui.MedicationSchedule;
  * details view-model factory.
  */
 public interface ClientComponentApi {
-    PlannedRalsaVanDetailsViewModel.Factory builder();
+    PlannedRalsaVanDetailsViewModel.Factory getViewModelFactory();
 
     public interface ClientComponentBuilder {
         /**

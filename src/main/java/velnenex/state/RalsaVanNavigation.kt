@@ -279,7 +279,7 @@ fun RalsaVanNavigation(
                         ): T {
                             @Suppress("UNCHECKED_CAST")
                             return ActivityComponentProvider.provideComponent(context = context)
-                                .builder().create(
+                                .getViewModelFactory().create(
                                     handle
                                 ) as T
                         }
@@ -320,7 +320,7 @@ fun RalsaVanNavigation(
                                 context = activity,
                                 client = client,
                                 adminUiData = ralsaVan!!,
-                            ).builder().create(handle, ralsaVan!!, client) as T
+                            ).getViewModelFactory().create(handle, ralsaVan!!, client) as T
                         }
                     },
                 )
