@@ -8,7 +8,7 @@ import feature.FeatureComponentDependencies;
  * Exposes the ForgotPasswordViewModel factory, built from a context and the feature dependencies.
  */
 public interface ServiceComponent {
-  ForgotPasswordViewModel.ViewModelFactory getHelper();
+  ForgotPasswordViewModel.ViewModelFactory getViewModelFactory();
 
   interface ServiceComponentFactory {
     ServiceComponent create(

@@ -38,7 +38,7 @@ public final class ServiceComponents {
 
     private SettingsSessionCreator settingsSessionCreator;
 
-    private dagger.internal.Provider<ForgotPasswordViewModel.ViewModelFactory> helperProvider;
+    private dagger.internal.Provider<ForgotPasswordViewModel.ViewModelFactory> viewModelFactoryProvider;
 
     private ServiceComponentImpl(FeatureComponentDependencies featureComponentDependenciesParam,
         Context contextParam) {
@@ -61,14 +61,14 @@ public final class ServiceComponents {
 
       this.settingsSessionCreator = SettingsSessionCreator.create(aCDeviceSettingsProvider);
 
-      this.helperProvider = SessionFactoryAdapter.createFactoryProvider(settingsSessionCreator);
+      this.viewModelFactoryProvider = SessionFactoryAdapter.createFactoryProvider(settingsSessionCreator);
 
     }
 
     @Override
-    public ForgotPasswordViewModel.ViewModelFactory getHelper() {
-      // Fetched from helperProvider on every call.
-      return helperProvider.get();
+    public ForgotPasswordViewModel.ViewModelFactory getViewModelFactory() {
+      // Fetched from viewModelFactoryProvider on every call.
+      return viewModelFactoryProvider.get();
     }
   }
 }

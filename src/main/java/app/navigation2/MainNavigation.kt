@@ -108,7 +108,7 @@ fun MainNavigation(
             ForgotPasswordRoute(
                 viewModel = viewModel {
                     ServiceComponents.factory().create(context.applicationContext, featureDependencies(context))
-                        .getHelper().create(onNavigationEvent)
+                        .getViewModelFactory().create(onNavigationEvent)
                 }
             )
         }
