@@ -102,7 +102,7 @@ public final class AppComponents {
      * Held as a plain ActionFactory rather than a provider; presenterFactoryProvider is built from
      * it.
      */
-    private ActionFactory builder;
+    private ActionFactory actionFactory;
 
     private dagger.internal.Provider<ChangePasswordViewModel.Factory> presenterFactoryProvider;
 
@@ -169,10 +169,10 @@ public final class AppComponents {
       this.biometricAuthenticatorProvider = SecurityManagerFactory.create(serviceModuleParam, authRepositoryProvider, biometricManagerProvider, aCDeviceSettingsProvider, resourceProviderProvider, biometricCipherHelperProvider);
 
       // Combines the use case, resources, device settings and biometric authenticator into the
-      // builder used by the presenter factory.
-      this.builder = ActionFactory.create(changePasswordUseCaseProvider, resourceProviderProvider, aCDeviceSettingsProvider, biometricAuthenticatorProvider);
+      // action factory used by the presenter factory.
+      this.actionFactory = ActionFactory.create(changePasswordUseCaseProvider, resourceProviderProvider, aCDeviceSettingsProvider, biometricAuthenticatorProvider);
 
-      this.presenterFactoryProvider = ActionFactoryProvider.provider(builder);
+      this.presenterFactoryProvider = ActionFactoryProvider.provider(actionFactory);
 
     }
 
