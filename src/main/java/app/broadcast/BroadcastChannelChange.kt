@@ -4,14 +4,14 @@ import handler.ChannelEventListener
 
 /**
  * A lambda used to invoke the onChannelDeleted() function on channel listeners
- * with the channel url and type of the data source.
+ * with the channel url and type of the event.
  */
-internal class BroadcastChannelChange(private val dataSource: ChannelBroadcast) :
+internal class BroadcastChannelChange(private val event: ChannelBroadcast) :
     (ChannelEventListener) -> Unit {
 
     /**
-     * Sends only the url and type, read from the data source when invoked.
+     * Sends only the url and type, read from the event when invoked.
      */
     override fun invoke(listener: ChannelEventListener) =
-        listener.onChannelDeleted(dataSource.channelUrl, dataSource.channelType)
+        listener.onChannelDeleted(event.channelUrl, event.channelType)
 }

@@ -8,13 +8,13 @@ import com.sendbird.android.user.MemberState
 /**
  * A lambda used to drop a member from a group channel, or to update the member count of a
  * super group channel, and then to refresh the channel in the cache.
- * @property dataSource holds the member count data and its timestamp
+ * @property event holds the member count data and its timestamp
  * @property member represents the member removed from the channel
  * @property eventProcessor provides the current user and the channel cache
  * @property channel represents the current channel instance
  */
 internal class GroupChannelRefresh(
-    private val dataSource: ChannelBroadcast,
+    private val event: ChannelBroadcast,
     private val member: Member,
     private val eventProcessor: EventProcessor,
     private val channel: BaseChannel
@@ -24,8 +24,8 @@ internal class GroupChannelRefresh(
         // Super channels update only their member count; other channels drop the member itself.
         if (groupChannel.isSuper) {
             // With no count data the super channel is left unchanged.
-            dataSource.data?.run {
-                groupChannel.updateMemberCount(this, dataSource.timestamp)
+            event.data?.run {
+                groupChannel.updateMemberCount(this, event.timestamp)
             }
         } else {
             groupChannel.removeMember(member)
