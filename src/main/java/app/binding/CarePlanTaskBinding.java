@@ -38,11 +38,7 @@ public final class CarePlanTaskBinding implements ViewBinding {
 
   public final ACTextView descriptionTextView;
 
-  /**
-   * Found under form_status_second_text_view, next to formStatusTextView under
-   * form_status_text_view; the pairing follows the IDs.
-   */
-  public final ACTextView formStatusSecond;
+  public final ACTextView formStatusSecondTextView;
 
   public final ACTextView formStatusTextView;
 
@@ -64,7 +60,7 @@ public final class CarePlanTaskBinding implements ViewBinding {
       ImageView commentImageView, CheckBox completeCheckBox,
       ImageView completeImageView, ConstraintLayout completeLayout,
       LinearLayout containerLayout, ConstraintLayout contentLayout,
-      ACTextView descriptionTextView, ACTextView formStatusSecond,
+      ACTextView descriptionTextView, ACTextView formStatusSecondTextView,
       ACTextView formStatusTextView, ACTextView isRequiredTextView,
       ImageView multipleImageView, ConstraintLayout nameLayout,
       ACTextView nameTextView, ProgressBar progressBar,
@@ -77,7 +73,7 @@ public final class CarePlanTaskBinding implements ViewBinding {
     this.containerLayout = containerLayout;
     this.contentLayout = contentLayout;
     this.descriptionTextView = descriptionTextView;
-    this.formStatusSecond = formStatusSecond;
+    this.formStatusSecondTextView = formStatusSecondTextView;
     this.formStatusTextView = formStatusTextView;
     this.isRequiredTextView = isRequiredTextView;
     this.multipleImageView = multipleImageView;
@@ -160,8 +156,8 @@ public final class CarePlanTaskBinding implements ViewBinding {
       }
 
       id = R.id.form_status_second_text_view;
-      ACTextView formStatusSecond = ViewBindings.findChildViewById(rootView, id);
-      if (formStatusSecond == null) {
+      ACTextView formStatusSecondTextView = ViewBindings.findChildViewById(rootView, id);
+      if (formStatusSecondTextView == null) {
         break missingId;
       }
 
@@ -216,7 +212,7 @@ public final class CarePlanTaskBinding implements ViewBinding {
       // The root cast runs last, only after every lookup has succeeded.
       return new CarePlanTaskBinding((ConstraintLayout) rootView, commentImageView, completeCheckBox,
           completeImageView, completeLayout, containerLayout, contentLayout, descriptionTextView,
-          formStatusSecond, formStatusTextView, isRequiredTextView, multipleImageView, nameLayout,
+          formStatusSecondTextView, formStatusTextView, isRequiredTextView, multipleImageView, nameLayout,
           nameTextView, progressBar, seeDraftButton, statusLine);
     }
     // If only the draft button is absent, the message reads "Missing required view with ID:

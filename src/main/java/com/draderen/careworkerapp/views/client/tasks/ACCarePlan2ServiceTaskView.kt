@@ -175,7 +175,7 @@ abstract class ACCarePlan2ServiceTaskView<T : IACCarePlan2ServiceTask> : Relativ
     fun updateFormStatus(serviceForm: ACServiceForm, isFormOverridden: Boolean) {
         binding.formStatusTextView.isVisible = true
         redesignBinding.formStatusTextView.isVisible = true
-        binding.formStatusSecond.isVisible = false
+        binding.formStatusSecondTextView.isVisible = false
         redesignBinding.formStatusSecondTextView.isVisible = false
 
         // An override with a non-blank comment wins over every form status. It returns early, so
