@@ -6,16 +6,16 @@ import com.sendbird.android.message.ThumbnailSize
 import java.io.File
 import messaging.protocol.FileRequestBase
 import api.ApiEndpoint
-import upload.UploadProgressListener as UploadParams
+import upload.UploadProgressListener
 
 internal class FileUploadRequest(
     override val requestId: String,
     private val file: File,
-    private val customType: String?,
-    private val fileUrl: String?,
+    private val fileName: String?,
+    private val mimeType: String?,
     private val thumbnailSizes: List<ThumbnailSize>?,
     private val channelUrl: String,
-    private val uploadParams: UploadParams?
+    private val progressListener: UploadProgressListener?
 ) : FileRequestBase {
     override val url = ApiEndpoint.STORAGE_FILE.publicUrl()
     override val okHttpType: ApiRequestType = ApiRequestType.LONG
@@ -25,7 +25,7 @@ internal class FileUploadRequest(
      */
     override fun toMultipartBody() = build(file, mutableMapOf<String, String>().apply {
         put("channel_url", channelUrl)
-    }, "file", thumbnailSizes, requestId, uploadParams)
+    }, "file", thumbnailSizes, requestId, progressListener)
 
     /**
      * Starts false and is writable, so the caller marks the upload done.
