@@ -7,7 +7,7 @@ import app.res.ids.Strings
  * The name is the stable string key; the second argument holds a string resource id, not a
  * position.
  */
-sealed class AuthAction(override val name: String, private val ordinal: Int) : NamedItem {
+sealed class AuthAction(override val name: String, private val stringResId: Int) : NamedItem {
     data object StartUp: AuthAction("START_UP", Strings.startUp)
 
     data object Login: AuthAction("LOGIN", Strings.login)
