@@ -10,19 +10,19 @@ internal object BaseComposableSingletons {
     /**
      * Default snackbar slot that shows whatever the given host state is currently displaying.
      */
-    val `lambda-1`: @Composable (SnackbarHostState) -> Unit = @Composable {
+    val snackbarHost: @Composable (SnackbarHostState) -> Unit = @Composable {
         SnackbarHost(it)
     }
 
     /**
      * Empty slot default that draws nothing.
      */
-    val `lambda-2`: @Composable () -> Unit = @Composable {
+    val emptyContent: @Composable () -> Unit = @Composable {
     }
 
     /**
      * Empty row-scoped slot default, for optional actions that draw nothing.
      */
-    val `lambda-3`: @Composable RowScope.() -> Unit = @Composable {
+    val emptyRowContent: @Composable RowScope.() -> Unit = @Composable {
     }
 }

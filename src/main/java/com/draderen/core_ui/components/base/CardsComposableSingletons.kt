@@ -21,18 +21,18 @@ internal object CardsComposableSingletons {
     /**
      * Draws a single tag with the default tag style.
      */
-    val `lambda-1`: @Composable (String) -> Unit = @Composable { tag ->
+    val defaultTag: @Composable (String) -> Unit = @Composable { tag ->
         Tag(text = tag, style = ButtonStyle.TAG_DEFAULT)
     }
 
     /**
      * The Int is the format argument of Strings.countFormat.
      */
-    val `lambda-2`: @Composable (Int) -> Unit = @Composable {
+    val countText: @Composable (Int) -> Unit = @Composable {
         Text(stringResource(Strings.countFormat, it))
     }
 
-    val `lambda-3`: @Composable () -> Unit = @Composable {
+    val coloredTagFooter: @Composable () -> Unit = @Composable {
         // Tag with theme-supplied text and background colours instead of a ButtonStyle.
         TagWithColors(
             text = stringResource(Strings.tagLabel),
@@ -42,7 +42,7 @@ internal object CardsComposableSingletons {
         )
     }
 
-    val `lambda-4`: @Composable () -> Unit = @Composable {
+    val sampleCards: @Composable () -> Unit = @Composable {
         Column(Modifier.padding(10.dp)) {
             // Sample card. Its date is built from the current time on each recomposition, and
             // clicks do nothing.
@@ -53,7 +53,7 @@ internal object CardsComposableSingletons {
                 subtitle = stringResource(Strings.cardServiceDescription),
                 iconRes = DrawableResIds.largeCardIcon,
                 caption = "Service code name - the name of the service code - single line only",
-                footer = `lambda-3`,
+                footer = coloredTagFooter,
                 onClick = {}
             )
             // Keeps a 16dp gap between the large and small sample cards.
