@@ -523,7 +523,7 @@ class SubmissionBuilder {
      * toSubmissionField sees JSON elements. Only goals carry diagnoses.
      */
     private fun toFieldMap(item: IACCarePlan2Item): Map<String, Any?> {
-        val jobject = serializer.toJsonTree2(item).asJsonObject
+        val jobject = serializer.toJsonTree(item).asJsonObject
         val map = serializer.toMap(item)!!
 
         // If the item has no tags, this stores null, and the loop in fromCarePlanItem skips null

@@ -106,7 +106,7 @@ class FormSubmissionParser(private var fieldsByIdentifier: HashMap<String, ACFor
 
         for (value in values) {
             val group = ArrayList<ACForm2SubmissionField>()
-            val jsonTree = serializer.toJsonTree2(value).asJsonObject
+            val jsonTree = serializer.toJsonTree(value).asJsonObject
             // A row without "values" is skipped and adds nothing to the result.
             val valuesJson = jsonTree["values"] ?: continue
             val groupableFields = mutableMapOf<String, ArrayList<ACForm2SubmissionField>>()
@@ -217,7 +217,7 @@ class FormSubmissionParser(private var fieldsByIdentifier: HashMap<String, ACFor
         // Gson's asJsonObject throws IllegalStateException for non-object trees, such as
         // primitives or arrays, and these count as having no "value" key.
         return try {
-            val fieldValueJson: JsonObject = serializer.toJsonTree2(field.fieldValue).asJsonObject
+            val fieldValueJson: JsonObject = serializer.toJsonTree(field.fieldValue).asJsonObject
             fieldValueJson.has("value")
         } catch (e: IllegalStateException) {
             false
@@ -255,7 +255,7 @@ class FormSubmissionParser(private var fieldsByIdentifier: HashMap<String, ACFor
             // Only the first item of the first row that has "values" is kept. A row with an empty
             // values array clears the field, but a later row can still set it.
             for (element in value) {
-                val jsonTree = serializer.toJsonTree2(element).asJsonObject
+                val jsonTree = serializer.toJsonTree(element).asJsonObject
                 val allValues = jsonTree["values"] ?: continue
                 for (valueElement in allValues.asJsonArray) {
                     val valueObject = valueElement.asJsonObject

@@ -132,7 +132,7 @@ public class ACJsonSerializer {
 		return this.validator;
 	}
 
-	public void registerTypeAdapter2(Type type, Object typeAdapter) {
+	public void registerTypeAdapter(Type type, Object typeAdapter) {
 		this.getBuilder().registerTypeAdapter(type, typeAdapter);
 	}
 
@@ -165,7 +165,7 @@ public class ACJsonSerializer {
 		}
 	}
 
-	public <T> JsonElement toJsonTree2(T src) {
+	public <T> JsonElement toJsonTree(T src) {
 		Gson gson = createGson();
 		return gson.toJsonTree(src);
 	}

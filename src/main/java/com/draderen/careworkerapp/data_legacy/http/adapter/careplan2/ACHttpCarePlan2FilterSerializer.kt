@@ -25,7 +25,7 @@ class ACHttpCarePlan2FilterSerializer {
                 val type = object : TypeToken<List<AutocompleteItem>>() {}.type
                 // Such lists are written as bare id arrays; for example, items with ids 4 and 9
                 // become [4, 9].
-                registerTypeAdapter2(type, ListDataSummarySerializer())
+                registerTypeAdapter(type, ListDataSummarySerializer())
             }
 
 

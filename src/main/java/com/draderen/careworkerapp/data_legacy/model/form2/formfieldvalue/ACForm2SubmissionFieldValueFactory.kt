@@ -76,7 +76,7 @@ class ACForm2SubmissionFieldValueFactory {
          * primitives count as unwrapped.
          */
         private fun hasWrappedValue(field: ACForm2SubmissionField): Boolean = try {
-            serializer.toJsonTree2(field.fieldValue).asJsonObject.has(FIELD_VALUE)
+            serializer.toJsonTree(field.fieldValue).asJsonObject.has(FIELD_VALUE)
         } catch (exc: IllegalStateException) {
             false
         }
