@@ -24,8 +24,8 @@ public class MessageFragmentArgs implements NavArgs {
    * Copies every entry as given. Keys and value types are not checked here.
    */
   @SuppressWarnings("unchecked")
-  private MessageFragmentArgs(@NonNull HashMap argumentsMap2) {
-    this.arguments.putAll(argumentsMap2);
+  private MessageFragmentArgs(@NonNull HashMap argumentsMap) {
+    this.arguments.putAll(argumentsMap);
   }
 
   /**
