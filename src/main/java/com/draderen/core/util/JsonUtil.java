@@ -102,15 +102,15 @@ public class JsonUtil {
      */
     public static List<String> toStringList(JSONArray array) throws JSONException {
 
-        List<String> array2 = new ArrayList<String>();
+        List<String> strings = new ArrayList<String>();
 
         for (int i = 0; i < array.length(); i++) {
 
-            array2.add(array.getString(i));
+            strings.add(array.getString(i));
 
         }
 
-        return array2;
+        return strings;
 
     }
 

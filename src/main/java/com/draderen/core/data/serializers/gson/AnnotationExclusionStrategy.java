@@ -30,7 +30,7 @@ public class AnnotationExclusionStrategy implements ExclusionStrategy {
     }
 
     @Override
-    public boolean shouldSkipClass(Class<?> arg0) {
+    public boolean shouldSkipClass(Class<?> clazz) {
         // Whole classes are never skipped; exclusion works only field by field.
         return false;
     }
