@@ -331,9 +331,9 @@ class MessageViewHolder(
 
         val bubbleBinding = binding as ItemMessageCurrentUserBinding
         if (message.isAttachment() && isAttachmentEnabled) {
-            setupCurrentAttachmentMessage(context, message, binding as ItemMessageCurrentUserBinding)
+            setupCurrentAttachmentMessage(context, message, bubbleBinding)
         } else {
-            setupCurrentTextMessage(context, message, binding as ItemMessageCurrentUserBinding)
+            setupCurrentTextMessage(context, message, bubbleBinding)
         }
         // Highlighting runs after the setup call because setup replaces the text, and that would
         // drop any spans applied before it.
@@ -431,9 +431,9 @@ class MessageViewHolder(
         // bubble themselves in setBotLoadingState.
         if (botLoadingState == BotLoadingState.NotLoading) {
             if (message.isAttachment() && isAttachmentEnabled) {
-                setupOtherAttachmentMessage(context, message, binding as ItemMessageOtherUserBinding)
+                setupOtherAttachmentMessage(context, message, itemBinding)
             } else {
-                setupOtherTextMessage(context, message, binding as ItemMessageOtherUserBinding)
+                setupOtherTextMessage(context, message, itemBinding)
             }
         }
 
