@@ -102,7 +102,7 @@ private fun DropdownContent(
     mutableStateOf(selectedOptions)
   }
   // Holds the field's measured size, rewritten on every layout pass.
-  val borderColor: MutableState<Size> = remember() {
+  val fieldSize: MutableState<Size> = remember() {
     mutableStateOf(Size.Zero)
   }
   val context: Context = LocalContext.current
@@ -143,7 +143,7 @@ private fun DropdownContent(
     value = getOptions(selectedOptionsState).values.joinToString(", "),
     onValueChange = NoOpTextCallback,
     modifier = Modifier.testTag("textFieldSearchableDropdownField").fillMaxWidth().onGloballyPositioned { coordinates: LayoutCoordinates ->
-      setColor(borderColor, coordinates.size.toSize())
+      setSize(fieldSize, coordinates.size.toSize())
     }.onFocusChanged { state: FocusState ->
       onFocusChanged(state.isFocused)
     },
@@ -177,8 +177,8 @@ private fun setOptions(options: MutableState<Map<String, String>>, value: Map<St
   options.value = value
 }
 
-private fun setColor(color: MutableState<Size>, value: Size): Unit {
-  color.value = value
+private fun setSize(size: MutableState<Size>, value: Size): Unit {
+  size.value = value
 }
 
 private fun getExpanded(expanded: MutableState<Boolean>): Boolean = expanded.value
