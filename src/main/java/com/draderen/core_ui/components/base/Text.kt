@@ -33,11 +33,10 @@ import ui.theme.SecondaryTextColor
 // Renders HTML through a platform TextView so that links stay clickable.
 @Composable
 fun htmlTextView(string: String) {
-    val htmlAsString = string
     // Keyed on the string, so the HTML is parsed again only when the input changes, not on every
     // recomposition.
-    val htmlAsSpanned = remember(htmlAsString) {
-        HtmlCompat.fromHtml(htmlAsString, HtmlCompat.FROM_HTML_MODE_COMPACT)
+    val htmlAsSpanned = remember(string) {
+        HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_COMPACT)
     }
     // Read here because the factory lambda is not composable. The TextView's setTextSize(float)
     // takes sp, so a 16.sp body1 becomes 16f. The size is applied only when the view is created,
