@@ -208,9 +208,9 @@ fun CardLarge(
             if (tags != null) {
                 Row {
                     for (index in tags.indices) {
-                        val it = tags[index]
+                        val tag = tags[index]
                         Tag(
-                            text = it,
+                            text = tag,
                             style = ButtonStyle.LABEL,
                             modifier = Modifier.testTag("cardLargeTag1$index")
                         )
