@@ -133,7 +133,7 @@ abstract class ConversationListViewModel(
                         (when (conversationListType) {
                             SearchConversationScope.Client -> resource.data?.value?.result?.clients
                             SearchConversationScope.Employee -> resource.data?.value?.result?.employees
-                        })?.let { it1 -> updateListFromSDK(channels = ChannelMapper.toChannels(it1)) } ?: when (val error = resource.error) {
+                        })?.let { channelList -> updateListFromSDK(channels = ChannelMapper.toChannels(channelList)) } ?: when (val error = resource.error) {
                             is HttpStatusException -> {
                                 // A 409 response is shown as Idle rather than as an error.
                                 if (error.statusCode == 409) {
@@ -361,7 +361,7 @@ abstract class ConversationListViewModel(
         val userIds = LinkedHashSet<String>()
         list.map {
             it.members.map { user ->
-                user.userId?.let { it1 -> userIds += it1 }
+                user.userId?.let { memberId -> userIds += memberId }
             }
         }
         return userIds.toList()
