@@ -176,41 +176,41 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun handleState(it: MessagingEvent<out Any>) {
-        when (it) {
+    private fun handleState(event: MessagingEvent<out Any>) {
+        when (event) {
             MessagingEvent.Initial -> showLoading(true)
             is MessagingEvent.MessagesReturned -> {
                 showLoading(false)
-                loadMessages(it.data)
+                loadMessages(event.data)
                 messageViewModel.markAsRead()
             }
             is MessagingEvent.Failed<*> -> {
                 showLoading(false)
-                handleError(it.data as Throwable)
+                handleError(event.data as Throwable)
             }
             is MessagingEvent.ChannelOpenFailed<*> -> {
                 // Posting stays disabled for this screen, because the footer is hidden.
-                Toast.makeText(requireContext(), it.data, Toast.LENGTH_LONG).show()
+                Toast.makeText(requireContext(), event.data, Toast.LENGTH_LONG).show()
                 showLoading(false)
                 binding.footerLayout.hide()
             }
-            is MessagingEvent.MessageSendingFailed -> messageListAdapter?.updateMessage(it.data)
+            is MessagingEvent.MessageSendingFailed -> messageListAdapter?.updateMessage(event.data)
             is MessagingEvent.MessageSent -> {
-                channel?.let { channel -> messageViewModel.logMessageSent(channel, it.data) }
+                channel?.let { channel -> messageViewModel.logMessageSent(channel, event.data) }
 
-                messageListAdapter?.updateMessage(it.data)
+                messageListAdapter?.updateMessage(event.data)
             }
-            is MessagingEvent.MessageResent -> messageListAdapter?.updateMessage(it.data)
+            is MessagingEvent.MessageResent -> messageListAdapter?.updateMessage(event.data)
             is MessagingEvent.SendingMessage -> {
                 binding.leftPanel.hide()
 
-                messageListAdapter?.addMessageToList(it.data)
+                messageListAdapter?.addMessageToList(event.data)
                 scrollToBottom()
             }
             is MessagingEvent.MessageReceived -> {
                 binding.leftPanel.hide()
 
-                messageListAdapter?.addMessageToList(it.data)
+                messageListAdapter?.addMessageToList(event.data)
 
                 messageViewModel.markAsRead()
                 scrollToBottom()
@@ -224,7 +224,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
                 initUi()
             }
             is MessagingEvent.ChannelEntered -> {
-                channel = it.data
+                channel = event.data
 
                 // ChannelEntered starts a chain: settings are requested here,
                 // ChannelSettingsReceived then requests members, and MembersLoaded builds the UI
@@ -235,7 +235,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
             }
             is MessagingEvent.ChannelSettingsReceived -> {
                 channel?.let { channel ->
-                    channel.settings = it.data
+                    channel.settings = event.data
                     messageViewModel.getChannelMembers(channel.getChannelId())
                 }
             }
@@ -249,12 +249,12 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
             is MessagingEvent.LoadingMoreMessages -> {
                 binding.frameBottom.hide()
                 binding.frameTop.hide()
-                if (it.isPrevious) binding.loadingBar.show() else binding.sendingBar.show()
+                if (event.isPrevious) binding.loadingBar.show() else binding.sendingBar.show()
             }
             is MessagingEvent.MoreMessagesFailed -> {
                 // The previous direction shares progressBar with the initial load, and the next
                 // direction uses progressBarNext.
-                if (it.isPrevious) binding.frameTop.show() else binding.frameBottom.show()
+                if (event.isPrevious) binding.frameTop.show() else binding.frameBottom.show()
                 binding.loadingBar.hide()
                 binding.sendingBar.hide()
             }
@@ -264,17 +264,17 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
                 binding.loadingBar.hide()
                 binding.sendingBar.hide()
                 // An empty page leaves the list unchanged, but the view still scrolls.
-                if (it.data.isNotEmpty()) {
-                    messageListAdapter?.addMessagesToList(it.isPrevious, it.data)
+                if (event.data.isNotEmpty()) {
+                    messageListAdapter?.addMessagesToList(event.isPrevious, event.data)
                 }
                 scrollToBottom()
             }
             is MessagingEvent.MessageUpdated -> {
-                val updatedMessage = it.data
+                val updatedMessage = event.data
                 messageListAdapter?.updateMessage(updatedMessage)
                 scrollToBottom()
             }
-            is MessagingEvent.UnsentMessageRetrieved -> binding.messageInput.setText(it.data)
+            is MessagingEvent.UnsentMessageRetrieved -> binding.messageInput.setText(event.data)
 
             is MessagingEvent.Blocked -> Unit
             MessagingEvent.Reset -> Unit
@@ -294,14 +294,14 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
                 messageViewModel.setInitialState()
 
                 try {
-                    requireContext().openAttachment(it.file)
+                    requireContext().openAttachment(event.file)
                 } catch (e: ActivityNotFoundException) {
                     // When no app can open the file, the same reset repeats and the error screen
                     // shows the file's display name.
                     dismissAttachmentLoading()
                     messageViewModel.setInitialState()
 
-                    val name = requireContext().getFileName(Uri.fromFile(it.file))?.toDisplayName()
+                    val name = requireContext().getFileName(Uri.fromFile(event.file))?.toDisplayName()
 
                     showAttachmentError(e, name)
                 }
@@ -309,7 +309,7 @@ class MessageFragment : MessagingBaseFragment(), View.OnClickListener {
             is MessagingEvent.FailedToOpenAttachment -> {
                 dismissAttachmentLoading()
                 messageViewModel.setInitialState()
-                showAttachmentError(it.exception)
+                showAttachmentError(event.exception)
             }
         }
     }
