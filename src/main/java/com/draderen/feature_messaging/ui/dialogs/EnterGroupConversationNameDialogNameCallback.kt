@@ -4,5 +4,5 @@ package com.draderen.feature_messaging.ui.dialogs
  * A no-op for callers that must pass a (String) -> Unit.
  */
 object EnterGroupConversationNameDialogNameCallback : (String) -> Unit {
-    override fun invoke(it: String) {}
+    override fun invoke(name: String) {}
 }
