@@ -105,11 +105,11 @@ public class DateUtil {
      */
     public static int daysBetween(Date date1, Date date2) {
 
-        org.threeten.bp.LocalDate jodaDate1 = org.threeten.bp.Instant.ofEpochMilli(date1.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
-        org.threeten.bp.LocalDate jodaDate2 = org.threeten.bp.Instant.ofEpochMilli(date2.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
+        org.threeten.bp.LocalDate localDate1 = org.threeten.bp.Instant.ofEpochMilli(date1.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
+        org.threeten.bp.LocalDate localDate2 = org.threeten.bp.Instant.ofEpochMilli(date2.getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
 
         // days between both local dates
-        long daysBefore = org.threeten.bp.temporal.ChronoUnit.DAYS.between(jodaDate1, jodaDate2);
+        long daysBefore = org.threeten.bp.temporal.ChronoUnit.DAYS.between(localDate1, localDate2);
 
         return (int) Math.abs(daysBefore);
     }
