@@ -16,39 +16,39 @@ import net.rentarex.ResponseParser;
  * reports back.
  */
 public final class AuthRetryCallback implements AuthState.AuthStateAction {
-    public final ApiRequest adapter;
-    public final String code;
+    public final ApiRequest request;
+    public final String url;
     public final String ctx;
-    public final HttpRequestAdapter data;
-    public final int needsRenewal;
-    public final Map props;
-    public final String refresh;
-    public final String requestUrl;
-    public final boolean requires;
-    public final AuthorizationService store;
-    public final ResponseParser to;
-    public final AuthStateStore token;
+    public final HttpRequestAdapter requestAdapter;
+    public final int method;
+    public final Map params;
+    public final String refreshToken;
+    public final String body;
+    public final boolean isTokenFresh;
+    public final AuthorizationService service;
+    public final ResponseParser responseParser;
+    public final AuthStateStore authStateStore;
 
-    public AuthRetryCallback(HttpRequestAdapter httpRequestAdapter, boolean z, String str, ResponseParser responseParser, String str2, int i, String str3, AuthorizationService service, AuthStateStore authStateStore, ApiRequest apiRequest, Map unsupportedEncodingException) {
-        this.data = httpRequestAdapter;
-        this.requires = z;
-        this.refresh = str;
-        this.to = responseParser;
-        this.code = str2;
-        this.needsRenewal = i;
-        this.requestUrl = str3;
-        this.store = service;
-        this.token = authStateStore;
-        this.adapter = apiRequest;
-        this.props = unsupportedEncodingException;
+    public AuthRetryCallback(HttpRequestAdapter requestAdapter, boolean isTokenFresh, String refreshToken, ResponseParser responseParser, String url, int method, String body, AuthorizationService service, AuthStateStore authStateStore, ApiRequest request, Map params) {
+        this.requestAdapter = requestAdapter;
+        this.isTokenFresh = isTokenFresh;
+        this.refreshToken = refreshToken;
+        this.responseParser = responseParser;
+        this.url = url;
+        this.method = method;
+        this.body = body;
+        this.service = service;
+        this.authStateStore = authStateStore;
+        this.request = request;
+        this.params = params;
         // ctx is never set from the constructor and always stays null.
         this.ctx = null;
     }
 
     @Override // net.openid.appauth.AuthState.AuthStateAction
-    public final void execute(String str, String str2, AuthorizationException authorizationException) {
+    public final void execute(String accessToken, String idToken, AuthorizationException authorizationException) {
         // The argument order must match completeAuthorization exactly; several are Strings, so a
         // swap would still compile.
-        HttpRequestAdapter.completeAuthorization(this.data, this.requires, this.refresh, this.to, this.code, this.needsRenewal, this.requestUrl, this.store, this.token, this.adapter, this.props, str, str2, authorizationException);
+        HttpRequestAdapter.completeAuthorization(this.requestAdapter, this.isTokenFresh, this.refreshToken, this.responseParser, this.url, this.method, this.body, this.service, this.authStateStore, this.request, this.params, accessToken, idToken, authorizationException);
     }
 }

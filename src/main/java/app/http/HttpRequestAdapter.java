@@ -78,30 +78,30 @@ public class HttpRequestAdapter {
     protected ACUserSettings userSettings;
     private String userId;
 
-    public HttpRequestAdapter(RequestContext requestContext, Object obj) {
+    public HttpRequestAdapter(RequestContext requestContext, Object owner) {
         this.context = requestContext.getContext();
         this.client = requestContext.getSessionStore();
         this.dbHelper = requestContext.getDbHelper();
         this.logger = requestContext.getLogger();
         this.userSettings = requestContext.getUserSettings();
-        this.owner = obj;
+        this.owner = owner;
         this.config = requestContext;
     }
 
-    public HttpRequestAdapter(RequestContext requestContext, Object obj, Boolean bool) {
-        this(requestContext, obj);
-        this.offlineEnabled = bool;
+    public HttpRequestAdapter(RequestContext requestContext, Object owner, Boolean offlineEnabled) {
+        this(requestContext, owner);
+        this.offlineEnabled = offlineEnabled;
         this.config = requestContext;
     }
 
     /**
      * A JSON body takes precedence, and the params are applied only when there is no body.
      */
-    private void sendRequest(ApiRequest apiRequest, Map<String, String> map, String str) {
-        if (str != null) {
-            apiRequest.setBody(str.getBytes(), "application/json; charset=utf-8");
-        } else if (map != null) {
-            apiRequest.setParams(map);
+    private void sendRequest(ApiRequest apiRequest, Map<String, String> params, String body) {
+        if (body != null) {
+            apiRequest.setBody(body.getBytes(), "application/json; charset=utf-8");
+        } else if (params != null) {
+            apiRequest.setParams(params);
         }
         Timber.i("!(HttpRequest) Time: %s Request: %s", new Date(), apiRequest.getUrl());
         dispatch(apiRequest);
@@ -111,23 +111,23 @@ public class HttpRequestAdapter {
      * If the client is invalid, the error callback gets an HttpConnectionException; without a
      * callback the request is silently dropped.
      */
-    private <T> void performRequest(int i, String str, String str2, Map<String, String> map, ResponseParser<T> responseParser) {
+    private <T> void performRequest(int method, String url, String body, Map<String, String> params, ResponseParser<T> responseParser) {
         if (!isAuthConfigured()) {
             if (responseParser == null || responseParser.getErrorCallback() == null) {
                 return;
             }
-            responseParser.getErrorCallback().error(new HttpConnectionException(str, i, str2));
+            responseParser.getErrorCallback().error(new HttpConnectionException(url, method, body));
             return;
         }
         try {
-            ApiRequest<T> newRequest = newRequest(i, str, responseParser);
+            ApiRequest<T> newRequest = newRequest(method, url, responseParser);
             String accessToken = getAccessToken();
             String refreshToken = getRefreshToken();
             String userId = getUserId();
             if (FeatureFlagsKt.isEnabled(FeatureFlag2.TOKEN_AUTH)) {
                 // Without a user id the request goes out with no token refresh and no auth header.
                 if (userId == null || userId.isEmpty()) {
-                    sendRequest(newRequest, map, str2);
+                    sendRequest(newRequest, params, body);
                     return;
                 }
                 AuthorizationService service = new AuthorizationService(this.context);
@@ -137,40 +137,40 @@ public class HttpRequestAdapter {
                 // as is and the service is disposed here.
                 if (FeatureFlagsKt.isEnabled(FeatureFlag2.NO_AUTH_CONFIG) && state2.getLastAuthorizationResponse() == null) {
                     this.logger.errorWithTags("ACHttpRequestAdapter", "last auth response is null", null);
-                    sendRequest(newRequest, map, str2);
+                    sendRequest(newRequest, params, body);
                     service.dispose();
                     return;
                 }
                 // Ownership of the service passes to the callback, and handleAuthResponse disposes
                 // it.
-                state2.performActionWithFreshTokens(service, new AuthRetryCallback(this, !state2.getNeedsTokenRefresh(), state2.getRefreshToken(), responseParser, str, i, str2, service, state, newRequest, map));
+                state2.performActionWithFreshTokens(service, new AuthRetryCallback(this, !state2.getNeedsTokenRefresh(), state2.getRefreshToken(), responseParser, url, method, body, service, state, newRequest, params));
                 return;
             }
             FeatureFlag2 featureFlag2 = FeatureFlag2.KEYCLOAK;
             // Only the cookie and SAML login endpoints under KEYCLOAK skip this branch and take
             // the user-id auth header below.
-            if ((!FeatureFlagsKt.isEnabled(featureFlag2) || !str.contains("api/v1/auth/auth/cookie")) && (!FeatureFlagsKt.isEnabled(featureFlag2) || !str.contains("api/v1/auth/saml/mobile/login"))) {
+            if ((!FeatureFlagsKt.isEnabled(featureFlag2) || !url.contains("api/v1/auth/auth/cookie")) && (!FeatureFlagsKt.isEnabled(featureFlag2) || !url.contains("api/v1/auth/saml/mobile/login"))) {
                 // The credentials header is added only when both tokens are non-empty.
                 if (accessToken != null && !accessToken.isEmpty() && refreshToken != null && !refreshToken.isEmpty()) {
                     newRequest.setCredentials(accessToken, refreshToken);
                 }
-                sendRequest(newRequest, map, str2);
+                sendRequest(newRequest, params, body);
                 return;
             }
             newRequest.setAuthHeader(userId);
-            sendRequest(newRequest, map, str2);
+            sendRequest(newRequest, params, body);
         } catch (UnsupportedEncodingException e) {
             // Raised by newRequest and reported to the error callback instead of being thrown.
             reportError(e, responseParser);
         }
     }
 
-    public static void completeAuthorization(HttpRequestAdapter httpRequestAdapter, boolean z, String str, ResponseParser responseParser, String str2, int i, String str3, AuthorizationService service, AuthStateStore authStateStore, ApiRequest apiRequest, Map map, String str4, String str5, AuthorizationException authorizationException) {
-        httpRequestAdapter.handleAuthResponse(z, str, responseParser, str2, i, str3, service, authStateStore, apiRequest, map, str4, str5, authorizationException);
+    public static void completeAuthorization(HttpRequestAdapter httpRequestAdapter, boolean isTokenFresh, String refreshToken, ResponseParser responseParser, String url, int method, String body, AuthorizationService service, AuthStateStore authStateStore, ApiRequest apiRequest, Map params, String accessToken, String idToken, AuthorizationException authorizationException) {
+        httpRequestAdapter.handleAuthResponse(isTokenFresh, refreshToken, responseParser, url, method, body, service, authStateStore, apiRequest, params, accessToken, idToken, authorizationException);
     }
 
-    public static void clearCache(Context context, Object obj) {
-        getCacheManager(context).remove(obj);
+    public static void clearCache(Context context, Object owner) {
+        getCacheManager(context).remove(owner);
     }
 
     /**
@@ -202,11 +202,11 @@ public class HttpRequestAdapter {
         return this.client.isValid();
     }
 
-    private void handleAuthResponse(boolean z, String str, ResponseParser responseParser, String str2, int i, String str3, AuthorizationService service, AuthStateStore authStateStore, ApiRequest apiRequest, Map map, String str4, String str5, AuthorizationException authorizationException) {
+    private void handleAuthResponse(boolean isTokenFresh, String refreshToken, ResponseParser responseParser, String url, int method, String body, AuthorizationService service, AuthStateStore authStateStore, ApiRequest apiRequest, Map params, String accessToken, String idToken, AuthorizationException authorizationException) {
         // On an error, the request still goes out below unless the error is transient and an error
         // callback exists.
         if (authorizationException != null) {
-            KeycloakErrorLogger.INSTANCE.logPerformActionWithFreshTokensError("ACHttpRequestAdapter", AuthExceptionMapper.toErrorMap(authorizationException), z, str4, str);
+            KeycloakErrorLogger.INSTANCE.logPerformActionWithFreshTokensError("ACHttpRequestAdapter", AuthExceptionMapper.toErrorMap(authorizationException), isTokenFresh, accessToken, refreshToken);
             // Token error with an invalid grant: stored cookies are dropped
             if (authorizationException.code == 2002 && authorizationException.type == 2) {
                 CookieUtils.clearCookies();
@@ -215,7 +215,7 @@ public class HttpRequestAdapter {
             // is disposed, and nothing is sent.
             if (AuthErrorPolicy.INSTANCE.isTransientError(authorizationException)) {
                 if (responseParser != null && responseParser.getErrorCallback() != null) {
-                    responseParser.getErrorCallback().error(new HttpConnectionException(str2, i, str3));
+                    responseParser.getErrorCallback().error(new HttpConnectionException(url, method, body));
                     service.dispose();
                     return;
                 } else {
@@ -225,23 +225,23 @@ public class HttpRequestAdapter {
         } else {
             // On success, the new tokens are stored and the access token becomes the auth header
             // before sending.
-            if (str5 != null) {
-                authStateStore.setIdToken(str5);
+            if (idToken != null) {
+                authStateStore.setIdToken(idToken);
             }
-            if (str4 != null) {
-                authStateStore.setAccessToken(str4);
-                apiRequest.setAuthHeader(str4);
+            if (accessToken != null) {
+                authStateStore.setAccessToken(accessToken);
+                apiRequest.setAuthHeader(accessToken);
             } else {
                 Timber.i("Access token is null");
             }
         }
         // Every path that reaches here disposes the service exactly once before sending.
         service.dispose();
-        sendRequest(apiRequest, map, str3);
+        sendRequest(apiRequest, params, body);
     }
 
-    public <T> void putRequest(String str, String str2, ResponseParser<T> responseParser) {
-        execute(2, str, null, str2, null, responseParser);
+    public <T> void putRequest(String path, String body, ResponseParser<T> responseParser) {
+        execute(2, path, null, body, null, responseParser);
     }
 
     /**
@@ -254,25 +254,25 @@ public class HttpRequestAdapter {
         return this.offlineEnabled.booleanValue();
     }
 
-    public void setTokens(String str, String str2) {
-        this.accessToken = str;
-        this.refreshToken = str2;
+    public void setTokens(String accessToken, String refreshToken) {
+        this.accessToken = accessToken;
+        this.refreshToken = refreshToken;
     }
 
-    public void setBaseUrl(String str) {
-        this.baseUrl = str;
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
     }
 
-    public void setOfflineEnabled(boolean z) {
-        this.offlineEnabled = Boolean.valueOf(z);
+    public void setOfflineEnabled(boolean offlineEnabled) {
+        this.offlineEnabled = Boolean.valueOf(offlineEnabled);
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public <T> void execute(int i, String str, Map<String, Object> map, String str2, Map<String, String> map2, ResponseParser<T> responseParser) {
-        performRequest(i, buildUrl(str, map), str2, map2, responseParser);
+    public <T> void execute(int method, String path, Map<String, Object> queries, String body, Map<String, String> params, ResponseParser<T> responseParser) {
+        performRequest(method, buildUrl(path, queries), body, params, responseParser);
     }
 
     public void dispatch(ApiRequest apiRequest) {
@@ -288,18 +288,17 @@ public class HttpRequestAdapter {
      * A null id uploads with code 1 to the collection path; otherwise code 2 goes to path/id. For
      * example, "visits" with id 42 becomes "visits/42".
      */
-    protected <T extends SummarizableEntity> void uploadModel(T t, String str, String str2) {
-        boolean z = t.getId() == null;
-        if (!z) {
-            str2 = str2 + "/" + t.getId();
+    protected <T extends SummarizableEntity> void uploadModel(T model, String dataType, String path) {
+        boolean isNew = model.getId() == null;
+        if (!isNew) {
+            path = path + "/" + model.getId();
         }
-        String str3 = str2;
-        uploadData(t.toJson(), str, str3, z ? 1 : 2);
+        uploadData(model.toJson(), dataType, path, isNew ? 1 : 2);
     }
 
-    protected void uploadData(String str, String str2, String str3, int i) {
-        ACUpload aCUpload = new ACUpload(str, str2, str3);
-        aCUpload.setRequestType(HttpMethodMapper.map(i));
+    protected void uploadData(String json, String dataType, String url, int method) {
+        ACUpload aCUpload = new ACUpload(json, dataType, url);
+        aCUpload.setRequestType(HttpMethodMapper.map(method));
         enqueueUpload(aCUpload);
     }
 
@@ -314,12 +313,12 @@ public class HttpRequestAdapter {
     /**
      * Only spaces are escaped: "a b" becomes "a%20b", and other characters pass through unchanged.
      */
-    public String buildUrl(String str, Map<String, Object> map) {
-        return new EndpointUrl(getBaseUrl(), str, map).buildUrl().replaceAll(" ", "%20");
+    public String buildUrl(String path, Map<String, Object> queries) {
+        return new EndpointUrl(getBaseUrl(), path, queries).buildUrl().replaceAll(" ", "%20");
     }
 
-    public <T> ApiRequest<T> newRequest(int i, String str, ResponseParser<T> responseParser) throws UnsupportedEncodingException {
-        return new ApiRequest<>(i, str, responseParser);
+    public <T> ApiRequest<T> newRequest(int method, String url, ResponseParser<T> responseParser) throws UnsupportedEncodingException {
+        return new ApiRequest<>(method, url, responseParser);
     }
 
     /**
@@ -343,24 +342,24 @@ public class HttpRequestAdapter {
     /**
      * Returns the previous value for the key, or null if the key was absent.
      */
-    public Object putCache(String str, Object obj) {
-        return this.extraParams.put(str, obj);
+    public Object putCache(String key, Object value) {
+        return this.extraParams.put(key, value);
     }
 
-    public <T> void postRequest(String str, Map<String, Object> map, ResponseParser<T> responseParser) {
-        execute(3, str, map, null, null, responseParser);
+    public <T> void postRequest(String path, Map<String, Object> queries, ResponseParser<T> responseParser) {
+        execute(3, path, queries, null, null, responseParser);
     }
 
     public void release() {
         getCacheManager(this.context).remove(this.owner);
     }
 
-    public <T> void getRequest(String str, Map<String, Object> map, ResponseParser<T> responseParser) {
-        execute(0, str, map, null, null, responseParser);
+    public <T> void getRequest(String path, Map<String, Object> queries, ResponseParser<T> responseParser) {
+        execute(0, path, queries, null, null, responseParser);
     }
 
-    public <T> void getArrayRequest(Class<T[]> cls, String str, Map<String, Object> map, ListCallback<T> listCallback) {
-        getRequest(str, map, new ArrayRequest<>(cls, listCallback));
+    public <T> void getArrayRequest(Class<T[]> cls, String path, Map<String, Object> queries, ListCallback<T> listCallback) {
+        getRequest(path, queries, new ArrayRequest<>(cls, listCallback));
     }
 
     protected AuthConfig getEndpoints() {
@@ -382,16 +381,16 @@ public class HttpRequestAdapter {
         return str == null ? getEndpoints().getTokenEndpoint() : str;
     }
 
-    public <T> void getObjectRequest(Class<T> cls, String str, Map<String, Object> map, ResultCallback<T> resultCallback) {
-        getRequest(str, map, new GenericRequest<>(cls, resultCallback));
+    public <T> void getObjectRequest(Class<T> cls, String path, Map<String, Object> queries, ResultCallback<T> resultCallback) {
+        getRequest(path, queries, new GenericRequest<>(cls, resultCallback));
     }
 
-    public <T> void getAuthorizedRequest(String str, Map<String, Object> map, ResponseParser<T> responseParser) {
-        performRequest(0, str, null, null, responseParser);
+    public <T> void getAuthorizedRequest(String url, Map<String, Object> queries, ResponseParser<T> responseParser) {
+        performRequest(0, url, null, null, responseParser);
     }
 
-    public <T> void getAuthorizedArrayRequest(Class<T[]> cls, String str, Map<String, Object> map, ListCallback<T> listCallback) {
-        getRequest(str, map, new CachedArrayRequest<>(cls, listCallback));
+    public <T> void getAuthorizedArrayRequest(Class<T[]> cls, String path, Map<String, Object> queries, ListCallback<T> listCallback) {
+        getRequest(path, queries, new CachedArrayRequest<>(cls, listCallback));
     }
 
     public Map<String, Object> getParams() {
@@ -413,37 +412,37 @@ public class HttpRequestAdapter {
         return str == null ? getEndpoints().getRedirectUri() : str;
     }
 
-    public <T> void deleteRequest(String str, String str2, ResponseParser<T> responseParser) {
-        execute(1, str, null, str2, null, responseParser);
+    public <T> void deleteRequest(String path, String body, ResponseParser<T> responseParser) {
+        execute(1, path, null, body, null, responseParser);
     }
 
     /**
      * The map is sent as request params and is not merged into the URL.
      */
-    public <T> void getWithQuery(String str, Map<String, String> map, ResponseParser<T> responseParser) {
-        execute(1, str, null, null, map, responseParser);
+    public <T> void getWithQuery(String path, Map<String, String> params, ResponseParser<T> responseParser) {
+        execute(1, path, null, null, params, responseParser);
     }
 
     /**
-     * str is used as given and never passes through buildUrl, so it must already be a full URL.
+     * url is used as given and never passes through buildUrl, so it must already be a full URL.
      */
-    public <T> void authorizedGet(String str, Map<String, String> map, ResponseParser<T> responseParser) {
-        performRequest(1, str, null, map, responseParser);
+    public <T> void authorizedGet(String url, Map<String, String> params, ResponseParser<T> responseParser) {
+        performRequest(1, url, null, params, responseParser);
     }
 
     /**
      * With an id, "/" is added only when missing and the code becomes 2. For example, "users" and
-     * 7 give "users/7"; without an id, code 1 targets str unchanged.
+     * 7 give "users/7"; without an id, code 1 targets path unchanged.
      */
-    public <T> void getById(Object obj, String str, String str2, ResponseParser<T> responseParser) {
-        int i = 1;
-        if (obj != null) {
-            if (!str.endsWith("/")) {
-                str = str + "/";
+    public <T> void getById(Object id, String path, String body, ResponseParser<T> responseParser) {
+        int method = 1;
+        if (id != null) {
+            if (!path.endsWith("/")) {
+                path = path + "/";
             }
-            str = str + obj;
-            i = 2;
+            path = path + id;
+            method = 2;
         }
-        execute(i, str, null, str2, null, responseParser);
+        execute(method, path, null, body, null, responseParser);
     }
 }
