@@ -122,19 +122,19 @@ public final class DaggerLoginComponent {
 
     private dagger.internal.Provider<ACDeviceSettings> settingsProvider;
 
-    private dagger.internal.Provider<AuthConfig> sessionProvider;
+    private dagger.internal.Provider<AuthConfig> authConfigProvider;
 
-    private dagger.internal.Provider<Logger> resourcesProvider;
+    private dagger.internal.Provider<Logger> loggerProvider;
 
-    private dagger.internal.Provider<OfflineAccess> tokenProvider;
+    private dagger.internal.Provider<OfflineAccess> offlineAccessProvider;
 
     private dagger.internal.Provider<ACUserSettings> userSettingsProvider;
 
-    private dagger.internal.Provider<RequestContext> clientProvider;
+    private dagger.internal.Provider<RequestContext> requestContextProvider;
 
-    private dagger.internal.Provider<AuthService> databaseProvider2;
+    private dagger.internal.Provider<AuthService> authServiceProvider;
 
-    private dagger.internal.Provider<KeycloakAuthApi> databaseProvider3;
+    private dagger.internal.Provider<KeycloakAuthApi> keycloakAuthApiProvider;
 
     private dagger.internal.Provider<KeycloakMfaProvider> keycloakMfaProvider;
 
@@ -148,11 +148,11 @@ public final class DaggerLoginComponent {
 
     private dagger.internal.Provider<KeycloakConfigProvider> keycloakConfigProvider;
 
-    private dagger.internal.Provider<UserConfigRepository> syncProvider;
+    private dagger.internal.Provider<UserConfigRepository> userConfigRepositoryProvider;
 
-    private dagger.internal.Provider<androidx.biometric.BiometricManager> baseProvider;
+    private dagger.internal.Provider<androidx.biometric.BiometricManager> biometricManagerProvider;
 
-    private dagger.internal.Provider<BiometricCipherHelper> moduleServiceProvider;
+    private dagger.internal.Provider<BiometricCipherHelper> biometricCipherHelperProvider;
 
     private dagger.internal.Provider<BiometricAuthenticator> securityManagerProvider;
 
@@ -168,55 +168,55 @@ public final class DaggerLoginComponent {
 
     private dagger.internal.Provider<ConnectionManager> connectionManagerProvider;
 
-    private dagger.internal.Provider<LocalWorkSessionDataSource> syncProvider2;
+    private dagger.internal.Provider<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider;
 
-    private dagger.internal.Provider<ACUserPermissions> deviceSettingsProvider;
+    private dagger.internal.Provider<ACUserPermissions> userPermissionsProvider;
 
-    private dagger.internal.Provider<ACUserConfig> baseProvider2;
+    private dagger.internal.Provider<ACUserConfig> userConfigProvider;
 
-    private dagger.internal.Provider<FormListRequest> databaseProvider4;
+    private dagger.internal.Provider<FormListRequest> formListRequestProvider;
 
-    private dagger.internal.Provider<FormRepository> databaseProvider5;
+    private dagger.internal.Provider<FormRepository> formRepositoryProvider;
 
-    private dagger.internal.Provider<VisitDataSource> baseProvider3;
+    private dagger.internal.Provider<VisitDataSource> visitDataSourceProvider;
 
-    private dagger.internal.Provider<WorkSessionSyncManager> scheduleRepositoryProvider;
+    private dagger.internal.Provider<WorkSessionSyncManager> workSessionSyncManagerProvider;
 
-    private dagger.internal.Provider<ResponseCallback> adapterProvider;
+    private dagger.internal.Provider<ResponseCallback> responseCallbackProvider;
 
-    private dagger.internal.Provider<FeatureService> appAuthServiceProvider2;
+    private dagger.internal.Provider<FeatureService> featureServiceProvider;
 
-    private dagger.internal.Provider<ConfigDataAdapter> baseProvider4;
+    private dagger.internal.Provider<ConfigDataAdapter> configDataAdapterProvider;
 
-    private dagger.internal.Provider<ClinicalApiClient> syncProvider3;
+    private dagger.internal.Provider<ClinicalApiClient> clinicalApiClientProvider;
 
     private dagger.internal.Provider<UserRepository> userRepositoryProvider;
 
     private dagger.internal.Provider<UserFeatureLoader> userFeatureLoaderProvider;
 
-    private dagger.internal.Provider<SessionHandler> contextProvider2;
+    private dagger.internal.Provider<SessionHandler> sessionHandlerProvider;
 
     private dagger.internal.Provider<UserConfigLoader> userConfigLoaderProvider;
 
-    private dagger.internal.Provider<UserDataAdapter> databaseProvider6;
+    private dagger.internal.Provider<UserDataAdapter> userDataAdapterProvider;
 
-    private dagger.internal.Provider<VelnonorApi> contextProvider3;
+    private dagger.internal.Provider<VelnonorApi> velnonorApiProvider;
 
-    private dagger.internal.Provider<SessionStartHelper> scheduleRepositoryProvider2;
+    private dagger.internal.Provider<SessionStartHelper> sessionStartHelperProvider;
 
-    private dagger.internal.Provider<UploadDao> databaseProvider7;
+    private dagger.internal.Provider<UploadDao> uploadDaoProvider;
 
-    private dagger.internal.Provider<SubmissionRepository> syncProvider4;
+    private dagger.internal.Provider<SubmissionRepository> submissionRepositoryProvider;
 
-    private dagger.internal.Provider<ClientAdapter> syncProvider5;
+    private dagger.internal.Provider<ClientAdapter> clientAdapterProvider;
 
-    private dagger.internal.Provider<ACServiceAdapter> adapterProvider2;
+    private dagger.internal.Provider<ACServiceAdapter> serviceAdapterProvider;
 
     private dagger.internal.Provider<WorkSessionHelperImpl> workSessionHelperProvider;
 
-    private dagger.internal.Provider<SessionExitHelper> navigationProvider;
+    private dagger.internal.Provider<SessionExitHelper> sessionExitHelperProvider;
 
-    private dagger.internal.Provider<ConnectionHelper> contextProvider4;
+    private dagger.internal.Provider<ConnectionHelper> connectionHelperProvider;
 
     private dagger.internal.Provider<LoginUseCase> loginUseCaseProvider;
 
@@ -226,9 +226,9 @@ public final class DaggerLoginComponent {
 
     private dagger.internal.Provider<AnalyticsSink> analyticsSinkProvider;
 
-    private dagger.internal.Provider<Initializer> syncProvider6;
+    private dagger.internal.Provider<Initializer> initializerProvider;
 
-    private dagger.internal.Provider<MedicationSettingsQuery> configServiceProvider;
+    private dagger.internal.Provider<MedicationSettingsQuery> medicationSettingsQueryProvider;
 
     private LoginComponentBuilder loginComponentBuilder;
 
@@ -260,89 +260,89 @@ public final class DaggerLoginComponent {
       this.userProvider = dagger.internal.DoubleCheck.provider(UserRepositoryFactory.create(serviceModuleParam, databaseProvider));
       this.settingsProvider = dagger.internal.DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
       // Reads both userProvider and settingsProvider, so it must stay after both.
-      this.sessionProvider = SessionProviderFactory.create(serviceModuleParam, userProvider, settingsProvider);
-      this.resourcesProvider = ResourcesFactory.create(serviceModuleParam);
+      this.authConfigProvider = SessionProviderFactory.create(serviceModuleParam, userProvider, settingsProvider);
+      this.loggerProvider = ResourcesFactory.create(serviceModuleParam);
       this.userSettingsProvider = dagger.internal.DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
       // Assigned after userSettingsProvider, which it consumes, even though its field is declared
       // earlier.
-      this.tokenProvider = SettingsBoundFactory.create(serviceModuleParam, contextProvider, userSettingsProvider);
-      // The request context combines six providers. Every later provider that takes clientProvider
+      this.offlineAccessProvider = SettingsBoundFactory.create(serviceModuleParam, contextProvider, userSettingsProvider);
+      // The request context combines six providers. Every later provider that takes requestContextProvider
       // must come after this line.
-      this.clientProvider = ApiClientFactory2.create(serviceModuleParam, contextProvider, resourcesProvider, sessionProvider, tokenProvider, databaseProvider, userSettingsProvider);
-      this.databaseProvider2 = LocalRepositoryFactory.create(serviceModuleParam, clientProvider, contextProvider);
+      this.requestContextProvider = ApiClientFactory2.create(serviceModuleParam, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, databaseProvider, userSettingsProvider);
+      this.authServiceProvider = LocalRepositoryFactory.create(serviceModuleParam, requestContextProvider, contextProvider);
       // The Keycloak auth API built here feeds the MFA, native, web, config, login and legacy SSO
       // bindings below.
-      this.databaseProvider3 = DeviceRepositoryFactory.create(serviceModuleParam, databaseProvider2, settingsProvider);
-      this.keycloakMfaProvider = TaskFactory.create(databaseProvider3);
+      this.keycloakAuthApiProvider = DeviceRepositoryFactory.create(serviceModuleParam, authServiceProvider, settingsProvider);
+      this.keycloakMfaProvider = TaskFactory.create(keycloakAuthApiProvider);
       this.authStateStoreProvider = AuthStoreFactory.create(serviceModuleParam, contextProvider);
-      this.keycloakNativeUseCaseProvider = DeviceServiceFactory.create(authStateStoreProvider, databaseProvider3, settingsProvider);
+      this.keycloakNativeUseCaseProvider = DeviceServiceFactory.create(authStateStoreProvider, keycloakAuthApiProvider, settingsProvider);
       this.appAuthServiceProvider = AppAuthProviderFactory.create(serviceModuleParam, contextProvider);
       // The web use case also needs appAuthServiceProvider and authStateStoreProvider, which are
       // assigned just above.
-      this.keycloakWebUseCaseProvider = AuthServiceFactory.create(appAuthServiceProvider, authStateStoreProvider, databaseProvider3, settingsProvider);
-      this.keycloakConfigProvider = ReportFactory.create(databaseProvider3);
-      this.syncProvider = ClientWrapperFactory.create(serviceModuleParam, clientProvider);
-      this.baseProvider = BiometricPromptFactory.create(serviceModuleParam, contextProvider);
-      this.moduleServiceProvider = dagger.internal.DoubleCheck.provider(ModuleServiceFactory.create(serviceModuleParam));
-      // The biometric authenticator depends on syncProvider, baseProvider and
-      // moduleServiceProvider, all assigned in the preceding lines.
-      this.securityManagerProvider = SecurityManagerFactory.create(serviceModuleParam, syncProvider, baseProvider, settingsProvider, authStateStoreProvider, moduleServiceProvider);
-      this.carePlanRemoteStoreProvider = SyncProviderFactory.create(serviceModuleParam, contextProvider, clientProvider);
+      this.keycloakWebUseCaseProvider = AuthServiceFactory.create(appAuthServiceProvider, authStateStoreProvider, keycloakAuthApiProvider, settingsProvider);
+      this.keycloakConfigProvider = ReportFactory.create(keycloakAuthApiProvider);
+      this.userConfigRepositoryProvider = ClientWrapperFactory.create(serviceModuleParam, requestContextProvider);
+      this.biometricManagerProvider = BiometricPromptFactory.create(serviceModuleParam, contextProvider);
+      this.biometricCipherHelperProvider = dagger.internal.DoubleCheck.provider(ModuleServiceFactory.create(serviceModuleParam));
+      // The biometric authenticator depends on userConfigRepositoryProvider, biometricManagerProvider and
+      // biometricCipherHelperProvider, all assigned in the preceding lines.
+      this.securityManagerProvider = SecurityManagerFactory.create(serviceModuleParam, userConfigRepositoryProvider, biometricManagerProvider, settingsProvider, authStateStoreProvider, biometricCipherHelperProvider);
+      this.carePlanRemoteStoreProvider = SyncProviderFactory.create(serviceModuleParam, contextProvider, requestContextProvider);
       this.carePlanLocalStoreProvider = DataSourceProviderFactory.create(serviceModuleParam, databaseProvider);
       // The care plan repository needs both stores, so the remote and local stores are created
       // first.
-      this.carePlanRepositoryProvider = SyncCoordinatorFactory.create(serviceModuleParam, clientProvider, databaseProvider, carePlanRemoteStoreProvider, carePlanLocalStoreProvider);
-      this.workSessionApiProvider = DiagnosticsFactory.create(serviceModuleParam, contextProvider, clientProvider, syncProvider);
-      this.visitSignatureDataSourceFactoryProvider = VisitSignatureStoreFactory.create(serviceModuleParam, clientProvider);
-      // Needs tokenProvider and the visit signature source, both assigned earlier.
-      this.connectionManagerProvider = CareplanFactory.create(serviceModuleParam, tokenProvider, visitSignatureDataSourceFactoryProvider);
-      this.syncProvider2 = ReportRepositoryFactory.create(serviceModuleParam, databaseProvider, syncProvider);
-      // The nested assignment sets baseProvider2 before deviceSettingsProvider is created.
-      // SessionFactory reads baseProvider2 again below, so if this line is split, that assignment
+      this.carePlanRepositoryProvider = SyncCoordinatorFactory.create(serviceModuleParam, requestContextProvider, databaseProvider, carePlanRemoteStoreProvider, carePlanLocalStoreProvider);
+      this.workSessionApiProvider = DiagnosticsFactory.create(serviceModuleParam, contextProvider, requestContextProvider, userConfigRepositoryProvider);
+      this.visitSignatureDataSourceFactoryProvider = VisitSignatureStoreFactory.create(serviceModuleParam, requestContextProvider);
+      // Needs offlineAccessProvider and the visit signature source, both assigned earlier.
+      this.connectionManagerProvider = CareplanFactory.create(serviceModuleParam, offlineAccessProvider, visitSignatureDataSourceFactoryProvider);
+      this.localWorkSessionDataSourceProvider = ReportRepositoryFactory.create(serviceModuleParam, databaseProvider, userConfigRepositoryProvider);
+      // The nested assignment sets userConfigProvider before userPermissionsProvider is created.
+      // SessionFactory reads userConfigProvider again below, so if this line is split, that assignment
       // must stay ahead of both uses.
-      this.deviceSettingsProvider = UserPermissionsFactory.create(serviceModuleParam, baseProvider2 = UserConfigFactory.create(serviceModuleParam));
-      this.databaseProvider4 = ClientSyncFactory.create(serviceModuleParam, clientProvider);
-      this.databaseProvider5 = dagger.internal.DoubleCheck.provider(ContextStoreFactory.create(serviceModuleParam, contextProvider));
+      this.userPermissionsProvider = UserPermissionsFactory.create(serviceModuleParam, userConfigProvider = UserConfigFactory.create(serviceModuleParam));
+      this.formListRequestProvider = ClientSyncFactory.create(serviceModuleParam, requestContextProvider);
+      this.formRepositoryProvider = dagger.internal.DoubleCheck.provider(ContextStoreFactory.create(serviceModuleParam, contextProvider));
       // The visit data source takes eleven providers. Both schedule repositories below depend on
       // it.
-      this.baseProvider3 = SessionFactory.create(serviceModuleParam, carePlanRepositoryProvider, workSessionApiProvider, connectionManagerProvider, syncProvider2, deviceSettingsProvider, databaseProvider4, databaseProvider5, userSettingsProvider, baseProvider2, syncProvider);
-      this.scheduleRepositoryProvider = VisitRepositoryFactory.create(baseProvider3);
-      this.adapterProvider = SignatureRepositoryFactory.create(serviceModuleParam, clientProvider);
-      this.appAuthServiceProvider2 = ClientContextRepositoryFactory.create(serviceModuleParam, clientProvider, contextProvider);
-      this.baseProvider4 = dagger.internal.DoubleCheck.provider(ClientContextFactory.create(serviceModuleParam, clientProvider, contextProvider));
-      this.syncProvider3 = ClientRegistryFactory.create(serviceModuleParam, clientProvider);
+      this.visitDataSourceProvider = SessionFactory.create(serviceModuleParam, carePlanRepositoryProvider, workSessionApiProvider, connectionManagerProvider, localWorkSessionDataSourceProvider, userPermissionsProvider, formListRequestProvider, formRepositoryProvider, userSettingsProvider, userConfigProvider, userConfigRepositoryProvider);
+      this.workSessionSyncManagerProvider = VisitRepositoryFactory.create(visitDataSourceProvider);
+      this.responseCallbackProvider = SignatureRepositoryFactory.create(serviceModuleParam, requestContextProvider);
+      this.featureServiceProvider = ClientContextRepositoryFactory.create(serviceModuleParam, requestContextProvider, contextProvider);
+      this.configDataAdapterProvider = dagger.internal.DoubleCheck.provider(ClientContextFactory.create(serviceModuleParam, requestContextProvider, contextProvider));
+      this.clinicalApiClientProvider = ClientRegistryFactory.create(serviceModuleParam, requestContextProvider);
       // The user repository combines the feature service, config adapter and clinical client. The
       // feature, config and string loaders below all read from it.
-      this.userRepositoryProvider = RepositoryProviderFactory.create(serviceModuleParam, appAuthServiceProvider2, baseProvider4, syncProvider3);
+      this.userRepositoryProvider = RepositoryProviderFactory.create(serviceModuleParam, featureServiceProvider, configDataAdapterProvider, clinicalApiClientProvider);
       this.userFeatureLoaderProvider = UserFeatureLoaderFactory.create(userRepositoryProvider);
       // The session handler comes from the feature dependencies passed to build, not from
       // ServiceModule.
-      this.contextProvider2 = new ConfigProvider(configComponentParam);
+      this.sessionHandlerProvider = new ConfigProvider(configComponentParam);
       this.userConfigLoaderProvider = UserConfigLoaderFactory.create(userRepositoryProvider);
-      this.databaseProvider6 = ClientHelperFactory.create(serviceModuleParam, clientProvider);
-      this.contextProvider3 = StorageFactory.create(serviceModuleParam, contextProvider, clientProvider);
+      this.userDataAdapterProvider = ClientHelperFactory.create(serviceModuleParam, requestContextProvider);
+      this.velnonorApiProvider = StorageFactory.create(serviceModuleParam, contextProvider, requestContextProvider);
       // This repository takes thirteen providers, including the session handler and the Velnonor
       // client. It must come after all of them.
-      this.scheduleRepositoryProvider2 = ScheduleRepositoryFactory.create(serviceModuleParam, scheduleRepositoryProvider, baseProvider3, adapterProvider, userFeatureLoaderProvider, contextProvider2, userConfigLoaderProvider, baseProvider4, authStateStoreProvider, databaseProvider6, settingsProvider, contextProvider3, userSettingsProvider);
-      this.databaseProvider7 = dagger.internal.DoubleCheck.provider(ContextPreferencesFactory.create(serviceModuleParam, contextProvider));
-      this.syncProvider4 = dagger.internal.DoubleCheck.provider(ContextCacheFactory.create(serviceModuleParam, contextProvider));
-      this.syncProvider5 = ContextClientHelperFactory.create(serviceModuleParam, contextProvider, clientProvider);
-      this.adapterProvider2 = ContextClientProviderFactory.create(serviceModuleParam, contextProvider, clientProvider);
-      // The work session helper is assigned before navigationProvider, which consumes it.
-      this.workSessionHelperProvider = WorkSessionHelperFactory.create(syncProvider2, syncProvider5, adapterProvider2, syncProvider);
+      this.sessionStartHelperProvider = ScheduleRepositoryFactory.create(serviceModuleParam, workSessionSyncManagerProvider, visitDataSourceProvider, responseCallbackProvider, userFeatureLoaderProvider, sessionHandlerProvider, userConfigLoaderProvider, configDataAdapterProvider, authStateStoreProvider, userDataAdapterProvider, settingsProvider, velnonorApiProvider, userSettingsProvider);
+      this.uploadDaoProvider = dagger.internal.DoubleCheck.provider(ContextPreferencesFactory.create(serviceModuleParam, contextProvider));
+      this.submissionRepositoryProvider = dagger.internal.DoubleCheck.provider(ContextCacheFactory.create(serviceModuleParam, contextProvider));
+      this.clientAdapterProvider = ContextClientHelperFactory.create(serviceModuleParam, contextProvider, requestContextProvider);
+      this.serviceAdapterProvider = ContextClientProviderFactory.create(serviceModuleParam, contextProvider, requestContextProvider);
+      // The work session helper is assigned before sessionExitHelperProvider, which consumes it.
+      this.workSessionHelperProvider = WorkSessionHelperFactory.create(localWorkSessionDataSourceProvider, clientAdapterProvider, serviceAdapterProvider, userConfigRepositoryProvider);
       // Several dependencies are shared with other bindings, including settingsProvider,
-      // syncProvider and the session handler.
-      this.navigationProvider = RepositoryFactory.create(contextProvider, databaseProvider6, databaseProvider7, syncProvider4, workSessionHelperProvider, contextProvider2, settingsProvider, syncProvider);
-      this.contextProvider4 = ConnectionHelperFactory.create(contextProvider, userSettingsProvider);
-      this.loginUseCaseProvider = SessionStoreFactory.create(databaseProvider3);
+      // userConfigRepositoryProvider and the session handler.
+      this.sessionExitHelperProvider = RepositoryFactory.create(contextProvider, userDataAdapterProvider, uploadDaoProvider, submissionRepositoryProvider, workSessionHelperProvider, sessionHandlerProvider, settingsProvider, userConfigRepositoryProvider);
+      this.connectionHelperProvider = ConnectionHelperFactory.create(contextProvider, userSettingsProvider);
+      this.loginUseCaseProvider = SessionStoreFactory.create(keycloakAuthApiProvider);
       this.configStringLoaderProvider = ConfigStringLoaderFactory.create(userRepositoryProvider);
-      this.legacySsoUseCaseProvider = DeviceSettingsFactory.create(settingsProvider, databaseProvider3);
+      this.legacySsoUseCaseProvider = DeviceSettingsFactory.create(settingsProvider, keycloakAuthApiProvider);
       this.analyticsSinkProvider = NetworkConfigFactory.create(serviceModuleParam);
-      this.syncProvider6 = dagger.internal.DoubleCheck.provider(UtilsFactory.create(serviceModuleParam));
-      this.configServiceProvider = PreferencesFactory.create(serviceModuleParam, contextProvider, clientProvider);
+      this.initializerProvider = dagger.internal.DoubleCheck.provider(UtilsFactory.create(serviceModuleParam));
+      this.medicationSettingsQueryProvider = PreferencesFactory.create(serviceModuleParam, contextProvider, requestContextProvider);
       // The builder receives seventeen providers and is stored directly, not as a provider,
       // because the presenter factory below is created from it.
-      this.loginComponentBuilder = LoginComponentBuilder.create(keycloakMfaProvider, keycloakNativeUseCaseProvider, keycloakWebUseCaseProvider, keycloakConfigProvider, authStateStoreProvider, securityManagerProvider, scheduleRepositoryProvider2, navigationProvider, contextProvider4, loginUseCaseProvider, configStringLoaderProvider, legacySsoUseCaseProvider, analyticsSinkProvider, settingsProvider, userSettingsProvider, syncProvider6, configServiceProvider);
+      this.loginComponentBuilder = LoginComponentBuilder.create(keycloakMfaProvider, keycloakNativeUseCaseProvider, keycloakWebUseCaseProvider, keycloakConfigProvider, authStateStoreProvider, securityManagerProvider, sessionStartHelperProvider, sessionExitHelperProvider, connectionHelperProvider, loginUseCaseProvider, configStringLoaderProvider, legacySsoUseCaseProvider, analyticsSinkProvider, settingsProvider, userSettingsProvider, initializerProvider, medicationSettingsQueryProvider);
       // Assigned last because it depends on the fully wired builder.
       this.loginPresenterProvider = LoginComponentFactoryImpl.create(loginComponentBuilder);
     }

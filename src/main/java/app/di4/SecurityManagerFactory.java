@@ -8,13 +8,13 @@ import biometric.BiometricAuthenticator;
 import biometric.BiometricCipherHelper;
 
 /**
- * Supplies the BiometricAuthenticator built from user config, the biometric d_2 instance, device
+ * Supplies the BiometricAuthenticator built from user config, the BiometricManager, device
  * settings, the auth state store and the cipher helper.
  */
 public final class SecurityManagerFactory implements dagger.internal.Factory<BiometricAuthenticator> {
   private final ServiceModule component;
 
-  private final javax.inject.Provider<UserConfigRepository> analyticsProvider;
+  private final javax.inject.Provider<UserConfigRepository> userConfigProvider;
 
   private final javax.inject.Provider<androidx.biometric.BiometricManager> biometricsProvider;
 
@@ -22,42 +22,39 @@ public final class SecurityManagerFactory implements dagger.internal.Factory<Bio
 
   private final javax.inject.Provider<AuthStateStore> authStoreProvider;
 
-  /**
-   * This field is named sessionProvider but holds the BiometricCipherHelper provider.
-   */
-  private final javax.inject.Provider<BiometricCipherHelper> sessionProvider;
+  private final javax.inject.Provider<BiometricCipherHelper> cipherHelperProvider;
 
   public SecurityManagerFactory(ServiceModule component,
-      javax.inject.Provider<UserConfigRepository> analyticsProvider,
+      javax.inject.Provider<UserConfigRepository> userConfigProvider,
       javax.inject.Provider<androidx.biometric.BiometricManager> biometricsProvider,
       javax.inject.Provider<ACDeviceSettings> settingsProvider, javax.inject.Provider<AuthStateStore> authStoreProvider,
-      javax.inject.Provider<BiometricCipherHelper> sessionProvider) {
+      javax.inject.Provider<BiometricCipherHelper> cipherHelperProvider) {
     this.component = component;
-    this.analyticsProvider = analyticsProvider;
+    this.userConfigProvider = userConfigProvider;
     this.biometricsProvider = biometricsProvider;
     this.settingsProvider = settingsProvider;
     this.authStoreProvider = authStoreProvider;
-    this.sessionProvider = sessionProvider;
+    this.cipherHelperProvider = cipherHelperProvider;
   }
 
   @Override
   public BiometricAuthenticator get() {
     // All five providers are resolved on every call, in argument order, so each get calls the
     // module again.
-    return provideSecurityManager(component, analyticsProvider.get(), biometricsProvider.get(), settingsProvider.get(), authStoreProvider.get(), sessionProvider.get());
+    return provideSecurityManager(component, userConfigProvider.get(), biometricsProvider.get(), settingsProvider.get(), authStoreProvider.get(), cipherHelperProvider.get());
   }
 
   /**
    * The argument order must match the constructor and the module method. The login graph passes
-   * syncProvider, baseProvider, settingsProvider, authStateStoreProvider and moduleServiceProvider
-   * in that order.
+   * userConfigRepositoryProvider, biometricManagerProvider, settingsProvider,
+   * authStateStoreProvider and biometricCipherHelperProvider in that order.
    */
   public static SecurityManagerFactory create(ServiceModule component,
-      javax.inject.Provider<UserConfigRepository> analyticsProvider,
+      javax.inject.Provider<UserConfigRepository> userConfigProvider,
       javax.inject.Provider<androidx.biometric.BiometricManager> biometricsProvider,
       javax.inject.Provider<ACDeviceSettings> settingsProvider, javax.inject.Provider<AuthStateStore> authStoreProvider,
-      javax.inject.Provider<BiometricCipherHelper> sessionProvider) {
-    return new SecurityManagerFactory(component, analyticsProvider, biometricsProvider, settingsProvider, authStoreProvider, sessionProvider);
+      javax.inject.Provider<BiometricCipherHelper> cipherHelperProvider) {
+    return new SecurityManagerFactory(component, userConfigProvider, biometricsProvider, settingsProvider, authStoreProvider, cipherHelperProvider);
   }
 
   /**
@@ -65,8 +62,8 @@ public final class SecurityManagerFactory implements dagger.internal.Factory<Bio
    * provideBiometricAuthenticator unchanged and in order.
    */
   public static BiometricAuthenticator provideSecurityManager(ServiceModule component,
-      UserConfigRepository analytics, androidx.biometric.BiometricManager biometrics,
-      ACDeviceSettings settings, AuthStateStore authStore, BiometricCipherHelper session) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideBiometricAuthenticator(analytics, biometrics, settings, authStore, session));
+      UserConfigRepository userConfig, androidx.biometric.BiometricManager biometrics,
+      ACDeviceSettings settings, AuthStateStore authStore, BiometricCipherHelper cipherHelper) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideBiometricAuthenticator(userConfig, biometrics, settings, authStore, cipherHelper));
   }
 }
