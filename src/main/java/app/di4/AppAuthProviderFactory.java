@@ -3,7 +3,7 @@ package app.di4;
 import android.content.Context;
 
 /**
- * Supplies the appauth g_2 instance that ServiceModule.provideAppAuthService builds from a
+ * Supplies the appauth AuthorizationService that ServiceModule.provideAppAuthService builds from a
  * context.
  */
 public final class AppAuthProviderFactory implements dagger.internal.Factory<net.openid.appauth.AuthorizationService> {

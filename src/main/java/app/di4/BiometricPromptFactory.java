@@ -3,7 +3,7 @@ package app.di4;
 import android.content.Context;
 
 /**
- * Supplies the androidx.biometric d_2 instance that ServiceModule.provideBiometricManager builds
+ * Supplies the androidx.biometric BiometricManager that ServiceModule.provideBiometricManager builds
  * from a context.
  */
 public final class BiometricPromptFactory implements dagger.internal.Factory<androidx.biometric.BiometricManager> {
