@@ -169,57 +169,57 @@ public final class VisitHubComponents {
         private final AppModule2 module;
         private final FeatureComponentDependencies appComponent;
 
-        private Provider<Logger> httpClient;
-        private Provider<ACDbHelper> database;
+        private Provider<Logger> loggerProvider;
+        private Provider<ACDbHelper> dbHelperProvider;
         private Provider<Context> contextProvider;
-        private Provider<SettingRepository<ACUser>> userDaoProvider;
+        private Provider<SettingRepository<ACUser>> userRepositoryProvider;
         private Provider<ACDeviceSettings> deviceSettingsProvider;
         private Provider<ACUserSettings> userSettingsProvider;
-        private Provider<AppNavigator> sessionProvider;
+        private Provider<AppNavigator> navigatorProvider;
         private Provider<LocationClient> locationClientProvider;
-        private Provider<OfflineAccess> preferencesProvider;
-        private Provider<AuthConfig> workSessionProvider;
-        private Provider<RequestContext> syncManagerProvider;
-        private Provider<UserConfigRepository> visitSessionProvider;
-        private Provider<LocalWorkSessionDataSource> locationRepositoryProvider;
-        private Provider<ClientAdapter> reportRepositoryProvider;
-        private Provider<ACServiceAdapter> formRepositoryProvider;
-        private Provider<VisitSynchronizer> visitRepositoryProvider;
+        private Provider<OfflineAccess> offlineAccessProvider;
+        private Provider<AuthConfig> authConfigProvider;
+        private Provider<RequestContext> requestContextProvider;
+        private Provider<UserConfigRepository> userConfigRepositoryProvider;
+        private Provider<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider;
+        private Provider<ClientAdapter> clientAdapterProvider;
+        private Provider<ACServiceAdapter> serviceAdapterProvider;
+        private Provider<VisitSynchronizer> visitSynchronizerProvider;
         private Provider<IACWorkSessionProximityValidator> proximityValidatorProvider;
-        private Provider<ClockInStateFactory> dispatcherProvider;
-        private Provider<AnalyticsSink> analyticsProvider;
-        private Provider<ConnectionHelper> featureFlagsProvider;
-        private Provider<BroadcastSender> sessionRepositoryProvider;
-        private Provider<WorkSessionApi> settingsRepositoryProvider;
-        private Provider<CarePlanRemoteStore> sessionLoaderProvider;
-        private Provider<CarePlanLocalStore> formLoaderProvider;
-        private Provider<CarePlanRepository> visitLoaderProvider;
-        private Provider<DataSourceFactory<VisitSignature, VisitSignatureService>> signatureRepositoryProvider;
-        private Provider<ConnectionManager> signatureUploaderProvider;
-        private Provider<LocationTracker> reportCacheProvider;
-        private Provider<LocationListener> reportSyncProvider;
-        private Provider<WorkSessionRepository> clientRepositoryProvider;
-        private Provider<ErrorDialogs> taskRepositoryProvider;
-        private Provider<VisitSignatureService> clientProvider;
-        private Provider<SessionSync> medicationLoaderProvider;
-        private Provider<VirtualVisitApi> careplanRepositoryProvider;
-        private Provider<VisitDataAdapter> billingProvider;
-        private Provider<AnalyticsEventTracker> analyticsLoggerProvider;
-        private Provider<UploadDao> notificationProvider;
-        private Provider<ClockInController> scheduleRepositoryProvider;
-        private Provider<VirtualVisitApi2> scheduleRepositoryProvider2;
+        private Provider<ClockInStateFactory> clockInStateFactoryProvider;
+        private Provider<AnalyticsSink> analyticsSinkProvider;
+        private Provider<ConnectionHelper> connectionHelperProvider;
+        private Provider<BroadcastSender> broadcastSenderProvider;
+        private Provider<WorkSessionApi> workSessionApiProvider;
+        private Provider<CarePlanRemoteStore> carePlanRemoteStoreProvider;
+        private Provider<CarePlanLocalStore> carePlanLocalStoreProvider;
+        private Provider<CarePlanRepository> carePlanRepositoryProvider;
+        private Provider<DataSourceFactory<VisitSignature, VisitSignatureService>> visitSignatureDataSourceFactoryProvider;
+        private Provider<ConnectionManager> connectionManagerProvider;
+        private Provider<LocationTracker> locationTrackerProvider;
+        private Provider<LocationListener> locationListenerProvider;
+        private Provider<WorkSessionRepository> workSessionRepositoryProvider;
+        private Provider<ErrorDialogs> errorDialogsProvider;
+        private Provider<VisitSignatureService> visitSignatureServiceProvider;
+        private Provider<SessionSync> sessionSyncProvider;
+        private Provider<VirtualVisitApi> virtualVisitApiProvider;
+        private Provider<VisitDataAdapter> visitDataAdapterProvider;
+        private Provider<AnalyticsEventTracker> analyticsEventTrackerProvider;
+        private Provider<UploadDao> uploadDaoProvider;
+        private Provider<ClockInController> clockInControllerProvider;
+        private Provider<VirtualVisitApi2> virtualVisitApi2Provider;
         private Provider<VirtualVisitInvites> virtualVisitInvitesProvider;
-        private Provider<VirtualVisitUseCase> reminderProvider;
-        private Provider<ServiceUseCase> eventProvider;
-        private Provider<ClientUseCase> syncQueueProvider;
-        private Provider<VisitQuery> offlineStoreProvider;
-        private Provider<VisitUseCase> cacheProvider;
-        private Provider<ClinicalDocumentQuery<ACRiskDocument>> uploadProvider;
-        private Provider<RiskUseCase> exportProvider;
-        private Provider<FacilityVisitsUseCase> importProvider;
-        private Provider<ActiveVirtualVisitUseCase> validatorProvider;
-        private Provider<UploadDispatcher> tokenProvider;
-        private Provider<VisitNoteManager> loggerProvider;
+        private Provider<VirtualVisitUseCase> virtualVisitUseCaseProvider;
+        private Provider<ServiceUseCase> serviceUseCaseProvider;
+        private Provider<ClientUseCase> clientUseCaseProvider;
+        private Provider<VisitQuery> visitQueryProvider;
+        private Provider<VisitUseCase> visitUseCaseProvider;
+        private Provider<ClinicalDocumentQuery<ACRiskDocument>> riskDocumentQueryProvider;
+        private Provider<RiskUseCase> riskUseCaseProvider;
+        private Provider<FacilityVisitsUseCase> facilityVisitsUseCaseProvider;
+        private Provider<ActiveVirtualVisitUseCase> activeVirtualVisitUseCaseProvider;
+        private Provider<UploadDispatcher> uploadDispatcherProvider;
+        private Provider<VisitNoteManager> visitNoteManagerProvider;
         private InfusionViewModelFactory presenterFactory;
         private Provider<VisitHubViewModel.Factory> viewModelProvider;
 
@@ -238,9 +238,9 @@ public final class VisitHubComponents {
 
         /**
          * Builds ErrorDialogs straight from the module on each call, without going through
-         * taskRepositoryProvider.
+         * errorDialogsProvider.
          */
-        private ErrorDialogs createVisitRecorder() {
+        private ErrorDialogs createErrorDialogs() {
             return NotificationSenderFactory.provideNotificationSender(module, context);
         }
 
@@ -248,16 +248,16 @@ public final class VisitHubComponents {
          * Returns a new OfflineAccess on each call, built on the component's single cached
          * ACUserSettings. It depends on initialize having set userSettingsProvider.
          */
-        private OfflineAccess createSessionStore() {
+        private OfflineAccess createOfflineAccess() {
             return UserPreferencesFactory.provideUserPreferences(module, context, userSettingsProvider.get());
         }
 
         /**
-         * Each call builds a whole new RequestContext chain through createSyncHelper, not the one
-         * behind syncManagerProvider.
+         * Each call builds a whole new RequestContext chain through createRequestContext, not the one
+         * behind requestContextProvider.
          */
-        private VisitQuery createReportHelper() {
-            return ScheduleFactory.provide(module, context, createSyncHelper());
+        private VisitQuery createVisitQuery() {
+            return ScheduleFactory.provide(module, context, createRequestContext());
         }
 
         /**
@@ -265,23 +265,23 @@ public final class VisitHubComponents {
          * Logger, ACDbHelper and ACUserSettings come from the cached providers and are shared. The
          * argument order mirrors RepositoryBundleFactory.create in initialize.
          */
-        private RequestContext createSyncHelper() {
-            return RepositoryBundleFactory.provide(module, context, httpClient.get(), createVisitTimer(), createSessionStore(), database.get(), userSettingsProvider.get());
+        private RequestContext createRequestContext() {
+            return RepositoryBundleFactory.provide(module, context, loggerProvider.get(), createAuthConfig(), createOfflineAccess(), dbHelperProvider.get(), userSettingsProvider.get());
         }
 
         /**
          * Combines the cached user store with the cached device settings.
          */
-        private AuthConfig createVisitTimer() {
-            return DeviceSyncManagerFactory.provideDeviceSyncManager(module, userDaoProvider.get(), deviceSettingsProvider.get());
+        private AuthConfig createAuthConfig() {
+            return DeviceSyncManagerFactory.provideDeviceSyncManager(module, userRepositoryProvider.get(), deviceSettingsProvider.get());
         }
 
         /**
          * Each call wraps a new RequestContext, so this instance is separate from whatever
-         * visitSessionProvider returns.
+         * userConfigRepositoryProvider returns.
          */
-        private UserConfigRepository createSignatureHelper() {
-            return ServiceBindingFactory.provide(module, createSyncHelper());
+        private UserConfigRepository createUserConfigRepository() {
+            return ServiceBindingFactory.provide(module, createRequestContext());
         }
 
         /**
@@ -295,121 +295,121 @@ public final class VisitHubComponents {
                 Context contextParam) {
 
             // Direct component dependencies
-            this.httpClient = DoubleCheck.provider(LoggerFactory.create(appModuleParam));
+            this.loggerProvider = DoubleCheck.provider(LoggerFactory.create(appModuleParam));
             // Always hands back the Context passed to the constructor.
             this.contextProvider = InstanceFactory.create(contextParam);
-            // Cached: every provider below that takes database shares this one ACDbHelper.
-            this.database = DoubleCheck.provider(PreferenceCacheFactory.create(appModuleParam, contextProvider));
-            this.userDaoProvider = DoubleCheck.provider(UserStoreFactory.create(appModuleParam, database));
+            // Cached: every provider below that takes dbHelperProvider shares this one ACDbHelper.
+            this.dbHelperProvider = DoubleCheck.provider(PreferenceCacheFactory.create(appModuleParam, contextProvider));
+            this.userRepositoryProvider = DoubleCheck.provider(UserStoreFactory.create(appModuleParam, dbHelperProvider));
             this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
             this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
             // Reads the navigator from the dependencies at each get, not at construction, so a
             // null only surfaces when get runs.
-            this.sessionProvider = new SessionProvider(appComponentParam);
+            this.navigatorProvider = new NavigatorProvider(appComponentParam);
             this.locationClientProvider = new LocationClientProvider(appComponentParam);
 
             // This provider is not wrapped in DoubleCheck, unlike the user settings it reads.
-            this.preferencesProvider = UserPreferencesFactory.create(appModuleParam, contextProvider, userSettingsProvider);
-            this.workSessionProvider = DeviceSyncManagerFactory.create(appModuleParam, userDaoProvider, deviceSettingsProvider);
+            this.offlineAccessProvider = UserPreferencesFactory.create(appModuleParam, contextProvider, userSettingsProvider);
+            this.authConfigProvider = DeviceSyncManagerFactory.create(appModuleParam, userRepositoryProvider, deviceSettingsProvider);
             // Central provider that many lines below depend on. All seven of its inputs must
             // already be assigned above.
-            this.syncManagerProvider = RepositoryBundleFactory.create(appModuleParam, contextProvider, httpClient, workSessionProvider, preferencesProvider, database, userSettingsProvider);
-            this.visitSessionProvider = ServiceBindingFactory.create(appModuleParam, syncManagerProvider);
-            this.locationRepositoryProvider = SettingRepositoryFactory.create(appModuleParam, database, visitSessionProvider);
-            this.reportRepositoryProvider = ApiClientFactory2.create(appModuleParam, contextProvider, syncManagerProvider);
-            this.formRepositoryProvider = ChangeSetFactory.create(appModuleParam, contextProvider, syncManagerProvider);
-            this.visitRepositoryProvider = VisitSynchronizerFactory.create(appModuleParam, locationRepositoryProvider, reportRepositoryProvider, formRepositoryProvider, visitSessionProvider);
+            this.requestContextProvider = RepositoryBundleFactory.create(appModuleParam, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
+            this.userConfigRepositoryProvider = ServiceBindingFactory.create(appModuleParam, requestContextProvider);
+            this.localWorkSessionDataSourceProvider = SettingRepositoryFactory.create(appModuleParam, dbHelperProvider, userConfigRepositoryProvider);
+            this.clientAdapterProvider = ApiClientFactory2.create(appModuleParam, contextProvider, requestContextProvider);
+            this.serviceAdapterProvider = ChangeSetFactory.create(appModuleParam, contextProvider, requestContextProvider);
+            this.visitSynchronizerProvider = VisitSynchronizerFactory.create(appModuleParam, localWorkSessionDataSourceProvider, clientAdapterProvider, serviceAdapterProvider, userConfigRepositoryProvider);
             this.proximityValidatorProvider = ProximityValidatorFactory.create(appModuleParam, contextProvider);
-            this.dispatcherProvider = ReportFactory.create(appModuleParam, preferencesProvider, locationRepositoryProvider, visitSessionProvider);
-            this.analyticsProvider = ClientFactory.create(appModuleParam);
+            this.clockInStateFactoryProvider = ReportFactory.create(appModuleParam, offlineAccessProvider, localWorkSessionDataSourceProvider, userConfigRepositoryProvider);
+            this.analyticsSinkProvider = ClientFactory.create(appModuleParam);
             // This factory takes no module, only the context and the cached user settings.
-            this.featureFlagsProvider = ConnectionHelperFactory.create(contextProvider, userSettingsProvider);
+            this.connectionHelperProvider = ConnectionHelperFactory.create(contextProvider, userSettingsProvider);
             // The broadcast sender is resolved lazily from the dependencies.
-            this.sessionRepositoryProvider = new ComponentProvider(appComponentParam);
-            this.settingsRepositoryProvider = SyncManagerFactory.create(appModuleParam, contextProvider, syncManagerProvider, visitSessionProvider);
-            this.sessionLoaderProvider = DispatcherFactory.create(appModuleParam, contextProvider, syncManagerProvider);
-            this.formLoaderProvider = ResolverFactory.create(appModuleParam, database);
-            this.visitLoaderProvider = ProcessorFactory.create(appModuleParam, syncManagerProvider, database, sessionLoaderProvider, formLoaderProvider);
-            this.signatureRepositoryProvider = VisitSignatureStoreFactory.create(appModuleParam, syncManagerProvider);
-            this.signatureUploaderProvider = SignatureUploaderFactory.create(appModuleParam, preferencesProvider, signatureRepositoryProvider);
+            this.broadcastSenderProvider = new BroadcastSenderProvider(appComponentParam);
+            this.workSessionApiProvider = SyncManagerFactory.create(appModuleParam, contextProvider, requestContextProvider, userConfigRepositoryProvider);
+            this.carePlanRemoteStoreProvider = DispatcherFactory.create(appModuleParam, contextProvider, requestContextProvider);
+            this.carePlanLocalStoreProvider = ResolverFactory.create(appModuleParam, dbHelperProvider);
+            this.carePlanRepositoryProvider = ProcessorFactory.create(appModuleParam, requestContextProvider, dbHelperProvider, carePlanRemoteStoreProvider, carePlanLocalStoreProvider);
+            this.visitSignatureDataSourceFactoryProvider = VisitSignatureStoreFactory.create(appModuleParam, requestContextProvider);
+            this.connectionManagerProvider = SignatureUploaderFactory.create(appModuleParam, offlineAccessProvider, visitSignatureDataSourceFactoryProvider);
             // Cached, so GeofenceTrackerFactory and WorkSessionManagerFactory both receive the
             // same LocationTracker.
-            this.reportCacheProvider = DoubleCheck.provider(DeviceStoreFactory.create(appModuleParam, contextProvider));
-            this.reportSyncProvider = GeofenceTrackerFactory.create(appModuleParam, contextProvider, reportCacheProvider);
+            this.locationTrackerProvider = DoubleCheck.provider(DeviceStoreFactory.create(appModuleParam, contextProvider));
+            this.locationListenerProvider = GeofenceTrackerFactory.create(appModuleParam, contextProvider, locationTrackerProvider);
             // Positional arguments: their order must follow WorkSessionManagerFactory.create, and
             // every provider passed must already be assigned above.
-            this.clientRepositoryProvider = WorkSessionManagerFactory.create(
+            this.workSessionRepositoryProvider = WorkSessionManagerFactory.create(
                     appModuleParam,
-                    featureFlagsProvider,
-                    sessionRepositoryProvider,
-                    locationRepositoryProvider,
-                    settingsRepositoryProvider,
-                    visitLoaderProvider,
-                    signatureUploaderProvider,
-                    reportSyncProvider,
-                    visitSessionProvider,
+                    connectionHelperProvider,
+                    broadcastSenderProvider,
+                    localWorkSessionDataSourceProvider,
+                    workSessionApiProvider,
+                    carePlanRepositoryProvider,
+                    connectionManagerProvider,
+                    locationListenerProvider,
+                    userConfigRepositoryProvider,
                     proximityValidatorProvider,
-                    reportCacheProvider
+                    locationTrackerProvider
             );
-            this.taskRepositoryProvider = NotificationSenderFactory.create(appModuleParam, contextProvider);
-            this.clientProvider = ValidatorFactory.create(appModuleParam, database);
-            this.medicationLoaderProvider = SessionSyncFactory.create(appModuleParam, database, clientProvider, visitSessionProvider);
-            this.careplanRepositoryProvider = RouterFactory.create(appModuleParam, contextProvider, syncManagerProvider);
-            this.billingProvider = SyncFactory.create(appModuleParam, contextProvider, syncManagerProvider);
-            this.analyticsLoggerProvider = DeviceIdProviderFactory.create(appModuleParam);
-            this.notificationProvider = QueueFactory.create(appModuleParam, database);
+            this.errorDialogsProvider = NotificationSenderFactory.create(appModuleParam, contextProvider);
+            this.visitSignatureServiceProvider = ValidatorFactory.create(appModuleParam, dbHelperProvider);
+            this.sessionSyncProvider = SessionSyncFactory.create(appModuleParam, dbHelperProvider, visitSignatureServiceProvider, userConfigRepositoryProvider);
+            this.virtualVisitApiProvider = RouterFactory.create(appModuleParam, contextProvider, requestContextProvider);
+            this.visitDataAdapterProvider = SyncFactory.create(appModuleParam, contextProvider, requestContextProvider);
+            this.analyticsEventTrackerProvider = DeviceIdProviderFactory.create(appModuleParam);
+            this.uploadDaoProvider = QueueFactory.create(appModuleParam, dbHelperProvider);
             // Takes the longest list, drawing on almost every provider above, so it must stay
             // after all of them. deviceSettingsProvider is the cached instance.
-            this.scheduleRepositoryProvider = WorkSessionControllerFactory.create(
-                    appModuleParam, featureFlagsProvider, sessionRepositoryProvider, taskRepositoryProvider,
-                    locationRepositoryProvider, settingsRepositoryProvider, visitLoaderProvider,
-                    clientProvider, medicationLoaderProvider, reportSyncProvider,
-                    visitSessionProvider, proximityValidatorProvider, careplanRepositoryProvider,
-                    billingProvider, analyticsLoggerProvider, notificationProvider, deviceSettingsProvider
+            this.clockInControllerProvider = WorkSessionControllerFactory.create(
+                    appModuleParam, connectionHelperProvider, broadcastSenderProvider, errorDialogsProvider,
+                    localWorkSessionDataSourceProvider, workSessionApiProvider, carePlanRepositoryProvider,
+                    visitSignatureServiceProvider, sessionSyncProvider, locationListenerProvider,
+                    userConfigRepositoryProvider, proximityValidatorProvider, virtualVisitApiProvider,
+                    visitDataAdapterProvider, analyticsEventTrackerProvider, uploadDaoProvider, deviceSettingsProvider
             );
-            // This provider feeds both virtualVisitInvitesProvider and reminderProvider, so it is
+            // This provider feeds both virtualVisitInvitesProvider and virtualVisitUseCaseProvider, so it is
             // assigned first.
-            this.scheduleRepositoryProvider2 = ScreenFactory.create(appModuleParam, contextProvider, syncManagerProvider);
+            this.virtualVisitApi2Provider = ScreenFactory.create(appModuleParam, contextProvider, requestContextProvider);
             // These use-case factories take no module; they only combine existing providers.
-            this.virtualVisitInvitesProvider = NursingServiceFactory.create(scheduleRepositoryProvider2, visitSessionProvider, featureFlagsProvider);
-            this.reminderProvider = ClinicalServiceFactory.create(scheduleRepositoryProvider2, visitSessionProvider, featureFlagsProvider);
-            this.eventProvider = ModelFactory.create(formRepositoryProvider);
-            this.syncQueueProvider = WorkSessionHandlerFactory.create(reportRepositoryProvider);
-            // Feeds both cacheProvider and importProvider. It uses the same ScheduleFactory as the
-            // direct call in createReportHelper.
-            this.offlineStoreProvider = ScheduleFactory.create(appModuleParam, contextProvider, syncManagerProvider);
-            this.cacheProvider = SingleRepositoryFactory.create(offlineStoreProvider);
-            this.uploadProvider = RiskDocumentRepositoryFactory.create(appModuleParam, syncManagerProvider, contextProvider);
-            this.exportProvider = RiskDocumentPresenterFactory.create(uploadProvider);
-            this.importProvider = RepositoryServiceFactory.create(offlineStoreProvider, featureFlagsProvider);
-            this.validatorProvider = MedicalServiceFactory.create(careplanRepositoryProvider, visitSessionProvider, featureFlagsProvider);
-            this.tokenProvider = SettingsFactory.create(appModuleParam);
-            // Depends on tokenProvider, so the SettingsFactory line must stay above it.
-            this.loggerProvider = PreferenceFactory.create(appModuleParam, userSettingsProvider, tokenProvider);
+            this.virtualVisitInvitesProvider = NursingServiceFactory.create(virtualVisitApi2Provider, userConfigRepositoryProvider, connectionHelperProvider);
+            this.virtualVisitUseCaseProvider = ClinicalServiceFactory.create(virtualVisitApi2Provider, userConfigRepositoryProvider, connectionHelperProvider);
+            this.serviceUseCaseProvider = ModelFactory.create(serviceAdapterProvider);
+            this.clientUseCaseProvider = WorkSessionHandlerFactory.create(clientAdapterProvider);
+            // Feeds both visitUseCaseProvider and facilityVisitsUseCaseProvider. It uses the same ScheduleFactory as the
+            // direct call in createVisitQuery.
+            this.visitQueryProvider = ScheduleFactory.create(appModuleParam, contextProvider, requestContextProvider);
+            this.visitUseCaseProvider = SingleRepositoryFactory.create(visitQueryProvider);
+            this.riskDocumentQueryProvider = RiskDocumentRepositoryFactory.create(appModuleParam, requestContextProvider, contextProvider);
+            this.riskUseCaseProvider = RiskDocumentPresenterFactory.create(riskDocumentQueryProvider);
+            this.facilityVisitsUseCaseProvider = RepositoryServiceFactory.create(visitQueryProvider, connectionHelperProvider);
+            this.activeVirtualVisitUseCaseProvider = MedicalServiceFactory.create(virtualVisitApiProvider, userConfigRepositoryProvider, connectionHelperProvider);
+            this.uploadDispatcherProvider = SettingsFactory.create(appModuleParam);
+            // Depends on uploadDispatcherProvider, so the SettingsFactory line must stay above it.
+            this.visitNoteManagerProvider = PreferenceFactory.create(appModuleParam, userSettingsProvider, uploadDispatcherProvider);
 
             // Construct InfusionViewModelFactory
             this.presenterFactory = InfusionViewModelFactory.newInstance(
-                    sessionProvider,               // Provider<AppNavigator>
+                    navigatorProvider,               // Provider<AppNavigator>
                     locationClientProvider,        // Provider<LocationClient>
-                    preferencesProvider,           // Provider<OfflineAccess>
-                    visitRepositoryProvider,       // Provider<VisitSynchronizer>
+                    offlineAccessProvider,           // Provider<OfflineAccess>
+                    visitSynchronizerProvider,       // Provider<VisitSynchronizer>
                     proximityValidatorProvider,    // Provider<IACWorkSessionProximityValidator>
-                    dispatcherProvider,            // Provider<ClockInStateFactory>
-                    analyticsProvider,             // Provider<AnalyticsSink>
+                    clockInStateFactoryProvider,            // Provider<ClockInStateFactory>
+                    analyticsSinkProvider,             // Provider<AnalyticsSink>
                     deviceSettingsProvider,        // Provider<ACDeviceSettings>
-                    clientRepositoryProvider,      // Provider<WorkSessionRepository>
-                    scheduleRepositoryProvider,    // Provider<ClockInController>
-                    visitSessionProvider,          // Provider<UserConfigRepository>
+                    workSessionRepositoryProvider,      // Provider<WorkSessionRepository>
+                    clockInControllerProvider,    // Provider<ClockInController>
+                    userConfigRepositoryProvider,          // Provider<UserConfigRepository>
                     virtualVisitInvitesProvider,   // Provider<VirtualVisitInvites>
-                    reminderProvider,              // Provider<VirtualVisitUseCase>
-                    eventProvider,                 // Provider<ServiceUseCase>
-                    syncQueueProvider,             // Provider<ClientUseCase>
-                    cacheProvider,                 // Provider<VisitUseCase>
-                    exportProvider,                // Provider<RiskUseCase>
-                    importProvider,                // Provider<FacilityVisitsUseCase>
-                    validatorProvider,             // Provider<ActiveVirtualVisitUseCase>
+                    virtualVisitUseCaseProvider,              // Provider<VirtualVisitUseCase>
+                    serviceUseCaseProvider,                 // Provider<ServiceUseCase>
+                    clientUseCaseProvider,             // Provider<ClientUseCase>
+                    visitUseCaseProvider,                 // Provider<VisitUseCase>
+                    riskUseCaseProvider,                // Provider<RiskUseCase>
+                    facilityVisitsUseCaseProvider,                // Provider<FacilityVisitsUseCase>
+                    activeVirtualVisitUseCaseProvider,             // Provider<ActiveVirtualVisitUseCase>
                     TokenFactory.getInstance(),
-                    loggerProvider,                // Provider<VisitNoteManager>
+                    visitNoteManagerProvider,                // Provider<VisitNoteManager>
                     SessionFactory.getInstance()
             );
 
@@ -426,22 +426,22 @@ public final class VisitHubComponents {
         private VisitHubActivity injectVisitHubActivity(VisitHubActivity instance) {
             VisitHubActivity_MembersInjector.injectLocationClient(instance,
                     Preconditions.checkNotNullFromComponent(appComponent.getLocationClient()));
-            VisitHubActivity_MembersInjector.injectUserConfigRepository(instance, createSignatureHelper());
+            VisitHubActivity_MembersInjector.injectUserConfigRepository(instance, createUserConfigRepository());
             VisitHubActivity_MembersInjector.injectDeviceSettings(
                     instance, deviceSettingsProvider.get());
             VisitHubActivity_MembersInjector.injectUserSettings(instance, userSettingsProvider.get());
-            VisitHubActivity_MembersInjector.injectErrorDialogs(instance, createVisitRecorder());
+            VisitHubActivity_MembersInjector.injectErrorDialogs(instance, createErrorDialogs());
 
-            VisitHubActivity_MembersInjector.injectSessionHandler(instance, createSessionStore());
-            // createPresenterScope builds yet another RequestContext chain through
-            // createReportHelper.
-            VisitHubActivity_MembersInjector.injectClockInWarningDialog(instance, createPresenterScope());
+            VisitHubActivity_MembersInjector.injectSessionHandler(instance, createOfflineAccess());
+            // createClockInWarningDialog builds yet another RequestContext chain through
+            // createVisitQuery.
+            VisitHubActivity_MembersInjector.injectClockInWarningDialog(instance, createClockInWarningDialog());
             return instance;
         }
 
         /**
          * The fragment gets the location client, plus an AnalyticsSink made directly from the
-         * module for each injection rather than through analyticsProvider.
+         * module for each injection rather than through analyticsSinkProvider.
          */
         private VisitHubFragment injectVisitHubFragment(VisitHubFragment instance) {
             VisitHubFragment_MembersInjector.injectLocationClient(instance, Preconditions.checkNotNullFromComponent(appComponent.getLocationClient()));
@@ -454,8 +454,8 @@ public final class VisitHubComponents {
          * Each call builds a new ClockInWarningDialog from a new VisitQuery and executors supplied
          * by the module.
          */
-        private ClockInWarningDialog createPresenterScope() {
-            return NavigatorFactory.provide(module, createReportHelper(), AppExecutorsFactory.provideAppExecutors(module));
+        private ClockInWarningDialog createClockInWarningDialog() {
+            return NavigatorFactory.provide(module, createVisitQuery(), AppExecutorsFactory.provideAppExecutors(module));
         }
 
         @Override
@@ -479,10 +479,10 @@ public final class VisitHubComponents {
          * Looks the navigator up at each get. checkNotNullFromComponent throws if the dependencies
          * return null.
          */
-        private static final class SessionProvider implements Provider<AppNavigator> {
+        private static final class NavigatorProvider implements Provider<AppNavigator> {
             private final FeatureComponentDependencies appComponent;
 
-            SessionProvider(FeatureComponentDependencies appComponentParam) {
+            NavigatorProvider(FeatureComponentDependencies appComponentParam) {
                 this.appComponent = appComponentParam;
             }
 
@@ -511,10 +511,10 @@ public final class VisitHubComponents {
         /**
          * Same lazy, null-rejecting lookup, applied to the broadcast sender.
          */
-        private static final class ComponentProvider implements Provider<BroadcastSender> {
+        private static final class BroadcastSenderProvider implements Provider<BroadcastSender> {
             private final FeatureComponentDependencies appComponent;
 
-            ComponentProvider(FeatureComponentDependencies appComponentParam) {
+            BroadcastSenderProvider(FeatureComponentDependencies appComponentParam) {
                 this.appComponent = appComponentParam;
             }
 
