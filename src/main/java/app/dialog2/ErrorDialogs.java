@@ -41,11 +41,11 @@ public class ErrorDialogs {
     }
     
     /**
-     * bool must not be null, because the flag is unboxed whenever a dialog is built.
+     * useAltStrings must not be null, because the flag is unboxed whenever a dialog is built.
      */
-    public ErrorDialogs(Context context, Boolean bool) {
+    public ErrorDialogs(Context context, Boolean useAltStrings) {
         this.context = context;
-        this.useAltStrings = bool;
+        this.useAltStrings = useAltStrings;
     }
     
     private AlertDialog.Builder buildDialog(String message, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3) {
@@ -53,29 +53,26 @@ public class ErrorDialogs {
     }
 
     private AlertDialog.Builder buildDialogWithTitle(String message, Integer title, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3) {
-        int i = Strings.action_title;
-        Boolean bool = this.useAltStrings;
-        int i2 = Strings.action_title_alt;
-        if (bool.booleanValue()) {
-            i = i2;
+        int titleId = Strings.action_title;
+        if (this.useAltStrings.booleanValue()) {
+            titleId = Strings.action_title_alt;
         }
         // The default title id also labels the positive button, so both switch together with
         // useAltStrings.
-        return buildDialogBuilder(message, title == null ? Integer.valueOf(i) : title, onClickListener, i, onClickListener2, onClickListener3);
+        return buildDialogBuilder(message, title == null ? Integer.valueOf(titleId) : title, onClickListener, titleId, onClickListener2, onClickListener3);
     }
 
-    private AlertDialog.Builder buildDialogBuilder(String message, Integer title, DialogInterface.OnClickListener onClickListener, int i, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3) {
+    private AlertDialog.Builder buildDialogBuilder(String message, Integer title, DialogInterface.OnClickListener onClickListener, int positiveTextId, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3) {
         // A null title falls back to the same choice buildDialogWithTitle makes.
         if (title == null) {
-            int i2 = Strings.action_title;
-            title = Integer.valueOf(useAltStrings.booleanValue() ? Strings.action_title_alt : i2);
+            title = Integer.valueOf(useAltStrings.booleanValue() ? Strings.action_title_alt : Strings.action_title);
         }
         // Not cancelable, so the dialog closes only through a button. The Cancel button is always
         // present, and the message is parsed as HTML, so markup such as <br> takes effect.
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context).setCancelable(false).setTitle(title.intValue()).setMessage(Html.fromHtml(message)).setNegativeButton(Strings.cancel, onClickListener);
         // Positive and neutral buttons appear only when their listener is given.
         if (onClickListener2 != null) {
-            builder.setPositiveButton(i, onClickListener2);
+            builder.setPositiveButton(positiveTextId, onClickListener2);
         }
         if (onClickListener3 != null) {
             builder.setNeutralButton(Strings.neutral_action, onClickListener3);
@@ -95,29 +92,29 @@ public class ErrorDialogs {
     private String buildLocationDetails(Context context, ACWorkSession aCWorkSession) {
         // Lines are joined with <br>, and an empty line separates the client block from the user
         // block.
-        String str = (String.format(context.getString(Strings.client_location_format), new Object[]{formatLocation(aCWorkSession.getClientLocation())}) + "<br>") + aCWorkSession.getClientAddress() + "<br>";
-        String append = new StringBuilder().append((str + "<br>")).append(
+        String clientLines = (String.format(context.getString(Strings.client_location_format), new Object[]{formatLocation(aCWorkSession.getClientLocation())}) + "<br>") + aCWorkSession.getClientAddress() + "<br>";
+        String locationLines = new StringBuilder().append((clientLines + "<br>")).append(
                 String.format(context.getString(Strings.user_location_format), new Object[]{formatLocation(aCWorkSession.getUserLocation())}))
                 .append("<br>").toString();
         String userAddress = aCWorkSession.getUserAddress();
         // The user address line is added only when an address is present.
         if (userAddress != null) {
-            append = append + userAddress + "<br>";
+            locationLines = locationLines + userAddress + "<br>";
         }
-        String str2 = append + String.format(this.context.getString(
+        String proximityLines = locationLines + String.format(this.context.getString(
                 Strings.proximity_format), new Object[]{aCWorkSession.getProximityMeasured(), aCWorkSession.getGeoDistanceLimit()}) + "<br>";
         // The location time line is added only when a user location exists.
-        return aCWorkSession.getUserLocation() != null ? str2 + String.format(context.getString(
-                Strings.location_time_format), new Object[]{LocalizedDateFormatter.formatDateTime(new Date(aCWorkSession.getUserLocation().getTime()))}) + "<br>" : str2;
+        return aCWorkSession.getUserLocation() != null ? proximityLines + String.format(context.getString(
+                Strings.location_time_format), new Object[]{LocalizedDateFormatter.formatDateTime(new Date(aCWorkSession.getUserLocation().getTime()))}) + "<br>" : proximityLines;
     }
     
-    private void onSettingsClick(DialogInterface dialogInterface, int i) {
+    private void onSettingsClick(DialogInterface dialogInterface, int which) {
         openAppSettings();
     }
     
     private void openAppSettings() {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.fromParts("package", this.context.getPackageName(), null));
         this.context.startActivity(intent);
     }
@@ -167,21 +164,21 @@ public class ErrorDialogs {
         }
     }
     
-    public void showSessionErrorDefault(ACWorkSessionException aCWorkSessionException, ACWorkSession aCWorkSession, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3, boolean z) {
-        showSessionError(aCWorkSessionException, aCWorkSession, onClickListener, onClickListener2, onClickListener3, null, z);
+    public void showSessionErrorDefault(ACWorkSessionException aCWorkSessionException, ACWorkSession aCWorkSession, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3, boolean showNeutralAfterGeofenceFalse) {
+        showSessionError(aCWorkSessionException, aCWorkSession, onClickListener, onClickListener2, onClickListener3, null, showNeutralAfterGeofenceFalse);
     }
 
     
-    public void showSessionErrorWithFlag(ACWorkSessionException aCWorkSessionException, ACWorkSession aCWorkSession, Boolean bool, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3, SubmitCallback submitCallback, boolean z) {
+    public void showSessionErrorWithFlag(ACWorkSessionException aCWorkSessionException, ACWorkSession aCWorkSession, Boolean useAltStrings, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnClickListener onClickListener3, SubmitCallback submitCallback, boolean showNeutralAfterGeofenceFalse) {
         // Stays set for later dialogs from this instance, and must not be null.
-        this.useAltStrings = bool;
-        showSessionError(aCWorkSessionException, aCWorkSession, onClickListener, onClickListener2, onClickListener3, submitCallback, z);
+        this.useAltStrings = useAltStrings;
+        showSessionError(aCWorkSessionException, aCWorkSession, onClickListener, onClickListener2, onClickListener3, submitCallback, showNeutralAfterGeofenceFalse);
     }
 
     
-    public void showSessionErrorNoNeutral(ACWorkSessionException aCWorkSessionException, ACWorkSession aCWorkSession, Boolean bool, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, SubmitCallback submitCallback, boolean z) {
-        this.useAltStrings = bool;
-        showSessionError(aCWorkSessionException, aCWorkSession, onClickListener, onClickListener2, null, submitCallback, z);
+    public void showSessionErrorNoNeutral(ACWorkSessionException aCWorkSessionException, ACWorkSession aCWorkSession, Boolean useAltStrings, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, SubmitCallback submitCallback, boolean showNeutralAfterGeofenceFalse) {
+        this.useAltStrings = useAltStrings;
+        showSessionError(aCWorkSessionException, aCWorkSession, onClickListener, onClickListener2, null, submitCallback, showNeutralAfterGeofenceFalse);
     }
     
     public void showPermissionError(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
@@ -193,8 +190,8 @@ public class ErrorDialogs {
         int selectedStringId = useAltStrings.booleanValue() ? Strings.continue_action_alt : Strings.continue_action;
         new Handler(Looper.getMainLooper()).post(() -> DialogFactory.INSTANCE.buildAlertDialog(this.context, this.context.getString(Strings.geofence_title), this.context.getString(Strings.geofence_message), this.context.getString(Strings.open_settings), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialogInterface, final int i) {
-                onSettingsClick(dialogInterface, i);
+            public void onClick(final DialogInterface dialogInterface, final int which) {
+                onSettingsClick(dialogInterface, which);
             }
         }, this.context.getString(selectedStringId), listener2, this.context.getString(Strings.cancel), listener, false).show());
     }
@@ -221,7 +218,7 @@ public class ErrorDialogs {
             AlertDialog.Builder onNegativeButtonClickListener = buildDialogBuilder(string, null,
                     onClickListener, Strings.show_details, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(final DialogInterface dialogInterface, final int i) {
+                public void onClick(final DialogInterface dialogInterface, final int which) {
                     showGeoFencingDetails(aCWorkSession, onClickListener, onPositiveButtonClickListener);
                 }
             }, null);
@@ -245,15 +242,15 @@ public class ErrorDialogs {
         showOnMainThread(buildDialog(this.context.getString(Strings.general_error), onClickListener, onClickListener2, null));
     }
     
-    public void showGeneralErrorWithFlag(Boolean bool, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
-        boolean z;
+    public void showGeneralErrorWithFlag(Boolean useAlt, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
+        boolean useAltStrings;
         // Only an explicit false clears useAltStrings; null counts as true.
-        if (bool != null && !bool.booleanValue()) {
-            z = false;
+        if (useAlt != null && !useAlt.booleanValue()) {
+            useAltStrings = false;
         } else {
-            z = true;
+            useAltStrings = true;
         }
-        this.useAltStrings = z;
+        this.useAltStrings = useAltStrings;
         showGeneralError(onClickListener, onClickListener2);
     }
 }
