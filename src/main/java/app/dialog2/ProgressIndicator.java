@@ -26,10 +26,10 @@ public class ProgressIndicator implements DialogInterface.OnDismissListener, Dia
     private ProgressDialog createProgressDialog(Context context, String message) {
         // Indeterminate and cancelable; the empty cancel and dismiss callbacks leave the count
         // untouched.
-        ProgressDialog show = ProgressDialog.show(context, "", message, true, true);
-        show.setOnDismissListener(this);
-        show.setOnCancelListener(this);
-        return show;
+        ProgressDialog dialog = ProgressDialog.show(context, "", message, true, true);
+        dialog.setOnDismissListener(this);
+        dialog.setOnCancelListener(this);
+        return dialog;
     }
     
     public static ProgressIndicator getInstance() {
@@ -82,10 +82,9 @@ public class ProgressIndicator implements DialogInterface.OnDismissListener, Dia
         }
     }
 
-    private void updateCount(boolean z) {
+    private void updateCount(boolean increment) {
         // Never below zero: an extra release at zero leaves the count at 0.
-        int max = Math.max(this.showCount + (z ? 1 : -1), 0);
-        this.showCount = max;
+        this.showCount = Math.max(this.showCount + (increment ? 1 : -1), 0);
     }
 
     
@@ -133,10 +132,10 @@ public class ProgressIndicator implements DialogInterface.OnDismissListener, Dia
     }
 
     
-    public void acquireWithMessage(Context context, String str) {
+    public void acquireWithMessage(Context context, String message) {
         updateCount(true);
         if (!isCountZero()) {
-            showDialog(context, str);
+            showDialog(context, message);
         }
     }
     

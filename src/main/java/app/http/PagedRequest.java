@@ -11,8 +11,8 @@ public abstract class PagedRequest<T, U> extends HttpRequestAdapter implements Q
         super(requestContext, owner);
     }
 
-    public PagedRequest(RequestContext requestContext, Object owner, boolean z) {
-        super(requestContext, owner, Boolean.valueOf(z));
+    public PagedRequest(RequestContext requestContext, Object owner, boolean offlineEnabled) {
+        super(requestContext, owner, Boolean.valueOf(offlineEnabled));
     }
 
     @Override // data.source.QueryRepository
@@ -23,16 +23,16 @@ public abstract class PagedRequest<T, U> extends HttpRequestAdapter implements Q
     }
 
     @Override // data.source.QueryRepository
-    public QueryRepository<T, U> setCount(Integer num) {
-        putCache("count", num);
+    public QueryRepository<T, U> setCount(Integer count) {
+        putCache("count", count);
         return this;
     }
 
     @Override // data.source.QueryRepository
-    public QueryRepository<T, U> filterBy(String str, boolean z) {
+    public QueryRepository<T, U> filterBy(String field, boolean ascending) {
         // The sort field and its direction are stored as a pair, and each call overwrites both.
-        putCache("order", str);
-        putCache("asc", Boolean.valueOf(z));
+        putCache("order", field);
+        putCache("asc", Boolean.valueOf(ascending));
         return this;
     }
 }
