@@ -15,41 +15,41 @@ import javax.inject.Provider;
 public final class SessionSyncFactory implements Factory<SessionSync> {
     private final AppModule2 module;
 
-    private final Provider<ACDbHelper> preferenceCacheProvider;
+    private final Provider<ACDbHelper> dbHelperProvider;
 
-    private final Provider<VisitSignatureService> localDatabaseProvider;
+    private final Provider<VisitSignatureService> visitSignatureServiceProvider;
 
-    private final Provider<UserConfigRepository> authTokenProvider;
+    private final Provider<UserConfigRepository> userConfigRepositoryProvider;
 
     public SessionSyncFactory(AppModule2 module,
-            Provider<ACDbHelper> preferenceCacheProvider,
-            Provider<VisitSignatureService> localDatabaseProvider,
-            Provider<UserConfigRepository> authTokenProvider) {
+            Provider<ACDbHelper> dbHelperProvider,
+            Provider<VisitSignatureService> visitSignatureServiceProvider,
+            Provider<UserConfigRepository> userConfigRepositoryProvider) {
         this.module = module;
-        this.preferenceCacheProvider = preferenceCacheProvider;
-        this.localDatabaseProvider = localDatabaseProvider;
-        this.authTokenProvider = authTokenProvider;
+        this.dbHelperProvider = dbHelperProvider;
+        this.visitSignatureServiceProvider = visitSignatureServiceProvider;
+        this.userConfigRepositoryProvider = userConfigRepositoryProvider;
     }
 
     @Override
     public SessionSync get() {
         // Providers are asked in a fixed order: ACDbHelper, then VisitSignatureService, then
         // UserConfigRepository. A throw stops the rest.
-        return provideSessionSync(module, preferenceCacheProvider.get(), localDatabaseProvider.get(), authTokenProvider.get());
+        return provideSessionSync(module, dbHelperProvider.get(), visitSignatureServiceProvider.get(), userConfigRepositoryProvider.get());
     }
 
     public static SessionSyncFactory create(AppModule2 module,
-            Provider<ACDbHelper> preferenceCacheProvider,
-            Provider<VisitSignatureService> localDatabaseProvider,
-            Provider<UserConfigRepository> authTokenProvider) {
-        return new SessionSyncFactory(module, preferenceCacheProvider, localDatabaseProvider, authTokenProvider);
+            Provider<ACDbHelper> dbHelperProvider,
+            Provider<VisitSignatureService> visitSignatureServiceProvider,
+            Provider<UserConfigRepository> userConfigRepositoryProvider) {
+        return new SessionSyncFactory(module, dbHelperProvider, visitSignatureServiceProvider, userConfigRepositoryProvider);
     }
 
     /**
      * Static path with already-resolved arguments; their order must match the module method.
      */
-    public static SessionSync provideSessionSync(AppModule2 instance, ACDbHelper preferenceCache,
-            VisitSignatureService localDatabase, UserConfigRepository authToken) {
-        return Preconditions.checkNotNullFromProvides(instance.createWorkSessionCompleteValidator(preferenceCache, localDatabase, authToken));
+    public static SessionSync provideSessionSync(AppModule2 instance, ACDbHelper dbHelper,
+            VisitSignatureService visitSignatureService, UserConfigRepository userConfigRepository) {
+        return Preconditions.checkNotNullFromProvides(instance.createWorkSessionCompleteValidator(dbHelper, visitSignatureService, userConfigRepository));
     }
 }

@@ -24,46 +24,44 @@ import worksession.LocalWorkSessionDataSource;
 
 /**
  * Builds the ClockInController through AppModule2.createVisitCompleteManager from sixteen
- * collaborators. Field and parameter names do not match their types. For example, deviceIdProvider
- * yields an AnalyticsEventTracker, fileStorageProvider an UploadDao and errorReporterProvider a
- * VirtualVisitApi. Read the types when wiring.
+ * collaborators.
  */
 public final class WorkSessionControllerFactory implements Factory<ClockInController> {
     private final AppModule2 module;
 
-    private final Provider<ConnectionHelper> connectivityMonitorProvider;
+    private final Provider<ConnectionHelper> connectionHelperProvider;
 
-    private final Provider<BroadcastSender> locationProvider;
+    private final Provider<BroadcastSender> broadcastSenderProvider;
 
-    private final Provider<ErrorDialogs> notificationSenderProvider;
+    private final Provider<ErrorDialogs> errorDialogsProvider;
 
-    private final Provider<LocalWorkSessionDataSource> workSessionRepositoryProvider;
+    private final Provider<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider;
 
-    private final Provider<WorkSessionApi> networkClientProvider;
+    private final Provider<WorkSessionApi> workSessionApiProvider;
 
-    private final Provider<CarePlanRepository> timeSourceProvider;
+    private final Provider<CarePlanRepository> carePlanRepositoryProvider;
 
     /**
      * VisitSignatureService is also an input of SessionSyncFactory. Whether the controller and its
      * SessionSync share one instance depends on how this provider is scoped.
      */
-    private final Provider<VisitSignatureService> localDatabaseProvider;
+    private final Provider<VisitSignatureService> visitSignatureServiceProvider;
 
     private final Provider<SessionSync> sessionSyncProvider;
 
-    private final Provider<LocationListener> settingsStoreProvider;
+    private final Provider<LocationListener> locationListenerProvider;
 
-    private final Provider<UserConfigRepository> authTokenProvider;
+    private final Provider<UserConfigRepository> userConfigRepositoryProvider;
 
     private final Provider<IACWorkSessionProximityValidator> proximityValidatorProvider;
 
-    private final Provider<VirtualVisitApi> errorReporterProvider;
+    private final Provider<VirtualVisitApi> virtualVisitApiProvider;
 
-    private final Provider<VisitDataAdapter> offlineQueueProvider;
+    private final Provider<VisitDataAdapter> visitDataAdapterProvider;
 
-    private final Provider<AnalyticsEventTracker> deviceIdProvider;
+    private final Provider<AnalyticsEventTracker> analyticsEventTrackerProvider;
 
-    private final Provider<UploadDao> fileStorageProvider;
+    private final Provider<UploadDao> uploadDaoProvider;
 
     /**
      * Device settings arrive as a resolved object, not a provider, so the controller gets the
@@ -75,38 +73,38 @@ public final class WorkSessionControllerFactory implements Factory<ClockInContro
      * Only stores the seventeen references; nothing is resolved here.
      */
     public WorkSessionControllerFactory(AppModule2 module,
-            Provider<ConnectionHelper> connectivityMonitorProvider,
-            Provider<BroadcastSender> locationProvider,
-            Provider<ErrorDialogs> notificationSenderProvider,
-            Provider<LocalWorkSessionDataSource> workSessionRepositoryProvider,
-            Provider<WorkSessionApi> networkClientProvider,
-            Provider<CarePlanRepository> timeSourceProvider,
-            Provider<VisitSignatureService> localDatabaseProvider,
+            Provider<ConnectionHelper> connectionHelperProvider,
+            Provider<BroadcastSender> broadcastSenderProvider,
+            Provider<ErrorDialogs> errorDialogsProvider,
+            Provider<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider,
+            Provider<WorkSessionApi> workSessionApiProvider,
+            Provider<CarePlanRepository> carePlanRepositoryProvider,
+            Provider<VisitSignatureService> visitSignatureServiceProvider,
             Provider<SessionSync> sessionSyncProvider,
-            Provider<LocationListener> settingsStoreProvider,
-            Provider<UserConfigRepository> authTokenProvider,
+            Provider<LocationListener> locationListenerProvider,
+            Provider<UserConfigRepository> userConfigRepositoryProvider,
             Provider<IACWorkSessionProximityValidator> proximityValidatorProvider,
-            Provider<VirtualVisitApi> errorReporterProvider,
-            Provider<VisitDataAdapter> offlineQueueProvider,
-            Provider<AnalyticsEventTracker> deviceIdProvider,
-            Provider<UploadDao> fileStorageProvider,
+            Provider<VirtualVisitApi> virtualVisitApiProvider,
+            Provider<VisitDataAdapter> visitDataAdapterProvider,
+            Provider<AnalyticsEventTracker> analyticsEventTrackerProvider,
+            Provider<UploadDao> uploadDaoProvider,
             Provider<ACDeviceSettings> deviceSettingsProvider) {
         this.module = module;
-        this.connectivityMonitorProvider = connectivityMonitorProvider;
-        this.locationProvider = locationProvider;
-        this.notificationSenderProvider = notificationSenderProvider;
-        this.workSessionRepositoryProvider = workSessionRepositoryProvider;
-        this.networkClientProvider = networkClientProvider;
-        this.timeSourceProvider = timeSourceProvider;
-        this.localDatabaseProvider = localDatabaseProvider;
+        this.connectionHelperProvider = connectionHelperProvider;
+        this.broadcastSenderProvider = broadcastSenderProvider;
+        this.errorDialogsProvider = errorDialogsProvider;
+        this.localWorkSessionDataSourceProvider = localWorkSessionDataSourceProvider;
+        this.workSessionApiProvider = workSessionApiProvider;
+        this.carePlanRepositoryProvider = carePlanRepositoryProvider;
+        this.visitSignatureServiceProvider = visitSignatureServiceProvider;
         this.sessionSyncProvider = sessionSyncProvider;
-        this.settingsStoreProvider = settingsStoreProvider;
-        this.authTokenProvider = authTokenProvider;
+        this.locationListenerProvider = locationListenerProvider;
+        this.userConfigRepositoryProvider = userConfigRepositoryProvider;
         this.proximityValidatorProvider = proximityValidatorProvider;
-        this.errorReporterProvider = errorReporterProvider;
-        this.offlineQueueProvider = offlineQueueProvider;
-        this.deviceIdProvider = deviceIdProvider;
-        this.fileStorageProvider = fileStorageProvider;
+        this.virtualVisitApiProvider = virtualVisitApiProvider;
+        this.visitDataAdapterProvider = visitDataAdapterProvider;
+        this.analyticsEventTrackerProvider = analyticsEventTrackerProvider;
+        this.uploadDaoProvider = uploadDaoProvider;
         this.deviceSettingsProvider = deviceSettingsProvider;
     }
 
@@ -114,28 +112,28 @@ public final class WorkSessionControllerFactory implements Factory<ClockInContro
     public ClockInController get() {
         // Every get() resolves all sixteen providers in argument order before the module is
         // called. If one throws, the ones after it are never asked and no controller is created.
-        return provideWorkSessionController(module, connectivityMonitorProvider.get(), locationProvider.get(), notificationSenderProvider.get(), workSessionRepositoryProvider.get(), networkClientProvider.get(), timeSourceProvider.get(), localDatabaseProvider.get(), sessionSyncProvider.get(), settingsStoreProvider.get(), authTokenProvider.get(), proximityValidatorProvider.get(), errorReporterProvider.get(), offlineQueueProvider.get(), deviceIdProvider.get(), fileStorageProvider.get(), deviceSettingsProvider.get());
+        return provideWorkSessionController(module, connectionHelperProvider.get(), broadcastSenderProvider.get(), errorDialogsProvider.get(), localWorkSessionDataSourceProvider.get(), workSessionApiProvider.get(), carePlanRepositoryProvider.get(), visitSignatureServiceProvider.get(), sessionSyncProvider.get(), locationListenerProvider.get(), userConfigRepositoryProvider.get(), proximityValidatorProvider.get(), virtualVisitApiProvider.get(), visitDataAdapterProvider.get(), analyticsEventTrackerProvider.get(), uploadDaoProvider.get(), deviceSettingsProvider.get());
     }
 
     public static WorkSessionControllerFactory create(AppModule2 module,
-            Provider<ConnectionHelper> connectivityMonitorProvider,
-            Provider<BroadcastSender> locationProvider,
-            Provider<ErrorDialogs> notificationSenderProvider,
-            Provider<LocalWorkSessionDataSource> workSessionRepositoryProvider,
-            Provider<WorkSessionApi> networkClientProvider,
-            Provider<CarePlanRepository> timeSourceProvider,
-            Provider<VisitSignatureService> localDatabaseProvider,
+            Provider<ConnectionHelper> connectionHelperProvider,
+            Provider<BroadcastSender> broadcastSenderProvider,
+            Provider<ErrorDialogs> errorDialogsProvider,
+            Provider<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider,
+            Provider<WorkSessionApi> workSessionApiProvider,
+            Provider<CarePlanRepository> carePlanRepositoryProvider,
+            Provider<VisitSignatureService> visitSignatureServiceProvider,
             Provider<SessionSync> sessionSyncProvider,
-            Provider<LocationListener> settingsStoreProvider,
-            Provider<UserConfigRepository> authTokenProvider,
+            Provider<LocationListener> locationListenerProvider,
+            Provider<UserConfigRepository> userConfigRepositoryProvider,
             Provider<IACWorkSessionProximityValidator> proximityValidatorProvider,
-            Provider<VirtualVisitApi> errorReporterProvider,
-            Provider<VisitDataAdapter> offlineQueueProvider,
-            Provider<AnalyticsEventTracker> deviceIdProvider,
-            Provider<UploadDao> fileStorageProvider,
+            Provider<VirtualVisitApi> virtualVisitApiProvider,
+            Provider<VisitDataAdapter> visitDataAdapterProvider,
+            Provider<AnalyticsEventTracker> analyticsEventTrackerProvider,
+            Provider<UploadDao> uploadDaoProvider,
             Provider<ACDeviceSettings> deviceSettingsProvider) {
         // Same parameter order as the constructor; each call returns a new factory.
-        return new WorkSessionControllerFactory(module, connectivityMonitorProvider, locationProvider, notificationSenderProvider, workSessionRepositoryProvider, networkClientProvider, timeSourceProvider, localDatabaseProvider, sessionSyncProvider, settingsStoreProvider, authTokenProvider, proximityValidatorProvider, errorReporterProvider, offlineQueueProvider, deviceIdProvider, fileStorageProvider, deviceSettingsProvider);
+        return new WorkSessionControllerFactory(module, connectionHelperProvider, broadcastSenderProvider, errorDialogsProvider, localWorkSessionDataSourceProvider, workSessionApiProvider, carePlanRepositoryProvider, visitSignatureServiceProvider, sessionSyncProvider, locationListenerProvider, userConfigRepositoryProvider, proximityValidatorProvider, virtualVisitApiProvider, visitDataAdapterProvider, analyticsEventTrackerProvider, uploadDaoProvider, deviceSettingsProvider);
     }
 
     /**
@@ -143,16 +141,16 @@ public final class WorkSessionControllerFactory implements Factory<ClockInContro
      * parameter names.
      */
     public static ClockInController provideWorkSessionController(AppModule2 instance,
-            ConnectionHelper connectivityMonitor, BroadcastSender location,
-            ErrorDialogs notificationSender,
-            LocalWorkSessionDataSource workSessionRepository, WorkSessionApi networkClient,
-            CarePlanRepository timeSource, VisitSignatureService localDatabase,
-            SessionSync sessionSync, LocationListener settingsStore,
-            UserConfigRepository authToken,
+            ConnectionHelper connectionHelper, BroadcastSender broadcastSender,
+            ErrorDialogs errorDialogs,
+            LocalWorkSessionDataSource localWorkSessionDataSource, WorkSessionApi workSessionApi,
+            CarePlanRepository carePlanRepository, VisitSignatureService visitSignatureService,
+            SessionSync sessionSync, LocationListener locationListener,
+            UserConfigRepository userConfigRepository,
             IACWorkSessionProximityValidator proximityValidator,
-            VirtualVisitApi errorReporter, VisitDataAdapter offlineQueue,
-            AnalyticsEventTracker deviceId, UploadDao fileStorage,
+            VirtualVisitApi virtualVisitApi, VisitDataAdapter visitDataAdapter,
+            AnalyticsEventTracker analyticsEventTracker, UploadDao uploadDao,
             ACDeviceSettings deviceSettings) {
-        return Preconditions.checkNotNullFromProvides(instance.createVisitCompleteManager(connectivityMonitor, location, notificationSender, workSessionRepository, networkClient, timeSource, localDatabase, sessionSync, settingsStore, authToken, proximityValidator, errorReporter, offlineQueue, deviceId, fileStorage, deviceSettings));
+        return Preconditions.checkNotNullFromProvides(instance.createVisitCompleteManager(connectionHelper, broadcastSender, errorDialogs, localWorkSessionDataSource, workSessionApi, carePlanRepository, visitSignatureService, sessionSync, locationListener, userConfigRepository, proximityValidator, virtualVisitApi, visitDataAdapter, analyticsEventTracker, uploadDao, deviceSettings));
     }
 }

@@ -18,81 +18,79 @@ import worksession.LocalWorkSessionDataSource;
 
 /**
  * Builds the WorkSessionRepository from ten collaborators through
- * AppModule2.createWorkSessionManager. Field names do not describe the types they hold:
- * locationProvider yields a BroadcastSender and timeSourceProvider a CarePlanRepository. Go by the
- * declared types.
+ * AppModule2.createWorkSessionManager.
  */
 public final class WorkSessionManagerFactory implements Factory<WorkSessionRepository> {
     private final AppModule2 module;
 
-    private final Provider<ConnectionHelper> connectivityMonitorProvider;
+    private final Provider<ConnectionHelper> connectionHelperProvider;
 
-    private final Provider<BroadcastSender> locationProvider;
+    private final Provider<BroadcastSender> broadcastSenderProvider;
 
-    private final Provider<LocalWorkSessionDataSource> workSessionRepositoryProvider;
+    private final Provider<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider;
 
-    private final Provider<WorkSessionApi> networkClientProvider;
+    private final Provider<WorkSessionApi> workSessionApiProvider;
 
-    private final Provider<CarePlanRepository> timeSourceProvider;
+    private final Provider<CarePlanRepository> carePlanRepositoryProvider;
 
-    private final Provider<ConnectionManager> signatureUploaderProvider;
+    private final Provider<ConnectionManager> connectionManagerProvider;
 
-    private final Provider<LocationListener> settingsStoreProvider;
+    private final Provider<LocationListener> locationListenerProvider;
 
-    private final Provider<UserConfigRepository> authTokenProvider;
+    private final Provider<UserConfigRepository> userConfigRepositoryProvider;
 
     private final Provider<IACWorkSessionProximityValidator> proximityValidatorProvider;
 
-    private final Provider<LocationTracker> deviceStoreProvider;
+    private final Provider<LocationTracker> locationTrackerProvider;
 
     /**
      * Only stores the providers. Nothing is resolved until get(), so building this factory creates
      * no dependency.
      */
     public WorkSessionManagerFactory(AppModule2 module,
-            Provider<ConnectionHelper> connectivityMonitorProvider,
-            Provider<BroadcastSender> locationProvider,
-            Provider<LocalWorkSessionDataSource> workSessionRepositoryProvider,
-            Provider<WorkSessionApi> networkClientProvider,
-            Provider<CarePlanRepository> timeSourceProvider,
-            Provider<ConnectionManager> signatureUploaderProvider,
-            Provider<LocationListener> settingsStoreProvider,
-            Provider<UserConfigRepository> authTokenProvider,
+            Provider<ConnectionHelper> connectionHelperProvider,
+            Provider<BroadcastSender> broadcastSenderProvider,
+            Provider<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider,
+            Provider<WorkSessionApi> workSessionApiProvider,
+            Provider<CarePlanRepository> carePlanRepositoryProvider,
+            Provider<ConnectionManager> connectionManagerProvider,
+            Provider<LocationListener> locationListenerProvider,
+            Provider<UserConfigRepository> userConfigRepositoryProvider,
             Provider<IACWorkSessionProximityValidator> proximityValidatorProvider,
-            Provider<LocationTracker> deviceStoreProvider) {
+            Provider<LocationTracker> locationTrackerProvider) {
         this.module = module;
-        this.connectivityMonitorProvider = connectivityMonitorProvider;
-        this.locationProvider = locationProvider;
-        this.workSessionRepositoryProvider = workSessionRepositoryProvider;
-        this.networkClientProvider = networkClientProvider;
-        this.timeSourceProvider = timeSourceProvider;
-        this.signatureUploaderProvider = signatureUploaderProvider;
-        this.settingsStoreProvider = settingsStoreProvider;
-        this.authTokenProvider = authTokenProvider;
+        this.connectionHelperProvider = connectionHelperProvider;
+        this.broadcastSenderProvider = broadcastSenderProvider;
+        this.localWorkSessionDataSourceProvider = localWorkSessionDataSourceProvider;
+        this.workSessionApiProvider = workSessionApiProvider;
+        this.carePlanRepositoryProvider = carePlanRepositoryProvider;
+        this.connectionManagerProvider = connectionManagerProvider;
+        this.locationListenerProvider = locationListenerProvider;
+        this.userConfigRepositoryProvider = userConfigRepositoryProvider;
         this.proximityValidatorProvider = proximityValidatorProvider;
-        this.deviceStoreProvider = deviceStoreProvider;
+        this.locationTrackerProvider = locationTrackerProvider;
     }
 
     @Override
     public WorkSessionRepository get() {
         // All ten providers are resolved on every call, in the order written. If one throws, the
         // later ones are never asked and no repository is built.
-        return provideWorkSessionManager(module, connectivityMonitorProvider.get(), locationProvider.get(), workSessionRepositoryProvider.get(), networkClientProvider.get(), timeSourceProvider.get(), signatureUploaderProvider.get(), settingsStoreProvider.get(), authTokenProvider.get(), proximityValidatorProvider.get(), deviceStoreProvider.get());
+        return provideWorkSessionManager(module, connectionHelperProvider.get(), broadcastSenderProvider.get(), localWorkSessionDataSourceProvider.get(), workSessionApiProvider.get(), carePlanRepositoryProvider.get(), connectionManagerProvider.get(), locationListenerProvider.get(), userConfigRepositoryProvider.get(), proximityValidatorProvider.get(), locationTrackerProvider.get());
     }
 
     public static WorkSessionManagerFactory create(AppModule2 module,
-            Provider<ConnectionHelper> connectivityMonitorProvider,
-            Provider<BroadcastSender> locationProvider,
-            Provider<LocalWorkSessionDataSource> workSessionRepositoryProvider,
-            Provider<WorkSessionApi> networkClientProvider,
-            Provider<CarePlanRepository> timeSourceProvider,
-            Provider<ConnectionManager> signatureUploaderProvider,
-            Provider<LocationListener> settingsStoreProvider,
-            Provider<UserConfigRepository> authTokenProvider,
+            Provider<ConnectionHelper> connectionHelperProvider,
+            Provider<BroadcastSender> broadcastSenderProvider,
+            Provider<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider,
+            Provider<WorkSessionApi> workSessionApiProvider,
+            Provider<CarePlanRepository> carePlanRepositoryProvider,
+            Provider<ConnectionManager> connectionManagerProvider,
+            Provider<LocationListener> locationListenerProvider,
+            Provider<UserConfigRepository> userConfigRepositoryProvider,
             Provider<IACWorkSessionProximityValidator> proximityValidatorProvider,
-            Provider<LocationTracker> deviceStoreProvider) {
+            Provider<LocationTracker> locationTrackerProvider) {
         // Static counterpart of the constructor; keep both parameter lists in the same order.
-        return new WorkSessionManagerFactory(module, connectivityMonitorProvider, locationProvider, workSessionRepositoryProvider, networkClientProvider, timeSourceProvider, signatureUploaderProvider, settingsStoreProvider, authTokenProvider, proximityValidatorProvider, deviceStoreProvider);
+        return new WorkSessionManagerFactory(module, connectionHelperProvider, broadcastSenderProvider, localWorkSessionDataSourceProvider, workSessionApiProvider, carePlanRepositoryProvider, connectionManagerProvider, locationListenerProvider, userConfigRepositoryProvider, proximityValidatorProvider, locationTrackerProvider);
     }
 
     /**
@@ -100,11 +98,11 @@ public final class WorkSessionManagerFactory implements Factory<WorkSessionRepos
      * names are labels only; the types are what must line up.
      */
     public static WorkSessionRepository provideWorkSessionManager(AppModule2 instance,
-            ConnectionHelper connectivityMonitor, BroadcastSender location,
-            LocalWorkSessionDataSource workSessionRepository, WorkSessionApi networkClient,
-            CarePlanRepository timeSource, ConnectionManager signatureUploader,
-            LocationListener settingsStore, UserConfigRepository authToken,
-            IACWorkSessionProximityValidator proximityValidator, LocationTracker deviceStore) {
-        return Preconditions.checkNotNullFromProvides(instance.createWorkSessionManager(connectivityMonitor, location, workSessionRepository, networkClient, timeSource, signatureUploader, settingsStore, authToken, proximityValidator, deviceStore));
+            ConnectionHelper connectionHelper, BroadcastSender broadcastSender,
+            LocalWorkSessionDataSource localWorkSessionDataSource, WorkSessionApi workSessionApi,
+            CarePlanRepository carePlanRepository, ConnectionManager connectionManager,
+            LocationListener locationListener, UserConfigRepository userConfigRepository,
+            IACWorkSessionProximityValidator proximityValidator, LocationTracker locationTracker) {
+        return Preconditions.checkNotNullFromProvides(instance.createWorkSessionManager(connectionHelper, broadcastSender, localWorkSessionDataSource, workSessionApi, carePlanRepository, connectionManager, locationListener, userConfigRepository, proximityValidator, locationTracker));
     }
 }
