@@ -22,47 +22,47 @@ public final class RepositoryBundleFactory implements Factory<RequestContext> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<Logger> apiProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<AuthConfig> authProvider;
+  private final Provider<AuthConfig> authConfigProvider;
 
-  private final Provider<OfflineAccess> sessionProvider;
+  private final Provider<OfflineAccess> offlineAccessProvider;
 
-  private final Provider<ACDbHelper> repositoryProvider;
+  private final Provider<ACDbHelper> dbHelperProvider;
 
-  private final Provider<ACUserSettings> settingsProvider;
+  private final Provider<ACUserSettings> userSettingsProvider;
 
   public RepositoryBundleFactory(AppModule2 module, Provider<Context> contextProvider,
-      Provider<Logger> apiProvider, Provider<AuthConfig> authProvider,
-      Provider<OfflineAccess> sessionProvider, Provider<ACDbHelper> repositoryProvider,
-      Provider<ACUserSettings> settingsProvider) {
+      Provider<Logger> loggerProvider, Provider<AuthConfig> authConfigProvider,
+      Provider<OfflineAccess> offlineAccessProvider, Provider<ACDbHelper> dbHelperProvider,
+      Provider<ACUserSettings> userSettingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.apiProvider = apiProvider;
-    this.authProvider = authProvider;
-    this.sessionProvider = sessionProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.settingsProvider = settingsProvider;
+    this.loggerProvider = loggerProvider;
+    this.authConfigProvider = authConfigProvider;
+    this.offlineAccessProvider = offlineAccessProvider;
+    this.dbHelperProvider = dbHelperProvider;
+    this.userSettingsProvider = userSettingsProvider;
   }
 
   public static RepositoryBundleFactory create(AppModule2 module,
-      Provider<Context> contextProvider, Provider<Logger> apiProvider,
-      Provider<AuthConfig> authProvider, Provider<OfflineAccess> sessionProvider,
-      Provider<ACDbHelper> repositoryProvider, Provider<ACUserSettings> settingsProvider) {
-    return new RepositoryBundleFactory(module, contextProvider, apiProvider, authProvider, sessionProvider, repositoryProvider, settingsProvider);
+      Provider<Context> contextProvider, Provider<Logger> loggerProvider,
+      Provider<AuthConfig> authConfigProvider, Provider<OfflineAccess> offlineAccessProvider,
+      Provider<ACDbHelper> dbHelperProvider, Provider<ACUserSettings> userSettingsProvider) {
+    return new RepositoryBundleFactory(module, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
   }
 
   // Only the result of createHttpParams is null-checked. The six inputs are passed through
   // unchecked by this method.
-  public static RequestContext provide(AppModule2 instance, Context context, Logger api,
-      AuthConfig auth, OfflineAccess session, ACDbHelper uDb, ACUserSettings settings) {
-    return Preconditions.checkNotNullFromProvides(instance.createHttpParams(context, api, auth, session, uDb, settings));
+  public static RequestContext provide(AppModule2 instance, Context context, Logger logger,
+      AuthConfig authConfig, OfflineAccess offlineAccess, ACDbHelper dbHelper, ACUserSettings userSettings) {
+    return Preconditions.checkNotNullFromProvides(instance.createHttpParams(context, logger, authConfig, offlineAccess, dbHelper, userSettings));
   }
 
   @Override
   public RequestContext get() {
-    // Providers run left to right: context, logger, auth, session, helper, settings. An exception
-    // in one leaves the later ones unresolved.
-    return provide(module, contextProvider.get(), apiProvider.get(), authProvider.get(), sessionProvider.get(), repositoryProvider.get(), settingsProvider.get());
+    // Providers run left to right: context, logger, authConfig, offlineAccess, dbHelper,
+    // userSettings. An exception in one leaves the later ones unresolved.
+    return provide(module, contextProvider.get(), loggerProvider.get(), authConfigProvider.get(), offlineAccessProvider.get(), dbHelperProvider.get(), userSettingsProvider.get());
   }
 }

@@ -16,52 +16,49 @@ import logging2.Logger;
 public final class SessionFactory implements dagger.internal.Factory<RequestContext> {
     private final AppModule module;
     private final javax.inject.Provider<Context> contextProvider;
-    /**
-     * Despite the field name, this supplies the AuthConfig that is passed on as userCrypt.
-     */
-    private final javax.inject.Provider<AuthConfig> locationProvider;
-    private final javax.inject.Provider<Logger> clockProvider;
-    private final javax.inject.Provider<OfflineAccess> serviceProvider;
-    private final javax.inject.Provider<ACDbHelper> apiClientProvider;
-    private final javax.inject.Provider<ACUserSettings> settingsProvider;
+    private final javax.inject.Provider<AuthConfig> authConfigProvider;
+    private final javax.inject.Provider<Logger> loggerProvider;
+    private final javax.inject.Provider<OfflineAccess> offlineAccessProvider;
+    private final javax.inject.Provider<ACDbHelper> dbHelperProvider;
+    private final javax.inject.Provider<ACUserSettings> userSettingsProvider;
 
     public SessionFactory(AppModule module, javax.inject.Provider<Context> contextProvider,
-            javax.inject.Provider<AuthConfig> locationProvider, javax.inject.Provider<Logger> clockProvider,
-            javax.inject.Provider<OfflineAccess> serviceProvider, javax.inject.Provider<ACDbHelper> apiClientProvider,
-            javax.inject.Provider<ACUserSettings> settingsProvider) {
+            javax.inject.Provider<AuthConfig> authConfigProvider, javax.inject.Provider<Logger> loggerProvider,
+            javax.inject.Provider<OfflineAccess> offlineAccessProvider, javax.inject.Provider<ACDbHelper> dbHelperProvider,
+            javax.inject.Provider<ACUserSettings> userSettingsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
-        this.locationProvider = locationProvider;
-        this.clockProvider = clockProvider;
-        this.serviceProvider = serviceProvider;
-        this.apiClientProvider = apiClientProvider;
-        this.settingsProvider = settingsProvider;
+        this.authConfigProvider = authConfigProvider;
+        this.loggerProvider = loggerProvider;
+        this.offlineAccessProvider = offlineAccessProvider;
+        this.dbHelperProvider = dbHelperProvider;
+        this.userSettingsProvider = userSettingsProvider;
     }
 
     public static SessionFactory create(AppModule module, javax.inject.Provider<Context> contextProvider,
-            javax.inject.Provider<AuthConfig> locationProvider, javax.inject.Provider<Logger> clockProvider,
-            javax.inject.Provider<OfflineAccess> serviceProvider, javax.inject.Provider<ACDbHelper> apiClientProvider,
-            javax.inject.Provider<ACUserSettings> settingsProvider) {
-        return new SessionFactory(module, contextProvider, locationProvider, clockProvider,
-                serviceProvider, apiClientProvider, settingsProvider);
+            javax.inject.Provider<AuthConfig> authConfigProvider, javax.inject.Provider<Logger> loggerProvider,
+            javax.inject.Provider<OfflineAccess> offlineAccessProvider, javax.inject.Provider<ACDbHelper> dbHelperProvider,
+            javax.inject.Provider<ACUserSettings> userSettingsProvider) {
+        return new SessionFactory(module, contextProvider, authConfigProvider, loggerProvider,
+                offlineAccessProvider, dbHelperProvider, userSettingsProvider);
     }
 
     /**
-     * The argument order (context, userCrypt, clock, service, api, settings) must match
-     * createApiSession, which then reorders the arguments for SessionProvider.
+     * The argument order (context, authConfig, logger, offlineAccess, dbHelper, userSettings) must
+     * match createApiSession, which then reorders the arguments for SessionProvider.
      */
     public static RequestContext provideApiSession(AppModule module, Context context,
-            AuthConfig userCrypt, Logger clock, OfflineAccess service, ACDbHelper api,
-            ACUserSettings settings) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createApiSession(context, userCrypt, clock, service, api,
-                settings));
+            AuthConfig authConfig, Logger logger, OfflineAccess offlineAccess, ACDbHelper dbHelper,
+            ACUserSettings userSettings) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createApiSession(context, authConfig, logger, offlineAccess, dbHelper,
+                userSettings));
     }
 
     @Override
     public RequestContext get() {
         // All six providers are read on every get(), in the same order as the parameters of
         // provideApiSession.
-        return provideApiSession(module, contextProvider.get(), locationProvider.get(),
-                clockProvider.get(), serviceProvider.get(), apiClientProvider.get(), settingsProvider.get());
+        return provideApiSession(module, contextProvider.get(), authConfigProvider.get(),
+                loggerProvider.get(), offlineAccessProvider.get(), dbHelperProvider.get(), userSettingsProvider.get());
     }
 }

@@ -19,26 +19,26 @@ public final class ApiClientFactory implements dagger.internal.Factory<RequestCo
 
   private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.inject.Provider<Logger> clientConfigProvider;
+  private final javax.inject.Provider<Logger> loggerProvider;
 
-  private final javax.inject.Provider<AuthConfig> authServiceProvider;
+  private final javax.inject.Provider<AuthConfig> authConfigProvider;
 
-  private final javax.inject.Provider<OfflineAccess> sessionProvider;
+  private final javax.inject.Provider<OfflineAccess> offlineAccessProvider;
 
-  private final javax.inject.Provider<ACDbHelper> databaseProvider;
+  private final javax.inject.Provider<ACDbHelper> dbHelperProvider;
 
   private final javax.inject.Provider<ACUserSettings> userSettingsProvider;
 
   public ApiClientFactory(DataModule module, javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<Logger> clientConfigProvider, javax.inject.Provider<AuthConfig> authServiceProvider,
-      javax.inject.Provider<OfflineAccess> sessionProvider, javax.inject.Provider<ACDbHelper> databaseProvider,
+      javax.inject.Provider<Logger> loggerProvider, javax.inject.Provider<AuthConfig> authConfigProvider,
+      javax.inject.Provider<OfflineAccess> offlineAccessProvider, javax.inject.Provider<ACDbHelper> dbHelperProvider,
       javax.inject.Provider<ACUserSettings> userSettingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.clientConfigProvider = clientConfigProvider;
-    this.authServiceProvider = authServiceProvider;
-    this.sessionProvider = sessionProvider;
-    this.databaseProvider = databaseProvider;
+    this.loggerProvider = loggerProvider;
+    this.authConfigProvider = authConfigProvider;
+    this.offlineAccessProvider = offlineAccessProvider;
+    this.dbHelperProvider = dbHelperProvider;
     this.userSettingsProvider = userSettingsProvider;
   }
 
@@ -46,14 +46,14 @@ public final class ApiClientFactory implements dagger.internal.Factory<RequestCo
   public RequestContext get() {
     // Every get resolves all six providers again and asks the module for a client. Arguments are
     // passed in the same order as the provideApiClient parameters.
-    return provideApiClient(module, contextProvider.get(), clientConfigProvider.get(), authServiceProvider.get(), sessionProvider.get(), databaseProvider.get(), userSettingsProvider.get());
+    return provideApiClient(module, contextProvider.get(), loggerProvider.get(), authConfigProvider.get(), offlineAccessProvider.get(), dbHelperProvider.get(), userSettingsProvider.get());
   }
 
   public static ApiClientFactory create(DataModule module, javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<Logger> clientConfigProvider, javax.inject.Provider<AuthConfig> authServiceProvider,
-      javax.inject.Provider<OfflineAccess> sessionProvider, javax.inject.Provider<ACDbHelper> databaseProvider,
+      javax.inject.Provider<Logger> loggerProvider, javax.inject.Provider<AuthConfig> authConfigProvider,
+      javax.inject.Provider<OfflineAccess> offlineAccessProvider, javax.inject.Provider<ACDbHelper> dbHelperProvider,
       javax.inject.Provider<ACUserSettings> userSettingsProvider) {
-    return new ApiClientFactory(module, contextProvider, clientConfigProvider, authServiceProvider, sessionProvider, databaseProvider, userSettingsProvider);
+    return new ApiClientFactory(module, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
   }
 
   /**
@@ -61,8 +61,8 @@ public final class ApiClientFactory implements dagger.internal.Factory<RequestCo
    * is done by the module's createApiClient.
    */
   public static RequestContext provideApiClient(DataModule instance, Context context,
-      Logger clientConfig, AuthConfig authService, OfflineAccess session, ACDbHelper database,
+      Logger logger, AuthConfig authConfig, OfflineAccess offlineAccess, ACDbHelper dbHelper,
       ACUserSettings userSettings) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createApiClient(context, clientConfig, authService, session, database, userSettings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createApiClient(context, logger, authConfig, offlineAccess, dbHelper, userSettings));
   }
 }

@@ -17,26 +17,26 @@ public final class ApiClientFactory2 implements dagger.internal.Factory<RequestC
 
   private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.inject.Provider<Logger> resourcesProvider;
+  private final javax.inject.Provider<Logger> loggerProvider;
 
-  private final javax.inject.Provider<AuthConfig> sessionProvider;
+  private final javax.inject.Provider<AuthConfig> authConfigProvider;
 
-  private final javax.inject.Provider<OfflineAccess> tokenProvider;
+  private final javax.inject.Provider<OfflineAccess> offlineAccessProvider;
 
-  private final javax.inject.Provider<ACDbHelper> databaseProvider;
+  private final javax.inject.Provider<ACDbHelper> dbHelperProvider;
 
   private final javax.inject.Provider<ACUserSettings> userSettingsProvider;
 
   public ApiClientFactory2(ServiceModule component, javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<Logger> resourcesProvider, javax.inject.Provider<AuthConfig> sessionProvider,
-      javax.inject.Provider<OfflineAccess> tokenProvider, javax.inject.Provider<ACDbHelper> databaseProvider,
+      javax.inject.Provider<Logger> loggerProvider, javax.inject.Provider<AuthConfig> authConfigProvider,
+      javax.inject.Provider<OfflineAccess> offlineAccessProvider, javax.inject.Provider<ACDbHelper> dbHelperProvider,
       javax.inject.Provider<ACUserSettings> userSettingsProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
-    this.resourcesProvider = resourcesProvider;
-    this.sessionProvider = sessionProvider;
-    this.tokenProvider = tokenProvider;
-    this.databaseProvider = databaseProvider;
+    this.loggerProvider = loggerProvider;
+    this.authConfigProvider = authConfigProvider;
+    this.offlineAccessProvider = offlineAccessProvider;
+    this.dbHelperProvider = dbHelperProvider;
     this.userSettingsProvider = userSettingsProvider;
   }
 
@@ -44,7 +44,7 @@ public final class ApiClientFactory2 implements dagger.internal.Factory<RequestC
   public RequestContext get() {
     // All six providers are resolved on every call, in argument order, so each get calls the
     // module again.
-    return provideApiClient(component, contextProvider.get(), resourcesProvider.get(), sessionProvider.get(), tokenProvider.get(), databaseProvider.get(), userSettingsProvider.get());
+    return provideApiClient(component, contextProvider.get(), loggerProvider.get(), authConfigProvider.get(), offlineAccessProvider.get(), dbHelperProvider.get(), userSettingsProvider.get());
   }
 
   /**
@@ -52,10 +52,10 @@ public final class ApiClientFactory2 implements dagger.internal.Factory<RequestC
    * neighbouring ones only by position, so a swap would not always fail to compile.
    */
   public static ApiClientFactory2 create(ServiceModule component,
-      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Logger> resourcesProvider,
-      javax.inject.Provider<AuthConfig> sessionProvider, javax.inject.Provider<OfflineAccess> tokenProvider,
-      javax.inject.Provider<ACDbHelper> databaseProvider, javax.inject.Provider<ACUserSettings> userSettingsProvider) {
-    return new ApiClientFactory2(component, contextProvider, resourcesProvider, sessionProvider, tokenProvider, databaseProvider, userSettingsProvider);
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Logger> loggerProvider,
+      javax.inject.Provider<AuthConfig> authConfigProvider, javax.inject.Provider<OfflineAccess> offlineAccessProvider,
+      javax.inject.Provider<ACDbHelper> dbHelperProvider, javax.inject.Provider<ACUserSettings> userSettingsProvider) {
+    return new ApiClientFactory2(component, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
   }
 
   /**
@@ -63,8 +63,8 @@ public final class ApiClientFactory2 implements dagger.internal.Factory<RequestC
    * provideRequestParams in the same order they are received.
    */
   public static RequestContext provideApiClient(ServiceModule component, Context context,
-      Logger resources, AuthConfig session, OfflineAccess token, ACDbHelper database,
-      ACUserSettings settings) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideRequestParams(context, resources, session, token, database, settings));
+      Logger logger, AuthConfig authConfig, OfflineAccess offlineAccess, ACDbHelper dbHelper,
+      ACUserSettings userSettings) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideRequestParams(context, logger, authConfig, offlineAccess, dbHelper, userSettings));
   }
 }

@@ -16,32 +16,32 @@ import logging2.Logger;
 public final class SyncServiceFactory implements dagger.internal.Factory<RequestContext> {
     private final DataModule module;
     private final javax.inject.Provider<Context> contextProvider;
-    private final javax.inject.Provider<Logger> clientProvider;
-    private final javax.inject.Provider<AuthConfig> userServiceProvider;
-    private final javax.inject.Provider<OfflineAccess> settingsServiceProvider;
-    private final javax.inject.Provider<ACDbHelper> repositoryProvider;
+    private final javax.inject.Provider<Logger> loggerProvider;
+    private final javax.inject.Provider<AuthConfig> authConfigProvider;
+    private final javax.inject.Provider<OfflineAccess> offlineAccessProvider;
+    private final javax.inject.Provider<ACDbHelper> dbHelperProvider;
     private final javax.inject.Provider<ACUserSettings> userSettingsProvider;
 
     public SyncServiceFactory(DataModule dataModule, javax.inject.Provider<Context> contextProvider,
-                              javax.inject.Provider<Logger> clientProvider, javax.inject.Provider<AuthConfig> userServiceProvider,
-                              javax.inject.Provider<OfflineAccess> settingsServiceProvider,
-                              javax.inject.Provider<ACDbHelper> repositoryProvider, javax.inject.Provider<ACUserSettings> userSettingsProvider) {
+                              javax.inject.Provider<Logger> loggerProvider, javax.inject.Provider<AuthConfig> authConfigProvider,
+                              javax.inject.Provider<OfflineAccess> offlineAccessProvider,
+                              javax.inject.Provider<ACDbHelper> dbHelperProvider, javax.inject.Provider<ACUserSettings> userSettingsProvider) {
         this.module = dataModule;
         this.contextProvider = contextProvider;
-        this.clientProvider = clientProvider;
-        this.userServiceProvider = userServiceProvider;
-        this.settingsServiceProvider = settingsServiceProvider;
-        this.repositoryProvider = repositoryProvider;
+        this.loggerProvider = loggerProvider;
+        this.authConfigProvider = authConfigProvider;
+        this.offlineAccessProvider = offlineAccessProvider;
+        this.dbHelperProvider = dbHelperProvider;
         this.userSettingsProvider = userSettingsProvider;
     }
 
     public static SyncServiceFactory create(DataModule dataModule, javax.inject.Provider<Context> contextProvider,
-                                            javax.inject.Provider<Logger> clientProvider, javax.inject.Provider<AuthConfig> userServiceProvider,
-                                            javax.inject.Provider<OfflineAccess> settingsServiceProvider,
-                                            javax.inject.Provider<ACDbHelper> repositoryProvider,
+                                            javax.inject.Provider<Logger> loggerProvider, javax.inject.Provider<AuthConfig> authConfigProvider,
+                                            javax.inject.Provider<OfflineAccess> offlineAccessProvider,
+                                            javax.inject.Provider<ACDbHelper> dbHelperProvider,
                                             javax.inject.Provider<ACUserSettings> userSettingsProvider) {
-        return new SyncServiceFactory(dataModule, contextProvider, clientProvider,
-                userServiceProvider, settingsServiceProvider, repositoryProvider, userSettingsProvider);
+        return new SyncServiceFactory(dataModule, contextProvider, loggerProvider,
+                authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
     }
 
     /**
@@ -49,11 +49,11 @@ public final class SyncServiceFactory implements dagger.internal.Factory<Request
      * before it is returned.
      */
     public static RequestContext provideSyncService(DataModule dataModule, Context context,
-                                                    Logger client, AuthConfig userService,
-                                                    OfflineAccess settingsService,
-                                                    ACDbHelper repository, ACUserSettings userSettings) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideApiClient(context, client, userService,
-                settingsService, repository, userSettings));
+                                                    Logger logger, AuthConfig authConfig,
+                                                    OfflineAccess offlineAccess,
+                                                    ACDbHelper dbHelper, ACUserSettings userSettings) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideApiClient(context, logger, authConfig,
+                offlineAccess, dbHelper, userSettings));
     }
 
     /**
@@ -62,8 +62,8 @@ public final class SyncServiceFactory implements dagger.internal.Factory<Request
      */
     @Override
     public RequestContext get() {
-        return provideSyncService(module, contextProvider.get(), clientProvider.get(),
-                userServiceProvider.get(), settingsServiceProvider.get(),
-                repositoryProvider.get(), userSettingsProvider.get());
+        return provideSyncService(module, contextProvider.get(), loggerProvider.get(),
+                authConfigProvider.get(), offlineAccessProvider.get(),
+                dbHelperProvider.get(), userSettingsProvider.get());
     }
 }

@@ -21,51 +21,51 @@ public final class CoreModule_ProvideRequestContextFactory implements Factory<Re
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<Logger> clockProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<AuthConfig> schedulerProvider;
+  private final Provider<AuthConfig> authConfigProvider;
 
-  private final Provider<OfflineAccess> userSettingsProvider;
+  private final Provider<OfflineAccess> offlineAccessProvider;
 
-  private final Provider<ACDbHelper> preferencesProvider;
+  private final Provider<ACDbHelper> dbHelperProvider;
 
-  private final Provider<ACUserSettings> sessionProvider;
+  private final Provider<ACUserSettings> userSettingsProvider;
 
   public CoreModule_ProvideRequestContextFactory(CoreModule module,
-      Provider<Context> contextProvider, Provider<Logger> clockProvider,
-      Provider<AuthConfig> schedulerProvider, Provider<OfflineAccess> userSettingsProvider,
-      Provider<ACDbHelper> preferencesProvider, Provider<ACUserSettings> sessionProvider) {
+      Provider<Context> contextProvider, Provider<Logger> loggerProvider,
+      Provider<AuthConfig> authConfigProvider, Provider<OfflineAccess> offlineAccessProvider,
+      Provider<ACDbHelper> dbHelperProvider, Provider<ACUserSettings> userSettingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.clockProvider = clockProvider;
-    this.schedulerProvider = schedulerProvider;
+    this.loggerProvider = loggerProvider;
+    this.authConfigProvider = authConfigProvider;
+    this.offlineAccessProvider = offlineAccessProvider;
+    this.dbHelperProvider = dbHelperProvider;
     this.userSettingsProvider = userSettingsProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.sessionProvider = sessionProvider;
   }
 
   @Override
   public RequestContext get() {
     // Provider order matters. Values reach provideInstance by position: the context, then Logger,
     // AuthConfig, OfflineAccess, ACDbHelper and ACUserSettings.
-    return provideInstance(module, contextProvider.get(), clockProvider.get(), schedulerProvider.get(), userSettingsProvider.get(), preferencesProvider.get(), sessionProvider.get());
+    return provideInstance(module, contextProvider.get(), loggerProvider.get(), authConfigProvider.get(), offlineAccessProvider.get(), dbHelperProvider.get(), userSettingsProvider.get());
   }
 
   /**
    * Static entry used by the component; does the same as the constructor.
    */
   public static CoreModule_ProvideRequestContextFactory create(CoreModule module,
-      Provider<Context> contextProvider, Provider<Logger> clockProvider,
-      Provider<AuthConfig> schedulerProvider, Provider<OfflineAccess> userSettingsProvider,
-      Provider<ACDbHelper> preferencesProvider, Provider<ACUserSettings> sessionProvider) {
-    return new CoreModule_ProvideRequestContextFactory(module, contextProvider, clockProvider, schedulerProvider, userSettingsProvider, preferencesProvider, sessionProvider);
+      Provider<Context> contextProvider, Provider<Logger> loggerProvider,
+      Provider<AuthConfig> authConfigProvider, Provider<OfflineAccess> offlineAccessProvider,
+      Provider<ACDbHelper> dbHelperProvider, Provider<ACUserSettings> userSettingsProvider) {
+    return new CoreModule_ProvideRequestContextFactory(module, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
   }
 
   public static RequestContext provideInstance(CoreModule module, Context context,
-      Logger scheduler, AuthConfig session, OfflineAccess ctx, ACDbHelper settings,
-      ACUserSettings apiException) {
+      Logger logger, AuthConfig authConfig, OfflineAccess offlineAccess, ACDbHelper dbHelper,
+      ACUserSettings userSettings) {
     // Throws NullPointerException if provideRequestParams returns null, so callers never receive a
     // null RequestContext.
-    return Preconditions.checkNotNullFromProvides(module.provideRequestParams(context, scheduler, session, ctx, settings, apiException));
+    return Preconditions.checkNotNullFromProvides(module.provideRequestParams(context, logger, authConfig, offlineAccess, dbHelper, userSettings));
   }
 }

@@ -19,37 +19,37 @@ import javax.inject.Provider;
 public final class ApiClientProvider implements Factory<RequestContext> {
   private final AppModule module;
 
-  private final Provider<Context> arg0Provider;
+  private final Provider<Context> contextProvider;
 
-  private final Provider<Logger> arg1Provider;
+  private final Provider<Logger> loggerProvider;
 
-  private final Provider<AuthConfig> arg2Provider;
+  private final Provider<AuthConfig> authConfigProvider;
 
-  private final Provider<OfflineAccess> arg3Provider;
+  private final Provider<OfflineAccess> offlineAccessProvider;
 
-  private final Provider<ACDbHelper> arg4Provider;
+  private final Provider<ACDbHelper> dbHelperProvider;
 
-  private final Provider<ACUserSettings> arg5Provider;
+  private final Provider<ACUserSettings> userSettingsProvider;
 
   public ApiClientProvider(
       AppModule module,
-      Provider<Context> arg0Provider,
-      Provider<Logger> arg1Provider,
-      Provider<AuthConfig> arg2Provider,
-      Provider<OfflineAccess> arg3Provider,
-      Provider<ACDbHelper> arg4Provider,
-      Provider<ACUserSettings> arg5Provider) {
+      Provider<Context> contextProvider,
+      Provider<Logger> loggerProvider,
+      Provider<AuthConfig> authConfigProvider,
+      Provider<OfflineAccess> offlineAccessProvider,
+      Provider<ACDbHelper> dbHelperProvider,
+      Provider<ACUserSettings> userSettingsProvider) {
     this.module = module;
-    this.arg0Provider = arg0Provider;
-    this.arg1Provider = arg1Provider;
-    this.arg2Provider = arg2Provider;
-    this.arg3Provider = arg3Provider;
-    this.arg4Provider = arg4Provider;
-    this.arg5Provider = arg5Provider;
+    this.contextProvider = contextProvider;
+    this.loggerProvider = loggerProvider;
+    this.authConfigProvider = authConfigProvider;
+    this.offlineAccessProvider = offlineAccessProvider;
+    this.dbHelperProvider = dbHelperProvider;
+    this.userSettingsProvider = userSettingsProvider;
   }
 
-  public static ApiClientProvider create(AppModule module, Provider<Context> arg0Provider, Provider<Logger> arg1Provider, Provider<AuthConfig> arg2Provider, Provider<OfflineAccess> arg3Provider, Provider<ACDbHelper> arg4Provider, Provider<ACUserSettings> arg5Provider) {
-    return new ApiClientProvider(module, arg0Provider, arg1Provider, arg2Provider, arg3Provider, arg4Provider, arg5Provider);
+  public static ApiClientProvider create(AppModule module, Provider<Context> contextProvider, Provider<Logger> loggerProvider, Provider<AuthConfig> authConfigProvider, Provider<OfflineAccess> offlineAccessProvider, Provider<ACDbHelper> dbHelperProvider, Provider<ACUserSettings> userSettingsProvider) {
+    return new ApiClientProvider(module, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
   }
 
   /**
@@ -57,12 +57,12 @@ public final class ApiClientProvider implements Factory<RequestContext> {
    * match module.provideApiService. A null return from the module throws NullPointerException
    * here.
    */
-  public static RequestContext provideApiClient(AppModule module, Context arg0, Logger arg1, AuthConfig arg2, OfflineAccess arg3, ACDbHelper arg4, ACUserSettings arg5) {
-    return Preconditions.checkNotNullFromProvides(module.provideApiService(arg0, arg1, arg2, arg3, arg4, arg5));
+  public static RequestContext provideApiClient(AppModule module, Context context, Logger logger, AuthConfig authConfig, OfflineAccess offlineAccess, ACDbHelper dbHelper, ACUserSettings userSettings) {
+    return Preconditions.checkNotNullFromProvides(module.provideApiService(context, logger, authConfig, offlineAccess, dbHelper, userSettings));
   }
 
   @Override
   public RequestContext get() {
-    return provideApiClient(module, arg0Provider.get(), arg1Provider.get(), arg2Provider.get(), arg3Provider.get(), arg4Provider.get(), arg5Provider.get());
+    return provideApiClient(module, contextProvider.get(), loggerProvider.get(), authConfigProvider.get(), offlineAccessProvider.get(), dbHelperProvider.get(), userSettingsProvider.get());
   }
 }

@@ -26,52 +26,51 @@ public final class MessagingClientProvider implements Factory<RequestContext> {
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<Logger> apiProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final Provider<AuthConfig> settingsRepositoryProvider;
+    private final Provider<AuthConfig> authConfigProvider;
 
-    private final Provider<OfflineAccess> sessionProvider;
+    private final Provider<OfflineAccess> offlineAccessProvider;
 
-    private final Provider<ACDbHelper> storageProvider;
+    private final Provider<ACDbHelper> dbHelperProvider;
 
     private final Provider<ACUserSettings> userSettingsProvider;
 
     /**
      * Providers are matched to createApiClient by type, in this order: Context, Logger,
-     * AuthConfig, OfflineAccess, ACDbHelper, ACUserSettings. The field names do not indicate the
-     * types.
+     * AuthConfig, OfflineAccess, ACDbHelper, ACUserSettings.
      */
     public MessagingClientProvider(MessagingModule module, Provider<Context> contextProvider,
-            Provider<Logger> apiProvider, Provider<AuthConfig> settingsRepositoryProvider,
-            Provider<OfflineAccess> sessionProvider, Provider<ACDbHelper> storageProvider,
+            Provider<Logger> loggerProvider, Provider<AuthConfig> authConfigProvider,
+            Provider<OfflineAccess> offlineAccessProvider, Provider<ACDbHelper> dbHelperProvider,
             Provider<ACUserSettings> userSettingsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
-        this.apiProvider = apiProvider;
-        this.settingsRepositoryProvider = settingsRepositoryProvider;
-        this.sessionProvider = sessionProvider;
-        this.storageProvider = storageProvider;
+        this.loggerProvider = loggerProvider;
+        this.authConfigProvider = authConfigProvider;
+        this.offlineAccessProvider = offlineAccessProvider;
+        this.dbHelperProvider = dbHelperProvider;
         this.userSettingsProvider = userSettingsProvider;
     }
 
     public static MessagingClientProvider create(MessagingModule module,
-            Provider<Context> contextProvider, Provider<Logger> apiProvider,
-            Provider<AuthConfig> settingsRepositoryProvider,
-            Provider<OfflineAccess> sessionProvider, Provider<ACDbHelper> storageProvider,
+            Provider<Context> contextProvider, Provider<Logger> loggerProvider,
+            Provider<AuthConfig> authConfigProvider,
+            Provider<OfflineAccess> offlineAccessProvider, Provider<ACDbHelper> dbHelperProvider,
             Provider<ACUserSettings> userSettingsProvider) {
-        return new MessagingClientProvider(module, contextProvider, apiProvider, settingsRepositoryProvider, sessionProvider, storageProvider, userSettingsProvider);
+        return new MessagingClientProvider(module, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
     }
 
     public static RequestContext provideMessagingClient(MessagingModule instance, Context context,
-            Logger api, AuthConfig settingsRepository, OfflineAccess session, ACDbHelper storage,
+            Logger logger, AuthConfig authConfig, OfflineAccess offlineAccess, ACDbHelper dbHelper,
             ACUserSettings userSettings) {
         // A null from the module throws NullPointerException here, so callers always receive a
         // client.
-        return Preconditions.checkNotNullFromProvides(instance.createApiClient(context, api, settingsRepository, session, storage, userSettings));
+        return Preconditions.checkNotNullFromProvides(instance.createApiClient(context, logger, authConfig, offlineAccess, dbHelper, userSettings));
     }
 
     @Override
     public RequestContext get() {
-        return provideMessagingClient(module, contextProvider.get(), apiProvider.get(), settingsRepositoryProvider.get(), sessionProvider.get(), storageProvider.get(), userSettingsProvider.get());
+        return provideMessagingClient(module, contextProvider.get(), loggerProvider.get(), authConfigProvider.get(), offlineAccessProvider.get(), dbHelperProvider.get(), userSettingsProvider.get());
     }
 }
