@@ -11,22 +11,18 @@ import javax.inject.Provider;
  * cached.
  */
 public final class ClinicalServiceFactory implements Factory<VirtualVisitUseCase> {
-    private final Provider<VirtualVisitApi2> repositoryProvider;
-    /**
-     * dependencyProvider yields the UserConfigRepository, and loggerProvider yields the
-     * ConnectionHelper.
-     */
-    private final Provider<UserConfigRepository> dependencyProvider;
-    private final Provider<ConnectionHelper> loggerProvider;
+    private final Provider<VirtualVisitApi2> virtualVisitApi2Provider;
+    private final Provider<UserConfigRepository> userConfigRepositoryProvider;
+    private final Provider<ConnectionHelper> connectionHelperProvider;
 
-    public ClinicalServiceFactory(Provider<VirtualVisitApi2> repositoryProvider, Provider<UserConfigRepository> dependencyProvider, Provider<ConnectionHelper> loggerProvider) {
-        this.repositoryProvider = repositoryProvider;
-        this.dependencyProvider = dependencyProvider;
-        this.loggerProvider = loggerProvider;
+    public ClinicalServiceFactory(Provider<VirtualVisitApi2> virtualVisitApi2Provider, Provider<UserConfigRepository> userConfigRepositoryProvider, Provider<ConnectionHelper> connectionHelperProvider) {
+        this.virtualVisitApi2Provider = virtualVisitApi2Provider;
+        this.userConfigRepositoryProvider = userConfigRepositoryProvider;
+        this.connectionHelperProvider = connectionHelperProvider;
     }
 
-    public static ClinicalServiceFactory create(Provider<VirtualVisitApi2> repositoryProvider, Provider<UserConfigRepository> dependencyProvider, Provider<ConnectionHelper> loggerProvider) {
-        return new ClinicalServiceFactory(repositoryProvider, dependencyProvider, loggerProvider);
+    public static ClinicalServiceFactory create(Provider<VirtualVisitApi2> virtualVisitApi2Provider, Provider<UserConfigRepository> userConfigRepositoryProvider, Provider<ConnectionHelper> connectionHelperProvider) {
+        return new ClinicalServiceFactory(virtualVisitApi2Provider, userConfigRepositoryProvider, connectionHelperProvider);
     }
 
     public static VirtualVisitUseCase newInstance(VirtualVisitApi2 virtualVisitApi2, UserConfigRepository userConfigRepository, ConnectionHelper connectionHelper) {
@@ -37,6 +33,6 @@ public final class ClinicalServiceFactory implements Factory<VirtualVisitUseCase
     public VirtualVisitUseCase get() {
         // Providers are asked in constructor order: the API, then the user config, then the
         // connection helper.
-        return newInstance(this.repositoryProvider.get(), this.dependencyProvider.get(), this.loggerProvider.get());
+        return newInstance(this.virtualVisitApi2Provider.get(), this.userConfigRepositoryProvider.get(), this.connectionHelperProvider.get());
     }
 }

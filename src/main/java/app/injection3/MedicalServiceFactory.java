@@ -11,22 +11,18 @@ import javax.inject.Provider;
  * is cached.
  */
 public final class MedicalServiceFactory implements Factory<ActiveVirtualVisitUseCase> {
-    private final Provider<VirtualVisitApi> repositoryProvider;
-    /**
-     * dependencyProvider yields the UserConfigRepository, and loggerProvider yields the
-     * ConnectionHelper.
-     */
-    private final Provider<UserConfigRepository> dependencyProvider;
-    private final Provider<ConnectionHelper> loggerProvider;
+    private final Provider<VirtualVisitApi> virtualVisitApiProvider;
+    private final Provider<UserConfigRepository> userConfigRepositoryProvider;
+    private final Provider<ConnectionHelper> connectionHelperProvider;
 
-    public MedicalServiceFactory(Provider<VirtualVisitApi> repositoryProvider, Provider<UserConfigRepository> dependencyProvider, Provider<ConnectionHelper> loggerProvider) {
-        this.repositoryProvider = repositoryProvider;
-        this.dependencyProvider = dependencyProvider;
-        this.loggerProvider = loggerProvider;
+    public MedicalServiceFactory(Provider<VirtualVisitApi> virtualVisitApiProvider, Provider<UserConfigRepository> userConfigRepositoryProvider, Provider<ConnectionHelper> connectionHelperProvider) {
+        this.virtualVisitApiProvider = virtualVisitApiProvider;
+        this.userConfigRepositoryProvider = userConfigRepositoryProvider;
+        this.connectionHelperProvider = connectionHelperProvider;
     }
 
-    public static MedicalServiceFactory create(Provider<VirtualVisitApi> repositoryProvider, Provider<UserConfigRepository> dependencyProvider, Provider<ConnectionHelper> loggerProvider) {
-        return new MedicalServiceFactory(repositoryProvider, dependencyProvider, loggerProvider);
+    public static MedicalServiceFactory create(Provider<VirtualVisitApi> virtualVisitApiProvider, Provider<UserConfigRepository> userConfigRepositoryProvider, Provider<ConnectionHelper> connectionHelperProvider) {
+        return new MedicalServiceFactory(virtualVisitApiProvider, userConfigRepositoryProvider, connectionHelperProvider);
     }
 
     public static ActiveVirtualVisitUseCase newInstance(VirtualVisitApi virtualVisitApi, UserConfigRepository userConfigRepository, ConnectionHelper connectionHelper) {
@@ -37,6 +33,6 @@ public final class MedicalServiceFactory implements Factory<ActiveVirtualVisitUs
     public ActiveVirtualVisitUseCase get() {
         // Providers are asked in constructor order: the API, then the user config, then the
         // connection helper.
-        return newInstance(this.repositoryProvider.get(), this.dependencyProvider.get(), this.loggerProvider.get());
+        return newInstance(this.virtualVisitApiProvider.get(), this.userConfigRepositoryProvider.get(), this.connectionHelperProvider.get());
     }
 }

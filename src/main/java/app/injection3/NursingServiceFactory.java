@@ -11,22 +11,18 @@ import javax.inject.Provider;
  * cached.
  */
 public final class NursingServiceFactory implements Factory<VirtualVisitInvites> {
-    private final Provider<VirtualVisitApi2> repositoryProvider;
-    /**
-     * dependencyProvider yields the UserConfigRepository, and loggerProvider yields the
-     * ConnectionHelper.
-     */
-    private final Provider<UserConfigRepository> dependencyProvider;
-    private final Provider<ConnectionHelper> loggerProvider;
+    private final Provider<VirtualVisitApi2> virtualVisitApi2Provider;
+    private final Provider<UserConfigRepository> userConfigRepositoryProvider;
+    private final Provider<ConnectionHelper> connectionHelperProvider;
 
-    public NursingServiceFactory(Provider<VirtualVisitApi2> repositoryProvider, Provider<UserConfigRepository> dependencyProvider, Provider<ConnectionHelper> loggerProvider) {
-        this.repositoryProvider = repositoryProvider;
-        this.dependencyProvider = dependencyProvider;
-        this.loggerProvider = loggerProvider;
+    public NursingServiceFactory(Provider<VirtualVisitApi2> virtualVisitApi2Provider, Provider<UserConfigRepository> userConfigRepositoryProvider, Provider<ConnectionHelper> connectionHelperProvider) {
+        this.virtualVisitApi2Provider = virtualVisitApi2Provider;
+        this.userConfigRepositoryProvider = userConfigRepositoryProvider;
+        this.connectionHelperProvider = connectionHelperProvider;
     }
 
-    public static NursingServiceFactory create(Provider<VirtualVisitApi2> repositoryProvider, Provider<UserConfigRepository> dependencyProvider, Provider<ConnectionHelper> loggerProvider) {
-        return new NursingServiceFactory(repositoryProvider, dependencyProvider, loggerProvider);
+    public static NursingServiceFactory create(Provider<VirtualVisitApi2> virtualVisitApi2Provider, Provider<UserConfigRepository> userConfigRepositoryProvider, Provider<ConnectionHelper> connectionHelperProvider) {
+        return new NursingServiceFactory(virtualVisitApi2Provider, userConfigRepositoryProvider, connectionHelperProvider);
     }
 
     public static VirtualVisitInvites newInstance(VirtualVisitApi2 virtualVisitApi2, UserConfigRepository userConfigRepository, ConnectionHelper connectionHelper) {
@@ -37,6 +33,6 @@ public final class NursingServiceFactory implements Factory<VirtualVisitInvites>
     public VirtualVisitInvites get() {
         // Providers are asked in constructor order: the API, then the user config, then the
         // connection helper.
-        return newInstance(this.repositoryProvider.get(), this.dependencyProvider.get(), this.loggerProvider.get());
+        return newInstance(this.virtualVisitApi2Provider.get(), this.userConfigRepositoryProvider.get(), this.connectionHelperProvider.get());
     }
 }

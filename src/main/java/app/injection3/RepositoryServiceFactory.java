@@ -9,16 +9,16 @@ import javax.inject.Provider;
  * Every get() builds a new FacilityVisitsUseCase and asks both providers again; nothing is cached.
  */
 public final class RepositoryServiceFactory implements Factory<FacilityVisitsUseCase> {
-    private final Provider<VisitQuery> repositoryProvider;
-    private final Provider<ConnectionHelper> dependencyProvider;
+    private final Provider<VisitQuery> visitQueryProvider;
+    private final Provider<ConnectionHelper> connectionHelperProvider;
 
-    public RepositoryServiceFactory(Provider<VisitQuery> repositoryProvider, Provider<ConnectionHelper> dependencyProvider) {
-        this.repositoryProvider = repositoryProvider;
-        this.dependencyProvider = dependencyProvider;
+    public RepositoryServiceFactory(Provider<VisitQuery> visitQueryProvider, Provider<ConnectionHelper> connectionHelperProvider) {
+        this.visitQueryProvider = visitQueryProvider;
+        this.connectionHelperProvider = connectionHelperProvider;
     }
 
-    public static RepositoryServiceFactory create(Provider<VisitQuery> repositoryProvider, Provider<ConnectionHelper> dependencyProvider) {
-        return new RepositoryServiceFactory(repositoryProvider, dependencyProvider);
+    public static RepositoryServiceFactory create(Provider<VisitQuery> visitQueryProvider, Provider<ConnectionHelper> connectionHelperProvider) {
+        return new RepositoryServiceFactory(visitQueryProvider, connectionHelperProvider);
     }
 
     public static FacilityVisitsUseCase newInstance(VisitQuery visitQuery, ConnectionHelper connectionHelper) {
@@ -28,6 +28,6 @@ public final class RepositoryServiceFactory implements Factory<FacilityVisitsUse
     @Override
     public FacilityVisitsUseCase get() {
         // Providers are asked in constructor order: the visit query, then the connection helper.
-        return newInstance(this.repositoryProvider.get(), this.dependencyProvider.get());
+        return newInstance(this.visitQueryProvider.get(), this.connectionHelperProvider.get());
     }
 }
