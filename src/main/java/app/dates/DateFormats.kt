@@ -37,22 +37,22 @@ fun String.formatDayMonthYearTime(): String {
     return reformatDate(this, "dd/MM/yyyy, HH:mm", formatter)
 }
 
-/** Returns [str] unchanged when it cannot be parsed. */
-private fun reformatDate(str: String, inputFormat: String, outputFormat: DateFormat): String {
+/** Returns [date] unchanged when it cannot be parsed. */
+private fun reformatDate(date: String, inputFormat: String, outputFormat: DateFormat): String {
     return try {
         // SimpleDateFormat is lenient by default, so out-of-range values roll over instead of
         // failing. parse reads from the start and ignores trailing text.
-        val parsedDate = SimpleDateFormat(inputFormat, Locale.getDefault()).parse(str)
-        parsedDate?.let { outputFormat.format(it) } ?: str
+        val parsedDate = SimpleDateFormat(inputFormat, Locale.getDefault()).parse(date)
+        parsedDate?.let { outputFormat.format(it) } ?: date
     } catch (e: Exception) {
-        str
+        date
     }
 }
 
-private fun splitCommaList(str: String): List<String> {
+private fun splitCommaList(text: String): List<String> {
     // Items are separated only by a comma followed by a space. Without that space, the whole
     // string stays one item.
-    return if (str.contains(", ")) str.split(", ") else listOf(str)
+    return if (text.contains(", ")) text.split(", ") else listOf(text)
 }
 
 /**

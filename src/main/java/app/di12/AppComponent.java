@@ -39,7 +39,7 @@ public interface AppComponent extends FeatureComponentDependencies {
 
 
     void injectActivity(ACActivity activity);
-    void injectFragment(ACFragment obj);
+    void injectFragment(ACFragment fragment);
     List<ForegroundWork> foregroundWorks();
 
     /**
