@@ -18,42 +18,42 @@ public final class ProcessorFactory implements Factory<CarePlanRepository> {
 
   private final Provider<RequestContext> requestProvider;
 
-  private final Provider<ACDbHelper> repositoryProvider;
+  private final Provider<ACDbHelper> dbHelperProvider;
 
-  private final Provider<CarePlanRemoteStore> dispatcherProvider;
+  private final Provider<CarePlanRemoteStore> carePlanRemoteStoreProvider;
 
-  private final Provider<CarePlanLocalStore> resolverProvider;
+  private final Provider<CarePlanLocalStore> carePlanLocalStoreProvider;
 
   public ProcessorFactory(AppModule2 module, Provider<RequestContext> requestProvider,
-      Provider<ACDbHelper> repositoryProvider,
-      Provider<CarePlanRemoteStore> dispatcherProvider,
-      Provider<CarePlanLocalStore> resolverProvider) {
+      Provider<ACDbHelper> dbHelperProvider,
+      Provider<CarePlanRemoteStore> carePlanRemoteStoreProvider,
+      Provider<CarePlanLocalStore> carePlanLocalStoreProvider) {
     this.module = module;
     this.requestProvider = requestProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.dispatcherProvider = dispatcherProvider;
-    this.resolverProvider = resolverProvider;
+    this.dbHelperProvider = dbHelperProvider;
+    this.carePlanRemoteStoreProvider = carePlanRemoteStoreProvider;
+    this.carePlanLocalStoreProvider = carePlanLocalStoreProvider;
   }
 
   public static ProcessorFactory create(AppModule2 module,
-      Provider<RequestContext> requestProvider, Provider<ACDbHelper> repositoryProvider,
-      Provider<CarePlanRemoteStore> dispatcherProvider,
-      Provider<CarePlanLocalStore> resolverProvider) {
-    return new ProcessorFactory(module, requestProvider, repositoryProvider, dispatcherProvider, resolverProvider);
+      Provider<RequestContext> requestProvider, Provider<ACDbHelper> dbHelperProvider,
+      Provider<CarePlanRemoteStore> carePlanRemoteStoreProvider,
+      Provider<CarePlanLocalStore> carePlanLocalStoreProvider) {
+    return new ProcessorFactory(module, requestProvider, dbHelperProvider, carePlanRemoteStoreProvider, carePlanLocalStoreProvider);
   }
 
   /**
    * All four inputs go to createSignatureRepository. Only the returned repository is null-checked.
    */
   public static CarePlanRepository provide(AppModule2 instance, RequestContext requestConfig,
-      ACDbHelper uDb, CarePlanRemoteStore dispatcher, CarePlanLocalStore resolver) {
-    return Preconditions.checkNotNullFromProvides(instance.createSignatureRepository(requestConfig, uDb, dispatcher, resolver));
+      ACDbHelper dbHelper, CarePlanRemoteStore carePlanRemoteStore, CarePlanLocalStore carePlanLocalStore) {
+    return Preconditions.checkNotNullFromProvides(instance.createSignatureRepository(requestConfig, dbHelper, carePlanRemoteStore, carePlanLocalStore));
   }
 
   @Override
   public CarePlanRepository get() {
     // Order is request context, helper, remote store, then local store. Reorder only together with
     // provide.
-    return provide(module, requestProvider.get(), repositoryProvider.get(), dispatcherProvider.get(), resolverProvider.get());
+    return provide(module, requestProvider.get(), dbHelperProvider.get(), carePlanRemoteStoreProvider.get(), carePlanLocalStoreProvider.get());
   }
 }

@@ -15,39 +15,35 @@ import session.UserRepository;
 public final class RepositoryProviderFactory implements Factory<UserRepository> {
   private final ServiceModule module;
 
-  /**
-   * Supplies the FeatureService argument. Likewise, cacheProvider supplies the ConfigDataAdapter
-   * and registryProvider supplies the ClinicalApiClient.
-   */
-  private final Provider<FeatureService> dbProvider;
+  private final Provider<FeatureService> featureServiceProvider;
 
-  private final Provider<ConfigDataAdapter> cacheProvider;
+  private final Provider<ConfigDataAdapter> configDataAdapterProvider;
 
-  private final Provider<ClinicalApiClient> registryProvider;
+  private final Provider<ClinicalApiClient> clinicalApiClientProvider;
 
-  public RepositoryProviderFactory(ServiceModule module, Provider<FeatureService> dbProvider,
-      Provider<ConfigDataAdapter> cacheProvider, Provider<ClinicalApiClient> registryProvider) {
+  public RepositoryProviderFactory(ServiceModule module, Provider<FeatureService> featureServiceProvider,
+      Provider<ConfigDataAdapter> configDataAdapterProvider, Provider<ClinicalApiClient> clinicalApiClientProvider) {
     this.module = module;
-    this.dbProvider = dbProvider;
-    this.cacheProvider = cacheProvider;
-    this.registryProvider = registryProvider;
+    this.featureServiceProvider = featureServiceProvider;
+    this.configDataAdapterProvider = configDataAdapterProvider;
+    this.clinicalApiClientProvider = clinicalApiClientProvider;
   }
 
   public static RepositoryProviderFactory create(ServiceModule module,
-      Provider<FeatureService> dbProvider, Provider<ConfigDataAdapter> cacheProvider,
-      Provider<ClinicalApiClient> registryProvider) {
-    return new RepositoryProviderFactory(module, dbProvider, cacheProvider, registryProvider);
+      Provider<FeatureService> featureServiceProvider, Provider<ConfigDataAdapter> configDataAdapterProvider,
+      Provider<ClinicalApiClient> clinicalApiClientProvider) {
+    return new RepositoryProviderFactory(module, featureServiceProvider, configDataAdapterProvider, clinicalApiClientProvider);
   }
 
-  public static UserRepository provideRepository(ServiceModule instance, FeatureService db,
-      ConfigDataAdapter cache, ClinicalApiClient registry) {
+  public static UserRepository provideRepository(ServiceModule instance, FeatureService featureService,
+      ConfigDataAdapter configDataAdapter, ClinicalApiClient clinicalApiClient) {
     // A null result from provideConfigAdapter throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(instance.provideConfigAdapter(db, cache, registry));
+    return Preconditions.checkNotNullFromProvides(instance.provideConfigAdapter(featureService, configDataAdapter, clinicalApiClient));
   }
 
   @Override
   public UserRepository get() {
     // Providers resolve in parameter order. If one throws, the providers after it are never asked.
-    return provideRepository(module, dbProvider.get(), cacheProvider.get(), registryProvider.get());
+    return provideRepository(module, featureServiceProvider.get(), configDataAdapterProvider.get(), clinicalApiClientProvider.get());
   }
 }
