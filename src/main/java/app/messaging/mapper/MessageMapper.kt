@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.sendbird.android.message.BaseMessage
 import com.sendbird.android.message.SendingStatus
 import com.sendbird.android.message.UserMessage
-import com.sendbird.android.user.Sender as h_2
+import com.sendbird.android.user.Sender
 import app.channel.GroupChannel
 
 object MessageMapper {
@@ -45,7 +45,7 @@ fun toMessage(
  * id tries "id" first, then "user_id". toInt() throws on a non-numeric value. A null sender gives
  * a User of nulls with NON_AVAILABLE status.
  */
-fun toUser(sender: h_2?): User = User(
+fun toUser(sender: Sender?): User = User(
     lastName = sender?.metaData?.get("last_name"),
     id = (sender?.metaData?.get("id") ?: sender?.metaData?.get("user_id"))?.toInt(),
     firstName = sender?.metaData?.get("first_name"),

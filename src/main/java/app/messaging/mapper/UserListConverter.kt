@@ -5,19 +5,19 @@ import com.draderen.repositories.messaging.model.ACUserResponse
 import com.draderen.repositories.messaging.model.OnlineStatus
 import com.draderen.repositories.messaging.model.User
 import com.draderen.repositories.messaging.model.UserResponse
-import com.sendbird.android.user.Member as a_2
-import com.sendbird.android.user.User as j_2
+import com.sendbird.android.user.Member
+import com.sendbird.android.user.User as SendbirdUser
 
 /**
- * The cast throws for a null member or one that is not j_2.
+ * The cast throws for a null member or one that is not a SendbirdUser.
  */
-fun List<a_2?>.toUsersFromSdk(): List<User> = map { member -> UserMapper().toUser(member as j_2) }
+fun List<Member?>.toUsersFromSdk(): List<User> = map { member -> UserMapper().toUser(member as SendbirdUser) }
 
 /**
  * The chat provider's members as the app's users, for callers outside this file.
  */
 object UserListConverter {
-    fun convert(members: List<a_2?>): List<User> = members.toUsersFromSdk()
+    fun convert(members: List<Member?>): List<User> = members.toUsersFromSdk()
 }
 
 /**
