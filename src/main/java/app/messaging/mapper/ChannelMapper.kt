@@ -25,7 +25,7 @@ fun toChannel(response: ChannelResponse): Channel = with(response) { Channel(
 ) }
 
 /**
- * A null groupChannel or a null m0() both yield an empty Channel(), never null.
+ * A null groupChannel or a null createdBy both yield an empty Channel(), never null.
  */
 fun toChannel(groupChannel: GroupChannel?): Channel =
     if(groupChannel?.createdBy != null) Channel(
@@ -56,7 +56,7 @@ fun toChannelList(
     userId: String
 ): List<Channel> {
     // Keeps the receiver's order and size. A channel with no SDK entry of exactly the same url is
-    // returned unchanged. An SDK entry with a null m0() overwrites the copied fields with
+    // returned unchanged. An SDK entry with a null createdBy overwrites the copied fields with
     // empty-Channel values.
     return channels.map { channel ->
         sdkList.find { sdk -> sdk.url == channel.channel_url }?.let { groupChannel ->
