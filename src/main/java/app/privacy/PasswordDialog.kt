@@ -40,17 +40,17 @@ fun PasswordDialog(
                     // the row.
                     TextButton(
                         onClick = { onCancel() },
-                        content = PasswordDialogComposables.textButtonLambda2
+                        content = PasswordDialogComposables.dismissButtonLabel
                     )
                     Spacer(Modifier.width(10.dp))
                     TextButton(
                         onClick = { onConfirm() },
-                        content = PasswordDialogComposables.textButtonLambda1
+                        content = PasswordDialogComposables.confirmButtonLabel
                     )
                 }
             },
             title = null,
-            text = PasswordDialogComposables.dialogBodyLambda3
+            text = PasswordDialogComposables.dialogText
         )
     }
 }

@@ -21,20 +21,20 @@ import com.draderen.core_ui.components.base.textPrimaryTitle
  * Each lambda is built once when the object initializes, so every caller gets the same instance.
  */
 object PasswordDialogComposables {
-    val dialogBodyLambda3: @Composable () -> Unit = {
+    val dialogText: @Composable () -> Unit = {
         Column {
             Row {
                 textPrimaryTitle(text = stringResource(Strings.passwordDialogTitle))
             }
 
-            // This 20.dp gap matches the padding around dialogBodyLambda4.
+            // This 20.dp gap matches the padding around dialogPreview.
             Spacer(Modifier.height(20.dp))
 
             textPrimaryBody(text = stringResource(Strings.passwordDialogMessage))
         }
     }
 
-    val dialogBodyLambda4: @Composable () -> Unit = {
+    val dialogPreview: @Composable () -> Unit = {
         Box(
             Modifier
                 .fillMaxWidth()
@@ -49,11 +49,11 @@ object PasswordDialogComposables {
      * These lambdas supply labels only. The button hosting them in its RowScope provides the click
      * action.
      */
-    val textButtonLambda1: @Composable RowScope.() -> Unit = {
+    val confirmButtonLabel: @Composable RowScope.() -> Unit = {
         textPrimaryButton(text = stringResource(Strings.passwordDialogConfirmButton))
     }
 
-    val textButtonLambda2: @Composable RowScope.() -> Unit = {
+    val dismissButtonLabel: @Composable RowScope.() -> Unit = {
         textPrimaryButton(text = stringResource(Strings.passwordDialogDismissButton))
     }
 }

@@ -16,7 +16,7 @@ object PrivacyDialogComposables {
      * The onConfirm and onDismiss handlers are empty, so this content reacts to nothing. The first
      * argument is always true.
      */
-    val dialogBodyLambda3: @Composable () -> Unit = {
+    val dialogPreview: @Composable () -> Unit = {
         Box(
             Modifier
                 .fillMaxWidth()
@@ -29,11 +29,11 @@ object PrivacyDialogComposables {
     /**
      * These lambdas supply labels only. The hosting button provides the click action.
      */
-    val textButtonLambda1: @Composable RowScope.() -> Unit = {
+    val confirmButtonLabel: @Composable RowScope.() -> Unit = {
         textPrimaryButton(text = stringResource(Strings.privacyDialogConfirmButton))
     }
 
-    val textButtonLambda2: @Composable RowScope.() -> Unit = {
+    val dismissButtonLabel: @Composable RowScope.() -> Unit = {
         textPrimaryButton(text = stringResource(Strings.privacyDialogDismissButton))
     }
 }
