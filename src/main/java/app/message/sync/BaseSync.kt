@@ -49,11 +49,11 @@ sealed class BaseSync<T>(val context: ApiClient, val channelManager: EventProces
      */
     open val isActive: Boolean
         get() {
-            checkValid2()
+            checkValid()
             return this.lifeCycle == LifeCycle.RUNNING
         }
 
-    protected open fun checkValid2() {
+    protected open fun checkValid() {
         Logger.dev(">> BaseSync::checkValid()")
         if (isDone || isDisposed) {
             throw SendbirdException("Already finished($lifeCycle).", 800100)

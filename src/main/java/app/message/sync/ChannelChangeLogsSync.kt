@@ -42,8 +42,8 @@ class ChannelChangeLogsSync(
      * A sync needs a non-empty token or a positive defaultTimestamp, and a null timestamp counts
      * as -1. isActive calls this, so the check runs again on every loop pass.
      */
-    override fun checkValid2() {
-        super.checkValid2()
+    override fun checkValid() {
+        super.checkValid()
         Logger.dev(">> ChannelChangeLogsSync::checkValid()")
         if (tokenDataSource.token.isNullOrEmpty() && (tokenDataSource.defaultTimestamp ?: -1L) <= 0L) {
             Logger.dev("token is null or empty (${tokenDataSource.token}) and defaultTimestamp is less than 0 (${tokenDataSource.defaultTimestamp}).")

@@ -62,8 +62,8 @@ internal class MessageChangeLogsSync(
         }
     }
 
-    override fun checkValid2() {
-        super.checkValid2()
+    override fun checkValid() {
+        super.checkValid()
 
         Logger.dev(">> MessageChangeLogsSync::checkValid()")
         // Needs a non-empty token or a defaultTimestamp above 0. A null timestamp counts as -1.
