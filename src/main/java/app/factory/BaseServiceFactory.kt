@@ -53,7 +53,7 @@ open class BaseServiceFactory(
         userComponent.userContext().permissions
     }
     /**
-     * Cached on first use. getClockInOutNotificationConfig2 reads getUserConfig() again on each
+     * Cached on first use. getClockInOutNotificationConfig reads getUserConfig() again on each
      * call instead.
      */
     private val userConfigLazy = lazy {
@@ -115,7 +115,7 @@ open class BaseServiceFactory(
 
     override fun getAppointmentRepository(): BroadcastSender = serviceComponent.getBroadcastSender()
 
-    override fun getClockInOutNotificationConfig2(): ClockInOutNotificationConfig
+    override fun getClockInOutNotificationConfig(): ClockInOutNotificationConfig
             = userComponent.getUserConfig().clockInOutNotificationConfig
 
     override fun getCurrentUserId() = serviceComponent.getLocationClient().type

@@ -26,7 +26,7 @@ interface WorkSessionContext {
     fun getSessionSettings(): LocationListener
     fun getAppointmentRepository(): BroadcastSender
     fun getPreferences(): VirtualVisitApi
-    fun getClockInOutNotificationConfig2(): ClockInOutNotificationConfig?
+    fun getClockInOutNotificationConfig(): ClockInOutNotificationConfig?
     fun isLocationRequired(): Boolean
     fun getLocationState(): WorkSessionApi
     fun getSessionRepository(serviceVisitId: Int): VisitGoalDao

@@ -47,7 +47,7 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
     private val sessionHelperProvider by lazy { injector.getAppointmentRepository() }
     private val workSessionStoreProvider by lazy { injector.getLocationState() }
     private val visitSignatureServiceProvider by lazy { injector.getTimeProvider() }
-    private val clockInOutConfigProvider by lazy { injector.getClockInOutNotificationConfig2() }
+    private val clockInOutConfigProvider by lazy { injector.getClockInOutNotificationConfig() }
     private val notificationServiceProvider by lazy { injector.getSessionSettings() }
 
     protected fun getVisitGoals(visitId: Int): VisitGoalDao {
