@@ -49,7 +49,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
 
     private var view: WorkSessionView?
     private val permissions: ACUserPermissions
-    private val injector3: WorkSessionDependencies
+    private val dependencies: WorkSessionDependencies
     /**
      * These are lazy so the dependencies are resolved only on first use, not when the presenter is
      * built.
@@ -80,7 +80,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
     ) : super(injector) {
         this.view = view
         this.permissions = permissions
-        this.injector3 = injector
+        this.dependencies = injector
         this.ioDispatcher = ioDispatcher
         this.mainDispatcher = mainDispatcher
     }
@@ -488,7 +488,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
     }
 
     override val injector: WorkSessionDependencies
-        get() = injector3
+        get() = dependencies
 
     /**
      * Only the view is released. Every view call goes through ?., so callbacks that arrive later
