@@ -12,52 +12,49 @@ public final class ListHelpers {
      * null appends the text "null". A Character appends as one char, and anything else goes
      * through String.valueOf.
      */
-    private static final <T> void appendElement(Appendable appendable, T obj, Function1<? super T, ? extends CharSequence> function1) throws IOException {
-        if (function1 != null) {
-            appendable.append(function1.invoke(obj));
+    private static final <T> void appendElement(Appendable appendable, T element, Function1<? super T, ? extends CharSequence> transform) throws IOException {
+        if (transform != null) {
+            appendable.append(transform.invoke(element));
             return;
         }
-        if (obj == null || (obj instanceof CharSequence)) {
-            appendable.append((CharSequence) obj);
-        } else if (obj instanceof Character) {
-            appendable.append(((Character) obj).charValue());
+        if (element == null || (element instanceof CharSequence)) {
+            appendable.append((CharSequence) element);
+        } else if (element instanceof Character) {
+            appendable.append(((Character) element).charValue());
         } else {
-            appendable.append(String.valueOf(obj));
+            appendable.append(String.valueOf(element));
         }
     }
 
-    public static final <T> String joinToString(List<? extends T> list, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, Function1<? super T, ? extends CharSequence> function1) {
-        return joinTo(list, new StringBuilder(), charSequence, charSequence2, charSequence3, i, charSequence4, function1).toString();
+    public static final <T> String joinToString(List<? extends T> list, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1<? super T, ? extends CharSequence> transform) {
+        return joinTo(list, new StringBuilder(), separator, prefix, postfix, limit, truncated, transform).toString();
     }
 
     /**
-     * Each set bit in i2 substitutes a default: 1 separator ", ", 2 prefix "", 4 postfix "", 8
-     * limit -1, 16 truncation "...", 32 no transform. obj is ignored.
+     * Each set bit in mask substitutes a default: 1 separator ", ", 2 prefix "", 4 postfix "", 8
+     * limit -1, 16 truncation "...", 32 no transform. The last argument is ignored.
      */
-    public static String joinToString$default(List list, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, Function1 function1, int i2, Object obj) {
-        if ((i2 & 1) != 0) {
-            charSequence = ", ";
+    public static String joinToString$default(List list, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object unused) {
+        if ((mask & 1) != 0) {
+            separator = ", ";
         }
-        CharSequence charSequence5 = charSequence;
-        if ((i2 & 2) != 0) {
-            charSequence2 = "";
+        if ((mask & 2) != 0) {
+            prefix = "";
         }
-        CharSequence charSequence6 = charSequence2;
-        if ((i2 & 4) != 0) {
-            charSequence3 = "";
+        if ((mask & 4) != 0) {
+            postfix = "";
         }
-        CharSequence charSequence7 = charSequence3;
-        return joinToString(list, charSequence5, charSequence6, charSequence7, (i2 & 8) != 0 ? -1 : i, (i2 & 16) != 0 ? "..." : charSequence4, (i2 & 32) != 0 ? null : function1);
+        return joinToString(list, separator, prefix, postfix, (mask & 8) != 0 ? -1 : limit, (mask & 16) != 0 ? "..." : truncated, (mask & 32) != 0 ? null : transform);
     }
 
     /**
      * Keeps element order and always returns a new ArrayList, even when nothing is null.
      */
-    public static final <T> List<T> filterNotNull(List<? extends T> filterNotNullTo) {
-        ArrayList<T> arrayList = new ArrayList<>(filterNotNullTo.size());
-        int size = filterNotNullTo.size();
+    public static final <T> List<T> filterNotNull(List<? extends T> list) {
+        ArrayList<T> arrayList = new ArrayList<>(list.size());
+        int size = list.size();
         for (int i = 0; i < size; i++) {
-            T t = filterNotNullTo.get(i);
+            T t = list.get(i);
             if (t != null) {
                 arrayList.add(t);
             }
@@ -69,28 +66,28 @@ public final class ListHelpers {
      * Writes prefix, separated elements, the truncation marker if over the limit, then postfix. A
      * negative limit means no limit.
      */
-    private static final <T, A extends Appendable> A joinTo(List<? extends T> list, A appendTo, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int limit, CharSequence charSequence4, Function1<? super T, ? extends CharSequence> function1) {
+    private static final <T, A extends Appendable> A joinTo(List<? extends T> list, A appendTo, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1<? super T, ? extends CharSequence> transform) {
         try {
-            int i = 0;
-            appendTo.append(charSequence2);
+            int count = 0;
+            appendTo.append(prefix);
             int size = list.size();
-            for (int i2 = 0; i2 < size; i2++) {
-                T t = list.get(i2);
-                i++;
+            for (int i = 0; i < size; i++) {
+                T t = list.get(i);
+                count++;
                 // The separator is appended before the limit check. So [a, b, c] with limit 2
                 // gives "a, b, ..." with a trailing separator before the marker.
-                if (i > 1) {
-                    appendTo.append(charSequence);
+                if (count > 1) {
+                    appendTo.append(separator);
                 }
-                if (limit >= 0 && i > limit) {
+                if (limit >= 0 && count > limit) {
                     break;
                 }
-                appendElement(appendTo, t, function1);
+                appendElement(appendTo, t, transform);
             }
-            if (limit >= 0 && i > limit) {
-                appendTo.append(charSequence4);
+            if (limit >= 0 && count > limit) {
+                appendTo.append(truncated);
             }
-            appendTo.append(charSequence3);
+            appendTo.append(postfix);
             return appendTo;
         } catch (Throwable e) {
             throw rethrow(e);
