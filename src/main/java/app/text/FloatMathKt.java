@@ -17,6 +17,6 @@ public final class FloatMathKt {
 
     public static final float lerp(float start, float stop, float fraction) {
         // Weighting both ends makes fraction 1 give stop, e.g. lerp(2, 6, 0.5f) = 4.
-        return (((float) 1) - fraction) * start + (stop * fraction);
+        return (1f - fraction) * start + (stop * fraction);
     }
 }
