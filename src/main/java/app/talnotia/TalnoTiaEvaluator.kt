@@ -389,7 +389,7 @@ class TalnoTiaEvaluator(data: HashMap<String, Any?>) {
                     // {"var": 3.7} both look up "3". Any other type goes through getString, and a
                     // missing "var" key throws and is rethrown as ACTalnoTiaException.
                     if (varObject is Double) {
-                        varAsInt = (varObject as? Double?)?.toInt()
+                        varAsInt = varObject.toInt()
                     }
                     a1 = if (varAsInt != null) {
                         varAsInt.toString()
@@ -429,7 +429,7 @@ class TalnoTiaEvaluator(data: HashMap<String, Any?>) {
                     val varObject = anyObject.get("var")
                     var varAsInt: Int? = null
                     if (varObject is Double) {
-                        varAsInt = (varObject as? Double?)?.toInt()
+                        varAsInt = varObject.toInt()
                     }
                     a1 = if (varAsInt != null) {
                         varAsInt.toString()
@@ -442,8 +442,7 @@ class TalnoTiaEvaluator(data: HashMap<String, Any?>) {
             }
         }
 
-        val retriever = variables[a1]
-        return retriever
+        return variables[a1]
     }
 
     /**
