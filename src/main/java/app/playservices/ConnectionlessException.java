@@ -4,8 +4,8 @@ public class ConnectionlessException extends com.google.android.gms.common.api.i
 
 	private final String message;
 
-	public ConnectionlessException(String str) {
-		super(str);
+	public ConnectionlessException(String message) {
+		super(message);
 		// Every instance carries this same fixed text.
 		this.message = "Method is not supported by connectionless client. APIs "
 				+ "supporting connectionless client must not call this method.";

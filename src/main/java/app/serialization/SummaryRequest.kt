@@ -44,9 +44,9 @@ class SummaryRequest : PagedRequest<AutocompleteItem, String>, IdRepository<Auto
         var path = basePath
 
         suffix?.let {
-            val it2 = if (it.isNullOrEmpty()) QueryBuilder2.encodeValue(" ") else QueryBuilder2.encodeValue(it)
+            val encodedSuffix = if (it.isNullOrEmpty()) QueryBuilder2.encodeValue(" ") else QueryBuilder2.encodeValue(it)
 
-            path = basePath + it2
+            path = basePath + encodedSuffix
         }
 
         // No handler is passed when the callback is null or no factory was given.

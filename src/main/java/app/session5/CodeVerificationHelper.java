@@ -32,20 +32,20 @@ public class CodeVerificationHelper
         // URL_SAFE without NO_PADDING or NO_WRAP appends padding and a newline. For 32 bytes that
         // is 43 characters, one "=" and "\n", 45 in all, and dropping two leaves 43. Only inputs
         // whose length mod 3 is 2 end in exactly these two characters.
-        String str = Base64.encodeToString(bytes, Base64.URL_SAFE);
+        String encoded = Base64.encodeToString(bytes, Base64.URL_SAFE);
 
         // Removing the two trailing characters from encoding which are
         // not part of the code challenge/verification
-        return str.substring(0, str.length() - 2);
+        return encoded.substring(0, encoded.length() - 2);
     }
 
     /**
      * Hashes a string with SHA256 and then
      * turns the byte array into base64URL
      */
-    public String hashToToken(String str)
+    public String hashToToken(String value)
     {
-        return encodeToken(sha256(str));
+        return encodeToken(sha256(value));
     }
 
     /**

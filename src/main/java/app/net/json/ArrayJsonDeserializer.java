@@ -20,9 +20,9 @@ public class ArrayJsonDeserializer<T> extends JsonDeserializer2<DataPage> {
     }
 
     @Override
-    public DataPage<T[]> deserialize(String str) throws HttpSerializeException {
+    public DataPage<T[]> deserialize(String json) throws HttpSerializeException {
         try {
-            return new ACJsonSerializer().fromJsonPage(str, arrayClass);
+            return new ACJsonSerializer().fromJsonPage(json, arrayClass);
         } catch (ACJsonSerializeException | ACDataValidationException e) {
             // Parse and validation failures both surface as HttpSerializeException, the only
             // checked exception deserialize declares.

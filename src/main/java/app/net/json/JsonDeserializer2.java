@@ -20,9 +20,9 @@ public class JsonDeserializer2<T> implements StringDeserializer<T> {
     }
 
     @Override
-    public T deserialize(String str) throws HttpSerializeException {
+    public T deserialize(String json) throws HttpSerializeException {
         try {
-            return new ACJsonSerializer().fromJson(str, elementClass);
+            return new ACJsonSerializer().fromJson(json, elementClass);
         } catch (ACJsonSerializeException | ACDataValidationException e) {
             // Parse and validation failures are wrapped so callers handle a single
             // HttpSerializeException type.
