@@ -23,18 +23,18 @@ class PkceHelper {
     }
 
     private fun base64UrlEncode(bytes: ByteArray): String {
-        val encodedData: String = Base64.encodeToString(bytes, 8)
+        val encodedData: String = Base64.encodeToString(bytes, Base64.URL_SAFE)
 
         // Remove the trailing padding character and line break.
         return encodedData.substring(0, encodedData.length - 2)
     }
 
-    private fun sha256Digest(str: String?): ByteArray {
-        if (str != null) {
+    private fun sha256Digest(value: String?): ByteArray {
+        if (value != null) {
             try {
                 val messageDigest = MessageDigest.getInstance("SHA-256")
 
-                return messageDigest.digest(str.toByteArray())
+                return messageDigest.digest(value.toByteArray())
             } catch (exception: NoSuchAlgorithmException) {
                 exception.printStackTrace()
             }
