@@ -68,15 +68,15 @@ open class BaseServiceFactory(
      */
     protected val httpTag = HttpRequestAdapter.describeObject(context)
 
-    override fun isEnabled(): Boolean = serviceComponent.getSessionManager().isSyncDisabled()
+    override fun isSyncDisabled(): Boolean = serviceComponent.getSessionManager().isSyncDisabled()
 
-    override fun isClockedIn(): Boolean = userPermissions.hasFeature("VisitSignaturesFeature")
+    override fun isVisitSignaturesEnabled(): Boolean = userPermissions.hasFeature("VisitSignaturesFeature")
 
     override fun getWorkSessionManager(): WorkSessionManager = userComponent.getFormSettings()
 
-    override fun isConcurrentEnabled(): Boolean = currentUserConfig.carePlanConfig.displayInterventions
+    override fun shouldDisplayInterventions(): Boolean = currentUserConfig.carePlanConfig.displayInterventions
 
-    override fun getSessionRepository(deviceId: Int): VisitGoalDao = VisitGoalDao(
+    override fun getVisitGoalDao(deviceId: Int): VisitGoalDao = VisitGoalDao(
         deviceId,
         database
     )
@@ -84,7 +84,7 @@ open class BaseServiceFactory(
     /**
      * Each call builds a new helper with its own GeofenceManager.
      */
-    override fun getSessionSettings(): LocationListener
+    override fun getNotificationHelper(): LocationListener
             = WorkSessionNotificationHelper(context).apply {
                 setGeofenceManager(GeofenceManager(context))
             }
@@ -95,12 +95,12 @@ open class BaseServiceFactory(
      */
     override suspend fun getLocation(): Location? = serviceComponent.getLocationClient().getLastLocation()
 
-    override fun getTimeProvider(): ConnectionManager = ConnectionManagerImpl(
+    override fun getConnectionManager(): ConnectionManager = ConnectionManagerImpl(
         serviceComponent.getSessionManager(),
         SignatureFactory(ApplicationServices.adapterParams())
     )
 
-    override fun getCareplanRepository(
+    override fun getVisitInterventionsRequest(
         deviceId: Int
     ): VisitInterventionsRequest = VisitInterventionsRequest(
         deviceId,
@@ -111,16 +111,16 @@ open class BaseServiceFactory(
 
     override fun isOffline(): Boolean = serviceComponent.getSessionManager().isOffline()
 
-    override fun isLocationRequired(): Boolean = currentUserConfig.carePlanConfig.displayGoals
+    override fun shouldDisplayGoals(): Boolean = currentUserConfig.carePlanConfig.displayGoals
 
-    override fun getAppointmentRepository(): BroadcastSender = serviceComponent.getBroadcastSender()
+    override fun getBroadcastSender(): BroadcastSender = serviceComponent.getBroadcastSender()
 
     override fun getClockInOutNotificationConfig(): ClockInOutNotificationConfig
             = userComponent.getUserConfig().clockInOutNotificationConfig
 
-    override fun getCurrentUserId() = serviceComponent.getLocationClient().type
+    override fun getLocationClientType() = serviceComponent.getLocationClient().type
 
-    override fun getCareplanService(
+    override fun getVisitGoalsRequest(
         deviceId: Int
     ): VisitGoalsRequest = VisitGoalsRequest(
         deviceId,
@@ -129,22 +129,22 @@ open class BaseServiceFactory(
         true
     )
 
-    override fun getAnalyticsService(
+    override fun getVisitInterventionDao(
         deviceId: Int
     ): VisitInterventionDao = VisitInterventionDao(
         deviceId,
         database
     )
 
-    override fun getSyncQueue(): LocalWorkSessionDataSource
+    override fun getLocalWorkSessionDataSource(): LocalWorkSessionDataSource
             = LocalWorkSessionDataSource(database, visitCount)
 
-    override fun getPreferences(): VirtualVisitApi = VirtualVisitApi(
+    override fun getVirtualVisitApi(): VirtualVisitApi = VirtualVisitApi(
         ApplicationServices.adapterParams(),
         httpTag
     )
 
-    override fun getLocationState(): WorkSessionApi = WorkSessionApi(
+    override fun getWorkSessionApi(): WorkSessionApi = WorkSessionApi(
         ApplicationServices.adapterParams(),
         visitCount,
         httpTag

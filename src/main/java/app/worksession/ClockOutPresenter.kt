@@ -328,7 +328,7 @@ class ClockOutPresenter(
         // A missing visit id is logged as the string "null".
         attrs["visitId"] = workSession.getVisitId().toString()
         attrs["isOfflineActive"] = injector.isOffline()
-        attrs["locationClientType"] = injector.getCurrentUserId()
+        attrs["locationClientType"] = injector.getLocationClientType()
         // Holds the most recent warning set by either warning handler. Nothing in this class
         // resets it between clock-outs.
         lastLocationWarning?.let {

@@ -232,7 +232,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
         eventMap["hostname"]                                       = deviceSettings.hostName
         eventMap["visitId"]                                        = workSession.visitId.toString()
         eventMap["isOfflineActive"]                                = injector.isOffline()
-        eventMap["locationClientType"]                             = injector.getCurrentUserId()
+        eventMap["locationClientType"]                             = injector.getLocationClientType()
         eventMap["locationRetryCount"]                             = locationRetryCount
         locationErrorType?.let { eventMap["locationErrorType"]     = it.name }
 

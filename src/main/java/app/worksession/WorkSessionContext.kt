@@ -20,27 +20,27 @@ import device.LocationListener
  * Shared work session state; the getters that take an int are scoped to one service visit.
  */
 interface WorkSessionContext {
-    fun getSyncQueue(): LocalWorkSessionDataSource
+    fun getLocalWorkSessionDataSource(): LocalWorkSessionDataSource
     fun getWorkSessionManager(): WorkSessionManager
 
-    fun getSessionSettings(): LocationListener
-    fun getAppointmentRepository(): BroadcastSender
-    fun getPreferences(): VirtualVisitApi
+    fun getNotificationHelper(): LocationListener
+    fun getBroadcastSender(): BroadcastSender
+    fun getVirtualVisitApi(): VirtualVisitApi
     fun getClockInOutNotificationConfig(): ClockInOutNotificationConfig?
-    fun isLocationRequired(): Boolean
-    fun getLocationState(): WorkSessionApi
-    fun getSessionRepository(serviceVisitId: Int): VisitGoalDao
-    fun getCareplanRepository(serviceVisitId: Int): VisitInterventionsRequest
-    fun getCareplanService(serviceVisitId: Int): VisitGoalsRequest
-    fun getAnalyticsService(serviceVisitId: Int): VisitInterventionDao
-    fun getTimeProvider(): ConnectionManager
+    fun shouldDisplayGoals(): Boolean
+    fun getWorkSessionApi(): WorkSessionApi
+    fun getVisitGoalDao(serviceVisitId: Int): VisitGoalDao
+    fun getVisitInterventionsRequest(serviceVisitId: Int): VisitInterventionsRequest
+    fun getVisitGoalsRequest(serviceVisitId: Int): VisitGoalsRequest
+    fun getVisitInterventionDao(serviceVisitId: Int): VisitInterventionDao
+    fun getConnectionManager(): ConnectionManager
 
     fun isOffline(): Boolean
-    fun isConcurrentEnabled(): Boolean
-    fun isEnabled(): Boolean
-    fun isClockedIn(): Boolean
+    fun shouldDisplayInterventions(): Boolean
+    fun isSyncDisabled(): Boolean
+    fun isVisitSignaturesEnabled(): Boolean
 
-    fun getCurrentUserId(): String
+    fun getLocationClientType(): String
 
     /**
      * The device's current location, or null when none is known.

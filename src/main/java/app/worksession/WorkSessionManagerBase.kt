@@ -37,33 +37,33 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
      * Each injector lookup runs once, on first access, and the value is kept for the life of this
      * manager.
      */
-    private val sessionLockedProvider by lazy { injector.isEnabled() }
+    private val sessionLockedProvider by lazy { injector.isSyncDisabled() }
     private val timeTrackingProvider by lazy { injector.isOffline() }
-    private val planningEnabledProvider by lazy { injector.isLocationRequired() }
-    private val interventionsEnabledProvider by lazy { injector.isConcurrentEnabled() }
-    private val signatureEnabledProvider by lazy { injector.isClockedIn() }
-    private val sessionRepositoryProvider by lazy { injector.getSyncQueue() }
+    private val planningEnabledProvider by lazy { injector.shouldDisplayGoals() }
+    private val interventionsEnabledProvider by lazy { injector.shouldDisplayInterventions() }
+    private val signatureEnabledProvider by lazy { injector.isVisitSignaturesEnabled() }
+    private val sessionRepositoryProvider by lazy { injector.getLocalWorkSessionDataSource() }
     private val clockStatusProvider by lazy { injector.getWorkSessionManager() }
-    private val sessionHelperProvider by lazy { injector.getAppointmentRepository() }
-    private val workSessionStoreProvider by lazy { injector.getLocationState() }
-    private val visitSignatureServiceProvider by lazy { injector.getTimeProvider() }
+    private val sessionHelperProvider by lazy { injector.getBroadcastSender() }
+    private val workSessionStoreProvider by lazy { injector.getWorkSessionApi() }
+    private val visitSignatureServiceProvider by lazy { injector.getConnectionManager() }
     private val clockInOutConfigProvider by lazy { injector.getClockInOutNotificationConfig() }
-    private val notificationServiceProvider by lazy { injector.getSessionSettings() }
+    private val notificationServiceProvider by lazy { injector.getNotificationHelper() }
 
     protected fun getVisitGoals(visitId: Int): VisitGoalDao {
-        return injector.getSessionRepository(visitId)
+        return injector.getVisitGoalDao(visitId)
     }
 
     protected val sessionHelper: BroadcastSender get() = sessionHelperProvider
 
     protected fun getVisitInterventions(visitId: Int): VisitInterventionDao {
-        return injector.getAnalyticsService(visitId)
+        return injector.getVisitInterventionDao(visitId)
     }
 
     protected val clockInOutConfig: ClockInOutNotificationConfig? get() = clockInOutConfigProvider
 
     protected fun getVisitInterventionApi(visitId: Int): VisitInterventionsRequest {
-        return injector.getCareplanRepository(visitId)
+        return injector.getVisitInterventionsRequest(visitId)
     }
 
     protected fun notifyClockStatusChanged(workSession: ACWorkSession) {
@@ -173,7 +173,7 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
     /**
      * Unlike the lazy providers, this asks the injector again on every access.
      */
-    protected val virtualVisitApi: VirtualVisitApi get() = injector.getPreferences()
+    protected val virtualVisitApi: VirtualVisitApi get() = injector.getVirtualVisitApi()
 
     protected val visitSignatureService: ConnectionManager get() = visitSignatureServiceProvider
 
@@ -380,7 +380,7 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
     }
 
     protected fun getVisitGoalApi(visitId: Int): VisitGoalsRequest {
-        return injector.getCareplanService(visitId)
+        return injector.getVisitGoalsRequest(visitId)
     }
 
     class VisitGoalsSaveCallback(
