@@ -28,7 +28,7 @@ class ServiceFactory(context: Context)
     WorkSessionDependencies {
 
     /**
-     * Built on first use and then kept, so every getSessionValidator call returns the same
+     * Built on first use and then kept, so every getErrorDialogs call returns the same
      * ErrorDialogs instance.
      */
     private val lazyPreferences = lazy {
@@ -42,13 +42,13 @@ class ServiceFactory(context: Context)
      * Each call builds a new loader with new adapters, and both adapters carry this factory's
      * httpTag.
      */
-    override fun getWorkSessionRepository(): SessionContextLoader = SessionContextLoader(
+    override fun getSessionContextLoader(): SessionContextLoader = SessionContextLoader(
         context,
         ClientAdapter(ApplicationServices.adapterParams(), httpTag),
         ACServiceAdapter(ApplicationServices.adapterParams(), httpTag)
     )
 
-    override fun getSessionValidator(): ErrorDialogs = sessionValidator
+    override fun getErrorDialogs(): ErrorDialogs = sessionValidator
 
     override fun getClockOutController(): WorkSessionClockOutController = ClockOutAnalyticsTracker(
         AnalyticsHelper
@@ -56,7 +56,7 @@ class ServiceFactory(context: Context)
 
     override fun getDeviceSettings(): ACDeviceSettings = ACDeviceSettings(context)
 
-    override fun getLocationProvider(): VisitSignatureDao = VisitSignatureDao(database)
+    override fun getVisitSignatureDao(): VisitSignatureDao = VisitSignatureDao(database)
 
     /**
      * Each call builds a new validator. The VisitHelper gets the same deviceId before it is passed
@@ -78,7 +78,7 @@ class ServiceFactory(context: Context)
      * UploadDispatcher.getInstance() must already be non-null here, or the !! throws
      * NullPointerException.
      */
-    override fun getWorkSessionSettings(): VisitNoteManager = VisitNoteManager(
+    override fun getVisitNoteManager(): VisitNoteManager = VisitNoteManager(
         UploadDispatcher.getInstance()!!,
         ApplicationServices.adapterParams().userSettings
     )

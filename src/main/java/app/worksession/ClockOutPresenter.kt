@@ -105,7 +105,7 @@ class ClockOutPresenter(
      */
     private fun logLocationWarning(workSession: ACWorkSession) {
         if (FeatureFlag2.LOCATION_WARNING.isEnabled()) {
-            injector.workSessionSettings.uploadWarningVisitNote(workSession)
+            injector.visitNoteManager.uploadWarningVisitNote(workSession)
         }
     }
 
@@ -237,7 +237,7 @@ class ClockOutPresenter(
             } else {
                 // If the client location cannot be resolved, the error is logged and the clock-out
                 // still goes ahead with the original params, without a client location.
-                injector.workSessionRepository.prepareSession(
+                injector.sessionContextLoader.prepareSession(
                     clockOutParams.workSession,
                     clockOutParams.visit, { workSession, client, service ->
                         performClockOut(
@@ -369,7 +369,7 @@ class ClockOutPresenter(
     private fun storeVisitSignature(visitSignature: VisitSignature?, clockOutDate: Date) {
         visitSignature?.also {
             it.completedAt = clockOutDate
-            injector.locationProvider.saveSignature(it)
+            injector.visitSignatureDao.saveSignature(it)
         }
     }
 
@@ -433,7 +433,7 @@ class ClockOutPresenter(
                     "LocationDialogFragment"
                 )
             } else if (error != null) {
-                injector.sessionValidator.showSessionErrorDefault(
+                injector.errorDialogs.showSessionErrorDefault(
                     error,
                     params.workSession,
                     DialogInterface.OnClickListener { dialog, which ->
@@ -572,7 +572,7 @@ class ClockOutPresenter(
         cancel: () -> Unit,
         error: (t: Throwable) -> Unit
     ) {
-        val errorDialogs = injector.sessionValidator
+        val errorDialogs = injector.errorDialogs
         val proximityValidator = injector.clockInProximityValidator
         val listener =
             object : IACWorkSessionProximityValidateListener {
@@ -712,7 +712,7 @@ class ClockOutPresenter(
                 override fun onResult(holder: ValueHolder<ACVirtualVisit>) {
                     // An active virtual visit needs confirmation before clocking out
                     if (holder.value.isActive)
-                        injector.sessionValidator.showGeneralError(
+                        injector.errorDialogs.showGeneralError(
                             DialogInterface.OnClickListener { dialog, which ->
                                 clockOutController.clockOut(
                                     params, ClockOutError.Warning(

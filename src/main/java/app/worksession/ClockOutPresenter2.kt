@@ -121,7 +121,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
             if (params.workSession.geoDistanceLimit == null) params.workSession.setConfig(injector.userConfig)
 
             if (params.workSession.hasClientLocation()) checkVirtualVisitThenClockOut(params)
-            else injector.workSessionRepository.prepareSession(
+            else injector.sessionContextLoader.prepareSession(
                 params.workSession,
                 params.visit,
                 { updatedSession, client, service ->
@@ -282,7 +282,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
     private fun saveVisitSignature(visitSignature: VisitSignature?, time: Date) {
         if (visitSignature != null) {
             visitSignature.completedAt = time
-            injector.locationProvider.save(visitSignature)
+            injector.visitSignatureDao.save(visitSignature)
         }
     }
 
@@ -363,7 +363,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
         tryAgain: () -> Unit,
         error: (Throwable) -> Unit
     ) {
-        val errorDialogs       = injector.sessionValidator
+        val errorDialogs       = injector.errorDialogs
         val validator          = injector.clockOutProximityValidator
         validator.validate(params.workSession, object : IACWorkSessionProximityValidateListener {
             override fun success(data: ACWorkSession) = complete(data)
@@ -458,7 +458,7 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
                     // error and hides progress; continuing goes on to clock-out and tracks the
                     // warning.
                     if (result.value.isActive) {
-                        injector.sessionValidator.showGeneralError(
+                        injector.errorDialogs.showGeneralError(
                             DialogInterface.OnClickListener { _, _ ->
                                 analytics.clockOut(
                                     params,

@@ -16,15 +16,15 @@ import com.draderen.careworkerapp.data_legacy.model.worksession.IACWorkSessionPr
  */
 public interface WorkSessionDependencies extends WorkSessionContext {
 
-  VisitSignatureDao getLocationProvider();
+  VisitSignatureDao getVisitSignatureDao();
 
   WorkSessionClockOutController getClockOutController();
 
   ACUserConfig getUserConfig();
   WorkSessionVisitQuery getVisitRepository();
-  SessionContextLoader getWorkSessionRepository();
-  VisitNoteManager getWorkSessionSettings();
-  ErrorDialogs getSessionValidator();
+  SessionContextLoader getSessionContextLoader();
+  VisitNoteManager getVisitNoteManager();
+  ErrorDialogs getErrorDialogs();
   /** Related to clock-in */
   IACWorkSessionProximityValidator getClockInProximityValidator();
   /** Related to clock-out */
