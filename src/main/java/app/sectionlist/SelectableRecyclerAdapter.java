@@ -202,7 +202,7 @@ public abstract class SelectableRecyclerAdapter<T> extends RecyclerView.Adapter<
     }
 
     // Public interface for clearing a list of objects
-    public void clear2(boolean isUserAction)
+    public void clear(boolean isUserAction)
     {
         // Swaps in a new list instead of clearing the old one, so a list previously returned by
         // getItems keeps its contents. The selected and disabled sets are left as they were.

@@ -23,7 +23,7 @@ public class WorkHoursAdapter extends SelectableRecyclerAdapter<ACWorkHours> {
 
     /** Empties the list and redraws it. */
     public void reset() {
-        clear2(true);
+        clear(true);
     }
 
     @Override

@@ -336,7 +336,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
         page = 0;
         // Hides the empty view until a page arrives and showSessions decides again.
         showEmptyView(false);
-        adapter.clear2(true);
+        adapter.clear(true);
     }
 
     @Override

@@ -54,7 +54,7 @@ class ACCarePlan2ListView : RelativeLayout {
 
   /** Resets the list state and hides the loader **/
   fun setLoading(clearData: Boolean = true) {
-    viewAdapter.clear2(clearData)
+    viewAdapter.clear(clearData)
     viewAdapter.setLoading(false)
     binding.helpText.text = null
   }
@@ -83,7 +83,7 @@ class ACCarePlan2ListView : RelativeLayout {
   }
 
   fun showData(dataSource: ACCarePlan2ListViewDataSource, canEdit: Boolean) {
-    // Passes clearData = false to clear2, while showMessage uses the default true.
+    // Passes clearData = false to clear, while showMessage uses the default true.
     setLoading(clearData = false)
     viewAdapter.loadDataSource(dataSource)
     viewAdapter.canEditProperty = canEdit

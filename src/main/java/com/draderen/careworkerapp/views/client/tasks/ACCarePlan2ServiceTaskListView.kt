@@ -73,7 +73,7 @@ class ACCarePlan2ServiceTaskListView : RelativeLayout {
 
     // Passes the flag on to the adapter's clear, then ends the loading state.
     fun setLoading(isLoading: Boolean = true) {
-        adapter.clear2(isLoading)
+        adapter.clear(isLoading)
         // isLoading ends up false whatever flag was passed.
         adapter.setLoading(false)
         binding.helpTextView.text = null

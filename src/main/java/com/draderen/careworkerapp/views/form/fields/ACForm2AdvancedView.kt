@@ -141,7 +141,7 @@ class ACForm2AdvancedView(
     override fun displayValue(value: IACForm2SubmissionFieldValue?) {
         // A value of any other type casts to null, which leaves the list empty.
         val actualValue = value as? ACForm2SubmissionArrayOfArraysFieldValue
-        viewAdapter.clear2(false)
+        viewAdapter.clear(false)
         viewAdapter.replaceItems(actualValue?.value?.map { it.value })
         viewAdapter.notifyDataSetChanged()
         advancedLayout.setProgressVisible(viewAdapter.size() <= 0)
