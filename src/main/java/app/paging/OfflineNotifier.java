@@ -56,12 +56,12 @@ public class OfflineNotifier extends ContextWrapper {
     }
 
     private void buildSettingsIntent() {
-        Intent intent1 = NavigationItem.SETTINGS.toIntent(this);
-        Intent intent2 = new Intent(this, ACOfflineSettingsActivity.class);
+        Intent settingsIntent = NavigationItem.SETTINGS.toIntent(this);
+        Intent offlineSettingsIntent = new Intent(this, ACOfflineSettingsActivity.class);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this)
-                .addNextIntentWithParentStack(intent1)
-                .addNextIntent(intent2);
+                .addNextIntentWithParentStack(settingsIntent)
+                .addNextIntent(offlineSettingsIntent);
 
         helper.setContentIntent(stackBuilder);
     }
