@@ -78,41 +78,41 @@ public final class SessionComponents
     {
         private Provider<Context> contextProvider;
 
-        private Provider<Logger> logger;
+        private Provider<Logger> loggerProvider;
 
-        private Provider<SettingRepository<ACUser>> session3;
+        private Provider<SettingRepository<ACUser>> userRepositoryProvider;
 
-        private Provider<ACDbHelper> sessionStore;
+        private Provider<ACDbHelper> dbHelperProvider;
 
-        private Provider<ACDeviceSettings> provide;
+        private Provider<ACDeviceSettings> deviceSettingsProvider;
 
-        private Provider<AuthConfig> ACDeviceSettings2;
+        private Provider<AuthConfig> authConfigProvider;
 
-        private Provider<ACUserSettings> offlineQueueManager;
+        private Provider<ACUserSettings> userSettingsProvider;
 
-        private Provider<OfflineAccess> configProvider;
+        private Provider<OfflineAccess> offlineAccessProvider;
 
-        private Provider<RequestContext> client;
+        private Provider<RequestContext> requestContextProvider;
 
-        private Provider<RalsaVanDao> component;
+        private Provider<RalsaVanDao> ralsaVanDaoProvider;
 
-        private Provider<UserConfigRepository> clock;
+        private Provider<UserConfigRepository> userConfigRepositoryProvider;
 
         private Provider<ACClient> clientProvider;
 
-        private Provider<GetMARUseCase> referralManager;
+        private Provider<GetMARUseCase> getMARUseCaseProvider;
 
-        private Provider<MedicationSettingsLocalDataSource> componentProvider;
+        private Provider<MedicationSettingsLocalDataSource> medicationSettingsLocalDataSourceProvider;
 
-        private Provider<MedicationSettingsLoader> referralCoordinator;
+        private Provider<MedicationSettingsLoader> medicationSettingsLoaderProvider;
 
-        private Provider<AnalyticsEventTracker> componentPresenter;
+        private Provider<AnalyticsEventTracker> analyticsEventTrackerProvider;
 
-        private ClientViewModelFactory createVisitPresenter;
+        private ClientViewModelFactory clientViewModelFactory;
 
-        private Provider<MARViewModel.Factory> visitPresenter;
+        private Provider<MARViewModel.Factory> marViewModelFactoryProvider;
 
-        private final SessionComponentImpl session2 = this;
+        private final SessionComponentImpl sessionComponentImpl = this;
 
         private SessionComponentImpl(AppModule baseModule, FeatureComponentDependencies userModule, Context context, ACClient client)
         {
@@ -128,57 +128,57 @@ public final class SessionComponents
         {
             this.contextProvider = InstanceFactory.create(context);
 
-            this.logger = StorageProvider.create(baseModule);
+            this.loggerProvider = StorageProvider.create(baseModule);
 
-            // sessionStore is assigned inside this call, before UserRepositoryProvider reads it.
+            // dbHelperProvider is assigned inside this call, before UserRepositoryProvider reads it.
             // The same provider is reused later by ApiServiceProvider and DaoProvider.
-            this.session3 = DoubleCheck.provider(UserRepositoryProvider.create(baseModule, this.sessionStore = DatabaseProvider.create(baseModule, this.contextProvider)));
+            this.userRepositoryProvider = DoubleCheck.provider(UserRepositoryProvider.create(baseModule, this.dbHelperProvider = DatabaseProvider.create(baseModule, this.contextProvider)));
 
-            this.provide = DoubleCheck.provider(ACDeviceSettings_Factory.create(this.contextProvider));
+            this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(this.contextProvider));
 
-            this.ACDeviceSettings2 = AuthConfigProvider.create(baseModule, this.session3, this.provide);
+            this.authConfigProvider = AuthConfigProvider.create(baseModule, this.userRepositoryProvider, this.deviceSettingsProvider);
 
-            this.offlineQueueManager = DoubleCheck.provider(ACUserSettings_Factory.create(this.contextProvider));
+            this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(this.contextProvider));
 
-            this.configProvider = DoubleCheck.provider(SyncProvider.create(baseModule, this.contextProvider, this.offlineQueueManager));
+            this.offlineAccessProvider = DoubleCheck.provider(SyncProvider.create(baseModule, this.contextProvider, this.userSettingsProvider));
 
             // The request context depends on the logger, auth config, sync provider, session store
             // and user settings. The manager and report providers below are built from it.
-            this.client = ApiServiceProvider.create(baseModule, this.contextProvider, this.logger, this.ACDeviceSettings2, this.configProvider, this.sessionStore,
-                    this.offlineQueueManager);
+            this.requestContextProvider = ApiServiceProvider.create(baseModule, this.contextProvider, this.loggerProvider, this.authConfigProvider, this.offlineAccessProvider, this.dbHelperProvider,
+                    this.userSettingsProvider);
 
-            this.component = ManagerProvider.create(baseModule, this.contextProvider, this.client);
+            this.ralsaVanDaoProvider = ManagerProvider.create(baseModule, this.contextProvider, this.requestContextProvider);
 
-            this.clock = ReportProvider.create(baseModule, this.client);
+            this.userConfigRepositoryProvider = ReportProvider.create(baseModule, this.requestContextProvider);
 
             // The client passed to the factory becomes a provider here. It is used by both
             // ScheduleFactory and ClientViewModelFactory.
             this.clientProvider = InstanceFactory.create(client);
 
-            // referralManager is tied to this component's single client, so a different client
+            // getMARUseCaseProvider is tied to this component's single client, so a different client
             // needs a new component.
-            this.referralManager = ScheduleFactory.of(this.component, this.clock, this.clientProvider);
+            this.getMARUseCaseProvider = ScheduleFactory.of(this.ralsaVanDaoProvider, this.userConfigRepositoryProvider, this.clientProvider);
 
-            this.componentProvider = DaoProvider.create(baseModule, this.sessionStore);
+            this.medicationSettingsLocalDataSourceProvider = DaoProvider.create(baseModule, this.dbHelperProvider);
 
-            this.referralCoordinator = LocationFactory.of(this.componentProvider);
+            this.medicationSettingsLoaderProvider = LocationFactory.of(this.medicationSettingsLocalDataSourceProvider);
 
-            this.componentPresenter = ConfigProvider.create(baseModule);
+            this.analyticsEventTrackerProvider = ConfigProvider.create(baseModule);
 
             // This is a plain factory, not a Provider. The next line wraps it so that
             // getSessionPresenter reads through a provider.
-            this.createVisitPresenter = ClientViewModelFactory.create(this.referralManager, this.referralCoordinator, DefaultFactory.getInstance(), this.clientProvider,
-                    this.componentPresenter);
+            this.clientViewModelFactory = ClientViewModelFactory.create(this.getMARUseCaseProvider, this.medicationSettingsLoaderProvider, DefaultFactory.getInstance(), this.clientProvider,
+                    this.analyticsEventTrackerProvider);
 
-            this.visitPresenter = ClientViewModelFactoryProvider.provider(this.createVisitPresenter);
+            this.marViewModelFactoryProvider = ClientViewModelFactoryProvider.provider(this.clientViewModelFactory);
         }
 
         @Override
         public MARViewModel.Factory getSessionPresenter()
         {
-            // visitPresenter is assigned in the constructor, so this is usable on any constructed
+            // marViewModelFactoryProvider is assigned in the constructor, so this is usable on any constructed
             // component.
-            return visitPresenter.get();
+            return marViewModelFactoryProvider.get();
         }
     }
 }
