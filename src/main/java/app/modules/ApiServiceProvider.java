@@ -21,40 +21,35 @@ public final class ApiServiceProvider implements Factory<RequestContext> {
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<Logger> networkProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final Provider<AuthConfig> executorProvider;
+    private final Provider<AuthConfig> authConfigProvider;
 
-    private final Provider<OfflineAccess> tokenProvider;
+    private final Provider<OfflineAccess> offlineAccessProvider;
 
-    private final Provider<ACDbHelper> clientProvider;
+    private final Provider<ACDbHelper> dbHelperProvider;
 
-    private final Provider<ACUserSettings> settingsProvider;
+    private final Provider<ACUserSettings> userSettingsProvider;
 
-    /**
-     * Field names do not all match what they hold, e.g. networkProvider yields a Logger; wire by
-     * type.
-     */
-    public ApiServiceProvider(AppModule module, Provider<Context> contextProvider, Provider<Logger> networkProvider, Provider<AuthConfig> executorProvider, Provider<OfflineAccess> tokenProvider, Provider<ACDbHelper> clientProvider, Provider<ACUserSettings> settingsProvider) {
+    public ApiServiceProvider(AppModule module, Provider<Context> contextProvider, Provider<Logger> loggerProvider, Provider<AuthConfig> authConfigProvider, Provider<OfflineAccess> offlineAccessProvider, Provider<ACDbHelper> dbHelperProvider, Provider<ACUserSettings> userSettingsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
-        this.networkProvider = networkProvider;
-        this.executorProvider = executorProvider;
-        this.tokenProvider = tokenProvider;
-        this.clientProvider = clientProvider;
-        this.settingsProvider = settingsProvider;
+        this.loggerProvider = loggerProvider;
+        this.authConfigProvider = authConfigProvider;
+        this.offlineAccessProvider = offlineAccessProvider;
+        this.dbHelperProvider = dbHelperProvider;
+        this.userSettingsProvider = userSettingsProvider;
     }
 
-    public static ApiServiceProvider create(AppModule module, Provider<Context> contextProvider, Provider<Logger> networkProvider, Provider<AuthConfig> executorProvider, Provider<OfflineAccess> tokenProvider, Provider<ACDbHelper> clientProvider, Provider<ACUserSettings> settingsProvider) {
-        return new ApiServiceProvider(module, contextProvider, networkProvider, executorProvider, tokenProvider, clientProvider, settingsProvider);
+    public static ApiServiceProvider create(AppModule module, Provider<Context> contextProvider, Provider<Logger> loggerProvider, Provider<AuthConfig> authConfigProvider, Provider<OfflineAccess> offlineAccessProvider, Provider<ACDbHelper> dbHelperProvider, Provider<ACUserSettings> userSettingsProvider) {
+        return new ApiServiceProvider(module, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
     }
 
     /**
-     * Arguments reach createApiClient by position; names like pref and syncHelper do not match
-     * their types.
+     * Arguments reach createApiClient by position.
      */
-    public static RequestContext provide(AppModule module, Context context, Logger pref, AuthConfig executor, OfflineAccess syncHelper, ACDbHelper offlineDb, ACUserSettings userSettings) {
-        return Preconditions.checkNotNullFromProvides(module.createApiClient(context, pref, executor, syncHelper, offlineDb, userSettings));
+    public static RequestContext provide(AppModule module, Context context, Logger logger, AuthConfig authConfig, OfflineAccess offlineAccess, ACDbHelper dbHelper, ACUserSettings userSettings) {
+        return Preconditions.checkNotNullFromProvides(module.createApiClient(context, logger, authConfig, offlineAccess, dbHelper, userSettings));
     }
 
     /**
@@ -62,6 +57,6 @@ public final class ApiServiceProvider implements Factory<RequestContext> {
      */
     @Override
     public RequestContext get() {
-        return provide(module, contextProvider.get(), networkProvider.get(), executorProvider.get(), tokenProvider.get(), clientProvider.get(), settingsProvider.get());
+        return provide(module, contextProvider.get(), loggerProvider.get(), authConfigProvider.get(), offlineAccessProvider.get(), dbHelperProvider.get(), userSettingsProvider.get());
     }
 }
