@@ -11,16 +11,16 @@ import javax.inject.Provider;
  * Each get() builds a new UserSyncRepository; this factory keeps no instance between calls.
  */
 public final class WoundCareFormFactory implements Factory<UserSyncRepository> {
-    private final Provider<UserDataAdapter> woundCareProvider;
-    private final Provider<DeviceTokenApi> formProvider;
+    private final Provider<UserDataAdapter> userDataAdapterProvider;
+    private final Provider<DeviceTokenApi> deviceTokenApiProvider;
 
-    public WoundCareFormFactory(Provider<UserDataAdapter> woundCareProvider, Provider<DeviceTokenApi> formProvider) {
-        this.woundCareProvider = woundCareProvider;
-        this.formProvider = formProvider;
+    public WoundCareFormFactory(Provider<UserDataAdapter> userDataAdapterProvider, Provider<DeviceTokenApi> deviceTokenApiProvider) {
+        this.userDataAdapterProvider = userDataAdapterProvider;
+        this.deviceTokenApiProvider = deviceTokenApiProvider;
     }
 
-    public static WoundCareFormFactory create(Provider<UserDataAdapter> woundCareProvider, Provider<DeviceTokenApi> formProvider) {
-        return new WoundCareFormFactory(woundCareProvider, formProvider);
+    public static WoundCareFormFactory create(Provider<UserDataAdapter> userDataAdapterProvider, Provider<DeviceTokenApi> deviceTokenApiProvider) {
+        return new WoundCareFormFactory(userDataAdapterProvider, deviceTokenApiProvider);
     }
 
     public static UserSyncRepository newInstance(UserDataAdapter userDataAdapter, DeviceTokenApi deviceTokenApi) {
@@ -31,6 +31,6 @@ public final class WoundCareFormFactory implements Factory<UserSyncRepository> {
     public UserSyncRepository get() {
         // Both providers are asked on every call, so each repository gets whatever instances they
         // hand out at that moment.
-        return newInstance(woundCareProvider.get(), formProvider.get());
+        return newInstance(userDataAdapterProvider.get(), deviceTokenApiProvider.get());
     }
 }
