@@ -20,25 +20,25 @@ import medication.ui.MedicationSchedule;
  */
 public final class ReportViewModelCreator {
     private final Provider<ACClient> clientProvider;
-    private final Provider<AnalyticsEventTracker> preferenceProvider;
-    private final Provider<SaveMedicationAdministrationsUseCase> serviceProvider;
-    private final Provider<MedicationSettingsLoader> settingsProvider;
-    private final Provider<UserConfigRepository> syncProvider;
+    private final Provider<AnalyticsEventTracker> analyticsEventTrackerProvider;
+    private final Provider<SaveMedicationAdministrationsUseCase> saveMedicationAdministrationsUseCaseProvider;
+    private final Provider<MedicationSettingsLoader> medicationSettingsLoaderProvider;
+    private final Provider<UserConfigRepository> userConfigRepositoryProvider;
 
     /**
-     * Constructor order (client, service, sync, settings, preference) differs from field order.
+     * Constructor order (client, use case, user config, settings loader, analytics) differs from field order.
      * create() and every caller must pass providers in this constructor order.
      */
-    public ReportViewModelCreator(Provider<ACClient> clientProvider, Provider<SaveMedicationAdministrationsUseCase> serviceProvider, Provider<UserConfigRepository> syncProvider, Provider<MedicationSettingsLoader> settingsProvider, Provider<AnalyticsEventTracker> preferenceProvider) {
+    public ReportViewModelCreator(Provider<ACClient> clientProvider, Provider<SaveMedicationAdministrationsUseCase> saveMedicationAdministrationsUseCaseProvider, Provider<UserConfigRepository> userConfigRepositoryProvider, Provider<MedicationSettingsLoader> medicationSettingsLoaderProvider, Provider<AnalyticsEventTracker> analyticsEventTrackerProvider) {
         this.clientProvider = clientProvider;
-        this.serviceProvider = serviceProvider;
-        this.syncProvider = syncProvider;
-        this.settingsProvider = settingsProvider;
-        this.preferenceProvider = preferenceProvider;
+        this.saveMedicationAdministrationsUseCaseProvider = saveMedicationAdministrationsUseCaseProvider;
+        this.userConfigRepositoryProvider = userConfigRepositoryProvider;
+        this.medicationSettingsLoaderProvider = medicationSettingsLoaderProvider;
+        this.analyticsEventTrackerProvider = analyticsEventTrackerProvider;
     }
 
-    public static ReportViewModelCreator create(Provider<ACClient> clientProvider, Provider<SaveMedicationAdministrationsUseCase> serviceProvider, Provider<UserConfigRepository> syncProvider, Provider<MedicationSettingsLoader> settingsProvider, Provider<AnalyticsEventTracker> preferenceProvider) {
-        return new ReportViewModelCreator(clientProvider, serviceProvider, syncProvider, settingsProvider, preferenceProvider);
+    public static ReportViewModelCreator create(Provider<ACClient> clientProvider, Provider<SaveMedicationAdministrationsUseCase> saveMedicationAdministrationsUseCaseProvider, Provider<UserConfigRepository> userConfigRepositoryProvider, Provider<MedicationSettingsLoader> medicationSettingsLoaderProvider, Provider<AnalyticsEventTracker> analyticsEventTrackerProvider) {
+        return new ReportViewModelCreator(clientProvider, saveMedicationAdministrationsUseCaseProvider, userConfigRepositoryProvider, medicationSettingsLoaderProvider, analyticsEventTrackerProvider);
     }
 
     /**
@@ -54,6 +54,6 @@ public final class ReportViewModelCreator {
      * returns the same object both times.
      */
     public RalsaVanBulkRecordViewModel createViewModel(SavedStateHandle savedStateHandle, List<? extends MedicationSchedule> medicationSchedules) {
-        return newInstance(savedStateHandle, medicationSchedules, this.clientProvider.get(), this.serviceProvider.get(), this.syncProvider.get(), this.settingsProvider.get(), this.preferenceProvider.get());
+        return newInstance(savedStateHandle, medicationSchedules, this.clientProvider.get(), this.saveMedicationAdministrationsUseCaseProvider.get(), this.userConfigRepositoryProvider.get(), this.medicationSettingsLoaderProvider.get(), this.analyticsEventTrackerProvider.get());
     }
 }
