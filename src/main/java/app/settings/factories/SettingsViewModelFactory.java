@@ -21,47 +21,47 @@ import kotlin.Unit;
  * caller supplies for each view model.
  */
 public final class SettingsViewModelFactory {
-    private final Provider<KeycloakMfaProvider> userDataProvider;
-    private final Provider<KeycloakConfigProvider> sessionProvider;
-    private final Provider<FeatureProvider> repositoryProvider;
+    private final Provider<KeycloakMfaProvider> keycloakMfaProviderProvider;
+    private final Provider<KeycloakConfigProvider> keycloakConfigProviderProvider;
+    private final Provider<FeatureProvider> featureProviderProvider;
     private final Provider<ACUserSettings> userSettingsProvider;
     private final Provider<ACDeviceSettings> deviceSettingsProvider;
-    private final Provider<CoroutineDispatcher> analyticsProvider;
+    private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
     public SettingsViewModelFactory(
-            Provider<KeycloakMfaProvider> userDataProvider,
-            Provider<KeycloakConfigProvider> sessionProvider,
-            Provider<FeatureProvider> repositoryProvider,
+            Provider<KeycloakMfaProvider> keycloakMfaProviderProvider,
+            Provider<KeycloakConfigProvider> keycloakConfigProviderProvider,
+            Provider<FeatureProvider> featureProviderProvider,
             Provider<ACUserSettings> userSettingsProvider,
             Provider<ACDeviceSettings> deviceSettingsProvider,
-            Provider<CoroutineDispatcher> analyticsProvider
+            Provider<CoroutineDispatcher> ioDispatcherProvider
     ) {
-        this.userDataProvider = userDataProvider;
-        this.sessionProvider = sessionProvider;
-        this.repositoryProvider = repositoryProvider;
+        this.keycloakMfaProviderProvider = keycloakMfaProviderProvider;
+        this.keycloakConfigProviderProvider = keycloakConfigProviderProvider;
+        this.featureProviderProvider = featureProviderProvider;
         this.userSettingsProvider = userSettingsProvider;
         this.deviceSettingsProvider = deviceSettingsProvider;
-        this.analyticsProvider = analyticsProvider;
+        this.ioDispatcherProvider = ioDispatcherProvider;
     }
 
     /**
      * Static factory that takes the providers in the same order as the constructor.
      */
     public static SettingsViewModelFactory create(
-            Provider<KeycloakMfaProvider> userDataProvider,
-            Provider<KeycloakConfigProvider> sessionProvider,
-            Provider<FeatureProvider> repositoryProvider,
+            Provider<KeycloakMfaProvider> keycloakMfaProviderProvider,
+            Provider<KeycloakConfigProvider> keycloakConfigProviderProvider,
+            Provider<FeatureProvider> featureProviderProvider,
             Provider<ACUserSettings> userSettingsProvider,
             Provider<ACDeviceSettings> deviceSettingsProvider,
-            Provider<CoroutineDispatcher> analyticsProvider
+            Provider<CoroutineDispatcher> ioDispatcherProvider
     ) {
         return new SettingsViewModelFactory(
-                userDataProvider,
-                sessionProvider,
-                repositoryProvider,
+                keycloakMfaProviderProvider,
+                keycloakConfigProviderProvider,
+                featureProviderProvider,
                 userSettingsProvider,
                 deviceSettingsProvider,
-                analyticsProvider
+                ioDispatcherProvider
         );
     }
 
@@ -76,7 +76,7 @@ public final class SettingsViewModelFactory {
             FeatureProvider featureProvider,
             ACUserSettings userSettings,
             ACDeviceSettings deviceSettings,
-            CoroutineDispatcher analytics
+            CoroutineDispatcher ioDispatcher
     ) {
         return new ServerNameViewModel(
                 navigationEvent,
@@ -85,7 +85,7 @@ public final class SettingsViewModelFactory {
                 featureProvider,
                 userSettings,
                 deviceSettings,
-                analytics
+                ioDispatcher
         );
     }
 
@@ -99,12 +99,12 @@ public final class SettingsViewModelFactory {
         // The navigation callback is the only argument not taken from a provider.
         return newInstance(
                 navigationEvent,
-                userDataProvider.get(),
-                sessionProvider.get(),
-                repositoryProvider.get(),
+                keycloakMfaProviderProvider.get(),
+                keycloakConfigProviderProvider.get(),
+                featureProviderProvider.get(),
                 userSettingsProvider.get(),
                 deviceSettingsProvider.get(),
-                analyticsProvider.get()
+                ioDispatcherProvider.get()
         );
     }
 }
