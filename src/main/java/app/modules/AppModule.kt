@@ -83,7 +83,7 @@ class AppModule {
         )
     }
 
-    fun createSyncService(
+    fun createEmployeeNameSource(
         context: Context,
         params: RequestContext
     ): EmployeeNameSource {
@@ -94,14 +94,14 @@ class AppModule {
         return LoggerProvider.getLogger()
     }
 
-    fun createStorage(
+    fun createRalsaVanDao(
         context: Context,
         params: RequestContext
     ): RalsaVanDao {
         return RalsaVanPager(params, HttpRequestAdapter.describeObject(context))
     }
 
-    fun createRepository(
+    fun createMedicationSettingsLocalDataSource(
         dbHelper: ACDbHelper,
     ): MedicationSettingsLocalDataSource{
         return MedicationSettingsLocalDataSource(dbHelper)
@@ -127,7 +127,7 @@ class AppModule {
         return SettingRepository(dbHelper, ACUser::class.java, "setting_api_session")
     }
 
-    fun createAuthenticator(params: RequestContext): UserConfigRepository {
+    fun createUserConfigRepository(params: RequestContext): UserConfigRepository {
         return UserRepository(params)
     }
 
@@ -141,19 +141,19 @@ class AppModule {
      */
     fun createAnalyticsSink(): AnalyticsSink = AnalyticsHelper
 
-    fun createLocationService(
+    fun createFormBuilder(
         context: Context
     ): FormBuilder = FormBuilder(context.applicationContext)
 
-    fun createPermissionHelper(): SubmissionBuilder = SubmissionBuilder()
+    fun createSubmissionBuilder(): SubmissionBuilder = SubmissionBuilder()
 
-    fun createTimeProvider(): Form2SubmissionMapper = Form2SubmissionMapper()
+    fun createForm2SubmissionMapper(): Form2SubmissionMapper = Form2SubmissionMapper()
 
-    fun createNotificationService(
+    fun createKeyStringMatcher(
         context: Context,
     ): KeyStringMatcher = AndroidStringResolver(context.applicationContext)
 
-    fun createSettingsStore(
+    fun createMedicationManager(
         params: RequestContext?,
     ): MedicationManager {
         val describedAdapter = HttpRequestAdapter.describeObject(MedicationAdapter::class.java)

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Yields Form2SubmissionMapper from module.createTimeProvider; it needs only the module.
+ * Yields Form2SubmissionMapper from module.createForm2SubmissionMapper; it needs only the module.
  */
 public final class ClockProvider implements Factory<Form2SubmissionMapper> {
     private final AppModule module;
@@ -19,7 +19,7 @@ public final class ClockProvider implements Factory<Form2SubmissionMapper> {
     }
 
     public static Form2SubmissionMapper provide(AppModule module) {
-        return Preconditions.checkNotNullFromProvides(module.createTimeProvider());
+        return Preconditions.checkNotNullFromProvides(module.createForm2SubmissionMapper());
     }
 
     /**

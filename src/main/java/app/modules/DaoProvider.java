@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Yields MedicationSettingsLocalDataSource from module.createRepository over an ACDbHelper.
+ * Yields MedicationSettingsLocalDataSource from module.createMedicationSettingsLocalDataSource over an ACDbHelper.
  */
 public final class DaoProvider implements Factory<MedicationSettingsLocalDataSource> {
     private final AppModule module;
@@ -24,7 +24,7 @@ public final class DaoProvider implements Factory<MedicationSettingsLocalDataSou
     }
 
     public static MedicationSettingsLocalDataSource provide(AppModule module, ACDbHelper database) {
-        return Preconditions.checkNotNullFromProvides(module.createRepository(database));
+        return Preconditions.checkNotNullFromProvides(module.createMedicationSettingsLocalDataSource(database));
     }
 
     /**

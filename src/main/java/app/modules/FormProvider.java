@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Yields MedicationManager from module.createSettingsStore, built on a RequestContext.
+ * Yields MedicationManager from module.createMedicationManager, built on a RequestContext.
  */
 public final class FormProvider implements Factory<MedicationManager> {
     private final AppModule module;
@@ -24,7 +24,7 @@ public final class FormProvider implements Factory<MedicationManager> {
     }
 
     public static MedicationManager provide(AppModule module, RequestContext api) {
-        return Preconditions.checkNotNullFromProvides(module.createSettingsStore(api));
+        return Preconditions.checkNotNullFromProvides(module.createMedicationManager(api));
     }
 
     /**

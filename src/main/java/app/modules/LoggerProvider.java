@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Yields FormBuilder from module.createLocationService, using the injected Context.
+ * Yields FormBuilder from module.createFormBuilder, using the injected Context.
  */
 public final class LoggerProvider implements Factory<FormBuilder> {
     private final AppModule module;
@@ -25,7 +25,7 @@ public final class LoggerProvider implements Factory<FormBuilder> {
     }
 
     public static FormBuilder provide(AppModule module, Context context) {
-        return Preconditions.checkNotNullFromProvides(module.createLocationService(context));
+        return Preconditions.checkNotNullFromProvides(module.createFormBuilder(context));
     }
 
     /**

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Yields RalsaVanDao from module.createStorage, using context and a
+ * Yields RalsaVanDao from module.createRalsaVanDao, using context and a
  * RequestContext.
  */
 public final class ManagerProvider implements Factory<RalsaVanDao> {
@@ -30,10 +30,10 @@ public final class ManagerProvider implements Factory<RalsaVanDao> {
     }
 
     /**
-     * Argument order follows createStorage: context first, then the request context.
+     * Argument order follows createRalsaVanDao: context first, then the request context.
      */
     public static RalsaVanDao provide(AppModule module, Context context, RequestContext api) {
-        return Preconditions.checkNotNullFromProvides(module.createStorage(context, api));
+        return Preconditions.checkNotNullFromProvides(module.createRalsaVanDao(context, api));
     }
 
     /**

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Yields KeyStringMatcher from module.createNotificationService, using the injected Context.
+ * Yields KeyStringMatcher from module.createKeyStringMatcher, using the injected Context.
  */
 public final class NotificationProvider implements Factory<KeyStringMatcher> {
     private final AppModule module;
@@ -25,7 +25,7 @@ public final class NotificationProvider implements Factory<KeyStringMatcher> {
     }
 
     public static KeyStringMatcher provide(AppModule module, Context context) {
-        return Preconditions.checkNotNullFromProvides(module.createNotificationService(context));
+        return Preconditions.checkNotNullFromProvides(module.createKeyStringMatcher(context));
     }
 
     /**

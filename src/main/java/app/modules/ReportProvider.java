@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import app.user.config2.UserConfigRepository;
 
 /**
- * Yields UserConfigRepository from module.createAuthenticator, built on a RequestContext.
+ * Yields UserConfigRepository from module.createUserConfigRepository, built on a RequestContext.
  */
 public final class ReportProvider implements Factory<UserConfigRepository> {
     private final AppModule module;
@@ -24,7 +24,7 @@ public final class ReportProvider implements Factory<UserConfigRepository> {
     }
 
     public static UserConfigRepository provide(AppModule module, RequestContext api) {
-        return Preconditions.checkNotNullFromProvides(module.createAuthenticator(api));
+        return Preconditions.checkNotNullFromProvides(module.createUserConfigRepository(api));
     }
 
     /**

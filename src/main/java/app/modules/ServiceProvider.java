@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Yields EmployeeNameSource from module.createSyncService, using context and a RequestContext.
+ * Yields EmployeeNameSource from module.createEmployeeNameSource, using context and a RequestContext.
  */
 public final class ServiceProvider implements Factory<EmployeeNameSource> {
     private final AppModule module;
@@ -29,7 +29,7 @@ public final class ServiceProvider implements Factory<EmployeeNameSource> {
     }
 
     public static EmployeeNameSource provide(AppModule module, Context context, RequestContext api) {
-        return Preconditions.checkNotNullFromProvides(module.createSyncService(context, api));
+        return Preconditions.checkNotNullFromProvides(module.createEmployeeNameSource(context, api));
     }
 
     /**

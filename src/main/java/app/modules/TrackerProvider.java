@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Yields SubmissionBuilder from module.createPermissionHelper; it needs only the module.
+ * Yields SubmissionBuilder from module.createSubmissionBuilder; it needs only the module.
  */
 public final class TrackerProvider implements Factory<SubmissionBuilder> {
     private final AppModule module;
@@ -19,7 +19,7 @@ public final class TrackerProvider implements Factory<SubmissionBuilder> {
     }
 
     public static SubmissionBuilder provide(AppModule module) {
-        return Preconditions.checkNotNullFromProvides(module.createPermissionHelper());
+        return Preconditions.checkNotNullFromProvides(module.createSubmissionBuilder());
     }
 
     /**
