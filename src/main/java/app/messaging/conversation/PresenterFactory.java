@@ -7,44 +7,39 @@ import app.user.config2.UserRepository;
 
 public final class PresenterFactory implements dagger.internal.Factory<ConversationListPresenter>
 {
-    /**
-     * The field names do not match their types. repository holds the AnalyticsSink, tracker the
-     * MessagingRepository, locator the MessageProviderRepository and settings the UserRepository.
-     * Go by type when wiring.
-     */
-    private final javax.inject.Provider<AnalyticsSink> repository;
+    private final javax.inject.Provider<AnalyticsSink> analyticsHelperProvider;
 
-    private final javax.inject.Provider<MessagingRepository> tracker;
+    private final javax.inject.Provider<MessagingRepository> repositoryProvider;
 
-    private final javax.inject.Provider<MessageProviderRepository> locator;
+    private final javax.inject.Provider<MessageProviderRepository> messageProviderRepositoryProvider;
 
-    private final javax.inject.Provider<UserRepository> settings;
+    private final javax.inject.Provider<UserRepository> userConfigRepositoryProvider;
 
-    public PresenterFactory(javax.inject.Provider<AnalyticsSink> repository, javax.inject.Provider<MessagingRepository> tracker, javax.inject.Provider<MessageProviderRepository> locator, javax.inject.Provider<UserRepository> settings)
+    public PresenterFactory(javax.inject.Provider<AnalyticsSink> analyticsHelperProvider, javax.inject.Provider<MessagingRepository> repositoryProvider, javax.inject.Provider<MessageProviderRepository> messageProviderRepositoryProvider, javax.inject.Provider<UserRepository> userConfigRepositoryProvider)
     {
-        this.repository = repository;
-        this.tracker = tracker;
-        this.locator = locator;
-        this.settings = settings;
+        this.analyticsHelperProvider = analyticsHelperProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.messageProviderRepositoryProvider = messageProviderRepositoryProvider;
+        this.userConfigRepositoryProvider = userConfigRepositoryProvider;
     }
 
-    public static PresenterFactory create(javax.inject.Provider<AnalyticsSink> repository, javax.inject.Provider<MessagingRepository> tracker, javax.inject.Provider<MessageProviderRepository> locator, javax.inject.Provider<UserRepository> settings)
+    public static PresenterFactory create(javax.inject.Provider<AnalyticsSink> analyticsHelperProvider, javax.inject.Provider<MessagingRepository> repositoryProvider, javax.inject.Provider<MessageProviderRepository> messageProviderRepositoryProvider, javax.inject.Provider<UserRepository> userConfigRepositoryProvider)
     {
-        return new PresenterFactory(repository, tracker, locator, settings);
+        return new PresenterFactory(analyticsHelperProvider, repositoryProvider, messageProviderRepositoryProvider, userConfigRepositoryProvider);
     }
 
     /**
      * The argument order must match ConversationListPresenter's constructor.
      */
-    public static ConversationListPresenter newInstance(AnalyticsSink repository, MessagingRepository tracker, MessageProviderRepository locator, UserRepository settings)
+    public static ConversationListPresenter newInstance(AnalyticsSink analyticsHelper, MessagingRepository repository, MessageProviderRepository messageProviderRepository, UserRepository userConfigRepository)
     {
-        return new ConversationListPresenter(repository, tracker, locator, settings);
+        return new ConversationListPresenter(analyticsHelper, repository, messageProviderRepository, userConfigRepository);
     }
 
     @Override
     public ConversationListPresenter get()
     {
         // Every call reads all four providers and builds a new presenter. No instance is reused.
-        return newInstance(repository.get(), tracker.get(), locator.get(), settings.get());
+        return newInstance(analyticsHelperProvider.get(), repositoryProvider.get(), messageProviderRepositoryProvider.get(), userConfigRepositoryProvider.get());
     }
 }
