@@ -8,14 +8,14 @@ import network.ConnectionHelper;
  * Builds a new ConnectivityReceiver around a ConnectionHelper on every get().
  */
 public final class ConfigFactory implements Factory<ConnectivityReceiver> {
-    private final javax.inject.Provider<ConnectionHelper> configProvider;
+    private final javax.inject.Provider<ConnectionHelper> connectionHelperProvider;
 
-    public ConfigFactory(javax.inject.Provider<ConnectionHelper> configProvider) {
-        this.configProvider = configProvider;
+    public ConfigFactory(javax.inject.Provider<ConnectionHelper> connectionHelperProvider) {
+        this.connectionHelperProvider = connectionHelperProvider;
     }
 
-    public static ConfigFactory create(javax.inject.Provider<ConnectionHelper> configProvider) {
-        return new ConfigFactory(configProvider);
+    public static ConfigFactory create(javax.inject.Provider<ConnectionHelper> connectionHelperProvider) {
+        return new ConfigFactory(connectionHelperProvider);
     }
 
     /**
@@ -27,6 +27,6 @@ public final class ConfigFactory implements Factory<ConnectivityReceiver> {
 
     @Override
     public ConnectivityReceiver get() {
-        return newInstance(configProvider.get());
+        return newInstance(connectionHelperProvider.get());
     }
 }
