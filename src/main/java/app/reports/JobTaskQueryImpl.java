@@ -16,13 +16,13 @@ import tasks.remote.JobTaskDataSource;
  */
 public class JobTaskQueryImpl extends DelegatingRepository<ACJobTask, JobTaskQuery, Integer> implements JobTaskQuery {
 
-    private RequestContext jobTask;
+    private RequestContext requestContext;
     
     public JobTaskQueryImpl(RequestContext context, Object requestStartedAt) {
         super(context, requestStartedAt);
         
         // Kept so createDelegate can pass the same request context to the data source.
-        this.jobTask = context;
+        this.requestContext = context;
     }
 
     @Override
@@ -44,9 +44,9 @@ public class JobTaskQueryImpl extends DelegatingRepository<ACJobTask, JobTaskQue
     }
 
     @Override
-    protected JobTaskQuery createDelegate(DataSource retryOnServerError) {
+    protected JobTaskQuery createDelegate(DataSource dataSource) {
         // The data source gets the saved context plus the user id and payload from the superclass.
-        return new JobTaskDataSource(jobTask, getUserSettings().getId(), getPayload());
+        return new JobTaskDataSource(requestContext, getUserSettings().getId(), getPayload());
     }
 
     @Override
