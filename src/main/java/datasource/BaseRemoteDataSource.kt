@@ -79,7 +79,7 @@ open class BaseRemoteDataSource(
         val body = postBody
         val handler = request
         val endpointUrl = EndpointUrl(
-            requestParams.taskRunner.tokenEndpoint,
+            requestParams.taskRunner.apiHost,
             path,
             queryParams
         )
@@ -94,13 +94,13 @@ open class BaseRemoteDataSource(
 
             // Null values become empty strings, so the isNotEmpty checks below treat missing and
             // empty the same way.
-            val redirectUri = requestParams.taskRunner.redirectUri ?: ""
-            val authEndpoint = requestParams.taskRunner.authEndpoint ?: ""
-            val clientId = requestParams.taskRunner.clientId ?: ""
+            val publicKey = requestParams.taskRunner.publicKey ?: ""
+            val privateKey = requestParams.taskRunner.privateKey ?: ""
+            val accessToken = requestParams.taskRunner.token ?: ""
 
             if (isEnabled(FeatureFlag2.TOKEN_AUTH)) {
-                // Without a client id, the request is sent with no authorization token.
-                if (clientId.isNotEmpty()) {
+                // Without an access token, the request is sent with no authorization token.
+                if (accessToken.isNotEmpty()) {
                     val authService = AuthorizationService(requestParams.context)
                     val authStateStore = AuthStateStore.getInstance(requestParams.context)
                     val authState = authStateStore.getState()
@@ -171,12 +171,12 @@ open class BaseRemoteDataSource(
                     sendRequest(url, request, headers, body, handler)
                 }
             } else {
-                // redirectUri and authEndpoint go as the Basic credentials, as HttpRequestAdapter
+                // publicKey and privateKey go as the Basic credentials, as HttpRequestAdapter
                 // sends them. They are added only when both are non-empty.
-                if (redirectUri.isNotEmpty() && authEndpoint.isNotEmpty()) {
+                if (publicKey.isNotEmpty() && privateKey.isNotEmpty()) {
                     request.setCredentials(
-                        requestParams.taskRunner.redirectUri,
-                        requestParams.taskRunner.authEndpoint
+                        requestParams.taskRunner.publicKey,
+                        requestParams.taskRunner.privateKey
                     )
                 }
                 sendRequest(url, request, headers, body, handler)

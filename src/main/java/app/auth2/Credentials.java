@@ -4,46 +4,46 @@ import app.error.AuthConfig;
 
 public class Credentials implements AuthConfig {
 
-  private String accessToken;
-  private String refreshToken;
-  private String sessionId;
-  private String userId;
+  private String apiHost;
+  private String token;
+  private String privateKey;
+  private String publicKey;
 
   /**
-   * This constructor leaves refreshToken null, so getClientId returns null.
+   * This constructor leaves token null, so getToken returns null.
    */
-  public Credentials(String accessToken, String userId, String sessionId) {
-    this.accessToken = accessToken;
-    this.userId = userId;
-    this.sessionId = sessionId;
+  public Credentials(String apiHost, String publicKey, String privateKey) {
+    this.apiHost = apiHost;
+    this.publicKey = publicKey;
+    this.privateKey = privateKey;
   }
 
   /**
-   * This constructor leaves userId and sessionId null, so getRedirectUri and getAuthEndpoint
+   * This constructor leaves publicKey and privateKey null, so getPublicKey and getPrivateKey
    * return null.
    */
-  public Credentials(String accessToken, String refreshToken) {
-    this.accessToken = accessToken;
-    this.refreshToken = refreshToken;
+  public Credentials(String apiHost, String token) {
+    this.apiHost = apiHost;
+    this.token = token;
   }
 
   @Override
-  public String getClientId() {
-    return refreshToken;
+  public String getToken() {
+    return token;
   }
 
   @Override
-  public String getRedirectUri() {
-    return userId;
+  public String getPublicKey() {
+    return publicKey;
   }
 
   @Override
-  public String getTokenEndpoint() {
-    return accessToken;
+  public String getApiHost() {
+    return apiHost;
   }
 
   @Override
-  public String getAuthEndpoint() {
-    return sessionId;
+  public String getPrivateKey() {
+    return privateKey;
   }
 }

@@ -1,15 +1,15 @@
 package app.error;
 
 /**
- * Supplies the endpoints, client id and redirect URI for authorization.
+ * Supplies the API host, the user's key pair and the access token for authorization.
  */
 public interface AuthConfig {
 
-    public String getTokenEndpoint();
+    public String getApiHost();
 
-    public String getAuthEndpoint();
+    public String getPrivateKey();
 
-    public String getClientId();
+    public String getToken();
 
-    public String getRedirectUri();
+    public String getPublicKey();
 }

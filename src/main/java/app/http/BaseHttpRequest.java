@@ -54,21 +54,21 @@ public class BaseHttpRequest extends HttpTask {
 
     @Override
     public String getApiHost() {
-        return params.getTaskRunner().getTokenEndpoint();
+        return params.getTaskRunner().getApiHost();
     }
 
     @Override
     public String getPublicKey() {
-        return params.getTaskRunner().getRedirectUri();
+        return params.getTaskRunner().getPublicKey();
     }
 
     @Override
     public String getPrivateKey() {
-        return params.getTaskRunner().getAuthEndpoint();
+        return params.getTaskRunner().getPrivateKey();
     }
 
     @Override
     public String getToken() {
-        return params.getTaskRunner().getClientId();
+        return params.getTaskRunner().getToken();
     }
 }

@@ -378,7 +378,7 @@ public class HttpRequestAdapter {
 
     public String getBaseUrl() {
         String str = this.baseUrl;
-        return str == null ? getEndpoints().getTokenEndpoint() : str;
+        return str == null ? getEndpoints().getApiHost() : str;
     }
 
     public <T> void getObjectRequest(Class<T> cls, String path, Map<String, Object> queries, ResultCallback<T> resultCallback) {
@@ -399,17 +399,17 @@ public class HttpRequestAdapter {
 
     public String getRefreshToken() {
         String str = this.refreshToken;
-        return str == null ? getEndpoints().getAuthEndpoint() : str;
+        return str == null ? getEndpoints().getPrivateKey() : str;
     }
 
     public String getUserId() {
         String str = this.userId;
-        return str == null ? getEndpoints().getClientId() : str;
+        return str == null ? getEndpoints().getToken() : str;
     }
 
     public String getAccessToken() {
         String str = this.accessToken;
-        return str == null ? getEndpoints().getRedirectUri() : str;
+        return str == null ? getEndpoints().getPublicKey() : str;
     }
 
     public <T> void deleteRequest(String path, String body, ResponseParser<T> responseParser) {

@@ -57,13 +57,13 @@ class SessionProvider(
             // The endpoint always comes from the constructor config, because an overridden config
             // returned above.
             Credentials(
-                httpConfig.tokenEndpoint,
+                httpConfig.apiHost,
                 AuthStateStore.getInstance(context).getAccessToken()
             )
         } else {
             // With no stored session, both keys are passed as null.
             Credentials(
-                httpConfig.tokenEndpoint,
+                httpConfig.apiHost,
                 user?.getPublicKey(),
                 user?.getPrivateKey()
             )
