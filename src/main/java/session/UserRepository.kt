@@ -9,7 +9,7 @@ import com.draderen.careworkerapp.data_legacy.model.user.ACUserConfig
  */
 interface UserRepository {
 
-    suspend fun getUserId(): String?
+    suspend fun getPrivacyAgreement(): String?
 
     suspend fun getFeatures(currentUser: ACUser?, tenant: String?): List<ACFeature>
 

@@ -26,7 +26,7 @@ class UserRepositoryImpl(
 ) : UserRepository {
 
     /** The privacy agreement's HTML. */
-    override suspend fun getUserId(): String? =
+    override suspend fun getPrivacyAgreement(): String? =
         suspendCancellableCoroutine { continuation ->
             httpConfigAdapter.fetchString(ValueCallback(continuation))
         }

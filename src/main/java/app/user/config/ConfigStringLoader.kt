@@ -8,7 +8,7 @@ import session.UserRepository
 class ConfigStringLoader(private val configRepository: UserRepository) {
 
     /**
-     * Returns the repository's user ID, and passes a null result through unchanged.
+     * Returns the privacy agreement text, and passes a null result through unchanged.
      */
-    suspend fun loadConfigString(): String? = configRepository.getUserId()
+    suspend fun loadConfigString(): String? = configRepository.getPrivacyAgreement()
 }
