@@ -350,11 +350,11 @@ class ClockOutPresenter(
         success: (workSession: ACWorkSession) -> Unit,
         error: (t: Throwable) -> Unit
     ) {
-        val isOfflineEnabled = isTimeTrackingEnabled
+        val isOfflineEnabled = isOffline
         val clockOutDate = Date()
         workSession.clockOut(clockOutDate)
         workSession.isOffline = isOfflineEnabled
-        // With time tracking enabled, the session is marked offline, and it and its signature are
+        // When offline, the session is marked offline, and it and its signature are
         // stored locally. Otherwise it is submitted.
         if (isOfflineEnabled) {
             val visitSignature = workSession.visitSignature

@@ -264,14 +264,14 @@ class ClockOutPresenter2 : WorkSessionManagerBase, IACBasePresenter {
     ) {
         // The flag is read once so that isOffline and the choice between saving locally and
         // submitting always agree.
-        val timeTracking = isTimeTrackingEnabled
+        val offline = isOffline
         val clockOutTime = Date()
         workSession.clockOut(clockOutTime)
-        workSession.isOffline = timeTracking
+        workSession.isOffline = offline
 
-        if (timeTracking) {
-            // The signature gets the same timestamp as the clock-out, and is saved only when time
-            // tracking keeps the session offline.
+        if (offline) {
+            // The signature gets the same timestamp as the clock-out, and is saved only when the
+            // session is kept offline.
             saveVisitSignature(workSession.visitSignature, clockOutTime)
             saveWorkSessionLocally(workSession, complete, error)
         } else {

@@ -37,8 +37,8 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
      * Each injector lookup runs once, on first access, and the value is kept for the life of this
      * manager.
      */
-    private val sessionLockedProvider by lazy { injector.isSyncDisabled() }
-    private val timeTrackingProvider by lazy { injector.isOffline() }
+    private val syncDisabledProvider by lazy { injector.isSyncDisabled() }
+    private val offlineProvider by lazy { injector.isOffline() }
     private val planningEnabledProvider by lazy { injector.shouldDisplayGoals() }
     private val interventionsEnabledProvider by lazy { injector.shouldDisplayInterventions() }
     private val signatureEnabledProvider by lazy { injector.isVisitSignaturesEnabled() }
@@ -73,9 +73,9 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
     }
 
     protected open fun resetCarePlanWorkSession(workSession: ACWorkSession) {
-        // When isSessionLocked is true, stored goals and interventions are kept. A session without
+        // When isSyncDisabled is true, stored goals and interventions are kept. A session without
         // a visitId has nothing to clear.
-        if (isSessionLocked) {
+        if (isSyncDisabled) {
             return
         }
         val visitId = workSession.visitId ?: return
@@ -179,9 +179,9 @@ abstract class WorkSessionManagerBase(protected open val injector: WorkSessionCo
 
     protected val isSignatureEnabled: Boolean get() = signatureEnabledProvider
 
-    protected val isTimeTrackingEnabled: Boolean get() = timeTrackingProvider
+    protected val isOffline: Boolean get() = offlineProvider
 
-    protected val isSessionLocked: Boolean get() = sessionLockedProvider
+    protected val isSyncDisabled: Boolean get() = syncDisabledProvider
 
     protected fun submitWorkSession(
         workSession: ACWorkSession,
