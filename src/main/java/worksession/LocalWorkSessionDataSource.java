@@ -91,10 +91,10 @@ public class LocalWorkSessionDataSource extends ModelRepository<ACWorkSession, I
     }
 
     /**
-     * The status, under the name the remote source uses for it.
+     * The status, as the remote source takes it.
      */
     @Override
-    public WorkSessionQueryBuilder byPatientId(Integer status) {
+    public WorkSessionQueryBuilder byStatus(Integer status) {
         putCache(KEY_STATUS, status);
         return this;
     }
@@ -137,7 +137,7 @@ public class LocalWorkSessionDataSource extends ModelRepository<ACWorkSession, I
      * The employee, as the remote source takes it.
      */
     @Override
-    public WorkSessionQueryBuilder byWorkSessionId(Integer employeeId) {
+    public WorkSessionQueryBuilder byEmployeeId(Integer employeeId) {
         putCache(KEY_EMPLOYEE, employeeId);
         return this;
     }

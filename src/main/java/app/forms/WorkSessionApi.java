@@ -48,7 +48,7 @@ public class WorkSessionApi extends HttpRequestAdapter implements WorkSessionQue
     }
 
     @Override
-    public WorkSessionQueryBuilder byPatientId(Integer status) {
+    public WorkSessionQueryBuilder byStatus(Integer status) {
         putCache("status", status);
         return this;
     }
@@ -161,7 +161,7 @@ public class WorkSessionApi extends HttpRequestAdapter implements WorkSessionQue
     }
 
     @Override
-    public WorkSessionQueryBuilder byWorkSessionId(Integer id) {
+    public WorkSessionQueryBuilder byEmployeeId(Integer id) {
         this.employeeId = id;
         return this;
     }

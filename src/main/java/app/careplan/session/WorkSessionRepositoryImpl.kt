@@ -51,7 +51,7 @@ class WorkSessionRepositoryImpl(
         remoteWorkSessionAdapter.setUserId(userSettings.id.toString())
         remoteWorkSessionAdapter.clearCache()
         remoteWorkSessionAdapter.setOfflineEnabled(true)
-        remoteWorkSessionAdapter.byPatientId(1)
+        remoteWorkSessionAdapter.byStatus(1)
         remoteWorkSessionAdapter.load(object : ListCallback<ACWorkSession> {
             override fun error(e: Throwable) {
                 it.resumeWithException(e)

@@ -22,19 +22,19 @@ public class WorkSessionQuery extends DelegatingRepository<ACWorkSession, WorkSe
     /**
      * The constructor takes a primitive int, so this starts non-null.
      */
-    private Integer workSessionId;
+    private Integer employeeId;
 
 
-    public WorkSessionQuery(RequestContext requestFactory, ACDbHelper dbHelper, int workSessionId, Object tag) {
+    public WorkSessionQuery(RequestContext requestFactory, ACDbHelper dbHelper, int employeeId, Object tag) {
 
         super(requestFactory, tag);
 
-        this.workSessionId = workSessionId;
+        this.employeeId = employeeId;
 
         // Both delegates are built up front with the constructor's id; createDelegate only picks
         // one.
-        this.localDelegate = new LocalWorkSessionDataSource(dbHelper, this.workSessionId);
-        this.remoteDelegate = new WorkSessionApi(requestFactory, this.workSessionId, this.getPayload());
+        this.localDelegate = new LocalWorkSessionDataSource(dbHelper, this.employeeId);
+        this.remoteDelegate = new WorkSessionApi(requestFactory, this.employeeId, this.getPayload());
     }
 
     @Override
@@ -45,9 +45,9 @@ public class WorkSessionQuery extends DelegatingRepository<ACWorkSession, WorkSe
     }
 
     @Override
-    public WorkSessionQueryBuilder byPatientId(Integer patientId) {
+    public WorkSessionQueryBuilder byStatus(Integer status) {
 
-        this.getDelegate().byPatientId(patientId);
+        this.getDelegate().byStatus(status);
 
         return this;
     }
@@ -73,14 +73,14 @@ public class WorkSessionQuery extends DelegatingRepository<ACWorkSession, WorkSe
     }
 
     @Override
-    public WorkSessionQueryBuilder byWorkSessionId(Integer workSessionId) {
+    public WorkSessionQueryBuilder byEmployeeId(Integer employeeId) {
 
         // Updates the stored id and passes the new id to both prebuilt delegates, so either
         // source uses it.
-        this.workSessionId = workSessionId;
+        this.employeeId = employeeId;
 
-        this.localDelegate.byWorkSessionId(workSessionId);
-        this.remoteDelegate.byWorkSessionId(workSessionId);
+        this.localDelegate.byEmployeeId(employeeId);
+        this.remoteDelegate.byEmployeeId(employeeId);
 
         return this;
     }

@@ -6,11 +6,11 @@ import callback.ListCallback;
 import data.source.QueryRepository;
 
 /**
- * Work session query that can filter by patient or work session id.
+ * Work session query that can filter by status or employee id.
  */
 public interface WorkSessionQueryBuilder extends QueryRepository<ACWorkSession, Integer> {
 
-    public WorkSessionQueryBuilder byPatientId(Integer patientId);
+    public WorkSessionQueryBuilder byStatus(Integer status);
 
     /**
      * Redeclared here; results arrive through the callback, not a return value.
@@ -18,5 +18,5 @@ public interface WorkSessionQueryBuilder extends QueryRepository<ACWorkSession, 
     @Override
     void load(ListCallback<ACWorkSession> listCallback);
 
-    WorkSessionQueryBuilder byWorkSessionId(Integer workSessionId);
+    WorkSessionQueryBuilder byEmployeeId(Integer employeeId);
 }

@@ -144,9 +144,9 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
         this.filterTitle = filterTitle;
 
         switch (filterId){
-            case R.id.action_work_sessions_filter_all: sessionLoader.byPatientId(null); break;
-            case R.id.action_work_sessions_filter_complete: sessionLoader.byPatientId(2); break;
-            default: sessionLoader.byPatientId(1); break;
+            case R.id.action_work_sessions_filter_all: sessionLoader.byStatus(null); break;
+            case R.id.action_work_sessions_filter_complete: sessionLoader.byStatus(2); break;
+            default: sessionLoader.byStatus(1); break;
         }
 
         setTitle(filterTitle);
@@ -196,7 +196,7 @@ public class ACWorkSessionListActivity extends ACSessionActivity implements Data
             sessionPresenter.getUserId(), ApplicationServices.getSessionComponent()
         );
 
-        ((WorkSessionQuery) sessionLoader).byWorkSessionId(sessionPresenter.getUserId());
+        ((WorkSessionQuery) sessionLoader).byEmployeeId(sessionPresenter.getUserId());
         // Must stay equal to the 10 in showSessions. Otherwise a full page no longer counts as a
         // multiple of 10 and paging stops early.
         sessionLoader.setCount(10);
