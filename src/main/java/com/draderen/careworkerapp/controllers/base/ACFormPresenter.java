@@ -105,8 +105,7 @@ public class ACFormPresenter implements FormFieldCallback, IACBasePresenter {
       this.setFormFields(sections);
    }
 
-   public void setFieldEnabled(String name, boolean value) {
-      // This changes the field's visibility through the layout.
+   public void setFieldVisible(String name, boolean value) {
       this.getLayout().setFieldVisible(name, value);
    }
 
@@ -119,8 +118,7 @@ public class ACFormPresenter implements FormFieldCallback, IACBasePresenter {
       this.getLayout().setFieldValue(name, value);
    }
 
-   public void setFieldVisibility(String name, boolean value) {
-      // This changes whether the field is enabled.
+   public void setFieldEnabled(String name, boolean value) {
       this.getLayout().setFieldEnabled(name, value);
    }
 

@@ -117,15 +117,15 @@ public class ACInfusionCreateActivity
         switch(source.getKey()){
             case "device_type":
                 boolean showTextField = "other".equals(newValue);
-                this.presenter.setFieldEnabled("device_type_other", showTextField);
+                this.presenter.setFieldVisible("device_type_other", showTextField);
                 break;
             case "status":
                 boolean showStatusReason = "discontinued".equals(newValue);
-                this.presenter.setFieldEnabled("status_reason", showStatusReason);
+                this.presenter.setFieldVisible("status_reason", showStatusReason);
                 break;
             case "route":
                 boolean showRouteOther = "other".equals(newValue);
-                this.presenter.setFieldEnabled("route_other", showRouteOther);
+                this.presenter.setFieldVisible("route_other", showRouteOther);
                 break;
         }
     }
@@ -165,8 +165,8 @@ public class ACInfusionCreateActivity
     }
 
     protected void clearDependentFields(){
-        this.presenter.setFieldEnabled("device_type_other", false);
-        this.presenter.setFieldEnabled("status_reason", false);
-        this.presenter.setFieldEnabled("route_other", false);
+        this.presenter.setFieldVisible("device_type_other", false);
+        this.presenter.setFieldVisible("status_reason", false);
+        this.presenter.setFieldVisible("route_other", false);
     }
 }

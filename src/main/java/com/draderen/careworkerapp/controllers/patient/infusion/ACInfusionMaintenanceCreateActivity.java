@@ -169,7 +169,7 @@ public class ACInfusionMaintenanceCreateActivity
         }
 
         if(toShow != null){
-            this.presenter.setFieldEnabled(toShow, doShow);
+            this.presenter.setFieldVisible(toShow, doShow);
             // Hiding an amount field also clears it, so showing it again starts empty.
             this.clearUncheckedField(toShow, doShow);
         }
@@ -214,12 +214,12 @@ public class ACInfusionMaintenanceCreateActivity
      * section layout.
      */
     private void resetLumenFields(){ //TODO - refactor this
-        this.presenter.setFieldEnabled("lumen1_saline_amount", false);
-        this.presenter.setFieldEnabled("lumen1_hepalean_amount", false);
-        this.presenter.setFieldEnabled("lumen2_saline_amount", false);
-        this.presenter.setFieldEnabled("lumen2_hepalean_amount", false);
-        this.presenter.setFieldEnabled("lumen3_saline_amount", false);
-        this.presenter.setFieldEnabled("lumen3_hepalean_amount", false);
+        this.presenter.setFieldVisible("lumen1_saline_amount", false);
+        this.presenter.setFieldVisible("lumen1_hepalean_amount", false);
+        this.presenter.setFieldVisible("lumen2_saline_amount", false);
+        this.presenter.setFieldVisible("lumen2_hepalean_amount", false);
+        this.presenter.setFieldVisible("lumen3_saline_amount", false);
+        this.presenter.setFieldVisible("lumen3_hepalean_amount", false);
         this.presenter.applyFieldState("section_lumen2", false, false);
         this.presenter.applyFieldState("section_lumen3", false, false);
         ACFormSectionLayout lumen2 = (ACFormSectionLayout)this.presenter.findFieldLayout("section_lumen2");

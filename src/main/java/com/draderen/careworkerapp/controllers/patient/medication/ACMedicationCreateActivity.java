@@ -97,20 +97,20 @@ public class ACMedicationCreateActivity extends ACFormActivity {
             // Only "ambulatory_pump_other" shows the free-text field, and only
             // "ambulatory_pump_pca" shows the PCA section. Any other value, including null, hides
             // both.
-            presenter.setFieldEnabled("delivery_mode_other", "ambulatory_pump_other".equals(value));
+            presenter.setFieldVisible("delivery_mode_other", "ambulatory_pump_other".equals(value));
             presenter.setFieldRequired("section_pca", "ambulatory_pump_pca".equals(value));
         } else if ("start_date_unknown".equals(layout.getKey())) { // Medication section's "Start Date unknown" field...
             // parseBoolean gives false for null or for any text other than "true", so the date
             // field stays enabled.
             boolean unknown = Boolean.parseBoolean(value);
-            presenter.setFieldEnabled("start_date", !unknown);
+            presenter.setFieldVisible("start_date", !unknown);
             // Clear the selected date if the start date is unknown...
             if (unknown) {
                 presenter.setFieldText("start_date", null);
             }
         } else if ("end_date_unknown".equals(layout.getKey())) { // Medication section's "End Date unknown" field...
             boolean unknown = Boolean.parseBoolean(value);
-            presenter.setFieldEnabled("end_date", !unknown);
+            presenter.setFieldVisible("end_date", !unknown);
             // Clear the selected date if the end date is unknown...
             if (unknown) {
                 presenter.setFieldText("end_date", null);

@@ -46,12 +46,12 @@ public class ACWoundCareCreateActivity extends ACFormActivity {
         // "true" (any case), including null, so such values disable the compression fields.
         if ("compression".equals(field.getKey())) {
             boolean isCompression = Boolean.parseBoolean(value);
-            this.presenter.setFieldEnabled("compression_start_date", isCompression);
-            this.presenter.setFieldEnabled("compression_type", isCompression);
+            this.presenter.setFieldVisible("compression_start_date", isCompression);
+            this.presenter.setFieldVisible("compression_type", isCompression);
         } else if ("location".equals(field.getKey())) {
             // The constant goes first so a null value disables location_other instead of throwing.
             boolean isOther = "other".equals(value);
-            this.presenter.setFieldEnabled("location_other", isOther);
+            this.presenter.setFieldVisible("location_other", isOther);
         }
     }
 
@@ -124,9 +124,9 @@ public class ACWoundCareCreateActivity extends ACFormActivity {
     protected void resetFields() {
         // Every field that onFieldAction toggles starts disabled. The edit screen overrides this
         // to reflect the stored values.
-        this.presenter.setFieldEnabled("compression_start_date", false);
-        this.presenter.setFieldEnabled("compression_type", false);
-        this.presenter.setFieldEnabled("location_other", false);
+        this.presenter.setFieldVisible("compression_start_date", false);
+        this.presenter.setFieldVisible("compression_type", false);
+        this.presenter.setFieldVisible("location_other", false);
     }
 
     /**

@@ -47,9 +47,9 @@ public class ACWoundCareEditActivity extends ACWoundCareCreateActivity {
     protected void resetFields() {
         // Initial enabled state follows the stored values rather than starting all disabled. For
         // example, a stored location of "other" keeps location_other enabled.
-        this.presenter.setFieldEnabled("compression_start_date", this.existingWoundCare.getCompression());
-        this.presenter.setFieldEnabled("compression_type", this.existingWoundCare.getCompression());
-        this.presenter.setFieldEnabled("location_other", "other".equals(this.existingWoundCare.getLocation()));
+        this.presenter.setFieldVisible("compression_start_date", this.existingWoundCare.getCompression());
+        this.presenter.setFieldVisible("compression_type", this.existingWoundCare.getCompression());
+        this.presenter.setFieldVisible("location_other", "other".equals(this.existingWoundCare.getLocation()));
     }
 
     @Override

@@ -84,17 +84,17 @@ public class ACWoundTreatmentCreateActivity extends ACFormActivity {
     private void resetFields() {
         // Every dependent field toggled in onFieldAction starts disabled. These keys must match
         // the ones used there.
-        this.presenter.setFieldEnabled("undermining_depth", false);
-        this.presenter.setFieldEnabled("undermining_clock", false);
+        this.presenter.setFieldVisible("undermining_depth", false);
+        this.presenter.setFieldVisible("undermining_clock", false);
 
-        this.presenter.setFieldEnabled("tunneling_depth", false);
-        this.presenter.setFieldEnabled("tunneling_clock", false);
+        this.presenter.setFieldVisible("tunneling_depth", false);
+        this.presenter.setFieldVisible("tunneling_clock", false);
 
-        this.presenter.setFieldEnabled("amount", false);
-        this.presenter.setFieldEnabled("other_percentage", false);
-        this.presenter.setFieldEnabled("periwound_other", false);
-        this.presenter.setFieldEnabled("swab_date", false);
-        this.presenter.setFieldEnabled("off_loading_type", false);
+        this.presenter.setFieldVisible("amount", false);
+        this.presenter.setFieldVisible("other_percentage", false);
+        this.presenter.setFieldVisible("periwound_other", false);
+        this.presenter.setFieldVisible("swab_date", false);
+        this.presenter.setFieldVisible("off_loading_type", false);
     }
 
     /**
@@ -121,19 +121,19 @@ public class ACWoundTreatmentCreateActivity extends ACFormActivity {
         // null, keeps the measurements enabled.
         if ("non_applicable".equals(field.getKey())) {
             boolean notApplicable = Boolean.parseBoolean(value);
-            this.presenter.setFieldEnabled("length", !notApplicable);
-            this.presenter.setFieldEnabled("width", !notApplicable);
-            this.presenter.setFieldEnabled("depth", !notApplicable);
+            this.presenter.setFieldVisible("length", !notApplicable);
+            this.presenter.setFieldVisible("width", !notApplicable);
+            this.presenter.setFieldVisible("depth", !notApplicable);
         } else if ("undermining".equals(field.getKey())) {
             // Only the exact value "yes" enables the dependent fields. Null or any other value
             // disables them.
             boolean hasUndermining = "yes".equals(value);
-            this.presenter.setFieldEnabled("undermining_depth", hasUndermining);
-            this.presenter.setFieldEnabled("undermining_clock", hasUndermining);
+            this.presenter.setFieldVisible("undermining_depth", hasUndermining);
+            this.presenter.setFieldVisible("undermining_clock", hasUndermining);
         } else if ("tunneling".equals(field.getKey())) {
             boolean hasTunneling = "yes".equals(value);
-            this.presenter.setFieldEnabled("tunneling_depth", hasTunneling);
-            this.presenter.setFieldEnabled("tunneling_clock", hasTunneling);
+            this.presenter.setFieldVisible("tunneling_depth", hasTunneling);
+            this.presenter.setFieldVisible("tunneling_clock", hasTunneling);
         } else if ("exudate".equals(field.getKey())) {
             boolean enableExudate;
             // The selection is read from the multi-list layout itself rather than from value. Any
@@ -143,11 +143,11 @@ public class ACWoundTreatmentCreateActivity extends ACFormActivity {
             }else{
                 enableExudate = false;
             }
-            this.presenter.setFieldEnabled("amount", enableExudate);
+            this.presenter.setFieldVisible("amount", enableExudate);
         } else if ("other".equals(field.getKey())) {
             // Any non-empty text enables the percentage. Null or "" disables it.
             boolean hasOther = value != null && !value.isEmpty();
-            this.presenter.setFieldEnabled("other_percentage", hasOther);
+            this.presenter.setFieldVisible("other_percentage", hasOther);
         } else if ("periwound".equals(field.getKey())) {
             boolean isOther;
             if(field instanceof ACFormMultiListLayout){
@@ -156,14 +156,14 @@ public class ACWoundTreatmentCreateActivity extends ACFormActivity {
             }else{
                 isOther = false;
             }
-            this.presenter.setFieldEnabled("periwound_other", isOther);
+            this.presenter.setFieldVisible("periwound_other", isOther);
         } else if ("culture_sensitivity_swab".equals(field.getKey())) {
             // Only "true" (any case) enables the swab date.
             boolean isDone = Boolean.parseBoolean(value);
-            this.presenter.setFieldEnabled("swab_date", isDone);
+            this.presenter.setFieldVisible("swab_date", isDone);
         } else if ("off_loading".equals(field.getKey())) {
             boolean isOffLoading = "yes".equals(value);
-            this.presenter.setFieldEnabled("off_loading_type", isOffLoading);
+            this.presenter.setFieldVisible("off_loading_type", isOffLoading);
         }
     }
 
