@@ -813,7 +813,7 @@ open class ACGenericForm2Activity : ACSessionActivity(), IACForm2Contract.Generi
     }
 
     override fun setLoading(loading: Boolean) {
-        formLayout?.setBottomBarEnabled(loading)
+        formLayout?.setBackButtonVisible(loading)
     }
 
     override fun showLoading(loading: Boolean?) {

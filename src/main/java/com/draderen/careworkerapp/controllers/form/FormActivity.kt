@@ -238,7 +238,7 @@ class FormActivity : ACGenericForm2Activity(),
         primaryButton?.setText(submitLabel)
         viewPager?.let {
             val adapter = formAdapter
-            tabActions?.setTabsEnabled(!(adapter != null && it.currentItem + 1 == adapter.count))
+            tabActions?.setNextButtonVisible(!(adapter != null && it.currentItem + 1 == adapter.count))
         }
     }
 
@@ -655,7 +655,7 @@ class FormActivity : ACGenericForm2Activity(),
     }
 
     private fun updateTabs() {
-        tabActions?.setTabsEnabled(!isLastPage)
+        tabActions?.setNextButtonVisible(!isLastPage)
         invalidateOptionsMenu()
     }
 

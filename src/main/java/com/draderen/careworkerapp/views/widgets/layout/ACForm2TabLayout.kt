@@ -27,10 +27,10 @@ class ACForm2TabLayout : ConstraintLayout, FormTabActions {
         binding.bubblePageIndicator.setViewPager(viewPager, 0)
     }
 
-    override fun setTabsEnabled(enabled: Boolean) {
+    override fun setNextButtonVisible(visible: Boolean) {
         // INVISIBLE rather than GONE keeps the button's space, so the indicator and back button do
         // not shift when next is hidden.
-        binding.nextButton.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
+        binding.nextButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     override fun getBottomBarBinding(): View {
@@ -43,9 +43,9 @@ class ACForm2TabLayout : ConstraintLayout, FormTabActions {
         return this.visibility
     }
 
-    override fun setBottomBarEnabled(enabled: Boolean) {
-        // Same as setTabsEnabled but for the back button; the slot is kept when hidden.
-        binding.backButton.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
+    override fun setBackButtonVisible(visible: Boolean) {
+        // Same as setNextButtonVisible but for the back button; the slot is kept when hidden.
+        binding.backButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     override fun setBackOnClickListener(listener: OnClickListener) {

@@ -26,9 +26,9 @@ class FormBottomBarLayout : ConstraintLayout, FormTabActions {
         binding.pageNumberIndicator.setViewPager(viewPager)
     }
 
-    override fun setTabsEnabled(enabled: Boolean) {
+    override fun setNextButtonVisible(visible: Boolean) {
         // INVISIBLE keeps the next button's slot so the rest of the bar does not move.
-        binding.nextButton.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
+        binding.nextButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     override fun getBottomBarBinding(): View {
@@ -39,9 +39,9 @@ class FormBottomBarLayout : ConstraintLayout, FormTabActions {
         return this.visibility
     }
 
-    override fun setBottomBarEnabled(enabled: Boolean) {
+    override fun setBackButtonVisible(visible: Boolean) {
         // Back button is hidden the same way, keeping its space.
-        binding.backButton.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
+        binding.backButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     override fun setBackOnClickListener(listener: OnClickListener) {

@@ -101,8 +101,8 @@ class FormBottomBarRedesignLayout : ConstraintLayout, FormTabActions, Navigation
         }
     }
 
-    override fun setTabsEnabled(enabled: Boolean) {
-        binding.nextButton.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
+    override fun setNextButtonVisible(visible: Boolean) {
+        binding.nextButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     override fun getBottomBarBinding(): View {
@@ -113,8 +113,8 @@ class FormBottomBarRedesignLayout : ConstraintLayout, FormTabActions, Navigation
         return this.visibility
     }
 
-    override fun setBottomBarEnabled(enabled: Boolean) {
-        binding.backButton.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
+    override fun setBackButtonVisible(visible: Boolean) {
+        binding.backButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     override fun setBackOnClickListener(listener: OnClickListener) {

@@ -16,8 +16,8 @@ public interface FormTabActions {
     void setNextText(int resId);
     void setNextText(String text);
 
-    void setBottomBarEnabled(boolean enable);
-    void setTabsEnabled(boolean enable);
+    void setBackButtonVisible(boolean visible);
+    void setNextButtonVisible(boolean visible);
     /**
      * visibility takes a View constant: VISIBLE, INVISIBLE or GONE.
      */
