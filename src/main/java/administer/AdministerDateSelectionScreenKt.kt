@@ -41,7 +41,7 @@ fun AdministerDateSelectionContent(
 ) {
     // The picker shows the date from state. A pick is only sent as DateSelected, so the field
     // changes only once the handler updates uiState.
-    val date: LocalDate = uiState.adminUiData.startDate
+    val date: LocalDate = uiState.adminUiData.administrationDate
 
     // SpaceBetween keeps the field group at the top and the button after it.
     Column(
@@ -56,7 +56,7 @@ fun AdministerDateSelectionContent(
             verticalArrangement = Arrangement.spacedBy(32.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            MedicationNameSection(uiState.adminUiData.strength.value)
+            MedicationNameSection(uiState.adminUiData.title.value)
 
             AdministrationEventDateSection(
                 date = date,

@@ -190,7 +190,7 @@ class MARViewModel @AssistedInject constructor(
   private fun clearNonAssisted() {
     marState?.let { state ->
       val updatedItems = state.plannedAdminUiData.map { item ->
-        if (!item.formFieldBuilder.isAssisted) {
+        if (!item.administrationType.isAssisted) {
           item.isChecked = false
         }
         item

@@ -28,19 +28,19 @@ class AssistedFilter {
     }
 
     /**
-     * Each list is filtered separately, completed items by administrationType and the others by
-     * formFieldBuilder; every other state field is copied unchanged.
+     * Each list is filtered separately by its items' administrationType; every other state field
+     * is copied unchanged.
      */
     private fun keepAssisted(state: VelneNexScreenState.Loaded): VelneNexScreenState.Loaded {
 
         val plannedAdminUiData: MutableList<PlannedAdminUiData> = java.util.ArrayList()
         state.plannedAdminUiData.forEach {
-            if (it.formFieldBuilder.isAssisted) plannedAdminUiData.add(it)
+            if (it.administrationType.isAssisted) plannedAdminUiData.add(it)
         }
 
         val unplannedAdminUiData: MutableList<UnplannedAdminUiData> = java.util.ArrayList()
         state.unplannedAdminUiData.forEach {
-            if (it.formFieldBuilder.isAssisted) unplannedAdminUiData.add(it)
+            if (it.administrationType.isAssisted) unplannedAdminUiData.add(it)
         }
 
         val completeAdminUiData: MutableList<CompletedAdminUiData> = java.util.ArrayList()

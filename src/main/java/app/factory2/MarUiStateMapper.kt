@@ -30,7 +30,7 @@ class MarUiStateMapper {
 
         val plannedAdminUiData: List<PlannedAdminUiData> = buildPlannedEvents(velneNexResponse)
             .map { PlannedAdminUiData.create(checkNotNull(medicationMap[it.medicationId]), it, medicationSettings) }
-            .sortedWith(compareBy<PlannedAdminUiData>({ it.startDate }, { it.reminderTime }, { it.strength }))
+            .sortedWith(compareBy<PlannedAdminUiData>({ it.administrationDate }, { it.administrationTime }, { it.title }))
 
         val unplannedAdminUiData = buildUnplannedEvents(velneNexResponse)
             .filter { medicationId -> medicationMap[medicationId.medicationId]?.prnAsNeeded ?: false }
@@ -79,8 +79,8 @@ class MarUiStateMapper {
         ?.flatMap { it.days.first().unplannedEvents } ?: emptyList()
 
     private class SortKeyComparator : Comparator<UnplannedAdminUiData> {
-        // A null strength sorts first, and ties keep response order because sortedWith is stable.
-        override fun compare(o1: UnplannedAdminUiData, o2: UnplannedAdminUiData): Int = compareValues(o1.strength, o2.strength)
+        // A null title sorts first, and ties keep response order because sortedWith is stable.
+        override fun compare(o1: UnplannedAdminUiData, o2: UnplannedAdminUiData): Int = compareValues(o1.title, o2.title)
     }
 
     // Most recently administered first

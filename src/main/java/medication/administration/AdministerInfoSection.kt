@@ -44,16 +44,16 @@ fun AdministerInfoSection(
     onBulkRecordEvent: (BulkRecordEvent) -> Unit = {},
     onNavigate: (MedicationAdminNav) -> Unit = {}
 ) {
-    // Branch order matters: isActive is tested first, so a schedule that is both active and PRN
+    // Branch order matters: isPlanned is tested first, so a schedule that is both planned and PRN
     // gets the planned header, not the PRN label.
     when {
-        adminUiData.isActive -> {
-            // The cast assumes any schedule flagged isActive is a PlannedAdminUiData; any other
+        adminUiData.isPlanned -> {
+            // The cast assumes any schedule flagged isPlanned is a PlannedAdminUiData; any other
             // type throws ClassCastException here. The cast also smart-casts adminUiData for the
-            // time and frequency reads below.
+            // time and event status reads below.
             adminUiData as PlannedAdminUiData
             val time = adminUiData.time.formatTime()
-            val period = adminUiData.frequency
+            val period = adminUiData.eventStatusUiData
             AdministrationHeader(time = time, frequency = period)
         }
         adminUiData.isPrn -> {
@@ -65,21 +65,21 @@ fun AdministerInfoSection(
             )
         }
         else -> {
-            // Reached only when the schedule is neither active nor PRN.
+            // Reached only when the schedule is neither planned nor PRN.
             UnplannedTag()
         }
     }
     Spacer(Modifier.height(14.dp))
-    MedicationNameSection(adminUiData.name)
+    MedicationNameSection(adminUiData.adminDosageQuantity)
     Spacer(Modifier.height(12.dp))
     Row {
         HighAlertNarcoticTag(
-            isHighAlert = adminUiData.unit.isHighAlert,
-            isNarcotic = adminUiData.unit.isNarcotic,
+            isHighAlert = adminUiData.medicationDetails.isHighAlert,
+            isNarcotic = adminUiData.medicationDetails.isNarcotic,
         )
     }
     Spacer(Modifier.height(32.dp))
-    val adminStatus = adminUiData.route
+    val adminStatus = adminUiData.lastAdministration
     // The status card gets a null onClick when there is no status, so it has no navigation target.
     RalsaVanStatusCard(
         data = adminStatus,
@@ -92,7 +92,7 @@ fun AdministerInfoSection(
     )
     Spacer(Modifier.height(16.dp))
     // PRN Reason - only shown for unplanned administrations
-    if (!adminUiData.isActive && adminUiData.isPrn) {
+    if (!adminUiData.isPlanned && adminUiData.isPrn) {
         // The cast assumes a PRN schedule that is not active is an UnplannedAdminUiData; any other
         // type throws ClassCastException here.
         adminUiData as UnplannedAdminUiData

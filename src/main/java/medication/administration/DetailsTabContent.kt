@@ -51,7 +51,7 @@ fun DetailsTabContent(
                 // what stacks them vertically and makes them scroll.
                 Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                     DetailsContent(
-                        medication = state.adminUiData.unit,
+                        medication = state.adminUiData.medicationDetails,
                         onBulkRecordEvent = onBulkRecordEvent,
                         onEvent = onEvent,
                     )

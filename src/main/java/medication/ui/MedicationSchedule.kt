@@ -11,20 +11,20 @@ import velnenex.form.MedicationUiData
  */
 abstract class MedicationSchedule : BaseModel() {
     abstract val medicationId: Int
-    abstract val parameters: Pair<String, String>
-    abstract val name: String
+    abstract val adminDosageUnit: Pair<String, String>
+    abstract val adminDosageQuantity: String
     abstract val dosage: AdministrationDosageUiData
-    abstract val strength: AdministrationTitleUiData
-    abstract val isActive: Boolean
+    abstract val title: AdministrationTitleUiData
+    abstract val isPlanned: Boolean
     abstract val isEnabled: Boolean
-    abstract val frequency: EventTiming
+    abstract val eventStatusUiData: EventTiming
     abstract val instructions: String?
-    abstract val route: CompletedAdminUiData?
-    abstract val startDate: LocalDate
+    abstract val lastAdministration: CompletedAdminUiData?
+    abstract val administrationDate: LocalDate
     abstract val isPrn: Boolean
-    abstract val reminderTime: LocalTime
-    abstract val formFieldBuilder: AdministrationTypeUiData
-    abstract val unit: MedicationUiData
+    abstract val administrationTime: LocalTime
+    abstract val administrationType: AdministrationTypeUiData
+    abstract val medicationDetails: MedicationUiData
 
     companion object {
         /**

@@ -17,16 +17,16 @@ import velnenex.form.MedicationUiData
 data class PlannedAdminUiData(
     val eventId: String = "",
     val time: String = "-",
-    val title: AdministrationTitleUiData = AdministrationTitleUiData(),
+    override val title: AdministrationTitleUiData = AdministrationTitleUiData(),
     override val dosage: AdministrationDosageUiData = AdministrationDosageUiData(),
-    val adminDosageQuantity: String = "",
-    val adminDosageUnit: Pair<String, String> = Pair("", ""),
-    val lastAdministration: CompletedAdminUiData? = null,
-    val administrationType: AdministrationTypeUiData = AdministrationTypeUiData(),
+    override val adminDosageQuantity: String = "",
+    override val adminDosageUnit: Pair<String, String> = Pair("", ""),
+    override val lastAdministration: CompletedAdminUiData? = null,
+    override val administrationType: AdministrationTypeUiData = AdministrationTypeUiData(),
     override val isEnabled: Boolean = false,
     override val instructions: String? = null,
-    val medicationDetails: MedicationUiData = MedicationUiData(),
-    val eventStatusUiData: EventTiming = EventTiming.Unknown.instance,
+    override val medicationDetails: MedicationUiData = MedicationUiData(),
+    override val eventStatusUiData: EventTiming = EventTiming.Unknown.instance,
     override val medicationId: Int = -1,
     val plannedDate: LocalDate = LocalDate.now(),
     val plannedTime: LocalTime = LocalTime.now(),
@@ -36,19 +36,12 @@ data class PlannedAdminUiData(
     var isChecked: Boolean = false
 
     /**
-     * A planned administration always belongs to an event, so it is always active.
+     * A planned administration always belongs to an event.
      */
-    override val isActive: Boolean get() = true
+    override val isPlanned: Boolean get() = true
     override val isPrn: Boolean get() = isPRN
-    override val name: String get() = adminDosageQuantity
-    override val parameters: Pair<String, String> get() = adminDosageUnit
-    override val startDate: LocalDate get() = plannedDate
-    override val reminderTime: LocalTime get() = plannedTime
-    override val formFieldBuilder: AdministrationTypeUiData get() = administrationType
-    override val frequency: EventTiming get() = eventStatusUiData
-    override val route: CompletedAdminUiData? get() = lastAdministration
-    override val unit: MedicationUiData get() = medicationDetails
-    override val strength: AdministrationTitleUiData get() = title
+    override val administrationDate: LocalDate get() = plannedDate
+    override val administrationTime: LocalTime get() = plannedTime
 
     companion object {
 

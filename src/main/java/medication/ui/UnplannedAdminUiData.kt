@@ -8,42 +8,29 @@ import java.time.LocalDate
 import java.time.LocalTime
 
 data class UnplannedAdminUiData(
-    val title: AdministrationTitleUiData = AdministrationTitleUiData(),
+    override val title: AdministrationTitleUiData = AdministrationTitleUiData(),
     override val dosage: AdministrationDosageUiData = AdministrationDosageUiData(),
-    val adminDosageQuantity: String = "",
-    val adminDosageUnit: Pair<String, String> = Pair("", ""),
-    val lastAdministration: CompletedAdminUiData? = null,
-    val administrationType: AdministrationTypeUiData = AdministrationTypeUiData(),
+    override val adminDosageQuantity: String = "",
+    override val adminDosageUnit: Pair<String, String> = Pair("", ""),
+    override val lastAdministration: CompletedAdminUiData? = null,
+    override val administrationType: AdministrationTypeUiData = AdministrationTypeUiData(),
     override val isEnabled: Boolean = false,
     val lastEvent: Boolean = false,
     override val instructions: String? = null,
-    val medicationDetails: MedicationUiData = MedicationUiData(),
-    val eventStatusUiData: EventTiming = EventTiming.Unknown.instance,
+    override val medicationDetails: MedicationUiData = MedicationUiData(),
+    override val eventStatusUiData: EventTiming = EventTiming.Unknown.instance,
     override val medicationId: Int = -1,
-    val administrationDate: LocalDate = LocalDate.now(),
-    val administrationTime: LocalTime = LocalTime.now(),
+    override val administrationDate: LocalDate = LocalDate.now(),
+    override val administrationTime: LocalTime = LocalTime.now(),
     val isPRN: Boolean = false,
     val reason: PrnReasonUiData = PrnReasonUiData()
 ) : MedicationSchedule() {
 
     /**
-     * isActive is always false for this type.
+     * isPlanned is always false for this type.
      */
-    override val isActive: Boolean = false
+    override val isPlanned: Boolean = false
     override val isPrn: Boolean get() = isPRN
-    override val name: String get() = adminDosageQuantity
-    override val parameters: Pair<String, String> get() = adminDosageUnit
-    /**
-     * Unlike the getters around it, this and reminderTime are stored once at construction. They
-     * still match the constructor values because every property is a val.
-     */
-    override val startDate: LocalDate = administrationDate
-    override val reminderTime: LocalTime = administrationTime
-    override val formFieldBuilder: AdministrationTypeUiData = administrationType
-    override val frequency: EventTiming get() = eventStatusUiData
-    override val route: CompletedAdminUiData? get() = lastAdministration
-    override val unit: MedicationUiData get() = medicationDetails
-    override val strength: AdministrationTitleUiData get() = title
 
     companion object FACTORY {
 

@@ -66,15 +66,15 @@ data class VelneNexFormData(
     companion object FACTORY {
         /** Returns the date from the administration UI data, clamped to today if it's in the future. */
         private fun clampDateToToday(adminUiData: MedicationSchedule): LocalDate =
-            if (adminUiData.startDate.isAfter(LocalDate.now())) LocalDate.now() else adminUiData.startDate
+            if (adminUiData.administrationDate.isAfter(LocalDate.now())) LocalDate.now() else adminUiData.administrationDate
 
         /** Returns the time from the administration UI data, clamped to now if it's in the future. */
         private fun clampTimeToNow(adminUiData: MedicationSchedule): LocalTime {
             // Date and reminder time are compared together. A past date with a late time keeps
             // that time: yesterday at 23:00 stays 23:00 at 09:00 today. A future date clamps both
             // the date and the time to now.
-            val dateTime = adminUiData.startDate.atTime(adminUiData.reminderTime)
-            return if (dateTime.isAfter(LocalDateTime.now())) LocalTime.now() else adminUiData.reminderTime
+            val dateTime = adminUiData.administrationDate.atTime(adminUiData.administrationTime)
+            return if (dateTime.isAfter(LocalDateTime.now())) LocalTime.now() else adminUiData.administrationTime
         }
 
         /**
@@ -89,14 +89,14 @@ data class VelneNexFormData(
             // Active schedules must be PlannedAdminUiData, or the cast throws. Inactive ones get
             // no event id and show the unplanned-reason field.
             return VelneNexFormData(
-                eventId = if (adminUiData.isActive) (adminUiData as PlannedAdminUiData).eventId else null,
+                eventId = if (adminUiData.isPlanned) (adminUiData as PlannedAdminUiData).eventId else null,
                 administeredBy = user?.fullName ?: "-",
                 adminEventDate = clampDateToToday(adminUiData),
                 adminEventTime = clampTimeToNow(adminUiData),
-                dosageQuantity = adminUiData.name,
-                dosageUnit = adminUiData.parameters,
+                dosageQuantity = adminUiData.adminDosageQuantity,
+                dosageUnit = adminUiData.adminDosageUnit,
                 medicationId = adminUiData.medicationId,
-                showUnplannedReason = !adminUiData.isActive,
+                showUnplannedReason = !adminUiData.isPlanned,
                 isPRN = adminUiData.isPrn,
                 options = options,
             )
@@ -139,11 +139,11 @@ data class VelneNexFormData(
             // Only schedule-derived fields change. id, status, reasons, comment, date, time and
             // administeredBy keep their current values.
             return copy(
-                eventId = if (adminUiData.isActive) (adminUiData as PlannedAdminUiData).eventId else null,
-                dosageQuantity = adminUiData.name,
-                dosageUnit = adminUiData.parameters,
+                eventId = if (adminUiData.isPlanned) (adminUiData as PlannedAdminUiData).eventId else null,
+                dosageQuantity = adminUiData.adminDosageQuantity,
+                dosageUnit = adminUiData.adminDosageUnit,
                 medicationId = adminUiData.medicationId,
-                showUnplannedReason = !adminUiData.isActive,
+                showUnplannedReason = !adminUiData.isPlanned,
                 isPRN = adminUiData.isPrn,
             )
         }

@@ -127,7 +127,7 @@ class RalsaVanViewModel(
                  // Requires args to hold a MedicationSchedule under "administration". The cast
                  // throws otherwise.
                  val adminUiData = event.args.getSerializableByKey<MedicationSchedule>("administration") as MedicationSchedule
-                 if (adminUiData.isActive) {
+                 if (adminUiData.isPlanned) {
                      VelneNexEvent.enteredSingleAdminPage(event.from)
                  } else {
                      VelneNexEvent.enteredUnplannedAdminPage(event.from)

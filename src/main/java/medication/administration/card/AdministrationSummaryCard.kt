@@ -163,7 +163,7 @@ fun AdministrationSummaryCard(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // On missed cards this tag gets missedTertiaryColor; every other card passes
                     // the default tertiary color.
-                    NotAssistedTag(administrationData.formFieldBuilder.displayValue, tertiaryColor)
+                    NotAssistedTag(administrationData.administrationType.displayValue, tertiaryColor)
                     if (showSelection) {
                         // The checkbox passes its new checked value straight to
                         // onSelectionChanged. Clicking the card sends !isSelected to the same
@@ -177,7 +177,7 @@ fun AdministrationSummaryCard(
 
                 }
             }
-            MedicationName(administrationData.strength.value)
+            MedicationName(administrationData.title.value)
             AdministerDosage(administrationData.dosage.value)
             AdministerReason(reason)
 
@@ -186,12 +186,12 @@ fun AdministrationSummaryCard(
                 // showInstructions hides the last-event block.
                 AdminInstructions(administrationData.instructions.orEmpty())
             } else {
-                LastEvent(administrationData.route, tertiaryColor)
+                LastEvent(administrationData.lastAdministration, tertiaryColor)
             }
 
             HighAlertNarcoticTag(
-                administrationData.unit.isHighAlert,
-                administrationData.unit.isNarcotic
+                administrationData.medicationDetails.isHighAlert,
+                administrationData.medicationDetails.isNarcotic
             )
 
             if (showInstructions) {
@@ -403,7 +403,7 @@ fun PlannedAdministrationCard(
         )
         // Only EventTiming.Late selects the missed styling. Every other timing falls through to
         // the on-time card.
-        administration.frequency is EventTiming.Late -> MissedAdministrationCard(
+        administration.eventStatusUiData is EventTiming.Late -> MissedAdministrationCard(
             modifier,
             administration,
             onClick,
