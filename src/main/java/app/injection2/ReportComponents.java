@@ -81,37 +81,37 @@ public final class ReportComponents {
   private static final class ReportComponentImpl implements ReportComponent {
     private final ReportComponentImpl self = this;
 
-    private Provider<MedicationSettingsLoader> configProvider;
+    private Provider<MedicationSettingsLoader> medicationSettingsLoaderProvider;
 
-    private Provider<MedicationSettingsLocalDataSource> cacheProvider;
+    private Provider<MedicationSettingsLocalDataSource> medicationSettingsLocalDataSourceProvider;
 
-    private Provider<SaveMedicationAdministrationsUseCase> authProvider;
+    private Provider<SaveMedicationAdministrationsUseCase> saveMedicationAdministrationsUseCaseProvider;
 
-    private Provider<RalsaVanDao> loggerProvider;
+    private Provider<RalsaVanDao> ralsaVanDaoProvider;
 
-    private Provider<RequestContext> storageProvider;
+    private Provider<RequestContext> requestContextProvider;
 
     private Provider<ClinicalDocumentQuery<ACRiskDocument>> riskDocumentProvider;
 
-    private Provider<RiskUseCase> syncProvider;
+    private Provider<RiskUseCase> riskUseCaseProvider;
 
-    private Provider<UserConfigRepository> eventBusProvider;
+    private Provider<UserConfigRepository> userConfigRepositoryProvider;
 
-    private Provider<OfflineAccess> sessionProvider;
+    private Provider<OfflineAccess> offlineAccessProvider;
 
-    private Provider<Logger> apiProvider;
+    private Provider<Logger> loggerProvider;
 
-    private Provider<AnalyticsEventTracker> networkProvider;
+    private Provider<AnalyticsEventTracker> analyticsEventTrackerProvider;
 
     private Provider<Context> contextProvider;
 
     private Provider<ACClient> clientProvider;
 
-    private Provider<ACDbHelper> databaseProvider;
+    private Provider<ACDbHelper> dbHelperProvider;
 
-    private Provider<SettingRepository<ACUser>> userProvider;
+    private Provider<SettingRepository<ACUser>> userRepositoryProvider;
 
-    private Provider<AuthConfig> preferencesProvider;
+    private Provider<AuthConfig> authConfigProvider;
 
     private Provider<ACDeviceSettings> deviceSettingsProvider;
 
@@ -123,7 +123,7 @@ public final class ReportComponents {
      * Held directly rather than behind a provider; it is built once in initialize and wrapped by
      * reportPresenterFactoryProvider.
      */
-    private ClientDetailViewModelFactory reportRepository;
+    private ClientDetailViewModelFactory clientDetailViewModelFactory;
 
     private ReportComponentImpl(AppModule appModuleParam,
         FeatureComponentDependencies lDependenciesParam, Context contextParam,
@@ -137,38 +137,36 @@ public final class ReportComponents {
         final FeatureComponentDependencies lDependenciesParam, final Context contextParam,
         final ACClient actualPatientParam, final MedicationSchedule scheduleParam) {
       // Order matters: each create call receives provider fields assigned above it, and a field
-      // passed before its assignment is still null. storageProvider must precede the DAO, risk
+      // passed before its assignment is still null. requestContextProvider must precede the DAO, risk
       // document and user config bindings.
       this.clientProvider = InstanceFactory.create(actualPatientParam);
       this.contextProvider = InstanceFactory.create(contextParam);
-      // Field names do not describe the provided types: apiProvider yields a Logger,
-      // networkProvider an AnalyticsEventTracker, syncProvider a RiskUseCase.
-      this.apiProvider = StorageProvider.create(appModuleParam);
-      this.databaseProvider = DatabaseProvider.create(appModuleParam, contextProvider);
+      this.loggerProvider = StorageProvider.create(appModuleParam);
+      this.dbHelperProvider = DatabaseProvider.create(appModuleParam, contextProvider);
       // Only the user repository, device settings, user settings and offline access bindings go
       // through DoubleCheck.provider.
-      this.userProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModuleParam, databaseProvider));
+      this.userRepositoryProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModuleParam, dbHelperProvider));
       this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
-      this.preferencesProvider = AuthConfigProvider.create(appModuleParam, userProvider, deviceSettingsProvider);
+      this.authConfigProvider = AuthConfigProvider.create(appModuleParam, userRepositoryProvider, deviceSettingsProvider);
       this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
-      this.sessionProvider = DoubleCheck.provider(SyncProvider.create(appModuleParam, contextProvider, userSettingsProvider));
+      this.offlineAccessProvider = DoubleCheck.provider(SyncProvider.create(appModuleParam, contextProvider, userSettingsProvider));
       // The request context needs the logger, auth config, offline access, database helper and
       // user settings, so all of these are assigned first.
-      this.storageProvider = ApiServiceProvider.create(appModuleParam, contextProvider, apiProvider, preferencesProvider, sessionProvider, databaseProvider, userSettingsProvider);
-      this.loggerProvider = ManagerProvider.create(appModuleParam, contextProvider, storageProvider);
-      this.networkProvider = ConfigProvider.create(appModuleParam);
+      this.requestContextProvider = ApiServiceProvider.create(appModuleParam, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
+      this.ralsaVanDaoProvider = ManagerProvider.create(appModuleParam, contextProvider, requestContextProvider);
+      this.analyticsEventTrackerProvider = ConfigProvider.create(appModuleParam);
       // The save use case needs the DAO, the analytics tracker and the client, all assigned above.
-      this.authProvider = VisitFactory.of(loggerProvider, networkProvider, clientProvider);
-      this.riskDocumentProvider = RiskDocumentProvider.create(appModuleParam, storageProvider, contextProvider);
-      this.syncProvider = RiskDocumentPresenterFactory.create(riskDocumentProvider);
-      this.eventBusProvider = ReportProvider.create(appModuleParam, storageProvider);
-      this.cacheProvider = DaoProvider.create(appModuleParam, databaseProvider);
+      this.saveMedicationAdministrationsUseCaseProvider = VisitFactory.of(ralsaVanDaoProvider, analyticsEventTrackerProvider, clientProvider);
+      this.riskDocumentProvider = RiskDocumentProvider.create(appModuleParam, requestContextProvider, contextProvider);
+      this.riskUseCaseProvider = RiskDocumentPresenterFactory.create(riskDocumentProvider);
+      this.userConfigRepositoryProvider = ReportProvider.create(appModuleParam, requestContextProvider);
+      this.medicationSettingsLocalDataSourceProvider = DaoProvider.create(appModuleParam, dbHelperProvider);
       // Built on the local data source, so DaoProvider must run first.
-      this.configProvider = LocationFactory.of(cacheProvider);
+      this.medicationSettingsLoaderProvider = LocationFactory.of(medicationSettingsLocalDataSourceProvider);
       // This factory takes six bindings: client, save use case, risk use case, user config
       // repository, settings loader and tracker. Every one must be assigned before this line.
-      this.reportRepository = ClientDetailViewModelFactory.create(clientProvider, authProvider, syncProvider, eventBusProvider, configProvider, networkProvider);
-      this.reportPresenterFactoryProvider = ClientDetailViewModelFactoryProvider.createFactoryProvider(reportRepository);
+      this.clientDetailViewModelFactory = ClientDetailViewModelFactory.create(clientProvider, saveMedicationAdministrationsUseCaseProvider, riskUseCaseProvider, userConfigRepositoryProvider, medicationSettingsLoaderProvider, analyticsEventTrackerProvider);
+      this.reportPresenterFactoryProvider = ClientDetailViewModelFactoryProvider.createFactoryProvider(clientDetailViewModelFactory);
     }
 
     @Override

@@ -75,25 +75,25 @@ public final class RiskComponents {
 
     private Provider<ClinicalDocumentQuery<ACRiskDocument>> riskDocumentProvider;
 
-    private Provider<RiskUseCase> syncProvider;
+    private Provider<RiskUseCase> riskUseCaseProvider;
 
-    private Provider<RequestContext> storageProvider;
+    private Provider<RequestContext> requestContextProvider;
 
-    private Provider<UserConfigRepository> eventBusProvider;
+    private Provider<UserConfigRepository> userConfigRepositoryProvider;
 
-    private Provider<OfflineAccess> sessionProvider;
+    private Provider<OfflineAccess> offlineAccessProvider;
 
-    private Provider<Logger> apiProvider;
+    private Provider<Logger> loggerProvider;
 
     private Provider<Context> contextProvider;
 
     private Provider<ACClient> clientProvider;
 
-    private Provider<ACDbHelper> databaseProvider;
+    private Provider<ACDbHelper> dbHelperProvider;
 
-    private Provider<SettingRepository<ACUser>> userProvider;
+    private Provider<SettingRepository<ACUser>> userRepositoryProvider;
 
-    private Provider<AuthConfig> preferencesProvider;
+    private Provider<AuthConfig> authConfigProvider;
 
     private Provider<ACDeviceSettings> deviceSettingsProvider;
 
@@ -105,7 +105,7 @@ public final class RiskComponents {
      * Held directly rather than behind a provider; it is built once in initialize and wrapped by
      * riskPresenterFactoryProvider.
      */
-    private ClientViewModelFactory riskRepository;
+    private ClientViewModelFactory clientViewModelFactory;
 
     private RiskComponentImpl(AppModule appModuleParam,
         FeatureComponentDependencies lDependenciesParam, Context contextParam,
@@ -119,32 +119,30 @@ public final class RiskComponents {
         final FeatureComponentDependencies lDependenciesParam, final Context contextParam,
         final ACClient patientParam, final List<PlannedAdminUiData> medicationsParam) {
       // Order matters: each create call receives provider fields assigned above it, and a field
-      // passed before its assignment is still null. storageProvider must precede
-      // riskDocumentProvider and eventBusProvider.
+      // passed before its assignment is still null. requestContextProvider must precede
+      // riskDocumentProvider and userConfigRepositoryProvider.
       this.clientProvider = InstanceFactory.create(patientParam);
       this.contextProvider = InstanceFactory.create(contextParam);
-      // apiProvider yields a Logger and syncProvider a RiskUseCase; the field names do not
-      // describe the types.
-      this.apiProvider = StorageProvider.create(appModuleParam);
-      this.databaseProvider = DatabaseProvider.create(appModuleParam, contextProvider);
+      this.loggerProvider = StorageProvider.create(appModuleParam);
+      this.dbHelperProvider = DatabaseProvider.create(appModuleParam, contextProvider);
       // Only the user repository, device settings, user settings and offline access bindings go
       // through DoubleCheck.provider.
-      this.userProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModuleParam, databaseProvider));
+      this.userRepositoryProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModuleParam, dbHelperProvider));
       this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
-      this.preferencesProvider = AuthConfigProvider.create(appModuleParam, userProvider, deviceSettingsProvider);
+      this.authConfigProvider = AuthConfigProvider.create(appModuleParam, userRepositoryProvider, deviceSettingsProvider);
       this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
-      this.sessionProvider = DoubleCheck.provider(SyncProvider.create(appModuleParam, contextProvider, userSettingsProvider));
+      this.offlineAccessProvider = DoubleCheck.provider(SyncProvider.create(appModuleParam, contextProvider, userSettingsProvider));
       // The request context needs the logger, auth config, offline access, database helper and
       // user settings, so all of these are assigned first.
-      this.storageProvider = ApiServiceProvider.create(appModuleParam, contextProvider, apiProvider, preferencesProvider, sessionProvider, databaseProvider, userSettingsProvider);
+      this.requestContextProvider = ApiServiceProvider.create(appModuleParam, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
       // The risk document query needs both the request context and the context provider.
-      this.riskDocumentProvider = RiskDocumentProvider.create(appModuleParam, storageProvider, contextProvider);
-      this.syncProvider = RiskDocumentPresenterFactory.create(riskDocumentProvider);
-      this.eventBusProvider = ReportProvider.create(appModuleParam, storageProvider);
+      this.riskDocumentProvider = RiskDocumentProvider.create(appModuleParam, requestContextProvider, contextProvider);
+      this.riskUseCaseProvider = RiskDocumentPresenterFactory.create(riskDocumentProvider);
+      this.userConfigRepositoryProvider = ReportProvider.create(appModuleParam, requestContextProvider);
       // Combines the client, the risk use case and the user config repository; all three must
       // already be assigned.
-      this.riskRepository = ClientViewModelFactory.create(clientProvider, syncProvider, eventBusProvider);
-      this.riskPresenterFactoryProvider = ClientViewModelAssistedFactory.createFactoryProvider(riskRepository);
+      this.clientViewModelFactory = ClientViewModelFactory.create(clientProvider, riskUseCaseProvider, userConfigRepositoryProvider);
+      this.riskPresenterFactoryProvider = ClientViewModelAssistedFactory.createFactoryProvider(clientViewModelFactory);
     }
 
     @Override

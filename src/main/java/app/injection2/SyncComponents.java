@@ -78,33 +78,33 @@ public final class SyncComponents {
   private static final class SyncComponentImpl implements SyncComponent {
     private final SyncComponentImpl self = this;
 
-    private Provider<MedicationSettingsLoader> configProvider;
+    private Provider<MedicationSettingsLoader> medicationSettingsLoaderProvider;
 
-    private Provider<MedicationSettingsLocalDataSource> cacheProvider;
+    private Provider<MedicationSettingsLocalDataSource> medicationSettingsLocalDataSourceProvider;
 
-    private Provider<RalsaVanDao> loggerProvider;
+    private Provider<RalsaVanDao> ralsaVanDaoProvider;
 
-    private Provider<RequestContext> storageProvider;
+    private Provider<RequestContext> requestContextProvider;
 
-    private Provider<OfflineAccess> sessionProvider;
+    private Provider<OfflineAccess> offlineAccessProvider;
 
-    private Provider<AnalyticsEventTracker> networkProvider;
+    private Provider<AnalyticsEventTracker> analyticsEventTrackerProvider;
 
-    private Provider<UserConfigRepository> eventBusProvider;
+    private Provider<UserConfigRepository> userConfigRepositoryProvider;
 
-    private Provider<SaveMedicationAdministrationsUseCase> authProvider;
+    private Provider<SaveMedicationAdministrationsUseCase> saveMedicationAdministrationsUseCaseProvider;
 
     private Provider<Context> contextProvider;
 
     private Provider<ACClient> clientProvider;
 
-    private Provider<Logger> apiProvider;
+    private Provider<Logger> loggerProvider;
 
-    private Provider<ACDbHelper> databaseProvider;
+    private Provider<ACDbHelper> dbHelperProvider;
 
-    private Provider<SettingRepository<ACUser>> userProvider;
+    private Provider<SettingRepository<ACUser>> userRepositoryProvider;
 
-    private Provider<AuthConfig> preferencesProvider;
+    private Provider<AuthConfig> authConfigProvider;
 
     private Provider<ACDeviceSettings> deviceSettingsProvider;
 
@@ -131,34 +131,32 @@ public final class SyncComponents {
         final FeatureComponentDependencies lDependenciesParam, final Context contextParam,
         final ACClient patientParam, final List<PlannedAdminUiData> medicationsParam) {
       // Order matters: each create call receives provider fields assigned above it, and a field
-      // passed before its assignment is still null. For example, databaseProvider must precede
-      // userProvider and cacheProvider.
+      // passed before its assignment is still null. For example, dbHelperProvider must precede
+      // userRepositoryProvider and medicationSettingsLocalDataSourceProvider.
       this.clientProvider = InstanceFactory.create(patientParam);
       this.contextProvider = InstanceFactory.create(contextParam);
-      // Field names do not describe the provided types: apiProvider yields a Logger,
-      // storageProvider a RequestContext, networkProvider an AnalyticsEventTracker.
-      this.apiProvider = StorageProvider.create(appModuleParam);
-      this.databaseProvider = DatabaseProvider.create(appModuleParam, contextProvider);
+      this.loggerProvider = StorageProvider.create(appModuleParam);
+      this.dbHelperProvider = DatabaseProvider.create(appModuleParam, contextProvider);
       // Only the user repository, device settings, user settings and offline access bindings go
       // through DoubleCheck.provider; the others are used exactly as their create calls return them.
-      this.userProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModuleParam, databaseProvider));
+      this.userRepositoryProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModuleParam, dbHelperProvider));
       this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
-      this.preferencesProvider = AuthConfigProvider.create(appModuleParam, userProvider, deviceSettingsProvider);
+      this.authConfigProvider = AuthConfigProvider.create(appModuleParam, userRepositoryProvider, deviceSettingsProvider);
       this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
-      this.sessionProvider = DoubleCheck.provider(SyncProvider.create(appModuleParam, contextProvider, userSettingsProvider));
+      this.offlineAccessProvider = DoubleCheck.provider(SyncProvider.create(appModuleParam, contextProvider, userSettingsProvider));
       // The request context needs the logger, auth config, offline access, database helper and
       // user settings, so all of these come first. The DAO and user config repository below depend
       // on it.
-      this.storageProvider = ApiServiceProvider.create(appModuleParam, contextProvider, apiProvider, preferencesProvider, sessionProvider, databaseProvider, userSettingsProvider);
-      this.loggerProvider = ManagerProvider.create(appModuleParam, contextProvider, storageProvider);
-      this.networkProvider = ConfigProvider.create(appModuleParam);
+      this.requestContextProvider = ApiServiceProvider.create(appModuleParam, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
+      this.ralsaVanDaoProvider = ManagerProvider.create(appModuleParam, contextProvider, requestContextProvider);
+      this.analyticsEventTrackerProvider = ConfigProvider.create(appModuleParam);
       // The save use case needs the DAO, the analytics tracker and the client, all assigned above.
-      this.authProvider = VisitFactory.of(loggerProvider, networkProvider, clientProvider);
-      this.eventBusProvider = ReportProvider.create(appModuleParam, storageProvider);
-      this.cacheProvider = DaoProvider.create(appModuleParam, databaseProvider);
+      this.saveMedicationAdministrationsUseCaseProvider = VisitFactory.of(ralsaVanDaoProvider, analyticsEventTrackerProvider, clientProvider);
+      this.userConfigRepositoryProvider = ReportProvider.create(appModuleParam, requestContextProvider);
+      this.medicationSettingsLocalDataSourceProvider = DaoProvider.create(appModuleParam, dbHelperProvider);
       // Built on the local data source, so DaoProvider must run first.
-      this.configProvider = LocationFactory.of(cacheProvider);
-      this.presenterComponent = ReportViewModelCreator.create(clientProvider, authProvider, eventBusProvider, configProvider, networkProvider);
+      this.medicationSettingsLoaderProvider = LocationFactory.of(medicationSettingsLocalDataSourceProvider);
+      this.presenterComponent = ReportViewModelCreator.create(clientProvider, saveMedicationAdministrationsUseCaseProvider, userConfigRepositoryProvider, medicationSettingsLoaderProvider, analyticsEventTrackerProvider);
       this.presenterFactoryProvider = ReportViewModelFactoryImpl.createFactoryProvider(presenterComponent);
     }
 

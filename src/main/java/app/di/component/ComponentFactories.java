@@ -75,61 +75,61 @@ public final class ComponentFactories {
         private final ComponentImpl self;
         private PresenterBuilder presenterBuilder;
         private Provider<ACClient> clientProvider;
-        private Provider<RequestContext> dataSourceProvider;
-        private Provider<AuthConfig> settingsRepositoryProvider;
+        private Provider<RequestContext> requestContextProvider;
+        private Provider<AuthConfig> authConfigProvider;
         private Provider<ACUserSettings> userSettingsProvider;
-        private Provider<AnalyticsEventTracker> queueProvider;
-        private Provider<SaveMedicationAdministrationsUseCase> repositoryProvider;
+        private Provider<AnalyticsEventTracker> analyticsEventTrackerProvider;
+        private Provider<SaveMedicationAdministrationsUseCase> saveMedicationAdministrationsUseCaseProvider;
         private Provider<EditRalsaVanViewModel.ViewModelFactory> subcomponentFactoryProvider;
-        private Provider<CompletedAdminUiData> sessionProvider;
-        private Provider<Logger> apiProvider;
-        private Provider<ACDbHelper> databaseProvider;
-        private Provider<SettingRepository<ACUser>> userCacheProvider;
+        private Provider<CompletedAdminUiData> adminUiDataProvider;
+        private Provider<Logger> loggerProvider;
+        private Provider<ACDbHelper> dbHelperProvider;
+        private Provider<SettingRepository<ACUser>> userRepositoryProvider;
         private Provider<ACDeviceSettings> deviceSettingsProvider;
-        private Provider<OfflineAccess> syncManagerProvider;
-        private Provider<RalsaVanDao> serviceProvider;
-        private Provider<UserConfigRepository> eventBusProvider;
-        private Provider<MedicationSettingsLocalDataSource> cacheProvider;
-        private Provider<MedicationSettingsLoader> configProvider;
+        private Provider<OfflineAccess> offlineAccessProvider;
+        private Provider<RalsaVanDao> ralsaVanDaoProvider;
+        private Provider<UserConfigRepository> userConfigRepositoryProvider;
+        private Provider<MedicationSettingsLocalDataSource> medicationSettingsLocalDataSourceProvider;
+        private Provider<MedicationSettingsLoader> medicationSettingsLoaderProvider;
         private Provider<Context> contextProvider;
 
-        private ComponentImpl(AppModule appModule, FeatureComponentDependencies featureComponentDependenciesParam, Context contextParam, ACClient clientParam, CompletedAdminUiData sessionParam) {
+        private ComponentImpl(AppModule appModule, FeatureComponentDependencies featureComponentDependenciesParam, Context contextParam, ACClient clientParam, CompletedAdminUiData adminUiDataParam) {
             this.self = this;
             // Runs from the constructor, so every provider is set before getSubcomponentFactory
             // can be called.
-            initialize(appModule, featureComponentDependenciesParam, contextParam, clientParam, sessionParam);
+            initialize(appModule, featureComponentDependenciesParam, contextParam, clientParam, adminUiDataParam);
         }
 
         /**
          * Order matters: each provider field is passed by value, so a field read before it is
          * assigned hands null into the graph.
          */
-        private void initialize(final AppModule appModule, final FeatureComponentDependencies featureComponentDependenciesParam, final Context contextParam, final ACClient clientParam, final CompletedAdminUiData sessionParam) {
-            this.sessionProvider = InstanceFactory.create(sessionParam);
+        private void initialize(final AppModule appModule, final FeatureComponentDependencies featureComponentDependenciesParam, final Context contextParam, final ACClient clientParam, final CompletedAdminUiData adminUiDataParam) {
+            this.adminUiDataProvider = InstanceFactory.create(adminUiDataParam);
             this.clientProvider = InstanceFactory.create(clientParam);
             this.contextProvider = InstanceFactory.create(contextParam);
-            this.apiProvider = StorageProvider.create(appModule);
-            this.databaseProvider = DatabaseProvider.create(appModule, this.contextProvider);
-            this.userCacheProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModule, databaseProvider));
+            this.loggerProvider = StorageProvider.create(appModule);
+            this.dbHelperProvider = DatabaseProvider.create(appModule, this.contextProvider);
+            this.userRepositoryProvider = DoubleCheck.provider(UserRepositoryProvider.create(appModule, dbHelperProvider));
             this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
-            // Needs userCacheProvider and deviceSettingsProvider, so both must be assigned above
+            // Needs userRepositoryProvider and deviceSettingsProvider, so both must be assigned above
             // this line.
-            this.settingsRepositoryProvider = AuthConfigProvider.create(appModule, userCacheProvider, deviceSettingsProvider);
+            this.authConfigProvider = AuthConfigProvider.create(appModule, userRepositoryProvider, deviceSettingsProvider);
             this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(this.contextProvider));
-            this.syncManagerProvider = DoubleCheck.provider(SyncProvider.create(appModule, this.contextProvider, this.userSettingsProvider));
-            // Takes six earlier providers; keep it after syncManagerProvider and
+            this.offlineAccessProvider = DoubleCheck.provider(SyncProvider.create(appModule, this.contextProvider, this.userSettingsProvider));
+            // Takes six earlier providers; keep it after offlineAccessProvider and
             // userSettingsProvider.
-            this.dataSourceProvider = ApiServiceProvider.create(appModule, this.contextProvider, this.apiProvider, this.settingsRepositoryProvider, this.syncManagerProvider, this.databaseProvider, this.userSettingsProvider);
-            this.serviceProvider = ManagerProvider.create(appModule, this.contextProvider, this.dataSourceProvider);
-            // queueProvider feeds both repositoryProvider and presenterBuilder, so it must come
+            this.requestContextProvider = ApiServiceProvider.create(appModule, this.contextProvider, this.loggerProvider, this.authConfigProvider, this.offlineAccessProvider, this.dbHelperProvider, this.userSettingsProvider);
+            this.ralsaVanDaoProvider = ManagerProvider.create(appModule, this.contextProvider, this.requestContextProvider);
+            // analyticsEventTrackerProvider feeds both saveMedicationAdministrationsUseCaseProvider and presenterBuilder, so it must come
             // before them.
-            this.queueProvider = ConfigProvider.create(appModule);
-            this.repositoryProvider = VisitFactory.of(this.serviceProvider, this.queueProvider, this.clientProvider);
-            this.eventBusProvider = ReportProvider.create(appModule, this.dataSourceProvider);
-            this.cacheProvider = DaoProvider.create(appModule, this.databaseProvider);
-            this.configProvider = LocationFactory.of(this.cacheProvider);
+            this.analyticsEventTrackerProvider = ConfigProvider.create(appModule);
+            this.saveMedicationAdministrationsUseCaseProvider = VisitFactory.of(this.ralsaVanDaoProvider, this.analyticsEventTrackerProvider, this.clientProvider);
+            this.userConfigRepositoryProvider = ReportProvider.create(appModule, this.requestContextProvider);
+            this.medicationSettingsLocalDataSourceProvider = DaoProvider.create(appModule, this.dbHelperProvider);
+            this.medicationSettingsLoaderProvider = LocationFactory.of(this.medicationSettingsLocalDataSourceProvider);
             // All six providers passed here must already be assigned.
-            this.presenterBuilder = PresenterBuilder.create(this.sessionProvider, this.clientProvider, this.repositoryProvider, this.eventBusProvider, this.configProvider, this.queueProvider);
+            this.presenterBuilder = PresenterBuilder.create(this.adminUiDataProvider, this.clientProvider, this.saveMedicationAdministrationsUseCaseProvider, this.userConfigRepositoryProvider, this.medicationSettingsLoaderProvider, this.analyticsEventTrackerProvider);
             // Last step, because it depends on presenterBuilder.
             this.subcomponentFactoryProvider = ViewModelFactoryProvider.provide(this.presenterBuilder);
         }
