@@ -9,23 +9,23 @@ import app.location3.LocationTrackingStore;
  */
 public final class GatewayFactory implements dagger.internal.Factory<LocationTrackingStore> {
     private final DataModule module;
-    private final javax.inject.Provider<ACDbHelper> repositoryProvider;
+    private final javax.inject.Provider<ACDbHelper> dbHelperProvider;
 
-    public GatewayFactory(DataModule dataModule, javax.inject.Provider<ACDbHelper> repositoryProvider) {
+    public GatewayFactory(DataModule dataModule, javax.inject.Provider<ACDbHelper> dbHelperProvider) {
         this.module = dataModule;
-        this.repositoryProvider = repositoryProvider;
+        this.dbHelperProvider = dbHelperProvider;
     }
 
-    public static GatewayFactory create(DataModule dataModule, javax.inject.Provider<ACDbHelper> repositoryProvider) {
-        return new GatewayFactory(dataModule, repositoryProvider);
+    public static GatewayFactory create(DataModule dataModule, javax.inject.Provider<ACDbHelper> dbHelperProvider) {
+        return new GatewayFactory(dataModule, dbHelperProvider);
     }
 
-    public static LocationTrackingStore provideGateway(DataModule dataModule, ACDbHelper repository) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideLocalDataSource(repository));
+    public static LocationTrackingStore provideGateway(DataModule dataModule, ACDbHelper dbHelper) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideLocalDataSource(dbHelper));
     }
 
     @Override
     public LocationTrackingStore get() {
-        return provideGateway(module, repositoryProvider.get());
+        return provideGateway(module, dbHelperProvider.get());
     }
 }

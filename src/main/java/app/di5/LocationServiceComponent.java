@@ -44,19 +44,19 @@ public final class LocationServiceComponent {
     private static final class ComponentImpl implements LocationServiceInjector {
         private final ComponentImpl componentSelf = this;
 
-        private dagger.internal.Provider<Logger> clientProvider;
+        private dagger.internal.Provider<Logger> loggerProvider;
         private dagger.internal.Provider<Context> contextProvider;
-        private dagger.internal.Provider<ACDbHelper> repositoryProvider;
-        private dagger.internal.Provider<SettingRepository<ACUser>> userCacheProvider;
+        private dagger.internal.Provider<ACDbHelper> dbHelperProvider;
+        private dagger.internal.Provider<SettingRepository<ACUser>> userRepositoryProvider;
         private dagger.internal.Provider<ACDeviceSettings> deviceSettingsProvider;
         private dagger.internal.Provider<ACUserSettings> userSettingsProvider;
-        private dagger.internal.Provider<AuthConfig> userServiceProvider;
-        private dagger.internal.Provider<OfflineAccess> settingsServiceProvider;
-        private dagger.internal.Provider<RequestContext> syncServiceProvider;
-        private dagger.internal.Provider<Object> helperProvider;
-        private dagger.internal.Provider<LocationTrackingApi> storeProvider;
-        private dagger.internal.Provider<LocationTrackingStore> gatewayProvider;
-        private dagger.internal.Provider<LocationTrackingService> taskServiceProvider;
+        private dagger.internal.Provider<AuthConfig> authConfigProvider;
+        private dagger.internal.Provider<OfflineAccess> offlineAccessProvider;
+        private dagger.internal.Provider<RequestContext> requestContextProvider;
+        private dagger.internal.Provider<Object> tagProvider;
+        private dagger.internal.Provider<LocationTrackingApi> locationTrackingApiProvider;
+        private dagger.internal.Provider<LocationTrackingStore> locationTrackingStoreProvider;
+        private dagger.internal.Provider<LocationTrackingService> locationTrackingServiceProvider;
         private final DataModule module;
         private final FeatureComponentDependencies dependencies;
         private final Context appContext;
@@ -74,7 +74,7 @@ public final class LocationServiceComponent {
 
         /**
          * Calls the module directly, so each call runs provideConnectionHelper again instead of
-         * going through settingsServiceProvider.
+         * going through offlineAccessProvider.
          */
         private OfflineAccess createSettingsService() {
             return SettingsServiceFactory.provideSettingsService(module, appContext, userSettingsProvider.get());
@@ -85,12 +85,12 @@ public final class LocationServiceComponent {
          * user settings come from the provider fields.
          */
         private RequestContext createSyncService() {
-            return SyncServiceFactory.provideSyncService(module, appContext, clientProvider.get(),
-                    createUserService(), createSettingsService(), repositoryProvider.get(), userSettingsProvider.get());
+            return SyncServiceFactory.provideSyncService(module, appContext, loggerProvider.get(),
+                    createUserService(), createSettingsService(), dbHelperProvider.get(), userSettingsProvider.get());
         }
 
         private AuthConfig createUserService() {
-            return UserServiceFactory.provideUserService(module, userCacheProvider.get(), deviceSettingsProvider.get());
+            return UserServiceFactory.provideUserService(module, userRepositoryProvider.get(), deviceSettingsProvider.get());
         }
 
         private UserConfigRepository createLocator() {
@@ -100,40 +100,40 @@ public final class LocationServiceComponent {
         /**
          * Order matters here. Each provider is built from providers assigned earlier, and a field
          * still null at that point would be captured as null. contextProvider is assigned inside
-         * the repositoryProvider call, so it exists before the device and user settings factories
+         * the dbHelperProvider call, so it exists before the device and user settings factories
          * read it.
          */
         @SuppressWarnings("unchecked")
         private void initialize(DataModule module, FeatureComponentDependencies dependencies, Context context) {
-            this.clientProvider = dagger.internal.DoubleCheck.provider(ClientFactory.create(module));
-            this.repositoryProvider = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(module,
+            this.loggerProvider = dagger.internal.DoubleCheck.provider(ClientFactory.create(module));
+            this.dbHelperProvider = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(module,
                     this.contextProvider = dagger.internal.InstanceFactory.create(context)));
-            this.userCacheProvider = dagger.internal.DoubleCheck.provider(UserCacheFactory.create(module, this.repositoryProvider));
+            this.userRepositoryProvider = dagger.internal.DoubleCheck.provider(UserCacheFactory.create(module, this.dbHelperProvider));
             this.deviceSettingsProvider = dagger.internal.DoubleCheck.provider(ACDeviceSettings_Factory.create(this.contextProvider));
             this.userSettingsProvider = dagger.internal.DoubleCheck.provider(ACUserSettings_Factory.create(this.contextProvider));
             // These three are not wrapped in dagger.internal.DoubleCheck.provider. Each get on them reaches the module again
             // through the factory's get.
-            this.userServiceProvider = UserServiceFactory.create(module, this.userCacheProvider, this.deviceSettingsProvider);
-            this.settingsServiceProvider = SettingsServiceFactory.create(module, this.contextProvider, this.userSettingsProvider);
-            this.syncServiceProvider = SyncServiceFactory.create(module, this.contextProvider, this.clientProvider,
-                    this.userServiceProvider, this.settingsServiceProvider, this.repositoryProvider, this.userSettingsProvider);
-            this.helperProvider = HelperFactory.create(module, this.contextProvider);
-            this.storeProvider = dagger.internal.DoubleCheck.provider(StoreFactory.create(module, this.syncServiceProvider, this.helperProvider));
-            this.gatewayProvider = dagger.internal.DoubleCheck.provider(GatewayFactory.create(module, this.repositoryProvider));
-            this.taskServiceProvider = dagger.internal.DoubleCheck.provider(TaskServiceFactory.create(module, this.syncServiceProvider,
-                    this.storeProvider, this.gatewayProvider, this.helperProvider));
+            this.authConfigProvider = UserServiceFactory.create(module, this.userRepositoryProvider, this.deviceSettingsProvider);
+            this.offlineAccessProvider = SettingsServiceFactory.create(module, this.contextProvider, this.userSettingsProvider);
+            this.requestContextProvider = SyncServiceFactory.create(module, this.contextProvider, this.loggerProvider,
+                    this.authConfigProvider, this.offlineAccessProvider, this.dbHelperProvider, this.userSettingsProvider);
+            this.tagProvider = HelperFactory.create(module, this.contextProvider);
+            this.locationTrackingApiProvider = dagger.internal.DoubleCheck.provider(StoreFactory.create(module, this.requestContextProvider, this.tagProvider));
+            this.locationTrackingStoreProvider = dagger.internal.DoubleCheck.provider(GatewayFactory.create(module, this.dbHelperProvider));
+            this.locationTrackingServiceProvider = dagger.internal.DoubleCheck.provider(TaskServiceFactory.create(module, this.requestContextProvider,
+                    this.locationTrackingApiProvider, this.locationTrackingStoreProvider, this.tagProvider));
         }
 
         /**
          * Each injection builds a new locator, and with it a new sync, user and settings service,
          * plus a separate settings service for offline access. The tracking service comes from
-         * taskServiceProvider.
+         * locationTrackingServiceProvider.
          */
         private LocationService injectLocationService(LocationService instance) {
             LocationServiceMembersInjector.injectUserConfigRepository(instance, createLocator());
             // Values from dependencies pass through dagger.internal.Preconditions.checkNotNullFromComponent before injection.
             LocationServiceMembersInjector.injectComponentDependency(instance, dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getLocationClient()));
-            LocationServiceMembersInjector.injectLocationTrackingService(instance, taskServiceProvider.get());
+            LocationServiceMembersInjector.injectLocationTrackingService(instance, locationTrackingServiceProvider.get());
             LocationServiceMembersInjector.injectOfflineAccess(instance, createSettingsService());
             LocationServiceMembersInjector.injectComponentCollaborator(instance, dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getNotificationDisplay()));
             return instance;

@@ -5,28 +5,28 @@ import app.location2.LocationTrackingApi;
 
 /**
  * Supplies LocationTrackingApi from provideRemoteDataSource, taking the request context and the
- * Object from helperProvider as its tag.
+ * Object from tagProvider as its tag.
  */
 public final class StoreFactory implements dagger.internal.Factory<LocationTrackingApi> {
     private final DataModule module;
-    private final javax.inject.Provider<RequestContext> syncServiceProvider;
-    private final javax.inject.Provider<Object> helperProvider;
+    private final javax.inject.Provider<RequestContext> requestContextProvider;
+    private final javax.inject.Provider<Object> tagProvider;
 
-    public StoreFactory(DataModule dataModule, javax.inject.Provider<RequestContext> syncServiceProvider,
-                        javax.inject.Provider<Object> helperProvider) {
+    public StoreFactory(DataModule dataModule, javax.inject.Provider<RequestContext> requestContextProvider,
+                        javax.inject.Provider<Object> tagProvider) {
         this.module = dataModule;
-        this.syncServiceProvider = syncServiceProvider;
-        this.helperProvider = helperProvider;
+        this.requestContextProvider = requestContextProvider;
+        this.tagProvider = tagProvider;
     }
 
-    public static StoreFactory create(DataModule dataModule, javax.inject.Provider<RequestContext> syncServiceProvider,
-                                      javax.inject.Provider<Object> helperProvider) {
-        return new StoreFactory(dataModule, syncServiceProvider, helperProvider);
+    public static StoreFactory create(DataModule dataModule, javax.inject.Provider<RequestContext> requestContextProvider,
+                                      javax.inject.Provider<Object> tagProvider) {
+        return new StoreFactory(dataModule, requestContextProvider, tagProvider);
     }
 
     public static LocationTrackingApi provideStore(DataModule dataModule,
-                                                   RequestContext syncService, Object tag) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideRemoteDataSource(syncService, tag));
+                                                   RequestContext requestContext, Object tag) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideRemoteDataSource(requestContext, tag));
     }
 
     /**
@@ -34,6 +34,6 @@ public final class StoreFactory implements dagger.internal.Factory<LocationTrack
      */
     @Override
     public LocationTrackingApi get() {
-        return provideStore(module, syncServiceProvider.get(), helperProvider.get());
+        return provideStore(module, requestContextProvider.get(), tagProvider.get());
     }
 }

@@ -7,42 +7,42 @@ import app.location3.LocationTrackingStore;
 
 /**
  * Supplies LocationTrackingService from provideRepository, combining the request context, the
- * remote tracking api, the local tracking store and the Object from helperProvider.
+ * remote tracking api, the local tracking store and the Object from tagProvider.
  */
 public final class TaskServiceFactory implements dagger.internal.Factory<LocationTrackingService> {
     private final DataModule module;
-    private final javax.inject.Provider<RequestContext> syncServiceProvider;
-    private final javax.inject.Provider<LocationTrackingApi> storeProvider;
-    private final javax.inject.Provider<LocationTrackingStore> gatewayProvider;
-    private final javax.inject.Provider<Object> helperProvider;
+    private final javax.inject.Provider<RequestContext> requestContextProvider;
+    private final javax.inject.Provider<LocationTrackingApi> locationTrackingApiProvider;
+    private final javax.inject.Provider<LocationTrackingStore> locationTrackingStoreProvider;
+    private final javax.inject.Provider<Object> tagProvider;
 
-    public TaskServiceFactory(DataModule dataModule, javax.inject.Provider<RequestContext> syncServiceProvider,
-                              javax.inject.Provider<LocationTrackingApi> storeProvider,
-                              javax.inject.Provider<LocationTrackingStore> gatewayProvider,
-                              javax.inject.Provider<Object> helperProvider) {
+    public TaskServiceFactory(DataModule dataModule, javax.inject.Provider<RequestContext> requestContextProvider,
+                              javax.inject.Provider<LocationTrackingApi> locationTrackingApiProvider,
+                              javax.inject.Provider<LocationTrackingStore> locationTrackingStoreProvider,
+                              javax.inject.Provider<Object> tagProvider) {
         this.module = dataModule;
-        this.syncServiceProvider = syncServiceProvider;
-        this.storeProvider = storeProvider;
-        this.gatewayProvider = gatewayProvider;
-        this.helperProvider = helperProvider;
+        this.requestContextProvider = requestContextProvider;
+        this.locationTrackingApiProvider = locationTrackingApiProvider;
+        this.locationTrackingStoreProvider = locationTrackingStoreProvider;
+        this.tagProvider = tagProvider;
     }
 
-    public static TaskServiceFactory create(DataModule dataModule, javax.inject.Provider<RequestContext> syncServiceProvider,
-                                            javax.inject.Provider<LocationTrackingApi> storeProvider,
-                                            javax.inject.Provider<LocationTrackingStore> gatewayProvider,
-                                            javax.inject.Provider<Object> helperProvider) {
-        return new TaskServiceFactory(dataModule, syncServiceProvider, storeProvider,
-                gatewayProvider, helperProvider);
+    public static TaskServiceFactory create(DataModule dataModule, javax.inject.Provider<RequestContext> requestContextProvider,
+                                            javax.inject.Provider<LocationTrackingApi> locationTrackingApiProvider,
+                                            javax.inject.Provider<LocationTrackingStore> locationTrackingStoreProvider,
+                                            javax.inject.Provider<Object> tagProvider) {
+        return new TaskServiceFactory(dataModule, requestContextProvider, locationTrackingApiProvider,
+                locationTrackingStoreProvider, tagProvider);
     }
 
     /**
      * The Object parameter is passed on as tag unchanged, and its type is not checked here.
      */
     public static LocationTrackingService provideTaskService(DataModule dataModule,
-                                                             RequestContext syncService,
-                                                             LocationTrackingApi store,
-                                                             LocationTrackingStore gateway, Object tag) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideRepository(syncService, store, gateway, tag));
+                                                             RequestContext requestContext,
+                                                             LocationTrackingApi locationTrackingApi,
+                                                             LocationTrackingStore locationTrackingStore, Object tag) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(dataModule.provideRepository(requestContext, locationTrackingApi, locationTrackingStore, tag));
     }
 
     /**
@@ -50,7 +50,7 @@ public final class TaskServiceFactory implements dagger.internal.Factory<Locatio
      */
     @Override
     public LocationTrackingService get() {
-        return provideTaskService(module, syncServiceProvider.get(), storeProvider.get(),
-                gatewayProvider.get(), helperProvider.get());
+        return provideTaskService(module, requestContextProvider.get(), locationTrackingApiProvider.get(),
+                locationTrackingStoreProvider.get(), tagProvider.get());
     }
 }
