@@ -10,43 +10,41 @@ import session.UserRepository;
 
 /**
  * Combines FeatureService, ConfigDataAdapter and ClinicalApiClient into a UserRepository.
- * repositoryProvider holds the FeatureService, syncServiceProvider the ConfigDataAdapter, and
- * localStoreProvider the ClinicalApiClient.
  */
 public final class CoreModule_ProvideCompositeAdapterFactory implements Factory<UserRepository> {
   private final CoreModule module;
 
-  private final Provider<FeatureService> repositoryProvider;
+  private final Provider<FeatureService> featureServiceProvider;
 
-  private final Provider<ConfigDataAdapter> syncServiceProvider;
+  private final Provider<ConfigDataAdapter> configDataAdapterProvider;
 
-  private final Provider<ClinicalApiClient> localStoreProvider;
+  private final Provider<ClinicalApiClient> clinicalApiClientProvider;
 
   public CoreModule_ProvideCompositeAdapterFactory(CoreModule module,
-      Provider<FeatureService> repositoryProvider, Provider<ConfigDataAdapter> syncServiceProvider,
-      Provider<ClinicalApiClient> localStoreProvider) {
+      Provider<FeatureService> featureServiceProvider, Provider<ConfigDataAdapter> configDataAdapterProvider,
+      Provider<ClinicalApiClient> clinicalApiClientProvider) {
     this.module = module;
-    this.repositoryProvider = repositoryProvider;
-    this.syncServiceProvider = syncServiceProvider;
-    this.localStoreProvider = localStoreProvider;
+    this.featureServiceProvider = featureServiceProvider;
+    this.configDataAdapterProvider = configDataAdapterProvider;
+    this.clinicalApiClientProvider = clinicalApiClientProvider;
   }
 
   @Override
   public UserRepository get() {
-    return provideInstance(module, repositoryProvider.get(), syncServiceProvider.get(), localStoreProvider.get());
+    return provideInstance(module, featureServiceProvider.get(), configDataAdapterProvider.get(), clinicalApiClientProvider.get());
   }
 
   public static CoreModule_ProvideCompositeAdapterFactory create(CoreModule module,
-      Provider<FeatureService> repositoryProvider,
-      Provider<ConfigDataAdapter> syncServiceProvider,
-      Provider<ClinicalApiClient> localStoreProvider) {
-    return new CoreModule_ProvideCompositeAdapterFactory(module, repositoryProvider, syncServiceProvider, localStoreProvider);
+      Provider<FeatureService> featureServiceProvider,
+      Provider<ConfigDataAdapter> configDataAdapterProvider,
+      Provider<ClinicalApiClient> clinicalApiClientProvider) {
+    return new CoreModule_ProvideCompositeAdapterFactory(module, featureServiceProvider, configDataAdapterProvider, clinicalApiClientProvider);
   }
 
   public static UserRepository provideInstance(CoreModule module,
-      FeatureService repository, ConfigDataAdapter syncService, ClinicalApiClient localStore) {
+      FeatureService featureService, ConfigDataAdapter configDataAdapter, ClinicalApiClient clinicalApiClient) {
     // The three values reach provideCompositeAdapter in this order. A null result throws
     // NullPointerException.
-    return Preconditions.checkNotNullFromProvides(module.provideCompositeAdapter(repository, syncService, localStore));
+    return Preconditions.checkNotNullFromProvides(module.provideCompositeAdapter(featureService, configDataAdapter, clinicalApiClient));
   }
 }

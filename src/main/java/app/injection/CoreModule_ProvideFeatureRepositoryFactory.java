@@ -15,25 +15,25 @@ import javax.inject.Provider;
 public final class CoreModule_ProvideFeatureRepositoryFactory implements Factory<FeatureService> {
   private final CoreModule module;
 
-  private final Provider<RequestContext> apiClientProvider;
+  private final Provider<RequestContext> requestContextProvider;
 
   private final Provider<Context> contextProvider;
 
   public CoreModule_ProvideFeatureRepositoryFactory(CoreModule module,
-      Provider<RequestContext> apiClientProvider, Provider<Context> contextProvider) {
+      Provider<RequestContext> requestContextProvider, Provider<Context> contextProvider) {
     this.module = module;
-    this.apiClientProvider = apiClientProvider;
+    this.requestContextProvider = requestContextProvider;
     this.contextProvider = contextProvider;
   }
 
   @Override
   public FeatureService get() {
-    return provideInstance(module, apiClientProvider.get(), contextProvider.get());
+    return provideInstance(module, requestContextProvider.get(), contextProvider.get());
   }
 
   public static CoreModule_ProvideFeatureRepositoryFactory create(CoreModule module,
-      Provider<RequestContext> apiClientProvider, Provider<Context> contextProvider) {
-    return new CoreModule_ProvideFeatureRepositoryFactory(module, apiClientProvider, contextProvider);
+      Provider<RequestContext> requestContextProvider, Provider<Context> contextProvider) {
+    return new CoreModule_ProvideFeatureRepositoryFactory(module, requestContextProvider, contextProvider);
   }
 
   public static FeatureService provideInstance(CoreModule module, RequestContext requestContext,

@@ -13,22 +13,22 @@ import javax.inject.Provider;
 public final class CoreModule_ProvideHttpConfigAdapterFactory implements Factory<ClinicalApiClient> {
   private final CoreModule module;
 
-  private final Provider<RequestContext> apiClientProvider;
+  private final Provider<RequestContext> requestContextProvider;
 
   public CoreModule_ProvideHttpConfigAdapterFactory(CoreModule module,
-      Provider<RequestContext> apiClientProvider) {
+      Provider<RequestContext> requestContextProvider) {
     this.module = module;
-    this.apiClientProvider = apiClientProvider;
+    this.requestContextProvider = requestContextProvider;
   }
 
   @Override
   public ClinicalApiClient get() {
-    return provideInstance(module, apiClientProvider.get());
+    return provideInstance(module, requestContextProvider.get());
   }
 
   public static CoreModule_ProvideHttpConfigAdapterFactory create(CoreModule module,
-      Provider<RequestContext> apiClientProvider) {
-    return new CoreModule_ProvideHttpConfigAdapterFactory(module, apiClientProvider);
+      Provider<RequestContext> requestContextProvider) {
+    return new CoreModule_ProvideHttpConfigAdapterFactory(module, requestContextProvider);
   }
 
   public static ClinicalApiClient provideInstance(CoreModule module,

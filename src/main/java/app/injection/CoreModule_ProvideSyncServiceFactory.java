@@ -15,25 +15,25 @@ import javax.inject.Provider;
 public final class CoreModule_ProvideSyncServiceFactory implements Factory<ConfigDataAdapter> {
   private final CoreModule module;
 
-  private final Provider<RequestContext> apiClientProvider;
+  private final Provider<RequestContext> requestContextProvider;
 
   private final Provider<Context> contextProvider;
 
   public CoreModule_ProvideSyncServiceFactory(CoreModule module,
-      Provider<RequestContext> apiClientProvider, Provider<Context> contextProvider) {
+      Provider<RequestContext> requestContextProvider, Provider<Context> contextProvider) {
     this.module = module;
-    this.apiClientProvider = apiClientProvider;
+    this.requestContextProvider = requestContextProvider;
     this.contextProvider = contextProvider;
   }
 
   @Override
   public ConfigDataAdapter get() {
-    return provideInstance(module, apiClientProvider.get(), contextProvider.get());
+    return provideInstance(module, requestContextProvider.get(), contextProvider.get());
   }
 
   public static CoreModule_ProvideSyncServiceFactory create(CoreModule module,
-      Provider<RequestContext> apiClientProvider, Provider<Context> contextProvider) {
-    return new CoreModule_ProvideSyncServiceFactory(module, apiClientProvider, contextProvider);
+      Provider<RequestContext> requestContextProvider, Provider<Context> contextProvider) {
+    return new CoreModule_ProvideSyncServiceFactory(module, requestContextProvider, contextProvider);
   }
 
   public static ConfigDataAdapter provideInstance(CoreModule module, RequestContext requestContext,

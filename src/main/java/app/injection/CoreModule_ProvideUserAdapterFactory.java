@@ -14,27 +14,27 @@ import javax.inject.Provider;
 public final class CoreModule_ProvideUserAdapterFactory implements Factory<SettingRepository<ACUser>> {
   private final CoreModule module;
 
-  private final Provider<ACDbHelper> preferencesProvider;
+  private final Provider<ACDbHelper> dbHelperProvider;
 
   public CoreModule_ProvideUserAdapterFactory(CoreModule module,
-      Provider<ACDbHelper> preferencesProvider) {
+      Provider<ACDbHelper> dbHelperProvider) {
     this.module = module;
-    this.preferencesProvider = preferencesProvider;
+    this.dbHelperProvider = dbHelperProvider;
   }
 
   @Override
   public SettingRepository<ACUser> get() {
-    return provideInstance(module, preferencesProvider.get());
+    return provideInstance(module, dbHelperProvider.get());
   }
 
   public static CoreModule_ProvideUserAdapterFactory create(CoreModule module,
-      Provider<ACDbHelper> preferencesProvider) {
-    return new CoreModule_ProvideUserAdapterFactory(module, preferencesProvider);
+      Provider<ACDbHelper> dbHelperProvider) {
+    return new CoreModule_ProvideUserAdapterFactory(module, dbHelperProvider);
   }
 
   public static SettingRepository<ACUser> provideInstance(CoreModule module,
-      ACDbHelper preferences) {
-    // The preferences argument is the ACDbHelper. A null result throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(module.provideUserAdapter(preferences));
+      ACDbHelper dbHelper) {
+    // A null result throws NullPointerException.
+    return Preconditions.checkNotNullFromProvides(module.provideUserAdapter(dbHelper));
   }
 }

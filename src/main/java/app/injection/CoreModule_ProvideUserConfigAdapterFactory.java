@@ -9,37 +9,37 @@ import worksession.LocalWorkSessionDataSource;
 
 /**
  * Supplies LocalWorkSessionDataSource from provideUserConfigAdapter. It needs the ACDbHelper and a
- * UserConfigRepository, held here as preferencesProvider and errorReporterProvider.
+ * UserConfigRepository, held here as dbHelperProvider and userConfigRepositoryProvider.
  */
 public final class CoreModule_ProvideUserConfigAdapterFactory implements Factory<LocalWorkSessionDataSource> {
   private final CoreModule module;
 
-  private final Provider<ACDbHelper> preferencesProvider;
+  private final Provider<ACDbHelper> dbHelperProvider;
 
-  private final Provider<UserConfigRepository> errorReporterProvider;
+  private final Provider<UserConfigRepository> userConfigRepositoryProvider;
 
   public CoreModule_ProvideUserConfigAdapterFactory(CoreModule module,
-      Provider<ACDbHelper> preferencesProvider,
-      Provider<UserConfigRepository> errorReporterProvider) {
+      Provider<ACDbHelper> dbHelperProvider,
+      Provider<UserConfigRepository> userConfigRepositoryProvider) {
     this.module = module;
-    this.preferencesProvider = preferencesProvider;
-    this.errorReporterProvider = errorReporterProvider;
+    this.dbHelperProvider = dbHelperProvider;
+    this.userConfigRepositoryProvider = userConfigRepositoryProvider;
   }
 
   @Override
   public LocalWorkSessionDataSource get() {
-    return provideInstance(module, preferencesProvider.get(), errorReporterProvider.get());
+    return provideInstance(module, dbHelperProvider.get(), userConfigRepositoryProvider.get());
   }
 
   public static CoreModule_ProvideUserConfigAdapterFactory create(CoreModule module,
-      Provider<ACDbHelper> preferencesProvider,
-      Provider<UserConfigRepository> errorReporterProvider) {
-    return new CoreModule_ProvideUserConfigAdapterFactory(module, preferencesProvider, errorReporterProvider);
+      Provider<ACDbHelper> dbHelperProvider,
+      Provider<UserConfigRepository> userConfigRepositoryProvider) {
+    return new CoreModule_ProvideUserConfigAdapterFactory(module, dbHelperProvider, userConfigRepositoryProvider);
   }
 
-  public static LocalWorkSessionDataSource provideInstance(CoreModule module, ACDbHelper settings,
-      UserConfigRepository errorReporter) {
+  public static LocalWorkSessionDataSource provideInstance(CoreModule module, ACDbHelper dbHelper,
+      UserConfigRepository userConfigRepository) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(module.provideUserConfigAdapter(settings, errorReporter));
+    return Preconditions.checkNotNullFromProvides(module.provideUserConfigAdapter(dbHelper, userConfigRepository));
   }
 }

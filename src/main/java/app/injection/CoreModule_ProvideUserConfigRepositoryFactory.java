@@ -8,27 +8,27 @@ import javax.inject.Provider;
 
 /**
  * Supplies UserConfigRepository from a RequestContext. The component stores it as
- * bindErrorReporterProvider and hands it to the work-session source and to ServiceModule.
+ * userConfigRepositoryProvider and hands it to the work-session source and to ServiceModule.
  */
 public final class CoreModule_ProvideUserConfigRepositoryFactory implements Factory<UserConfigRepository> {
   private final CoreModule module;
 
-  private final Provider<RequestContext> apiClientProvider;
+  private final Provider<RequestContext> requestContextProvider;
 
   public CoreModule_ProvideUserConfigRepositoryFactory(CoreModule module,
-      Provider<RequestContext> apiClientProvider) {
+      Provider<RequestContext> requestContextProvider) {
     this.module = module;
-    this.apiClientProvider = apiClientProvider;
+    this.requestContextProvider = requestContextProvider;
   }
 
   @Override
   public UserConfigRepository get() {
-    return provideInstance(module, apiClientProvider.get());
+    return provideInstance(module, requestContextProvider.get());
   }
 
   public static CoreModule_ProvideUserConfigRepositoryFactory create(CoreModule module,
-      Provider<RequestContext> apiClientProvider) {
-    return new CoreModule_ProvideUserConfigRepositoryFactory(module, apiClientProvider);
+      Provider<RequestContext> requestContextProvider) {
+    return new CoreModule_ProvideUserConfigRepositoryFactory(module, requestContextProvider);
   }
 
   public static UserConfigRepository provideInstance(CoreModule module,

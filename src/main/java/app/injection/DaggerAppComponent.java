@@ -62,19 +62,19 @@ public final class DaggerAppComponent {
 
     private Provider<ACUserSettings> aCUserSettingsProvider;
 
-    private Provider<ACDbHelper> bindPreferencesProvider;
+    private Provider<ACDbHelper> dbHelperProvider;
 
     private Provider<SettingRepository<ACUser>> bindCurrentUserProvider;
 
-    private Provider<UserConfigRepository> bindErrorReporterProvider;
+    private Provider<UserConfigRepository> userConfigRepositoryProvider;
 
-    private Provider<AuthStateStore> bindAnalyticsProvider;
+    private Provider<AuthStateStore> authStateStoreProvider;
 
-    private Provider<OfflineAccess> bindConnectionHelperProvider;
+    private Provider<OfflineAccess> offlineAccessProvider;
 
     private Provider<ConnectionHelper> connectionHelperProvider;
 
-    private Provider<LocalWorkSessionDataSource> bindUserConfigAdapterProvider;
+    private Provider<LocalWorkSessionDataSource> localWorkSessionDataSourceProvider;
 
     private Provider<UserConfigLoader> userConfigLoaderProvider;
 
@@ -84,21 +84,21 @@ public final class DaggerAppComponent {
 
     private Provider<AuthConfig> authConfigProvider;
 
-    private Provider<RequestContext> repositoryParamsProvider;
+    private Provider<RequestContext> requestContextProvider;
 
-    private Provider<ConfigDataAdapter> bindSyncServiceProvider;
+    private Provider<ConfigDataAdapter> configDataAdapterProvider;
 
-    private Provider<ClinicalApiClient> bindHttpConfigAdapterProvider;
+    private Provider<ClinicalApiClient> clinicalApiClientProvider;
 
     private Provider<UserRepository> userRepositoryProvider;
 
     private Provider<UserFeatureLoader> userFeatureLoaderProvider;
 
-    private Provider<FeatureService> featureRepositoryProvider;
+    private Provider<FeatureService> featureServiceProvider;
 
-    private ServiceModule apiClientBuilder;
+    private ServiceModule serviceModule;
 
-    private Provider<ConfigSyncViewModel.ViewModelFactory> componentProvider;
+    private Provider<ConfigSyncViewModel.ViewModelFactory> viewModelFactoryProvider;
 
     private AppComponentImpl(CoreModule coreModuleParam,
         FeatureComponentDependencies featureConfigParam, Context appContextParam) {
@@ -121,34 +121,34 @@ public final class DaggerAppComponent {
       this.aCDeviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
       this.aCUserSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
       this.connectionHelperProvider = ConnectionHelperFactory.create(contextProvider, aCUserSettingsProvider);
-      this.bindAnalyticsProvider = CoreModule_ProvideAnalyticsFactory.create(coreModuleParam, contextProvider);
+      this.authStateStoreProvider = CoreModule_ProvideAnalyticsFactory.create(coreModuleParam, contextProvider);
       this.loggerProvider = CoreModule_ProvideLoggerFactory.create(coreModuleParam);
-      this.bindPreferencesProvider = DoubleCheck.provider(CoreModule_ProvideDbHelperFactory.create(coreModuleParam, contextProvider));
-      this.bindCurrentUserProvider = DoubleCheck.provider(CoreModule_ProvideUserAdapterFactory.create(coreModuleParam, bindPreferencesProvider));
+      this.dbHelperProvider = DoubleCheck.provider(CoreModule_ProvideDbHelperFactory.create(coreModuleParam, contextProvider));
+      this.bindCurrentUserProvider = DoubleCheck.provider(CoreModule_ProvideUserAdapterFactory.create(coreModuleParam, dbHelperProvider));
       this.authConfigProvider = CoreModule_ProvideHttpConfigFactory.create(coreModuleParam, bindCurrentUserProvider, aCDeviceSettingsProvider);
-      this.bindConnectionHelperProvider = CoreModule_ProvideConnectionHelperFactory.create(coreModuleParam, contextProvider, aCUserSettingsProvider);
+      this.offlineAccessProvider = CoreModule_ProvideConnectionHelperFactory.create(coreModuleParam, contextProvider, aCUserSettingsProvider);
       // Not cached. Each get() builds a new RequestContext, and the feature, sync, clinical and
       // user-config factories each pull their own.
-      this.repositoryParamsProvider = CoreModule_ProvideRequestContextFactory.create(coreModuleParam, contextProvider, loggerProvider, authConfigProvider, bindConnectionHelperProvider, bindPreferencesProvider, aCUserSettingsProvider);
-      this.featureRepositoryProvider = CoreModule_ProvideFeatureRepositoryFactory.create(coreModuleParam, repositoryParamsProvider, contextProvider);
+      this.requestContextProvider = CoreModule_ProvideRequestContextFactory.create(coreModuleParam, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, aCUserSettingsProvider);
+      this.featureServiceProvider = CoreModule_ProvideFeatureRepositoryFactory.create(coreModuleParam, requestContextProvider, contextProvider);
       // Cached, so the ConfigDataAdapter built from the first RequestContext is kept for the
       // component's life.
-      this.bindSyncServiceProvider = DoubleCheck.provider(CoreModule_ProvideSyncServiceFactory.create(coreModuleParam, repositoryParamsProvider, contextProvider));
-      this.bindHttpConfigAdapterProvider = CoreModule_ProvideHttpConfigAdapterFactory.create(coreModuleParam, repositoryParamsProvider);
-      this.userRepositoryProvider = CoreModule_ProvideCompositeAdapterFactory.create(coreModuleParam, featureRepositoryProvider, bindSyncServiceProvider, bindHttpConfigAdapterProvider);
+      this.configDataAdapterProvider = DoubleCheck.provider(CoreModule_ProvideSyncServiceFactory.create(coreModuleParam, requestContextProvider, contextProvider));
+      this.clinicalApiClientProvider = CoreModule_ProvideHttpConfigAdapterFactory.create(coreModuleParam, requestContextProvider);
+      this.userRepositoryProvider = CoreModule_ProvideCompositeAdapterFactory.create(coreModuleParam, featureServiceProvider, configDataAdapterProvider, clinicalApiClientProvider);
       this.userFeatureLoaderProvider = UserFeatureLoaderFactory.create(userRepositoryProvider);
       this.userConfigLoaderProvider = UserConfigLoaderFactory.create(userRepositoryProvider);
-      this.bindErrorReporterProvider = CoreModule_ProvideUserConfigRepositoryFactory.create(coreModuleParam, repositoryParamsProvider);
-      this.bindUserConfigAdapterProvider = CoreModule_ProvideUserConfigAdapterFactory.create(coreModuleParam, bindPreferencesProvider, bindErrorReporterProvider);
+      this.userConfigRepositoryProvider = CoreModule_ProvideUserConfigRepositoryFactory.create(coreModuleParam, requestContextProvider);
+      this.localWorkSessionDataSourceProvider = CoreModule_ProvideUserConfigAdapterFactory.create(coreModuleParam, dbHelperProvider, userConfigRepositoryProvider);
       // ServiceModule receives providers, not values, so their caching rules above still apply
       // when it calls them.
-      this.apiClientBuilder = ServiceModule.create(aCDeviceSettingsProvider, connectionHelperProvider, bindAnalyticsProvider, userFeatureLoaderProvider, userConfigLoaderProvider, bindUserConfigAdapterProvider, bindErrorReporterProvider, bindSyncServiceProvider, bindCurrentUserProvider);
-      this.componentProvider = ServiceFactory.createProvider(apiClientBuilder);
+      this.serviceModule = ServiceModule.create(aCDeviceSettingsProvider, connectionHelperProvider, authStateStoreProvider, userFeatureLoaderProvider, userConfigLoaderProvider, localWorkSessionDataSourceProvider, userConfigRepositoryProvider, configDataAdapterProvider, bindCurrentUserProvider);
+      this.viewModelFactoryProvider = ServiceFactory.createProvider(serviceModule);
     }
 
     @Override
     public ConfigSyncViewModel.ViewModelFactory component() {
-      return componentProvider.get();
+      return viewModelFactoryProvider.get();
     }
   }
 }
