@@ -14,34 +14,34 @@ import javax.inject.Provider;
 public final class DeviceInfoProvider implements Factory<AuthConfig> {
   private final AppModule module;
 
-  private final Provider<SettingRepository<ACUser>> arg0Provider;
+  private final Provider<SettingRepository<ACUser>> userRepositoryProvider;
 
-  private final Provider<ACDeviceSettings> arg1Provider;
+  private final Provider<ACDeviceSettings> deviceSettingsProvider;
 
   public DeviceInfoProvider(
       AppModule module,
-      Provider<SettingRepository<ACUser>> arg0Provider,
-      Provider<ACDeviceSettings> arg1Provider) {
+      Provider<SettingRepository<ACUser>> userRepositoryProvider,
+      Provider<ACDeviceSettings> deviceSettingsProvider) {
     this.module = module;
-    this.arg0Provider = arg0Provider;
-    this.arg1Provider = arg1Provider;
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.deviceSettingsProvider = deviceSettingsProvider;
   }
 
-  public static DeviceInfoProvider create(AppModule module, Provider<SettingRepository<ACUser>> arg0Provider, Provider<ACDeviceSettings> arg1Provider) {
-    return new DeviceInfoProvider(module, arg0Provider, arg1Provider);
+  public static DeviceInfoProvider create(AppModule module, Provider<SettingRepository<ACUser>> userRepositoryProvider, Provider<ACDeviceSettings> deviceSettingsProvider) {
+    return new DeviceInfoProvider(module, userRepositoryProvider, deviceSettingsProvider);
   }
 
   /**
    * The module must not return null: checkNotNullFromProvides throws NullPointerException.
    */
-  public static AuthConfig provideDeviceInfo(AppModule module, SettingRepository<ACUser> arg0, ACDeviceSettings arg1) {
-    return Preconditions.checkNotNullFromProvides(module.provideHttpConfig(arg0, arg1));
+  public static AuthConfig provideDeviceInfo(AppModule module, SettingRepository<ACUser> userRepository, ACDeviceSettings deviceSettings) {
+    return Preconditions.checkNotNullFromProvides(module.provideHttpConfig(userRepository, deviceSettings));
   }
 
   @Override
   public AuthConfig get() {
     // Both inputs are resolved on every get. With their DoubleCheck wrappers in ServiceComponents
     // they resolve to the same instances each time.
-    return provideDeviceInfo(module, arg0Provider.get(), arg1Provider.get());
+    return provideDeviceInfo(module, userRepositoryProvider.get(), deviceSettingsProvider.get());
   }
 }

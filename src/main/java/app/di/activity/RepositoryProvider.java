@@ -13,26 +13,26 @@ import javax.inject.Provider;
 public final class RepositoryProvider implements Factory<UserConfigRepository> {
   private final AppModule module;
 
-  private final Provider<RequestContext> argProvider;
+  private final Provider<RequestContext> requestContextProvider;
 
-  public RepositoryProvider(AppModule module, Provider<RequestContext> argProvider) {
+  public RepositoryProvider(AppModule module, Provider<RequestContext> requestContextProvider) {
     this.module = module;
-    this.argProvider = argProvider;
+    this.requestContextProvider = requestContextProvider;
   }
 
-  public static RepositoryProvider create(AppModule module, Provider<RequestContext> argProvider) {
-    return new RepositoryProvider(module, argProvider);
+  public static RepositoryProvider create(AppModule module, Provider<RequestContext> requestContextProvider) {
+    return new RepositoryProvider(module, requestContextProvider);
   }
 
   /**
    * Null from the module throws NullPointerException.
    */
-  public static UserConfigRepository provideRepository(AppModule module, RequestContext arg) {
-    return Preconditions.checkNotNullFromProvides(module.provideWorkflow(arg));
+  public static UserConfigRepository provideRepository(AppModule module, RequestContext requestContext) {
+    return Preconditions.checkNotNullFromProvides(module.provideWorkflow(requestContext));
   }
 
   @Override
   public UserConfigRepository get() {
-    return provideRepository(module, argProvider.get());
+    return provideRepository(module, requestContextProvider.get());
   }
 }

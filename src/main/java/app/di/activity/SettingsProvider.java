@@ -15,32 +15,32 @@ import javax.inject.Provider;
 public final class SettingsProvider implements Factory<OfflineAccess> {
   private final AppModule module;
 
-  private final Provider<Context> arg0Provider;
+  private final Provider<Context> contextProvider;
 
-  private final Provider<ACUserSettings> arg1Provider;
+  private final Provider<ACUserSettings> userSettingsProvider;
 
   public SettingsProvider(
-      AppModule module, Provider<Context> arg0Provider, Provider<ACUserSettings> arg1Provider) {
+      AppModule module, Provider<Context> contextProvider, Provider<ACUserSettings> userSettingsProvider) {
     this.module = module;
-    this.arg0Provider = arg0Provider;
-    this.arg1Provider = arg1Provider;
+    this.contextProvider = contextProvider;
+    this.userSettingsProvider = userSettingsProvider;
   }
 
-  public static SettingsProvider create(AppModule module, Provider<Context> arg0Provider, Provider<ACUserSettings> arg1Provider) {
-    return new SettingsProvider(module, arg0Provider, arg1Provider);
+  public static SettingsProvider create(AppModule module, Provider<Context> contextProvider, Provider<ACUserSettings> userSettingsProvider) {
+    return new SettingsProvider(module, contextProvider, userSettingsProvider);
   }
 
   /**
    * A null result from the module throws NullPointerException rather than being injected.
    */
-  public static OfflineAccess provideSettings(AppModule module, Context arg0, ACUserSettings arg1) {
-    return Preconditions.checkNotNullFromProvides(module.provideConnectionHelper(arg0, arg1));
+  public static OfflineAccess provideSettings(AppModule module, Context context, ACUserSettings userSettings) {
+    return Preconditions.checkNotNullFromProvides(module.provideConnectionHelper(context, userSettings));
   }
 
   @Override
   public OfflineAccess get() {
     // No caching here. ServiceComponents wraps this in DoubleCheck, giving one instance per
     // component.
-    return provideSettings(module, arg0Provider.get(), arg1Provider.get());
+    return provideSettings(module, contextProvider.get(), userSettingsProvider.get());
   }
 }

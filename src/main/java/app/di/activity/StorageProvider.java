@@ -14,26 +14,26 @@ import javax.inject.Provider;
 public final class StorageProvider implements Factory<ACDbHelper> {
   private final AppModule module;
 
-  private final Provider<Context> argProvider;
+  private final Provider<Context> contextProvider;
 
-  public StorageProvider(AppModule module, Provider<Context> argProvider) {
+  public StorageProvider(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
-    this.argProvider = argProvider;
+    this.contextProvider = contextProvider;
   }
 
-  public static StorageProvider create(AppModule module, Provider<Context> argProvider) {
-    return new StorageProvider(module, argProvider);
+  public static StorageProvider create(AppModule module, Provider<Context> contextProvider) {
+    return new StorageProvider(module, contextProvider);
   }
 
   /**
    * A null helper from the module throws NullPointerException.
    */
-  public static ACDbHelper provideStorage(AppModule module, Context arg) {
-    return Preconditions.checkNotNullFromProvides(module.provideDbHelper(arg));
+  public static ACDbHelper provideStorage(AppModule module, Context context) {
+    return Preconditions.checkNotNullFromProvides(module.provideDbHelper(context));
   }
 
   @Override
   public ACDbHelper get() {
-    return provideStorage(module, argProvider.get());
+    return provideStorage(module, contextProvider.get());
   }
 }

@@ -14,26 +14,26 @@ import javax.inject.Provider;
 public final class UserSessionProvider implements Factory<SettingRepository<ACUser>> {
   private final AppModule module;
 
-  private final Provider<ACDbHelper> argProvider;
+  private final Provider<ACDbHelper> dbHelperProvider;
 
-  public UserSessionProvider(AppModule module, Provider<ACDbHelper> argProvider) {
+  public UserSessionProvider(AppModule module, Provider<ACDbHelper> dbHelperProvider) {
     this.module = module;
-    this.argProvider = argProvider;
+    this.dbHelperProvider = dbHelperProvider;
   }
 
-  public static UserSessionProvider create(AppModule module, Provider<ACDbHelper> argProvider) {
-    return new UserSessionProvider(module, argProvider);
+  public static UserSessionProvider create(AppModule module, Provider<ACDbHelper> dbHelperProvider) {
+    return new UserSessionProvider(module, dbHelperProvider);
   }
 
   /**
    * Null from module.provideUserAdapter throws NullPointerException.
    */
-  public static SettingRepository<ACUser> provideUserSession(AppModule module, ACDbHelper arg) {
-    return Preconditions.checkNotNullFromProvides(module.provideUserAdapter(arg));
+  public static SettingRepository<ACUser> provideUserSession(AppModule module, ACDbHelper dbHelper) {
+    return Preconditions.checkNotNullFromProvides(module.provideUserAdapter(dbHelper));
   }
 
   @Override
   public SettingRepository<ACUser> get() {
-    return provideUserSession(module, argProvider.get());
+    return provideUserSession(module, dbHelperProvider.get());
   }
 }
