@@ -58,37 +58,37 @@ public final class DaggerAppComponent {
   private static final class AppComponentImpl implements ActivityInjector {
     private final DataModule module;
 
-    private dagger.internal.Provider<MainViewModel> interceptor;
+    private dagger.internal.Provider<MainViewModel> mainViewModel;
 
-    private dagger.internal.Provider<AnalyticsSink> storage;
+    private dagger.internal.Provider<AnalyticsSink> analyticsSink;
 
     private dagger.internal.Provider<ACDeviceSettings> deviceSettings;
 
-    private dagger.internal.Provider<Logger> clientConfig;
+    private dagger.internal.Provider<Logger> logger;
 
     private dagger.internal.Provider<Context> context;
 
-    private dagger.internal.Provider<RequestContext> apiClient;
+    private dagger.internal.Provider<RequestContext> requestContext;
 
     private dagger.internal.Provider<ACUserSettings> userSettings;
 
-    private dagger.internal.Provider<MapViewModelFactory> dispatcher;
+    private dagger.internal.Provider<MapViewModelFactory> viewModelFactory;
 
-    private dagger.internal.Provider<AppNavigator> syncManager;
+    private dagger.internal.Provider<AppNavigator> navigator;
 
     private dagger.internal.Provider<ACDbHelper> databaseHelper;
 
-    private dagger.internal.Provider<AuthConfig> authService;
+    private dagger.internal.Provider<AuthConfig> authConfig;
 
-    private dagger.internal.Provider<OfflineAccess> sessionStore;
+    private dagger.internal.Provider<OfflineAccess> offlineAccess;
 
     private dagger.internal.Provider<SettingRepository<ACUser>> userRepository;
 
-    private dagger.internal.Provider<UserConfigRepository> eventBus;
+    private dagger.internal.Provider<UserConfigRepository> userConfigRepository;
 
-    private dagger.internal.Provider<WorkManager> scheduleDatabase;
+    private dagger.internal.Provider<WorkManager> workManager;
 
-    private dagger.internal.Provider interceptors;
+    private dagger.internal.Provider viewModelProviders;
 
     private final AppComponentImpl component = this;
 
@@ -102,48 +102,48 @@ public final class DaggerAppComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize(final DataModule module) {
-      this.storage = StorageFactory.create(module);
+      this.analyticsSink = StorageFactory.create(module);
       this.context = ContextFactory.create(module);
-      this.syncManager = dagger.internal.DoubleCheck.provider(SyncManagerFactory.create(module, context));
-      this.interceptor = MainViewModelFactory.create(storage, syncManager);
+      this.navigator = dagger.internal.DoubleCheck.provider(SyncManagerFactory.create(module, context));
+      this.mainViewModel = MainViewModelFactory.create(analyticsSink, navigator);
       // view model class -> provider map with a single entry
-      this.interceptors = dagger.internal.MapProviderFactory.builder(1).put(MainViewModel.class, (dagger.internal.Provider) interceptor).build();
-      this.dispatcher = dagger.internal.DoubleCheck.provider(ViewModelProviderFactory.create(interceptors));
+      this.viewModelProviders = dagger.internal.MapProviderFactory.builder(1).put(MainViewModel.class, (dagger.internal.Provider) mainViewModel).build();
+      this.viewModelFactory = dagger.internal.DoubleCheck.provider(ViewModelProviderFactory.create(viewModelProviders));
       this.deviceSettings = dagger.internal.DoubleCheck.provider(ACDeviceSettings_Factory.create(context));
       this.userSettings = dagger.internal.DoubleCheck.provider(ACUserSettings_Factory.create(context));
-      this.clientConfig = ClientConfigFactory.create(module);
+      this.logger = ClientConfigFactory.create(module);
       this.databaseHelper = DatabaseFactory.create(module, context);
       this.userRepository = dagger.internal.DoubleCheck.provider(UserRepositoryFactory.create(module, databaseHelper));
-      this.authService = AuthServiceFactory.create(module, userRepository, deviceSettings);
-      this.sessionStore = dagger.internal.DoubleCheck.provider(SessionFactory.create(module, context, userSettings));
-      this.apiClient = ApiClientFactory.create(module, context, clientConfig, authService, sessionStore, databaseHelper, userSettings);
-      this.eventBus = dagger.internal.DoubleCheck.provider(EventBusFactory.create(module, apiClient));
-      this.scheduleDatabase = dagger.internal.DoubleCheck.provider(PreferencesFactory.create(module, context));
+      this.authConfig = AuthServiceFactory.create(module, userRepository, deviceSettings);
+      this.offlineAccess = dagger.internal.DoubleCheck.provider(SessionFactory.create(module, context, userSettings));
+      this.requestContext = ApiClientFactory.create(module, context, logger, authConfig, offlineAccess, databaseHelper, userSettings);
+      this.userConfigRepository = dagger.internal.DoubleCheck.provider(EventBusFactory.create(module, requestContext));
+      this.workManager = dagger.internal.DoubleCheck.provider(PreferencesFactory.create(module, context));
     }
 
     /**
      * Each field provider is read here on every injection.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
-      MainActivityMembersInjector.injectViewModelFactory(instance, dispatcher.get());
+      MainActivityMembersInjector.injectViewModelFactory(instance, viewModelFactory.get());
       MainActivityMembersInjector.injectDeviceSettings(instance, deviceSettings.get());
       MainActivityMembersInjector.injectUserSettings(instance, userSettings.get());
       // The logger and the analytics sink come straight from the module rather than from the
-      // clientConfig and storage fields.
+      // logger and analyticsSink fields.
       MainActivityMembersInjector.injectLogger(instance, ClientConfigFactory.provideClientConfig(module));
-      MainActivityMembersInjector.injectUserConfigRepository(instance, eventBus.get());
+      MainActivityMembersInjector.injectUserConfigRepository(instance, userConfigRepository.get());
       // A new helper is built for every injection.
-      MainActivityMembersInjector.injectSessionBackgroundHelper(instance, createScheduler());
-      MainActivityMembersInjector.injectConnectionHelper(instance, createRequestHelper());
+      MainActivityMembersInjector.injectSessionBackgroundHelper(instance, createSessionBackgroundHelper());
+      MainActivityMembersInjector.injectConnectionHelper(instance, createConnectionHelper());
       MainActivityMembersInjector.injectAnalyticsSink(instance, StorageFactory.provideStorage(module));
       return instance;
     }
 
-    private SessionBackgroundHelper createScheduler() {
-      return ScheduleServiceFactory.provideScheduleService(module, scheduleDatabase.get());
+    private SessionBackgroundHelper createSessionBackgroundHelper() {
+      return ScheduleServiceFactory.provideScheduleService(module, workManager.get());
     }
 
-    private ConnectionHelper createRequestHelper() {
+    private ConnectionHelper createConnectionHelper() {
       // A new ConnectionHelper is built each time, from the module's context and the current user
       // settings.
       return new ConnectionHelper(ContextFactory.provideContext(module), userSettings.get());

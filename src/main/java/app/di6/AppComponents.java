@@ -92,29 +92,29 @@ public final class AppComponents {
 
     private Provider<RequestContext> requestContextProvider;
 
-    private Provider<AuthService> serverApiProvider;
+    private Provider<AuthService> authServiceProvider;
 
-    private Provider<KeycloakAuthApi> serverRepositoryProvider;
+    private Provider<KeycloakAuthApi> keycloakAuthApiProvider;
 
-    private Provider<KeycloakMfaProvider> readServerUseCaseProvider;
+    private Provider<KeycloakMfaProvider> keycloakMfaProviderProvider;
 
-    private Provider<KeycloakConfigProvider> updateServerUseCaseProvider;
+    private Provider<KeycloakConfigProvider> keycloakConfigProviderProvider;
 
-    private Provider<FeatureService> settingsApiProvider;
+    private Provider<FeatureService> featureServiceProvider;
 
-    private Provider<ConfigDataAdapter> clientStoreProvider;
+    private Provider<ConfigDataAdapter> configDataAdapterProvider;
 
-    private Provider<ClinicalApiClient> accountApiProvider;
+    private Provider<ClinicalApiClient> clinicalApiClientProvider;
 
     private Provider<UserRepository> settingsRepositoryProvider;
 
-    private Provider<FeatureProvider> settingsUseCaseProvider;
+    private Provider<FeatureProvider> featureProviderProvider;
 
     private Provider<CoroutineDispatcher> dispatcherProvider;
 
     private SettingsViewModelFactory settingsViewModelFactory;
 
-    private Provider<ServerNameViewModel.Factory> serverNameViewModelProvider2;
+    private Provider<ServerNameViewModel.Factory> viewModelFactoryProvider;
 
     private final AppComponentImpl componentImpl = this;
 
@@ -165,45 +165,45 @@ public final class AppComponents {
               aCUserSettingsProvider);
       // Providers are assigned in dependency order. Each create receives fields set above it, and
       // moving a line earlier would pass a still-null field.
-      this.serverApiProvider =
+      this.authServiceProvider =
           LocalRepositoryFactory.create(serviceModuleParam, requestContextProvider, contextProvider);
-      this.serverRepositoryProvider =
+      this.keycloakAuthApiProvider =
           DeviceRepositoryFactory.create(
-              serviceModuleParam, serverApiProvider, aCDeviceSettingsProvider);
-      this.readServerUseCaseProvider = TaskFactory.create(serverRepositoryProvider);
-      this.updateServerUseCaseProvider =
-          ReportFactory.create(serverRepositoryProvider);
-      this.settingsApiProvider =
+              serviceModuleParam, authServiceProvider, aCDeviceSettingsProvider);
+      this.keycloakMfaProviderProvider = TaskFactory.create(keycloakAuthApiProvider);
+      this.keycloakConfigProviderProvider =
+          ReportFactory.create(keycloakAuthApiProvider);
+      this.featureServiceProvider =
           ClientContextRepositoryFactory.create(serviceModuleParam, requestContextProvider, contextProvider);
       // Cached, so one client store per component even though its inputs are rebuilt per get.
-      this.clientStoreProvider =
+      this.configDataAdapterProvider =
           DoubleCheck.provider(
               ClientContextFactory.create(serviceModuleParam, requestContextProvider, contextProvider));
-      this.accountApiProvider = ClientRegistryFactory.create(serviceModuleParam, requestContextProvider);
+      this.clinicalApiClientProvider = ClientRegistryFactory.create(serviceModuleParam, requestContextProvider);
       this.settingsRepositoryProvider =
           RepositoryProviderFactory.create(
-              serviceModuleParam, settingsApiProvider, clientStoreProvider, accountApiProvider);
-      this.settingsUseCaseProvider = ServiceFactory.create(settingsRepositoryProvider);
+              serviceModuleParam, featureServiceProvider, configDataAdapterProvider, clinicalApiClientProvider);
+      this.featureProviderProvider = ServiceFactory.create(settingsRepositoryProvider);
       this.dispatcherProvider = DispatcherFactory.create(serviceModuleParam);
       // Held as a plain object rather than a Provider, so it is built once per component from the
       // providers above.
       this.settingsViewModelFactory =
           SettingsViewModelFactory.create(
-              readServerUseCaseProvider,
-              updateServerUseCaseProvider,
-              settingsUseCaseProvider,
+              keycloakMfaProviderProvider,
+              keycloakConfigProviderProvider,
+              featureProviderProvider,
               aCUserSettingsProvider,
               aCDeviceSettingsProvider,
               dispatcherProvider);
       // Wraps that single factory, so viewModelFactory always works from the same
       // SettingsViewModelFactory.
-      this.serverNameViewModelProvider2 =
+      this.viewModelFactoryProvider =
           SettingsViewModelFactoryProvider.createFactoryProvider(settingsViewModelFactory);
     }
 
     @Override
     public ServerNameViewModel.Factory viewModelFactory() {
-      return serverNameViewModelProvider2.get();
+      return viewModelFactoryProvider.get();
     }
   }
 }

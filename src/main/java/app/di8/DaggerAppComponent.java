@@ -61,27 +61,27 @@ public final class DaggerAppComponent {
 
     private Provider<ACDeviceSettings> deviceSettingsProvider;
 
-    private Provider<AuthConfig> sessionManagerProvider;
+    private Provider<AuthConfig> authConfigProvider;
 
     private Provider<ACUserSettings> userSettingsProvider;
 
-    private Provider<OfflineAccess> settingsStoreProvider;
+    private Provider<OfflineAccess> offlineAccessProvider;
 
-    private Provider<RequestContext> httpClientProvider;
+    private Provider<RequestContext> requestContextProvider;
 
-    private Provider<ACForm2Repository> workerTaskProvider;
+    private Provider<ACForm2Repository> form2RepositoryProvider;
 
     private ViewModelModule viewModelModule;
 
     private Provider<FormsHubViewModel.ViewModelFactoryBuilder> viewModelFactoryBuilderProvider;
 
-    private Provider<SubmissionListRequest> syncTaskProvider;
+    private Provider<SubmissionListRequest> submissionListRequestProvider;
 
-    private Provider<SubmissionRepository> recordStoreProvider;
+    private Provider<SubmissionRepository> submissionRepositoryProvider;
 
-    private Provider<UploadDao> sessionStoreProvider;
+    private Provider<UploadDao> uploadDaoProvider;
 
-    private Provider<UserConfigRepository> jobQueueProvider;
+    private Provider<UserConfigRepository> userConfigRepositoryProvider;
 
     private AppComponentImpl(ServiceModule serviceModuleParam,
         FeatureComponentDependencies featureComponentDependenciesParam,
@@ -101,18 +101,18 @@ public final class DaggerAppComponent {
       // database helper is not, so every dependant's get() re-runs provideDbHelper.
       this.userRepositoryProvider = DoubleCheck.provider(UserRepositoryFactory.create(serviceModuleParam, dbHelperProvider));
       this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(context));
-      this.sessionManagerProvider = SessionManagerFactory.create(serviceModuleParam, userRepositoryProvider, deviceSettingsProvider);
+      this.authConfigProvider = SessionManagerFactory.create(serviceModuleParam, userRepositoryProvider, deviceSettingsProvider);
       this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(context));
-      this.settingsStoreProvider = DoubleCheck.provider(SettingsStoreFactory.create(serviceModuleParam, context, userSettingsProvider));
+      this.offlineAccessProvider = DoubleCheck.provider(SettingsStoreFactory.create(serviceModuleParam, context, userSettingsProvider));
       // Unscoped: every get() builds a new RequestContext with freshly resolved dependencies, so
       // each service created below receives its own client.
-      this.httpClientProvider = HttpClientFactory.create(serviceModuleParam, context, loggerProvider, sessionManagerProvider, settingsStoreProvider, dbHelperProvider, userSettingsProvider);
-      this.workerTaskProvider = SyncServiceFactory.create(serviceModuleParam, httpClientProvider);
-      this.syncTaskProvider = UploadServiceFactory.create(serviceModuleParam, httpClientProvider);
-      this.recordStoreProvider = SessionCacheFactory.create(serviceModuleParam, dbHelperProvider);
-      this.sessionStoreProvider = ApiServiceFactory.create(serviceModuleParam, dbHelperProvider);
-      this.jobQueueProvider = ReportServiceFactory.create(serviceModuleParam, httpClientProvider);
-      this.viewModelModule = ViewModelModule.create(workerTaskProvider, syncTaskProvider, recordStoreProvider, sessionStoreProvider, jobQueueProvider);
+      this.requestContextProvider = HttpClientFactory.create(serviceModuleParam, context, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
+      this.form2RepositoryProvider = SyncServiceFactory.create(serviceModuleParam, requestContextProvider);
+      this.submissionListRequestProvider = UploadServiceFactory.create(serviceModuleParam, requestContextProvider);
+      this.submissionRepositoryProvider = SessionCacheFactory.create(serviceModuleParam, dbHelperProvider);
+      this.uploadDaoProvider = ApiServiceFactory.create(serviceModuleParam, dbHelperProvider);
+      this.userConfigRepositoryProvider = ReportServiceFactory.create(serviceModuleParam, requestContextProvider);
+      this.viewModelModule = ViewModelModule.create(form2RepositoryProvider, submissionListRequestProvider, submissionRepositoryProvider, uploadDaoProvider, userConfigRepositoryProvider);
       this.viewModelFactoryBuilderProvider = ViewModelProviderBinder.bind(viewModelModule);
     }
 
