@@ -45,19 +45,19 @@ public final class DaggerLocationComponent {
 
     private Provider<LocationClient> locationClientProvider;
 
-    private Provider<LocationSource> locationProvider;
+    private Provider<LocationSource> locationSourceProvider;
 
-    private Provider<LocationUseCase> repositoryProvider;
+    private Provider<LocationUseCase> locationUseCaseProvider;
 
     private Provider<ACUserSettings> userSettingsProvider;
 
-    private Provider<UploadDispatcher> apiProvider;
+    private Provider<UploadDispatcher> uploadDispatcherProvider;
 
-    private Provider<VisitNoteManager> sessionProvider;
+    private Provider<VisitNoteManager> visitNoteManagerProvider;
 
     private PresenterFactory presenterFactory;
 
-    private Provider<LocationDialogViewModel.Factory> componentProvider;
+    private Provider<LocationDialogViewModel.Factory> viewModelFactoryProvider;
 
     private LocationComponentImpl(ServiceModule serviceModule,
         FeatureComponentDependencies featureDependencies, Context context) {
@@ -71,22 +71,22 @@ public final class DaggerLocationComponent {
       // ahead of its inputs would pass a null provider.
       this.contextProvider = InstanceFactory.create(context);
       this.locationClientProvider = new LocationClientProvider(deps);
-      this.locationProvider = LocationRepositoryProvider.create(serviceModule, contextProvider, locationClientProvider);
-      this.repositoryProvider = SyncRepositoryProvider.create(serviceModule, locationProvider);
+      this.locationSourceProvider = LocationRepositoryProvider.create(serviceModule, contextProvider, locationClientProvider);
+      this.locationUseCaseProvider = SyncRepositoryProvider.create(serviceModule, locationSourceProvider);
       // Only user settings are cached by DoubleCheck. Every session built by this component shares
       // one instance, while the other bindings are rebuilt on each get().
       this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
-      this.apiProvider = ApiServiceProvider.create(serviceModule);
-      this.sessionProvider = SessionProvider.create(serviceModule, userSettingsProvider, apiProvider);
-      this.presenterFactory = PresenterFactory.create(repositoryProvider, sessionProvider);
-      this.componentProvider = PresenterFactoryProvider.provider(presenterFactory);
+      this.uploadDispatcherProvider = ApiServiceProvider.create(serviceModule);
+      this.visitNoteManagerProvider = SessionProvider.create(serviceModule, userSettingsProvider, uploadDispatcherProvider);
+      this.presenterFactory = PresenterFactory.create(locationUseCaseProvider, visitNoteManagerProvider);
+      this.viewModelFactoryProvider = PresenterFactoryProvider.provider(presenterFactory);
     }
 
     @Override
     public LocationDialogViewModel.Factory getPresenter() {
       // Returns the same factory instance on every call, since the provider wraps a single
       // instance.
-      return componentProvider.get();
+      return viewModelFactoryProvider.get();
     }
 
     private static final class LocationClientProvider implements Provider<LocationClient> {

@@ -16,30 +16,30 @@ public final class SessionProvider implements Factory<VisitNoteManager> {
 
   private final Provider<ACUserSettings> userSettingsProvider;
 
-  private final Provider<UploadDispatcher> apiProvider;
+  private final Provider<UploadDispatcher> uploadDispatcherProvider;
 
   public SessionProvider(ServiceModule module, Provider<ACUserSettings> userSettingsProvider,
-      Provider<UploadDispatcher> apiProvider) {
+      Provider<UploadDispatcher> uploadDispatcherProvider) {
     this.module = module;
     this.userSettingsProvider = userSettingsProvider;
-    this.apiProvider = apiProvider;
+    this.uploadDispatcherProvider = uploadDispatcherProvider;
   }
 
   @Override
   public VisitNoteManager get() {
-    return provideSession(module, userSettingsProvider.get(), apiProvider.get());
+    return provideSession(module, userSettingsProvider.get(), uploadDispatcherProvider.get());
   }
 
   public static SessionProvider create(ServiceModule module,
-      Provider<ACUserSettings> userSettingsProvider, Provider<UploadDispatcher> apiProvider) {
-    return new SessionProvider(module, userSettingsProvider, apiProvider);
+      Provider<ACUserSettings> userSettingsProvider, Provider<UploadDispatcher> uploadDispatcherProvider) {
+    return new SessionProvider(module, userSettingsProvider, uploadDispatcherProvider);
   }
 
   /**
    * A null return from provideSyncWorker throws rather than reaching callers.
    */
   public static VisitNoteManager provideSession(ServiceModule module, ACUserSettings userSettings,
-      UploadDispatcher api) {
-    return Preconditions.checkNotNullFromProvides(module.provideSyncWorker(userSettings, api));
+      UploadDispatcher uploadDispatcher) {
+    return Preconditions.checkNotNullFromProvides(module.provideSyncWorker(userSettings, uploadDispatcher));
   }
 }

@@ -11,9 +11,7 @@ import worksession.LocalWorkSessionDataSource;
 
 /**
  * Builds the VisitSynchronizer through AppModule2.createWorkSessionRepository from the local
- * work-session source, a ClientAdapter, a ServiceAdapter and the user configuration. Names
- * mislead: checksumVerifierProvider yields a ServiceAdapter and authTokenProvider a
- * UserConfigRepository.
+ * work-session source, a ClientAdapter, a ServiceAdapter and the user configuration.
  */
 public final class VisitSynchronizerFactory implements Factory<VisitSynchronizer> {
     private final AppModule2 module;
@@ -26,40 +24,40 @@ public final class VisitSynchronizerFactory implements Factory<VisitSynchronizer
      */
     private final Provider<ClientAdapter> apiClientProvider;
 
-    private final Provider<ACServiceAdapter> checksumVerifierProvider;
+    private final Provider<ACServiceAdapter> serviceAdapterProvider;
 
-    private final Provider<UserConfigRepository> authTokenProvider;
+    private final Provider<UserConfigRepository> userConfigRepositoryProvider;
 
     public VisitSynchronizerFactory(AppModule2 module,
             Provider<LocalWorkSessionDataSource> workSessionRepositoryProvider,
             Provider<ClientAdapter> apiClientProvider,
-            Provider<ACServiceAdapter> checksumVerifierProvider,
-            Provider<UserConfigRepository> authTokenProvider) {
+            Provider<ACServiceAdapter> serviceAdapterProvider,
+            Provider<UserConfigRepository> userConfigRepositoryProvider) {
         this.module = module;
         this.workSessionRepositoryProvider = workSessionRepositoryProvider;
         this.apiClientProvider = apiClientProvider;
-        this.checksumVerifierProvider = checksumVerifierProvider;
-        this.authTokenProvider = authTokenProvider;
+        this.serviceAdapterProvider = serviceAdapterProvider;
+        this.userConfigRepositoryProvider = userConfigRepositoryProvider;
     }
 
     @Override
     public VisitSynchronizer get() {
         // Resolution order is local source, client, service adapter, then user config. A failure
         // in one stops the rest.
-        return provideVisitSynchronizer(module, workSessionRepositoryProvider.get(), apiClientProvider.get(), checksumVerifierProvider.get(), authTokenProvider.get());
+        return provideVisitSynchronizer(module, workSessionRepositoryProvider.get(), apiClientProvider.get(), serviceAdapterProvider.get(), userConfigRepositoryProvider.get());
     }
 
     public static VisitSynchronizerFactory create(AppModule2 module,
             Provider<LocalWorkSessionDataSource> workSessionRepositoryProvider,
             Provider<ClientAdapter> apiClientProvider,
-            Provider<ACServiceAdapter> checksumVerifierProvider,
-            Provider<UserConfigRepository> authTokenProvider) {
-        return new VisitSynchronizerFactory(module, workSessionRepositoryProvider, apiClientProvider, checksumVerifierProvider, authTokenProvider);
+            Provider<ACServiceAdapter> serviceAdapterProvider,
+            Provider<UserConfigRepository> userConfigRepositoryProvider) {
+        return new VisitSynchronizerFactory(module, workSessionRepositoryProvider, apiClientProvider, serviceAdapterProvider, userConfigRepositoryProvider);
     }
 
     public static VisitSynchronizer provideVisitSynchronizer(AppModule2 instance,
             LocalWorkSessionDataSource workSessionRepository, ClientAdapter apiClient,
-            ACServiceAdapter checksumVerifier, UserConfigRepository authToken) {
-        return Preconditions.checkNotNullFromProvides(instance.createWorkSessionRepository(workSessionRepository, apiClient, checksumVerifier, authToken));
+            ACServiceAdapter serviceAdapter, UserConfigRepository userConfigRepository) {
+        return Preconditions.checkNotNullFromProvides(instance.createWorkSessionRepository(workSessionRepository, apiClient, serviceAdapter, userConfigRepository));
     }
 }

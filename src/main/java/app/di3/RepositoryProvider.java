@@ -11,39 +11,38 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies AuthConfig from module.createHttpConfig. localPersistenceProvider gives the setting
- * repository and analyticsProvider gives the device settings.
+ * Supplies AuthConfig from module.createHttpConfig.
  */
 public final class RepositoryProvider implements Factory<AuthConfig> {
   private final ServiceModule module;
 
-  private final Provider<SettingRepository<ACUser>> localPersistenceProvider;
+  private final Provider<SettingRepository<ACUser>> userRepositoryProvider;
 
-  private final Provider<ACDeviceSettings> analyticsProvider;
+  private final Provider<ACDeviceSettings> deviceSettingsProvider;
 
   public RepositoryProvider(ServiceModule module,
-      Provider<SettingRepository<ACUser>> localPersistenceProvider,
-      Provider<ACDeviceSettings> analyticsProvider) {
+      Provider<SettingRepository<ACUser>> userRepositoryProvider,
+      Provider<ACDeviceSettings> deviceSettingsProvider) {
     this.module = module;
-    this.localPersistenceProvider = localPersistenceProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.deviceSettingsProvider = deviceSettingsProvider;
   }
 
   public static RepositoryProvider create(ServiceModule module,
-      Provider<SettingRepository<ACUser>> localPersistenceProvider,
-      Provider<ACDeviceSettings> analyticsProvider) {
-    return new RepositoryProvider(module, localPersistenceProvider, analyticsProvider);
+      Provider<SettingRepository<ACUser>> userRepositoryProvider,
+      Provider<ACDeviceSettings> deviceSettingsProvider) {
+    return new RepositoryProvider(module, userRepositoryProvider, deviceSettingsProvider);
   }
 
   public static AuthConfig provide(ServiceModule module,
-      SettingRepository<ACUser> localPersistence, ACDeviceSettings analytics) {
-    return Preconditions.checkNotNullFromProvides(module.createHttpConfig(localPersistence, analytics));
+      SettingRepository<ACUser> userRepository, ACDeviceSettings deviceSettings) {
+    return Preconditions.checkNotNullFromProvides(module.createHttpConfig(userRepository, deviceSettings));
   }
 
   @Override
   public AuthConfig get() {
     // Both are pulled at each get. FragmentComponent passes cached providers, so the same
     // repository and settings are reused within one component.
-    return provide(module, localPersistenceProvider.get(), analyticsProvider.get());
+    return provide(module, userRepositoryProvider.get(), deviceSettingsProvider.get());
   }
 }

@@ -71,23 +71,23 @@ public final class DaggerClientIdentificationComponent {
 
     private Provider<ACDeviceSettings> deviceSettingsProvider;
 
-    private Provider<AuthConfig> deviceClientRepositoryProvider;
+    private Provider<AuthConfig> authConfigProvider;
 
     private Provider<ACUserSettings> userSettingsProvider;
 
-    private Provider<OfflineAccess> userSettingsStoreProvider;
+    private Provider<OfflineAccess> offlineAccessProvider;
 
     private Provider<ClinicalAdapter<ACMedicalHistoryDocument>> medicalHistoryDocumentStoreProvider;
 
     private Provider<MedicalHistoryUseCase> medicalHistoryUseCaseProvider;
 
-    private Provider<RequestContext> visitDataSourceProvider;
+    private Provider<RequestContext> requestContextProvider;
 
     private Provider<ClinicalDocumentQuery<ACRiskDocument>> riskDocumentStoreProvider;
 
     private Provider<RiskUseCase> riskUseCaseProvider;
 
-    private Provider<UserConfigRepository> clientSearchGatewayProvider;
+    private Provider<UserConfigRepository> userConfigRepositoryProvider;
 
     private ClientIdentificationPresenterFactory clientIdentificationPresenterFactory;
 
@@ -111,21 +111,21 @@ public final class DaggerClientIdentificationComponent {
       // wrapped with DoubleCheck.provider; the rest are passed on as bare factories.
       this.provideCurrentUserProvider = DoubleCheck.provider(CurrentUserProviderFactory.create(serviceProviderParam, provideDbHelperProvider));
       this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
-      this.deviceClientRepositoryProvider = DeviceClientRepositoryFactory.create(serviceProviderParam, provideCurrentUserProvider, deviceSettingsProvider);
+      this.authConfigProvider = DeviceClientRepositoryFactory.create(serviceProviderParam, provideCurrentUserProvider, deviceSettingsProvider);
       this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
-      this.userSettingsStoreProvider = DoubleCheck.provider(UserSettingsStoreFactory.create(serviceProviderParam, contextProvider, userSettingsProvider));
+      this.offlineAccessProvider = DoubleCheck.provider(UserSettingsStoreFactory.create(serviceProviderParam, contextProvider, userSettingsProvider));
       // This one RequestContext provider feeds the medical history, risk and client search
       // factories, and each of their get() calls pulls from it again.
-      this.visitDataSourceProvider = VisitDataSourceFactory.create(serviceProviderParam, contextProvider, provideLoggerProvider, deviceClientRepositoryProvider, userSettingsStoreProvider, provideDbHelperProvider, userSettingsProvider);
-      this.medicalHistoryDocumentStoreProvider = MedicalHistoryDocumentStoreFactory.create(serviceProviderParam, visitDataSourceProvider, contextProvider);
+      this.requestContextProvider = VisitDataSourceFactory.create(serviceProviderParam, contextProvider, provideLoggerProvider, authConfigProvider, offlineAccessProvider, provideDbHelperProvider, userSettingsProvider);
+      this.medicalHistoryDocumentStoreProvider = MedicalHistoryDocumentStoreFactory.create(serviceProviderParam, requestContextProvider, contextProvider);
       this.medicalHistoryUseCaseProvider = HistoryFactory.of(medicalHistoryDocumentStoreProvider);
-      this.riskDocumentStoreProvider = RiskDocumentStoreFactory.create(serviceProviderParam, visitDataSourceProvider, contextProvider);
+      this.riskDocumentStoreProvider = RiskDocumentStoreFactory.create(serviceProviderParam, requestContextProvider, contextProvider);
       this.riskUseCaseProvider = RiskDocumentPresenterFactory.create(riskDocumentStoreProvider);
-      this.clientSearchGatewayProvider = ClientSearchGatewayFactory.create(serviceProviderParam, visitDataSourceProvider);
-      // The cast holds only because clientSearchGatewayProvider is assigned a bare
+      this.userConfigRepositoryProvider = ClientSearchGatewayFactory.create(serviceProviderParam, requestContextProvider);
+      // The cast holds only because userConfigRepositoryProvider is assigned a bare
       // ClientSearchGatewayFactory just above; wrapping that provider would make this line throw
       // ClassCastException.
-      this.clientIdentificationPresenterFactory = ClientIdentificationPresenterFactory.create(medicalHistoryUseCaseProvider, riskUseCaseProvider, (ClientSearchGatewayFactory) clientSearchGatewayProvider);
+      this.clientIdentificationPresenterFactory = ClientIdentificationPresenterFactory.create(medicalHistoryUseCaseProvider, riskUseCaseProvider, (ClientSearchGatewayFactory) userConfigRepositoryProvider);
       // The presenter factory is kept as a plain field, not a Provider, and is used only here.
       this.clientIdentificationEntryProvider = ClientIdentificationComponentFactory.create(clientIdentificationPresenterFactory);
     }
