@@ -11,33 +11,33 @@ import session.KeycloakAuthApi;
 public final class DeviceRepositoryFactory implements dagger.internal.Factory<KeycloakAuthApi> {
   private final ServiceModule component;
 
-  private final javax.inject.Provider<AuthService> databaseProvider;
+  private final javax.inject.Provider<AuthService> authServiceProvider;
 
   private final javax.inject.Provider<ACDeviceSettings> settingsProvider;
 
   public DeviceRepositoryFactory(ServiceModule component,
-      javax.inject.Provider<AuthService> databaseProvider, javax.inject.Provider<ACDeviceSettings> settingsProvider) {
+      javax.inject.Provider<AuthService> authServiceProvider, javax.inject.Provider<ACDeviceSettings> settingsProvider) {
     this.component = component;
-    this.databaseProvider = databaseProvider;
+    this.authServiceProvider = authServiceProvider;
     this.settingsProvider = settingsProvider;
   }
 
   @Override
   public KeycloakAuthApi get() {
     // Both providers are resolved on every call, so each get calls the module again.
-    return provideDeviceRepository(component, databaseProvider.get(), settingsProvider.get());
+    return provideDeviceRepository(component, authServiceProvider.get(), settingsProvider.get());
   }
 
   public static DeviceRepositoryFactory create(ServiceModule component,
-      javax.inject.Provider<AuthService> databaseProvider, javax.inject.Provider<ACDeviceSettings> settingsProvider) {
-    return new DeviceRepositoryFactory(component, databaseProvider, settingsProvider);
+      javax.inject.Provider<AuthService> authServiceProvider, javax.inject.Provider<ACDeviceSettings> settingsProvider) {
+    return new DeviceRepositoryFactory(component, authServiceProvider, settingsProvider);
   }
 
   /**
    * Static so the binding can be used without a factory instance.
    */
   public static KeycloakAuthApi provideDeviceRepository(ServiceModule component,
-      AuthService database, ACDeviceSettings settings) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideSessionAdapter(database, settings));
+      AuthService authService, ACDeviceSettings settings) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideSessionAdapter(authService, settings));
   }
 }

@@ -17,26 +17,26 @@ public final class DiagnosticsFactory implements dagger.internal.Factory<WorkSes
 
   private final javax.inject.Provider<RequestContext> clientProvider;
 
-  private final javax.inject.Provider<UserConfigRepository> analyticsProvider;
+  private final javax.inject.Provider<UserConfigRepository> userConfigRepositoryProvider;
 
   public DiagnosticsFactory(ServiceModule component, javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<RequestContext> clientProvider, javax.inject.Provider<UserConfigRepository> analyticsProvider) {
+      javax.inject.Provider<RequestContext> clientProvider, javax.inject.Provider<UserConfigRepository> userConfigRepositoryProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.clientProvider = clientProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.userConfigRepositoryProvider = userConfigRepositoryProvider;
   }
 
   @Override
   public WorkSessionApi get() {
     // All three providers are resolved on every call, so each get calls the module again.
-    return provideDiagnostics(component, contextProvider.get(), clientProvider.get(), analyticsProvider.get());
+    return provideDiagnostics(component, contextProvider.get(), clientProvider.get(), userConfigRepositoryProvider.get());
   }
 
   public static DiagnosticsFactory create(ServiceModule component,
       javax.inject.Provider<Context> contextProvider, javax.inject.Provider<RequestContext> clientProvider,
-      javax.inject.Provider<UserConfigRepository> analyticsProvider) {
-    return new DiagnosticsFactory(component, contextProvider, clientProvider, analyticsProvider);
+      javax.inject.Provider<UserConfigRepository> userConfigRepositoryProvider) {
+    return new DiagnosticsFactory(component, contextProvider, clientProvider, userConfigRepositoryProvider);
   }
 
   /**
@@ -44,7 +44,7 @@ public final class DiagnosticsFactory implements dagger.internal.Factory<WorkSes
    * in the same order they are received.
    */
   public static WorkSessionApi provideDiagnostics(ServiceModule component, Context context,
-      RequestContext client, UserConfigRepository analytics) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideRemoteWorkSessionAdapter(context, client, analytics));
+      RequestContext client, UserConfigRepository userConfigRepository) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(component.provideRemoteWorkSessionAdapter(context, client, userConfigRepository));
   }
 }
