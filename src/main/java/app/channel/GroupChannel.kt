@@ -40,7 +40,7 @@ import channelquery.QueryOrder as ChannelListOrder
 import query.ChannelQuery
 import com.sendbird.android.user.Member
 import com.sendbird.android.user.MemberState
-import com.sendbird.android.user.RestrictedUser as MemberUser
+import com.sendbird.android.user.RestrictedUser
 import com.sendbird.android.user.MutedState
 import com.sendbird.android.user.User
 import app.json.convert.*
@@ -713,7 +713,7 @@ class GroupChannel(context: ApiClient, channelManager: EventProcessor, messageMa
             myMutedState = if (isMuted) MutedState.MUTED else MutedState.UNMUTED
         }
         val member = members.firstOrNull { it.userId == user.userId }
-        member?.setMuted(isMuted, if (user is MemberUser) user.restrictionInfo else null)
+        member?.setMuted(isMuted, if (user is RestrictedUser) user.restrictionInfo else null)
     }
 
     @Synchronized

@@ -4,9 +4,9 @@ import app.chat.main.ApiClient
 import com.sendbird.android.message.MessageMetaArray
 import com.sendbird.android.message.ParentMessageInfo
 import com.sendbird.android.user.Member
-import com.sendbird.android.user.RestrictedUser as UserSummary
-import com.sendbird.android.user.Sender as UserDetails
-import com.sendbird.android.user.User as User2
+import com.sendbird.android.user.RestrictedUser
+import com.sendbird.android.user.Sender
+import com.sendbird.android.user.User
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.Gson
@@ -22,11 +22,11 @@ internal object GsonProvider {
     val gson: Gson = GsonBuilder()
         .registerTypeAdapter(File::class.java, FileTypeAdapter())
         .registerTypeAdapter(MessageMetaArray::class.java, MessageMetaArray.Adapter())
-        .registerTypeAdapter(User2::class.java, User2.Adapter())
+        .registerTypeAdapter(User::class.java, User.Adapter())
         .registerTypeAdapter(Member::class.java, Member.Adapter())
-        .registerTypeAdapter(UserDetails::class.java, UserDetails.Adapter())
+        .registerTypeAdapter(Sender::class.java, Sender.Adapter())
         .registerTypeAdapter(ParentMessageInfo::class.java, ParentMessageInfo.Adapter())
-        .registerTypeAdapter(UserSummary::class.java, UserSummary.Adapter())
+        .registerTypeAdapter(RestrictedUser::class.java, RestrictedUser.Adapter())
         .setExclusionStrategies(object : ExclusionStrategy {
             override fun shouldSkipField(f: FieldAttributes): Boolean = false
             // Skips no individual field; ApiClient is the only class this strategy excludes.
