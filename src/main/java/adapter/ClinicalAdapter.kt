@@ -119,8 +119,8 @@ class ClinicalAdapter<T : ACClinicalDocument<T>>(
         return this
     }
 
-    override fun filterBy(field: String, isFilterOn: Boolean): ClinicalDocumentQuery<T> {
-        delegate.filterBy(field, isFilterOn)
+    override fun filterBy(field: String, ascending: Boolean): ClinicalDocumentQuery<T> {
+        delegate.filterBy(field, ascending)
 
         return this
     }

@@ -51,8 +51,8 @@ public class InfusionMaintenanceQueryBuilder extends DelegatingRepository<ACInfu
     }
 
     @Override
-    public QueryRepository<ACInfusionMaintenance, String> filterBy(String term, boolean refresh) {
-        getDelegate().filterBy(term, refresh);
+    public QueryRepository<ACInfusionMaintenance, String> filterBy(String field, boolean ascending) {
+        getDelegate().filterBy(field, ascending);
         return this;
     }
 }

@@ -44,7 +44,7 @@ public class InfusionQueryBuilder extends DelegatingRepository<ACInfusion, Infus
     }
 
     @Override
-    public QueryRepository<ACInfusion, String> filterBy(String term, boolean refresh) {
-        return ((InfusionQuery) getDelegate()).filterBy(term, refresh);
+    public QueryRepository<ACInfusion, String> filterBy(String field, boolean ascending) {
+        return ((InfusionQuery) getDelegate()).filterBy(field, ascending);
     }
 }

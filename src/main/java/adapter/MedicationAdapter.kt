@@ -38,8 +38,8 @@ class MedicationAdapter(
     /**
      * Returns this adapter, not the delegate, so chained calls keep going through it.
      */
-    override fun filterBy(field: String, enabled: Boolean): QueryRepository<Medication, Int> {
-        delegate.filterBy(field, enabled)
+    override fun filterBy(field: String, ascending: Boolean): QueryRepository<Medication, Int> {
+        delegate.filterBy(field, ascending)
 
         return this
     }

@@ -34,8 +34,8 @@ public class MedicationAdminQueryBuilder extends DelegatingRepository<ACMedicati
     }
 
     @Override
-    public MedicationAdminQuery filterBy(String s, boolean b) {
-        getDelegate().filterBy(s, b);
+    public MedicationAdminQuery filterBy(String field, boolean ascending) {
+        getDelegate().filterBy(field, ascending);
         return this;
     }
 

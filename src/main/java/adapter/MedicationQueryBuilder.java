@@ -38,8 +38,8 @@ public class MedicationQueryBuilder extends DelegatingRepository<ACMedication, M
     }
 
     @Override
-    public MedicationQuery filterBy(String term, boolean refresh) {
-        getDelegate().filterBy(term, refresh);
+    public MedicationQuery filterBy(String field, boolean ascending) {
+        getDelegate().filterBy(field, ascending);
         return this;
     }
 

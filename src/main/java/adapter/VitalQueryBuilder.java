@@ -57,8 +57,8 @@ public class VitalQueryBuilder extends DelegatingRepository<ACVital, VitalQuery,
     }
 
     @Override
-    public VitalQuery filterBy(String term, boolean refresh) {
-        getDelegate().filterBy(term, refresh);
+    public VitalQuery filterBy(String field, boolean ascending) {
+        getDelegate().filterBy(field, ascending);
         return this;
     }
 

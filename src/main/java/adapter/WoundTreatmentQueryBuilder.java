@@ -34,8 +34,8 @@ public class WoundTreatmentQueryBuilder extends DelegatingRepository<ACWoundTrea
     }
 
     @Override
-    public WoundTreatmentQuery filterBy(String term, boolean refresh) {
-        getDelegate().filterBy(term, refresh);
+    public WoundTreatmentQuery filterBy(String field, boolean ascending) {
+        getDelegate().filterBy(field, ascending);
         return this;
     }
 

@@ -226,10 +226,10 @@ public class ClinicalDocumentRepository<Document extends ACClinicalDocument>
     }
 
     @Override
-    public ClinicalDocumentQuery<Document> filterBy(String source, boolean order) {
-        // source is the column name used by orderBy. true sorts ascending.
-        putCache("order", source);
-        putCache("asc", order);
+    public ClinicalDocumentQuery<Document> filterBy(String field, boolean ascending) {
+        // field is the column name used by orderBy. true sorts ascending.
+        putCache("order", field);
+        putCache("asc", ascending);
         return this;
     }
 

@@ -98,7 +98,7 @@ public class CaseloadDataAdapter
     }
 
     @Override
-    public QueryRepository<ACCaseload, Integer> filterBy(@NotNull String parameterName, boolean value) {
-        return getDelegate().filterBy(parameterName, value);
+    public QueryRepository<ACCaseload, Integer> filterBy(@NotNull String field, boolean ascending) {
+        return getDelegate().filterBy(field, ascending);
     }
 }

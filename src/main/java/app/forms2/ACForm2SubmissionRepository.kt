@@ -66,8 +66,8 @@ class ACForm2SubmissionRepository : DelegatingRepository<ACForm2Submission, Form
         return (delegate as Form2SubmissionRepository).limit(integer)
     }
 
-    override fun filterBy(s: String?, ascending: Boolean): QueryRepository<ACForm2Submission?, Int?> {
-        return (delegate as Form2SubmissionRepository).filterBy(s, ascending)
+    override fun filterBy(field: String?, ascending: Boolean): QueryRepository<ACForm2Submission?, Int?> {
+        return (delegate as Form2SubmissionRepository).filterBy(field, ascending)
     }
 
     override fun saveSubmission(submission: ACForm2Submission, callback: CompletionCallback?) {

@@ -10,5 +10,5 @@ public interface QueryRepository<T, U> extends EntityRepository<T, U> {
 
      QueryRepository<T, U> setCount(Integer count);
 
-     QueryRepository<T, U> filterBy(String field, boolean isArchived);
+     QueryRepository<T, U> filterBy(String field, boolean ascending);
 }

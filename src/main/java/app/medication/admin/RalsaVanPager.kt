@@ -65,9 +65,9 @@ class RalsaVanPager internal constructor(
 
     override fun filterBy(
         field: String,
-        fullFormat: Boolean
+        ascending: Boolean
     ): QueryRepository<RalsaVan?, Int?>? {
-        (delegate as RalsaVanDao).filterBy(field, fullFormat)
+        (delegate as RalsaVanDao).filterBy(field, ascending)
         return this
     }
 

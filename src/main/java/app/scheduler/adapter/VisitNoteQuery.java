@@ -48,8 +48,8 @@ public class VisitNoteQuery extends DelegatingRepository<ACVisitNote, VisitNoteQ
     }
 
     @Override
-    public QueryRepository<ACVisitNote, Integer> filterBy(String id, boolean state) {
-        this.getDelegate().filterBy(id, state);
+    public QueryRepository<ACVisitNote, Integer> filterBy(String field, boolean ascending) {
+        this.getDelegate().filterBy(field, ascending);
 
         return this;
     }

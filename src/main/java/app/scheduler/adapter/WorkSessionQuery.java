@@ -93,8 +93,8 @@ public class WorkSessionQuery extends DelegatingRepository<ACWorkSession, WorkSe
     }
 
     @Override
-    public QueryRepository<ACWorkSession, Integer> filterBy(String id, boolean state) {
-        this.getDelegate().filterBy(id, state);
+    public QueryRepository<ACWorkSession, Integer> filterBy(String field, boolean ascending) {
+        this.getDelegate().filterBy(field, ascending);
 
         return this;
 
