@@ -17,10 +17,10 @@ public class SettingRepository<Setting extends IACSetting> extends ModelReposito
     private Class<Setting> settingClass;
     private String settingKey;
 
-    public SettingRepository(DbHelper provider, Class<Setting> settingClass2, String settingKey2) {
+    public SettingRepository(DbHelper provider, Class<Setting> settingClass, String settingKey) {
         super(provider, ACSecureSettingStore.class);
-        this.settingClass = settingClass2;
-        this.settingKey = settingKey2;
+        this.settingClass = settingClass;
+        this.settingKey = settingKey;
     }
 
     public Setting loadSetting() throws DbTransactException {

@@ -21,9 +21,9 @@ import device.DebugLogger;
 public class UuidMapRepository extends BaseDao<ACDbUuidMap, String> {
     private Class<?> tableClass;
 
-    public UuidMapRepository(RuntimeExceptionDao<ACDbUuidMap, String> dao, Class<?> tableClass2) {
+    public UuidMapRepository(RuntimeExceptionDao<ACDbUuidMap, String> dao, Class<?> tableClass) {
         super(dao);
-        this.tableClass = tableClass2;
+        this.tableClass = tableClass;
     }
 
     @Override

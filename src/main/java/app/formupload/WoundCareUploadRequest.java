@@ -22,13 +22,13 @@ import java.util.Queue;
 public class WoundCareUploadRequest extends UploadRequest {
     private ACWoundCare woundCare;
     private Queue<HttpTask> pendingUploads;
-    private RequestContext httpClient2;
+    private RequestContext httpClient;
 
     public WoundCareUploadRequest(RequestContext httpClient, ACUpload upload, UploadDao uploadStore) throws Exception {
         super(httpClient, upload, uploadStore);
         woundCare = new ACJsonSerializer().fromJson(upload.getDataJson(), ACWoundCare.class);
         // Must be set before queueImageRequests, which builds the image requests with this client.
-        this.httpClient2 = httpClient;
+        this.httpClient = httpClient;
         queueImageRequests();
     }
 
@@ -94,7 +94,7 @@ public class WoundCareUploadRequest extends UploadRequest {
     protected HttpTask createImageRequest(String filePath, HttpTaskListener listener) throws IOException {
         // false: the local file is deleted by the success listener after the id is recorded, not
         // by the image request.
-        HttpTask imageRequest = new ImageUploadRequest(httpClient2, new File(filePath), false);
+        HttpTask imageRequest = new ImageUploadRequest(httpClient, new File(filePath), false);
         imageRequest.setListener(listener);
         return imageRequest;
     }

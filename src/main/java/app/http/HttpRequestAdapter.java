@@ -132,10 +132,10 @@ public class HttpRequestAdapter {
                 }
                 AuthorizationService service = new AuthorizationService(this.context);
                 AuthStateStore state = AuthStateStore.Companion.getInstance(this.context);
-                AuthState state2 = state.getState();
+                AuthState authState = state.getState();
                 // With no last auth response there is nothing to refresh, so the request is sent
                 // as is and the service is disposed here.
-                if (FeatureFlagsKt.isEnabled(FeatureFlag2.NO_AUTH_CONFIG) && state2.getLastAuthorizationResponse() == null) {
+                if (FeatureFlagsKt.isEnabled(FeatureFlag2.NO_AUTH_CONFIG) && authState.getLastAuthorizationResponse() == null) {
                     this.logger.errorWithTags("ACHttpRequestAdapter", "last auth response is null", null);
                     sendRequest(newRequest, params, body);
                     service.dispose();
@@ -143,7 +143,7 @@ public class HttpRequestAdapter {
                 }
                 // Ownership of the service passes to the callback, and handleAuthResponse disposes
                 // it.
-                state2.performActionWithFreshTokens(service, new AuthRetryCallback(this, !state2.getNeedsTokenRefresh(), state2.getRefreshToken(), responseParser, url, method, body, service, state, newRequest, params));
+                authState.performActionWithFreshTokens(service, new AuthRetryCallback(this, !authState.getNeedsTokenRefresh(), authState.getRefreshToken(), responseParser, url, method, body, service, state, newRequest, params));
                 return;
             }
             FeatureFlag2 featureFlag2 = FeatureFlag2.KEYCLOAK;
@@ -377,8 +377,8 @@ public class HttpRequestAdapter {
     }
 
     public String getBaseUrl() {
-        String str = this.baseUrl;
-        return str == null ? getEndpoints().getApiHost() : str;
+        String baseUrl = this.baseUrl;
+        return baseUrl == null ? getEndpoints().getApiHost() : baseUrl;
     }
 
     public <T> void getObjectRequest(Class<T> cls, String path, Map<String, Object> queries, ResultCallback<T> resultCallback) {
@@ -398,18 +398,18 @@ public class HttpRequestAdapter {
     }
 
     public String getRefreshToken() {
-        String str = this.refreshToken;
-        return str == null ? getEndpoints().getPrivateKey() : str;
+        String refreshToken = this.refreshToken;
+        return refreshToken == null ? getEndpoints().getPrivateKey() : refreshToken;
     }
 
     public String getUserId() {
-        String str = this.userId;
-        return str == null ? getEndpoints().getToken() : str;
+        String userId = this.userId;
+        return userId == null ? getEndpoints().getToken() : userId;
     }
 
     public String getAccessToken() {
-        String str = this.accessToken;
-        return str == null ? getEndpoints().getPublicKey() : str;
+        String accessToken = this.accessToken;
+        return accessToken == null ? getEndpoints().getPublicKey() : accessToken;
     }
 
     public <T> void deleteRequest(String path, String body, ResponseParser<T> responseParser) {

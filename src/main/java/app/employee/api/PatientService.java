@@ -40,10 +40,10 @@ public class PatientService extends HttpRequestAdapter {
       all.addAll(facilityIds);
       all.addAll(patientIds);
       String query = StringUtils.join(all, ",");
-      QueryBuilder2 query2 = new QueryBuilder2();
+      QueryBuilder2 queryBuilder = new QueryBuilder2();
       // The offline repository is only used when offline mode is on
       ClientTypeRepository repository = isOfflineEnabled() ? new ClientTypeRepository(facilityIds, dbHelper) : null;
-      String path = query2.addParam("ids", query).build();
+      String path = queryBuilder.addParam("ids", query).build();
       CachedArrayRequest request = new CachedArrayRequest<>(ACClient[].class, repository, callback);
       getRequest("m/api/v1/patients/extended" + path, null, request);
    }
