@@ -23,7 +23,7 @@ import com.draderen.core.data.model.IdentifiedItem
  */
 class ACSelectListAutocompleteActivity : ACSelectListActivity(), IACAutocompleteContract.View<AutocompleteItem>, SearchView.OnQueryTextListener {
 
-    private lateinit var binding2: ListLayoutBinding
+    private lateinit var binding: ListLayoutBinding
     private var searchMenuItem: MenuItem? = null
     private var presenter : IACAutocompleteContract.Presenter? = null
 
@@ -62,7 +62,7 @@ class ACSelectListAutocompleteActivity : ACSelectListActivity(), IACAutocomplete
     }
 
     fun setProgressVisible(visible : Boolean) {
-        binding2.progressBar.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.progressBar.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun onStart2() {
@@ -141,6 +141,6 @@ class ACSelectListAutocompleteActivity : ACSelectListActivity(), IACAutocomplete
         super.onInflateLayout(layoutId)
         // The parent's binding is private, so this binds the same content view again to reach the
         // progress bar.
-        binding2 = ListLayoutBinding.bind(contentView)
+        binding = ListLayoutBinding.bind(contentView)
     }
 }

@@ -56,7 +56,7 @@ class ACForm2FieldAutocompleteMultiSelectPresenter(
         // wrapper, the factory receives null settings.
         val wrapper = form2Manager.fieldStates.get(field.identifier)
         val field: ACForm2Field? = wrapper?.field
-        val settings2: Any? = ACSettingFactory.getSettings(ACFieldType.AUTOCOMPLETE_MULTIPLE, field?.settings)
-        return settings2 as ACSettingAutoComplete?
+        val settings: Any? = ACSettingFactory.getSettings(ACFieldType.AUTOCOMPLETE_MULTIPLE, field?.settings)
+        return settings as ACSettingAutoComplete?
     }
 }

@@ -248,11 +248,11 @@ class ACForm2FieldGroupPresenter(
 
         val currentWrapper = form2Manager.fieldStates[field.identifier] as ACForm2FieldItemWrapper?
         val errorType = currentWrapper?.errorType
-        val fieldValue2 = currentWrapper?.value
+        val storedValue = currentWrapper?.value
         val isVisible = currentWrapper?.visible ?: true
 
         // Keeps the stored value if one exists. A missing wrapper counts as visible.
-        val fieldWrapper = ACForm2FieldItemWrapper(field, fieldValue2 ?: collectValue(), errorType, isVisible)
+        val fieldWrapper = ACForm2FieldItemWrapper(field, storedValue ?: collectValue(), errorType, isVisible)
         form2Manager.fieldStates[field.identifier] = fieldWrapper
 
         updateSubFieldVisibility(isVisible, false)

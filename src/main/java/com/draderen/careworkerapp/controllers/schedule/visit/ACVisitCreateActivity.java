@@ -544,8 +544,8 @@ public class ACVisitCreateActivity extends ACSessionActivity implements ACVisitB
             submitVisit(visit);
         } catch (ACFormIncompleteException e) {
             showErrorMessage(R.string.error_missing_fields);
-        } catch (Exception e2) {
-            showError(e2);
+        } catch (Exception e) {
+            showError(e);
         }
     }
 

@@ -345,15 +345,15 @@ class ACClientCarePlan2Fragment : ACClientPageFragment(), IACCarePlan2Contract.V
      * the diagnosis form.
      */
     override fun showWarnings(filtered: java.util.ArrayList<String>) {
-        val localizedOptions1 =
+        val filteredLabels =
             localizedOptions.filter { filtered.contains(it.key) }.map { it.value }
         Dialogs.showSingleChoice(
             context,
             getString(R.string.add_new_care_plan_item),
-            localizedOptions1,
+            filteredLabels,
             null
         ) {
-            startItemForm(localizedOptions1[it], null)
+            startItemForm(filteredLabels[it], null)
         }
     }
 

@@ -100,7 +100,7 @@ public interface IACCarePlan2ServiceTaskContract {
 
        List<ACServiceForm> getServiceForms ();
 
-       void setServiceForms ( List<? extends ACServiceForm> serviceForms0);
+       void setServiceForms ( List<? extends ACServiceForm> serviceForms);
 
        void reload ();
 
