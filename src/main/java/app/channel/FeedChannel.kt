@@ -48,8 +48,8 @@ class FeedChannel constructor(
         get() = groupChannel.url
         set(value) { groupChannel.url = value }
 
-    override fun setCreatedAtMillis(l: Long) {
-        createdAt = normalizeMillis(l)
+    override fun setCreatedAtMillis(createdAtMillis: Long) {
+        createdAt = normalizeMillis(createdAtMillis)
     }
 
     override fun updateName(value: String) {
