@@ -77,8 +77,8 @@ class UserAuthRepository(private val userAdapter: AuthService, private val devic
 
     override suspend fun isEnabled(email: String): Boolean =
         suspendCancellableCoroutine { continuation ->
-            userAdapter.setUserId(email)
-            // setUserId has to come before the fetch so that the fetch loads the account for this
+            userAdapter.setToken(email)
+            // setToken has to come before the fetch so that the fetch loads the account for this
             // email.
             userAdapter.load(ACUserEmailCheckCallback(continuation, this))
         }

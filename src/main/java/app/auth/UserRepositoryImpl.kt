@@ -41,7 +41,7 @@ class UserRepositoryImpl(
                 featureAdapter.setBaseUrl(tenant)
             }
             if (currentUser != null) {
-                featureAdapter.setTokens(currentUser.publicKey, currentUser.privateKey)
+                featureAdapter.setKeys(currentUser.publicKey, currentUser.privateKey)
             }
             featureAdapter.load(object : ListCallback<ACFeature> {
                 override fun onSuccess(list: PagedList<ACFeature>) {

@@ -57,7 +57,7 @@ import callback.ResultCallback;
  */
 public class HttpRequestAdapter {
     private static CacheManager cacheManager;
-    private String accessToken;
+    private String publicKey;
     private String baseUrl;
     protected RequestContext config;
     private Context context;
@@ -74,9 +74,9 @@ public class HttpRequestAdapter {
      */
     private Map<String, Object> extraParams = new LinkedHashMap();
     private Object owner;
-    private String refreshToken;
+    private String privateKey;
     protected ACUserSettings userSettings;
-    private String userId;
+    private String token;
 
     public HttpRequestAdapter(RequestContext requestContext, Object owner) {
         this.context = requestContext.getContext();
@@ -121,12 +121,12 @@ public class HttpRequestAdapter {
         }
         try {
             ApiRequest<T> newRequest = newRequest(method, url, responseParser);
-            String accessToken = getAccessToken();
-            String refreshToken = getRefreshToken();
-            String userId = getUserId();
+            String publicKey = getPublicKey();
+            String privateKey = getPrivateKey();
+            String token = getToken();
             if (FeatureFlagsKt.isEnabled(FeatureFlag2.TOKEN_AUTH)) {
-                // Without a user id the request goes out with no token refresh and no auth header.
-                if (userId == null || userId.isEmpty()) {
+                // Without a token the request goes out with no token refresh and no auth header.
+                if (token == null || token.isEmpty()) {
                     sendRequest(newRequest, params, body);
                     return;
                 }
@@ -148,16 +148,16 @@ public class HttpRequestAdapter {
             }
             FeatureFlag2 featureFlag2 = FeatureFlag2.KEYCLOAK;
             // Only the cookie and SAML login endpoints under KEYCLOAK skip this branch and take
-            // the user-id auth header below.
+            // the token auth header below.
             if ((!FeatureFlagsKt.isEnabled(featureFlag2) || !url.contains("api/v1/auth/auth/cookie")) && (!FeatureFlagsKt.isEnabled(featureFlag2) || !url.contains("api/v1/auth/saml/mobile/login"))) {
-                // The credentials header is added only when both tokens are non-empty.
-                if (accessToken != null && !accessToken.isEmpty() && refreshToken != null && !refreshToken.isEmpty()) {
-                    newRequest.setCredentials(accessToken, refreshToken);
+                // The credentials header is added only when both keys are non-empty.
+                if (publicKey != null && !publicKey.isEmpty() && privateKey != null && !privateKey.isEmpty()) {
+                    newRequest.setCredentials(publicKey, privateKey);
                 }
                 sendRequest(newRequest, params, body);
                 return;
             }
-            newRequest.setAuthHeader(userId);
+            newRequest.setAuthHeader(token);
             sendRequest(newRequest, params, body);
         } catch (UnsupportedEncodingException e) {
             // Raised by newRequest and reported to the error callback instead of being thrown.
@@ -254,9 +254,9 @@ public class HttpRequestAdapter {
         return this.offlineEnabled.booleanValue();
     }
 
-    public void setTokens(String accessToken, String refreshToken) {
-        this.accessToken = accessToken;
-        this.refreshToken = refreshToken;
+    public void setKeys(String publicKey, String privateKey) {
+        this.publicKey = publicKey;
+        this.privateKey = privateKey;
     }
 
     public void setBaseUrl(String baseUrl) {
@@ -267,8 +267,8 @@ public class HttpRequestAdapter {
         this.offlineEnabled = Boolean.valueOf(offlineEnabled);
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public <T> void execute(int method, String path, Map<String, Object> queries, String body, Map<String, String> params, ResponseParser<T> responseParser) {
@@ -397,19 +397,19 @@ public class HttpRequestAdapter {
         return this.extraParams;
     }
 
-    public String getRefreshToken() {
-        String refreshToken = this.refreshToken;
-        return refreshToken == null ? getEndpoints().getPrivateKey() : refreshToken;
+    public String getPrivateKey() {
+        String privateKey = this.privateKey;
+        return privateKey == null ? getEndpoints().getPrivateKey() : privateKey;
     }
 
-    public String getUserId() {
-        String userId = this.userId;
-        return userId == null ? getEndpoints().getToken() : userId;
+    public String getToken() {
+        String token = this.token;
+        return token == null ? getEndpoints().getToken() : token;
     }
 
-    public String getAccessToken() {
-        String accessToken = this.accessToken;
-        return accessToken == null ? getEndpoints().getPublicKey() : accessToken;
+    public String getPublicKey() {
+        String publicKey = this.publicKey;
+        return publicKey == null ? getEndpoints().getPublicKey() : publicKey;
     }
 
     public <T> void deleteRequest(String path, String body, ResponseParser<T> responseParser) {

@@ -475,7 +475,7 @@ public class SessionStartHelper {
 
 		} else {
 
-			featureService.setTokens(
+			featureService.setKeys(
 					currentUser.getPublicKey(),
 					currentUser.getPrivateKey()
 			);

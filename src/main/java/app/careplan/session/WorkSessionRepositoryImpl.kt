@@ -48,7 +48,7 @@ class WorkSessionRepositoryImpl(
      * previously cached list. Load failures are rethrown from the suspend call.
      */
     override suspend fun getSessions(): List<ACWorkSession> = suspendCancellableCoroutine {
-        remoteWorkSessionAdapter.setUserId(userSettings.id.toString())
+        remoteWorkSessionAdapter.setToken(userSettings.id.toString())
         remoteWorkSessionAdapter.clearCache()
         remoteWorkSessionAdapter.setOfflineEnabled(true)
         remoteWorkSessionAdapter.byStatus(1)

@@ -37,7 +37,7 @@ public class AuthService extends HttpRequestAdapter implements UserDataSource {
 
     @Override
     public void load(ResultCallback<ACUser> callback) {
-        setTokens("", "");
+        setKeys("", "");
         deleteRequest("api/v1/auth/saml/mobile/login", null, new GenericRequest<>(ACUser.class, null, callback));
     }
 
@@ -61,7 +61,7 @@ public class AuthService extends HttpRequestAdapter implements UserDataSource {
         params.put("old_password", oldPassword);
         params.put("password", newPassword);
         params.put("verifypassword", verifypassword);
-        setTokens("", "");
+        setKeys("", "");
         getWithQuery(changePasswordUrl, params, new GenericRequest<>
                 (ACPhpResponse.class, new ResultCallback<ACPhpResponse>() {
                     @Override
@@ -82,12 +82,12 @@ public class AuthService extends HttpRequestAdapter implements UserDataSource {
     }
 
     public void fetchServerInfo(CaptureTarget target) {
-        setTokens("", "");
+        setKeys("", "");
         getRequest(ApiPaths.authCheckPath(), null, new StringRequest(target));
     }
 
     public void loginWithCookie(String token, CompletionCallback callback) {
-        setUserId(token);
+        setToken(token);
         deleteRequest("api/v1/auth/auth/cookie", null, new VoidRequest(callback));
     }
 
@@ -134,7 +134,7 @@ public class AuthService extends HttpRequestAdapter implements UserDataSource {
 
     @Override
     public void findSetting(String code, String verifier, CompletionCallback callback) {
-        setTokens("", "");
+        setKeys("", "");
         Map<String, String> parameters = new HashMap<>();
         if (code != null && !code.isEmpty()) {
             parameters.put("code", code);
@@ -147,7 +147,7 @@ public class AuthService extends HttpRequestAdapter implements UserDataSource {
 
     @Override
     public void saveSetting(String userId, String token, ResultCallback<ACUser> callback) {
-        setTokens(userId, token);
+        setKeys(userId, token);
         deleteRequest("m/api/v2/users/".concat("login"), null, new GenericRequest<>(ACUser.class, null, callback));
     }
 }

@@ -12,7 +12,7 @@ public class FeatureService extends HttpRequestAdapter implements EntityReposito
 
     public FeatureService(RequestContext context, Object tag) {
         super(context, tag);
-        setTokens("", "");
+        setKeys("", "");
     }
 
 

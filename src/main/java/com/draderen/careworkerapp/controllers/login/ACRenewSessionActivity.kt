@@ -499,7 +499,7 @@ class ACRenewSessionActivity : ACSessionActivity(), IACLoginContract.IACLoginVie
      * The token is set on the adapter before load so that the user request is made with it.
      */
     private fun fetchUserAndValidate(accessToken: String) {
-        userAdapter.setUserId(accessToken)
+        userAdapter.setToken(accessToken)
         userAdapter.load(
             object : ResultCallback<ACUser> {
                 override fun onResult(contextHolder: ValueHolder<ACUser>?) {
