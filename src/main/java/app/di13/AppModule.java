@@ -142,8 +142,8 @@ public class AppModule {
     }
 
     public AuthConfig createCrypto(SettingRepository<ACUser> storage,
-                                   String token) {
-        // With no stored user, both keys stay null. The token is passed through either way.
+                                   String apiHost) {
+        // With no stored user, both keys stay null. The API host is passed through either way.
         ACUser user = storage.loadSetting();
         String publicKey = null;
         String privateKey = null;
@@ -151,7 +151,7 @@ public class AppModule {
             publicKey = user.getPublicKey();
             privateKey = user.getPrivateKey();
         }
-        return new Credentials(token, publicKey, privateKey);
+        return new Credentials(apiHost, publicKey, privateKey);
     }
 
     public FormBuilder createDeviceInfo(Context context) {

@@ -17,30 +17,30 @@ public final class AuthFactory implements Factory<AuthConfig> {
 
   private final Provider<SettingRepository<ACUser>> userProvider;
 
-  private final Provider<String> tokenProvider;
+  private final Provider<String> apiHostProvider;
 
   public AuthFactory(AppModule module, Provider<SettingRepository<ACUser>> userProvider,
-      Provider<String> tokenProvider) {
+      Provider<String> apiHostProvider) {
     this.module = module;
     this.userProvider = userProvider;
-    this.tokenProvider = tokenProvider;
+    this.apiHostProvider = apiHostProvider;
   }
 
   public static AuthFactory create(AppModule module,
-      Provider<SettingRepository<ACUser>> userProvider, Provider<String> tokenProvider) {
-    return new AuthFactory(module, userProvider, tokenProvider);
+      Provider<SettingRepository<ACUser>> userProvider, Provider<String> apiHostProvider) {
+    return new AuthFactory(module, userProvider, apiHostProvider);
   }
 
-  // Only the returned AuthConfig is null-checked. The user repository and token are passed on as
+  // Only the returned AuthConfig is null-checked. The user repository and API host are passed on as
   // received.
   public static AuthConfig provide(AppModule instance, SettingRepository<ACUser> user,
-      String token) {
-    return Preconditions.checkNotNullFromProvides(instance.createCrypto(user, token));
+      String apiHost) {
+    return Preconditions.checkNotNullFromProvides(instance.createCrypto(user, apiHost));
   }
 
   @Override
   public AuthConfig get() {
-    // The user repository is resolved before the token string.
-    return provide(module, userProvider.get(), tokenProvider.get());
+    // The user repository is resolved before the API host string.
+    return provide(module, userProvider.get(), apiHostProvider.get());
   }
 }
