@@ -32,7 +32,7 @@ public class ACFormPresenter implements FormFieldCallback, IACBasePresenter {
    /**
     * Both flags are passed unchanged to the layout's setSectionVisible.
     */
-   public void applyFieldState(String name, boolean isVisible, boolean includeChildSections) {
+   public void setSectionVisible(String name, boolean isVisible, boolean includeChildSections) {
       this.getLayout().setSectionVisible(name, isVisible, includeChildSections);
    }
 
@@ -109,9 +109,9 @@ public class ACFormPresenter implements FormFieldCallback, IACBasePresenter {
       this.getLayout().setFieldVisible(name, value);
    }
 
-   public void setFieldRequired(String name, boolean value) {
-      // The value goes in as the first flag, and the second flag is always true.
-      this.applyFieldState(name, value, true);
+   public void setSectionVisible(String name, boolean isVisible) {
+      // isVisible goes in as the first flag, and includeChildSections is always true.
+      this.setSectionVisible(name, isVisible, true);
    }
 
    public void setFieldText(String name, String value) {

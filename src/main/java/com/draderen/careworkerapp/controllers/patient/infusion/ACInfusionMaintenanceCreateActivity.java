@@ -183,7 +183,7 @@ public class ACInfusionMaintenanceCreateActivity
 
     private void updateLumenSection(ACFormFieldLayout source, boolean doShow){ //TODO - refactor this
         // Section visibility follows its checkbox.
-        this.presenter.applyFieldState(source.getField().getName(), doShow, false);
+        this.presenter.setSectionVisible(source.getField().getName(), doShow, false);
         List<String> toFlush = new ArrayList<>();
         // When a section is shown, its flush questions are re-evaluated so their amount fields
         // match the answers already given. Unknown section keys add nothing.
@@ -220,8 +220,8 @@ public class ACInfusionMaintenanceCreateActivity
         this.presenter.setFieldVisible("lumen2_hepalean_amount", false);
         this.presenter.setFieldVisible("lumen3_saline_amount", false);
         this.presenter.setFieldVisible("lumen3_hepalean_amount", false);
-        this.presenter.applyFieldState("section_lumen2", false, false);
-        this.presenter.applyFieldState("section_lumen3", false, false);
+        this.presenter.setSectionVisible("section_lumen2", false, false);
+        this.presenter.setSectionVisible("section_lumen3", false, false);
         ACFormSectionLayout lumen2 = (ACFormSectionLayout)this.presenter.findFieldLayout("section_lumen2");
         ACFormSectionLayout lumen3 = (ACFormSectionLayout)this.presenter.findFieldLayout("section_lumen3");
 

@@ -98,7 +98,7 @@ public class ACMedicationCreateActivity extends ACFormActivity {
             // "ambulatory_pump_pca" shows the PCA section. Any other value, including null, hides
             // both.
             presenter.setFieldVisible("delivery_mode_other", "ambulatory_pump_other".equals(value));
-            presenter.setFieldRequired("section_pca", "ambulatory_pump_pca".equals(value));
+            presenter.setSectionVisible("section_pca", "ambulatory_pump_pca".equals(value));
         } else if ("start_date_unknown".equals(layout.getKey())) { // Medication section's "Start Date unknown" field...
             // parseBoolean gives false for null or for any text other than "true", so the date
             // field stays enabled.
