@@ -342,7 +342,7 @@ public final class AppComponent2 {
 
         private Provider<AuthConfig> authConfigProvider;
 
-        private Provider<Logger> apiClientProvider;
+        private Provider<Logger> loggerProvider;
 
         private Provider<OfflineAccess> offlineAccessProvider;
 
@@ -350,7 +350,7 @@ public final class AppComponent2 {
 
         private Provider<UserConfigRepository> configRepositoryProvider;
 
-        private Provider<SessionBackgroundHelper> sessionDataStoreProvider;
+        private Provider<SessionBackgroundHelper> sessionBackgroundHelperProvider;
 
         private Provider<UserDataAdapter> userDataAdapterProvider;
 
@@ -364,11 +364,11 @@ public final class AppComponent2 {
 
         private Provider<ConnectivityReceiver> connectivityReceiverProvider;
 
-        private Provider<WorkManager> locationSourceProvider;
+        private Provider<WorkManager> workManagerProvider;
 
         private Provider<List<ForegroundWork>> providerListProvider;
 
-        private Provider<BroadcastSender> retrofitProvider;
+        private Provider<BroadcastSender> broadcastSenderProvider;
 
         private Provider<JsonFormatter> jsonFormatterProvider;
 
@@ -522,11 +522,11 @@ public final class AppComponent2 {
         }
 
         /**
-         * Returns the same scoped BroadcastSender as getDataStore(). Both read retrofitProvider.
+         * Returns the same scoped BroadcastSender as getDataStore(). Both read broadcastSenderProvider.
          */
         @Override
         public BroadcastSender getBroadcastSender() {
-            return retrofitProvider.get();
+            return broadcastSenderProvider.get();
         }
 
         /**
@@ -534,7 +534,7 @@ public final class AppComponent2 {
          */
         @Override
         public BroadcastSender getDataStore() {
-            return retrofitProvider.get();
+            return broadcastSenderProvider.get();
         }
 
         @Override
@@ -564,7 +564,7 @@ public final class AppComponent2 {
                     appModule,
                     context.get(),
                     authConfig(),
-                    apiClientProvider.get(),
+                    loggerProvider.get(),
                     offlineAccess(),
                     dbHelperProvider.get(),
                     userSettingsProvider.get());
@@ -616,9 +616,9 @@ public final class AppComponent2 {
          */
         private void initialize(final AppModule appModule) {
             // this.context is assigned inside the argument list. That sets it before
-            // retrofitProvider is built and before every later line reads this.context. If this
+            // broadcastSenderProvider is built and before every later line reads this.context. If this
             // assignment moved below any of those lines, they would pass null.
-            this.retrofitProvider = DoubleCheck.provider(
+            this.broadcastSenderProvider = DoubleCheck.provider(
                     LocationProviderFactory.create(appModule, this.context =
                             DoubleCheck.provider(ContextFactory.create(appModule))));
             // Needs this.context, which is set by the line above.
@@ -656,9 +656,9 @@ public final class AppComponent2 {
                     appModule, this.userRepositoryProvider, encryptionKeyFactory);
             // The Logger is scoped. The local variable is passed on below, so
             // requestContextProvider uses the same provider object as the field.
-            Provider<Logger> apiClientProvider =
+            Provider<Logger> loggerProvider =
                     DoubleCheck.provider(ApiFactory.create(appModule));
-            this.apiClientProvider = apiClientProvider;
+            this.loggerProvider = loggerProvider;
             // Unscoped: every get() gives a new OfflineAccess. The same factory object is stored
             // in the field and passed to SessionFactory.
             SessionProviderFactory offlineAccessFactory = SessionProviderFactory.create(
@@ -668,13 +668,13 @@ public final class AppComponent2 {
             // worker, reason-code and visit-premium components wrap what they build from it in
             // DoubleCheck, so each of those objects keeps whatever it was first built with.
             this.requestContextProvider = SessionFactory.create(
-                    appModule, this.context, this.authConfigProvider, apiClientProvider, offlineAccessFactory,
+                    appModule, this.context, this.authConfigProvider, loggerProvider, offlineAccessFactory,
                     this.dbHelperProvider, this.userSettingsProvider);
             // Unscoped. A new UserConfigRepository is built each time it is requested, each over
             // its own RequestContext.
             this.configRepositoryProvider = ServiceSettingsFactory.create(
                     this.requestContextProvider);
-            this.sessionDataStoreProvider = DataStoreFactory.create(appModule);
+            this.sessionBackgroundHelperProvider = DataStoreFactory.create(appModule);
             this.userDataAdapterProvider = DocumentStoreFactory2.create(
                     appModule, this.requestContextProvider);
             // The same ChannelFactory instance is stored in deviceTokenApiProvider and passed to
@@ -692,7 +692,7 @@ public final class AppComponent2 {
             this.sessionSyncManagerProvider =
                     DoubleCheck.provider(ServiceFactory.create(
                             this.context, this.configRepositoryProvider,
-                            this.sessionDataStoreProvider,
+                            this.sessionBackgroundHelperProvider,
                             userSyncRepositoryFactory, this.deviceSettingsProvider, this.userSettingsProvider));
             // Unscoped, and passed here only to the connectivity receiver below.
             // getSessionManager() builds its own ConnectionHelper directly instead.
@@ -701,7 +701,7 @@ public final class AppComponent2 {
                             this.context, this.userSettingsProvider);
             // Scoped. Every session activity and session fragment gets this same WorkManager,
             // as does each SessionBackgroundHelper.
-            this.locationSourceProvider = DoubleCheck.provider(LocationSourceFactory.create(
+            this.workManagerProvider = DoubleCheck.provider(LocationSourceFactory.create(
                     appModule, this.context));
             // Scoped, so foregroundWorks() always returns the same list object.
             this.providerListProvider = DoubleCheck.provider(
@@ -728,7 +728,7 @@ public final class AppComponent2 {
             ACActivity_MembersInjector.injectUserSettings(
                     acActivity, this.userSettingsProvider.get());
             ACActivity_MembersInjector.injectLogger(
-                    acActivity, this.apiClientProvider.get());
+                    acActivity, this.loggerProvider.get());
             // A new SessionBackgroundHelper for each activity, all of them wrapping the one
             // WorkManager.
             ACActivity_MembersInjector.injectSessionBackgroundHelper(
@@ -769,7 +769,7 @@ public final class AppComponent2 {
          */
         private ACFragment injectFragment2(ACFragment acFragment) {
             ACFragment_MembersInjector.setLogger(
-                    acFragment, this.apiClientProvider.get());
+                    acFragment, this.loggerProvider.get());
             ACFragment_MembersInjector.setEventTracker(
                     acFragment, ConfigFactory.provideAnalytics(appModule));
             ACFragment_MembersInjector.setDbHelper(
@@ -793,7 +793,7 @@ public final class AppComponent2 {
          */
         private SessionBackgroundHelper provideLocationProvider() {
             return TaskSchedulerFactory.provideTaskScheduler(appModule,
-                    locationSourceProvider.get());
+                    workManagerProvider.get());
         }
     }
 
@@ -972,9 +972,9 @@ public final class AppComponent2 {
 
         private Provider<WorkSessionManager> workSessionManagerProvider;
 
-        private Provider<Integer> userSessionManager;
+        private Provider<Integer> versionProvider;
 
-        private Provider<ACUser> requestContext;
+        private Provider<ACUser> userProvider;
 
         private Provider<ACUserConfig> userConfigProvider;
         private final ActivityComponentImpl self = this;
@@ -1007,13 +1007,13 @@ public final class AppComponent2 {
         private MedicationFormActivity injectMedicationFormActivity2(MedicationFormActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
-            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             MedicationFormActivity_MembersInjector.injectFormBuilder(activity, appComponent.formBuilderProvider.get());
             MedicationFormActivity_MembersInjector.injectDataSource(activity, medicationManager());
@@ -1030,13 +1030,13 @@ public final class AppComponent2 {
                 MedicationUserAgreementActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
-            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACClientActivity_MembersInjector.injectPresenter(activity, createPresenter2());
             MedicationUserAgreementActivity_MembersInjector.injectDataAdapter(activity, medicationManager());
@@ -1050,13 +1050,13 @@ public final class AppComponent2 {
         private PdfLoaderActivity injectPdfLoaderActivity2(PdfLoaderActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
-            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             PdfLoaderActivity_MembersInjector.injectStartPrintAdapterFactory(activity, printApiFactory());
             PdfLoaderActivity_MembersInjector.injectPrintAdapter(activity, documentLoader());
@@ -1071,13 +1071,13 @@ public final class AppComponent2 {
         private VisitSignatureActivity injectVisitSignatureActivity2(VisitSignatureActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
-            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             VisitSignatureActivity_MembersInjector.injectRepository(activity, connectionManager());
             VisitSignatureActivity_MembersInjector.injectFormBuilder(activity, appComponent.formBuilderProvider.get());
@@ -1222,8 +1222,8 @@ public final class AppComponent2 {
                     this.appComponent.userSettingsProvider));
             workSessionManagerProvider = DoubleCheck.provider(EndpointFactory.create(userSessionManager));
             // Holds an Integer. getVersion() unboxes it on every call.
-            this.userSessionManager = DoubleCheck.provider(ConfigValueFactory.create(userSessionManager));
-            this.requestContext = DoubleCheck.provider(CurrentUserFactory.create(userSessionManager));
+            this.versionProvider = DoubleCheck.provider(ConfigValueFactory.create(userSessionManager));
+            this.userProvider = DoubleCheck.provider(CurrentUserFactory.create(userSessionManager));
             userConfigProvider = DoubleCheck.provider(UserConfigFactory.create(
                     userSessionManager,
                     this.appComponent.dbHelperProvider));
@@ -1250,13 +1250,13 @@ public final class AppComponent2 {
         private ACBiometricSettingsActivity injectBiometricSettingsActivity2(ACBiometricSettingsActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
-            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACBiometricSettingsActivity_MembersInjector.injectBiometricRepository(activity, biometricAuthenticator());
             return activity;
@@ -1265,7 +1265,7 @@ public final class AppComponent2 {
         private ACCaseLoadListActivity injectCaseLoadListActivity2(ACCaseLoadListActivity acCaseLoadListActivity) {
             ACActivity_MembersInjector.injectDeviceSettings(acCaseLoadListActivity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(acCaseLoadListActivity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(acCaseLoadListActivity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(acCaseLoadListActivity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(acCaseLoadListActivity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(acCaseLoadListActivity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(acCaseLoadListActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
@@ -1275,7 +1275,7 @@ public final class AppComponent2 {
                     createPresenter());
             ACSessionActivity_MembersInjector.injectWorkManager(
                     acCaseLoadListActivity,
-                    appComponent.locationSourceProvider.get());
+                    appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(
                     acCaseLoadListActivity,
                     appComponent.locationClientProvider.get());
@@ -1292,13 +1292,13 @@ public final class AppComponent2 {
         private ACClientActivity injectClientActivity2(ACClientActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, createPresenter());
-            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACClientActivity_MembersInjector.injectPresenter(activity, createPresenter2());
             return activity;
@@ -1310,12 +1310,12 @@ public final class AppComponent2 {
          */
         private ACClientCarePlan2ServiceTaskFragment injectCarePlanServiceTaskFragment2(
                 ACClientCarePlan2ServiceTaskFragment fragment) {
-            ACFragment_MembersInjector.setLogger(fragment, appComponent.apiClientProvider.get());
+            ACFragment_MembersInjector.setLogger(fragment, appComponent.loggerProvider.get());
             ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACFragment_MembersInjector.setDbHelper(fragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
-            ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
+            ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.workManagerProvider.get());
             ACClientCarePlan2ServiceTaskFragment_MembersInjector.injectVisitSignatureRepository(fragment, connectionManager());
             return fragment;
         }
@@ -1327,7 +1327,7 @@ public final class AppComponent2 {
         private ACForm2ListActivity injectForm2ListActivity2(ACForm2ListActivity acForm2ListActivity) {
             ACActivity_MembersInjector.injectDeviceSettings(acForm2ListActivity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(acForm2ListActivity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(acForm2ListActivity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(acForm2ListActivity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(acForm2ListActivity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(acForm2ListActivity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(acForm2ListActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
@@ -1337,7 +1337,7 @@ public final class AppComponent2 {
                     createPresenter());
             ACSessionActivity_MembersInjector.injectWorkManager(
                     acForm2ListActivity,
-                    appComponent.locationSourceProvider.get());
+                    appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(
                     acForm2ListActivity,
                     appComponent.locationClientProvider.get());
@@ -1366,7 +1366,7 @@ public final class AppComponent2 {
         private ACMapFragment injectMapFragment2(ACMapFragment acMapFragment) {
             ACFragment_MembersInjector.setLogger(
                     acMapFragment,
-                    appComponent.apiClientProvider.get()
+                    appComponent.loggerProvider.get()
             );
             ACFragment_MembersInjector.setEventTracker(
                     acMapFragment,
@@ -1383,7 +1383,7 @@ public final class AppComponent2 {
             );
             ACSessionFragment_MembersInjector.setCookieManager(
                     acMapFragment,
-                    appComponent.locationSourceProvider.get()
+                    appComponent.workManagerProvider.get()
             );
             ACMapFragment_MembersInjector.setLocationClient(
                     acMapFragment,
@@ -1421,7 +1421,7 @@ public final class AppComponent2 {
         private ACProgressNoteCaptureActivity injectProgressNoteCaptureActivity2(ACProgressNoteCaptureActivity acProgressNoteCaptureActivity) {
             ACActivity_MembersInjector.injectDeviceSettings(acProgressNoteCaptureActivity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(acProgressNoteCaptureActivity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(acProgressNoteCaptureActivity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(acProgressNoteCaptureActivity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(acProgressNoteCaptureActivity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(acProgressNoteCaptureActivity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(acProgressNoteCaptureActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
@@ -1431,7 +1431,7 @@ public final class AppComponent2 {
                     createPresenter());
             ACSessionActivity_MembersInjector.injectWorkManager(
                     acProgressNoteCaptureActivity,
-                    appComponent.locationSourceProvider.get());
+                    appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(
                     acProgressNoteCaptureActivity,
                     appComponent.locationClientProvider.get());
@@ -1453,7 +1453,7 @@ public final class AppComponent2 {
         private ACSessionActivity injectSessionActivity2(ACSessionActivity acSessionActivity) {
             ACActivity_MembersInjector.injectDeviceSettings(acSessionActivity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(acSessionActivity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(acSessionActivity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(acSessionActivity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(acSessionActivity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(acSessionActivity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(acSessionActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
@@ -1463,7 +1463,7 @@ public final class AppComponent2 {
                     createPresenter());
             ACSessionActivity_MembersInjector.injectWorkManager(
                     acSessionActivity,
-                    appComponent.locationSourceProvider.get());
+                    appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(
                     acSessionActivity,
                     appComponent.locationClientProvider.get());
@@ -1486,12 +1486,12 @@ public final class AppComponent2 {
          * getFormSettings() returns.
          */
         private ACSessionFragment injectSessionFragment2(ACSessionFragment fragment) {
-            ACFragment_MembersInjector.setLogger(fragment, appComponent.apiClientProvider.get());
+            ACFragment_MembersInjector.setLogger(fragment, appComponent.loggerProvider.get());
             ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACFragment_MembersInjector.setDbHelper(fragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
-            ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
+            ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.workManagerProvider.get());
             return fragment;
         }
 
@@ -1501,7 +1501,7 @@ public final class AppComponent2 {
         private CarePlanItemFormActivity injectCarePlanItemFormActivity2(CarePlanItemFormActivity carePlanItemFormActivity) {
             ACActivity_MembersInjector.injectDeviceSettings(carePlanItemFormActivity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(carePlanItemFormActivity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(carePlanItemFormActivity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(carePlanItemFormActivity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(carePlanItemFormActivity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(carePlanItemFormActivity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(carePlanItemFormActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
@@ -1511,7 +1511,7 @@ public final class AppComponent2 {
                     createPresenter());
             ACSessionActivity_MembersInjector.injectWorkManager(
                     carePlanItemFormActivity,
-                    appComponent.locationSourceProvider.get());
+                    appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(
                     carePlanItemFormActivity,
                     appComponent.locationClientProvider.get());
@@ -1528,7 +1528,7 @@ public final class AppComponent2 {
         private CarePlanLibraryFragment injectCarePlanLibraryFragment2(CarePlanLibraryFragment carePlanLibraryFragment) {
             ACFragment_MembersInjector.setLogger(
                     carePlanLibraryFragment,
-                    appComponent.apiClientProvider.get()
+                    appComponent.loggerProvider.get()
             );
             ACFragment_MembersInjector.setEventTracker(
                     carePlanLibraryFragment,
@@ -1545,7 +1545,7 @@ public final class AppComponent2 {
             );
             ACSessionFragment_MembersInjector.setCookieManager(
                     carePlanLibraryFragment,
-                    appComponent.locationSourceProvider.get()
+                    appComponent.workManagerProvider.get()
             );
             CarePlanLibraryFragment_MembersInjector.injectMembers(
                     carePlanLibraryFragment,
@@ -1557,7 +1557,7 @@ public final class AppComponent2 {
                 CarePlanLibraryItemFragment carePlanLibraryItemFragment) {
             ACFragment_MembersInjector.setLogger(
                     carePlanLibraryItemFragment,
-                    appComponent.apiClientProvider.get()
+                    appComponent.loggerProvider.get()
             );
             ACFragment_MembersInjector.setEventTracker(
                     carePlanLibraryItemFragment,
@@ -1574,7 +1574,7 @@ public final class AppComponent2 {
             );
             ACSessionFragment_MembersInjector.setCookieManager(
                     carePlanLibraryItemFragment,
-                    appComponent.locationSourceProvider.get()
+                    appComponent.workManagerProvider.get()
             );
             CarePlanLibraryItemFragment_MembersInjector.injectDependency(
                     carePlanLibraryItemFragment,
@@ -1589,7 +1589,7 @@ public final class AppComponent2 {
         private ClientMedicationFragment injectClientMedicationFragment2(ClientMedicationFragment clientMedicationFragment) {
             ACFragment_MembersInjector.setLogger(
                     clientMedicationFragment,
-                    appComponent.apiClientProvider.get()
+                    appComponent.loggerProvider.get()
             );
             ACFragment_MembersInjector.setEventTracker(
                     clientMedicationFragment,
@@ -1606,7 +1606,7 @@ public final class AppComponent2 {
             );
             ACSessionFragment_MembersInjector.setCookieManager(
                     clientMedicationFragment,
-                    appComponent.locationSourceProvider.get()
+                    appComponent.workManagerProvider.get()
             );
             ClientMedicationFragment_MembersInjector.injectFormBuilder(
                     clientMedicationFragment,
@@ -1624,7 +1624,7 @@ public final class AppComponent2 {
                 ClientSubmissionPreviewFragment clientSubmissionPreviewFragment) {
             ACFragment_MembersInjector.setLogger(
                     clientSubmissionPreviewFragment,
-                    appComponent.apiClientProvider.get()
+                    appComponent.loggerProvider.get()
             );
             ACFragment_MembersInjector.setEventTracker(
                     clientSubmissionPreviewFragment,
@@ -1641,7 +1641,7 @@ public final class AppComponent2 {
             );
             ACSessionFragment_MembersInjector.setCookieManager(
                     clientSubmissionPreviewFragment,
-                    appComponent.locationSourceProvider.get()
+                    appComponent.workManagerProvider.get()
             );
             ClientSubmissionPreviewFragment_MembersInjector.injectConnectionHelper(
                     clientSubmissionPreviewFragment,
@@ -1671,7 +1671,7 @@ public final class AppComponent2 {
         private FormDraftsFragment injectFormDraftsFragment2(FormDraftsFragment formDraftsFragment) {
             ACFragment_MembersInjector.setLogger(
                     formDraftsFragment,
-                    appComponent.apiClientProvider.get()
+                    appComponent.loggerProvider.get()
             );
             ACFragment_MembersInjector.setEventTracker(
                     formDraftsFragment,
@@ -1688,7 +1688,7 @@ public final class AppComponent2 {
             );
             ACSessionFragment_MembersInjector.setCookieManager(
                     formDraftsFragment,
-                    appComponent.locationSourceProvider.get()
+                    appComponent.workManagerProvider.get()
             );
             FormDraftsFragment_MembersInjector.injectDraftDataAdapter(
                     formDraftsFragment,
@@ -1708,7 +1708,7 @@ public final class AppComponent2 {
         private FormSubmissionDetailActivity injectFormSubmissionDetailActivity2(FormSubmissionDetailActivity formSubmissionDetailActivity) {
             ACActivity_MembersInjector.injectDeviceSettings(formSubmissionDetailActivity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(formSubmissionDetailActivity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(formSubmissionDetailActivity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(formSubmissionDetailActivity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(formSubmissionDetailActivity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(formSubmissionDetailActivity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(formSubmissionDetailActivity, ConfigFactory.provideAnalytics(appComponent.appModule));
@@ -1718,7 +1718,7 @@ public final class AppComponent2 {
                     createPresenter());
             ACSessionActivity_MembersInjector.injectWorkManager(
                     formSubmissionDetailActivity,
-                    appComponent.locationSourceProvider.get());
+                    appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(
                     formSubmissionDetailActivity,
                     appComponent.locationClientProvider.get());
@@ -1735,7 +1735,7 @@ public final class AppComponent2 {
         private FormSubmissionDetailFragment injectFormSubmissionDetailFragment2(FormSubmissionDetailFragment formSubmissionDetailFragment) {
             ACFragment_MembersInjector.setLogger(
                     formSubmissionDetailFragment,
-                    appComponent.apiClientProvider.get()
+                    appComponent.loggerProvider.get()
             );
             ACFragment_MembersInjector.setEventTracker(
                     formSubmissionDetailFragment,
@@ -1752,7 +1752,7 @@ public final class AppComponent2 {
             );
             ACSessionFragment_MembersInjector.setCookieManager(
                     formSubmissionDetailFragment,
-                    appComponent.locationSourceProvider.get()
+                    appComponent.workManagerProvider.get()
             );
             FormSubmissionDetailFragment_MembersInjector.injectFileAdapter(
                     formSubmissionDetailFragment,
@@ -1772,12 +1772,12 @@ public final class AppComponent2 {
          */
         private MedicationDetailContainerFragment injectMedicationDetailContainerFragment2(
                 MedicationDetailContainerFragment fragment) {
-            ACFragment_MembersInjector.setLogger(fragment, appComponent.apiClientProvider.get());
+            ACFragment_MembersInjector.setLogger(fragment, appComponent.loggerProvider.get());
             ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACFragment_MembersInjector.setDbHelper(fragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
-            ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
+            ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.workManagerProvider.get());
             MedicationDetailContainerFragment_MembersInjector.injectDataSource(fragment, medicationManager());
             MedicationDetailContainerFragment_MembersInjector.injectPrintJobFetcher(fragment, documentLoader());
             MedicationDetailContainerFragment_MembersInjector.injectAttachmentApiClient(fragment, attachmentApiClient());
@@ -1785,12 +1785,12 @@ public final class AppComponent2 {
         }
 
         private MedicationDetailFragment injectMedicationDetailFragment2(MedicationDetailFragment fragment) {
-            ACFragment_MembersInjector.setLogger(fragment, appComponent.apiClientProvider.get());
+            ACFragment_MembersInjector.setLogger(fragment, appComponent.loggerProvider.get());
             ACFragment_MembersInjector.setEventTracker(fragment, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACFragment_MembersInjector.setDbHelper(fragment, appComponent.dbHelperProvider.get());
             ACSessionFragment_MembersInjector.setUserContext(fragment, userContextProvider.get());
             ACSessionFragment_MembersInjector.setSessionClock(fragment, workSessionManagerProvider.get());
-            ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.locationSourceProvider.get());
+            ACSessionFragment_MembersInjector.setCookieManager(fragment, appComponent.workManagerProvider.get());
             MedicationDetailFragment_MembersInjector.injectDataAdapter(fragment, medicationManager());
             return fragment;
         }
@@ -1953,7 +1953,7 @@ public final class AppComponent2 {
          */
         @Override
         public ACUser getUser() {
-            return requestContext.get();
+            return userProvider.get();
         }
 
         @Override
@@ -1991,7 +1991,7 @@ public final class AppComponent2 {
          */
         @Override
         public int getVersion() {
-            return userSessionManager.get().intValue();
+            return versionProvider.get().intValue();
         }
 
         @Override
@@ -2082,13 +2082,13 @@ public final class AppComponent2 {
                 ACVisitReasonCodeActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter());
-            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACVisitReasonCodeActivity_MembersInjector.injectPresenter(activity,
                     presenterProvider.get());
@@ -2120,7 +2120,7 @@ public final class AppComponent2 {
         private Provider<EntityListener<ACVisitPremium>>
                 dataPersisterProvider;
 
-        private Provider<Repository<ACPremium>> presenterProvider;
+        private Provider<Repository<ACPremium>> premiumDataSourceProvider;
         private final VisitPremiumFormComponentImpl self = this;
         private final AppComponentImpl appComponent;
         private final ActivityComponentImpl activityComponent;
@@ -2144,7 +2144,7 @@ public final class AppComponent2 {
             dataPersisterProvider = DoubleCheck.provider(
                     ACVisitPremiumFormModule_ProvidesDataPersisterFactory.create(
                             module, appComponent.requestContextProvider));
-            presenterProvider = DoubleCheck.provider(
+            premiumDataSourceProvider = DoubleCheck.provider(
                     ACVisitPremiumFormModule_ProvidesPremiumDataSourceFactory.create(
                             module, appComponent.requestContextProvider));
         }
@@ -2157,13 +2157,13 @@ public final class AppComponent2 {
                 ACVisitPremiumCreateActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter());
-            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACClientActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter2());
             ACVisitPremiumCreateActivity_MembersInjector.injectFieldHelper(
@@ -2171,7 +2171,7 @@ public final class AppComponent2 {
             ACVisitPremiumCreateActivity_MembersInjector.injectDataPersister(
                     activity, dataPersisterProvider.get());
             ACVisitPremiumCreateActivity_MembersInjector.injectPremiumDataSource(
-                    activity, presenterProvider.get());
+                    activity, premiumDataSourceProvider.get());
             return activity;
         }
 
@@ -2234,13 +2234,13 @@ public final class AppComponent2 {
                 ACVisitPremiumListActivity activity) {
             ACActivity_MembersInjector.injectDeviceSettings(activity, appComponent.deviceSettingsProvider.get());
             ACActivity_MembersInjector.injectUserSettings(activity, appComponent.userSettingsProvider.get());
-            ACActivity_MembersInjector.injectLogger(activity, appComponent.apiClientProvider.get());
+            ACActivity_MembersInjector.injectLogger(activity, appComponent.loggerProvider.get());
             ACActivity_MembersInjector.injectSessionBackgroundHelper(activity, appComponent.provideLocationProvider());
             ACActivity_MembersInjector.injectConnectionHelper(activity, appComponent.getSessionManager());
             ACActivity_MembersInjector.injectAnalyticsSink(activity, ConfigFactory.provideAnalytics(appComponent.appModule));
             ACActivity_MembersInjector.injectDbHelper(activity, appComponent.dbHelperProvider.get());
             ACSessionActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter());
-            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.locationSourceProvider.get());
+            ACSessionActivity_MembersInjector.injectWorkManager(activity, appComponent.workManagerProvider.get());
             ACSessionActivity_MembersInjector.injectLocationClient(activity, appComponent.locationClientProvider.get());
             ACClientActivity_MembersInjector.injectPresenter(activity, activityComponent.createPresenter2());
             ACVisitPremiumListActivity_MembersInjector.injectPresenter(activity,
@@ -2281,7 +2281,7 @@ public final class AppComponent2 {
         private UploadQueue injectUploadQueue2(UploadQueue uploadQueue) {
             UploadQueueMembersInjector.injectSessionSaver(
                     uploadQueue,
-                    this.appComponent.retrofitProvider.get());
+                    this.appComponent.broadcastSenderProvider.get());
             UploadQueueMembersInjector.injectFormatter(
                     uploadQueue,
                     this.appComponent.jsonFormatterProvider.get());
