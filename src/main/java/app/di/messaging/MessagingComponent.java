@@ -114,31 +114,31 @@ public final class MessagingComponent {
 
         private Provider<Context> contextProvider;
 
-        private Provider<Logger> apiProvider;
+        private Provider<Logger> loggerProvider;
 
-        private Provider<AuthConfig> settingsRepositoryProvider;
+        private Provider<AuthConfig> authConfigProvider;
 
-        private Provider<OfflineAccess> sessionProvider;
+        private Provider<OfflineAccess> offlineAccessProvider;
 
-        private Provider<ACDbHelper> storageProvider;
+        private Provider<ACDbHelper> dbHelperProvider;
 
         private Provider<SettingRepository<ACUser>> userProvider;
 
         private Provider<ACUserSettings> userSettingsProvider;
 
-        private Provider<RequestContext> messagingClientProvider;
+        private Provider<RequestContext> requestContextProvider;
 
-        private Provider<UserRepository> messagingRepositoryProvider;
+        private Provider<UserRepository> userRepositoryProvider;
 
-        private Provider<MessagingDataSource> channelDaoProvider;
+        private Provider<MessagingDataSource> messagingDataSourceProvider;
 
         private Provider<MessageProviderRepository> channelStoreProvider;
 
         private Provider<CoroutineDispatcher> coroutineDispatcherProvider;
 
-        private Provider<ConversationsViewModel> conversationsStoreProvider;
+        private Provider<ConversationsViewModel> conversationsViewModelProvider;
 
-        private Provider<AnalyticsSink> schedulerProvider;
+        private Provider<AnalyticsSink> analyticsSinkProvider;
 
         private Provider<Object> messagingSessionProvider;
 
@@ -146,19 +146,19 @@ public final class MessagingComponent {
 
         private Provider<MessagingLocalSource> localSourceProvider;
 
-        private Provider<MessagingRepository> channelListProvider;
+        private Provider<MessagingRepository> messagingRepositoryProvider;
 
         private Provider<MessageProviderRepository> messageStoreProvider;
 
-        private Provider<ConversationListState> pushNotificationHandlerProvider;
+        private Provider<ConversationListState> conversationListStateProvider;
 
-        private Provider<ConversationListPresenter> messageCacheProvider;
+        private Provider<ConversationListPresenter> conversationListPresenterProvider;
 
-        private Provider<AttachmentRepository> attachmentProvider;
+        private Provider<AttachmentRepository> attachmentRepositoryProvider;
 
-        private Provider<AttachmentApiClient> localStoreProvider;
+        private Provider<AttachmentApiClient> attachmentApiClientProvider;
 
-        private Provider<AttachmentFileLoader> chatNotifierProvider;
+        private Provider<AttachmentFileLoader> attachmentFileLoaderProvider;
 
         private Provider<ACDeviceSettings> deviceSettingsProvider;
 
@@ -205,7 +205,7 @@ public final class MessagingComponent {
         private RequestContext provideMessagingClient() {
             // Each call builds a new settings repository and session. Logger, storage and user
             // settings still come from their DoubleCheck providers.
-            return MessagingClientProvider.provideMessagingClient(module, AssessmentView.provide(module), apiProvider.get(), provideSettingsRepository(), provideSessionManager(), storageProvider.get(), userSettingsProvider.get());
+            return MessagingClientProvider.provideMessagingClient(module, AssessmentView.provide(module), loggerProvider.get(), provideSettingsRepository(), provideSessionManager(), dbHelperProvider.get(), userSettingsProvider.get());
         }
 
         private AuthConfig provideSettingsRepository() {
@@ -214,7 +214,7 @@ public final class MessagingComponent {
         }
 
         private MessageProviderRepository provideChannelStore() {
-            return VisitSource.provideChannelStore(module, channelDaoProvider.get());
+            return VisitSource.provideChannelStore(module, messagingDataSourceProvider.get());
         }
 
         private MessagingRemoteSource provideRemoteSource() {
@@ -224,7 +224,7 @@ public final class MessagingComponent {
         }
 
         private MessagingLocalSource provideLocalSource() {
-            return DataSource.provideLocalSource(module, storageProvider.get());
+            return DataSource.provideLocalSource(module, dbHelperProvider.get());
         }
 
         private MessagingRepository provideMessageRepository() {
@@ -237,45 +237,45 @@ public final class MessagingComponent {
         private void initialize(MessagingModule module) {
             this.contextProvider = AssessmentView.create(module);
             // DoubleCheck yields one instance per component. The same applies to device settings,
-            // storage, the user repository, user settings and channelDaoProvider.
-            this.apiProvider = DoubleCheck.provider(ShimmerBinding.create(module));
+            // storage, the user repository, user settings and messagingDataSourceProvider.
+            this.loggerProvider = DoubleCheck.provider(ShimmerBinding.create(module));
             this.deviceSettingsProvider = DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
-            this.storageProvider = DoubleCheck.provider(CaptureTarget.create(module));
-            this.userProvider = DoubleCheck.provider(UserRepositoryFactory.create(module, storageProvider));
+            this.dbHelperProvider = DoubleCheck.provider(CaptureTarget.create(module));
+            this.userProvider = DoubleCheck.provider(UserRepositoryFactory.create(module, dbHelperProvider));
             // The providers on this and the next four lines, except user settings, are unscoped:
             // every get() runs the factory again.
-            this.settingsRepositoryProvider = CurrentUserCardKt.create(module, deviceSettingsProvider, userProvider);
+            this.authConfigProvider = CurrentUserCardKt.create(module, deviceSettingsProvider, userProvider);
             this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
-            this.sessionProvider = LoginButtonsKt.create(module, contextProvider, userSettingsProvider);
+            this.offlineAccessProvider = LoginButtonsKt.create(module, contextProvider, userSettingsProvider);
             // Unscoped, so every dependent get() (repository, remote source, attachment, local
             // store) triggers another createApiClient call.
-            this.messagingClientProvider = MessagingClientProvider.create(module, contextProvider, apiProvider, settingsRepositoryProvider, sessionProvider, storageProvider, userSettingsProvider);
-            this.messagingRepositoryProvider = MessagingRepositoryProvider.create(module, messagingClientProvider);
-            this.channelDaoProvider = DoubleCheck.provider(ErrorBanner.create(module, contextProvider));
-            this.channelStoreProvider = ChannelStoreProvider.create(channelDaoProvider);
+            this.requestContextProvider = MessagingClientProvider.create(module, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
+            this.userRepositoryProvider = MessagingRepositoryProvider.create(module, requestContextProvider);
+            this.messagingDataSourceProvider = DoubleCheck.provider(ErrorBanner.create(module, contextProvider));
+            this.channelStoreProvider = ChannelStoreProvider.create(messagingDataSourceProvider);
             this.coroutineDispatcherProvider = LoginMethod.create(module);
             // View model providers are unscoped. Any reuse of a view model is left to the caller's
             // ViewModelStore.
-            this.conversationsStoreProvider = ConversationsViewModelProvider.create(messagingRepositoryProvider, channelStoreProvider, coroutineDispatcherProvider);
-            this.schedulerProvider = SchedulerProvider.create(module);
+            this.conversationsViewModelProvider = ConversationsViewModelProvider.create(userRepositoryProvider, channelStoreProvider, coroutineDispatcherProvider);
+            this.analyticsSinkProvider = SchedulerProvider.create(module);
             this.messagingSessionProvider = SessionProvider.create(module);
-            this.remoteSourceProvider = MessagingRemoteSourceProvider.create(module, messagingClientProvider, messagingSessionProvider);
-            this.localSourceProvider = DataSource.create(module, storageProvider);
-            this.channelListProvider = RepositoryProvider.create(module, remoteSourceProvider, localSourceProvider);
-            this.messageStoreProvider = VisitSource.create(module, channelDaoProvider);
-            this.pushNotificationHandlerProvider = ConversationListViewModelProvider.create(schedulerProvider, channelListProvider, messageStoreProvider, messagingRepositoryProvider);
-            this.messageCacheProvider = PresenterFactory.create(schedulerProvider, channelListProvider, messageStoreProvider, messagingRepositoryProvider);
-            this.attachmentProvider = LoginContent.create(module, messagingClientProvider, messagingSessionProvider);
-            this.localStoreProvider = LocalStoreProvider.create(module, messagingClientProvider);
-            this.chatNotifierProvider = FlagLoadTask.create(module, attachmentProvider, localStoreProvider);
-            this.messageViewModelProvider = MessageViewModelFactory.create(schedulerProvider, channelListProvider, chatNotifierProvider, messageStoreProvider);
-            this.userSelectionViewModelProvider = UserSelectionViewModelFactory.create(schedulerProvider, channelListProvider, messageStoreProvider, messagingRepositoryProvider);
+            this.remoteSourceProvider = MessagingRemoteSourceProvider.create(module, requestContextProvider, messagingSessionProvider);
+            this.localSourceProvider = DataSource.create(module, dbHelperProvider);
+            this.messagingRepositoryProvider = RepositoryProvider.create(module, remoteSourceProvider, localSourceProvider);
+            this.messageStoreProvider = VisitSource.create(module, messagingDataSourceProvider);
+            this.conversationListStateProvider = ConversationListViewModelProvider.create(analyticsSinkProvider, messagingRepositoryProvider, messageStoreProvider, userRepositoryProvider);
+            this.conversationListPresenterProvider = PresenterFactory.create(analyticsSinkProvider, messagingRepositoryProvider, messageStoreProvider, userRepositoryProvider);
+            this.attachmentRepositoryProvider = LoginContent.create(module, requestContextProvider, messagingSessionProvider);
+            this.attachmentApiClientProvider = LocalStoreProvider.create(module, requestContextProvider);
+            this.attachmentFileLoaderProvider = FlagLoadTask.create(module, attachmentRepositoryProvider, attachmentApiClientProvider);
+            this.messageViewModelProvider = MessageViewModelFactory.create(analyticsSinkProvider, messagingRepositoryProvider, attachmentFileLoaderProvider, messageStoreProvider);
+            this.userSelectionViewModelProvider = UserSelectionViewModelFactory.create(analyticsSinkProvider, messagingRepositoryProvider, messageStoreProvider, userRepositoryProvider);
             this.messageInfoViewModelProvider = MessageInfoViewModelFactory.create(messageStoreProvider);
-            this.channelSettingsViewModelProvider = ChannelSettingsViewModel_Factory.create(channelListProvider, messageStoreProvider);
-            this.notificationSettingsViewModelProvider = NotificationSettingsViewModelProvider.create(channelListProvider);
+            this.channelSettingsViewModelProvider = ChannelSettingsViewModel_Factory.create(messagingRepositoryProvider, messageStoreProvider);
+            this.notificationSettingsViewModelProvider = NotificationSettingsViewModelProvider.create(messagingRepositoryProvider);
             // 8 matches the eight puts and only sizes the map. The raw Provider casts are needed
             // because Provider<ViewModel> does not accept Provider of a subclass.
-            this.multibindingsBuilder = MapProviderFactory.builder(8).put(ConversationsViewModel.class, (Provider) conversationsStoreProvider).put(ConversationListState.class, (Provider) pushNotificationHandlerProvider).put(ConversationListPresenter.class, (Provider) messageCacheProvider).put(MessageViewModel.class, (Provider) messageViewModelProvider).put(UserSelectionViewModel.class, (Provider) userSelectionViewModelProvider).put(MessageInfoViewModel.class, (Provider) messageInfoViewModelProvider).put(ChannelSettingsViewModel.class, (Provider) channelSettingsViewModelProvider).put(NotificationSettingsViewModel.class, (Provider) notificationSettingsViewModelProvider).build();
+            this.multibindingsBuilder = MapProviderFactory.builder(8).put(ConversationsViewModel.class, (Provider) conversationsViewModelProvider).put(ConversationListState.class, (Provider) conversationListStateProvider).put(ConversationListPresenter.class, (Provider) conversationListPresenterProvider).put(MessageViewModel.class, (Provider) messageViewModelProvider).put(UserSelectionViewModel.class, (Provider) userSelectionViewModelProvider).put(MessageInfoViewModel.class, (Provider) messageInfoViewModelProvider).put(ChannelSettingsViewModel.class, (Provider) channelSettingsViewModelProvider).put(NotificationSettingsViewModel.class, (Provider) notificationSettingsViewModelProvider).build();
             // Single instance: every fragment below receives the same factory and the same map.
             this.viewModelFactory = DoubleCheck.provider(ViewModelFactoryProvider.create(multibindingsBuilder));
         }
@@ -394,7 +394,7 @@ public final class MessagingComponent {
                 ACSMPushNotificationsSettingFragment instance) {
             PushSettingsInjector.injectViewModelFactory(instance, viewModelFactory.get());
             // Built through provideMessageRepository, so each inject creates its own messaging
-            // client instead of going through messagingRepositoryProvider.
+            // client instead of going through userRepositoryProvider.
             PushSettingsInjector.injectMessagingRepository(instance, provideMessageRepository());
             return instance;
         }
