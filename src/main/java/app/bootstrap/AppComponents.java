@@ -66,7 +66,7 @@ public final class AppComponents {
 
     private dagger.internal.Provider<Context> contextProvider;
 
-    private dagger.internal.Provider<Logger> appEnvironmentProvider;
+    private dagger.internal.Provider<Logger> loggerProvider;
 
     private dagger.internal.Provider<ACDbHelper> provideDbHelperProvider;
 
@@ -74,23 +74,23 @@ public final class AppComponents {
 
     private dagger.internal.Provider<ACDeviceSettings> aCDeviceSettingsProvider;
 
-    private dagger.internal.Provider<AuthConfig> networkConfigProvider;
+    private dagger.internal.Provider<AuthConfig> authConfigProvider;
 
     private dagger.internal.Provider<ACUserSettings> aCUserSettingsProvider;
 
-    private dagger.internal.Provider<OfflineAccess> settingsStoreProvider;
+    private dagger.internal.Provider<OfflineAccess> offlineAccessProvider;
 
-    private dagger.internal.Provider<RequestContext> apiServiceProvider;
+    private dagger.internal.Provider<RequestContext> requestContextProvider;
 
-    private dagger.internal.Provider<AuthService> remoteDataSourceProvider;
+    private dagger.internal.Provider<AuthService> authServiceProvider;
 
-    private dagger.internal.Provider<KeycloakAuthApi> accountRepositoryProvider;
+    private dagger.internal.Provider<KeycloakAuthApi> keycloakAuthApiProvider;
 
-    private dagger.internal.Provider<SaveCredentialsUseCase> changePasswordUseCaseProvider;
+    private dagger.internal.Provider<SaveCredentialsUseCase> saveCredentialsUseCaseProvider;
 
-    private dagger.internal.Provider<AuthStateStore> resourceProviderProvider;
+    private dagger.internal.Provider<AuthStateStore> authStateStoreProvider;
 
-    private dagger.internal.Provider<UserConfigRepository> authRepositoryProvider;
+    private dagger.internal.Provider<UserConfigRepository> userConfigRepositoryProvider;
 
     private dagger.internal.Provider<androidx.biometric.BiometricManager> biometricManagerProvider;
 
@@ -126,7 +126,7 @@ public final class AppComponents {
       // The context is the root input; most of the providers below are built from contextProvider.
       this.contextProvider = dagger.internal.InstanceFactory.create(contextParam);
 
-      this.appEnvironmentProvider = ResourcesFactory.create(serviceModuleParam);
+      this.loggerProvider = ResourcesFactory.create(serviceModuleParam);
 
       // Some providers are wrapped in dagger.internal.DoubleCheck.provider and others are not. Keep each wrapping as it is
       // when moving lines.
@@ -137,40 +137,40 @@ public final class AppComponents {
       this.aCDeviceSettingsProvider = dagger.internal.DoubleCheck.provider(ACDeviceSettings_Factory.create(contextProvider));
 
       // Needs the user repository and device settings, so it must come after both.
-      this.networkConfigProvider = SessionProviderFactory.create(serviceModuleParam, providesUserRepositoryProvider, aCDeviceSettingsProvider);
+      this.authConfigProvider = SessionProviderFactory.create(serviceModuleParam, providesUserRepositoryProvider, aCDeviceSettingsProvider);
 
       this.aCUserSettingsProvider = dagger.internal.DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
 
-      this.settingsStoreProvider = SettingsBoundFactory.create(serviceModuleParam, contextProvider, aCUserSettingsProvider);
+      this.offlineAccessProvider = SettingsBoundFactory.create(serviceModuleParam, contextProvider, aCUserSettingsProvider);
 
-      // Takes six providers: context, environment, network config, settings store, database helper
+      // Takes six providers: context, logger, auth config, offline access, database helper
       // and user settings. All of them must be assigned first.
-      this.apiServiceProvider = ApiClientFactory2.create(serviceModuleParam, contextProvider, appEnvironmentProvider, networkConfigProvider, settingsStoreProvider, provideDbHelperProvider, aCUserSettingsProvider);
+      this.requestContextProvider = ApiClientFactory2.create(serviceModuleParam, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, provideDbHelperProvider, aCUserSettingsProvider);
 
-      this.remoteDataSourceProvider = LocalRepositoryFactory.create(serviceModuleParam, apiServiceProvider, contextProvider);
+      this.authServiceProvider = LocalRepositoryFactory.create(serviceModuleParam, requestContextProvider, contextProvider);
 
-      this.accountRepositoryProvider = DeviceRepositoryFactory.create(serviceModuleParam, remoteDataSourceProvider, aCDeviceSettingsProvider);
+      this.keycloakAuthApiProvider = DeviceRepositoryFactory.create(serviceModuleParam, authServiceProvider, aCDeviceSettingsProvider);
 
-      // The use case sits at the end of a chain: API service, then remote data source, then
-      // account repository.
-      this.changePasswordUseCaseProvider = ChangePasswordUseCase_Factory.create(accountRepositoryProvider);
+      // The use case sits at the end of a chain: request context, then auth service, then
+      // Keycloak auth API.
+      this.saveCredentialsUseCaseProvider = ChangePasswordUseCase_Factory.create(keycloakAuthApiProvider);
 
-      this.resourceProviderProvider = AuthStoreFactory.create(serviceModuleParam, contextProvider);
+      this.authStateStoreProvider = AuthStoreFactory.create(serviceModuleParam, contextProvider);
 
-      // Shares apiServiceProvider with the remote data source.
-      this.authRepositoryProvider = ClientWrapperFactory.create(serviceModuleParam, apiServiceProvider);
+      // Shares requestContextProvider with the auth service.
+      this.userConfigRepositoryProvider = ClientWrapperFactory.create(serviceModuleParam, requestContextProvider);
 
       this.biometricManagerProvider = BiometricPromptFactory.create(serviceModuleParam, contextProvider);
 
       this.biometricCipherHelperProvider = dagger.internal.DoubleCheck.provider(ModuleServiceFactory.create(serviceModuleParam));
 
-      // Depends on the auth repository, biometric manager, device settings, resources and cipher
+      // Depends on the user config repository, biometric manager, device settings, auth state store and cipher
       // helper, so it must follow all five.
-      this.biometricAuthenticatorProvider = SecurityManagerFactory.create(serviceModuleParam, authRepositoryProvider, biometricManagerProvider, aCDeviceSettingsProvider, resourceProviderProvider, biometricCipherHelperProvider);
+      this.biometricAuthenticatorProvider = SecurityManagerFactory.create(serviceModuleParam, userConfigRepositoryProvider, biometricManagerProvider, aCDeviceSettingsProvider, authStateStoreProvider, biometricCipherHelperProvider);
 
-      // Combines the use case, resources, device settings and biometric authenticator into the
+      // Combines the use case, auth state store, device settings and biometric authenticator into the
       // action factory used by the presenter factory.
-      this.actionFactory = ActionFactory.create(changePasswordUseCaseProvider, resourceProviderProvider, aCDeviceSettingsProvider, biometricAuthenticatorProvider);
+      this.actionFactory = ActionFactory.create(saveCredentialsUseCaseProvider, authStateStoreProvider, aCDeviceSettingsProvider, biometricAuthenticatorProvider);
 
       this.presenterFactoryProvider = ActionFactoryProvider.provider(actionFactory);
 
