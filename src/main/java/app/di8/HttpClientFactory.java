@@ -23,45 +23,45 @@ public final class HttpClientFactory implements Factory<RequestContext> {
 
   private final Provider<Logger> loggerProvider;
 
-  private final Provider<AuthConfig> sessionManagerProvider;
+  private final Provider<AuthConfig> authConfigProvider;
 
-  private final Provider<OfflineAccess> settingsStoreProvider;
+  private final Provider<OfflineAccess> offlineAccessProvider;
 
   private final Provider<ACDbHelper> dbHelperProvider;
 
   private final Provider<ACUserSettings> userSettingsProvider;
 
   public HttpClientFactory(ServiceModule module, Provider<Context> contextProvider,
-      Provider<Logger> loggerProvider, Provider<AuthConfig> sessionManagerProvider,
-      Provider<OfflineAccess> settingsStoreProvider, Provider<ACDbHelper> dbHelperProvider,
+      Provider<Logger> loggerProvider, Provider<AuthConfig> authConfigProvider,
+      Provider<OfflineAccess> offlineAccessProvider, Provider<ACDbHelper> dbHelperProvider,
       Provider<ACUserSettings> userSettingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.loggerProvider = loggerProvider;
-    this.sessionManagerProvider = sessionManagerProvider;
-    this.settingsStoreProvider = settingsStoreProvider;
+    this.authConfigProvider = authConfigProvider;
+    this.offlineAccessProvider = offlineAccessProvider;
     this.dbHelperProvider = dbHelperProvider;
     this.userSettingsProvider = userSettingsProvider;
   }
 
   public static HttpClientFactory create(ServiceModule module, Provider<Context> contextProvider,
-      Provider<Logger> loggerProvider, Provider<AuthConfig> sessionManagerProvider,
-      Provider<OfflineAccess> settingsStoreProvider, Provider<ACDbHelper> dbHelperProvider,
+      Provider<Logger> loggerProvider, Provider<AuthConfig> authConfigProvider,
+      Provider<OfflineAccess> offlineAccessProvider, Provider<ACDbHelper> dbHelperProvider,
       Provider<ACUserSettings> userSettingsProvider) {
-    return new HttpClientFactory(module, contextProvider, loggerProvider, sessionManagerProvider, settingsStoreProvider, dbHelperProvider, userSettingsProvider);
+    return new HttpClientFactory(module, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
   }
 
   public static RequestContext provideHttpClient(ServiceModule module, Context context,
-      Logger logger, AuthConfig sessionManager, OfflineAccess settingsStore, ACDbHelper dbHelper,
+      Logger logger, AuthConfig authConfig, OfflineAccess offlineAccess, ACDbHelper dbHelper,
       ACUserSettings userSettings) {
     // A null client from the module fails here with a NullPointerException.
-    return Preconditions.checkNotNullFromProvides(module.provideSyncEngine(context, logger, sessionManager, settingsStore, dbHelper, userSettings));
+    return Preconditions.checkNotNullFromProvides(module.provideSyncEngine(context, logger, authConfig, offlineAccess, dbHelper, userSettings));
   }
 
   @Override
   public RequestContext get() {
     // Logger, auth config and database helper are unscoped in DaggerAppComponent, so they are
     // rebuilt for each client; offline access and user settings are shared.
-    return provideHttpClient(module, contextProvider.get(), loggerProvider.get(), sessionManagerProvider.get(), settingsStoreProvider.get(), dbHelperProvider.get(), userSettingsProvider.get());
+    return provideHttpClient(module, contextProvider.get(), loggerProvider.get(), authConfigProvider.get(), offlineAccessProvider.get(), dbHelperProvider.get(), userSettingsProvider.get());
   }
 }

@@ -12,27 +12,27 @@ import javax.inject.Provider;
 public final class ReportServiceFactory implements Factory<UserConfigRepository> {
   private final ServiceModule module;
 
-  private final Provider<RequestContext> httpClientProvider;
+  private final Provider<RequestContext> requestContextProvider;
 
   public ReportServiceFactory(ServiceModule module,
-      Provider<RequestContext> httpClientProvider) {
+      Provider<RequestContext> requestContextProvider) {
     this.module = module;
-    this.httpClientProvider = httpClientProvider;
+    this.requestContextProvider = requestContextProvider;
   }
 
   public static ReportServiceFactory create(ServiceModule module,
-      Provider<RequestContext> httpClientProvider) {
-    return new ReportServiceFactory(module, httpClientProvider);
+      Provider<RequestContext> requestContextProvider) {
+    return new ReportServiceFactory(module, requestContextProvider);
   }
 
   public static UserConfigRepository provideReportService(ServiceModule module,
-      RequestContext httpClient) {
+      RequestContext requestContext) {
     // A null from the module throws NullPointerException here, not at the injection site.
-    return Preconditions.checkNotNullFromProvides(module.provideJobQueue(httpClient));
+    return Preconditions.checkNotNullFromProvides(module.provideJobQueue(requestContext));
   }
 
   @Override
   public UserConfigRepository get() {
-    return provideReportService(module, httpClientProvider.get());
+    return provideReportService(module, requestContextProvider.get());
   }
 }

@@ -12,27 +12,27 @@ import javax.inject.Provider;
 public final class SyncServiceFactory implements Factory<ACForm2Repository> {
   private final ServiceModule module;
 
-  private final Provider<RequestContext> httpClientProvider;
+  private final Provider<RequestContext> requestContextProvider;
 
   public SyncServiceFactory(ServiceModule module,
-      Provider<RequestContext> httpClientProvider) {
+      Provider<RequestContext> requestContextProvider) {
     this.module = module;
-    this.httpClientProvider = httpClientProvider;
+    this.requestContextProvider = requestContextProvider;
   }
 
   public static SyncServiceFactory create(ServiceModule module,
-      Provider<RequestContext> httpClientProvider) {
-    return new SyncServiceFactory(module, httpClientProvider);
+      Provider<RequestContext> requestContextProvider) {
+    return new SyncServiceFactory(module, requestContextProvider);
   }
 
   public static ACForm2Repository provideSyncService(ServiceModule module,
-      RequestContext httpClient) {
+      RequestContext requestContext) {
     // A null from the module throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(module.provideWorkerTask(httpClient));
+    return Preconditions.checkNotNullFromProvides(module.provideWorkerTask(requestContext));
   }
 
   @Override
   public ACForm2Repository get() {
-    return provideSyncService(module, httpClientProvider.get());
+    return provideSyncService(module, requestContextProvider.get());
   }
 }

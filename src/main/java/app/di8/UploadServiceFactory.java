@@ -12,27 +12,27 @@ import javax.inject.Provider;
 public final class UploadServiceFactory implements Factory<SubmissionListRequest> {
   private final ServiceModule module;
 
-  private final Provider<RequestContext> httpClientProvider;
+  private final Provider<RequestContext> requestContextProvider;
 
   public UploadServiceFactory(ServiceModule module,
-      Provider<RequestContext> httpClientProvider) {
+      Provider<RequestContext> requestContextProvider) {
     this.module = module;
-    this.httpClientProvider = httpClientProvider;
+    this.requestContextProvider = requestContextProvider;
   }
 
   public static UploadServiceFactory create(ServiceModule module,
-      Provider<RequestContext> httpClientProvider) {
-    return new UploadServiceFactory(module, httpClientProvider);
+      Provider<RequestContext> requestContextProvider) {
+    return new UploadServiceFactory(module, requestContextProvider);
   }
 
   public static SubmissionListRequest provideUploadService(ServiceModule module,
-      RequestContext httpClient) {
+      RequestContext requestContext) {
     // A null from the module throws NullPointerException here, not at the injection site.
-    return Preconditions.checkNotNullFromProvides(module.provideSyncTask(httpClient));
+    return Preconditions.checkNotNullFromProvides(module.provideSyncTask(requestContext));
   }
 
   @Override
   public SubmissionListRequest get() {
-    return provideUploadService(module, httpClientProvider.get());
+    return provideUploadService(module, requestContextProvider.get());
   }
 }
