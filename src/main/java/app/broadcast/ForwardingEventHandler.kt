@@ -13,7 +13,7 @@ abstract class ForwardingEventHandler : ChannelEventAdapter(), ChannelEvent {
      * Events are forwarded only while a delegate is set. With none, each forwarding callback does
      * nothing.
      */
-    private var delegate: ChannelEvent? = null
+    var delegate: ChannelEvent? = null
 
     override fun onMessageCanceled(canceledMessage: BaseMessage) {
         delegate?.onMessageCanceled(canceledMessage)
