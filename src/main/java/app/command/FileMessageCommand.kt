@@ -59,7 +59,7 @@ class FileMessageCommand(
             putValue("url", uploadableFileUrlInfo.fileUrl)
             putValue("name", uploadableFileUrlInfo.fileName)
             putValue("type", uploadableFileUrlInfo.fileType)
-            addProperty("size", uploadableFileUrlInfo.fileSize)
+            addProperty("size", if (uploadableFileUrlInfo.fileSize == -1) fileSize else uploadableFileUrlInfo.fileSize)
             putValue("thumbnails", uploadableFileUrlInfo.thumbnails)
             putIf("require_auth", uploadableFileUrlInfo.requireAuth) { uploadableFileUrlInfo.requireAuth }
             // The files key is omitted when the list is empty.
@@ -68,8 +68,8 @@ class FileMessageCommand(
     }
 
     /**
-     * Builds the local request from the same values that buildBody sends, but with the resolved
-     * file size.
+     * Builds the local request from the same values that buildBody sends, the resolved file size
+     * included.
      */
     internal fun toFileMessage(openChannel: Boolean, user: User): FileMessageRequest {
         // a file size of -1 means the uploaded info has none, so the given size is used
