@@ -140,14 +140,22 @@ public class UploadDispatcher implements UploadListener {
             uploads.add(upload);
         }
 
-        // All drafts go in one Intent; an empty list still starts the service, with an empty list.
+        // The drafts go in one Intent unless they are too large for one; an empty list still
+        // starts the service, with an empty list.
         uploadList(context, uploads, serviceClass);
     }
 
     public static void uploadList(Context context, List<ACUpload> uploads,
                                   Class<? extends Service> serviceClass) {
-        // Every upload travels inline as JSON here; the file route that startUpload uses for large
-        // uploads is not applied.
+        // A list whose serialized size is over 200000 goes one upload at a time through
+        // startUpload, which sends large uploads by file, so no Intent outgrows a Binder
+        // transaction. A smaller list travels inline as JSON in one Intent.
+        if (ObjectFileStore.INSTANCE.serializedSize(new ArrayList<>(uploads)) > 200000) {
+            for (ACUpload upload : uploads) {
+                startUpload(context, upload, serviceClass);
+            }
+            return;
+        }
         ArrayList<String> uploadJsonArray = new ArrayList<>();
         for(int i = 0; i < uploads.size(); i++) {
             uploadJsonArray.add(uploads.get(i).toJson());

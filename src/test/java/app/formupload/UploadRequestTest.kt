@@ -1,6 +1,7 @@
 package app.formupload
 
 import android.app.Application
+import android.os.Parcel
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.db.SettingRepository
@@ -9,6 +10,8 @@ import com.draderen.httpclient.exception.HttpRequestException
 import app.error.HttpTask
 import app.error.HttpTaskListener
 import app.modules.AppModule
+import app.upload.UploadDispatcher
+import com.draderen.careworkerapp.data.queue.ACUploadService
 import com.draderen.careworkerapp.AppDriver
 import com.draderen.careworkerapp.data_legacy.model.settings.ACDeviceSettings
 import com.draderen.careworkerapp.data_legacy.model.upload.ACUpload
@@ -30,13 +33,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import upload.db.UploadDao
 
 /**
  * A queued upload is sent with the URL, method and body stored in it, to the host that the device
- * settings name, over https (a recording server with the backend stand-in's certificate).
+ * settings name, over https (a recording server with the backend stand-in's certificate). A list
+ * of uploads reaches the upload service in Intents that each fit a Binder transaction (1 MB).
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)
@@ -110,5 +115,16 @@ class UploadRequestTest {
         assertEquals(listOf("POST /m/api/v1/notes {\"a\":1}"), seen)
         assertNull(response)
         assertTrue(error != null)
+    }
+
+    @Test
+    fun aLargeListOfUploadsReachesTheServiceInIntentsThatFitABinderTransaction() {
+        val uploads = List(4) { ACUpload("{\"note\":\"" + "x".repeat(150_000) + "\"}", "form_draft_submission", "m/api/v1/tasks/forms20/submissions/drafts") }
+
+        UploadDispatcher.uploadList(app, uploads, ACUploadService::class.java)
+
+        val sent = generateSequence { shadowOf(app).nextStartedService }.toList()
+        assertEquals(4, sent.sumOf { it.getStringArrayListExtra(ACUploadService.ExtraUploadList)?.size ?: 1 })
+        assertTrue(sent.all { Parcel.obtain().run { it.writeToParcel(this, 0); dataSize() } < 1024 * 1024 })
     }
 }
