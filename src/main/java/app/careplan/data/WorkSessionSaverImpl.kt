@@ -22,8 +22,8 @@ import kotlin.coroutines.resumeWithException
 import kotlin.properties.Delegates
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class WorkSessionSaverImpl constructor(dbHelper: ACDbHelper,
-                                       visitSignatureDataSource: VisitSignatureService,
+class WorkSessionSaverImpl constructor(private val dbHelper: ACDbHelper,
+                                       private val visitSignatureDataSource: VisitSignatureService,
                                        userConfigurationRepository: UserConfigRepository) : SessionSync {
 
 
@@ -38,31 +38,27 @@ class WorkSessionSaverImpl constructor(dbHelper: ACDbHelper,
     val mandatoryFormsEnabled = userConfigurationRepository.hasFeature("MandatoryFormsFeature")
 
     /**
-     * Built on first use with the serviceId and visit set at that moment; later calls reuse this
-     * instance.
+     * Built on each use with the serviceId and visit set at that moment.
      */
-    private val validator: ServiceFormSync by lazy {
+    private val validator: ServiceFormSync get() =
         ServiceFormSync(serviceId,
             visit?.let { VisitReports(it) }, VisitHelper(dbHelper, serviceId), SubmissionRepository(dbHelper),
             UploadDao(dbHelper), mandatoryFormsEnabled)
-    }
 
     /**
-     * First access reads visitId, so it must come after validate sets it; later calls keep the
-     * first visit id.
+     * Each access reads visitId, so it must come after validate sets it; each session gets its own
+     * visit's validators.
      */
-    private val formsRepository: WorkSessionValidator by lazy {
+    private val formsRepository: WorkSessionValidator get() =
         WorkSessionValidator(VisitGoalStore(visitId, dbHelper),
             VisitInterventionStore(visitId, dbHelper),
             VisitSignatureStore(visitId, visitSignatureDataSource),
             ServiceFormStore(validator, mandatoryFormsEnabled))
-    }
 
     override suspend fun validate(session: ACWorkSession, visit: ACVisit?): ACWorkSession {
         // A session without a visit id comes back unchanged, with no validation.
         val visitId = session.visitId ?: return session
-        // These must be set before formsRepository is first touched, because its lazy initializers
-        // read them.
+        // These must be set before formsRepository is touched, because its getters read them.
         this.visitId = visitId.toInt()
         this.serviceId = session.serviceId.toInt()
         this.visit = visit
