@@ -16,6 +16,19 @@ public final class ConnectionResultAggregator {
    private int pendingCount;
    private boolean hasError;
 
+   /**
+    * One pending slot per distinct key; the task completes through the given source.
+    */
+   public ConnectionResultAggregator(Iterable<ApiKey> apiKeys, TaskCompletionSource taskSource) {
+      this.results = new ArrayMap();
+      this.messages = new ArrayMap();
+      this.taskSource = taskSource;
+      for (ApiKey apiKey : apiKeys) {
+         this.results.put(apiKey, null);
+      }
+      this.pendingCount = this.results.keySet().size();
+   }
+
    public final Set getApiKeys() {
       return this.results.keySet();
    }
