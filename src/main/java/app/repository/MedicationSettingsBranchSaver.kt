@@ -17,4 +17,11 @@ class MedicationSettingsBranchSaver(
         }
         return super.transform(item)
     }
+
+    @Throws(Exception::class)
+    override fun transformAll(items: Array<MedicationSettings>?): Array<MedicationSettings> {
+        // A list response is stamped item by item in the same way.
+        items?.forEach { it.branchId = branchId }
+        return super.transformAll(items)
+    }
 }
