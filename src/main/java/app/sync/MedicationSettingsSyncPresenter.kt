@@ -27,15 +27,14 @@ class MedicationSettingsSyncPresenter @JvmOverloads constructor(
     ) : ResultCallback<MedicationSettings> {
 
         override fun onResult(data: ValueHolder<MedicationSettings>?) {
-            // A null result or value adds nothing and does not advance the queue, so neither
-            // onLoaded nor error is reported.
+            // A null result or value adds nothing, but the queue still advances.
             data?.value?.apply {
                 // Each result is tagged with the branch it was requested for.
                 branchId = this@SettingsFetchCallback.branchId
                 presenter.settings.add(this)
-                presenter.queue.remove()
-                presenter.runNext()
             }
+            presenter.queue.remove()
+            presenter.runNext()
         }
 
         override fun error(throwable: Throwable?) {

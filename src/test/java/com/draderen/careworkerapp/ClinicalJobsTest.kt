@@ -1,6 +1,14 @@
 package com.draderen.careworkerapp
 
 import android.app.Activity
+import app.data.model.ValueHolder
+import app.repository.MedicationSettingsBranchSaver
+import app.services.ApplicationServices
+import app.sync.BaseController
+import app.sync.ControllerCallback
+import app.sync.MedicationSettingsSyncPresenter
+import clinical.MedicationSettingsApi
+import com.draderen.careworkerapp.data_legacy.model.medication.MedicationSettings
 import com.draderen.careworkerapp.controllers.base.VisitHubActivity
 import com.draderen.careworkerapp.controllers.draw.ACAnnotationMapActivity
 import com.draderen.careworkerapp.controllers.patient.infusion.ACInfusionDetailActivity
@@ -25,6 +33,7 @@ import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import velraren.MedicationSettingsLocalDataSource
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
@@ -174,6 +183,23 @@ class ClinicalJobsTest {
         AppDriver.waitForText("Lisinopril")
         val askedAgain = runCatching { AppDriver.waitFor("the agreement again", 3) { it is MedicationUserAgreementActivity } }
         assertTrue(askedAgain.isFailure)
+    }
+
+    /** Downloaded medication settings: a list response is kept under its branch, and a branch without settings does not stall the sync. */
+    @Test
+    fun medicationSettingsAreKeptUnderTheirBranchAndAnEmptyBranchEndsTheSync() {
+        openVisit()
+        val services = ApplicationServices.getServices()
+        val local = MedicationSettingsLocalDataSource(services.dbHelper)
+        val saved = MedicationSettingsBranchSaver(7, local).transformAll(arrayOf(MedicationSettings()))
+        assertTrue(saved.single().branchId == 7)
+        var loaded = false
+        val sync = MedicationSettingsSyncPresenter(null, emptyList(), MedicationSettingsApi(services, null, false), local, java.util.LinkedList(listOf({})), object : ControllerCallback {
+            override fun onLoaded(controller: BaseController<*>?) { loaded = true }
+            override fun error(error: Throwable?) = Unit
+        })
+        MedicationSettingsSyncPresenter.SettingsFetchCallback(8, sync).onResult(ValueHolder(null))
+        assertTrue(loaded)
     }
 
 
