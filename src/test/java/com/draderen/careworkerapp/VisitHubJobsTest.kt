@@ -17,6 +17,7 @@ import com.draderen.careworkerapp.controllers.caseload.ACCaseLoadListActivity
 import com.draderen.careworkerapp.controllers.patient.attachment.ACAttachmentListActivity
 import com.draderen.careworkerapp.controllers.patient.contacts.ACContactsActivity
 import com.draderen.careworkerapp.controllers.patient.document_approval.ACDocumentApprovalListActivity
+import com.draderen.careworkerapp.controllers.patient.notes.ACProgressNoteCaptureActivity
 import com.draderen.careworkerapp.controllers.patient.referral.ACReferralDetailActivity
 import com.draderen.careworkerapp.controllers.schedule.ACScheduleListActivity
 import com.draderen.careworkerapp.controllers.tasks.ACJobTaskCreateForm2Activity
@@ -303,6 +304,25 @@ class VisitHubJobsTest {
         assertTrue(notes, notes.contains("Skin on his left heel is red; told the nurse."))
         // Ivy may view general notes only (her acls): the nursing review is not asked for.
         assertFalse(notes, notes.contains("Nursing review"))
+    }
+
+    @Test
+    fun aProgressNoteWrittenFromTheNotesAddButtonGoesBackToTheList() {
+        AppDriver.tapCompose(hub(), "Client care")
+        AppDriver.tapCompose(AppDriver.waitForText("Service tasks"), "Progress notes")
+        val notes = AppDriver.waitForText("Walter was cheerful and walked to the garden gate.")
+        // Ivy may write general notes (her acls), so the list offers its add button.
+        AppDriver.tapView(notes, R.id.note_add_button)
+        val capture = AppDriver.waitFor("the note screen") { it is ACProgressNoteCaptureActivity }
+        // Typing in the editor's page reaches the view through the page's script bridge.
+        val editor = AppDriver.views(capture.window.decorView).filterIsInstance<jp.wasabeef.richeditor.RichEditor>().first()
+        val bridge = shadowOf(editor).getJavascriptInterface("RichEditorBridge")
+        bridge.javaClass.getMethod("onContentChanged", String::class.java).apply { isAccessible = true }.invoke(bridge, "Walked to the gate twice")
+        AppDriver.waitFor("the typed note") { editor.html == "Walked to the gate twice" }
+        AppDriver.tapView(capture, R.id.message_save_button)
+        // Her one note type needs no choice: the note goes back to the list as the screen's result.
+        AppDriver.waitFor("the notes again") { it === notes }
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).resultCode)
     }
 
     /** From the hub's Client care, its Care management menu. */

@@ -100,6 +100,13 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
     }
 
     @Override
+    public void onRestoreState(Bundle state) throws Exception {
+        super.onRestoreState(state);
+        // The client and note types come with the extras (the base reads saved state alone into initState).
+        initState(state);
+    }
+
+    @Override
     public void populateViews() throws Exception {
         super.populateViews();
         // set title based on existing document (if available)
@@ -115,8 +122,8 @@ public class ACProgressNoteCaptureActivity extends ACNoteCaptureActivity {
     }
 
     @Override
-    public void onDestroyed() {
-        super.onDestroyed();
+    protected void injectDependencies() {
+        super.injectDependencies();
         ApplicationServices.getSessionComponent().inject(this);
     }
 
