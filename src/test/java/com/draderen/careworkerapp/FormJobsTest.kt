@@ -208,6 +208,25 @@ class FormJobsTest {
     }
 
     @Test
+    fun aSubformEntryLeftWithoutItsRequiredFieldIsResumedFromItsCard() {
+        val form = dailyCareReport("Steady on her feet")
+        fieldPart(secondPage(form), "Fall entry", R.id.subform_review_history_button).performClick()
+        val history = AppDriver.waitFor("the entries") { it is com.draderen.careworkerapp.controllers.form.subform_history.SubFormHistoryActivity && AppDriver.screenText(it).contains("Ivy Moreno") }
+        AppDriver.tapCompose(history, history.getString(R.string.add_entry))
+        val added = AppDriver.waitFor("the subform") { it is com.draderen.careworkerapp.controllers.form.SubFormActivity && AppDriver.screenText(it).contains("Where") }
+        // Where filled in and emptied again: the entry is kept as a draft that misses its required field.
+        AppDriver.typeInField(added, "Where", "Kitchen")
+        settle()
+        AppDriver.typeInField(added, "Where", "")
+        settle()
+        added.onBackPressed()
+        // Its card, marked as missing data, resumes it as any local entry's card does.
+        val missing = history.getString(R.string.subform_missing_required_data_status)
+        AppDriver.tapCompose(AppDriver.waitFor("the draft's card") { it === history && AppDriver.screenText(it).contains(missing) }, "Kate Morgan")
+        AppDriver.waitFor("the draft resumed") { it is com.draderen.careworkerapp.controllers.form.SubFormActivity && it !== added && AppDriver.screenText(it).contains("Where") }
+    }
+
+    @Test
     fun aSubmittedPhotoIsShownFullScreenFromTheSubmissionsDetail() {
         val form = dailyCareReport("Rash on the forearm")
         secondPage(form)

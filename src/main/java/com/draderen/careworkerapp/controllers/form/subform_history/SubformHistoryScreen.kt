@@ -107,10 +107,10 @@ private fun SubFormHistoryList(
         item { 
             SubformTitle(uiState.subformName)
         }
-        // hasIncompleteEntries is passed as isFromFormHistory. When it is true, tapping a card
-        // does nothing and the Edit option is hidden.
+        // For entries from form history, tapping a card does nothing and the Edit option is
+        // hidden.
         items(uiState.subformEntries) { subformEntry ->
-            SubformCard(subformEntry, uiState.hasIncompleteEntries, onEvent)
+            SubformCard(subformEntry, uiState.isFromFormHistory, onEvent)
         }
     }
 }
