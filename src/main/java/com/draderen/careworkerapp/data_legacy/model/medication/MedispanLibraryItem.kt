@@ -100,9 +100,9 @@ data class MedispanLibraryItem(
         // "medication_unit_setting" labels.
         val strengthUnit = labelProvider?.getLabel("medication_unit_setting", ingredientStrengthUnit)
         val dosageFormUnit = labelProvider?.getLabel("medication_unit_setting", dosageForm)
-        // Pieces join with no separator, so each supplies its own leading space. Summary "A",
-        // strength "5" and labels "mg" and "Tablet" give "A 5mg Tablet".
-        return listOf(getSummary(), ingredientStrength?.let { " $ingredientStrength"}, strengthUnit, " $dosageFormUnit").joinToString("")
+        // Missing pieces are left out, and the rest join with no separator, so each supplies its
+        // own leading space. Summary "A", strength "5" and labels "mg" and "Tablet" give "A 5mg Tablet".
+        return listOfNotNull(getSummary(), ingredientStrength?.let { " $ingredientStrength"}, strengthUnit, dosageFormUnit?.let { " $it" }).joinToString("")
     }
 
     override fun extras(): Map<String, Any>? {
