@@ -20,6 +20,7 @@ class ScheduleOfferWorker : Worker {
                 adapter: ScheduleOfferQuery) : super(context, workerParams) {
 
         this.adapter = adapter
+        this.settings = ACUserSettings(context)
     }
 
     lateinit var adapter: ScheduleOfferQuery
