@@ -93,9 +93,9 @@ abstract class CarePlanLibraryItemView<T : CarePlanLibraryItem> : RelativeLayout
     }
 
     fun clearPendingCallbacks() {
-        // handler is null while the view is detached, so nothing is removed then. A null token
-        // clears every pending callback and message on that handler.
-        binding.addButton.handler?.removeCallbacksAndMessages(null)
+        // Only this card's add button loses its pending input callbacks (a tap not yet delivered);
+        // the window's handler, which its other views share, keeps theirs.
+        binding.addButton.cancelPendingInputEvents()
     }
 
     open fun bindItem(data: T) {
