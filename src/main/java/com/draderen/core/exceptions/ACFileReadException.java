@@ -1,5 +1,7 @@
 package com.draderen.core.exceptions;
 
+import java.io.File;
+
 /**
  * Thrown when an application tries to read a file requiring special permissions
  * and none were granted
@@ -8,10 +10,12 @@ public class ACFileReadException extends ACFileException {
 
     /**
      * Constructor
+     *
+     * @param file the file that could not be read
      */
-    protected ACFileReadException() {
+    protected ACFileReadException(File file) {
         // Protected, so only subclasses and same-package code can create it.
-        super(null);
+        super(file);
     }
 
 }
