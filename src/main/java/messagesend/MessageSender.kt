@@ -1119,7 +1119,7 @@ class MessageSender internal constructor(
     override fun resendFileMessage(channel: BaseChannel, fileMessage: FileMessage, handler: FileMessageHandler) {
         // This check is the only one before resending; the other conditions in validateResend are
         // not applied on this path.
-        if (fileMessage.createdAt > 0) {
+        if (fileMessage.messageId > 0) {
             val e = SendbirdInvalidArgumentsException("Cannot resend a succeeded file message.")
             Logger.warn(e.message)
             handler.onResult(null, e)
@@ -1133,9 +1133,9 @@ class MessageSender internal constructor(
         userMessage: UserMessage,
         handler: UserMessageHandler?
     ) {
-        // Like resendFileMessage, this rejects only messages with a positive createdAt before
+        // Like resendFileMessage, this rejects only messages with a positive messageId before
         // resending.
-        if (userMessage.createdAt > 0) {
+        if (userMessage.messageId > 0) {
             Logger.dev("Invalid arguments. Cannot resend a succeeded message.")
             handler?.onResult(
                 null, SendbirdInvalidArgumentsException(

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.channel.ChannelType2
+import app.channel.GroupChannel
 import com.draderen.careworkerapp.controllers.activities.messaging.MessagingActivity
 import com.google.firebase.messaging.RemoteMessage
 import app.services.ApplicationServices
@@ -123,6 +125,23 @@ class MessagingJobsTest {
         // Opening the conversation marked it read.
         assertTrue(AppDriver.chatLog().contains("WS 103 READ"))
         assertTrue(messages is MessagingActivity)
+    }
+
+    @Test
+    fun aFileMessageThatFailedIsSentAgainToTheChat() {
+        openMessages(AppDriver.signInWithChat("carol@example.com", "Chat-2024!"))
+        AppDriver.tap(AppDriver.waitForText("Springfield team"), "Dan Foster")
+        val conversation = AppDriver.waitForText("Running late, there in 10.")
+        val url = ((conversation.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList).adapter as androidx.recyclerview.widget.ListAdapter<*, *>)
+            .currentList.first() as com.draderen.feature_messaging.data.model.Message).providerMessageObject!!.channelUrl
+        var channel: GroupChannel? = null
+        GroupChannel.getChannel(url) { c, _ -> channel = c }
+        AppDriver.waitFor("the conversation's channel") { channel != null }
+        // A file message of the conversation that failed to send: made as any pending one, with its createdAt.
+        val failed = com.sendbird.android.message.MessageFactory.createFileMessage(com.sendbird.android.params.FileMessageCreateParams("https://chat.example.com/f/rota.txt"),
+            null, null, url, ChannelType2.GROUP).apply { sendingStatus = com.sendbird.android.message.SendingStatus.FAILED }
+        kotlin.concurrent.thread(isDaemon = true) { channel!!.resendMessageBlocking(failed) }
+        AppDriver.waitFor("the file message at the chat") { AppDriver.chatLog().contains("WS 103 FILE") }
     }
 
     @Test
