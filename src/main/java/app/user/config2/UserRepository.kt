@@ -269,7 +269,7 @@ class UserRepository(params : RequestContext) : UserConfigRepository {
     override fun isAuthenticated(): Boolean = preferences.isAuthenticated()
 
     override fun isBranchLevelSMPushNotificationEnabled(): Boolean =
-        preferences.isSMPushNotificationEnabled()
+        preferences.isBranchLevelSMPushNotificationEnabled()
 
     override fun isImageLoadingEnabled(): Boolean = preferences.isImageLoadingEnabled()
 
