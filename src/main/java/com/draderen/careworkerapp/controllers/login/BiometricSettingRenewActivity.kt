@@ -177,8 +177,8 @@ class BiometricSettingRenewActivity : ACSessionActivity(), IACLoginContract.IACL
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(Activity.RESULT_CANCELED)
+        super.onBackPressed()
     }
 
     override fun setBiometricLoginVisible(demo: Boolean) {
