@@ -74,10 +74,9 @@ fun ConfigSyncRoute(
         onDispose { }
     }
 
-    // Refresh the status whenever the connection state changes
-    BroadcastSender.registerLocalReceiver(
-        context,
-        object : BroadcastReceiver() {
+    // Refresh the status whenever the connection state changes, for as long as the route is shown
+    DisposableEffect(context, viewModel) {
+        val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent) {
                 // Only the connection-changed action triggers a refresh. Any other action that
                 // passes the filter is ignored.
@@ -85,9 +84,10 @@ fun ConfigSyncRoute(
                     viewModel.refreshStatus()
                 }
             }
-        },
-        BroadcastFilters.getActionFilter()
-    )
+        }
+        BroadcastSender.registerLocalReceiver(context, receiver, BroadcastFilters.getActionFilter())
+        onDispose { BroadcastSender.unregisterLocalReceiver(context, receiver) }
+    }
 
     AppBackground(
         appBarState = DefaultAppBarState(),
