@@ -504,6 +504,7 @@ fun radioButtonWithBorder(
                 .fillMaxWidth()
                 .selectable(
                     selected = selected,
+                    enabled = enabled,
                     onClick = onClick
                 )
                 .background(backgroundColor),
@@ -520,8 +521,7 @@ fun radioButtonWithBorder(
                 fontWeight = FontWeight.Bold,
                 color = AppColors.textPrimary
             )
-            // Gets the same callback as the row, so both tap targets behave alike. Only this
-            // control receives enabled.
+            // Gets the same callback and enabled as the row, so both tap targets behave alike.
             RadioButton(
                 selected = selected,
                 onClick = onClick,
