@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
 import androidx.compose.material.ScaffoldState
-import androidx.compose.material.Snackbar
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -82,13 +81,12 @@ fun SuccessSnackBar(
 fun SuccessSnackBarHost(
     scaffoldState: ScaffoldState,
 ) {
-    // Each queued SnackbarData from the scaffold's host state is drawn with the default Material
-    // Snackbar, so the colours of the custom bars are not applied here. The padding keeps it 16dp
-    // off the screen edges.
+    // Each queued SnackbarData from the scaffold's host state is drawn as a success bar with the
+    // success icon (SnackBarSingletons.hostLambda). The padding keeps it 16dp off the screen edges.
     SnackbarHost(
         hostState = scaffoldState.snackbarHostState,
         modifier = Modifier.padding(16.dp),
-        snackbar = { Snackbar(it) }
+        snackbar = SnackBarSingletons.hostLambda
     )
 }
 @Composable
