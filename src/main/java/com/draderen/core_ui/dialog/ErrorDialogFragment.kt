@@ -22,6 +22,10 @@ class ErrorDialogFragment(
 
 ) : AppCompatDialogFragment() {
 
+    // The fragment manager makes a showing dialog again with this constructor after rotation or
+    // a restore. Its listeners are not kept, so the positive button then only closes it.
+    constructor() : this({ dialog, _ -> dialog.dismiss() }, null)
+
     companion object {
 
         fun newInstance(
