@@ -21,14 +21,14 @@ public final class UiSettingsDelegateProxy extends zza implements UiSettingsDele
         Parcel obtainParcel = zza();
         // The boolean travels as an int: 1 for true, 0 for false.
         obtainParcel.writeInt(enabled ? 1 : 0);
-        zzc(3, obtainParcel);
+        zzc(4, obtainParcel);
     }
 
     @Override // maps.internal.UiSettingsDelegate
     public final void setZoomGesturesEnabled(boolean enabled) throws RemoteException {
         Parcel obtainParcel = zza();
         obtainParcel.writeInt(enabled ? 1 : 0);
-        zzc(4, obtainParcel);
+        zzc(5, obtainParcel);
     }
 
     @Override // maps.internal.UiSettingsDelegate
@@ -42,28 +42,28 @@ public final class UiSettingsDelegateProxy extends zza implements UiSettingsDele
     public final void setMyLocationButtonEnabled(boolean enabled) throws RemoteException {
         Parcel obtainParcel = zza();
         obtainParcel.writeInt(enabled ? 1 : 0);
-        zzc(2, obtainParcel);
+        zzc(3, obtainParcel);
     }
 
     @Override // maps.internal.UiSettingsDelegate
     public final void setZoomControlsEnabled(boolean enabled) throws RemoteException {
         Parcel obtainParcel = zza();
         obtainParcel.writeInt(enabled ? 1 : 0);
-        zzc(20, obtainParcel);
+        zzc(1, obtainParcel);
     }
 
     @Override // maps.internal.UiSettingsDelegate
     public final void setRotateGesturesEnabled(boolean enabled) throws RemoteException {
         Parcel obtainParcel = zza();
         obtainParcel.writeInt(enabled ? 1 : 0);
-        zzc(6, obtainParcel);
+        zzc(7, obtainParcel);
     }
 
     @Override // maps.internal.UiSettingsDelegate
     public final void setTiltGesturesEnabled(boolean enabled) throws RemoteException {
         Parcel obtainParcel = zza();
         obtainParcel.writeInt(enabled ? 1 : 0);
-        zzc(5, obtainParcel);
+        zzc(6, obtainParcel);
     }
 
     @Override // maps.internal.UiSettingsDelegate
@@ -77,16 +77,16 @@ public final class UiSettingsDelegateProxy extends zza implements UiSettingsDele
     public final void setCompassEnabled(boolean enabled) throws RemoteException {
         Parcel obtainParcel = zza();
         obtainParcel.writeInt(enabled ? 1 : 0);
-        // Code 1 is the lowest code this proxy sends. Swapping codes between setters would
-        // silently toggle the wrong setting.
-        zzc(1, obtainParcel);
+        // Code 1 is the zoom controls' code. Swapping codes between setters would silently
+        // toggle the wrong setting.
+        zzc(2, obtainParcel);
     }
 
     @Override // maps.internal.UiSettingsDelegate
     public final void setAllGesturesEnabled(boolean enabled) throws RemoteException {
         Parcel obtainParcel = zza();
         obtainParcel.writeInt(enabled ? 1 : 0);
-        // Code 7 is a single call of its own, separate from the individual gesture codes 3 to 6.
-        zzc(7, obtainParcel);
+        // Code 8 is a single call of its own, separate from the individual gesture codes 4 to 7.
+        zzc(8, obtainParcel);
     }
 }
