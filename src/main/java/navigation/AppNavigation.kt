@@ -137,8 +137,8 @@ fun NavGraphBuilder.composable(
  * A custom wrapper for `NavController.navigate`.
  *
  * The route is first matched as a deep link against the graph; on a match it
- * navigates to the matched destination's id, passing [args]. Otherwise it
- * navigates by the route string.
+ * navigates to the matched destination's id, passing the values parsed from the
+ * route with [args]. Otherwise it navigates by the route string.
  */
 fun NavController.navigate(
     route: String,
@@ -155,7 +155,9 @@ fun NavController.navigate(
     val destination = deepLinkMatch?.destination ?: graph.findNode(route)
     if (destination != null) {
         // Only the id overload takes a Bundle, so args reach the destination only on this path.
-        navigate(destination.id, args, navOptions, navigatorExtras)
+        // The values parsed from the route come first and args are added over them.
+        val routeArgs = (deepLinkMatch ?: destination.matchRoute(route))?.matchingArgs
+        navigate(destination.id, routeArgs?.apply { args?.let { putAll(it) } } ?: args, navOptions, navigatorExtras)
     } else {
         // With no match, navigation is by route string and args are not passed.
         navigate(route, navOptions, navigatorExtras)
