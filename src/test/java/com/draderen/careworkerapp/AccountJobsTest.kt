@@ -10,7 +10,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.testing.TestWorkerBuilder
 import com.draderen.careworkerapp.controllers.login.ACLoginActivity
 import com.draderen.careworkerapp.controllers.login.ACLoginWebViewActivity
@@ -29,6 +31,7 @@ import com.draderen.careworkerapp.controllers.settings.ACImageLoadSettingActivit
 import com.draderen.careworkerapp.controllers.settings.ACSettingsActivity
 import com.draderen.careworkerapp.controllers.settings.ACSMPushNotificationsSettingActivity
 import com.draderen.careworkerapp.data_legacy.model.user.ACUserSettings
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -197,7 +200,18 @@ class AccountJobsTest {
         AppDriver.waitForText("Configuration synced")
         val sent = standInLog().drop(before)
         assertTrue(sent.toString(), sent.any { it.startsWith("GET /m/api/v1/config/mobile") && it.contains("-> 200") })
+        // It listens for connection changes with one receiver, until it is left and destroyed.
+        assertEquals(1, configSyncReceivers(sync))
+        back(sync)
+        AppDriver.waitFor("the settings again") { it === settings }
+        InstrumentationRegistry.getInstrumentation().runOnMainSync { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(sync) }
+        assertEquals(0, configSyncReceivers(sync))
     }
+
+    /** The configuration sync screen's receivers registered with the app's local broadcasts. */
+    private fun configSyncReceivers(screen: Activity): Int =
+        (LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }
+            .get(LocalBroadcastManager.getInstance(screen)) as Map<*, *>).keys.count { it!!.javaClass.name.startsWith("app.config2.ConfigSyncScreenKt") }
 
     @Test
     fun afterAPasswordSignInTheSensorIsEnrolledAndThenSignsIn() = withBiometricFeature {

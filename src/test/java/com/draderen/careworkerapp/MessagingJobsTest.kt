@@ -129,9 +129,8 @@ class MessagingJobsTest {
 
     @Test
     fun aFileMessageThatFailedIsSentAgainToTheChat() {
-        openMessages(AppDriver.signInWithChat("carol@example.com", "Chat-2024!"))
-        AppDriver.tap(AppDriver.waitForText("Springfield team"), "Dan Foster")
-        val conversation = AppDriver.waitForText("Running late, there in 10.")
+        AppDriver.openMessages("carol@example.com", "Chat-2024!")
+        val conversation = AppDriver.openConversation("Dan Foster", "Running late, there in 10.")
         val url = ((conversation.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.messageList).adapter as androidx.recyclerview.widget.ListAdapter<*, *>)
             .currentList.first() as com.draderen.feature_messaging.data.model.Message).providerMessageObject!!.channelUrl
         var channel: GroupChannel? = null
