@@ -26,12 +26,13 @@ class ClientDownloader(context: Context?, callback: ControllerCallback) : BaseCo
     private var facilityIds : Set<Int> = setOf()
 
     /**
-     * This is never cleared, so each run appends to earlier results.
+     * Cleared at the start of each run, so the snapshot holds only the latest run's clients.
      */
     private val clients: MutableList<ACClient> = ArrayList()
     val callback2 = callback
 
     private fun fetchAllClientsInBatches() {
+        synchronized(clients) { clients.clear() }
         // With BATCH_SIZE 100, 250 ids give batches of 100, 100 and 50. No ids give no batches,
         // and onLoaded fires with nothing added.
         val batches = clientIds.chunked(BATCH_SIZE)
