@@ -90,9 +90,9 @@ public final class AppComponentProvider {
             this.booleanProvider = InstanceFactory.create(debug);
             this.contextProvider = InstanceFactory.create(context);
             this.loggerProvider = ApiClientFactory.create(appServiceModule);
-            // The database helper, current user repository, device and user settings and cipher
-            // helper and biometric authenticator are wrapped in DoubleCheck. The other
-            // module-backed providers are not, so
+            // The database helper, current user repository, device and user settings, request
+            // context, cipher helper and biometric authenticator are wrapped in DoubleCheck. The
+            // other module-backed providers are not, so
             // each get() on them calls the module again.
             this.dbHelperProvider = DoubleCheck.provider(DatabaseHelperFactory.create(appServiceModule, contextProvider));
             this.userRepositoryProvider = DoubleCheck.provider(CurrentUserRepositoryFactory.create(appServiceModule, dbHelperProvider));
@@ -100,7 +100,7 @@ public final class AppComponentProvider {
             this.authConfigProvider = SyncControllerFactory.create(appServiceModule, userRepositoryProvider, deviceSettingsProvider);
             this.userSettingsProvider = DoubleCheck.provider(ACUserSettings_Factory.create(contextProvider));
             this.offlineAccessProvider = UserSessionFactory.create(appServiceModule, contextProvider, userSettingsProvider);
-            this.requestContextProvider = DocumentServiceFactory.create(appServiceModule, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider);
+            this.requestContextProvider = DoubleCheck.provider(DocumentServiceFactory.create(appServiceModule, contextProvider, loggerProvider, authConfigProvider, offlineAccessProvider, dbHelperProvider, userSettingsProvider));
             this.userConfigProvider = DocumentSyncFactory.create(appServiceModule, requestContextProvider);
             this.biometricManagerProvider = BiometricManagerFactory.create(appServiceModule, contextProvider);
             this.authStateStoreProvider = StorageFactory.create(appServiceModule, contextProvider);
