@@ -1186,18 +1186,18 @@ class MessageSender internal constructor(
      * Each of these delegates to the auto-resender and does nothing when there is none.
      */
     override fun pauseAutoResender() {
-        autoResender?.restorePendingMessages()
+        autoResender?.onDisconnected()
     }
 
     override fun startAutoResender() {
         Logger.dev(
             "startAutoResender() called. auto resender exists: " + (autoResender != null)
         )
-        autoResender?.onConnected()
+        autoResender?.restorePendingMessages()
     }
 
     override fun resumeAutoResender() {
-        autoResender?.onDisconnected()
+        autoResender?.onConnected()
     }
 
     override fun stopAutoResender() {
