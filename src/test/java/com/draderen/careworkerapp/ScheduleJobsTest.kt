@@ -71,10 +71,8 @@ class ScheduleJobsTest {
         AppDriver.tapInRow(AppDriver.waitForText("Arthur Pym"), "Arthur Pym", "Visit options")
         AppDriver.tap(AppDriver.waitForText("Delete"), "Delete")
         AppDriver.tap(AppDriver.waitForText("Delete this visit? This cannot be undone."), "OK")
-        // A deletion leaves the list as it is until the user refreshes it.
-        AppDriver.waitFor("the deletion") { !AppDriver.screenText(it).contains(it.getString(R.string.loading_message)) }
-        AppDriver.pullToRefresh(schedule)
-        val after = AppDriver.waitFor("the deleted visit to leave") { AppDriver.screenText(it).let { text -> text.contains("Margaret Hill") && !text.contains("Arthur Pym") } }
+        // The app says so and loads the schedule again, without the visit.
+        val after = AppDriver.waitFor("the deleted visit to leave") { ShadowToast.getTextOfLatestToast() == "Visit deleted" && AppDriver.screenText(it).let { text -> text.contains("Margaret Hill") && !text.contains("Arthur Pym") } }
         assertTrue(after is ACScheduleListActivity)
     }
 

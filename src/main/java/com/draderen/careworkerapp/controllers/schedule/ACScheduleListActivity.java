@@ -83,6 +83,7 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
     private static final String EXTRA_END_DATE = "ACScheduleListActivity.extra_end_date";
     private static final String VISIT_ACTION_ASSIGN = "VISIT_ACTION_ASSIGN";
     private static final String VISIT_ACTION_UNASSIGN = "VISIT_ACTION_UNASSIGN";
+    private static final String VISIT_ACTION_DELETE = "VISIT_ACTION_DELETE";
 
     private ACSchedulePagerFragment pagerFragment;
     private ACScheduleFragment scheduleFragment;
@@ -786,10 +787,12 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
     }
 
     /**
-     * No pendingAction is set here. On success, finishVisitAction shows a message and refreshes
-     * only if an assign or unassign is still pending.
+     * pendingAction is set before the request is sent, so on success finishVisitAction shows its
+     * message and refreshes the list.
      */
     private void deleteVisitRequest(ACVisit visit) {
+        pendingAction = VISIT_ACTION_DELETE;
+
         showLoading(true);
         try {
             visitController.updateVisit(visit, visitEditListener);
@@ -814,6 +817,9 @@ public class ACScheduleListActivity extends ACSessionActivity implements IACSche
                 break;
             case VISIT_ACTION_UNASSIGN:
                 showMessage(R.string.visit_unassign_complete_message);
+                break;
+            case VISIT_ACTION_DELETE:
+                showMessage(R.string.visit_delete_complete_message);
                 break;
         }
 
