@@ -218,6 +218,9 @@ class ClinicalJobsTest {
         AppDriver.tapMenuItem(history, "List")
         val text = AppDriver.screenText(AppDriver.waitForText("38.6"))
         assertTrue(text, text.contains("Temperature: 38.6") && text.contains("Temperature: 37.4"))
+        // The list's menu offers the chart again, and it takes the list's place.
+        AppDriver.tapMenuItem(history, "Chart")
+        AppDriver.waitFor("the chart again") { it === history && AppDriver.screenText(it).let { t -> t.contains("Temperature (") && !t.contains("Temperature: 38.6") } }
     }
 
     @Test

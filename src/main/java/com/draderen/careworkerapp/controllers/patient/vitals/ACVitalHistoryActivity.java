@@ -114,6 +114,7 @@ public class ACVitalHistoryActivity extends ACClientActivity
 
         showFragment(chartFragment, mode);
         showFragment(listFragment, !mode);
+        invalidateOptionsMenu();
     }
 
     @Override
