@@ -35,7 +35,7 @@ class VisitInterventionDao(private var visitId: Int, helper: DbHelper) : ModelRe
 
     override fun saveVisitIntervention(data: ACCarePlan2VisitIntervention, completion: CompletionCallback?) {
         try {
-            save(data)
+            delete(data)
 
             completion?.onComplete()
         } catch (e: DbTransactException) {

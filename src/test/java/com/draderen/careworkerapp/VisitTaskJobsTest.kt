@@ -78,20 +78,27 @@ class VisitTaskJobsTest {
 
     private fun punchedOut(visitId: Int) = Regex("Work session \\d+: .*visit_id=$visitId.*end_at=\\d{4}")
 
+    /**
+     * The add button: Intervention, then the client's care plan's interventions to pick from; a tap
+     * on [name] toggles it, and apply goes back to the tasks.
+     */
+    private fun togglePlanIntervention(hub: Activity, name: String) {
+        AppDriver.tapView(hub, R.id.add_service_task_button)
+        AppDriver.waitForText("Intervention")
+        AppDriver.pickInChoiceDialog("Intervention")
+        val picker = AppDriver.waitFor("the picker") { it !== hub && AppDriver.screenText(it).contains(name) }
+        AppDriver.tap(picker, name)
+        AppDriver.tapView(picker, R.id.apply_button)
+        AppDriver.waitFor("the tasks again") { it === hub }
+    }
+
     @Test
     fun aVisitInterventionTickedAndOneAddedFromThePlanAreKeptAtTheClockOut() {
         val hub = serviceTasksClockedIn("Plants and the paper.", 9155)
         scrollTo(hub, "Water the plants together")
         checkBoxOf(hub, "Water the plants together")!!.performClick()
-        // The add button: Intervention, then the client's care plan's interventions to pick from.
-        AppDriver.tapView(hub, R.id.add_service_task_button)
-        AppDriver.waitForText("Intervention")
-        AppDriver.pickInChoiceDialog("Intervention")
-        val picker = AppDriver.waitForText("Read the newspaper aloud")
-        AppDriver.tap(picker, "Read the newspaper aloud")
-        AppDriver.tapView(picker, R.id.apply_button)
+        togglePlanIntervention(hub, "Read the newspaper aloud")
         // Back on the tasks, the added one is listed; the ticked one stays ticked.
-        AppDriver.waitFor("the tasks again") { it === hub }
         scrollTo(hub, "Read the newspaper aloud")
         scrollTo(hub, "Water the plants together")
         assertTrue(checkBoxOf(hub, "Water the plants together")!!.isChecked)
@@ -100,6 +107,24 @@ class VisitTaskJobsTest {
         val log = AppDriver.backendLog()
         assertTrue(log, log.contains("Visit interventions 9155: 841 completed=true"))
         assertTrue(log, log.contains("Visit interventions 9155: 842 completed=false"))
+    }
+
+    @Test
+    fun aVisitInterventionAddedFromThePlanAndUnpickedAgainIsNotKeptAtTheClockOut() {
+        val hub = serviceTasksClockedIn("Plants and the paper.", 9155)
+        scrollTo(hub, "Water the plants together")
+        // The stand-in keeps what a clock-out carried, so an earlier case may have added it already.
+        if (!AppDriver.backendLog().contains("Visit interventions 9155: 842 ")) togglePlanIntervention(hub, "Read the newspaper aloud")
+        scrollTo(hub, "Read the newspaper aloud")
+        // The picker shows the added one picked; a tap unpicks it.
+        togglePlanIntervention(hub, "Read the newspaper aloud")
+        scrollTo(hub, "Water the plants together")
+        // Only this clock-out's lines count.
+        val before = AppDriver.backendLog().length
+        clockOut(hub) { AppDriver.backendLog().substring(before).contains(punchedOut(9155)) }
+        val log = AppDriver.backendLog().substring(before)
+        assertTrue(log, log.contains("Visit interventions 9155: 841 "))
+        assertFalse(log, log.contains("Visit interventions 9155: 842 "))
     }
 
     @Test

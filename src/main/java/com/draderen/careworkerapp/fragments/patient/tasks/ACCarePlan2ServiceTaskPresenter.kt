@@ -477,7 +477,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
     }
 
     /**
-     * When s is true, the interventions list is reloaded after a successful save.
+     * When s is true, the interventions list is reloaded after a successful removal.
      */
     private fun updateVisit(task: ACCarePlan2VisitIntervention, s: Boolean) {
         interventionAdapter.saveVisitIntervention(task, object: CompletionCallback {
@@ -521,7 +521,7 @@ class ACCarePlan2ServiceTaskPresenter(private var view: IACCarePlan2ServiceTaskC
             }
         }
 
-        // Every visit intervention whose id is being removed is saved, repeated copies included.
+        // Every visit intervention whose id is being removed is deleted, repeated copies included.
         // The false flag skips a reload per item, because loadInterventions runs once at the end.
         visitInterventions?.filter {
             toRemove.containsKey(it.intervention.id)
